@@ -1,0 +1,136 @@
+package account.email;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+
+import app.strings.StringDecoder;
+
+import com.netease.mpay.LocalStore;
+import com.netease.mpay.ResultHolder;
+import com.netease.mpay.ServerApi;
+import com.netease.mpay.widget.AlertHelper;
+import com.netease.mpay.widget.ResourceIds;
+
+public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
+
+    public interface Callback {
+        void onEmailNotSet();
+        void onEmailVerified(String email);
+        void onEmailBound(String email);
+        void onEmailError(String error);
+        void onEmailFailed(String error);
+    }
+
+    private Activity activity;
+    private String userName;
+    private String token;
+    private String ticket;
+    private ServerApi api;
+    private LocalStore store;
+    private AlertHelper.MessageDialogFragment progressDialog;
+
+    private Callback callback;
+    private boolean needsReset;
+
+    public CheckEmailTask(Activity activity, String userName, String token, String ticket, Callback callback) {
+        this.activity = activity;
+        this.userName = userName;
+        this.token = token;
+        this.ticket = ticket;
+        this.callback = callback;
+    }
+
+    private ResultHolder.Result checkEmail() throws ServerApi.ApiException {
+        needsReset = false;
+        store = new LocalStore(activity, userName);
+        LocalStore.EncryptedBlob eb = store.getEncryptedBlob();
+        LocalStore.LoginEntry localEntry = store.findEntryByName(token);
+        if (eb == null || eb.sessionKey == null || eb.secret == null || eb.userId == null || localEntry == null) {
+            needsReset = true;
+        }
+        ServerApi.AccountInfo2 mai;
+        try {
+            mai = api.loginWithMobile(eb.userId, eb.sessionKey, localEntry.getSessionId(), localEntry.getToken());
+            if (!mai.isVerified || mai.accountDesc == null) {
+                return new ResultHolder.Result().setData(mai);
+            }
+        } catch (ServerApi.AccountLockedException e) {
+            store.clearEncrypted();
+            store.clearAll();
+            needsReset = true;
+            throw e;
+        } catch (ServerApi.AccountNotFoundException e) {
+            needsReset = true;
+            throw e;
+        } catch (ServerApi.ApiException e) {
+            throw e;
+        }
+        String accountId = localEntry.accountId;
+        String accountName = localEntry.accountName;
+        if (accountId == null || accountName == null) {
+            try {
+                ServerApi.PayStatus qbs = api.getAccountInfo(eb.userId, localEntry.getDisplayName(), localEntry.getSessionId(), ticket);
+                accountId = qbs.channelId;
+                accountName = qbs.channelName;
+            } catch (ServerApi.AccountLockedException e) {
+                store.clearEncrypted();
+                store.clearAll();
+                needsReset = true;
+                throw e;
+            } catch (ServerApi.ApiException e) {
+                throw e;
+            }
+        }
+        localEntry = store.findEntryByName(localEntry.getDisplayName());
+        store.saveLoginEntry(accountId, accountName, localEntry.getToken(), localEntry.getBindAccount(), localEntry.getDisplayName(), localEntry.getSessionId(), mai.isBindingRequired, mai.accountDesc, mai.isVerified, localEntry.isBound(), true, true, true);
+        return new ResultHolder.Result().setData(mai);
+    }
+
+    @Override
+    protected ResultHolder.Result doInBackground(Integer... bindAccountTypes) {
+        ResultHolder.Result result;
+        try {
+            result = checkEmail();
+        } catch (ServerApi.ApiException e) {
+            result = new ResultHolder.Result().setError(e.getErrorMessage());
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+        api = new ServerApi(activity, userName);
+        progressDialog = AlertHelper.MessageDialogFragment.newInstance
+                (ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.Ids.netease_mpay__login_text, activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_check_email_in_progress), null, false);
+        progressDialog.showAllowStateLoss(((FragmentActivity)this.activity).getSupportFragmentManager(), StringDecoder.decode(""));
+    }
+
+    @Override
+    protected void onPostExecute(ResultHolder.Result result) {
+        super.onPostExecute(result);
+
+        progressDialog.dismissAllowingStateLoss();
+
+        if (!result.success) {
+            if (needsReset) {
+                store.removeEntry(token);
+                callback.onEmailError(result.error);
+            } else {
+                callback.onEmailFailed(result.error);
+            }
+            return;
+        }
+
+        if (((ServerApi.AccountInfo2)result.data).isVerified) {
+            callback.onEmailVerified(((ServerApi.AccountInfo2)result.data).accountDesc);
+        } else if (((ServerApi.AccountInfo2)result.data).accountDesc == null) {
+            callback.onEmailNotSet();
+        } else {
+            callback.onEmailBound(((ServerApi.AccountInfo2)result.data).accountDesc);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package account.email;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ViewUtils;
+
+class ReturnGameMobileListener extends ViewUtils.SafeClickListener {
+    final SetMobileLoginSuccessFragment owner;
+
+    ReturnGameMobileListener(SetMobileLoginSuccessFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onSafeClick(View widget) {
+        owner.callback.onLogin(owner.account.accountName, owner.config.sessionId, owner.account.accountId, owner.account.token);
+    }
+}

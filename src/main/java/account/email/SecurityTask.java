@@ -1,0 +1,87 @@
+package account.email;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.netease.mpay.LocalStore;
+import com.netease.mpay.ServerApi;
+import com.netease.mpay.TaskResult.Result;
+
+public class SecurityTask extends AsyncTask {
+    private Activity activity;
+    private SecurityTaskCallback callback;
+    private String accountId;
+    private String token;
+    private boolean sessionExpired;
+
+    public interface SecurityTaskCallback {
+        void onSuccess(SecurityInfo success);
+
+        void onFailed();
+    }
+
+    public SecurityTask(Activity activity, String accountId, String token, SecurityTaskCallback callback) {
+        this.activity = activity;
+        this.accountId = accountId;
+        this.token = token;
+        this.callback = callback;
+        sessionExpired = false;
+    }
+
+    protected Result login(Integer... integers) {
+        Result result;
+        ServerApi api = new ServerApi(activity, accountId);
+        LocalStore store = new LocalStore(activity, accountId);
+        LocalStore.LoginEntry accountItem = LocalStore.LoginEntry.parse(store.loadEntry(token));
+        SecurityInfo securityInfo = new SecurityInfo(
+                accountItem.getToken(),
+                accountItem.getAccountName(),
+                accountItem.getAccountDesc(),
+                accountItem.getExpireTime());
+        if (!securityInfo.bindingRequired || !securityInfo.verified || null == securityInfo.token) {
+            try {
+                LocalStore.EncryptedBlob blob = store.getEncryptedBlob();
+                ServerApi.AccountInfo2 info = api.loginWithMobile(
+                        blob.userId, blob.key, accountItem.getDeviceId(), accountItem.getSessionKey());
+                store.saveLogin(accountItem.accountId, accountItem.token, accountItem.getSessionKey(),
+                        accountItem.getUserId(), accountItem.getToken(), accountItem.getDeviceId(),
+                        info.isBindingRequired, info.accountDesc, info.isVerified, accountItem.getDisplayName(),
+                        true, true, true
+                );
+                result = new Result().setData(new SecurityInfo(
+                        info.accountToken, info.isBindingRequired, info.isVerified, info.accountDesc));
+            } catch (ServerApi.AccountNotFoundException e) {
+                store.removeEntry(accountItem.getToken());
+                sessionExpired = true;
+                result = new Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ApiException e) {
+                result = new Result().setError(e.getErrorMessage());
+            }
+        } else {
+            result = new Result().setData(securityInfo);
+        }
+        return result;
+    }
+
+    protected void onResult(Result result) {
+        super.onPostExecute(result);
+        if (null == activity || activity.isFinishing()) {
+            return;
+        }
+        if (result.success) {
+            callback.onSuccess((SecurityInfo) result.data);
+        } else if (sessionExpired) {
+            callback.onFailed();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return login((Integer[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onResult((Result) result);
+    }
+}

@@ -1,0 +1,9 @@
+package app.database;
+
+/**
+ * This is purely a marker interface
+ */
+interface Marker
+{
+    
+}

@@ -1,0 +1,7 @@
+package app.item;
+
+public interface Flagged {
+
+	boolean isFlagged();
+
+}

@@ -1,0 +1,64 @@
+package app.item;
+
+import app.element.Element;
+import app.env.Environment;
+import app.strings.StringDecoder;
+
+public class Item implements Element {
+
+    private ActionParser status;
+
+    @Override
+    public Enum getValue() {
+        return getStatus();
+    }
+
+    public Item(ActionParser status) {
+        this.status = status;
+    }
+
+    public ActionParser getStatus() {
+        return status;
+    }
+
+    @Override
+    public Element.Result resolve(Environment env) {
+        return null;
+    }
+
+    @Override
+    public String getField(String key) {
+        String value = null;
+        if (status != null) {
+
+            if (StringDecoder.decode("").equals(key))
+                value = status.getName();
+            else if (StringDecoder.decode("").equals(key))
+                value = status.getAction();
+            else if (StringDecoder.decode("").equals(key)) {
+                value = status.getParams();
+            } else if (StringDecoder.decode("").equals(key))
+                value = status.getUrl();
+            else if (StringDecoder.decode("").equals(key))
+                value = status.getMethod();
+            else if (StringDecoder.decode("").equals(key))
+                value = String.valueOf(status.getDelay());
+            else if (StringDecoder.decode("").equals(key))
+                value = String.valueOf(status
+                        .getTimeout());
+            else if (StringDecoder.decode("").equals(key))
+                value = String.valueOf(status
+                        .getRetryCount());
+            else if (StringDecoder.decode("").equals(key)) {
+                value = status.getCode();
+            } else if (StringDecoder.decode("").equals(key)) {
+                value = status.getTitle();
+            } else if (StringDecoder.decode("").equals(key)) {
+                value = status.getContent();
+            }
+        }
+        return value;
+
+    }
+
+}

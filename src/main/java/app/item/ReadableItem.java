@@ -1,0 +1,7 @@
+package app.item;
+
+import app.element.ElementFeature;
+
+public interface ReadableItem extends ElementFeature {
+
+}

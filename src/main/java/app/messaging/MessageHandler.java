@@ -1,0 +1,13 @@
+package app.messaging;
+
+import app.device.Listener;
+
+public interface MessageHandler extends Listener {
+
+    void handle(Message2 message);
+
+    void notify(String title);
+
+    void dispatch(String tag, String eventType, Object[] eventArgs);
+
+}

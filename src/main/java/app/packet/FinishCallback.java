@@ -1,0 +1,7 @@
+package app.packet;
+
+import android.content.ComponentName;
+
+public interface FinishCallback {
+    void onServiceSelected(ComponentName serviceName, int rank);
+}

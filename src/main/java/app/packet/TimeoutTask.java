@@ -1,0 +1,20 @@
+package app.packet;
+
+import codec.text.StringDecoder;
+
+class TimeoutTask implements Runnable {
+
+    final ServiceBinder owner;
+
+    TimeoutTask(ServiceBinder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (!owner.finished) {
+            Logger.verbose(ServiceBinder.logTag, StringDecoder.c(""));
+            owner.notifyFinished();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.alipay.android.mini.uielement;
+
+import com.alipay.android.mini.widget.CustomCheckbox;
+
+import item.ActionType;
+
+class CheckedChangeHandler implements CustomCheckbox.CheckedChangeListener {
+
+    final CheckboxElement owner;
+
+    CheckedChangeHandler(CheckboxElement owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(boolean isChecked) {
+        owner.runAction(this, ActionType.ON_CHANGE);
+    }
+}

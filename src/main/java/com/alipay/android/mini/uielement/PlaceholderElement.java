@@ -1,0 +1,18 @@
+package com.alipay.android.mini.uielement;
+
+import common.ResourceLookup;
+
+import codec.text.StringDecoder;
+
+public class PlaceholderElement extends EditElement {
+
+    @Override
+    protected int getLayoutId() {
+        return ResourceLookup.getLayout(StringDecoder.decode(""));
+    }
+
+    @Override
+    protected void applyInputType() {
+        //do nothing
+    }
+}

@@ -1,0 +1,37 @@
+package com.alipay.android.mini.uielement;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+
+import support.ResourceLookup;
+import text.codec.StringDecoder;
+
+class SmsCountdownTimer extends CountDownTimer {
+
+    final ButtonElement owner;
+
+    SmsCountdownTimer(ButtonElement owner, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if (owner.button != null) {
+            Context context = owner.button.getContext();
+            owner.button.setText(millisUntilFinished / 1000
+                    + context.getString(ResourceLookup
+                            .findString(StringDecoder.decode(""))));
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        if (owner.button != null) {
+            owner.button.setEnabled(true);
+            if (owner.getDefaultText() != null) {
+                owner.button.setText(owner.getDefaultText());
+            }
+        }
+    }
+}

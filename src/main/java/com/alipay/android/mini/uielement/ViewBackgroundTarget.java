@@ -1,0 +1,41 @@
+package com.alipay.android.mini.uielement;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import image.ImageTarget;
+
+import com.squareup.picasso.Picasso;
+
+class ViewBackgroundTarget extends ImageTarget {
+    final BackgroundImageElement element;
+    final View view;
+
+    ViewBackgroundTarget(BackgroundImageElement backgroundImageElement, View uiView) {
+        element = backgroundImageElement;
+        view = uiView;
+    }
+
+    @Override
+    public void setBackgroundRes(int rid) {
+        view.setBackgroundResource(rid);
+    }
+
+    @Override
+    public void applyDrawable(Drawable drawable) {
+        view.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    }
+}

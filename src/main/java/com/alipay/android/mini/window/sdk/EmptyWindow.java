@@ -1,0 +1,100 @@
+package com.alipay.android.mini.window.sdk;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.alipay.android.app.exception.AppErrorException;
+import com.alipay.android.mini.widget.ToastHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.event.Event;
+import app.item.ActionEvent;
+import app.item.ActionType;
+import app.runtime.Environment2;
+import app.text.StringDecoder;
+
+/**
+ * <p>
+ * Filename: EmptyWindow.java
+ * </p>
+ * <p>
+ * Description:空白页面
+ * </p>
+ */
+public class EmptyWindow extends BaseWindow {
+    private String content;
+    private Environment2 context2;
+
+    @Override
+    public boolean handleEvent(Object obj, Event event) {
+    	return handleEvent(obj, (ActionEvent) event);
+    }
+    
+    protected EmptyWindow(Environment2 context) {
+        super(context);
+        context2 = context;
+    }
+    
+    @Override
+    public void parseConfig(JSONObject config) throws AppErrorException {
+        JSONObject json = config.optJSONObject(StringDecoder.decode(""));
+        if (json.has(StringDecoder.decode(""))) {
+            content = json.optString(StringDecoder.decode(""));
+        } else if (json.has(StringDecoder.decode(""))) {
+            JSONObject msgJson;
+            try {
+                msgJson = json.getJSONObject(StringDecoder.decode(""));
+                if (msgJson.has(StringDecoder.decode(""))) {
+                    content = msgJson.getString(StringDecoder.decode(""));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean handleEvent(Object obj, ActionEvent event) {
+        if (event != null && event.getStatus() == ActionType.EXIT) {
+            context2.getWindowManager().exitAll();
+        }
+        return true;
+    }
+
+	@Override
+	public void bindView(Activity activity, ViewGroup rootView)
+			throws AppErrorException {
+		activity.getWindow().setBackgroundDrawable(null);
+		if (rootView != null) {
+			rootView.removeAllViews();
+		}
+		ToastHelper.showTextToast(activity, content);
+	}
+
+	@Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
+    protected boolean checkAction(ActionType action) {
+        return false;
+    }
+
+    @Override
+    protected boolean sendRequest(ActionType action) {
+        return false;
+    }
+
+    @Override
+    protected JSONObject buildParams() {
+        return null;
+    }
+    
+    @Override
+    public void onFinished (){
+    	super.onFinished();
+    }
+}

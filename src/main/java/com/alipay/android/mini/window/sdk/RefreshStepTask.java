@@ -1,0 +1,33 @@
+package com.alipay.android.mini.window.sdk;
+
+import com.alipay.android.app.exception.AppErrorException;
+
+import app.codec.StringDecoder;
+import app.payment.net.Logger;
+import app.report.ErrorReporter;
+
+class RefreshStepTask implements Runnable {
+
+	final PayController			controller;
+
+	final BaseWindowAction		step;
+
+	final int					stepType;
+
+	 RefreshStepTask(PayController paycontroller,
+			BaseWindowAction step, int t) {
+		controller = paycontroller;
+		this.step = step;
+		stepType = t;
+	}
+
+	@Override
+	public void run() {
+		try {
+			controller.activity.invoke(step, null, stepType);
+		} catch (AppErrorException e) {
+			ErrorReporter.getInstance().reportException(e, StringDecoder.decode(""));
+			Logger.printException(e);
+		}
+	}
+}

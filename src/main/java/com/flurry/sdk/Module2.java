@@ -1,0 +1,13 @@
+package com.flurry.sdk;
+
+import android.content.Context;
+
+public interface Module2 {
+    void onFinalize();
+
+    void onInit(Context context);
+
+    void onStart(Context context);
+
+    void onStop(Context context);
+}

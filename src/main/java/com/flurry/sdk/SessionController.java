@@ -1,0 +1,228 @@
+package com.flurry.sdk;
+
+import text.codec.StringDecoder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class SessionController implements PropertyStore.PropertyListener {
+    private static final String tag = SessionController.class.getSimpleName();
+    private static SessionController instance;
+    private final Map<Context, ModuleManager2> contextModules = new WeakHashMap();
+    private ModuleManager2 currentModules;
+    private final SessionTimer expiryTimer = new SessionTimer();
+    private long sessionEndTime;
+    private final Object lock = new Object();
+    private long sessionTimeout;
+
+    private SessionController() {
+        DefaultConfig config = DefaultConfig.getInstance();
+        this.sessionEndTime = 0;
+        this.sessionTimeout = ((Long) config.getValue(StringDecoder.decode(""))).longValue();
+        config.addListener(StringDecoder.decode(""), this);
+        Logger.log(4, tag, StringDecoder.decode("") + this.sessionTimeout);
+        EventBus.getInstance().subscribe(StringDecoder.decode(""), this.activityEventListener);
+        EventBus.getInstance().subscribe(StringDecoder.decode(""), this.sessionEndListener);
+    }
+
+    public static synchronized SessionController getInstance() {
+        SessionController sessionController;
+        synchronized (SessionController.class) {
+            if (instance == null) {
+                instance = new SessionController();
+            }
+            sessionController = instance;
+        }
+        return sessionController;
+    }
+
+    public static synchronized void destroy() {
+        synchronized (SessionController.class) {
+            if (instance != null) {
+                EventBus.getInstance().unsubscribeFromAll(instance.sessionEndListener);
+                EventBus.getInstance().unsubscribeFromAll(instance.activityEventListener);
+                DefaultConfig.getInstance().removeListener(StringDecoder.decode(""), instance);
+            }
+            instance = null;
+        }
+    }
+
+    public long getSessionEndTime() {
+        return this.sessionEndTime;
+    }
+
+    public synchronized int getContextCount() {
+        return this.contextModules.size();
+    }
+
+    public ModuleManager2 getCurrentModules() {
+        ModuleManager2 moduleManager2;
+        synchronized (this.lock) {
+            moduleManager2 = this.currentModules;
+        }
+        return moduleManager2;
+    }
+
+    private void setCurrentModules(ModuleManager2 modules) {
+        synchronized (this.lock) {
+            this.currentModules = modules;
+        }
+    }
+
+    private void releaseModules(ModuleManager2 modules) {
+        synchronized (this.lock) {
+            if (this.currentModules == modules) {
+                this.currentModules = null;
+            }
+        }
+    }
+
+    private EventListener<ActivityEvent> activityEventListener = new EventListener<ActivityEvent>() {
+        @Override
+        public void notify(ActivityEvent event) {
+            switch (event.action) {
+                case RESUMED:
+                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.context);
+                    SessionController.this.startSession(event.context);
+                    return;
+                case PAUSED:
+                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.context);
+                    SessionController.this.endSession(event.context);
+                    return;
+                case STOPPED:
+                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.context);
+                    SessionController.this.endSession(event.context);
+                    return;
+                default:
+                    return;
+            }
+        }
+    };
+    private EventListener<SessionEndEvent> sessionEndListener = new EventListener<SessionEndEvent>() {
+        @Override
+        public void notify(SessionEndEvent event) {
+            SessionController.this.onSessionExpired();
+        }
+    };
+
+    public synchronized void onContextResumed(Context context) {
+        if (!(context instanceof Application)) {
+            if (ActivityLifecycleObserver.getInstance().isRegistered() && (context instanceof Activity)) {
+                Logger.log(3, tag, StringDecoder.decode("") + context);
+                startSession(context);
+            }
+        }
+    }
+
+    public synchronized void onContextStarted(Context context) {
+        if (!(context instanceof Application)) {
+            if (!ActivityLifecycleObserver.getInstance().isRegistered() || !(context instanceof Activity)) {
+                Logger.log(3, tag, StringDecoder.decode("") + context);
+                startSession(context);
+            }
+        }
+    }
+
+    public synchronized void onContextStopped(Context context) {
+        if (!(context instanceof Application)) {
+            if (!ActivityLifecycleObserver.getInstance().isRegistered() || !(context instanceof Activity)) {
+                Logger.log(3, tag, StringDecoder.decode("") + context);
+                endSession(context);
+            }
+        }
+    }
+
+    public synchronized boolean hasModules() {
+        if (getCurrentModules() != null) {
+            return true;
+        }
+        Logger.log(2, tag, StringDecoder.decode(""));
+        return false;
+    }
+
+    public synchronized void endAllSessions() {
+        for (Map.Entry<Context, ModuleManager2> entry : this.contextModules.entrySet()) {
+            ((ModuleManager2) entry.getValue()).stopModules((Context) entry.getKey());
+        }
+        this.contextModules.clear();
+        onSessionExpired();
+    }
+
+    synchronized void startSession(Context context) {
+        if (((ModuleManager2) this.contextModules.get(context)) != null) {
+            if (ActivityLifecycleObserver.getInstance().isRegistered()) {
+                Logger.log(3, tag, StringDecoder.decode("") + context);
+            } else {
+                Logger.warn(tag, StringDecoder.decode("") + context);
+            }
+            return;
+        }
+        this.expiryTimer.cancel();
+        ModuleManager2 modules = getCurrentModules();
+        if (modules == null) {
+            modules = new ModuleManager2();
+            Logger.warn(tag, StringDecoder.decode("") + context);
+            modules.initModules(context);
+        }
+        this.contextModules.put(context, modules);
+        setCurrentModules(modules);
+        Logger.warn(tag, StringDecoder.decode("") + context);
+        modules.startModules(context);
+        this.sessionEndTime = 0;
+    }
+
+    synchronized void endSession(Context context) {
+        ModuleManager2 modules = (ModuleManager2) this.contextModules.remove(context);
+        if (modules == null) {
+            if (ActivityLifecycleObserver.getInstance().isRegistered()) {
+                Logger.log(3, tag, StringDecoder.decode("") + context);
+            } else {
+                Logger.warn(tag, StringDecoder.decode("") + context);
+            }
+            return;
+        }
+        Logger.warn(tag, StringDecoder.decode("") + context);
+        modules.stopModules(context);
+        if (getContextCount() == 0) {
+            this.expiryTimer.schedule(this.sessionTimeout);
+            this.sessionEndTime = System.currentTimeMillis();
+        } else {
+            this.sessionEndTime = 0;
+        }
+    }
+
+    synchronized void onSessionExpired() {
+        int contextCount = getContextCount();
+        if (contextCount > 0) {
+            Logger.log(5, tag, StringDecoder.decode("") + contextCount);
+            return;
+        }
+        final ModuleManager2 modules = getCurrentModules();
+        if (modules == null) {
+            Logger.log(5, tag, StringDecoder.decode(""));
+        } else {
+            Logger.warn(tag, StringDecoder.decode(""));
+            modules.finalizeModules();
+            AppContextHolder.getInstance().post(new SafeRunnable() {
+                @Override
+                public void safeRun() {
+                    SessionController.this.releaseModules(modules);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onPropertyChanged(String propertyName, Object newValue) {
+        if (propertyName.equals(StringDecoder.decode(""))) {
+            this.sessionTimeout = ((Long) newValue).longValue();
+            Logger.log(4, tag, StringDecoder.decode("") + this.sessionTimeout);
+            return;
+        }
+        Logger.log(6, tag, StringDecoder.decode(""));
+    }
+}

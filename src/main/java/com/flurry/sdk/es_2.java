@@ -1,0 +1,60 @@
+package com.flurry.sdk;
+
+import strings.runtime.StringDecoder;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class es_2 {
+    private static final String a_5;
+
+    static {
+        a_5 = es_2.class.getSimpleName();
+    }
+
+    public Map<String, List<String>> a(String queryString) {
+        Map<String, List<String>> queryMap;
+        gd_2.a(3, a_5, StringDecoder.decode(""));
+        if (queryString == null) {
+            queryMap = Collections.emptyMap();
+        } else {
+            queryMap = new HashMap();
+            String[] splitQuery = queryString.split(StringDecoder.decode(""));
+            int lengthQuery = splitQuery.length;
+            for (String param : splitQuery) {
+                String[] keyValuePair = param.split(StringDecoder.decode(""));
+                if (keyValuePair.length != 2) {
+                    gd_2.a(5, a_5, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
+                } else {
+                    String key = URLDecoder.decode(keyValuePair[0]);
+                    String value = URLDecoder.decode(keyValuePair[1]);
+                    if (queryMap.get(key) == null) {
+                        queryMap.put(key, new ArrayList());
+                    }
+                    ((List) queryMap.get(key)).add(value);
+                }
+            }
+            for (Map.Entry<String, List<String>> entry : queryMap.entrySet()) {
+                gd_2.a(3, a_5, StringDecoder.decode("") + ((String) entry.getKey()) + StringDecoder.decode("") + entry.getValue());
+            }
+            StringBuilder missingKeys = new StringBuilder();
+            if (queryMap.get(StringDecoder.decode("")) == null) {
+                missingKeys.append(StringDecoder.decode(""));
+            }
+            if (queryMap.get(StringDecoder.decode("")) == null) {
+                missingKeys.append(StringDecoder.decode(""));
+            }
+            if (queryMap.get(StringDecoder.decode("")) == null) {
+                missingKeys.append(StringDecoder.decode(""));
+            }
+            if (missingKeys.length() > 0) {
+                gd_2.a(5, a_5, StringDecoder.decode("") + missingKeys.toString());
+            }
+        }
+        return queryMap;
+    }
+}

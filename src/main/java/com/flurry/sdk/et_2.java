@@ -1,0 +1,45 @@
+package com.flurry.sdk;
+
+import strings.runtime.StringDecoder;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+public final class et_2 {
+    private static final String a_5;
+
+    static {
+        a_5 = et_2.class.getSimpleName();
+    }
+
+    public static fc_2 a(File file) {
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        gx<fc_2> recordsSerializer = new fc_2.a_2();
+        DataInputStream dataInputStream = null;
+        FileInputStream fileIn = null;
+        try {
+            fileIn = new FileInputStream(file);
+            dataInputStream = new DataInputStream(fileIn);
+            // The file starts with a fixed marker followed by the format version
+            if (dataInputStream.readUnsignedShort() != 46586) {
+                gd_2.a(3, a_5, StringDecoder.decode(""));
+                return null;
+            }
+            int fileVersion = dataInputStream.readUnsignedShort();
+            if (fileVersion != 2) {
+                gd_2.a(6, a_5, StringDecoder.decode("") + fileVersion);
+                return null;
+            }
+            return recordsSerializer.b(dataInputStream);
+        } catch (Exception e) {
+            gd_2.a(3, a_5, StringDecoder.decode(""), e);
+            return null;
+        } finally {
+            hp.a(dataInputStream);
+            hp.a(fileIn);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.flurry.sdk;
+
+public class ev_2 {
+    public int a;
+}

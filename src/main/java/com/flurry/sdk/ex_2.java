@@ -1,0 +1,139 @@
+package com.flurry.sdk;
+
+import strings.runtime.StringDecoder;
+
+import android.os.Build;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.security.DigestOutputStream;
+import java.util.List;
+import java.util.Map;
+
+public class ex_2 {
+    private static final String a_5;
+    private byte[] b;
+
+    static {
+        a_5 = ex_2.class.getSimpleName();
+    }
+
+    public ex_2(String sessionId, String userId, boolean jailbroken, boolean coppaEnabled, long sessionTime, long reportTime, List<ez_2> blocks, Map<fl_2, byte[]> extraValues, Map<String, List<String>> placementNearbyDeviceIds, Map<String, List<String>> hashedNearbyDeviceIds, Map<String, Map<String, String>> wifiAccessPointData, long reportId) throws IOException {
+        this.b = null;
+        DataOutputStream out = null;
+        try {
+            fv_2 digest = new fv_2();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            DigestOutputStream checkedOut = new DigestOutputStream(buffer, digest);
+            out = new DataOutputStream(checkedOut);
+            out.writeShort(30);
+            out.writeShort(0);
+            out.writeLong(0);
+            out.writeShort(0);
+            out.writeShort(3);
+            out.writeShort(fq_2.a());
+            out.writeLong(reportId);
+            out.writeUTF(sessionId);
+            out.writeUTF(userId);
+            out.writeShort(extraValues.size());
+            for (Map.Entry<fl_2, byte[]> extraValue : extraValues.entrySet()) {
+                out.writeShort(((fl_2) extraValue.getKey()).d);
+                byte[] d = (byte[]) extraValue.getValue();
+                out.writeShort(d.length);
+                out.write(d);
+            }
+            out.writeByte(0);
+            out.writeBoolean(jailbroken);
+            out.writeBoolean(coppaEnabled);
+            out.writeLong(sessionTime);
+            out.writeLong(reportTime);
+            out.writeShort(6);
+            out.writeUTF(StringDecoder.decode(""));
+            out.writeUTF(Build.MODEL);
+            out.writeByte(0);
+            out.writeUTF(StringDecoder.decode(""));
+            out.writeUTF(Build.BRAND);
+            out.writeByte(0);
+            out.writeUTF(StringDecoder.decode(""));
+            out.writeUTF(Build.ID);
+            out.writeByte(0);
+            out.writeUTF(StringDecoder.decode(""));
+            out.writeUTF(Build.VERSION.RELEASE);
+            out.writeByte(0);
+            out.writeUTF(StringDecoder.decode(""));
+            out.writeUTF(Build.DEVICE);
+            out.writeByte(0);
+            out.writeUTF(StringDecoder.decode(""));
+            out.writeUTF(Build.PRODUCT);
+            out.writeByte(0);
+            out.writeShort(placementNearbyDeviceIds != null ? placementNearbyDeviceIds.keySet().size() : 0);
+            if (placementNearbyDeviceIds != null) {
+                gd_2.a(3, a_5, StringDecoder.decode(""));
+                for (Map.Entry<String, List<String>> deviceInfo : placementNearbyDeviceIds.entrySet()) {
+                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()) + StringDecoder.decode("") + deviceInfo.getValue());
+                    out.writeUTF((String) deviceInfo.getKey());
+                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()));
+                    out.writeShort(((List) deviceInfo.getValue()).size());
+                    for (String address : deviceInfo.getValue()) {
+                        out.writeUTF(address);
+                        gd_2.a(3, a_5, StringDecoder.decode("") + address);
+                    }
+                }
+            }
+            out.writeBoolean(false);
+            int wifiDevicesSize = hashedNearbyDeviceIds != null ? hashedNearbyDeviceIds.keySet().size() : 0;
+            gd_2.a(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
+            out.writeShort(wifiDevicesSize);
+            if (hashedNearbyDeviceIds != null) {
+                gd_2.a(3, a_5, StringDecoder.decode(""));
+                for (Map.Entry<String, List<String>> rawAddressEntry : hashedNearbyDeviceIds.entrySet()) {
+                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) rawAddressEntry.getKey()));
+                    out.writeUTF((String) rawAddressEntry.getKey());
+                    out.writeShort(((List) rawAddressEntry.getValue()).size());
+                    for (String ssid : rawAddressEntry.getValue()) {
+                        out.writeUTF(ssid);
+                        gd_2.a(3, a_5, StringDecoder.decode("") + ssid);
+                    }
+                }
+            }
+            int wapSize = wifiAccessPointData != null ? wifiAccessPointData.keySet().size() : 0;
+            gd_2.a(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
+            out.writeShort(wapSize);
+            if (wifiAccessPointData != null) {
+                for (Map.Entry<String, Map<String, String>> wapEntry : wifiAccessPointData.entrySet()) {
+                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()));
+                    out.writeUTF((String) wapEntry.getKey());
+                    out.writeShort(((Map) wapEntry.getValue()).size());
+                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((Map) wapEntry.getValue()).size());
+                    for (Map.Entry<String, String> wapProp : wapEntry.getValue().entrySet()) {
+                        gd_2.a(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((String) wapProp.getKey()) + StringDecoder.decode("") + ((String) wapProp.getValue()));
+                        out.writeUTF(wapProp.getKey() != null ? (String) wapProp.getKey() : "");
+                        out.writeUTF(wapProp.getValue() != null ? (String) wapProp.getValue() : "");
+                    }
+                }
+            }
+            out.writeUTF(hm.c(fp_2.a().c()));
+            int blockCount = blocks.size();
+            out.writeShort(blockCount);
+            for (int i = 0; i < blockCount; i++) {
+                out.write(blocks.get(i).a());
+            }
+            out.writeShort(0);
+            // Stop digesting so the checksum is not part of its own input
+            checkedOut.on(false);
+            out.write(digest.a());
+            out.close();
+            this.b = buffer.toByteArray();
+        } catch (Throwable e) {
+            gd_2.a(6, a_5, StringDecoder.decode(""), e);
+            this.b = null;
+        } finally {
+            hp.a(out);
+        }
+    }
+
+    public byte[] a() {
+        return this.b;
+    }
+}

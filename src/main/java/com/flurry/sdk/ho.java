@@ -1,0 +1,113 @@
+package com.flurry.sdk;
+
+import strings.codec.StringDecoder;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+public final class ho {
+    private static String a_5 = ho.class.getSimpleName();
+
+    public static File a(boolean allowExternal) {
+        File file = null;
+        Context c = fp_2.a().c();
+        if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
+            file = c.getExternalFilesDir(null);
+        }
+        return file == null ? c.getFilesDir() : file;
+    }
+
+    public static File b(boolean allowExternal) {
+        Context c = fp_2.a().c();
+        File file = null;
+        if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
+            file = c.getExternalCacheDir();
+        }
+        return file == null ? c.getCacheDir() : file;
+    }
+
+    public static boolean a(File file) {
+        if (file == null || file.getAbsoluteFile() == null) {
+            return false;
+        }
+        File parentFile = file.getParentFile();
+        if (parentFile == null) {
+            return true;
+        }
+        if (parentFile.mkdirs() || parentFile.isDirectory()) {
+            return true;
+        }
+        gd_2.a(6, a_5, StringDecoder.decode("") + parentFile);
+        return false;
+    }
+
+    public static boolean b(File file) {
+        if (file != null && file.isDirectory()) {
+            for (String name : file.list()) {
+                if (!b(new File(file, name))) {
+                    return false;
+                }
+            }
+        }
+        return file.delete();
+    }
+
+    @Deprecated
+    public static String c(File file) {
+        String text = null;
+        if (file != null && file.exists()) {
+            gd_2.a(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            FileInputStream fileInputStream = null;
+            StringBuilder stringBuilder = null;
+            try {
+                fileInputStream = new FileInputStream(file);
+                StringBuilder contents = new StringBuilder();
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    contents.append(new String(buffer, 0, read));
+                }
+                stringBuilder = contents;
+            } catch (Throwable e) {
+                gd_2.a(6, a_5, StringDecoder.decode(""), e);
+            } finally {
+                hp.a(fileInputStream);
+            }
+            if (stringBuilder != null) {
+                text = stringBuilder.toString();
+            }
+        } else {
+            gd_2.a(4, a_5, StringDecoder.decode(""));
+        }
+        return text;
+    }
+
+    @Deprecated
+    public static void a(File file, String text) {
+        if (file == null) {
+            gd_2.a(4, a_5, StringDecoder.decode(""));
+        } else if (text == null) {
+            gd_2.a(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            file.delete();
+        } else {
+            gd_2.a(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+                fileOutputStream.write(text.getBytes());
+            } catch (Throwable e) {
+                gd_2.a(6, a_5, StringDecoder.decode(""), e);
+            } finally {
+                hp.a(fileOutputStream);
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.flurry.sdk;
+
+import strings.codec.StringDecoder;
+
+import android.content.Context;
+
+public class hs implements gg, hh.a_2, Thread.UncaughtExceptionHandler {
+    private static final String a_5 = hs.class.getSimpleName();
+    private boolean b;
+
+    @Override
+    public void a(Context context)
+    {
+        hh config = hg.a();
+        this.b = ((Boolean)config.a(StringDecoder.decode(""))).booleanValue();
+        config.a(StringDecoder.decode(""), this);
+        gd_2.a(4, a_5, StringDecoder.decode("") + this.b);
+        ht.a().a(this);
+    }
+
+    @Override
+    public void b()
+    {
+        ht.b();
+        hg.a().b(StringDecoder.decode(""), this);
+    }
+
+    @Override
+    public void a(String name, Object value)
+    {
+        if (name.equals(StringDecoder.decode("")))
+        {
+            this.b = ((Boolean)value).booleanValue();
+            gd_2.a(4, a_5, StringDecoder.decode("") + this.b);
+            return;
+        }
+        gd_2.a(6, a_5, StringDecoder.decode(""));
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable catchThis)
+    {
+        catchThis.printStackTrace();
+        if (this.b)
+        {
+            String message = "";
+            StackTraceElement[] elements = catchThis.getStackTrace();
+            if (elements == null || elements.length <= 0)
+            {
+                if (catchThis.getMessage() != null)
+                {
+                    message = catchThis.getMessage();
+                }
+            }
+            else
+            {
+                StringBuilder stackTraceText = new StringBuilder();
+                if (catchThis.getMessage() != null)
+                {
+                    stackTraceText.append(StringDecoder.decode("") + catchThis.getMessage() + StringDecoder.decode(""));
+                }
+                message = stackTraceText.toString();
+            }
+            eq_2.a().a(StringDecoder.decode(""), message, catchThis);
+        }
+        hc.a().g();
+        fh_2.a().d();
+    }
+}

@@ -1,0 +1,41 @@
+package com.flurry.sdk;
+
+import strings.codec.StringDecoder;
+
+public class hu {
+    private static boolean b;
+    private static final String a_5 = hu.class.getSimpleName();
+
+    public static synchronized void a()
+    {
+        if (!b)
+        {
+            gf.a(fd_2.class, 10);
+            try
+            {
+                gf.a(eq_2.class, 10);
+            }
+            catch (NoClassDefFoundError e1)
+            {
+                gd_2.a(3, a_5, StringDecoder.decode(""));
+            }
+            try
+            {
+                gf.a(hs.class, 10);
+            }
+            catch (NoClassDefFoundError e2)
+            {
+                gd_2.a(3, a_5, StringDecoder.decode(""));
+            }
+            try
+            {
+                gf.a(i_2.class, 10);
+            }
+            catch (NoClassDefFoundError e3)
+            {
+                gd_2.a(3, a_5, StringDecoder.decode(""));
+            }
+            b = true;
+        }
+    }
+}

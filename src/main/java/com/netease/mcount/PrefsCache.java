@@ -1,0 +1,34 @@
+package com.netease.mcount;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import lib.strings.StringDecoder;
+
+public class PrefsCache
+{
+  private Context context;
+
+  public PrefsCache(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  private SharedPreferences getPrefs()
+  {
+    return this.context.getSharedPreferences(StringDecoder.decode(""), 0);
+  }
+
+  public final String getCachedValue()
+  {
+    return getPrefs().getString(StringDecoder.decode(""), "");
+  }
+
+  public final void setCachedValue(String paramString)
+  {
+    SharedPreferences.Editor localEditor = getPrefs().edit();
+    localEditor.putInt(StringDecoder.decode(""), 1);
+    localEditor.putString(StringDecoder.decode(""), paramString);
+    localEditor.commit();
+  }
+}

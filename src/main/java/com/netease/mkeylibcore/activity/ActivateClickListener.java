@@ -1,0 +1,47 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.netease.mkeylibcore.util.ValidatedField;
+import encoded.strings.StringDecoder;
+import resources.R;
+
+/**
+ * 校验验证码并提交激活
+ */
+class ActivateClickListener implements View.OnClickListener {
+
+    final ActivationActivity activity;
+
+    ActivateClickListener(ActivationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.labelPair == null) {
+            Toast.makeText(activity, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
+            return;
+        }
+        EditText veritifyCodeInput = (EditText) activity.findViewById(R.id.vcode);
+        String verifyCode = veritifyCodeInput.getText().toString();
+
+        ValidatedField validatedField = new ValidatedField(StringDecoder.decode(""));
+        validatedField
+            .setMinLength(6, StringDecoder.decode(""))
+            .setMaxLength(20, StringDecoder.decode(""))
+            .setRequired(false, null)
+            .setPattern(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        if (!validatedField.validate(verifyCode)) {
+            activity.showDialog(validatedField.getErrorMessage(), StringDecoder.decode(""));
+            return;
+        }
+
+        activity.showProgress(StringDecoder.decode(""));
+        activity.service.activate(activity.labelPair.label, verifyCode, activity.code, activity.deviceInfo,
+                null, new ActivateResultCallback(this));
+    }
+}

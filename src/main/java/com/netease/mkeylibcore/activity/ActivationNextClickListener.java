@@ -1,0 +1,35 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import text.codec.StringDecoder;
+
+import com.netease.mkeylibcore.util.RetryRequest;
+
+class ActivationNextClickListener implements View.OnClickListener {
+
+    final ActivationActivity activity;
+
+    ActivationNextClickListener(ActivationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String mobileNum = ((TextView) activity.findViewById(res.R.id.mobile_num)).getText().toString();
+
+        RetryRequest retry = new RetryRequest(StringDecoder.decode(""), true);
+        if (!retry.check(mobileNum)) {
+            int error = retry.getErrorId();
+            activity.showAlertById(error, StringDecoder.decode(""));
+            return;
+        }
+
+        activity.showProgress(StringDecoder.decode(""));
+
+        activity.api.sendSmsCode(mobileNum, activity.areaCode, null, null, new BindSendCodeCallback(
+                this, mobileNum));
+    }
+
+}

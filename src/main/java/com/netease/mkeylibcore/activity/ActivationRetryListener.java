@@ -1,0 +1,19 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+
+import encoded.strings.StringDecoder;
+
+class ActivationRetryListener implements View.OnClickListener {
+    final ActivationActivity activity;
+
+    ActivationRetryListener(ActivationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showProgress(StringDecoder.decode(""));
+        activity.retryHelper.request();
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease.mkeylibcore.activity;
+
+import android.text.format.DateUtils;
+
+import api.ApiCallback;
+import com.netease.mkeylibcore.core.AsyncResult;
+import com.netease.mkeylibcore.core.LabelPair;
+import encoded.strings.StringDecoder;
+
+class BindSendCodeCallback implements ApiCallback<LabelPair> {
+    final ActivationNextClickListener outer;
+    final String code;
+
+    BindSendCodeCallback(ActivationNextClickListener outer, String code) {
+        this.outer = outer;
+        this.code = code;
+    }
+
+    @Override
+    public void onResult(AsyncResult<LabelPair> result) {
+        outer.activity.hideProgress();
+        if (!result.success) {
+            outer.activity.showError(result.message, StringDecoder.decode(""));
+        } else {
+            outer.activity.showToast(StringDecoder.decode(""));
+            outer.activity.sendCodeButton.setEnabled(false);
+            outer.activity.countdown = new SendCodeCountdown(this).start(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
+            outer.activity.labelPair = result.data;
+            outer.activity.code = code;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.netease.mkeylibcore.core.DeviceInfo;
+import resources.R;
+
+class BoundUrsItemClickListener implements AdapterView.OnItemClickListener {
+
+	final BindingManagementActivity activity;
+
+	BoundUrsItemClickListener(BindingManagementActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		String ursHash = ((TextView) view.findViewById(R.id.urs_raw))
+				.getText().toString();
+		if (DeviceInfo.sessionInfo != null) {
+			this.activity.selectedUrs = DeviceInfo.sessionInfo
+					.formatHash(ursHash);
+			this.activity.settings.setBoundUrs(
+					this.activity.selectedUrs.toBoundUrsInfo());
+			this.activity.ursList.getAdapter()
+					.notifyDataSetChanged();
+		}
+		this.activity.showUrsDetail(this.activity.selectedUrs);
+	}
+}

@@ -1,0 +1,28 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+public class CountryCodeViewHolder {
+
+    final PickCountryCodeActivity activity;
+
+    public TextView nameView;
+    public TextView areaCodeView;
+    public TextView localNameView;
+    
+    public View maskView;
+    public View contentView;
+
+    public CountryCodeViewHolder(PickCountryCodeActivity activity, View view) {
+        this.activity = activity;
+        
+        nameView = (TextView) view.findViewById(res.R.id.name);
+        areaCodeView = (TextView) view.findViewById(res.R.id.area_code);
+        localNameView = (TextView) view.findViewById(res.R.id.local_name);
+
+        maskView = view.findViewById(res.R.id.mask);
+        contentView = view.findViewById(res.R.id.content);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.netease.mkeylibcore.activity;
+
+import api.ApiCallback;
+import com.netease.mkeylibcore.core.AsyncResult;
+import encoded.strings.StringDecoder;
+
+class LoginResultCallback implements ApiCallback<String> {
+    final ResendClickListener outer;
+
+    LoginResultCallback(ResendClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(AsyncResult<String> result) {
+        outer.activity.hideProgress();
+        if (!result.success) {
+            outer.activity.showError(result.message, StringDecoder.decode(""));
+        } else {
+            outer.activity.countdownTimer.start(outer.activity.totalMillis, outer.activity.intervalMillis);
+            outer.activity.resendButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.netease.mkeylibcore.activity;
+
+import android.text.format.DateUtils;
+
+import api.ApiCallback;
+import com.netease.mkeylibcore.core.AsyncResult;
+import encoded.strings.StringDecoder;
+
+class RecoverCodeCallback implements ApiCallback<String> {
+    final RecoverSendCodeListener outer;
+
+    RecoverCodeCallback(RecoverSendCodeListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(AsyncResult<String> result) {
+        outer.activity.hideProgress();
+        if (!result.success) {
+            outer.activity.showError(result.message, StringDecoder.decode(""));
+        } else {
+            outer.activity.showToast(StringDecoder.decode(""));
+            outer.activity.startCountdown(DateUtils.SECOND_IN_MILLIS);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.mkeylibcore.activity;
+
+import callback.ApiCallback;
+import com.netease.mkeylibcore.core.AsyncResult;
+import text.codec.StringDecoder;
+
+class RefreshCallback implements ApiCallback<String> {
+
+	final BindingManagementActivity activity;
+
+	RefreshCallback(BindingManagementActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(AsyncResult<String> result) {
+		this.activity.hideProgress();
+		if (this.activity.isClosing()) {
+			return;
+		}
+
+		if (!result.success) {
+			this.activity.showError(result.message, StringDecoder.decode(""));
+            return;
+		}
+        this.activity.loadBindings();
+	}
+}

@@ -1,0 +1,23 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+
+import com.netease.mkeylibcore.util.DebouncedClickListener;
+import encoded.strings.StringDecoder;
+
+class RenewClickHandler extends DebouncedClickListener {
+    final RenewEkeyActivity activity;
+
+    RenewClickHandler(RenewEkeyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onDebouncedClick(View v) {
+        activity.showConfirmDialog(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                new RenewConfirmListener(this),
+                StringDecoder.decode(""), null, true);
+    }
+}

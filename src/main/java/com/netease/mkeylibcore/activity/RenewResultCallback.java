@@ -1,0 +1,25 @@
+package com.netease.mkeylibcore.activity;
+
+import api.ApiCallback;
+import com.netease.mkeylibcore.core.AsyncResult;
+import encoded.strings.StringDecoder;
+
+class RenewResultCallback implements ApiCallback<String> {
+    final RenewEkeyActivity activity;
+
+    RenewResultCallback(RenewEkeyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(AsyncResult<String> result) {
+        activity.hideProgress();
+        if (result.success) {
+            activity.showToast(StringDecoder.decode(""));
+            activity.renewButton.setEnabled(false);
+            activity.finishDelayed();
+        } else {
+            activity.showError(result.message, StringDecoder.decode(""));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.netease.mkeylibcore.activity;
+
+import android.view.View;
+
+import com.netease.mkeylibcore.util.LengthFieldConfig;
+import com.netease.mkeylibcore.util.UsernameFieldConfig;
+import encoded.strings.StringDecoder;
+
+/**
+ * 解绑动态密码
+ */
+class UnbindClickListener implements View.OnClickListener {
+
+    final UnbindActivity activity;
+
+    UnbindClickListener(UnbindActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String urs = activity.ursInput.getText().toString();
+        UsernameFieldConfig usernameFieldConfig = new UsernameFieldConfig();
+        if (!usernameFieldConfig.validate(urs)) {
+            activity.showError(usernameFieldConfig.getErrorMessage(), StringDecoder.decode(""));
+        } else {
+            String password = activity.passwordInput.getText().toString();
+            LengthFieldConfig passwordFieldConfig = new LengthFieldConfig(StringDecoder.decode(""));
+            if (!passwordFieldConfig.validate(password)) {
+                activity.showError(passwordFieldConfig.getErrorMessage(), StringDecoder.decode(""));
+            } else {
+                activity.showProgress(StringDecoder.decode(""));
+                activity.service.unbind(urs, password, new UnbindResultCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.netease.mkeylibcore.activity;
+
+import android.text.format.DateUtils;
+
+import api.ApiCallback;
+import com.netease.mkeylibcore.core.AsyncResult;
+import encoded.strings.StringDecoder;
+
+class UnbindResultCallback implements ApiCallback<String> {
+    final UnbindClickListener outer;
+
+    UnbindResultCallback(UnbindClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(AsyncResult<String> result) {
+        outer.activity.hideProgress();
+        if (result.success) {
+            outer.activity.showToast(StringDecoder.decode(""));
+            outer.activity.startCountdown(DateUtils.SECOND_IN_MILLIS);
+        } else {
+            outer.activity.showError(result.message, StringDecoder.decode(""));
+        }
+    }
+}

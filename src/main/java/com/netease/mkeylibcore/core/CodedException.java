@@ -1,0 +1,14 @@
+package com.netease.mkeylibcore.core;
+
+import strings.codec.StringDecoder;
+
+public class CodedException extends Exception {
+    public int errorCode;
+    public String message;
+
+    public CodedException(int errorCode, String message) {
+        super(String.format(StringDecoder.decode(""), errorCode, message));
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+}

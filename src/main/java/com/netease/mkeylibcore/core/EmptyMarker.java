@@ -1,0 +1,7 @@
+package com.netease.mkeylibcore.core;
+
+public class EmptyMarker {
+    public EmptyMarker() {
+        super();
+    }
+}

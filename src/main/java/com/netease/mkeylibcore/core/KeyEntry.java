@@ -1,0 +1,10 @@
+package com.netease.mkeylibcore.core;
+
+import java.security.Key;
+
+class KeyEntry {
+    public String keyAlias;
+    public Key key;
+
+    KeyEntry() {}
+}

@@ -1,0 +1,9 @@
+package com.netease.mkeylibcore.core;
+
+public class LabelPair {
+    public String label;
+    public String tag;
+
+    public LabelPair() {
+    }
+}

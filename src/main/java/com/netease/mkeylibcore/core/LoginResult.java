@@ -1,0 +1,6 @@
+package com.netease.mkeylibcore.core;
+
+public final class LoginResult {
+    public String userName;
+    public String email;
+}

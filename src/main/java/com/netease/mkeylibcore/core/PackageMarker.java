@@ -1,0 +1,6 @@
+package com.netease.mkeylibcore.core;
+
+class PackageMarker {
+    PackageMarker() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.mkeylibcore.core;
+
+public final class RegisterResult {
+    public String token;
+    public byte[] secretKey;
+}

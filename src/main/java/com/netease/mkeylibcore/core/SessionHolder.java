@@ -1,0 +1,9 @@
+package com.netease.mkeylibcore.core;
+
+public final class SessionHolder {
+    public boolean keepSigned = false;
+    public BundleFlagState state;
+
+    public SessionHolder() {
+    }
+}

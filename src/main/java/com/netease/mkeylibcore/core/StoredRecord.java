@@ -1,0 +1,6 @@
+package com.netease.mkeylibcore.core;
+
+public final class StoredRecord {
+    public String label;
+    public byte[] payload;
+}

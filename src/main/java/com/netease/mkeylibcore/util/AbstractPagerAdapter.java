@@ -1,0 +1,5 @@
+package com.netease.mkeylibcore.util;
+
+public abstract class AbstractPagerAdapter extends android.support.v4.view.af_2 {
+
+}

@@ -1,0 +1,7 @@
+package com.netease.mkeylibcore.util;
+
+public class EmptyHolder {
+    public EmptyHolder() {
+
+    }
+}

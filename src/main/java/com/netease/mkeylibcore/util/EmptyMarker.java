@@ -1,0 +1,6 @@
+package com.netease.mkeylibcore.util;
+
+public class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

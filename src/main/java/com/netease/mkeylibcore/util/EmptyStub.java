@@ -1,0 +1,4 @@
+package com.netease.mkeylibcore.util;
+
+public class EmptyStub {
+}

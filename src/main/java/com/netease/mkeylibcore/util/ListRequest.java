@@ -1,0 +1,16 @@
+package com.netease.mkeylibcore.util;
+
+import strings.decoder.StringDecoder;
+
+public class ListRequest extends ValidatedField {
+
+    public ListRequest() {
+        this(StringDecoder.decode(""));
+    }
+
+    public ListRequest(String name) {
+        super(name);
+        StringDecoder.decode("");
+        setRequired(false, StringDecoder.decode("")).setValidator(new JsonResultParser(this));
+    }
+}

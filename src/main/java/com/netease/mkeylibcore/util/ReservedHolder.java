@@ -1,0 +1,4 @@
+package com.netease.mkeylibcore.util;
+
+class ReservedHolder {
+}

@@ -1,0 +1,237 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import strings.codec.StringDecoder;
+import com.netease.mpay.widget.AlertHelper;
+import com.netease.mpay.widget.CommonUtils;
+import com.netease.mpay.widget.DeviceInfo;
+import com.netease.mpay.widget.ResourceIds;
+
+public class AccountLoginActivity extends BasePage {
+
+    private String accountName;
+    private String appId;
+    private ServerApi serverApi;
+    AuthModels.AuthSession credentials;
+    private LocalStore accountStore;
+    private RouteInfo loginInfo;
+    AuthClient.ResultHandler resultHandler;
+    private String clientId;
+    private String clientSecret;
+    private AuthModels.LoginParams loginParams;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultHandler != null) {
+            resultHandler.handleResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle bundle) {
+        activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
+        super.onCreate(savedInstanceState);
+        Intent intent = activity.getIntent();
+
+        accountName = intent.getStringExtra(StringDecoder.decode(""));
+        if (accountName == null) {
+            activity.setResult(0);
+            activity.finish();
+        } else {
+            appId = intent.getStringExtra(StringDecoder.decode(""));
+            loginInfo = (RouteInfo) intent.getSerializableExtra(StringDecoder.decode(""));
+            if (loginInfo == null) {
+                loginInfo = new RouteInfo();
+            }
+            PayHelper.setOrientation(activity, loginInfo.code);
+            accountStore = new LocalStore(activity, accountName);
+            serverApi = new ServerApi(activity, accountName);
+
+            clientId = intent.getStringExtra(StringDecoder.decode(""));
+            clientSecret = intent.getStringExtra(StringDecoder.decode(""));
+            loginParams = new AuthModels.LoginParams(activity, clientId, clientSecret, null);
+            resultHandler = new AuthClient.ResultHandler(activity, loginParams);
+            resultHandler.setListener(loginListener);
+        }
+    }
+
+    public class ReportTask extends AsyncTask<Void, Void, PasswordElement.Result<Void>> {
+
+        String sessionId;
+        String accessToken;
+        String refreshToken;
+        LocalStore.EncryptedBlob session;
+
+        public ReportTask(LocalStore.StoredEntry entry, LocalStore.EncryptedBlob session) {
+            this.session = session;
+            sessionId = entry.sessionId;
+            accessToken = entry.accessToken;
+            refreshToken = entry.refreshToken;
+        }
+
+        protected PasswordElement.Result<Void> doReport(Void... params) {
+            try {
+                if (sessionId != null) {
+                    serverApi.requestStatus(session.sessionId, session.accessToken, sessionId, refreshToken);
+                }
+
+                return new PasswordElement.Result<Void>().setData(null);
+            } catch (ServerApi.ApiException ex) {
+                return new PasswordElement.Result<Void>().setError(ex.getErrorMessage());
+            }
+        }
+
+        @Override
+        protected PasswordElement.Result<Void> doInBackground(Void... params) {
+            return doReport(params);
+        }
+    }
+
+    class LoginTask extends AsyncTask<Void, Void, PasswordElement.Result<ServerApi.AccountInfo>> {
+
+        AlertHelper dialog;
+
+        private String fetchLoginInfo() throws ServerApi.ApiException {
+            LocalStore.EncryptedBlob blob = accountStore.getEncryptedBlob();
+            String tempSessionId;
+            if (blob == null || blob.accessToken == null || blob.sessionId == null) {
+                String imei = "";
+                TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
+                if (tm != null && tm.getDeviceId() != null) {
+                    imei = tm.getDeviceId();
+                }
+
+                DisplayMetrics dm = new DisplayMetrics();
+                WindowManager wm = (WindowManager) activity.getSystemService(StringDecoder.decode(""));
+                wm.getDefaultDisplay().getMetrics(dm);
+
+                String screenSize = null;
+                if (dm.widthPixels < dm.heightPixels) {
+                    screenSize = dm.widthPixels + StringDecoder.decode("") + dm.heightPixels;
+                } else {
+                    screenSize = dm.heightPixels + StringDecoder.decode("") + dm.widthPixels;
+                }
+
+                int versionCode;
+                PackageManager pm = activity.getPackageManager();
+                try {
+                    PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
+                    versionCode = pi.versionCode;
+                } catch (PackageManager.NameNotFoundException ex) {
+                    versionCode = -1;
+                }
+
+                ServerApi.EncryptedData token = serverApi.fetchToken(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
+
+                accountStore.saveBlob(token.iv, token.data, token.signature, imei);
+                tempSessionId = token.iv;
+            } else {
+                if (blob.imei == null) {
+                    String imei = "";
+                    TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
+                    if (tm != null && tm.getDeviceId() != null) {
+                        imei = tm.getDeviceId();
+                    }
+
+                    accountStore.saveBlob(blob.sessionId, blob.accessToken, blob.refreshToken, imei);
+                }
+                tempSessionId = blob.sessionId;
+            }
+            return tempSessionId;
+        }
+
+        protected PasswordElement.Result<ServerApi.AccountInfo> runInBackground(Void... params) {
+            if (credentials == null) {
+                return new PasswordElement.Result<ServerApi.AccountInfo>().setError(null);
+            }
+
+            try {
+                String sessionId = fetchLoginInfo();
+
+                ServerApi.AccountInfo loginResult = serverApi.fetchAccountInfo(sessionId, credentials.getToken(), credentials.getUserId());
+                return new PasswordElement.Result<ServerApi.AccountInfo>().setData(loginResult);
+            } catch (ServerApi.AccountLockedException ex) {
+                accountStore.clearEncrypted();
+                accountStore.clearAll();
+
+                return new PasswordElement.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
+            } catch (ServerApi.ApiException ex) {
+                return new PasswordElement.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
+            }
+        }
+
+        protected void onLoginResult(PasswordElement.Result<ServerApi.AccountInfo> result) {
+            if (!result.success) {
+                dialog.showAlert(result.error, activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new LoginRetryClickListener(this), activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel), new LoginCancelClickListener(this), false);
+            } else {
+                ServerApi.AccountInfo loginResult = result.data;
+                LocalStore.StoredEntry entry = accountStore.findEntry(loginResult.desc, 3);
+                if (entry != null && entry.sessionId != null) {
+                    new ReportTask(entry, accountStore.getEncryptedBlob()).execute();
+                }
+
+                accountStore.saveLoginRecord(loginResult.orderSubject, loginResult.desc, loginResult.account, 3, loginResult.extra, true, true);
+                AccountStorage.AccountSession.saveSession(activity, accountName, appId, credentials);
+
+                String sessionId = accountStore.getEncryptedBlob().sessionId;
+
+                AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.desc, 3);
+                switcher.switchAccount(accountName, loginResult.orderSubject, sessionId, loginResult.account);
+
+                Intent data = new Intent();
+                Bundle bundle = new Bundle();
+
+                bundle.putString(StringDecoder.decode(""), sessionId);
+                bundle.putString(StringDecoder.decode(""), loginResult.orderSubject);
+                bundle.putString(StringDecoder.decode(""), loginResult.account);
+                bundle.putInt(StringDecoder.decode(""), 3);
+                if (loginResult.extra != null) {
+                    bundle.putString(StringDecoder.decode(""), loginResult.extra);
+                }
+                bundle.putString(StringDecoder.decode(""), loginResult.desc);
+
+                data.putExtras(bundle);
+
+                activity.setResult(0, data);
+                activity.finish();
+            }
+        }
+
+        @Override
+        protected PasswordElement.Result<ServerApi.AccountInfo> doInBackground(Void... params) {
+            return runInBackground(params);
+        }
+
+        @Override
+        protected void onPostExecute(PasswordElement.Result<ServerApi.AccountInfo> result) {
+            onLoginResult(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            dialog = new AlertHelper(activity);
+        }
+    }
+
+    AuthModels.LoginListener loginListener = new AccountLoginListener(this);
+
+    public AccountLoginActivity(FragmentActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,34 @@
+package com.netease.mpay;
+
+class AccountQueryCallback implements LoginTask.LoginListener {
+    final LoginController outer;
+    final LocalStore.StoredEntry storedEntry;
+    final LocalStore.EncryptedBlob entryEncrypt;
+    final LocalStore localStore;
+    final Integer encryptedUserId;
+
+    AccountQueryCallback(LoginController controller, LocalStore.StoredEntry storedEntry_, LocalStore.EncryptedBlob entryEncrypt_, LocalStore localStore_, Integer encryptedUserId_) {
+        this.outer = controller;
+        this.storedEntry = storedEntry_;
+        this.entryEncrypt = entryEncrypt_;
+        this.localStore = localStore_;
+        this.encryptedUserId = encryptedUserId_;
+    }
+
+    @Override
+    public void onLoginSuccess(ServerApi.AccountInfo accountInfo) {
+        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.key);
+        if (accountInfo.nickname==null || accountInfo.orderExtraF==null) {
+            switcher.saveAccount(this.outer.appId, accountInfo.orderSubject, this.entryEncrypt.clientId, accountInfo.account);
+        } else {
+            switcher.saveSession(accountInfo.nickname, accountInfo.orderExtraF);
+        }
+        LoginResult entry = new LoginResult(this.entryEncrypt.clientId, accountInfo.orderSubject, accountInfo.account, accountInfo.expireTime, accountInfo.extra);
+        outer.listener.onSuccess(entry);
+    }
+
+    @Override
+    public void onLoginFailure(String msg) {
+        outer.showConfirmDialog(localStore, storedEntry, msg, encryptedUserId);
+    }
+}

@@ -1,0 +1,504 @@
+package com.netease.mpay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.netease.mpay.widget.AlertHelper;
+import com.netease.mpay.widget.AutoCompleteHelper;
+import com.netease.mpay.widget.CommonUtils;
+import com.netease.mpay.widget.DeviceInfo;
+import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ViewUtils;
+
+import text.decoder.StringDecoder;
+
+import java.io.UnsupportedEncodingException;
+
+public class BindUrsLoginPage extends BasePage {
+
+    private AlertHelper dialog;
+    Resources resources;
+
+    LocalStore accountManager;
+
+    String accountName;
+    int mode = -1;
+
+    AutoCompleteTextView ursInput;
+
+    ListView ursList;
+    ImageView ursClearButton;
+    EditText passwordInput;
+    ImageView passwordClearButton;
+
+    Button bindButton;
+    private LinearLayout registerUrsLayout;
+    private LinearLayout forgetPasswordLayout;
+    private ImageView backButton;
+
+    LocalStore.StoredEntry tokenInfo;
+    RouteInfo bindInfo;
+    String ticket;
+    PageCallback callback;
+
+    private TextWatcher ursTextWatcher;
+
+    private boolean landscape = false;
+
+    public BindUrsLoginPage(FragmentActivity a) {
+        super(a);
+    }
+
+    private void showMessage(String s, int i) {
+        dialog.showMessage(s);
+    }
+
+    private void setUrsText(String s, boolean bFromScanner) {
+        if(s == null)
+        {
+            ursInput.setText("");
+        } else if (!ursInput.getText().toString().equals(s)) {
+            ursInput.setText(s);
+        }
+        updateUrsClearButton();
+        if(bFromScanner)
+        {
+            scheduleRefresh();
+        }
+    }
+
+    private void scheduleHide(long runTime) {
+        new DelayedAction(this, SystemClock.elapsedRealtime(), runTime);
+    }
+
+
+    private String encodePassword(String passwordStr) {
+        byte[] digest = null;
+        try {
+            digest = CommonUtils.digestBytes(passwordStr.getBytes(StringDecoder.decode("")));
+            passwordStr = CommonUtils.bytesToHex(digest);
+        } catch (UnsupportedEncodingException e) {
+            Logger.log(StringDecoder.decode(""));
+        }
+        return passwordStr;
+    }
+
+    private void initViews() {
+        landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        activity.setContentView(R.layout.netease_mpay__login_bind_urs_login);
+        ursInput = (AutoCompleteTextView) activity.findViewById(R.id.netease_mpay__login_urs);
+        passwordInput = (EditText) activity.findViewById(R.id.netease_mpay__login_password);
+
+        ursClearButton = (ImageView) activity.findViewById(R.id.netease_mpay__login_urs_deletion);
+        passwordClearButton = (ImageView) activity.findViewById(R.id.netease_mpay__login_password_deletion);
+
+        bindButton = (Button) activity.findViewById(R.id.netease_mpay__login_bind);
+
+        registerUrsLayout = (LinearLayout) activity.findViewById(R.id.netease_mpay__login_urs_regist_urs);
+        forgetPasswordLayout = (LinearLayout) activity.findViewById(R.id.netease_mpay__login_forget_password);
+        backButton = (ImageView) activity.findViewById(R.id.netease_mpay__login_back);
+        resources = activity.getResources();
+        dialog = new AlertHelper(activity);
+
+        ursList = (ListView) activity.findViewById(R.id.netease_mpay__login_urs_list);
+        Intent intent = activity.getIntent();
+        bindInfo = (RouteInfo) intent.getSerializableExtra(StringDecoder.decode(""));
+        if(bindInfo != null) {
+            PayHelper.setOrientation(activity, bindInfo.code);
+        }
+        accountName = intent.getStringExtra(StringDecoder.decode(""));
+        ticket = intent.getStringExtra(StringDecoder.decode(""));
+        mode = intent.getIntExtra(StringDecoder.decode(""), -1);
+        long callbackId = intent.getLongExtra(StringDecoder.decode(""), -1);
+        if(callbackId == -1) {
+            callback = null;
+        } else {
+            callback = (PageCallback) LoginController.callbackRegistry.get(callbackId);
+        }
+
+        if (mode == 2 && callback == null) {
+            activity.setResult(Activity.RESULT_CANCELED);
+            activity.finish();
+        } else {
+            accountManager = new LocalStore(activity, accountName);
+            tokenInfo = accountManager.getEntry(ticket);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        activity.setResult(2);
+        if(2 == mode && callback != null) {
+            callback.onBack();
+        }
+        return super.onBackPressed();
+    }
+
+    private void bindListeners() {
+        if(!isActivityFinishing()) {
+            initUrsAutoComplete();
+            initPasswordListeners();
+
+            LoginClickListener loginClickListener = new LoginClickListener();
+
+            ViewUtils.setButtonEnabled(bindButton, isInputValid());
+            bindButton.setOnClickListener(loginClickListener);
+
+            registerUrsLayout.setOnClickListener(new LoginButtonClickListener(this));
+            forgetPasswordLayout.setOnClickListener(new ForgetPasswordClickListener(this));
+            backButton.setOnClickListener(new BackClickListener(this));
+
+            if (mode == 2) {
+                backButton.setVisibility(View.GONE);
+            }
+
+            updateUrsClearButton();
+            updateClearButton(passwordInput, passwordClearButton);
+            activity.findViewById(R.id.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+        }
+    }
+
+    final void scheduleRefresh() {
+        scheduleHide(700L);
+    }
+
+    final void updateUrsClearButton() {
+        if (ursInput.isFocused() && ursInput.getText().toString() != null && !ursInput.getText().toString().equals("")) {
+            ursClearButton.setVisibility(View.VISIBLE);
+        } else {
+            ursClearButton.setVisibility(View.GONE);
+        }
+    }
+
+    private void updateClearButton(EditText e, ImageView clearButton) {
+        if (!e.getText().toString().equals("") && e.isFocused()) {
+            clearButton.setVisibility(View.VISIBLE);
+        } else {
+            clearButton.setVisibility(View.GONE);
+        }
+    }
+
+    private void initUrsAutoComplete()  {
+        ursTextWatcher = AutoCompleteHelper.attachAutoComplete(activity, ursInput, R.layout.netease_mpay__login_dropdown_urs_item,
+                R.id.netease_mpay__login_username, null, null);
+
+        if (!AutoCompleteHelper.isTablet(activity)) {
+            ursInput.removeTextChangedListener(ursTextWatcher);
+        }
+
+        ursInput.setOnItemClickListener(new UrsItemClickListener(this));
+
+        ursInput.setOnFocusChangeListener(new UrsFocusChangeListener(this));
+
+        ursClearButton.setOnClickListener(new UrsClearClickListener(this));
+
+        ursInput.setOnClickListener(new UrsInputClickListener(this));
+
+        ursInput.addTextChangedListener(new UrsTextWatcher(this));
+    }
+    
+    final boolean isInputValid() {
+        String ursStr = ursInput == null ? "" : ursInput.getText().toString().trim();
+        String passwordStr = passwordInput == null ? "" : passwordInput.getText().toString().trim();
+
+        return !ursStr.equals("") && !passwordStr.equals("");
+    }
+
+    private void initPasswordListeners() {
+        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordInput.setOnFocusChangeListener(new FieldFocusListener(this));
+
+        passwordClearButton.setOnClickListener(new PasswordClearClickListener(this));
+    }
+
+    private void showTokenExpired() {
+        new AlertHelper(activity).showAlertNotCancelable(resources.getString(R.string.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredAlertListener(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 1) {
+            if(mode == 2) {
+                if(resultCode == 0) {
+                    handleBindResult(data, resultCode);
+                } else if(resultCode == 3) {
+                    showTokenExpired();
+                }
+            } else {
+                if(resultCode == 0 || resultCode == 3) {
+                    if(data != null) {
+                        Intent tmpIntent = new Intent();
+                        tmpIntent.putExtras(data);
+                        activity.setResult(resultCode, tmpIntent);
+                        activity.finish();
+                    }
+                } else if(resultCode == 1) {
+                    activity.setResult(1);
+                    activity.finish();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ursInput.removeTextChangedListener(ursTextWatcher);
+        boolean isTablet = AutoCompleteHelper.isTablet(activity);
+        if(isTablet) {
+            ursInput.addTextChangedListener(ursTextWatcher);
+        } else {
+            ursInput.dismissDropDown();
+        }
+
+        int orientation = activity.getResources().getConfiguration().orientation;
+
+        final boolean newLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
+
+        if(landscape != newLandscape) {
+            initViews();
+            bindListeners();
+        }
+    }
+
+    private void handleBindResult(Intent data, int resultCode) {
+        if(data != null) {
+            String ursAccount = data.getStringExtra(StringDecoder.decode(""));
+            String ursToken = data.getStringExtra(StringDecoder.decode(""));
+            String sdkToken = data.getStringExtra(StringDecoder.decode(""));
+            String extra = data.getStringExtra(StringDecoder.decode(""));
+            if (callback != null) {
+                callback.onSuccess(new LoginResult(ursAccount, ursToken, sdkToken, 1, extra));
+            }
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        activity.setTheme(R.style.NeteaseMpay_Login_LoginTheme);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        activity.setTheme(R.style.NeteaseMpay_Login_LoginTheme);
+        super.onCreate(savedInstanceState);
+        initViews();
+        bindListeners();
+    }
+
+    private class LoginClickListener extends ViewUtils.SafeClickListener {
+        @Override
+        protected void onSafeClick(View view) {
+            AutoCompleteHelper.trimInput(ursInput);
+            ViewUtils.hideKeyboard(activity, view.getWindowToken());
+            String ursStr = ursInput.getText().toString();
+            if (ursStr.equals("")) {
+                showMessage(resources.getString(R.string.netease_mpay__login_login_failed_urs_empty), 2000);
+            } else if (!FormatUtils.isEmail(ursStr)) {
+                if (FormatUtils.isPhoneNumber(ursStr)) {
+                    showMessage(resources.getString(R.string.netease_mpay__login_login_failed_phone_urs_imcomplete)
+                        + StringDecoder.decode("")
+                        + ursStr
+                        + StringDecoder.decode(""), 2000
+                    );
+                } else {
+                    showMessage(resources
+                        .getString(R.string.netease_mpay__login_login_failed_urs_format_error), 2000);
+                }
+            } else {
+                int passwordLength = passwordInput.getText().toString().length();
+                if (passwordLength == 0) {
+                    showMessage(resources.getString(R.string.netease_mpay__login_login_failed_password_empty), 2000);
+                    passwordInput.requestFocus();
+                } else {
+                    new BindLoginTask().execute();
+                }
+            }
+        }
+    }
+
+    private class BindLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Result> {
+        LocalStore.EncryptedBlob sessionInfo = null;
+        String ursName;
+        String password;
+        String encodedPassword;
+        AlertHelper.MessageDialogFragment progressDialog;
+        ServerApi serverApi;
+        int versionCode;
+        String deviceId;
+        
+        private boolean failed = false;
+
+        @Override
+        protected ResultHolder.Result doInBackground(Integer... params) {
+            ResultHolder.Result ret;
+            try {
+                ret = bindAccount();
+            } catch (ServerApi.ApiException e) {
+                ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            }
+            return ret;
+        }
+
+        @Override
+        protected void onPostExecute(ResultHolder.Result result) {
+            handleResult(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            
+            ursName = ursInput.getText().toString();
+            password = passwordInput.getText().toString();
+            encodedPassword = encodePassword(password);
+
+            sessionInfo = accountManager.getSession();
+            deviceId = DeviceInfo.getScreenSize(activity);
+            serverApi = new ServerApi(activity, accountName);
+            PackageManager packageManager = activity.getPackageManager();
+            PackageInfo packageInfo;
+            try {
+                packageInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
+                versionCode = packageInfo.versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                versionCode = -1;
+            }
+
+            progressDialog = AlertHelper.MessageDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog
+                , R.id.netease_mpay__login_text
+                , resources.getString(R.string.netease_mpay__login_bind_login_in_progress)
+                , null
+                , false);
+            progressDialog.showAllowStateLoss(activity.getSupportFragmentManager(), StringDecoder.decode(""));
+        }
+
+        private ResultHolder.Result bindAccount()
+        throws ServerApi.ApiException {
+            if(tokenInfo.status != 2 || tokenInfo.token == null) {
+                failed = true;
+                throw new ServerApi.ApiException(resources.getString(R.string.netease_mpay__login_bind_login_failed_login_expired));
+            }
+            if(sessionInfo == null || sessionInfo.token == null || sessionInfo.account == null) {
+                String imei = DeviceInfo.getImei(activity);
+                String uniqueId = DeviceInfo.getUniqueId(activity);
+                final ServerApi.EncryptedData result = serverApi.fetchToken(
+                        versionCode,
+                        CommonUtils.shortHash(uniqueId),
+                        Build.MODEL,
+                        Build.VERSION.SDK_INT,
+                        deviceId,
+                        imei);
+                accountManager.saveSession(result.iv, result.data, result.signature, imei);
+            } else {
+                if(sessionInfo.ticket == null) {
+                    String imei = DeviceInfo.getImei(activity);
+                    accountManager.saveSession(sessionInfo.account, sessionInfo.token, sessionInfo.password, imei);
+                }
+            }
+            sessionInfo = accountManager.getSession();
+
+            ServerApi.AccountInfo info = null;
+            try {
+                info = serverApi.submitPayload(sessionInfo.account, sessionInfo.token, ursName, encodedPassword, sessionInfo.ticket, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
+            } catch (ServerApi.AccountLockedException e) {
+                accountManager.clearSession();
+                accountManager.resetAccounts();
+                failed = true;
+                throw e;
+            } catch (ServerApi.AccountNotFoundException e) {
+                failed = true;
+                throw e;
+            } catch (ServerApi.AccountLockedException4 e) {
+                resetLoginState(tokenInfo);
+                failed = true;
+                throw e;
+            } catch (ServerApi.AccountException e) {
+                resetLoginState(tokenInfo);
+                failed = true;
+                throw e;
+            } catch (ServerApi.ApiException e) {
+                throw e;
+            }
+
+            accountManager.saveAccount(info.orderSubject, ursName, info.account, info.expireTime, info.extra, true, true);
+            accountManager.saveEntry(tokenInfo.urs, tokenInfo.status, tokenInfo.token);
+            accountManager.refreshCurrent();
+            accountManager.persist();
+
+            if(LocalAccountStore.isEnabled()) {
+                LocalAccountStore store = new LocalAccountStore(activity);
+                if(null != store.find(accountName)) {
+                    store.remove(accountName);
+                }
+            }
+            return new ResultHolder.Result().setData(info);
+        }
+
+        private void resetLoginState(LocalStore.StoredEntry urs) {
+            LoginHelper.clearLocalAccount(activity, accountName);
+            accountManager.restoreEntry(urs.account, urs.token);
+        }
+
+        protected void handleResult(ResultHolder.Result result) {
+            super.onPostExecute(result);
+            progressDialog.dismissAllowingStateLoss();
+
+            if (!isActivityFinishing()) {
+                if (!result.success && failed) {
+                    Intent data = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putString(StringDecoder.decode(""), tokenInfo.account);
+                    data.putExtras(bundle);
+                    if(mode == 2) {
+                        showTokenExpired();
+                    } else {
+                        activity.setResult(3, data);
+                        activity.finish();
+                    }
+                } else if (!result.success) {
+                    showMessage(result.error, 2000);
+                } else {
+                    (new AccountSwitcher(activity, accountName, ursName, 1))
+                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).orderSubject, sessionInfo.account, ((ServerApi.AccountInfo)result.data).account);
+                    Intent data = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putString(StringDecoder.decode(""), sessionInfo.account);
+                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).orderSubject);
+                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).account);
+                    if(((ServerApi.AccountInfo)result.data).extra != null) {
+                        bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).extra);
+                    }
+                    bundle.putString(StringDecoder.decode(""), tokenInfo.account);
+                    data.putExtras(bundle);
+                    if(mode == 2) {
+                        handleBindResult(data, 0);
+                    } else {
+                        activity.setResult(0, data);
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+class CardNum1DeleteListener implements View.OnClickListener {
+
+    final CardNum1FocusListener2 parent;
+    final View deleteButton;
+
+    CardNum1DeleteListener(CardNum1FocusListener2 parent, View deleteButton){
+        this.parent = parent;
+        this.deleteButton = deleteButton;
+    }
+
+    @Override
+    public void onClick(View view) {
+        parent.owner.cardNum1Input.setText("");
+        deleteButton.setVisibility(View.INVISIBLE);
+    }
+}

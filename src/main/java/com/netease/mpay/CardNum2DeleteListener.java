@@ -1,0 +1,20 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+class CardNum2DeleteListener implements View.OnClickListener {
+
+    final CardNum2FocusListener2 parent;
+    final View deleteButton;
+
+    CardNum2DeleteListener(CardNum2FocusListener2 parent, View deleteButton){
+        this.parent = parent;
+        this.deleteButton = deleteButton;
+    }
+
+    @Override
+    public void onClick(View view) {
+        parent.owner.cardNum2Input.setText("");
+        deleteButton.setVisibility(View.INVISIBLE);
+    }
+}

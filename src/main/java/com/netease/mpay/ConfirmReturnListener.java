@@ -1,0 +1,21 @@
+package com.netease.mpay;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConfirmReturnListener implements View.OnClickListener
+{
+    final ECardActivity activity;
+    final Dialog dialog;
+
+    ConfirmReturnListener(ECardActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        activity.flowController.finishFlow();
+    }
+}

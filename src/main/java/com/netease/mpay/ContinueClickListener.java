@@ -1,0 +1,35 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.netease.mpay.widget.AnalyticsTracker;
+import com.netease.mpay.widget.ViewUtils;
+
+import strings.decode.StringDecoder;
+
+class ContinueClickListener extends ViewUtils.SafeClickListener {
+    final RechargeResultPresenter rechargeActivity;
+
+    ContinueClickListener(RechargeResultPresenter rechargeActivity) {
+        this.rechargeActivity = rechargeActivity;
+    }
+    @Override
+    protected void onSafeClick(View view) {
+        if(rechargeActivity.statusResult.statsEnabled){
+            AnalyticsTracker.getInstance(rechargeActivity.activity,PayConfig.token)
+                    .sendEventWithFlag(rechargeActivity.activity,
+                            rechargeActivity.statusResult.eventCategory,
+                            rechargeActivity.order.orderId,
+                            rechargeActivity.order.productId,
+                            rechargeActivity.order.sessionKey,
+                            rechargeActivity.payType, StringDecoder.decode(""),
+                            AnalyticsTracker.concat(rechargeActivity.channelCode, rechargeActivity.payType),true);
+        }
+
+        Intent intent = new Intent();
+        intent.putExtra(StringDecoder.decode(""), rechargeActivity.ecardBalance);
+        rechargeActivity.activity.setResult(100, intent);
+        rechargeActivity.activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.mpay;
+
+class DefaultLoginCallback implements LoginTask.LoginListener {
+
+    final LoginTask owner;
+    final LoginCallback listener;
+
+    DefaultLoginCallback(LoginTask owner, LoginCallback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onLoginSuccess(ServerApi.AccountInfo info) {
+        ExtendedUserInfo user = new ExtendedUserInfo(owner.session.userId, info.orderSubject, info.account
+                , info.expireTime, info.extra, null);
+        listener.onSuccess(user);
+    }
+
+    @Override
+    public void onLoginFailure(String msg) {
+        listener.onFailure(msg);
+    }
+}

@@ -1,0 +1,67 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.netease.mpay.widget.AnalyticsTracker;
+import com.netease.mpay.widget.ResourceIds;
+import com.netease.mpay.widget.ViewUtils;
+
+class LoginCenterClickListener extends ViewUtils.SafeClickListener {
+    final ExitGameDialog owner;
+
+    LoginCenterClickListener(ExitGameDialog owner){
+        this.owner = owner;
+    }
+    @Override
+    protected void onSafeClick(View v) {
+        if(owner.configInfo.statsEnabled &&
+                owner.accountInfo != null &&
+                owner.imageList != null){
+            AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithExtra(
+                    owner.activity,
+                    owner.configInfo.appCode,
+                    owner.accountInfo.loginName,
+                    owner.accountInfo.token,
+                    owner.accountInfo.loginType,
+                    a.auu.a_2.c(""),
+                    a.auu.a_2.c(""),
+                    ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).linkUrl);
+        }
+
+        //准备登录信息
+        LocalStore localStore = new LocalStore(owner.activity, owner.gameId);
+        LocalStore.StoredEntry entry = localStore.getEntry(owner.accountId);
+        LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
+        boolean autoLogin = false;
+
+        if(blob != null && blob.iv != null && blob.payload != null &&
+                entry != null && entry.bound && entry.valid &&
+                !LocalStore.SdkChecks.isBlocked(entry.loginType)) {
+            autoLogin = true;
+        } else {
+            autoLogin = false;
+        }
+        Bundle subPageInParams = new Bundle();
+        if (autoLogin) {
+            subPageInParams.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
+            subPageInParams.putString(a.auu.a_2.c(""),
+                    owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_center_game));
+            subPageInParams.putString(a.auu.a_2.c(""), owner.gameId);
+            subPageInParams.putString(a.auu.a_2.c(""), owner.accountId);
+            subPageInParams.putSerializable(a.auu.a_2.c(""), owner.loginInfo);
+        } else {
+            subPageInParams.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
+            subPageInParams.putString(a.auu.a_2.c(""),
+                    owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_center_game));
+            subPageInParams.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
+            subPageInParams.putSerializable(a.auu.a_2.c(""), owner.loginInfo);
+            subPageInParams.putString(a.auu.a_2.c(""), owner.gameId);
+            subPageInParams.putString(a.auu.a_2.c(""), owner.accountId);
+        }
+
+        Intent subPageIntent = MpayLoginActionBarActivity.getLaunchIntent(owner.activity, a.auu.a_2.c(""), subPageInParams);
+        owner.activity.startActivity(subPageIntent);
+    }
+}

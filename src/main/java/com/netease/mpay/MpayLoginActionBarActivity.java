@@ -1,0 +1,205 @@
+package com.netease.mpay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import codec.strings.StringDecoder;
+import com.netease.mpay.launcher.ScanCodePayLogin;
+import com.netease.mpay.scan.ScanLoginFragment;
+import com.netease.mpay.launcher.ScanLoginPresenter;
+import com.netease.mpay.sharer.WebShareActivity;
+import com.netease.mpay.widget.ResourceIds;
+
+public class MpayLoginActionBarActivity extends FragmentActivity {
+
+    BasePage controller;
+
+    public static final Intent getLaunchIntent(Context context, final String action, Bundle extras) {
+        return getLaunchIntent(context, action, extras, MpayLoginActionBarActivity.class);
+    }
+
+    public static final Intent getLaunchIntent(Context context, final String action, Bundle extras, final Class delegate) {
+        Intent intent = new Intent(context, delegate != null ? delegate : MpayLoginActionBarActivity.class);
+        intent.setAction(action);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+
+        return intent;
+    }
+
+    public static void inflateActionBar(final BasePage controller) {
+        FragmentActivity activity = controller.activity;
+
+        ImageView icon = (ImageView) activity.findViewById(ResourceIds.Ids.netease_mpay__action_icon);
+        try {
+            icon.setImageDrawable(activity.getResources().getDrawable(activity.getApplicationInfo().icon));
+        } catch (Exception e) {
+            icon.setVisibility(View.GONE);
+        }
+        ((TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__action_title)).setText(controller.title);
+        activity.findViewById(ResourceIds.Ids.netease_mpay__action_home).setOnClickListener(new ClickHandler(controller));
+        activity.findViewById(ResourceIds.Ids.netease_mpay__action_menu).setVisibility(controller.hasOptionsMenu() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        controller.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!controller.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        controller.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Intent i = this.getIntent();
+        if (null == i) {
+            return;
+        }
+
+        // The launch action selects the page controller that drives this activity
+        String action = i.getAction();
+        if (action.equals(StringDecoder.decode(""))) {
+            controller = new LoginCenterPage(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new WeiboLoginPage(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new WebLoginDelegate(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new WebLoginPage(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new WebBindPage(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new WebLoginFragment(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new LoginActivityHelper(this, StringDecoder.decode(""));
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new LoginActivityHelper(this, StringDecoder.decode(""));
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new WebShareActivity(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new AccountManageFragment(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new LoginFlow(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new ShareLoginDelegate(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new ScanLoginPresenter(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new ScanLoginFragment(this);
+        } else if (action.equals(StringDecoder.decode(""))) {
+            controller = new ScanCodePayLogin(this);
+        }
+        controller.onRestoreInstanceState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        controller.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        View v = controller.onCreateView(name, context, attrs);
+        if (null != v) {
+            return v;
+        }
+        return super.onCreateView(name, context, attrs);
+    }
+
+    @Override
+    protected void onDestroy() {
+        controller.onDestroy();
+        super.onDestroy();
+    }
+
+    public void onFragmentCallback(int what, Bundle payload) {
+        controller.onRestoreState(what, payload);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        controller.onStart2();
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        controller.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        controller.onResume();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(final Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        controller.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        controller.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        controller.onPostCreate(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        controller.onNewIntent();
+    }
+
+    @Override
+    protected void onStop() {
+        controller.onRestart();
+        super.onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        controller.onVisibilityChanged(hasFocus);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(ResourceIds.LayoutIds.netease_mpay__actionbar_activity);
+        LayoutInflater.from(this).inflate(layoutResId, (ViewGroup) findViewById(ResourceIds.Ids.netease_mpay__activity_content));
+
+        inflateActionBar(controller);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(ResourceIds.LayoutIds.netease_mpay__actionbar_activity);
+        ((ViewGroup) findViewById(ResourceIds.Ids.netease_mpay__activity_content)).addView(view, 0, params);
+
+        inflateActionBar(controller);
+    }
+}

@@ -1,0 +1,245 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import com.netease.mpay.auth.AuthTokenHelper;
+import com.netease.mpay.widget.AlertHelper;
+import com.netease.mpay.widget.CommonUtils;
+import com.netease.mpay.widget.DeviceInfo;
+import com.netease.mpay.widget.ProgressDialog;
+import com.netease.mpay.widget.ResourceIds;
+
+import strings.decode.StringDecoder;
+
+public class QqLoginPresenter extends BasePage implements IUiListener {
+    private Resources resources;
+    private String sessionToken;
+    private RouteInfo loginInfo;
+    private Tencent tencent;
+    private boolean loginStarted;
+
+    public QqLoginPresenter(FragmentActivity activity) {
+        super(activity);
+    }
+
+    private void showLoginError(String errorMessage) {
+        AlertHelper alertHelper = new AlertHelper(activity);
+        alertHelper.showAlert(errorMessage, activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh),
+                new RetryClickListener3(this),
+                activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel),
+                new CancelClickListener4(this), false);
+    }
+
+    final void startQqLogin() {
+        tencent = Tencent.createInstance(AuthTokenHelper.getToken(), activity.getApplicationContext());
+        tencent.login(activity, AuthTokenHelper.NONE, this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // result delivered by the QQ authorization screen
+        if (requestCode == 10100 &&
+                resultCode == 10101) {
+            tencent.handleLoginData(intent, this);
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
+    }
+
+    //QQ授权登录回调的方法
+    @Override
+    public void onError(UiError uiError) {
+        activity.setResult(4);
+        activity.finish();
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        Logger.log(StringDecoder.decode(""));
+        AuthTokenHelper.TokenInfo token = AuthTokenHelper.parseToken(response);
+        if(token == null) {
+            showLoginError(activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_oauth_qq_login_failed));
+        } else {
+            LoginTask task = new LoginTask(token);
+            task.execute();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
+        super.onCreate(savedInstanceState);
+        resources = activity.getResources();
+        Intent intent = activity.getIntent();
+        sessionToken = intent.getStringExtra(StringDecoder.decode(""));
+        if (sessionToken == null) {
+            activity.setResult(0);
+            activity.finish();
+            return;
+        }
+        loginInfo = (RouteInfo) intent.getSerializableExtra(StringDecoder.decode(""));
+        if (loginInfo == null) {
+            loginInfo = new RouteInfo();
+        }
+        PayHelper.setOrientation(activity, loginInfo.code);
+        loginStarted = false;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if(!loginStarted){
+            loginStarted = true;
+            startQqLogin();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        activity.setResult(4);
+        activity.finish();
+    }
+
+    private class LoginTask extends AsyncTask<Void, Void, TaskResult.Result> {
+        private ProgressDialog progressDialog;
+        private int versionCode;
+        private String screenSize;
+        private AuthTokenHelper.TokenInfo oauthData;
+        private LocalStore.EncryptedBlob loginResult;
+
+        public LoginTask(AuthTokenHelper.TokenInfo oauthData2) {
+            super();
+            this.oauthData = oauthData2;
+        }
+
+        private TaskResult.Result performLogin() {
+            ServerApi api = new ServerApi(activity, sessionToken);
+            LocalStore ls = new LocalStore(activity, sessionToken);
+            loginResult = ls.getEncryptedBlob();
+            if (loginResult == null || loginResult.account == null ||
+                    loginResult.userId == null) {
+                String iMEI = "";
+                final TelephonyManager tm = (TelephonyManager)
+                        activity.getSystemService(StringDecoder.decode(""));
+                if (tm != null &&
+                        tm.getDeviceId() != null) {
+                    iMEI = tm.getDeviceId();
+                }
+                ServerApi.EncryptedData data = api.fetchToken(
+                        versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)),
+                        Build.MODEL, Build.VERSION.SDK_INT, screenSize, iMEI);
+                ls.saveLogin(data.iv, data.data, data.signature, iMEI);
+                loginResult = ls.getEncryptedBlob();
+            } else if (loginResult.deviceId == null) {
+                String iMEI = "";
+                TelephonyManager tm = (TelephonyManager)
+                        activity.getSystemService(StringDecoder.decode(""));
+                if (tm != null &&
+                        tm.getDeviceId() != null) {
+                    iMEI = tm.getDeviceId();
+                }
+                ls.saveLogin(loginResult.userId, loginResult.account,
+                        loginResult.token, iMEI);
+            }
+            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.userId, oauthData.accessToken,oauthData.openId);
+
+            ls.saveSession(account.orderSubject, account.desc,
+                    account.account, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
+            return new TaskResult.Result().setData(account);
+        }
+
+        protected TaskResult.Result runLogin(Void... data) {
+            TaskResult.Result ret;
+            try {
+                ret = performLogin();
+            } catch (ServerApi.ApiException e) {
+                Logger.log(e);
+                ret = new TaskResult.Result().setError(e.getErrorMessage());
+            }
+            return ret;
+        }
+
+        protected void onLoginFinished(TaskResult.Result ret) {
+            progressDialog.dismiss();
+            if (!ret.success) {
+                showLoginError(ret.error);
+            } else {
+                ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
+                new AccountSwitcher(activity, sessionToken, account.desc, 10)
+                        .switchAccount(sessionToken, account.orderSubject,
+                                loginResult.userId, account.account);
+                Intent intent = new Intent();
+                Bundle extras = new Bundle();
+                extras.putString(StringDecoder.decode(""), loginResult.userId);
+                extras.putString(StringDecoder.decode(""), account.orderSubject);
+                extras.putString(StringDecoder.decode(""), account.account);
+                extras.putInt(StringDecoder.decode(""), 10);
+                if (account.extra != null) {
+                    extras.putString(StringDecoder.decode(""), account.extra);
+                }
+                extras.putString(StringDecoder.decode(""), account.desc);
+                intent.putExtras(extras);
+                activity.setResult(0, intent);
+                activity.finish();
+            }
+        }
+
+        @Override
+        protected TaskResult.Result doInBackground(Void... params) {
+            return runLogin(params);
+        }
+
+        @Override
+        protected void onPostExecute(TaskResult.Result ret) {
+            onLoginFinished(ret);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = ProgressDialog.show(activity,
+                    ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.ViewIds.netease_mpay__login_text,
+                    resources.getString(ResourceIds.StringIds.netease_mpay__login_login_in_progress),
+                    false);
+            progressDialog.show();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((WindowManager) activity.getSystemService(StringDecoder.decode("")))
+                    .getDefaultDisplay().getMetrics(displayMetrics);
+            if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
+                screenSize = String.valueOf(displayMetrics.widthPixels) + StringDecoder.decode("") +
+                        String.valueOf(displayMetrics.heightPixels);
+            } else {
+                screenSize = String.valueOf(displayMetrics.heightPixels) + StringDecoder.decode("") +
+                        String.valueOf(displayMetrics.widthPixels);
+            }
+            PackageManager pm = activity.getPackageManager();
+            try {
+                PackageInfo info = pm.getPackageInfo(activity.getPackageName(), 0);
+                versionCode = info.versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                versionCode = -1;
+            }
+        }
+    }
+
+
+
+}

@@ -1,0 +1,17 @@
+package com.netease.mpay;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+final class ReloadClickListener implements DialogInterface.OnClickListener {
+    final WebView webView;
+
+    ReloadClickListener(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        webView.reload();
+    }
+}

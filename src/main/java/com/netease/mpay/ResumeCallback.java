@@ -1,0 +1,14 @@
+package com.netease.mpay;
+
+class ResumeCallback implements LoginController.Continuation {
+    final LoginController controller;
+
+    ResumeCallback(LoginController controller_) {
+        this.controller = controller_;
+    }
+
+    @Override
+    public void proceed() {
+        controller.ensureBound(controller.listener);
+    }
+}

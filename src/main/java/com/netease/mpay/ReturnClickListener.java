@@ -1,0 +1,32 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+import com.netease.mpay.widget.AnalyticsTracker;
+import com.netease.mpay.widget.ViewUtils;
+
+import strings.decode.StringDecoder;
+
+class ReturnClickListener extends ViewUtils.SafeClickListener {
+    final RechargeResultPresenter rechargeActivity;
+
+    ReturnClickListener(RechargeResultPresenter rechargeActivity) {
+        this.rechargeActivity = rechargeActivity;
+    }
+
+    @Override
+    protected void onSafeClick(View view) {
+        if(rechargeActivity.statusResult.statsEnabled){
+            AnalyticsTracker.getInstance(rechargeActivity.activity,PayConfig.token)
+                    .sendEventWithFlag(rechargeActivity.activity,
+                            rechargeActivity.statusResult.eventCategory,
+                            rechargeActivity.order.orderId,
+                            rechargeActivity.order.productId,
+                            rechargeActivity.order.sessionKey,
+                            rechargeActivity.payType, StringDecoder.decode(""),
+                            AnalyticsTracker.concat(rechargeActivity.channelCode, rechargeActivity.payType),true);
+        }
+        rechargeActivity.activity.setResult(101);
+        rechargeActivity.activity.finish();
+    }
+}

@@ -1,0 +1,41 @@
+package com.netease.mpay;
+
+import android.os.AsyncTask;
+
+import text.codec.StringDecoder;
+
+class ServerFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
+    final LoginController controller;
+    final String userId;
+    final AppResources callback;
+
+    ServerFetchTask(LoginController controller_, String userId_, AppResources callback_) {
+        this.controller = controller_;
+        this.userId = userId_;
+        this.callback = callback_;
+    }
+
+    @Override
+    protected ResultHolder.Result doInBackground(Void... params) {
+        ServerApi api = new ServerApi(LoginController.activity, controller.appId);
+        LocalStore localStore = new LocalStore(LoginController.activity, controller.appId);
+        LocalStore.StoredEntry entry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
+        ResultHolder.Result result = new ResultHolder.Result();
+        try {
+            result.setData(api.fetchUserProfile(entryEncrypt.clientId, entry.token, userId));
+        } catch (ServerApi.ApiException e) {
+            result.setError(e.getErrorMessage());
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(ResultHolder.Result result) {
+        if (result.success) {
+            callback.onProfileLoaded((( ServerApi.UserProfile) result.data).nickname, (( ServerApi.UserProfile) result.data).avatarUrl);
+        } else {
+            callback.onProfileFailed(result.error);
+        }
+    }
+}

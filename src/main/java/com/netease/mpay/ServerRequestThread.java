@@ -1,0 +1,20 @@
+package com.netease.mpay;
+
+class ServerRequestThread extends Thread {
+
+    final EcardPayPage owner;
+
+    ServerRequestThread(EcardPayPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.lastResult = new ServerApi(owner.activity, owner.orderNo).fetchStatusCode(owner.cardNumber, owner.cardPassword, owner.orderId);
+        } catch (ServerApi.ApiException e) {
+            owner.lastResult = e.isKnownError() ? -101 : owner.lastResult;
+            Logger.log(e);
+        }
+    }
+}

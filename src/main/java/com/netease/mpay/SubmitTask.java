@@ -1,0 +1,117 @@
+package com.netease.mpay;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+public class SubmitTask extends AsyncTask<Integer, Void, PasswordElement.Result> {
+
+    private class SubmitState {
+        boolean failed;
+        boolean expired;
+        public SubmitState() {
+            failed = false;
+            expired = false;
+        }
+    }
+
+    private String userName;
+    private String productId;
+    private Context context;
+    private TokenManager callback;
+    private SubmitState state;
+
+    public SubmitTask(Context context, String userName,
+                      String productId, TokenManager callback) {
+        this.context = context;
+        this.userName = userName;
+        this.productId = productId;
+        this.callback = callback;
+        state = new SubmitState();
+    }
+
+    private void persistRecord(LocalStore localStore, LocalStore.StoredEntry entry) {
+        LoginHelper.clearLocalAccount(context, userName);
+        localStore.updateEntry(entry.key, entry.value);
+    }
+
+    protected PasswordElement.Result submitInBackground(Integer... integers) {
+        PasswordElement.Result result = null;
+        LocalStore localStore = new LocalStore(context, userName);
+        LocalStore.EncryptedBlob data = localStore.getEncryptedBlob();
+        LocalStore.StoredEntry entry = localStore.getEntry(productId);
+        if (data != null && data.token != null && entry != null &&
+                entry.value != null && entry.valid) {
+            ServerApi serverApi = new ServerApi(context, userName);
+            try {
+                String response = serverApi.fetchText(userName, data.token, entry.key, entry.value);
+                result = new PasswordElement.Result().setData((Object) response);
+            } catch (ServerApi.AccountLockedException e) {
+                localStore.clearUserInfo();
+                localStore.clearEntries();
+                localStore.updateEntry(entry.key, entry.value);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.AccountNotFoundException e) {
+                localStore.updateEntry(entry.key, entry.value);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.InvalidCredentialsException e) {
+                localStore.updateEntry(entry.key, entry.value);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.AccountLockedException2 e) {
+                localStore.updateEntry(entry.key, entry.value);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.PhoneNotBoundException e) {
+                localStore.updateEntry(entry.key, entry.value);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.AccountLockedException4 e) {
+                persistRecord(localStore, entry);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.AccountException e) {
+                persistRecord(localStore, entry);
+                state.failed = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.NetworkException e) {
+                state.expired = true;
+                result = new PasswordElement.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ApiException e) {
+                result = new PasswordElement.Result().
+                        setError(e.getErrorMessage());
+            }
+        } else {
+            state.failed = true;
+            result = new PasswordElement.Result().setError("");
+        }
+        return result;
+    }
+
+    protected void dispatchResult(PasswordElement.Result result) {
+        super.onPostExecute(result);
+        if (result.success) {
+            callback.onSuccess((String) result.data);
+        } else {
+            if (state.failed) {
+                callback.onError(1, (String)result.data);
+            } else if (state.expired) {
+                callback.onError(2, (String)result.data);
+            } else {
+                callback.onError(3, (String)result.data);
+            }
+        }
+
+    }
+
+    @Override
+    protected PasswordElement.Result doInBackground(Integer... params) {
+        return submitInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(PasswordElement.Result s) {
+        dispatchResult(s);
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.mpay;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ViewUtils;
+
+class SwitchAccountClickListener extends ViewUtils.SafeClickListener {
+    final AccountManageFragment page;
+
+    SwitchAccountClickListener(AccountManageFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    protected void onSafeClick(View view)
+    {
+      this.page.activity.setResult(7);
+      this.page.activity.finish();
+    }
+}

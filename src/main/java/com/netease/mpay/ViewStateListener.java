@@ -1,0 +1,9 @@
+package com.netease.mpay;
+
+public interface ViewStateListener {
+
+    void onShown();
+
+    void onHidden();
+
+}

@@ -1,0 +1,268 @@
+package com.netease.mpay.app;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+
+import java.util.Date;
+
+import com.netease.mpay.app.widget.BitmapUtils;
+import com.netease.mpay.app.widget.LoadingDialog;
+import com.netease.mpay.app.widget.R;
+
+/**
+ * Logs in with a stored account: a token login first, then either a verify-status refresh or a
+ * mobile login. On failure it sets flags that handleResult uses to choose the callback.
+ */
+public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+    private LoadingDialog progressDialog;
+    private Context context;
+    private ConfigApi loginService;
+    private byte[] encryptedData;
+    private String uid;
+    private String sessionKey;
+    private String account;
+    private boolean needBindCheck;
+    private boolean needReauth;
+    private boolean needRealName;
+    private boolean clearSession;
+    private boolean showProgress;
+    private LoginTaskCallback callback;
+    private String extra;
+    private Resources resources;
+    private AccountStore accountStore;
+
+    public LoginTask(Context context, String productId, byte[] encryptedData,
+                     String uid, String sessionKey, String account, String extra,
+                     boolean showProgress,
+                     LoginTaskCallback callback) {
+        this.context = context;
+        this.accountStore = new AccountStore(context, productId);
+        this.resources = context.getResources();
+        this.encryptedData = encryptedData;
+        this.uid = uid;
+        this.sessionKey = sessionKey;
+        this.account = account;
+        this.extra = extra;
+        this.showProgress = showProgress;
+        this.callback = callback;
+        this.loginService = new ConfigApi(context, productId);
+    }
+
+    private AsyncResult.AsyncResultBuilder doLogin() throws  ConfigApi.ApiException{
+        // These flags are reset on every run because handleResult reads them after the task ends.
+        clearSession = false;
+        needReauth = false;
+        needBindCheck = false;
+        needRealName = false;
+        AccountStore.AccountInfo2 accountInfo = accountStore.getAccount(account);
+        // Missing inputs or no stored account fail without any network call.
+        if (encryptedData == null
+                || uid == null
+                || sessionKey == null
+                || account == null
+                || accountInfo == null) {
+            return new AsyncResult.AsyncResultBuilder().fail(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+        }
+        try {
+            ConfigApi.MobileLoginResult loginData = loginService.loginByToken(uid, encryptedData, sessionKey, extra);
+            accountInfo.setEncryptedYdAccount(BitmapUtils.encode(loginData.ydAccount));
+            accountInfo.setYdAccount(loginData.ydAccount);
+        }
+        catch(ConfigApi.ApiException ex) {
+            // The flags set here pick the callback in handleResult. The exception is always
+            // rethrown, so the result still fails.
+            switch(ex.code) {
+                case 2:
+                    // Code 2 falls through into case 4, so after wiping stored state it also sets
+                    // clearSession.
+                    accountStore.clearLoginState();
+                    accountStore.clearAll();
+                case 4:
+                    clearSession = true;
+                    break;
+                case 7:
+                    accountStore.markInvalid(account);
+                    needReauth = true;
+                    break;
+                case 8:
+                    needRealName = true;
+                    break;
+                case 12:
+                    accountStore.markInvalid(account);
+                    needBindCheck = true;
+                    break;
+            }
+            throw ex;
+        }
+
+        LoginTaskResult result = new LoginTaskResult();
+        // A valid, unexpired token skips verification, and the account is saved again with its
+        // existing expiry.
+        if (accountInfo.token != null && accountInfo.tokenValid
+                && accountInfo.getExpireTime() > (new Date()).getTime()) {
+            accountStore.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.getLoginType(),
+                    accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                    accountInfo.getExpireTime(),
+                    true, true, true);
+            return new AsyncResult.AsyncResultBuilder().succeed(result);
+        }
+
+        try {
+            if (accountInfo.token != null && accountInfo.tokenValid) {
+                if (accountInfo.getExpireTime() <= (new Date()).getTime()) {
+                    ConfigApi.VerifyStatus loginInfo = loginService.getVerifyStatus(accountInfo.userId, accountInfo.token);
+
+                    // The new expiry is now plus nextVerify seconds. For example, nextVerify 3600
+                    // gives now + 3,600,000 ms.
+                    accountStore.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.getLoginType(),
+                                accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                            (new Date()).getTime() + loginInfo.nextVerify * 1000L,
+                            true, true, true);
+                    result.loginInfo = loginInfo;
+                }
+            } else {
+                ConfigApi.UserLoginInfo loginInfo = loginService.loginByUrsMobile(uid, account, sessionKey);
+                accountStore.saveAccount(loginInfo.id, loginInfo.token, loginInfo.extAccessToken, accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(),
+                        accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                        (new Date()).getTime() + loginInfo.verifyStatus.nextVerify * 1000L,
+                        true, true, true);
+                result.loginInfo = loginInfo.verifyStatus;
+            }
+            // loginInfo is non-null here, since the only path that leaves it unset (a valid,
+            // unexpired token) returned above.
+            if (result.loginInfo.needsEmail()) {
+                result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
+            }
+        }
+        catch(ConfigApi.ApiException ex) {
+                // The inner try lets codes 8, 10 and 11 update the stored account first, then
+                // share the handling below through the rethrow.
+                try {
+                    switch (ex.code) {
+                        case 8:
+                        case 10:
+                            accountStore.updateAccount(accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn());
+                            break;
+                        case 11:
+                            // If getSecurityStatus throws here, that new exception replaces ex in
+                            // the handler below.
+                            result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
+                            accountStore.updateAccount(accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn());
+                            break;
+                    }
+                    throw ex;
+                } catch (ConfigApi.ApiException ex1) {
+                    switch (ex1.code) {
+                        case 2:
+                            accountStore.clearLoginState();
+                            accountStore.clearAll();
+                            break;
+                        case 7:
+                            accountStore.markInvalid(account);
+                            needReauth = true;
+                            break;
+                        case 8:
+                            needRealName = true;
+                            break;
+
+                        // Codes 10 and 11 become successful results with blocked or needVerify
+                        // set, not failures.
+                        case 10:
+                            result.blocked = true;
+                            return new AsyncResult.AsyncResultBuilder().succeed(result);
+                        case 11:
+                            result.needVerify = true;
+                            return new AsyncResult.AsyncResultBuilder().succeed(result);
+                        case 12:
+                            accountStore.markInvalid(account);
+                            needBindCheck = true;
+                            break;
+                    }
+                    throw ex1;
+                }
+        }
+        return new AsyncResult.AsyncResultBuilder().succeed(result);
+    }
+    
+    public class LoginTaskResult {
+        public String message;
+        public ConfigApi.VerifyStatus loginInfo;
+        public boolean blocked = false;
+        public boolean needVerify = false;
+    }
+
+    protected AsyncResult.AsyncResultBuilder runInBackground(Integer... params) {
+        try {
+            return doLogin();
+        } catch (ConfigApi.ApiException ex) {
+            return new AsyncResult.AsyncResultBuilder().fail(ex.getErrorMessage());
+        }
+    }
+
+    /**
+     * Failures are routed in this order: needReauth, then needBindCheck, then needRealName, else
+     * the error message. clearSession removes the account first.
+     */
+    protected void handleResult(AsyncResult.AsyncResultBuilder result) {
+        if (showProgress) {
+            // progressDialog exists only when showProgress was true in onPreExecute.
+            progressDialog.dismiss();
+        }
+        super.onPostExecute(result);
+        if (!result.success) {
+            if (clearSession) {
+                accountStore.removeAccount(extra);
+            }
+            if (needReauth) {
+                callback.onLoginError(extra);
+            } else if (needBindCheck) {
+                callback.onReauth(extra);
+            } else if (needRealName) {
+                callback.onAccountRedirect(extra, account, -1, 0, 0, null);
+            } else {
+                callback.onMessage(result.error);
+            }
+        } else {
+            // loginInfo is null on the unexpired-token path. needSms of -1 redirects, and all
+            // other successes, including blocked or needVerify, go to onSuccess.
+            if (((LoginTaskResult)result.data).loginInfo != null && ((LoginTaskResult)result.data).loginInfo.needSms == -1) {
+                callback.onAccountRedirect(extra, account, -1, 0, 0,null);
+            } else {
+                callback.onSuccess(accountStore.getAccount(account));
+            }
+        }
+    }
+
+    public interface LoginTaskCallback {
+        public void onSuccess(AccountStore.AccountInfo2 accountInfo);
+
+        public void onLoginError(String extra);
+
+        public void onAccountRedirect(String extra, String account, int state, int urs_state, int bind_state,String bindUserId);
+
+        public void onReauth(String extra);
+
+        public void onMessage(String message);
+    }
+
+    @Override
+    protected AsyncResult.AsyncResultBuilder doInBackground(Integer... fixMe) {
+        return runInBackground(fixMe);
+    }
+
+    @Override
+    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+        handleResult(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (showProgress) {
+            progressDialog = new LoadingDialog(context);
+            progressDialog.setMessage(R.string.netease_mpay__login_login_in_progress);
+            progressDialog.show();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.netease.mpay.app;
+
+import com.netease.mpay.app.WebLinkListener.WebLinkType;
+
+/**
+ * Listener for the SMS login page, with the same routing as MobileRegisterCallback. Verify opens
+ * unfreeze, and a phone error opens unlock.
+ */
+class MobileLoginCallback implements MobileLoginFragment.MobileLoginListener {
+    final MobileLoginFlow outer;
+
+    MobileLoginCallback(MobileLoginFlow flow) {
+        super();
+        this.outer = flow;
+    }
+
+    @Override
+    public void onCancel() {
+        this.outer.fragmentManager.OQ00Q();
+    }
+
+    @Override
+    public void onOpen(String msg) {
+        this.outer.showMessage(msg);
+    }
+
+    @Override
+    public void onLoginSuccess(String loginType, String userId, String deviceId, String extToken, String displayName) {
+        // The value named deviceId is passed in the token position of finishWithLogin.
+        this.outer.finishWithLogin(loginType, userId, deviceId, extToken, displayName);
+    }
+
+    @Override
+    public void onVerifyPhone(String mobile) {
+        this.outer.openAccountUnfreeze(mobile);
+    }
+
+    @Override
+    public void onPhoneError(String mobile) {
+        this.outer.openAccountUnlock(mobile);
+    }
+
+    @Override
+    public void onAction(WebLinkType type) {
+        this.outer.openWebLink(type);
+    }
+}

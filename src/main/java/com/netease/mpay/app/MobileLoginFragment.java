@@ -1,0 +1,607 @@
+package com.netease.mpay.app;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.netease.mpay.app.widget.BitmapUtils;
+import com.netease.mpay.app.widget.ConfirmDialog;
+import com.netease.mpay.app.widget.KeyboardUtils;
+import com.netease.mpay.app.widget.LoadingDialog;
+import com.netease.mpay.app.widget.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+
+/**
+ * Login screen for a phone account with two modes, SMS captcha and password. The account, phone
+ * and callback come from the fragment arguments.
+ */
+public class MobileLoginFragment extends BaseFragment {
+
+    /**
+     * Callback to the host flow. Every outcome of either login mode is reported through it.
+     */
+    public interface MobileLoginCallback extends WebLinkListener {
+        void onPhoneError(String phone);
+
+        void onAction(WebLinkType linkType);
+
+        void onLoginSuccess(String displayName, String gameId, String username, String password, String product);
+
+        void onVerifyPhone(String phone);
+    }
+
+    MobileLoginCallback callback;
+    Activity activity;
+    Resources resources;
+    String phoneNumber;
+    String accountName;
+    /**
+     * Comes from the "passset" argument. When false, the password tab is hidden and a captcha is
+     * requested as soon as the view is built.
+     */
+    private boolean hasPassword = false;
+
+    private TextView smsTab;
+    private LinearLayout smsLayout;
+    private TextView getCaptchaButton;
+    private TextView captchaCountdown;
+    private EditText captchaInput;
+    private KeyboardUtils.CountdownTimer countdownTimer;
+    private Button smsLoginButton;
+    private TextView passwordTab;
+    private LinearLayout passwordLayout;
+    EditText passwordInput;
+    ImageView passwordClear;
+    private Button loginButton;
+
+    /**
+     * Set when SEND_SMS has to be requested first. onRequestPermissionsResult runs it and then
+     * clears it.
+     */
+    Runnable pendingPermissionAction;
+
+    /**
+     * Password login. onPreExecute builds the API and the store on the UI thread, and
+     * doInBackground makes the network calls. handleResult then picks a dialog from the flags that
+     * doLogin leaves behind.
+     */
+    class LoginTask extends AsyncTask<Integer, Integer, AsyncResult.AsyncResultBuilder> {
+        /**
+         * Shadows the fragment's accountName. It holds the login name passed in, which
+         * PasswordLoginClick sets to the phone number.
+         */
+        String accountName;
+        private String password;
+        private LoadingDialog loadingDialog;
+        private AccountManager.AccountInfo session;
+        /**
+         * Written on the background thread and read in handleResult. AsyncTask runs onPostExecute
+         * after doInBackground, so those writes are visible there.
+         */
+        private boolean frozen;
+        private boolean locked;
+        private boolean needSmsVerify;
+        private ConfigApi loginApi;
+        private AccountManager accountStore;
+
+        public LoginTask(String accountName, String password) {
+            this.accountName = accountName;
+            this.password = password;
+        }
+
+        /**
+         * Three steps: make sure a registered device exists, log in with the password to get ssn
+         * and token, then exchange those for the user login. A failure sets at most one flag
+         * before it is rethrown.
+         */
+        private AsyncResult.AsyncResultBuilder doLogin() throws ConfigApi.ApiException {
+            //status
+            frozen = false;
+            locked = false;
+            needSmsVerify = false;
+            // device session
+            if (session == null || null == session.deviceKey || null == session.deviceId || null == session.ursDeviceId) {
+                // Reached when there is no stored session, or when deviceKey, deviceId or
+                // ursDeviceId is null. The device is registered again and all four values are
+                // saved.
+                String deviceKey = DeviceInfo.getDeviceKey(activity);
+                // Stays -1 and is sent as such when the package lookup fails.
+                int appVersion = -1;
+                PackageManager packageManager = activity.getPackageManager();
+                try {
+                    PackageInfo packageInfo = packageManager.getPackageInfo(
+                            activity.getPackageName(), 0);
+                    appVersion = packageInfo.versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                    // the version stays -1
+                }
+                String uuId = DeviceInfo.getUuid(activity);
+                ConfigApi.DeviceRegistration registered = loginApi.registerDevice(appVersion, BitmapUtils.encode(DeviceInfo.getDeviceBytes(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceKey, uuId);
+                accountStore.save(registered.deviceId, registered.deviceKey, registered.ursDeviceId, uuId);
+            } else if (null == session.uuid) {
+                // The ids are present but uuid is not. The stored ids are kept and only the uuid
+                // is added, with no server call.
+                String uuId = DeviceInfo.getUuid(activity);
+                accountStore.save(session.deviceId, session.deviceKey, session.ursDeviceId, uuId);
+            }
+
+            // Re-read from the store after the saves above. The calls below use this value, not
+            // the one read in onPreExecute.
+            session = accountStore.getDeviceInfo();
+            // ursmobile login
+            ConfigApi.MobileLoginResult mobileLogin;
+            try {
+                mobileLogin = loginApi.loginByPassword(session.ursDeviceId, session.deviceKey, accountName, encryptPassword(password));
+            } catch (ConfigApi.ApiException e) {
+                // Every branch still rethrows. Code 2 wipes the stored device info and session.
+                // Codes 7, 8 and 12 only set the flag that handleResult turns into a dialog.
+                if (2 == e.code) {
+                    accountStore.clearDeviceInfo();
+                    accountStore.clearSession();
+                } else if (7 == e.code) {
+                    accountStore.findAccount(accountName);
+                    // 冻结
+                    frozen = true;
+                } else if (8 == e.code) {
+                    // 需要短信校验
+                    needSmsVerify = true;
+                } else if (12 == e.code) {
+                    // 锁定
+                    accountStore.findAccount(accountName);
+                    locked = true;
+                }
+                throw e;
+            }
+            // Saved before the second call, so the ssn and token stay stored even if the user
+            // login below fails.
+            accountStore.save(accountName, mobileLogin.ydAccount, mobileLogin.ssn, mobileLogin.token);
+            LoginResult loginResult = new LoginResult();
+            loginResult.account = mobileLogin.ssn;
+            // user login
+            ConfigApi.UserLoginInfo userLogin;
+            try {
+                userLogin = loginApi.loginByUrsMobile(session.ursDeviceId, mobileLogin.ssn, mobileLogin.token);
+            } catch (ConfigApi.ApiException e) {
+                // The inner try lets a failure of getSecurityStatus go through the same code
+                // handling as the original error.
+                try {
+                    if (11 == e.code) {
+                        loginResult.token = loginApi.getSecurityStatus(session.ursDeviceId, session.deviceKey, mobileLogin.token, accountName).token;
+                    }
+                    throw e;
+                } catch (ConfigApi.ApiException ex) {
+                    if (2 == ex.code) {
+                        accountStore.clearDeviceInfo();
+                        accountStore.clearSession();
+                    } else if (7 == ex.code) {
+                        accountStore.findAccount(accountName);
+                        // 冻结
+                        frozen = true;
+                    } else if (8 == ex.code) {
+                        // 需要短信校验
+                        needSmsVerify = true;
+                    } else if (10 == ex.code) {
+                        // Codes 10 and 11 count as success. The result carries bound or verified
+                        // instead of userInfo.
+                        loginResult.bound = true;
+                        return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+                    } else if (11 == ex.code) {
+                        loginResult.verified = true;
+                        return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+                    } else if (12 == ex.code) {
+                        // 锁定
+                        accountStore.findAccount(accountName);
+                        locked = true;
+                    }
+                    throw ex;
+                }
+            }
+            // Here a failure of getSecurityStatus ends the login, and only code 2 clears stored
+            // state.
+            if (userLogin.needsEmail()) {
+                try {
+                    loginResult.token = loginApi.getSecurityStatus(session.ursDeviceId, session.deviceKey, mobileLogin.token, accountName).token;
+                } catch (ConfigApi.ApiException e) {
+                    if (2 == e.code) {
+                        accountStore.clearDeviceInfo();
+                        accountStore.clearSession();
+                    }
+                    throw e;
+                }
+            }
+            // Keeps the saved data and flag already stored for this ssn. They are null and false
+            // when no account is stored yet.
+            AccountManager.AccountInfo2 account = accountStore.getAccount(mobileLogin.ssn);
+            // Expiry is absolute milliseconds: now plus expireSeconds * 1000. For example, 3600 s
+            // gives now + 3,600,000 ms. The 1000L makes the product a long.
+            accountStore.saveLogin(userLogin.id, userLogin.token,
+                    userLogin.extAccessToken, accountName,
+                    mobileLogin.ydAccount, mobileLogin.ssn, mobileLogin.token, true,
+                    account != null ? account.getSavedData() : null, account != null ? account.getSavedFlag() : false,
+                    new Date().getTime() + userLogin.verifyStatus.expireSeconds * 1000L, true, true, true);
+            loginResult.userInfo = userLogin;
+            return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+        }
+
+        /**
+         * Any ApiException becomes a failed result that carries its message. Other exceptions are
+         * not caught here.
+         */
+        protected AsyncResult.AsyncResultBuilder runInBackground(Integer... voids) {
+            AsyncResult.AsyncResultBuilder result;
+            try {
+                result = doLogin();
+            } catch (ConfigApi.ApiException e) {
+                result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+            }
+            return result;
+        }
+
+        /**
+         * Runs on the UI thread. Failures are checked in the order frozen, locked, needSmsVerify,
+         * then a plain message. A success whose verifyStatus.state is -1 still asks for SMS
+         * verification and does not complete.
+         */
+        protected void handleResult(AsyncResult.AsyncResultBuilder result) {
+            super.onPostExecute(result);
+            loadingDialog.dismiss();
+            ConfirmDialog dialog = new ConfirmDialog(activity);
+            if (!result.success) {
+                if (frozen) {
+                    // The frozen dialog confirms to onVerifyPhone and the locked one to
+                    // onPhoneError. Both pass this task's accountName.
+                    dialog.showConfirm(String.format(activity.getString(R.string.netease_mpay__login_mobile_account_freeze), accountName), activity.getString(R.string.netease_mpay__login_mobile_account_to_unfreeze), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onVerifyPhone(accountName);
+                        }
+                    }, activity.getString(R.string.netease_mpay__login_cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onCancel();
+                        }
+                    }, false);
+                } else if (locked) {
+                    dialog.showConfirm(String.format(activity.getString(R.string.netease_mpay__login_mobile_account_lock), accountName), activity.getString(R.string.netease_mpay__login_mobile_account_to_unlock), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onPhoneError(accountName);
+                        }
+                    }, activity.getString(R.string.netease_mpay__login_cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onCancel();
+                        }
+                    }, false);
+                } else if (needSmsVerify) {
+                    dialog.showConfirm(activity.getString(R.string.netease_mpay__login_mobile_login_force_sms_guide), activity.getString(R.string.netease_mpay__login_mobile_account_to_verify), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Confirming switches this same fragment to SMS mode.
+                            switchLoginMode(true);
+                        }
+                    }, activity.getString(R.string.netease_mpay__login_cancel), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.onCancel();
+                        }
+                    }, false);
+                } else {
+                    callback.onOpen(result.error);
+                }
+            } else if (((LoginResult) result.data).userInfo.verifyStatus.state == -1) {//需要短信校验
+                dialog.showConfirm(activity.getString(R.string.netease_mpay__login_mobile_login_force_sms_guide), activity.getString(R.string.netease_mpay__login_mobile_account_to_verify), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        switchLoginMode(true);
+                    }
+                }, activity.getString(R.string.netease_mpay__login_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onCancel();
+                    }
+                }, false);
+            } else {
+                // Arguments follow the callback's order: gameId gets session.deviceId, username
+                // the user id, password the user token, product the ext access token.
+                callback.onLoginSuccess(((LoginResult) result.data).userInfo.displayUsername, session.deviceId, ((LoginResult) result.data).userInfo.id, ((LoginResult) result.data).userInfo.token, ((LoginResult) result.data).userInfo.extAccessToken);
+            }
+        }
+
+        @Override
+        protected AsyncResult.AsyncResultBuilder doInBackground(Integer[] params) {
+            return runInBackground(params);
+        }
+
+        @Override
+        protected void onPostExecute(AsyncResult.AsyncResultBuilder asyncResult) {
+            handleResult(asyncResult);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Built on the UI thread before doInBackground uses them. Both take the fragment's
+            // accountName, not the task's.
+            loginApi = new ConfigApi(activity, MobileLoginFragment.this.accountName);
+            accountStore = new AccountManager(activity, MobileLoginFragment.this.accountName);
+            session = accountStore.getDeviceInfo();
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.setMessageResource(R.string.netease_mpay__login_login_in_progress);
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Encrypts the password's GBK bytes, then encodes the result.
+     */
+    private String encryptPassword(String password) {
+        try {
+            return BitmapUtils.encode(BitmapUtils.encrypt(password.getBytes("GBK")));
+        } catch (UnsupportedEncodingException e) {
+            DebugLog.logQuietly("unsupported encoding");
+        }
+        return password;
+    }
+
+    @Override
+    public boolean handleBack() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = getActivity();
+        Bundle bundle = getArguments();
+        // A missing "passset" reads as false, so the fragment starts in SMS mode.
+        accountName = bundle.getString("1");
+        phoneNumber = bundle.getString("2");
+        hasPassword = bundle.getBoolean("passset");
+
+        // Looked up by the id under "0". When this yields null, onCreateView returns no view.
+        callback = (MobileLoginCallback) MobileLoginFlow.getCallbackById(bundle.getLong("0"));
+        resources = activity.getResources();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.netease_mpay__login_mobile_login_sms_or_pw, container, false);
+        activity = getActivity();
+        // No view is returned and no listeners are bound when the activity is gone or finishing,
+        // or the callback was not found.
+        if (null == activity || activity.isFinishing() || null == callback) {
+            return null;
+        }
+        bindViews(fragmentView);
+        initListeners();
+        return fragmentView;
+    }
+
+    private void bindViews(View contentView) {
+        smsTab = (TextView) contentView.findViewById(R.id.netease_mpay__login_mobile_login_sms_active);
+        smsLayout = (LinearLayout) contentView.findViewById(R.id.netease_mpay__login_sms);
+        passwordTab = (TextView) contentView.findViewById(R.id.netease_mpay__login_mobile_login_password_active);
+        passwordLayout = (LinearLayout) contentView.findViewById(R.id.netease_mpay__login_password);
+
+        captchaInput = (EditText) contentView.findViewById(R.id.netease_mpay__login_captcha);
+        getCaptchaButton = (TextView) contentView.findViewById(R.id.netease_mpay__login_get_captcha);
+        captchaCountdown = (TextView) contentView.findViewById(R.id.netease_mpay__login_captcha_countdown);
+        smsLoginButton = (Button) contentView.findViewById(R.id.netease_mpay__login_sms_login);
+        // When the countdown finishes, the listener brings the button back in its "get again"
+        // form.
+        countdownTimer = new KeyboardUtils.CountdownTimer(captchaCountdown,
+                60, 1,
+                new CountdownFinishListener(this));
+
+        TextView tip = (TextView) contentView.findViewById(R.id.netease_mpay__login_mobile_info);
+        // The phone number is shown masked.
+        tip.setText(String.format(resources.getString(R.string.netease_mpay__login_mobile_login_verify_number),
+                PhoneMasker.mask(phoneNumber)));
+
+        passwordInput = (EditText) contentView.findViewById(R.id.netease_mpay__pw);
+        passwordClear = (ImageView) contentView.findViewById(R.id.netease_mpay__pw_del);
+        loginButton = (Button) contentView.findViewById(R.id.netease_mpay__login_login_pw);
+    }
+
+    /**
+     * The clear icon and the login button are shown and enabled only when the field has both text
+     * and focus.
+     */
+    final void updatePasswordClear(EditText passwordInput, ImageView passwordClear) {
+        if (passwordInput.getText().toString().equals("") || !passwordInput.isFocused()) {
+            passwordClear.setVisibility(View.GONE);
+            loginButton.setEnabled(false);
+        } else {
+            passwordClear.setVisibility(View.VISIBLE);
+            loginButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * Sends the trimmed captcha with the account and phone. An empty captcha shows a message and
+     * starts no task.
+     */
+    class SmsLoginClick extends KeyboardUtils.SafeClickListener {
+
+        private SmsLoginClick() {
+        }
+
+        @Override
+        protected void onSafeClick(View v) {
+            KeyboardUtils.hideKeyboard(activity, v.getWindowToken());
+            String captchaString = captchaInput.getText().toString().trim();
+            if (captchaString.equals("")) {
+                callback.onOpen(resources.getString(R.string.netease_mpay__login_login_failed_sms_empty));
+            } else {
+                // The phone callbacks pass on the fragment's phoneNumber, not the value the task
+                // reports.
+                new LoginTask2(activity, accountName, phoneNumber, captchaString, new LoginTask2.LoginCallback() {
+                    @Override
+                    public void onVerifyPhone(String username) {
+                        callback.onVerifyPhone(phoneNumber);
+                    }
+
+                    @Override
+                    public void onPhoneError(String phone) {
+                        callback.onPhoneError(phoneNumber);
+                    }
+
+                    @Override
+                    public void onLoginSuccess(String displayName, String gameId, String username, String password, String product) {
+                        callback.onLoginSuccess(displayName, gameId, username, password, product);
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        callback.onOpen(msg);
+                    }
+                }).execute();
+            }
+        }
+    }
+
+    /**
+     * The password is not trimmed, unlike the captcha. Only an empty string is rejected, and the
+     * login name sent is the phone number.
+     */
+    private class PasswordLoginClick extends KeyboardUtils.SafeClickListener {
+
+        @Override
+        protected void onSafeClick(View v) {
+            KeyboardUtils.hideKeyboard(activity, v.getWindowToken());
+            String passwordString = passwordInput.getText().toString();
+            if (passwordString.equals("")) {
+                callback.onOpen(resources.getString(R.string.netease_mpay__login_login_failed_password_empty));
+            } else {
+                new LoginTask(phoneNumber, passwordString).execute();
+            }
+        }
+    }
+
+    private void initListeners() {
+        if (null == activity || activity.isFinishing()) {
+            return;
+        }
+        passwordTab.setOnClickListener(new PasswordTabClick(this));
+        passwordTab.setVisibility(View.VISIBLE);
+        smsTab.setOnClickListener(new SmsTabClick(this));
+        smsLoginButton.setOnClickListener(new SmsLoginClick());
+        loginButton.setOnClickListener(new PasswordLoginClick());
+        // Must come before the performClick below. It installs GetCaptchaClick, and without it
+        // that click would do nothing.
+        resetCaptchaButton(false);
+
+        // Without a password, the fragment starts in SMS mode, requests a captcha at once and
+        // hides the password tab.
+        switchLoginMode(!hasPassword);
+        if (!hasPassword) {//没有密码的时候 自动点发送短信
+            getCaptchaButton.performClick();
+            passwordTab.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows one layout and focuses its field. The keyboard is requested from a posted runnable
+     * after focus has moved.
+     */
+    final void switchLoginMode(boolean sms) {
+        smsLayout.setVisibility(sms ? View.VISIBLE : View.GONE);
+        passwordLayout.setVisibility(sms ? View.GONE : View.VISIBLE);
+        if (!sms) {
+            bindPasswordInput();
+        }
+        View view;
+        if (sms) {
+            view = captchaInput;
+        } else {
+            view = passwordInput;
+        }
+        view.requestFocus();
+        view.post(new ShowKeyboardRunnable(this, view));
+    }
+
+    private void bindPasswordInput() {
+        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
+        passwordClear.setOnClickListener(new PasswordClearClick(this));
+        updatePasswordClear(passwordInput, passwordClear);
+    }
+
+    /**
+     * Shows the button instead of the countdown and stops the timer. Only the first-time label
+     * installs a listener; the "again" form keeps the one already set.
+     */
+    final void resetCaptchaButton(boolean canGetAgain) {
+        getCaptchaButton.setVisibility(View.VISIBLE);
+        captchaCountdown.setVisibility(View.GONE);
+        countdownTimer.stop();
+        getCaptchaButton.setText(canGetAgain ? resources.getString(R.string.netease_mpay__login_get_captcha_again) :
+                resources.getString(R.string.netease_mpay__login_get_captcha));
+        if (!canGetAgain) {
+            getCaptchaButton.setOnClickListener(new GetCaptchaClick(this));
+        }
+    }
+
+    /**
+     * The button stays hidden until the countdown ends or the send fails, so no second request can
+     * start meanwhile.
+     */
+    final void showCountdown() {
+        getCaptchaButton.setVisibility(View.GONE);
+        captchaCountdown.setVisibility(View.VISIBLE);
+        countdownTimer.start();
+    }
+
+    /**
+     * Stops the countdown, shows the button again and asks the user to send the code to the given
+     * phone.
+     */
+    final void showSmsConfirm(final String ydAccount, final String phone, String code) {
+        getCaptchaButton.setVisibility(View.VISIBLE);
+        captchaCountdown.setVisibility(View.GONE);
+        countdownTimer.stop();
+        final ConfirmDialog upSmsDialog = new ConfirmDialog(activity);
+        String msg = String.format(resources.getString(R.string.netease_mpay__login_upload_sms), phone, code);
+        upSmsDialog.showConfirm(msg, activity.getString(R.string.netease_mpay__login_send_captcha),
+                new SendSmsDialogClick(this, phone, code, upSmsDialog, msg),
+                activity.getString(R.string.netease_mpay__login_cancel), null, false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // With nothing pending, the result is ignored.
+        if (pendingPermissionAction == null) {
+            return;
+        }
+        int permissionsLen = permissions.length;
+        switch (requestCode) {
+            // request code used for the SEND_SMS permission
+            case 1:
+                for (int i = 0; i < permissionsLen; i++) {
+                    if (Manifest.permission.SEND_SMS.equals(permissions[i])) {
+                        pendingPermissionAction.run();
+                        pendingPermissionAction = null;
+                    }
+                }
+                break;
+        }
+    }
+}

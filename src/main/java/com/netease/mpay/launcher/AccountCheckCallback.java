@@ -1,0 +1,24 @@
+package com.netease.mpay.launcher;
+
+import com.netease.mpay.ServerApi;
+import com.netease.mpay.LoginHelper;
+
+class AccountCheckCallback implements LoginHelper.LoginCallback {
+
+    final Logger2 owner;
+
+    AccountCheckCallback(Logger2 target) {
+        owner = target;
+    }
+
+    @Override
+    public void onSuccess(ServerApi.DeviceInfo deviceInfo) {
+        owner.checkAccountAndPay();
+    }
+
+    @Override
+    public void onFailure(String message) {
+        owner.finishWithError(message);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.netease.mpay.launcher;
+
+import android.content.DialogInterface;
+
+class PayRetryListener implements DialogInterface.OnClickListener {
+
+    final Logger2 owner;
+
+    PayRetryListener(Logger2 target) {
+        owner = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.dispatchAction(owner.payInfo);
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.netease.mpay.launcher;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.google.zxing.Result;
+import com.netease.codescanner.CodeScanConfig;
+import com.netease.codescanner.CodeScanner;
+import com.netease.codescanner.widget.ViewfinderView;
+import com.netease.mpay.Logger;
+import com.netease.mpay.widget.R;
+
+class ScannerCallback extends CodeScanner {
+    final ScanLoginPresenter host;
+
+    ScannerCallback(ScanLoginPresenter host, Context context, SurfaceView previewSV, ViewfinderView previewVV, CodeScanConfig config) {
+        super(context, previewSV, previewVV, config);
+        this.host = host;
+    }
+
+    @Override
+    protected void onDecodeFinished(CodeScanner.DecodeResult decodeResult) {
+
+    }
+
+    public void onDecodeSucceeded(CodeScanner.DecodeResult decodeResult) {
+        if (host.networkAvailable) {
+            Logger.log(a.auu.a_2.c("") + ((Result) decodeResult.rawResult).getBarcodeFormat().name() + a.auu.a_2.c("")
+                    + ((Result) decodeResult.rawResult).getText());
+
+            host.scanFeedback.playSound();
+            host.scanFeedback.vibrate2();
+
+            String result = ((Result) decodeResult.rawResult).getText();
+
+            if (host.parseScanResult(result)) {
+                host.new LoginTask().execute();
+            } else {
+                String title = host.resources.getString(R.string.netease_mpay__login_scancode_err_title);
+                host.showScanError(title, false);
+            }
+        } else {
+            host.scanner.resumeDecode();
+        }
+
+    }
+
+    public void onDecodeFailed(String mPreviewGrayFilePath) {
+        host.scanner.pause();
+        String title = host.resources.getString(R.string.netease_mpay__login_scancode_err);
+        host.showScanError(title, true);
+    }
+
+    protected void updatePreviewMask() {
+
+        View frameView = host.activity.findViewById(R.id.netease_mpay__login_codescanner_frame);
+        View previewView = host.activity.findViewById(R.id.netease_mpay__login_codescanner_preview);
+
+        if (frameView != null) {
+
+            int previewWidth = previewView.getWidth();
+            int previewHeight = previewView.getHeight();
+            int frameWidth = frameView.getWidth();
+            int frameHeight = frameView.getHeight();
+
+            int frameLeft = host.getLeftOffset(frameView, R.id.netease_mpay__login_codescanner_root);
+            int frameTop = host.getTopOffset(frameView, R.id.netease_mpay__login_codescanner_root);
+
+            int top = frameTop;
+            int left = frameLeft;
+            int right = previewWidth - frameLeft - frameWidth;
+            int bottom = previewHeight - frameTop - frameHeight;
+
+            Logger.log(a.auu.a_2.c("") + left + a.auu.a_2.c("") + top + a.auu.a_2.c("") + right + a.auu.a_2.c("") + bottom);
+
+            // adjust crop window's position/width/height as need.
+            host.scanner.setPreviewMask(left, top, right, bottom);
+        } else {// use default preview mask if we do not find the viewfinderView.
+            host.scanner.setPreviewMask(0, 90, 0, 90);
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.netease.mpay.sharer;
+
+public abstract class ShareHandler {
+    public abstract boolean share(ShareContent content, int target);
+}

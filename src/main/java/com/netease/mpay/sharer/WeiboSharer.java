@@ -1,0 +1,180 @@
+package com.netease.mpay.sharer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.netease.mpay.MpayLoginActionBarActivity;
+import com.netease.mpay.widget.R;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+
+import runtime.strings.StringDecoder;
+import util.IdGenerator;
+import weibo.ApiClient;
+import weibo.ApiClientFactory;
+import weibo.WeiboSendRequest;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+
+public class WeiboSharer extends ShareHandler {
+
+    protected ApiClient client;
+
+    protected Activity activity;
+
+    public WeiboSharer(Activity activity) {
+        this.activity = activity;
+        if (isWeiboInstalled(activity)) {
+            client = ApiClientFactory.create(activity, appKey, false);
+            client.registerApp();
+        }
+    }
+
+    private static String appKey;
+
+    public static void setAppKey(String key) {
+        appKey = key;
+    }
+
+    public static boolean isWeiboInstalled(Context context) {
+        boolean ret = false;
+        if (appKey != null && ShareUtils.isPackageInstalled(context, StringDecoder.decode(""))) {
+            try {
+                Class clazz = Class.forName(StringDecoder.decode(""));
+                Field f = clazz.getField(StringDecoder.decode(""));
+                int sdk = (Integer) f.get(clazz);
+                if (sdk == 22) {
+                    ret = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return ret;
+    }
+
+    private String buildTransaction(String type) {
+        return (type == null ? StringDecoder.decode("") : type + StringDecoder.decode(""))
+                + System.currentTimeMillis();
+    }
+
+    @Override
+    public boolean share(ShareContent content, int requestCode) {
+        boolean ret = false;
+        if (isWeiboInstalled(activity) && client.isAppInstalled()
+                && client.isAppSupportApi() && client.getAppSupportApi() >= 10351) {
+            WeiboSendRequest request = new WeiboSendRequest();
+            request.transaction = buildTransaction(content.type + "");
+            request.message = new WeiboMessageBuilder(content).build();
+            ret = client.sendRequest(request);
+        } else if (content instanceof UrlShareContent){
+            String template = activity.getResources().getString(
+                    R.string.netease_mpay__share_with__weibo_web_template);
+            template = String.format(template, content.title, content.summary);
+            String shareUrl = StringDecoder.decode("") + URLEncoder.encode(template)
+                    + StringDecoder.decode("") + URLEncoder.encode(content.url)
+                    + StringDecoder.decode("")
+                    + URLEncoder.encode(((UrlShareContent) content).sourceUrl);
+            Bundle args = new Bundle();
+            args.putString(StringDecoder.decode(""), shareUrl);
+            Intent intent = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), args);
+            activity.startActivity(intent);
+            ret = true;
+        }
+        return ret;
+    }
+
+    protected class WeiboMessageBuilder {
+
+        private com.sina.weibo.sdk.api.b_2 message = new com.sina.weibo.sdk.api.b_2();
+
+        public WeiboMessageBuilder(ShareContent content) {
+            if (content.type == 2) {
+                String template = activity.getResources().getString(
+                        R.string.netease_mpay__share_with__weibo_web_template);
+                template = String.format(template, content.title, content.summary);
+                setWebpage(content.url, template);
+            } else {
+                setText(content.text);
+            }
+            if (content.image != null) {
+                setImage(content.image);
+            }
+            ensureMediaObject();
+            if (content.url != null) {
+                setUrl(content.url);
+            }
+            message.c.j = IdGenerator.generate();
+            setTitleAndDescription(content.title, content.summary);
+            setThumbnail(content.thumbnail);
+        }
+
+        // Falls back to the image object, then the text object, when no web page object is set
+        private void ensureMediaObject() {
+
+            if (message.c == null) {
+                if (message.b != null) {
+                    message.c = message.b;
+                } else if (message.a != null) {
+                    message.c = message.a;
+                } else {
+                    throw new RuntimeException(StringDecoder.decode(""));
+                }
+            }
+        }
+
+        public WeiboMessageBuilder setThumbnail(Bitmap thumbnail) {
+            if (thumbnail != null) {
+                thumbnail = ShareUtils.cropSquare(thumbnail, 150);
+                message.c.a(thumbnail);
+            }
+            return this;
+        }
+
+        public WeiboMessageBuilder setUrl(String url) {
+            message.c.h = url;
+            return this;
+        }
+
+        public WeiboMessageBuilder setTitleAndDescription(String title, String description) {
+            if (title == null || description == null) {
+                throw new RuntimeException(StringDecoder.decode(""));
+            }
+            message.c.k = title;
+            message.c.l = description;
+            return this;
+        }
+
+        public com.sina.weibo.sdk.api.b_2 build() {
+            return message;
+        }
+
+        public WeiboMessageBuilder setImage(Bitmap image) {
+            ImageObject object = new ImageObject();
+            object.b(image);
+            message.b = object;
+            return this;
+        }
+
+        public WeiboMessageBuilder setText(String text) {
+            TextObject object = new TextObject();
+            object.n = text;
+            message.a = object;
+            return this;
+        }
+
+        public WeiboMessageBuilder setWebpage(String url, String description) {
+            WebpageObject object = new WebpageObject();
+            object.h = url;
+            object.o = description;
+            message.c = object;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.netease.mpay.sharer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+import runtime.strings.StringDecoder;
+
+import java.lang.reflect.Field;
+
+public class WeixinSharer extends ShareHandler {
+
+    protected com.tencent.mm.sdk.openapi.e_2 api;
+
+    private Context context;
+
+    public WeixinSharer(Context context) {
+        this.context = context;
+        if (isApiReady(context)) {
+            api = com.tencent.mm.sdk.openapi.j_2.a(context, appId, true);
+            api.a(appId);
+        }
+    }
+
+    private static String appId;
+
+    public static void setAppId(String key) {
+        appId = key;
+    }
+
+    public static boolean isWeixinInstalled(Context context) {
+        boolean ret = false;
+        if (ShareUtils.isPackageInstalled(context, StringDecoder.decode(""))) {
+            try {
+                Class clazz = Class.forName(StringDecoder.decode(""));
+                Field f = clazz.getField(StringDecoder.decode(""));
+                int build = (Integer) f.get(clazz);
+                if (build == 0x22010003) {
+                    ret = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return ret;
+    }
+
+    private String buildTransaction(String type) {
+        return (type == null ? StringDecoder.decode("") : type + StringDecoder.decode(""))
+                + System.currentTimeMillis();
+    }
+
+    public static boolean isApiReady(Context context) {
+        return appId != null && isWeixinInstalled(context);
+    }
+
+    @Override
+    public boolean share(ShareContent content, int requestCode) {
+        boolean ret = false;
+        if (isApiReady(context) && api.b()
+                && api.c()) {
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = buildTransaction(content.type + "");
+            req.message = new WeixinMessageBuilder(content).build();
+            req.scene = requestCode == 101 ? 0 : 1;
+            ret = api.sendReq(req);
+        }
+        return ret;
+    }
+
+    public static class WeixinMessageBuilder {
+
+        private WXMediaMessage message = new WXMediaMessage();
+
+        public WeixinMessageBuilder() {
+        }
+
+        public WeixinMessageBuilder(ShareContent content) {
+            if (content.type == 2) {
+                setWebpageUrl(content.url);
+            } else if (content.type == 0) {
+                setText(content.text);
+            } else if (content.type == 1) {
+                setImage(content.image);
+            }
+            setTitleAndDescription(content.title, content.summary);
+            setThumbnail(content.thumbnail);
+        }
+
+        public WeixinMessageBuilder setThumbnail(Bitmap thumbnail) {
+            if (thumbnail != null) {
+                thumbnail = ShareUtils.cropSquare(thumbnail, 150);
+                if (thumbnail != null) {
+                    message.thumbData = ShareUtils.compressToLimit(thumbnail, 32 * 1024);
+                }
+            }
+            return this;
+        }
+
+        public WeixinMessageBuilder setWebpageUrl(String url) {
+            message.mediaObject = new WXWebpageObject(url);
+            return this;
+        }
+
+        public WeixinMessageBuilder setTitleAndDescription(String title, String description) {
+            if (title == null || description == null) {
+                throw new RuntimeException(StringDecoder.decode(""));
+            }
+            message.title = title;
+            message.description = description;
+            return this;
+        }
+
+        public WXMediaMessage build() {
+            return message;
+        }
+
+        public WeixinMessageBuilder setImage(Bitmap image) {
+            message.mediaObject = new WXImageObject(image);
+            return this;
+        }
+
+        public WeixinMessageBuilder setText(String text) {
+            message.mediaObject = new WXTextObject(text);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.netease.mpay.sharer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import runtime.strings.StringDecoder;
+
+import com.netease.mpay.MpayLoginActionBarActivity;
+
+import im.yixin.sdk.api.YXImageMessageData;
+import im.yixin.sdk.api.YXMessage;
+import im.yixin.sdk.api.YXTextMessageData;
+import im.yixin.sdk.api.YXWebPageMessageData;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+
+public class YixinSharer extends ShareHandler {
+
+    protected im.yixin.sdk.api.d_2 api;
+
+    private Activity activity;
+
+    public YixinSharer(Activity activity) {
+        this.activity = activity;
+        if (isYixinInstalled(activity)) {
+            api = im.yixin.sdk.api.i_2.a(activity, appId);
+            api.a();
+        }
+    }
+
+    private static String appId;
+
+    public static void setAppId(String appId) {
+        YixinSharer.appId = appId;
+    }
+
+    public static boolean isYixinInstalled(Context context) {
+        boolean ret = false;
+        if (appId != null && ShareUtils.isPackageInstalled(context, StringDecoder.decode(""))) {
+            try {
+                Class clazz = Class.forName(StringDecoder.decode(""));
+                Field f = clazz.getField(StringDecoder.decode(""));
+                long sdk = (Long) f.get(clazz);
+                if (sdk == 10002) {
+                    ret = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+
+    private String buildTransaction(String type) {
+        return (type == null ? StringDecoder.decode("") : type + StringDecoder.decode(""))
+                + System.currentTimeMillis();
+    }
+
+    @Override
+    public boolean share(ShareContent content, int requestCode) {
+        boolean ret = false;
+
+        if (isYixinInstalled(activity)) {
+            im.yixin.sdk.api.g_2.a_2 env = new im.yixin.sdk.api.g_2.a_2();
+            env.a_5 = buildTransaction(content.type + "");
+            env.e = new YixinMessageBuilder(content).build();
+            env.f = requestCode != 103 ? 1 : 0;
+            ret = api.a(env);
+        } else if (requestCode == 104 &&
+                content instanceof UrlShareContent) {
+            String shareUrl = StringDecoder.decode("") + URLEncoder.encode(content.url)
+                    + StringDecoder.decode("") + URLEncoder.encode(content.title)
+                    + StringDecoder.decode("") + URLEncoder.encode(content.summary)
+                    + StringDecoder.decode("") + URLEncoder.encode(((UrlShareContent) content).sourceUrl);
+            Bundle args = new Bundle();
+            args.putString(StringDecoder.decode(""), shareUrl);
+            Intent intent = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), args);
+            activity.startActivity(intent);
+            ret = true;
+        }
+        return ret;
+    }
+
+    public static class YixinMessageBuilder {
+
+        private YXMessage message = new YXMessage();
+
+        public YixinMessageBuilder() {
+        }
+
+        public YixinMessageBuilder(ShareContent content) {
+            if (content.type == 2) {
+                setWebpageUrl(content.url);
+            } else if (content.type == 0) {
+                setText(content.text);
+            } else if (content.type == 1) {
+                setImage(content.image);
+            }
+            setTitleAndDescription(content.title, content.summary);
+            setThumbnail(content.thumbnail);
+        }
+
+        public YixinMessageBuilder setThumbnail(Bitmap thumbnail) {
+            if (thumbnail != null) {
+                thumbnail = ShareUtils.cropSquare(thumbnail, 150);
+                if (thumbnail != null) {
+                    message.thumbData = ShareUtils.compressToLimit(thumbnail, 32 * 1024);
+                }
+            }
+            return this;
+        }
+
+        public YixinMessageBuilder setWebpageUrl(String url) {
+            message.messageData = new YXWebPageMessageData(url);
+            return this;
+        }
+
+        public YixinMessageBuilder setTitleAndDescription(String title, String description) {
+            if (title == null || description == null) {
+                throw new RuntimeException(StringDecoder.decode(""));
+            }
+            message.title = title;
+            message.description = description;
+            return this;
+        }
+
+        public YXMessage build() {
+            return message;
+        }
+
+        public YixinMessageBuilder setImage(Bitmap image) {
+            message.messageData = new YXImageMessageData(image);
+            return this;
+        }
+
+        public YixinMessageBuilder setText(String text) {
+            message.messageData = new YXTextMessageData(text);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.netease.mpay.widget;
+
+import codec.text.StringDecoder;
+
+public class ResourceIds {
+
+    private static ResourceIds instance;
+    private static String resourcePackage;
+
+    public static final class Ids {
+        public static int netease_mpay__login_codescanner_root = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_confirm_mobile_rule = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_delete_icon = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_dividingline = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_email = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_email_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_email_deletion = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_empty_logins = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_exit_cancle = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_exit_exit = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_forget_password = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_message_list = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_message_refresh_header = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_message_refresh_image = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_message_refresh_list = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_message_refresh_progress_bar = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_message_refresh_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_game_points = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_get_captcha = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_guide_verfiy_sms = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_input_type_logo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_kept_logins = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_list = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_login = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_logo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_logo_icon = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mask_password = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_message = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_message_abstract = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_message_date = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_message_insect = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_message_load = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_message_title = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_deletion = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_force_set_password = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_info = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_account_freeze = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_fragment = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_ok_info = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_password_active = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_password_inactive = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_sms_active = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_sms_inactive = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_rule = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_set_email_note = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password_deletion = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password_login = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password_security_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password_security_strong = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password_security_weak = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_password_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_points_vip_level_icon = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_popup_list = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_realname_set = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_return_game = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_title = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_qq = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_weibo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_weixin = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_login = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_security_center = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_send_email = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_set_security = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_set_security_fragment = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_set_security_success = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_skip = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_sms = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_sms_login = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_title = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_tool_enter = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_tool_logo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_tool_new = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_tool_status = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_tool_title = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_type = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_type_logo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_unfreeze = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_avatar = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_deletion = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_icon = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_list = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_regist_phone = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_urs_regist_urs = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_username = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_verify_done = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_verify_email = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_verify_email_note = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_verify_email_resend = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+}

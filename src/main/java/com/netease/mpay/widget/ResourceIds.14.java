@@ -1,0 +1,105 @@
+package com.netease.mpay.widget;
+
+import strings.decode.StringDecoder;
+
+public class ResourceIds {
+
+    private static String resourcePackage;
+    private static ResourceIds instance;
+
+    public static final class DrawableIds {
+        public static int mini_guide_ok_btn = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_header_line = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_help_icon = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_icon_clean = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_icon_ok = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_icon_sure = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_info_icon = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_input_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_list_bottom_mask = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_list_coner_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_list_devider = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_page_bg_color = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_page_card_safecode_info = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_progress_bar_webview = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_red_dot = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_safty_code_card = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_safty_code_close = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_safty_code_dialog_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_simple_pwd_center = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_simple_pwd_left = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_simple_pwd_right = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_smsbtn_disable = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_three_point = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_ui_check_mark = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_ui_input_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_web_back_text_default = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_web_back_text_press = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_back = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_back_disable = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_back_selector = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_bottom_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_forward = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_forward_disable = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_forward_selector = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_refresh = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_refresh_click = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_webview_refresh_selector = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_widget_toast_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_win_background_draw = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_year_month_picker_button = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_year_month_picker_down = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int mini_year_month_picker_up = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int msp_dialog_progress_bg = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_codescanner__line = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__actionbar_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__actionbar_home = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__actionbar_home_state_highlight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__actionbar_home_state_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__alert_dialog_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_alternative = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_alternative_foreground = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_disabled = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_distinct = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_distinct_state_highlight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_distinct_state_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_prominent = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_prominent_state_highlight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_prominent_state_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_selected = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_unselected = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_unselected_foreground = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_yield = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_yield_state_highlight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__button_yield_state_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__card_option_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__card_option_background_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__channel_button_alipay = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__channel_button_ecard = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__channel_button_epay = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__channel_button_mcard = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__channel_button_uppay = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__channel_option_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__delete_edit_ic = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__dialog_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__editable_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__floatbt_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__floatbt_press = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__floatbt_selector = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__loading_img_circle = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__loading_img_logo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login__dialog_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_alert_dialog_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_alert_welcome_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_back_logo = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_back_logo_highlight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_back_logo_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_background = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_button_cancle = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_button_cancle_state_highlight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_button_cancle_state_normal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_button_vigilant = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_button_vigilant_state_disabled = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.netease.mpay.widget;
+
+import encoded.strings.StringDecoder;
+
+public class ResourceIds {
+    private static String packageName;
+    private static ResourceIds instance;
+
+    public static final class DimenIds {
+        public static int netease_mpay__login_mobile_login_divider_margin_vertical_tiny = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_height_landscape = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_margin_vertical = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_normal_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_padding_horizontal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_padding_vertical = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_small_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_small_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_tiny_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_info_tiny_padding_horizontal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_ok_button_margin_left = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_password_display_button_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_set_email_info_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_login_tab_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_manage_tool_logo_padding = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_password_security_level_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_register_button_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_send_email_button_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_set_email_edit_margin_right = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_set_email_info_margin_button = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_set_password_button_margin_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_set_password_button_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_set_security_success = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_tool_button_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_verify_email_divider_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_verify_email_info_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_verify_email_info_height_landscape = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_verify_email_info_space = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_mobile_verify_sms_button_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_other_channel_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_other_channels_dividingline_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_panel_padding_horizontal = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_panel_padding_vertical = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_points_vip_level_icon_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_points_vip_level_icon_margin_right = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_points_vip_level_icon_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_realname_authenticate_icon_size = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_realname_authenticate_icon_size_landscape = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_refresh_message_background_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_regist_button_margin_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_regist_button_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_regist_editable_inside_icon_margin_horizontal_small = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_regist_item_space = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_regist_title_text = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_register_padding_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_err_button_padding_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_err_button_padding_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_err_dialog_padding_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_err_dialog_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_err_msg_padding_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_err_msg_padding_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_login_layout_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_login_other_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_msg_icon_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_msg_icon_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_msg_layout_paddingBottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_msg_layout_paddingLeft = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_msg_layout_paddingRight = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_msg_layout_paddingTop = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_padding_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_status_msg_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_scancode_viewfinder_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_height = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_icon_size = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_margin_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_space = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_secondary_channel_width = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_single_button_margin_bottom = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+        public static int netease_mpay__login_single_button_margin_top = getResourceId(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,42 @@
+package com.netease.nieapp.activity;
+
+import com.netease.nieapp.model.xzqh.DistrictData;
+import com.netease.nieapp.model.xzqh.Province;
+import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.widget.ImageLoadCallback;
+import com.netease.nieapp.widget.ResourceLoader;
+
+import java.util.ArrayList;
+
+class ChangeAreaActivity$2 implements ImageLoadCallback {
+    final ChangeAreaActivity activity;
+
+    ChangeAreaActivity$2(ChangeAreaActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public void onFailed(String url) {
+        activity.showProvinces(new ArrayList<Province>());
+    }
+
+    @Override
+    public void onLoaded(String url) {
+        final ArrayList<Province> localArrayList = new ArrayList<Province>();
+        final byte[] data = ResourceLoader.getInstance().readBytes("s1-res/districts.json");
+        if (data == null) activity.showProvinces(localArrayList);
+        else {
+            final String jsonStr = new String(data);
+            final JsonParser parser = new JsonParser();
+            final DistrictData provinceBlob = parser.parse(jsonStr, DistrictData.class);
+            if (provinceBlob != null) {
+                final DistrictData data1 = provinceBlob.getData();
+                if (null != data1) {
+                    activity.showProvinces(data1.provinces);
+                    return;
+                }
+            }
+            activity.showProvinces(localArrayList);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.netease.nieapp.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO;
+import com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD;
+import com.netease.nieapp.db.ChatDatabase;
+import com.netease.nieapp.model.chat.ChatAttachment;
+import com.netease.nieapp.widget.BroadcastHub;
+
+/**
+ * Listener for loading a picked image. When the load succeeds, the image is stored as an
+ * attachment, shown and sent.
+ */
+class ChatActivity$22 implements QDDQO {
+    final ChatActivity activity;
+    final int requestId;
+    private int retryCount = 0;
+    /**
+     * Kept so that retries pass this same instance back to the loader. A new listener would
+     * restart the retry count.
+     */
+    final QDDQO self;
+
+    ChatActivity$22(ChatActivity chatActivity, int i) {
+        this.activity = chatActivity;
+        this.requestId = i;
+        this.self = this;
+    }
+
+    @Override
+    public void QD0QD(String imageUri, View view) {
+    }
+
+    @Override
+    public void QDDQO(String imageUri, View view, QD0QD failReason) {
+        switch (failReason.QDDQO()) {
+            case DECODING_ERROR:
+                // DECODING_ERROR is retried up to 5 times, 300 ms apart, for at most 6 attempts in
+                // total, and then a toast is shown. Every other failure shows its toast at once.
+                if (this.retryCount < 5) {
+                    this.retryCount++;
+                    this.activity.mListView.postDelayed(new ChatActivity$22$1(this, imageUri), 300);
+                    return;
+                }
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(view.getContext(), "无法读取该图片", 0).show();
+                break;
+            case IO_ERROR:
+                Toast.makeText(view.getContext(), "读写错误，请稍后重试", 0).show();
+                break;
+            case UNKNOWN:
+                Toast.makeText(view.getContext(), "未知错误，请稍后重试", 0).show();
+                break;
+            case OUT_OF_MEMORY:
+                Toast.makeText(view.getContext(), "内存不足，请稍后重试", 0).show();
+                break;
+            case NETWORK_DENIED:
+                Toast.makeText(view.getContext(), "网络错误，请稍后重试", 0).show();
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public void QDDQO(String imageUri, View view) {
+    }
+
+    @Override
+    public void QDDQO(String imageUri, View view, Bitmap bitmap) {
+        // The bitmap is used only for its width and height. The attachment keeps the image URI as
+        // its local path.
+        ChatAttachment attachment = new ChatAttachment();
+        attachment.senderId = this.activity.loginUser.userId;
+        attachment.receiverId = this.activity.targetUserId;
+        attachment.timestamp = System.currentTimeMillis();
+        attachment.width = bitmap.getWidth();
+        attachment.height = bitmap.getHeight();
+        attachment.localPath = imageUri;
+        attachment.status = 0;
+        long attachmentId = ChatDatabase.getInstance().insert(attachment);
+        // A result of -1 counts as a failed insert. Both pending image sources are deleted and
+        // nothing is added to the list.
+        if (attachmentId == -1) {
+            this.activity.deleteCapturedImage();
+            this.activity.deleteExternalImageUri();
+            // The toast is skipped while the activity is finishing.
+            if (!this.activity.isFinishing()) {
+                Toast.makeText(this.activity.getApplicationContext(), "发送失败，稍后再试", 0).show();
+                return;
+            }
+            return;
+        }
+        // The row id is set before the attachment is shown or sent, so both see the stored id.
+        attachment.id = attachmentId;
+        this.activity.messagesAdapter.add(attachment);
+        // Scrolls to the attachment just added at the end of the list.
+        this.activity.mListView.smoothScrollToPosition(this.activity.messagesAdapter.getCount() - 1);
+        BroadcastHub.getInstance().notifyMessageSent();
+        this.activity.sendImageMessage(attachment);
+    }
+}

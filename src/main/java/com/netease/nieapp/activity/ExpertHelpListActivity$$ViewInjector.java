@@ -1,0 +1,25 @@
+package com.netease.nieapp.activity;
+
+import codec.text.StringDecoder;
+
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.view.LoadingView;
+import com.netease.nieapp.view.ToolbarView;
+
+public class ExpertHelpListActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ExpertHelpListActivity target, Object source) {
+    target.mToolbarView = (ToolbarView) finder.findRequiredView(source, R.id.toolbar, StringDecoder.decode(""));
+    target.mList = (ListView) finder.findRequiredView(source, R.id.list, StringDecoder.decode(""));
+    target.mLoadingView = (LoadingView) finder.findRequiredView(source, R.id.loading_view, StringDecoder.decode(""));
+  }
+
+  public static void reset(ExpertHelpListActivity target) {
+    target.mToolbarView = null;
+    target.mList = null;
+    target.mLoadingView = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.netease.nieapp.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.netease.nieapp.util.AudioCache;
+
+/**
+ * Handles the downloaded recording bytes.
+ */
+class RecordAudioActivity$27$1 implements Response.Listener<byte[]> {
+    final RecordAudioActivity$27 this$1;
+
+    RecordAudioActivity$27$1(RecordAudioActivity$27 recordAudioActivity$27) {
+        this.this$1 = recordAudioActivity$27;
+    }
+
+    @Override
+    public void onResponse(byte[] bArr) {
+        // Null data gets the same recovery as a network error: the button comes back and loading
+        // ends.
+        if (bArr == null) {
+            this.this$1.this$0.mPlayBtn2.setVisibility(0);
+            this.this$1.this$0.mLoadingTipView.hide();
+            Toast.makeText(this.this$1.this$0.getContext(), "下载的数据错误", 0).show();
+            return;
+        }
+        // Cached under the recording's URL.
+        AudioCache.save(bArr, this.this$1.this$0.loginUser.voiceRecord.url, this.this$1.this$0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.netease.nieapp.activity;
+
+import android.widget.Toast;
+
+import com.netease.nieapp.util.event.AppEventBus;
+import com.netease.nieapp.util.event.RecordFinishedEvent;
+
+/**
+ * Delayed finish of recording.
+ */
+class RecordAudioActivity$6 implements Runnable {
+    final RecordAudioActivity this$0;
+
+    RecordAudioActivity$6(RecordAudioActivity recordAudioActivity) {
+        this.this$0 = recordAudioActivity;
+    }
+
+    @Override
+    public void run() {
+        // Acts only in state 4.
+        if (this.this$0.recordState == 4) {
+            // Capped at 60 000 ms.
+            this.this$0.recordDuration = Math.min(60000, this.this$0.stopRecording());
+            this.this$0.recordState = 0;
+            this.this$0.mCircleAnimView.stopAnimation();
+            this.this$0.recordTimer.cancel();
+            if (this.this$0.recordDuration <= 0) {
+                this.this$0.cancelRecording();
+                Toast.makeText(this.this$0.getContext(), "录音时间太短", 0).show();
+            }
+            // Rounds to the nearest second, e.g. 1 499 ms gives 1 and 1 500 ms gives 2. The event
+            // is posted in both branches.
+            AppEventBus.post(new RecordFinishedEvent((int) ((this.this$0.recordDuration + 500) / 1000), "0"));
+        }
+    }
+}

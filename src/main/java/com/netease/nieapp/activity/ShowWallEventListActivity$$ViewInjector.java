@@ -1,0 +1,39 @@
+package com.netease.nieapp.activity;
+
+import a.auu.a_2;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.netease.nieapp.R;
+
+public class ShowWallEventListActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallEventListActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, a_2.c(""));
+    target.mToolbar = (com.netease.nieapp.view.ToolbarView) view;
+    view = finder.findRequiredView(source, R.id.list, a_2.c(""));
+    target.mListView = (android.widget.ListView) view;
+    ((android.widget.AdapterView<?>) view).setOnItemClickListener(
+      new android.widget.AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(
+          android.widget.AdapterView<?> parent,
+          android.view.View itemView,
+          int position,
+          long id
+        ) {
+          target.OnItemClick(position);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.loading_view, a_2.c(""));
+    target.mLoadingView = (com.netease.nieapp.view.LoadingView) view;
+  }
+
+  public static void reset(com.netease.nieapp.activity.ShowWallEventListActivity target) {
+    target.mToolbar = null;
+    target.mListView = null;
+    target.mLoadingView = null;
+  }
+}

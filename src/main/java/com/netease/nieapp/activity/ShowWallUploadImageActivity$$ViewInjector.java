@@ -1,0 +1,30 @@
+package com.netease.nieapp.activity;
+
+import a.auu.a_2;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.netease.nieapp.R;
+
+public class ShowWallUploadImageActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallUploadImageActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, a_2.c(""));
+    target.mToolBar = (com.netease.nieapp.view.ToolbarView) view;
+    view = finder.findRequiredView(source, R.id.send_btn, a_2.c(""));
+    target.mSendBtn = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.comment, a_2.c(""));
+    target.mComment = (com.netease.nieapp.view.LimitedEditText) view;
+    view = finder.findRequiredView(source, R.id.image, a_2.c(""));
+    target.mImageView = (android.widget.ImageView) view;
+  }
+
+  public static void reset(com.netease.nieapp.activity.ShowWallUploadImageActivity target) {
+    target.mToolBar = null;
+    target.mSendBtn = null;
+    target.mComment = null;
+    target.mImageView = null;
+  }
+}

@@ -1,0 +1,201 @@
+package com.netease.nieapp.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import app.storage.PendingUploadImageCache;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.view.LimitedEditText;
+import com.netease.nieapp.view.ToolbarView;
+import com.netease.nieapp.widget.DebouncedClickListener;
+import com.netease.nieapp.widget.ImageLoaderHelper;
+import com.netease.nieapp.widget.LoginManager;
+import com.netease.nieapp.widget.MessageDialog;
+
+import dw.b_2;
+import dw.e_2;
+
+import ec.d_2;
+
+import java.io.ByteArrayOutputStream;
+
+public class ShowWallUploadImageActivity extends BaseActivity {
+
+  private static final String EXTRA_IMAGE_URL = "";
+  private static final String EXTRA_EVENT_ID = "";
+  private static final String EXTRA_TARGET_ID = "";
+  private static final String EXTRA_EVENT_TIME = "";
+
+  private String imageUrl;
+  private final int maxWidth = 1280;
+  private final int maxHeight = 1280;
+
+  @InjectView(R.id.toolbar)
+  ToolbarView mToolBar;
+  @InjectView(R.id.send_btn)
+  TextView mSendBtn;
+  @InjectView(R.id.comment)
+  LimitedEditText mComment;
+  @InjectView(R.id.image)
+  ImageView mImageView;
+  private String eventId;
+  private String targetId;
+  private long eventTime;
+  private LoginUser user;
+  private Bitmap bitmap;
+  private byte[] imageBytes;
+
+  public static void start(Activity activity, String imageUrl, String eventId, String targetId, long eventTime, int requestCode) {
+    Intent intent = new Intent(activity, ShowWallUploadImageActivity.class);
+    intent.putExtra(a.auu.a_2.c(""), imageUrl);
+    intent.putExtra(a.auu.a_2.c(""), eventId);
+    intent.putExtra(a.auu.a_2.c(""), targetId);
+    intent.putExtra(a.auu.a_2.c(""), eventTime);
+    activity.startActivityForResult(intent, requestCode);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_show_wall_uploade_image);
+
+    ButterKnife.inject(this);
+    setupToolbar(mToolBar, a.auu.a_2.c(""));
+
+    imageUrl = getIntent().getStringExtra(a.auu.a_2.c(""));
+    eventId = getIntent().getStringExtra(a.auu.a_2.c(""));
+    targetId = getIntent().getStringExtra(a.auu.a_2.c(""));
+    eventTime = getIntent().getLongExtra(a.auu.a_2.c(""), 0L);
+    user = LoginManager.getInstance().getCurrentUser();
+    mSendBtn.setVisibility(View.INVISIBLE);
+    mComment.setMaxLength(ProfileManager.getInstance().getWall().getMinLength());
+
+    loadImage();
+  }
+
+  private void loadImage() {
+    ImageLoaderHelper.getInstance().display(imageUrl, mImageView);
+    ImageLoaderHelper.getInstance().display(imageUrl, new e_2(maxWidth, maxHeight), new d_2() {
+      @Override
+      public void a(String imageUri, View view, Bitmap loadedImage) {
+        compressBitmap(loadedImage);
+      }
+
+      @Override
+      public void a(String imageUri, View view, b_2 failReason) {
+        Toast.makeText(getApplicationContext(), a.auu.a_2.c(""), Toast.LENGTH_SHORT).show();
+      }
+    });
+  }
+
+  private void compressBitmap(final Bitmap source) {
+    new AsyncTask<Void, Void, Void>() {
+
+      @Override
+      protected Void doInBackground(Void... params) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+
+        Bitmap compressedBitmap = source;
+
+        if (width > maxWidth || height > maxHeight) {
+          // fit the height first, capped at the max width; the height follows the aspect ratio
+          int w = maxWidth;
+          int fittedWidth = width * maxHeight / height;
+          if (fittedWidth <= maxWidth) {
+            w = fittedWidth;
+          }
+          int h = w * height / width;
+          compressedBitmap = Bitmap.createScaledBitmap(source, w, h, true);
+        }
+
+        bitmap = compressedBitmap;
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+
+        imageBytes = baos.toByteArray();
+
+        return null;
+      }
+
+      @Override
+      protected void onPostExecute(Void aVoid) {
+        mSendBtn.setOnClickListener(new DebouncedClickListener() {
+          @Override
+          protected void onSingleClick(View v) {
+            submit();
+          }
+        });
+        mSendBtn.setVisibility(View.VISIBLE);
+        mToolBar.setNavigationOnClickListener(new DebouncedClickListener() {
+          @Override
+          protected void onSingleClick(View v) {
+            confirmDiscard();
+          }
+        });
+        mImageView.setOnClickListener(new DebouncedClickListener() {
+          @Override
+          protected void onSingleClick(View v) {
+            ShowWallUploadImageImageDetailActivity.start(ShowWallUploadImageActivity.this, imageUrl);
+          }
+        });
+      }
+    }.execute();
+  }
+
+  private void confirmDiscard() {
+    new MessageDialog(this)
+        .setMessage(a.auu.a_2.c(""))
+        .setPositiveButton(a.auu.a_2.c(""), new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            finish();
+          }
+        })
+        .setNegativeButton(a.auu.a_2.c(""), null)
+        .show();
+  }
+
+  private void submit() {
+    String comment = mComment.getText().toString();
+
+    ProfileManager.ProfileField wall = ProfileManager.getInstance().getWall();
+    if (!wall.isValidValue(comment)) {
+      Toast.makeText(getContext(), wall.getValue(), Toast.LENGTH_SHORT).show();
+      return;
+    }
+
+    long time = System.currentTimeMillis();
+    PendingUploadImageCache.getInstance().savePendingImage(eventId, imageBytes, comment, time, System.currentTimeMillis(), targetId, eventTime, user);
+
+    Intent intent = new Intent();
+    intent.putExtra(a.auu.a_2.c(""), time);
+    setResult(RESULT_OK, intent);
+    finish();
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (imageBytes == null) {
+      super.onBackPressed();
+    } else {
+      confirmDiscard();
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.netease.nieapp.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.widget.ImageLoaderHelper;
+
+import dv.c_2;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
+
+  private static final String EXTRA_IMAGE_URL = "";
+
+  @InjectView(R.id.image)
+  PhotoView mImageView;
+
+  private c_2 imageOptions = new c_2.a_2()
+      .a(ImageLoaderHelper.getInstance().defaultOptions())
+      .b(0)
+      .c(0)
+      .d(0)
+      .d();
+
+  public static void start(Activity activity, String imageUrl) {
+    Intent intent = new Intent(activity, ShowWallUploadImageImageDetailActivity.class);
+    intent.putExtra(a.auu.a_2.c(""), imageUrl);
+    activity.startActivity(intent);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_show_wall_upload_image_image_detail);
+    ButterKnife.inject(this);
+
+    String url = getIntent().getStringExtra(a.auu.a_2.c(""));
+    ImageLoaderHelper.getInstance().display(url, mImageView, imageOptions);
+  }
+}

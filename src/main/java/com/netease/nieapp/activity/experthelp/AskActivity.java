@@ -1,0 +1,348 @@
+package com.netease.nieapp.activity.experthelp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.netease.nieapp.util.EditTextHelper;
+import com.netease.nieapp.util.CameraCaptureHelper;
+import com.netease.nieapp.util.ContentConfig;
+import com.netease.nieapp.util.ImagePicker;
+import com.netease.nieapp.util.ImageCompressor;
+import com.netease.nieapp.manager.ExpertQuestionDraft;
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.ImageGalleryActivity;
+import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.model.ImageGallery;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.view.BaoziLimitedEditText;
+import com.netease.nieapp.view.ToolbarView;
+import com.netease.nieapp.widget.LoginChecker;
+import com.netease.nieapp.widget.ImageLoaderHelper;
+import com.netease.nieapp.widget.SingleClickListener;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Screen for writing an expert question with at most one attached image. Text and image URI are
+ * kept in ExpertQuestionDraft so they come back on the next visit.
+ */
+public class AskActivity extends BaseActivity {
+    @Bind(R.id.toolbar)
+    ToolbarView mToolbar;
+
+    @Bind(R.id.question)
+    BaoziLimitedEditText mQuestion;
+
+    @Bind(R.id.send_btn)
+    TextView mSendBtn;
+
+    @Bind(R.id.uploaded_image)
+    ImageView mUploadedImage;
+
+    @Bind(R.id.uploaded_image_container)
+    View mUploadedImageContainer;
+
+    @Bind(R.id.delete_icon)
+    ImageView mDeleteIcon;
+
+    @Bind(R.id.picture)
+    Button mPictureBtn;
+
+    @Bind(R.id.camera)
+    Button mCameraBtn;
+
+    private CameraCaptureHelper cameraHelper;
+
+    private String imageUri;
+
+    /**
+     * Enables Send only while the question passes the configured validation. Runs on every text
+     * change and on resume.
+     */
+    private void updateSendButton() {
+        final String question = mQuestion.getTextString();
+        ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
+        if (!inputField.isValid(question)) {
+            mSendBtn.setEnabled(false);
+        } else {
+            mSendBtn.setEnabled(true);
+            mSendBtn.setOnClickListener(new SingleClickListener() {
+                @Override
+                protected void onSingleClick(View v) {
+                    // Disabled before submitting so a second tap cannot submit twice. The next
+                    // text change or resume re-enables it if the text is still valid.
+                    mSendBtn.setEnabled(false);
+                    submitQuestion();
+                }
+            });
+        }
+    }
+
+    /**
+     * Does nothing if the camera helper has no captured path. The raw capture is deleted once
+     * compression ends.
+     */
+    private void handleCapturedImage() {
+        String capturedFilePath = cameraHelper.getCapturedPath();
+        if (!TextUtils.isEmpty(capturedFilePath)) {
+            Uri uri = Uri.fromFile(new File(capturedFilePath));
+            compressAndAttachImage(uri, true);
+        }
+    }
+
+    private void updateUploadedImage() {
+        if (TextUtils.isEmpty(imageUri)) {
+            mUploadedImageContainer.setVisibility(View.GONE);
+        } else {
+            mUploadedImageContainer.setVisibility(View.VISIBLE);
+            ImageLoaderHelper.getInstance().displayImage(imageUri, mUploadedImage,
+                    ImageLoaderHelper.getInstance().getDefaultOptions());
+            mUploadedImage.setOnClickListener(new SingleClickListener() {
+                @Override
+                protected void onSingleClick(View v) {
+                    ImageGalleryActivity.QDDQO(getActivityContext(), ImageGallery.QDDQO(imageUri));
+                }
+            });
+            // The file is fixed when the listener is bound. Each call rebinds it, so the delete
+            // icon always removes the currently attached image.
+            final File uploadedFile = new File(Uri.parse(imageUri).getPath());
+            mDeleteIcon.setOnClickListener(new SingleClickListener() {
+                @Override
+                protected void onSingleClick(View v) {
+                    uploadedFile.delete();
+                    imageUri = null;
+                    mUploadedImageContainer.setVisibility(View.GONE);
+                    ExpertQuestionDraft.getInstance().clear();
+                }
+            });
+        }
+    }
+
+    private void handlePickedImage(Intent data) {
+        compressAndAttachImage(data.getData(), false);
+    }
+
+    /**
+     * The caller gets RESULT_OK with extras "question" and "question_image_uri"; the image URI may
+     * be null.
+     */
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, AskActivity.class), requestCode);
+    }
+
+    /**
+     * Replaces any attached image with a compressed copy of uri. Only the compressed copy is ever
+     * attached or saved to the draft.
+     */
+    private void compressAndAttachImage(final Uri uri, final boolean deleteSourceFile) {
+        // The old file is deleted and the draft saved with no image first, so the draft never
+        // points at a deleted file, even if compression fails.
+        if (!TextUtils.isEmpty(imageUri)) {
+            File previousImageFile = new File(Uri.parse(imageUri).getPath());
+            previousImageFile.delete();
+            imageUri = null;
+            saveDraft();
+        }
+        File outputFile;
+        try {
+            outputFile = ImageCompressor.createTempFile(getActivityContext(), false,
+                    "compressed_expert_question");
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(),
+                    "图片加载失败，稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final File finalCompressedFile = outputFile;
+        ImageCompressor.compress(getActivityContext(), uri,
+                outputFile, new ImageCompressor.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        // Camera captures pass true so their raw file is removed. Picked images
+                        // pass false and are left untouched.
+                        if (deleteSourceFile) {
+                            File sourceFile = new File(uri.getPath());
+                            sourceFile.delete();
+                        }
+                        // If the screen is closing, the result is dropped and the compressed file
+                        // deleted so nothing is left orphaned.
+                        if (isFinishing()) {
+                            finalCompressedFile.delete();
+                        } else {
+                            imageUri = Uri.fromFile(finalCompressedFile).toString();
+                            saveDraft();
+                            updateUploadedImage();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        if (deleteSourceFile) {
+                            File sourceFile = new File(uri.getPath());
+                            sourceFile.delete();
+                        }
+                        if (isFinishing()) {
+                            finalCompressedFile.delete();
+                        } else {
+                            imageUri = null;
+                            finalCompressedFile.delete();
+                            updateUploadedImage();
+                            Toast.makeText(getApplicationContext(),
+                                    "图片加载失败，稍后再试", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    private void saveDraft() {
+        String question = mQuestion.getTextString();
+        ExpertQuestionDraft.getInstance().save(question, imageUri);
+    }
+
+    /**
+     * Validates again, since Send can also be reached while the text changed. On login, the draft
+     * is cleared and the result returned.
+     */
+    public void submitQuestion() {
+        final String question = mQuestion.getTextString();
+        ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
+        if (!inputField.isValid(question)) {
+            Toast.makeText(getActivityContext(), inputField.getInvalidMessage(),
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            LoginChecker.getInstance().checkLogin(getActivityContext(), new LoginChecker.Callback() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onLoggedIn(LoginUser user) {
+                    ExpertQuestionDraft.getInstance().clear();
+                    Intent intent = new Intent();
+                    intent.putExtra("question", question);
+                    intent.putExtra("question_image_uri", imageUri);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Codes 1 and 2 must match those given to CameraCaptureHelper and ImagePicker.pick in
+        // onCreate.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                // request code passed to the camera helper
+                case 1:
+                    handleCapturedImage();
+                    break;
+                // request code passed to the image picker
+                case 2:
+                    handlePickedImage(data);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The draft is saved on every way out except a successful submit, which clears it instead.
+        saveDraft();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_ask);
+        ButterKnife.bind(this);
+
+        setupToolbar(mToolbar, "提问");
+        mToolbar.setNavigationOnClickListener(new SingleClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                saveDraft();
+                finish();
+            }
+        });
+
+        // Added before the cached text is restored, so setText also updates the Send button.
+        mQuestion.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateSendButton();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        EditTextHelper.setup(mQuestion, null);
+        mQuestion.setBaoziAsOneChar(false);
+        String cachedQuestion = ExpertQuestionDraft.getInstance().getQuestion();
+        if (!TextUtils.isEmpty(cachedQuestion)) {
+            mQuestion.setText(cachedQuestion);
+            // Puts the cursor after restored text.
+            mQuestion.setSelection(mQuestion.length());
+        }
+        mQuestion.setMaxLength(ContentConfig.getInstance().getQuestionField().getMaxLength());
+
+        imageUri = ExpertQuestionDraft.getInstance().getImageUri();
+        updateUploadedImage();
+
+        mPictureBtn.setOnClickListener(new SingleClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                ImagePicker.pick(getActivityContext(), 2, false);
+            }
+        });
+
+        // Request code 1 here is the camera case in onActivityResult.
+        cameraHelper = new CameraCaptureHelper(this, "captured_expert_help_image",
+                null, 1, false);
+        cameraHelper.restoreState(savedInstanceState, "captured_image_path");
+        mCameraBtn.setOnClickListener(new SingleClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                cameraHelper.capture();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateSendButton();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Same key as restoreState in onCreate, so the pending capture path survives if the
+        // activity is recreated while the camera is open.
+        cameraHelper.saveState(outState, "captured_image_path");
+        super.onSaveInstanceState(outState);
+    }
+}

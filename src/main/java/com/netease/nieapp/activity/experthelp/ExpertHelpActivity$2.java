@@ -1,0 +1,20 @@
+package com.netease.nieapp.activity.experthelp;
+
+import com.netease.nieapp.view.TabSelectListener;
+
+class ExpertHelpActivity$2 implements TabSelectListener {
+    final ExpertHelpActivity activity;
+
+    ExpertHelpActivity$2(ExpertHelpActivity expertHelpActivity) {
+        this.activity = expertHelpActivity;
+    }
+
+    @Override
+    public void onTabClick(int position) {
+        // Clicking tab 1 while it is already selected scrolls the list to the top. Other clicks do
+        // nothing here.
+        if (this.activity.headerView.getTabView().getCurrentSelectedIndex() == 1 && position == 1) {
+            this.activity.scrollListToTop();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.nieapp.activity.experthelp;
+
+import com.netease.nieapp.R;
+
+class ExpertHelpActivity$ExpertHelpAdapter$1 implements Runnable
+{
+    ExpertHelpActivity$ExpertHelpAdapter$1( final ExpertHelpActivity$ExpertHelpAdapter host )
+    {
+        super();
+        this.host = host;
+    }
+
+    final ExpertHelpActivity$ExpertHelpAdapter host;
+
+    @Override
+    public void run()
+    {
+        // Posted, so the intro fragment goes into R.id.container after the current call returns.
+        this.host.activity.getSupportFragmentManager().QDDQO()
+            .QD0QD( R.id.container, this.host.introFragment ).QD0QD();
+    }
+}

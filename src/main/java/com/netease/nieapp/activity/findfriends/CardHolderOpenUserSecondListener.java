@@ -1,0 +1,24 @@
+package com.netease.nieapp.activity.findfriends;
+
+import android.view.View;
+
+import com.netease.nieapp.model.findfriends.FriendCard;
+import com.netease.nieapp.widget.SafeClickListener;
+
+class CardHolderOpenUserSecondListener extends SafeClickListener {
+
+    final FindFriendsActivity$CardHolder holder;
+    final FriendCard item;
+
+    CardHolderOpenUserSecondListener(FindFriendsActivity$CardHolder holder, FriendCard item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    protected void onSafeClick(View v) {
+        // Same action as CardHolderOpenUserListener: it opens the home page for the item captured
+        // at construction.
+        holder.activity.openUserHome(item);
+    }
+}

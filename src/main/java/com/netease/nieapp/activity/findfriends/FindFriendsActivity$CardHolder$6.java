@@ -1,0 +1,27 @@
+package com.netease.nieapp.activity.findfriends;
+
+import android.view.View;
+
+import com.netease.nieapp.activity.GameDetailActivity;
+import com.netease.nieapp.model.FindFriendsModel;
+import com.netease.nieapp.widget.SafeClickListener;
+
+/**
+ * Opens the detail page for the captured game's id, using the clicked view's context rather than
+ * the holder's activity.
+ */
+class FindFriendsActivity$CardHolder$6 extends SafeClickListener {
+    final FindFriendsActivity$CardHolder cardHolder;
+    final FindFriendsModel.CardGame game;
+
+    FindFriendsActivity$CardHolder$6(FindFriendsActivity$CardHolder cardHolder, FindFriendsModel.CardGame game) {
+        super();
+        this.cardHolder = cardHolder;
+        this.game = game;
+    }
+
+    @Override
+    protected void onSafeClick(View v) {
+        GameDetailActivity.start(v.getContext(), game.gameId);
+    }
+}

@@ -1,0 +1,41 @@
+package com.netease.nieapp.activity.findfriends;
+
+import android.support.v7.QDDQO.ODDDO;
+import android.view.View;
+
+import com.netease.nieapp.activity.ImageSourceSelectActivity;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.widget.SafeClickListener;
+
+class ForceImproveInfoActivity$3 extends SafeClickListener {
+    final ForceImproveInfoActivity activity;
+    final LoginUser user;
+
+    ForceImproveInfoActivity$3(ForceImproveInfoActivity activity, LoginUser user) {
+        super();
+        this.activity = activity;
+        this.user = user;
+    }
+
+    /**
+     * statusCert must not be null for this string switch. "pass" asks for confirmation because a
+     * new avatar restarts verification, "init" blocks the change, and any other value opens the
+     * chooser directly.
+     */
+    @Override
+    protected void onSafeClick(View view) {
+        switch(this.user.statusCert) {
+        case "pass": {
+            new ODDDO(this.activity.getActivityContext()).QDDQO("替换头像将重新审核“真人认证”").QD0QD("申请提交后，3个工作日内反馈审核结果").QD0QD("取消", null).QDDQO("确定", new ForceImproveInfoActivity$3$1(this)).OQ00Q();
+            break;
+        }
+        case "init": {
+            new ODDDO(this.activity.getActivityContext()).QD0QD("真人认证审核中，暂无法更换头像").QD0QD(android.R.string.ok, null).OQ00Q();
+            break;
+        }
+        default: {
+            ImageSourceSelectActivity.start(this.activity.getActivityContext(), "更改头像", 65);
+        }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.nieapp.activity.findfriends;
+
+import com.netease.nieapp.widget.LoginStateListener;
+
+class ForceImproveInfoActivity$8 extends LoginStateListener {
+    final ForceImproveInfoActivity activity;
+
+    ForceImproveInfoActivity$8(ForceImproveInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * No refresh while finishing, same as the login listener.
+     */
+    @Override
+    protected void onEvent() {
+        if(!this.activity.isFinishing()) {
+            this.activity.refreshUi();
+        }
+    }
+}

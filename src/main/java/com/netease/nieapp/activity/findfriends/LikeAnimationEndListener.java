@@ -1,0 +1,57 @@
+package com.netease.nieapp.activity.findfriends;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.netease.nieapp.model.friend.FriendCard;
+
+/**
+ * Finishes a like after the icon animation ends: broadcasts the state, resets the toolbar and
+ * flips the button mode.
+ */
+class LikeAnimationEndListener implements Animation.AnimationListener {
+    final LikeAnimationRunnable outer;
+    final View overlayView;
+
+    LikeAnimationEndListener(LikeAnimationRunnable outer, View overlayView) {
+        this.outer = outer;
+        this.overlayView = overlayView;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Reads the index again at the end instead of keeping the one from the start.
+        int index = outer.owner.activity.mStackView.getCurrentIndex();
+        FriendCard item = outer.owner.activity.adapter.getItems().get(index);
+        if(outer.owner.activity.adapter.getItems().get(index).liked) {
+            outer.owner.activity.broadcastCardState(item.user, true);
+        }
+        if (outer.owner.activity.mStackView.getCurrentIndex() == outer.owner.activity.adapter.getItems().size()) {
+            outer.owner.activity.resetToolbar();
+        } else {
+            outer.owner.activity.resetToolbar();
+        }
+        // A card whose action is "like" switches the button to dislike mode. Any other card,
+        // including null, gets like mode.
+        if(item != null && item.action != null && item.action.equals("like")) {
+            outer.owner.activity.setDislikeMode();
+        } else {
+            outer.owner.activity.setLikeMode();
+        }
+        // Shows the real overlay and hides the flying icon. Clearing the animation keeps the icon
+        // from holding its final frame.
+        overlayView.setVisibility(View.VISIBLE);
+        outer.owner.activity.mLikeIcon.setVisibility(View.GONE);
+        outer.owner.activity.mLikeIcon.setAnimation(null);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.nieapp.activity.findfriends;
+
+import android.view.View;
+
+import com.netease.nieapp.widget.SafeClickListener;
+
+/**
+ * Reloads the card list from scratch.
+ */
+class ReloadClickListener extends SafeClickListener {
+    final FindFriendsActivity activity;
+
+    ReloadClickListener(FindFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onClick(View v) {
+        activity.loadCards();
+    }
+}

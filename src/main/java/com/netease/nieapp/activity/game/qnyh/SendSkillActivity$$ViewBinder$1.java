@@ -1,0 +1,23 @@
+package com.netease.nieapp.activity.game.qnyh;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the property row to onPropertyContainerClicked, opening the
+ * property picker.
+ */
+class SendSkillActivity$$ViewBinder$1 extends DebouncingOnClickListener {
+  final SendSkillActivity$$ViewBinder binder;
+  final SendSkillActivity activity;
+
+  SendSkillActivity$$ViewBinder$1(SendSkillActivity$$ViewBinder binder, SendSkillActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    this.activity.onPropertyContainerClicked();
+  }
+}

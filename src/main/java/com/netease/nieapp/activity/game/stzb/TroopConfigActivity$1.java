@@ -1,0 +1,32 @@
+package com.netease.nieapp.activity.game.stzb;
+
+import android.content.Intent;
+import android.support.v7.QDDQO.QD00Q;
+
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.widget.LoginCallback;
+
+/**
+ * Login callback for launch. On success it starts the screen with the caller's request code; on
+ * cancel it does nothing.
+ */
+final class TroopConfigActivity$1
+implements LoginCallback {
+    final int requestCode;
+    final QD00Q activity;
+
+    TroopConfigActivity$1(QD00Q activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onLoginCancel() {
+    }
+
+    @Override
+    public void onLoginSuccess(LoginUser data) {
+        Intent intent = new Intent(this.activity, TroopConfigActivity.class);
+        this.activity.startActivityForResult(intent, this.requestCode);
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.nieapp.activity.game.stzb;
+
+import android.view.View;
+
+import com.netease.nieapp.widget.SafeClickListener;
+
+/**
+ * Clears the primary hero's innate skill and resets its icon.
+ */
+class TroopConfigActivity$2
+extends SafeClickListener {
+    final TroopConfigActivity activity;
+
+    TroopConfigActivity$2(TroopConfigActivity troopConfigActivity) {
+        this.activity = troopConfigActivity;
+    }
+
+    @Override
+    protected void onSafeClick(View view) {
+        this.activity.clearSkillOne();
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.nieapp.activity.showwall;
+
+import android.view.View;
+
+import com.netease.nieapp.widget.ViewClickListener;
+
+class ShowWallEventListActivity$2 extends ViewClickListener {
+  final ShowWallEventListActivity activity;
+  ShowWallEventListActivity$2(ShowWallEventListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected void onClick(View v) {
+    // Retry from the footer resumes at the current item count, repeating the page that failed.
+    ShowWallEventListActivity.accessLoadPage(activity, activity.events.size(), 10);
+  }
+}

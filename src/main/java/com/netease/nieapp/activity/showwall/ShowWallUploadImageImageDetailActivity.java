@@ -1,0 +1,50 @@
+package com.netease.nieapp.activity.showwall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.netease.nieapp.R;
+import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.widget.AppImageLoader;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * Zoomable full-screen view of the image picked on the upload screen. It only displays and returns
+ * no result.
+ */
+public class ShowWallUploadImageImageDetailActivity extends BaseActivity2 {
+
+    public static void launch(Activity activity, Uri imageUri) {
+        Intent intent = new Intent(activity, ShowWallUploadImageImageDetailActivity.class);
+        intent.putExtra("image_uri", imageUri);
+        activity.startActivity(intent);
+    }
+
+    private OQ00Q_2 displayOptions = new OQ00Q_2.QDDQO()
+            .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
+            .QDDQO(0)
+            .QD0QD(0)
+            .OQ00Q(0)
+            .QDDQO();
+
+    @Bind(R.id.image)
+    PhotoView mImageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_wall_upload_image_image_detail);
+        ButterKnife.bind(this);
+
+        // Expects the "image_uri" extra that launch always sets.
+        Uri imageUri = getIntent().getParcelableExtra("image_uri");
+        AppImageLoader.getInstance().displayImage(imageUri.toString(), mImageView, displayOptions);
+    }
+}

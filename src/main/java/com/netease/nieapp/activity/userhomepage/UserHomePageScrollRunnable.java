@@ -1,0 +1,18 @@
+package com.netease.nieapp.activity.userhomepage;
+
+import com.netease.nieapp.widget.EndlessScrollListener;
+
+class UserHomePageScrollRunnable implements Runnable {
+
+    final UserHomePageLoadListener listener;
+
+    UserHomePageScrollRunnable(UserHomePageLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.mHeaderView.setOnScrollListener(new EndlessScrollListener(30,
+                new UserHomePageLoadMoreAction(this)));
+    }
+}

@@ -1,0 +1,25 @@
+package com.netease.nieapp.activity.userhomepage;
+
+import android.view.View;
+
+import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.activity.ShareActivity;
+import com.netease.nieapp.model.userhomepage.UserHomePageInfo;
+import com.netease.nieapp.widget.SafeClickListener;
+
+class UserHomePageShareClickListener extends SafeClickListener {
+
+    private final UserHomePageLoadListener listener;
+    private final ApiResult<UserHomePageInfo> result;
+
+    UserHomePageShareClickListener(UserHomePageLoadListener listener,
+            ApiResult<UserHomePageInfo> result) {
+        this.listener = listener;
+        this.result = result;
+    }
+
+    @Override
+    protected void onSafeClick(View view) {
+        ShareActivity.start(view.getContext(), result.getData().shareUrl);
+    }
+}

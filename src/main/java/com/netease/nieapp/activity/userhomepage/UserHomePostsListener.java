@@ -1,0 +1,30 @@
+package com.netease.nieapp.activity.userhomepage;
+
+import com.android.volley.Response;
+import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.model.userhomepage.UserPostsResponse;
+
+class UserHomePostsListener implements Response.Listener<UserPostsResponse> {
+
+    private final UserHomePageActivity activity;
+
+    UserHomePostsListener(UserHomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(UserPostsResponse data) {
+        ApiResult<UserPostsResponse> result = new ApiResult<>(data);
+        if (result.isSuccess()) {
+            // Exactly 30 posts leave hasMore true, while 29 or fewer end paging. loadingMore is
+            // cleared on both paths so later loads can run.
+            activity.hasMore = data.posts.size() == 30;
+            activity.loadingFooterView.setState(3);
+            activity.postsAdapter.addPosts(data.posts);
+            activity.loadingMore = false;
+        } else {
+            activity.loadingFooterView.setFailed("服务器数据有误");
+            activity.loadingMore = false;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.netease.nieapp.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+
+import com.netease.nieapp.R;
+
+import strings.codec.StringDecoder;
+
+public class RecommendGameListAdapter$ViewHolder$$ViewInjector {
+  public static void inject(Finder finder, final RecommendGameListAdapter.ViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.root, StringDecoder.decode(""));
+    target.root = view;
+    view = finder.findRequiredView(source, R.id.icon, StringDecoder.decode(""));
+    target.icon = (android.widget.ImageView) view;
+    view = finder.findRequiredView(source, R.id.name, StringDecoder.decode(""));
+    target.name = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.desc, StringDecoder.decode(""));
+    target.desc = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.selected_tip_image, StringDecoder.decode(""));
+    target.tipImage = (android.widget.ImageView) view;
+  }
+
+  public static void reset(RecommendGameListAdapter.ViewHolder target) {
+    target.root = null;
+    target.icon = null;
+    target.name = null;
+    target.desc = null;
+    target.tipImage = null;
+  }
+}

@@ -1,0 +1,83 @@
+package com.netease.nieapp.adapter.game.qnyh;
+
+import android.graphics.Bitmap;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ;
+import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.netease.nieapp.R;
+import com.netease.nieapp.fragment.game.qnyh.TalentDetailDialog;
+import com.netease.nieapp.model.qnyh.Talent;
+import com.netease.nieapp.view.RatioRoundedImageView;
+import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.SafeClickListener;
+
+/**
+ * Holder for one talent cell. In this cell the layout's checkbox is always hidden and the level is
+ * always shown.
+ */
+class HorizontalTalentAdapter$TalentItemHolder {
+    @Bind(R.id.skill_icon)
+    RatioRoundedImageView talentIcon;
+    @Bind(R.id.skill_name)
+    TextView talentName;
+    @Bind(R.id.checkbox)
+    ImageView checkbox;
+    @Bind(R.id.talent_level)
+    TextView talentLevel;
+    View itemView;
+    final HorizontalTalentAdapter adapter;
+
+    public HorizontalTalentAdapter$TalentItemHolder(HorizontalTalentAdapter adapter, View view) {
+        this.adapter = adapter;
+        this.itemView = view;
+        ButterKnife.bind(this, view);
+        view.setTag(this);
+        checkbox.setVisibility(View.GONE);
+        talentLevel.setVisibility(View.VISIBLE);
+        // The row itself gets no click handling; only the icon responds, through the listener set
+        // in bind.
+        itemView.setOnClickListener(null);
+    }
+
+    public void bind(final Talent talent) {
+        ViewGroup.LayoutParams lp = talentIcon.getLayoutParams();
+        // The size handed to the loader is taken from the icon's current layout params.
+        ImageLoader.getInstance().load(talent.icon, new Q00OQ(lp.width, lp.height), new O0QDO() {
+            @Override
+            public void QDDQO(String s, View view) {
+                talentIcon.setImageDrawable(ContextCompat.getDrawable(talentIcon.getContext(), R.drawable.placeholder_light));
+            }
+
+            @Override
+            public void QDDQO(String s, View view, Bitmap bitmap) {
+
+                // A null bitmap leaves whatever image the icon already has.
+                if (bitmap != null) {
+                    talentIcon.setImageBitmap(bitmap);
+                }
+            }
+        });
+        // A new listener is set on every bind, so a recycled cell always opens the talent it last
+        // showed.
+        talentIcon.setOnClickListener(new SafeClickListener() {
+            @Override
+            protected void onSafeClick(View v) {
+                // Assumes the view's context is a FragmentActivity. The dialog is keyed by the
+                // adapter's school id and this talent's id.
+                TalentDetailDialog.show(((FragmentActivity) v.getContext()).getSupportFragmentManager(), adapter.school.schoolId, talent.talentId);
+
+            }
+        });
+        talentName.setText(talent.talentName);
+        talentLevel.setText(String.valueOf(talent.level));
+    }
+}

@@ -1,0 +1,117 @@
+package com.netease.nieapp.databinding;
+
+/**
+ * Binds the category variable's display text to name. The icon is the layout root.
+ */
+public class ItemRankListBinding extends android.QDDQO.OODO0 {
+
+    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // With no id map, slot 0 holds the root, which is the icon, and slot 1 holds name, giving
+        // a count of 2.
+        sViewsWithIds = null;
+    }
+    // views
+    public final com.netease.nieapp.view.RatioRoundedImageView icon;
+    public final android.widget.TextView name;
+    // variables
+    private com.netease.nieapp.model.leaderboard.RankListCategory mCategory;
+
+    /**
+     * All bits start set, so the first OQ00Q run matches mask 0x3 and writes name.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ItemRankListBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = QDDQO(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.name = (android.widget.TextView) bindings[1];
+        this.name.setTag(null);
+        this.icon = (com.netease.nieapp.view.RatioRoundedImageView) bindings[0];
+        // bind() checks this view's tag. Once it has been cleared here, that check fails.
+        this.icon.setTag(null);
+        QDDQO(root);
+        flagDirty();
+    }
+
+    /**
+     * Bit 0x1 marks category, and flagDirty uses 0x2. Mask 0x3 fires on either of them.
+     */
+    public void setCategory(com.netease.nieapp.model.leaderboard.RankListCategory Category) {
+        this.mCategory = Category;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        QDDQO(3);
+        super.Q00OQ();
+    }
+    public static ItemRankListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.QDDQO.QQQ00.QDDQO());
+    }
+    public static ItemRankListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.QDDQO.O0QDO bindingComponent) {
+        return (ItemRankListBinding)android.QDDQO.QQQ00
+            .QDDQO(inflater, com.netease.nieapp.R.layout.item_rank_list, root, attachToRoot, bindingComponent);
+    }
+    public static ItemRankListBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+        // Any tag other than this layout's, null included, throws.
+        if (!"layout/item_rank_list_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemRankListBinding(bindingComponent, view);
+    }
+
+    public void flagDirty() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        Q00OQ();
+    }
+    // reports whether any bindings are still pending
+    @Override
+    public boolean O0QDO() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    // applies pending bindings and clears the dirty flags
+    @Override
+    protected void OQ00Q() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // The field is read outside the lock, so a setCategory call made after the flags were
+        // taken shows up here, and its bit triggers a second pass.
+        com.netease.nieapp.model.leaderboard.RankListCategory category = mCategory;
+        java.lang.String categoryDisplay = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+
+
+            // A null category leaves categoryDisplay null, and null is what gets passed for name.
+            if (category != null) {
+                // read category.display
+                categoryDisplay = category.display;
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            android.QDDQO.QDDQO.QDDQO.QDDQO(this.name, categoryDisplay);
+        }
+    }
+
+    // no observed fields
+    @Override
+    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.netease.nieapp.downloadmanagerlibrary;
+
+import android.text.TextUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Each run downloads one block of the task with an HTTP Range request. The bytes go into fileName
+ * + ".download" at the block's offset.
+ */
+public class DownloadRunnable implements Runnable {
+    private final static String TAG = DownloadRunnable.class.getSimpleName();
+
+    private LeaderboardChoice task;
+
+    public DownloadRunnable(LeaderboardChoice task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        DownloadLog.log(TAG, "DownloadRunnable run, url: " + task.getDownloadUrl());
+        int blockIndex = task.takeNextBlock();
+        // -1 means no block is left to claim, and the run does nothing.
+        if (blockIndex != -1) {
+            // Example: blockSize 1000, contentLength 2500, block 2 gives start 2000 and end
+            // min(3000, 2500) - 1 = 2499.
+            int startPosition = blockIndex * task.blockSize;
+            int endBlockPosition = (blockIndex + 1) * task.blockSize;
+            int endPosition = endBlockPosition > task.contentLength ? task.contentLength : endBlockPosition;
+            endPosition = endPosition - 1; // the end of an HTTP range is inclusive
+            DownloadLog.log(TAG, "startPosition: " + startPosition + ", endPosition: " + endPosition);
+            try {
+                URL url = new URL(task.getDownloadUrl());
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+                conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
+
+                String eTag = conn.getHeaderField("ETag");
+                String lastModifiedHeader = conn.getHeaderField("Last-Modified");
+
+                // A changed ETag or Last-Modified means the remote file changed. The claim is
+                // released and the task restarts rather than mixing content. Each value is
+                // compared only when one was stored.
+                if (!TextUtils.isEmpty(task.eTag) && !task.eTag.equals(eTag)) {
+                    task.releaseBlock(blockIndex);
+                    task.restart();
+                    return;
+                }
+
+                if (!TextUtils.isEmpty(task.lastModifiedHeader) && !task.lastModifiedHeader.equals(lastModifiedHeader)) {
+                    task.releaseBlock(blockIndex);
+                    task.restart();
+                    return;
+                }
+
+                // Requires 206, except for a single-thread download of the whole file, where any
+                // response code is accepted.
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL
+                        || (task.threadCount == 1 && startPosition == 0 && endPosition == task.contentLength - 1)) {
+                    File downloadFile = new File(task.dir, task.fileName + ".download");
+                    RandomAccessFile saveFile = new RandomAccessFile(downloadFile, "rw");
+
+                    saveFile.seek(startPosition);
+
+                    int writeable_length = 0;
+                    byte[] buff = new byte[512];
+                    int length = 0;
+                    BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+                    while ((length = bis.read(buff)) != -1 && task.running && startPosition + writeable_length < endPosition) {
+                        saveFile.write(buff, 0, length);
+                        writeable_length += length;
+                        task.addDownloadedBytes(length);
+                    }
+                    saveFile.close();
+                    bis.close();
+
+                    task.releaseBlock(blockIndex);
+
+                    // The block is marked done only if the task was not stopped; a stopped block
+                    // stays unmarked.
+                    if (task.running) {
+                        task.markBlockDownloaded(blockIndex);
+                    }
+                } else {
+                    task.releaseBlock(blockIndex);
+                    task.restart();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                // The claim is released before the error is reported.
+                task.releaseBlock(blockIndex);
+                task.notifyError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.nieapp.downloadmanagerlibrary.exception;
+
+public class DownloadDirNotAccessableException extends Exception {
+}

@@ -1,0 +1,24 @@
+package com.netease.nieapp.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class CommentBarFragment$1 implements View.OnKeyListener {
+    final CommentBarFragment fragment;
+
+    CommentBarFragment$1(CommentBarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Returning true consumes the key event. Returning false leaves the key to other handlers.
+     */
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 4 is the back key; it closes the emoji panel while that is visible
+        if (keyCode != 4 || this.fragment.mBiaoQingSelectorView.getVisibility() != 0) {
+            return false;
+        }
+        this.fragment.hideEmojiPanel();
+        return true;
+    }
+}

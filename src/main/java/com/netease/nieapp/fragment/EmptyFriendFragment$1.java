@@ -1,0 +1,36 @@
+package com.netease.nieapp.fragment;
+
+import android.net.Uri;
+
+import com.O0QDO.QDDQO.QD0QD.QQQ00_2;
+import com.netease.nieapp.widget.ImageLoadCallback;
+import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.ResourceLoader;
+
+import java.io.File;
+
+class EmptyFriendFragment$1 implements ImageLoadCallback {
+    final EmptyFriendFragment fragment;
+
+    EmptyFriendFragment$1(final EmptyFriendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The string passed in is mapped to a local path and shown as a file URI, with the default
+     * placeholder.
+     */
+    @Override
+    public void onSuccess(final String s) {
+        final String localPath = ResourceLoader.getInstance().getLocalPath(s);
+        final File file = new File(localPath);
+        ImageLoader.getInstance().display(Uri.fromFile(file).toString(), this.fragment.mGreetingImage, new QQQ00_2().QDDQO(ImageLoader.getInstance().getDefaultPlaceholder()).QD0QD(false).OQ00Q(false).QDDQO());
+    }
+
+    /**
+     * On failure, the image view keeps whatever the layout gave it.
+     */
+    @Override
+    public void onFailure(final String s) {
+    }
+}

@@ -1,0 +1,599 @@
+package com.netease.nieapp.fragment;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import c.y_2;
+import c.z_2;
+
+import app.storage.AppCache;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.netease.mpay.LoginController;
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.WebActivity;
+import com.netease.nieapp.core.BaseFragment;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.model.user.UserProfile;
+import com.netease.nieapp.network.ApiUrls;
+import com.netease.nieapp.network.NieAppRequest;
+import com.netease.nieapp.util.CryptoUtils;
+import com.netease.nieapp.util.ModelResult;
+import com.netease.nieapp.util.UrsChecker;
+import com.netease.nieapp.view.NieCircularProgressButton;
+import com.netease.nieapp.view.ToolbarView;
+import com.netease.nieapp.widget.AutoCompleteHelper;
+import com.netease.nieapp.widget.DebouncedClickListener;
+import com.netease.nieapp.widget.LoginManager;
+
+import java.util.ArrayList;
+
+public class LoginDialogFragment extends BaseFragment {
+    @InjectView(R.id.toolbar) ToolbarView mToolbar;
+    @InjectView(R.id.account) AutoCompleteTextView mAccountAcTextView;
+    @InjectView(R.id.account_clear) ImageView mAccountClearButton;
+    @InjectView(R.id.account_icons) FrameLayout mAccountIcons;
+    @InjectView(R.id.account_error_text) TextView mAccountErrorText;
+    @InjectView(R.id.password) EditText mPasswordEditText;
+    @InjectView(R.id.password_clear) ImageView mPasswordClearButton;
+    @InjectView(R.id.password_icons) FrameLayout mPasswordIcons;
+    @InjectView(R.id.password_error_text) TextView mPasswordErrorText;
+    @InjectView(R.id.common_error_text) TextView mCommonErrorText;
+    @InjectView(R.id.login) NieCircularProgressButton mLoginButton;
+    @InjectView(R.id.register) TextView mRegisterButton;
+    @InjectView(R.id.forget) TextView mForgetButton;
+
+    protected ViewGroup rootView;     // holding profileFragment
+
+    protected AppCache accountStore;
+    protected Context themedContext;
+
+    protected LoginUser savedUser;
+    protected boolean usePresetPassword;
+
+    protected LoginController mpayLogin;
+    protected MpayCallback mpayCallback;
+    protected LoginUser pendingUser;
+
+    protected LoginProfileFragment profileFragment;
+
+    protected boolean cancelable;   // default not cancelable
+
+    public static LoginDialogFragment newInstance(boolean cancelable, @z_2 LoginListener listener) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(a.auu.a_2.c(""), cancelable);
+
+        LoginDialogFragment fragment = new LoginDialogFragment();
+        fragment.setArguments(bundle);
+        fragment.setListener(listener);
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle bundle = getArguments();
+        cancelable = bundle.getBoolean(a.auu.a_2.c(""), false);
+        setCancelable(cancelable);
+
+        setStyle(STYLE_NO_TITLE, R.style.Theme_Transparent);
+    }
+
+    /**
+     * Need the theme to show view in dialog as the theme in activity with Theme_Transparent.
+     * @return theme context
+     */
+    protected Context getThemedContext() {
+        if (themedContext == null) {
+            themedContext = new ContextThemeWrapper(getActivity(), R.style.AppTheme);
+        }
+
+        return themedContext;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @z_2 ViewGroup container, @z_2 Bundle savedInstanceState) {
+        rootView = (ViewGroup) inflater.cloneInContext(getThemedContext())
+            .inflate(R.layout.dialog_login, container, false);
+        rootView.setId(R.id.root);
+
+        ButterKnife.inject(this, rootView);
+
+        accountStore = AppCache.getInstance();
+
+        mToolbar.setTitle(R.string.login_netease);
+        mToolbar.setNavigationOnClickListener(new DebouncedClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                dismiss();
+                notifyLogout();
+            }
+        });
+
+        // layout change
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 0, 0, mPasswordEditText.getPaddingBottom());
+        params.gravity = Gravity.BOTTOM;
+        mPasswordIcons.setLayoutParams(params);
+
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT);
+        params2.setMargins(0, 0, 0, mAccountAcTextView.getPaddingBottom());
+        params2.gravity = Gravity.BOTTOM;
+        mAccountIcons.setLayoutParams(params2);
+        // end of layout
+
+        // fill with saved account
+        String token = accountStore.getRefreshToken();
+        if (token != null) {
+            LoginUser user = accountStore.findUserByToken(token);
+            if (user != null) {
+                fillAccount(user.account);
+            } else {
+                fillAccount("");
+            }
+        } else {
+            fillAccount("");
+        }
+
+        // account auto-complete
+        ArrayList<String> uidList = accountStore.getUidList();
+        AutoCompleteHelper.setupAutoComplete(getThemedContext(),
+            mAccountAcTextView,
+            R.layout.item_login_autocomplete_dropdown,
+            R.id.urs,
+            uidList.toArray(new String[uidList.size()]),
+            null);
+        mAccountAcTextView.setOnItemClickListener(accountItemClickListener);
+
+        mAccountClearButton.setOnClickListener(accountClearListener);
+        mAccountAcTextView.addTextChangedListener(accountTextWatcher);
+
+        mPasswordClearButton.setOnClickListener(passwordClearListener);
+        mPasswordEditText.addTextChangedListener(passwordTextWatcher);
+
+        mLoginButton.setOnClickListener(loginClickListener);
+
+        mAccountAcTextView.setOnFocusChangeListener(focusChangeListener);
+        mPasswordEditText.setOnFocusChangeListener(focusChangeListener);
+
+        mRegisterButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                getMpayLogin().loginActionBar(1);
+            }
+        });
+
+        mForgetButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            protected void onSingleClick(View v) {
+                int ars_forget_bg = getResources().getColor(R.color.forget_password_webview_bg);
+                WebActivity.start(getActivity(), a.auu.a_2.c(""), "", true, a.auu.a_2.c(""), Integer.toHexString(ars_forget_bg));
+            }
+        });
+
+        mAccountAcTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    UrsChecker checker = new UrsChecker(a.auu.a_2.c(""));
+                    if (!checker.validate(mAccountAcTextView.getText().toString())) {
+                        showError(mAccountErrorText, checker.getErrorMessage());
+                    }
+                }
+            }
+        });
+
+        ObjectAnimator.ofFloat(rootView, a.auu.a_2.c(""), 0.0f, 1.0f)
+            .setDuration(300)
+            .start();
+
+        // create the mpay SDK wrapper in advance
+        Handler parent = new Handler();
+        parent.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getMpayLogin();
+            }
+        }, 700);
+
+        return rootView;
+    }
+
+    /**
+     * Get warp of mpay sdk.
+     * @return warpped mpay object
+     */
+    private LoginController getMpayLogin() {
+        if (mpayLogin == null && isAdded()) {
+            mpayLogin = new LoginController(
+                getActivity(), a.auu.a_2.c(""), a.auu.a_2.c(""), null);
+            mpayCallback = new MpayCallback();
+            mpayLogin.checkLoginState(mpayCallback);
+        }
+        return mpayLogin;
+    }
+
+    /**
+     * Fill the input with saved account.
+     * @param account savd account info
+     */
+    protected void fillAccount(String account) {
+        mAccountAcTextView.setText(account);
+
+        LoginUser user = null;
+        if (account != null) {
+            user = accountStore.findUserByName(account);
+        }
+        if (user != null && user.credential != null) {
+            mPasswordEditText.setText("");
+            usePresetPassword = true;
+
+            mPasswordEditText.requestFocus();
+        } else {
+            mPasswordEditText.setText("");
+            usePresetPassword = false;
+        }
+
+        savedUser = user;
+        mAccountAcTextView.requestFocus();
+
+        updateClearButtons();
+    }
+
+    protected void updateClearButtons() {
+        if (mAccountAcTextView.hasFocus() && mAccountAcTextView.getText().length() > 0) {
+            mAccountClearButton.setVisibility(View.VISIBLE);
+        } else {
+            mAccountClearButton.setVisibility(View.INVISIBLE);
+        }
+
+        if (mPasswordEditText.hasFocus() && mPasswordEditText.getText().length() > 0) {
+            mPasswordClearButton.setVisibility(View.VISIBLE);
+        } else {
+            mPasswordClearButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @y_2 protected LoginListener listener = new LoginListener() {
+        @Override
+        public void onLogin(LoginUser loginUser) {}
+
+        @Override
+        public void onLogout() {}
+    };
+
+    public void setListener(@z_2 LoginListener loginListener) {
+        if (loginListener != null) {
+            listener = loginListener;
+        } else {
+            listener = createEmptyListener();
+        }
+    }
+
+    private LoginListener createEmptyListener() {
+        return new LoginListener() {
+            @Override
+            public void onLogin(LoginUser loginUser) { }
+
+            @Override
+            public void onLogout() { }
+        };
+    }
+
+    private void updateLoginButton() {
+        UrsChecker checker = new UrsChecker(a.auu.a_2.c(""));
+        if (mAccountAcTextView.getText().length() == 0 || mPasswordEditText.getText().length() == 0 ||
+            !checker.validate(mAccountAcTextView.getText().toString())) {
+            mLoginButton.setEnabled(false);
+        } else {
+            mLoginButton.setEnabled(true);
+        }
+    }
+
+    protected void resetLoginButton() {
+        mLoginButton.setIndeterminateProgressMode(false);
+        mLoginButton.setProgress(0);
+
+        updateLoginButton();
+    }
+
+    protected void showError(@y_2 final TextView tv, @y_2 final String msg) {
+        tv.setText(msg);
+
+        resetLoginButton();
+
+        mPasswordErrorText.setVisibility(View.GONE);
+        mAccountErrorText.setVisibility(View.GONE);
+        mCommonErrorText.setVisibility(View.GONE);
+
+        tv.setVisibility(View.VISIBLE);
+    }
+
+    protected void notifyLogin(LoginUser loginUser) {
+        LoginManager.getInstance().sendLoginBroadcast(loginUser);
+
+        listener.onLogin(loginUser);
+    }
+
+    protected void notifyLogout() {
+        LoginManager.getInstance().sendUserUpdateBroadcast();
+
+        listener.onLogout();
+    }
+
+    protected boolean isActivityAlive() {
+        return isAdded() && !getActivity().isFinishing();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        notifyLogout();
+    }
+
+    protected class MpayCallback implements com.netease.mpay.LoginCallback {
+
+        private String username;
+
+        public void setUsername(String username){
+            this.username = username;
+        }
+
+        @Override
+        public void onMpaySuccess(com.netease.mpay.LoginResult lr) {
+            if (isActivityAlive()) {
+                // cache user
+                LoginUser user = new LoginUser();
+
+                user.token = lr.token;
+                user.credential = lr.credential;
+                user.refreshToken = lr.refreshToken;
+                user.extra = lr.extra;
+
+                user.accountType = 1;
+                user.account = username;
+
+                pendingUser = user;
+
+                NieAppRequest request = new NieAppRequest<UserProfile>(
+                    0,
+                    ApiUrls.MediaUrls.downloadUrl(),
+                    null,
+                    UserProfile.class,
+                    loginSuccessListener,
+                    loginErrorListener)
+                    .setLoginUser(pendingUser);
+
+                sendRequest(request);
+            }
+        }
+
+        @Override
+        public void onMpayError(String s) {
+            if (isActivityAlive()) {
+                showError(mCommonErrorText, s);
+                resetLoginButton();
+            }
+        }
+    }
+
+    protected Response.Listener<UserProfile> loginSuccessListener = new Response.Listener<UserProfile>() {
+        @Override
+        public void onResponse(UserProfile userProfile) {
+            if (isActivityAlive()) {
+                ModelResult<UserProfile> result = new ModelResult<UserProfile>(userProfile);
+                if (!result.isValid()) {
+                    showError(mCommonErrorText, result.getErrorMessage());
+                } else {
+                    UserProfile profile = result.getResult();
+
+                    pendingUser.userId = profile.userId;
+
+                    if (profile.nickname != null && !profile.nickname.equals("")) {
+                        pendingUser.nickname = profile.nickname;
+                    }
+
+                    if (profile.avatar != null && !profile.avatar.equals("")) {
+                        pendingUser.avatar = profile.avatar;
+                    }
+
+                    if (profile.needsProfile) {
+                        rootView.removeAllViews();
+
+                        FragmentTransaction transaction = getChildFragmentManager().a();
+                        profileFragment = LoginProfileFragment.newInstance(pendingUser, listener);
+                        transaction.a(rootView.getId(), profileFragment);
+                        transaction.h();
+                    } else {
+                        accountStore.saveUser(pendingUser);
+                        accountStore.setToken(pendingUser.token);
+                        accountStore.setRefreshToken(pendingUser.refreshToken);
+                        accountStore.setLoggedIn(true);
+
+                        // prepare to dismiss
+                        mLoginButton.setIndeterminateProgressMode(false);
+                        mLoginButton.setProgress(100);
+                        mLoginButton.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyLogin(pendingUser);
+                                dismiss();
+                            }
+                        }, 600);
+                    }
+                }
+            }
+        }
+    };
+
+    protected Response.ErrorListener loginErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            if (isActivityAlive()) {
+                showError(mCommonErrorText, describeError(volleyError));
+
+                resetLoginButton();
+            }
+        }
+    };
+
+    protected AdapterView.OnItemClickListener accountItemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            String text = mAccountAcTextView.getText().toString();
+            fillAccount(text);
+
+            mPasswordEditText.requestFocus();
+        }
+    };
+
+    protected TextWatcher accountTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            usePresetPassword = false;
+            updateClearButtons();
+            updateLoginButton();
+
+            mAccountErrorText.setVisibility(View.GONE);
+            mCommonErrorText.setVisibility(View.GONE);
+        }
+    };
+
+    protected TextWatcher passwordTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            usePresetPassword = false;
+            updateClearButtons();
+            updateLoginButton();
+
+            mPasswordErrorText.setVisibility(View.GONE);
+            mCommonErrorText.setVisibility(View.GONE);
+        }
+    };
+
+    protected View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            updateClearButtons();
+        }
+    };
+
+    protected View.OnClickListener accountClearListener = new DebouncedClickListener() {
+        @Override
+        protected void onSingleClick(View v) {
+            fillAccount("");
+        }
+    };
+
+    protected View.OnClickListener passwordClearListener = new DebouncedClickListener() {
+        @Override
+        protected void onSingleClick(View v) {
+            mPasswordEditText.setText("");
+        }
+    };
+
+    DebouncedClickListener loginClickListener = new DebouncedClickListener() {
+        @Override
+        protected void onSingleClick(View v) {
+            String account = mAccountAcTextView.getText().toString();
+            if (savedUser != null && account.equals(savedUser.account) && usePresetPassword) {
+                // prepare to dismiss
+                mLoginButton.setIndeterminateProgressMode(false);
+                mLoginButton.setProgress(100);
+                mLoginButton.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyLogin(savedUser);
+                        dismiss();
+                    }
+                }, 600);
+            } else {
+                UrsChecker checker = new UrsChecker(a.auu.a_2.c(""));
+                if (!checker.validate(account)) {
+                    showError(mAccountErrorText, checker.getErrorMessage());
+                } else {
+                    mpayCallback.setUsername(account);
+
+                    String input = mPasswordEditText.getText().toString();
+                    if (input.length() < 6) {
+                        showError(mPasswordErrorText, a.auu.a_2.c(""));
+                    } else {
+                        String hex = CryptoUtils.toHex(CryptoUtils.digest(input.getBytes()));
+
+                        InputMethodManager im = (InputMethodManager)
+                            getActivity().getSystemService(a.auu.a_2.c(""));
+                        if (im != null) {
+                            if (mAccountAcTextView.isFocused()) {
+                                im.hideSoftInputFromWindow(mAccountAcTextView.getWindowToken(), 0);
+                            }
+
+                            if (mPasswordEditText.isFocused()) {
+                                im.hideSoftInputFromWindow(mPasswordEditText.getWindowToken(), 0);
+                            }
+                        }
+
+                        LoginController login = getMpayLogin();
+                        login.postEvent(account, hex);
+
+                        mLoginButton.setIndeterminateProgressMode(true);
+                        mLoginButton.setProgress(1);
+                        mLoginButton.setBackgroundCompat(getResources().getDrawable(R.drawable.bg_transparent));
+                    }
+                }
+            }
+        }
+    };
+
+    public static final class LoginType {
+        public static final int URS = 1;
+    }
+
+    protected static final class Defaults {
+        public static final String EMPTY_TEXT = "";
+    }
+
+    public interface LoginListener {
+        public void onLogout();
+
+        public void onLogin(LoginUser loginUser);
+    }
+}

@@ -1,0 +1,1037 @@
+package com.netease.nieapp.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.util.TextFormatter;
+import com.netease.nieapp.util.MessageStatus;
+import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.RichText;
+import com.netease.nieapp.util.event.EventDispatcher;
+import com.netease.nieapp.util.event.UserRefreshEvent;
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.ImageGalleryActivity;
+import com.netease.nieapp.activity.MessageCollectionActivity;
+import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
+import com.netease.nieapp.adapter.CommentAdapter;
+import com.netease.nieapp.cache.CacheManager;
+import com.netease.nieapp.core.BaseFragment;
+import com.netease.nieapp.model.ImageGallery;
+import com.netease.nieapp.model.comment.Comment;
+import com.netease.nieapp.model.user.BasicUser;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.model.user.MyMessageResponse;
+import com.netease.nieapp.network.NieAppRequest;
+import com.netease.nieapp.network.MyMessageRequest;
+import com.netease.nieapp.util.RequestCallback;
+import com.netease.nieapp.view.HeadIconImageView;
+import com.netease.nieapp.view.LoadingFooterView;
+import com.netease.nieapp.view.LoadingView;
+import com.netease.nieapp.widget.UserManager;
+import com.netease.nieapp.widget.BottomScrollListener;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.ErrorMessageFormatter;
+import com.netease.nieapp.widget.LabelDrawable;
+import com.netease.nieapp.widget.ListViewUtils;
+import com.netease.nieapp.widget.ImageActions;
+import com.netease.nieapp.widget.SafeClickListener;
+import com.netease.nieapp.widget.MessageNotifier;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists the login user's messages and opens a single comment bar child fragment to reply to a
+ * tapped one. At most one request runs at a time, guarded by mIsRequesting.
+ */
+public class MyMessageFragment extends BaseFragment implements CommentAdapter.CommentListener, CommentBarFragment.Callback
+{
+    @Bind(R.id.list)
+    ListView mList;
+
+    @Bind(R.id.comment_container)
+    FrameLayout mCommentContainer;
+
+    @Bind(R.id.loading)
+    LoadingView mLoadingView;
+
+    @Bind(R.id.comment_shadow)
+    View mCommentShadow;
+
+    private Handler mHandler;
+    private LoginUser mLoginUser = null;
+    /**
+     * Newest minId already applied to this list. refreshNewMessages prefers it over the read id as
+     * its baseline.
+     */
+    private String mLatestMinId = null;
+    // 是否有请求正在进行
+    private boolean mIsRequesting = false;
+    /**
+     * Paging by scroll needs both mHasMore and mLoadingOld. They are set by a tap on the
+     * old-notification footer, or when the first page's minId equals the read id.
+     */
+    private boolean mHasMore = false;
+    private boolean mLoadingOld = false;
+    private List<MyMessageResponse.Item> mItems;
+
+    private View mOldNotificationFooter;
+    private LoadingFooterView mLoadingFooter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mLoginUser = UserManager.getInstance().getLoginUser();
+        mHandler = new Handler();
+        MessageNotifier.getInstance().register(mMessageReceiver);
+    }
+
+    private MessageNotifier.Receiver mMessageReceiver = new MessageNotifier.Receiver()
+    {
+        @Override
+        public void onMessageChanged()
+        {
+            MyMessageFragment.this.refreshNewMessages();
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_my_message, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        MessageNotifier.getInstance().unregister(new BroadcastReceiver[]{mMessageReceiver});
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+
+        super.onViewCreated(view, savedInstanceState);
+        // After recreation the child fragment still exists under its tag. It is looked up here so
+        // showCommentBar reuses it instead of adding a second one.
+        if (savedInstanceState != null)
+        {
+            mCommentBarFragment = (CommentBarFragment) getChildFragmentManager().findFragmentByTag("comment_bar_fragment");
+            mCurrentCommentItem = savedInstanceState.getParcelable("comment_bar_current_comment_item");
+            showCommentBar(mCurrentCommentItem);
+        }
+        initViews();
+    }
+
+    private void initViews()
+    {
+        mLoadingView.setOnRetryClickListener(new SafeClickListener()
+        {
+            @Override
+            protected void onSafeClick(View v)
+            {
+                MyMessageFragment.this.loadMessages();
+            }
+        });
+        // Inflated against mList without attaching, so the list's layout params apply. The
+        // old-notification footer is added first and sits above the loading footer.
+        mOldNotificationFooter = LayoutInflater.from(getActivity()).inflate(R.layout.footer_old_notification, mList, false);
+        mOldNotificationFooter.setOnClickListener(new SafeClickListener()
+        {
+            @Override
+            protected void onSafeClick(View v)
+            {
+                // 从旧数据开始加载
+                mLoadingOld = true;
+                mHasMore = true;
+                // 去掉footer
+                mList.removeFooterView(mOldNotificationFooter);
+                // 加载数据
+                MyMessageFragment.this.loadMore();
+            }
+        });
+        mList.addFooterView(mOldNotificationFooter);
+
+        mLoadingFooter = new LoadingFooterView(getActivity());
+        mLoadingFooter.setOnRetryListener(new SafeClickListener()
+        {
+            @Override
+            protected void onSafeClick(View v)
+            {
+                MyMessageFragment.this.loadMore();
+            }
+        });
+        mList.addFooterView(mLoadingFooter);
+
+        mList.setOnScrollListener(new BottomScrollListener()
+        {
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+            {
+                super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                // Scrolling loads a page only while both flags are set and the footer is in state
+                // 0, the state set after a successful page. State 1, set while a page is in
+                // flight, and state 3, set after an empty page, do not trigger it.
+                if (mHasMore && mLoadingOld && (mLoadingFooter == null || mLoadingFooter.getState() == 0))
+                {
+                    ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+                    // Before the first page arrives no MessageAdapter is set, so reaching the
+                    // bottom does nothing.
+                    if (adapter != null && adapter instanceof MessageAdapter && isAtBottom())
+                    {
+                        MyMessageFragment.this.loadMore();
+                    }
+                }
+            }
+        });
+        loadMessages();
+    }
+
+    private void loadMessages()
+    {
+        // The request is keyed by the locally read id. A cached copy under the same storage key is
+        // tried first.
+        MyMessageRequest request = new MyMessageRequest(getReadMinId(), new Response.Listener<MyMessageResponse>()
+        {
+            @Override
+            public void onResponse(MyMessageResponse response)
+            {
+                MyMessageFragment.this.onMessagesLoaded(response);
+
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                mLoadingView.setFailed(new ErrorMessageFormatter(getActivity()).format(error));
+                finishRequest();
+
+            }
+        });
+        // The loading state changes only if the request really started. While another request
+        // runs, this call does nothing.
+        if (!loadFromCache(request))
+        {
+            if (startRequest(request))
+            {
+                mLoadingOld = false;
+                mLoadingView.setState(1);
+            }
+        }
+    }
+
+    private String getReadMinId()
+    {
+        return MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.uid);
+    }
+
+    private void onMessagesLoaded(MyMessageResponse response)
+    {
+        String localMinid = getReadMinId();
+        if (response != null)
+        {
+            MyMessageResponse model = response.getData();
+            if (model != null)
+            {
+                // An empty first page shows state 3 and leaves any existing adapter in place.
+                if (model.items.size() < 1)
+                {
+                    mLoadingView.setState(3);
+                    finishRequest();
+                    return;
+                }
+                mLoadingView.setState(0);
+                // When the server's minId equals the locally read id, paging of older messages
+                // starts at once and the old-notification footer is dropped. Otherwise paging
+                // waits until that footer is tapped.
+                if (localMinid == null || !localMinid.equals(model.minId))
+                {
+                    mHasMore = false;
+                }
+                else
+                {
+                    mLoadingOld = true;
+                    mHasMore = true;
+                    mList.removeFooterView(mOldNotificationFooter);
+                }
+
+                mItems = model.items;
+                mList.setAdapter(new MessageAdapter());
+                // The latest id must be stored before markMessagesRead, because markMessagesRead
+                // copies the stored latest id into the read id.
+                MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.uid, model.minId);
+                mLatestMinId = model.minId;
+                markMessagesRead();
+                finishRequest();
+                return;
+            }
+        }
+        mLoadingView.setFailed(getResources().getString(R.string.loading__invalid_data));
+        finishRequest();
+    }
+
+    private boolean loadFromCache(MyMessageRequest request)
+    {
+        String key = request.getStorageKey();
+        String localData = CacheManager.getInstance().getCache(mLoginUser.uid, null, null, key);
+        // The cache entry is removed before it is parsed, so it serves at most once, even when it
+        // fails to parse.
+        CacheManager.getInstance().removeCache(mLoginUser.uid, null, null, key);
+        if (localData == null)
+        {
+            return false;
+        }
+        JsonParser parser = new JsonParser();
+        MyMessageResponse response = parser.fromJson(localData, MyMessageResponse.class);
+        if (response != null)
+        {
+            MyMessageResponse model = response.getData();
+            if (model != null)
+            {
+                onMessagesLoaded(model);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void finishRequest()
+    {
+        mIsRequesting = false;
+    }
+
+    /**
+     * 执行Http请求
+     *
+     * @return Http请求的状态
+     * true:  进行请求动作  / false: 未进行请求动作
+     */
+    private boolean startRequest(NieAppRequest request)
+    {
+        boolean requestStatus = true;       // 默认是进行请求动作
+
+        if (mIsRequesting)
+        {
+            requestStatus = false;          // 不进行请求动作
+        }
+        else
+        {
+            mIsRequesting = true;           // 设置请求状态为正在请求...
+            // The login user is attached here for every request that goes through this method.
+            // refreshNewMessages sets it itself because it bypasses this method.
+            request.setLoginUser(mLoginUser);
+            addRequest(request);            // 进行请求
+        }
+        return requestStatus;
+    }
+
+    /**
+     * Handles refresh results only. It never clears mIsRequesting; its caller's callback does. The
+     * loading view is touched only while it is in state 1, the state set when the first screen
+     * starts loading.
+     */
+    private void onNewMessagesLoaded(MyMessageResponse response, final String minId)
+    {
+        // 只有首屏加载中时才更新LoadingView的状态
+        boolean isLatest = mLoadingView.getState() == 1;
+        if (response == null)
+        {
+            if (isLatest)
+            {
+                mLoadingView.setFailed(getResources().getString(R.string.loading__invalid_data));
+            }
+            return;
+        }
+
+        MyMessageResponse model = response.getData();
+        if (model == null)
+        {
+            if (isLatest)
+            {
+                mLoadingView.setFailed(getResources().getString(R.string.loading__invalid_data));
+            }
+            return;
+        }
+
+        if (model.items.size() < 1)
+        {
+            // 如果没有数据返回
+            if (isLatest)
+            {
+                mLoadingView.setState(3);
+            }
+            return;
+        }
+
+        // If the requested minId equals the server's, the list is replaced only while the first
+        // screen is loading, and the stored ids stay as they are. Otherwise new items replace or
+        // are prepended to the list, and the latest id moves forward.
+        if (minId != null && minId.equals(model.minId))
+        {
+            if (isLatest)
+            {
+                mHasMore = false;
+                // 加载最新数据
+                mItems = model.items;
+                mList.setAdapter(new MessageAdapter());
+                mLoadingView.setState(0);
+            }
+        }
+        else
+        {
+            if (isLatest)
+            {
+                mHasMore = false;
+                mItems = model.items;
+                mList.setAdapter(new MessageAdapter());
+                mLoadingView.setState(0);
+            }
+            else
+            {
+                // New items go above the existing ones. This branch assumes mItems was set by an
+                // earlier load.
+                mItems.addAll(0, model.items);
+                ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+                if (adapter != null)
+                {
+                    ((BaseAdapter) adapter).notifyDataSetChanged();
+                }
+            }
+            MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.uid, model.minId);
+            mLatestMinId = model.minId;
+            markMessagesRead();
+        }
+    }
+
+    /**
+     * Row count of the adapter found through ListViewUtils. It is 0 before any adapter is set.
+     */
+    private int getLoadedCount()
+    {
+        ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+        int count = adapter == null ? 0 : adapter.getCount();
+        return count;
+    }
+
+    private void loadMore()
+    {
+        // Removed on every page load, so the old-notification prompt and paging never show
+        // together.
+        mList.removeFooterView(mOldNotificationFooter);
+        int offset = getLoadedCount();
+        // Pages are 30 items, starting at the current row count. With 45 rows loaded, the next
+        // request asks for 30 from offset 45.
+        MyMessageRequest request = new MyMessageRequest(offset, 30,
+                new Response.Listener<MyMessageResponse>()
+                {
+                    @Override
+                    public void onResponse(MyMessageResponse response)
+                    {
+                        if (response == null)
+                        {
+                            mLoadingFooter.setFailed(getResources().getString(R.string.loading__invalid_data));
+                            finishRequest();
+                            return;
+                        }
+
+                        MyMessageResponse model = response.getData();
+                        if (model == null)
+                        {
+                            mLoadingFooter.setFailed(getResources().getString(R.string.loading__invalid_data));
+                            finishRequest();
+                            return;
+                        }
+
+                        // An empty page ends paging. With mHasMore false, the scroll listener
+                        // stops asking for more.
+                        if (model.items.size() < 1)
+                        {
+                            mHasMore = false;
+                            mLoadingFooter.setState(3);
+                        }
+                        else
+                        {
+                            mLoadingFooter.setState(0);
+                            // 追加数据
+                            mItems.addAll(model.items);
+                            ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+                            if (adapter != null)
+                            {
+                                ((BaseAdapter) adapter).notifyDataSetChanged();
+                            }
+                        }
+                        finishRequest();
+                    }
+                },
+                new Response.ErrorListener()
+                {
+                    @Override
+                    public void onErrorResponse(VolleyError error)
+                    {
+                        mLoadingFooter.setFailed(getErrorMessage(error));
+                        finishRequest();
+                    }
+                });
+        if (startRequest(request))
+        {
+            mLoadingFooter.setState(1);
+        }
+    }
+
+    /**
+     * A refresh never overlaps a first load or a page request.
+     */
+    private void refreshNewMessages()
+    {
+        if (mIsRequesting)
+        {
+            return;
+        }
+        // The baseline is the read id, replaced by mLatestMinId once this fragment has loaded a
+        // list. A request goes out only when the stored latest id is non-empty and differs from
+        // that baseline.
+        String newestMinidOnServer = MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.uid);
+        String localNewestMinid = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.uid);
+
+        if (!TextUtils.isEmpty(localNewestMinid))
+        {
+            if (!TextUtils.isEmpty(mLatestMinId))
+            {
+                newestMinidOnServer = mLatestMinId;
+            }
+            if (!localNewestMinid.equals(newestMinidOnServer))
+            {
+                // Captured for the callback, so the result is compared against the baseline this
+                // request was built from, even if mLatestMinId changes meanwhile.
+                String finalMinid = newestMinidOnServer;
+                // The flag is set here and addRequest is called directly, since the busy check was
+                // already done above. Both callbacks below clear the flag through finishRequest.
+                mIsRequesting = true;
+
+                RequestCallback<MyMessageResponse> requestListener = new RequestCallback<MyMessageResponse>()
+                {
+                    @Override
+                    public void onResponse(MyMessageResponse response)
+                    {
+                        MyMessageFragment.this.onNewMessagesLoaded(response, finalMinid);
+                        finishRequest();
+                    }
+
+                    @Override
+                    public void onError(String errorMsg)
+                    {
+                        if (mLoadingView.getState() == 1)
+                        {
+                            mLoadingView.setFailed(errorMsg);
+                        }
+                        finishRequest();
+                    }
+                };
+                MyMessageRequest request = new MyMessageRequest(newestMinidOnServer, requestListener, requestListener);
+                request.setLoginUser(mLoginUser);
+                // 列表为空时显示loading状态
+                if (mLoadingView.getState() == 3)
+                {
+                    mLoadingView.setState(1);
+                }
+                addRequest(request);
+            }
+        }
+    }
+
+    /**
+     * Acts only while the host reports the message page shown and there are unread messages. The
+     * delayed broadcast also reaches this fragment's own receiver. That refresh finds the stored
+     * latest id equal to mLatestMinId, so no request goes out unless the latest id has moved.
+     */
+    private void markMessagesRead()
+    {
+        // The host must be a MessageCollectionActivity; any other host makes this cast throw
+        // ClassCastException.
+        MessageCollectionActivity activity = (MessageCollectionActivity) getActivity();
+        if (activity != null && activity.isMessagePageShown())
+        {
+            if (MessageStatus.Manager.getInstance().hasUnreadMessage(mLoginUser.uid))
+            {
+                String newestMinidOnServer = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.uid);
+                MessageStatus.Manager.getInstance().setReadMessageId(mLoginUser.uid, newestMinidOnServer);
+
+                mHandler.postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        MessageNotifier.getInstance().sendMessageChanged();
+                    }
+                }, 600L);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        // Saved so the bar reopens for the same item after recreation. It is null when no bar is
+        // open.
+        outState.putParcelable("comment_bar_current_comment_item", mCurrentCommentItem);
+    }
+
+    private MyMessageResponse.Item mCurrentCommentItem;
+    private CommentBarFragment mCommentBarFragment;
+
+    /**
+     * Kept as the row view's tag. Rows are recycled, so bind must set every view's visibility,
+     * text and listeners for each item.
+     */
+    class Holder
+    {
+        private View root;
+        @Bind(R.id.avatar)
+        HeadIconImageView avatar;
+
+        @Bind(R.id.nickname)
+        TextView nickname;
+
+        @Bind(R.id.time)
+        TextView time;
+
+        @Bind(R.id.text)
+        TextView text;
+
+        @Bind(R.id.comment_image_container)
+        View commentImageContainer;
+
+        @Bind({R.id.comment_image, R.id.comment_image2, R.id.comment_image3})
+        List<ImageView> commentImageList;
+
+        @Bind(R.id.image)
+        ImageView image;
+
+        @Bind(R.id.image_count)
+        TextView imageCount;
+
+        @Bind(R.id.content)
+        TextView content;
+
+        @Bind(R.id.single_content)
+        TextView singleContent;
+
+        @Bind(R.id.reference)
+        View reference;
+
+        public Holder(View view)
+        {
+            root = view;
+            ButterKnife.bind(this, view);
+            view.setTag(this);
+        }
+
+        public void bind(final MyMessageResponse.Item item)
+        {
+            nickname.setText(item.reply.nickname);
+
+            if (item.reply.avatar != null)
+            {
+                AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(item.reply
+                        .avatar), avatar, AppImageLoader.getInstance().getAvatarOptions());
+            }
+            avatar.setHeadIconTag(item.reply.headIconTag);
+
+            // The listener is cleared for rows without a uid, so a recycled row cannot open the
+            // previous user's page.
+            if (TextUtils.isEmpty(item.reply.uid))
+            {
+                avatar.setOnClickListener(null);
+            }
+            else
+            {
+                avatar.setOnClickListener(new SafeClickListener()
+                {
+                    @Override
+                    protected void onSafeClick(View v)
+                    {
+                        UserHomePageActivity.start(getActivity(), item.reply.uid);
+                    }
+                });
+            }
+
+
+            LabelDrawable labelDrawable = new LabelDrawable(item.reply.label,
+                    ContextCompat.getColor(MyMessageFragment.this.getActivity(), R.color.fg_light_dimmer),
+                    MyMessageFragment.this.getResources().getDimension(R.dimen.text_small));
+            nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, labelDrawable, null);
+
+            time.setText(TextFormatter.formatTime(item.time, false));
+
+            if (!TextUtils.isEmpty(item.reply.text))
+            {
+                text.setVisibility(View.VISIBLE);
+                RichText.setText(text, TextFormatter.formatContent(item.reply.text));
+            }
+            else
+            {
+                text.setVisibility(View.GONE);
+            }
+
+            // At most three thumbnails are shown, but the gallery gets the full list. With 2
+            // images, slots 0 and 1 show and slot 2 is hidden.
+            if (item.reply.images.length > 0)
+            {
+                commentImageContainer.setVisibility(View.VISIBLE);
+                for (int i = 0; i < item.reply.images.length && i < 3; i++)
+                {
+                    commentImageList.get(i).setVisibility(View.VISIBLE);
+                    ImageViewAware imageAware = new ImageViewAware(commentImageList.get(i), true);
+                    AppImageLoader.getInstance()
+                            .displayImage(ImageUrls.getCommentImageUrl(item.reply
+                                    .images[i], imageAware.getWidth(), imageAware.getHeight()),
+                                    commentImageList.get(i), AppImageLoader.getInstance().getImageOptions());
+                    // Copied into a final local for the click listener.
+                    final int position = i;
+                    ImageActions.bind(MyMessageFragment.this.getActivity(), commentImageList.get
+                            (i), item.reply.images[i], new SafeClickListener()
+                    {
+                        @Override
+                        protected void onSafeClick(View v)
+                        {
+                            openGallery(MyMessageFragment.this.getActivity(), commentImageList, Arrays
+                                    .asList(item.reply.images), position);
+                        }
+                    });
+                }
+                for (int i = item.reply.images.length; i < 3; i++)
+                {
+                    commentImageList.get(i).setVisibility(View.GONE);
+                }
+            }
+            else
+            {
+                commentImageContainer.setVisibility(View.GONE);
+            }
+
+            // Without an image, the single content text takes the place of the image and content
+            // pair.
+            if (item.image == null)
+            {
+                image.setVisibility(View.GONE);
+                imageCount.setVisibility(View.GONE);
+                content.setVisibility(View.GONE);
+
+                singleContent.setVisibility(View.VISIBLE);
+                RichText.setText(singleContent, TextFormatter.formatContent(item.content));
+            }
+            else
+            {
+                image.setVisibility(View.VISIBLE);
+                content.setVisibility(View.VISIBLE);
+                singleContent.setVisibility(View.GONE);
+
+                int sizePX = getResources().getDimensionPixelSize(R.dimen.my_notifications__image_size);
+                if ("avatar".equals(item.image.type))
+                {
+                    AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(item.image.url),
+                            image, AppImageLoader.getInstance().getImageOptions(),
+                            new SimpleImageLoadingListener()
+                            {
+                                @Override
+                                public void onLoadingComplete(String uri, View view, Bitmap
+                                        loadedImage)
+                                {
+                                    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory
+                                            .create(getResources(), loadedImage);
+                                    int width = loadedImage.getWidth();
+                                    int height = loadedImage.getHeight();
+                                    // The radius is half the longer side. A 120x80 bitmap gets a
+                                    // radius of 60.
+                                    float radius = Math
+                                            .max(width, height) / 2f;
+                                    drawable.setCornerRadius(radius);
+                                    image.setImageDrawable(drawable);
+                                }
+                            });
+                }
+                else if (item.reference != null && "wall-image"
+                        .equals(item.reference.type))
+                {
+                    String url = ImageUrls.getWallImageUrl(item.image.url, sizePX, sizePX);
+                    AppImageLoader.getInstance().displayImage(url, image);
+                }
+                else
+                {
+                    String url = ImageUrls.getThumbnailUrl(item.image.url, sizePX, sizePX);
+                    AppImageLoader.getInstance().displayImage(url, image);
+                }
+
+                // The count label shows only for more than one image, for example "共3张" for 3
+                // images.
+                if (item.image.count > 1)
+                {
+                    imageCount.setVisibility(View.VISIBLE);
+                    imageCount.setText(String.format("共%d张", item.image.count));
+                }
+                else
+                {
+                    imageCount.setVisibility(View.GONE);
+                }
+                RichText.setText(content, TextFormatter.formatContent(item.content));
+            }
+
+            reference.setOnClickListener(new SafeClickListener()
+            {
+                @Override
+                protected void onSafeClick(View v)
+                {
+                    if (item.reference != null)
+                    {
+                        item.reference.open(getActivity());
+                    }
+                }
+            });
+
+            // Tapping the row opens the reply bar for this item.
+            this.root.setOnClickListener(new SafeClickListener()
+            {
+                @Override
+                protected void onSafeClick(View v)
+                {
+                    mCurrentCommentItem = item;
+                    showCommentBar(mCurrentCommentItem);
+                }
+            });
+        }
+
+        /**
+         * The provider returns the on-screen bounds of the thumbnail at previousPosition. A
+         * 100x100 view at (20, 300) gives left 20, top 300, right 120, bottom 400. Positions must
+         * be below the three bound image views.
+         */
+        private void openGallery(Activity activity, List<ImageView> existedImageViewList, List<String> originUriList,
+                                      int position)
+        {
+            ImageGalleryActivity.StartRectProvider startPositionProvider = new ImageGalleryActivity.StartRectProvider()
+            {
+                @Override
+                public Rect getStartRect(String previousUri, int previousPosition)
+                {
+                    ImageView imageView = existedImageViewList.get(previousPosition);
+                    Rect startRect = new Rect();
+                    int[] location = new int[2];
+                    imageView.getLocationOnScreen(location);
+                    startRect.left = location[0];
+                    startRect.top = location[1];
+                    startRect.right = location[0] + imageView.getWidth();
+                    startRect.bottom = location[1] + imageView.getHeight();
+                    return startRect;
+                }
+            };
+
+            ImageGallery gallery = new ImageGallery();
+            gallery.showTitle = false;
+            gallery.showDescription = false;
+            gallery.showComment = false;
+            gallery.showAuthor = false;
+            gallery.showLike = false;
+            gallery.position = position;
+            gallery.showShare = false;
+            gallery.style = "simple";
+            gallery.items = new ArrayList<>();
+            for (int i = 0; i < originUriList.size(); i++)
+            {
+                ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
+                item.url = originUriList.get(i);
+                gallery.items.add(item);
+            }
+            ImageGalleryActivity.start(activity, gallery, existedImageViewList.get(position), null, true, startPositionProvider, false);
+        }
+    }
+
+    /**
+     * Reads mItems directly, so mItems must be non-null while this adapter is set. Changes to
+     * mItems need notifyDataSetChanged.
+     */
+    private class MessageAdapter extends BaseAdapter
+    {
+        @Override
+        public int getCount()
+        {
+            return mItems.size();
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return getMessage(position);
+        }
+
+        public MyMessageResponse.Item getMessage(int position)
+        {
+            return mItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            // Ids are positions, so they shift when items are prepended.
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            Holder holder;
+            if (convertView == null)
+            {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_message, parent, false);
+                holder = new Holder(convertView);
+            }
+            else
+            {
+                holder = (Holder) convertView.getTag();
+            }
+            holder.bind(getMessage(position));
+            return convertView;
+        }
+    }
+
+    /**
+     * On success, posts a refresh event for the current account and marks messages read again.
+     */
+    @Override
+    public void onCommentSent(boolean success)
+    {
+        if (success)
+        {
+            LoginUser user = UserManager.getInstance().getLoginUser();
+            if (user != null)
+            {
+                EventDispatcher.post(new UserRefreshEvent(user.account));
+            }
+            markMessagesRead();
+        }
+    }
+
+    /**
+     * Only items whose replyInfo is replyable open the bar. The child fragment is created once;
+     * later items only change its type, 2 for "article-pk" and 0 otherwise.
+     */
+    private void showCommentBar(MyMessageResponse.Item item)
+    {
+        if (item == null || item.replyInfo == null || !item.replyInfo.replyable)
+        {
+            return;
+        }
+        mCommentContainer.setVisibility(View.VISIBLE);
+        if (mCommentBarFragment == null)
+        {
+            if (item.replyInfo.targetType.equals("article-pk"))
+            {
+                mCommentBarFragment = CommentBarFragment.newInstance(2);
+            }
+            else
+            {
+                mCommentBarFragment = CommentBarFragment.newInstance(0);
+            }
+            mCommentBarFragment.setCallback(this);
+            getChildFragmentManager().beginTransaction().QD0QD(R.id.comment_container, mCommentBarFragment, "comment_bar_fragment").QD0QD();
+        }
+        else
+        {
+            if (item.replyInfo.targetType.equals("article-pk"))
+            {
+                mCommentBarFragment.setType(2);
+            }
+            else
+            {
+                mCommentBarFragment.setType(0);
+            }
+        }
+        mCommentBarFragment.setReplyHint(item.replyInfo.replyHint);
+        mCommentBarFragment.showKeyboard();
+        mCommentShadow.setVisibility(View.VISIBLE);
+
+        // Builds the comment being replied to from the reply author and the message content. Null
+        // content becomes "".
+        final Comment commentModel = new Comment();
+        commentModel.id = item.replyInfo.commentId;
+        commentModel.user = new BasicUser();
+        commentModel.user.nickname = item.reply.nickname;
+        commentModel.user.avatar = item.reply.avatar;
+        commentModel.user.uid = item.reply.uid;
+        commentModel.user.headIconTag = item.reply.headIconTag;
+        commentModel.content = item.content == null ? "" : item.content;
+        commentModel.time = item.time;
+        commentModel.images = item.reply.images;
+        commentModel.sourceId = item.replyInfo.sourceId;
+
+        mCommentBarFragment.setTarget(item.replyInfo.targetType, item.replyInfo.targetId);
+        mCommentContainer.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                mCommentBarFragment.setReplyComment(commentModel);
+            }
+        });
+    }
+
+    @Override
+    public void onCommentSubmitted(Comment comment)
+    {
+        mCurrentCommentItem = null;
+        hideCommentBar();
+    }
+
+    @Override
+    public void onCommentCancelled(Comment comment)
+    {
+        mCurrentCommentItem = null;
+        hideCommentBar();
+    }
+
+    /**
+     * Dropping the reference lets the next showCommentBar create a fresh child fragment.
+     */
+    private void hideCommentBar()
+    {
+        mCommentContainer.setVisibility(View.GONE);
+        mCommentShadow.setVisibility(View.GONE);
+        if (mCommentBarFragment != null)
+        {
+            getChildFragmentManager().beginTransaction().QDDQO(mCommentBarFragment).OQ00Q();
+            mCommentBarFragment = null;
+        }
+    }
+}

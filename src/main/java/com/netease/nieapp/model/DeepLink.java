@@ -1,0 +1,120 @@
+package com.netease.nieapp.model;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import c.z_2;
+
+import com.google.gson.JsonSyntaxException;
+import com.netease.nieapp.activity.GameDetailActivity;
+import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.util.GsonHelper;
+import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.widget.OfflineResourceManager;
+
+import config.UrlRuleSet;
+
+public class DeepLink implements ValidationUtils.Validatable {
+
+    public static void jumpFromIntent(
+            BaseActivity activity, Integer activityResultSeed,
+            Intent intent, Jumper.Callback callback) {
+        if (intent == null) {
+            callback.onComplete();
+            return;
+        }
+        String uriString = intent.getDataString();
+        if (uriString == null) {
+            callback.onComplete();
+            return;
+        }
+        String query = Uri.parse(uriString).getQuery();
+        if (query == null) {
+            callback.onComplete();
+            return;
+        }
+        DeepLink deepLink = new GsonHelper().fromJson(query, DeepLink.class);
+        if (deepLink == null) {
+            callback.onComplete();
+            return;
+        }
+        byte[] rulesResource = OfflineResourceManager.getInstance()
+                .readResource(a.auu.a_2.c(""));
+        if (rulesResource == null) {
+            rulesResource = a.auu.a_2.c("").getBytes();
+        }
+        UrlRuleSet ruleSet = new GsonHelper().fromJson(new String(rulesResource), UrlRuleSet.class);
+        if (ruleSet == null || (ruleSet = ruleSet.normalize()) == null) {
+            ruleSet = new UrlRuleSet().normalize();
+        }
+        // Only link types allowed by the rule set are opened
+        if (!ruleSet.isAllowed(deepLink.type)) {
+            callback.onComplete();
+            return;
+        }
+        deepLink.jump(activity, activityResultSeed, callback);
+    }
+
+    @Override
+    public Object validate() {
+        return checkValid();
+    }
+
+    @at.a_2
+    @at.c_2(a = "type")
+    public String type;
+
+    @at.a_2
+    @at.c_2(a = "params")
+    public com.google.gson.l_2 params;
+
+    @at.a_2
+    @at.c_2(a = "")
+    public String extra;
+
+    public DeepLink checkValid() {
+        return TextUtils.isEmpty(type) || params == null || TextUtils.isEmpty(params.toString()) ? null : this;
+    }
+
+    private void jump(BaseActivity activity, Integer activityResultSeed, Jumper.Callback callback) {
+        if (a.auu.a_2.c("").equals(type)) {
+            openGameDetail(activity, activityResultSeed, callback);
+        } else {
+            Jumper jumper = new Jumper();
+            jumper.type = type;
+            jumper.params = params;
+            jumper.title = "";
+            jumper.url = extra != null ? extra : "";
+            jumper.extra = "";
+            jumper.showTitleBar = false;
+            jumper.jumpWithFallback(activity, null, activityResultSeed, callback, true);
+        }
+    }
+
+    private void openGameDetail(BaseActivity activity, Integer activityResultSeed, Jumper.Callback callback) {
+        String gameId = readString(params, a.auu.a_2.c(""), true);
+        if (gameId == null) {
+            callback.onComplete();
+            return;
+        }
+        GameDetailActivity.start(activity, gameId, activityResultSeed, true);
+    }
+
+    @z_2
+    private String readString(com.google.gson.l_2 jsonElement, String key, boolean nonEmpty) {
+        String result = null;
+        if (jsonElement != null) {
+            try {
+                String value = jsonElement.t().c(key).d();
+                if (!nonEmpty || (value != null && !value.equals(""))) {
+                    result = value;
+                }
+            } catch (IllegalStateException e) {
+            } catch (NullPointerException e) {
+            } catch (JsonSyntaxException e) {
+            }
+        }
+        return result;
+    }
+}

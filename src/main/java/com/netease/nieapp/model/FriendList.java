@@ -1,0 +1,74 @@
+package com.netease.nieapp.model;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.core.ServerConfig;
+import com.netease.nieapp.model.user.BasicUser;
+import com.netease.nieapp.model.user.Friend;
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.util.logging;
+
+import java.util.ArrayList;
+
+/**
+ * Friend list. validation appends a fixed feedback contact when ServerConfig provides it.
+ */
+public class FriendList extends BaseModel implements ParamChecker.Validatable {
+
+    @OQ00Q(QDDQO = "friends")
+    @QDDQO
+    public ArrayList<Friend> friends;
+
+    // Reads a static String field of ServerConfig by name; null if it is missing or inaccessible.
+    private String readConstant(String name) {
+        String value = null;
+        try {
+            java.lang.reflect.Field field = ServerConfig.class.getDeclaredField(name);
+            // Passing the class as the target works only for static fields.
+            value = (String) field.get(ServerConfig.class);
+        } catch (NoSuchFieldException e) {
+        } catch (IllegalAccessException e) {
+        }
+        return value;
+    }
+
+    /**
+     * Adds a feedback contact indexed "#" with role senior_forum_admin. If any of the three
+     * constants is missing or empty, nothing is added, so a partial entry never appears.
+     */
+    private void addFeedbackFriend(ArrayList<Friend> friends) {
+        String feedbackUid = readConstant("FEEDBACK_UID");
+        String feedbackNickname = readConstant("FEEDBACK_NICKNAME");
+        String feedbackAvatar = readConstant("FEEDBACK_AVATAR");
+        if (logging.isEmpty((CharSequence) feedbackUid) || logging.isEmpty((CharSequence) feedbackNickname) || logging.isEmpty((CharSequence) feedbackAvatar)) {
+            return;
+        }
+
+        Friend friend = new Friend();
+        BasicUser user = new BasicUser();
+        user.avatar = feedbackAvatar;
+        user.nickname = feedbackNickname;
+        user.uid = feedbackUid;
+        user.signature = "";
+        user.medal = null;
+        user.role = "senior_forum_admin";
+        friend.user = user;
+        friend.index = "#";
+        friend.labels = new ArrayList<>();
+        friends.add(friend);
+    }
+
+    public FriendList withDefaults() {
+        friends = ParamChecker.validateNullableList(friends);
+        // friends is normalised first so the entry is appended to the resulting list. Each call
+        // appends one more feedback entry.
+        addFeedbackFriend(friends);
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return withDefaults();
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.netease.nieapp.model;
+
+import android.text.TextUtils;
+
+import com.netease.nieapp.util.GsonHelper;
+import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.widget.OfflineResourceManager;
+
+import app.text.StringDecoder;
+import c.y_2;
+
+public class HotCommentSettings extends BaseResponse implements ValidationUtils.Validatable {
+
+    @at.a_2
+    @at.c_2(a = "interval")
+    public Integer interval;
+
+    @at.a_2
+    @at.c_2(a = "interval_hint")
+    public String intervalHint;
+
+    @at.a_2
+    @at.c_2(a = "maximum_hot_count")
+    public Integer maximumHotCount;
+
+    @at.a_2
+    @at.c_2(a = "minimum_count_to_show_hot_section")
+    public Integer minimumCountToShowHotSection;
+
+    @at.a_2
+    @at.c_2(a = "minimum_like_count")
+    public Integer minimumLikeCount;
+
+    @Override
+    @y_2
+    public Object validate() {
+        return applyDefaults();
+    }
+
+    @y_2
+    public HotCommentSettings applyDefaults() {
+        if (interval == null || interval < 0) {
+            interval = 10;
+        }
+
+        if (TextUtils.isEmpty(intervalHint)) {
+            intervalHint = StringDecoder.decode("");
+        }
+
+        if (maximumHotCount == null || maximumHotCount < 0) {
+            maximumHotCount = 3;
+        }
+
+        if (minimumCountToShowHotSection == null || minimumCountToShowHotSection < 0) {
+            minimumCountToShowHotSection = 20;
+        }
+
+        if (minimumLikeCount == null || minimumLikeCount < 0) {
+            minimumLikeCount = 5;
+        }
+
+        return this;
+    }
+
+    @y_2
+    public static HotCommentSettings loadCached() {
+        byte[] data = OfflineResourceManager.getInstance().readResource(StringDecoder.decode(""));
+
+        HotCommentSettings hotCommentSettings = null;
+
+        if (data != null) {
+            hotCommentSettings = new GsonHelper().fromJson(new String(data), HotCommentSettings.class);
+
+            if (hotCommentSettings != null) {
+                hotCommentSettings = hotCommentSettings.applyDefaults();
+            }
+        }
+
+        if (hotCommentSettings == null) {
+            hotCommentSettings = new HotCommentSettings().applyDefaults();
+        }
+
+        return hotCommentSettings;
+    }
+
+}

@@ -1,0 +1,442 @@
+package com.netease.nieapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.QDDQO.QDDQO.D0DDD;
+import com.QDDQO.QDDQO.DO0QD;
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.model.showwall.ShowWallImage;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.widget.LoginManager;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A gallery of images plus the actions (like, comment, share, bookmark, delete) shown with it. It
+ * is Parcelable so it can travel in Intents and Bundles.
+ */
+public class ImageGallery implements Parcelable {
+
+    @OQ00Q(QDDQO = "pos")
+    @QDDQO
+    public int pos;
+
+    @OQ00Q(QDDQO = "title")
+    @QDDQO
+    public String title;
+
+    @OQ00Q(QDDQO = "like_count")
+    @QDDQO
+    public int likeCount;
+
+    @OQ00Q(QDDQO = "like_enable")
+    @QDDQO
+    public boolean likeEnable;
+
+    @OQ00Q(QDDQO = "mode")
+    @QDDQO
+    public String mode;
+
+    @OQ00Q(QDDQO = "target_type")
+    @QDDQO
+    public String targetType;
+
+    @OQ00Q(QDDQO = "album_id")
+    @QDDQO
+    public String albumId;
+
+    @OQ00Q(QDDQO = "images")
+    @QDDQO
+    public ArrayList<ImageGalleryItem> images;
+
+    @OQ00Q(QDDQO = "commentable")
+    @QDDQO
+    public boolean commentable;
+
+    @OQ00Q(QDDQO = "comment_count")
+    @QDDQO
+    public int commentCount;
+
+    @OQ00Q(QDDQO = "likeable")
+    @QDDQO
+    public boolean likeable;
+
+    @OQ00Q(QDDQO = "bookmarkable")
+    @QDDQO
+    public boolean bookmarkable;
+
+    @OQ00Q(QDDQO = "shareable")
+    @QDDQO
+    public boolean shareable;
+
+    @OQ00Q(QDDQO = "comment_image_portrait")
+    @QDDQO
+    public boolean commentImagePortrait;
+
+    @OQ00Q(QDDQO = "comment_with_image_enabled")
+    @QDDQO
+    public boolean commentWithImageEnabled;
+
+    // for share
+
+    @OQ00Q(QDDQO = "share_data")
+    @QDDQO
+    public ShareData shareData;
+
+    @OQ00Q(QDDQO = "wall_id")
+    @QDDQO
+    public String wallId;
+
+    // for delete
+
+    @OQ00Q(QDDQO = "deletable")
+    @QDDQO
+    public boolean deletable;
+
+
+
+
+    public ImageGallery() {
+
+    }
+    /**
+     * Reads must follow the exact order writeToParcel writes. Adding or moving a field on one side
+     * only shifts every later read. Each boolean is one byte, and any nonzero byte reads as true.
+     */
+    protected ImageGallery(Parcel in) {
+        bookmarkable = in.readByte() != 0;
+        likeable = in.readByte() != 0;
+        likeCount = in.readInt();
+        likeEnable = in.readByte() != 0;
+        commentable = in.readByte() != 0;
+        commentCount = in.readInt();
+        commentWithImageEnabled = in.readByte() != 0;
+        commentImagePortrait = in.readByte() != 0;
+        shareable = in.readByte() != 0;
+        // shareData may be null, and readParcelable/writeParcelable carry the null through.
+        shareData = in.readParcelable(ShareData.class.getClassLoader());
+        targetType = in.readString();
+        albumId = in.readString();
+        pos = in.readInt();
+        // Pairs with writeTypedList; a null images list comes back as null, not as an empty list.
+        images = in.createTypedArrayList(ImageGalleryItem.CREATOR);
+        mode = in.readString();
+        title = in.readString();
+        deletable = in.readByte() != 0;
+        wallId = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (bookmarkable ? 1 : 0));
+        dest.writeByte((byte) (likeable ? 1 : 0));
+        dest.writeInt(likeCount);
+        dest.writeByte((byte) (likeEnable ? 1 : 0));
+        dest.writeByte((byte) (commentable ? 1 : 0));
+        dest.writeInt(commentCount);
+        dest.writeByte((byte) (commentWithImageEnabled ? 1 : 0));
+        dest.writeByte((byte) (commentImagePortrait ? 1 : 0));
+        dest.writeByte((byte) (shareable ? 1 : 0));
+        dest.writeParcelable(shareData, 0);
+        dest.writeString(targetType);
+        dest.writeString(albumId);
+        dest.writeInt(pos);
+        dest.writeTypedList(images);
+        dest.writeString(mode);
+        dest.writeString(title);
+        dest.writeByte((byte) (deletable ? 1 : 0));
+        dest.writeString(wallId);
+    }
+
+    public static final Creator<ImageGallery> CREATOR = new Creator<ImageGallery>() {
+        @Override
+        public ImageGallery createFromParcel(Parcel in) {
+            return new ImageGallery(in);
+        }
+
+        @Override
+        public ImageGallery[] newArray(int size) {
+            return new ImageGallery[size];
+        }
+    };
+
+    /**
+     * Builds a gallery from an "album" jumper and returns null for any other type. Any exception
+     * while reading params also yields null. A negative pos, likeCount or commentCount means "take
+     * it from params". For example, pos -1 uses params "pos", while pos 2 keeps 2.
+     */
+    public static ImageGallery fromJumper(Jumper jumper, int pos, int likeCount, int commentCount) {
+        if (!jumper.type.equals("album")) {
+            return null;
+        }
+        try {
+            ImageGallery gallery = new ImageGallery();
+            DO0QD params = jumper.params.QD00Q();
+            D0DDD images = params.O0QDO("images");
+            DO0QD state = params.QQQ00("state");
+            // Mode is "normal" only when show_type is "desc"; any other value gives "simple".
+            if (state.OQ00Q("show_type").OQ00Q().equals("desc")) {
+                gallery.mode = "normal";
+            } else {
+                gallery.mode = "simple";
+            }
+            gallery.targetType = state.OQ00Q("target_type").OQ00Q();
+            gallery.albumId = params.OQ00Q("album_id").OQ00Q();
+            if (pos >= 0) {
+                gallery.pos = pos;
+            } else {
+                gallery.pos = params.OQ00Q("pos").Q00OQ();
+            }
+            gallery.images = new ArrayList<ImageGalleryItem>();
+            for (int i = 0; i < images.QDDQO(); i++) {
+                DO0QD image = images.QDDQO(i).QD00Q();
+                ImageGalleryItem item = new ImageGalleryItem();
+                // Items built from a jumper always get an empty name.
+                item.name = "";
+                item.desc = image.OQ00Q("desc").OQ00Q();
+                item.quality = image.OQ00Q("quality").Q00OQ();
+                item.url = image.OQ00Q("url").OQ00Q();
+                gallery.images.add(item);
+            }
+
+            // In simple mode every action flag stays false and both counts stay 0, so the other
+            // state keys are never read.
+            if (!gallery.mode.equals("simple")) {
+                gallery.bookmarkable = state.OQ00Q("bookmarkable").QD0DD();
+                gallery.shareable = state.OQ00Q("shareable").QD0DD();
+                // share_data is read only when shareable; otherwise shareData stays null.
+                if (gallery.shareable) {
+                    DO0QD shareDataJson = state.OQ00Q("share_data").QD00Q();
+                    gallery.shareData = new ShareData();
+                    gallery.shareData.title = shareDataJson.OQ00Q("title").OQ00Q();
+                    gallery.shareData.content = shareDataJson.OQ00Q("content").OQ00Q();
+                    gallery.shareData.icon = shareDataJson.OQ00Q("icon").OQ00Q();
+                    gallery.shareData.url = shareDataJson.OQ00Q("url").OQ00Q();
+                }
+                gallery.likeable = state.OQ00Q("likeable").QD0DD();
+                if (gallery.likeable) {
+                    if (likeCount >= 0) {
+                        gallery.likeCount = likeCount;
+                    } else {
+                        gallery.likeCount = state.OQ00Q("like_count").Q00OQ();
+                    }
+                    // likeEnable turns true whenever likeable, whatever the state says.
+                    gallery.likeEnable = true;
+                }
+                gallery.commentable = state.OQ00Q("commentable").QD0DD();
+                if (gallery.commentable) {
+                    if (commentCount >= 0) {
+                        gallery.commentCount = commentCount;
+                    } else {
+                        gallery.commentCount = state.OQ00Q("comment_count").Q00OQ();
+                    }
+
+                    // The two defaults differ: a missing comment_image_portrait means false, but a
+                    // missing comment_with_image_enabled means true.
+                    if (state.QD0QD("comment_image_portrait")) {
+                        gallery.commentImagePortrait = state.OQ00Q("comment_image_portrait").QD0DD();
+                    } else {
+                        gallery.commentImagePortrait = false;
+                    }
+
+                    if (state.QD0QD("comment_with_image_enabled")) {
+                        gallery.commentWithImageEnabled = state.OQ00Q("comment_with_image_enabled").QD0DD();
+                    } else {
+                        gallery.commentWithImageEnabled = true;
+                    }
+                }
+            }
+            return gallery;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Same as fromWallImageOptions with liking enabled.
+     */
+    public static ImageGallery fromWallImage(ShowWallImage image) {
+        return fromWallImageOptions(image, true);
+    }
+
+    /**
+     * One-image gallery for a wall image, with share, comment and like on and bookmark off.
+     * albumId holds the image id and targetType is "wall-image".
+     */
+    public static ImageGallery fromWallImageOptions(ShowWallImage image, boolean likeEnable) {
+        ImageGallery imageGallery = new ImageGallery();
+
+        imageGallery.shareable = true;
+        imageGallery.shareData = image.shareData;
+
+        imageGallery.commentable = true;
+        imageGallery.commentCount = image.commentCount;
+        imageGallery.commentWithImageEnabled = true;
+        imageGallery.commentImagePortrait = false;
+
+        imageGallery.bookmarkable = false;
+
+        imageGallery.likeable = true;
+        imageGallery.likeCount = image.likeCount;
+        imageGallery.likeEnable = likeEnable;
+
+        imageGallery.targetType = "wall-image";
+        imageGallery.albumId = image.id;
+        imageGallery.pos = 0;
+
+        imageGallery.mode = "normal";
+        imageGallery.title = "";
+
+        // Deletable only when someone is logged in and owns the image; otherwise it keeps the
+        // default false.
+        LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
+        if (currentUser != null && currentUser.uid.equals(image.owner.uid)) {
+            imageGallery.deletable = true;
+        }
+
+        imageGallery.wallId = image.wallId;
+
+        imageGallery.images = new ArrayList<ImageGalleryItem>();
+        ImageGalleryItem item = new ImageGalleryItem();
+        item.desc = image.description;
+        item.url = image.url;
+        item.quality = 1;
+        imageGallery.images.add(item);
+
+        return imageGallery;
+    }
+
+    /**
+     * Single-image gallery in normal mode with every action off.
+     */
+    public static ImageGallery fromUrl(String url) {
+        ImageGallery gallery = new ImageGallery();
+        gallery.shareable = false;
+        gallery.commentable = false;
+        gallery.bookmarkable = false;
+        gallery.likeable = false;
+        gallery.pos = 0;
+        gallery.mode = "normal";
+        gallery.title = "";
+        gallery.deletable = false;
+        gallery.images = new ArrayList<ImageGalleryItem>();
+        ImageGalleryItem item = new ImageGalleryItem();
+        item.desc = "";
+        item.url = url;
+        item.quality = 1;
+        gallery.images = new ArrayList<ImageGalleryItem>();
+        gallery.images.add(item);
+        return gallery;
+    }
+
+    /**
+     * Simple-mode gallery with every action off. pos is stored as given, and an empty urls list
+     * gives an empty images list.
+     */
+    public static ImageGallery fromUrls(List<String> urls, int pos) {
+        ImageGallery gallery = new ImageGallery();
+        gallery.shareable = false;
+        gallery.commentable = false;
+        gallery.bookmarkable = false;
+        gallery.likeable = false;
+        gallery.deletable = false;
+        gallery.pos = pos;
+        gallery.mode = "simple";
+        gallery.title = "";
+        gallery.images = new ArrayList<ImageGalleryItem>();
+        for (String url : urls) {
+            ImageGalleryItem item = new ImageGalleryItem();
+            item.desc = "";
+            item.url = url;
+            item.quality = 1;
+            gallery.images.add(item);
+        }
+        return gallery;
+    }
+
+    /**
+     * One image of a gallery. It is both Parcelable and Serializable.
+     */
+    public static class ImageGalleryItem implements Parcelable, ParamChecker.Validatable, Serializable {
+        @OQ00Q(QDDQO = "name")
+        @QDDQO
+        public String name;
+
+        @OQ00Q(QDDQO = "desc")
+        @QDDQO
+        public String desc;
+
+        @OQ00Q(QDDQO = "quality")
+        @QDDQO
+        public int quality;
+
+        @OQ00Q(QDDQO = "url")
+        @QDDQO
+        public String url;
+
+        /**
+         * Order must match writeToParcel: name, desc, quality, url.
+         */
+        private ImageGalleryItem(Parcel in) {
+            name = in.readString();
+            desc = in.readString();
+            quality = in.readInt();
+            url = in.readString();
+        }
+
+        public ImageGalleryItem() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(name);
+            dest.writeString(desc);
+            dest.writeInt(quality);
+            dest.writeString(url);
+        }
+
+        public static final Creator<ImageGalleryItem> CREATOR = new Creator<ImageGalleryItem>() {
+            @Override
+            public ImageGalleryItem createFromParcel(Parcel in) {
+                return new ImageGalleryItem(in);
+            }
+
+            @Override
+            public ImageGalleryItem[] newArray(int size) {
+                return new ImageGalleryItem[size];
+            }
+        };
+
+        /**
+         * Replaces null strings with "" in place and returns this same instance; quality is left
+         * unchanged.
+         */
+        public ImageGalleryItem withDefaults() {
+            name = name == null ? "" : name;
+            desc = desc == null ? "" : desc;
+            url = url == null ? "" : url;
+            return this;
+        }
+
+        @Override
+        public Object validate() {
+            return withDefaults();
+        }
+    }
+
+}

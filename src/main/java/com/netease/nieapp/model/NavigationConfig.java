@@ -1,0 +1,109 @@
+package com.netease.nieapp.model;
+
+import com.netease.nieapp.util.ValidationUtils;
+
+import java.util.ArrayList;
+
+import app.text.StringDecoder;
+
+public class NavigationConfig extends BaseResponse implements ValidationUtils.Validatable {
+
+    @at.a_2
+    @at.c_2(a = "tabs")
+    public ArrayList<String> tabs;
+
+    @at.a_2
+    @at.c_2(a = "funcs")
+    public NavigationFuncs funcs;
+
+    public NavigationConfig normalize() {
+        // Keep only the known tab entries
+        tabs = ValidationUtils.transformList(tabs, new ValidationUtils.Transformer<String>() {
+            @Override
+            public String transform(String item) {
+                if (item.equals(StringDecoder.decode(""))
+                        || item.equals(StringDecoder.decode(""))
+                        || item.equals(StringDecoder.decode(""))
+                        || item.equals(StringDecoder.decode(""))) {
+                    return item;
+                }
+
+                return null;
+            }
+        });
+
+        if (tabs == null || tabs.size() == 0) {
+            tabs = new ArrayList<>();
+        }
+
+        if (funcs == null) {
+            funcs = new NavigationFuncs();
+        }
+
+        funcs.my = ValidationUtils.removeEmptyStrings(funcs.my);
+
+        if (funcs.my == null) {
+            funcs.my = new ArrayList<>();
+        }
+
+        funcs.service = ValidationUtils.removeEmptyStrings(funcs.service);
+        if (funcs.service == null) {
+            funcs.service = new ArrayList<>();
+        }
+
+        return this;
+    }
+
+    public static NavigationConfig createDefault() {
+        NavigationConfig n = new NavigationConfig().normalize();
+        n.tabs.add(StringDecoder.decode(""));
+        n.tabs.add(StringDecoder.decode(""));
+        n.tabs.add(StringDecoder.decode(""));
+
+        n.funcs.service.add(StringDecoder.decode(""));
+        n.funcs.service.add(StringDecoder.decode(""));
+        n.funcs.service.add(StringDecoder.decode(""));
+        n.funcs.service.add(StringDecoder.decode(""));
+        return n;
+    }
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+    public static class NavigationFuncs {
+
+        @at.a_2
+        @at.c_2(a = "service")
+        public ArrayList<String> service;
+
+        @at.a_2
+        @at.c_2(a = "my")
+        public ArrayList<String> my;
+
+        public static final class FuncKeys {
+            public static final String MKEY = "mkey";
+
+            public static final String SCAN = "scan";
+
+            public static final String CHARGE = "charge";
+
+            public static final String CONSUME = "consume";
+        }
+
+        public static final class Reserved {
+
+        }
+    }
+
+    public static class TabKeys {
+        public static final String EMPTY = "";
+
+        public static final String ZONE = "zone";
+
+        public static final String DISCOVERY = "discovery";
+
+        public static final String SERVICE = "service";
+    }
+}

@@ -1,0 +1,64 @@
+package com.netease.nieapp.model;
+
+import at.Expose;
+
+import com.netease.nieapp.util.DataValidator;
+
+import java.util.ArrayList;
+
+public class PatchManifest extends BaseResponse implements DataValidator.Validatable {
+
+    @Expose
+    @at.SerializedName(a = "version")
+    public int version;
+
+    @Expose
+    @at.SerializedName(a = "files")
+    public ArrayList<FileEntry> files;
+
+    /**
+     * Version 0 is accepted and only negative versions reject the manifest. Afterwards files is
+     * never null, so callers can iterate it directly.
+     */
+    public PatchManifest sanitize() {
+        if (version < 0) return null;
+        files = DataValidator.filterValid(files);
+        if (files == null) files = new ArrayList<FileEntry>();
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return sanitize();
+    }
+
+    public static class FileEntry implements DataValidator.Validatable {
+
+        @Expose
+        @at.SerializedName(a = "path")
+        public String path;
+
+        @Expose
+        @at.SerializedName(a = "digest")
+        public String digest;
+
+        /**
+         * A file entry needs both a non-empty path and a non-empty digest.
+         */
+        public FileEntry sanitize() {
+            if (path == null || path.equals("")) {
+                return null;
+            }
+            if (digest == null || digest.equals("")) {
+                return null;
+            }
+            return this;
+        }
+
+        @Override
+        public Object validate() {
+            return sanitize();
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.nieapp.model;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.util.ParamChecker;
+
+public class RelationInfo extends BaseModel implements ParamChecker.Validatable {
+
+    @OQ00Q(QDDQO = "relation")
+    @QDDQO
+    public String relation;
+
+    public RelationInfo withDefaults() {
+        // A missing relation becomes the literal string "null", one of the values checkAllowed is
+        // given.
+        if (relation == null) {
+            relation = "null";
+        }
+        relation = ParamChecker.checkAllowed(relation, "null", "relation", "friend", "requested", "requesting", "null");
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return withDefaults();
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.netease.nieapp.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.model.region.Banner;
+import com.netease.nieapp.model.region.Column;
+import com.netease.nieapp.model.region.Entrance;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.util.StringUtil;
+
+/**
+ * Role model that can be parcelled; normalize() drops a role with no id by returning null,
+ * otherwise it fills in defaults and keeps the role.
+ */
+public class Role implements Parcelable, ParamChecker.Validatable {
+
+    @OQ00Q(QDDQO = "role_id")
+    @QDDQO
+    public String roleId; // 角色id
+
+    @OQ00Q(QDDQO = "name")
+    @QDDQO
+    public String name; // 角色名
+
+    @OQ00Q(QDDQO = "icon")
+    @QDDQO
+    public String icon; // 角色头像
+
+    @OQ00Q(QDDQO = "level")
+    @QDDQO
+    public int level; // 角色等级
+
+    @OQ00Q(QDDQO = "level_str")
+    @QDDQO
+    public String levelStr; // 角色等级名称
+
+    @OQ00Q(QDDQO = "server")
+    @QDDQO
+    public String server; // 所在服务器
+
+    @OQ00Q(QDDQO = "banners")
+    @QDDQO
+    public Banner[] banners;
+
+    @OQ00Q(QDDQO = "columns")
+    @QDDQO
+    public Column[] columns;
+
+    @OQ00Q(QDDQO = "entrances")
+    @QDDQO
+    public Entrance[] entrances;
+
+    @OQ00Q(QDDQO = "entry")
+    @QDDQO
+    public Jumper entry;
+
+    // local only
+    public Game game;
+    public LoginUser user;
+
+    public Role() {
+    }
+
+    /**
+     * Fields are read in exactly the order writeToParcel writes them. A Parcel has no field names,
+     * so reordering either side misreads every field after that point.
+     */
+    protected Role(Parcel in) {
+        this.roleId = in.readString();
+        this.name = in.readString();
+        this.icon = in.readString();
+        this.level = in.readInt();
+        this.levelStr = in.readString();
+        this.server = in.readString();
+        this.banners = in.createTypedArray(Banner.CREATOR);
+        this.columns = in.createTypedArray(Column.CREATOR);
+        this.entrances = in.createTypedArray(Entrance.CREATOR);
+        this.entry = in.readParcelable(Jumper.class.getClassLoader());
+        this.game = in.readParcelable(Game.class.getClassLoader());
+        this.user = in.readParcelable(LoginUser.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.roleId);
+        dest.writeString(this.name);
+        dest.writeString(this.icon);
+        dest.writeInt(this.level);
+        dest.writeString(this.levelStr);
+        dest.writeString(this.server);
+        dest.writeTypedArray(this.banners, 0);
+        dest.writeTypedArray(this.columns, 0);
+        dest.writeTypedArray(this.entrances, 0);
+        dest.writeParcelable(this.entry, 0);
+        dest.writeParcelable(this.game, 0);
+        dest.writeParcelable(this.user, flags);
+    }
+
+    public static final Creator<Role> CREATOR = new Creator<Role>() {
+        @Override
+        public Role createFromParcel(Parcel in) {
+            return new Role(in);
+        }
+
+        @Override
+        public Role[] newArray(int size) {
+            return new Role[size];
+        }
+    };
+
+    /**
+     * Returns null when roleId is empty. Otherwise name, icon, server and levelStr end up as "" at
+     * worst, and a negative level becomes 0 (-3 gives 0).
+     */
+    public Role normalize() {
+        if (StringUtil.isEmpty(roleId)) {
+            ParamChecker.logWarning("id", roleId);
+            return null;
+        }
+
+        name = StringUtil.defaultIfEmpty(name, "");
+        icon = StringUtil.defaultIfEmpty(icon, "");
+        server = StringUtil.defaultIfEmpty(server, "");
+        if (level < 0) {
+            level = 0;
+        }
+        if (StringUtil.isEmpty(levelStr)) {
+            levelStr = "";
+        }
+        // A missing entry is logged as an error and replaced with an empty Jumper, so a kept role
+        // never has a null entry.
+        if (entry == null) {
+            ParamChecker.logError("entry", null);
+            entry = Jumper.createEmpty();
+        } else {
+            entry = entry.normalize();
+        }
+        banners = ParamChecker.validateArray(banners, Banner.class);
+        columns = ParamChecker.validateArray(columns, Column.class);
+        entrances = ParamChecker.validateArray(entrances, Entrance.class);
+
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+}

@@ -1,0 +1,38 @@
+package com.netease.nieapp.model.bridge;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.model.Jumper;
+import com.netease.nieapp.util.ParamChecker;
+
+public class EntryRequest implements ParamChecker.Validatable {
+
+    @OQ00Q(QDDQO = "entry")
+    @QDDQO
+    public Jumper entry;
+
+    @OQ00Q(QDDQO = "callback")
+    @QDDQO
+    public String callback;
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+
+    public EntryRequest normalize() {
+        // An empty callback is stored as null, so empty and absent look the same afterwards.
+        if ("".equals(callback))
+            callback = null;
+        // This method always returns this: a missing entry is logged as an error and replaced with
+        // an empty one.
+        if (entry == null) {
+            ParamChecker.logError("entry", null);
+            entry = Jumper.createEmpty();
+        } else {
+            entry = entry.normalize();
+        }
+        return this;
+    }
+}

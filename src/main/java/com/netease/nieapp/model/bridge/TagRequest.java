@@ -1,0 +1,38 @@
+package com.netease.nieapp.model.bridge;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.util.StringUtils;
+
+public class TagRequest implements ParamChecker.Validatable {
+
+    @OQ00Q(QDDQO = "id")
+    @QDDQO
+    public String id;
+
+    @OQ00Q(QDDQO = "tag")
+    @QDDQO
+    public String tag;
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+    /**
+     * Both id and tag must be non-empty before the tag value itself is checked.
+     */
+    public TagRequest normalize() {
+        if(StringUtils.isEmpty(id) || StringUtils.isEmpty(tag)){
+            ParamChecker.logWarning("id or tag","id: "+id+", tag: "+tag);
+            return null;
+        }
+        // Only these two exact tags are accepted; the comparison is case-sensitive.
+        if(!tag.equals("pk-0") && !tag.equals("pk-1")){
+            ParamChecker.logWarning("tag",tag);
+            return null;
+        }
+        return this;
+    }
+}

@@ -1,0 +1,31 @@
+package com.netease.nieapp.model.bridge;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.util.StringUtils;
+
+public class TitleValidator implements ParamChecker.Validatable {
+    @OQ00Q(QDDQO = "title")
+    @QDDQO
+    public String title;
+
+    @Override
+    public Object validate() {
+
+        return normalize();
+    }
+
+
+    /**
+     * Returns itself unchanged when title has text; an empty title is logged and yields null.
+     */
+    public TitleValidator normalize() {
+       if(StringUtils.isEmpty(title)){
+           ParamChecker.logWarning("title",title);
+           return null;
+       }else {
+           return this;
+       }
+    }
+}

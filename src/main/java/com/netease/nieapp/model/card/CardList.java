@@ -1,0 +1,33 @@
+package com.netease.nieapp.model.card;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.model.BaseModel;
+import com.netease.nieapp.util.ParamChecker;
+
+import java.util.ArrayList;
+
+public class CardList extends BaseModel implements ParamChecker.Validatable{
+
+    @OQ00Q(QDDQO = "cards")
+    @QDDQO
+    public ArrayList<UserGameProfile> cards;
+
+    /**
+     * A null or empty cards list drops the whole CardList. Otherwise each card goes through
+     * validateList.
+     */
+    public CardList normalize(){
+        if(cards == null || cards.size() == 0){
+            ParamChecker.logWarning("cards", "empty");
+            return null;
+        }
+        cards = ParamChecker.validateList(cards);
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+}

@@ -1,0 +1,117 @@
+package com.netease.nieapp.model.leaderboard;
+
+import android.text.TextUtils;
+
+import annotation.Nullable;
+
+import com.netease.nieapp.model.Jumper;
+import com.netease.nieapp.util.ValidationUtils;
+
+import json.JsonField;
+import json.SerializedName;
+import obfuscation.strings.StringDecoder;
+
+public class RankBoard implements ValidationUtils.Validatable {
+    @JsonField
+    @SerializedName(value = "icon")
+    public String icon;
+
+    @JsonField
+    @SerializedName(value = "hide_icon")
+    public boolean hideIcon;
+
+    @JsonField
+    @SerializedName(value = "role_id")
+    @Nullable
+    public String roleId;
+
+    @JsonField
+    @SerializedName(value = "order")
+    public int order;
+
+    @JsonField
+    @SerializedName(value = "rank_value_type")
+    public String rankValueType;
+
+    @JsonField
+    @SerializedName(value = "rank_value_detail")
+    public String[] rankValueDetail;
+
+    @JsonField
+    @SerializedName(value = "rank_value")
+    public String rankValue;
+
+    @JsonField
+    @SerializedName(value = "attributes")
+    public TextAttribute[][] attributes;
+
+    @JsonField
+    @SerializedName(value = "entry")
+    @Nullable
+    public Jumper entry;
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+    public RankBoard normalize() {
+        if (order < 1) {
+            return null;
+        }
+
+        if (TextUtils.isEmpty(icon)) {
+            hideIcon = true;
+        }
+
+        if (entry != null) {
+            entry = entry.resolve();
+        }
+
+        if(attributes == null) {
+            attributes = new TextAttribute[0][];
+        }
+        for (TextAttribute[] attributes : attributes) {
+            if (attributes == null) {
+                attributes = new TextAttribute[0];
+            }
+            for (TextAttribute attribute : attributes) {
+                if (ValidationUtils.isInvalid(attribute)) {
+                    return null;
+                }
+            }
+        }
+
+        if (TextUtils.isEmpty(rankValueType)) {
+            rankValueType = StringDecoder.decode("");
+            if (rankValue == null) {
+                rankValue = Defaults.EMPTY_FIRST;
+            }
+            return this;
+        }
+
+        if (rankValueType.equals(StringDecoder.decode(""))) {
+            if (rankValue == null) {
+                rankValue = Defaults.EMPTY_FIRST;
+            }
+        } else if (rankValueType.equals(StringDecoder.decode(""))) {
+            if (rankValueDetail == null) {
+                rankValueDetail = new String[0];
+            }
+            for (String detail : rankValueDetail) {
+                if (TextUtils.isEmpty(detail)) {
+                    return null;
+                }
+            }
+        } else {
+            return null;
+        }
+
+        return this;
+    }
+
+    public static class Defaults {
+        public static final String EMPTY_FIRST = "";
+        public static final String EMPTY_SECOND = "";
+    }
+}

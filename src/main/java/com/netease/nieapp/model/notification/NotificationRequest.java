@@ -1,0 +1,88 @@
+package com.netease.nieapp.model.notification;
+
+import com.QDDQO.QDDQO.DO0QD;
+import com.QDDQO.QDDQO.QD00Q;
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.util.JsonHelper;
+import com.netease.nieapp.util.ParamChecker;
+
+/**
+ * Fields missing from the payload are filled in by normalize, and target is derived from extra
+ * rather than read directly.
+ */
+public class NotificationRequest implements ParamChecker.Validatable {
+
+    // 标题
+    @OQ00Q(QDDQO = "title") @QDDQO
+    public String title;
+
+    // 正文：可为空
+    @OQ00Q(QDDQO = "content") @QDDQO
+    public String content;
+
+    // 提示类型：可为空
+    @OQ00Q(QDDQO = "notifyType") @QDDQO
+    public NotifySettings notifyType;
+
+    // 透传参数
+    @OQ00Q(QDDQO = "extra") @QDDQO
+    public QD00Q extra;
+
+    // 目标动作
+    public NotificationAction target;
+
+    public NotificationRequest normalize() {
+
+        if (title == null) {
+            title = "";
+        }
+
+        if (content == null) {
+            content = "";
+        }
+
+        if (notifyType == null) {
+            notifyType = new NotifySettings();
+        }
+        notifyType = notifyType.normalize();
+
+        if (extra == null) {
+            extra = new DO0QD();
+        }
+
+        // 解析动作
+        final JsonHelper helper = new JsonHelper();
+        // extra is parsed once as the base action only to read type, then parsed again into the
+        // subclass. Unknown types keep the base action.
+        target = helper.fromJson(extra, NotificationAction.class);
+        if (target == null) {
+            // 消息格式不合法
+            target = NotificationAction.createDefault();
+        }
+        // A switch on a null String throws NullPointerException, so type must be non-null before
+        // the switch.
+        if (target.type == null) {
+            target.type = "";
+        }
+        switch (target.type) { // 根据类型再次解析
+            case "news":
+                target = helper.fromJson(extra, EntryAction.class);
+                break;
+            case "friend-request":
+                target = helper.fromJson(extra, ParamsAction.class);
+                break;
+        }
+        // For friend-request, ParamsAction.normalize returns null when params are missing or
+        // rejected, so target can end up null.
+        target = target.normalize();
+
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+}

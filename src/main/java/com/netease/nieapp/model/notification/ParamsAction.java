@@ -1,0 +1,47 @@
+package com.netease.nieapp.model.notification;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.util.ParamChecker;
+
+/**
+ * 带参动作
+ */
+public class ParamsAction extends NotificationAction implements ParamChecker.Validatable {
+
+    @OQ00Q(QDDQO = "params") @QDDQO
+    public UserInfo params;
+
+    /**
+     * The caller receives this null instead of an action.
+     */
+    @Override
+    public NotificationAction normalize() {
+        return validateParams();
+    }
+
+    /**
+     * Returns null, after logging the same "params" warning, when params are absent or UserInfo
+     * rejects them.
+     */
+    public ParamsAction validateParams() {
+        if (params == null) {
+            ParamChecker.logWarning("params", "null or invalid");
+
+            return null;
+        }
+        if (params.validateUser() == null) {
+            ParamChecker.logWarning("params", "null or invalid");
+
+            return null;
+        }
+
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return validateParams();
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.netease.nieapp.model.qnyh;
+
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.netease.nieapp.util.ParamChecker;
+
+import java.util.List;
+
+public class TalentSet implements ParamChecker.Validatable {
+
+    public static class TalentDetail implements ParamChecker.Validatable {
+
+        @QDDQO
+        @OQ00Q(QDDQO = "skills")
+        public List<Talent> skills;
+
+        @QDDQO
+        @OQ00Q(QDDQO = "strings")
+        public String[] strings;
+
+        /**
+         * Always returns this; both fields are replaced by the checker results.
+         */
+        public TalentDetail normalize() {
+            skills = ParamChecker.validateNullableList(skills);
+            strings = ParamChecker.validateNonEmptyArray(strings);
+            return this;
+        }
+
+        @Override
+        public Object validate() {
+            return normalize();
+        }
+
+    }
+
+    @QDDQO
+    @OQ00Q(QDDQO = "talents")
+    public TalentDetail talents;
+
+    public TalentSet normalize() {
+        // talents must be non-null before this call. The nested result replaces it, and null makes
+        // the whole set null.
+        talents = talents.normalize();
+        if (talents == null) {
+            return null;
+        }
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.netease.nieapp.model.region;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.netease.nieapp.model.Jumper;
+import com.netease.nieapp.util.ValidationUtils;
+
+public class Entrance implements Parcelable, ValidationUtils.Validatable {
+    @at.a_2
+    @at.c_2(a = "icon")
+    public String icon;
+
+    @at.a_2
+    @at.c_2(a = "name")
+    public String name;
+
+    @at.a_2
+    @at.c_2(a = "entry")
+    public Jumper jumper;
+
+    @Override
+    public Object validate() {
+        return checkValid();
+    }
+
+    public Entrance checkValid() {
+        if (jumper == null) return null;
+        if (TextUtils.isEmpty(icon)) return null;
+        if (TextUtils.isEmpty(name)) return null;
+        jumper = jumper.resolve();
+        return this;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.icon);
+        dest.writeString(this.name);
+        dest.writeParcelable(this.jumper, 0);
+    }
+
+    public Entrance() {
+    }
+
+    protected Entrance(Parcel in) {
+        this.icon = in.readString();
+        this.name = in.readString();
+        this.jumper = in.readParcelable(Jumper.class.getClassLoader());
+    }
+
+    public static final Creator<Entrance> CREATOR = new Creator<Entrance>() {
+        public Entrance createFromParcel(Parcel source) {
+            return new Entrance(source);
+        }
+
+        public Entrance[] newArray(int size) {
+            return new Entrance[size];
+        }
+    };
+}

@@ -1,0 +1,46 @@
+package com.netease.nieapp.model.region;
+
+import com.netease.nieapp.model.Role;
+
+public class RegionRole extends Role {
+    @at.a_2
+    @at.c_2(a = "banners")
+    public Banner[] banners2;
+
+    @at.a_2
+    @at.c_2(a = "columns")
+    public Column[] columns2;
+
+    @at.a_2
+    @at.c_2(a = "entrances")
+    public Entrance[] entrances2;
+
+    @Override
+    public Object validate() {
+        return sanitize();
+    }
+
+    @Override
+    public Role sanitize() {
+        if (super.sanitize() == null) return null;
+
+        if (banners2 == null)
+            banners2 = new Banner[0];
+        for (Banner banner : banners2) {
+            if (banner.checkValid() == null) return null;
+        }
+
+        if (columns2 == null)
+            columns2 = new Column[0];
+        for (Column column : columns2) {
+            if (column.checkValid() == null) return null;
+        }
+
+        if (entrances2 == null)
+            entrances2 = new Entrance[0];
+        for (Entrance entrance : entrances2) {
+            if (entrance.checkValid() == null) return null;
+        }
+        return this;
+    }
+}

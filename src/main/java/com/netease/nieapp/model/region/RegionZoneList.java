@@ -1,0 +1,48 @@
+package com.netease.nieapp.model.region;
+
+import com.google.gson.Gson;
+import com.netease.nieapp.model.BaseResponse;
+import com.netease.nieapp.model.Game;
+import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.ValidationUtils;
+
+import java.util.ArrayList;
+
+import text.codec.StringDecoder;
+
+public class RegionZoneList extends BaseResponse implements ValidationUtils.Validatable {
+    @at.a_2
+    @at.c_2(a = "default_code")
+    public String defaultCode;
+
+    @at.a_2
+    @at.c_2(a = "zones")
+    public Game[] zones;
+
+    @Override
+    public Object validate() {
+        return checkValid();
+    }
+
+    public RegionZoneList checkValid() {
+        if (zones == null)
+            zones = new Game[0];
+
+        ArrayList<Game> validZones = new ArrayList<>();
+        for (Game zone : zones) {
+            if (zone == null || zone.sanitize() == null) {
+                if (zone == null) {
+                    LogUtils.error(StringDecoder.decode(""));
+                } else {
+                    LogUtils.error(StringDecoder.decode("") + (new Gson()).toJson(zone));
+                }
+            } else {
+                validZones.add(zone);
+            }
+        }
+
+        zones = validZones.toArray(new Game[validZones.size()]);
+
+        return this;
+    }
+}

@@ -1,0 +1,82 @@
+package com.netease.nieapp.model.showwall;
+
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.util.StringUtils;
+import com.netease.nieapp.model.BaseModel;
+import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.QDDQO.QDDQO.QDDQO.QDDQO;
+
+public class ShowWallListResponse extends BaseModel implements ParamChecker.Validatable {
+
+	@QDDQO
+	@OQ00Q(QDDQO = "wall_list")
+	public ShowWallItem[] wallList;
+
+	/**
+	 * Always returns this, so bad wallList entries never reject the whole response.
+	 */
+	public ShowWallListResponse check() {
+		wallList = ParamChecker.validateArray(wallList, ShowWallItem.class);
+		return this;
+	}
+
+	@Override
+	public Object validate() {
+		return check();
+	}
+
+	/**
+	 * One wall entry in the list. validate() returns check(), so a null result marks an item to
+	 * reject.
+	 */
+	public static class ShowWallItem implements ParamChecker.Validatable {
+
+		@QDDQO
+		@OQ00Q(QDDQO = "_id")
+		public String id;
+
+		@QDDQO
+		@OQ00Q(QDDQO = "desc")
+		public String desc;
+
+		@QDDQO
+		@OQ00Q(QDDQO = "icon")
+		public String icon;
+
+		@QDDQO
+		@OQ00Q(QDDQO = "hot_images")
+		public ShowWallImage[] hotImages;
+
+		@QDDQO
+		@OQ00Q(QDDQO = "name")
+		public String name;
+
+		@QDDQO
+		@OQ00Q(QDDQO = "user_count")
+		public int userCount;
+
+		/**
+		 * Only an empty id rejects an item. Missing text fields become empty strings, and
+		 * userCount is used as received.
+		 */
+		public ShowWallItem check() {
+			if (StringUtils.isEmpty((CharSequence) id)) {
+				ParamChecker.logWarning("id", id);
+				return null;
+			}
+
+			desc = ParamChecker.nullToEmpty(desc, "desc");
+			icon = ParamChecker.nullToEmpty(icon, "icon");
+			name = ParamChecker.nullToEmpty(name, "name");
+			hotImages = ParamChecker.validateArray(hotImages, ShowWallImage.class);
+
+			return this;
+		}
+
+		@Override
+		public Object validate() {
+			return check();
+		}
+
+	}
+}

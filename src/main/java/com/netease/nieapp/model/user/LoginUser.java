@@ -1,0 +1,56 @@
+package com.netease.nieapp.model.user;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Adds login session data to User; these fields carry no Gson annotations.
+ */
+public class LoginUser extends User implements Parcelable {
+    public String urs;
+    public String mpayUid;
+    public String secondaryId;
+    public String session;
+    public int loginFlag;
+
+    public static final Parcelable.Creator<LoginUser> CREATOR = new LoginUserCreator();
+
+    /**
+     * User's fields come first, matching super.writeToParcel, then these five in writeToParcel
+     * order.
+     */
+    protected LoginUser(Parcel in) {
+        super(in);
+        urs = in.readString();
+        mpayUid = in.readString();
+        secondaryId = in.readString();
+        session = in.readString();
+        loginFlag = in.readInt();
+    }
+
+    public LoginUser() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Leaves secondaryId, session and loginFlag out of the text.
+     */
+    @Override
+    public String toString() {
+        return String.format("LoginUser{UID: %s, URS: %s, MPAY_UID: %s, NICKNAME: %s}", userId, urs, mpayUid, nickname);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(urs);
+        dest.writeString(mpayUid);
+        dest.writeString(secondaryId);
+        dest.writeString(session);
+        dest.writeInt(loginFlag);
+    }
+}

@@ -1,0 +1,67 @@
+package com.netease.nieapp.model.user;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.z_2;
+
+import com.netease.nieapp.util.ValidationUtils;
+
+public class NieUser implements Parcelable, ValidationUtils.Validatable {
+
+    public static final Creator<NieUser> CREATOR = new Creator<NieUser>() {
+        @Override
+        public NieUser createFromParcel(Parcel in) {
+            return new NieUser(in);
+        }
+
+        @Override
+        public NieUser[] newArray(int size) {
+            return new NieUser[size];
+        }
+    };
+    @at.a_2
+    @at.c_2(a = "nickname")
+    public String nickname;
+    @at.a_2
+    @at.c_2(a = "avatar")
+    public String avatar;
+    @at.a_2
+    @at.c_2(a = "_id")
+    public String userId;
+
+    @Override
+    @z_2
+    public Object validate() {
+        return checkValid();
+    }
+
+    // Fills missing optional fields; a user without an id is invalid.
+    @z_2
+    public NieUser checkValid() {
+        if (nickname == null) nickname = a.auu.a_2.c("");
+        if (avatar == null) avatar = a.auu.a_2.c("");
+        return userId == null ? null : this;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(nickname);
+        dest.writeString(avatar);
+        dest.writeString(userId);
+    }
+
+    public NieUser() {
+    }
+
+    private NieUser(Parcel in) {
+        nickname = in.readString();
+        avatar = in.readString();
+        userId = in.readString();
+    }
+}

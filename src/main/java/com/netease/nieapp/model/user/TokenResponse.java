@@ -1,0 +1,27 @@
+package com.netease.nieapp.model.user;
+
+import android.text.TextUtils;
+
+import com.netease.nieapp.util.ParamChecker;
+import com.netease.nieapp.model.BaseModel;
+
+public class TokenResponse extends BaseModel implements ParamChecker.Validatable {
+    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "token") @com.QDDQO.QDDQO.QDDQO.QDDQO public String token;
+
+    /**
+     * TextUtils.isEmpty treats both null and "" as missing. In either case a warning is logged and
+     * the response is rejected with null.
+     */
+    public TokenResponse checkToken() {
+        if (TextUtils.isEmpty(token)) {
+            ParamChecker.logWarning("token", token);
+            return null;
+        }
+        return this;
+    }
+
+    @Override
+    public Object validate() {
+        return checkToken();
+    }
+}

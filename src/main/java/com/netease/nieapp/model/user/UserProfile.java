@@ -1,0 +1,39 @@
+package com.netease.nieapp.model.user;
+
+import c.z_2;
+
+import com.netease.nieapp.model.BaseResponse;
+import com.netease.nieapp.util.ValidationUtils;
+
+@SuppressWarnings("NullableProblems")
+public class UserProfile extends BaseResponse implements ValidationUtils.Validatable {
+
+    @at.a_2
+    @at.c_2(a = "_id")
+    public String id;
+
+    @at.a_2
+    @at.c_2(a = "nickname")
+    public String nickname;
+
+    @at.a_2
+    @at.c_2(a = "avatar")
+    public String avatar;
+
+    @at.a_2
+    @at.c_2(a = "inform")
+    public boolean inform;
+
+    @Override
+    @z_2
+    public Object validate() {
+        return checkValid();
+    }
+
+    @z_2
+    public UserProfile checkValid() {
+        if (nickname == null) nickname = a.auu.a_2.c("");
+        if (avatar == null) avatar = a.auu.a_2.c("");
+        return id == null ? null : this;
+    }
+}

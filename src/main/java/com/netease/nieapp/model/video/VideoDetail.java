@@ -1,0 +1,43 @@
+package com.netease.nieapp.model.video;
+
+import at.Expose;
+import at.SerializedName;
+
+import com.netease.nieapp.model.BaseResponse;
+import com.netease.nieapp.model.Comment;
+import com.netease.nieapp.util.DataValidator;
+
+public class VideoDetail extends BaseResponse implements DataValidator.Validatable {
+
+	@Expose
+	@SerializedName(value = "video")
+	public Video video;
+
+	@Expose
+	@SerializedName(value = "comments")
+	public Comment[] comments;
+
+	@Override
+	public Object validate() {
+		return sanitize();
+	}
+
+	/**
+	 * Missing comments become an empty array. The video must pass its own sanitize, and any
+	 * comment that fails checkValid rejects the whole response.
+	 */
+	public VideoDetail sanitize() {
+		if (comments == null) {
+			comments = new Comment[0];
+		}
+		if (video.sanitize() == null) {
+			return null;
+		}
+		for (Comment comment : comments) {
+			if (comment.checkValid() == null) {
+				return null;
+			}
+		}
+		return this;
+	}
+}

@@ -1,0 +1,56 @@
+package com.netease.nieapp.network;
+
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import com.netease.nieapp.model.BaseResponse;
+import com.netease.nieapp.model.FileManifest;
+import com.netease.nieapp.util.GsonHelper;
+
+import java.util.ArrayList;
+
+import codec.strings.StringDecoder;
+
+/**
+ * 批量请求数据, 响应体以原始字节返回
+ */
+public class BatchDataRequest extends NieAppRequest<BatchDataRequest.BatchResponse> {
+
+    protected ArrayList<FileManifest.ManifestFile> items;
+    protected int page;
+
+    public BatchDataRequest(ArrayList<String> items, ArrayList<FileManifest.ManifestFile> files, int page,
+            Response.Listener<BatchResponse> listener, Response.ErrorListener errorListener)
+    {
+        super(Method.GET, ApiUrls.MediaUrls.versionUrl(), null,
+                BatchResponse.class,
+                listener, errorListener);
+        requestParams = new Param[1];
+        String postPath = (page + StringDecoder.decode("")) + (new GsonHelper()).toJson(items);
+        requestParams[0] = new Param(StringDecoder.decode(""), postPath);
+        this.items = files;
+        this.page = page;
+    }
+
+    @Override
+    protected Response<BatchResponse> parseNetworkResponse(NetworkResponse response)
+    {
+        if (response.statusCode != 200) {
+            return Response.error(new NetworkError(response));
+        }
+        BatchResponse batchResponse = new BatchResponse();
+        batchResponse.status = StringDecoder.decode("");
+        batchResponse.items = items;
+        batchResponse.page = page;
+        batchResponse.data = response.data;
+        return Response.success(batchResponse, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    public static final class BatchResponse extends BaseResponse {
+        public int page;
+        public ArrayList<FileManifest.ManifestFile> items;
+        public byte[] data;
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.nieapp.network;
+
+import com.android.volley.Response;
+import com.netease.nieapp.model.discovery.ExpertHelpPage;
+
+public class DiscoveryItemRequest extends NieAppRequest<ExpertHelpPage> {
+    public DiscoveryItemRequest(int start, int span, String helpSessionId, Response.Listener<ExpertHelpPage> listener, Response.ErrorListener errorListener) {
+        // The help session id selects the URL, while start and span travel as paging params, e.g.
+        // start=0, span=20.
+        super(Method.GET, ApiUrls.Endpoints.getExpertHelpUrl(helpSessionId), buildPagingParams(start, span), ExpertHelpPage.class, listener,
+                errorListener);
+    }
+
+    public static Param[] buildPagingParams(int start, int span) {
+        Param[] params = new Param[] {
+                new Param("start", String.valueOf(start)),
+                new Param("span", String.valueOf(span))
+        };
+        return params;
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.nieapp.network;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.netease.nieapp.model.zgmh.embattle.LineupListResponse;
+
+import strings.decoder.StringDecoder;
+
+public class EmbattleRequest extends NieAppRequest<LineupListResponse> {
+
+    public EmbattleRequest(String url, int start, int itemsPerPage,
+                           Response.Listener<LineupListResponse> listener, final Response.ErrorListener errorListener) {
+        super(Request.Method.GET, url,
+                new Param[]{new Param(StringDecoder.decode(""), "" + start),
+                        new Param(StringDecoder.decode(""), "" + itemsPerPage)},
+                LineupListResponse.class, listener, errorListener);
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.nieapp.network.comment;
+
+import com.android.volley.DO0QD;
+import com.netease.nieapp.model.comment.AcceptedComment;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.network.ApiUrls;
+import com.netease.nieapp.network.NieAppRequest;
+
+/**
+ * Acts on one comment on behalf of user. The URL identifies the comment, and no body is sent.
+ */
+public class CommentActionRequest extends NieAppRequest<AcceptedComment> {
+    public CommentActionRequest(LoginUser user, String id, String topic, String commentId,
+                                DO0QD.QD0QD<AcceptedComment> listener, DO0QD.QDDQO errorListener){
+        super(2, ApiUrls.Endpoints.getCommentActionUrl(id, topic, commentId),
+                null, AcceptedComment.class,
+                listener, errorListener);
+        setLoginUser(user);
+    }
+}

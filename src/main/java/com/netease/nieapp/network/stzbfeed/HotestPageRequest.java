@@ -1,0 +1,27 @@
+package com.netease.nieapp.network.stzbfeed;
+
+import com.android.volley.Response;
+import com.netease.nieapp.model.stzb.LineupList;
+import com.netease.nieapp.network.NieAppRequest;
+import com.netease.nieapp.network.ApiUrls;
+
+/**
+ * Same as NewestPageRequest except for the "hotest" sort key; the key is spelled as it stands.
+ */
+public class HotestPageRequest extends NieAppRequest<LineupList> {
+
+    public HotestPageRequest(int start, int span, Response.Listener<LineupList> listener, Response.ErrorListener errorListener) {
+        super(0, ApiUrls.sortedPageUrl("g10", "hotest"), buildPageParams(start, span), LineupList.class, listener, errorListener);
+    }
+
+    /**
+     * start and span go out as decimal text unchecked, so negative values pass through unchanged.
+     */
+    private static Param[] buildPageParams(int start, int span) {
+        return new Param[] {
+                new Param("start", String.valueOf(start)),
+                new Param("span", String.valueOf(span))
+        };
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.netease.nieapp.network.thread;
+
+import com.android.volley.DO0QD;
+import com.netease.nieapp.model.ApiResponse;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.network.ApiUrls;
+import com.netease.nieapp.network.NieAppRequest;
+
+/**
+ * Sends no body. The target comes from id in the URL, and user is attached afterwards.
+ */
+public class UserAuthRequest extends NieAppRequest<ApiResponse> {
+
+	public UserAuthRequest(LoginUser user, String id, DO0QD.QD0QD<ApiResponse> listener, DO0QD.QDDQO errorListener) {
+		super(2, ApiUrls.Endpoints.getFeaturedForumThreadTagsUrl(id), null, ApiResponse.class, listener, errorListener);
+		setLoginUser(user);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.netease.nieapp.network.usergame;
+
+import com.android.volley.DO0QD;
+import com.netease.nieapp.model.BaseModel;
+import com.netease.nieapp.network.ApiUrls;
+import com.netease.nieapp.network.NieAppRequest;
+
+/**
+ * Sends card_type for the given like_id as a serialized body and expects only a BaseModel back.
+ */
+public class CardBodyRequest extends NieAppRequest<BaseModel> {
+    private byte[] body;
+
+    public CardBodyRequest(String like_id, String game_code, DO0QD.QD0QD<BaseModel> listener, DO0QD.QDDQO errorListener){
+        super(1, ApiUrls.Endpoints.getEncounterLikeUrl(like_id), null , BaseModel.class, listener, errorListener);
+        com.QDDQO.QDDQO.DO0QD jo = new com.QDDQO.QDDQO.DO0QD();
+        jo.QDDQO("card_type", game_code);
+        // The body is built once. getBytes() with no argument uses the platform default charset.
+        this.body = jo.toString().getBytes();
+    }
+
+    @Override
+    public byte[] buildBody() {
+        return body;
+    }
+}

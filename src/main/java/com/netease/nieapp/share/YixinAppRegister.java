@@ -1,0 +1,15 @@
+package com.netease.nieapp.share;
+
+import im.yixin.sdk.api.YXAPIBaseBroadcastReceiver;
+
+public class YixinAppRegister extends YXAPIBaseBroadcastReceiver {
+
+    /**
+     * Every call returns the same fixed string.
+     */
+    @Override
+    protected String a() {
+        return "YOUR_YIXIN_APP_ID";
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.netease.nieapp.util;
+
+import android.os.AsyncTask;
+
+import compat.TaskExecutor;
+
+public abstract class BackgroundTask {
+
+    private AsyncTask<Void, Void, Void> task=new AsyncTask<Void, Void, Void>() {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            runInBackground();
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            onStarted();
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            onFinished();
+        }
+    };
+
+    public BackgroundTask execute() {
+        TaskExecutor.execute(task, new Void[0]);
+        return this;
+    }
+
+    public void onStarted() {
+
+    }
+
+    /**
+     * This is run on UI thread after task completed.
+     */
+    public void onFinished() {
+
+    }
+
+    public abstract void runInBackground();
+}

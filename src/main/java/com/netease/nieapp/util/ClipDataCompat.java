@@ -1,0 +1,17 @@
+package com.netease.nieapp.util;
+
+import android.annotation.TargetApi;
+import android.content.ClipData;
+import android.content.Intent;
+
+public class ClipDataCompat {
+    @TargetApi(16)
+    public static ClipData getClipData(Intent intent) {
+        // Intent.getClipData exists only from API 16, so older devices always get null.
+        if (!DeviceUtils.isAtLeastJellyBean()) {
+            return null;
+        } else {
+            return intent.getClipData();
+        }
+    }
+}

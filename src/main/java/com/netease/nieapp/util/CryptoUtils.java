@@ -1,0 +1,103 @@
+package com.netease.nieapp.util;
+
+import android.util.Base64;
+
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import strings.decoder.StringDecoder;
+
+import c.z_2;
+
+/**
+ * Common cryptographic functions.
+ */
+public class CryptoUtils {
+
+    /**
+     * Computes a MAC of the parts of {@code body} keyed with {@code secret}.
+     *
+     * @param secret The secret.
+     * @param body   The body.
+     * @return The MAC bytes, or {@code null} on failure.
+     */
+    public static byte[] computeMac(byte[] secret, byte[][] body) {
+        final Mac mac;
+        SecretKeySpec keyspec;
+        try {
+            mac = Mac.getInstance(StringDecoder.decode(""));
+        } catch (NoSuchAlgorithmException e) {
+            LogUtils.logStackTrace(e);
+            return null;
+        }
+        keyspec = new SecretKeySpec(secret, StringDecoder.decode(""));
+        try {
+            mac.init(keyspec);
+        } catch (InvalidKeyException e) {
+            LogUtils.logStackTrace(e);
+            return null;
+        }
+        for (byte[] part : body) {
+            mac.update(part);
+        }
+        return mac.doFinal();
+    }
+
+    public static byte[] computeMac(byte[] secret, byte[] body) {
+        return computeMac(secret, new byte[][]{body});
+    }
+
+    public static byte[] base64Decode(String str) {
+        return Base64.decode(str, Base64.DEFAULT);
+    }
+
+    public static String base64Encode(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    public static byte[] digest(byte[] body) {
+        return digestAll(new byte[][]{body});
+    }
+
+    public static byte[] digestAll(byte[][] body) {
+        final MessageDigest messageDigest;
+        try {
+            messageDigest = MessageDigest.getInstance(StringDecoder.decode(""));
+        } catch (NoSuchAlgorithmException e) {
+            LogUtils.logStackTrace(e);
+            return null;
+        }
+        for (byte[] part : body) {
+            messageDigest.update(part);
+        }
+        return messageDigest.digest();
+    }
+
+    public static String toHex(byte[] digest) {
+        final StringBuffer hexString = new StringBuffer();
+        for (int i = 0; i < digest.length; i++) {
+            if (Integer.toHexString(0xFF & digest[i]).length() == 1) {
+                hexString.append(StringDecoder.decode(""));
+            }
+            hexString.append(Integer.toHexString(0xFF & digest[i]));
+        }
+        return hexString.toString();
+    }
+
+    public static
+    @z_2
+    byte[] fromHex(String hex) {
+        if ((hex.length() & 1) != 0) {
+            return null;
+        }
+        byte[] result = new byte[hex.length() / 2];
+        for (int i = 0; i < hex.length(); i = i + 2) {
+            result[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16));
+        }
+        return result;
+    }
+}

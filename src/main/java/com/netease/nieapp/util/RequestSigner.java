@@ -1,0 +1,65 @@
+package com.netease.nieapp.util;
+
+import com.netease.nieapp.model.ClientInfo;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.network.ApiConfig;
+
+import java.security.SecureRandom;
+
+public class RequestSigner
+{
+    public static String createNonce()
+    {
+        return HashUtils.toHex(randomBytes(16));
+    }
+
+    public static String signWithUser(String method, String path, byte[] data, LoginUser user, String nonce)
+    {
+        String uid = "";
+        String token = "";
+        String secret = "";
+
+        if (user != null) {
+            uid = user.nieUid;
+            token = user.token;
+            secret = user.secret;
+        }
+
+        return signRequest(method, path, data, uid, token, secret, nonce, ApiConfig.getEndpoint05());
+    }
+
+    public static String signRequest(
+        String method,
+        String path,
+        byte[] body,
+        String uid,
+        String token,
+        String secret,
+        String nonce,
+        String appKey)
+    {
+        ClientInfo clientInfo = ClientInfo.getInstance();
+        String key = appKey + nonce;
+        byte[][] parts = {
+            method.getBytes(),
+            path.getBytes(),
+            body,
+            clientInfo.osName.getBytes(),
+            ("" + clientInfo.appVersionCode).getBytes(),
+            clientInfo.channel.getBytes(),
+            uid.getBytes(),
+            token.getBytes(),
+            secret.getBytes()
+        };
+        byte[] sign = HashUtils.hmacSha1(key.getBytes(), parts);
+        return HashUtils.toBase64(sign);
+    }
+
+    public static byte[] randomBytes(int length)
+    {
+        final SecureRandom secureRandom = new SecureRandom();
+        final byte[] bytes = new byte[length];
+        secureRandom.nextBytes(bytes);
+        return bytes;
+    }
+}

@@ -1,0 +1,22 @@
+package com.netease.nieapp.view.comment;
+
+import com.netease.nieapp.view.ParticleDiffusionAnimView;
+
+public abstract class CommentAnimCallback {
+
+    public void onCommentCountChanged(int count){
+
+    }
+
+    /**
+     *
+     * @param id PK新闻时,参数为targetId
+     * @param tag PK新闻时,参数的TAG值
+     */
+    public void onTargetSelected(String id, String tag){
+
+    }
+
+    public abstract ParticleDiffusionAnimView getAnimView();
+
+}

@@ -1,0 +1,37 @@
+package com.netease.nieapp.view.leaderboard;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.netease.nieapp.R;
+
+public class LeaderboardGridView extends RelativeLayout {
+
+    @InjectView(R.id.text)
+    TextView mText;
+
+    public LeaderboardGridView(Context context) {
+        this(context, null);
+    }
+
+
+    public LeaderboardGridView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LeaderboardGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        inflate(context, R.layout.view_leaderboard_dropdown, this);
+        ButterKnife.inject(this);
+        setBackgroundResource(R.drawable.item_light_bg);
+    }
+
+    public void setText(CharSequence text) {
+        mText.setText(text);
+    }
+}

@@ -1,0 +1,29 @@
+package com.netease.nieapp.widget;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import animation.ImageFadeEffect;
+import image.ImageLoadListener;
+
+public class FadeInImageListener extends ImageLoadListener {
+
+    List<String> shownUris = Collections.synchronizedList(new LinkedList<String>());
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            boolean isFirstDisplay = !shownUris.contains(imageUri);
+            if (isFirstDisplay) {
+                ImageFadeEffect.fadeIn(imageView, 500);
+                shownUris.add(imageUri);
+            }
+        }
+    }
+}

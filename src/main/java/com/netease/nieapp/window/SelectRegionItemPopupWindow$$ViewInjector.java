@@ -1,0 +1,29 @@
+package com.netease.nieapp.window;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.netease.nieapp.R;
+
+import strings.decoder.StringDecoder;
+
+public class SelectRegionItemPopupWindow$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SelectRegionItemPopupWindow target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.list, StringDecoder.decode(""));
+    target.mListView = (ListView) view;
+    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+        target.onFilterSelected(position);
+      }
+    });
+  }
+
+  public static void reset(SelectRegionItemPopupWindow target) {
+    target.mListView = null;
+  }
+}

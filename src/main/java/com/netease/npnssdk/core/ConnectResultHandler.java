@@ -1,0 +1,40 @@
+package com.netease.npnssdk.core;
+
+import app.packet.DeviceInfoUtils;
+import app.packet.Logger;
+
+import text.decode.StringDecoder;
+
+class ConnectResultHandler
+        implements ConfigCallback {
+
+    final ConnectionService service;
+    final String key;
+    final String value;
+
+    ConnectResultHandler(ConnectionService service, String content, String value) {
+        this.service = service;
+        this.key = content;
+        this.value = value;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        if (!success) {
+            Logger.warn(ConnectionService.TAG, StringDecoder.decode(""));
+        }
+        if (!ConnectionService.shouldSample()) {
+            Logger.verbose(ConnectionService.TAG, StringDecoder.decode(""));
+            service.backedOff = true;
+        } else {
+            if (service.allowRequestAttempt()) {
+                service.maxRetries = ConnectionState.TIMING.RETRIES;
+                service.heartbeatInterval = ConnectionState.TIMING.HEARTBEAT;
+                service.retriesLeft = service.maxRetries;
+                Logger.verbose(ConnectionService.TAG, StringDecoder.decode(""));
+                service.requesting = true;
+                service.limitStore.fetchConfig(key, value, DeviceInfoUtils.buildDeviceId(service), service);
+            }
+        }
+    }
+}

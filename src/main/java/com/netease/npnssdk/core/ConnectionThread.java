@@ -1,0 +1,18 @@
+package com.netease.npnssdk.core;
+
+/**
+ * Runs connectToServer on its own thread, off the caller's thread.
+ */
+class ConnectionThread extends Thread {
+
+    final ConnectionService service;
+
+    ConnectionThread(ConnectionService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        service.connectToServer();
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.npnssdk.core;
+
+public class ReservedHolder {
+}

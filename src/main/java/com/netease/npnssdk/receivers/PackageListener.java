@@ -1,0 +1,5 @@
+package com.netease.npnssdk.receivers;
+
+public interface PackageListener {
+    void onPackageChanged(boolean add, String packageName);
+}

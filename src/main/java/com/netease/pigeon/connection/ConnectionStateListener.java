@@ -1,0 +1,23 @@
+package com.netease.pigeon.connection;
+
+public interface ConnectionStateListener {
+
+    void onClosed();
+
+    enum FailureReason {
+        connection,
+        sasl,
+        noresponse,
+        init,
+        offline_stanza_timeout,
+        io,
+        xmpp,
+        smack
+    }
+
+    /**
+     * Reports a failure classified by FailureReason, with a free-text detail.
+     */
+    void onFailure(FailureReason reason, String error);
+
+}

@@ -1,0 +1,115 @@
+package com.netease.pigeon.message;
+
+import android.content.Context;
+
+import com.netease.pigeon.connection.ChatConnection;
+import com.netease.pigeon.media.extensionelement.MediaExtensionElement;
+import com.netease.pigeon.model.ChatMessage;
+import com.netease.pigeon.store.MessageStoreFactory;
+import com.netease.pigeon.store.api.MessageStore;
+
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import org.QDDQO.QDDQO.QD0QD;
+import org.QDDQO.QDDQO.QDDQO_2;
+import org.jivesoftware.smack.Manager;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+
+public class MessageManager extends Manager {
+
+    /**
+     * One manager per connection. Smack's Manager holds its connection weakly, so the weak key
+     * lets the entry go once the connection is unreferenced.
+     */
+    private static final Map<XMPPConnection, MessageManager> instances = new WeakHashMap<>();
+
+    private final MessageStore messageStore;
+    private final ChatConnection sessionStore;
+
+    private MessageManager(Context context, XMPPConnection connection) {
+        super(connection);
+        // The store account comes from the connection's user via QD0QD.O0QDO.
+        this.messageStore = MessageStoreFactory.getMessageStore(context, QD0QD.O0QDO(connection().getUser()));
+        this.sessionStore = ChatConnection.getInstance(context);
+    }
+
+    /**
+     * Synchronized so that concurrent callers for the same connection share one instance.
+     */
+    public static synchronized MessageManager getInstance(Context context, XMPPConnection connection) {
+        MessageManager instance = instances.get(connection);
+        if (instance == null) {
+            instance = new MessageManager(context, connection);
+            instances.put(connection, instance);
+        }
+        return instance;
+    }
+
+    /**
+     * The stanza id is the message id. Type 0 goes out as chat and any other type as groupchat.
+     */
+    private void sendMessage(ChatMessage msg) throws SmackException.NotConnectedException {
+        Message message = new Message(msg.getTarget(), msg.getContent());
+        MediaExtensionElement mediaExtensionElement = msg.getMediaExtensionElement();
+        if (mediaExtensionElement != null)
+            message.addExtension(mediaExtensionElement);
+        message.setStanzaId(msg.getId());
+        if (msg.getType() == 0)
+            message.setType(Message.Type.chat);
+        else
+            message.setType(Message.Type.groupchat);
+        connection().sendStanza(message);
+        // Reached only when sendStanza does not throw, so a failed send registers no pending ack.
+        sessionStore.addPendingAck(msg.getId());
+    }
+
+    /**
+     * Resends only a stored message in status 0x200000. Returns null when the message is missing,
+     * is in another status, or the status update changes no row.
+     */
+    public ChatMessage resendMessage(String id) {
+        ChatMessage msg = messageStore.getById(id);
+        if (msg != null && msg.getStatus() == 0x200000) {
+            // Set before sending and put back to 0x200000 if not connected. Either value is then
+            // written to the store.
+            msg.setStatus(0x10000);
+            try {
+                sendMessage(msg);
+            } catch (SmackException.NotConnectedException e) {
+                msg.setStatus(0x200000);
+            }
+            if (messageStore.updateStatus(id, msg.getStatus()) > 0) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    public ChatMessage createMessage(String target, String content, int type) {
+        return createMessage(target, content, type, null);
+    }
+
+    /**
+     * A random UUID serves as both the row id and the stanza id. The message is stored whether or
+     * not sending succeeded; the result is null only when the insert fails.
+     */
+    public ChatMessage createMessage(String target, String content, int type, MediaExtensionElement mediaExtensionElement) {
+        String id = UUID.randomUUID().toString();
+        // Created with empty version and nickname, source 2 and status 0x10000.
+        ChatMessage msg = new ChatMessage(id, target, content, QDDQO_2.QDDQO(new Date()), "", "", type, 2, 0x10000, mediaExtensionElement);
+        try {
+            sendMessage(msg);
+        } catch (SmackException.NotConnectedException e) {
+            msg.setStatus(0x200000);
+        }
+        if (messageStore.insert(msg) < 0)
+            return null;
+        return msg;
+    }
+
+}

@@ -1,0 +1,205 @@
+package com.unionpay.mobile.android.net;
+
+import com.unionpay.mobile.android.utils.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.ByteArrayBuffer;
+
+import decoding.strings.StringDecoder;
+
+public final class HttpTransport
+{
+  private HttpClient client = null;
+  private HttpResponse response = null;
+  private HttpEntity entity = null;
+  private byte[] responseBytes = null;
+
+  private InputStream responseStream = null;
+
+  private HttpRequest2 requestData = null;
+
+  public HttpTransport(HttpRequest2 paramHttpRequest2)
+  {
+    this.requestData = paramHttpRequest2;
+    BasicHttpParams localHttpParams = new BasicHttpParams();
+    ConnManagerParams.setMaxTotalConnections(localHttpParams, 20);
+    HttpConnectionParams.setConnectionTimeout(localHttpParams, 30000);
+    HttpConnectionParams.setSoTimeout(localHttpParams, 60000);
+    HttpConnectionParams.setSocketBufferSize(localHttpParams, 8192);
+    HttpClientParams.setRedirecting(localHttpParams, true);
+    HttpProtocolParams.setUserAgent(localHttpParams, StringDecoder.decode(""));
+    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
+    localSchemeRegistry.register(new Scheme(StringDecoder.decode(""), PlainSocketFactory.getSocketFactory(), 80));
+    localSchemeRegistry.register(new Scheme(StringDecoder.decode(""), new PinnedSSLSocketFactory(), 443));
+    ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
+    this.client = new DefaultHttpClient(localThreadSafeClientConnManager, localHttpParams);
+    DefaultHttpRequestRetryHandler localDefaultHttpRequestRetryHandler = new DefaultHttpRequestRetryHandler(0, false);
+    ((AbstractHttpClient)this.client).setHttpRequestRetryHandler(localDefaultHttpRequestRetryHandler);
+  }
+
+  // Returns 0 on success, 8 for HTTP 401, 4 for a failed SSL handshake and 1 for any other failure.
+  public final int execute()
+  {
+    int i = 1;
+    Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+    if (this.requestData == null) {
+      Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+    else
+    {
+      HttpUriRequest localObject;
+      if (this.requestData.getMethod() == 1)
+        localObject = new HttpPost(this.requestData.getUrl());
+      else {
+          localObject = new HttpGet(this.requestData.getUrl());
+      }
+      if (this.requestData.getBody() != null)
+        ((HttpPost)localObject).setEntity(new ByteArrayEntity(this.requestData.getBody()));
+      HashMap<String,String> localHashMap = this.requestData.getHeaders();
+      if (localHashMap != null)
+      {
+        Iterator<String> localIterator = localHashMap.keySet().iterator();
+        while (localIterator.hasNext())
+        {
+          String str2 = (String)localIterator.next();
+          String str3 = (String)localHashMap.get(str2);
+          localObject.addHeader(str2, str3);
+        }
+      }
+      try
+      {
+        this.response = this.client.execute(localObject);
+        if (this.response.getStatusLine().getStatusCode() == 200)
+        {
+          this.entity = this.response.getEntity();
+          if (this.entity != null)
+          {
+            ByteArrayBuffer localByteArrayBuffer = new ByteArrayBuffer(2048);
+            byte[] arrayOfByte = new byte[2048];
+            int j;
+            this.responseStream = this.entity.getContent();
+            while (true)
+            {
+              j = this.responseStream.read(arrayOfByte, 0, arrayOfByte.length);
+              if (j == -1)
+                break;
+              if (j > 0)
+                localByteArrayBuffer.append(arrayOfByte, 0, j);
+            }
+            this.responseBytes = localByteArrayBuffer.toByteArray();
+            i = 0;
+          }
+          else
+          {
+            i = 1;
+          }
+        }
+        else if (this.response.getStatusLine().getStatusCode() == 401)
+        {
+          i = 8;
+        }
+        else
+        {
+          String str1 = StringDecoder.decode("");
+          StringBuilder localStringBuilder = new StringBuilder(StringDecoder.decode("")).append(this.response.getStatusLine().getStatusCode());
+          Logger.error(str1, localStringBuilder.toString());
+          i = 1;
+        }
+      }
+      catch (SSLHandshakeException localSSLHandshakeException)
+      {
+        Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(localSSLHandshakeException.getMessage()).toString());
+        i = 4;
+      }
+      catch (IOException localIOException)
+      {
+        String str5 = StringDecoder.decode("");
+        StringBuilder localStringBuilder3 = new StringBuilder(StringDecoder.decode("")).append(localIOException);
+        String str7;
+        if (localStringBuilder3.toString() != null)
+          str7 = localIOException.getMessage();
+        else {
+            str7 = StringDecoder.decode("");
+        }
+        Logger.error(str5, str7);
+        i = 1;
+      }
+      catch (IllegalStateException localIllegalStateException)
+      {
+        String str2 = StringDecoder.decode("");
+        StringBuilder localStringBuilder1 = new StringBuilder(StringDecoder.decode("")).append(localIllegalStateException);
+        String str3;
+        if (localStringBuilder1.toString() != null)
+          str3 = localIllegalStateException.getMessage();
+        else {
+            str3 = StringDecoder.decode("");
+        }
+        Logger.error(str2, str3);
+        i = 1;
+      }
+      catch (Exception localException)
+      {
+        String str4 = StringDecoder.decode("");
+        StringBuilder localStringBuilder2 = new StringBuilder(StringDecoder.decode("")).append(localException);
+        String str6;
+        if (localStringBuilder2.toString() != null)
+          str6 = localException.getMessage();
+        else {
+            str6 = StringDecoder.decode("");
+        }
+        Logger.error(str4, str6);
+        i = 1;
+      }
+      Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+    return i;
+  }
+
+  public final byte[] getResponseBytes()
+  {
+    return this.responseBytes;
+  }
+
+  public final String getResponseText()
+  {
+    String str = null;
+    if (this.responseBytes != null)
+      try
+      {
+        Logger.debug(StringDecoder.decode(""), this.responseBytes.toString());
+        str = new String(this.responseBytes, StringDecoder.decode(""));
+        Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(str).toString());
+      }
+      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      {
+        Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
+      }
+    return str;
+  }
+}

@@ -1,0 +1,25 @@
+package com.unionpay.mobile.android.nocard.views;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+final class LayoutToggleListener implements View.OnClickListener {
+    final LinearLayout layout;
+    final BaseNoCardView owner;
+
+    LayoutToggleListener(BaseNoCardView baseNoCardView, LinearLayout linearLayout) {
+        this.owner = baseNoCardView;
+        this.layout = linearLayout;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        if (this.layout.getVisibility() == 8) {
+            this.layout.setVisibility(0);
+            this.owner.validationListener.onValidated(false);
+            return;
+        }
+        this.layout.setVisibility(8);
+        this.owner.validationListener.onValidated(true);
+    }
+}

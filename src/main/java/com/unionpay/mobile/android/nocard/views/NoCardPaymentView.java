@@ -1,0 +1,220 @@
+package com.unionpay.mobile.android.nocard.views;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.unionpay.mobile.android.global.GlobalConstants;
+import com.unionpay.mobile.android.languages.Strings;
+import com.unionpay.mobile.android.nocard.utils.NoCardResponses;
+import com.unionpay.mobile.android.upviews.WidgetContainer;
+import com.unionpay.mobile.android.upwidget.ActionWidget;
+import com.unionpay.mobile.android.utils.JsonUtil;
+import com.unionpay.mobile.android.utils.Logger;
+import com.unionpay.mobile.android.utils.StringUtil;
+import com.unionpay.mobile.android.widgets.HeaderView;
+
+import org.json.JSONObject;
+
+import text.codec.PackageConstants;
+
+public final class NoCardPaymentView extends BaseNoCardView implements WidgetContainer.ContainerListener {
+    ActionWidget actionWidget = null;
+    WidgetContainer widgetContainer = null;
+    boolean verified = false;
+    int requestState = 100;
+    private TextView payButton = null;
+    private View.OnClickListener payClickListener = new PayClickListener2(this);
+    private boolean restorable = true;
+    private int retryCount = 20;
+    private View.OnClickListener refreshClickListener = new WidgetRefreshListener(this);
+
+    public NoCardPaymentView(Context context) {
+        super(context);
+        this.pageId = 5;
+        this.restorable = this.model.restoreOnBack;
+        setBackgroundColor(-66566);
+        initViews(1);
+    }
+
+    // Queries the transaction status; each query uses up one retry.
+    private void queryStatus() {
+        this.requestState = 103;
+        int i = this.retryCount;
+        this.rpc.query(PackageConstants.decode(""), this.model.queryToken, 3);
+        this.retryCount--;
+    }
+
+    final void submitPayment() {
+        this.rpc.submit(this.widgetContainer.getSubmitData(PackageConstants.decode("")));
+        this.requestState = 104;
+    }
+
+    @Override
+    public final void onInputChecked(WidgetContainer.ResultHolder resultHolder) {
+        if (resultHolder.isSuccess()) {
+            this.cancelable = false;
+            this.requestState = 101;
+            this.dialogManager.showLoading(Strings.current.loadingMessage);
+            Logger.debug(PackageConstants.decode(""), new StringBuilder(PackageConstants.decode("")).append(resultHolder.message).toString());
+            this.rpc.send(PackageConstants.decode(""), resultHolder.message);
+            return;
+        }
+        showInfo(resultHolder.message);
+    }
+
+    @Override
+    public final void onResponse(JSONObject object) {
+        this.restorable = false;
+        if (this.requestState == 101) {
+            this.widgetContainer.onSmsRequestDone();
+            this.dialogManager.dismiss();
+            this.requestState = 100;
+        } else if (this.requestState == 102) {
+            this.model.queryToken = StringUtil.stripQuotes(object.toString());
+            if (this.model.queryToken != null && this.model.queryToken.length() > 0) {
+                this.retryCount = 20;
+                queryStatus();
+                return;
+            }
+            showErrorCode(2);
+        } else if (this.requestState == 103) {
+            String string = JsonUtil.getString(object, PackageConstants.decode(""));
+            String string2 = JsonUtil.getString(object, PackageConstants.decode(""));
+            if (this.retryCount <= 0 || !string.equalsIgnoreCase(PackageConstants.decode(""))) {
+                this.requestState = 100;
+                if (string.equalsIgnoreCase(PackageConstants.decode(""))) {
+                    this.verified = true;
+                    submitPayment();
+                    return;
+                }
+                dismissDialog();
+                if (string.equalsIgnoreCase(PackageConstants.decode(""))) {
+                    CancelClickListener cancelClickListener = new CancelClickListener(this);
+                    ErrorRetryClickListener errorRetryClickListener = new ErrorRetryClickListener(this);
+                    if (this.model.allowContinue) {
+                        this.dialogManager.setListeners(cancelClickListener, errorRetryClickListener);
+                        this.dialogManager.showConfirm(Strings.current.alertTitle, string2, Strings.current.closeLabel, Strings.current.continueLabel);
+                        return;
+                    }
+                    this.dialogManager.setListeners(cancelClickListener, null);
+                    this.dialogManager.showAlert(Strings.current.alertTitle, string2, Strings.current.closeLabel);
+                    return;
+                } else if (this.retryCount <= 0) {
+                    showInfo(this.model.timeoutMessage);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            queryStatus();
+        } else if (this.requestState == 104) {
+            dismissDialog();
+            this.model.payItems = JsonUtil.getJSONArray(object, PackageConstants.decode(""));
+            this.model.title = JsonUtil.getString(object, PackageConstants.decode(""));
+            this.model.payButtonConfig = JsonUtil.getJSONObject(object, PackageConstants.decode(""));
+            this.model.actionConfig = JsonUtil.getJSONObject(object, PackageConstants.decode(""));
+            this.model.extraConfig = JsonUtil.getJSONObject(object, PackageConstants.decode(""));
+            this.model.containerExtra = JsonUtil.getString(object, PackageConstants.decode(""));
+            if (this.model.payItems != null && this.model.payItems.length() > 0) {
+                if (this.widgetContainer != null) {
+                    this.widgetContainer.refreshWidgets();
+                }
+                this.model.restoreOnBack = false;
+                gotoPage(6);
+                return;
+            }
+            showErrorCode(2);
+        }
+    }
+
+    @Override
+    public final void onMessage(String str) {
+    }
+
+    @Override
+    public final void onValidated(boolean z) {
+        if (this.payButton != null) {
+            this.payButton.setEnabled(!z);
+        }
+    }
+
+    @Override
+    protected final boolean onError(String str) {
+        this.restorable = false;
+        return false;
+    }
+
+    @Override
+    protected final void createHeader() {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        HeaderView headerView = new HeaderView(getContext(), this.model.title);
+        layoutParams.addRule(13, -1);
+        this.headerLayout.addView(headerView, layoutParams);
+    }
+
+    @Override
+    protected final void createContent() {
+        boolean z;
+        LinearLayout linearLayout = new LinearLayout(this.context);
+        linearLayout.setOrientation(1);
+        linearLayout.setId(linearLayout.hashCode());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        int i = GlobalConstants.sectionSpacing;
+        this.contentLayout.addView(linearLayout, layoutParams);
+        this.widgetContainer = new WidgetContainer(this.context, this.model.inputFields, this.rpc.getRequestConfig(), this, this.model.containerExtra);
+        linearLayout.addView(this.widgetContainer);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams2.topMargin = i;
+        layoutParams2.leftMargin = GlobalConstants.margin;
+        layoutParams2.addRule(3, linearLayout.getId());
+        LinearLayout linearLayout2 = new LinearLayout(this.context);
+        linearLayout2.setOrientation(0);
+        linearLayout2.setId(linearLayout2.hashCode());
+        this.actionWidget = new ActionWidget(this.context, this.model.actionConfig, this.refreshClickListener);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        linearLayout2.addView(this.actionWidget, layoutParams3);
+        this.contentLayout.addView(linearLayout2, layoutParams2);
+        this.payButton = new TextView(this.context);
+        this.payButton.setText(JsonUtil.getString(this.model.payButtonConfig, PackageConstants.decode("")));
+        this.payButton.setTextSize(22.0f);
+        this.payButton.setTextColor(-1);
+        this.payButton.setGravity(17);
+        this.payButton.setShadowLayer(1.0f, 0.0f, -2.0f, 1711276032);
+        int i2 = GlobalConstants.buttonHeight;
+        Drawable drawable = this.resourceProvider.getDrawable(2009);
+        this.payButton.setBackgroundDrawable(drawable);
+        this.payButton.setOnClickListener(this.payClickListener);
+        TextView textView = this.payButton;
+        if (this.widgetContainer == null || this.widgetContainer.isInputValid()) {
+            z = true;
+        } else {
+            z = false;
+        }
+        textView.setEnabled(z);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, i2);
+        layoutParams4.topMargin = GlobalConstants.margin;
+        layoutParams4.addRule(3, linearLayout2.getId());
+        this.contentLayout.addView(this.payButton, layoutParams4);
+    }
+
+    // A back press first hides the keyboard; otherwise it restores the saved state or closes the page.
+    @Override
+    public final void onBack() {
+        if (this.widgetContainer.hideKeyboard()) {
+            return;
+        }
+        if (this.model.restoreOnBack && this.restorable) {
+            this.model.restoreOnBack = false;
+            NoCardResponses.restore(this.model, this.model.savedResponse);
+            returnToPrevious();
+        } else {
+            this.model.restoreOnBack = false;
+            this.model.savedResponse = null;
+            closePage();
+        }
+    }
+}

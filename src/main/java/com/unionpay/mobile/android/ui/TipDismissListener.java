@@ -1,0 +1,20 @@
+package com.unionpay.mobile.android.ui;
+
+import android.util.Log;
+import android.widget.PopupWindow;
+
+import codec.text.StringDecoder;
+
+final class TipDismissListener implements PopupWindow.OnDismissListener {
+    final TipPopupWindow popupWindow;
+
+    TipDismissListener(TipPopupWindow tipPopupWindow) {
+        popupWindow = tipPopupWindow;
+    }
+
+    @Override
+    public final void onDismiss() {
+        Log.e(StringDecoder.decode(""),
+                StringDecoder.decode(""));
+    }
+}

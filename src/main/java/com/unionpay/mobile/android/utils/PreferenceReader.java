@@ -1,0 +1,19 @@
+package com.unionpay.mobile.android.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.strings.StringDecoder;
+
+public final class PreferenceReader
+{
+
+	public static String readStoredString(Context context)
+	{
+		SharedPreferences sharedpreferences = context.getSharedPreferences(
+				StringDecoder.decode(""), 3);
+		String s = sharedpreferences.getString(StringDecoder.decode(""), "");
+		Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + s);
+		return s;
+	}
+}

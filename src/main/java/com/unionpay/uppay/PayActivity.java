@@ -1,0 +1,29 @@
+package com.unionpay.uppay;
+
+import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
+import com.unionpay.mobile.android.nocard.views.b_2;
+import com.unionpay.mobile.android.nocard.views.j_2;
+import com.unionpay.mobile.android.plugin.BaseActivity;
+
+import strings.codec.StringDecoder;
+
+public final class PayActivity extends BaseActivity {
+	
+	static {
+		System.loadLibrary(StringDecoder.decode(""));
+	}
+
+    @Override
+    public final b_2 a(int style) {
+        switch (style) {
+            case 1:
+                return new j_2(this);
+        }
+        return null;
+    }
+
+    @Override
+    public final UPPayEngine c() {
+        return new UPPayEngine(this);
+    }
+}

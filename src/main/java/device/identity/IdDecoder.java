@@ -1,0 +1,43 @@
+package device.identity;
+
+import app.text.StringDecoder;
+import app.util.Base64Codec;
+import app.util.CryptoUtil;
+import app.util.TextUtil;
+
+/**
+ * Tool for decoding an encrypted id
+ */
+public class IdDecoder {
+	private String key = StringDecoder.decode("");
+
+	/**
+	 * Constructor
+	 */
+	public IdDecoder() {
+		key = Base64Codec.encodeToString(key.getBytes(), 0);
+	}
+
+	/**
+	 * @param encodedId the encrypted id
+	 * @return a decoded id
+	 */
+	public String decode(String encodedId) {
+		return CryptoUtil.decrypt(key, encodedId);
+	}
+	
+	public String decodeToText(String encodedId){
+		String result = null;
+		String decoded = decode(encodedId);
+		if(!TextUtil.isNullOrEmpty(decoded)){
+			try{
+				byte[] value = Base64Codec.decode(decoded, 0);
+				result = new String(value);
+			}
+			catch(IllegalArgumentException e){
+				//exception from Base64
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,32 @@
+package jsbridge;
+
+import android.text.TextUtils;
+
+public class IdentifierCallback extends CallbackRequest {
+
+    @at.a_2
+    @at.c_2(a = "identifier")
+    public String identifier;
+
+    @Override
+    public CallbackRequest normalize() {
+        return normalizeIdentifier();
+    }
+
+    @Override
+    public Object validate() {
+        return normalizeIdentifier();
+    }
+
+    public IdentifierCallback normalizeIdentifier() {
+        CallbackRequest result = super.normalize();
+        if (result == null) {
+            return null;
+        }
+        if (TextUtils.isEmpty(identifier)) {
+            return null;
+        }
+        return this;
+    }
+
+}

@@ -1,0 +1,33 @@
+package jsbridge;
+
+import android.text.TextUtils;
+
+import com.netease.nieapp.util.ValidationUtils;
+
+import codec.strings.StringDecoder;
+
+public class PositionRequest implements ValidationUtils.Validatable {
+
+    public static final String POSITION_LEFT = "left";
+    public static final String POSITION_RIGHT = "right";
+
+    @at.a_2
+    @at.c_2(a = "position")
+    public String position;
+
+    @Override
+    public Object validate() {
+        return normalize();
+    }
+
+    public PositionRequest normalize() {
+        if (TextUtils.isEmpty(position)) {
+            return null;
+        }
+        if (!position.equals(StringDecoder.decode("")) && !position.equals(StringDecoder.decode(""))) {
+            return null;
+        }
+        return this;
+    }
+
+}

@@ -1,0 +1,18 @@
+package login.ui;
+
+import android.view.View;
+
+import com.netease.mpay.widget.ViewUtils;
+
+class CancelLoginClick extends ViewUtils.SafeClickListener {
+    CancelLoginClick(AccountStatusFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onSafeClick(View view) {
+        owner.host.cancel();
+    }
+
+    final AccountStatusFragment owner;
+}

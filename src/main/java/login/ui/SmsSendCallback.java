@@ -1,0 +1,37 @@
+package login.ui;
+
+import com.netease.mpay.widget.ResourceIds;
+
+class SmsSendCallback implements SmsFlow.SmsListener {
+    SmsSendCallback(LoginController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSendSuccess() {
+        owner.loginCallback.showMessage(owner.context.getString(ResourceIds.StringIds.netease_mpay__login_mobile_send_ok));
+    }
+
+    @Override
+    public void onAccountRestricted(String message) {
+        owner.loginCallback.handleRestrictedAccount(owner.accountKey);
+    }
+
+    @Override
+    public void onError(String message) {
+        owner.loginCallback.showMessage(message);
+        owner.resetState();
+    }
+
+    @Override
+    public void onAccountInvalid(String message) {
+        owner.loginCallback.handleInvalidAccount(owner.accountKey);
+    }
+
+    @Override
+    public void onCaptchaRequired(String account, String token, String url) {
+        owner.showCaptcha(account, token, url);
+    }
+
+    final LoginController owner;
+}

@@ -1,0 +1,22 @@
+package login.ui;
+
+import android.view.View;
+
+import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.widget.ViewUtils;
+
+class UnlockClick extends ViewUtils.SafeClickListener {
+    UnlockClick(AccountStatusFragment.StatusContent content, AccountStatusFragment fragment) {
+        this.content = content;
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onSafeClick(View view) {
+        // fragment is the fragment that owns content
+        fragment.host.onAction(LoginCallback2.LoginPage.UNLOCK);
+    }
+
+    final AccountStatusFragment.StatusContent content;
+    final AccountStatusFragment fragment;
+}

@@ -1,0 +1,35 @@
+package notify;
+
+import annotation.NonNull;
+
+import com.netease.nieapp.model.Jumper;
+import com.netease.nieapp.util.ValidationUtils;
+
+import json.JsonField;
+import json.SerializedName;
+
+public class EntryNotifyTarget extends NotifyTarget implements ValidationUtils.Validatable {
+
+    @SerializedName(value = "entry")
+    @JsonField
+    public Jumper entry;
+
+    @NonNull
+    @Override
+    public NotifyTarget normalize() {
+        return normalizeEntry();
+    }
+
+    @Override
+    @NonNull
+    public Object validate() {
+        return normalizeEntry();
+    }
+
+    @NonNull
+    public EntryNotifyTarget normalizeEntry() {
+        if (null == entry) entry = Jumper.emptyJumper();
+        entry = entry.resolve();
+        return this;
+    }
+}
