@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PositionRequest implements ValidationUtils.Validatable {
 

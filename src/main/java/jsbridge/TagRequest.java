@@ -2,7 +2,7 @@ package jsbridge;
 
 import com.netease.nieapp.util.ValidationUtils;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class TagRequest extends BaseRequest implements ValidationUtils.Validatable {
 

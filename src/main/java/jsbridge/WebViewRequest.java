@@ -5,7 +5,7 @@ import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.util.BitmapUtils;
 import com.netease.nieapp.util.ValidationUtils;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class WebViewRequest extends BaseRequest implements ValidationUtils.Validatable {
 

@@ -1,6 +1,6 @@
 package model;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NamedTokens {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import annotation.NonNull;
 import annotation.Nullable;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import app.jid.JidUtils;
 

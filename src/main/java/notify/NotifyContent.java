@@ -9,7 +9,7 @@ import com.netease.nieapp.util.ValidationUtils;
 
 import json.JsonField;
 import json.SerializedName;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NotifyContent implements ValidationUtils.Validatable {
 

@@ -7,7 +7,7 @@ import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.util.ValidationUtils;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Answer extends BaseResponse implements ValidationUtils.Validatable {
 

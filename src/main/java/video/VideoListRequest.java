@@ -5,7 +5,7 @@ import com.netease.nieapp.model.video.VideoPageResponse;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class VideoListRequest extends NieAppRequest<VideoPageResponse> {
 

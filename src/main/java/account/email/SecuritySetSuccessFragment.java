@@ -14,7 +14,7 @@ import com.netease.mpay.LoginCallback2;
 import com.netease.mpay.SetSecurityPresenter;
 import com.netease.mpay.widget.ResourceIds;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class SecuritySetSuccessFragment extends Channel {
     private Activity activity;

@@ -2,7 +2,7 @@ package account.email;
 
 import android.view.View;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;

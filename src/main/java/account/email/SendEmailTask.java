@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.mpay.LocalStore;
 import com.netease.mpay.ResultHolder;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.LocalStore;

@@ -16,7 +16,7 @@ import com.netease.mpay.LoginCallback2;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.widget.ResourceIds;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class SetMobileLoginSuccessFragment extends Channel {
     Activity activity;

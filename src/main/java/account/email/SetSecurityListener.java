@@ -7,7 +7,7 @@ import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ViewUtils;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 class SetSecurityListener extends ViewUtils.SafeClickListener {
     final SetMobileLoginSuccessFragment owner;

@@ -18,7 +18,7 @@ import com.netease.mpay.SetSecurityPresenter;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.ResourceIds;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;

@@ -13,7 +13,7 @@ import app.payment.net.Logger;
 import app.device.AppContext;
 import app.device.DeviceInfo;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.crypto;
 
 import java.security.MessageDigest;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class Digests {
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.tencent.mm.sdk.platformtools.m_2;
 

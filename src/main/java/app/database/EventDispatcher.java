@@ -3,7 +3,7 @@ package app.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.tencent.mm.sdk.platformtools.m_2;
 

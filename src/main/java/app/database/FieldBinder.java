@@ -3,7 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -2,7 +2,7 @@ package app.database;
 
 import android.os.Looper;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public abstract class ObservableStore
 {

@@ -3,7 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.tencent.mm.sdk.platformtools.af_2;
 import com.tencent.mm.sdk.platformtools.m_2;

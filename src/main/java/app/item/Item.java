@@ -2,7 +2,7 @@ package app.item;
 
 import app.element.Element;
 import app.env.Environment;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Item implements Element {
 

@@ -2,7 +2,7 @@ package app.jid;
 
 import cache.BoundedCache;
 
-import encoding.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class JidUtils {
 

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 import org.apache.http.util.EncodingUtils;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class FilePart extends ContentPart {
     public static final String DEFAULT_CONTENT_TYPE = "application/octet-stream";

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class FileSource implements ContentSource {
 

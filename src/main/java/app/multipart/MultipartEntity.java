@@ -13,7 +13,7 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EncodingUtils;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class MultipartEntity extends AbstractHttpEntity {
 

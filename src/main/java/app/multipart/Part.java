@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 import org.apache.http.util.EncodingUtils;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public abstract class Part {
 

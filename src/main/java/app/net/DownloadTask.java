@@ -14,7 +14,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 import report.ErrorReporter;
 
 final class DownloadTask implements Runnable

@@ -22,7 +22,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * http工具类

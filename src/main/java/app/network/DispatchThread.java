@@ -3,7 +3,7 @@ package app.network;
 import com.netease.npnssdk.core.BinaryPacket;
 
 import app.packet.Logger;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class DispatchThread extends Thread {
 

@@ -1,7 +1,7 @@
 package app.network;
 
 import app.packet.Logger;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PacketDispatcher {
 

@@ -5,7 +5,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import com.netease.npnssdk.core.BinaryPacket;
 
 import app.packet.Logger;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PacketQueue {
 

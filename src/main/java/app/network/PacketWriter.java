@@ -3,7 +3,7 @@ package app.network;
 import java.util.concurrent.ArrayBlockingQueue;
 
 import app.packet.Logger;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PacketWriter {
 

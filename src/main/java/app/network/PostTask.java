@@ -21,7 +21,7 @@ import com.netease.npnssdk.core.StatusResult;
 
 import app.packet.DeviceInfoUtils;
 import app.packet.Logger;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class PostTask extends AsyncTask<Void, String, Bundle> {
 

@@ -6,7 +6,7 @@ import com.netease.npnssdk.core.BinaryPacket;
 
 import app.packet.Logger;
 import app.packet.PacketParser;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class ReadThread extends Thread {
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.packet.DeviceInfoUtils;
 import app.packet.Logger;
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class ReportTask extends AsyncTask<Void, Void, Integer> {
     private String appId;

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.packet.Logger;
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class RequestTask extends AsyncTask<Void, Void, Bundle> {
     private String authHeader;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.packet.DeviceInfoUtils;
 import app.packet.Logger;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class SocketClient {
 

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 class BindConnection implements ServiceConnection {
     final ServiceBinder owner;
@@ -23,7 +23,7 @@ class BindConnection implements ServiceConnection {
             owner.sendHandshake(messenger);
         } catch (RemoteException e) {
             owner.pendingServices.remove(cn);
-            Logger.error(ServiceBinder.logTag, StringDecoder.c("") + e.getMessage());
+            Logger.error(ServiceBinder.logTag, StringDecoder.decode("") + e.getMessage());
             e.printStackTrace();
         } finally {
             if (owner.pendingServices.size() == 0) {

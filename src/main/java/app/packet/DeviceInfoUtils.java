@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class DeviceInfoUtils {
     public static final String logTag = Logger.tagFor(DeviceInfoUtils.class);
@@ -29,16 +29,16 @@ public class DeviceInfoUtils {
         Bundle result = new Bundle();
         try {
             JSONObject json = new JSONObject(resp);
-            int suid = json.getInt(StringDecoder.c(""));
-            result.putInt(StringDecoder.c(""), suid);
-            if (json.has(StringDecoder.c(""))) {
-                result.putString(StringDecoder.c(""), json.getString(StringDecoder.c("")));
+            int suid = json.getInt(StringDecoder.decode(""));
+            result.putInt(StringDecoder.decode(""), suid);
+            if (json.has(StringDecoder.decode(""))) {
+                result.putString(StringDecoder.decode(""), json.getString(StringDecoder.decode("")));
             }
-            if (json.has(StringDecoder.c(""))) {
-                result.putString(StringDecoder.c(""), json.getString(StringDecoder.c("")));
+            if (json.has(StringDecoder.decode(""))) {
+                result.putString(StringDecoder.decode(""), json.getString(StringDecoder.decode("")));
             }
         } catch (JSONException e) {
-            Logger.error(logTag, StringDecoder.c("") + e.getMessage());
+            Logger.error(logTag, StringDecoder.decode("") + e.getMessage());
             e.printStackTrace();
         }
 
@@ -48,23 +48,23 @@ public class DeviceInfoUtils {
     public static String buildUserAgent() {
         String userAgent = "";
         try {
-            userAgent = StringDecoder.c("") + URLEncoder.encode(Build.VERSION.RELEASE, StringDecoder.c(""));
-            userAgent += StringDecoder.c("") + URLEncoder.encode(Build.MODEL, StringDecoder.c(""));
-            userAgent += StringDecoder.c("") + URLEncoder.encode(Build.BRAND, StringDecoder.c(""));
+            userAgent = StringDecoder.decode("") + URLEncoder.encode(Build.VERSION.RELEASE, StringDecoder.decode(""));
+            userAgent += StringDecoder.decode("") + URLEncoder.encode(Build.MODEL, StringDecoder.decode(""));
+            userAgent += StringDecoder.decode("") + URLEncoder.encode(Build.BRAND, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            userAgent = StringDecoder.c("");
+            userAgent = StringDecoder.decode("");
         }
 
         return userAgent;
     }
 
     public static String getNetworkDescription(Context context) {
-        String netDesc = StringDecoder.c("");
+        String netDesc = StringDecoder.decode("");
         if (context == null) {
             return netDesc;
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringDecoder.c(""));
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(""));
         if (manager == null) {
             return netDesc;
         }
@@ -74,23 +74,23 @@ public class DeviceInfoUtils {
         }
         String apn = info.getExtraInfo();
         try {
-            netDesc = StringDecoder.c("") + URLEncoder.encode(info.getTypeName(), StringDecoder.c(""));
+            netDesc = StringDecoder.decode("") + URLEncoder.encode(info.getTypeName(), StringDecoder.decode(""));
             if (apn != null) {
                 if (apn.length() > 20) {
                     apn = apn.substring(0, 20);
                 }
-                netDesc += StringDecoder.c("") + URLEncoder.encode(apn, StringDecoder.c(""));
+                netDesc += StringDecoder.decode("") + URLEncoder.encode(apn, StringDecoder.decode(""));
             }
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            netDesc = StringDecoder.c("");
+            netDesc = StringDecoder.decode("");
         }
         return netDesc;
     }
 
     public static String toHex(byte[] bytes) {
-        char[] HEX_CHARS = StringDecoder.c("").toCharArray();
+        char[] HEX_CHARS = StringDecoder.decode("").toCharArray();
         char[] chars = new char[2 * bytes.length];
         for (int i = 0; i < bytes.length; ++i) {
             int v = bytes[i] & 0xFF;
@@ -101,11 +101,11 @@ public class DeviceInfoUtils {
     }
 
     private static String getSerial() {
-        String s = StringDecoder.c("");
+        String s = StringDecoder.decode("");
         if (android.os.Build.VERSION.SDK_INT >= 9) {
             s = Build.SERIAL;
             if (s == null || s.equals("") || !isClean(s)) {
-                s = StringDecoder.c("");
+                s = StringDecoder.decode("");
             } else if (s.length() > 20) {
                 s = s.substring(0, 20);
             }
@@ -114,7 +114,7 @@ public class DeviceInfoUtils {
     }
 
     public static String buildDeviceId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), StringDecoder.c(""));
+        String androidId = Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(""));
 
         if (androidId.length() < 16) {
             int diffCount = 16 - androidId.length();
@@ -126,7 +126,7 @@ public class DeviceInfoUtils {
         }
         String imei = getImei(context);
         String serial = getSerial();
-        String deviceId = StringDecoder.c("") + String.format(StringDecoder.c(""), androidId, imei, serial, 2);
+        String deviceId = StringDecoder.decode("") + String.format(StringDecoder.decode(""), androidId, imei, serial, 2);
         return deviceId;
     }
 
@@ -135,7 +135,7 @@ public class DeviceInfoUtils {
         if (str == null) {
             return null;
         } else if (str.length() > 5) {
-            result = str.substring(0, 2) + StringDecoder.c("");
+            result = str.substring(0, 2) + StringDecoder.decode("");
             result += str.substring(str.length() - 3, str.length());
         }
 
@@ -143,9 +143,9 @@ public class DeviceInfoUtils {
     }
 
     private static String getImei(Context context) {
-        String imei = ((TelephonyManager) context.getSystemService(StringDecoder.c(""))).getDeviceId();
+        String imei = ((TelephonyManager) context.getSystemService(StringDecoder.decode(""))).getDeviceId();
         if (imei == null || imei.equals("") || !isClean(imei)) {
-            imei = StringDecoder.c("");
+            imei = StringDecoder.decode("");
         } else if (imei.length() > 15) {
             imei = imei.substring(0, 15);
         }
@@ -154,7 +154,7 @@ public class DeviceInfoUtils {
     }
 
     public static boolean isClean(String str) {
-        Pattern pattern = Pattern.compile(StringDecoder.c(""));
+        Pattern pattern = Pattern.compile(StringDecoder.decode(""));
         Matcher matcher = pattern.matcher(str);
         return !matcher.find();
     }

@@ -2,7 +2,7 @@ package app.packet;
 
 import android.util.Log;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Logger {
     private static boolean remoteLogEnabled = true;

@@ -9,7 +9,7 @@ import android.support.v4.app.ai_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NotificationHelper {
     private static final String tag = Logger.tagFor(NotificationHelper.class);

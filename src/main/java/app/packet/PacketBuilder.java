@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PacketBuilder {
     private static final String tag = Logger.tagFor(PacketBuilder.class);

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PacketParser {
     private static final String tag = Logger.tagFor(PacketParser.class);

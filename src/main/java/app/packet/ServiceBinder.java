@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ServiceBinder {
     static final String logTag = Logger.tagFor(ServiceBinder.class);
@@ -69,19 +69,19 @@ public class ServiceBinder {
     private boolean bindToService(Context context, ComponentName cn, BindConnection conn) {
         Intent i = new Intent();
         i.setComponent(cn);
-        i.putExtra(StringDecoder.c(""), Logger.isDebugEnabled());
-        i.putExtra(StringDecoder.c(""), StringDecoder.c(""));
+        i.putExtra(StringDecoder.decode(""), Logger.isDebugEnabled());
+        i.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         return context.bindService(i, conn, 0);
     }
 
     private List findRunningServices(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.c(""));
+        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
         List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
         List result = new ArrayList();
 
         for (int i = 0; i < runningServices.size(); i++) {
             ComponentName cn = (runningServices.get(i)).service;
-            if (cn.getClassName().equals(StringDecoder.c(""))) {
+            if (cn.getClassName().equals(StringDecoder.decode(""))) {
                 result.add(cn);
             }
         }
@@ -124,9 +124,9 @@ public class ServiceBinder {
                     pendingConnections.put(cn, connection);
                     pendingServices.add(cn);
                     boolean isSuccess = this.bindToService(context, cn, connection);
-                    Logger.verbose(logTag, StringDecoder.c("") + cn.getPackageName());
+                    Logger.verbose(logTag, StringDecoder.decode("") + cn.getPackageName());
                     if (!isSuccess) {
-                        Logger.verbose(logTag, StringDecoder.c("") + cn.getPackageName() + StringDecoder.c(""));
+                        Logger.verbose(logTag, StringDecoder.decode("") + cn.getPackageName() + StringDecoder.decode(""));
                         pendingServices.remove(cn);
                         pendingConnections.remove(cn);
                     }

@@ -1,6 +1,6 @@
 package app.packet;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 class TimeoutTask implements Runnable {
 
@@ -13,7 +13,7 @@ class TimeoutTask implements Runnable {
     @Override
     public void run() {
         if (!owner.finished) {
-            Logger.verbose(ServiceBinder.logTag, StringDecoder.c(""));
+            Logger.verbose(ServiceBinder.logTag, StringDecoder.decode(""));
             owner.notifyFinished();
         }
     }

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 class WeakMessageHandler extends Handler {
     WeakReference serviceRef;
@@ -21,10 +21,10 @@ class WeakMessageHandler extends Handler {
             switch (msg.what) {
                 case 7:
                     if (msg.getData() != null) {
-                        int rank = msg.getData().getInt(StringDecoder.c(""), -1);
-                        String packageName = msg.getData().getString(StringDecoder.c(""));
+                        int rank = msg.getData().getInt(StringDecoder.decode(""), -1);
+                        String packageName = msg.getData().getString(StringDecoder.decode(""));
                         if (rank != -1 && packageName != null) {
-                            ComponentName cn = new ComponentName(packageName, StringDecoder.c(""));
+                            ComponentName cn = new ComponentName(packageName, StringDecoder.decode(""));
                             if (rank > ((ServiceBinder) this.serviceRef.get()).bestRank) {
                                 ((ServiceBinder) this.serviceRef.get()).bestRank = rank;
                                 ((ServiceBinder) this.serviceRef.get()).activeService = cn;

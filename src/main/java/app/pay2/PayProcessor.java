@@ -13,7 +13,7 @@ import app.pay.PayRequest;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
 import app.result.ProcessResult;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.app.exception.FailOperatingException;

@@ -6,7 +6,7 @@ import app.item.ActionParser;
 import app.net2.RequestPayload;
 import app.net2.RequestState;
 import app.result.ProcessResult;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.alipay.android.mini.uielement.ap_2;
 

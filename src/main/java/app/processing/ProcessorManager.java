@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.alipay.android.app.exception.AppErrorException;
 
-import encoding.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ProcessorManager {
 

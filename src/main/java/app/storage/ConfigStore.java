@@ -10,7 +10,7 @@ import com.netease.nieapp.core.NieApplication;
 
 import java.util.Map;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ConfigStore {
 	public static final String CONFIG_TABLE_NAME = "config";

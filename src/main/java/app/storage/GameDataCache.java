@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import annotation.Nullable;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.google.gson.Gson;
 import com.netease.nieapp.core.NieApplication;

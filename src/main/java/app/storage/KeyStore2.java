@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.netease.nieapp.core.NieApplication;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class KeyStore2 {
 

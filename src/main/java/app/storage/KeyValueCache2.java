@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.netease.nieapp.core.NieApplication;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 // key/value缓存（支持分组）
 public class KeyValueCache2 {

@@ -14,7 +14,7 @@ import com.netease.nieapp.model.user.LoginUser;
 
 import java.util.ArrayList;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PendingUploadImageCache {
 

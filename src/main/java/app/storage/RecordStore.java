@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import qa.Question;
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RecordStore {
 

@@ -13,7 +13,7 @@ import com.netease.nieapp.model.Role;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RoleStore {
 

@@ -9,7 +9,7 @@ import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.LoginManager;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ViewedHomepageCache {
 

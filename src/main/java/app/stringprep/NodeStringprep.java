@@ -6,7 +6,7 @@ import org.jxmpp.stringprep.XmppStringPrepUtil;
 import org.jxmpp.stringprep.XmppStringprep;
 import org.jxmpp.stringprep.XmppStringprepException;
 
-import encoding.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NodeStringprep implements XmppStringprep {
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 import app.payment.net.ResourceUtils;
 
 public class InputPanel implements Handler.Callback, View.OnTouchListener {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.payment.net.ResourceUtils;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class SoftKeyListener implements KeyListener {
 

@@ -8,7 +8,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import common.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CryptoUtil {
 

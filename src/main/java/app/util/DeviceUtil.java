@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.Random;
 
-import common.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class DeviceUtil {
 

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import common.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NetworkUtil {
 	public static final String emptyValue = "";

@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import common.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class SystemUtil {
 

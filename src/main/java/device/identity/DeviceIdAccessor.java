@@ -2,7 +2,7 @@ package device.identity;
 
 import android.content.Context;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class DeviceIdAccessor {
 	public static String getDeviceId(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.zip.Adler32;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.util.DeviceUtil;
 import app.util.TextUtil;
 

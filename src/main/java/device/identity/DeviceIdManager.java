@@ -13,7 +13,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.storage.PrefsStore;
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.util.Base64Codec;
 import app.util.DeviceUtil;
 import app.util.IntByteConverter;

@@ -1,6 +1,6 @@
 package device.identity;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.util.Base64Codec;
 import app.util.CryptoUtil;
 import app.util.TextUtil;

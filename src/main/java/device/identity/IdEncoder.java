@@ -2,7 +2,7 @@ package device.identity;
 
 import java.util.Random;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.util.Base64Codec;
 import app.util.CryptoUtil;
 

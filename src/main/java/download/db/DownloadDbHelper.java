@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import annotation.NonNull;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import util.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.LoginCallback2;

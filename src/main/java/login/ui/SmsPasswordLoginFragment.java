@@ -39,7 +39,7 @@ import com.netease.mpay.widget.ViewUtils.SafeClickListener;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 
-import strings.StringDecoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class SmsPasswordLoginFragment extends Channel {
 

@@ -9,7 +9,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder;
 import org.jivesoftware.smackx.muc.MUCAffiliation;
 import org.jivesoftware.smackx.muc.MUCRole;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * A MUC admin iq holding a list of items.

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 import helper.MessageDbHelper;
 import model.ChatMessage;
 import model.ListenerBinding;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 import helper.PropertyDbHelper;
 import model.NamedTokens;
 import store.dao.PropertyDao;

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 import helper.TagDbHelper;
 import store.dao.TagDao;
 

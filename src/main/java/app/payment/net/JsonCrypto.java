@@ -4,7 +4,7 @@ import com.alipay.android.app.encrypt.Rsa;
 import com.alipay.android.app.encrypt.TriDes;
 
 import app.device.AppContext;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.Iterator;
 import java.util.Locale;

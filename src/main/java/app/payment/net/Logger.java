@@ -3,7 +3,7 @@ package app.payment.net;
 import android.util.Log;
 
 import app.device.AppContext;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Logger {
     private static final String EMPTY_TAG = "";

@@ -14,7 +14,7 @@ import app.http.ErrorCodes;
 import app.net2.RequestConfig;
 import app.net2.RequestPayload;
 import app.pay.Environment2;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.device.AppContext;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.lang.reflect.Field;
 

@@ -3,7 +3,7 @@ package app.payment.net;
 import android.text.TextUtils;
 
 import app.device.AppContext;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.Locale;
 import java.util.regex.Pattern;

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 import app.device.AppContext;
 import app.image.BitmapTarget;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 import html.HtmlFormatter;
 
 public class ViewTextHelper {

@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-import obfuscation.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * A binary format of the report. Serialized as a 2 byte length followed by that number of bytes.

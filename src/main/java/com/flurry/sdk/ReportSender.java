@@ -2,7 +2,7 @@ package com.flurry.sdk;
 
 import android.widget.Toast;
 
-import obfuscation.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * Posts report data to the server.

@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import strings.runtime.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.DataInputStream;
 import java.io.File;

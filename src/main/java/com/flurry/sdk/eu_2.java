@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import strings.runtime.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

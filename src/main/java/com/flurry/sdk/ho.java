@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.content.Context;
 import android.os.Build;

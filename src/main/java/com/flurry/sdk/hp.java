@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.content.Intent;
 import android.net.Uri;

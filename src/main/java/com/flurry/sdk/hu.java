@@ -1,6 +1,6 @@
 package com.flurry.sdk;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class hu {
     private static boolean b;

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 
 import java.util.HashMap;
 
-import lib.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 final class EventTask
   implements Runnable

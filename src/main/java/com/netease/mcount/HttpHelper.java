@@ -22,7 +22,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONObject;
 
-import lib.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class HttpHelper
 {

@@ -3,7 +3,7 @@ package com.netease.mcount;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import lib.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PrefsCache
 {

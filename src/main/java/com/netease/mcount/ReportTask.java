@@ -2,7 +2,7 @@ package com.netease.mcount;
 
 import android.content.Context;
 
-import lib.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 final class ReportTask
   implements Runnable

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Reporter
 {

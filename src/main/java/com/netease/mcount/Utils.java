@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import lib.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Utils
 {

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;

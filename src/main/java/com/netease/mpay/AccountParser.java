@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import crypto.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

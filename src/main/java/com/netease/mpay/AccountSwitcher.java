@@ -12,7 +12,7 @@ import com.netease.mpay.widget.AlerterWindowLauncher;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.ResourceIds;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class AccountSwitcher extends AsyncTask<Void, Void, Boolean> {
 

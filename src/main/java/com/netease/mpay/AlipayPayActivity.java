@@ -26,7 +26,7 @@ import com.netease.mpay.widget.ResourceIds.LayoutIds;
 import com.netease.mpay.widget.ResourceIds.StringIds;
 import com.netease.mpay.widget.SoftInputAdjuster;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

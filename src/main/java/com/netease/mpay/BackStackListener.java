@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import launcher.crypto.StringDecoder;
+import text.codec.StringDecoder;
 
 class BackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final MobileLoginController host;

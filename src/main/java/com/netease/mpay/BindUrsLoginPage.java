@@ -27,7 +27,7 @@ import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.R;
 import com.netease.mpay.widget.ViewUtils;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 

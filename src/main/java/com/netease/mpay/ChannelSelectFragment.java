@@ -80,7 +80,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
                 return true;
             } catch (ServerApi.ApiException e) {
                 Logger.log(e);
-                Logger.error(a.auu.a_2.c("") + e.getErrorMessage());
+                Logger.error(text.codec.StringDecoder.decode("") + e.getErrorMessage());
 
                 if (e.isKnownError()) {
                     resumeOrder();
@@ -112,24 +112,24 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         protected void onPreExecute() {
             // API 请求的页面先用一个遮罩
             WebViewEx webView = new WebViewEx(activity);
-            webView.getSettings().setDefaultTextEncodingName(a.auu.a_2.c(""));
+            webView.getSettings().setDefaultTextEncodingName(text.codec.StringDecoder.decode(""));
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             activity.setContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
-            webView.loadUrl(a.auu.a_2.c(""));
+            webView.loadUrl(text.codec.StringDecoder.decode(""));
         }
     }
 
     final void openPrepay() {
         Bundle bundle = new Bundle();
-        bundle.putString(a.auu.a_2.c(""), userName);
-        bundle.putString(a.auu.a_2.c(""), token);
-        bundle.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        bundle.putString(a.auu.a_2.c(""), ecardBalance != null ? String.valueOf(ecardBalance) : null);
-        bundle.putSerializable(a.auu.a_2.c(""), routeInfo);
+        bundle.putString(text.codec.StringDecoder.decode(""), userName);
+        bundle.putString(text.codec.StringDecoder.decode(""), token);
+        bundle.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        bundle.putString(text.codec.StringDecoder.decode(""), ecardBalance != null ? String.valueOf(ecardBalance) : null);
+        bundle.putSerializable(text.codec.StringDecoder.decode(""), routeInfo);
 
-        Intent topupIntent = MpayActivity.getLaunchIntent(activity, a.auu.a_2.c(""), bundle);
+        Intent topupIntent = MpayActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), bundle);
         activity.startActivityForResult(topupIntent, 6);
     }
 
@@ -148,7 +148,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         activity.setContentView(ResourceIds.LayoutIds.netease_mpay__channel_selector);
 
         TextView orderInfo = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__order_info);
-        orderInfo.setText(channelData.balance + a.auu.a_2.c("") + channelData.productId);
+        orderInfo.setText(channelData.balance + text.codec.StringDecoder.decode("") + channelData.productId);
 
         TextView orderAmount = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__order_amount);
         orderAmount.setText(channelData.productDesc + resources.getString(ResourceIds.StringIds.netease_mpay__order_amount_unit));
@@ -183,11 +183,11 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         activity.findViewById(ResourceIds.Ids.netease_mpay__channel_goto_prepay).setOnClickListener(new GotoPrepayListener());
 
         View payButton = activity.findViewById(ResourceIds.Ids.netease_mpay__channel_pay_button);
-        payButton.setOnClickListener(new PayChannelClickListener(findChannel(a.auu.a_2.c(""))));
+        payButton.setOnClickListener(new PayChannelClickListener(findChannel(text.codec.StringDecoder.decode(""))));
 
         TextView cardSelectorTitle = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__mcard_selector_title);
 
-        ServerApi.PayChannel ecard = findChannel(a.auu.a_2.c(""));
+        ServerApi.PayChannel ecard = findChannel(text.codec.StringDecoder.decode(""));
         Integer balance = ecard.stepId;
 
         // 初次展开渠道状态判定
@@ -215,7 +215,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         ArrayList<ServerApi.PayChannel> channels = new ArrayList<ServerApi.PayChannel>();
         for (ServerApi.PayChannel channel : channelData.channels) {
             // 玩一卡通的支付入口已抽取到界面中，不再出现在渠道列表中
-            if (channel.enabled && channel.id != null && !a.auu.a_2.c("").equals(channel.id)) {
+            if (channel.enabled && channel.id != null && !text.codec.StringDecoder.decode("").equals(channel.id)) {
                 channels.add(channel);
             }
         }
@@ -243,53 +243,53 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         String action;
         String channelDir;
         int requestCode;
-        if (channelId.equals(a.auu.a_2.c(""))) {
-            action = a.auu.a_2.c("");
-            channelDir = a.auu.a_2.c("");
+        if (channelId.equals(text.codec.StringDecoder.decode(""))) {
+            action = text.codec.StringDecoder.decode("");
+            channelDir = text.codec.StringDecoder.decode("");
             requestCode = 1;
-        } else if (channelId.equals(a.auu.a_2.c(""))) {
-            action = a.auu.a_2.c("");
-            channelDir = a.auu.a_2.c("");
+        } else if (channelId.equals(text.codec.StringDecoder.decode(""))) {
+            action = text.codec.StringDecoder.decode("");
+            channelDir = text.codec.StringDecoder.decode("");
             requestCode = 2;
-        } else if (channelId.equals(a.auu.a_2.c(""))) {
-            action = a.auu.a_2.c("");
-            channelDir = a.auu.a_2.c("");
+        } else if (channelId.equals(text.codec.StringDecoder.decode(""))) {
+            action = text.codec.StringDecoder.decode("");
+            channelDir = text.codec.StringDecoder.decode("");
             requestCode = 3;
-        } else if (channelId.equals(a.auu.a_2.c(""))) {
-            action = a.auu.a_2.c("");
-            channelDir = a.auu.a_2.c("");
+        } else if (channelId.equals(text.codec.StringDecoder.decode(""))) {
+            action = text.codec.StringDecoder.decode("");
+            channelDir = text.codec.StringDecoder.decode("");
             requestCode = 4;
-        } else if (channelId.equals(a.auu.a_2.c(""))) {
-            action = a.auu.a_2.c("");
-            channelDir = a.auu.a_2.c("");
+        } else if (channelId.equals(text.codec.StringDecoder.decode(""))) {
+            action = text.codec.StringDecoder.decode("");
+            channelDir = text.codec.StringDecoder.decode("");
             requestCode = 5;
         } else {
-            throw new RuntimeException(a.auu.a_2.c("") + channelId);
+            throw new RuntimeException(text.codec.StringDecoder.decode("") + channelId);
         }
 
         state.reportChannel(action);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(a.auu.a_2.c(""), sessionKey);
-        bundle.putString(a.auu.a_2.c(""), orderNo);
-        bundle.putString(a.auu.a_2.c(""), gameId);
-        bundle.putString(a.auu.a_2.c(""), appKey);
-        bundle.putString(a.auu.a_2.c(""), roleId);
-        bundle.putInt(a.auu.a_2.c(""), gameType);
-        bundle.putString(a.auu.a_2.c(""), channelId);
-        bundle.putString(a.auu.a_2.c(""), userName);
-        bundle.putString(a.auu.a_2.c(""), token);
-        bundle.putString(a.auu.a_2.c(""), channelData.productId);
-        bundle.putString(a.auu.a_2.c(""), channelData.balance);
-        bundle.putString(a.auu.a_2.c(""), channel.desc);
-        bundle.putParcelable(a.auu.a_2.c(""), channel);
-        bundle.putLong(a.auu.a_2.c(""), paymentId);
-        bundle.putSerializable(a.auu.a_2.c(""), routeInfo);
-        bundle.putString(a.auu.a_2.c(""), AnalyticsTracker.concat(state.stepTitle(), action));
+        bundle.putSerializable(text.codec.StringDecoder.decode(""), sessionKey);
+        bundle.putString(text.codec.StringDecoder.decode(""), orderNo);
+        bundle.putString(text.codec.StringDecoder.decode(""), gameId);
+        bundle.putString(text.codec.StringDecoder.decode(""), appKey);
+        bundle.putString(text.codec.StringDecoder.decode(""), roleId);
+        bundle.putInt(text.codec.StringDecoder.decode(""), gameType);
+        bundle.putString(text.codec.StringDecoder.decode(""), channelId);
+        bundle.putString(text.codec.StringDecoder.decode(""), userName);
+        bundle.putString(text.codec.StringDecoder.decode(""), token);
+        bundle.putString(text.codec.StringDecoder.decode(""), channelData.productId);
+        bundle.putString(text.codec.StringDecoder.decode(""), channelData.balance);
+        bundle.putString(text.codec.StringDecoder.decode(""), channel.desc);
+        bundle.putParcelable(text.codec.StringDecoder.decode(""), channel);
+        bundle.putLong(text.codec.StringDecoder.decode(""), paymentId);
+        bundle.putSerializable(text.codec.StringDecoder.decode(""), routeInfo);
+        bundle.putString(text.codec.StringDecoder.decode(""), AnalyticsTracker.concat(state.stepTitle(), action));
 
-        if (channelId.equals(a.auu.a_2.c(""))) {
-            bundle.putInt(a.auu.a_2.c(""), config.bonusCount);
-            bundle.putInt(a.auu.a_2.c(""), config.bonusRate);
-            bundle.putString(a.auu.a_2.c(""), config.bonusLabel);
+        if (channelId.equals(text.codec.StringDecoder.decode(""))) {
+            bundle.putInt(text.codec.StringDecoder.decode(""), config.bonusCount);
+            bundle.putInt(text.codec.StringDecoder.decode(""), config.bonusRate);
+            bundle.putString(text.codec.StringDecoder.decode(""), config.bonusLabel);
         }
 
         Intent loginIntent = MpayActivity.getLaunchIntent(activity, channelDir, bundle);
@@ -367,7 +367,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == 6) {
-            int reason = data.getIntExtra(a.auu.a_2.c(""), 2);
+            int reason = data.getIntExtra(text.codec.StringDecoder.decode(""), 2);
             resumeOrder();
             if (reason == 2) {
                 cancelPay();
@@ -384,7 +384,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             if (MpayLoginActivity.ResultCodes.isTerminalCode(resultCode)) {
                 cancelPay();
             } else if (data != null) {
-                if (data.getBooleanExtra(a.auu.a_2.c(""), false) || data.getBooleanExtra(a.auu.a_2.c(""), false)) {
+                if (data.getBooleanExtra(text.codec.StringDecoder.decode(""), false) || data.getBooleanExtra(text.codec.StringDecoder.decode(""), false)) {
                     openPrepay();
                 }
             }
@@ -399,13 +399,13 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
                 finishCancelled();
             } else {
                 if (requestCode == 5 && resultCode == 7) {
-                    String nextAction = data.getStringExtra(a.auu.a_2.c(""));
+                    String nextAction = data.getStringExtra(text.codec.StringDecoder.decode(""));
                     if (nextAction == null) {
                         finishCancelled();
-                    } else if (nextAction.equals(a.auu.a_2.c(""))) {
+                    } else if (nextAction.equals(text.codec.StringDecoder.decode(""))) {
                         loginPending = false;
-                    } else if (nextAction.equals(a.auu.a_2.c(""))) {
-                        ServerApi.PayChannel target = findChannel(a.auu.a_2.c(""));
+                    } else if (nextAction.equals(text.codec.StringDecoder.decode(""))) {
+                        ServerApi.PayChannel target = findChannel(text.codec.StringDecoder.decode(""));
                         startChannelPage(target);
                     } else {
                         finishCancelled();
@@ -414,7 +414,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
                     return;
                 }
 
-                int reason = data.getIntExtra(a.auu.a_2.c(""), 2);
+                int reason = data.getIntExtra(text.codec.StringDecoder.decode(""), 2);
                 if (resultCode == 1) {
                     if (reason == 2) {
                         finishSuccess();
@@ -557,23 +557,23 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             finishCancelled();
             return;
         }
-        routeInfo = (RouteInfo) intent.getSerializableExtra(a.auu.a_2.c(""));
+        routeInfo = (RouteInfo) intent.getSerializableExtra(text.codec.StringDecoder.decode(""));
         if (routeInfo != null) {
             PayHelper.setOrientation(activity, routeInfo.code);
         }
         isLandscape = resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
 
-        orderNo = intent.getStringExtra(a.auu.a_2.c(""));
-        gameId = intent.getStringExtra(a.auu.a_2.c(""));
-        appKey = intent.getStringExtra(a.auu.a_2.c(""));
-        roleId = intent.getStringExtra(a.auu.a_2.c(""));
-        gameType = intent.getIntExtra(a.auu.a_2.c(""), 1);
-        accountName = intent.getStringExtra(a.auu.a_2.c(""));
-        userName = intent.getStringExtra(a.auu.a_2.c(""));
-        token = intent.getStringExtra(a.auu.a_2.c(""));
+        orderNo = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        gameId = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        appKey = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        roleId = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        gameType = intent.getIntExtra(text.codec.StringDecoder.decode(""), 1);
+        accountName = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        userName = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        token = intent.getStringExtra(text.codec.StringDecoder.decode(""));
 
-        sessionKey = intent.getStringExtra(a.auu.a_2.c(""));
-        paymentId = intent.getLongExtra(a.auu.a_2.c(""), -1L);
+        sessionKey = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        paymentId = intent.getLongExtra(text.codec.StringDecoder.decode(""), -1L);
         if (paymentId < 0) {
             paymentId = null;
             finishFailure();
@@ -713,7 +713,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
                 state.dialogShown = true;
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity, PayConfig.token);
                 tracker.sendEventWithFlag(activity, config.appId, gameId, appKey, gameType,
-                        state.stepName(), a.auu.a_2.c(""), state.stepTitle(), true);
+                        state.stepName(), text.codec.StringDecoder.decode(""), state.stepTitle(), true);
             }
         }
 
@@ -721,19 +721,19 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             String stepName;
             switch (channelStep) {
                 case STEP_ONE:
-                    stepName = a.auu.a_2.c("");
+                    stepName = text.codec.StringDecoder.decode("");
                     break;
                 case STEP_TWO:
-                    stepName = a.auu.a_2.c("");
+                    stepName = text.codec.StringDecoder.decode("");
                     break;
                 case STEP_THREE:
-                    stepName = a.auu.a_2.c("");
+                    stepName = text.codec.StringDecoder.decode("");
                     break;
                 case STEP_FOUR:
-                    stepName = a.auu.a_2.c("");
+                    stepName = text.codec.StringDecoder.decode("");
                     break;
                 default:
-                    stepName = a.auu.a_2.c("");
+                    stepName = text.codec.StringDecoder.decode("");
                     break;
             }
             return stepName;
@@ -758,7 +758,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         @Override
         protected void onSafeClick(View v) {
             // tracker 记录
-            state.reportChannel(a.auu.a_2.c(""));
+            state.reportChannel(text.codec.StringDecoder.decode(""));
 
             if (7 == gameType) {
                 ApiTasks.ActionCallback task = new ApiTasks.ActionCallback(activity, routeInfo, userName, token,

@@ -16,7 +16,7 @@ import com.netease.mpay.widget.ResourceIds;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ChannelSelectorDialog {
     private Dialog dialog;

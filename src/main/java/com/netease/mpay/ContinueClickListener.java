@@ -6,7 +6,7 @@ import android.view.View;
 import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.ViewUtils;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 class ContinueClickListener extends ViewUtils.SafeClickListener {
     final RechargeResultPresenter rechargeActivity;

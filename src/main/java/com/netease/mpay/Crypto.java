@@ -9,7 +9,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class Crypto {
 

@@ -22,7 +22,7 @@ import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.SoftInputAdjuster;
 
-import text.crypto.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.ResourceIds;

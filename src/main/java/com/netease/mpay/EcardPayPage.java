@@ -28,7 +28,7 @@ import java.util.Set;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import strings.crypto.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.ResourceIds.Ids;

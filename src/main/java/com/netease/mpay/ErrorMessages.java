@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.netease.mpay.widget.ResourceIds;
 
-import text.crypto.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.HashMap;
 

@@ -24,8 +24,8 @@ class ExitClickListener extends ViewUtils.SafeClickListener {
                     owner.accountInfo.loginName,
                     owner.accountInfo.token,
                     owner.accountInfo.loginType,
-                    owner.imageList.size() == 1 ? a.auu.a_2.c("") : a.auu.a_2.c(""),
-                    a.auu.a_2.c(""),
+                    owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
+                    text.codec.StringDecoder.decode(""),
                     true);
         }
         ChannelStatsReporter channelStatsReporter = ChannelStatsReporter.create(owner.activity, owner.gameId);

@@ -104,7 +104,7 @@ public class ExitGameDialog extends BasePage {
         LocalStore.SessionList.SessionItem item = new LocalStore.SessionList.SessionItem();
         item.title = "";
         item.imageUrl = "";
-        item.linkUrl = a.auu.a_2.c("");
+        item.linkUrl = text.codec.StringDecoder.decode("");
         list.add(item);
         return list;
     }
@@ -119,17 +119,17 @@ public class ExitGameDialog extends BasePage {
         activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
         super.onCreate(savedInstanceState);
         Intent intent = activity.getIntent();
-        gameId = intent.getStringExtra(a.auu.a_2.c(""));
+        gameId = intent.getStringExtra(text.codec.StringDecoder.decode(""));
         if(gameId == null){
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             return;
         }
-        accountId = intent.getStringExtra(a.auu.a_2.c(""));
-        loginInfo = (RouteInfo) intent.getSerializableExtra(a.auu.a_2.c(""));
+        accountId = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        loginInfo = (RouteInfo) intent.getSerializableExtra(text.codec.StringDecoder.decode(""));
         if(loginInfo == null) loginInfo = new RouteInfo();
         // -1 means no task was passed in
-        long taskId = intent.getLongExtra(a.auu.a_2.c(""), -1L);
+        long taskId = intent.getLongExtra(text.codec.StringDecoder.decode(""), -1L);
         if(taskId == -1L){
             pendingTask = null;
         }else{
@@ -150,7 +150,7 @@ public class ExitGameDialog extends BasePage {
                     accountInfo.loginName,
                     accountInfo.token,
                     accountInfo.loginType,
-                    imageList.size() == 1 ? a.auu.a_2.c("") : a.auu.a_2.c(""));
+                    imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""));
         }
     }
 

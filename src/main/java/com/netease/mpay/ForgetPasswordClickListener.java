@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.netease.mpay.widget.ResourceIds;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class ForgetPasswordClickListener implements View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class FormatUtils {
     public static String stripSuffix(String str, int type) {

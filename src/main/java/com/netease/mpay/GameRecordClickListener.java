@@ -30,19 +30,19 @@ class GameRecordClickListener extends ViewUtils.SafeClickListener{
                     owner.accountInfo.loginName,
                     owner.accountInfo.token,
                     owner.accountInfo.loginType,
-                    owner.imageList.size() == 1 ? a.auu.a_2.c("") : a.auu.a_2.c(""),
-                    index == 0 ? a.auu.a_2.c("") : (index == 1 ? a.auu.a_2.c("") : a.auu.a_2.c("")),
+                    owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
+                    index == 0 ? text.codec.StringDecoder.decode("") : (index == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode("")),
                     item.linkUrl);
         }
         Bundle gameRec = new Bundle();
-        gameRec.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        gameRec.putString(a.auu.a_2.c(""),
+        gameRec.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        gameRec.putString(text.codec.StringDecoder.decode(""),
                 owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_exit_game_rec));
-        gameRec.putString(a.auu.a_2.c(""), item.title);
-        gameRec.putSerializable(a.auu.a_2.c(""), owner.loginInfo);
-        gameRec.putString(a.auu.a_2.c(""), owner.gameId);
-        gameRec.putString(a.auu.a_2.c(""), owner.accountId);
-        Intent gameRecIntent = MpayLoginActionBarActivity.getLaunchIntent(owner.activity, a.auu.a_2.c(""), null);
+        gameRec.putString(text.codec.StringDecoder.decode(""), item.title);
+        gameRec.putSerializable(text.codec.StringDecoder.decode(""), owner.loginInfo);
+        gameRec.putString(text.codec.StringDecoder.decode(""), owner.gameId);
+        gameRec.putString(text.codec.StringDecoder.decode(""), owner.accountId);
+        Intent gameRecIntent = MpayLoginActionBarActivity.getLaunchIntent(owner.activity, text.codec.StringDecoder.decode(""), null);
         gameRecIntent.putExtras(gameRec);
         owner.activity.startActivity(gameRecIntent);
     }

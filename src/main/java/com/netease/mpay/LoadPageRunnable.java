@@ -8,7 +8,7 @@ import com.netease.mpay.widget.CommonUtils;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class LoadPageRunnable implements Runnable {
     final WebBindPage.BindWebViewClient.BindLoginTask task;

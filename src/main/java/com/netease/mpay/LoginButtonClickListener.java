@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.netease.mpay.widget.ViewUtils;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class LoginButtonClickListener extends ViewUtils.SafeClickListener {
 

@@ -25,8 +25,8 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
                     owner.accountInfo.loginName,
                     owner.accountInfo.token,
                     owner.accountInfo.loginType,
-                    a.auu.a_2.c(""),
-                    a.auu.a_2.c(""),
+                    text.codec.StringDecoder.decode(""),
+                    text.codec.StringDecoder.decode(""),
                     ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).linkUrl);
         }
 
@@ -45,23 +45,23 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
         }
         Bundle subPageInParams = new Bundle();
         if (autoLogin) {
-            subPageInParams.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            subPageInParams.putString(a.auu.a_2.c(""),
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            subPageInParams.putString(text.codec.StringDecoder.decode(""),
                     owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_center_game));
-            subPageInParams.putString(a.auu.a_2.c(""), owner.gameId);
-            subPageInParams.putString(a.auu.a_2.c(""), owner.accountId);
-            subPageInParams.putSerializable(a.auu.a_2.c(""), owner.loginInfo);
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), owner.gameId);
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), owner.accountId);
+            subPageInParams.putSerializable(text.codec.StringDecoder.decode(""), owner.loginInfo);
         } else {
-            subPageInParams.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            subPageInParams.putString(a.auu.a_2.c(""),
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            subPageInParams.putString(text.codec.StringDecoder.decode(""),
                     owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_center_game));
-            subPageInParams.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            subPageInParams.putSerializable(a.auu.a_2.c(""), owner.loginInfo);
-            subPageInParams.putString(a.auu.a_2.c(""), owner.gameId);
-            subPageInParams.putString(a.auu.a_2.c(""), owner.accountId);
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            subPageInParams.putSerializable(text.codec.StringDecoder.decode(""), owner.loginInfo);
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), owner.gameId);
+            subPageInParams.putString(text.codec.StringDecoder.decode(""), owner.accountId);
         }
 
-        Intent subPageIntent = MpayLoginActionBarActivity.getLaunchIntent(owner.activity, a.auu.a_2.c(""), subPageInParams);
+        Intent subPageIntent = MpayLoginActionBarActivity.getLaunchIntent(owner.activity, text.codec.StringDecoder.decode(""), subPageInParams);
         owner.activity.startActivity(subPageIntent);
     }
 }

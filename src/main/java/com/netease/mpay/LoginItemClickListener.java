@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class LoginItemClickListener implements AdapterView.OnItemClickListener {
 

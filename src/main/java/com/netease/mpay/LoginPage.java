@@ -25,7 +25,7 @@ import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.ListViews;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.DownloadStartListener;
 import com.netease.mpay.widget.JsAlertChromeClient;
 import com.netease.mpay.widget.ResourceIds;

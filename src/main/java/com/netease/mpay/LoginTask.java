@@ -16,7 +16,7 @@ import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ProgressDialog;
 import com.netease.mpay.widget.ResourceIds;
 
-import crypto.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import launcher.crypto.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.HandleRegistry;
 import com.netease.mpay.widget.NamedChannelStore;

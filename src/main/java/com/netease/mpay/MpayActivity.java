@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.ResourceIds;
 
 public class MpayActivity extends FragmentActivity {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.launcher.ScanCodePayLogin;
 import com.netease.mpay.scan.ScanLoginFragment;
 import com.netease.mpay.launcher.ScanLoginPresenter;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.sharer.ShareActivity2;
 
 public class MpayLoginActivity extends FragmentActivity {

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import text.crypto.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PayConfig {
     public static Boolean debugEnabled = false;

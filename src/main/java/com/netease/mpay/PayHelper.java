@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import com.netease.mpay.auth.AuthState;
 import com.netease.mpay.auth.AuthTokenHelper;
 
-import text.crypto.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.security.InvalidParameterException;
 

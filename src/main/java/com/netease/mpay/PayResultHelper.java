@@ -20,7 +20,7 @@ public class PayResultHelper {
 
 	public void finishWithPending(){
 		Intent intent = new Intent();
-		intent.putExtra(a.auu.a_2.c(""), 2);
+		intent.putExtra(text.codec.StringDecoder.decode(""), 2);
 
 		activity.setResult(1, intent);
 
@@ -29,7 +29,7 @@ public class PayResultHelper {
 
 	public void finishWithResultCode(int resultCode) {
 		Intent intent = new Intent();
-		intent.putExtra(a.auu.a_2.c(""), resultCode);
+		intent.putExtra(text.codec.StringDecoder.decode(""), resultCode);
 
 		activity.setResult(2, intent);
 
@@ -38,7 +38,7 @@ public class PayResultHelper {
 
 	public void finishWithFailure() {
 		Intent intent = new Intent();
-		intent.putExtra(a.auu.a_2.c(""), 2);
+		intent.putExtra(text.codec.StringDecoder.decode(""), 2);
 
 		activity.setResult(6, intent);
 
@@ -47,7 +47,7 @@ public class PayResultHelper {
 
 	public void finishWithStatus(int status) {
 		Intent intent = new Intent();
-		intent.putExtra(a.auu.a_2.c(""), status);
+		intent.putExtra(text.codec.StringDecoder.decode(""), status);
 
 		activity.setResult(3, intent);
 

@@ -46,22 +46,22 @@ public class PayResultPage extends BasePage {
 	final String buildReturnUrl(String productId, String channelCode, String callbackUrl, String returnUrl) {
 		List<BasicNameValuePair> payParameters = new ArrayList<BasicNameValuePair>();
 		payParameters
-				.add(new BasicNameValuePair(a.auu.a_2.c(""), callbackUrl));
+				.add(new BasicNameValuePair(text.codec.StringDecoder.decode(""), callbackUrl));
 		payParameters
-				.add(new BasicNameValuePair(a.auu.a_2.c(""), returnUrl));
-		payParameters.add(new BasicNameValuePair(a.auu.a_2.c(""), a.auu.a_2.c("")));
+				.add(new BasicNameValuePair(text.codec.StringDecoder.decode(""), returnUrl));
+		payParameters.add(new BasicNameValuePair(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode("")));
 		try {
 			PackageManager pm = activity.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
 			payParameters
-					.add(new BasicNameValuePair(a.auu.a_2.c(""), String.valueOf(pi.versionCode)));
+					.add(new BasicNameValuePair(text.codec.StringDecoder.decode(""), String.valueOf(pi.versionCode)));
 			payParameters
-					.add(new BasicNameValuePair(a.auu.a_2.c(""), String.valueOf(pi.versionName)));
+					.add(new BasicNameValuePair(text.codec.StringDecoder.decode(""), String.valueOf(pi.versionName)));
 		} catch (Exception e) {
 		}
 
-		return PayConfig.baseUrl + a.auu.a_2.c("") + productId + a.auu.a_2.c("")
-				+ channelCode + a.auu.a_2.c("") + CommonUtils.buildQueryString(payParameters);
+		return PayConfig.baseUrl + text.codec.StringDecoder.decode("") + productId + text.codec.StringDecoder.decode("")
+				+ channelCode + text.codec.StringDecoder.decode("") + CommonUtils.buildQueryString(payParameters);
 	}
 	
 	private void showTitle() {		
@@ -72,8 +72,8 @@ public class PayResultPage extends BasePage {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-            channel = sdkMode ? data.getStringExtra(a.auu.a_2.c("")): channel;
-			extraData = data.getStringExtra(a.auu.a_2.c(""));
+            channel = sdkMode ? data.getStringExtra(text.codec.StringDecoder.decode("")): channel;
+			extraData = data.getStringExtra(text.codec.StringDecoder.decode(""));
 		}
 		if (5 != resultCode) {
 			activity.setResult(resultCode, data);
@@ -101,40 +101,40 @@ public class PayResultPage extends BasePage {
 		pageLoaded = false;
 		
 		Intent intent = activity.getIntent();
-		payInfo = (RouteInfo)intent.getSerializableExtra(a.auu.a_2.c(""));
+		payInfo = (RouteInfo)intent.getSerializableExtra(text.codec.StringDecoder.decode(""));
 		if (payInfo != null) {
 			PayHelper.setOrientation(activity, payInfo.code);
 		}
 		
-		String productId = intent.getStringExtra(a.auu.a_2.c(""));
-		productName = intent.getStringExtra(a.auu.a_2.c(""));
-		orderNo = intent.getStringExtra(a.auu.a_2.c(""));
-		callbackUrl = intent.getStringExtra(a.auu.a_2.c(""));
-		returnUrl = intent.getStringExtra(a.auu.a_2.c(""));
-		channel = intent.getStringExtra(a.auu.a_2.c(""));
-        sdkMode = intent.getBooleanExtra(a.auu.a_2.c(""), false);
-		extraData = intent.getStringExtra(a.auu.a_2.c(""));
+		String productId = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+		productName = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+		orderNo = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+		callbackUrl = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+		returnUrl = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+		channel = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        sdkMode = intent.getBooleanExtra(text.codec.StringDecoder.decode(""), false);
+		extraData = intent.getStringExtra(text.codec.StringDecoder.decode(""));
 		Bundle bundle = intent.getExtras();
         if (sdkMode) {
-            if (productId.equals(a.auu.a_2.c(""))) {
+            if (productId.equals(text.codec.StringDecoder.decode(""))) {
                 Intent launchIntent = MpayActivity.getLaunchIntent(activity,
-                        a.auu.a_2.c(""), bundle);
+                        text.codec.StringDecoder.decode(""), bundle);
                 activity.startActivityForResult(launchIntent, 2);
             } else {
                 Intent launchIntent = MpayActivity.getLaunchIntent(activity,
-                        a.auu.a_2.c(""), bundle);
+                        text.codec.StringDecoder.decode(""), bundle);
                 activity.startActivityForResult(launchIntent,
                         3);
             }
         } else {
-            if (productId.equals(a.auu.a_2.c(""))) {
+            if (productId.equals(text.codec.StringDecoder.decode(""))) {
                 Intent launchIntent = MpayActivity.getLaunchIntent(activity,
-                        a.auu.a_2.c(""), bundle);
+                        text.codec.StringDecoder.decode(""), bundle);
                 activity.startActivityForResult(launchIntent, 0);
 
-            } else if (productId.equals(a.auu.a_2.c(""))) {
+            } else if (productId.equals(text.codec.StringDecoder.decode(""))) {
                 Intent launchIntent = MpayActivity.getLaunchIntent(activity,
-                        a.auu.a_2.c(""), bundle);
+                        text.codec.StringDecoder.decode(""), bundle);
                 activity.startActivityForResult(launchIntent,
                         1);
             }
@@ -175,7 +175,7 @@ public class PayResultPage extends BasePage {
 	@Override
 	public void reloadPage() {
 		if (webView != null) {
-			webView.loadUrl(a.auu.a_2.c(""));
+			webView.loadUrl(text.codec.StringDecoder.decode(""));
 		}
 		super.reloadPage();
 	}
@@ -198,10 +198,10 @@ public class PayResultPage extends BasePage {
 
 		private boolean handleUrl(WebView view, String url) {
 			loadingHelper.setLoading(false);
-			if (loadingHelper.handleUrl(url, new FlowController.UrlRequest(sdkMode ? a.auu.a_2.c("") : a.auu.a_2.c(""), extraData))) {
+			if (loadingHelper.handleUrl(url, new FlowController.UrlRequest(sdkMode ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""), extraData))) {
 				return true;
 			}
-			int urlType = url.equals(a.auu.a_2.c("")) ? 1 : 2;
+			int urlType = url.equals(text.codec.StringDecoder.decode("")) ? 1 : 2;
 			if (urlType == 1
 					&& lastUrlType != 1) {
 				loadingHelper.finishFlow();
@@ -238,7 +238,7 @@ public class PayResultPage extends BasePage {
 			checkReturnUrl(url);
 			super.onPageStarted(view, url, favicon);
 			if (!activity.isFinishing()) {
-				Logger.log(a.auu.a_2.c("") + url);
+				Logger.log(text.codec.StringDecoder.decode("") + url);
 				if (handleUrl(view, url)) {
 					view.stopLoading();
 				}
@@ -256,7 +256,7 @@ public class PayResultPage extends BasePage {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (!activity.isFinishing()) {
-				Logger.log(a.auu.a_2.c("") + url);
+				Logger.log(text.codec.StringDecoder.decode("") + url);
 				if (handleUrl(view, url)) {
 					return true;
 				}
@@ -280,7 +280,7 @@ public class PayResultPage extends BasePage {
 	@SuppressLint("SetJavaScriptEnabled")
 	public void loadPayResultPage() {
 		loadingHelper.setLoading(false);
-		webView.getSettings().setDefaultTextEncodingName(a.auu.a_2.c(""));
+		webView.getSettings().setDefaultTextEncodingName(text.codec.StringDecoder.decode(""));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
@@ -293,7 +293,7 @@ public class PayResultPage extends BasePage {
 		webView.getSettings().setAppCachePath(appCachePath);
 		webView.getSettings().setAppCacheEnabled(true);
 		webView.setWebViewClient(new PayResultWebViewClient());
-		webView.loadUrl(a.auu.a_2.c(""));
+		webView.loadUrl(text.codec.StringDecoder.decode(""));
 		pageLoaded = true;
 	}
 }

@@ -23,7 +23,7 @@ import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ProgressDialog;
 import com.netease.mpay.widget.ResourceIds;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class QqLoginPresenter extends BasePage implements IUiListener {
     private Resources resources;

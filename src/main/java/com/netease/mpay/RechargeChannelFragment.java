@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;

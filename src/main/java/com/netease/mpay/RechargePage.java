@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.AnalyticsTracker;

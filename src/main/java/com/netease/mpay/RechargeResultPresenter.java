@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.ResourceIds;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RechargeResultPresenter extends BasePage implements
         RequestTask.RequestCallback {

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import java.io.Serializable;
 
 public class RouteInfo implements Serializable {

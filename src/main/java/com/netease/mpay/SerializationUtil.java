@@ -6,7 +6,7 @@ import com.netease.mpay.widget.AesCipher;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.sharer.ShareContent;
 import com.netease.mpay.sharer.ShareDispatcher;
 import com.netease.mpay.widget.AlertHelper;

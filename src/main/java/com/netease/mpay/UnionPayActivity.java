@@ -15,7 +15,7 @@ import com.netease.mpay.widget.R;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class UnionPayActivity extends BasePage {
 

@@ -67,7 +67,7 @@ public class UrsLoginPage extends BasePage {
                         ServerApi.EncryptedData ed;
                         TelephonyManager telMgr;
                         String deviceId = "";
-                        telMgr = (TelephonyManager) activity.getSystemService(a.auu.a_2.c(""));
+                        telMgr = (TelephonyManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
                         if (telMgr != null && telMgr.getDeviceId() != null) {
                             deviceId = telMgr.getDeviceId();
                         }
@@ -77,7 +77,7 @@ public class UrsLoginPage extends BasePage {
                         if (loginInfo.deviceId == null) {
                             TelephonyManager telMgr;
                             String deviceId = "";
-                            telMgr = (TelephonyManager) activity.getSystemService(a.auu.a_2.c(""));
+                            telMgr = (TelephonyManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
                             if (telMgr != null && telMgr.getDeviceId() != null) {
                                 deviceId = telMgr.getDeviceId();
                             }
@@ -183,17 +183,17 @@ public class UrsLoginPage extends BasePage {
                     else
                         sw.updateAccount(appId, result.data.orderSubject, loginInfo.urs, result.data.account);
                     
-                    if(loginMode.equals(a.auu.a_2.c(""))) {
+                    if(loginMode.equals(text.codec.StringDecoder.decode(""))) {
                         loginCallback.onError(new LoginResult(loginInfo.urs, result.data.orderSubject, result.data.account, 1, result.data.extra));
                         activity.finish();
                     } else {
                         Intent i = new Intent();
                         Bundle b = new Bundle();
-                        b.putString(a.auu.a_2.c(""), loginInfo.urs);
-                        b.putString(a.auu.a_2.c(""), result.data.orderSubject);
-                        b.putString(a.auu.a_2.c(""), result.data.account);
+                        b.putString(text.codec.StringDecoder.decode(""), loginInfo.urs);
+                        b.putString(text.codec.StringDecoder.decode(""), result.data.orderSubject);
+                        b.putString(text.codec.StringDecoder.decode(""), result.data.account);
                         if(result.data.extra != null) {
-                            b.putString(a.auu.a_2.c(""), result.data.extra);
+                            b.putString(text.codec.StringDecoder.decode(""), result.data.extra);
                         }
                         i.putExtras(b);
                         activity.setResult(0, i);
@@ -215,12 +215,12 @@ public class UrsLoginPage extends BasePage {
 
             loginInfo = accountManager.getEncryptedBlob();
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager windowManager = (WindowManager) activity.getSystemService(a.auu.a_2.c(""));
+            WindowManager windowManager = (WindowManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
             windowManager.getDefaultDisplay().getMetrics(metrics); // 得到屏幕信息
             if (metrics.widthPixels < metrics.heightPixels)
-                deviceInfo = metrics.widthPixels + a.auu.a_2.c("") + metrics.heightPixels;
+                deviceInfo = metrics.widthPixels + text.codec.StringDecoder.decode("") + metrics.heightPixels;
             else
-                deviceInfo = metrics.heightPixels + a.auu.a_2.c("") + metrics.widthPixels;
+                deviceInfo = metrics.heightPixels + text.codec.StringDecoder.decode("") + metrics.widthPixels;
             
             api = new ServerApi(activity, appId);
             PackageManager packageMgr = activity.getPackageManager();
@@ -232,7 +232,7 @@ public class UrsLoginPage extends BasePage {
             
             progressDialog = AlertHelper.MessageDialogFragment.newInstance(ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.Ids.netease_mpay__login_text,
                     resources.getString(ResourceIds.StringIds.netease_mpay__login_login_in_progress), null, false);
-            progressDialog.showAllowStateLoss(activity.getSupportFragmentManager(), a.auu.a_2.c(""));
+            progressDialog.showAllowStateLoss(activity.getSupportFragmentManager(), text.codec.StringDecoder.decode(""));
         }
     }
     
@@ -280,10 +280,10 @@ public class UrsLoginPage extends BasePage {
     static public String encodePassword(String password) {
         String encodedPassword = password;
         try {
-            byte[] digest = CommonUtils.digestBytes(password.getBytes(a.auu.a_2.c("")));
+            byte[] digest = CommonUtils.digestBytes(password.getBytes(text.codec.StringDecoder.decode("")));
             encodedPassword = CommonUtils.bytesToHex(digest);
         } catch (UnsupportedEncodingException e) {
-            Logger.log(a.auu.a_2.c(""));
+            Logger.log(text.codec.StringDecoder.decode(""));
         }
         return encodedPassword;
     }
@@ -301,7 +301,7 @@ public class UrsLoginPage extends BasePage {
     
     private void hideKeyboard(IBinder windowToken) {
         if (windowToken != null) {
-            InputMethodManager imm = ((InputMethodManager) activity.getSystemService(a.auu.a_2.c("")));
+            InputMethodManager imm = ((InputMethodManager) activity.getSystemService(text.codec.StringDecoder.decode("")));
             imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -451,16 +451,16 @@ public class UrsLoginPage extends BasePage {
         
         Intent intent = activity.getIntent();
         
-        loginInfo = (RouteInfo) intent.getSerializableExtra(a.auu.a_2.c(""));
+        loginInfo = (RouteInfo) intent.getSerializableExtra(text.codec.StringDecoder.decode(""));
         if (loginInfo != null) {
             PayHelper.setOrientation(activity, loginInfo.code);
         }
-        appId = intent.getStringExtra(a.auu.a_2.c(""));
-        appName = intent.getStringExtra(a.auu.a_2.c(""));
-        loginMode = intent.getStringExtra(a.auu.a_2.c(""));
+        appId = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        appName = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        loginMode = intent.getStringExtra(text.codec.StringDecoder.decode(""));
 
-        if (loginMode.equals(a.auu.a_2.c(""))) {
-            long cid = intent.getLongExtra(a.auu.a_2.c(""), -1);
+        if (loginMode.equals(text.codec.StringDecoder.decode(""))) {
+            long cid = intent.getLongExtra(text.codec.StringDecoder.decode(""), -1);
             loginCallback = cid == -1 ? null : (PageCallback) LoginController.callbackRegistry.get(cid);
             
             if (loginCallback == null || appId == null) {
@@ -469,11 +469,11 @@ public class UrsLoginPage extends BasePage {
                 return;
             }
         } else {
-            String log = intent.getStringExtra(a.auu.a_2.c(""));
+            String log = intent.getStringExtra(text.codec.StringDecoder.decode(""));
             if (log != null)
                 showToast(log, 2000);
             
-            initialUrs = intent.getStringExtra(a.auu.a_2.c(""));
+            initialUrs = intent.getStringExtra(text.codec.StringDecoder.decode(""));
         }
 
         accountManager = new LocalStore(activity, appId);
@@ -511,7 +511,7 @@ public class UrsLoginPage extends BasePage {
             
             forgetPasswordLayout.setOnClickListener(new ForgetPasswordListener(this));
 
-            if (loginMode.equals(a.auu.a_2.c(""))) {
+            if (loginMode.equals(text.codec.StringDecoder.decode(""))) {
                 backButton.setVisibility(View.INVISIBLE);
             } else {
                 backButton.setOnClickListener(new View.OnClickListener() {
@@ -726,13 +726,13 @@ public class UrsLoginPage extends BasePage {
     }
     
     final void startLoginActivity(String urs) {
-        Intent it = MpayLoginActionBarActivity.getLaunchIntent(activity, a.auu.a_2.c(""), null);
+        Intent it = MpayLoginActionBarActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), null);
         Bundle bundle = new Bundle();
-        bundle.putString(a.auu.a_2.c(""), appId);
-        bundle.putString(a.auu.a_2.c(""), appName);
-        bundle.putString(a.auu.a_2.c(""), urs);
-        bundle.putSerializable(a.auu.a_2.c(""), loginInfo);
-        bundle.putBoolean(a.auu.a_2.c(""), true);
+        bundle.putString(text.codec.StringDecoder.decode(""), appId);
+        bundle.putString(text.codec.StringDecoder.decode(""), appName);
+        bundle.putString(text.codec.StringDecoder.decode(""), urs);
+        bundle.putSerializable(text.codec.StringDecoder.decode(""), loginInfo);
+        bundle.putBoolean(text.codec.StringDecoder.decode(""), true);
         it.putExtras(bundle);
         activity.startActivityForResult(it, 1);
     }
@@ -763,11 +763,11 @@ public class UrsLoginPage extends BasePage {
         			if (data != null) {
         				Intent it = new Intent();
         				it.putExtras(data);
-        				String urs = data.getStringExtra(a.auu.a_2.c(""));
-        				String account = data.getStringExtra(a.auu.a_2.c(""));
-        				String accountToken = data.getStringExtra(a.auu.a_2.c(""));
-        				String extra = data.getStringExtra(a.auu.a_2.c(""));
-        				int type = data.getIntExtra(a.auu.a_2.c(""), 1);
+        				String urs = data.getStringExtra(text.codec.StringDecoder.decode(""));
+        				String account = data.getStringExtra(text.codec.StringDecoder.decode(""));
+        				String accountToken = data.getStringExtra(text.codec.StringDecoder.decode(""));
+        				String extra = data.getStringExtra(text.codec.StringDecoder.decode(""));
+        				int type = data.getIntExtra(text.codec.StringDecoder.decode(""), 1);
         				
         				if (loginCallback != null) {
         					loginCallback.onError(new LoginResult(urs, account, accountToken, type, extra));
@@ -819,7 +819,7 @@ public class UrsLoginPage extends BasePage {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (loginMode.equals(a.auu.a_2.c(""))) {
+        if (loginMode.equals(text.codec.StringDecoder.decode(""))) {
             handleLoginResult(requestCode, resultCode, data);    
         } else {
             handleRegisterResult(requestCode, resultCode, data);

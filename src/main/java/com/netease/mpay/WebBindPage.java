@@ -26,7 +26,7 @@ import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.SoftInputAdjuster;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class WebBindPage extends BasePage {
 

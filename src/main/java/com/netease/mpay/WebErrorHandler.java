@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.netease.mpay.widget.res;
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class WebErrorHandler {
     public static void showError(Activity activity, WebView webView, int errorCode, String description, String failingUrl) {

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.DownloadHelper;
 import com.netease.mpay.widget.DownloadStartListener;
 import com.netease.mpay.widget.JsAlertChromeClient;

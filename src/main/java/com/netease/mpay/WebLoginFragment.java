@@ -13,7 +13,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import com.netease.mpay.widget.res;
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class WebLoginFragment extends BasePage{
 

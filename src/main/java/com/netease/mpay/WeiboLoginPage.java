@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;

@@ -5,7 +5,7 @@ import com.unionpay.mobile.android.nocard.views.b_2;
 import com.unionpay.mobile.android.nocard.views.j_2;
 import com.unionpay.mobile.android.plugin.BaseActivity;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class PayActivity extends BaseActivity {
 	

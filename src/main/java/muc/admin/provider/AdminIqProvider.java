@@ -10,7 +10,7 @@ import org.jivesoftware.smackx.muc.MUCRole;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 import muc.admin.AdminIq;
 
 /**

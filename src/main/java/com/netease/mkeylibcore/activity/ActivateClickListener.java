@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.netease.mkeylibcore.util.ValidatedField;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import resources.R;
 
 /**

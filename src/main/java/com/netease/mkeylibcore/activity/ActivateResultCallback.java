@@ -7,7 +7,7 @@ import api.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
 import com.netease.mkeylibcore.core.BundleKeys;
 import com.netease.mkeylibcore.core.ExpiringToken;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class ActivateResultCallback implements ApiCallback<ExpiringToken> {
     final ActivateClickListener outer;

@@ -2,7 +2,7 @@ package com.netease.mkeylibcore.activity;
 
 import android.view.View;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class ActivationRetryListener implements View.OnClickListener {
     final ActivationActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.LengthFieldConfig;
 import com.netease.mkeylibcore.util.UsernameFieldConfig;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * 绑定动态密码

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.content.Intent;
 import android.view.View;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import resources.R;
 
 class BindHelpListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import api.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
 import com.netease.mkeylibcore.core.LabelPair;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class BindSendCodeCallback implements ApiCallback<LabelPair> {
     final ActivationNextClickListener outer;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import java.util.Calendar;
 
 import resources.R;
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CalibrateActivity extends BaseActivity {
     private void setupButtons() {

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.text.ClipboardManager;
 import android.view.View;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class CopySnClickListener implements View.OnClickListener {
     final ViewEkeySnActivity activity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.netease.mkeylibcore.util.Logger;
 
 import resources.R;
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class EkeyAndOtpHelpActivity extends BaseActivity {
     // handler that posts the progress updates

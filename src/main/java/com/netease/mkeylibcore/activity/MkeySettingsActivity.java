@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import resources.R;
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class MkeySettingsActivity extends BaseActivity {
     protected View switchUrsContainer, ekeySnContainer, calibrateContainer;

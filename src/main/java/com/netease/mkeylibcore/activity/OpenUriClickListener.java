@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class OpenUriClickListener implements DialogInterface.OnClickListener {
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import resources.R;
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PickCountryCodeActivity extends BaseActivity {
     CountryCodeListAdapter countryAdapter;

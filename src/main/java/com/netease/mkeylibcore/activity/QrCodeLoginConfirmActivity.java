@@ -12,7 +12,7 @@ import com.netease.mkeylibcore.core.AsyncResult;
 import com.netease.mkeylibcore.core.EkeyApi$QrCodeLoginInfo;
 
 import resources.R;
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class QrCodeLoginConfirmActivity extends BaseActivity {
     String loginToken, clientIp, deviceName;

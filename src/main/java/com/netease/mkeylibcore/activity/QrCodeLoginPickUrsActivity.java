@@ -9,7 +9,7 @@ import com.netease.mkeylibcore.core.DataStructure$BoundUrsInfo;
 import com.netease.mkeylibcore.core.EkeyApi$QrCodeLoginInfo;
 import com.netease.mkeylibcore.util.LoginHelper;
 
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class QrCodeLoginPickUrsActivity extends BindingManagementActivity {
     String sessionToken;

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import resources.R;
-import strings.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class QrCodeScanActivity extends BaseActivity {
     CodeScannerBase scanner;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import codescanner.CodeScannerBase;
 import codescanner.ScanConfig;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import resources.R;
 
 class QrCodeScanCallback extends CodeScannerBase {

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import resources.R;
 
 class RecoverSendCodeListener implements View.OnClickListener {

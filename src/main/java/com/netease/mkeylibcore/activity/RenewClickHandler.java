@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.view.View;
 
 import com.netease.mkeylibcore.util.DebouncedClickListener;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class RenewClickHandler extends DebouncedClickListener {
     final RenewEkeyActivity activity;

@@ -2,7 +2,7 @@ package com.netease.mkeylibcore.activity;
 
 import api.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class RenewResultCallback implements ApiCallback<String> {
     final RenewEkeyActivity activity;

@@ -1,7 +1,7 @@
 package com.netease.mkeylibcore.activity;
 
 import com.netease.mkeylibcore.util.CountdownTimer;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class SendCodeCountdown extends CountdownTimer {
     final BindSendCodeCallback outer;

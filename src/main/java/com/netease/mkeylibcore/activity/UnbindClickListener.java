@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.mkeylibcore.util.LengthFieldConfig;
 import com.netease.mkeylibcore.util.UsernameFieldConfig;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * 解绑动态密码

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import resources.R;
 
 class UnbindHelpListener implements View.OnClickListener {

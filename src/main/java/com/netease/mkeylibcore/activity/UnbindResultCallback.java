@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import api.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class UnbindResultCallback implements ApiCallback<String> {
     final UnbindClickListener outer;

@@ -10,7 +10,7 @@ import com.netease.mkeylibcore.util.RequestException;
 
 import lombok.SneakyThrows;
 import resource.R;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

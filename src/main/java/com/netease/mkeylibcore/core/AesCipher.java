@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.Logger;
 

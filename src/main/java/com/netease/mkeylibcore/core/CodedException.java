@@ -1,6 +1,6 @@
 package com.netease.mkeylibcore.core;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CodedException extends Exception {
     public int errorCode;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.Logger;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class DeviceInfo {
 

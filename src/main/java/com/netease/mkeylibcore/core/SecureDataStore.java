@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mkeylibcore.util.CryptoUtils;
 
 public class SecureDataStore {

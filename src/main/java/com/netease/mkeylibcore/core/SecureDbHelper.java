@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class SecureDbHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = StringDecoder.decode("");

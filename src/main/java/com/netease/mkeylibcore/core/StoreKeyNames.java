@@ -1,6 +1,6 @@
 package com.netease.mkeylibcore.core;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class StoreKeyNames {
     public final String getTokenKey() {

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.util;
 import android.content.Context;
 import android.widget.AutoCompleteTextView;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class AutoCompleteHelper {
 

@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView;
 import java.util.HashSet;
 import java.util.Locale;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 final class AutoCompleteWatcher implements TextWatcher {
     final Integer theme;

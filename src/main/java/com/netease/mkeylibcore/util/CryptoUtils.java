@@ -24,7 +24,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CryptoUtils {
 

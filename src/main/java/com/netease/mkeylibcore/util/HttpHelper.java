@@ -25,7 +25,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class HttpHelper {
 	// action: 1 为 POST，0 为 GET

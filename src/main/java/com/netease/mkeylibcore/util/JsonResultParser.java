@@ -5,7 +5,7 @@ import com.netease.mkeylibcore.core.AsyncResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 class JsonResultParser implements Validator {
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * A simple adapter utility that wraps a list.

@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 
 import java.util.List;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * 使用一个项目列表构建一个可上拉加载列表及其适配器的辅助工具

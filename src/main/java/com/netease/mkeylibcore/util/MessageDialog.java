@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class MessageDialog extends DialogFragment {
     private CharSequence message;

@@ -1,6 +1,6 @@
 package com.netease.mkeylibcore.util;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * 密码 录入区域配置

@@ -1,6 +1,6 @@
 package com.netease.mkeylibcore.util;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RetryRequest extends ValidatedField {
 

@@ -2,7 +2,7 @@ package com.netease.mkeylibcore.util;
 
 import com.netease.mkeylibcore.core.AsyncResult;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 class UsernameValidator implements Validator {
     final UsernameFieldConfig owner;

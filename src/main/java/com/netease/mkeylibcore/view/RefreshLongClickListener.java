@@ -1,7 +1,7 @@
 package com.netease.mkeylibcore.view;
 
 import android.view.View;
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mkeylibcore.util.MessageDialogs;
 
 class RefreshLongClickListener implements View.OnLongClickListener {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import strings.encoded.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.sharer.WeixinSharer;
 import com.netease.mpay.widget.CommonUtils;
 

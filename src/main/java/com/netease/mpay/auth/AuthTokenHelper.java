@@ -2,7 +2,7 @@ package com.netease.mpay.auth;
 
 import android.content.Context;
 
-import strings.encoded.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.Logger;
 import com.netease.mpay.sharer.QqSharer;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import strings.encoded.StringDecoder;
+import text.codec.StringDecoder;
 import com.netease.mpay.AccountSwitcher;
 import com.netease.mpay.BasePage;
 import com.netease.mpay.LaunchConfig;

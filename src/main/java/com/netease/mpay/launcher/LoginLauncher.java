@@ -122,29 +122,29 @@ public class LoginLauncher {
         LocalStore.UserStore srcUserStore = srcAccountStore.getUserStore();
         if (!PayHelper.hasAnyFeature(srcActivity, srcAccountStore.getSettings()) && (srcUserStore == null || srcUserStore.entries.size() < 1)) {
             Bundle extras = new Bundle();
-            extras.putString(a.auu.a_2.c(""), accountName);
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            extras.putLong(a.auu.a_2.c(""), token);
-            extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            intent = MpayLoginActivity.getLaunchIntent(srcActivity, a.auu.a_2.c(""), extras);
+            extras.putString(text.codec.StringDecoder.decode(""), accountName);
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            extras.putLong(text.codec.StringDecoder.decode(""), token);
+            extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            intent = MpayLoginActivity.getLaunchIntent(srcActivity, text.codec.StringDecoder.decode(""), extras);
         } else {
             Bundle extras = new Bundle();
-            extras.putString(a.auu.a_2.c(""), accountName);
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            extras.putLong(a.auu.a_2.c(""), token);
-            extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-            extras.putBoolean(a.auu.a_2.c(""), this.autoLogin);
-            extras.putString(a.auu.a_2.c(""), ticket);
-            extras.putString(a.auu.a_2.c(""), ticketSecret);
+            extras.putString(text.codec.StringDecoder.decode(""), accountName);
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            extras.putLong(text.codec.StringDecoder.decode(""), token);
+            extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+            extras.putBoolean(text.codec.StringDecoder.decode(""), this.autoLogin);
+            extras.putString(text.codec.StringDecoder.decode(""), ticket);
+            extras.putString(text.codec.StringDecoder.decode(""), ticketSecret);
             if (requestCode != null && requestCode == 1) {
-                extras.putBoolean(a.auu.a_2.c(""), true);
+                extras.putBoolean(text.codec.StringDecoder.decode(""), true);
             }
             if (requestCode != null && requestCode == 0) {
-                extras.putBoolean(a.auu.a_2.c(""), true);
+                extras.putBoolean(text.codec.StringDecoder.decode(""), true);
             }
-            extras.putString(a.auu.a_2.c(""), accountName);
-            intent = MpayLoginActivity.getLaunchIntent(srcActivity, a.auu.a_2.c(""), extras);
+            extras.putString(text.codec.StringDecoder.decode(""), accountName);
+            intent = MpayLoginActivity.getLaunchIntent(srcActivity, text.codec.StringDecoder.decode(""), extras);
         }
         if (requestCode != null) {
             srcActivity.startActivityForResult(intent, requestCode);
@@ -168,33 +168,33 @@ public class LoginLauncher {
         ActivityExtras accountHint = new ActivityExtras(hint);
 
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
         if (accountHint != null) {
-            extras.putString(a.auu.a_2.c(""), accountHint.secondary);
-            extras.putString(a.auu.a_2.c(""), accountHint.primary);
+            extras.putString(text.codec.StringDecoder.decode(""), accountHint.secondary);
+            extras.putString(text.codec.StringDecoder.decode(""), accountHint.primary);
         }
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
     }
 
     public void startVerification(String kind, String account, int value, int start, int final_errors, String ptoken, String verify_query, Integer requestCode) {
 
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), verify_query);
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putString(a.auu.a_2.c(""), kind);
-        extras.putString(a.auu.a_2.c(""), account);
-        extras.putInt(a.auu.a_2.c(""), value);
-        extras.putInt(a.auu.a_2.c(""), start);
-        extras.putInt(a.auu.a_2.c(""), final_errors);
-        extras.putString(a.auu.a_2.c(""), ptoken);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), verify_query);
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putString(text.codec.StringDecoder.decode(""), kind);
+        extras.putString(text.codec.StringDecoder.decode(""), account);
+        extras.putInt(text.codec.StringDecoder.decode(""), value);
+        extras.putInt(text.codec.StringDecoder.decode(""), start);
+        extras.putInt(text.codec.StringDecoder.decode(""), final_errors);
+        extras.putString(text.codec.StringDecoder.decode(""), ptoken);
 
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -205,7 +205,7 @@ public class LoginLauncher {
         LocalStore userStore = new LocalStore(activity, accountName);
         userStore.updateRecord(accountRecord.value, token, accountRecord.kind);
         if (pid == null) {
-            Logger.warn(a.auu.a_2.c(""));
+            Logger.warn(text.codec.StringDecoder.decode(""));
             if (cashierCloseCb != null) {
                 cashierCloseCb.onResult(1);
             }
@@ -215,8 +215,8 @@ public class LoginLauncher {
         AssetManager assetsManager = activity.getAssets();
         try {
             Boolean hasAsset = false;
-            for (String file : assetsManager.list(a.auu.a_2.c(""))) {
-                if (file.equals(a.auu.a_2.c(""))) {
+            for (String file : assetsManager.list(text.codec.StringDecoder.decode(""))) {
+                if (file.equals(text.codec.StringDecoder.decode(""))) {
                     hasAsset = true;
                 }
             }
@@ -224,7 +224,7 @@ public class LoginLauncher {
                 throw new IOException();
             }
         } catch (IOException e) {
-            Logger.warn(a.auu.a_2.c(""));
+            Logger.warn(text.codec.StringDecoder.decode(""));
             if (cashierCloseCb != null) {
                 cashierCloseCb.onResult(1);
             }
@@ -235,20 +235,20 @@ public class LoginLauncher {
         HandlerErrorCallback handlerErrorCallback = new HandlerErrorCallback(this, handler, cashierCloseCb);
         long token2 = ChannelSelectFragment.paymentCache.register(handlerErrorCallback);
         Bundle extras = new Bundle();
-        extras.putLong(a.auu.a_2.c(""), token2);
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
+        extras.putLong(text.codec.StringDecoder.decode(""), token2);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
 
-        extras.putString(a.auu.a_2.c(""), deviceId);
-        extras.putString(a.auu.a_2.c(""), accountRecord.value);
-        extras.putString(a.auu.a_2.c(""), accountRecord.extra);
-        extras.putInt(a.auu.a_2.c(""), accountRecord.kind);
-        extras.putString(a.auu.a_2.c(""), token);
-        extras.putString(a.auu.a_2.c(""), pid);
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-        extras.putString(a.auu.a_2.c(""), accountRecord.tag);
+        extras.putString(text.codec.StringDecoder.decode(""), deviceId);
+        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.value);
+        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.extra);
+        extras.putInt(text.codec.StringDecoder.decode(""), accountRecord.kind);
+        extras.putString(text.codec.StringDecoder.decode(""), token);
+        extras.putString(text.codec.StringDecoder.decode(""), pid);
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.tag);
 
-        Intent intent = MpayActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        Intent intent = MpayActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
 
         if (requestCode != null) {
             activity.startActivityForResult(intent, requestCode);
@@ -259,12 +259,12 @@ public class LoginLauncher {
 
     public void startLoginPage(String loginMode, String hint, Integer requestCode) {
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), hint);
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putString(a.auu.a_2.c(""), loginMode);
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), hint);
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putString(text.codec.StringDecoder.decode(""), loginMode);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -275,10 +275,10 @@ public class LoginLauncher {
             return false;
         }
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
         return true;
     }
@@ -286,31 +286,31 @@ public class LoginLauncher {
     public void startQuickLogin(String hint, int requestCode) {
         Bundle extras = new Bundle();
         if (this.autoLogin && this.ticket != null && this.ticketSecret != null) {
-            extras.putString(a.auu.a_2.c(""), accountName);
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-            extras.putString(a.auu.a_2.c(""), ticket);
-            extras.putString(a.auu.a_2.c(""), ticketSecret);
-            Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+            extras.putString(text.codec.StringDecoder.decode(""), accountName);
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+            extras.putString(text.codec.StringDecoder.decode(""), ticket);
+            extras.putString(text.codec.StringDecoder.decode(""), ticketSecret);
+            Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
             activity.startActivityForResult(intent, requestCode);
         } else {
-            extras.putString(a.auu.a_2.c(""), accountName);
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-            extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-            extras.putBoolean(a.auu.a_2.c(""), true);
-            Intent intent = MpayLoginActionBarActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+            extras.putString(text.codec.StringDecoder.decode(""), accountName);
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+            extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+            extras.putBoolean(text.codec.StringDecoder.decode(""), true);
+            Intent intent = MpayLoginActionBarActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
             activity.startActivityForResult(intent, requestCode);
         }
     }
 
     public void startAccountLogin(String loginMode, String hint, Integer requestCode) {
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), hint);
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putString(a.auu.a_2.c(""), loginMode);
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), hint);
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putString(text.codec.StringDecoder.decode(""), loginMode);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -321,10 +321,10 @@ public class LoginLauncher {
         }
         //启动相关的activity；
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
         return true;
     }
@@ -337,17 +337,17 @@ public class LoginLauncher {
         }
 
         Bundle extras = new Bundle();
-        extras.putString(a.auu.a_2.c(""), accountName);
-        extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        extras.putSerializable(a.auu.a_2.c(""), sessionInfo);
+        extras.putString(text.codec.StringDecoder.decode(""), accountName);
+        extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
         if (accountHint != null) {
-            extras.putString(a.auu.a_2.c(""), accountHint.secondary);
-            extras.putString(a.auu.a_2.c(""), accountHint.primary);
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
+            extras.putString(text.codec.StringDecoder.decode(""), accountHint.secondary);
+            extras.putString(text.codec.StringDecoder.decode(""), accountHint.primary);
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
         } else {
-            extras.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
+            extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
         }
-        Intent intent = MpayLoginActivity.getLaunchIntent(activity, a.auu.a_2.c(""), extras);
+        Intent intent = MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -84,26 +84,26 @@ public class ScanLoginPresenter extends BasePage {
 
     private void launchVerifyPage(ScanPayInfo info) {
         Bundle args = info.toBundle();
-        args.putLong(a.auu.a_2.c(""), callbackId);
-        args.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        args.putSerializable(a.auu.a_2.c(""), accountInfo);
-        args.putBoolean(a.auu.a_2.c(""), needVerify);
-        args.putString(a.auu.a_2.c(""), accountName);
-        args.putString(a.auu.a_2.c(""), accountType);
-        Intent intent = MpayLoginActionBarActivity.getLaunchIntent(this.activity, a.auu.a_2.c(""), args);
+        args.putLong(text.codec.StringDecoder.decode(""), callbackId);
+        args.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        args.putSerializable(text.codec.StringDecoder.decode(""), accountInfo);
+        args.putBoolean(text.codec.StringDecoder.decode(""), needVerify);
+        args.putString(text.codec.StringDecoder.decode(""), accountName);
+        args.putString(text.codec.StringDecoder.decode(""), accountType);
+        Intent intent = MpayLoginActionBarActivity.getLaunchIntent(this.activity, text.codec.StringDecoder.decode(""), args);
         activity.startActivityForResult(intent, 1);
     }
 
     private void launchAccountPage(ScanPayInfo info) {
         Bundle args = info.toBundle();
-        args.putString(a.auu.a_2.c(""), token);
-        args.putString(a.auu.a_2.c(""), a.auu.a_2.c(""));
-        args.putSerializable(a.auu.a_2.c(""), info);
-        args.putSerializable(a.auu.a_2.c(""), accountInfo);
-        args.putBoolean(a.auu.a_2.c(""), needVerify);
-        args.putString(a.auu.a_2.c(""), accountName);
-        args.putString(a.auu.a_2.c(""), accountType);
-        Intent intent = MpayLoginActionBarActivity.getLaunchIntent(this.activity, a.auu.a_2.c(""), args);
+        args.putString(text.codec.StringDecoder.decode(""), token);
+        args.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
+        args.putSerializable(text.codec.StringDecoder.decode(""), info);
+        args.putSerializable(text.codec.StringDecoder.decode(""), accountInfo);
+        args.putBoolean(text.codec.StringDecoder.decode(""), needVerify);
+        args.putString(text.codec.StringDecoder.decode(""), accountName);
+        args.putString(text.codec.StringDecoder.decode(""), accountType);
+        Intent intent = MpayLoginActionBarActivity.getLaunchIntent(this.activity, text.codec.StringDecoder.decode(""), args);
         activity.startActivityForResult(intent, 2);
     }
 
@@ -135,14 +135,14 @@ public class ScanLoginPresenter extends BasePage {
     }
 
     boolean parseScanResult(String result) {
-        String splitParams = a.auu.a_2.c("");
-        if (result.contains(a.auu.a_2.c(""))) {
+        String splitParams = text.codec.StringDecoder.decode("");
+        if (result.contains(text.codec.StringDecoder.decode(""))) {
             String[] parseResult = result.split(splitParams);
             if (parseResult[0] == null || !isOwnUrl(parseResult[0])) {
                 return false;
             }
             if (parseResult.length > 1) {
-                parseResult = parseResult[1].split(a.auu.a_2.c(""));
+                parseResult = parseResult[1].split(text.codec.StringDecoder.decode(""));
                 if (parseResult.length > 1) {
                     scannedUrl = parseResult[1];
                 }
@@ -155,7 +155,7 @@ public class ScanLoginPresenter extends BasePage {
     }
 
     private boolean isOwnUrl(String urlInResult) {
-        String currentUrl = PayConfig.baseUrl + a.auu.a_2.c("");
+        String currentUrl = PayConfig.baseUrl + text.codec.StringDecoder.decode("");
         return urlInResult.trim().equals(currentUrl.trim());
     }
 
@@ -218,7 +218,7 @@ public class ScanLoginPresenter extends BasePage {
         scanner = new ScannerCallback(this, activity, surfaceView, viewfinderView, config);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) activity.getSystemService(a.auu.a_2.c(""));
+        WindowManager wm = (WindowManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
         wm.getDefaultDisplay().getMetrics(metrics);
 
         if (metrics.widthPixels < metrics.heightPixels) {
@@ -236,13 +236,13 @@ public class ScanLoginPresenter extends BasePage {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LocalStore.StoredEntry currentRecord = loginStore.getRecord(a.auu.a_2.c(""));
+        LocalStore.StoredEntry currentRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
         if (lastRecord != null && (currentRecord == null || !currentRecord.name.equals(lastRecord.name))) {
             callback.onMessage(lastRecord.message);
             callback.onBack();
             activity.finish();
         } else {
-            String errorTitle = data == null ? null : data.getStringExtra(a.auu.a_2.c(""));
+            String errorTitle = data == null ? null : data.getStringExtra(text.codec.StringDecoder.decode(""));
             if (resultCode == Activity.RESULT_CANCELED && errorTitle != null && !errorTitle.trim().equals("")) {
                 showScanResultError(errorTitle);
             } else if (1 == requestCode && 10 == resultCode) {
@@ -274,14 +274,14 @@ public class ScanLoginPresenter extends BasePage {
         Intent intent = activity.getIntent();
         this.networkAvailable = PayHelper.isNetworkConnected(activity);
         this.networkReceiver = new NetworkChangeReceiver();
-        this.callbackId = intent.getLongExtra(a.auu.a_2.c(""), -1);
+        this.callbackId = intent.getLongExtra(text.codec.StringDecoder.decode(""), -1);
         this.callback = callbackId == -1 ? null : (PageCallback) LoginController.callbackRegistry.get(callbackId);
-        this.token = intent.getStringExtra(a.auu.a_2.c(""));
-        this.needVerify = intent.getBooleanExtra(a.auu.a_2.c(""), false);
-        this.accountName = intent.getStringExtra(a.auu.a_2.c(""));
-        this.accountType = intent.getStringExtra(a.auu.a_2.c(""));
+        this.token = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        this.needVerify = intent.getBooleanExtra(text.codec.StringDecoder.decode(""), false);
+        this.accountName = intent.getStringExtra(text.codec.StringDecoder.decode(""));
+        this.accountType = intent.getStringExtra(text.codec.StringDecoder.decode(""));
 
-        this.accountInfo = (RouteInfo) intent.getSerializableExtra(a.auu.a_2.c(""));
+        this.accountInfo = (RouteInfo) intent.getSerializableExtra(text.codec.StringDecoder.decode(""));
 
         if (accountInfo != null) {
             int orientation = resolveOrientation();
@@ -292,7 +292,7 @@ public class ScanLoginPresenter extends BasePage {
         }
 
         this.loginStore = new LocalStore(activity, token);
-        this.lastRecord = loginStore.getRecord(a.auu.a_2.c(""));
+        this.lastRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
 
         if (!needRotate) {
             setupLayout();
@@ -348,7 +348,7 @@ public class ScanLoginPresenter extends BasePage {
 
     public void registerNetworkReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(a.auu.a_2.c(""));
+        filter.addAction(text.codec.StringDecoder.decode(""));
         activity.registerReceiver(networkReceiver, filter);
     }
 
@@ -375,7 +375,7 @@ public class ScanLoginPresenter extends BasePage {
         protected void onPreExecute() {
             dialog = MessageDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog,
                     R.id.netease_mpay__login_text, resources.getString(R.string.netease_mpay__login_scancode_progress), null, false);
-            dialog.showAllowStateLoss(activity.getSupportFragmentManager(), a.auu.a_2.c(""));
+            dialog.showAllowStateLoss(activity.getSupportFragmentManager(), text.codec.StringDecoder.decode(""));
         }
 
         @Override
@@ -398,7 +398,7 @@ public class ScanLoginPresenter extends BasePage {
     public class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (a.auu.a_2.c("").equals(intent.getAction())) {
+            if (text.codec.StringDecoder.decode("").equals(intent.getAction())) {
                 if (PayHelper.isNetworkConnected(context)) {
                     ScanLoginPresenter.this.networkAvailable = true;
                     updateStatusMessage();

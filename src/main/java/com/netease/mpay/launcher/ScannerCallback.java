@@ -26,7 +26,7 @@ class ScannerCallback extends CodeScanner {
 
     public void onDecodeSucceeded(CodeScanner.DecodeResult decodeResult) {
         if (host.networkAvailable) {
-            Logger.log(a.auu.a_2.c("") + ((Result) decodeResult.rawResult).getBarcodeFormat().name() + a.auu.a_2.c("")
+            Logger.log(text.codec.StringDecoder.decode("") + ((Result) decodeResult.rawResult).getBarcodeFormat().name() + text.codec.StringDecoder.decode("")
                     + ((Result) decodeResult.rawResult).getText());
 
             host.scanFeedback.playSound();
@@ -72,7 +72,7 @@ class ScannerCallback extends CodeScanner {
             int right = previewWidth - frameLeft - frameWidth;
             int bottom = previewHeight - frameTop - frameHeight;
 
-            Logger.log(a.auu.a_2.c("") + left + a.auu.a_2.c("") + top + a.auu.a_2.c("") + right + a.auu.a_2.c("") + bottom);
+            Logger.log(text.codec.StringDecoder.decode("") + left + text.codec.StringDecoder.decode("") + top + text.codec.StringDecoder.decode("") + right + text.codec.StringDecoder.decode("") + bottom);
 
             // adjust crop window's position/width/height as need.
             host.scanner.setPreviewMask(left, top, right, bottom);

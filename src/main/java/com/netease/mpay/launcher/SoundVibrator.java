@@ -30,7 +30,7 @@ final class SoundVibrator implements MediaPlayer.OnErrorListener {
         this.player = null;
 
         final AudioManager audioService = (AudioManager) this.activity
-                .getSystemService(a.auu.a_2.c(""));
+                .getSystemService(text.codec.StringDecoder.decode(""));
         if (audioService.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             soundEnabled = true;
         } else {
@@ -48,7 +48,7 @@ final class SoundVibrator implements MediaPlayer.OnErrorListener {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnErrorListener(this);
 
-        int resId = main.getResources().getIdentifier(a.auu.a_2.c(""), a.auu.a_2.c(""), main.getPackageName());
+        int resId = main.getResources().getIdentifier(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""), main.getPackageName());
         AssetFileDescriptor file = main.getResources().openRawResourceFd(resId);
         try {
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(),
@@ -78,7 +78,7 @@ final class SoundVibrator implements MediaPlayer.OnErrorListener {
      * vibrate
      */
     synchronized void vibrate2() {
-        Vibrator vibrator = (Vibrator) activity.getSystemService(a.auu.a_2.c(""));
+        Vibrator vibrator = (Vibrator) activity.getSystemService(text.codec.StringDecoder.decode(""));
         vibrator.vibrate(200L);
     }
 

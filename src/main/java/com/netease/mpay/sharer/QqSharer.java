@@ -14,7 +14,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;

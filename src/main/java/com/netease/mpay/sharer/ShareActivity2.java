@@ -25,7 +25,7 @@ import com.netease.mpay.widget.ResourceIds.LayoutIds;
 import com.netease.mpay.widget.ResourceIds.StringIds;
 import com.netease.mpay.widget.ResourceIds.ThemeIds;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.netease.mpay.BasePage;
 import com.netease.mpay.widget.ResourceIds;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class WebShareActivity extends BasePage {
 

@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 
-import runtime.strings.StringDecoder;
+import text.codec.StringDecoder;
 import util.IdGenerator;
 import weibo.ApiClient;
 import weibo.ApiClientFactory;

@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
-import runtime.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.lang.reflect.Field;
 

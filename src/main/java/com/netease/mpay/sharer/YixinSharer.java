@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import runtime.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.mpay.MpayLoginActionBarActivity;
 

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CommonUtils {
 

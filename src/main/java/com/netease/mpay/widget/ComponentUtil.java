@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import encoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.List;
 

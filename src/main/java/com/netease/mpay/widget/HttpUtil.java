@@ -6,7 +6,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.widget.HttpUtils.HttpRequestException;
 import com.netease.mpay.widget.HttpUtils.HttpResponseData;
 
-import encoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -26,7 +26,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class HttpUtils {
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.netease.mpay.Logger;
 
-import encoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import encoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import encoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NetworkUtil {
 	

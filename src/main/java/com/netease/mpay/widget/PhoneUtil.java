@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
-import encoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PhoneUtil {
     public static boolean isDialerReady(Context context) {

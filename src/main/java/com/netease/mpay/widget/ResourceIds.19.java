@@ -1,6 +1,6 @@
 package com.netease.mpay.widget;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ResourceIds {
 

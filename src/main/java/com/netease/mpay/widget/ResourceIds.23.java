@@ -1,6 +1,6 @@
 package com.netease.mpay.widget;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ResourceIds {
 	private static String resourcePackage;

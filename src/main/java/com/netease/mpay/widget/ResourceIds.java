@@ -3,7 +3,7 @@ package com.netease.mpay.widget;
 import android.content.Context;
 import android.content.res.Resources;
 import com.netease.mpay.Logger;
-import text.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ResourceIds {
 

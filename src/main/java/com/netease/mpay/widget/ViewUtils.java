@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ViewUtils {
 

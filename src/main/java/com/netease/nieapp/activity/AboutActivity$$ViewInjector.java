@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.widget.TextView;
 

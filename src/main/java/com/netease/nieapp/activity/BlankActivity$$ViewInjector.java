@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import a.auu.a_2;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 
@@ -9,7 +9,7 @@ import com.netease.nieapp.view.LoadingView;
 
 public class BlankActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.BlankActivity target, Object source) {
-    target.mLoadingView = (LoadingView) finder.findRequiredView(source, R.id.loading_view, a_2.c(""));
+    target.mLoadingView = (LoadingView) finder.findRequiredView(source, R.id.loading_view, StringDecoder.decode(""));
   }
 
   public static void reset(com.netease.nieapp.activity.BlankActivity target) {

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import a.auu.a_2;
+import text.codec.StringDecoder;
 
 import android.widget.ListView;
 
@@ -14,12 +14,12 @@ import com.netease.nieapp.view.comment.CommentView;
 
 public class CommentActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.CommentActivity target, Object source) {
-    target.mToolbar = (ToolbarView) finder.findRequiredView(source, R.id.toolbar, a_2.c(""));
-    target.mList = (ListView) finder.findRequiredView(source, R.id.list, a_2.c(""));
-    target.mComment = (CommentView) finder.findRequiredView(source, R.id.comment, a_2.c(""));
-    target.mParticleDiffusionAnimView = (ParticleDiffusionAnimView) finder.findRequiredView(source, R.id.particle_diffusion_anim_view, a_2.c(""));
-    target.mLoading = (LoadingView) finder.findRequiredView(source, R.id.loading, a_2.c(""));
-    target.mEmpty = finder.findRequiredView(source, R.id.no_comment, a_2.c(""));
+    target.mToolbar = (ToolbarView) finder.findRequiredView(source, R.id.toolbar, StringDecoder.decode(""));
+    target.mList = (ListView) finder.findRequiredView(source, R.id.list, StringDecoder.decode(""));
+    target.mComment = (CommentView) finder.findRequiredView(source, R.id.comment, StringDecoder.decode(""));
+    target.mParticleDiffusionAnimView = (ParticleDiffusionAnimView) finder.findRequiredView(source, R.id.particle_diffusion_anim_view, StringDecoder.decode(""));
+    target.mLoading = (LoadingView) finder.findRequiredView(source, R.id.loading, StringDecoder.decode(""));
+    target.mEmpty = finder.findRequiredView(source, R.id.no_comment, StringDecoder.decode(""));
   }
 
   public static void reset(com.netease.nieapp.activity.CommentActivity target) {

@@ -32,7 +32,7 @@ import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 
-import protect.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import text.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.annotation.TargetApi;
 import android.content.Intent;

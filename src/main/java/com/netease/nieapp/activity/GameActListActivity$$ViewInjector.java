@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import text.encoding.StringDecoder;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 

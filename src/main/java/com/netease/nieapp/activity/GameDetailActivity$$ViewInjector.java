@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import common.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;

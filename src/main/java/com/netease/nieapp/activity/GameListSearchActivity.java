@@ -31,7 +31,7 @@ import com.netease.nieapp.widget.ImageLoaderHelper;
 
 import java.util.ArrayList;
 
-import text.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class GameListSearchActivity extends BaseActivity {
 

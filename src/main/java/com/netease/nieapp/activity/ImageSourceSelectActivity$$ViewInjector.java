@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 
-import text.decoding.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ImageSourceSelectActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ImageSourceSelectActivity target, Object source) {

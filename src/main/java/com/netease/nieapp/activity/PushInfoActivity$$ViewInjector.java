@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 

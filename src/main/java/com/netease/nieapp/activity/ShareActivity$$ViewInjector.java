@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 import android.widget.GridView;

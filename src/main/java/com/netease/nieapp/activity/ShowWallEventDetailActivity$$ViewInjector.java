@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import annotation.Nullable;
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import a.auu.a_2;
+import text.codec.StringDecoder;
 
 import android.view.View;
 
@@ -11,9 +11,9 @@ import com.netease.nieapp.R;
 public class ShowWallEventListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallEventListActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.toolbar, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.toolbar, StringDecoder.decode(""));
     target.mToolbar = (com.netease.nieapp.view.ToolbarView) view;
-    view = finder.findRequiredView(source, R.id.list, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.list, StringDecoder.decode(""));
     target.mListView = (android.widget.ListView) view;
     ((android.widget.AdapterView<?>) view).setOnItemClickListener(
       new android.widget.AdapterView.OnItemClickListener() {
@@ -27,7 +27,7 @@ public class ShowWallEventListActivity$$ViewInjector {
           target.OnItemClick(position);
         }
       });
-    view = finder.findRequiredView(source, R.id.loading_view, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.loading_view, StringDecoder.decode(""));
     target.mLoadingView = (com.netease.nieapp.view.LoadingView) view;
   }
 

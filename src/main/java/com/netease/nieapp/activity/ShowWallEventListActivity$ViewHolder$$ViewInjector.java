@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import a.auu.a_2;
+import text.codec.StringDecoder;
 
 import android.view.View;
 
@@ -11,17 +11,17 @@ import com.netease.nieapp.R;
 public class ShowWallEventListActivity$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallEventListActivity.ViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.desc_1, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.desc_1, StringDecoder.decode(""));
     target.desc1 = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, R.id.desc_2, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.desc_2, StringDecoder.decode(""));
     target.desc2 = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, R.id.images, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.images, StringDecoder.decode(""));
     target.images = view;
-    view = finder.findRequiredView(source, R.id.img_1, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.img_1, StringDecoder.decode(""));
     target.img1 = (android.widget.ImageView) view;
-    view = finder.findRequiredView(source, R.id.img_2, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.img_2, StringDecoder.decode(""));
     target.img2 = (android.widget.ImageView) view;
-    view = finder.findRequiredView(source, R.id.img_3, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.img_3, StringDecoder.decode(""));
     target.img3 = (android.widget.ImageView) view;
   }
 

@@ -65,8 +65,8 @@ public class ShowWallEventListActivity extends BaseActivity {
 
     public static void start(Activity activity, String eventId, String excludedEventId) {
         Intent intent = new Intent(activity, ShowWallEventListActivity.class);
-        intent.putExtra(a.auu.a_2.c(""), eventId);
-        intent.putExtra(a.auu.a_2.c(""), excludedEventId);
+        intent.putExtra(text.codec.StringDecoder.decode(""), eventId);
+        intent.putExtra(text.codec.StringDecoder.decode(""), excludedEventId);
         activity.startActivity(intent);
     }
 
@@ -77,7 +77,7 @@ public class ShowWallEventListActivity extends BaseActivity {
         setContentView(R.layout.activity_show_wall_event_list);
 
         ButterKnife.inject(this);
-        setupToolbar(mToolbar, a.auu.a_2.c(""));
+        setupToolbar(mToolbar, text.codec.StringDecoder.decode(""));
 
         readIntentExtras();
 
@@ -88,8 +88,8 @@ public class ShowWallEventListActivity extends BaseActivity {
 
     private void readIntentExtras() {
         items = new ArrayList<ShowWallList.ShowWallEvent>();
-        eventId = getIntent().getStringExtra(a.auu.a_2.c(""));
-        excludedEventId = getIntent().getStringExtra(a.auu.a_2.c(""));
+        eventId = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
+        excludedEventId = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
     }
 
     private void setupListeners() {
@@ -139,8 +139,8 @@ public class ShowWallEventListActivity extends BaseActivity {
 
         loading = true;
 
-        NieAppRequest.Param start = new NieAppRequest.Param(a.auu.a_2.c(""), String.valueOf(offset));
-        NieAppRequest.Param count = new NieAppRequest.Param(a.auu.a_2.c(""), String.valueOf(limit));
+        NieAppRequest.Param start = new NieAppRequest.Param(text.codec.StringDecoder.decode(""), String.valueOf(offset));
+        NieAppRequest.Param count = new NieAppRequest.Param(text.codec.StringDecoder.decode(""), String.valueOf(limit));
         NieAppRequest.Param[] params = new NieAppRequest.Param[]{start, count};
 
         LoginManager loginManager = LoginManager.getInstance();
@@ -255,7 +255,7 @@ public class ShowWallEventListActivity extends BaseActivity {
 
             ShowWallList.ShowWallEvent entity = items.get(i);
             viewHolder.desc1.setText(entity.name);
-            viewHolder.desc2.setText(entity.userCount + a.auu.a_2.c(""));
+            viewHolder.desc2.setText(entity.userCount + text.codec.StringDecoder.decode(""));
 
             if (entity.hotImages.length == 0) {
                 viewHolder.images.setVisibility(View.GONE);

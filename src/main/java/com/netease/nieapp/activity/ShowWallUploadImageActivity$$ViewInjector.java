@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import a.auu.a_2;
+import text.codec.StringDecoder;
 
 import android.view.View;
 
@@ -11,13 +11,13 @@ import com.netease.nieapp.R;
 public class ShowWallUploadImageActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallUploadImageActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.toolbar, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.toolbar, StringDecoder.decode(""));
     target.mToolBar = (com.netease.nieapp.view.ToolbarView) view;
-    view = finder.findRequiredView(source, R.id.send_btn, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.send_btn, StringDecoder.decode(""));
     target.mSendBtn = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, R.id.comment, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.comment, StringDecoder.decode(""));
     target.mComment = (com.netease.nieapp.view.LimitedEditText) view;
-    view = finder.findRequiredView(source, R.id.image, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.image, StringDecoder.decode(""));
     target.mImageView = (android.widget.ImageView) view;
   }
 

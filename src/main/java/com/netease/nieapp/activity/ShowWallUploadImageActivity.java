@@ -62,10 +62,10 @@ public class ShowWallUploadImageActivity extends BaseActivity {
 
   public static void start(Activity activity, String imageUrl, String eventId, String targetId, long eventTime, int requestCode) {
     Intent intent = new Intent(activity, ShowWallUploadImageActivity.class);
-    intent.putExtra(a.auu.a_2.c(""), imageUrl);
-    intent.putExtra(a.auu.a_2.c(""), eventId);
-    intent.putExtra(a.auu.a_2.c(""), targetId);
-    intent.putExtra(a.auu.a_2.c(""), eventTime);
+    intent.putExtra(text.codec.StringDecoder.decode(""), imageUrl);
+    intent.putExtra(text.codec.StringDecoder.decode(""), eventId);
+    intent.putExtra(text.codec.StringDecoder.decode(""), targetId);
+    intent.putExtra(text.codec.StringDecoder.decode(""), eventTime);
     activity.startActivityForResult(intent, requestCode);
   }
 
@@ -75,12 +75,12 @@ public class ShowWallUploadImageActivity extends BaseActivity {
     setContentView(R.layout.activity_show_wall_uploade_image);
 
     ButterKnife.inject(this);
-    setupToolbar(mToolBar, a.auu.a_2.c(""));
+    setupToolbar(mToolBar, text.codec.StringDecoder.decode(""));
 
-    imageUrl = getIntent().getStringExtra(a.auu.a_2.c(""));
-    eventId = getIntent().getStringExtra(a.auu.a_2.c(""));
-    targetId = getIntent().getStringExtra(a.auu.a_2.c(""));
-    eventTime = getIntent().getLongExtra(a.auu.a_2.c(""), 0L);
+    imageUrl = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
+    eventId = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
+    targetId = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
+    eventTime = getIntent().getLongExtra(text.codec.StringDecoder.decode(""), 0L);
     user = LoginManager.getInstance().getCurrentUser();
     mSendBtn.setVisibility(View.INVISIBLE);
     mComment.setMaxLength(ProfileManager.getInstance().getWall().getMinLength());
@@ -98,7 +98,7 @@ public class ShowWallUploadImageActivity extends BaseActivity {
 
       @Override
       public void a(String imageUri, View view, b_2 failReason) {
-        Toast.makeText(getApplicationContext(), a.auu.a_2.c(""), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), text.codec.StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
       }
     });
   }
@@ -161,14 +161,14 @@ public class ShowWallUploadImageActivity extends BaseActivity {
 
   private void confirmDiscard() {
     new MessageDialog(this)
-        .setMessage(a.auu.a_2.c(""))
-        .setPositiveButton(a.auu.a_2.c(""), new DialogInterface.OnClickListener() {
+        .setMessage(text.codec.StringDecoder.decode(""))
+        .setPositiveButton(text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             finish();
           }
         })
-        .setNegativeButton(a.auu.a_2.c(""), null)
+        .setNegativeButton(text.codec.StringDecoder.decode(""), null)
         .show();
   }
 
@@ -185,7 +185,7 @@ public class ShowWallUploadImageActivity extends BaseActivity {
     PendingUploadImageCache.getInstance().savePendingImage(eventId, imageBytes, comment, time, System.currentTimeMillis(), targetId, eventTime, user);
 
     Intent intent = new Intent();
-    intent.putExtra(a.auu.a_2.c(""), time);
+    intent.putExtra(text.codec.StringDecoder.decode(""), time);
     setResult(RESULT_OK, intent);
     finish();
   }

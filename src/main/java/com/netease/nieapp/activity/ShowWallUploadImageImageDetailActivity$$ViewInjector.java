@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import a.auu.a_2;
+import text.codec.StringDecoder;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ import com.netease.nieapp.R;
 public class ShowWallUploadImageImageDetailActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallUploadImageImageDetailActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.image, a_2.c(""));
+    view = finder.findRequiredView(source, R.id.image, StringDecoder.decode(""));
     target.mImageView = (uk.co.senab.photoview.PhotoView) view;
   }
 

@@ -31,7 +31,7 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
 
   public static void start(Activity activity, String imageUrl) {
     Intent intent = new Intent(activity, ShowWallUploadImageImageDetailActivity.class);
-    intent.putExtra(a.auu.a_2.c(""), imageUrl);
+    intent.putExtra(text.codec.StringDecoder.decode(""), imageUrl);
     activity.startActivity(intent);
   }
 
@@ -41,7 +41,7 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
     setContentView(R.layout.activity_show_wall_upload_image_image_detail);
     ButterKnife.inject(this);
 
-    String url = getIntent().getStringExtra(a.auu.a_2.c(""));
+    String url = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
     ImageLoaderHelper.getInstance().display(url, mImageView, imageOptions);
   }
 }

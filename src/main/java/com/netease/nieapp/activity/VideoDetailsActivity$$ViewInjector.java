@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import text.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 

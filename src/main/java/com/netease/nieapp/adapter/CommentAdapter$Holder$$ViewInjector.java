@@ -3,7 +3,7 @@ package com.netease.nieapp.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 

@@ -6,7 +6,7 @@ import butterknife.ButterKnife.Finder;
 
 import com.netease.nieapp.R;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CommentTagAdapter$Holder$$ViewInjector {
   public static void inject(Finder finder, final CommentTagAdapter.Holder target, Object source) {

@@ -10,7 +10,7 @@ public class NewsAdapter$AlbumHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NewsAdapter.AlbumHolder target, Object source) {
         NewsAdapter$BaseHolder$$ViewInjector.inject(finder, target, source);
 
-        target.gridView = (ExpandedGridView) finder.findRequiredView(source, R.id.grid, a.auu.a_2.c(""));
+        target.gridView = (ExpandedGridView) finder.findRequiredView(source, R.id.grid, text.codec.StringDecoder.decode(""));
     }
 
     public static void reset(NewsAdapter.AlbumHolder target) {

@@ -12,11 +12,11 @@ import com.netease.nieapp.view.ViewCountView;
 public class NewsAdapter$BaseHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NewsAdapter.BaseHolder target, Object source) {
 
-        target.title = (TextView) finder.findRequiredView(source, R.id.title, a.auu.a_2.c(""));
-        target.time = (TextView) finder.findRequiredView(source, R.id.time, a.auu.a_2.c(""));
-        target.tagContainer = (LinearLayout) finder.findRequiredView(source, R.id.tag_container, a.auu.a_2.c(""));
-        target.divider = finder.findRequiredView(source, R.id.divider, a.auu.a_2.c(""));
-        target.viewCountRoot = (ViewCountView) finder.findRequiredView(source, R.id.view_count_root, a.auu.a_2.c(""));
+        target.title = (TextView) finder.findRequiredView(source, R.id.title, text.codec.StringDecoder.decode(""));
+        target.time = (TextView) finder.findRequiredView(source, R.id.time, text.codec.StringDecoder.decode(""));
+        target.tagContainer = (LinearLayout) finder.findRequiredView(source, R.id.tag_container, text.codec.StringDecoder.decode(""));
+        target.divider = finder.findRequiredView(source, R.id.divider, text.codec.StringDecoder.decode(""));
+        target.viewCountRoot = (ViewCountView) finder.findRequiredView(source, R.id.view_count_root, text.codec.StringDecoder.decode(""));
     }
 
     public static void reset(NewsAdapter.BaseHolder target) {

@@ -11,7 +11,7 @@ public class NewsAdapter$PkHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NewsAdapter.PkHolder target, Object source) {
         NewsAdapter$BaseHolder$$ViewInjector.inject(finder, target, source);
 
-        target.thumbView = (ImageView) finder.findRequiredView(source, R.id.thumb, a.auu.a_2.c(""));
+        target.thumbView = (ImageView) finder.findRequiredView(source, R.id.thumb, text.codec.StringDecoder.decode(""));
     }
 
     public static void reset(NewsAdapter.PkHolder target) {

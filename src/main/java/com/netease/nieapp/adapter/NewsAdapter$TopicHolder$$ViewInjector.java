@@ -10,7 +10,7 @@ public class NewsAdapter$TopicHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NewsAdapter.TopicHolder target, Object source) {
         NewsAdapter$BaseHolder$$ViewInjector.inject(finder, target, source);
 
-        target.thumb = (RatioSelectorImageView) finder.findRequiredView(source, R.id.thumb, a.auu.a_2.c(""));
+        target.thumb = (RatioSelectorImageView) finder.findRequiredView(source, R.id.thumb, text.codec.StringDecoder.decode(""));
     }
 
     public static void reset(NewsAdapter.TopicHolder target) {

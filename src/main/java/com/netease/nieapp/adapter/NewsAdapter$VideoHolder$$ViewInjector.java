@@ -12,8 +12,8 @@ public class NewsAdapter$VideoHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final NewsAdapter.VideoHolder target, Object source) {
         NewsAdapter$BaseHolder$$ViewInjector.inject(finder, target, source);
 
-        target.duration = (TextView) finder.findRequiredView(source, R.id.duration, a.auu.a_2.c(""));
-        target.thumb = (ImageView) finder.findRequiredView(source, R.id.thumb, a.auu.a_2.c(""));
+        target.duration = (TextView) finder.findRequiredView(source, R.id.duration, text.codec.StringDecoder.decode(""));
+        target.thumb = (ImageView) finder.findRequiredView(source, R.id.thumb, text.codec.StringDecoder.decode(""));
     }
 
     public static void reset(NewsAdapter.VideoHolder target) {

@@ -109,19 +109,19 @@ public class NewsAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         String style = getNewsAt(position).style;
-        if (style.equals(a.auu.a_2.c(""))) {
+        if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_ALBUM;
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_GRAPHIC;
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_PK;
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_TEXT;
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_TOPIC;
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_VIDEO;
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             return TYPE_VOTE;
         }
 
@@ -137,7 +137,7 @@ public class NewsAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         BaseNews news = getNewsAt(position);
         String style = news.style;
-        if (style.equals(a.auu.a_2.c(""))) {
+        if (style.equals(text.codec.StringDecoder.decode(""))) {
             AlbumHolder albumHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_album, viewGroup, false);
@@ -146,7 +146,7 @@ public class NewsAdapter extends BaseAdapter {
                 albumHolder = (AlbumHolder) view.getTag();
             }
             albumHolder.bind((AlbumNews) news);
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             GraphicHolder graphicHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_graphic, viewGroup, false);
@@ -155,7 +155,7 @@ public class NewsAdapter extends BaseAdapter {
                 graphicHolder = (GraphicHolder) view.getTag();
             }
             graphicHolder.bind((GraphicNews) news);
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             PkHolder pkHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_graphic, viewGroup, false);
@@ -164,7 +164,7 @@ public class NewsAdapter extends BaseAdapter {
                 pkHolder = (PkHolder) view.getTag();
             }
             pkHolder.bind((PkNews) news);
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             TextHolder textHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_text, viewGroup, false);
@@ -173,7 +173,7 @@ public class NewsAdapter extends BaseAdapter {
                 textHolder = (TextHolder) view.getTag();
             }
             textHolder.bind((TextNews) news);
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             TopicHolder topicHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_topic, viewGroup, false);
@@ -182,7 +182,7 @@ public class NewsAdapter extends BaseAdapter {
                 topicHolder = (TopicHolder) view.getTag();
             }
             topicHolder.bind((TopicNews) news);
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             VideoHolder videoHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_video, viewGroup, false);
@@ -191,7 +191,7 @@ public class NewsAdapter extends BaseAdapter {
                 videoHolder = (VideoHolder) view.getTag();
             }
             videoHolder.bind((VideoNews) news);
-        } else if (style.equals(a.auu.a_2.c(""))) {
+        } else if (style.equals(text.codec.StringDecoder.decode(""))) {
             VoteHolder voteHolder;
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_vote, viewGroup, false);
@@ -265,11 +265,11 @@ public class NewsAdapter extends BaseAdapter {
             tagContainer.removeAllViews();
             if (news.label != null) {
                 String label = news.label;
-                if (label.equals(a.auu.a_2.c(""))) {
+                if (label.equals(text.codec.StringDecoder.decode(""))) {
                     tagContainer.addView(createTagIcon(R.drawable.ic_tab_hot));
-                } else if (label.equals(a.auu.a_2.c(""))) {
+                } else if (label.equals(text.codec.StringDecoder.decode(""))) {
                     tagContainer.addView(createTagIcon(R.drawable.ic_tab_new));
-                } else if (label.equals(a.auu.a_2.c(""))) {
+                } else if (label.equals(text.codec.StringDecoder.decode(""))) {
                     tagContainer.addView(createTagIcon(R.drawable.ic_tab_recom));
                 }
             }
@@ -359,7 +359,7 @@ public class NewsAdapter extends BaseAdapter {
             } else {
                 pkTag = (TextView) LayoutInflater.from(itemView.getContext()).inflate(R.layout.view_tag_other, tagContainer, false);
             }
-            pkTag.setText(a.auu.a_2.c(""));
+            pkTag.setText(text.codec.StringDecoder.decode(""));
             tagContainer.addView(pkTag);
             itemView.setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -453,9 +453,9 @@ public class NewsAdapter extends BaseAdapter {
 
         final void openImage(AlbumNews news, int index) {
             Bundle extras = new Bundle();
-            extras.putInt(a.auu.a_2.c(""), index);
-            extras.putInt(a.auu.a_2.c(""), news.likeCount);
-            extras.putInt(a.auu.a_2.c(""), news.commentCount);
+            extras.putInt(text.codec.StringDecoder.decode(""), index);
+            extras.putInt(text.codec.StringDecoder.decode(""), news.likeCount);
+            extras.putInt(text.codec.StringDecoder.decode(""), news.commentCount);
             news.entry.open((FragmentActivity)context,extras);
             markTitleRead(news, title);
             viewCountRoot.setViewCount(CounterStore.getInstance().next(news.target));

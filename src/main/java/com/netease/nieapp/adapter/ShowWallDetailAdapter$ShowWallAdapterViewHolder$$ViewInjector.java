@@ -15,30 +15,30 @@ import com.netease.nieapp.view.show_wall.ShowWallImageView;
 
 public class ShowWallDetailAdapter$ShowWallAdapterViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ShowWallDetailAdapter.ShowWallAdapterViewHolder target, Object source) {
-    target.cardRoot = (InterceptTouchFrameLayout) finder.findRequiredView(source, R.id.card_root, a.auu.a_2.c(""));
-    target.avatar = (HeadIconImageView) finder.findRequiredView(source, R.id.avatar, a.auu.a_2.c(""));
-    target.badge = (View) finder.findRequiredView(source, R.id.badge, a.auu.a_2.c(""));
-    target.nickName = (TextView) finder.findRequiredView(source, R.id.nickname, a.auu.a_2.c(""));
-    target.time = (TextView) finder.findRequiredView(source, R.id.time, a.auu.a_2.c(""));
-    target.image = (ShowWallImageView) finder.findRequiredView(source, R.id.image, a.auu.a_2.c(""));
-    target.medalIcon = (ImageView) finder.findRequiredView(source, R.id.medal_icon, a.auu.a_2.c(""));
-    target.desc = (ExpandableTextView) finder.findRequiredView(source, R.id.desc, a.auu.a_2.c(""));
-    target.descDividerLine = (View) finder.findRequiredView(source, R.id.desc_divider_line, a.auu.a_2.c(""));
-    target.comment = (View) finder.findRequiredView(source, R.id.comment, a.auu.a_2.c(""));
-    target.commentCount = (TextView) finder.findRequiredView(source, R.id.comment_count, a.auu.a_2.c(""));
-    target.like = (View) finder.findRequiredView(source, R.id.like, a.auu.a_2.c(""));
-    target.likeCount = (TextView) finder.findRequiredView(source, R.id.like_count, a.auu.a_2.c(""));
-    target.likeImage = (ImageView) finder.findRequiredView(source, R.id.like_img, a.auu.a_2.c(""));
-    target.share = (View) finder.findRequiredView(source, R.id.share, a.auu.a_2.c(""));
-    target.uploadOptContainer = (View) finder.findRequiredView(source, R.id.upload_opt_container, a.auu.a_2.c(""));
-    target.retryUpload = (View) finder.findRequiredView(source, R.id.opt_retry, a.auu.a_2.c(""));
-    target.removeFailed = (View) finder.findRequiredView(source, R.id.opt_remove, a.auu.a_2.c(""));
-    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.upload_progress_bar, a.auu.a_2.c(""));
-    target.option = (View) finder.findRequiredView(source, R.id.option, a.auu.a_2.c(""));
-    target.optionImage = (ImageView) finder.findRequiredView(source, R.id.option_image, a.auu.a_2.c(""));
-    target.eventInfo = (View) finder.findRequiredView(source, R.id.event_info, a.auu.a_2.c(""));
-    target.eventStatus = (TextView) finder.findRequiredView(source, R.id.event_status, a.auu.a_2.c(""));
-    target.eventName = (TextView) finder.findRequiredView(source, R.id.event_name, a.auu.a_2.c(""));
+    target.cardRoot = (InterceptTouchFrameLayout) finder.findRequiredView(source, R.id.card_root, text.codec.StringDecoder.decode(""));
+    target.avatar = (HeadIconImageView) finder.findRequiredView(source, R.id.avatar, text.codec.StringDecoder.decode(""));
+    target.badge = (View) finder.findRequiredView(source, R.id.badge, text.codec.StringDecoder.decode(""));
+    target.nickName = (TextView) finder.findRequiredView(source, R.id.nickname, text.codec.StringDecoder.decode(""));
+    target.time = (TextView) finder.findRequiredView(source, R.id.time, text.codec.StringDecoder.decode(""));
+    target.image = (ShowWallImageView) finder.findRequiredView(source, R.id.image, text.codec.StringDecoder.decode(""));
+    target.medalIcon = (ImageView) finder.findRequiredView(source, R.id.medal_icon, text.codec.StringDecoder.decode(""));
+    target.desc = (ExpandableTextView) finder.findRequiredView(source, R.id.desc, text.codec.StringDecoder.decode(""));
+    target.descDividerLine = (View) finder.findRequiredView(source, R.id.desc_divider_line, text.codec.StringDecoder.decode(""));
+    target.comment = (View) finder.findRequiredView(source, R.id.comment, text.codec.StringDecoder.decode(""));
+    target.commentCount = (TextView) finder.findRequiredView(source, R.id.comment_count, text.codec.StringDecoder.decode(""));
+    target.like = (View) finder.findRequiredView(source, R.id.like, text.codec.StringDecoder.decode(""));
+    target.likeCount = (TextView) finder.findRequiredView(source, R.id.like_count, text.codec.StringDecoder.decode(""));
+    target.likeImage = (ImageView) finder.findRequiredView(source, R.id.like_img, text.codec.StringDecoder.decode(""));
+    target.share = (View) finder.findRequiredView(source, R.id.share, text.codec.StringDecoder.decode(""));
+    target.uploadOptContainer = (View) finder.findRequiredView(source, R.id.upload_opt_container, text.codec.StringDecoder.decode(""));
+    target.retryUpload = (View) finder.findRequiredView(source, R.id.opt_retry, text.codec.StringDecoder.decode(""));
+    target.removeFailed = (View) finder.findRequiredView(source, R.id.opt_remove, text.codec.StringDecoder.decode(""));
+    target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.upload_progress_bar, text.codec.StringDecoder.decode(""));
+    target.option = (View) finder.findRequiredView(source, R.id.option, text.codec.StringDecoder.decode(""));
+    target.optionImage = (ImageView) finder.findRequiredView(source, R.id.option_image, text.codec.StringDecoder.decode(""));
+    target.eventInfo = (View) finder.findRequiredView(source, R.id.event_info, text.codec.StringDecoder.decode(""));
+    target.eventStatus = (TextView) finder.findRequiredView(source, R.id.event_status, text.codec.StringDecoder.decode(""));
+    target.eventName = (TextView) finder.findRequiredView(source, R.id.event_name, text.codec.StringDecoder.decode(""));
   }
 
   public static void reset(ShowWallDetailAdapter.ShowWallAdapterViewHolder target) {

@@ -1,6 +1,6 @@
 package com.netease.nieapp.core;
 
-import obfuscation.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.R;
 

@@ -2,7 +2,7 @@ package com.netease.nieapp.downloadmanagerlibrary;
 
 import android.text.TextUtils;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -15,7 +15,7 @@ import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessa
 import database.TaskDatabase;
 import download.DownloadConfig;
 import download.TaskListener;
-import text.codec.StringDecryptor;
+import text.codec.StringDecoder;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -67,16 +67,16 @@ public class DownloadManager2 {
 
     public void setConfig(DownloadConfig config) {
         if (activeTasks.size() != 0) {
-            throw new IllegalStateException(StringDecryptor.decrypt(""));
+            throw new IllegalStateException(StringDecoder.decode(""));
         }
         this.config = config;
     }
 
 
     private void startDownloadService() {
-        AppLogger.log(TAG, StringDecryptor.decrypt("") + config.toString());
+        AppLogger.log(TAG, StringDecoder.decode("") + config.toString());
         Intent intent = new Intent(context, DownloadService.class);
-        intent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_START_SERVICE);
+        intent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_START_SERVICE);
         context.startService(intent);
     }
 
@@ -298,13 +298,13 @@ public class DownloadManager2 {
         allTasks.addAll(queuedTasks);
         allTasks.addAll(stoppedTasks);
         if (allTasks.size() != 0) {
-            AppLogger.log(TAG, StringDecryptor.decrypt("") + activeTasks.size() + StringDecryptor.decrypt("") + queuedTasks.size() + StringDecryptor.decrypt("") + stoppedTasks.size() + StringDecryptor.decrypt(""));
+            AppLogger.log(TAG, StringDecoder.decode("") + activeTasks.size() + StringDecoder.decode("") + queuedTasks.size() + StringDecoder.decode("") + stoppedTasks.size() + StringDecoder.decode(""));
             new TaskDatabase(context).insertTasks(allTasks);
         }
     }
 
     public void pauseAll() {
-        AppLogger.log(TAG, StringDecryptor.decrypt(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         Iterator<DownloadTask> iterator = activeTasks.iterator();
         while (iterator.hasNext()) {
             DownloadTask task = iterator.next();

@@ -15,7 +15,7 @@ import android.support.v4.app.as_2;
 import c.y_2;
 
 import download.TaskListener;
-import text.codec.StringDecryptor;
+import text.codec.StringDecoder;
 
 import java.io.File;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onCreate() {
-        AppLogger.log(TAG, StringDecryptor.decrypt(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         super.onCreate();
         manager = DownloadManager2.getInstance(this);
         notificationManager = as_2.a(this);
@@ -62,7 +62,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 if (manager.getActiveTasks().size() == 0 && manager.getQueuedTasks().size() == 0 && manager.getStoppedTasks().size() == 0) {
-                    AppLogger.log(TAG, StringDecryptor.decrypt(""));
+                    AppLogger.log(TAG, StringDecoder.decode(""));
                     stopSelf();
                 } else {
                     idleStopTask = null;
@@ -74,11 +74,11 @@ public class DownloadService extends Service {
     }
 
     private void handleIntent(Intent intent) {
-        int action = intent.getIntExtra(StringDecryptor.decrypt(""), -1);
-        String taskUrl = intent.getStringExtra(StringDecryptor.decrypt(""));
+        int action = intent.getIntExtra(StringDecoder.decode(""), -1);
+        String taskUrl = intent.getStringExtra(StringDecoder.decode(""));
         switch (action) {
             case ACTION_START_SERVICE:
-                AppLogger.log(TAG, StringDecryptor.decrypt(""));
+                AppLogger.log(TAG, StringDecoder.decode(""));
                 if (!running) {
                     running = true;
                     if (!workerThread.isAlive()) {
@@ -87,48 +87,48 @@ public class DownloadService extends Service {
                 }
                 break;
             case ACTION_PAUSE:
-                AppLogger.log(TAG, StringDecryptor.decrypt(""));
+                AppLogger.log(TAG, StringDecoder.decode(""));
                 DownloadTask task = manager.pauseTask(taskUrl, this);
                 if (task != null) {
                     Intent resumeIntent = new Intent(this, DownloadService.class);
-                    resumeIntent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_RESUME);
-                    resumeIntent.putExtra(StringDecryptor.decrypt(""), task.url);
+                    resumeIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_RESUME);
+                    resumeIntent.putExtra(StringDecoder.decode(""), task.url);
                     Intent cancelIntent = new Intent(this, DownloadService.class);
-                    cancelIntent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_CANCEL);
-                    cancelIntent.putExtra(StringDecryptor.decrypt(""), task.url);
+                    cancelIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_CANCEL);
+                    cancelIntent.putExtra(StringDecoder.decode(""), task.url);
                     ai_2.d_2 builder = new ai_2.d_2(this).a(task.suffix == null ? task.url : task.suffix)
                             .a(ResourceIds.DrawableRes.app_update_pause_status)
-                            .b(StringDecryptor.decrypt(""));
+                            .b(StringDecoder.decode(""));
                     if (task.showNotification) {
-                        builder.a(new ai_2.c_2().c(StringDecryptor.decrypt("")))
-                                .a(ResourceIds.DrawableRes.btn_update_play, StringDecryptor.decrypt(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), resumeIntent, 0))
-                                .a(ResourceIds.DrawableRes.app_update_cancel, StringDecryptor.decrypt(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
+                        builder.a(new ai_2.c_2().c(StringDecoder.decode("")))
+                                .a(ResourceIds.DrawableRes.btn_update_play, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), resumeIntent, 0))
+                                .a(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
                     }
                     PendingIntent pi = task.createPendingIntent(this);
                     if (pi != null) {
                         builder.a(pi);
                     }
-                    AppLogger.log(TAG, StringDecryptor.decrypt(""));
+                    AppLogger.log(TAG, StringDecoder.decode(""));
                     notificationManager.a(task.url, task.url.hashCode(), builder.c());
                 }
                 break;
             case ACTION_RESUME:
-                AppLogger.log(TAG, StringDecryptor.decrypt(""));
+                AppLogger.log(TAG, StringDecoder.decode(""));
                 task = manager.resumeTask(taskUrl, null);
                 if (task != null) {
                     Intent pauseIntent = new Intent(this, DownloadService.class);
-                    pauseIntent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_PAUSE);
-                    pauseIntent.putExtra(StringDecryptor.decrypt(""), task.url);
+                    pauseIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_PAUSE);
+                    pauseIntent.putExtra(StringDecoder.decode(""), task.url);
                     Intent cancelIntent = new Intent(this, DownloadService.class);
-                    cancelIntent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_CANCEL);
-                    cancelIntent.putExtra(StringDecryptor.decrypt(""), task.url);
+                    cancelIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_CANCEL);
+                    cancelIntent.putExtra(StringDecoder.decode(""), task.url);
                     ai_2.d_2 builder = new ai_2.d_2(this).a(task.suffix == null ? task.url : task.suffix)
                             .a(android.R.drawable.stat_sys_download)
                             .a(100, 0, true);
                     if (task.showNotification) {
                         builder.a(new ai_2.c_2())
-                                .a(ResourceIds.DrawableRes.btn_update_pause, StringDecryptor.decrypt(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), pauseIntent, 0))
-                                .a(ResourceIds.DrawableRes.app_update_cancel, StringDecryptor.decrypt(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
+                                .a(ResourceIds.DrawableRes.btn_update_pause, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), pauseIntent, 0))
+                                .a(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
                     }
                     PendingIntent pi = task.createPendingIntent(this);
                     if (pi != null) {
@@ -143,7 +143,7 @@ public class DownloadService extends Service {
                 }
                 break;
             case ACTION_CANCEL:
-                AppLogger.log(TAG, StringDecryptor.decrypt(""));
+                AppLogger.log(TAG, StringDecoder.decode(""));
                 task = manager.deleteTask(taskUrl, this);
                 if (task != null) {
                     notificationManager.a(task.url, task.url.hashCode());
@@ -154,7 +154,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLogger.log(TAG, StringDecryptor.decrypt(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         shutdown();
         super.onDestroy();
     }
@@ -162,7 +162,7 @@ public class DownloadService extends Service {
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onTaskRemoved(Intent rootIntent) {
-        AppLogger.log(TAG, StringDecryptor.decrypt(""));
+        AppLogger.log(TAG, StringDecoder.decode(""));
         shutdown();
         super.onTaskRemoved(rootIntent);
     }
@@ -191,7 +191,7 @@ public class DownloadService extends Service {
 
         @Override
         public void run() {
-            AppLogger.log(threadName, StringDecryptor.decrypt(""));
+            AppLogger.log(threadName, StringDecoder.decode(""));
             super.run();
             try {
                 while (running) {
@@ -200,18 +200,18 @@ public class DownloadService extends Service {
                         manager.getQueuedTasks().remove(task);
                         manager.getActiveTasks().add(task);
                         Intent pauseIntent = new Intent(DownloadService.this, DownloadService.class);
-                        pauseIntent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_PAUSE);
-                        pauseIntent.putExtra(StringDecryptor.decrypt(""), task.url);
+                        pauseIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_PAUSE);
+                        pauseIntent.putExtra(StringDecoder.decode(""), task.url);
                         Intent cancelIntent = new Intent(DownloadService.this, DownloadService.class);
-                        cancelIntent.putExtra(StringDecryptor.decrypt(""), DownloadService.ACTION_CANCEL);
-                        cancelIntent.putExtra(StringDecryptor.decrypt(""), task.url);
+                        cancelIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_CANCEL);
+                        cancelIntent.putExtra(StringDecoder.decode(""), task.url);
                         ai_2.d_2 builder = new ai_2.d_2(DownloadService.this).a(task.suffix == null ? task.url : task.suffix)
                                 .a(android.R.drawable.stat_sys_download)
                                 .a(100, 0, true);
                         if (task.showNotification) {
                             builder.a(new ai_2.c_2())
-                                    .a(ResourceIds.DrawableRes.btn_update_pause, StringDecryptor.decrypt(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), pauseIntent, 0))
-                                    .a(ResourceIds.DrawableRes.app_update_cancel, StringDecryptor.decrypt(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), cancelIntent, 0));
+                                    .a(ResourceIds.DrawableRes.btn_update_pause, StringDecoder.decode(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), pauseIntent, 0))
+                                    .a(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), cancelIntent, 0));
                         }
                         PendingIntent pi = task.createPendingIntent(DownloadService.this);
                         if (pi != null) {
@@ -242,7 +242,7 @@ public class DownloadService extends Service {
         return new TaskListener() {
             @Override
             public void onProgress(DownloadTask task, long completed, long total, String speedString) {
-                AppLogger.log(TAG, StringDecryptor.decrypt("") + completed + StringDecryptor.decrypt("") + total);
+                AppLogger.log(TAG, StringDecoder.decode("") + completed + StringDecoder.decode("") + total);
                 if (task.wifiOnly) {
                     if (total != 0) {
                         int progress = (int) (100 * completed / total);
@@ -272,15 +272,15 @@ public class DownloadService extends Service {
 
             @Override
             public void onFinish(DownloadTask task, File downloadedFile) {
-                AppLogger.log(TAG, StringDecryptor.decrypt("") + downloadedFile.getAbsolutePath());
+                AppLogger.log(TAG, StringDecoder.decode("") + downloadedFile.getAbsolutePath());
                 if (task.wifiOnly) {
                     notificationManager.a(task.url, task.url.hashCode());
                 }
                 if (task.resumable) {
-                    Intent i = new Intent(StringDecryptor.decrypt(""), Uri.fromFile(downloadedFile));
+                    Intent i = new Intent(StringDecoder.decode(""), Uri.fromFile(downloadedFile));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (downloadedFile.getName().endsWith(StringDecryptor.decrypt(""))) {
-                        i.setDataAndType(Uri.fromFile(downloadedFile), StringDecryptor.decrypt(""));
+                    if (downloadedFile.getName().endsWith(StringDecoder.decode(""))) {
+                        i.setDataAndType(Uri.fromFile(downloadedFile), StringDecoder.decode(""));
                     }
                     PackageManager packageManager = getPackageManager();
                     List<ResolveInfo> list = packageManager.queryIntentActivities(i, 0);
@@ -293,7 +293,7 @@ public class DownloadService extends Service {
             @Override
             public void onError(DownloadTask task, Exception e) {
                 e.printStackTrace();
-                AppLogger.log(TAG, task.url + StringDecryptor.decrypt(""));
+                AppLogger.log(TAG, task.url + StringDecoder.decode(""));
                 if (task.wifiOnly) {
                     notificationManager.a(task.url, task.url.hashCode());
                 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import annotation.Nullable;
 

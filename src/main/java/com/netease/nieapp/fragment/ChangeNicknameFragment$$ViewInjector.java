@@ -10,7 +10,7 @@ import com.netease.nieapp.view.LimitedEditText;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ChangeNicknameFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.fragment.ChangeNicknameFragment target, Object source) {

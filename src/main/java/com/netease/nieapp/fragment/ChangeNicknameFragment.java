@@ -32,7 +32,7 @@ import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.MessageDialog;
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.storage.AppCache;
 
 import java.util.HashMap;

@@ -16,31 +16,31 @@ import com.netease.nieapp.view.ToolbarView;
 public class LoginDialogFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.fragment.LoginDialogFragment target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.toolbar, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.toolbar, text.codec.StringDecoder.decode(""));
         target.mToolbar = (ToolbarView) view;
-        view = finder.findRequiredView(source, R.id.account, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.account, text.codec.StringDecoder.decode(""));
         target.mAccountAcTextView = (AutoCompleteTextView) view;
-        view = finder.findRequiredView(source, R.id.account_clear, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.account_clear, text.codec.StringDecoder.decode(""));
         target.mAccountClearButton = (ImageView) view;
-        view = finder.findRequiredView(source, R.id.account_icons, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.account_icons, text.codec.StringDecoder.decode(""));
         target.mAccountIcons = (FrameLayout) view;
-        view = finder.findRequiredView(source, R.id.account_error_text, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.account_error_text, text.codec.StringDecoder.decode(""));
         target.mAccountErrorText = (TextView) view;
-        view = finder.findRequiredView(source, R.id.password, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.password, text.codec.StringDecoder.decode(""));
         target.mPasswordEditText = (EditText) view;
-        view = finder.findRequiredView(source, R.id.password_clear, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.password_clear, text.codec.StringDecoder.decode(""));
         target.mPasswordClearButton = (ImageView) view;
-        view = finder.findRequiredView(source, R.id.password_icons, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.password_icons, text.codec.StringDecoder.decode(""));
         target.mPasswordIcons = (FrameLayout) view;
-        view = finder.findRequiredView(source, R.id.password_error_text, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.password_error_text, text.codec.StringDecoder.decode(""));
         target.mPasswordErrorText = (TextView) view;
-        view = finder.findRequiredView(source, R.id.common_error_text, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.common_error_text, text.codec.StringDecoder.decode(""));
         target.mCommonErrorText = (TextView) view;
-        view = finder.findRequiredView(source, R.id.login, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.login, text.codec.StringDecoder.decode(""));
         target.mLoginButton = (NieCircularProgressButton) view;
-        view = finder.findRequiredView(source, R.id.register, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.register, text.codec.StringDecoder.decode(""));
         target.mRegisterButton = (TextView) view;
-        view = finder.findRequiredView(source, R.id.forget, a.auu.a_2.c(""));
+        view = finder.findRequiredView(source, R.id.forget, text.codec.StringDecoder.decode(""));
         target.mForgetButton = (TextView) view;
     }
 

@@ -83,7 +83,7 @@ public class LoginDialogFragment extends BaseFragment {
 
     public static LoginDialogFragment newInstance(boolean cancelable, @z_2 LoginListener listener) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean(a.auu.a_2.c(""), cancelable);
+        bundle.putBoolean(text.codec.StringDecoder.decode(""), cancelable);
 
         LoginDialogFragment fragment = new LoginDialogFragment();
         fragment.setArguments(bundle);
@@ -97,7 +97,7 @@ public class LoginDialogFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
-        cancelable = bundle.getBoolean(a.auu.a_2.c(""), false);
+        cancelable = bundle.getBoolean(text.codec.StringDecoder.decode(""), false);
         setCancelable(cancelable);
 
         setStyle(STYLE_NO_TITLE, R.style.Theme_Transparent);
@@ -195,7 +195,7 @@ public class LoginDialogFragment extends BaseFragment {
             @Override
             protected void onSingleClick(View v) {
                 int ars_forget_bg = getResources().getColor(R.color.forget_password_webview_bg);
-                WebActivity.start(getActivity(), a.auu.a_2.c(""), "", true, a.auu.a_2.c(""), Integer.toHexString(ars_forget_bg));
+                WebActivity.start(getActivity(), text.codec.StringDecoder.decode(""), "", true, text.codec.StringDecoder.decode(""), Integer.toHexString(ars_forget_bg));
             }
         });
 
@@ -203,7 +203,7 @@ public class LoginDialogFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    UrsChecker checker = new UrsChecker(a.auu.a_2.c(""));
+                    UrsChecker checker = new UrsChecker(text.codec.StringDecoder.decode(""));
                     if (!checker.validate(mAccountAcTextView.getText().toString())) {
                         showError(mAccountErrorText, checker.getErrorMessage());
                     }
@@ -211,7 +211,7 @@ public class LoginDialogFragment extends BaseFragment {
             }
         });
 
-        ObjectAnimator.ofFloat(rootView, a.auu.a_2.c(""), 0.0f, 1.0f)
+        ObjectAnimator.ofFloat(rootView, text.codec.StringDecoder.decode(""), 0.0f, 1.0f)
             .setDuration(300)
             .start();
 
@@ -234,7 +234,7 @@ public class LoginDialogFragment extends BaseFragment {
     private LoginController getMpayLogin() {
         if (mpayLogin == null && isAdded()) {
             mpayLogin = new LoginController(
-                getActivity(), a.auu.a_2.c(""), a.auu.a_2.c(""), null);
+                getActivity(), text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""), null);
             mpayCallback = new MpayCallback();
             mpayLogin.checkLoginState(mpayCallback);
         }
@@ -309,7 +309,7 @@ public class LoginDialogFragment extends BaseFragment {
     }
 
     private void updateLoginButton() {
-        UrsChecker checker = new UrsChecker(a.auu.a_2.c(""));
+        UrsChecker checker = new UrsChecker(text.codec.StringDecoder.decode(""));
         if (mAccountAcTextView.getText().length() == 0 || mPasswordEditText.getText().length() == 0 ||
             !checker.validate(mAccountAcTextView.getText().toString())) {
             mLoginButton.setEnabled(false);
@@ -547,7 +547,7 @@ public class LoginDialogFragment extends BaseFragment {
                     }
                 }, 600);
             } else {
-                UrsChecker checker = new UrsChecker(a.auu.a_2.c(""));
+                UrsChecker checker = new UrsChecker(text.codec.StringDecoder.decode(""));
                 if (!checker.validate(account)) {
                     showError(mAccountErrorText, checker.getErrorMessage());
                 } else {
@@ -555,12 +555,12 @@ public class LoginDialogFragment extends BaseFragment {
 
                     String input = mPasswordEditText.getText().toString();
                     if (input.length() < 6) {
-                        showError(mPasswordErrorText, a.auu.a_2.c(""));
+                        showError(mPasswordErrorText, text.codec.StringDecoder.decode(""));
                     } else {
                         String hex = CryptoUtils.toHex(CryptoUtils.digest(input.getBytes()));
 
                         InputMethodManager im = (InputMethodManager)
-                            getActivity().getSystemService(a.auu.a_2.c(""));
+                            getActivity().getSystemService(text.codec.StringDecoder.decode(""));
                         if (im != null) {
                             if (mAccountAcTextView.isFocused()) {
                                 im.hideSoftInputFromWindow(mAccountAcTextView.getWindowToken(), 0);

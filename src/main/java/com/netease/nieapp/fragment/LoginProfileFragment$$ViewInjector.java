@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class LoginProfileFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.fragment.LoginProfileFragment target, Object source) {

@@ -54,7 +54,7 @@ import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ErrorMessageHelper;
 import com.netease.nieapp.R;
 import resources.DrawableLoader;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import upload.ProgressListener;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.LoadingView;

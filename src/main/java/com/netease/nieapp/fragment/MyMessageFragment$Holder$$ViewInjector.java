@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.R;
 

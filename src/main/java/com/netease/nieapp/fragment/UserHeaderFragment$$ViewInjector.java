@@ -11,13 +11,13 @@ import com.netease.nieapp.view.HeadIconImageView;
 
 public class UserHeaderFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final UserHeaderFragment target, Object source) {
-    target.mBackground = (ImageView) finder.findRequiredView(source, R.id.background, a.auu.a_2.c(""));
-    target.mIconDecorator = (ImageView) finder.findRequiredView(source, R.id.icon_decorator, a.auu.a_2.c(""));
-    target.mUserIcon = (HeadIconImageView) finder.findRequiredView(source, R.id.user_icon, a.auu.a_2.c(""));
-    target.mUsernameWrapper = finder.findRequiredView(source, R.id.username_wrapper, a.auu.a_2.c(""));
-    target.mUsername = (TextView) finder.findRequiredView(source, R.id.username, a.auu.a_2.c(""));
-    target.mDesc = (TextView) finder.findRequiredView(source, R.id.desc, a.auu.a_2.c(""));
-    target.mLogin = (Button) finder.findRequiredView(source, R.id.login, a.auu.a_2.c(""));
+    target.mBackground = (ImageView) finder.findRequiredView(source, R.id.background, text.codec.StringDecoder.decode(""));
+    target.mIconDecorator = (ImageView) finder.findRequiredView(source, R.id.icon_decorator, text.codec.StringDecoder.decode(""));
+    target.mUserIcon = (HeadIconImageView) finder.findRequiredView(source, R.id.user_icon, text.codec.StringDecoder.decode(""));
+    target.mUsernameWrapper = finder.findRequiredView(source, R.id.username_wrapper, text.codec.StringDecoder.decode(""));
+    target.mUsername = (TextView) finder.findRequiredView(source, R.id.username, text.codec.StringDecoder.decode(""));
+    target.mDesc = (TextView) finder.findRequiredView(source, R.id.desc, text.codec.StringDecoder.decode(""));
+    target.mLogin = (Button) finder.findRequiredView(source, R.id.login, text.codec.StringDecoder.decode(""));
   }
 
   public static void reset(UserHeaderFragment target) {

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.InterceptTouchListView;

@@ -40,9 +40,9 @@ public class DeepLink implements ValidationUtils.Validatable {
             return;
         }
         byte[] rulesResource = OfflineResourceManager.getInstance()
-                .readResource(a.auu.a_2.c(""));
+                .readResource(text.codec.StringDecoder.decode(""));
         if (rulesResource == null) {
-            rulesResource = a.auu.a_2.c("").getBytes();
+            rulesResource = text.codec.StringDecoder.decode("").getBytes();
         }
         UrlRuleSet ruleSet = new GsonHelper().fromJson(new String(rulesResource), UrlRuleSet.class);
         if (ruleSet == null || (ruleSet = ruleSet.normalize()) == null) {
@@ -78,7 +78,7 @@ public class DeepLink implements ValidationUtils.Validatable {
     }
 
     private void jump(BaseActivity activity, Integer activityResultSeed, Jumper.Callback callback) {
-        if (a.auu.a_2.c("").equals(type)) {
+        if (text.codec.StringDecoder.decode("").equals(type)) {
             openGameDetail(activity, activityResultSeed, callback);
         } else {
             Jumper jumper = new Jumper();
@@ -93,7 +93,7 @@ public class DeepLink implements ValidationUtils.Validatable {
     }
 
     private void openGameDetail(BaseActivity activity, Integer activityResultSeed, Jumper.Callback callback) {
-        String gameId = readString(params, a.auu.a_2.c(""), true);
+        String gameId = readString(params, text.codec.StringDecoder.decode(""), true);
         if (gameId == null) {
             callback.onComplete();
             return;

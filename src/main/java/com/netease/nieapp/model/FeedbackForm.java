@@ -3,7 +3,7 @@ package com.netease.nieapp.model;
 import com.netease.nieapp.util.ProfileManager;
 import com.netease.nieapp.util.ValidationUtils;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class FeedbackForm implements ValidationUtils.Validatable<FeedbackForm> {
 

@@ -7,7 +7,7 @@ import com.netease.nieapp.util.ValidationUtils;
 
 import java.util.ArrayList;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class GameInfo extends BaseResponse implements ValidationUtils.Validatable {
 

@@ -6,7 +6,7 @@ import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.ValidationUtils;
 import com.netease.nieapp.widget.OfflineResourceManager;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 import c.y_2;
 
 public class HotCommentSettings extends BaseResponse implements ValidationUtils.Validatable {

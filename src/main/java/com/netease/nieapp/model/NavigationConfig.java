@@ -4,7 +4,7 @@ import com.netease.nieapp.util.ValidationUtils;
 
 import java.util.ArrayList;
 
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NavigationConfig extends BaseResponse implements ValidationUtils.Validatable {
 

@@ -11,7 +11,7 @@ import com.netease.nieapp.util.GsonHelper;
 
 import java.util.ArrayList;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * 批量请求数据, 响应体以原始字节返回

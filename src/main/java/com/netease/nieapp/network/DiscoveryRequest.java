@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.model.discovery.CountedItem;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.netease.nieapp.network;
 import com.android.volley.Response;
 import com.netease.nieapp.model.discovery.ActivityPage;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class DiscoveryRequest3 extends NieAppRequest<ActivityPage> {
 
@@ -12,6 +12,6 @@ public class DiscoveryRequest3 extends NieAppRequest<ActivityPage> {
     }
 
     public static NieAppRequest.Param[] buildParams(int page, int pageSize) {
-        return new Param[]{new Param(StringDecoder.c(""), String.valueOf(page)), new Param(StringDecoder.c(""), String.valueOf(pageSize))};
+        return new Param[]{new Param(StringDecoder.decode(""), String.valueOf(page)), new Param(StringDecoder.decode(""), String.valueOf(pageSize))};
     }
 }

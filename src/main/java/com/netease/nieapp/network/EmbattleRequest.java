@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.netease.nieapp.model.zgmh.embattle.LineupListResponse;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class EmbattleRequest extends NieAppRequest<LineupListResponse> {
 

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import com.android.volley.Response;
 import com.netease.nieapp.model.CommentList;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ListRequest extends NieAppRequest<CommentList> {
     public ListRequest(String id, String prefix3, boolean includeSum, int messageLimit, int authorId, Param[] params, Response.Listener<CommentList> listener, Response.ErrorListener errorListener) {
@@ -17,10 +17,10 @@ public class ListRequest extends NieAppRequest<CommentList> {
     }
 
     private static Param[] buildParams(boolean includeSum, int messageLimit, int authorId, Param[] params) {
-        Param[] finalParams = new Param[]{new Param(StringDecoder.c(""), messageLimit + ""), new Param(StringDecoder.c(""), authorId + "")};
+        Param[] finalParams = new Param[]{new Param(StringDecoder.decode(""), messageLimit + ""), new Param(StringDecoder.decode(""), authorId + "")};
         if (includeSum) {
             finalParams = Arrays.copyOf(finalParams, finalParams.length + 1);
-            finalParams[finalParams.length - 1] = new Param(StringDecoder.c(""), StringDecoder.c(""));
+            finalParams[finalParams.length - 1] = new Param(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         if (params != null) {
             finalParams = Arrays.copyOf(finalParams, finalParams.length + params.length);

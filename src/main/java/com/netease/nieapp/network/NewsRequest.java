@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.netease.nieapp.model.NewsList;
 import com.netease.nieapp.model.news.BaseNews;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NewsRequest extends NieAppRequest {
 

@@ -8,7 +8,7 @@ import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.GameInfo;
 import com.netease.nieapp.model.news.BaseNews;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class NewsRequest2 extends NieAppRequest {
     @Override
@@ -28,7 +28,7 @@ public class NewsRequest2 extends NieAppRequest {
 
     public static void parseNews(String url, GameInfo obj) {
         JsonObject rootJson = new JsonParser().parse(url).getAsJsonObject();
-        JsonElement articles = rootJson.get(StringDecoder.c(""));
+        JsonElement articles = rootJson.get(StringDecoder.decode(""));
         obj.articles = BaseNews.parseList(articles, obj.articles);
     }
 }

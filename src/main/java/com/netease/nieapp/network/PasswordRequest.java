@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.netease.nieapp.model.BaseResponse;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PasswordRequest extends NieAppRequest<BaseResponse> {
 
@@ -23,8 +23,8 @@ public class PasswordRequest extends NieAppRequest<BaseResponse> {
     // Serializes both values into the JSON request body
     private void putCredentials(String account, String password) {
         HashMap fields = new HashMap();
-        fields.put(StringDecoder.c(""), password);
-        fields.put(StringDecoder.c(""), account);
+        fields.put(StringDecoder.decode(""), password);
+        fields.put(StringDecoder.decode(""), account);
         this.body4 = new Gson().toJson(fields);
     }
 

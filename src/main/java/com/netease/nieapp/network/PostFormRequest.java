@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import java.util.HashMap;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import qa.Reply;
 
 /**

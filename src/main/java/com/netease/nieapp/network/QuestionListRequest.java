@@ -3,7 +3,7 @@ package com.netease.nieapp.network;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import qa.QuestionList;
 
 public class QuestionListRequest extends NieAppRequest<QuestionList> {

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.model.region.RegionArticleList;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * 响应中的新闻列表由 parseNews 单独解析

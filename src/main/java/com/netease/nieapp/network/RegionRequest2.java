@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.netease.nieapp.model.region.RegionZoneList;
 import com.netease.nieapp.model.user.LoginUser;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.storage.KeyValueCache;
 
 public class RegionRequest2 extends NieAppRequest<RegionZoneList> {
@@ -25,7 +25,7 @@ public class RegionRequest2 extends NieAppRequest<RegionZoneList> {
     private static long ensureParams() {
         long i = 0;
         KeyValueCache cache = KeyValueCache.getInstance();
-        String suiValue = cache.getValue(StringDecoder.c(""));
+        String suiValue = cache.getValue(StringDecoder.decode(""));
         if (suiValue != null) {
             try {
                 i = Long.parseLong(suiValue);
@@ -37,15 +37,15 @@ public class RegionRequest2 extends NieAppRequest<RegionZoneList> {
 
     public static void applyLoginParams() {
         KeyValueCache cache = KeyValueCache.getInstance();
-        String suiValue = cache.getValue(StringDecoder.c(""));
+        String suiValue = cache.getValue(StringDecoder.decode(""));
         if (suiValue == null) {
-            cache.putValue(StringDecoder.c(""), StringDecoder.c(""));
+            cache.putValue(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         try {
-            cache.putValue(StringDecoder.c(""), (Long.parseLong(suiValue) + 1) + EMPTY);
+            cache.putValue(StringDecoder.decode(""), (Long.parseLong(suiValue) + 1) + EMPTY);
         } catch (NumberFormatException e) {
-            cache.putValue(StringDecoder.c(""), StringDecoder.c(""));
+            cache.putValue(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 

@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.netease.nieapp.model.userhomepage.UserTimeline;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class UserHomepagePagedRequest  extends NieAppRequest<UserTimeline> {
     public UserHomepagePagedRequest( String uid,String timestamp, Response.Listener<UserTimeline> listener,

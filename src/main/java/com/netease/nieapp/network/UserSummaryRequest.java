@@ -4,7 +4,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.netease.nieapp.model.user.UserNotifyList;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class UserSummaryRequest extends NieAppRequest<UserNotifyList> {
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.receiver;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.netease.nieapp.widget.GlobalBroadcastManager;
 public class ConnectionStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.c(""))).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(""))).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             GlobalBroadcastManager.getInstance().sendLineupRefresh();
         }

@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import android.text.format.DateUtils;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.Calendar;
 import java.util.TimeZone;

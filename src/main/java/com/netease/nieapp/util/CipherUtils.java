@@ -11,7 +11,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * Utility functions for symmetric cipher operations.

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ClipboardUtils {
 

@@ -77,7 +77,7 @@ public class CryptoHelper {
     }
 
     private static String decrypt(byte[] keyBytes, byte[] cipherData, byte[] ivBytes) {
-        SecretKeySpec ks = new SecretKeySpec(keyBytes, a.auu.a_2.c(""));
+        SecretKeySpec ks = new SecretKeySpec(keyBytes, text.codec.StringDecoder.decode(""));
         IvParameterSpec ivSpec = ivBytes == null ?
                 new IvParameterSpec(new byte[] {
                         0, 0, 0, 0, 0, 0, 0, 0,
@@ -87,7 +87,7 @@ public class CryptoHelper {
 
         byte[] decrypted;
         try {
-            Cipher cipher = Cipher.getInstance(a.auu.a_2.c(""));
+            Cipher cipher = Cipher.getInstance(text.codec.StringDecoder.decode(""));
             cipher.init(Cipher.DECRYPT_MODE, ks, ivSpec);
             decrypted = cipher.doFinal(cipherData);
         } catch (NoSuchAlgorithmException nsae) {

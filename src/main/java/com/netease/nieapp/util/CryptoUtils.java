@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import c.z_2;
 

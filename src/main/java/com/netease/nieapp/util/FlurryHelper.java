@@ -14,7 +14,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import text.codec.StringCodec;
+import text.codec.StringDecoder;
 
 public class FlurryHelper {
     public final static boolean enabled = true;
@@ -83,19 +83,19 @@ public class FlurryHelper {
                 @Nullable String id,
                 @Nullable ArrayList<String> images
         ) {
-            params.put(StringCodec.decode(""), encodeValue(id));
+            params.put(StringDecoder.decode(""), encodeValue(id));
             String imagesText = (images == null ? "" :
-                TimeTextUtils.joinStrings(images, StringCodec.decode(""))
+                TimeTextUtils.joinStrings(images, StringDecoder.decode(""))
             );
             if (imagesText.length() > MAX_LENGTH) {
                 imagesText = imagesText.substring(0, MAX_LENGTH);
             }
-            params.put(StringCodec.decode(""), imagesText);
+            params.put(StringDecoder.decode(""), imagesText);
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("");
+            return StringDecoder.decode("");
         }
 
         @Override
@@ -108,12 +108,12 @@ public class FlurryHelper {
         private HashMap<String, String> params = new HashMap<>();
 
         public SimpleEvent(@Nullable String value) {
-            params.put(StringCodec.decode(""), encodeValue(value));
+            params.put(StringDecoder.decode(""), encodeValue(value));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("");
+            return StringDecoder.decode("");
         }
 
         @Override
@@ -126,12 +126,12 @@ public class FlurryHelper {
         private HashMap<String, String> params = new HashMap<>();
 
         public ValueEvent(@Nullable String value) {
-            params.put(StringCodec.decode(""), encodeValue(value));
+            params.put(StringDecoder.decode(""), encodeValue(value));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("");
+            return StringDecoder.decode("");
         }
 
         @Override
@@ -144,12 +144,12 @@ public class FlurryHelper {
         private HashMap<String, String> params = new HashMap<>();
 
         public TagEvent(@Nullable String value) {
-            params.put(StringCodec.decode(""), encodeValue(value));
+            params.put(StringDecoder.decode(""), encodeValue(value));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("");
+            return StringDecoder.decode("");
         }
 
         @Override
@@ -165,13 +165,13 @@ public class FlurryHelper {
                 @Nullable String id,
                 @Nullable String option
         ) {
-            params.put(StringCodec.decode(""), encodeValue(id));
-            params.put(StringCodec.decode(""), encodeValue(option));
+            params.put(StringDecoder.decode(""), encodeValue(id));
+            params.put(StringDecoder.decode(""), encodeValue(option));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("");
+            return StringDecoder.decode("");
         }
 
         @Override
@@ -187,13 +187,13 @@ public class FlurryHelper {
                 @Nullable String id,
                 @Nullable String option
         ) {
-            params.put(StringCodec.decode(""), encodeValue(id));
-            params.put(StringCodec.decode(""), encodeValue(option));
+            params.put(StringDecoder.decode(""), encodeValue(id));
+            params.put(StringDecoder.decode(""), encodeValue(option));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("");
+            return StringDecoder.decode("");
         }
 
         @Override
@@ -216,17 +216,17 @@ public class FlurryHelper {
             params = new HashMap<>();
             String field = "";
             // the event type decides which parameter key carries the value
-            if (eventType.equals(StringCodec.decode(""))) {
-                field = StringCodec.decode("");
-            } else if (eventType.equals(StringCodec.decode(""))) {
-                field = StringCodec.decode("");
+            if (eventType.equals(StringDecoder.decode(""))) {
+                field = StringDecoder.decode("");
+            } else if (eventType.equals(StringDecoder.decode(""))) {
+                field = StringDecoder.decode("");
             }
             params.put(field, (value == null ? "" : value));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("") + eventName;
+            return StringDecoder.decode("") + eventName;
         }
 
         @Override
@@ -247,14 +247,14 @@ public class FlurryHelper {
         ) {
             eventName = action;
             params = new HashMap<>();
-            params.put(StringCodec.decode(""), (id == null ? "" : id));
-            params.put(StringCodec.decode(""), (access == null ? "" : access));
-            params.put(StringCodec.decode(""), (collection == null ? "" : collection));
+            params.put(StringDecoder.decode(""), (id == null ? "" : id));
+            params.put(StringDecoder.decode(""), (access == null ? "" : access));
+            params.put(StringDecoder.decode(""), (collection == null ? "" : collection));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("") + eventName;
+            return StringDecoder.decode("") + eventName;
         }
 
         @Override
@@ -274,18 +274,18 @@ public class FlurryHelper {
         ) {
             if ((tag == null || tag.equals("")) && activity != null) {
                 eventName = activity.getClass().getName()
-                    .replaceAll(StringCodec.decode(""), "")
-                    .replaceAll(StringCodec.decode(""), "");
+                    .replaceAll(StringDecoder.decode(""), "")
+                    .replaceAll(StringDecoder.decode(""), "");
             } else {
                 eventName = tag;
             }
             params = new HashMap<>();
-            params.put(StringCodec.decode(""), (value == null ? "" : value));
+            params.put(StringDecoder.decode(""), (value == null ? "" : value));
         }
 
         @Override
         public String getName() {
-            return StringCodec.decode("") + eventName;
+            return StringDecoder.decode("") + eventName;
         }
 
         @Override

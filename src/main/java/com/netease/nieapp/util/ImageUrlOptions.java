@@ -3,7 +3,7 @@ package com.netease.nieapp.util;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import c.r_2;
 import c.z_2;

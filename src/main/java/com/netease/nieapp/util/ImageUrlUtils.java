@@ -3,7 +3,7 @@ package com.netease.nieapp.util;
 import java.util.HashMap;
 import java.util.Map;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import c.y_2;
 

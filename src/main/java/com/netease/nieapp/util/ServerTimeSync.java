@@ -66,9 +66,9 @@ public class ServerTimeSync {
      */
     public void setServerTime(@NonNull String serverTime) {
         if(formatters.size()==0) {
-            formatters.add(new SimpleDateFormat(a.auu.a_2.c(""), Locale.US));
-            formatters.add(new SimpleDateFormat(a.auu.a_2.c(""), Locale.US));
-            formatters.add(new SimpleDateFormat(a.auu.a_2.c(""), Locale.US));
+            formatters.add(new SimpleDateFormat(text.codec.StringDecoder.decode(""), Locale.US));
+            formatters.add(new SimpleDateFormat(text.codec.StringDecoder.decode(""), Locale.US));
+            formatters.add(new SimpleDateFormat(text.codec.StringDecoder.decode(""), Locale.US));
         }
 
         Date serverDate = null;

@@ -72,8 +72,8 @@ public class ShareDataLoader {
         public void onSuccess(int type, String message, String url) {
             NieAppRequest request = new NieAppRequest(1, ApiUrls.MediaUrls.buildSignedPath(requestUrl), null, ShowWallImage.class, imageListener, errorListener);
             HashMap<String,String> map = new HashMap<String, String>();
-            map.put(a.auu.a_2.c(""), url);
-            map.put(a.auu.a_2.c(""), userId);
+            map.put(text.codec.StringDecoder.decode(""), url);
+            map.put(text.codec.StringDecoder.decode(""), userId);
             request.setBody(map);
             request.setLoginUser(loginUser);
             callback.onRequest(request);
@@ -93,7 +93,7 @@ public class ShareDataLoader {
     private Response.Listener<ShowWallImage> imageListener = new Response.Listener<ShowWallImage>() {
         @Override
         public void onResponse(ShowWallImage response) {
-            if (!response.status.equals(a.auu.a_2.c(""))) {
+            if (!response.status.equals(text.codec.StringDecoder.decode(""))) {
                 Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
             } else {
                 callback.onSuccess(requestId, response.id, response.url, response.shareData);

@@ -7,7 +7,7 @@ import com.netease.nieapp.activity.ShareActivity;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.widget.IntentCallback;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ShareUtils {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.jid.DateParser;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import nullness.MaybeNull;
 import nullness.NeverNull;

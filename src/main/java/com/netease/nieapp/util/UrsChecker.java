@@ -20,7 +20,7 @@ public class UrsChecker {
 
     public String getErrorMessage() {
         if (!checked) {
-            throw new IllegalStateException(a.auu.a_2.c(""));
+            throw new IllegalStateException(text.codec.StringDecoder.decode(""));
         }
 
         return errorMessage;
@@ -41,18 +41,18 @@ public class UrsChecker {
 
     protected boolean checkValue(String value) throws ValueErrorException {
         if (value == null) {
-            throw new IllegalStateException(a.auu.a_2.c(""));
+            throw new IllegalStateException(text.codec.StringDecoder.decode(""));
         } else if (value.equals(EMPTY)) {
-            throw new ValueErrorException(label + a.auu.a_2.c(""));
-        } else if (value.contains(a.auu.a_2.c(""))) {
-            throw new ValueErrorException(label + a.auu.a_2.c(""));
-        } else if (!value.matches(a.auu.a_2.c(""))) {
-            if (value.contains(a.auu.a_2.c(""))) {
-                throw new ValueErrorException(a.auu.a_2.c("") +
-                        label + a.auu.a_2.c(""));
+            throw new ValueErrorException(label + text.codec.StringDecoder.decode(""));
+        } else if (value.contains(text.codec.StringDecoder.decode(""))) {
+            throw new ValueErrorException(label + text.codec.StringDecoder.decode(""));
+        } else if (!value.matches(text.codec.StringDecoder.decode(""))) {
+            if (value.contains(text.codec.StringDecoder.decode(""))) {
+                throw new ValueErrorException(text.codec.StringDecoder.decode("") +
+                        label + text.codec.StringDecoder.decode(""));
             }
-            throw new ValueErrorException(a.auu.a_2.c("") +
-                    label + a.auu.a_2.c(""));
+            throw new ValueErrorException(text.codec.StringDecoder.decode("") +
+                    label + text.codec.StringDecoder.decode(""));
         }
         return true;
     }

@@ -8,7 +8,7 @@ import com.netease.nieapp.widget.LoginManager;
 
 import app.storage.KeyValueCache;
 import app.storage.PendingUploadImageCache;
-import text.codec.StringCodec;
+import text.codec.StringDecoder;
 
 public class UsageLimits {
     private static final String EMPTY = "";
@@ -20,7 +20,7 @@ public class UsageLimits {
         int count = -1;
         try {
             count = Integer.parseInt(KeyValueCache.getInstance().getValue(
-                StringCodec.decode("")
+                StringDecoder.decode("")
             ));
         } catch (Exception e) {
             // no valid stored value: count stays -1
@@ -33,7 +33,7 @@ public class UsageLimits {
         VersionInfo.AppVersion app = VersionGate.loadCachedInfo();
         if (app != null) {
             KeyValueCache.getInstance().putValue(
-                StringCodec.decode(""), ("" + app.curVersion)
+                StringDecoder.decode(""), ("" + app.curVersion)
             );
         }
     }
@@ -56,8 +56,8 @@ public class UsageLimits {
         }
 
         private LaunchStore() {
-            super(StringCodec.decode(""),
-                StringCodec.decode(""));
+            super(StringDecoder.decode(""),
+                StringDecoder.decode(""));
         }
     }
 
@@ -72,8 +72,8 @@ public class UsageLimits {
         }
 
         private SessionStore() {
-            super(StringCodec.decode(""),
-                StringCodec.decode(""));
+            super(StringDecoder.decode(""),
+                StringDecoder.decode(""));
         }
     }
 
@@ -88,8 +88,8 @@ public class UsageLimits {
         }
 
         private HistoryStore() {
-            super(StringCodec.decode(""),
-                StringCodec.decode(""));
+            super(StringDecoder.decode(""),
+                StringDecoder.decode(""));
         }
     }
 
@@ -103,7 +103,7 @@ public class UsageLimits {
         }
 
         private String primaryKey(String key) {
-            return (key + StringCodec.decode("") + scope);
+            return (key + StringDecoder.decode("") + scope);
         }
 
         public void put(String key, String value) {
@@ -116,7 +116,7 @@ public class UsageLimits {
         }
 
         private String secondaryKey(String key) {
-            return (key + StringCodec.decode("") + secondaryScope);
+            return (key + StringDecoder.decode("") + secondaryScope);
         }
 
         public void putSecondary(String key, String value) {

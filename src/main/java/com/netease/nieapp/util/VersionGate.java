@@ -15,19 +15,19 @@ public class VersionGate {
      */
     public static VersionInfo.AppVersion loadCachedInfo() {
         OfflineResourceManager mgr = OfflineResourceManager.getInstance();
-        byte[] raw = mgr.readResource(a.auu.a_2.c(""));
+        byte[] raw = mgr.readResource(text.codec.StringDecoder.decode(""));
         if (raw == null) return null;
 
         String jsonStr = new String(raw);
         GsonHelper gson = new GsonHelper();
         VersionInfo info = gson.fromJson(jsonStr, VersionInfo.class);
         if (info == null) {
-            LogUtils.error(a.auu.a_2.c(""));
+            LogUtils.error(text.codec.StringDecoder.decode(""));
             return null;
         }
         VersionInfo verified = info.check();
         if (verified == null) {
-            LogUtils.error(a.auu.a_2.c(""));
+            LogUtils.error(text.codec.StringDecoder.decode(""));
             return null;
         }
         return verified.platform;

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import c.z_2;
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 // Generated code from Butter Knife. Do not modify!
 public class LoadingFooterView$$ViewInjector {

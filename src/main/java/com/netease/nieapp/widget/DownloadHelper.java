@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import strings.StringDecoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import annotation.Nullable;
 

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import annotation.NonNull;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class ExpertTagText {
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import annotation.NonNull;
 import annotation.Nullable;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.R;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import strings.StringDecoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.R;
 

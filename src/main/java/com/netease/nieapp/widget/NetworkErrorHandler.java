@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
-import strings.StringDecoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 import com.netease.nieapp.downloadmanagerlibrary.exception.NoNetworkException;

@@ -21,7 +21,7 @@ import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.LogUtils;
 
 import app.storage.ConfigStore;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;

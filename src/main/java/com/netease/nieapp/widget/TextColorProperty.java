@@ -3,7 +3,7 @@ package com.netease.nieapp.widget;
 import android.util.Property;
 import android.widget.TextView;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class TextColorProperty extends Property {
 	public TextColorProperty() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class CommentPromptPopupWindow extends PopupWindow {
 

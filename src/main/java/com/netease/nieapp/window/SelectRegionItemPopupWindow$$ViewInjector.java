@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public class SelectRegionItemPopupWindow$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SelectRegionItemPopupWindow target, Object source) {

@@ -16,7 +16,7 @@ import butterknife.OnItemClick;
 
 import com.netease.nieapp.R;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

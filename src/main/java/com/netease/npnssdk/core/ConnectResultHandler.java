@@ -3,7 +3,7 @@ package com.netease.npnssdk.core;
 import app.packet.DeviceInfoUtils;
 import app.packet.Logger;
 
-import text.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 class ConnectResultHandler
         implements ConfigCallback {

@@ -1,6 +1,6 @@
 package com.netease.npnssdk.core;
 
-import static util.text.StringDecoder.decode;
+import static text.codec.StringDecoder.decode;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;

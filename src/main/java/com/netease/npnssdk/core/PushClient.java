@@ -20,7 +20,7 @@ import com.netease.npnssdk.interfaces.BaseReceiver;
 import com.netease.npnssdk.interfaces.PushCallback;
 import com.netease.npnssdk.receivers.NetworkListener;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import app.network.NetworkClient;
 import app.packet.DeviceInfoUtils;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import text.decode.StringDecoder;
+import text.codec.StringDecoder;
 import app.packet.Codec;
 import app.packet.Logger;
 

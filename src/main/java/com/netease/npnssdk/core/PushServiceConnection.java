@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
 
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import app.packet.Logger;
 

@@ -1,6 +1,6 @@
 package com.netease.npnssdk.core;
 
-import text.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class StatusResult {
 

@@ -26,14 +26,14 @@ public class BaseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
-                onMessageReceived(context, bundle.getInt(strings.decoder.StringDecoder.decode("")), bundle.getString(strings.decoder.StringDecoder.decode("")));
-            } else if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
-                onNotificationClicked(context, bundle.getInt(strings.decoder.StringDecoder.decode("")), bundle.getString(strings.decoder.StringDecoder.decode("")));
-            } else if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
-                onRegistered(context, bundle.getInt(strings.decoder.StringDecoder.decode("")), bundle.getString(strings.decoder.StringDecoder.decode("")));
-            } else if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
-                onNetworkChanged(context, bundle.getBoolean(strings.decoder.StringDecoder.decode("")));
+            if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
+                onMessageReceived(context, bundle.getInt(text.codec.StringDecoder.decode("")), bundle.getString(text.codec.StringDecoder.decode("")));
+            } else if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
+                onNotificationClicked(context, bundle.getInt(text.codec.StringDecoder.decode("")), bundle.getString(text.codec.StringDecoder.decode("")));
+            } else if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
+                onRegistered(context, bundle.getInt(text.codec.StringDecoder.decode("")), bundle.getString(text.codec.StringDecoder.decode("")));
+            } else if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
+                onNetworkChanged(context, bundle.getBoolean(text.codec.StringDecoder.decode("")));
             }
         }
     }

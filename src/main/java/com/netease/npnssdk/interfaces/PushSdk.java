@@ -50,15 +50,15 @@ public class PushSdk {
     public static void startPushService(final Context context, String id, String secret,
                                         Class target, String uuid) {
         if (!isServiceExported(context)) {
-            Logger.error(logTag, strings.decoder.StringDecoder.decode(""), true);
+            Logger.error(logTag, text.codec.StringDecoder.decode(""), true);
             return;
         }
         Intent sIntent = new Intent(context.getApplicationContext(),
                 NpnsPushService.class);
-        sIntent.putExtra(strings.decoder.StringDecoder.decode(""), id);
-        sIntent.putExtra(strings.decoder.StringDecoder.decode(""), secret);
-        sIntent.putExtra(strings.decoder.StringDecoder.decode(""), target);
-        sIntent.putExtra(strings.decoder.StringDecoder.decode(""), uuid);
+        sIntent.putExtra(text.codec.StringDecoder.decode(""), id);
+        sIntent.putExtra(text.codec.StringDecoder.decode(""), secret);
+        sIntent.putExtra(text.codec.StringDecoder.decode(""), target);
+        sIntent.putExtra(text.codec.StringDecoder.decode(""), uuid);
         context.getApplicationContext().startService(sIntent);
     }
 
@@ -120,12 +120,12 @@ public class PushSdk {
     private static boolean isServiceExported(Context context) {
         boolean exported = false;
         PackageManager pm = context.getPackageManager();
-        ComponentName comp = new ComponentName(context.getPackageName(), strings.decoder.StringDecoder.decode(""));
+        ComponentName comp = new ComponentName(context.getPackageName(), text.codec.StringDecoder.decode(""));
         try {
             ServiceInfo info = pm.getServiceInfo(comp, PackageManager.GET_META_DATA);
             exported = info.exported;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error(logTag, strings.decoder.StringDecoder.decode(""), true);
+            Logger.error(logTag, text.codec.StringDecoder.decode(""), true);
             e.printStackTrace();
         }
         return exported;

@@ -21,7 +21,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         Intent service_intent = new Intent(context.getApplicationContext(),
                 NpnsPushService.class);
-        service_intent.setAction(strings.decoder.StringDecoder.decode(""));
+        service_intent.setAction(text.codec.StringDecoder.decode(""));
         context.getApplicationContext().startService(service_intent);
     }
 

@@ -17,14 +17,14 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
+        if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
             String packageName = intent.getDataString();
             listener.onPackageChanged(false, packageName);
-            Logger.verbose(logTag, strings.decoder.StringDecoder.decode("") + packageName);
-        } else if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
+            Logger.verbose(logTag, text.codec.StringDecoder.decode("") + packageName);
+        } else if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
             String packageName = intent.getDataString();
             listener.onPackageChanged(true, packageName);
-            Logger.verbose(logTag, strings.decoder.StringDecoder.decode("") + packageName);
+            Logger.verbose(logTag, text.codec.StringDecoder.decode("") + packageName);
         }
     }
 }

@@ -15,14 +15,14 @@ public class SettingsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals(strings.decoder.StringDecoder.decode(""))) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(strings.decoder.StringDecoder.decode(""));
+        if (intent.getAction().equals(text.codec.StringDecoder.decode(""))) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(text.codec.StringDecoder.decode(""));
             NetworkInfo active_network_info = connectivityManager.getActiveNetworkInfo();
             if (active_network_info != null && active_network_info.isConnected()) {
 
                 Intent service_intent = new Intent(
                         context.getApplicationContext(), NpnsPushService.class);
-                service_intent.putExtra(strings.decoder.StringDecoder.decode(""), true);
+                service_intent.putExtra(text.codec.StringDecoder.decode(""), true);
                 context.getApplicationContext().startService(service_intent);
             }
         }

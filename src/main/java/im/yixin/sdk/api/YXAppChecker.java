@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.widget.Toast;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import im.yixin.sdk.channel.ActivityLauncher;
 import im.yixin.sdk.channel.ChannelRequest;
 import im.yixin.sdk.channel.ChannelUtils;

@@ -3,7 +3,7 @@ package im.yixin.sdk.channel;
 import android.content.Intent;
 import android.net.Uri;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 import im.yixin.sdk.api.ApiCallRecord;
 import im.yixin.sdk.util.ErrorReporter;
 

@@ -2,7 +2,7 @@ package im.yixin.sdk.channel;
 
 import app.crypto.Digests;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class ChannelUtils {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 import im.yixin.sdk.api.ApiCallRecord;
 import im.yixin.sdk.util.ErrorReporter;
 import im.yixin.sdk.util.LogUtil;

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 class AssetResources {
 	private static final String STRING_A = "";

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class FileUtils {
     

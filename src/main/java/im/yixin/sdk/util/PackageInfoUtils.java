@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PackageInfoUtils {
     private static final String EMPTY_STRING = "";

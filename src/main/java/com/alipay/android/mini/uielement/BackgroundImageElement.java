@@ -9,7 +9,7 @@ import com.alipay.android.mini.util.UiUtil;
 
 import common.ResourceLookup;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -32,7 +32,7 @@ import item.ActionType;
 import app.item.Item;
 import app.item.ReadableItem;
 import app.textpopup.InputPanel;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import support.ErrorLogger;
 import support.ResourceLookup;
 

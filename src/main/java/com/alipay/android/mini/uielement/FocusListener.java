@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.textpopup.InputPanel;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import support.ResourceLookup;
 
 import com.alipay.android.mini.util.UiUtil;

@@ -12,7 +12,7 @@ import com.alipay.android.app.exception.AppErrorException;
 
 import common.ResourceLookup;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import app.device.AppContext;
 import common.ErrorLogger;
 import common.ResourceLookup;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.alipay.android.mini.uielement;
 
 import common.ResourceLookup;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PlaceholderElement extends EditElement {
 

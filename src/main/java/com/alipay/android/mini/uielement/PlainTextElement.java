@@ -12,7 +12,7 @@ import com.alipay.android.mini.util.UiUtil;
 import common.ErrorLogger;
 import common.ResourceLookup;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import com.alipay.android.mini.util.UiUtil;
 import common.ErrorLogger;
 import common.ResourceLookup;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -39,7 +39,7 @@ import com.squareup.picasso.RequestCreator;
 import app.item.ActionParser;
 import app.device.AppContext;
 import app.image.BitmapTarget;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
 import app.payment.net.StringUtils;

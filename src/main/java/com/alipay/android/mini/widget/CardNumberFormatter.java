@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class CardNumberFormatter {
 	int groupSize = 4;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.payment.net.ResourceUtils;
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ListItemAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.payment.net.ResourceUtils;
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class MessageDialog extends Dialog {
 

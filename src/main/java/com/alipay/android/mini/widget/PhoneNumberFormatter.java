@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class PhoneNumberFormatter {
 	int groupSize = 3;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.payment.net.ResourceUtils;
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PopupToast {
 

@@ -3,7 +3,7 @@ package com.alipay.android.mini.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * Inserts separators at fixed positions of the text while typing.

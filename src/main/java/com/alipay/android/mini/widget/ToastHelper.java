@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.payment.net.ResourceUtils;
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class ToastHelper {
 	public static void showIconToast(Activity ctx, int icon, String message) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.payment.net.ResourceUtils;
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class YearMonthDialog {
 	public AlertDialog.Builder builder = null;

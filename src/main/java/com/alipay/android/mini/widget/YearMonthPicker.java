@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import app.payment.net.ResourceUtils;
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public class YearMonthPicker extends RelativeLayout {
 	protected Button yearUpButton;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.experthelp;
 
-import common.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.widget.ListView;
 

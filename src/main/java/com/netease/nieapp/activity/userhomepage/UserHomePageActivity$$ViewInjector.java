@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 

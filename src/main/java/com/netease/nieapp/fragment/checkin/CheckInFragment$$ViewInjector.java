@@ -1,6 +1,6 @@
 package com.netease.nieapp.fragment.checkin;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.widget.RelativeLayout;
 

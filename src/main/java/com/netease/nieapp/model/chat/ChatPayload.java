@@ -48,8 +48,8 @@ public class ChatPayload implements ValidationUtils.Validatable {
         }
         if (chatPayload == null) {
             chatPayload = new ChatPayload();
-            chatPayload.type = a.auu.a_2.c("");
-            chatPayload.text = a.auu.a_2.c("");
+            chatPayload.type = text.codec.StringDecoder.decode("");
+            chatPayload.text = text.codec.StringDecoder.decode("");
         }
         return chatPayload;
     }

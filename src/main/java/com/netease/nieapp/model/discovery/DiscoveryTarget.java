@@ -57,7 +57,7 @@ public class DiscoveryTarget implements ValidationUtils.Validatable {
                 entry == null) {
             return null;
         }
-        if (targetType.equals(a.auu.a_2.c("")) && (game == null || game.checkValid() == null)) {
+        if (targetType.equals(text.codec.StringDecoder.decode("")) && (game == null || game.checkValid() == null)) {
             return null;
         }
         entry = entry.resolve();

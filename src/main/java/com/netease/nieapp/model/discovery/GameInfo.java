@@ -48,7 +48,7 @@ public class GameInfo implements ValidationUtils.Validatable {
         // Keep only the known labels
         for (Iterator<String> it = labels.iterator(); it.hasNext();) {
             String label = it.next();
-            if (!a.auu.a_2.c("").equals(label) && !a.auu.a_2.c("").equals(label)) {
+            if (!text.codec.StringDecoder.decode("").equals(label) && !text.codec.StringDecoder.decode("").equals(label)) {
                 it.remove();
             }
         }

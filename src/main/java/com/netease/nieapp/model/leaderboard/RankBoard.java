@@ -9,7 +9,7 @@ import com.netease.nieapp.util.ValidationUtils;
 
 import json.JsonField;
 import json.SerializedName;
-import obfuscation.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RankBoard implements ValidationUtils.Validatable {
     @JsonField

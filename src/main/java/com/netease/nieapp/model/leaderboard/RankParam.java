@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import json.JsonField;
 import json.SerializedName;
-import obfuscation.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RankParam implements ValidationUtils.Validatable {
     public static final String STYLE_HORIZONTAL = "horizontal";

@@ -39,8 +39,8 @@ public class NieUser implements Parcelable, ValidationUtils.Validatable {
     // Fills missing optional fields; a user without an id is invalid.
     @z_2
     public NieUser checkValid() {
-        if (nickname == null) nickname = a.auu.a_2.c("");
-        if (avatar == null) avatar = a.auu.a_2.c("");
+        if (nickname == null) nickname = text.codec.StringDecoder.decode("");
+        if (avatar == null) avatar = text.codec.StringDecoder.decode("");
         return userId == null ? null : this;
     }
 

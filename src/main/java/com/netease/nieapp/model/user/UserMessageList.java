@@ -125,7 +125,7 @@ public class UserMessageList extends BaseResponse implements ValidationUtils.Val
 
         public MessageEvent checkValid() {
             if (TextUtils.isEmpty(nickname) || TextUtils.isEmpty(event)) return null;
-            if (TextUtils.isEmpty(avatar)) avatar = a.auu.a_2.c("");
+            if (TextUtils.isEmpty(avatar)) avatar = text.codec.StringDecoder.decode("");
             return this;
         }
     }

@@ -32,8 +32,8 @@ public class UserProfile extends BaseResponse implements ValidationUtils.Validat
 
     @z_2
     public UserProfile checkValid() {
-        if (nickname == null) nickname = a.auu.a_2.c("");
-        if (avatar == null) avatar = a.auu.a_2.c("");
+        if (nickname == null) nickname = text.codec.StringDecoder.decode("");
+        if (avatar == null) avatar = text.codec.StringDecoder.decode("");
         return id == null ? null : this;
     }
 }

@@ -56,8 +56,8 @@ public class UserDetail extends BaseResponse implements ValidationUtils.Validata
         if (ValidationUtils.anyEmpty(id, avatar, nickname)) return null;
         if (gender == null) gender = "";
         // An empty gender is accepted as "not set".
-        if (!(gender.equals(a.auu.a_2.c("")) ||
-              gender.equals(a.auu.a_2.c("")) ||
+        if (!(gender.equals(text.codec.StringDecoder.decode("")) ||
+              gender.equals(text.codec.StringDecoder.decode("")) ||
               gender.equals(""))) {
             return null;
         }

@@ -10,7 +10,7 @@ public class PkNewsCommentView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PkNewsCommentView target, Object source) {
     CommentView$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findRequiredView(source, R.id.pk_flip_region, a.auu.a_2.c(""));
+    view = finder.findRequiredView(source, R.id.pk_flip_region, text.codec.StringDecoder.decode(""));
     target.mPkFlipRegion = view;
   }
 

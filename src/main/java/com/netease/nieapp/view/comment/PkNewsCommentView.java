@@ -51,8 +51,8 @@ public class PkNewsCommentView extends CommentView {
     @InjectView(R.id.pk_flip_region)
     View mPkFlipRegion;
 
-    private String currentFilter = a.auu.a_2.c("");
-    private String currentSide = a.auu.a_2.c("");
+    private String currentFilter = text.codec.StringDecoder.decode("");
+    private String currentSide = text.codec.StringDecoder.decode("");
     private Bitmap flipBitmap;
     private boolean flipStarted = false;
     private boolean flipRunning = false;
@@ -106,9 +106,9 @@ public class PkNewsCommentView extends CommentView {
                 public void onResponse(ActivityRecord response) {
                     if (response != null && response.normalize() != null) {
                         if (response.state == 1) {
-                            doSend(a.auu.a_2.c(""));
+                            doSend(text.codec.StringDecoder.decode(""));
                         } else if (response.state == 2) {
-                            doSend(a.auu.a_2.c(""));
+                            doSend(text.codec.StringDecoder.decode(""));
                         }
                     }
                 }
@@ -190,14 +190,14 @@ public class PkNewsCommentView extends CommentView {
         }
         if (adapter == null) {
             Toast.makeText(mEdit.getContext(),
-                    a.auu.a_2.c(""),
+                    text.codec.StringDecoder.decode(""),
                     Toast.LENGTH_SHORT).show();
         }
 
     }
 
     private void confirmComment(final Comment comment) {
-        if (a.auu.a_2.c("").equals(targetType) && targetId != null) {
+        if (text.codec.StringDecoder.decode("").equals(targetType) && targetId != null) {
             ProfileRequest request = new ProfileRequest(targetId, new Response.Listener<ActivityRecord>() {
                 @Override
                 public void onResponse(ActivityRecord response) {
@@ -212,20 +212,20 @@ public class PkNewsCommentView extends CommentView {
                                 finishRequest();
                             } else {
                                 String sideLabel;
-                                if (commentTag.equals(a.auu.a_2.c(""))) {
-                                    sideLabel = a.auu.a_2.c("");
-                                } else if (commentTag.equals(a.auu.a_2.c(""))) {
-                                    sideLabel = a.auu.a_2.c("");
+                                if (commentTag.equals(text.codec.StringDecoder.decode(""))) {
+                                    sideLabel = text.codec.StringDecoder.decode("");
+                                } else if (commentTag.equals(text.codec.StringDecoder.decode(""))) {
+                                    sideLabel = text.codec.StringDecoder.decode("");
                                 } else {
                                     sideLabel = "";
                                 }
                                 if (sideLabel.length() < 1) {
                                     finishRequest();
                                 } else {
-                                    String content = a.auu.a_2.c("") + sideLabel + a.auu.a_2.c("")
-                                            + a.auu.a_2.c("") + sideLabel + a.auu.a_2.c("");
+                                    String content = text.codec.StringDecoder.decode("") + sideLabel + text.codec.StringDecoder.decode("")
+                                            + text.codec.StringDecoder.decode("") + sideLabel + text.codec.StringDecoder.decode("");
 
-                                    new MessageDialog(getContext()).show(content, a.auu.a_2.c(""), new DialogInterface.OnClickListener() {
+                                    new MessageDialog(getContext()).show(content, text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(@NonNull DialogInterface dialogInterface, int i) {
                                             if (animCallback != null) {
@@ -233,7 +233,7 @@ public class PkNewsCommentView extends CommentView {
                                             }
                                             dialogInterface.dismiss();
                                         }
-                                    }, a.auu.a_2.c(""), new DialogInterface.OnClickListener() {
+                                    }, text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(@NonNull DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
@@ -264,7 +264,7 @@ public class PkNewsCommentView extends CommentView {
     @Override
     protected void scrollToComment(Comment comment) {
         String listKey = getPkNewsCommentAdapter().getCurrentKey();
-        if (listKey.equals(a.auu.a_2.c("")) || listKey.equals(getCommentFilterKey(comment))) {
+        if (listKey.equals(text.codec.StringDecoder.decode("")) || listKey.equals(getCommentFilterKey(comment))) {
             super.scrollToComment(comment);
         }
     }
@@ -328,18 +328,18 @@ public class PkNewsCommentView extends CommentView {
     protected void loadComments() {
         requestBatch.clear();
         final String[] types = new String[]{
-                a.auu.a_2.c(""), a.auu.a_2.c(""), a.auu.a_2.c("")
+                text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode("")
         };
         final String[] tags = new String[]{
-                a.auu.a_2.c(""), a.auu.a_2.c("")
+                text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode("")
         };
         LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
 
         for (String type : types) {
             for (String tag : tags) {
-                String key = type + a.auu.a_2.c("") + tag;
-                ListRequest request = new ListRequest(targetType, targetId, tag.equals(a.auu.a_2.c("")), 0,
-                        tag.equals(a.auu.a_2.c("")) ? config.pageSize : 30,
+                String key = type + text.codec.StringDecoder.decode("") + tag;
+                ListRequest request = new ListRequest(targetType, targetId, tag.equals(text.codec.StringDecoder.decode("")), 0,
+                        tag.equals(text.codec.StringDecoder.decode("")) ? config.pageSize : 30,
                         buildParams(type), requestBatch.getListener(key), requestBatch.getErrorListener(key));
                 if (loginUser != null) {
                     request.setLoginUser(loginUser);
@@ -358,7 +358,7 @@ public class PkNewsCommentView extends CommentView {
                     for (String type : types) {
                         distributeComments(type, cache);
                     }
-                    applyFilter(a.auu.a_2.c(""));
+                    applyFilter(text.codec.StringDecoder.decode(""));
                 }
             }
         });
@@ -375,7 +375,7 @@ public class PkNewsCommentView extends CommentView {
     private void distributeComments(String key, Comment[] response) {
         getPkNewsCommentAdapter().clearList(key);
         PkCommentAdapter.PageState pagingState = getPkNewsCommentAdapter().getPageState(key);
-        if (!key.equals(a.auu.a_2.c(""))) {
+        if (!key.equals(text.codec.StringDecoder.decode(""))) {
             List<Comment> localResponse = new ArrayList<Comment>();
             for (Comment comment : response) {
                 if (getCommentFilterKey(comment).equals(key)) {
@@ -384,14 +384,14 @@ public class PkNewsCommentView extends CommentView {
             }
             response = localResponse.toArray(new Comment[localResponse.size()]);
         }
-        CommentList commentList = (CommentList) requestBatch.getResult(key + a.auu.a_2.c("") + a.auu.a_2.c(""));
+        CommentList commentList = (CommentList) requestBatch.getResult(key + text.codec.StringDecoder.decode("") + text.codec.StringDecoder.decode(""));
         if (commentList != null) {
             Comment[] serverComments = commentList.comments;
-            if (key.equals(a.auu.a_2.c(""))) {
+            if (key.equals(text.codec.StringDecoder.decode(""))) {
                 broadcastCommentCount(commentList.count);
             }
             Comment[] localComments = extractVisibleComments(
-                    (CommentList) requestBatch.getResult(key + a.auu.a_2.c("") + a.auu.a_2.c("")));
+                    (CommentList) requestBatch.getResult(key + text.codec.StringDecoder.decode("") + text.codec.StringDecoder.decode("")));
             if (serverComments.length + response.length + localComments.length < 1) { // 没有评论
                 PkCommentAdapter.setEmpty(pagingState);
             } else {
@@ -405,8 +405,8 @@ public class PkNewsCommentView extends CommentView {
                 List<Comment> mergedLocal = new ArrayList<Comment>();
                 Collections.addAll(mergedLocal, response);
                 mergedLocal.addAll(Arrays.asList(serverComments));
-                getPkNewsCommentAdapter().setList(key, a.auu.a_2.c(""), mergedLocal);
-                getPkNewsCommentAdapter().setList(key, a.auu.a_2.c(""), Arrays.asList(localComments));
+                getPkNewsCommentAdapter().setList(key, text.codec.StringDecoder.decode(""), mergedLocal);
+                getPkNewsCommentAdapter().setList(key, text.codec.StringDecoder.decode(""), Arrays.asList(localComments));
             }
         }
     }
@@ -417,9 +417,9 @@ public class PkNewsCommentView extends CommentView {
     }
 
     private NieAppRequest.Param[] buildParams(String filter) {
-        return filter.equals(a.auu.a_2.c("")) ?
+        return filter.equals(text.codec.StringDecoder.decode("")) ?
                 null :
-                new NieAppRequest.Param[]{new NieAppRequest.Param(a.auu.a_2.c(""), filter)};
+                new NieAppRequest.Param[]{new NieAppRequest.Param(text.codec.StringDecoder.decode(""), filter)};
     }
 
     @Override
@@ -449,14 +449,14 @@ public class PkNewsCommentView extends CommentView {
             xScaleToSmallAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    mPkFlipLogo.setImageResource(currentSide.equals(a.auu.a_2.c("")) ? R.drawable.ic_pk_blue_flip : R.drawable.ic_pk_red_flip);
+                    mPkFlipLogo.setImageResource(currentSide.equals(text.codec.StringDecoder.decode("")) ? R.drawable.ic_pk_blue_flip : R.drawable.ic_pk_red_flip);
                     xScaleToBigAnim.start();
                 }
             });
             xScaleToBigAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    currentSide = currentSide.equals(a.auu.a_2.c("")) ? a.auu.a_2.c("") : a.auu.a_2.c("");
+                    currentSide = currentSide.equals(text.codec.StringDecoder.decode("")) ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode("");
                     flipRunning = false;
                     if (callback) {
                         openKeyboard();
@@ -468,7 +468,7 @@ public class PkNewsCommentView extends CommentView {
             //颜色动画
             int endColor;
             int startColor;
-            if (currentSide.equals(a.auu.a_2.c(""))) {
+            if (currentSide.equals(text.codec.StringDecoder.decode(""))) {
                 startColor = getResources().getColor(R.color.news_pk_flip_blue);
                 endColor = getResources().getColor(R.color.news_pk_flip_red);
             } else {

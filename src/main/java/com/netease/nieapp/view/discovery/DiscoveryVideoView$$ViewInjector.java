@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.discovery;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 import android.widget.LinearLayout;

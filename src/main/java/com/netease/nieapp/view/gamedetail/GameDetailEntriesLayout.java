@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.gamedetail;
 
-import text.encoded.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;

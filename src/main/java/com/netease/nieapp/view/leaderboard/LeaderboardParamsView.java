@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.leaderboard;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutCompat;

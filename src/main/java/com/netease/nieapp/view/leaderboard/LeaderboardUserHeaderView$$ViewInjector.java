@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.leaderboard;
 
-import util.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 

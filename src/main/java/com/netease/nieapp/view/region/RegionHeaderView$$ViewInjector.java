@@ -15,7 +15,7 @@ import com.netease.nieapp.view.FeatureSectorLayout;
 import com.netease.nieapp.view.HScrollViewPager;
 import com.netease.nieapp.view.HeadIconImageView;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public class RegionHeaderView$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, RegionHeaderView target, Object source) {

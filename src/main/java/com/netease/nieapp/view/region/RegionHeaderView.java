@@ -58,7 +58,7 @@ import com.netease.nieapp.widget.PressFeedbackHelper;
 import dv.c_2;
 import dw.b_2;
 import ec.d_2;
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.show_wall;
 
-import runtime.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +13,11 @@ import com.netease.nieapp.view.RatioSelectorImageView;
 public class ShowWallImageView$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ShowWallImageView target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.image_loading, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.image_loading, StringDecoder.decode(""));
         target.mImageView = (RatioSelectorImageView) view;
-        view = finder.findRequiredView(source, R.id.image_loading_tip, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.image_loading_tip, StringDecoder.decode(""));
         target.mLoadingTip = (TextView) view;
-        view = finder.findRequiredView(source, R.id.image_reload_tip, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.image_reload_tip, StringDecoder.decode(""));
         target.mReloadTip = (TextView) view;
     }
 

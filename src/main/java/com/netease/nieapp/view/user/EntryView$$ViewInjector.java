@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.user;
 
-import runtime.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,17 +13,17 @@ import com.netease.nieapp.R;
 public class EntryView$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final EntryView target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.icon, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.icon, StringDecoder.decode(""));
         target.mIcon = (ImageView) view;
-        view = finder.findRequiredView(source, R.id.title, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.title, StringDecoder.decode(""));
         target.mTitle = (TextView) view;
-        view = finder.findRequiredView(source, R.id.new_count, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.new_count, StringDecoder.decode(""));
         target.mNewCount = (TextView) view;
-        view = finder.findRequiredView(source, R.id.new_tip, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.new_tip, StringDecoder.decode(""));
         target.mNewTip = (View) view;
-        view = finder.findRequiredView(source, R.id.status_tip, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.status_tip, StringDecoder.decode(""));
         target.mStatusTip = (ImageView) view;
-        view = finder.findRequiredView(source, R.id.desc, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.desc, StringDecoder.decode(""));
         target.mDesc = (TextView) view;
     }
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.userhomepage;
 
-import runtime.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 
@@ -12,11 +12,11 @@ import com.netease.nieapp.view.HeadIconImageView;
 public class CommonGameView$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final CommonGameView target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.common_game_count, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.common_game_count, StringDecoder.decode(""));
         target.mCommonGameTextView = (CommonGameTextView) view;
-        view = finder.findRequiredView(source, R.id.left_user_icon, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.left_user_icon, StringDecoder.decode(""));
         target.mLeftUsericon = (HeadIconImageView) view;
-        view = finder.findRequiredView(source, R.id.right_user_icon, StringDecoder.c(""));
+        view = finder.findRequiredView(source, R.id.right_user_icon, StringDecoder.decode(""));
         target.mRightUsericon = (HeadIconImageView) view;
     }
 

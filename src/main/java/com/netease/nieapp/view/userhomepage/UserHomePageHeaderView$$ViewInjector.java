@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.userhomepage;
 
-import strings.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -15,25 +15,25 @@ import com.netease.nieapp.view.HeadIconImageView;
 public class UserHomePageHeaderView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final UserHomePageHeaderView target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.container, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.container, StringDecoder.decode(""));
     target.mContainer = (RelativeLayout) view;
-    view = finder.findRequiredView(source, R.id.background, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.background, StringDecoder.decode(""));
     target.mBackground = (ImageView) view;
-    view = finder.findRequiredView(source, R.id.blur, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.blur, StringDecoder.decode(""));
     target.mBlur = (ImageView) view;
-    view = finder.findRequiredView(source, R.id.user_icon_container, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.user_icon_container, StringDecoder.decode(""));
     target.mUserIconContainer = view;
-    view = finder.findRequiredView(source, R.id.icon_decorator, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.icon_decorator, StringDecoder.decode(""));
     target.mIconDecorator = (ImageView) view;
-    view = finder.findRequiredView(source, R.id.user_icon, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.user_icon, StringDecoder.decode(""));
     target.mUserIcon = (HeadIconImageView) view;
-    view = finder.findRequiredView(source, R.id.username, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.username, StringDecoder.decode(""));
     target.mUsername = (TextView) view;
-    view = finder.findRequiredView(source, R.id.gender, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.gender, StringDecoder.decode(""));
     target.mGender = view;
-    view = finder.findRequiredView(source, R.id.desc, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.desc, StringDecoder.decode(""));
     target.mDesc = (TextView) view;
-    view = finder.findRequiredView(source, R.id.tabview, StringDecoder.c(""));
+    view = finder.findRequiredView(source, R.id.tabview, StringDecoder.decode(""));
     target.mTabView = (UserHomePageTabView) view;
   }
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.userhomepage;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.widget.TextView;
 

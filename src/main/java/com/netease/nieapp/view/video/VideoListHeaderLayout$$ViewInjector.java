@@ -1,6 +1,6 @@
 package com.netease.nieapp.view.video;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.unionpay.mobile.android.languages;
 
-import strings.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class LanguagePackA extends Strings
 {

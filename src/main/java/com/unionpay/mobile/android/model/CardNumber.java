@@ -1,6 +1,6 @@
 package com.unionpay.mobile.android.model;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class CardNumber implements CardNumberFormat
 {

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import com.unionpay.mobile.android.plugin.PluginSettings;
 

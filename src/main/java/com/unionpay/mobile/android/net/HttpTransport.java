@@ -31,7 +31,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.ByteArrayBuffer;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class HttpTransport
 {

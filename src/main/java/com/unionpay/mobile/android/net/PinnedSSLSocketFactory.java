@@ -16,7 +16,7 @@ import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class PinnedSSLSocketFactory
   implements LayeredSocketFactory, SocketFactory

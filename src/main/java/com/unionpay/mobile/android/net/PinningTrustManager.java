@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import decoding.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class PinningTrustManager
   implements X509TrustManager

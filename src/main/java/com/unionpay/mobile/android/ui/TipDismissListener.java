@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.ui;
 import android.util.Log;
 import android.widget.PopupWindow;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 final class TipDismissListener implements PopupWindow.OnDismissListener {
     final TipPopupWindow popupWindow;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.global.GlobalConstants;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.utils.JsonUtil;

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class DeviceInfo
 {

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class Logger
 {

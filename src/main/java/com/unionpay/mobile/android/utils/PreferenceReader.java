@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class PreferenceReader
 {

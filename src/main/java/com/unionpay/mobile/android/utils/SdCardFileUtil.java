@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class SdCardFileUtil {
 

@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 
 import org.json.JSONObject;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.utils.JsonUtil;
 

@@ -15,7 +15,7 @@ import com.unionpay.mobile.android.utils.JsonUtil;
 
 import org.json.JSONObject;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public abstract class BaseInputWidget extends BaseWidget {
 	protected int width;

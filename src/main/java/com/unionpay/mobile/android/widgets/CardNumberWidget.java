@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class CardNumberWidget extends BaseInputWidget {
 	

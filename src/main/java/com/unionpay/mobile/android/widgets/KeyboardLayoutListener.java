@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.unionpay.mobile.android.utils.Logger;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final UPPinWidget widget;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.unionpay.mobile.android.utils.Logger;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 final class KeypadClickListener implements View.OnClickListener {
 	

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.global.GlobalConstants;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.resource.ImageResourceLoader;

@@ -14,7 +14,7 @@ import com.unionpay.mobile.android.utils.JsonUtil;
 
 import org.json.JSONObject;
 
-import strings.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 public final class PhoneNumberWidget extends BaseInputWidget {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.alipay.android.app.exception.AppErrorException;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import flow.PayTaskEnv;
 import app.payment.net.Logger;
 import app.textpopup.InputPanel;

@@ -35,7 +35,7 @@ import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
 import app.runtime.Environment2;
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.textpopup.InputPanel;
 
 /**

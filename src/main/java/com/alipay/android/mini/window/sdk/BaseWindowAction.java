@@ -18,7 +18,7 @@ import com.alipay.android.mini.util.PlaceholderUtils;
 import action.ActionEvent;
 import action.ActionType;
 import app.item.ReadableItem;
-import common.text.StringDecoder;
+import text.codec.StringDecoder;
 import app.config.PayConfig;
 import constant.Constants;
 import app.device.AppContext;

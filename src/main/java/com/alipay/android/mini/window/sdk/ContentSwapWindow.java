@@ -13,7 +13,7 @@ import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
 import app.runtime.Environment2;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 import app.transition.ViewSwapper;
 
 public class ContentSwapWindow extends MiniWindowView {

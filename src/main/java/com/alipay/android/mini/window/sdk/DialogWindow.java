@@ -19,7 +19,7 @@ import app.item.ActionType;
 import app.pay2.PayResult;
 import app.processing.PageController;
 import app.runtime.Environment2;
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 
 public class DialogWindow extends BaseWindow {
 

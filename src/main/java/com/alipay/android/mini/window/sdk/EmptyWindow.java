@@ -13,7 +13,7 @@ import app.event.Event;
 import app.item.ActionEvent;
 import app.item.ActionType;
 import app.runtime.Environment2;
-import app.text.StringDecoder;
+import text.codec.StringDecoder;
 
 /**
  * <p>

@@ -12,7 +12,7 @@ import com.alipay.android.app.exception.AppErrorException;
 
 import app.payment.net.ResourceUtils;
 import app.runtime.Environment2;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class FullScreenWindowView extends MiniWindowView {
 

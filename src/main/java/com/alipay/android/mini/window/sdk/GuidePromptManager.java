@@ -18,7 +18,7 @@ import com.alipay.android.mini.uielement.UiElement;
 import app.device.AppContext;
 import app.device.DeviceInfo;
 import app.payment.net.ResourceUtils;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.HashSet;
 import java.util.Set;

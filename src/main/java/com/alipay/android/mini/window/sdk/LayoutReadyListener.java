@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.view.ViewTreeObserver;
 
 import app.payment.net.ResourceUtils;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.alipay.android.mini.uielement.UiElement;
 
 class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -11,7 +11,7 @@ import com.alipay.android.app.pay.PayTask;
 
 import app.config.PayConfig;
 import app.device.AppContext;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 public class MiniLaucherActivity extends Activity{
 	boolean resultSent = false;

@@ -14,7 +14,7 @@ import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.MessageDialog;
 
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import flow.ConnectionState;
 import item.ActionEvent;
 import item.ActionType;

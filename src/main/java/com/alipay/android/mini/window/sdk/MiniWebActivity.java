@@ -22,7 +22,7 @@ import com.alipay.android.app.ResultMessages;
 
 import app.config.PayConfig;
 import app.device.AppContext;
-import encoded.strings.StringDecoder;
+import text.codec.StringDecoder;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
 

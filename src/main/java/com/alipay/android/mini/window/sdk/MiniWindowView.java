@@ -22,7 +22,7 @@ import app.item.ActionType;
 import app.payment.net.JsonCrypto;
 import app.payment.net.ResourceUtils;
 import app.runtime.Environment2;
-import app.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import java.util.List;
 

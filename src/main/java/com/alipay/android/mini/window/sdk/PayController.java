@@ -12,7 +12,7 @@ import com.alipay.android.app.exception.ValifyException;
 
 import org.json.JSONObject;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.device.AppContext;
 import app.event.Event;
 import app.item.ActionEvent;

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alipay.android.app.pay.PayTask;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 
 class PayResultReceiver2 implements PayTask.OnPayListener {
 

@@ -2,7 +2,7 @@ package com.alipay.android.mini.window.sdk;
 
 import com.alipay.android.app.exception.AppErrorException;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.payment.net.Logger;
 import app.report.ErrorReporter;
 

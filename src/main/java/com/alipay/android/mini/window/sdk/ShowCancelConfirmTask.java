@@ -2,7 +2,7 @@ package com.alipay.android.mini.window.sdk;
 
 import android.content.Context;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.device.AppContext;
 import app.item.ActionType;
 import app.payment.net.ResourceUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.app.exception.FailOperatingException;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.device.AppContext;
 import app.item.ActionType;
 import app.payment.net.ResourceUtils;

@@ -2,7 +2,7 @@ package com.alipay.android.mini.window.sdk;
 
 import android.text.TextUtils;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.payment.net.ResourceUtils;
 import com.alipay.android.mini.widget.MessageDialog;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.codec.StringDecoder;
+import text.codec.StringDecoder;
 import app.item.ReadableItem;
 import com.alipay.android.mini.uielement.UiElement;
 import com.alipay.android.mini.uielement.UiElement2;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.zgmh;
 
-import text.decoder.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.widget.ListView;
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.zgmh;
 
-import codec.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.zgmh;
 
-import text.decode.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.support.v4.view.ViewPager;
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.zgmh;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;

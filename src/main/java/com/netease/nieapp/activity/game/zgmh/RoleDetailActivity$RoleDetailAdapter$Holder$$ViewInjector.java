@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.zgmh;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 import android.view.View;
 import android.widget.TextView;

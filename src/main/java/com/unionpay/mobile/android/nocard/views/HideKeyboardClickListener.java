@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.nocard.views;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 
 final class HideKeyboardClickListener implements View.OnClickListener {
     final VerifyCodeView panel;

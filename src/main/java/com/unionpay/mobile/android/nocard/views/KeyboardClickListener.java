@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.nocard.views;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import a.auu.StringDecoder;
+import text.codec.StringDecoder;
 
 final class KeyboardClickListener
   implements View.OnClickListener

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.global.GlobalConstants;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.nocard.utils.CardInfoParser;

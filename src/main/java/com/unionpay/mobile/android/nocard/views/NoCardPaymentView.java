@@ -19,7 +19,7 @@ import com.unionpay.mobile.android.widgets.HeaderView;
 
 import org.json.JSONObject;
 
-import text.codec.PackageConstants;
+import text.codec.StringDecoder;
 
 public final class NoCardPaymentView extends BaseNoCardView implements WidgetContainer.ContainerListener {
     ActionWidget actionWidget = null;
@@ -44,12 +44,12 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
     private void queryStatus() {
         this.requestState = 103;
         int i = this.retryCount;
-        this.rpc.query(PackageConstants.decode(""), this.model.queryToken, 3);
+        this.rpc.query(StringDecoder.decode(""), this.model.queryToken, 3);
         this.retryCount--;
     }
 
     final void submitPayment() {
-        this.rpc.submit(this.widgetContainer.getSubmitData(PackageConstants.decode("")));
+        this.rpc.submit(this.widgetContainer.getSubmitData(StringDecoder.decode("")));
         this.requestState = 104;
     }
 
@@ -59,8 +59,8 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
             this.cancelable = false;
             this.requestState = 101;
             this.dialogManager.showLoading(Strings.current.loadingMessage);
-            Logger.debug(PackageConstants.decode(""), new StringBuilder(PackageConstants.decode("")).append(resultHolder.message).toString());
-            this.rpc.send(PackageConstants.decode(""), resultHolder.message);
+            Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(resultHolder.message).toString());
+            this.rpc.send(StringDecoder.decode(""), resultHolder.message);
             return;
         }
         showInfo(resultHolder.message);
@@ -82,17 +82,17 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
             }
             showErrorCode(2);
         } else if (this.requestState == 103) {
-            String string = JsonUtil.getString(object, PackageConstants.decode(""));
-            String string2 = JsonUtil.getString(object, PackageConstants.decode(""));
-            if (this.retryCount <= 0 || !string.equalsIgnoreCase(PackageConstants.decode(""))) {
+            String string = JsonUtil.getString(object, StringDecoder.decode(""));
+            String string2 = JsonUtil.getString(object, StringDecoder.decode(""));
+            if (this.retryCount <= 0 || !string.equalsIgnoreCase(StringDecoder.decode(""))) {
                 this.requestState = 100;
-                if (string.equalsIgnoreCase(PackageConstants.decode(""))) {
+                if (string.equalsIgnoreCase(StringDecoder.decode(""))) {
                     this.verified = true;
                     submitPayment();
                     return;
                 }
                 dismissDialog();
-                if (string.equalsIgnoreCase(PackageConstants.decode(""))) {
+                if (string.equalsIgnoreCase(StringDecoder.decode(""))) {
                     CancelClickListener cancelClickListener = new CancelClickListener(this);
                     ErrorRetryClickListener errorRetryClickListener = new ErrorRetryClickListener(this);
                     if (this.model.allowContinue) {
@@ -113,12 +113,12 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
             queryStatus();
         } else if (this.requestState == 104) {
             dismissDialog();
-            this.model.payItems = JsonUtil.getJSONArray(object, PackageConstants.decode(""));
-            this.model.title = JsonUtil.getString(object, PackageConstants.decode(""));
-            this.model.payButtonConfig = JsonUtil.getJSONObject(object, PackageConstants.decode(""));
-            this.model.actionConfig = JsonUtil.getJSONObject(object, PackageConstants.decode(""));
-            this.model.extraConfig = JsonUtil.getJSONObject(object, PackageConstants.decode(""));
-            this.model.containerExtra = JsonUtil.getString(object, PackageConstants.decode(""));
+            this.model.payItems = JsonUtil.getJSONArray(object, StringDecoder.decode(""));
+            this.model.title = JsonUtil.getString(object, StringDecoder.decode(""));
+            this.model.payButtonConfig = JsonUtil.getJSONObject(object, StringDecoder.decode(""));
+            this.model.actionConfig = JsonUtil.getJSONObject(object, StringDecoder.decode(""));
+            this.model.extraConfig = JsonUtil.getJSONObject(object, StringDecoder.decode(""));
+            this.model.containerExtra = JsonUtil.getString(object, StringDecoder.decode(""));
             if (this.model.payItems != null && this.model.payItems.length() > 0) {
                 if (this.widgetContainer != null) {
                     this.widgetContainer.refreshWidgets();
@@ -179,7 +179,7 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
         linearLayout2.addView(this.actionWidget, layoutParams3);
         this.contentLayout.addView(linearLayout2, layoutParams2);
         this.payButton = new TextView(this.context);
-        this.payButton.setText(JsonUtil.getString(this.model.payButtonConfig, PackageConstants.decode("")));
+        this.payButton.setText(JsonUtil.getString(this.model.payButtonConfig, StringDecoder.decode("")));
         this.payButton.setTextSize(22.0f);
         this.payButton.setTextColor(-1);
         this.payButton.setGravity(17);

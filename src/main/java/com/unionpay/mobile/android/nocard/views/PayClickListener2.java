@@ -6,7 +6,7 @@ import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.upviews.WidgetContainer;
 import com.unionpay.mobile.android.utils.JsonUtil;
 
-import text.codec.PackageConstants;
+import text.codec.StringDecoder;
 
 final class PayClickListener2 implements View.OnClickListener {
     final NoCardPaymentView owner;
@@ -32,7 +32,7 @@ final class PayClickListener2 implements View.OnClickListener {
                 this.owner.submitPayment();
                 this.owner.requestState = 104;
             } else {
-                String string = JsonUtil.getString(this.owner.model.payButtonConfig, PackageConstants.decode(""));
+                String string = JsonUtil.getString(this.owner.model.payButtonConfig, StringDecoder.decode(""));
                 this.owner.rpc.send(string, collectResult.message);
                 this.owner.requestState = 102;
             }

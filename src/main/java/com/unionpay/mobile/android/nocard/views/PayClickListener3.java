@@ -2,7 +2,7 @@ package com.unionpay.mobile.android.nocard.views;
 
 import android.view.View;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.upviews.WidgetContainer;
 

@@ -1,6 +1,6 @@
 package com.unionpay.mobile.android.nocard.views;
 
-import a.auu.StringDecoder;
+import text.codec.StringDecoder;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.global.GlobalConstants;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.upwidget.ActionWidget;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.fragment.game.zgmh.embattle_strategy;
 
-import codec.strings.StringDecoder;
+import text.codec.StringDecoder;
 
 import butterknife.ButterKnife;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import util.text.StringDecoder;
+import text.codec.StringDecoder;
 import com.unionpay.mobile.android.global.GlobalConstants;
 import com.unionpay.mobile.android.model.TransactionData;
 import com.unionpay.mobile.android.resource.ImageResourceLoader;
