@@ -19,7 +19,7 @@ for aar in "$target"/aars/*.aar; do
     test-*) classes="$target/test-classes" ;;
     *) classes="$target/classes" ;;
   esac
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$classes"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
   if [ -n "$(find "$dir/res" -type f 2>/dev/null | head -n 1)" ]; then
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
