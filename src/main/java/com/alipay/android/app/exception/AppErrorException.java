@@ -1,0 +1,8 @@
+package com.alipay.android.app.exception;
+
+public class AppErrorException extends Exception {
+
+    public AppErrorException(Class<?> source, String message) {
+        super(source.getSimpleName() + ": " + message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.alipay.android.app.exception;
+
+public class FailOperatingException extends Exception {
+
+    public FailOperatingException(String message) {
+        super(message);
+    }
+}
