@@ -1,8 +1,8 @@
 package com.unionpay.uppay;
 
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
-import com.unionpay.mobile.android.nocard.views.b_2;
-import com.unionpay.mobile.android.nocard.views.j_2;
+import com.unionpay.mobile.android.nocard.views.BaseNoCardView;
+import com.unionpay.mobile.android.nocard.views.NoCardView2;
 import com.unionpay.mobile.android.plugin.BaseActivity;
 
 import text.codec.StringDecoder;
@@ -14,10 +14,10 @@ public final class PayActivity extends BaseActivity {
 	}
 
     @Override
-    public final b_2 a(int style) {
+    public final BaseNoCardView a(int style) {
         switch (style) {
             case 1:
-                return new j_2(this);
+                return new NoCardView2(this);
         }
         return null;
     }

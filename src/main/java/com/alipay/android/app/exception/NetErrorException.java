@@ -2,6 +2,8 @@ package com.alipay.android.app.exception;
 
 public class NetErrorException extends Exception {
 
+    private int errorCode;
+
     public NetErrorException() {
         super();
     }
@@ -16,5 +18,9 @@ public class NetErrorException extends Exception {
 
     public NetErrorException(String message, Throwable cause) {
         super(message, cause);
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

@@ -105,6 +105,78 @@ public final class TransactionData
   public boolean hasPin = false;
   public int pinLength = 0;
   
+  // what the server's pages and answers fill in
+  public String cardId = null;
+  public String cardName = null;
+  public String containerExtra = null;
+  public String extraInfo = null;
+  public String extraScript = null;
+  public String infoText = null;
+  public String inputTip = null;
+  public String noCardMessage = null;
+  public String notice = null;
+  public String noticeText = null;
+  public String orderInfo = null;
+  public String orderTitle = null;
+  public String pageTitle = null;
+  public String payMode = null;
+  public String preSubmitCommand = null;
+  public String queryToken = null;
+  public String requestId = null;
+  public String resultHeading = null;
+  public String resultHint = null;
+  public String resultMessage = null;
+  public String resultMode = null;
+  public String resultNote = null;
+  public String resultStatus = null;
+  public String timeoutMessage = null;
+  public String tip = null;
+  public String tipText = null;
+  public String widgetsJson = null;
+  public JSONObject actionConfig = null;
+  public JSONObject agreementData = null;
+  public JSONObject displayRules = null;
+  public JSONObject extraConfig = null;
+  public JSONObject extraWidgetConfig = null;
+  public JSONObject hintData = null;
+  public JSONObject linkWidgetConfig = null;
+  public JSONObject merchantInfo = null;
+  public JSONObject orderData = null;
+  public JSONObject payButtonConfig = null;
+  public JSONObject payRules = null;
+  public JSONObject submitConfig = null;
+  public JSONObject tipData = null;
+  public JSONObject savedResponse = null;
+  public JSONObject savedRules = null;
+  public JSONArray alternateRules = null;
+  public JSONArray bankList = null;
+  public JSONArray cardWidgets = null;
+  public JSONArray infoList = null;
+  public JSONArray inputFields = null;
+  public JSONArray inputRules = null;
+  public JSONArray inputWidgets = null;
+  public JSONArray nextRules = null;
+  public JSONArray noticeItems = null;
+  public JSONArray orderItems = null;
+  public JSONArray payItems = null;
+  public JSONArray resultItems = null;
+  public JSONArray topWidgets = null;
+  public boolean allowContinue = false;
+  public boolean allowRetry = false;
+  public boolean backgroundMode = false;
+  public boolean restoreOnBack = false;
+  public boolean rulesReloaded = false;
+  public int allowedCardFlags = 0;
+  public int selectedCardIndex = 0;
+  public InitInfo initInfo = new InitInfo();
+
+  /** The environment the payment runs in, as the opening app gave it. */
+  public static final class InitInfo {
+    public String envCode = null;
+    public String envData = null;
+    public String errorMessage = "";
+  }
+
   public TransactionData()
   {
     pluginSettings = new PluginSettings();

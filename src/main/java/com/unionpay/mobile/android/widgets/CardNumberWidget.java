@@ -95,6 +95,15 @@ public final class CardNumberWidget extends BaseInputWidget {
 		return super.editView.getText().replace(StringDecoder.decode(""), "");
 	}
 	
+	public final void clearInput() {
+		super.editView.setText("");
+	}
+
+	/** Shows the field's state again after its input changed from outside. */
+	public final void updateView() {
+		updateState(STATE_NORMAL);
+	}
+
 	final class CardRule {
 		private String pattern = null;
 		private String prefix = null;

@@ -48,7 +48,7 @@ public final class OptionSpinnerWidget extends BaseWidget
 
     this.inputMode = mode;
 
-    RelativeLayout layout = contentLayout;
+    RelativeLayout layout = container;
     Context context = this.context;
 
     this.spinner = new Spinner(context);

@@ -54,8 +54,8 @@ public final class RandomKeypadPopup
         continue;
       }
       this.scrollView = (ScrollView)parent;
-      Logger.log(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(this.scrollView.toString()).toString());
-      Logger.log(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(this.scrollView.getHeight()).toString());
+      Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(this.scrollView.toString()).toString());
+      Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(this.scrollView.getHeight()).toString());
       this.scrollContent = ((ScrollView)parent).getChildAt(0);
       break;
     }
@@ -196,7 +196,7 @@ public final class RandomKeypadPopup
         Rect rect = new Rect();
         view.getWindowVisibleDisplayFrame(rect);
         layoutParams.height = GlobalConstants.screenHeight - rect.top - GlobalConstants.titleBarHeight - GlobalConstants.defaultMargin * 2 - getKeyboardHeight();
-        Logger.log(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(layoutParams.height).toString());
+        Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(layoutParams.height).toString());
         layoutParams.bottomMargin = getKeyboardHeight();
         this.scrollView.setLayoutParams(layoutParams);
       }

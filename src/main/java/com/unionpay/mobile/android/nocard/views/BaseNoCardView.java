@@ -30,7 +30,7 @@ import com.unionpay.mobile.android.widgets.OptionSpinnerWidget;
 import com.unionpay.mobile.android.widgets.PasswordWidget;
 import com.unionpay.mobile.android.widgets.PhoneNumberWidget;
 import com.unionpay.mobile.android.widgets.RequiredInputWidget;
-import com.unionpay.mobile.android.widgets.SimpleTextWidget;
+import com.unionpay.mobile.android.widgets.TextInputWidget2;
 import com.unionpay.mobile.android.widgets.SmsCodeWidget;
 import com.unionpay.mobile.android.widgets.TextInputWidget;
 import com.unionpay.mobile.android.widgets.ToggleLayout;
@@ -178,7 +178,7 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
                 showErrorCode(errorType);
             }
         } else {
-            onData(content);
+            onResponse(content);
         }
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
     }
@@ -255,7 +255,7 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
                 page = new NoCardPaymentView(this.context);
                 break;
             case 6: {
-                int type = this.model.cards != null && this.model.cards.size() > 0 ? this.model.cards.get(this.model.retryCount).getType() : 0;
+                int type = this.model.cards != null && this.model.cards.size() > 0 ? this.model.cards.get(this.model.retryCount).getMaskMode() : 0;
                 if (!isDataEmpty() && type != 0) {
                     page = activity.getPage(6);
                     break;
@@ -319,7 +319,7 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
         } else if (StringDecoder.decode("").equalsIgnoreCase(info)) {
             widget = new OptionSpinnerWidget(this.context, cellWidth, widgetData);
         } else if (StringDecoder.decode("").equalsIgnoreCase(info)) {
-            widget = new SimpleTextWidget(this.context, cellWidth, widgetData);
+            widget = new TextInputWidget2(this.context, cellWidth, widgetData);
         } else if (StringDecoder.decode("").equalsIgnoreCase(info)) {
             widget = new LabelWidget(this.context, widgetData);
         } else if (StringDecoder.decode("").equalsIgnoreCase(info)) {

@@ -14,7 +14,7 @@ final class ErrorRetryClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.owner.dismissDialog();
-        this.owner.dialogManager.showLoading(Strings.current.loadingMessage);
+        this.owner.dialog.showLoading(Strings.current.loadingMessage);
         this.owner.submitPayment();
     }
 }

@@ -18,6 +18,6 @@ final class HideKeyboardClickListener implements View.OnClickListener {
         panel.inputView.hideKeyboard();
         ((InputMethodManager) panel.context.getSystemService(StringDecoder.decode("")))
                 .hideSoftInputFromWindow(panel.getWindowToken(), 0);
-        panel.gotoResultPage(panel.captchaView.getLinkTarget(), panel.captchaView.getLinkText());
+        panel.gotoResultPage(panel.captchaView.getLinkText(), panel.captchaView.getLinkTarget());
     }
 }

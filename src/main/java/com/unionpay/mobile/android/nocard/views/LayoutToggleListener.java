@@ -3,6 +3,8 @@ package com.unionpay.mobile.android.nocard.views;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.unionpay.mobile.android.upviews.WidgetContainer;
+
 final class LayoutToggleListener implements View.OnClickListener {
     final LinearLayout layout;
     final BaseNoCardView owner;
@@ -16,10 +18,10 @@ final class LayoutToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.layout.getVisibility() == 8) {
             this.layout.setVisibility(0);
-            this.owner.validationListener.onValidated(false);
+            ((WidgetContainer.ContainerListener) this.owner).onValidated(false);
             return;
         }
         this.layout.setVisibility(8);
-        this.owner.validationListener.onValidated(true);
+        ((WidgetContainer.ContainerListener) this.owner).onValidated(true);
     }
 }

@@ -36,7 +36,7 @@ public final class NoCardInfoPage extends BaseNoCardView {
 	}
 	
 	final void createScrollContainer() {
-		model.cardInfo.cardNumber = StringDecoder.decode("");
+		model.cardNo = StringDecoder.decode("");
 		saveModel();
 	}
 	
@@ -129,7 +129,7 @@ public final class NoCardInfoPage extends BaseNoCardView {
 		confirmButton.setOnClickListener(confirmListener);
 
 		int height = GlobalConstants.buttonHeight;
-		Drawable drawable = imageLoader.getDrawable(2009);
+		Drawable drawable = resources.getDrawable(2009);
 		confirmButton.setBackgroundDrawable(drawable);
 		
 		RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, height);

@@ -88,7 +88,7 @@ public final class NoCardInputPage extends BaseNoCardView implements WidgetConta
 		infoView.setId(infoView.hashCode());
 		bottomLayout.addView(infoView, params);
 		
-		TextActionWidget joinTip = TextActionWidget.create(context, model.tipData, imageLoader.getDrawable(1018));
+		TextActionWidget joinTip = TextActionWidget.create(context, model.tipData, resources.getDrawable(1018));
 		
 		if (joinTip != null) {
 			joinTip.setId(joinTip.hashCode());
@@ -113,7 +113,7 @@ public final class NoCardInputPage extends BaseNoCardView implements WidgetConta
 		submitButton.setShadowLayer(1.0f, 0, -2.0f, Color.argb(102, 0, 0, 0));
 
 		int height = GlobalConstants.buttonHeight;
-		Drawable drawable = imageLoader.getDrawable(2009);
+		Drawable drawable = resources.getDrawable(2009);
 		submitButton.setBackgroundDrawable(drawable);
 		submitButton.setOnClickListener(submitListener);
 		

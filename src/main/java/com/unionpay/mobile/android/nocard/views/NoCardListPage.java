@@ -207,7 +207,7 @@ public final class NoCardListPage extends BaseNoCardView implements CollapsibleS
 		previousIndex = selectedIndex;
 		selectedIndex = position;
 		
-		String cardNo = model.cardItems.get(position).getCardNo();
+		String cardNo = model.cardItems.get(position).getTail();
 		
 		enabled = false;
 		currentStep = 1;
@@ -340,7 +340,7 @@ public final class NoCardListPage extends BaseNoCardView implements CollapsibleS
 		}
 
 		// add notice text(s)
-		TextActionWidget cardNotice = TextActionWidget.create(context, model.hintData, imageLoader.getDrawable(1018));
+		TextActionWidget cardNotice = TextActionWidget.create(context, model.hintData, resources.getDrawable(1018));
 		
 		if (cardNotice != null) {
 			String triggerType = cardNotice.getAction();
@@ -372,7 +372,7 @@ public final class NoCardListPage extends BaseNoCardView implements CollapsibleS
 		buttonParams.addRule(RelativeLayout.BELOW, protocolView.getId());
 		buttonParams.topMargin = GlobalConstants.marginLarge;
 		
-		Drawable drawable = imageLoader.getDrawable(2009);
+		Drawable drawable = resources.getDrawable(2009);
 		actionButton.setBackgroundDrawable(drawable);
 		
 		bottomLayout.addView(actionButton, buttonParams);

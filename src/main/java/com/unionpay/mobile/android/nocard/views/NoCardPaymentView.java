@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.unionpay.mobile.android.global.GlobalConstants;
 import com.unionpay.mobile.android.languages.Strings;
 import com.unionpay.mobile.android.nocard.utils.NoCardResponses;
+import com.unionpay.mobile.android.plugin.BaseActivity;
 import com.unionpay.mobile.android.upviews.WidgetContainer;
 import com.unionpay.mobile.android.upwidget.ActionWidget;
 import com.unionpay.mobile.android.utils.JsonUtil;
@@ -34,33 +35,33 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
 
     public NoCardPaymentView(Context context) {
         super(context);
-        this.pageId = 5;
+        this.stepType = 5;
         this.restorable = this.model.restoreOnBack;
         setBackgroundColor(-66566);
-        initViews(1);
+        buildPage(1);
     }
 
     // Queries the transaction status; each query uses up one retry.
     private void queryStatus() {
         this.requestState = 103;
         int i = this.retryCount;
-        this.rpc.query(StringDecoder.decode(""), this.model.queryToken, 3);
+        this.engine.queryResult(StringDecoder.decode(""), this.model.queryToken, 3);
         this.retryCount--;
     }
 
     final void submitPayment() {
-        this.rpc.submit(this.widgetContainer.getSubmitData(StringDecoder.decode("")));
+        this.engine.submit(this.widgetContainer.getWidgetValue(StringDecoder.decode("")));
         this.requestState = 104;
     }
 
     @Override
-    public final void onInputChecked(WidgetContainer.ResultHolder resultHolder) {
+    public final void onResult(WidgetContainer.ResultHolder resultHolder) {
         if (resultHolder.isSuccess()) {
-            this.cancelable = false;
+            this.enabled = false;
             this.requestState = 101;
-            this.dialogManager.showLoading(Strings.current.loadingMessage);
+            this.dialog.showLoading(Strings.current.loadingMessage);
             Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(resultHolder.message).toString());
-            this.rpc.send(StringDecoder.decode(""), resultHolder.message);
+            this.engine.sendRequest(StringDecoder.decode(""), resultHolder.message);
             return;
         }
         showInfo(resultHolder.message);
@@ -70,8 +71,8 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
     public final void onResponse(JSONObject object) {
         this.restorable = false;
         if (this.requestState == 101) {
-            this.widgetContainer.onSmsRequestDone();
-            this.dialogManager.dismiss();
+            this.widgetContainer.refreshSubmit();
+            this.dialog.dismiss();
             this.requestState = 100;
         } else if (this.requestState == 102) {
             this.model.queryToken = StringUtil.stripQuotes(object.toString());
@@ -96,12 +97,12 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
                     CancelClickListener cancelClickListener = new CancelClickListener(this);
                     ErrorRetryClickListener errorRetryClickListener = new ErrorRetryClickListener(this);
                     if (this.model.allowContinue) {
-                        this.dialogManager.setListeners(cancelClickListener, errorRetryClickListener);
-                        this.dialogManager.showConfirm(Strings.current.alertTitle, string2, Strings.current.closeLabel, Strings.current.continueLabel);
+                        this.dialog.setListeners(cancelClickListener, errorRetryClickListener);
+                        this.dialog.showConfirm(Strings.current.alertTitle, string2, Strings.current.closeLabel, Strings.current.continueLabel);
                         return;
                     }
-                    this.dialogManager.setListeners(cancelClickListener, null);
-                    this.dialogManager.showAlert(Strings.current.alertTitle, string2, Strings.current.closeLabel);
+                    this.dialog.setListeners(cancelClickListener, null);
+                    this.dialog.showAlert(Strings.current.alertTitle, string2, Strings.current.closeLabel);
                     return;
                 } else if (this.retryCount <= 0) {
                     showInfo(this.model.timeoutMessage);
@@ -124,7 +125,7 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
                     this.widgetContainer.refreshWidgets();
                 }
                 this.model.restoreOnBack = false;
-                gotoPage(6);
+                goToStep(6);
                 return;
             }
             showErrorCode(2);
@@ -143,21 +144,21 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
     }
 
     @Override
-    protected final boolean onError(String str) {
+    protected final boolean shouldRetry(String str) {
         this.restorable = false;
         return false;
     }
 
     @Override
-    protected final void createHeader() {
+    protected final void addContent() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         HeaderView headerView = new HeaderView(getContext(), this.model.title);
         layoutParams.addRule(13, -1);
-        this.headerLayout.addView(headerView, layoutParams);
+        this.titleLayout.addView(headerView, layoutParams);
     }
 
     @Override
-    protected final void createContent() {
+    protected final void onPageBuilt() {
         boolean z;
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setOrientation(1);
@@ -165,7 +166,7 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         int i = GlobalConstants.sectionSpacing;
         this.contentLayout.addView(linearLayout, layoutParams);
-        this.widgetContainer = new WidgetContainer(this.context, this.model.inputFields, this.rpc.getRequestConfig(), this, this.model.containerExtra);
+        this.widgetContainer = new WidgetContainer(this.context, this.model.inputFields, this.engine.getSession(), this, this.model.containerExtra);
         linearLayout.addView(this.widgetContainer);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams2.topMargin = i;
@@ -185,11 +186,11 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
         this.payButton.setGravity(17);
         this.payButton.setShadowLayer(1.0f, 0.0f, -2.0f, 1711276032);
         int i2 = GlobalConstants.buttonHeight;
-        Drawable drawable = this.resourceProvider.getDrawable(2009);
+        Drawable drawable = this.resources.getDrawable(2009);
         this.payButton.setBackgroundDrawable(drawable);
         this.payButton.setOnClickListener(this.payClickListener);
         TextView textView = this.payButton;
-        if (this.widgetContainer == null || this.widgetContainer.isInputValid()) {
+        if (this.widgetContainer == null || this.widgetContainer.allWidgetsChecked()) {
             z = true;
         } else {
             z = false;
@@ -203,18 +204,18 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
 
     // A back press first hides the keyboard; otherwise it restores the saved state or closes the page.
     @Override
-    public final void onBack() {
+    public final void handleBack() {
         if (this.widgetContainer.hideKeyboard()) {
             return;
         }
         if (this.model.restoreOnBack && this.restorable) {
             this.model.restoreOnBack = false;
             NoCardResponses.restore(this.model, this.model.savedResponse);
-            returnToPrevious();
+            ((BaseActivity) this.context).popPage();
         } else {
             this.model.restoreOnBack = false;
             this.model.savedResponse = null;
-            closePage();
+            ((BaseActivity) this.context).popPage();
         }
     }
 }

@@ -200,8 +200,8 @@ public final class NoCardView extends BaseNoCardView implements
 			layout.addView(textView, lllp);
 		}
 
-		Drawable arrow = drawables.getDrawable(1013);
-		Drawable minus = drawables.getDrawable(1002);
+		Drawable arrow = resources.getDrawable(1013);
+		Drawable minus = resources.getDrawable(1002);
 
 		// 包含一个risk info
 		if (this.model.riskInfo != null && riskInfo.length() > 0) {
@@ -260,14 +260,14 @@ public final class NoCardView extends BaseNoCardView implements
 		button.setTextColor(0xffffffff);
 		button.setGravity(Gravity.CENTER);
 		button.setShadowLayer(1, 0, -2, 0x66000000);
-		button.setBackgroundDrawable(drawables.getDrawable(2009));
+		button.setBackgroundDrawable(resources.getDrawable(2009));
 		button.setOnClickListener(new PayClickListener(this));
 		return button;
 	}
 
 	// /////////////////////////////////////////////界面事件代理/////////////////////////////////////////////
 	@Override
-	public final void onViewEvent(WidgetContainer.ResultHolder info) {
+	public final void onResult(WidgetContainer.ResultHolder info) {
 	}
 
 	@Override
@@ -365,7 +365,7 @@ public final class NoCardView extends BaseNoCardView implements
 	public final void onSelect(int index) {
 		this.selectedIndex = index;
 		if (this.selectedIndex != -1) {
-			if (this.model.cards.get(index).getType() != 0) {
+			if (this.model.cards.get(index).getMaskMode() != 0) {
 				if (cardListView != null) {
 					cardListView.toggle();
 				}
@@ -373,7 +373,7 @@ public final class NoCardView extends BaseNoCardView implements
 				state = 3;
 				enabled = false;
 				this.dialog.showLoading(com.unionpay.mobile.android.languages.Strings.current.loading);
-				this.engine.deleteCard(this.model.cards.get(index).getId());
+				this.engine.deleteCard(this.model.cards.get(index).getPrefix());
 			}
 		}
 	}

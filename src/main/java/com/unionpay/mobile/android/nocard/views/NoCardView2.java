@@ -154,8 +154,8 @@ public final class NoCardView2 extends BaseNoCardView implements NetworkTask.Res
                 it = this.model.cards.iterator();
                 while (it.hasNext()) {
                     CardNumberFormat cardNumberFormat = it.next();
-                    if (cardNumberFormat.getType() != 0) {
-                        if ((cardNumberFormat.getType() & allowCardFlag) == 0) {
+                    if (cardNumberFormat.getMaskMode() != 0) {
+                        if ((cardNumberFormat.getMaskMode() & allowCardFlag) == 0) {
                             it.remove();
                         }
                     }
@@ -176,8 +176,8 @@ public final class NoCardView2 extends BaseNoCardView implements NetworkTask.Res
                     String buttonLabel = "";
                     if (this.model.cards != null) {
                         for (CardNumberFormat cf : this.model.cards) {
-                            if (cf.getType() != 0) {
-                                switch (cf.getType()) {
+                            if (cf.getMaskMode() != 0) {
+                                switch (cf.getMaskMode()) {
                                     case 4:
                                         buttonLabel = unionPayCard;
                                         break;
@@ -191,7 +191,7 @@ public final class NoCardView2 extends BaseNoCardView implements NetworkTask.Res
                                         buttonLabel = "";
                                         break;
                                 }
-                                cf.setLabel(buttonLabel);
+                                cf.setExtra(buttonLabel);
                             }
                         }
                     }
@@ -223,7 +223,7 @@ public final class NoCardView2 extends BaseNoCardView implements NetworkTask.Res
             boolean notMounted = !StringDecoder.decode("").equals(Environment.getExternalStorageState());
             if (notMounted) {
                 showError(9, null);
-            } else if (SdCardFileUtil.saveToSdCard(screenshot)) {
+            } else if (SdCardFileUtil.writeBytesToSdCard(screenshot)) {
                 Intent intent = new Intent();
                 intent.setAction(StringDecoder.decode(""));
                 String str = Environment.getExternalStorageDirectory()
@@ -313,7 +313,7 @@ public final class NoCardView2 extends BaseNoCardView implements NetworkTask.Res
     public final void startDownload(String str) {
         this.dialog.showLoading(Strings.current.downloadingText);
         NetworkTask networkTask = new NetworkTask(str, this);
-        networkTask.start();
+        networkTask.start10();
     }
 
     @Override

@@ -27,13 +27,13 @@ final class PayClickListener2 implements View.OnClickListener {
         } else if (this.owner.actionWidget != null && !this.owner.actionWidget.isChecked()) {
             this.owner.showInfo(this.owner.actionWidget.getErrorMessage());
         } else {
-            this.owner.dialogManager.showLoading(Strings.current.loadingMessage);
+            this.owner.dialog.showLoading(Strings.current.loadingMessage);
             if (this.owner.verified) {
                 this.owner.submitPayment();
                 this.owner.requestState = 104;
             } else {
                 String string = JsonUtil.getString(this.owner.model.payButtonConfig, StringDecoder.decode(""));
-                this.owner.rpc.send(string, collectResult.message);
+                this.owner.engine.sendRequest(string, collectResult.message);
                 this.owner.requestState = 102;
             }
         }

@@ -35,6 +35,11 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
 
   WidgetContainer inputView = null;
 
+  private boolean isWidgetAreaShown()
+  {
+    return (this.inputView != null) && (this.inputView.getChildCount() > 0);
+  }
+
   boolean needPin = false;
 
   private boolean autoSubmit = false;
@@ -87,7 +92,7 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
   }
 
   @Override
-  public final void onInputResult(WidgetContainer.ResultHolder result)
+  public final void onResult(WidgetContainer.ResultHolder result)
     {
         if (!result.isSuccess())
         {
@@ -303,7 +308,7 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
   {
     this.enabled = false;
     this.dialog.showProgress(Strings.current.loadingText);
-    String data = StringDecoder.decode("") + this.model.cards.get(this.model.selectedCardIndex).getId() + StringDecoder.decode("");
+    String data = StringDecoder.decode("") + this.model.cards.get(this.model.selectedCardIndex).getPrefix() + StringDecoder.decode("");
     Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + command + StringDecoder.decode("") + data);
     this.engine.sendRequest(command, data);
     this.state = 6;

@@ -68,6 +68,6 @@ public final class ProgressPage extends BaseNoCardView implements WebPage.PageSt
     }
 
     @Override
-    public final void onData(JSONObject data) {
+    public final void onResponse(JSONObject data) {
     }
 }

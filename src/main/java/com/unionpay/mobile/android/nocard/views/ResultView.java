@@ -42,7 +42,7 @@ public final class ResultView extends BaseNoCardView
 
   final void onRetry()
   {
-    this.model.payResult.status = StringDecoder.decode("");
+    this.model.pluginSettings.status = StringDecoder.decode("");
     saveModel();
   }
 

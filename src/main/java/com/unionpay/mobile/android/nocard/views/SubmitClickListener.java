@@ -15,8 +15,8 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.resultView.dialog.showMessage(Strings.messages.confirmLabel);
+        this.resultView.dialog.showLoading(Strings.messages.confirmLabel);
         String str = this.resultView.isDataEmpty() ? StringDecoder.decode("") : StringDecoder.decode("");
-        this.resultView.engine.submit(str, this.resultView.isDataEmpty() ? this.resultView.model.errorMessage : String.format(StringDecoder.decode(""), new Object[]{this.resultView.model.cards.get(this.resultView.model.retryCount).getDisplayName()}));
+        this.resultView.engine.submit(str, this.resultView.isDataEmpty() ? this.resultView.model.errorMessage : String.format(StringDecoder.decode(""), new Object[]{this.resultView.model.cards.get(this.resultView.model.retryCount).getMaskedNumber()}));
     }
 }

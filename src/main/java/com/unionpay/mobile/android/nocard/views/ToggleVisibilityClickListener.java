@@ -14,7 +14,7 @@ final class ToggleVisibilityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.resultView.canToggleDetails()) {
+        if (this.resultView.createScrollContainer()) {
             int i;
             if (this.detailsLayout.getVisibility() == 8) {
                 i = 0;

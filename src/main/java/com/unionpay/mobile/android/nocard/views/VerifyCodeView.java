@@ -121,7 +121,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
     }
 
     @Override
-    protected final void onMessage(String data) {
+    public final void onMessage(String data) {
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
     }
 
     @Override
-    public final void onVerifyResult(WidgetContainer.ResultHolder resultHolder) {
+    public final void onResult(WidgetContainer.ResultHolder resultHolder) {
         if (!resultHolder.isSuccess()) {
             showInfo(resultHolder.message);
         } else {

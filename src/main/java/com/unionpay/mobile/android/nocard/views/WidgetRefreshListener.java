@@ -13,6 +13,6 @@ final class WidgetRefreshListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.owner.widgetContainer.hideKeyboard();
         NoCardPaymentView noCardPaymentView = this.owner;
-        noCardPaymentView.openWebPage(this.owner.actionWidget.getTitle(), this.owner.actionWidget.getUrl());
+        noCardPaymentView.gotoResultPage(this.owner.actionWidget.getLinkText(), this.owner.actionWidget.getLinkTarget());
     }
 }

@@ -35,9 +35,9 @@ public final class CollapsibleSelectView extends LinearLayout implements ItemLis
         // 获取资源加载器，初始化需要的Drawable对象
         ImageResourceLoader loader = ImageResourceLoader.getInstance(
                 context);
-        Drawable bg = DrawableUtil.createSelector(
-                DrawableUtil.createItemBackground(true),
-                DrawableUtil.createItemBackground(false)
+        Drawable bg = DrawableUtil.createPressableDrawable(
+                DrawableUtil.createDefaultButtonDrawable(true),
+                DrawableUtil.createDefaultButtonDrawable(false)
                 );
         int size = GlobalConstants.iconSize;
         loader.getScaledDrawable(1017, size, size);

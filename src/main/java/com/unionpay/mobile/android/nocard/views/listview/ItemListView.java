@@ -122,31 +122,31 @@ public final class ItemListView extends LinearLayout {
 
             // 只有一个item时
             if (count == 1) {
-                background_normal = DrawableUtil.createItemBackground(true);
-                background_pressed = DrawableUtil.createItemBackground(false);
+                background_normal = DrawableUtil.createDefaultButtonDrawable(true);
+                background_pressed = DrawableUtil.createDefaultButtonDrawable(false);
             } else {
                 // 当前item为第一个时
                 if (index == 0) {
-                    background_normal = DrawableUtil.createCornerBackground(-787971,
+                    background_normal = DrawableUtil.createLayeredDrawable(-787971,
                             3);
-                    background_pressed = DrawableUtil.createCornerBackground(-12607521,
+                    background_pressed = DrawableUtil.createLayeredDrawable(-12607521,
                             3);
                 }
                 // 当前item为最后一个
                 else if (index == count - 1) {
-                    background_normal = DrawableUtil.createCornerBackground(-787971,
+                    background_normal = DrawableUtil.createLayeredDrawable(-787971,
                             12);
-                    background_pressed = DrawableUtil.createCornerBackground(-12607521,
+                    background_pressed = DrawableUtil.createLayeredDrawable(-12607521,
                             12);
                 } else {
-                    background_normal = DrawableUtil.createCornerBackground(-787971,
+                    background_normal = DrawableUtil.createLayeredDrawable(-787971,
                             0);
-                    background_pressed = DrawableUtil.createCornerBackground(-12607521,
+                    background_pressed = DrawableUtil.createLayeredDrawable(-12607521,
                             0);
                 }
             }
             // 设置对应的背景，与selector相关
-            view.setBackgroundDrawable(DrawableUtil.createSelector(background_normal,
+            view.setBackgroundDrawable(DrawableUtil.createPressableDrawable(background_normal,
                     background_pressed));
         }
     }

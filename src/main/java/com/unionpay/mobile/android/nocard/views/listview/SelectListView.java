@@ -33,9 +33,9 @@ public final class SelectListView extends LinearLayout implements ItemListView.I
         // 获取资源加载器，并获取所需要的Drawable
         ImageResourceLoader loader = ImageResourceLoader.getInstance(
                 context);
-        Drawable bg = DrawableUtil.createSelector(
-                DrawableUtil.createItemBackground(true),
-                DrawableUtil.createItemBackground(false)
+        Drawable bg = DrawableUtil.createPressableDrawable(
+                DrawableUtil.createDefaultButtonDrawable(true),
+                DrawableUtil.createDefaultButtonDrawable(false)
                 );
         int size = GlobalConstants.iconSize;
         loader.getScaledDrawable(1017, size, size);
