@@ -10,7 +10,11 @@ import text.codec.StringDecoder;
 public final class PayActivity extends BaseActivity {
 	
 	static {
-		System.loadLibrary(StringDecoder.decode(""));
+		try {
+			System.loadLibrary(StringDecoder.decode(""));
+		} catch (UnsatisfiedLinkError e) {
+			// no native engine on this host: UPPayEngine's Java path serves
+		}
 	}
 
     @Override
