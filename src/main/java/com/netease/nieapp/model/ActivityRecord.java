@@ -1,8 +1,11 @@
 package com.netease.nieapp.model;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class ActivityRecord extends BaseResponse implements ValidationUtils.Validatable {
+import com.netease.nieapp.util.ParamChecker;
+
+public class ActivityRecord extends BaseResponse implements ParamChecker.Validatable {
 
     public static final int STATE_0 = 0;
 
@@ -10,12 +13,12 @@ public class ActivityRecord extends BaseResponse implements ValidationUtils.Vali
 
     public static final int STATE_2 = 2;
 
-    @at.a_2
-    @at.c_2(a = "record")
+    @Expose
+    @SerializedName("record")
     public int record;
 
-    @at.a_2
-    @at.c_2(a = "is_ended")
+    @Expose
+    @SerializedName("is_ended")
     public boolean isEnded;
 
     public ActivityRecord normalize() {

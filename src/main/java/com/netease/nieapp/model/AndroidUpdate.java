@@ -1,36 +1,38 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import at.Expose;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class AndroidUpdate extends BaseResponse implements DataValidator.Validatable {
+public class AndroidUpdate extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
-    @at.SerializedName(a = "Android")
+    @SerializedName("Android")
     public AndroidVersionInfo android;
 
-    public static class AndroidVersionInfo implements DataValidator.Validatable {
+    public static class AndroidVersionInfo implements ParamChecker.Validatable {
         @Expose
-        @at.SerializedName(a = "min_version")
+        @SerializedName("min_version")
         public int minVersion;
 
         @Expose
-        @at.SerializedName(a = "cur_version")
+        @SerializedName("cur_version")
         public int curVersion;
 
         @Expose
-        @at.SerializedName(a = "download_url")
+        @SerializedName("download_url")
         public String downloadUrl;
 
         @Expose
-        @at.SerializedName(a = "name")
+        @SerializedName("name")
         public String name;
 
         @Expose
-        @at.SerializedName(a = "desc")
+        @SerializedName("desc")
         public String desc;
 
         /**

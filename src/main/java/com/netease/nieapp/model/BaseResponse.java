@@ -1,16 +1,11 @@
 package com.netease.nieapp.model;
 
-public class BaseResponse {
-    @at.a_2
-    @at.c_2(a = "status")
-    public String status;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-    @at.a_2
-    @at.c_2(a = "message")
-    public String message;
-
-    @at.a_2
-    @at.c_2(a = "other_field")
+public class BaseResponse extends BaseModel {
+    @Expose
+    @SerializedName("other_field")
     public String otherField;
 
     public static final class ErrorCode {

@@ -1,19 +1,20 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 public class BatchRequest extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "version")
-    @QDDQO
+    @SerializedName("version")
+    @Expose
     public String version;
 
-    @OQ00Q(QDDQO = "requests")
-    @QDDQO
+    @SerializedName("requests")
+    @Expose
     public ArrayList<BatchRequestItem> requests;
 
     public BatchRequest prepare() {

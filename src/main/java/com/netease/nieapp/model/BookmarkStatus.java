@@ -1,7 +1,10 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class BookmarkStatus extends BaseResponse {
-    @at.a_2
-    @at.c_2(a = "have_bookmarked")
+    @Expose
+    @SerializedName("have_bookmarked")
     public boolean haveBookmarked;
 }

@@ -1,11 +1,14 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.TimeTextUtils;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Comment implements Cloneable, ValidationUtils.Validatable {
+public class Comment implements Cloneable, ParamChecker.Validatable {
 
     public static final int STATE_0 = 0;
 
@@ -13,40 +16,40 @@ public class Comment implements Cloneable, ValidationUtils.Validatable {
 
     public static final int STATE_2 = 2;
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "user")
+    @Expose
+    @SerializedName("user")
     public TagUser user;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String content;
 
-    @at.a_2
-    @at.c_2(a = "like_count")
+    @Expose
+    @SerializedName("like_count")
     public int likeCount;
 
-    @at.a_2
-    @at.c_2(a = "time")
+    @Expose
+    @SerializedName("time")
     public long time;
 
-    @at.a_2
-    @at.c_2(a = "parent")
+    @Expose
+    @SerializedName("parent")
     public Comment parent;
 
-    @at.a_2
-    @at.c_2(a = "have_liked")
+    @Expose
+    @SerializedName("have_liked")
     public boolean haveLiked;
 
-    @at.a_2
-    @at.c_2(a = "tag")
+    @Expose
+    @SerializedName("tag")
     public String tag;
 
-    @at.a_2
-    @at.c_2(a = "status")
+    @Expose
+    @SerializedName("status")
     public int status;
 
     private String plainContent;

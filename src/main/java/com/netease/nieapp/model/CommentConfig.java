@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import c.y_2;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.widget.StaticResourceCache;
 
@@ -14,7 +14,7 @@ import com.netease.nieapp.widget.StaticResourceCache;
  * Comment settings read from a cached JSON file. Every field has a default, so load() always
  * returns a usable config.
  */
-public class CommentConfig extends BaseResponse implements DataValidator.Validatable {
+public class CommentConfig extends BaseResponse implements ParamChecker.Validatable {
     /**
      * 楼中楼热评展现条数阈值
      */

@@ -1,11 +1,14 @@
 package com.netease.nieapp.model;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class CommentCountResult extends BaseResponse implements ValidationUtils.Validatable {
+import com.netease.nieapp.util.ParamChecker;
 
-    @at.a_2
-    @at.c_2(a = "count")
+public class CommentCountResult extends BaseResponse implements ParamChecker.Validatable {
+
+    @Expose
+    @SerializedName("count")
     public int count;
 
     @Override

@@ -1,15 +1,18 @@
 package com.netease.nieapp.model;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class CommentList extends BaseResponse implements ValidationUtils.Validatable {
+import com.netease.nieapp.util.ParamChecker;
 
-    @at.a_2
-    @at.c_2(a = "count")
+public class CommentList extends BaseResponse implements ParamChecker.Validatable {
+
+    @Expose
+    @SerializedName("count")
     public int count;
 
-    @at.a_2
-    @at.c_2(a = "comments")
+    @Expose
+    @SerializedName("comments")
     public Comment[] comments;
 
     @Override

@@ -1,15 +1,18 @@
 package com.netease.nieapp.model;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class CommentResult extends BaseResponse implements ValidationUtils.Validatable {
+import com.netease.nieapp.util.ParamChecker;
 
-    @at.a_2
-    @at.c_2(a = "comment")
+public class CommentResult extends BaseResponse implements ParamChecker.Validatable {
+
+    @Expose
+    @SerializedName("comment")
     public Comment comment;
 
-    @at.a_2
-    @at.c_2(a = "comment_count")
+    @Expose
+    @SerializedName("comment_count")
     public int commentCount;
 
     @Override

@@ -3,9 +3,9 @@ package com.netease.nieapp.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class CountResponse extends BaseResponse implements DataValidator.Validatable {
+public class CountResponse extends BaseResponse implements ParamChecker.Validatable {
     @SerializedName(value = "count")
     @Expose
     public int count;

@@ -1,5 +1,8 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -10,12 +13,12 @@ import com.google.gson.JsonSyntaxException;
 import com.netease.nieapp.activity.GameDetailActivity;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.widget.OfflineResourceManager;
 
 import config.UrlRuleSet;
 
-public class DeepLink implements ValidationUtils.Validatable {
+public class DeepLink implements ParamChecker.Validatable {
 
     public static void jumpFromIntent(
             BaseActivity activity, Integer activityResultSeed,
@@ -61,16 +64,16 @@ public class DeepLink implements ValidationUtils.Validatable {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
-    @at.a_2
-    @at.c_2(a = "params")
+    @Expose
+    @SerializedName("params")
     public com.google.gson.l_2 params;
 
-    @at.a_2
-    @at.c_2(a = "")
+    @Expose
+    @SerializedName("")
     public String extra;
 
     public DeepLink checkValid() {

@@ -1,21 +1,23 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import at.Expose;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.netease.nieapp.activity.BlankActivity;
 import com.netease.nieapp.activity.game.zgmh.EmbattleDetailActivity;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.GsonHelper;
 
-public class DeepLinkAction implements DataValidator.Validatable {
+public class DeepLinkAction implements ParamChecker.Validatable {
     public static final class DeepLinkTypes {
         public static final String LINEUP_G3_DETAIL = "lineup_g3_detail";
         public static final String WALL_IMAGE = "wall-image";
@@ -44,15 +46,15 @@ public class DeepLinkAction implements DataValidator.Validatable {
     }
 
     @Expose
-    @at.SerializedName(a = "title")
+    @SerializedName("title")
     public String title;
 
     @Expose
-    @at.SerializedName(a = "type")
+    @SerializedName("type")
     public String type;
 
     @Expose
-    @at.SerializedName(a = "params")
+    @SerializedName("params")
     public JsonElement params;
 
     /**

@@ -1,17 +1,18 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class DiamondTaskInfo extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "remain_task_count")
-    @QDDQO
+    @SerializedName("remain_task_count")
+    @Expose
     public int remainTaskCount;
 
-    @OQ00Q(QDDQO = "diamond_count")
-    @QDDQO
+    @SerializedName("diamond_count")
+    @Expose
     public int diamondCount;
 
     public DiamondTaskInfo verify() {

@@ -1,42 +1,45 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ProfileManager;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
-public class FeedbackForm implements ValidationUtils.Validatable<FeedbackForm> {
+public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
 
-    @at.a_2
-    @at.c_2(a = "nickname")
+    @Expose
+    @SerializedName("nickname")
     public FormField2 nickname;
 
-    @at.a_2
-    @at.c_2(a = "comment")
+    @Expose
+    @SerializedName("comment")
     public FormField2 comment;
 
-    @at.a_2
-    @at.c_2(a = "lineup_title")
+    @Expose
+    @SerializedName("lineup_title")
     public FormField2 lineupTitle;
 
-    @at.a_2
-    @at.c_2(a = "lineup_desc")
+    @Expose
+    @SerializedName("lineup_desc")
     public FormField2 lineupDesc;
 
-    @at.a_2
-    @at.c_2(a = "wall")
+    @Expose
+    @SerializedName("wall")
     public FormField2 wall;
 
-    @at.a_2
-    @at.c_2(a = "feedback_content")
+    @Expose
+    @SerializedName("feedback_content")
     public FormField2 feedbackContent;
 
-    @at.a_2
-    @at.c_2(a = "feedback_email")
+    @Expose
+    @SerializedName("feedback_email")
     public FormField2 feedbackEmail;
 
-    @at.a_2
-    @at.c_2(a = "expert_help_question")
+    @Expose
+    @SerializedName("expert_help_question")
     public FormField2 expertHelpQuestion;
 
     @Override
@@ -78,14 +81,14 @@ public class FeedbackForm implements ValidationUtils.Validatable<FeedbackForm> {
         return this;
     }
 
-    public static class LengthRange implements ValidationUtils.Validatable {
+    public static class LengthRange implements ParamChecker.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "min")
+        @Expose
+        @SerializedName("min")
         public int min;
 
-        @at.a_2
-        @at.c_2(a = "max")
+        @Expose
+        @SerializedName("max")
         public int max;
 
         @Override
@@ -107,14 +110,14 @@ public class FeedbackForm implements ValidationUtils.Validatable<FeedbackForm> {
 
     }
 
-    public static class FormField2 implements ProfileManager.ProfileField, ValidationUtils.Validatable {
+    public static class FormField2 implements ProfileManager.ProfileField, ParamChecker.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "regex")
+        @Expose
+        @SerializedName("regex")
         public String regex;
 
-        @at.a_2
-        @at.c_2(a = "length")
+        @Expose
+        @SerializedName("length")
         public LengthRange length;
 
         private boolean enabled = true;

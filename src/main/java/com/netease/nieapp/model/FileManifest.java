@@ -1,7 +1,8 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
@@ -19,12 +20,12 @@ public class FileManifest extends BaseModel implements ParamChecker.Validatable 
     }
     */
 
-    @OQ00Q(QDDQO = "version")
-    @QDDQO
+    @SerializedName("version")
+    @Expose
     public int version;
 
-    @OQ00Q(QDDQO = "files")
-    @QDDQO
+    @SerializedName("files")
+    @Expose
     public ArrayList<FileEntry> files;
 
     public FileManifest verify() {
@@ -48,12 +49,12 @@ public class FileManifest extends BaseModel implements ParamChecker.Validatable 
 
     public static class FileEntry implements ParamChecker.Validatable {
 
-        @OQ00Q(QDDQO = "path")
-        @QDDQO
+        @SerializedName("path")
+        @Expose
         public String path;
 
-        @OQ00Q(QDDQO = "digest")
-        @QDDQO
+        @SerializedName("digest")
+        @Expose
         public String digest;
 
         public FileEntry verify() {

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.core.ServerConfig;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.model.user.Friend;
@@ -15,8 +16,8 @@ import java.util.ArrayList;
  */
 public class FriendList extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "friends")
-    @QDDQO
+    @SerializedName("friends")
+    @Expose
     public ArrayList<Friend> friends;
 
     // Reads a static String field of ServerConfig by name; null if it is missing or inaccessible.

@@ -1,34 +1,37 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.news.BaseNews;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 import text.codec.StringDecoder;
 
-public class GameInfo extends BaseResponse implements ValidationUtils.Validatable {
+public class GameInfo extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "game")
+    @Expose
+    @SerializedName("game")
     public Game game;
 
-    @at.a_2
-    @at.c_2(a = "entrances")
+    @Expose
+    @SerializedName("entrances")
     public Entrance2[] entrances;
 
-    @at.a_2
-    @at.c_2(a = "articles")
+    @Expose
+    @SerializedName("articles")
     public ArrayList<BaseNews> articles;
 
-    @at.a_2
-    @at.c_2(a = "share_data")
+    @Expose
+    @SerializedName("share_data")
     public ShareData shareData;
 
     public GameInfo check() {
-        if (ValidationUtils.isInvalid(game)) {
+        if (ParamChecker.isInvalid(game)) {
             return null;
         }
 
@@ -41,7 +44,7 @@ public class GameInfo extends BaseResponse implements ValidationUtils.Validatabl
         }
 
         for (Entrance2 entrance : entrances) {
-            if (ValidationUtils.isInvalid(entrance)) {
+            if (ParamChecker.isInvalid(entrance)) {
                 return null;
             }
         }
@@ -51,7 +54,7 @@ public class GameInfo extends BaseResponse implements ValidationUtils.Validatabl
         }
 
         for (BaseNews news : articles) {
-            if (ValidationUtils.isInvalid(news)) {
+            if (ParamChecker.isInvalid(news)) {
                 return null;
             }
         }
@@ -59,22 +62,22 @@ public class GameInfo extends BaseResponse implements ValidationUtils.Validatabl
         return this;
     }
 
-    public static class Entrance2 implements ValidationUtils.Validatable {
+    public static class Entrance2 implements ParamChecker.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "title")
+        @Expose
+        @SerializedName("title")
         public String title;
 
-        @at.a_2
-        @at.c_2(a = "icon")
+        @Expose
+        @SerializedName("icon")
         public String icon;
 
-        @at.a_2
-        @at.c_2(a = "icon_small")
+        @Expose
+        @SerializedName("icon_small")
         public String iconSmall;
 
-        @at.a_2
-        @at.c_2(a = "entry")
+        @Expose
+        @SerializedName("entry")
         public Jumper entry;
 
         @Override
@@ -91,11 +94,11 @@ public class GameInfo extends BaseResponse implements ValidationUtils.Validatabl
                 return null;
             }
 
-            if (ValidationUtils.isInvalid(entry)) {
+            if (ParamChecker.isInvalid(entry)) {
                 return null;
             }
 
-            ValidationUtils.defaultIfNull(title, StringDecoder.decode(""));
+            ParamChecker.defaultIfEmpty(title, StringDecoder.decode(""), "title");
 
             return this;
         }

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
@@ -11,8 +12,8 @@ import java.util.ArrayList;
  */
 public class GameList extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "games")
-    @QDDQO
+    @SerializedName("games")
+    @Expose
     public ArrayList<Game2> games;
 
     public GameList withDefaults() {

@@ -1,34 +1,37 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.widget.OfflineResourceManager;
 
 import text.codec.StringDecoder;
 import c.y_2;
 
-public class HotCommentSettings extends BaseResponse implements ValidationUtils.Validatable {
+public class HotCommentSettings extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "interval")
+    @Expose
+    @SerializedName("interval")
     public Integer interval;
 
-    @at.a_2
-    @at.c_2(a = "interval_hint")
+    @Expose
+    @SerializedName("interval_hint")
     public String intervalHint;
 
-    @at.a_2
-    @at.c_2(a = "maximum_hot_count")
+    @Expose
+    @SerializedName("maximum_hot_count")
     public Integer maximumHotCount;
 
-    @at.a_2
-    @at.c_2(a = "minimum_count_to_show_hot_section")
+    @Expose
+    @SerializedName("minimum_count_to_show_hot_section")
     public Integer minimumCountToShowHotSection;
 
-    @at.a_2
-    @at.c_2(a = "minimum_like_count")
+    @Expose
+    @SerializedName("minimum_like_count")
     public Integer minimumLikeCount;
 
     @Override

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class IdItem extends BaseResponse implements DataValidator.Validatable{
+public class IdItem extends BaseResponse implements ParamChecker.Validatable{
     @SerializedName(value = "_id")
     @Expose
     public String itemId;

@@ -1,12 +1,13 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.QDDQO.QDDQO.D0DDD;
 import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.showwall.ShowWallImage;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ParamChecker;
@@ -22,80 +23,80 @@ import java.util.List;
  */
 public class ImageGallery implements Parcelable {
 
-    @OQ00Q(QDDQO = "pos")
-    @QDDQO
+    @SerializedName("pos")
+    @Expose
     public int pos;
 
-    @OQ00Q(QDDQO = "title")
-    @QDDQO
+    @SerializedName("title")
+    @Expose
     public String title;
 
-    @OQ00Q(QDDQO = "like_count")
-    @QDDQO
+    @SerializedName("like_count")
+    @Expose
     public int likeCount;
 
-    @OQ00Q(QDDQO = "like_enable")
-    @QDDQO
+    @SerializedName("like_enable")
+    @Expose
     public boolean likeEnable;
 
-    @OQ00Q(QDDQO = "mode")
-    @QDDQO
+    @SerializedName("mode")
+    @Expose
     public String mode;
 
-    @OQ00Q(QDDQO = "target_type")
-    @QDDQO
+    @SerializedName("target_type")
+    @Expose
     public String targetType;
 
-    @OQ00Q(QDDQO = "album_id")
-    @QDDQO
+    @SerializedName("album_id")
+    @Expose
     public String albumId;
 
-    @OQ00Q(QDDQO = "images")
-    @QDDQO
+    @SerializedName("images")
+    @Expose
     public ArrayList<ImageGalleryItem> images;
 
-    @OQ00Q(QDDQO = "commentable")
-    @QDDQO
+    @SerializedName("commentable")
+    @Expose
     public boolean commentable;
 
-    @OQ00Q(QDDQO = "comment_count")
-    @QDDQO
+    @SerializedName("comment_count")
+    @Expose
     public int commentCount;
 
-    @OQ00Q(QDDQO = "likeable")
-    @QDDQO
+    @SerializedName("likeable")
+    @Expose
     public boolean likeable;
 
-    @OQ00Q(QDDQO = "bookmarkable")
-    @QDDQO
+    @SerializedName("bookmarkable")
+    @Expose
     public boolean bookmarkable;
 
-    @OQ00Q(QDDQO = "shareable")
-    @QDDQO
+    @SerializedName("shareable")
+    @Expose
     public boolean shareable;
 
-    @OQ00Q(QDDQO = "comment_image_portrait")
-    @QDDQO
+    @SerializedName("comment_image_portrait")
+    @Expose
     public boolean commentImagePortrait;
 
-    @OQ00Q(QDDQO = "comment_with_image_enabled")
-    @QDDQO
+    @SerializedName("comment_with_image_enabled")
+    @Expose
     public boolean commentWithImageEnabled;
 
     // for share
 
-    @OQ00Q(QDDQO = "share_data")
-    @QDDQO
+    @SerializedName("share_data")
+    @Expose
     public ShareData shareData;
 
-    @OQ00Q(QDDQO = "wall_id")
-    @QDDQO
+    @SerializedName("wall_id")
+    @Expose
     public String wallId;
 
     // for delete
 
-    @OQ00Q(QDDQO = "deletable")
-    @QDDQO
+    @SerializedName("deletable")
+    @Expose
     public boolean deletable;
 
 
@@ -368,20 +369,20 @@ public class ImageGallery implements Parcelable {
      * One image of a gallery. It is both Parcelable and Serializable.
      */
     public static class ImageGalleryItem implements Parcelable, ParamChecker.Validatable, Serializable {
-        @OQ00Q(QDDQO = "name")
-        @QDDQO
+        @SerializedName("name")
+        @Expose
         public String name;
 
-        @OQ00Q(QDDQO = "desc")
-        @QDDQO
+        @SerializedName("desc")
+        @Expose
         public String desc;
 
-        @OQ00Q(QDDQO = "quality")
-        @QDDQO
+        @SerializedName("quality")
+        @Expose
         public int quality;
 
-        @OQ00Q(QDDQO = "url")
-        @QDDQO
+        @SerializedName("url")
+        @Expose
         public String url;
 
         /**

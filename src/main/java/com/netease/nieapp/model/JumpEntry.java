@@ -1,13 +1,14 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.activity.GameDetailActivity;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.config.AppWhitelistConfig;
@@ -24,16 +25,16 @@ import java.util.List;
 
 public class JumpEntry implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "type")
-    @QDDQO
+    @SerializedName("type")
+    @Expose
     public String type;
 
-    @OQ00Q(QDDQO = "params")
-    @QDDQO
+    @SerializedName("params")
+    @Expose
     public QD00Q params;
 
-    @OQ00Q(QDDQO = "webview_uri")
-    @QDDQO
+    @SerializedName("webview_uri")
+    @Expose
     public String webviewUri;
 
     private void openGame(BaseActivity2 activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {

@@ -1,5 +1,7 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import com.QDDQO.QDDQO.DQD0O;
 import com.QDDQO.QDDQO.Q00OQ;
 import com.QDDQO.QDDQO.QD00Q;
 import com.QDDQO.QDDQO.QODQ0;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.analytics.event.AndroidEntryEvent;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.core.BaseActivity2;
@@ -92,28 +93,28 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         void onFinish();
     }
 
-    @OQ00Q(QDDQO = "type")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("type")
+    @com.google.gson.annotations.Expose
     public String type;
 
-    @OQ00Q(QDDQO = "title")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("title")
+    @com.google.gson.annotations.Expose
     public String title;
 
-    @OQ00Q(QDDQO = "webview_show_title_bar")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("webview_show_title_bar")
+    @com.google.gson.annotations.Expose
     public boolean webviewShowTitleBar;
 
-    @OQ00Q(QDDQO = "webview_uri")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("webview_uri")
+    @com.google.gson.annotations.Expose
     public String webviewUri;
 
-    @OQ00Q(QDDQO = "webview_bg_color")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("webview_bg_color")
+    @com.google.gson.annotations.Expose
     public String webviewBgColor;
 
-    @OQ00Q(QDDQO = "params")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("params")
+    @com.google.gson.annotations.Expose
     public QD00Q params;
 
     public Jumper() {

@@ -1,9 +1,12 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class LikedComment extends BaseResponse {
 
-    @at.a_2
-    @at.c_2(a = "have_liked")
+    @Expose
+    @SerializedName("have_liked")
     public boolean haveLiked;
 
 }

@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Navigation layout: which tabs show and which function keys appear under service and my.
  * normalize() never returns null.
  */
-public class NavConfig extends BaseResponse implements DataValidator.Validatable {
+public class NavConfig extends BaseResponse implements ParamChecker.Validatable {
 
     @SerializedName(value = "tabs")
     @Expose
@@ -58,9 +58,9 @@ public class NavConfig extends BaseResponse implements DataValidator.Validatable
 
     public NavConfig normalize() {
         // The filter maps any tab other than the four TabKeys values to null.
-        tabs = DataValidator.filterList(tabs, new DataValidator.Filter<String>() {
+        tabs = ParamChecker.validateNullableListWith(tabs, new ParamChecker.Checker<String>() {
             @Override
-            public String filter(String s) {
+            public String check(String s) {
                 if (s.equals(TabKeys.ZONE)
                         || s.equals(TabKeys.DISCOVERY)
                         || s.equals(TabKeys.SERVICE)
@@ -80,12 +80,12 @@ public class NavConfig extends BaseResponse implements DataValidator.Validatable
         }
 
         // Unlike tabs, function keys are not checked against FuncKeys here.
-        funcs.my = DataValidator.validateList(funcs.my);
+        funcs.my = ParamChecker.validateList(funcs.my);
         if (funcs.my == null) {
             funcs.my = new ArrayList<String>();
         }
 
-        funcs.service = DataValidator.validateList(funcs.service);
+        funcs.service = ParamChecker.validateList(funcs.service);
         if (funcs.service == null) {
             funcs.service = new ArrayList<String>();
         }

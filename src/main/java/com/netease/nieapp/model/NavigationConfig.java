@@ -1,26 +1,29 @@
 package com.netease.nieapp.model;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 import text.codec.StringDecoder;
 
-public class NavigationConfig extends BaseResponse implements ValidationUtils.Validatable {
+public class NavigationConfig extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "tabs")
+    @Expose
+    @SerializedName("tabs")
     public ArrayList<String> tabs;
 
-    @at.a_2
-    @at.c_2(a = "funcs")
+    @Expose
+    @SerializedName("funcs")
     public NavigationFuncs funcs;
 
     public NavigationConfig normalize() {
         // Keep only the known tab entries
-        tabs = ValidationUtils.transformList(tabs, new ValidationUtils.Transformer<String>() {
+        tabs = ParamChecker.validateNullableListWith(tabs, new ParamChecker.Checker<String>() {
             @Override
-            public String transform(String item) {
+            public String check(String item) {
                 if (item.equals(StringDecoder.decode(""))
                         || item.equals(StringDecoder.decode(""))
                         || item.equals(StringDecoder.decode(""))
@@ -40,13 +43,13 @@ public class NavigationConfig extends BaseResponse implements ValidationUtils.Va
             funcs = new NavigationFuncs();
         }
 
-        funcs.my = ValidationUtils.removeEmptyStrings(funcs.my);
+        funcs.my = ParamChecker.filterNonEmpty(funcs.my);
 
         if (funcs.my == null) {
             funcs.my = new ArrayList<>();
         }
 
-        funcs.service = ValidationUtils.removeEmptyStrings(funcs.service);
+        funcs.service = ParamChecker.filterNonEmpty(funcs.service);
         if (funcs.service == null) {
             funcs.service = new ArrayList<>();
         }
@@ -74,12 +77,12 @@ public class NavigationConfig extends BaseResponse implements ValidationUtils.Va
 
     public static class NavigationFuncs {
 
-        @at.a_2
-        @at.c_2(a = "service")
+        @Expose
+        @SerializedName("service")
         public ArrayList<String> service;
 
-        @at.a_2
-        @at.c_2(a = "my")
+        @Expose
+        @SerializedName("my")
         public ArrayList<String> my;
 
         public static final class FuncKeys {

@@ -1,10 +1,11 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 
 /**
@@ -12,8 +13,8 @@ import com.netease.nieapp.util.ParamChecker;
  */
 public class NeedCaptcha implements Parcelable, ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "entry")
-    @QDDQO
+    @SerializedName("entry")
+    @Expose
     public Jumper entry;
 
     /**

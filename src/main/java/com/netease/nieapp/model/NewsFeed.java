@@ -1,8 +1,9 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -10,16 +11,16 @@ import java.util.ArrayList;
 
 public class NewsFeed extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "version")
-    @QDDQO
+    @SerializedName("version")
+    @Expose
     public String version;
 
-    @OQ00Q(QDDQO = "items")
-    @QDDQO
+    @SerializedName("items")
+    @Expose
     public ArrayList<QD00Q> items;
 
-    @OQ00Q(QDDQO = "items_parsed")
-    @QDDQO
+    @SerializedName("items_parsed")
+    @Expose
     public ArrayList<BaseNews> parsedItems;
 
     public NewsFeed prepare() {

@@ -1,18 +1,21 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.news.BaseNews;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class NewsList extends BaseResponse implements ValidationUtils.Validatable {
+public class NewsList extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "items")
+    @Expose
+    @SerializedName("items")
     public ArrayList<BaseNews> items;
 
-    @at.a_2
-    @at.c_2(a = "version")
+    @Expose
+    @SerializedName("version")
     public String version;
 
     @Override

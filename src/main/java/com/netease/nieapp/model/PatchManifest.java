@@ -1,19 +1,21 @@
 package com.netease.nieapp.model;
 
-import at.Expose;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.DataValidator;
+
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class PatchManifest extends BaseResponse implements DataValidator.Validatable {
+public class PatchManifest extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
-    @at.SerializedName(a = "version")
+    @SerializedName("version")
     public int version;
 
     @Expose
-    @at.SerializedName(a = "files")
+    @SerializedName("files")
     public ArrayList<FileEntry> files;
 
     /**
@@ -22,7 +24,7 @@ public class PatchManifest extends BaseResponse implements DataValidator.Validat
      */
     public PatchManifest sanitize() {
         if (version < 0) return null;
-        files = DataValidator.filterValid(files);
+        files = ParamChecker.validateList(files);
         if (files == null) files = new ArrayList<FileEntry>();
         return this;
     }
@@ -32,14 +34,14 @@ public class PatchManifest extends BaseResponse implements DataValidator.Validat
         return sanitize();
     }
 
-    public static class FileEntry implements DataValidator.Validatable {
+    public static class FileEntry implements ParamChecker.Validatable {
 
         @Expose
-        @at.SerializedName(a = "path")
+        @SerializedName("path")
         public String path;
 
         @Expose
-        @at.SerializedName(a = "digest")
+        @SerializedName("digest")
         public String digest;
 
         /**

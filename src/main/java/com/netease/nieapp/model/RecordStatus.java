@@ -1,17 +1,18 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class RecordStatus extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "record")
-    @QDDQO
+    @SerializedName("record")
+    @Expose
     public int record;
 
-    @OQ00Q(QDDQO = "is_ended")
-    @QDDQO
+    @SerializedName("is_ended")
+    @Expose
     public boolean isEnded;
 
 

@@ -1,13 +1,14 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class RelationInfo extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "relation")
-    @QDDQO
+    @SerializedName("relation")
+    @Expose
     public String relation;
 
     public RelationInfo withDefaults() {

@@ -1,10 +1,11 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.region.Banner;
 import com.netease.nieapp.model.region.Column;
 import com.netease.nieapp.model.region.Entrance;
@@ -18,44 +19,44 @@ import com.netease.nieapp.util.StringUtil;
  */
 public class Role implements Parcelable, ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "role_id")
-    @QDDQO
+    @SerializedName("role_id")
+    @Expose
     public String roleId; // 角色id
 
-    @OQ00Q(QDDQO = "name")
-    @QDDQO
+    @SerializedName("name")
+    @Expose
     public String name; // 角色名
 
-    @OQ00Q(QDDQO = "icon")
-    @QDDQO
+    @SerializedName("icon")
+    @Expose
     public String icon; // 角色头像
 
-    @OQ00Q(QDDQO = "level")
-    @QDDQO
+    @SerializedName("level")
+    @Expose
     public int level; // 角色等级
 
-    @OQ00Q(QDDQO = "level_str")
-    @QDDQO
+    @SerializedName("level_str")
+    @Expose
     public String levelStr; // 角色等级名称
 
-    @OQ00Q(QDDQO = "server")
-    @QDDQO
+    @SerializedName("server")
+    @Expose
     public String server; // 所在服务器
 
-    @OQ00Q(QDDQO = "banners")
-    @QDDQO
+    @SerializedName("banners")
+    @Expose
     public Banner[] banners;
 
-    @OQ00Q(QDDQO = "columns")
-    @QDDQO
+    @SerializedName("columns")
+    @Expose
     public Column[] columns;
 
-    @OQ00Q(QDDQO = "entrances")
-    @QDDQO
+    @SerializedName("entrances")
+    @Expose
     public Entrance[] entrances;
 
-    @OQ00Q(QDDQO = "entry")
-    @QDDQO
+    @SerializedName("entry")
+    @Expose
     public Jumper entry;
 
     // local only

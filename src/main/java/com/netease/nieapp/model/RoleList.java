@@ -1,7 +1,8 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
@@ -11,8 +12,8 @@ import java.util.ArrayList;
  */
 public class RoleList extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "roles")
-    @QDDQO
+    @SerializedName("roles")
+    @Expose
     public ArrayList<Role2> roles;
 
     public RoleList withDefaults() {
@@ -30,28 +31,28 @@ public class RoleList extends BaseModel implements ParamChecker.Validatable {
      */
     public static class Role2 implements ParamChecker.Validatable {
 
-        @OQ00Q(QDDQO = "name")
-        @QDDQO
+        @SerializedName("name")
+        @Expose
         public String name;
 
-        @OQ00Q(QDDQO = "role_id")
-        @QDDQO
+        @SerializedName("role_id")
+        @Expose
         public String roleId;
 
-        @OQ00Q(QDDQO = "server")
-        @QDDQO
+        @SerializedName("server")
+        @Expose
         public String server;
 
-        @OQ00Q(QDDQO = "entry")
-        @QDDQO
+        @SerializedName("entry")
+        @Expose
         public Jumper entry;
 
-        @OQ00Q(QDDQO = "icon")
-        @QDDQO
+        @SerializedName("icon")
+        @Expose
         public String icon;
 
-        @OQ00Q(QDDQO = "level_str")
-        @QDDQO
+        @SerializedName("level_str")
+        @Expose
         public String levelStr;
 
         public Role2 withDefaults() {

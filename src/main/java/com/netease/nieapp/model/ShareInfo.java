@@ -1,49 +1,50 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 
 import java.util.Iterator;
 import java.util.List;
 
 public class ShareInfo {
 
-    @OQ00Q(QDDQO = "allowed_platforms")
-    @QDDQO
+    @SerializedName("allowed_platforms")
+    @Expose
     public List<String> allowedPlatforms;
 
-    @OQ00Q(QDDQO = "from")
-    @QDDQO
+    @SerializedName("from")
+    @Expose
     public String from;
 
-    @OQ00Q(QDDQO = "content")
-    @QDDQO
+    @SerializedName("content")
+    @Expose
     public String content;
 
-    @OQ00Q(QDDQO = "title")
-    @QDDQO
+    @SerializedName("title")
+    @Expose
     public String title;
 
-    @OQ00Q(QDDQO = "url")
-    @QDDQO
+    @SerializedName("url")
+    @Expose
     public String url;
 
-    @OQ00Q(QDDQO = "brief")
-    @QDDQO
+    @SerializedName("brief")
+    @Expose
     public String brief;
 
-    @OQ00Q(QDDQO = "icon")
-    @QDDQO
+    @SerializedName("icon")
+    @Expose
     public String icon;
 
-    @OQ00Q(QDDQO = "style")
-    @QDDQO
+    @SerializedName("style")
+    @Expose
     public String style;
 
-    @OQ00Q(QDDQO = "entry")
-    @QDDQO
+    @SerializedName("entry")
+    @Expose
     public Jumper entry;
 
     protected void normalize() {

@@ -1,29 +1,30 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class ShopItem extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "flower_count")
-    @QDDQO
+    @SerializedName("flower_count")
+    @Expose
     public int flowerCount;
 
-    @OQ00Q(QDDQO = "diamond_count")
-    @QDDQO
+    @SerializedName("diamond_count")
+    @Expose
     public int diamondCount;
 
-    @OQ00Q(QDDQO = "price")
-    @QDDQO
+    @SerializedName("price")
+    @Expose
     public int price;
 
-    @OQ00Q(QDDQO = "purchase_limit")
-    @QDDQO
+    @SerializedName("purchase_limit")
+    @Expose
     public int purchaseLimit;
 
-    @OQ00Q(QDDQO = "diamond_task_entry")
-    @QDDQO
+    @SerializedName("diamond_task_entry")
+    @Expose
     public Jumper diamondTaskEntry;
 
     public ShopItem verify() {

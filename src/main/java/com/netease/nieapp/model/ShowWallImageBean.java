@@ -1,13 +1,15 @@
 package com.netease.nieapp.model;
 
-import at.Expose;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.showwall.ShowWallImage;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ShowWallImageBean extends BaseResponse implements DataValidator.Validatable {
+public class ShowWallImageBean extends BaseResponse implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "image")
+    @SerializedName("image")
     public ShowWallImage image;
 
     public ShowWallImageBean sanitize() {

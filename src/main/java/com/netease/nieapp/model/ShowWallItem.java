@@ -1,12 +1,15 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.showwall.ShowWallImage;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ShowWallItem extends BaseResponse implements ValidationUtils.Validatable {
+public class ShowWallItem extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "image")
+    @Expose
+    @SerializedName("image")
     public ShowWallImage image;
 
     @Override

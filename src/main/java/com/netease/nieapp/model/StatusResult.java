@@ -2,9 +2,9 @@ package com.netease.nieapp.model;
 
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class StatusResult extends BaseResponse implements ValidationUtils.Validatable {
+public class StatusResult extends BaseResponse implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {

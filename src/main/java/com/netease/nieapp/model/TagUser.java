@@ -1,5 +1,8 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,25 +10,25 @@ import c.z_2;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.ImageUrlUtils;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class TagUser implements Parcelable, ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "nickname")
+public class TagUser implements Parcelable, ParamChecker.Validatable {
+    @Expose
+    @SerializedName("nickname")
     public String nickname;
 
-    @at.a_2
-    @at.c_2(a = "avatar")
+    @Expose
+    @SerializedName("avatar")
     public String avatar;
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
     private String avatarKey;
 
-    @at.a_2
-    @at.c_2(a = "tag")
+    @Expose
+    @SerializedName("tag")
     public String tag;
 
     public static final String EMPTY = "";

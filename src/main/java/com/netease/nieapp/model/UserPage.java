@@ -1,7 +1,8 @@
 package com.netease.nieapp.model;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.user.BasicUser;
 
@@ -13,12 +14,12 @@ import java.util.ArrayList;
  */
 public class UserPage extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "records")
-    @QDDQO
+    @SerializedName("records")
+    @Expose
     public ArrayList<BasicUser> records;
 
-    @OQ00Q(QDDQO = "count")
-    @QDDQO
+    @SerializedName("count")
+    @Expose
     public int count;
 
     public UserPage withDefaults() {

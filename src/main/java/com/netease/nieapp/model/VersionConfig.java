@@ -1,15 +1,16 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 
 public class VersionConfig extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "Android")
-    @QDDQO
+    @SerializedName("Android")
+    @Expose
     public AndroidConfig android;
 
     public VersionConfig verify() {
@@ -30,25 +31,25 @@ public class VersionConfig extends BaseModel implements ParamChecker.Validatable
 
     public static class AndroidConfig implements ParamChecker.Validatable {
 
-        @OQ00Q(QDDQO = "min_version")
-        @QDDQO
+        @SerializedName("min_version")
+        @Expose
         public int minVersion;
 
         //the newest versionCode
-        @OQ00Q(QDDQO = "cur_version")
-        @QDDQO
+        @SerializedName("cur_version")
+        @Expose
         public int currentVersion;
 
-        @OQ00Q(QDDQO = "desc")
-        @QDDQO
+        @SerializedName("desc")
+        @Expose
         public String description;
 
-        @OQ00Q(QDDQO = "name")
-        @QDDQO
+        @SerializedName("name")
+        @Expose
         public String name;
 
-        @OQ00Q(QDDQO = "download_url")
-        @QDDQO
+        @SerializedName("download_url")
+        @Expose
         public String downloadUrl;
 
         public AndroidConfig verify() {

@@ -1,13 +1,16 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class VersionInfo extends BaseResponse implements ValidationUtils.Validatable {
+public class VersionInfo extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "Android")
+    @Expose
+    @SerializedName("Android")
     public AppVersion platform;
 
     public VersionInfo check() {
@@ -27,26 +30,26 @@ public class VersionInfo extends BaseResponse implements ValidationUtils.Validat
         return check();
     }
 
-    public static class AppVersion implements ValidationUtils.Validatable {
+    public static class AppVersion implements ParamChecker.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "name")
+        @Expose
+        @SerializedName("name")
         public String name;
 
-        @at.a_2
-        @at.c_2(a = "desc")
+        @Expose
+        @SerializedName("desc")
         public String desc;
 
-        @at.a_2
-        @at.c_2(a = "download_url")
+        @Expose
+        @SerializedName("download_url")
         public String downloadUrl;
 
-        @at.a_2
-        @at.c_2(a = "min_version")
+        @Expose
+        @SerializedName("min_version")
         public int minVersion;
 
-        @at.a_2
-        @at.c_2(a = "cur_version")
+        @Expose
+        @SerializedName("cur_version")
         public int curVersion;
 
         public AppVersion normalize() {

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.util.Validatable;
+import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.widget.ErrorToaster;
 
 import org.apache.http.HttpStatus;

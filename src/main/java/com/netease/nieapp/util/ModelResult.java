@@ -8,7 +8,7 @@ import annotations.NonNull;
 import annotations.Nullable;
 import text.codec.StringDecoder;
 
-public final class ModelResult<T extends BaseResponse & ModelValidator.Validatable<T>> {
+public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable<T>> {
     private boolean valid;
     private String errorMessage;
     private T result;

@@ -8,7 +8,7 @@ import com.netease.nieapp.model.BaseModel;
  * Wraps a parsed reply. It counts as a success only when the status is "ok" and validate() returns
  * non-null data.
  */
-public final class ServerResponse<T extends BaseModel & Validation.Validatable<T>> {
+public final class ServerResponse<T extends BaseModel & ParamChecker.Validatable<T>> {
     private boolean success;
     private T data;
     private String errorMessage;

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.activity;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseModel;
 
 /**
@@ -10,30 +11,30 @@ import com.netease.nieapp.model.BaseModel;
  */
 public class ActivityState extends BaseModel {
 
-    @OQ00Q(QDDQO = "res")
-    @QDDQO
+    @SerializedName("res")
+    @Expose
     public boolean result;
 
-    @OQ00Q(QDDQO = "progress")
-    @QDDQO
+    @SerializedName("progress")
+    @Expose
     public int progress;
 
-    @OQ00Q(QDDQO = "stages")
-    @QDDQO
+    @SerializedName("stages")
+    @Expose
     public ActivityStage[] stages;
 
-    @OQ00Q(QDDQO = "act_key")
-    @QDDQO
+    @SerializedName("act_key")
+    @Expose
     public String actKey;
 
     public static class ActivityStage {
 
-        @OQ00Q(QDDQO = "icon")
-        @QDDQO
+        @SerializedName("icon")
+        @Expose
         public String iconUrl;
 
-        @OQ00Q(QDDQO = "name")
-        @QDDQO
+        @SerializedName("name")
+        @Expose
         public String stageName;
     }
 }

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.activity;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseModel;
 
 /**
@@ -10,32 +11,32 @@ import com.netease.nieapp.model.BaseModel;
  */
 public class SignInMonth extends BaseModel {
 
-    @OQ00Q(QDDQO = "month")
-    @QDDQO
+    @SerializedName("month")
+    @Expose
     public String month;
 
 
-    @OQ00Q(QDDQO = "today")
-    @QDDQO
+    @SerializedName("today")
+    @Expose
     public int today;
 
 
-    @OQ00Q(QDDQO = "days_in_month")
-    @QDDQO
+    @SerializedName("days_in_month")
+    @Expose
     public int daysInMonth;
 
 
-    @OQ00Q(QDDQO = "weekday_offset")
-    @QDDQO
+    @SerializedName("weekday_offset")
+    @Expose
     public int weekdayOffset;
 
 
-    @OQ00Q(QDDQO = "sign_in_total")
-    @QDDQO
+    @SerializedName("sign_in_total")
+    @Expose
     public int signInTotal;
 
-    @OQ00Q(QDDQO = "log")
-    @QDDQO
+    @SerializedName("log")
+    @Expose
     public int[] log;
 
 }

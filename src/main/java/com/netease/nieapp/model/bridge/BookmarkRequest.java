@@ -1,23 +1,24 @@
 package com.netease.nieapp.model.bridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 
 public class BookmarkRequest implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "id")
-    @QDDQO
+    @SerializedName("id")
+    @Expose
     public String id;
 
-    @OQ00Q(QDDQO = "type")
-    @QDDQO
+    @SerializedName("type")
+    @Expose
     public String type;
 
-    @OQ00Q(QDDQO = "have_bookmarked")
-    @QDDQO
+    @SerializedName("have_bookmarked")
+    @Expose
     public boolean haveBookmarked;
 
 

@@ -1,17 +1,18 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class CallbackRequest implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "callback")
-    @QDDQO
+    @SerializedName("callback")
+    @Expose
     public String callback;
 
-    @OQ00Q(QDDQO = "cancel_callback")
-    @QDDQO
+    @SerializedName("cancel_callback")
+    @Expose
     public String cancelCallback;
 
     @Override

@@ -1,28 +1,29 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class CommentRequest implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "id")
-    @QDDQO
+    @SerializedName("id")
+    @Expose
     public String id;
 
-    @OQ00Q(QDDQO = "type")
-    @QDDQO
+    @SerializedName("type")
+    @Expose
     public String type;
 
-    @OQ00Q(QDDQO = "comment_count")
-    @QDDQO
+    @SerializedName("comment_count")
+    @Expose
     public int commentCount;
 
-    @OQ00Q(QDDQO = "comment_with_image_enabled")
-    @QDDQO
+    @SerializedName("comment_with_image_enabled")
+    @Expose
     public boolean commentWithImageEnabled;
 
-    @OQ00Q(QDDQO = "comment_image_portrait")
-    @QDDQO
+    @SerializedName("comment_image_portrait")
+    @Expose
     public boolean commentImagePortrait;
 
     @Override

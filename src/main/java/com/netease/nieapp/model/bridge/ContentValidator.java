@@ -1,17 +1,18 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class ContentValidator implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "content")
-    @QDDQO
+    @SerializedName("content")
+    @Expose
     public String content;
 
-    @OQ00Q(QDDQO = "callback")
-    @QDDQO
+    @SerializedName("callback")
+    @Expose
     public String callback;
 
     @Override

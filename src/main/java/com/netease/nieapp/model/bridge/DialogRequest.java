@@ -1,9 +1,10 @@
 package com.netease.nieapp.model.bridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
@@ -12,24 +13,24 @@ import com.netease.nieapp.util.StringUtils;
  * whole dialog.
  */
 public class DialogRequest implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "title")
-    @QDDQO
+    @SerializedName("title")
+    @Expose
     public String title;
 
-    @OQ00Q(QDDQO = "content")
-    @QDDQO
+    @SerializedName("content")
+    @Expose
     public String[] contents;
 
-    @OQ00Q(QDDQO = "input")
-    @QDDQO
+    @SerializedName("input")
+    @Expose
     public InputField[] inputs;
 
-    @OQ00Q(QDDQO = "ok_button")
-    @QDDQO
+    @SerializedName("ok_button")
+    @Expose
     public ButtonConfig okButton;
 
-    @OQ00Q(QDDQO = "cancel_button")
-    @QDDQO
+    @SerializedName("cancel_button")
+    @Expose
     public ButtonConfig cancelButton;
 
     @Override
@@ -71,12 +72,12 @@ public class DialogRequest implements ParamChecker.Validatable {
     }
 
     public static class ButtonConfig implements ParamChecker.Validatable {
-        @OQ00Q(QDDQO = "label")
-        @QDDQO
+        @SerializedName("label")
+        @Expose
         public String label;
 
-        @OQ00Q(QDDQO = "callback")
-        @QDDQO
+        @SerializedName("callback")
+        @Expose
         public String callback;
 
         @Override
@@ -101,24 +102,24 @@ public class DialogRequest implements ParamChecker.Validatable {
 
     public static class InputField implements ParamChecker.Validatable {
 
-        @OQ00Q(QDDQO = "label")
-        @QDDQO
+        @SerializedName("label")
+        @Expose
         public String label;
 
-        @OQ00Q(QDDQO = "field")
-        @QDDQO
+        @SerializedName("field")
+        @Expose
         public String field;
 
-        @OQ00Q(QDDQO = "type")
-        @QDDQO
+        @SerializedName("type")
+        @Expose
         public String type;
 
-        @OQ00Q(QDDQO = "init_value")
-        @QDDQO
+        @SerializedName("init_value")
+        @Expose
         public String initValue;
 
-        @OQ00Q(QDDQO = "checkers")
-        @QDDQO
+        @SerializedName("checkers")
+        @Expose
         public InputChecker checkers;
 
         @Override
@@ -152,12 +153,12 @@ public class DialogRequest implements ParamChecker.Validatable {
     }
 
     public static class InputChecker implements ParamChecker.Validatable {
-        @OQ00Q(QDDQO = "range")
-        @QDDQO
+        @SerializedName("range")
+        @Expose
         public RangeChecker range;
 
-        @OQ00Q(QDDQO = "pattern")
-        @QDDQO
+        @SerializedName("pattern")
+        @Expose
         public String pattern;
 
         @Override
@@ -184,12 +185,12 @@ public class DialogRequest implements ParamChecker.Validatable {
     }
 
     public static class RangeChecker implements ParamChecker.Validatable {
-        @OQ00Q(QDDQO = "min")
-        @QDDQO
+        @SerializedName("min")
+        @Expose
         public int min;
 
-        @OQ00Q(QDDQO = "max")
-        @QDDQO
+        @SerializedName("max")
+        @Expose
         public int max;
 
         @Override

@@ -1,18 +1,19 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 
 public class EntryRequest implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "entry")
-    @QDDQO
+    @SerializedName("entry")
+    @Expose
     public Jumper entry;
 
-    @OQ00Q(QDDQO = "callback")
-    @QDDQO
+    @SerializedName("callback")
+    @Expose
     public String callback;
 
     @Override

@@ -1,14 +1,15 @@
 package com.netease.nieapp.model.bridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 
 public class GameIdValidator implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "gameid")
-    @QDDQO
+    @SerializedName("gameid")
+    @Expose
     public String gameId;
 
     @Override

@@ -1,14 +1,15 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class IdentifierValidator extends CallbackParam {
 
-    @OQ00Q(QDDQO = "identifier")
-    @QDDQO
+    @SerializedName("identifier")
+    @Expose
     public String identifier;
 
     /**

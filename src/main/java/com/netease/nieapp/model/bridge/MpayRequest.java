@@ -1,37 +1,38 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class MpayRequest implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "mpay_user_id")
-    @QDDQO
+    @SerializedName("mpay_user_id")
+    @Expose
     public String mpayUserId;
 
-    @OQ00Q(QDDQO = "mpay_token")
-    @QDDQO
+    @SerializedName("mpay_token")
+    @Expose
     public String mpayToken;
 
-    @OQ00Q(QDDQO = "mpay_device_id")
-    @QDDQO
+    @SerializedName("mpay_device_id")
+    @Expose
     public String mpayDeviceId;
 
-    @OQ00Q(QDDQO = "url_path")
-    @QDDQO
+    @SerializedName("url_path")
+    @Expose
     public String urlPath;
 
-    @OQ00Q(QDDQO = "querystring")
-    @QDDQO
+    @SerializedName("querystring")
+    @Expose
     public String querystring;
 
-    @OQ00Q(QDDQO = "body")
-    @QDDQO
+    @SerializedName("body")
+    @Expose
     public String body;
 
-    @OQ00Q(QDDQO = "callback")
-    @QDDQO
+    @SerializedName("callback")
+    @Expose
     public String callback;
 
     @Override

@@ -1,15 +1,16 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.ShareInfo;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ParamChecker;
 
 public class ShareRequest extends ShareInfo implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "callback")
-    @QDDQO
+    @SerializedName("callback")
+    @Expose
     public String callback;
 
     public static ShareRequest fromShareData(ShareData data) {

@@ -1,18 +1,19 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class StatusResponse implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "status")
-    @QDDQO
+    @SerializedName("status")
+    @Expose
     public String status;
 
-    @OQ00Q(QDDQO = "msg")
-    @QDDQO
+    @SerializedName("msg")
+    @Expose
     public String msg;
 
     @Override

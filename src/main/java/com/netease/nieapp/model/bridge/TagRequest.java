@@ -1,18 +1,19 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class TagRequest implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "id")
-    @QDDQO
+    @SerializedName("id")
+    @Expose
     public String id;
 
-    @OQ00Q(QDDQO = "tag")
-    @QDDQO
+    @SerializedName("tag")
+    @Expose
     public String tag;
 
     @Override

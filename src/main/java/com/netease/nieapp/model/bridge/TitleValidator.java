@@ -1,13 +1,14 @@
 package com.netease.nieapp.model.bridge;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class TitleValidator implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "title")
-    @QDDQO
+    @SerializedName("title")
+    @Expose
     public String title;
 
     @Override

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.card;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 
 public class CardList extends BaseModel implements ParamChecker.Validatable{
 
-    @OQ00Q(QDDQO = "cards")
-    @QDDQO
+    @SerializedName("cards")
+    @Expose
     public ArrayList<UserGameProfile> cards;
 
     /**

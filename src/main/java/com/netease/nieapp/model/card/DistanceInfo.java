@@ -1,17 +1,18 @@
 package com.netease.nieapp.model.card;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class DistanceInfo implements ParamChecker.Validatable{
 
-    @OQ00Q(QDDQO = "distance")
-    @QDDQO
+    @SerializedName("distance")
+    @Expose
     public int distance;
 
-    @OQ00Q(QDDQO = "desc")
-    @QDDQO
+    @SerializedName("desc")
+    @Expose
     public String description;
 
     /**

@@ -1,22 +1,23 @@
 package com.netease.nieapp.model.card;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtil;
 
 public class GameItem implements ParamChecker.Validatable{
 
-    @OQ00Q(QDDQO = "icon")
-    @QDDQO
+    @SerializedName("icon")
+    @Expose
     public String icon;
 
-    @OQ00Q(QDDQO = "name")
-    @QDDQO
+    @SerializedName("name")
+    @Expose
     public String name;
 
-    @OQ00Q(QDDQO = "_id")
-    @QDDQO
+    @SerializedName("_id")
+    @Expose
     public String gameId;
 
     /**

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.card;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
@@ -9,16 +10,16 @@ import java.util.List;
 
 public class RecommendInfo implements ParamChecker.Validatable{
 
-    @OQ00Q(QDDQO = "common_game_count")
-    @QDDQO
+    @SerializedName("common_game_count")
+    @Expose
     public int commonGameCount;
 
-    @OQ00Q(QDDQO = "recommend_reasons")
-    @QDDQO
+    @SerializedName("recommend_reasons")
+    @Expose
     public List<String> recommendReasons;
 
-    @OQ00Q(QDDQO = "games")
-    @QDDQO
+    @SerializedName("games")
+    @Expose
     public List<GameItem> games;
 
     /**

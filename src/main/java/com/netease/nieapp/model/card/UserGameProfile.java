@@ -1,8 +1,9 @@
 package com.netease.nieapp.model.card;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.util.ParamChecker;
@@ -14,52 +15,52 @@ import java.util.List;
  */
 public class UserGameProfile implements ParamChecker.Validatable{
 
-    @OQ00Q(QDDQO = "operation")
-    @QDDQO
+    @SerializedName("operation")
+    @Expose
     public String operation; // dislike | like
 
-    @OQ00Q(QDDQO = "user_images_count")
-    @QDDQO
+    @SerializedName("user_images_count")
+    @Expose
     public int userImagesCount;
 
-    @OQ00Q(QDDQO = "user")
-    @QDDQO
+    @SerializedName("user")
+    @Expose
     public User user;
 
-    @OQ00Q(QDDQO = "liked_me")
-    @QDDQO
+    @SerializedName("liked_me")
+    @Expose
     public boolean likedMe;
 
-    @OQ00Q(QDDQO = "type")
-    @QDDQO
+    @SerializedName("type")
+    @Expose
     public String type;
 
-    @OQ00Q(QDDQO = "played")
-    @QDDQO
+    @SerializedName("played")
+    @Expose
     public RecommendInfo played;
 
-    @OQ00Q(QDDQO = "liked-games")
-    @QDDQO
+    @SerializedName("liked-games")
+    @Expose
     public RecommendInfo likedGames;
 
-    @OQ00Q(QDDQO = "game-genres")
-    @QDDQO
+    @SerializedName("game-genres")
+    @Expose
     public List<String> gameGenres;
 
-    @OQ00Q(QDDQO = "location")
-    @QDDQO
+    @SerializedName("location")
+    @Expose
     public DistanceInfo location;
 
-    @OQ00Q(QDDQO = "articles")
-    @QDDQO
+    @SerializedName("articles")
+    @Expose
     public List<QD00Q> articles;
 
-    @OQ00Q(QDDQO = "articles_parsed")
-    @QDDQO
+    @SerializedName("articles_parsed")
+    @Expose
     public List<BaseNews> parsedArticles;
 
-    @OQ00Q(QDDQO = "no-common")
-    @QDDQO
+    @SerializedName("no-common")
+    @Expose
     public RecommendInfo noCommon;
 
     /**

@@ -1,13 +1,16 @@
 package com.netease.nieapp.model.chat;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import model.ChatMessage;
 
-public class ChatPayload implements ValidationUtils.Validatable {
+public class ChatPayload implements ParamChecker.Validatable {
     public static final class Keys {
         public static final String EMPTY = "";
     }
@@ -17,12 +20,12 @@ public class ChatPayload implements ValidationUtils.Validatable {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
-    @at.a_2
-    @at.c_2(a = "text")
+    @Expose
+    @SerializedName("text")
     public String text;
 
     public ChatPayload checkValid() {

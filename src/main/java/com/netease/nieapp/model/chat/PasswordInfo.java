@@ -1,19 +1,22 @@
 package com.netease.nieapp.model.chat;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class PasswordInfo extends BaseResponse implements ValidationUtils.Validatable {
+public class PasswordInfo extends BaseResponse implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "password")
+    @Expose
+    @SerializedName("password")
     public String password;
 
     public PasswordInfo checkValid() {

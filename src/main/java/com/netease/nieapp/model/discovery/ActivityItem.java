@@ -5,36 +5,36 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class ActivityItem implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("_id")
     public String itemId;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "begin_time")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("begin_time")
     public long beginTime;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "end_time")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("end_time")
     public long endTime;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "banner_url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("banner_url")
     public String bannerUrl;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("entry")
     public Jumper entry;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "view_count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("view_count")
     public int viewCount;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
 
     // Returns null when the item has no id; otherwise repairs missing or out-of-range values

@@ -6,8 +6,8 @@ import com.netease.nieapp.util.ParamChecker;
 import java.util.ArrayList;
 
 public class ActivityList extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "activities")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("activities")
     public ArrayList<ActivityItem> activities;
 
     /**

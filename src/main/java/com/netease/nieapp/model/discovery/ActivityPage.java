@@ -1,19 +1,22 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class ActivityPage extends BaseResponse implements ValidationUtils.Validatable {
+public class ActivityPage extends BaseResponse implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "activities")
+    @Expose
+    @SerializedName("activities")
     public ArrayList<DiscoveryBanner> activities;
 
     public ActivityPage checkValid() {

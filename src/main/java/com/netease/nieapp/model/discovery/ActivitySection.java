@@ -1,27 +1,30 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ActivitySection implements ValidationUtils.Validatable {
+public class ActivitySection implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper entry;
 
-    @at.a_2
-    @at.c_2(a = "banners")
+    @Expose
+    @SerializedName("banners")
     public DiscoveryTarget[] banners;
 
     public ActivitySection checkValid() {

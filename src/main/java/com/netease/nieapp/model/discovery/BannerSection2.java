@@ -4,16 +4,16 @@ import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 
 public class BannerSection2 implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("entry")
     public Jumper entry;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "banners")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("banners")
     public BannerCard[] banners;
 
     /**

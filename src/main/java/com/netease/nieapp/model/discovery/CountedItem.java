@@ -1,19 +1,20 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-import json.JsonField;
-import json.SerializedName;
 
-public class CountedItem extends BaseResponse implements ValidationUtils.Validatable {
+public class CountedItem extends BaseResponse implements ParamChecker.Validatable {
 
-    @JsonField
+    @Expose
     @SerializedName(value = "_id")
     public String recordId;
-    @JsonField
+    @Expose
     @SerializedName(value = "view_count")
     public int viewCount;
 

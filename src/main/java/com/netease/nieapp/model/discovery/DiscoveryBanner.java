@@ -1,43 +1,46 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class DiscoveryBanner implements ValidationUtils.Validatable {
+public class DiscoveryBanner implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "banner_url")
+    @Expose
+    @SerializedName("banner_url")
     public String bannerUrl;
 
-    @at.a_2
-    @at.c_2(a = "begin_time")
+    @Expose
+    @SerializedName("begin_time")
     public long beginTime;
 
-    @at.a_2
-    @at.c_2(a = "end_time")
+    @Expose
+    @SerializedName("end_time")
     public long endTime;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper entry;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "view_count")
+    @Expose
+    @SerializedName("view_count")
     public int viewCount;
 
     public DiscoveryBanner checkValid() {

@@ -1,35 +1,38 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class DiscoveryCard implements ValidationUtils.Validatable {
+public class DiscoveryCard implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "cover_url")
+    @Expose
+    @SerializedName("cover_url")
     public String coverUrl;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper entry;
 
     public DiscoveryCard checkValid() {
-        if (ValidationUtils.isInvalid(entry) ||
+        if (ParamChecker.isInvalid(entry) ||
                 TextUtils.isEmpty(id) ||
                 TextUtils.isEmpty(coverUrl) ||
                 TextUtils.isEmpty(title)) {

@@ -1,20 +1,22 @@
 package com.netease.nieapp.model.discovery;
 
-import com.netease.nieapp.util.DataValidator;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import at.Expose;
+import com.netease.nieapp.util.ParamChecker;
 
-public class DiscoveryLayout implements DataValidator.Validatable {
+
+public class DiscoveryLayout implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "columns")
+    @SerializedName("columns")
     public int columns;
 
     @Expose
-    @at.SerializedName(a = "rows")
+    @SerializedName("rows")
     public int rows;
 
     @Expose
-    @at.SerializedName(a = "location")
+    @SerializedName("location")
     public DiscoveryBanner[] location;
 
     /**

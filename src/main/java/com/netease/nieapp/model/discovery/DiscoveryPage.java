@@ -19,40 +19,40 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
 
     private static final String TAG = DiscoveryPage.class.getSimpleName();
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "expert")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("expert")
     public HelpSection expert;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "articles")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("articles")
     public ArrayList<com.QDDQO.QDDQO.QD00Q> articles;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "articles_parsed")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("articles_parsed")
     public ArrayList<BaseNews> parsedArticles;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "banners")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("banners")
     public BannerItem[] banners;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "fields")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("fields")
     public ArrayList<String> fields;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "activity")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("activity")
     public BannerSection activity;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "treasure")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("treasure")
     public GameBannerSection treasure;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "gift")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("gift")
     public BannerSection2 gift;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "video")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("video")
     public VideoSection video;
 
     /**

@@ -1,11 +1,14 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class DiscoveryTarget implements ValidationUtils.Validatable {
+public class DiscoveryTarget implements ParamChecker.Validatable {
 
     public static final String TYPE_ACTIVITY = "activity";
     public static final String TYPE_GAME = "game";
@@ -15,36 +18,36 @@ public class DiscoveryTarget implements ValidationUtils.Validatable {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "target_type")
+    @Expose
+    @SerializedName("target_type")
     public String targetType;
 
-    @at.a_2
-    @at.c_2(a = "banner")
+    @Expose
+    @SerializedName("banner")
     public String banner;
 
-    @at.a_2
-    @at.c_2(a = "icon")
+    @Expose
+    @SerializedName("icon")
     public String icon;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "view_count")
+    @Expose
+    @SerializedName("view_count")
     public int viewCount;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper entry;
 
-    @at.a_2
-    @at.c_2(a = "game")
+    @Expose
+    @SerializedName("game")
     public GameInfo game;
 
     public DiscoveryTarget checkValid() {

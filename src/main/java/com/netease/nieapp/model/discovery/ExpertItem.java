@@ -1,47 +1,50 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ExpertItem implements ValidationUtils.Validatable {
+public class ExpertItem implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "game_id")
+    @Expose
+    @SerializedName("game_id")
     public String gameId;
 
-    @at.a_2
-    @at.c_2(a = "game_name")
+    @Expose
+    @SerializedName("game_name")
     public String gameName;
 
-    @at.a_2
-    @at.c_2(a = "list_banner")
+    @Expose
+    @SerializedName("list_banner")
     public String listBanner;
 
-    @at.a_2
-    @at.c_2(a = "topic")
+    @Expose
+    @SerializedName("topic")
     public String topic;
 
-    @at.a_2
-    @at.c_2(a = "expert_desc")
+    @Expose
+    @SerializedName("expert_desc")
     public String expertDesc;
 
-    @at.a_2
-    @at.c_2(a = "expert")
+    @Expose
+    @SerializedName("expert")
     public NieUser expert;
 
-    @at.a_2
-    @at.c_2(a = "view_count")
+    @Expose
+    @SerializedName("view_count")
     public int viewCount;
 
     public ExpertItem checkValid() {
@@ -55,7 +58,7 @@ public class ExpertItem implements ValidationUtils.Validatable {
                 viewCount < 0) {
             return null;
         }
-        expertDesc = ValidationUtils.orEmpty(expertDesc);
+        expertDesc = ParamChecker.nullToEmpty(expertDesc, "expertDesc");
         return this;
     }
 }

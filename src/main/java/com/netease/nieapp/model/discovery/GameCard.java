@@ -1,39 +1,42 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class GameCard implements ValidationUtils.Validatable {
+public class GameCard implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "banner")
+    @Expose
+    @SerializedName("banner")
     public String banner;
 
-    @at.a_2
-    @at.c_2(a = "game_name")
+    @Expose
+    @SerializedName("game_name")
     public String gameName;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "desc")
+    @Expose
+    @SerializedName("desc")
     public String desc;
 
-    @at.a_2
-    @at.c_2(a = "view_count")
+    @Expose
+    @SerializedName("view_count")
     public int viewCount;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper entry;
 
     public GameCard checkValid() {

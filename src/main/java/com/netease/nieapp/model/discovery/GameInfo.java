@@ -1,13 +1,16 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class GameInfo implements ValidationUtils.Validatable {
+public class GameInfo implements ParamChecker.Validatable {
 
     public static final String TYPE_ACTIVITY = "activity";
     public static final String TYPE_GIFT = "gift";
@@ -17,28 +20,28 @@ public class GameInfo implements ValidationUtils.Validatable {
         return checkValid();
     }
 
-    @at.a_2
-    @at.c_2(a = "labels")
+    @Expose
+    @SerializedName("labels")
     public ArrayList<String> labels;
 
-    @at.a_2
-    @at.c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @at.a_2
-    @at.c_2(a = "icon")
+    @Expose
+    @SerializedName("icon")
     public String icon;
 
-    @at.a_2
-    @at.c_2(a = "genre")
+    @Expose
+    @SerializedName("genre")
     public String genre;
 
-    @at.a_2
-    @at.c_2(a = "player_count")
+    @Expose
+    @SerializedName("player_count")
     public int playerCount;
 
-    @at.a_2
-    @at.c_2(a = "phrase")
+    @Expose
+    @SerializedName("phrase")
     public String phrase;
 
     public GameInfo checkValid() {

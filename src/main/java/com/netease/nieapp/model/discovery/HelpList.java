@@ -6,8 +6,8 @@ import com.netease.nieapp.util.ParamChecker;
 import java.util.ArrayList;
 
 public class HelpList extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "help_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("help_list")
     public ArrayList<ExpertArticle> helpList;
 
     /**

@@ -7,16 +7,16 @@ import com.netease.nieapp.util.ParamChecker;
 
 public class HelpSection implements ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("entry")
     public Jumper entry;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "help_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("help_list")
     public ExpertArticle[] helpList;
 
     // Returns null when the title or entry is missing or any listed article is invalid

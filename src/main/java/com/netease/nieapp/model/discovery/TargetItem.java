@@ -5,36 +5,36 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class TargetItem implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("_id")
     public String itemId;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "banner")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("banner")
     public String banner;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "view_count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("view_count")
     public int viewCount;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "icon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("icon")
     public String icon;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "target_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("target_type")
     public String targetType;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "game")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("game")
     public GameCategory game;
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("entry")
     public Jumper entry;
 
     // Returns null when id or target type is missing, or a game target has no valid game

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.netease.nieapp.model.video.Video;
 
 public class VideoInfo extends Video {
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "label")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("label")
     public String label;
 
     public VideoInfo() {

@@ -1,10 +1,11 @@
 package com.netease.nieapp.model.flowerboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 
 /**
@@ -13,16 +14,16 @@ import com.netease.nieapp.util.ParamChecker.Validatable;
  */
 public class RewardRecord implements Parcelable,Validatable{
 
-    @OQ00Q(QDDQO = "count")
-    @QDDQO
+    @SerializedName("count")
+    @Expose
     public int count;
 
-    @OQ00Q(QDDQO = "desc")
-    @QDDQO
+    @SerializedName("desc")
+    @Expose
     public String desc;
 
-    @OQ00Q(QDDQO = "time")
-    @QDDQO
+    @SerializedName("time")
+    @Expose
     public long time;
 
     @Override

@@ -1,8 +1,9 @@
 package com.netease.nieapp.model.game;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
@@ -11,10 +12,10 @@ import java.util.ArrayList;
 
 public class ArticleList extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "items") @QDDQO
+    @SerializedName("items") @Expose
     public ArrayList<QD00Q> items;
 
-    @OQ00Q(QDDQO = "articles_parsed") @QDDQO
+    @SerializedName("articles_parsed") @Expose
     public ArrayList<BaseNews> articles;
 
     /**

@@ -1,22 +1,23 @@
 package com.netease.nieapp.model.game;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 
 public class EntranceItem implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "entry") @QDDQO
+    @SerializedName("entry") @Expose
     public Jumper entry;
 
-    @OQ00Q(QDDQO = "name") @QDDQO
+    @SerializedName("name") @Expose
     public String name;
 
-    @OQ00Q(QDDQO = "mini_icon") @QDDQO
+    @SerializedName("mini_icon") @Expose
     public String miniIcon;
 
-    @OQ00Q(QDDQO = "background_color") @QDDQO
+    @SerializedName("background_color") @Expose
     public String backgroundColor;
 
     public EntranceItem normalize(){

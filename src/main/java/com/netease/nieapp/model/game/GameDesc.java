@@ -1,21 +1,22 @@
 package com.netease.nieapp.model.game;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class GameDesc implements ParamChecker.Validatable {
 
     // 图标
-    @OQ00Q(QDDQO = "icon") @QDDQO
+    @SerializedName("icon") @Expose
     public String icon;
 
     // 名字
-    @OQ00Q(QDDQO = "name") @QDDQO
+    @SerializedName("name") @Expose
     public String name;
 
     // 游戏专区背景
-    @OQ00Q(QDDQO = "zone_background") @QDDQO
+    @SerializedName("zone_background") @Expose
     public String zoneBackground;
 
     /**

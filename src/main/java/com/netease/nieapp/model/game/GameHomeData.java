@@ -1,8 +1,9 @@
 package com.netease.nieapp.model.game;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
@@ -11,23 +12,23 @@ import java.util.ArrayList;
 
 public class GameHomeData extends BaseModel implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "recommended") @QDDQO
+    @SerializedName("recommended") @Expose
     public ArrayList<QD00Q> recommended;
 
-    @OQ00Q(QDDQO = "tabs") @QDDQO
+    @SerializedName("tabs") @Expose
     public ArrayList<KeyedName> tabs;
 
-    @OQ00Q(QDDQO = "entrances") @QDDQO
+    @SerializedName("entrances") @Expose
     public ArrayList<EntranceItem> entrances;
 
-    @OQ00Q(QDDQO = "game_desc") @QDDQO
+    @SerializedName("game_desc") @Expose
     public GameDesc gameDesc;
 
-    @OQ00Q(QDDQO = "role") @QDDQO
+    @SerializedName("role") @Expose
     public RoleInfo role;
 
     // 补充解析的字段
-    @OQ00Q(QDDQO = "articles_parsed") @QDDQO
+    @SerializedName("articles_parsed") @Expose
     public ArrayList<BaseNews> articles;
 
     /**

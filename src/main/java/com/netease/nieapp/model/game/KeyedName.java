@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.game;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 /**
@@ -9,10 +10,10 @@ import com.netease.nieapp.util.ParamChecker;
  */
 public class KeyedName implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "key") @QDDQO
+    @SerializedName("key") @Expose
     public String key;
 
-    @OQ00Q(QDDQO = "name") @QDDQO
+    @SerializedName("name") @Expose
     public String name;
 
     /**

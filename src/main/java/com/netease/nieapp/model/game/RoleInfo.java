@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.game;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 /**
@@ -9,10 +10,10 @@ import com.netease.nieapp.util.ParamChecker;
  */
 public class RoleInfo implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "icon") @QDDQO
+    @SerializedName("icon") @Expose
     public String icon;
 
-    @OQ00Q(QDDQO = "type") @QDDQO
+    @SerializedName("type") @Expose
     public String type;
 
     /**

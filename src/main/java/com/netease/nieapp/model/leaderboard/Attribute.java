@@ -1,10 +1,11 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.StringUtils;
@@ -14,12 +15,12 @@ import com.netease.nieapp.util.StringUtils;
  */
 public class Attribute implements Parcelable, Validatable {
 
-    @OQ00Q(QDDQO = "text")
-    @QDDQO
+    @SerializedName("text")
+    @Expose
     public String text;
 
-    @OQ00Q(QDDQO = "class")
-    @QDDQO
+    @SerializedName("class")
+    @Expose
     public String className;
 
     @Override

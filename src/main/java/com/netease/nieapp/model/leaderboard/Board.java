@@ -1,51 +1,52 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 
 public class Board implements Parcelable, Validatable {
 
-    @OQ00Q(QDDQO = "entry")
-    @QDDQO
+    @SerializedName("entry")
+    @Expose
     public Jumper entry;
 
-    @OQ00Q(QDDQO = "icon")
-    @QDDQO
+    @SerializedName("icon")
+    @Expose
     public String icon;
 
-    @OQ00Q(QDDQO = "hide_icon")
-    @QDDQO
+    @SerializedName("hide_icon")
+    @Expose
     public boolean hideIcon;
 
-    @OQ00Q(QDDQO = "role_id")
-    @QDDQO
+    @SerializedName("role_id")
+    @Expose
     public String roleId;
 
-    @OQ00Q(QDDQO = "order")
-    @QDDQO
+    @SerializedName("order")
+    @Expose
     public int order;
 
-    @OQ00Q(QDDQO = "rank_value_type")
-    @QDDQO
+    @SerializedName("rank_value_type")
+    @Expose
     public String rankValueType;
 
-    @OQ00Q(QDDQO = "rank_value_detail")
-    @QDDQO
+    @SerializedName("rank_value_detail")
+    @Expose
     public String[] rankValueDetail;
 
-    @OQ00Q(QDDQO = "rank_value")
-    @QDDQO
+    @SerializedName("rank_value")
+    @Expose
     public String rankValue;
 
-    @OQ00Q(QDDQO = "attributes")
-    @QDDQO
+    @SerializedName("attributes")
+    @Expose
     public Attribute[][] attributes;
 
     /**

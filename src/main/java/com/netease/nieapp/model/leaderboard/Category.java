@@ -1,22 +1,23 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.StringUtils;
 
 public class Category implements Parcelable,Validatable {
 
-    @OQ00Q(QDDQO = "display")
-    @QDDQO
+    @SerializedName("display")
+    @Expose
     public String display;
 
-    @OQ00Q(QDDQO = "value")
-    @QDDQO
+    @SerializedName("value")
+    @Expose
     public String value;
 
     @Override

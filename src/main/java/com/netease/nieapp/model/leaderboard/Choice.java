@@ -1,11 +1,12 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 
@@ -13,16 +14,16 @@ import java.util.ArrayList;
 
 public class Choice implements Parcelable, Validatable {
 
-    @OQ00Q(QDDQO = "display")
-    @QDDQO
+    @SerializedName("display")
+    @Expose
     public String display;
 
-    @OQ00Q(QDDQO = "value")
-    @QDDQO
+    @SerializedName("value")
+    @Expose
     public String value;
 
-    @OQ00Q(QDDQO = "choices")
-    @QDDQO
+    @SerializedName("choices")
+    @Expose
     public ArrayList<Choice> choices;
 
     @Override

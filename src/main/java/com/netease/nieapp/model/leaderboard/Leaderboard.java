@@ -1,5 +1,8 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import annotation.Nullable;
@@ -7,35 +10,33 @@ import annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.HashMap;
 
-import json.JsonField;
-import json.SerializedName;
 
-public class Leaderboard extends BaseResponse implements ValidationUtils.Validatable {
-    @JsonField
+public class Leaderboard extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
     @SerializedName(value = "categories")
     public ChoiceOption[] categories;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "current_category")
     public String currentCategory;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "myself")
     public MyRank myself;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "params")
     public RankParam[] params;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "css")
     public JsonObject css;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "board")
     public RankBoard[] boards;
 
@@ -74,7 +75,7 @@ public class Leaderboard extends BaseResponse implements ValidationUtils.Validat
             }
 
             style = new Gson().fromJson(data, TextStyle.class);
-            if (ValidationUtils.isInvalid(style)) {
+            if (ParamChecker.isInvalid(style)) {
                 return null;
             }
 
@@ -102,7 +103,7 @@ public class Leaderboard extends BaseResponse implements ValidationUtils.Validat
             params = new RankParam[0];
         }
         for (RankParam param : params) {
-            if (ValidationUtils.isInvalid(param)) {
+            if (ParamChecker.isInvalid(param)) {
                 return null;
             }
         }
@@ -111,7 +112,7 @@ public class Leaderboard extends BaseResponse implements ValidationUtils.Validat
             categories = new ChoiceOption[0];
         }
         for (ChoiceOption category : categories) {
-            if (ValidationUtils.isInvalid(category)) {
+            if (ParamChecker.isInvalid(category)) {
                 return null;
             }
         }
@@ -120,7 +121,7 @@ public class Leaderboard extends BaseResponse implements ValidationUtils.Validat
             boards = new RankBoard[0];
         }
         for (RankBoard board : boards) {
-            if (ValidationUtils.isInvalid(board)) {
+            if (ParamChecker.isInvalid(board)) {
                 return null;
             }
         }

@@ -1,16 +1,17 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import json.Expose;
-import json.SerializedName;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Valid only with a non-empty game code, a positive width and at least one category.
  */
-public class LeaderboardConfig implements DataValidator.Validatable {
+public class LeaderboardConfig implements ParamChecker.Validatable {
     @SerializedName(value = "game_code")
     @Expose
     public String gameCode;
@@ -36,7 +37,7 @@ public class LeaderboardConfig implements DataValidator.Validatable {
             return null;
         }
         // Null and empty arrays are rejected before the array reaches DataValidator.
-        if (this.categories == null || this.categories.length == 0 || DataValidator.isInvalid(this.categories)) {
+        if (this.categories == null || this.categories.length == 0 || ParamChecker.isInvalid(this.categories)) {
             return null;
         }
         return this;

@@ -1,13 +1,14 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import annotation.Nullable;
 
-import json.Expose;
-import json.SerializedName;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +17,7 @@ import java.util.Iterator;
  * Filter parsed from JSON. It is valid only with a non-null current value, a non-empty name and
  * style, valid choices, and one of the three style constants.
  */
-public class LeaderboardFilter implements DataValidator.Validatable {
+public class LeaderboardFilter implements ParamChecker.Validatable {
     public static final String STYLE_DROPDOWN = "dropdown";
     public static final String STYLE_HORIZONTAL = "horizontal";
     public static final String STYLE_GRID = "grid";
@@ -114,7 +115,7 @@ public class LeaderboardFilter implements DataValidator.Validatable {
             this.choices = new ArrayList<>();
         }
         for (RankChoice choice : this.choices) {
-            if (DataValidator.isInvalid(choice)) {
+            if (ParamChecker.isInvalid(choice)) {
                 return null;
             }
         }

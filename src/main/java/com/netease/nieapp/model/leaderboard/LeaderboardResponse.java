@@ -1,12 +1,13 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.QDDQO.QDDQO.DO0QD;
 import com.QDDQO.QDDQO.Q00OQ;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ParamChecker;
@@ -17,28 +18,28 @@ import java.util.HashMap;
 
 public class LeaderboardResponse extends BaseModel implements Parcelable,Validatable {
 
-    @OQ00Q(QDDQO = "categories")
-    @QDDQO
+    @SerializedName("categories")
+    @Expose
     public Category[] categories;
 
-    @OQ00Q(QDDQO = "current_category")
-    @QDDQO
+    @SerializedName("current_category")
+    @Expose
     public String currentCategory;
 
-    @OQ00Q(QDDQO = "params")
-    @QDDQO
+    @SerializedName("params")
+    @Expose
     public Param[] params;
 
-    @OQ00Q(QDDQO = "board")
-    @QDDQO
+    @SerializedName("board")
+    @Expose
     public Board[] boards;
 
-    @OQ00Q(QDDQO = "myself")
-    @QDDQO
+    @SerializedName("myself")
+    @Expose
     public MySelf myself;
 
-    @OQ00Q(QDDQO = "css")
-    @QDDQO
+    @SerializedName("css")
+    @Expose
     public DO0QD css;
 
     private HashMap<String,TextStyle> cache = new HashMap<>();

@@ -1,38 +1,39 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import annotation.Nullable;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-import json.JsonField;
-import json.SerializedName;
 
-public class MyRank implements ValidationUtils.Validatable {
-    @JsonField
+public class MyRank implements ParamChecker.Validatable {
+    @Expose
     @SerializedName(value = "order")
     public int order;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "icon")
     public String icon;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "role_id")
     @Nullable
     public String roleId;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "attributes")
     public TextAttribute[][] attributes;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "no_rank_text")
     public String noRankText;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "entry")
     @Nullable
     public Jumper entry;
@@ -68,7 +69,7 @@ public class MyRank implements ValidationUtils.Validatable {
                 attributes = new TextAttribute[0];
             }
             for (TextAttribute attribute : attributes) {
-                if (ValidationUtils.isInvalid(attribute)) {
+                if (ParamChecker.isInvalid(attribute)) {
                     return null;
                 }
             }

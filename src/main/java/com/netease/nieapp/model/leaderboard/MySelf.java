@@ -1,10 +1,11 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
@@ -12,28 +13,28 @@ import com.netease.nieapp.util.StringUtils;
 
 public class MySelf implements Parcelable,Validatable {
 
-    @OQ00Q(QDDQO = "icon")
-    @QDDQO
+    @SerializedName("icon")
+    @Expose
     public String icon;
 
-    @OQ00Q(QDDQO = "role_id")
-    @QDDQO
+    @SerializedName("role_id")
+    @Expose
     public String roleId;
 
-    @OQ00Q(QDDQO = "no_rank_text")
-    @QDDQO
+    @SerializedName("no_rank_text")
+    @Expose
     public String noRankText;
 
-    @OQ00Q(QDDQO = "attributes")
-    @QDDQO
+    @SerializedName("attributes")
+    @Expose
     public Attribute[][] attributes;
 
-    @OQ00Q(QDDQO = "entry")
-    @QDDQO
+    @SerializedName("entry")
+    @Expose
     public Jumper entry;
 
-    @OQ00Q(QDDQO = "order")
-    @QDDQO
+    @SerializedName("order")
+    @Expose
     public int order;
 
 

@@ -1,22 +1,23 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-import json.JsonField;
-import json.SerializedName;
 
-public class NestedChoice implements ValidationUtils.Validatable {
-    @JsonField
+public class NestedChoice implements ParamChecker.Validatable {
+    @Expose
     @SerializedName(value = "display")
     public String display;
-    @JsonField
+    @Expose
     @SerializedName(value = "value")
     public String value;
-    @JsonField
+    @Expose
     @SerializedName(value = "choices")
     public ArrayList<NestedChoice> choices;
 

@@ -1,51 +1,52 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import annotation.Nullable;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-import json.JsonField;
-import json.SerializedName;
 import text.codec.StringDecoder;
 
-public class RankBoard implements ValidationUtils.Validatable {
-    @JsonField
+public class RankBoard implements ParamChecker.Validatable {
+    @Expose
     @SerializedName(value = "icon")
     public String icon;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "hide_icon")
     public boolean hideIcon;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "role_id")
     @Nullable
     public String roleId;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "order")
     public int order;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "rank_value_type")
     public String rankValueType;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "rank_value_detail")
     public String[] rankValueDetail;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "rank_value")
     public String rankValue;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "attributes")
     public TextAttribute[][] attributes;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "entry")
     @Nullable
     public Jumper entry;
@@ -76,7 +77,7 @@ public class RankBoard implements ValidationUtils.Validatable {
                 attributes = new TextAttribute[0];
             }
             for (TextAttribute attribute : attributes) {
-                if (ValidationUtils.isInvalid(attribute)) {
+                if (ParamChecker.isInvalid(attribute)) {
                     return null;
                 }
             }

@@ -1,18 +1,20 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import at.Expose;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class RankCellText implements DataValidator.Validatable {
+public class RankCellText implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "text")
+    @SerializedName("text")
     public String text;
 
     @Expose
-    @at.SerializedName(a = "class")
+    @SerializedName("class")
     public String className;
 
     /**

@@ -1,24 +1,26 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import at.Expose;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class RankChoice implements DataValidator.Validatable {
+public class RankChoice implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "display")
+    @SerializedName("display")
     public String display;
 
     @Expose
-    @at.SerializedName(a = "value")
+    @SerializedName("value")
     public String value;
 
     @Expose
-    @at.SerializedName(a = "choices")
+    @SerializedName("choices")
     public ArrayList<RankChoice> choices;
 
     public RankChoice sanitize() {

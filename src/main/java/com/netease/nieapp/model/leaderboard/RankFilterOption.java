@@ -1,18 +1,20 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import at.Expose;
 
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class RankFilterOption implements DataValidator.Validatable {
+public class RankFilterOption implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "display")
+    @SerializedName("display")
     public String display;
 
     @Expose
-    @at.SerializedName(a = "value")
+    @SerializedName("value")
     public String value;
 
     /**

@@ -1,23 +1,24 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-import json.JsonField;
-import json.SerializedName;
 
-public class RankListDefinition implements ValidationUtils.Validatable {
+public class RankListDefinition implements ParamChecker.Validatable {
 
-    @JsonField
+    @Expose
     @SerializedName(value = "game_code")
     public String gameCode;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "android_width")
     public float androidWidth;
 
-    @JsonField
+    @Expose
     @SerializedName(value = "categories")
     public RankListCategory[] categories;
 
@@ -31,6 +32,6 @@ public class RankListDefinition implements ValidationUtils.Validatable {
                 || androidWidth <= 0
                 || categories == null
                 || categories.length == 0
-                || ValidationUtils.anyInvalid(categories) ? null : this;
+                || ParamChecker.hasInvalid(categories) ? null : this;
     }
 }

@@ -1,41 +1,43 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import c.Nullable;
 
-import at.Expose;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.HashMap;
 
-public class RankListPage extends BaseResponse implements DataValidator.Validatable {
+public class RankListPage extends BaseResponse implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "current_category")
+    @SerializedName("current_category")
     public String currentCategory;
 
     @Expose
-    @at.SerializedName(a = "categories")
+    @SerializedName("categories")
     public RankFilterOption[] categories;
 
     @Expose
-    @at.SerializedName(a = "params")
+    @SerializedName("params")
     public LeaderboardFilter params[];
 
     @Expose
-    @at.SerializedName(a = "css")
+    @SerializedName("css")
     public JsonObject css;
 
     @Expose
-    @at.SerializedName(a = "myself")
+    @SerializedName("myself")
     public RankMyself myself;
 
     @Expose
-    @at.SerializedName(a = "board")
+    @SerializedName("board")
     public RankBoard[] boards;
 
     /**
@@ -56,13 +58,13 @@ public class RankListPage extends BaseResponse implements DataValidator.Validata
         }
         // Null arrays become empty; one invalid filter, category or board rejects the page.
         for (LeaderboardFilter param : params) {
-            if (DataValidator.isInvalid(param)) return null;
+            if (ParamChecker.isInvalid(param)) return null;
         }
         if (categories == null) {
             categories = new RankFilterOption[0];
         }
         for (RankFilterOption categoryOption : categories) {
-            if (DataValidator.isInvalid(categoryOption)) return null;
+            if (ParamChecker.isInvalid(categoryOption)) return null;
         }
 
         if (boards == null) {
@@ -70,7 +72,7 @@ public class RankListPage extends BaseResponse implements DataValidator.Validata
         }
 
         for (RankBoard board : boards) {
-            if (DataValidator.isInvalid(board)) return null;
+            if (ParamChecker.isInvalid(board)) return null;
         }
         return this;
     }
@@ -110,7 +112,7 @@ public class RankListPage extends BaseResponse implements DataValidator.Validata
             JsonObject jsonObject = css.f(style);
             if (jsonObject == null) return null;
             textStyle = (new Gson()).a(jsonObject, RankTextStyle.class);
-            if (DataValidator.isInvalid(textStyle)) return null;
+            if (ParamChecker.isInvalid(textStyle)) return null;
             boardCache.put(style, textStyle);
         }
         return textStyle;

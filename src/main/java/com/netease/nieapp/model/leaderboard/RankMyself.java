@@ -1,38 +1,40 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import c.Nullable;
 
-import at.Expose;
 
 import com.netease.nieapp.model.Action;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class RankMyself implements DataValidator.Validatable {
+public class RankMyself implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "icon")
+    @SerializedName("icon")
     public String icon;
 
     @Expose
-    @at.SerializedName(a = "no_rank_text")
+    @SerializedName("no_rank_text")
     public String noRankText;
 
     @Expose
-    @at.SerializedName(a = "order")
+    @SerializedName("order")
     public int order;
 
     @Expose
-    @at.SerializedName(a = "attributes")
+    @SerializedName("attributes")
     public RankCellText attributes[][];
 
     @Expose
-    @at.SerializedName(a = "entry")
+    @SerializedName("entry")
     @Nullable
     public Action entry;
 
     @Expose
-    @at.SerializedName(a = "role_id")
+    @SerializedName("role_id")
     @Nullable
     public String roleId;
 
@@ -60,7 +62,7 @@ public class RankMyself implements DataValidator.Validatable {
         for (RankCellText[] attributeGroup : attributes) {
             if (attributeGroup == null) attributeGroup = new RankCellText[0];
             for (RankCellText attr : attributeGroup) {
-                if (DataValidator.isInvalid(attr)) return null;
+                if (ParamChecker.isInvalid(attr)) return null;
             }
         }
         return this;

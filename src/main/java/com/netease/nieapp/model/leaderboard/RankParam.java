@@ -1,32 +1,33 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import annotation.Nullable;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-import json.JsonField;
-import json.SerializedName;
 import text.codec.StringDecoder;
 
-public class RankParam implements ValidationUtils.Validatable {
+public class RankParam implements ParamChecker.Validatable {
     public static final String STYLE_HORIZONTAL = "horizontal";
     public static final String STYLE_DROPDOWN = "dropdown";
     public static final String STYLE_GRID = "grid";
 
-    @JsonField
+    @Expose
     @SerializedName(value = "name")
     public String name;
-    @JsonField
+    @Expose
     @SerializedName(value = "style")
     public String style;
-    @JsonField
+    @Expose
     @SerializedName(value = "choices")
     public ArrayList<NestedChoice> choices;
-    @JsonField
+    @Expose
     @SerializedName(value = "current")
     public String current;
 
@@ -100,7 +101,7 @@ public class RankParam implements ValidationUtils.Validatable {
             choices = new ArrayList<>();
         }
         for (NestedChoice choice : choices) {
-            if (ValidationUtils.isInvalid(choice)) {
+            if (ParamChecker.isInvalid(choice)) {
                 return null;
             }
         }

@@ -1,5 +1,8 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -7,29 +10,28 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import at.Expose;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class RankTextStyle implements DataValidator.Validatable {
+public class RankTextStyle implements ParamChecker.Validatable {
     @Expose
-    @at.SerializedName(a = "text-size")
+    @SerializedName("text-size")
     public String textSize;
 
     @Expose
-    @at.SerializedName(a = "text-color")
+    @SerializedName("text-color")
     public String textColor;
 
     /**
      * bold and marginLeft stay false when absent from the JSON.
      */
     @Expose
-    @at.SerializedName(a = "bold")
+    @SerializedName("bold")
     public boolean bold = false;
 
     @Expose
-    @at.SerializedName(a = "margin_left")
+    @SerializedName("margin_left")
     public boolean marginLeft = false;
 
     /**

@@ -1,17 +1,18 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-import json.JsonField;
-import json.SerializedName;
 
-public class TextAttribute implements ValidationUtils.Validatable {
-    @JsonField
+public class TextAttribute implements ParamChecker.Validatable {
+    @Expose
     @SerializedName(value = "text")
     public String text;
-    @JsonField
+    @Expose
     @SerializedName(value = "class")
     public String styleClass;
 

@@ -1,14 +1,15 @@
 package com.netease.nieapp.model.news;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 public class AlbumListResponse extends BaseModel implements ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "albums")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("albums")
+    @com.google.gson.annotations.Expose
     public AlbumNews[] albums;
 
     /**

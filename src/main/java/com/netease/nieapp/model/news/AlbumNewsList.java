@@ -1,14 +1,15 @@
 package com.netease.nieapp.model.news;
 
-import at.JsonField;
-import at.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class AlbumNewsList extends BaseResponse implements ValidationUtils.Validatable {
+public class AlbumNewsList extends BaseResponse implements ParamChecker.Validatable {
 
-    @JsonField
+    @Expose
     @SerializedName("albums")
     public AlbumNews[] albums;
 

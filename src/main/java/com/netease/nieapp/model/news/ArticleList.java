@@ -1,12 +1,13 @@
 package com.netease.nieapp.model.news;
 
-import json.Expose;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ArticleList extends BaseResponse implements DataValidator.Validatable {
+public class ArticleList extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName(value = "articles")
@@ -24,7 +25,7 @@ public class ArticleList extends BaseResponse implements DataValidator.Validatab
             this.articles = new BaseNews[0];
         }
         for (BaseNews articles : this.articles) {
-            if (DataValidator.isInvalid(articles)) {
+            if (ParamChecker.isInvalid(articles)) {
                 return null;
             }
         }

@@ -1,19 +1,20 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 public class ArticleListResponse extends BaseModel implements ParamChecker.Validatable{
-    @OQ00Q(QDDQO = "articles")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("articles")
+    @com.google.gson.annotations.Expose
     public ArrayList<QD00Q> articles;
 
-    @OQ00Q(QDDQO = "articles_parsed")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("articles_parsed")
+    @com.google.gson.annotations.Expose
     public ArrayList<BaseNews> parsedArticles;
 
     /**

@@ -1,16 +1,17 @@
 package com.netease.nieapp.model.news;
 
-import at.JsonField;
-import at.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class ArticleNewsList extends BaseResponse implements ValidationUtils.Validatable {
+public class ArticleNewsList extends BaseResponse implements ParamChecker.Validatable {
 
-    @JsonField
+    @Expose
     @SerializedName("articles")
     public ArrayList<BaseNews> articles;
 
@@ -25,7 +26,7 @@ public class ArticleNewsList extends BaseResponse implements ValidationUtils.Val
         }
 
         for (BaseNews item : articles) {
-            if (ValidationUtils.isInvalid(item)) {
+            if (ParamChecker.isInvalid(item)) {
                 return null;
             }
         }

@@ -1,10 +1,11 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
@@ -19,40 +20,40 @@ import java.util.List;
  */
 public class BaseNews implements Parcelable, ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "style")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("style")
+    @com.google.gson.annotations.Expose
     public String style;
 
-    @OQ00Q(QDDQO = "title")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("title")
+    @com.google.gson.annotations.Expose
     public String title;
 
-    @OQ00Q(QDDQO = "publish_time")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("publish_time")
+    @com.google.gson.annotations.Expose
     public long publishTime;
 
-    @OQ00Q(QDDQO = "target")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("target")
+    @com.google.gson.annotations.Expose
     public String target;
 
-    @OQ00Q(QDDQO = "fallback")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("fallback")
+    @com.google.gson.annotations.Expose
     public String fallback;
 
-    @OQ00Q(QDDQO = "label")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("label")
+    @com.google.gson.annotations.Expose
     public String label;
 
-    @OQ00Q(QDDQO = "entry")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("entry")
+    @com.google.gson.annotations.Expose
     public Jumper entry;
 
-    @OQ00Q(QDDQO = "view_count")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("view_count")
+    @com.google.gson.annotations.Expose
     public int viewCount;
 
-    @OQ00Q(QDDQO = "type")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("type")
+    @com.google.gson.annotations.Expose
     public String type;
 
 

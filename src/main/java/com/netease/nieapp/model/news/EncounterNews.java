@@ -1,21 +1,22 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 //遇见
 public class EncounterNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "avatar")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("avatar")
+    @com.google.gson.annotations.Expose
     public String avatar;
 
-    @OQ00Q(QDDQO = "desc")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("desc")
+    @com.google.gson.annotations.Expose
     public String desc;
 
     /**

@@ -1,9 +1,10 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
@@ -11,12 +12,12 @@ import java.util.ArrayList;
 //图片新闻
 public class ForumThreadGraphicNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "images")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("images")
+    @com.google.gson.annotations.Expose
     public ArrayList<String> images;
 
-    @OQ00Q(QDDQO = "forum_title")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("forum_title")
+    @com.google.gson.annotations.Expose
     public String forumTitle;
 
     /**

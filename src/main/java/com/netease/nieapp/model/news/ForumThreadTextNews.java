@@ -1,17 +1,18 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Forum text post: the base fields plus forumTitle, which is written last in the parcel.
  */
 public class ForumThreadTextNews extends BaseNews {
-    @OQ00Q(QDDQO = "forum_title")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("forum_title")
+    @com.google.gson.annotations.Expose
     public String forumTitle;
 
     protected ForumThreadTextNews(Parcel in) {

@@ -1,16 +1,17 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.util.ParamChecker;
 
 //图片新闻
 public class GraphicNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "cover")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("cover")
+    @com.google.gson.annotations.Expose
     public String cover;
 
 

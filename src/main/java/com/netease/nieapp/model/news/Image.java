@@ -1,21 +1,22 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.util.ParamChecker;
 
 /**
  * normalize fills only url. desc may stay null, which Parcel.writeString accepts.
  */
 public class Image implements Parcelable, ParamChecker.Validatable {
-    @OQ00Q(QDDQO = "url")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("url")
+    @com.google.gson.annotations.Expose
     public String url;
 
-    @OQ00Q(QDDQO = "desc")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("desc")
+    @com.google.gson.annotations.Expose
     public String desc;
 
     /**

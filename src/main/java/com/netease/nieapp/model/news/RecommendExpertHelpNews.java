@@ -1,16 +1,17 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 public class RecommendExpertHelpNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "banner")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("banner")
+    @com.google.gson.annotations.Expose
     public String banner;
 
 

@@ -1,21 +1,22 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.TextUtil;
 
 public class TabExpertHelpNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "desc")
-    @QDDQO
+    @SerializedName("desc")
+    @Expose
     public String description;
 
-    @OQ00Q(QDDQO = "expert_avatar")
-    @QDDQO
+    @SerializedName("expert_avatar")
+    @Expose
     public String expertAvatar;
 
     public TabExpertHelpNews() {

@@ -1,16 +1,17 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 
 public class TopicNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "icon")
-    @QDDQO
+    @SerializedName("icon")
+    @Expose
     public String icon;
 
     public TopicNews() {

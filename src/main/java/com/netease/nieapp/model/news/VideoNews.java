@@ -1,20 +1,21 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.ParamChecker;
 
 public class VideoNews extends BaseNews {
 
-    @OQ00Q(QDDQO = "cover")
-    @QDDQO
+    @SerializedName("cover")
+    @Expose
     public String cover;
 
-    @OQ00Q(QDDQO = "duration")
-    @QDDQO
+    @SerializedName("duration")
+    @Expose
     public int duration;
 
     public VideoNews() {

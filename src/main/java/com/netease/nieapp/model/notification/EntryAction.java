@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -10,7 +11,7 @@ import com.netease.nieapp.util.ParamChecker;
  */
 public class EntryAction extends NotificationAction implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "entry") @QDDQO
+    @SerializedName("entry") @Expose
     public Jumper entry;
 
     /**

@@ -1,14 +1,15 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * 通知动作
  */
 public class NotificationAction {
 
-    @OQ00Q(QDDQO = "type") @QDDQO
+    @SerializedName("type") @Expose
     public String type; // 类型：news, friend-request
 
     /**

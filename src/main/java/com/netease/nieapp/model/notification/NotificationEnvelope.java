@@ -1,12 +1,13 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class NotificationEnvelope implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "body") @QDDQO
+    @SerializedName("body") @Expose
     public NotificationRequest body;
 
     /**

@@ -1,9 +1,10 @@
 package com.netease.nieapp.model.notification;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.QDDQO.QDDQO.DO0QD;
 import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -14,19 +15,19 @@ import com.netease.nieapp.util.ParamChecker;
 public class NotificationRequest implements ParamChecker.Validatable {
 
     // 标题
-    @OQ00Q(QDDQO = "title") @QDDQO
+    @SerializedName("title") @Expose
     public String title;
 
     // 正文：可为空
-    @OQ00Q(QDDQO = "content") @QDDQO
+    @SerializedName("content") @Expose
     public String content;
 
     // 提示类型：可为空
-    @OQ00Q(QDDQO = "notifyType") @QDDQO
+    @SerializedName("notifyType") @Expose
     public NotifySettings notifyType;
 
     // 透传参数
-    @OQ00Q(QDDQO = "extra") @QDDQO
+    @SerializedName("extra") @Expose
     public QD00Q extra;
 
     // 目标动作

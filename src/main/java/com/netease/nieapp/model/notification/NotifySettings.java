@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 /**
@@ -11,15 +12,15 @@ import com.netease.nieapp.util.ParamChecker;
 public class NotifySettings implements ParamChecker.Validatable {
 
     // 铃声：默认true
-    @OQ00Q(QDDQO = "sound") @QDDQO
+    @SerializedName("sound") @Expose
     public Boolean soundEnabled;
 
     // 震动：默认true
-    @OQ00Q(QDDQO = "vibrate") @QDDQO
+    @SerializedName("vibrate") @Expose
     public Boolean vibrateEnabled;
 
     // 灯光：默认true
-    @OQ00Q(QDDQO = "LED") @QDDQO
+    @SerializedName("LED") @Expose
     public Boolean ledEnabled;
 
     /**

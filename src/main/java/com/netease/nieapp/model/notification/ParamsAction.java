@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 /**
@@ -9,7 +10,7 @@ import com.netease.nieapp.util.ParamChecker;
  */
 public class ParamsAction extends NotificationAction implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "params") @QDDQO
+    @SerializedName("params") @Expose
     public UserInfo params;
 
     /**

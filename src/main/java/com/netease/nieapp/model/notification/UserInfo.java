@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
@@ -10,13 +11,13 @@ import com.netease.nieapp.util.StringUtils;
  */
 public class UserInfo implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "user_id") @QDDQO
+    @SerializedName("user_id") @Expose
     public String userId;
 
-    @OQ00Q(QDDQO = "nickname") @QDDQO
+    @SerializedName("nickname") @Expose
     public String nickname;
 
-    @OQ00Q(QDDQO = "avatar") @QDDQO
+    @SerializedName("avatar") @Expose
     public String avatar;
 
     /**

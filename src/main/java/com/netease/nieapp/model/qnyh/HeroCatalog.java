@@ -1,23 +1,24 @@
 package com.netease.nieapp.model.qnyh;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 public class HeroCatalog implements ParamChecker.Validatable {
 
-    @QDDQO
-    @OQ00Q(QDDQO = "levels")
+    @Expose
+    @SerializedName("levels")
     public LevelRange levels;
 
-    @QDDQO
-    @OQ00Q(QDDQO = "scenes")
+    @Expose
+    @SerializedName("scenes")
     public ArrayList<String> scenes;
 
-    @QDDQO
-    @OQ00Q(QDDQO = "schools")
+    @Expose
+    @SerializedName("schools")
     public ArrayList<School> schools;
 
     /**

@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.qnyh;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import java.util.ArrayList;
 
@@ -16,54 +17,54 @@ public class HeroProfile {
      */
     public static class SkillGroups {
 
-        @QDDQO
-        @OQ00Q(QDDQO = "negative")
+        @Expose
+        @SerializedName("negative")
         public ArrayList<String> negative;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "positive")
+        @Expose
+        @SerializedName("positive")
         public ArrayList<String> positive;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "stunt")
+        @Expose
+        @SerializedName("stunt")
         public ArrayList<String> stunt;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "talent")
+        @Expose
+        @SerializedName("talent")
         public ArrayList<String> talent;
 
     }
 
     public static class Attributes {
 
-        @QDDQO
-        @OQ00Q(QDDQO = "school")
+        @Expose
+        @SerializedName("school")
         public int school;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "level")
+        @Expose
+        @SerializedName("level")
         public int level;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "scene")
+        @Expose
+        @SerializedName("scene")
         public String scene;
 
     }
 
-    @QDDQO
-    @OQ00Q(QDDQO = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @QDDQO
-    @OQ00Q(QDDQO = "desc")
+    @Expose
+    @SerializedName("desc")
     public String desc;
 
-    @QDDQO
-    @OQ00Q(QDDQO = "attributes")
+    @Expose
+    @SerializedName("attributes")
     public Attributes attributes;
 
-    @QDDQO
-    @OQ00Q(QDDQO = "skills")
+    @Expose
+    @SerializedName("skills")
     public SkillGroups skills;
 
 }

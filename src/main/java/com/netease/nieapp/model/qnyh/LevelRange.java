@@ -1,17 +1,18 @@
 package com.netease.nieapp.model.qnyh;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 public class LevelRange implements ParamChecker.Validatable {
 
-    @QDDQO
-    @OQ00Q(QDDQO = "min")
+    @Expose
+    @SerializedName("min")
     public int min;
 
-    @QDDQO
-    @OQ00Q(QDDQO = "max")
+    @Expose
+    @SerializedName("max")
     public int max;
 
     public LevelRange normalize() {

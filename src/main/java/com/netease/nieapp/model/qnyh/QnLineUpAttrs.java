@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validatable;
+import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.Validator;
 
 /**

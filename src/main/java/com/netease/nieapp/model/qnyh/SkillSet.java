@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.qnyh;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.List;
@@ -10,12 +11,12 @@ public class SkillSet implements ParamChecker.Validatable {
 
     public static class SkillDetail implements ParamChecker.Validatable {
 
-        @QDDQO
-        @OQ00Q(QDDQO = "strings")
+        @Expose
+        @SerializedName("strings")
         public List<String> strings;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "skills")
+        @Expose
+        @SerializedName("skills")
         public List<Skill> skills;
 
         /**
@@ -37,8 +38,8 @@ public class SkillSet implements ParamChecker.Validatable {
 
     }
 
-    @QDDQO
-    @OQ00Q(QDDQO = "skills")
+    @Expose
+    @SerializedName("skills")
     public SkillDetail skills;
 
     public SkillSet normalize() {

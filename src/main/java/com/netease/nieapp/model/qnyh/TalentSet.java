@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.qnyh;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.List;
@@ -10,12 +11,12 @@ public class TalentSet implements ParamChecker.Validatable {
 
     public static class TalentDetail implements ParamChecker.Validatable {
 
-        @QDDQO
-        @OQ00Q(QDDQO = "skills")
+        @Expose
+        @SerializedName("skills")
         public List<Talent> skills;
 
-        @QDDQO
-        @OQ00Q(QDDQO = "strings")
+        @Expose
+        @SerializedName("strings")
         public String[] strings;
 
         /**
@@ -34,8 +35,8 @@ public class TalentSet implements ParamChecker.Validatable {
 
     }
 
-    @QDDQO
-    @OQ00Q(QDDQO = "talents")
+    @Expose
+    @SerializedName("talents")
     public TalentDetail talents;
 
     public TalentSet normalize() {

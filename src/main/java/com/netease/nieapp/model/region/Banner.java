@@ -1,23 +1,26 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Banner implements Parcelable, ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "_id")
+public class Banner implements Parcelable, ParamChecker.Validatable {
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "cover_url")
+    @Expose
+    @SerializedName("cover_url")
     public String coverUrl;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper jumper;
 
     @Override
@@ -26,7 +29,7 @@ public class Banner implements Parcelable, ValidationUtils.Validatable {
     }
 
     public Banner checkValid() {
-        if (ValidationUtils.isInvalid(jumper)) return null;
+        if (ParamChecker.isInvalid(jumper)) return null;
         if (TextUtils.isEmpty(coverUrl)) return null;
         if (TextUtils.isEmpty(id)) return null;
         return this;

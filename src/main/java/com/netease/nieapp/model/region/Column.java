@@ -1,27 +1,30 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Column implements Parcelable, ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "_id")
+public class Column implements Parcelable, ParamChecker.Validatable {
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "icon")
+    @Expose
+    @SerializedName("icon")
     public String iconUrl;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper jumper;
 
     @Override
@@ -30,7 +33,7 @@ public class Column implements Parcelable, ValidationUtils.Validatable {
     }
 
     public Column checkValid() {
-        if (ValidationUtils.isInvalid(jumper)) return null;
+        if (ParamChecker.isInvalid(jumper)) return null;
         if (TextUtils.isEmpty(iconUrl)) return null;
         if (TextUtils.isEmpty(title)) return null;
         if (TextUtils.isEmpty(id)) return null;

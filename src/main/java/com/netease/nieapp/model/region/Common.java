@@ -1,21 +1,24 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Common implements Parcelable, ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "banners")
+public class Common implements Parcelable, ParamChecker.Validatable {
+    @Expose
+    @SerializedName("banners")
     public Banner[] banners;
 
-    @at.a_2
-    @at.c_2(a = "columns")
+    @Expose
+    @SerializedName("columns")
     public Column[] columns;
 
-    @at.a_2
-    @at.c_2(a = "entrances")
+    @Expose
+    @SerializedName("entrances")
     public Entrance[] entrances;
 
     @Override

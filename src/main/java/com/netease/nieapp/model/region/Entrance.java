@@ -1,23 +1,26 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Entrance implements Parcelable, ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "icon")
+public class Entrance implements Parcelable, ParamChecker.Validatable {
+    @Expose
+    @SerializedName("icon")
     public String icon;
 
-    @at.a_2
-    @at.c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper jumper;
 
     @Override

@@ -1,14 +1,17 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.news.BaseNews;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class RegionArticleList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "articles")
+public class RegionArticleList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("articles")
     public ArrayList<BaseNews> articles;
 
     @Override

@@ -1,14 +1,17 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class RegionGameList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "games")
+public class RegionGameList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("games")
     public ArrayList<Game> games;
 
     @Override
@@ -17,7 +20,7 @@ public class RegionGameList extends BaseResponse implements ValidationUtils.Vali
     }
 
     public RegionGameList checkValid() {
-        games = ValidationUtils.removeInvalidItems(games);
+        games = ParamChecker.validateList(games);
         return this;
     }
 }

@@ -1,18 +1,21 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.Role;
 
 public class RegionRole extends Role {
-    @at.a_2
-    @at.c_2(a = "banners")
+    @Expose
+    @SerializedName("banners")
     public Banner[] banners2;
 
-    @at.a_2
-    @at.c_2(a = "columns")
+    @Expose
+    @SerializedName("columns")
     public Column[] columns2;
 
-    @at.a_2
-    @at.c_2(a = "entrances")
+    @Expose
+    @SerializedName("entrances")
     public Entrance[] entrances2;
 
     @Override

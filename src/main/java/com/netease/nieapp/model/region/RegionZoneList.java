@@ -1,22 +1,25 @@
 package com.netease.nieapp.model.region;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.google.gson.Gson;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.util.LogUtils;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 import text.codec.StringDecoder;
 
-public class RegionZoneList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "default_code")
+public class RegionZoneList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("default_code")
     public String defaultCode;
 
-    @at.a_2
-    @at.c_2(a = "zones")
+    @Expose
+    @SerializedName("zones")
     public Game[] zones;
 
     @Override

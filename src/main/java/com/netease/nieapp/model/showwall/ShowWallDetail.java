@@ -1,53 +1,54 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.ShareData;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 
 import java.util.ArrayList;
 
 public class ShowWallDetail extends BaseModel implements ParamChecker.Validatable {
-	@QDDQO
-	@OQ00Q(QDDQO = "hot_images")
+	@Expose
+	@SerializedName("hot_images")
 	public ArrayList<ShowWallImage> hotImages;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "_id")
+	@Expose
+	@SerializedName("_id")
 	public String id;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "desc")
+	@Expose
+	@SerializedName("desc")
 	public String desc;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "icon")
+	@Expose
+	@SerializedName("icon")
 	public String icon;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "end_time")
+	@Expose
+	@SerializedName("end_time")
 	public long endTime;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "new_images")
+	@Expose
+	@SerializedName("new_images")
 	public ArrayList<ShowWallImage> newImages;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "game_id")
+	@Expose
+	@SerializedName("game_id")
 	public String gameId;
 
-	@OQ00Q(QDDQO = "name")
-	@QDDQO
+	@SerializedName("name")
+	@Expose
 	public String name;
 
-	@OQ00Q(QDDQO = "rule_url")
-	@QDDQO
+	@SerializedName("rule_url")
+	@Expose
 	public String ruleUrl;
 
-	@OQ00Q(QDDQO = "share_data")
-	@QDDQO
+	@SerializedName("share_data")
+	@Expose
 	public ShareData shareData;
 
 	/**

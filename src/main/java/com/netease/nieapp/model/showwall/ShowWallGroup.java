@@ -1,51 +1,54 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class ShowWallGroup extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "hot_images")
+public class ShowWallGroup extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("hot_images")
     public ArrayList<ShowWallImage> hotImages;
 
-    @at.a_2
-    @at.c_2(a = "new_images")
+    @Expose
+    @SerializedName("new_images")
     public ArrayList<ShowWallImage> newImages;
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "begin_time")
+    @Expose
+    @SerializedName("begin_time")
     public long beginTime;
 
-    @at.a_2
-    @at.c_2(a = "desc")
+    @Expose
+    @SerializedName("desc")
     public String desc;
 
-    @at.a_2
-    @at.c_2(a = "end_time")
+    @Expose
+    @SerializedName("end_time")
     public long endTime;
 
-    @at.a_2
-    @at.c_2(a = "game_id")
+    @Expose
+    @SerializedName("game_id")
     public String gameId;
 
-    @at.a_2
-    @at.c_2(a = "icon")
+    @Expose
+    @SerializedName("icon")
     public String icon;
 
-    @at.a_2
-    @at.c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @at.a_2
-    @at.c_2(a = "rule_url")
+    @Expose
+    @SerializedName("rule_url")
     public String ruleUrl;
 
     @Override

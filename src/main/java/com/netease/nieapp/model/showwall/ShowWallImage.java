@@ -1,5 +1,8 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,61 +12,59 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.BasicUser;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 
 public class ShowWallImage extends BaseModel implements Parcelable, ParamChecker.Validatable {
 
-	@QDDQO
-	@OQ00Q(QDDQO = "bookmark_count")
+	@Expose
+	@SerializedName("bookmark_count")
 	public int bookmarkCount;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "desc")
+	@Expose
+	@SerializedName("desc")
 	public String description;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "have_bookmarked")
+	@Expose
+	@SerializedName("have_bookmarked")
 	public boolean haveBookmarked;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "have_liked")
+	@Expose
+	@SerializedName("have_liked")
 	public boolean haveLiked;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "_id")
+	@Expose
+	@SerializedName("_id")
 	public String id;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "like_count")
+	@Expose
+	@SerializedName("like_count")
 	public int likeCount;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "time")
+	@Expose
+	@SerializedName("time")
 	public long time;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "url")
+	@Expose
+	@SerializedName("url")
 	public String url;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "user")
+	@Expose
+	@SerializedName("user")
 	public BasicUser user;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "wall_id")
+	@Expose
+	@SerializedName("wall_id")
 	public String wallId;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "share_data")
+	@Expose
+	@SerializedName("share_data")
 	public ShareData shareData;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "comment_count")
+	@Expose
+	@SerializedName("comment_count")
 	public int commentCount;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "wall")
+	@Expose
+	@SerializedName("wall")
 	public ShowWallWall wall;
 
 	// Returns null when a required field is missing; negative counters are reset to zero.

@@ -1,13 +1,14 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.BaseModel;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 
 public class ShowWallImageList extends BaseModel implements ParamChecker.Validatable {
-	@QDDQO
-	@OQ00Q(QDDQO = "images")
+	@Expose
+	@SerializedName("images")
 	public ShowWallImage[] images;
 
 	public ShowWallImageList sanitize() {

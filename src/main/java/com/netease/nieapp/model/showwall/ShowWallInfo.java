@@ -1,23 +1,26 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class ShowWallInfo {
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "begin_time")
+    @Expose
+    @SerializedName("begin_time")
     public long beginTime;
 
-    @at.a_2
-    @at.c_2(a = "desc")
+    @Expose
+    @SerializedName("desc")
     public String desc;
 
-    @at.a_2
-    @at.c_2(a = "end_time")
+    @Expose
+    @SerializedName("end_time")
     public long endTime;
 
-    @at.a_2
-    @at.c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     public String name;
 }

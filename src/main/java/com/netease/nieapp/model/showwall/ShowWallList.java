@@ -1,13 +1,16 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ShowWallList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "wall_list")
+public class ShowWallList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("wall_list")
     public ShowWallEvent[] wallList;
 
     @Override
@@ -16,53 +19,53 @@ public class ShowWallList extends BaseResponse implements ValidationUtils.Valida
     }
 
     public ShowWallList checkValid() {
-        if (ValidationUtils.anyInvalid(wallList)) return null;
+        if (ParamChecker.hasInvalid(wallList)) return null;
         return this;
     }
 
-    public static class ShowWallEvent implements ValidationUtils.Validatable {
-        @at.a_2
-        @at.c_2(a = "_id")
+    public static class ShowWallEvent implements ParamChecker.Validatable {
+        @Expose
+        @SerializedName("_id")
         public String id;
 
-        @at.a_2
-        @at.c_2(a = "begin_time")
+        @Expose
+        @SerializedName("begin_time")
         public long beginTime;
 
-        @at.a_2
-        @at.c_2(a = "desc")
+        @Expose
+        @SerializedName("desc")
         public String desc;
 
-        @at.a_2
-        @at.c_2(a = "end_time")
+        @Expose
+        @SerializedName("end_time")
         public long endTime;
 
-        @at.a_2
-        @at.c_2(a = "game_id")
+        @Expose
+        @SerializedName("game_id")
         public String gameId;
 
-        @at.a_2
-        @at.c_2(a = "hot_images")
+        @Expose
+        @SerializedName("hot_images")
         public ShowWallImage[] hotImages;
 
-        @at.a_2
-        @at.c_2(a = "icon")
+        @Expose
+        @SerializedName("icon")
         public String icon;
 
-        @at.a_2
-        @at.c_2(a = "name")
+        @Expose
+        @SerializedName("name")
         public String name;
 
-        @at.a_2
-        @at.c_2(a = "remain_desc")
+        @Expose
+        @SerializedName("remain_desc")
         public String remainDesc;
 
-        @at.a_2
-        @at.c_2(a = "rule_url")
+        @Expose
+        @SerializedName("rule_url")
         public String ruleUrl;
 
-        @at.a_2
-        @at.c_2(a = "user_count")
+        @Expose
+        @SerializedName("user_count")
         public int userCount;
 
         @Override
@@ -76,7 +79,7 @@ public class ShowWallList extends BaseResponse implements ValidationUtils.Valida
             if (TextUtils.isEmpty(gameId)) return null;
             if (TextUtils.isEmpty(icon)) return null;
             if (TextUtils.isEmpty(name)) return null;
-            if (ValidationUtils.anyInvalid(hotImages)) return null;
+            if (ParamChecker.hasInvalid(hotImages)) return null;
             return this;
         }
     }

@@ -1,15 +1,16 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.model.BaseModel;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 
 public class ShowWallListResponse extends BaseModel implements ParamChecker.Validatable {
 
-	@QDDQO
-	@OQ00Q(QDDQO = "wall_list")
+	@Expose
+	@SerializedName("wall_list")
 	public ShowWallItem[] wallList;
 
 	/**
@@ -31,28 +32,28 @@ public class ShowWallListResponse extends BaseModel implements ParamChecker.Vali
 	 */
 	public static class ShowWallItem implements ParamChecker.Validatable {
 
-		@QDDQO
-		@OQ00Q(QDDQO = "_id")
+		@Expose
+		@SerializedName("_id")
 		public String id;
 
-		@QDDQO
-		@OQ00Q(QDDQO = "desc")
+		@Expose
+		@SerializedName("desc")
 		public String desc;
 
-		@QDDQO
-		@OQ00Q(QDDQO = "icon")
+		@Expose
+		@SerializedName("icon")
 		public String icon;
 
-		@QDDQO
-		@OQ00Q(QDDQO = "hot_images")
+		@Expose
+		@SerializedName("hot_images")
 		public ShowWallImage[] hotImages;
 
-		@QDDQO
-		@OQ00Q(QDDQO = "name")
+		@Expose
+		@SerializedName("name")
 		public String name;
 
-		@QDDQO
-		@OQ00Q(QDDQO = "user_count")
+		@Expose
+		@SerializedName("user_count")
 		public int userCount;
 
 		/**

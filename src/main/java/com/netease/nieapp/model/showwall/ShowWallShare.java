@@ -1,5 +1,8 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ShareData;
 
@@ -7,8 +10,8 @@ import com.netease.nieapp.model.ShareData;
  * Share response: an id with its share data, and no validation step.
  */
 public class ShowWallShare extends BaseResponse {
-    @at.a_2 @at.c_2(a = "_id")
+    @Expose @SerializedName("_id")
     public String id;
-    @at.a_2 @at.c_2(a = "share_data")
+    @Expose @SerializedName("share_data")
     public ShareData shareData;
 }

@@ -1,34 +1,35 @@
 package com.netease.nieapp.model.showwall;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 
 /**
  * A wall summary embedded in an image. It has no check step, so fields stay null or negative as
  * received.
  */
 public class ShowWallWall implements Parcelable {
-	@QDDQO
-	@OQ00Q(QDDQO = "begin_time")
+	@Expose
+	@SerializedName("begin_time")
 	public long beginTime;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "desc")
+	@Expose
+	@SerializedName("desc")
 	public String description;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "end_time")
+	@Expose
+	@SerializedName("end_time")
 	public long endTime;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "_id")
+	@Expose
+	@SerializedName("_id")
 	public String id;
 
-	@QDDQO
-	@OQ00Q(QDDQO = "name")
+	@Expose
+	@SerializedName("name")
 	public String name;
 
 	public static final Creator<ShowWallWall> CREATOR = new Creator<ShowWallWall>() {

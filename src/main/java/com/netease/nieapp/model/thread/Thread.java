@@ -13,7 +13,7 @@ import android.view.View;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.Validatable;
+import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.Validator;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.BaseModel;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validatable;
+import com.netease.nieapp.util.ParamChecker.Validatable;
 
 import java.util.List;
 

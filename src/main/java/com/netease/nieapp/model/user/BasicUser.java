@@ -9,7 +9,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.Validator;
 import com.netease.nieapp.util.ImageUrls;
-import com.netease.nieapp.util.Validatable;
+import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.ImageOptions;

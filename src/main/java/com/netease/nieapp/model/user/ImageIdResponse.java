@@ -6,7 +6,7 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.BaseModel;
 
 public class ImageIdResponse extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "image_id") @com.QDDQO.QDDQO.QDDQO.QDDQO public String imageId;
+    @com.google.gson.annotations.SerializedName("image_id") @com.google.gson.annotations.Expose public String imageId;
 
     /**
      * A null or empty image_id logs a warning and returns null, rejecting the response. Otherwise

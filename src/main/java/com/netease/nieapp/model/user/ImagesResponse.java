@@ -6,7 +6,7 @@ import com.netease.nieapp.model.BaseModel;
 import java.util.ArrayList;
 
 public class ImagesResponse extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "images") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<Image> images;
+    @com.google.gson.annotations.SerializedName("images") @com.google.gson.annotations.Expose public ArrayList<Image> images;
 
     /**
      * Replaces images with the result of ParamChecker.validateNullableList. It always returns

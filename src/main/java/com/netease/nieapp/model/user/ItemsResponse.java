@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * absent list becomes an empty one and then passes.
  */
 public class ItemsResponse extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "items") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<FeedItem> items;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "version") @com.QDDQO.QDDQO.QDDQO.QDDQO public String version;
+    @com.google.gson.annotations.SerializedName("items") @com.google.gson.annotations.Expose public ArrayList<FeedItem> items;
+    @com.google.gson.annotations.SerializedName("version") @com.google.gson.annotations.Expose public String version;
 
     public ItemsResponse validateItems() {
         if (items == null) {
@@ -35,12 +35,12 @@ public class ItemsResponse extends BaseModel implements ParamChecker.Validatable
     }
 
     public static class FeedItem implements ParamChecker.Validatable {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id") @com.QDDQO.QDDQO.QDDQO.QDDQO public String itemId;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "content") @com.QDDQO.QDDQO.QDDQO.QDDQO public String content;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "time") @com.QDDQO.QDDQO.QDDQO.QDDQO public long time;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "image") @com.QDDQO.QDDQO.QDDQO.QDDQO public ImageRef image;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "detail") @com.QDDQO.QDDQO.QDDQO.QDDQO public String detail;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry") @com.QDDQO.QDDQO.QDDQO.QDDQO public Jumper entry;
+        @com.google.gson.annotations.SerializedName("_id") @com.google.gson.annotations.Expose public String itemId;
+        @com.google.gson.annotations.SerializedName("content") @com.google.gson.annotations.Expose public String content;
+        @com.google.gson.annotations.SerializedName("time") @com.google.gson.annotations.Expose public long time;
+        @com.google.gson.annotations.SerializedName("image") @com.google.gson.annotations.Expose public ImageRef image;
+        @com.google.gson.annotations.SerializedName("detail") @com.google.gson.annotations.Expose public String detail;
+        @com.google.gson.annotations.SerializedName("entry") @com.google.gson.annotations.Expose public Jumper entry;
 
         /**
          * Returns null when id or content is empty. A negative time is logged and reset to 0, and
@@ -85,8 +85,8 @@ public class ItemsResponse extends BaseModel implements ParamChecker.Validatable
      * logged.
      */
     public static class ImageRef implements ParamChecker.Validatable {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "url") @com.QDDQO.QDDQO.QDDQO.QDDQO public String url;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "class") @com.QDDQO.QDDQO.QDDQO.QDDQO public String className;
+        @com.google.gson.annotations.SerializedName("url") @com.google.gson.annotations.Expose public String url;
+        @com.google.gson.annotations.SerializedName("class") @com.google.gson.annotations.Expose public String className;
 
         public ImageRef checkFields() {
             if (StringUtils.isEmpty(url)) {

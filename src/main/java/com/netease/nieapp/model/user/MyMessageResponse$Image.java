@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.Validatable;
+import com.netease.nieapp.util.ParamChecker.Validatable;
 
 /**
  * Image attached to a message item; count is carried as received and never checked.

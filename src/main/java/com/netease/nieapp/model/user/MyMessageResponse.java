@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * through unchecked.
  */
 public class MyMessageResponse  extends BaseModel  implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "items") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<Item> items;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "version") @com.QDDQO.QDDQO.QDDQO.QDDQO public String version;
+    @com.google.gson.annotations.SerializedName("items") @com.google.gson.annotations.Expose public ArrayList<Item> items;
+    @com.google.gson.annotations.SerializedName("version") @com.google.gson.annotations.Expose public String version;
 
 
     /**
@@ -24,13 +24,13 @@ public class MyMessageResponse  extends BaseModel  implements ParamChecker.Valid
      * itemId, content, time, image, detail, entry, commentInfo.
      */
     public static class Item implements Parcelable, ParamChecker.Validatable {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id") @com.QDDQO.QDDQO.QDDQO.QDDQO public String itemId;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "time") @com.QDDQO.QDDQO.QDDQO.QDDQO public long time;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "content") @com.QDDQO.QDDQO.QDDQO.QDDQO public Content content;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "detail") @com.QDDQO.QDDQO.QDDQO.QDDQO public String detail;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry") @com.QDDQO.QDDQO.QDDQO.QDDQO public Jumper entry;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "image") @com.QDDQO.QDDQO.QDDQO.QDDQO public  Image image;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "comment_info") @com.QDDQO.QDDQO.QDDQO.QDDQO public CommentInfo commentInfo;
+        @com.google.gson.annotations.SerializedName("_id") @com.google.gson.annotations.Expose public String itemId;
+        @com.google.gson.annotations.SerializedName("time") @com.google.gson.annotations.Expose public long time;
+        @com.google.gson.annotations.SerializedName("content") @com.google.gson.annotations.Expose public Content content;
+        @com.google.gson.annotations.SerializedName("detail") @com.google.gson.annotations.Expose public String detail;
+        @com.google.gson.annotations.SerializedName("entry") @com.google.gson.annotations.Expose public Jumper entry;
+        @com.google.gson.annotations.SerializedName("image") @com.google.gson.annotations.Expose public  Image image;
+        @com.google.gson.annotations.SerializedName("comment_info") @com.google.gson.annotations.Expose public CommentInfo commentInfo;
 
         public Item() {}
 
@@ -121,9 +121,9 @@ public class MyMessageResponse  extends BaseModel  implements ParamChecker.Valid
      * count is not checked.
      */
     public static class Image implements Parcelable, ParamChecker.Validatable {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "url") @com.QDDQO.QDDQO.QDDQO.QDDQO public String url;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "class") @com.QDDQO.QDDQO.QDDQO.QDDQO public String className;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "count") @com.QDDQO.QDDQO.QDDQO.QDDQO public int count;
+        @com.google.gson.annotations.SerializedName("url") @com.google.gson.annotations.Expose public String url;
+        @com.google.gson.annotations.SerializedName("class") @com.google.gson.annotations.Expose public String className;
+        @com.google.gson.annotations.SerializedName("count") @com.google.gson.annotations.Expose public int count;
 
         public Image() {}
 
@@ -177,13 +177,13 @@ public class MyMessageResponse  extends BaseModel  implements ParamChecker.Valid
      * event, tag, avatar and images without null checks. userId and text are left as received.
      */
     public static class Content implements Parcelable, ParamChecker.Validatable {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "nickname") @com.QDDQO.QDDQO.QDDQO.QDDQO public String nickname;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "avatar") @com.QDDQO.QDDQO.QDDQO.QDDQO public String avatar;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "user_id") @com.QDDQO.QDDQO.QDDQO.QDDQO public String userId;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "tag") @com.QDDQO.QDDQO.QDDQO.QDDQO public String tag;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "event") @com.QDDQO.QDDQO.QDDQO.QDDQO public String event;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "text") @com.QDDQO.QDDQO.QDDQO.QDDQO public String text;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "images") @com.QDDQO.QDDQO.QDDQO.QDDQO public String[] images;
+        @com.google.gson.annotations.SerializedName("nickname") @com.google.gson.annotations.Expose public String nickname;
+        @com.google.gson.annotations.SerializedName("avatar") @com.google.gson.annotations.Expose public String avatar;
+        @com.google.gson.annotations.SerializedName("user_id") @com.google.gson.annotations.Expose public String userId;
+        @com.google.gson.annotations.SerializedName("tag") @com.google.gson.annotations.Expose public String tag;
+        @com.google.gson.annotations.SerializedName("event") @com.google.gson.annotations.Expose public String event;
+        @com.google.gson.annotations.SerializedName("text") @com.google.gson.annotations.Expose public String text;
+        @com.google.gson.annotations.SerializedName("images") @com.google.gson.annotations.Expose public String[] images;
 
         public Content() {}
 
@@ -267,12 +267,12 @@ public class MyMessageResponse  extends BaseModel  implements ParamChecker.Valid
      * non-empty.
      */
     public static class CommentInfo implements Parcelable, ParamChecker.Validatable {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id") @com.QDDQO.QDDQO.QDDQO.QDDQO public String itemId;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "type") @com.QDDQO.QDDQO.QDDQO.QDDQO public String type;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "tag") @com.QDDQO.QDDQO.QDDQO.QDDQO public String tag;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "target_id") @com.QDDQO.QDDQO.QDDQO.QDDQO public String targetId;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "comment_enabled") @com.QDDQO.QDDQO.QDDQO.QDDQO public boolean commentEnabled;
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "comment_with_image_enabled") @com.QDDQO.QDDQO.QDDQO.QDDQO public boolean commentWithImageEnabled;
+        @com.google.gson.annotations.SerializedName("_id") @com.google.gson.annotations.Expose public String itemId;
+        @com.google.gson.annotations.SerializedName("type") @com.google.gson.annotations.Expose public String type;
+        @com.google.gson.annotations.SerializedName("tag") @com.google.gson.annotations.Expose public String tag;
+        @com.google.gson.annotations.SerializedName("target_id") @com.google.gson.annotations.Expose public String targetId;
+        @com.google.gson.annotations.SerializedName("comment_enabled") @com.google.gson.annotations.Expose public boolean commentEnabled;
+        @com.google.gson.annotations.SerializedName("comment_with_image_enabled") @com.google.gson.annotations.Expose public boolean commentWithImageEnabled;
 
         public CommentInfo() {}
 

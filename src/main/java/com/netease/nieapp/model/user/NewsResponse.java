@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * rebuilt from the raw items, replacing any value received under items_parsed.
  */
 public class NewsResponse extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "items") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<QD00Q> items;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "paging") @com.QDDQO.QDDQO.QDDQO.QDDQO public Paging paging;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "items_parsed") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<BaseNews> parsedItems;
+    @com.google.gson.annotations.SerializedName("items") @com.google.gson.annotations.Expose public ArrayList<QD00Q> items;
+    @com.google.gson.annotations.SerializedName("paging") @com.google.gson.annotations.Expose public Paging paging;
+    @com.google.gson.annotations.SerializedName("items_parsed") @com.google.gson.annotations.Expose public ArrayList<BaseNews> parsedItems;
 
     public NewsResponse parseItems() {
         if (paging == null) {
@@ -30,6 +30,6 @@ public class NewsResponse extends BaseModel implements ParamChecker.Validatable 
     }
 
     public static class Paging {
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "until") @com.QDDQO.QDDQO.QDDQO.QDDQO public double until;
+        @com.google.gson.annotations.SerializedName("until") @com.google.gson.annotations.Expose public double until;
     }
 }

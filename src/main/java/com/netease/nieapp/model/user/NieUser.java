@@ -1,13 +1,16 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import c.z_2;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class NieUser implements Parcelable, ValidationUtils.Validatable {
+public class NieUser implements Parcelable, ParamChecker.Validatable {
 
     public static final Creator<NieUser> CREATOR = new Creator<NieUser>() {
         @Override
@@ -20,14 +23,14 @@ public class NieUser implements Parcelable, ValidationUtils.Validatable {
             return new NieUser[size];
         }
     };
-    @at.a_2
-    @at.c_2(a = "nickname")
+    @Expose
+    @SerializedName("nickname")
     public String nickname;
-    @at.a_2
-    @at.c_2(a = "avatar")
+    @Expose
+    @SerializedName("avatar")
     public String avatar;
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String userId;
 
     @Override

@@ -6,7 +6,7 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.BaseModel;
 
 public class TokenResponse extends BaseModel implements ParamChecker.Validatable {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "token") @com.QDDQO.QDDQO.QDDQO.QDDQO public String token;
+    @com.google.gson.annotations.SerializedName("token") @com.google.gson.annotations.Expose public String token;
 
     /**
      * TextUtils.isEmpty treats both null and "" as missing. In either case a warning is logged and

@@ -1,13 +1,16 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class UserGiftList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "gifts")
+public class UserGiftList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("gifts")
     public GiftItem[] gifts;
 
     @Override
@@ -23,18 +26,18 @@ public class UserGiftList extends BaseResponse implements ValidationUtils.Valida
         return this;
     }
 
-    public static class GiftItem implements ValidationUtils.Validatable {
-        @at.a_2
-        @at.c_2(a = "_id")
+    public static class GiftItem implements ParamChecker.Validatable {
+        @Expose
+        @SerializedName("_id")
         public String id;
-        @at.a_2
-        @at.c_2(a = "act_key")
+        @Expose
+        @SerializedName("act_key")
         public String actKey;
-        @at.a_2
-        @at.c_2(a = "title")
+        @Expose
+        @SerializedName("title")
         public String title;
-        @at.a_2
-        @at.c_2(a = "image")
+        @Expose
+        @SerializedName("image")
         public String image;
 
         @Override

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * set.
  */
 public class UserInfo {
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "manifesto") @com.QDDQO.QDDQO.QDDQO.QDDQO public String manifesto;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "region") @com.QDDQO.QDDQO.QDDQO.QDDQO public Region region;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "favored_gender") @com.QDDQO.QDDQO.QDDQO.QDDQO public String favoredGender;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "liked_games") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<String> likedGames;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "audio") @com.QDDQO.QDDQO.QDDQO.QDDQO public Audio audio;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "images") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<Image> images;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "is_default_nickname") @com.QDDQO.QDDQO.QDDQO.QDDQO public boolean isDefaultNickname;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "is_default_avatar") @com.QDDQO.QDDQO.QDDQO.QDDQO public boolean isDefaultAvatar;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "status_cert") @com.QDDQO.QDDQO.QDDQO.QDDQO public String statusCert;
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "forum_perm") @com.QDDQO.QDDQO.QDDQO.QDDQO public ArrayList<ForumPerm> forumPerms;
+    @com.google.gson.annotations.SerializedName("manifesto") @com.google.gson.annotations.Expose public String manifesto;
+    @com.google.gson.annotations.SerializedName("region") @com.google.gson.annotations.Expose public Region region;
+    @com.google.gson.annotations.SerializedName("favored_gender") @com.google.gson.annotations.Expose public String favoredGender;
+    @com.google.gson.annotations.SerializedName("liked_games") @com.google.gson.annotations.Expose public ArrayList<String> likedGames;
+    @com.google.gson.annotations.SerializedName("audio") @com.google.gson.annotations.Expose public Audio audio;
+    @com.google.gson.annotations.SerializedName("images") @com.google.gson.annotations.Expose public ArrayList<Image> images;
+    @com.google.gson.annotations.SerializedName("is_default_nickname") @com.google.gson.annotations.Expose public boolean isDefaultNickname;
+    @com.google.gson.annotations.SerializedName("is_default_avatar") @com.google.gson.annotations.Expose public boolean isDefaultAvatar;
+    @com.google.gson.annotations.SerializedName("status_cert") @com.google.gson.annotations.Expose public String statusCert;
+    @com.google.gson.annotations.SerializedName("forum_perm") @com.google.gson.annotations.Expose public ArrayList<ForumPerm> forumPerms;
 }

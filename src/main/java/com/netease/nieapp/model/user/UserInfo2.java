@@ -1,11 +1,14 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import c.z_2;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class UserInfo2 extends BaseResponse implements DataValidator.Validatable {
+public class UserInfo2 extends BaseResponse implements ParamChecker.Validatable {
 
     @z_2
     @Override
@@ -13,13 +16,13 @@ public class UserInfo2 extends BaseResponse implements DataValidator.Validatable
         return check();
     }
 
-    @at.a_2 @at.c_2(a = "nickname")
+    @Expose @SerializedName("nickname")
     public String nickname;
-    @at.a_2 @at.c_2(a = "avatar")
+    @Expose @SerializedName("avatar")
     public String avatar;
-    @at.a_2 @at.c_2(a = "_id")
+    @Expose @SerializedName("_id")
     public String userId;
-    @at.a_2 @at.c_2(a = "inform")
+    @Expose @SerializedName("inform")
     public boolean inform;
 
     /**

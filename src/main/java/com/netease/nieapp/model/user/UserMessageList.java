@@ -1,22 +1,25 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import c.z_2;
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class UserMessageList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "version")
+public class UserMessageList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("version")
     public String version;
 
-    @at.a_2
-    @at.c_2(a = "items")
+    @Expose
+    @SerializedName("items")
     public ArrayList<MessageItem> items;
 
     @Override
@@ -27,35 +30,35 @@ public class UserMessageList extends BaseResponse implements ValidationUtils.Val
     public UserMessageList checkValid() {
         if (items == null) items = new ArrayList<>();
         for (MessageItem item : items) {
-            if (ValidationUtils.isInvalid(item)) return null;
+            if (ParamChecker.isInvalid(item)) return null;
         }
         return this;
     }
 
-    public static class MessageItem implements ValidationUtils.Validatable {
-        @at.a_2
-        @at.c_2(a = "_id")
+    public static class MessageItem implements ParamChecker.Validatable {
+        @Expose
+        @SerializedName("_id")
         public String id;
-        @at.a_2
-        @at.c_2(a = "content")
+        @Expose
+        @SerializedName("content")
         public MessageEvent content;
-        @at.a_2
-        @at.c_2(a = "time")
+        @Expose
+        @SerializedName("time")
         public long time;
-        @at.a_2
-        @at.c_2(a = "image")
+        @Expose
+        @SerializedName("image")
         @z_2
         public MessageImage image;
-        @at.a_2
-        @at.c_2(a = "detail")
+        @Expose
+        @SerializedName("detail")
         @z_2
         public String detail;
-        @at.a_2
-        @at.c_2(a = "entry")
+        @Expose
+        @SerializedName("entry")
         @z_2
         public Jumper entry;
-        @at.a_2
-        @at.c_2(a = "comment_info")
+        @Expose
+        @SerializedName("comment_info")
         @z_2
         public MessageTarget commentInfo;
 
@@ -66,7 +69,7 @@ public class UserMessageList extends BaseResponse implements ValidationUtils.Val
 
         public MessageItem checkValid() {
             if (TextUtils.isEmpty(id) ||
-                ValidationUtils.isInvalid(content) ||
+                ParamChecker.isInvalid(content) ||
                 time < 0 ||
                 (image != null && image.checkValid() == null) ||
                 (commentInfo != null && commentInfo.checkValid() == null)) return null;
@@ -74,15 +77,15 @@ public class UserMessageList extends BaseResponse implements ValidationUtils.Val
         }
     }
 
-    public static class MessageTarget implements ValidationUtils.Validatable {
-        @at.a_2
-        @at.c_2(a = "target_id")
+    public static class MessageTarget implements ParamChecker.Validatable {
+        @Expose
+        @SerializedName("target_id")
         public String targetId;
-        @at.a_2
-        @at.c_2(a = "type")
+        @Expose
+        @SerializedName("type")
         public String type;
-        @at.a_2
-        @at.c_2(a = "_id")
+        @Expose
+        @SerializedName("_id")
         public String id;
 
         @Override
@@ -98,24 +101,24 @@ public class UserMessageList extends BaseResponse implements ValidationUtils.Val
         }
     }
 
-    public static class MessageEvent implements ValidationUtils.Validatable {
-        @at.a_2
-        @at.c_2(a = "text")
+    public static class MessageEvent implements ParamChecker.Validatable {
+        @Expose
+        @SerializedName("text")
         @z_2
         public String text;
-        @at.a_2
-        @at.c_2(a = "event")
+        @Expose
+        @SerializedName("event")
         public String event;
-        @at.a_2
-        @at.c_2(a = "user_id")
+        @Expose
+        @SerializedName("user_id")
         @z_2
         public String userId;
-        @at.a_2
-        @at.c_2(a = "avatar")
+        @Expose
+        @SerializedName("avatar")
         @z_2
         public String avatar;
-        @at.a_2
-        @at.c_2(a = "nickname")
+        @Expose
+        @SerializedName("nickname")
         public String nickname;
 
         @Override
@@ -130,15 +133,15 @@ public class UserMessageList extends BaseResponse implements ValidationUtils.Val
         }
     }
 
-    public static class MessageImage implements ValidationUtils.Validatable {
+    public static class MessageImage implements ParamChecker.Validatable {
         public static final String NORMAL_TYPE = "normal";
         public static final String AVATAR_TYPE = "avatar";
 
-        @at.a_2
-        @at.c_2(a = "url")
+        @Expose
+        @SerializedName("url")
         public String url;
-        @at.a_2
-        @at.c_2(a = "class")
+        @Expose
+        @SerializedName("class")
         public String imageClass;
 
         @Override

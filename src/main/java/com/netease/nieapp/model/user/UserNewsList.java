@@ -1,14 +1,17 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.news.BaseNews;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class UserNewsList extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "items")
+public class UserNewsList extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("items")
     public ArrayList<BaseNews> items;
 
     @Override

@@ -1,22 +1,25 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class UserNotificationList extends BaseResponse implements DataValidator.Validatable {
+public class UserNotificationList extends BaseResponse implements ParamChecker.Validatable {
 
     @Override
     public Object validate() {
         return check();
     }
 
-    @at.a_2 @at.c_2(a = "version")
+    @Expose @SerializedName("version")
     public String version;
-    @at.a_2 @at.c_2(a = "items")
+    @Expose @SerializedName("items")
     public ArrayList<NotificationItem> items;
 
     /**
@@ -37,23 +40,23 @@ public class UserNotificationList extends BaseResponse implements DataValidator.
         return this;
     }
 
-    public static class NotificationItem implements DataValidator.Validatable {
+    public static class NotificationItem implements ParamChecker.Validatable {
 
         @Override
         public Object validate() {
             return check();
         }
 
-        @at.a_2 @at.c_2(a = "_id")
+        @Expose @SerializedName("_id")
         public String id;
-        @at.a_2 @at.c_2(a = "content")
+        @Expose @SerializedName("content")
         public String content;
-        @at.a_2 @at.c_2(a = "time")
+        @Expose @SerializedName("time")
         public long time;
 
-        @at.a_2 @at.c_2(a = "image")
+        @Expose @SerializedName("image")
         public NotificationAction image;
-        @at.a_2 @at.c_2(a = "detail")
+        @Expose @SerializedName("detail")
         public String detail;
 
 
@@ -80,16 +83,16 @@ public class UserNotificationList extends BaseResponse implements DataValidator.
         }
     }
 
-    public static class NotificationAction implements DataValidator.Validatable {
+    public static class NotificationAction implements ParamChecker.Validatable {
 
         @Override
         public Object validate() {
             return check();
         }
 
-        @at.a_2 @at.c_2(a = "url")
+        @Expose @SerializedName("url")
         public String url;
-        @at.a_2 @at.c_2(a = "class")
+        @Expose @SerializedName("class")
         public String className;
 
         /**

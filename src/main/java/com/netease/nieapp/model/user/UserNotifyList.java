@@ -1,20 +1,23 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class UserNotifyList extends BaseResponse implements ValidationUtils.Validatable {
+public class UserNotifyList extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "version")
+    @Expose
+    @SerializedName("version")
     public String version;
 
-    @at.a_2
-    @at.c_2(a = "items")
+    @Expose
+    @SerializedName("items")
     public ArrayList<NotifyItem> items;
 
     @Override
@@ -33,21 +36,21 @@ public class UserNotifyList extends BaseResponse implements ValidationUtils.Vali
         return this;
     }
 
-    public static class NotifyItem implements ValidationUtils.Validatable {
-        @at.a_2
-        @at.c_2(a = "_id")
+    public static class NotifyItem implements ParamChecker.Validatable {
+        @Expose
+        @SerializedName("_id")
         public String id;
-        @at.a_2
-        @at.c_2(a = "time")
+        @Expose
+        @SerializedName("time")
         public long time;
-        @at.a_2
-        @at.c_2(a = "content")
+        @Expose
+        @SerializedName("content")
         public String content;
-        @at.a_2
-        @at.c_2(a = "detail")
+        @Expose
+        @SerializedName("detail")
         public String detail;
-        @at.a_2
-        @at.c_2(a = "image")
+        @Expose
+        @SerializedName("image")
         public NotifyImage image;
 
         @Override
@@ -65,16 +68,16 @@ public class UserNotifyList extends BaseResponse implements ValidationUtils.Vali
         }
     }
 
-    public static class NotifyImage implements ValidationUtils.Validatable {
+    public static class NotifyImage implements ParamChecker.Validatable {
         public static final String NORMAL_TYPE = "normal";
         public static final String AVATAR_TYPE = "avatar";
 
-        @at.a_2
-        @at.c_2(a = "url")
+        @Expose
+        @SerializedName("url")
         public String url;
 
-        @at.a_2
-        @at.c_2(a = "class")
+        @Expose
+        @SerializedName("class")
         public String imageClass;
 
         @Override

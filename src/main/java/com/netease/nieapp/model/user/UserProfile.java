@@ -1,27 +1,30 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import c.z_2;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 @SuppressWarnings("NullableProblems")
-public class UserProfile extends BaseResponse implements ValidationUtils.Validatable {
+public class UserProfile extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "nickname")
+    @Expose
+    @SerializedName("nickname")
     public String nickname;
 
-    @at.a_2
-    @at.c_2(a = "avatar")
+    @Expose
+    @SerializedName("avatar")
     public String avatar;
 
-    @at.a_2
-    @at.c_2(a = "inform")
+    @Expose
+    @SerializedName("inform")
     public boolean inform;
 
     @Override

@@ -1,9 +1,12 @@
 package com.netease.nieapp.model.user;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
 
 public class UserToken extends BaseResponse {
-    @at.a_2
-    @at.c_2(a = "token")
+    @Expose
+    @SerializedName("token")
     public String token;
 }

@@ -1,10 +1,13 @@
 package com.netease.nieapp.model.userhomepage;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-public class AccessSetting implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "allow_access_roles")
+import com.netease.nieapp.util.ParamChecker;
+
+public class AccessSetting implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("allow_access_roles")
     public boolean allowAccessRoles;
 
     @Override

@@ -11,20 +11,20 @@ import java.util.List;
 
 public class Game implements Parcelable, ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("_id")
     public String gameId;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String gameName;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "icon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("icon")
     public String gameIcon;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "colors")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("colors")
     public String[] gameColors;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "roles")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("roles")
     public List<Role> gameRoles;
 
     public Game() {

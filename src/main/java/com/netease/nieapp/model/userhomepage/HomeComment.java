@@ -1,27 +1,30 @@
 package com.netease.nieapp.model.userhomepage;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import c.z_2;
 
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 @SuppressWarnings("NullableProblems")
-public class HomeComment implements ValidationUtils.Validatable {
+public class HomeComment implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "parent")
+    @Expose
+    @SerializedName("parent")
     @z_2
     public HomeComment parent;
 
-    @at.a_2
-    @at.c_2(a = "user")
+    @Expose
+    @SerializedName("user")
     @z_2
     public NieUser user;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String content;
 
     @Override
@@ -30,8 +33,8 @@ public class HomeComment implements ValidationUtils.Validatable {
     }
 
     public HomeComment checkValid() {
-        if (parent != null && ValidationUtils.isInvalid(parent)) return null;
-        if (user != null && ValidationUtils.isInvalid(user)) return null;
+        if (parent != null && ParamChecker.isInvalid(parent)) return null;
+        if (user != null && ParamChecker.isInvalid(user)) return null;
         if (TextUtils.isEmpty(content)) return null;
         return this;
     }

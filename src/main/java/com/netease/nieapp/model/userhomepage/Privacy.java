@@ -7,8 +7,8 @@ import com.netease.nieapp.util.ParamChecker;
 
 public class Privacy implements Parcelable, ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "allow_access_roles")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("allow_access_roles")
     public boolean allowAccessRoles;
 
     public Privacy() {

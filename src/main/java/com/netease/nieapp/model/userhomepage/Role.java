@@ -7,23 +7,23 @@ import com.netease.nieapp.util.ParamChecker;
 
 public class Role implements Parcelable, ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "icon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("icon")
     public String icon;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "level_str")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("level_str")
     public String levelStr;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "server")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("server")
     public String server;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "role_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("role_id")
     public String roleId;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "on_board")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("on_board")
     public boolean onBoard;
 
     public Role() {

@@ -5,17 +5,17 @@ import com.netease.nieapp.util.ParamChecker;
 
 public class TimelineComment implements ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "content")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("content")
     public String content;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "images")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("images")
     public String[] images;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "user")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("user")
     public BasicUser user;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "parent")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("parent")
     public TimelineComment parent;
 
     public TimelineComment normalize() {

@@ -5,32 +5,32 @@ import com.netease.nieapp.util.StringUtils;
 
 public class TimelineItem implements ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     public String id;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "target")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("target")
     public TimelineTarget target;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "objects")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("objects")
     public TimelineObject[] objects;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "time")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("time")
     public long time;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "game_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("game_name")
     public String gameName;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "prefix")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("prefix")
     public String prefix;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "comment")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("comment")
     public TimelineComment comment;
 
 
@@ -92,11 +92,11 @@ public class TimelineItem implements ParamChecker.Validatable {
      */
     public static class TimelineObject implements ParamChecker.Validatable {
 
-        @com.QDDQO.QDDQO.QDDQO.QDDQO
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "type")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("type")
         public String type;
-        @com.QDDQO.QDDQO.QDDQO.QDDQO
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "_id")
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("_id")
         public String objectId;
 
         public TimelineObject normalize() {

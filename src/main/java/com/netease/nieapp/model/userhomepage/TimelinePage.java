@@ -7,8 +7,8 @@ import java.util.List;
 
 public class TimelinePage extends BaseModel implements ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "timeline")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("timeline")
     public List<TimelineItem> timeline;
 
     /**

@@ -5,23 +5,23 @@ import com.netease.nieapp.util.ParamChecker;
 
 public class TimelineTarget implements ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "icon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("icon")
     public String icon;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "images")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("images")
     public String[] images;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "image_count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("image_count")
     public int imageCount;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "entry")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("entry")
     public Jumper entry;
 
     /**

@@ -1,49 +1,52 @@
 package com.netease.nieapp.model.userhomepage;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import c.z_2;
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 @SuppressWarnings("NullableProblems")
-public class UserDetail extends BaseResponse implements ValidationUtils.Validatable {
+public class UserDetail extends BaseResponse implements ParamChecker.Validatable {
     public static final String MALE_GENDER = "male";
     public static final String FEMALE_GENDER = "female";
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "avatar")
+    @Expose
+    @SerializedName("avatar")
     public String avatar;
 
-    @at.a_2
-    @at.c_2(a = "nickname")
+    @Expose
+    @SerializedName("nickname")
     public String nickname;
 
-    @at.a_2
-    @at.c_2(a = "gender")
+    @Expose
+    @SerializedName("gender")
     public String gender;
 
-    @at.a_2
-    @at.c_2(a = "desc")
+    @Expose
+    @SerializedName("desc")
     public String desc;
 
-    @at.a_2
-    @at.c_2(a = "avatar_decoration")
+    @Expose
+    @SerializedName("avatar_decoration")
     @z_2
     public String avatarDecoration;
 
-    @at.a_2
-    @at.c_2(a = "background")
+    @Expose
+    @SerializedName("background")
     @z_2
     public String background;
 
-    @at.a_2
-    @at.c_2(a = "privacy")
+    @Expose
+    @SerializedName("privacy")
     @z_2
     public AccessSetting privacy;
 
@@ -53,7 +56,7 @@ public class UserDetail extends BaseResponse implements ValidationUtils.Validata
     }
 
     public UserDetail checkValid() {
-        if (ValidationUtils.anyEmpty(id, avatar, nickname)) return null;
+        if (ParamChecker.hasEmpty(id, avatar, nickname)) return null;
         if (gender == null) gender = "";
         // An empty gender is accepted as "not set".
         if (!(gender.equals(text.codec.StringDecoder.decode("")) ||
@@ -63,7 +66,7 @@ public class UserDetail extends BaseResponse implements ValidationUtils.Validata
         }
         if (desc == null) desc = "";
         if (privacy != null) {
-            if (ValidationUtils.isInvalid(privacy)) return null;
+            if (ParamChecker.isInvalid(privacy)) return null;
         }
         return this;
     }

@@ -9,29 +9,29 @@ import java.util.ArrayList;
 
 public class UserHomepage extends BaseModel implements ParamChecker.Validatable {
 
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "user_info")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("user_info")
     public User userInfo;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "game_count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("game_count")
     public int gameCount;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "timeline")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("timeline")
     public ArrayList<TimelineItem> timeline;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "games")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("games")
     public ArrayList<Game> games;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "share_data")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("share_data")
     public ShareData shareData;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "common_game_count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("common_game_count")
     public int commonGameCount;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "flowers_total")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("flowers_total")
     public int flowersTotal;
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "post_count")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("post_count")
     public int postCount;
 
     // Negative counters are reset to 0; returns null when the user info is invalid.

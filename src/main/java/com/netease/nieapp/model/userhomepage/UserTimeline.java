@@ -1,14 +1,17 @@
 package com.netease.nieapp.model.userhomepage;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserTimeline extends BaseResponse implements ValidationUtils.Validatable {
-    @at.a_2
-    @at.c_2(a = "timeline")
+public class UserTimeline extends BaseResponse implements ParamChecker.Validatable {
+    @Expose
+    @SerializedName("timeline")
     public List<TimelineItem> timeline;
 
     @Override
@@ -18,7 +21,7 @@ public class UserTimeline extends BaseResponse implements ValidationUtils.Valida
 
     public UserTimeline checkValid() {
         if (timeline == null) timeline = new ArrayList<>();
-        if (ValidationUtils.anyInvalidList(timeline)) {
+        if (ParamChecker.hasInvalidList(timeline)) {
             return null;
         }
         return this;

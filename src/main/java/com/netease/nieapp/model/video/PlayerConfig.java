@@ -1,19 +1,20 @@
 package com.netease.nieapp.model.video;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
-import at.Expose;
-import at.SerializedName;
 
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.GsonHelper;
 
 /**
  * Player settings built from a video. The underscore-prefixed keys let autoStart and
  * fullscreenMode travel in JSON as well.
  */
-public class PlayerConfig implements DataValidator.Validatable {
+public class PlayerConfig implements ParamChecker.Validatable {
 
     //other data
     public boolean landscape;
@@ -64,10 +65,10 @@ public class PlayerConfig implements DataValidator.Validatable {
                 ) {
             return null;
         }
-        duration = DataValidator.clamp(duration, 0, 3600 * 10, 0);
+        duration = ParamChecker.clamp(duration, 0, 3600 * 10, 0, "duration");
 
-        heightPresent = DataValidator.clamp(heightPresent, 1, Integer.MAX_VALUE, 1);
-        widthPresent = DataValidator.clamp(widthPresent, 1, Integer.MAX_VALUE, 1);
+        heightPresent = ParamChecker.clamp(heightPresent, 1, Integer.MAX_VALUE, 1, "heightPresent");
+        widthPresent = ParamChecker.clamp(widthPresent, 1, Integer.MAX_VALUE, 1, "widthPresent");
         if ((float) (heightPresent) / (float) (widthPresent) > 1.f) {
             heightPresent = 1;
             widthPresent = 1;

@@ -1,13 +1,14 @@
 package com.netease.nieapp.model.video;
 
-import at.Expose;
-import at.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.Comment;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class VideoDetail extends BaseResponse implements DataValidator.Validatable {
+public class VideoDetail extends BaseResponse implements ParamChecker.Validatable {
 
 	@Expose
 	@SerializedName(value = "video")

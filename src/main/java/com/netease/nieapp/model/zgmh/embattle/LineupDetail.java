@@ -1,7 +1,8 @@
 package com.netease.nieapp.model.zgmh.embattle;
 
-import at.Expose;
-import at.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ShareData;

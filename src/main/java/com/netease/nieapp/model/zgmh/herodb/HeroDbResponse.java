@@ -1,14 +1,15 @@
 package com.netease.nieapp.model.zgmh.herodb;
 
-import at.Expose;
-import at.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.HashMap;
 
-public class HeroDbResponse extends BaseResponse implements DataValidator.Validatable {
+public class HeroDbResponse extends BaseResponse implements ParamChecker.Validatable {
 	@SerializedName(value = "classes")
 	@Expose
 	public Classes[] classes;

@@ -1,0 +1,30 @@
+package com.netease.nieapp.core;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application: it keeps itself as the process-wide instance that stores, requests and
+ * services reach for their context and resources.
+ */
+public class NieApplication extends Application {
+    private static NieApplication instance;
+
+    public static NieApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
