@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -13,7 +14,7 @@ import com.netease.mpay.app.widget.BitmapUtils;
  * thread. onPreExecute must run first: it creates apiClient and loads cachedState, and both are
  * read in the background.
  */
-class ExchangeTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBuilder> {
+class ExchangeTokenTask extends AsyncTask<Void, Void, ResultHolder.Result> {
     final MpayApi mpayApi;
     final AccountStore helper;
     final String gameId;
@@ -33,13 +34,13 @@ class ExchangeTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBui
         this.callback = callback;
     }
 
-    protected AsyncResult.AsyncResultBuilder exchangeInBackground(Void... params) {
-        AsyncResult.AsyncResultBuilder result;
+    protected ResultHolder.Result exchangeInBackground(Void... params) {
+        ResultHolder.Result result;
         try {
             // Register the device first when no complete device record is stored.
             if (cachedState == null || TextUtils.isEmpty(cachedState.deviceId)
                     || TextUtils.isEmpty(cachedState.udid) || cachedState.key == null) {
-                String deviceIdentifier = DeviceInfo.getHardwareId(mpayApi.activity);
+                String deviceIdentifier = DeviceInfo.getUniqueId(mpayApi.activity);
                 int appVersion;
                 try {
                     // If the package lookup fails, -1 is sent as the version instead of aborting
@@ -64,7 +65,7 @@ class ExchangeTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBui
                 LoginApiClient.DeviceRegistration registration = apiClient.registerDevice(
                         appVersion, BitmapUtils.encode(DeviceInfo.getDeviceKey(mpayApi.activity)),
                         Build.MODEL, Build.VERSION.SDK_INT, res, deviceIdentifier);
-                helper.saveDevice(registration.deviceId, registration.key, registration.udid,
+                helper.saveDevice(registration.deviceId, registration.deviceKey, registration.ursDeviceId,
                         deviceIdentifier);
                 // Re-read from the store so the exchange below uses exactly what saveDevice
                 // persisted.
@@ -73,14 +74,14 @@ class ExchangeTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBui
             LoginApiClient.TokenExchangeResult exchangeResult = apiClient.exchangeToken(
                     cachedState.deviceId, cachedState.udid,
                     BitmapUtils.encode(cachedState.key), this.gameId, account, this.deviceToken);
-            result = new AsyncResult.AsyncResultBuilder().succeed(exchangeResult);
+            result = new ResultHolder.Result().setData(exchangeResult);
         } catch (LoginApiClient.ApiException e) {
-            result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+            result = new ResultHolder.Result().setError(e.getErrorMessage());
         }
         return result;
     }
 
-    protected void onExchangeResult(AsyncResult.AsyncResultBuilder result) {
+    protected void onExchangeResult(ResultHolder.Result result) {
         if (result.success) {
             LoginApiClient.TokenExchangeResult data = (LoginApiClient.TokenExchangeResult) result.data;
             // Device id and udid come from the stored record; the other user fields come from the
@@ -93,17 +94,15 @@ class ExchangeTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBui
             // Only login types 1 and 7 are persisted. Any other type still reaches the callback,
             // but nothing is saved.
             if (data.loginType == 1) {
-                helper.saveUser(data.id, data.displayUsername,
+                helper.saveAccount(data.id, data.displayUsername,
                         data.token, data.extAccessToken, data.loginType,
                         data.bindUserId, null, null, true,
                         true);
             } else if (data.loginType == 7) {
-                helper.saveUserDetails(data.id, data.token,
-                        data.extAccessToken, data.displayUsername,
-                        data.displayUsername, data.account,
-                        data.extAccessToken, false,
-                        null, false, 0L, true,
-                        true, true);
+                helper.saveAccount(data.id, data.account,
+                        data.token, data.extAccessToken, data.loginType,
+                        data.bindUserId, data.displayUsername, null, true,
+                        true);
             }
         } else {
             callback.onFailed(result.error);
@@ -111,12 +110,12 @@ class ExchangeTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBui
     }
 
     @Override
-    protected AsyncResult.AsyncResultBuilder doInBackground(Void[] params) {
+    protected ResultHolder.Result doInBackground(Void[] params) {
         return exchangeInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+    protected void onPostExecute(ResultHolder.Result result) {
         onExchangeResult(result);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -308,7 +309,7 @@ public class KeptLoginActivity extends LoginActivityBase {
         }
     }
 
-    class AccountSyncTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBuilder> {
+    class AccountSyncTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         AccountStore.AccountRecord account;
         AccountStore.AccountInfo loginInfo;
         LoginApiClient api;
@@ -319,22 +320,22 @@ public class KeptLoginActivity extends LoginActivityBase {
             api = new LoginApiClient(activity, gameId);
         }
 
-        protected AsyncResult.AsyncResultBuilder syncAccount(Void... params) {
-            AsyncResult.AsyncResultBuilder builder;
+        protected ResultHolder.Result syncAccount(Void... params) {
+            ResultHolder.Result builder;
 
             AccountStore.AccountRecord record = accountStore.findAccount(account.username, account.type, null);
             // Without a stored uid and token there is nothing to sync, and the sync counts as
             // succeeded.
             if (record == null || (record.uid == null || record.token == null)) {
-                builder = new AsyncResult.AsyncResultBuilder().succeed(null);
+                builder = new ResultHolder.Result().setData(null);
             } else {
                 try {
                     api.syncAccount(loginInfo.deviceKey, loginInfo.deviceId, record.token, record.uid);
-                    builder = new AsyncResult.AsyncResultBuilder().succeed(null);
+                    builder = new ResultHolder.Result().setData(null);
                 } catch (LoginApiClient.ApiException e) {
                     // Only ApiException becomes a failed result. Other exceptions propagate out of
                     // the task.
-                    builder = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                    builder = new ResultHolder.Result().setError(e.getErrorMessage());
                 }
             }
 
@@ -342,7 +343,7 @@ public class KeptLoginActivity extends LoginActivityBase {
         }
 
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(Void... params) {
+        protected ResultHolder.Result doInBackground(Void... params) {
             return syncAccount(params);
         }
     }
@@ -397,8 +398,8 @@ public class KeptLoginActivity extends LoginActivityBase {
             return false;
         }
         manageButton = (TextView) activity.findViewById(R.id.netease_mpay__actionbar_manage);
-        if (ThemeHelper.isCustomized()) {
-            manageButton.setTextColor(ThemeHelper.getTheme(activity).mActionBarTextColor);
+        if (ThemeHelper.isEnabled()) {
+            manageButton.setTextColor(ThemeHelper.getConfig(activity).mActionBarTextColor);
         }
 
         manageButton.setOnClickListener(new ManageToggleListener(this));

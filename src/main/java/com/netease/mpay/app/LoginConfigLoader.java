@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -105,7 +106,7 @@ public class LoginConfigLoader {
     /**
      * The fetch runs on the background thread; the dialog and the callbacks run on the UI thread.
      */
-    class ConfigFetchTask extends AsyncTask<Integer, Integer, AsyncResult.AsyncResultBuilder> {
+    class ConfigFetchTask extends AsyncTask<Integer, Integer, ResultHolder.Result> {
         private Activity activity;
 
         private String accountName;
@@ -161,73 +162,73 @@ public class LoginConfigLoader {
             settings.shareEnabled = config.shareEnabled;
             settings.mallEnabled = config.mallEnabled;
             settings.taskEnabled = config.taskEnabled;
-            settings.gamecenterEnabled = config.gamecenterEnabled;
+            settings.gamecenterEnabled = config.gameCenterEnabled;
             settings.depositEnabled = config.depositEnabled;
-            settings.registerMobileUrl = config.registerMobileUrl;
-            settings.registerUrsUrl = config.registerUrsUrl;
+            settings.registerMobileUrl = config.mobileRegisterUrl;
+            settings.registerUrsUrl = config.ursRegisterUrl;
             settings.pointsRuleUrl = config.pointsRuleUrl;
             settings.pointsGuestRuleUrl = config.pointsGuestRuleUrl;
-            settings.loginUrsHot = config.loginUrsHot;
-            settings.loginGuestEnabled = config.loginGuestEnabled;
-            settings.loginGuestRemindFrom = config.loginGuestRemindFrom;
-            settings.loginGuestRemindInterval = config.loginGuestRemindInterval;
-            settings.loginGuestRemindIfPay = config.loginGuestRemindIfPay;
-            settings.loginGuestBindTips = config.loginGuestBindTips;
-            settings.loginGuestHot = config.loginGuestHot;
-            settings.loginWeiboEnabled = config.loginWeiboEnabled;
-            settings.loginWeiboHot = config.loginWeiboHot;
-            settings.loginMobileEnabled = config.loginMobileEnabled;
-            settings.loginMobileHot = config.loginMobileHot;
+            settings.loginUrsHot = config.ursLoginHot;
+            settings.loginGuestEnabled = config.guestLoginEnabled;
+            settings.loginGuestRemindFrom = config.guestRemindFrom;
+            settings.loginGuestRemindInterval = config.guestRemindInterval;
+            settings.loginGuestRemindIfPay = config.guestRemindIfPay;
+            settings.loginGuestBindTips = config.guestBindTips;
+            settings.loginGuestHot = config.guestLoginHot;
+            settings.loginWeiboEnabled = config.weiboLoginEnabled;
+            settings.loginWeiboHot = config.weiboLoginHot;
+            settings.loginMobileEnabled = config.mobileLoginEnabled;
+            settings.loginMobileHot = config.mobileLoginHot;
             settings.exitPopupEnabled = config.exitPopupEnabled;
             settings.pointsStatus = config.pointsStatus;
             settings.shareStatus = config.shareStatus;
             settings.mallStatus = config.mallStatus;
             settings.taskStatus = config.taskStatus;
-            settings.gamecenterStatus = config.gamecenterStatus;
+            settings.gamecenterStatus = config.gameCenterStatus;
             settings.forumStatus = config.forumStatus;
             settings.depositStatus = config.depositStatus;
             settings.pointsReason = config.pointsReason;
             settings.shareReason = config.shareReason;
             settings.mallReason = config.mallReason;
             settings.taskReason = config.taskReason;
-            settings.gamecenterReason = config.gamecenterReason;
+            settings.gamecenterReason = config.gameCenterReason;
             settings.depositReason = config.depositReason;
             settings.forumReason = config.forumReason;
             settings.forumUrl = config.forumUrl;
             settings.forumTitle = config.forumTitle;
             settings.nicknameAvatarEnabled = config.nicknameAvatarEnabled;
             settings.nicknameAvatarSettingUrl = config.nicknameAvatarSettingUrl;
-            settings.epayEnabled = config.epayEnabled;
-            settings.epayHot = config.epayHot;
-            settings.mobilecardEnabled = config.mobilecardEnabled;
-            settings.mobilecardHot = config.mobilecardHot;
-            settings.mobilecardDepositBalance = config.mobilecardDepositBalance;
-            settings.unionpayEnabled = config.unionpayEnabled;
-            settings.unionpayHot = config.unionpayHot;
-            settings.alipayEnabled = config.alipayEnabled;
-            settings.alipayHot = config.alipayHot;
-            settings.alipayVerifyUrl = config.alipayVerifyUrl;
-            settings.alipayLimitTime = config.alipayLimitTime;
-            settings.alipayLimitAmount = config.alipayLimitAmount;
-            settings.ecardEnabled = config.ecardEnabled;
-            settings.ecardHot = config.ecardHot;
-            settings.ecardOnlyUrs = config.ecardOnlyUrs;
-            settings.ecardReason = config.ecardReason;
-            settings.depositEpayEnabled = config.depositEpayEnabled;
-            settings.depositEpayHot = config.depositEpayHot;
-            settings.depositMobilecardEnabled = config.depositMobilecardEnabled;
-            settings.depositMobilecardHot = config.depositMobilecardHot;
-            settings.depositUnionpayEnabled = config.depositUnionpayEnabled;
-            settings.depositUnionpayHot = config.depositUnionpayHot;
-            settings.depositAlipayEnabled = config.depositAlipayEnabled;
-            settings.depositAlipayHot = config.depositAlipayHot;
-            settings.depositAlipayVerifyUrl = config.depositAlipayVerifyUrl;
-            settings.depositAlipayLimitTime = config.depositAlipayLimitTime;
-            settings.depositAlipayLimitAmount = config.depositAlipayLimitAmount;
-            settings.depositEcardEnabled = config.depositEcardEnabled;
-            settings.depositEcardHot = config.depositEcardHot;
-            settings.depositEcardOnlyUrs = config.depositEcardOnlyUrs;
-            settings.depositEcardReason = config.depositEcardReason;
+            settings.epayEnabled = config.epayPaymentEnabled;
+            settings.epayHot = config.epayPaymentHot;
+            settings.mobilecardEnabled = config.mobileCardPaymentEnabled;
+            settings.mobilecardHot = config.mobileCardPaymentHot;
+            settings.mobilecardDepositBalance = config.mobileCardPaymentDepositBalance;
+            settings.unionpayEnabled = config.unionPayPaymentEnabled;
+            settings.unionpayHot = config.unionPayPaymentHot;
+            settings.alipayEnabled = config.alipayPaymentEnabled;
+            settings.alipayHot = config.alipayPaymentHot;
+            settings.alipayVerifyUrl = config.alipayPaymentVerifyUrl;
+            settings.alipayLimitTime = config.alipayPaymentLimitTime;
+            settings.alipayLimitAmount = config.alipayPaymentLimitAmount;
+            settings.ecardEnabled = config.ecardPaymentEnabled;
+            settings.ecardHot = config.ecardPaymentHot;
+            settings.ecardOnlyUrs = config.ecardPaymentOnlyUrs;
+            settings.ecardReason = config.ecardPaymentReason;
+            settings.depositEpayEnabled = config.epayDepositEnabled;
+            settings.depositEpayHot = config.epayDepositHot;
+            settings.depositMobilecardEnabled = config.mobileCardDepositEnabled;
+            settings.depositMobilecardHot = config.mobileCardDepositHot;
+            settings.depositUnionpayEnabled = config.unionPayDepositEnabled;
+            settings.depositUnionpayHot = config.unionPayDepositHot;
+            settings.depositAlipayEnabled = config.alipayDepositEnabled;
+            settings.depositAlipayHot = config.alipayDepositHot;
+            settings.depositAlipayVerifyUrl = config.alipayDepositVerifyUrl;
+            settings.depositAlipayLimitTime = config.alipayDepositLimitTime;
+            settings.depositAlipayLimitAmount = config.alipayDepositLimitAmount;
+            settings.depositEcardEnabled = config.ecardDepositEnabled;
+            settings.depositEcardHot = config.ecardDepositHot;
+            settings.depositEcardOnlyUrs = config.ecardDepositOnlyUrs;
+            settings.depositEcardReason = config.ecardDepositReason;
 
             settings.statsEnabled = config.statsEnabled;
             settings.statsYdAccount = config.statsYdAccount;
@@ -235,7 +236,7 @@ public class LoginConfigLoader {
 
             settings.friendsEnabled = config.friendsEnabled;
             settings.friendsBatchLimit = config.friendsBatchLimit;
-            settings.friendsResyncNonsdkInterval = config.friendsResyncNonsdkInterval;
+            settings.friendsResyncNonsdkInterval = config.friendsResyncNonSdkInterval;
             settings.friendsResyncAllInterval = config.friendsResyncAllInterval;
 
             new AccountStore(activity, gameId).saveAccountSettings(settings);
@@ -245,7 +246,7 @@ public class LoginConfigLoader {
          * The login config is saved before the common config is requested. If the second request
          * throws, the first cache write stays on disk and the whole call reports failure.
          */
-        protected AsyncResult.AsyncResultBuilder fetchConfigs(Integer... params) {
+        protected ResultHolder.Result fetchConfigs(Integer... params) {
             try {
                 LoginApiClient client = new LoginApiClient(activity, accountName);
                 if (needLoginConfig) {
@@ -267,26 +268,26 @@ public class LoginConfigLoader {
 
                 // Network failures and server failures map to different localized messages.
                 if (e.isNetworkError()) {
-                    return new AsyncResult.AsyncResultBuilder().fail(
+                    return new ResultHolder.Result().setError(
                             resources.getString(R.string.netease_mpay__login_fetch_config_network_error));
                 } else {
-                    return new AsyncResult.AsyncResultBuilder().fail(
+                    return new ResultHolder.Result().setError(
                             resources.getString(R.string.netease_mpay__login_fetch_config_server_error));
                 }
             } catch (Exception e) {
                 DebugLog.logQuietly(e);
                 // Any other exception passes its own message through, which may be null.
-                return new AsyncResult.AsyncResultBuilder().fail(e.getMessage());
+                return new ResultHolder.Result().setError(e.getMessage());
             }
             // Also reached when neither section was stale, in which case no request was made.
-            return new AsyncResult.AsyncResultBuilder().succeed(null);
+            return new ResultHolder.Result().setData(null);
         }
 
         /**
          * Callbacks fire only when showProgress is true and the activity is still alive. With
          * showProgress false, no callback runs even when one was given.
          */
-        protected void handleResult(AsyncResult.AsyncResultBuilder result) {
+        protected void handleResult(ResultHolder.Result result) {
             super.onPostExecute(result);
             if (activity != null && !activity.isFinishing()) {
 
@@ -307,7 +308,7 @@ public class LoginConfigLoader {
         }
 
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(
+        protected ResultHolder.Result doInBackground(
                 Integer... params) {
             return fetchConfigs(params);
         }
@@ -324,7 +325,7 @@ public class LoginConfigLoader {
         }
 
         @Override
-        protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+        protected void onPostExecute(ResultHolder.Result result) {
             handleResult(result);
         }
 

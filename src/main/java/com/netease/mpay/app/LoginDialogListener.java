@@ -12,12 +12,12 @@ class LoginDialogListener implements LoginConfigLoader.ConfigCallback {
     }
 
     @Override
-    public void onContinue() {
+    public void onSuccess() {
         callback.run();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onFailure(String message) {
         // A null or empty message finishes the dialog flow at once. Otherwise an alert is shown,
         // and onDialogFinish waits for its button.
         if (message == null || message.equals("")) {

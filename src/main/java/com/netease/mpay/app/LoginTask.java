@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -14,10 +15,10 @@ import com.netease.mpay.app.widget.R;
  * Logs in with a stored account: a token login first, then either a verify-status refresh or a
  * mobile login. On failure it sets flags that handleResult uses to choose the callback.
  */
-public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private LoadingDialog progressDialog;
     private Context context;
-    private ConfigApi loginService;
+    private LoginApiClient loginService;
     private byte[] encryptedData;
     private String uid;
     private String sessionKey;
@@ -46,10 +47,10 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
         this.extra = extra;
         this.showProgress = showProgress;
         this.callback = callback;
-        this.loginService = new ConfigApi(context, productId);
+        this.loginService = new LoginApiClient(context, productId);
     }
 
-    private AsyncResult.AsyncResultBuilder doLogin() throws  ConfigApi.ApiException{
+    private ResultHolder.Result doLogin() throws  LoginApiClient.ApiException{
         // These flags are reset on every run because handleResult reads them after the task ends.
         clearSession = false;
         needReauth = false;
@@ -62,14 +63,14 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                 || sessionKey == null
                 || account == null
                 || accountInfo == null) {
-            return new AsyncResult.AsyncResultBuilder().fail(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+            return new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
         }
         try {
-            ConfigApi.MobileLoginResult loginData = loginService.loginByToken(uid, encryptedData, sessionKey, extra);
+            LoginApiClient.MobileLoginResult loginData = loginService.loginByToken(uid, encryptedData, sessionKey, extra);
             accountInfo.setEncryptedYdAccount(BitmapUtils.encode(loginData.ydAccount));
             accountInfo.setYdAccount(loginData.ydAccount);
         }
-        catch(ConfigApi.ApiException ex) {
+        catch(LoginApiClient.ApiException ex) {
             // The flags set here pick the callback in handleResult. The exception is always
             // rethrown, so the result still fails.
             switch(ex.code) {
@@ -105,13 +106,13 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                     accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
                     accountInfo.getExpireTime(),
                     true, true, true);
-            return new AsyncResult.AsyncResultBuilder().succeed(result);
+            return new ResultHolder.Result().setData(result);
         }
 
         try {
             if (accountInfo.token != null && accountInfo.tokenValid) {
                 if (accountInfo.getExpireTime() <= (new Date()).getTime()) {
-                    ConfigApi.VerifyStatus loginInfo = loginService.getVerifyStatus(accountInfo.userId, accountInfo.token);
+                    LoginApiClient.VerifyStatus loginInfo = loginService.getVerifyStatus(accountInfo.userId, accountInfo.token);
 
                     // The new expiry is now plus nextVerify seconds. For example, nextVerify 3600
                     // gives now + 3,600,000 ms.
@@ -122,7 +123,7 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                     result.loginInfo = loginInfo;
                 }
             } else {
-                ConfigApi.UserLoginInfo loginInfo = loginService.loginByUrsMobile(uid, account, sessionKey);
+                LoginApiClient.UserLoginInfo loginInfo = loginService.loginByUrsMobile(uid, account, sessionKey);
                 accountStore.saveAccount(loginInfo.id, loginInfo.token, loginInfo.extAccessToken, accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(),
                         accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
                         (new Date()).getTime() + loginInfo.verifyStatus.nextVerify * 1000L,
@@ -135,7 +136,7 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                 result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
             }
         }
-        catch(ConfigApi.ApiException ex) {
+        catch(LoginApiClient.ApiException ex) {
                 // The inner try lets codes 8, 10 and 11 update the stored account first, then
                 // share the handling below through the rethrow.
                 try {
@@ -152,7 +153,7 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                             break;
                     }
                     throw ex;
-                } catch (ConfigApi.ApiException ex1) {
+                } catch (LoginApiClient.ApiException ex1) {
                     switch (ex1.code) {
                         case 2:
                             accountStore.clearLoginState();
@@ -170,10 +171,10 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                         // set, not failures.
                         case 10:
                             result.blocked = true;
-                            return new AsyncResult.AsyncResultBuilder().succeed(result);
+                            return new ResultHolder.Result().setData(result);
                         case 11:
                             result.needVerify = true;
-                            return new AsyncResult.AsyncResultBuilder().succeed(result);
+                            return new ResultHolder.Result().setData(result);
                         case 12:
                             accountStore.markInvalid(account);
                             needBindCheck = true;
@@ -182,21 +183,21 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                     throw ex1;
                 }
         }
-        return new AsyncResult.AsyncResultBuilder().succeed(result);
+        return new ResultHolder.Result().setData(result);
     }
     
     public class LoginTaskResult {
         public String message;
-        public ConfigApi.VerifyStatus loginInfo;
+        public LoginApiClient.VerifyStatus loginInfo;
         public boolean blocked = false;
         public boolean needVerify = false;
     }
 
-    protected AsyncResult.AsyncResultBuilder runInBackground(Integer... params) {
+    protected ResultHolder.Result runInBackground(Integer... params) {
         try {
             return doLogin();
-        } catch (ConfigApi.ApiException ex) {
-            return new AsyncResult.AsyncResultBuilder().fail(ex.getErrorMessage());
+        } catch (LoginApiClient.ApiException ex) {
+            return new ResultHolder.Result().setError(ex.getErrorMessage());
         }
     }
 
@@ -204,7 +205,7 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
      * Failures are routed in this order: needReauth, then needBindCheck, then needRealName, else
      * the error message. clearSession removes the account first.
      */
-    protected void handleResult(AsyncResult.AsyncResultBuilder result) {
+    protected void handleResult(ResultHolder.Result result) {
         if (showProgress) {
             // progressDialog exists only when showProgress was true in onPreExecute.
             progressDialog.dismiss();
@@ -247,12 +248,12 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
     }
 
     @Override
-    protected AsyncResult.AsyncResultBuilder doInBackground(Integer... fixMe) {
+    protected ResultHolder.Result doInBackground(Integer... fixMe) {
         return runInBackground(fixMe);
     }
 
     @Override
-    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+    protected void onPostExecute(ResultHolder.Result result) {
         handleResult(result);
     }
 

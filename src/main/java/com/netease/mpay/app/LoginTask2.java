@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -16,7 +17,7 @@ import java.util.Date;
  * store and loads the saved session, so the task must be started through execute() before
  * doInBackground reads them.
  */
-public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncResultBuilder> {
+public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result> {
 
     public interface LoginCallback {
         void onLoginError(String message);
@@ -69,7 +70,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
      * The flags are reset first, so only a failure in this run decides which callback
      * onLoginResult picks.
      */
-    private AsyncResult.AsyncResultBuilder performLogin() throws LoginApiClient.ApiException {
+    private ResultHolder.Result performLogin() throws LoginApiClient.ApiException {
         reauthRequired = false;
         accountLocked = false;
         String uniqueId;
@@ -160,11 +161,11 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
                     // only the flag.
                     case 10:
                         result.requiresCaptcha = true;
-                        return new AsyncResult.AsyncResultBuilder().succeed(result);
+                        return new ResultHolder.Result().setData(result);
 
                     case 11:
                         result.requiresBind = true;
-                        return new AsyncResult.AsyncResultBuilder().succeed(result);
+                        return new ResultHolder.Result().setData(result);
 
                     case 12:
                         accountStore.removeAccount(username);
@@ -207,19 +208,19 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
             userInfo.verifyStatus.passwordStatus = 1;
         }
         result.loginState = userInfo;
-        return new AsyncResult.AsyncResultBuilder().succeed(result);
+        return new ResultHolder.Result().setData(result);
     }
 
     /**
      * Turns an ApiException into a failed result carrying its message, so no exception leaves the
      * background thread.
      */
-    protected AsyncResult.AsyncResultBuilder doLogin(Integer... params) {
-        AsyncResult.AsyncResultBuilder ret;
+    protected ResultHolder.Result doLogin(Integer... params) {
+        ResultHolder.Result ret;
         try {
             ret = performLogin();
         } catch (LoginApiClient.ApiException e) {
-            ret = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getErrorMessage());
         }
         return ret;
     }
@@ -228,7 +229,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
      * Runs on the UI thread. reauthRequired wins over accountLocked, and both win over the generic
      * error. deviceId comes from the session reloaded in performLogin.
      */
-    protected void onLoginResult(AsyncResult.AsyncResultBuilder result) {
+    protected void onLoginResult(ResultHolder.Result result) {
         super.onPostExecute(result);
         loadingDialog.dismiss();
 
@@ -249,12 +250,12 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
     }
 
     @Override
-    protected AsyncResult.AsyncResultBuilder doInBackground(Integer... params) {
+    protected ResultHolder.Result doInBackground(Integer... params) {
         return doLogin(params);
     }
 
     @Override
-    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+    protected void onPostExecute(ResultHolder.Result result) {
         onLoginResult(result);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -81,7 +82,7 @@ public class MobileLoginFragment extends BaseFragment {
      * doInBackground makes the network calls. handleResult then picks a dialog from the flags that
      * doLogin leaves behind.
      */
-    class LoginTask extends AsyncTask<Integer, Integer, AsyncResult.AsyncResultBuilder> {
+    class LoginTask extends AsyncTask<Integer, Integer, ResultHolder.Result> {
         /**
          * Shadows the fragment's accountName. It holds the login name passed in, which
          * PasswordLoginClick sets to the phone number.
@@ -110,7 +111,7 @@ public class MobileLoginFragment extends BaseFragment {
          * and token, then exchange those for the user login. A failure sets at most one flag
          * before it is rethrown.
          */
-        private AsyncResult.AsyncResultBuilder doLogin() throws ConfigApi.ApiException {
+        private ResultHolder.Result doLogin() throws ConfigApi.ApiException {
             //status
             frozen = false;
             locked = false;
@@ -200,10 +201,10 @@ public class MobileLoginFragment extends BaseFragment {
                         // Codes 10 and 11 count as success. The result carries bound or verified
                         // instead of userInfo.
                         loginResult.bound = true;
-                        return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+                        return new ResultHolder.Result().setData(loginResult);
                     } else if (11 == ex.code) {
                         loginResult.verified = true;
-                        return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+                        return new ResultHolder.Result().setData(loginResult);
                     } else if (12 == ex.code) {
                         // 锁定
                         accountStore.findAccount(accountName);
@@ -236,19 +237,19 @@ public class MobileLoginFragment extends BaseFragment {
                     account != null ? account.getSavedData() : null, account != null ? account.getSavedFlag() : false,
                     new Date().getTime() + userLogin.verifyStatus.expireSeconds * 1000L, true, true, true);
             loginResult.userInfo = userLogin;
-            return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+            return new ResultHolder.Result().setData(loginResult);
         }
 
         /**
          * Any ApiException becomes a failed result that carries its message. Other exceptions are
          * not caught here.
          */
-        protected AsyncResult.AsyncResultBuilder runInBackground(Integer... voids) {
-            AsyncResult.AsyncResultBuilder result;
+        protected ResultHolder.Result runInBackground(Integer... voids) {
+            ResultHolder.Result result;
             try {
                 result = doLogin();
             } catch (ConfigApi.ApiException e) {
-                result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return result;
         }
@@ -258,7 +259,7 @@ public class MobileLoginFragment extends BaseFragment {
          * then a plain message. A success whose verifyStatus.state is -1 still asks for SMS
          * verification and does not complete.
          */
-        protected void handleResult(AsyncResult.AsyncResultBuilder result) {
+        protected void handleResult(ResultHolder.Result result) {
             super.onPostExecute(result);
             loadingDialog.dismiss();
             ConfirmDialog dialog = new ConfirmDialog(activity);
@@ -325,12 +326,12 @@ public class MobileLoginFragment extends BaseFragment {
         }
 
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(Integer[] params) {
+        protected ResultHolder.Result doInBackground(Integer[] params) {
             return runInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(AsyncResult.AsyncResultBuilder asyncResult) {
+        protected void onPostExecute(ResultHolder.Result asyncResult) {
             handleResult(asyncResult);
         }
 

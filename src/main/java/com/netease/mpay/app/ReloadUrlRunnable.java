@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.http.QueryParam;
 
@@ -8,10 +9,10 @@ import java.util.ArrayList;
 // Loads the page URL with the game id, device id and client version appended as query parameters.
 class ReloadUrlRunnable implements Runnable {
     final WebLoginPage.PageWebViewClient.LoginInfoLoadTask task;
-    final AsyncResult.AsyncResultBuilder result;
+    final ResultHolder.Result result;
 
     ReloadUrlRunnable(WebLoginPage.PageWebViewClient.LoginInfoLoadTask task,
-                      AsyncResult.AsyncResultBuilder result) {
+                      ResultHolder.Result result) {
         this.task = task;
         this.result = result;
     }

@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -12,7 +13,7 @@ import com.netease.mpay.app.widget.R;
  * Sends an SMS code to mobile off the UI thread, registering the device first when needed. A
  * loading dialog is shown from onPreExecute until the result arrives.
  */
-public class SmsSendTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+public class SmsSendTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private Activity activity;
     private String gameId;
     private String mobile;
@@ -31,7 +32,7 @@ public class SmsSendTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResul
         this.callback = callback;
     }
 
-    private AsyncResult.AsyncResultBuilder requestSmsCode() throws LoginApiClient.ApiException {
+    private ResultHolder.Result requestSmsCode() throws LoginApiClient.ApiException {
         // Reset before each request so a flag from an earlier failure cannot steer the result
         // callback.
         this.needsCaptcha = false;
@@ -59,11 +60,11 @@ public class SmsSendTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResul
         }
         // Re-read so sendSmsCode uses the stored record, including one from a fresh registration.
         this.cachedState = this.helper.getAccountInfo();
-        AsyncResult.AsyncResultBuilder asyncResultBuilder;
+        ResultHolder.Result asyncResultBuilder;
         try {
             LoginApiClient.SmsSendResult result = this.apiClient.sendSmsCode(this.cachedState.udid,
                     this.cachedState.key, this.mobile);
-            asyncResultBuilder = new AsyncResult.AsyncResultBuilder().succeed(result);
+            asyncResultBuilder = new ResultHolder.Result().setData(result);
         } catch (LoginApiClient.ApiException e) {
             // Code 2 clears device and account, so the next attempt registers again. Codes 7 and
             // 12 forget this mobile and set a flag for onRequestResult; other codes change
@@ -89,17 +90,17 @@ public class SmsSendTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResul
         return asyncResultBuilder;
     }
 
-    protected AsyncResult.AsyncResultBuilder requestInBackground(Integer... params) {
-        AsyncResult.AsyncResultBuilder result;
+    protected ResultHolder.Result requestInBackground(Integer... params) {
+        ResultHolder.Result result;
         try {
             result = requestSmsCode();
         } catch (LoginApiClient.ApiException e) {
-            result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+            result = new ResultHolder.Result().setError(e.getErrorMessage());
         }
         return result;
     }
 
-    protected void onRequestResult(AsyncResult.AsyncResultBuilder result) {
+    protected void onRequestResult(ResultHolder.Result result) {
         super.onPostExecute(result);
         // The dialog is dismissed before any callback, whatever the outcome.
         this.progressDialog.dismiss();
@@ -122,12 +123,12 @@ public class SmsSendTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResul
     }
 
     @Override
-    protected AsyncResult.AsyncResultBuilder doInBackground(Integer[] params) {
+    protected ResultHolder.Result doInBackground(Integer[] params) {
         return requestInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+    protected void onPostExecute(ResultHolder.Result result) {
         onRequestResult(result);
     }
 

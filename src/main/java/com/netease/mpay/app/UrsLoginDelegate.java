@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
      * Stores a token for a saved record, then may request a ticket. Auto-login updates by userId;
      * otherwise it updates by account name with login type 1.
      */
-    public class SaveAccountTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBuilder> {
+    public class SaveAccountTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         AccountStore.AccountInfo sessionInfo;
         String token;
         String account;
@@ -100,7 +101,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
         }
 
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(Void... voids) {
+        protected ResultHolder.Result doInBackground(Void... voids) {
             if (isAutoLogin) {
                 accountManager.updateToken(userId, token);
             } else {
@@ -111,7 +112,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
             List<AccountStore.AccountRecord> recList = accountManager.getAccountsByUser(userId);
             for (AccountStore.AccountRecord rec : recList) {
                 if (rec.token != null && !rec.token.equals("")) {
-                    return new AsyncResult.AsyncResultBuilder().succeed(null);
+                    return new ResultHolder.Result().setData(null);
                 }
             }
 
@@ -122,10 +123,10 @@ public class UrsLoginDelegate extends ActivityDelegate {
                     loginApi.createTicket(sessionInfo.userId, sessionInfo.gameId, token, userId);
                 }
             } catch (LoginApiClient.ApiException e) {
-                return new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             }
 
-            return new AsyncResult.AsyncResultBuilder().succeed(null);
+            return new ResultHolder.Result().setData(null);
         }
     }
 
@@ -134,7 +135,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
      * onPostExecute applies the result on the UI thread. A saved token is reused only while the
      * password field still holds the untouched placeholder.
      */
-    private class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+    private class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         String account, password, encryptedPassword;
         AccountStore.AccountInfo sessionInfo;
         String screenSize;
@@ -145,7 +146,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
         AccountStore.AccountRecord pendingAccount = null;
         boolean passwordUnchanged = false;
 
-        private AsyncResult.AsyncResultBuilder performLogin() throws LoginApiClient.ApiException {
+        private ResultHolder.Result performLogin() throws LoginApiClient.ApiException {
             LoginApiClient.LoginResult loginResult;
 
             if (sessionInfo == null || sessionInfo.gameId == null || sessionInfo.userId == null) {
@@ -171,7 +172,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 // saved accounts.
                 if (ucr.tokenInvalid) {
                     failedWithExpiredToken = true;
-                    return new AsyncResult.AsyncResultBuilder().fail(resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
+                    return new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
                 }
                 loginResult = new LoginApiClient.LoginResult();
                 // A token returned by the server replaces the stored one; otherwise the stored
@@ -232,22 +233,22 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 }
             }
 
-            return new AsyncResult.AsyncResultBuilder().succeed(loginResult);
+            return new ResultHolder.Result().setData(loginResult);
         }
 
         /**
          * Only ApiException becomes a failed result; other exceptions are not caught here.
          */
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(Integer... integers) {
+        protected ResultHolder.Result doInBackground(Integer... integers) {
             try {
                 return performLogin();
             } catch (LoginApiClient.ApiException e) {
-                return new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getErrorMessage());
             }
         }
 
-        protected void handleLoginResult(AsyncResult.AsyncResultBuilder result) {
+        protected void handleLoginResult(ResultHolder.Result result) {
             super.onPostExecute(result);
 
             // Dismissed before the finishing check so the dialog never outlives the task.
@@ -310,7 +311,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
         }
 
         @Override
-        protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+        protected void onPostExecute(ResultHolder.Result result) {
             handleLoginResult(result);
         }
 

@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -230,7 +231,7 @@ public class WebLoginPage extends ActivityDelegate {
         /**
          * Makes sure a device record exists, then posts its device id to ReloadUrlRunnable.
          */
-        class LoginInfoLoadTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+        class LoginInfoLoadTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             final PageWebViewClient client = PageWebViewClient.this;
             AccountStore.AccountInfo cachedLoginInfo;
 
@@ -238,7 +239,7 @@ public class WebLoginPage extends ActivityDelegate {
              * With no cached record, key or device id, the device is registered anew. If only
              * hardwareId is missing, the existing record is re-saved with the current hardware id.
              */
-            private AsyncResult.AsyncResultBuilder fetchLoginInfo() throws LoginApiClient.ApiException {
+            private ResultHolder.Result fetchLoginInfo() throws LoginApiClient.ApiException {
                 if (this.cachedLoginInfo == null || this.cachedLoginInfo.key == null
                         || this.cachedLoginInfo.deviceId == null) {
                     LoginApiClient apiClient = new LoginApiClient(
@@ -274,20 +275,20 @@ public class WebLoginPage extends ActivityDelegate {
                 }
                 // Re-read so the returned device id is the one actually stored.
                 this.cachedLoginInfo = WebLoginPage.this.helper.getAccountInfo();
-                return new AsyncResult.AsyncResultBuilder().succeed(this.cachedLoginInfo.deviceId);
+                return new ResultHolder.Result().setData(this.cachedLoginInfo.deviceId);
             }
 
-            protected AsyncResult.AsyncResultBuilder loadInBackground(Integer... params) {
-                AsyncResult.AsyncResultBuilder result;
+            protected ResultHolder.Result loadInBackground(Integer... params) {
+                ResultHolder.Result result;
                 // A finishing activity yields an empty failure message, but onLoadResult returns
                 // early when finishing, so no dialog shows it.
                 if (WebLoginPage.this.activity.isFinishing()) {
-                    result = new AsyncResult.AsyncResultBuilder().fail("");
+                    result = new ResultHolder.Result().setError("");
                 } else {
                     AccountStore.AccountInfo loginInfo = WebLoginPage.this.helper.getAccountInfo();
                     // A stored key and device id are enough on this path; udid is not checked.
                     if (loginInfo != null && loginInfo.key != null && loginInfo.deviceId != null) {
-                        result = new AsyncResult.AsyncResultBuilder().succeed(loginInfo.deviceId);
+                        result = new ResultHolder.Result().setData(loginInfo.deviceId);
                     } else {
                         try {
                             result = fetchLoginInfo();
@@ -298,14 +299,14 @@ public class WebLoginPage extends ActivityDelegate {
                                 WebLoginPage.this.helper.clearDevice();
                                 WebLoginPage.this.helper.clearAccount();
                             }
-                            result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                            result = new ResultHolder.Result().setError(e.getErrorMessage());
                         }
                     }
                 }
                 return result;
             }
 
-            protected void onLoadResult(AsyncResult.AsyncResultBuilder result) {
+            protected void onLoadResult(ResultHolder.Result result) {
                 if (WebLoginPage.this.activity.isFinishing()) {
                     return;
                 }
@@ -325,12 +326,12 @@ public class WebLoginPage extends ActivityDelegate {
             }
 
             @Override
-            protected AsyncResult.AsyncResultBuilder doInBackground(Integer[] params) {
+            protected ResultHolder.Result doInBackground(Integer[] params) {
                 return loadInBackground(params);
             }
 
             @Override
-            protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+            protected void onPostExecute(ResultHolder.Result result) {
                 onLoadResult(result);
             }
         }

@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -275,13 +276,13 @@ public class WeiboLoginActivity extends ActivityDelegate {
      * Makes sure a device is registered, then passes its ids to LoadAuthPageRunnable. Registration
      * sends the screen size where LoginTask2 sends the IMEI.
      */
-    class WeiboLoginTask extends AsyncTask<Integer, Integer, AsyncResult.AsyncResultBuilder> {
+    class WeiboLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Result> {
         String screenSize;
         LoginApiClient loginApi;
         int versionCode;
         AccountStore.AccountInfo session;
 
-        private AsyncResult.AsyncResultBuilder loginWithDevice() throws LoginApiClient.ApiException {
+        private ResultHolder.Result loginWithDevice() throws LoginApiClient.ApiException {
             String uniqueId;
             // ursDeviceId is not part of this check.
             if (session == null || session.deviceKey == null || session.deviceId == null) {
@@ -301,20 +302,20 @@ public class WeiboLoginActivity extends ActivityDelegate {
             t.deviceId = session.deviceId;
             t.deviceKey = session.deviceKey;
             t.ursDeviceId = session.ursDeviceId;
-            return new AsyncResult.AsyncResultBuilder().succeed(t);
+            return new ResultHolder.Result().setData(t);
         }
 
-        protected AsyncResult.AsyncResultBuilder runLoginInBackground(Integer... params) {
-            AsyncResult.AsyncResultBuilder ret;
+        protected ResultHolder.Result runLoginInBackground(Integer... params) {
+            ResultHolder.Result ret;
             try {
                 ret = loginWithDevice();
             } catch (LoginApiClient.ApiException e) {
-                ret = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                ret = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return ret;
         }
 
-        protected void onLoginDone(AsyncResult.AsyncResultBuilder result) {
+        protected void onLoginDone(ResultHolder.Result result) {
             super.onPostExecute(result);
 
             // Nothing is shown once the activity is finishing.
@@ -331,12 +332,12 @@ public class WeiboLoginActivity extends ActivityDelegate {
         }
 
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(Integer... params) {
+        protected ResultHolder.Result doInBackground(Integer... params) {
             return runLoginInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+        protected void onPostExecute(ResultHolder.Result result) {
             onLoginDone(result);
         }
 
@@ -367,7 +368,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
      * Background ticket request for an OAuth account that was stored earlier. It has no
      * onPostExecute, so its result is not used.
      */
-    public class WeiboTokenTask extends AsyncTask<Void, Void, AsyncResult.AsyncResultBuilder> {
+    public class WeiboTokenTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         String accountKey;
         String deviceId;
         String userId;
@@ -382,21 +383,21 @@ public class WeiboLoginActivity extends ActivityDelegate {
             this.loginApi = new LoginApiClient(activity, gameId);
         }
 
-        protected AsyncResult.AsyncResultBuilder exchangeToken(Void... params) {
-            AsyncResult.AsyncResultBuilder result;
+        protected ResultHolder.Result exchangeToken(Void... params) {
+            ResultHolder.Result result;
             try {
                 // No request is made when userId is null, and the result is still a success.
                 if (userId != null)
                     loginApi.createTicket(token.deviceId, token.deviceKey, userId, deviceId);
-                result = new AsyncResult.AsyncResultBuilder().succeed(null);
+                result = new ResultHolder.Result().setData(null);
             } catch (LoginApiClient.ApiException e) {
-                result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return result;
         }
 
         @Override
-        protected AsyncResult.AsyncResultBuilder doInBackground(Void... params) {
+        protected ResultHolder.Result doInBackground(Void... params) {
             return exchangeToken(params);
         }
     }

@@ -13,8 +13,8 @@ public class ThemedButton extends Button {
     @SuppressWarnings("deprecation")
     public ThemedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (ThemeHelper.hasTheme()) {
-            int stateNormalColor = ThemeHelper.getTheme(context).mButtonColor;
+        if (ThemeHelper.isEnabled()) {
+            int stateNormalColor = ThemeHelper.getConfig(context).mButtonColor;
             // pressed color
             int alpha = (stateNormalColor >>> 24) * 153 >> 8;
             int stateNormalColor2 = (stateNormalColor << 8) >>> 8;
@@ -25,7 +25,7 @@ public class ThemedButton extends Button {
             background.addState(new int[]{-android.R.attr.state_enabled},
                     new ColorDrawable(statePressedColor));
             background.addState(new int[]{}, new ColorDrawable(
-                    ThemeHelper.getTheme(context).mButtonColor));
+                    ThemeHelper.getConfig(context).mButtonColor));
             this.setBackgroundDrawable(background);
         }
     }

@@ -24,7 +24,7 @@ import com.netease.mpay.app.widget.http.BasicNameValuePair;
 import com.netease.mpay.app.widget.http.HttpApi;
 import com.netease.mpay.app.widget.http.NameValuePair;
 
-public class ConfigApi {
+public class LoginApiClient {
     private Context context;
     private String gameId;
     private String appName;
@@ -39,12 +39,12 @@ public class ConfigApi {
      * package lookup fails, appName and versionCode stay empty. They are then sent empty in the
      * User-agent and as "gv".
      */
-    public ConfigApi(Context context, String gameId) {
+    public LoginApiClient(Context context, String gameId) {
         this.context = context;
         this.gameId = gameId;
         this.resources = context.getResources();
         AccountStore accountStore = new AccountStore(context, gameId);
-        appConfig = accountStore.getSettings();
+        appConfig = accountStore.getAccountSettings();
         initErrorMessages(context);
         try {
             PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -1825,7 +1825,7 @@ public class ConfigApi {
         }
 
         /**
-         * Reads appConfig, which is loaded once when this ConfigApi is constructed.
+         * Reads appConfig, which is loaded once when this LoginApiClient is constructed.
          */
         public void checkConfig() {
             if (!appConfig.reportEnabled) {
