@@ -1,0 +1,141 @@
+package com.netease.mpay.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.netease.mpay.app.stub.LoginServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The login SDK's jobs the app calls without a screen, against the stand-in login server. */
+@RunWith(RobolectricTestRunner.class)
+public class MpayApiTest {
+    private LoginServerStub server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LoginServerStub(0);
+        server.addAccount("player@example.com", "0123abcd");
+        System.setProperty("mpay.base_url", server.baseUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertNotNull("no answer", ref.get());
+    }
+
+    /** Logs in in the background as the app's login screen does; the answer is a User or a message. */
+    private Object login(MpayApi api, String password) throws InterruptedException {
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        api.setBackgroundAuthenticationCallback(new BackgroundAuthenticationCallback() {
+            public void onLoginSuccess(User user) {
+                answer.set(user);
+            }
+
+            public void onLoginFail(String message) {
+                answer.set(message);
+            }
+        });
+        api.backgroundAuthenticateUser("player@example.com", password);
+        await(answer);
+        return answer.get();
+    }
+
+    private Object ticket(MpayApi api) throws InterruptedException {
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        api.getUserTicket(new UserTicketCallback() {
+            public void onSuccess(String ticket) {
+                answer.set(ticket);
+            }
+
+            public void onFailure(int code, String message) {
+                answer.set(code + ":" + message);
+            }
+        });
+        await(answer);
+        return answer.get();
+    }
+
+    @Test
+    public void backgroundLoginRegistersTheDeviceAndKeepsTheAccount() throws Exception {
+        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
+        User user = (User) login(api, "0123abcd");
+        assertEquals("u1", user.uid);
+        assertEquals(1, user.type);
+        AccountStore.AccountRecord current = new AccountStore(activity, "g1").getLastAccount();
+        assertEquals(user.token, current.token);
+        assertEquals(1, server.hits("/games/g1/devices"));
+    }
+
+    @Test
+    public void backgroundLoginWithAWrongPasswordReportsTheServerReason() throws Exception {
+        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
+        assertEquals("wrong account or password", login(api, "bad"));
+        assertNull(new AccountStore(activity, "g1").getLastAccount());
+    }
+
+    @Test
+    public void userTicketComesForTheCurrentLoginOnly() throws Exception {
+        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
+        assertEquals("4:" + activity.getString(com.netease.mpay.app.widget.R.string.netease_mpay__failed_no_login_info), ticket(api));
+        login(api, "0123abcd");
+        String ticket = (String) ticket(api);
+        assertTrue(ticket.length() > 0);
+        login(api, "0123abcd"); // a second login replaces the server's token
+        AccountStore store = new AccountStore(activity, "g1");
+        AccountStore.AccountRecord current = store.getLastAccount();
+        store.saveAccount(current.userId, current.accountName, "stale", null, 1, null, null, null, true, true);
+        assertEquals("4:token invalid", ticket(api));
+    }
+
+    @Test
+    public void gameConfigIsFetchedAgainOnlyOnceItExpires() throws Exception {
+        new MpayApi(activity, "g2", "Mpay_Product_Environment");
+        AccountStore.AccountSettings cached = awaitConfig("g2", 0);
+        new MpayApi(activity, "g2", "Mpay_Product_Environment");
+        assertEquals("g2", cached.gameAlias);
+        cached.expireTime = System.currentTimeMillis() - 1;
+        new AccountStore(activity, "g2").saveAccountSettings(cached);
+        new MpayApi(activity, "g2", "Mpay_Product_Environment");
+        awaitConfig("g2", cached.expireTime);
+        assertEquals(2, server.hits("/games/g2/config"));
+    }
+
+    /** Waits for a game config newer than the one that expires at expireTime. */
+    private AccountStore.AccountSettings awaitConfig(String gameId, long expireTime) throws InterruptedException {
+        AccountStore.AccountSettings settings = null;
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            settings = new AccountStore(activity, gameId).getAccountSettings();
+            if (settings.expireTime > expireTime) {
+                break;
+            }
+            Thread.sleep(5);
+        }
+        assertTrue(settings.expireTime > expireTime);
+        return settings;
+    }
+}
