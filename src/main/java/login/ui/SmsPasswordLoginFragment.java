@@ -31,7 +31,7 @@ import com.netease.mpay.TaskResult.Result;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.Dialogs.MessageDialogFragment;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 import com.netease.mpay.widget.ViewUtils.CountdownHelper;
 import com.netease.mpay.widget.ViewUtils.SafeClickListener;
@@ -261,7 +261,7 @@ public class SmsPasswordLoginFragment extends Channel {
             serverApi = new ServerApi(activity, accountKey);
             accountStore = new LocalStore(activity, accountKey);
             loginInfo = accountStore.getEncryptedBlob();
-            progressDialog = MessageDialogFragment.newInstance(R.layout_login.netease_mpay__login_progress_dialog, R.id_login.netease_mpay__login_text, resources.getString(R.string_login.netease_mpay__login_login_in_progress), null, false);
+            progressDialog = MessageDialogFragment.newInstance(ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.Ids.netease_mpay__login_text, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_in_progress), null, false);
             progressDialog.showAllowStateLoss(((FragmentActivity)activity).getSupportFragmentManager(), StringDecoder.decode(""));
         }
     }
@@ -291,30 +291,30 @@ public class SmsPasswordLoginFragment extends Channel {
     private CountdownHelper countdownTimer;
 
     private void bindViews(View root) {
-        smsTabActive = (TextView) root.findViewById(R.id_login.netease_mpay__login_mobile_login_sms_active);
-        smsTabInactive = (TextView) root.findViewById(R.id_login.netease_mpay__login_mobile_login_sms_inactive);
-        smsLayout = (LinearLayout) root.findViewById(R.id_login.netease_mpay__login_sms);
-        passwordTabActive = (TextView) root.findViewById(R.id_login.netease_mpay__login_mobile_login_password_active);
-        passwordTabInactive = (TextView) root.findViewById(R.id_login.netease_mpay__login_mobile_login_password_inactive);
-        passwordLayout = (LinearLayout) root.findViewById(R.id_login.netease_mpay__login_password);
-        root.findViewById(R.id_login.netease_mpay__login_security_center).setOnClickListener(new SecurityCenterClickListener());
-        LinearLayout changeMobile = (LinearLayout)root.findViewById(R.id_login.netease_mpay__login_change_mobile);
+        smsTabActive = (TextView) root.findViewById(ResourceIds.Ids.netease_mpay__login_mobile_login_sms_active);
+        smsTabInactive = (TextView) root.findViewById(ResourceIds.Ids.netease_mpay__login_mobile_login_sms_inactive);
+        smsLayout = (LinearLayout) root.findViewById(ResourceIds.Ids.netease_mpay__login_sms);
+        passwordTabActive = (TextView) root.findViewById(ResourceIds.Ids.netease_mpay__login_mobile_login_password_active);
+        passwordTabInactive = (TextView) root.findViewById(ResourceIds.Ids.netease_mpay__login_mobile_login_password_inactive);
+        passwordLayout = (LinearLayout) root.findViewById(ResourceIds.Ids.netease_mpay__login_password);
+        root.findViewById(ResourceIds.Ids.netease_mpay__login_security_center).setOnClickListener(new SecurityCenterClickListener());
+        LinearLayout changeMobile = (LinearLayout)root.findViewById(ResourceIds.Ids.netease_mpay__login_change_mobile);
         if (changeMobile != null) {
             changeMobile.setOnClickListener(new ChangeMobileClickListener());
         }
-        captchaInput = (EditText)root.findViewById(R.id_login.netease_mpay__login_captcha);
-        captchaButton = (TextView)root.findViewById(R.id_login.netease_mpay__login_get_captcha);
-        captchaCountdown = (TextView)root.findViewById(R.id_login.netease_mpay__login_captcha_countdown);
-        smsLoginButton = (Button)root.findViewById(R.id_login.netease_mpay__login_sms_login);
+        captchaInput = (EditText)root.findViewById(ResourceIds.Ids.netease_mpay__login_captcha);
+        captchaButton = (TextView)root.findViewById(ResourceIds.Ids.netease_mpay__login_get_captcha);
+        captchaCountdown = (TextView)root.findViewById(ResourceIds.Ids.netease_mpay__login_captcha_countdown);
+        smsLoginButton = (Button)root.findViewById(ResourceIds.Ids.netease_mpay__login_sms_login);
         ViewUtils.setButtonEnabled(smsLoginButton, isInputNotEmpty(captchaInput));
         captchaInput.addTextChangedListener(new CaptchaTextWatcher(this));
         countdownTimer = new CountdownHelper(captchaCountdown, 60, 1, new CaptchaCountdownCallback(this));
-        TextView mobileInfo = (TextView)root.findViewById(R.id_login.netease_mpay__login_mobile_info);
-        mobileInfo.setText(String.format(resources.getString(R.string_login.netease_mpay__login_mobile_login_verify_number), FormatUtils.formatPhoneNumber(mobile)));
+        TextView mobileInfo = (TextView)root.findViewById(ResourceIds.Ids.netease_mpay__login_mobile_info);
+        mobileInfo.setText(String.format(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_login_verify_number), FormatUtils.formatPhoneNumber(mobile)));
 
-        passwordInput = (EditText)root.findViewById(R.id_login.netease_mpay__login_password_text);
-        clearPasswordButton = (ImageView)root.findViewById(R.id_login.netease_mpay__login_password_deletion);
-        passwordLoginButton = (Button)root.findViewById(R.id_login.netease_mpay__login_password_login);
+        passwordInput = (EditText)root.findViewById(ResourceIds.Ids.netease_mpay__login_password_text);
+        clearPasswordButton = (ImageView)root.findViewById(ResourceIds.Ids.netease_mpay__login_password_deletion);
+        passwordLoginButton = (Button)root.findViewById(ResourceIds.Ids.netease_mpay__login_password_login);
         ViewUtils.setButtonEnabled(passwordLoginButton, isInputNotEmpty(passwordInput));
     }
 
@@ -356,7 +356,7 @@ public class SmsPasswordLoginFragment extends Channel {
         captchaButton.setVisibility(View.VISIBLE);
         captchaCountdown.setVisibility(View.GONE);
         countdownTimer.cancel();
-        captchaButton.setText(ready ? resources.getString(R.string_login.netease_mpay__login_get_captcha_again) : resources.getString(R.string_login.netease_mpay__login_get_captcha));
+        captchaButton.setText(ready ? resources.getString(ResourceIds.StringIds.netease_mpay__login_get_captcha_again) : resources.getString(ResourceIds.StringIds.netease_mpay__login_get_captcha));
         captchaButton.setOnClickListener(new CaptchaClickListener(this));
     }
 
@@ -428,7 +428,7 @@ public class SmsPasswordLoginFragment extends Channel {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout_login.netease_mpay__login_mobile_login_sms_or_password, container, false);
+        View root = inflater.inflate(ResourceIds.LayoutIds.netease_mpay__login_mobile_login_sms_or_password, container, false);
         activity = getActivity();
         if (activity == null) {
             return null;
@@ -448,8 +448,8 @@ public class SmsPasswordLoginFragment extends Channel {
     @Override
     public void onResume() {
         super.onResume();
-        activity.findViewById(R.id_login.netease_mpay__login_back).setOnClickListener(new CancelClickListener(this));
-        activity.findViewById(R.id_login.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+        activity.findViewById(ResourceIds.Ids.netease_mpay__login_back).setOnClickListener(new CancelClickListener(this));
+        activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
     }
 
     private class PasswordLoginClickListener extends SafeClickListener {
@@ -459,7 +459,7 @@ public class SmsPasswordLoginFragment extends Channel {
             ViewUtils.hideKeyboard(activity, v.getWindowToken());
             String password = passwordInput.getText().toString();
             if ( password.equals("") ) {
-                listener.showError(resources.getString(R.string_login.netease_mpay__login_login_failed_password_empty));
+                listener.showError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_password_empty));
                 return;
             }
             new LoginTask(mobile, password).execute();
@@ -484,7 +484,7 @@ public class SmsPasswordLoginFragment extends Channel {
             ViewUtils.hideKeyboard(activity, v.getWindowToken());
             String captcha = captchaInput.getText().toString().trim();
             if (captcha.equals("")) {
-                listener.showError(resources.getString(R.string_login.netease_mpay__login_login_failed_sms_empty));
+                listener.showError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_sms_empty));
                 return;
             }
             new VerifyFlow(activity, accountKey, mobile, captcha, token, new VerifyCallback(this)).execute();

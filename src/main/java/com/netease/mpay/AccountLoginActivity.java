@@ -229,7 +229,7 @@ public class AccountLoginActivity extends BasePage {
         }
     }
 
-    AuthModels.LoginListener loginListener = new AccountLoginListener(this);
+    AuthModels.LoginListener loginListener = new AccountLoginListener.Weibo(this);
 
     public AccountLoginActivity(FragmentActivity activity) {
         super(activity);

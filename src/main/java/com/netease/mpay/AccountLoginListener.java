@@ -1,5 +1,9 @@
 package com.netease.mpay;
 
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
 class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost {
     final MobileLoginController host;
 
@@ -24,5 +28,33 @@ class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost 
     @Override
     public void onTitleChanged(String title) {
         host.setActionBarTitle(title);
+    }
+
+    /** The Weibo sign-in listener of {@link AccountLoginActivity}. */
+    static class Weibo implements WeiboAuth.AuthListener {
+
+        final AccountLoginActivity owner;
+
+        Weibo(AccountLoginActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCancel() {
+            owner.activity.setResult(4);
+            owner.activity.finish();
+        }
+
+        @Override
+        public void onComplete(Bundle values) {
+            owner.credentials = WeiboAuth.AuthSession.fromBundle(values);
+            owner.new LoginTask().execute();
+        }
+
+        @Override
+        public void onError(WeiboException e) {
+            owner.activity.setResult(4);
+            owner.activity.finish();
+        }
     }
 }

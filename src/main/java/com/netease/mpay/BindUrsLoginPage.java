@@ -24,7 +24,7 @@ import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.AutoCompleteHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 
 import text.codec.StringDecoder;
@@ -102,22 +102,22 @@ public class BindUrsLoginPage extends BasePage {
 
     private void initViews() {
         landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        activity.setContentView(R.layout.netease_mpay__login_bind_urs_login);
-        ursInput = (AutoCompleteTextView) activity.findViewById(R.id.netease_mpay__login_urs);
-        passwordInput = (EditText) activity.findViewById(R.id.netease_mpay__login_password);
+        activity.setContentView(ResourceIds.LayoutIds.netease_mpay__login_bind_urs_login);
+        ursInput = (AutoCompleteTextView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_urs);
+        passwordInput = (EditText) activity.findViewById(ResourceIds.Ids.netease_mpay__login_password);
 
-        ursClearButton = (ImageView) activity.findViewById(R.id.netease_mpay__login_urs_deletion);
-        passwordClearButton = (ImageView) activity.findViewById(R.id.netease_mpay__login_password_deletion);
+        ursClearButton = (ImageView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_urs_deletion);
+        passwordClearButton = (ImageView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_password_deletion);
 
-        bindButton = (Button) activity.findViewById(R.id.netease_mpay__login_bind);
+        bindButton = (Button) activity.findViewById(ResourceIds.Ids.netease_mpay__login_bind);
 
-        registerUrsLayout = (LinearLayout) activity.findViewById(R.id.netease_mpay__login_urs_regist_urs);
-        forgetPasswordLayout = (LinearLayout) activity.findViewById(R.id.netease_mpay__login_forget_password);
-        backButton = (ImageView) activity.findViewById(R.id.netease_mpay__login_back);
+        registerUrsLayout = (LinearLayout) activity.findViewById(ResourceIds.Ids.netease_mpay__login_urs_regist_urs);
+        forgetPasswordLayout = (LinearLayout) activity.findViewById(ResourceIds.Ids.netease_mpay__login_forget_password);
+        backButton = (ImageView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_back);
         resources = activity.getResources();
         dialog = new AlertHelper(activity);
 
-        ursList = (ListView) activity.findViewById(R.id.netease_mpay__login_urs_list);
+        ursList = (ListView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_urs_list);
         Intent intent = activity.getIntent();
         bindInfo = (RouteInfo) intent.getSerializableExtra(StringDecoder.decode(""));
         if(bindInfo != null) {
@@ -171,7 +171,7 @@ public class BindUrsLoginPage extends BasePage {
 
             updateUrsClearButton();
             updateClearButton(passwordInput, passwordClearButton);
-            activity.findViewById(R.id.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+            activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
         }
     }
 
@@ -196,8 +196,8 @@ public class BindUrsLoginPage extends BasePage {
     }
 
     private void initUrsAutoComplete()  {
-        ursTextWatcher = AutoCompleteHelper.attachAutoComplete(activity, ursInput, R.layout.netease_mpay__login_dropdown_urs_item,
-                R.id.netease_mpay__login_username, null, null);
+        ursTextWatcher = AutoCompleteHelper.attachAutoComplete(activity, ursInput, ResourceIds.LayoutIds.netease_mpay__login_dropdown_urs_item,
+                ResourceIds.Ids.netease_mpay__login_username, null, null);
 
         if (!AutoCompleteHelper.isTablet(activity)) {
             ursInput.removeTextChangedListener(ursTextWatcher);
@@ -229,7 +229,7 @@ public class BindUrsLoginPage extends BasePage {
     }
 
     private void showTokenExpired() {
-        new AlertHelper(activity).showAlertNotCancelable(resources.getString(R.string.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredAlertListener(this));
+        new AlertHelper(activity).showAlertNotCancelable(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredAlertListener(this));
     }
 
     @Override
@@ -295,12 +295,12 @@ public class BindUrsLoginPage extends BasePage {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        activity.setTheme(R.style.NeteaseMpay_Login_LoginTheme);
+        activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        activity.setTheme(R.style.NeteaseMpay_Login_LoginTheme);
+        activity.setTheme(ResourceIds.ThemeIds.NeteaseMpay_Login_LoginTheme);
         super.onCreate(savedInstanceState);
         initViews();
         bindListeners();
@@ -313,22 +313,22 @@ public class BindUrsLoginPage extends BasePage {
             ViewUtils.hideKeyboard(activity, view.getWindowToken());
             String ursStr = ursInput.getText().toString();
             if (ursStr.equals("")) {
-                showMessage(resources.getString(R.string.netease_mpay__login_login_failed_urs_empty), 2000);
+                showMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_urs_empty), 2000);
             } else if (!FormatUtils.isEmail(ursStr)) {
                 if (FormatUtils.isPhoneNumber(ursStr)) {
-                    showMessage(resources.getString(R.string.netease_mpay__login_login_failed_phone_urs_imcomplete)
+                    showMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_phone_urs_imcomplete)
                         + StringDecoder.decode("")
                         + ursStr
                         + StringDecoder.decode(""), 2000
                     );
                 } else {
                     showMessage(resources
-                        .getString(R.string.netease_mpay__login_login_failed_urs_format_error), 2000);
+                        .getString(ResourceIds.StringIds.netease_mpay__login_login_failed_urs_format_error), 2000);
                 }
             } else {
                 int passwordLength = passwordInput.getText().toString().length();
                 if (passwordLength == 0) {
-                    showMessage(resources.getString(R.string.netease_mpay__login_login_failed_password_empty), 2000);
+                    showMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_password_empty), 2000);
                     passwordInput.requestFocus();
                 } else {
                     new BindLoginTask().execute();
@@ -385,9 +385,9 @@ public class BindUrsLoginPage extends BasePage {
                 versionCode = -1;
             }
 
-            progressDialog = AlertHelper.MessageDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog
-                , R.id.netease_mpay__login_text
-                , resources.getString(R.string.netease_mpay__login_bind_login_in_progress)
+            progressDialog = AlertHelper.MessageDialogFragment.newInstance(ResourceIds.LayoutIds.netease_mpay__login_progress_dialog
+                , ResourceIds.Ids.netease_mpay__login_text
+                , resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_in_progress)
                 , null
                 , false);
             progressDialog.showAllowStateLoss(activity.getSupportFragmentManager(), StringDecoder.decode(""));
@@ -397,7 +397,7 @@ public class BindUrsLoginPage extends BasePage {
         throws ServerApi.ApiException {
             if(tokenInfo.status != 2 || tokenInfo.token == null) {
                 failed = true;
-                throw new ServerApi.ApiException(resources.getString(R.string.netease_mpay__login_bind_login_failed_login_expired));
+                throw new ServerApi.ApiException(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired));
             }
             if(sessionInfo == null || sessionInfo.token == null || sessionInfo.account == null) {
                 String imei = DeviceInfo.getImei(activity);

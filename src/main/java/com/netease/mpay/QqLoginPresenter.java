@@ -216,7 +216,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = ProgressDialog.show(activity,
-                    ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.ViewIds.netease_mpay__login_text,
+                    ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.Ids.netease_mpay__login_text,
                     resources.getString(ResourceIds.StringIds.netease_mpay__login_login_in_progress),
                     false);
             progressDialog.show();

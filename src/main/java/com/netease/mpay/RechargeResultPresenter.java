@@ -39,11 +39,11 @@ public class RechargeResultPresenter extends BasePage implements
     private void showResultPage() {
         activity.setContentView(ResourceIds.LayoutIds.netease_mpay__recharge_result);
         new RequestTask(activity, userId, orderNo, StringDecoder.decode(""), this).execute(new Integer[0]);
-        ((ImageView) activity.findViewById(ResourceIds.ViewIds.netease_mpay__recharge_result_pic))
+        ((ImageView) activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_result_pic))
                 .setImageResource(resultIcon);
-        ((TextView) activity.findViewById(ResourceIds.ViewIds.netease_mpay__recharge_result_tip)).setText(resultText);
-        activity.findViewById(ResourceIds.ViewIds.netease_mpay__prepay_result_continue).setOnClickListener(new ContinueClickListener(this));
-        Button returnButton = (Button) activity.findViewById(ResourceIds.ViewIds.netease_mpay__prepay_result_return);
+        ((TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_result_tip)).setText(resultText);
+        activity.findViewById(ResourceIds.Ids.netease_mpay__prepay_result_continue).setOnClickListener(new ContinueClickListener(this));
+        Button returnButton = (Button) activity.findViewById(ResourceIds.Ids.netease_mpay__prepay_result_return);
         if(StringDecoder.decode("").equals(RechargeChannelFragment.currentChannel)){
             returnButton.setText(ResourceIds.StringIds.netease_mpay__return_to_pay);
         }
@@ -58,7 +58,7 @@ public class RechargeResultPresenter extends BasePage implements
     public void onConfigurationChanged(Configuration newConfig) {
         if (!activity.isFinishing()) {
             super.onConfigurationChanged(newConfig);
-            boolean newLandscape = resources.getBoolean(ResourceIds.BoolIds.netease_mpay__config_landscape);
+            boolean newLandscape = resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
             if (landscape != newLandscape) {
                 landscape = newLandscape;
                 showResultPage();
@@ -70,11 +70,11 @@ public class RechargeResultPresenter extends BasePage implements
     @Override
     public void onResult(Integer balance) {
         if (!activity.isFinishing()) {
-            TextView ecardView = (TextView) activity.findViewById(ResourceIds.ViewIds.netease_mpay__recharge_ecard_balance_loading);
+            TextView ecardView = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_ecard_balance_loading);
             if (balance != null) {
                 ecardBalance = String.valueOf(balance);
-                activity.findViewById(ResourceIds.ViewIds.netease_mpay__recharge_ecard_rate).setVisibility(View.VISIBLE);
-                ((TextView)activity.findViewById(ResourceIds.ViewIds.netease_mpay__recharge_ecard_balance)).setText(balance+activity.getString(ResourceIds.StringIds.netease_mpay__channel_by_ecard_balance_unit));
+                activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_ecard_rate).setVisibility(View.VISIBLE);
+                ((TextView)activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_ecard_balance)).setText(balance+activity.getString(ResourceIds.StringIds.netease_mpay__channel_by_ecard_balance_unit));
                 ecardView.setVisibility(View.GONE);
             } else {
                 ecardView.setText( ResourceIds.StringIds.netease_mpay__prepay_balance_loading_unkonw);
@@ -98,7 +98,7 @@ public class RechargeResultPresenter extends BasePage implements
         if (rechargeInfo != null) {
             PayHelper.setOrientation(activity, rechargeInfo.code);
         }
-        landscape = resources.getBoolean(ResourceIds.BoolIds.netease_mpay__config_landscape);
+        landscape = resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
         LocalStore ls = new LocalStore(activity, userId);
         order = ls.getEntry(orderNo);
         if (order == null || !order.paid || !order.valid) {
@@ -146,6 +146,6 @@ public class RechargeResultPresenter extends BasePage implements
     @Override
     public void onStart() {
         ecardBalance = null;
-        ((TextView) activity.findViewById(ResourceIds.ViewIds.netease_mpay__recharge_ecard_balance_loading)).setVisibility(View.VISIBLE);
+        ((TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_ecard_balance_loading)).setVisibility(View.VISIBLE);
     }
 }

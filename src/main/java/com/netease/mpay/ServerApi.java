@@ -13,7 +13,7 @@ import android.os.Parcelable;
 
 import com.netease.mpay.widget.BitmapUtil;
 import com.netease.mpay.widget.HttpHelper;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.StatReporter;
 
 import java.text.DecimalFormat;
@@ -530,7 +530,7 @@ public class ServerApi {
     private ApiResponseError parseError(String body) {
         JSONObject item;
 
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         try {
             item = (JSONObject) new JSONTokener(new String(body)).nextValue();
@@ -564,7 +564,7 @@ public class ServerApi {
         if (msg == null) {
             msg = defaultErrorMessage;
         } else if ((key == 3 || key == 4) && isCmwapNetwork()) {
-            msg = resources.getString(R.string.netease_mpay__login_network_err_cmwap_bad_network);
+            msg = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_cmwap_bad_network);
         }
         return msg;
     }
@@ -576,16 +576,16 @@ public class ServerApi {
     @SuppressLint("UseSparseArrays")
     private void initErrorMessages(Context context) {
         this.errorMessages = new HashMap();
-        this.errorMessages.put(4, resources.getString(R.string.netease_mpay__login_network_err_client_protocol));
-        this.errorMessages.put(5, resources.getString(R.string.netease_mpay__login_network_err_request_method));
-        this.errorMessages.put(2, resources.getString(R.string.netease_mpay__login_network_err_server_status));
-        this.errorMessages.put(3, resources.getString(R.string.netease_mpay__login_network_err_server_read));
-        this.errorMessages.put(1, resources.getString(R.string.netease_mpay__login_network_err_param_encoding));
-        this.errorMessages.put(6, resources.getString(R.string.netease_mpay__login_network_err_no_perr_certificate));
+        this.errorMessages.put(4, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_client_protocol));
+        this.errorMessages.put(5, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_request_method));
+        this.errorMessages.put(2, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server_status));
+        this.errorMessages.put(3, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server_read));
+        this.errorMessages.put(1, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_param_encoding));
+        this.errorMessages.put(6, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_no_perr_certificate));
         this.errorMessages.put(8,
-                resources.getString(R.string.netease_mpay__login_network_err_no_perr_certificate_date_error));
-        this.errorMessages.put(7, resources.getString(R.string.netease_mpay__login_network_err_invalid_url_address));
-        this.defaultErrorMessage = resources.getString(R.string.netease_mpay__login_network_err_fetchurl_others);
+                resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_no_perr_certificate_date_error));
+        this.errorMessages.put(7, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_invalid_url_address));
+        this.defaultErrorMessage = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_fetchurl_others);
     }
 
     /**
@@ -596,21 +596,21 @@ public class ServerApi {
      */
     private void checkErrorCode(String resultCode, RequestReporter reporter) throws ServerException {
         if (resultCode.equals("601")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_601));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_601));
         } else if (resultCode.equals("602")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_602), 7);
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_602), 7);
         } else if (resultCode.equals("603")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_603));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_603));
         } else if (resultCode.equals("604")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_604));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_604));
         } else if (resultCode.equals("605")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_605));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_605));
         } else if (resultCode.equals("606")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_606));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_606));
         } else if (resultCode.equals("607")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_607));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_607));
         } else if (resultCode.equals("609") || resultCode.equals("608")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_608), 8);
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_608), 8);
         } else {
             reporter.setExtra(resultCode).report();
         }
@@ -708,7 +708,7 @@ public class ServerApi {
     public UserLoginResult loginByUsername(String udid, byte[] deviceKey, String username, String password,
             String appToken, int accountType) {
         String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         JSONObject json = new JSONObject();
         try {
             json.put("username", username);
@@ -759,7 +759,7 @@ public class ServerApi {
                     }
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -782,7 +782,7 @@ public class ServerApi {
     public UserLoginResult loginWithBind(String udid, byte[] deviceKey, String username, String password,
             String appToken, int accountType, String bindUserId, String bindToken) {
         String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         JSONObject json = new JSONObject();
         try {
             json.put("username", username);
@@ -824,7 +824,7 @@ public class ServerApi {
                     result.bindUserId = user.getString("bind_user_id");
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -844,7 +844,7 @@ public class ServerApi {
 
     @SneakyThrows
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         String url = AppConfig2.baseUrl + "/games/" + gameId
                 + "/devices/" + udid + "/users/by_oauth/weibo";
         // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
@@ -877,7 +877,7 @@ public class ServerApi {
                     result.displayName = user.getString("display_username");
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -898,7 +898,7 @@ public class ServerApi {
             String channelId) {
         String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid
                 + "/users/by_thirdparty";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         JSONObject json = new JSONObject();
         try {
@@ -933,7 +933,7 @@ public class ServerApi {
                     result.displayName = user.getString("display_username");
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -957,7 +957,7 @@ public class ServerApi {
     @SneakyThrows
     public GuestLoginResult loginAsGuest(String udid, byte[] deviceKey, String uuid) {
         String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/by_guest";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         ArrayList paramsList = new ArrayList();
         JSONObject json = new JSONObject();
@@ -998,7 +998,7 @@ public class ServerApi {
                     result.needBind = user.optInt("need_bind", -1);
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1028,7 +1028,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1045,7 +1045,7 @@ public class ServerApi {
                     return orderObject.getString("serial");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1070,7 +1070,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("opt_fields", "exit_popup_info"));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1102,7 +1102,7 @@ public class ServerApi {
                     return result;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1121,7 +1121,7 @@ public class ServerApi {
     @SneakyThrows
     public String getOutgoingUrl(String userId, String deviceId, String token, String type, String extraParam) {
         String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + userId + "/outgoings/" + type;
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
@@ -1187,7 +1187,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1204,7 +1204,7 @@ public class ServerApi {
                     return orderObject.getString("alipay_params");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1234,7 +1234,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
 
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1256,7 +1256,7 @@ public class ServerApi {
                     return;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1323,7 +1323,7 @@ public class ServerApi {
         paramList.add(new BasicNameValuePair("mac", mac));
         paramList.add(new BasicNameValuePair("unique_id", appToken));
         paramList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1347,7 +1347,7 @@ public class ServerApi {
                     return info;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1363,7 +1363,7 @@ public class ServerApi {
     public String exchangeTicket(String userId, byte[] deviceKey, String token, String email) {
         ArrayList paramsList = new ArrayList();
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         paramsList.add(new BasicNameValuePair("token", token));
         // The reporter's "id" entry is userId here. The token pair is dropped by addParams, so the
         // report carries no request parameters beyond the id.
@@ -1399,7 +1399,7 @@ public class ServerApi {
                     return new String(AesUtil.decrypt(decoded, deviceKey));
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 // The server reason is parsed first. It is the fallback for any status not listed
@@ -1412,22 +1412,22 @@ public class ServerApi {
                 switch (resp.status) {
                     case 400:
                         throw new ServerException(
-                                this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_400), 4);
+                                this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_400), 4);
                     case 401:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_401);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_401);
                         break;
                     case 422:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_422);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_422);
                         break;
                     case 500:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_500);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_500);
                         break;
                     case 503:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_503);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_503);
                         break;
                     case 420:
                         throw new ServerException(
-                                this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_420), 4);
+                                this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_420), 4);
                     default:
                         break;
                 }
@@ -1450,7 +1450,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
@@ -1475,7 +1475,7 @@ public class ServerApi {
                     return verifyStatus;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1512,7 +1512,7 @@ public class ServerApi {
             paramsList.add(new BasicNameValuePair("username", userName));
         }
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
             UserStatus status = new UserStatus();
@@ -1567,7 +1567,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("opt_fields", "nickname,avatar"));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1616,7 +1616,7 @@ public class ServerApi {
             paramsList.add(new BasicNameValuePair("username", userName));
         }
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1666,7 +1666,7 @@ public class ServerApi {
 
     @SneakyThrows
     public void setPassword(String appToken, byte[] key, String token, String newPassword, int passwordLevel, String savePwdTicket) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("pass", newPassword));
@@ -1705,27 +1705,27 @@ public class ServerApi {
 
                     checkErrorCode(resultCode, reporter);
 
-                    int messageId = R.string.netease_mpay__login_mobile_error;
+                    int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                     // 401, 420 and 500 pick a specific message with code 0. 411 throws code 4, and
                     // 427 throws code 2. Any other result falls to the generic mobile error.
                     if (resultCode.equals("401")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_password_err_401;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_401;
                     } else if (resultCode.equals("420")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_password_err_420;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_420;
                     } else if (resultCode.equals("500")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_password_err_500;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_500;
                     } else if (resultCode.equals("411")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_password_err_411),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_411),
                             4);
                     } else if (resultCode.equals("427")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_password_err_427),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_427),
                                 2);
                     }
 
                     throw new ServerException(resources.getString(messageId));
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 // Non-2xx responses are reported with the HTTP status before throwing the parsed
@@ -1741,7 +1741,7 @@ public class ServerApi {
 
     @SneakyThrows
     public void addSecuEmail(String appToken, byte[] key, String token, String newEmail, String savePwdTicket) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("email", newEmail));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -1777,29 +1777,29 @@ public class ServerApi {
 
                     checkErrorCode(resultCode, reporter);
 
-                    int messageId = R.string.netease_mpay__login_mobile_error;
+                    int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                     if (resultCode.equals("401")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_email_err_401;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_401;
                     } else if (resultCode.equals("420")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_email_err_420;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_420;
                     } else if (resultCode.equals("500")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_email_err_500;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_500;
                     } else if (resultCode.equals("411")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_email_err_411),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_411),
                             4);
                     } else if (resultCode.equals("423")) {
                         // 423 is unique to this call and carries code 9, which isCode9 tests.
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_email_err_423),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_423),
                                 9);
                     } else if (resultCode.equals("427")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_email_err_427),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_427),
                                 2);
                     }
 
                     throw new ServerException(resources.getString(messageId));
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();
@@ -1824,7 +1824,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("user_id", uid));
         paramsList.add(new BasicNameValuePair("token", authToken));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1840,7 +1840,7 @@ public class ServerApi {
                     return itemHash.getString("ticket");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1861,7 +1861,7 @@ public class ServerApi {
 
     public CommonConfig fetchCommonConfig() throws ServerException {
         String url = AppConfig2.baseUrl + "/config/common.json";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), null, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -1900,7 +1900,7 @@ public class ServerApi {
     @SneakyThrows
     public GameConfig fetchGameConfig() {
         String url = AppConfig2.baseUrl + "/games/" + gameId + "/config";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         // gv is the app versionCode, or "" when the package lookup failed in the constructor.
@@ -2163,7 +2163,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -2222,7 +2222,7 @@ public class ServerApi {
                     return orderInfo;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2249,7 +2249,7 @@ public class ServerApi {
         // The price is sent as given, without the two-decimal formatting used by getEcardBalance.
         paramsList.add(new BasicNameValuePair("price", price));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -2266,7 +2266,7 @@ public class ServerApi {
                     return orderObject.getString("id");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2292,7 +2292,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cardpass", cardPwd));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -2316,7 +2316,7 @@ public class ServerApi {
                     return r;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2338,7 +2338,7 @@ public class ServerApi {
      */
     @SneakyThrows
     public YdAccountState queryYdAccountState(String appToken, byte[] key, String token, String account) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         String params = BitmapUtil.buildQuery(paramsList);
@@ -2382,24 +2382,24 @@ public class ServerApi {
                         return state;
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_get_security_status_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_401;
                         } else if (resultCode.equals("420")) {
-                            messageId = R.string.netease_mpay__login_mobile_get_security_status_err_420;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_420;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_get_security_status_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_500;
                         } else if (resultCode.equals("411")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_get_security_status_err_411),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_411),
                                     4);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();
@@ -2413,7 +2413,7 @@ public class ServerApi {
     @SneakyThrows
     public YdLoginResult loginByPassword(String udid, byte[] key,
             String mobile, String password) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("password", password));
         paramsList.add(new BasicNameValuePair("mobile", mobile));
@@ -2460,42 +2460,42 @@ public class ServerApi {
                         return state;
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_401;
                         } else if (resultCode.equals("412")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_412;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_412;
                         } else if (resultCode.equals("413")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_413;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_413;
                         } else if (resultCode.equals("414")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_414;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_414;
                         } else if (resultCode.equals("415")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_415;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_415;
                         } else if (resultCode.equals("416")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_416;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_416;
                         } else if (resultCode.equals("417")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_417;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_417;
                         } else if (resultCode.equals("418")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_418;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_418;
                         } else if (resultCode.equals("419")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_419;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_419;
                         } else if (resultCode.equals("420")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_420;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_420;
                         } else if (resultCode.equals("433")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_433;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_433;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_password_login_err_427),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_427),
                                     2);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();
@@ -2508,7 +2508,7 @@ public class ServerApi {
 
     @SneakyThrows
     public boolean checkMobileRegistered(String appToken, byte[] key, String mobile) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("mobile", mobile));
         String params = BitmapUtil.buildQuery(paramsList);
@@ -2540,18 +2540,18 @@ public class ServerApi {
                         return itemHash.getBoolean("exist");
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_is_mobile_register_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_is_mobile_register_err_401;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_is_mobile_register_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_is_mobile_register_err_500;
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();
@@ -2573,7 +2573,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.status == 200 || resp.status == 201) {
@@ -2590,7 +2590,7 @@ public class ServerApi {
                     JSONObject orderObject = itemHash.getJSONObject("order");
                     return orderObject.getInt("status");
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2615,7 +2615,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("urs_token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         
         try {
             HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
@@ -2651,7 +2651,7 @@ public class ServerApi {
                     
                     return info;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2677,7 +2677,7 @@ public class ServerApi {
      */
     @SneakyThrows
     public SmsCodeResult sendSmsCode(String appToken, byte[] key, String mobile) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
@@ -2715,40 +2715,40 @@ public class ServerApi {
                         result.number = itemHash.getString("number");
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_401;
                         } else if (resultCode.equals("412")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_412;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_412;
                         } else if (resultCode.equals("413")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_413;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_413;
                         } else if (resultCode.equals("414")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_414;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_414;
                         } else if (resultCode.equals("415")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_415;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_415;
                         } else if (resultCode.equals("416")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_416;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_416;
                         } else if (resultCode.equals("417")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_417;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_417;
                         } else if (resultCode.equals("418")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_418;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_418;
                         } else if (resultCode.equals("419")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_419;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_419;
                         } else if (resultCode.equals("433")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_433;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_433;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(resources.getString(
-                                    R.string.netease_mpay__login_mobile_send_sms_err_427),
+                                    ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_427),
                                     2);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();
@@ -2764,7 +2764,7 @@ public class ServerApi {
      */
     @SneakyThrows
     public YdLoginResult loginBySms(String appToken, byte[] key, String mobile, String smsCode) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("smscode", smsCode));
         paramsList.add(new BasicNameValuePair("mobile", mobile));
@@ -2806,30 +2806,30 @@ public class ServerApi {
                         state.token = (String) data.get("token");
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_401;
                         } else if (resultCode.equals("420")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_420;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_420;
                         } else if (resultCode.equals("412")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_412;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_412;
                         } else if (resultCode.equals("415")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_415;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_415;
                         } else if (resultCode.equals("413")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_413;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_413;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(resources.getString(
-                                    R.string.netease_mpay__login_mobile_sms_login_err_427),
+                                    ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_427),
                                     2);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                     return state;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();
@@ -2842,7 +2842,7 @@ public class ServerApi {
 
     @SneakyThrows
     public boolean checkToken(String appToken, byte[] key, String token, String email) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         // The reporter is built before the query is encrypted. addParams copies the pairs at once,
@@ -2875,25 +2875,25 @@ public class ServerApi {
                         return true;
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_token_login_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_401;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_token_login_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_token_login_err_427),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_427),
                                     2);
                         } else if (resultCode.equals("411")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_token_login_err_411),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_411),
                                     4);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 reporter.setStatusCode(resp.status).report();

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.netease.mpay.widget.AlertHelper;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -35,7 +35,7 @@ public class UnionPayActivity extends BasePage {
     }
 
     private void initTitle() {
-        super.setTitleText(resources.getString(R.string.netease_mpay__uppay_title));
+        super.setTitleText(resources.getString(ResourceIds.StringIds.netease_mpay__uppay_title));
     }
 
     private class PayWebViewClient extends WebViewClient {
@@ -86,8 +86,8 @@ public class UnionPayActivity extends BasePage {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = AlertHelper.MessageDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog,
-                    R.id.netease_mpay__login_text, resources.getString(R.string.netease_mpay__uppay_pay_in_progress), null, false);
+            progressDialog = AlertHelper.MessageDialogFragment.newInstance(ResourceIds.LayoutIds.netease_mpay__login_progress_dialog,
+                    ResourceIds.Ids.netease_mpay__login_text, resources.getString(ResourceIds.StringIds.netease_mpay__uppay_pay_in_progress), null, false);
             progressDialog.showAllowStateLoss(activity.getSupportFragmentManager(), StringDecoder.decode(""));
         }
 
@@ -97,10 +97,10 @@ public class UnionPayActivity extends BasePage {
             progressDialog.dismissAllowingStateLoss();
             if (!activity.isFinishing()) {
                 if (!result.success && tokenExpired) {
-                    dialogHelper.showAlertNotCancelable(resources.getString(R.string.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredClickListener(this));
+                    dialogHelper.showAlertNotCancelable(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredClickListener(this));
                 } else if (!result.success) {
-                    dialogHelper.showAlert(result.error, resources.getString(R.string.netease_mpay__pay_act_refresh), new RetryClickListener5(this),
-                            resources.getString(R.string.netease_mpay__pay_act_abort), new CancelClickListener5(this), false);
+                    dialogHelper.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__pay_act_refresh), new RetryClickListener5(this),
+                            resources.getString(ResourceIds.StringIds.netease_mpay__pay_act_abort), new CancelClickListener5(this), false);
                 } else {
                     if (paymentStarted) {
                         return;
@@ -110,8 +110,8 @@ public class UnionPayActivity extends BasePage {
                         String serverMode = PayConfig.sdkEnabled ? StringDecoder.decode("") : StringDecoder.decode("");
                         UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, (String)result.data, serverMode);
                     } catch (Exception e) {
-                        dialogHelper.showAlert(resources.getString(R.string.netease_mpay__uppay_err_open_failed),
-                                resources.getString(R.string.netease_mpay__uppay_err_confirm),
+                        dialogHelper.showAlert(resources.getString(ResourceIds.StringIds.netease_mpay__uppay_err_open_failed),
+                                resources.getString(ResourceIds.StringIds.netease_mpay__uppay_err_confirm),
                                 new ErrorConfirmClickListener(this));
                     }
                 }
@@ -149,7 +149,7 @@ public class UnionPayActivity extends BasePage {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity.setContentView(R.layout.netease_mpay__login_web_page);
+        activity.setContentView(ResourceIds.LayoutIds.netease_mpay__login_web_page);
         resources = activity.getResources();
         payResultHandler = new PayResultHelper(activity);
         Intent intent = activity.getIntent();
@@ -167,7 +167,7 @@ public class UnionPayActivity extends BasePage {
         extraData = intent.getStringExtra(StringDecoder.decode(""));
         serverApi = new ServerApi(activity, serverUrl);
         initTitle();
-        webView = (WebView) activity.findViewById(R.id.netease_mpay__login_web_page);
+        webView = (WebView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_web_page);
         webView.getSettings().setDefaultTextEncodingName(StringDecoder.decode(""));
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setWebViewClient(new PayWebViewClient());

@@ -5,13 +5,12 @@ import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import com.netease.mpay.widget.res;
 import text.codec.StringDecoder;
 
 public class WebErrorHandler {
     public static void showError(Activity activity, WebView webView, int errorCode, String description, String failingUrl) {
         if (!activity.isFinishing()) {
-            String panelDesc = activity.getResources().getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_login_act_abort);
+            String panelDesc = activity.getResources().getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_abort);
             showErrorWithAction(activity, webView, errorCode, description, failingUrl, panelDesc);
         }
     }
@@ -22,8 +21,8 @@ public class WebErrorHandler {
             Resources resources = activity.getResources();
             Logger.log(StringDecoder.decode("") + (description == null ? StringDecoder.decode("") : description));
             if (failingUrl.equals(StringDecoder.decode(""))) {
-                dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_network_err_local_file),
-                        resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_login_act_cancel), new NoopDialogClickListener());
+                dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_network_err_local_file),
+                        resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel), new NoopDialogClickListener());
             } else {
                 switch (errorCode) {
                     case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
@@ -35,17 +34,17 @@ public class WebErrorHandler {
                     case WebViewClient.ERROR_AUTHENTICATION:
                     case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
                         Logger.log(StringDecoder.decode(""));
-                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_network_err_fatal),
+                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_network_err_fatal),
                                 panelDesc, new PaymentFailFinishListener(activity));
                         break;
                     case WebViewClient.ERROR_PROXY_AUTHENTICATION:
-                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_network_err_proxy),
+                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_network_err_proxy),
                                 panelDesc, new LoginFailFinishListener(activity));
 
                         break;
                     default: {
-                        dialog.showAlert(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_network_err_retriable),
-                                resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_login_failed_login_act_refresh),
+                        dialog.showAlert(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_network_err_retriable),
+                                resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh),
                                 new ReloadClickListener(webView), panelDesc, new NetworkErrorFinishListener(activity),false);
                     }
                     break;
@@ -61,8 +60,8 @@ public class WebErrorHandler {
             PayResultHelper payHelper = new PayResultHelper((FragmentActivity) activity);
             Logger.log(StringDecoder.decode("") + (description == null ? StringDecoder.decode("") : description));
             if (failingUrl.equals(StringDecoder.decode(""))) {
-                dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__network_err_local_file),
-                        resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__pay_act_cancel), new EmptyDialogClickListener());
+                dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__network_err_local_file),
+                        resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__pay_act_cancel), new EmptyDialogClickListener());
             } else {
                 switch (errorCode) {
                     case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
@@ -74,17 +73,17 @@ public class WebErrorHandler {
                     case WebViewClient.ERROR_AUTHENTICATION:
                     case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
                         Logger.log(StringDecoder.decode(""));
-                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__network_err_fatal),
-                                resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__pay_act_abort), new PayFatalExitListener(payHelper));
+                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__network_err_fatal),
+                                resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__pay_act_abort), new PayFatalExitListener(payHelper));
                         break;
                     case WebViewClient.ERROR_PROXY_AUTHENTICATION:
-                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__network_err_proxy),
-                                resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__pay_act_abort), new PayProxyRetryListener(payHelper));
+                        dialog.showAlertNotCancelable(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__network_err_proxy),
+                                resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__pay_act_abort), new PayProxyRetryListener(payHelper));
 
                         break;
                     default: {
-                        dialog.showAlert(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__network_err_retriable),
-                        		resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__pay_act_refresh),new ReloadPageListener(webView),resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__pay_act_abort), new PayRetryListener(payHelper),false);
+                        dialog.showAlert(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__network_err_retriable),
+                        		resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__pay_act_refresh),new ReloadPageListener(webView),resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__pay_act_abort), new PayRetryListener(payHelper),false);
                     }
                     break;
                 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import com.netease.mpay.widget.res;
 import text.codec.StringDecoder;
 
 public class WebLoginFragment extends BasePage{
@@ -167,7 +166,7 @@ public class WebLoginFragment extends BasePage{
 		public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			if (!activity.isFinishing()) {
-				String panelDesc = resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_points_failed_get_session_act_abort);
+				String panelDesc = resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_get_session_act_abort);
 				WebErrorHandler.showErrorWithAction(activity, view, errorCode, description, failingUrl, panelDesc);
 			}
 		}
@@ -222,7 +221,7 @@ public class WebLoginFragment extends BasePage{
 
 				if (encrypted == null || storedEntry == null || storedEntry.token == null) {
 					failed = true;
-					result = new PasswordElement.Result().setError(resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_points_failed_no_login_info));
+					result = new PasswordElement.Result().setError(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_no_login_info));
 				} else {
 					try {
 						if(!loginMode.equals(StringDecoder.decode(""))) {
@@ -277,8 +276,8 @@ public class WebLoginFragment extends BasePage{
 					if(!result.success && failed) {
 						finishFailed();
 					} else if(!result.success && !failed) {
-						dialog.showAlert(result.error, resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_points_failed_get_session_act_refresh),
-								new RetryClickListener6(this), resources.getString(com.netease.mpay.widget.StringIds.netease_mpay__login_points_failed_get_session_act_abort),
+						dialog.showAlert(result.error, resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_get_session_act_refresh),
+								new RetryClickListener6(this), resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_get_session_act_abort),
 								new AbortClickListener(this), false);
 					} else {
 						redirectUrl = (String)result.data;
@@ -312,7 +311,7 @@ public class WebLoginFragment extends BasePage{
 		switch (requestCode) {
 			case 100:
 				if(resultCode == 100){
-					this.dialog.showMessage(activity.getString(com.netease.mpay.widget.StringIds.netease_mpay__share_with__code_copied));
+					this.dialog.showMessage(activity.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__share_with__code_copied));
 				}
 				break;
 		}
@@ -345,7 +344,7 @@ public class WebLoginFragment extends BasePage{
 
 			super.onCreate(savedInstanceState);
 
-			activity.setContentView(com.netease.mpay.widget.LayoutIds.netease_mpay__login_web_page);
+			activity.setContentView(com.netease.mpay.widget.ResourceIds.LayoutIds.netease_mpay__login_web_page);
 			com.netease.mpay.widget.SoftInputAdjuster.attach(activity);
 
 			applyTitle();

@@ -283,7 +283,7 @@ public class WeiboLoginPage extends BasePage {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity.setContentView(ResourceIds.Layouts.netease_mpay__login_web_page);
+        activity.setContentView(ResourceIds.LayoutIds.netease_mpay__login_web_page);
         resources = activity.getResources();
         initTitle();
         setupWebView();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,8 +21,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             parent.dialog.dismiss();
         }
 
-        String selectedAccount = ((TextView) view.findViewById(R.id.netease_mpay__login_username)).getText().toString();
-        int selectedType = Integer.valueOf(((TextView) view.findViewById(R.id.netease_mpay__login_type)).getText().toString());
+        String selectedAccount = ((TextView) view.findViewById(ResourceIds.Ids.netease_mpay__login_username)).getText().toString();
+        int selectedType = Integer.valueOf(((TextView) view.findViewById(ResourceIds.Ids.netease_mpay__login_type)).getText().toString());
 
         (new Handler()).
                 postDelayed(new DelayedLoginRunnable(this, selectedAccount, selectedType), 60);

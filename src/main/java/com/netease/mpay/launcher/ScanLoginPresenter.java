@@ -29,7 +29,7 @@ import com.netease.mpay.RouteInfo;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.widget.AlertDialogWrapper;
 import com.netease.mpay.widget.Dialogs.MessageDialogFragment;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 
 public class ScanLoginPresenter extends BasePage {
 
@@ -109,12 +109,12 @@ public class ScanLoginPresenter extends BasePage {
 
     void showScanError(String title, final boolean finishActivity) {
         Resources resources = activity.getResources();
-        String message = resources.getString(R.string.netease_mpay__login_scancode_err_msg);
-        String buttonText = resources.getString(R.string.netease_mpay__login_scancode_err_button);
+        String message = resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err_msg);
+        String buttonText = resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err_button);
         AlertDialogWrapper dialog = new AlertDialogWrapper(activity, title, message, buttonText,
                 new ScanErrorListener(this, finishActivity),
                 false);
-        dialog.setSize(resources.getDimensionPixelSize(R.dimen.netease_mpay__login_scancode_err_dialog_width), 0);
+        dialog.setSize(resources.getDimensionPixelSize(ResourceIds.DimenIds.netease_mpay__login_scancode_err_dialog_width), 0);
         dialog.show();
     }
 
@@ -162,12 +162,12 @@ public class ScanLoginPresenter extends BasePage {
     private void showScanResultError(String title) {
         networkAvailable = false;
         Resources resources = activity.getResources();
-        String message = resources.getString(R.string.netease_mpay__login_scancode_err_msg);
-        String buttonText = resources.getString(R.string.netease_mpay__login_scancode_err_button);
-        String cancelText = resources.getString(R.string.netease_mpay__login_scancode_pay_noaccount_cancel);
+        String message = resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err_msg);
+        String buttonText = resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err_button);
+        String cancelText = resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_pay_noaccount_cancel);
         AlertDialogWrapper dialog = new AlertDialogWrapper(activity, title, message, buttonText, cancelText,
                 new DialogButtonListener(this), false);
-        dialog.setSize(resources.getDimensionPixelSize(R.dimen.netease_mpay__login_scancode_err_dialog_width), 0);
+        dialog.setSize(resources.getDimensionPixelSize(ResourceIds.DimenIds.netease_mpay__login_scancode_err_dialog_width), 0);
         dialog.show();
     }
 
@@ -189,14 +189,14 @@ public class ScanLoginPresenter extends BasePage {
     }
 
     private void setupLayout() {
-        activity.setContentView(R.layout.netease_mpay__login_scancode_layout);
+        activity.setContentView(ResourceIds.LayoutIds.netease_mpay__login_scancode_layout);
 
         setScanTitle();
         updateStatusMessage();
     }
 
     private void updateStatusMessage() {
-        View statusView = activity.findViewById(R.id.netease_mpay__login_codescan_status_msg);
+        View statusView = activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescan_status_msg);
         if (statusView != null) {
             if (networkAvailable) {
                 statusView.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public class ScanLoginPresenter extends BasePage {
     private void initScanner() {
         scanFeedback = new SoundVibrator(activity);
 
-        final SurfaceView surfaceView = (SurfaceView) activity.findViewById(R.id.netease_mpay__login_codescanner_preview);
-        final ViewfinderView viewfinderView = (ViewfinderView) (Object) activity.findViewById(R.id.netease_mpay__login_codescanner_frame);
+        final SurfaceView surfaceView = (SurfaceView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_preview);
+        final ViewfinderView viewfinderView = (ViewfinderView) (Object) activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_frame);
 
         CodeScanConfig config = new CodeScanConfig();
         config.decode_generateErrorPreview = true;
@@ -231,7 +231,7 @@ public class ScanLoginPresenter extends BasePage {
     }
 
     private void setScanTitle() {
-        super.setTitleText(resources.getString(R.string.netease_mpay__login_scancode_title));
+        super.setTitleText(resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_title));
     }
 
     @Override
@@ -373,8 +373,8 @@ public class ScanLoginPresenter extends BasePage {
 
         @Override
         protected void onPreExecute() {
-            dialog = MessageDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog,
-                    R.id.netease_mpay__login_text, resources.getString(R.string.netease_mpay__login_scancode_progress), null, false);
+            dialog = MessageDialogFragment.newInstance(ResourceIds.LayoutIds.netease_mpay__login_progress_dialog,
+                    ResourceIds.Ids.netease_mpay__login_text, resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_progress), null, false);
             dialog.showAllowStateLoss(activity.getSupportFragmentManager(), text.codec.StringDecoder.decode(""));
         }
 

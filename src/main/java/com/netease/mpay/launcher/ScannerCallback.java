@@ -9,7 +9,7 @@ import com.netease.codescanner.CodeScanConfig;
 import com.netease.codescanner.CodeScanner;
 import com.netease.codescanner.widget.ViewfinderView;
 import com.netease.mpay.Logger;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 
 class ScannerCallback extends CodeScanner {
     final ScanLoginPresenter host;
@@ -37,7 +37,7 @@ class ScannerCallback extends CodeScanner {
             if (host.parseScanResult(result)) {
                 host.new LoginTask().execute();
             } else {
-                String title = host.resources.getString(R.string.netease_mpay__login_scancode_err_title);
+                String title = host.resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err_title);
                 host.showScanError(title, false);
             }
         } else {
@@ -48,14 +48,14 @@ class ScannerCallback extends CodeScanner {
 
     public void onDecodeFailed(String mPreviewGrayFilePath) {
         host.scanner.pause();
-        String title = host.resources.getString(R.string.netease_mpay__login_scancode_err);
+        String title = host.resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err);
         host.showScanError(title, true);
     }
 
     protected void updatePreviewMask() {
 
-        View frameView = host.activity.findViewById(R.id.netease_mpay__login_codescanner_frame);
-        View previewView = host.activity.findViewById(R.id.netease_mpay__login_codescanner_preview);
+        View frameView = host.activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_frame);
+        View previewView = host.activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_preview);
 
         if (frameView != null) {
 
@@ -64,8 +64,8 @@ class ScannerCallback extends CodeScanner {
             int frameWidth = frameView.getWidth();
             int frameHeight = frameView.getHeight();
 
-            int frameLeft = host.getLeftOffset(frameView, R.id.netease_mpay__login_codescanner_root);
-            int frameTop = host.getTopOffset(frameView, R.id.netease_mpay__login_codescanner_root);
+            int frameLeft = host.getLeftOffset(frameView, ResourceIds.Ids.netease_mpay__login_codescanner_root);
+            int frameTop = host.getTopOffset(frameView, ResourceIds.Ids.netease_mpay__login_codescanner_root);
 
             int top = frameTop;
             int left = frameLeft;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.netease.mpay.MpayLoginActionBarActivity;
-import com.netease.mpay.widget.R;
+import com.netease.mpay.widget.ResourceIds;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -75,7 +75,7 @@ public class WeiboSharer extends ShareHandler {
             ret = client.sendRequest(request);
         } else if (content instanceof UrlShareContent){
             String template = activity.getResources().getString(
-                    R.string.netease_mpay__share_with__weibo_web_template);
+                    ResourceIds.StringIds.netease_mpay__share_with__weibo_web_template);
             template = String.format(template, content.title, content.summary);
             String shareUrl = StringDecoder.decode("") + URLEncoder.encode(template)
                     + StringDecoder.decode("") + URLEncoder.encode(content.url)
@@ -97,7 +97,7 @@ public class WeiboSharer extends ShareHandler {
         public WeiboMessageBuilder(ShareContent content) {
             if (content.type == 2) {
                 String template = activity.getResources().getString(
-                        R.string.netease_mpay__share_with__weibo_web_template);
+                        ResourceIds.StringIds.netease_mpay__share_with__weibo_web_template);
                 template = String.format(template, content.title, content.summary);
                 setWebpage(content.url, template);
             } else {
