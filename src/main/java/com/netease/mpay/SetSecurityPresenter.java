@@ -370,7 +370,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
 
     @Override
     public boolean onBackPressed() {
-        if (this.currentFragment != null && this.currentFragment.handleBackPressed()) {
+        if (this.currentFragment != null && this.currentFragment.onBackPressed()) {
             return true;
         }
         return super.onBackPressed();

@@ -65,7 +65,7 @@ public class AlerterWindowLauncher {
     }
 
     public void show(String message) {
-        if (!CommonUtils.isOsVersionAtLeastFive() && ComponentUtil.hasAccessPermission(this.context)
+        if (!CommonUtils.isReflectedPropertyAtLeastFive() && ComponentUtil.hasAccessPermission(this.context)
                 && ComponentUtil.hasServiceComponent(this.context, StringDecoder.decode(""))) {
             startAlerterService(message);
         } else {

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import cache.BoundedCache;
+import org.jxmpp.util.cache.LruCache;
 
 import text.codec.StringDecoder;
 
@@ -26,7 +26,7 @@ public class DownloadHelper {
         }
     }
 
-    static BoundedCache<Long, DownloadTask> pendingDownloads = new BoundedCache<Long, DownloadTask>(1000);
+    static LruCache<Long, DownloadTask> pendingDownloads = new LruCache<Long, DownloadTask>(1000);
 
     private DownloadManager downloadManager;
     private BroadcastReceiver receiver = new DownloadCompleteReceiver(this);

@@ -108,7 +108,7 @@ public class MessageBar {
         handler = new Handler();
     }
 
-    private void showMessage(Message msg) {
+    void showMessage(Message msg) {
         display(msg, false);
     }
 
