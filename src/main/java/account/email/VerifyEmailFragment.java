@@ -88,7 +88,7 @@ public class VerifyEmailFragment extends Channel implements CheckEmailTask.Callb
     private String lookupMailHost(String email) {
         LocalStore store = new LocalStore(activity, accountName);
         for (LocalStore.BatchItem policy : (ArrayList<LocalStore.BatchItem>) store.getCredential().items) {
-            if (Pattern.matches(policy.pattern, email)) {
+            if (Pattern.matches(policy.key, email)) {
                 return policy.value;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.netease.mpay.widget.AesCipher;
+import com.netease.mpay.widget.CryptoHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ResourceIds;
@@ -320,12 +320,12 @@ public class LocalStore {
         copyBytes(in, 0, in.length, out, 16);
         copyBytes(sig, 0, 16, out, in.length + 16);
         
-        return AesCipher.encrypt(out, DeviceInfo.getUniqueId(context));
+        return CryptoHelper.encrypt(out, DeviceInfo.getUniqueId(context));
     }
 
     private byte[] decryptPayload(byte[] in) {
         byte[] in2 = null;
-        byte[] buf = AesCipher.decrypt(in, DeviceInfo.getUniqueId(context));
+        byte[] buf = CryptoHelper.decrypt(in, DeviceInfo.getUniqueId(context));
         
         if(buf == null) {
             in2 = null;
@@ -2641,6 +2641,7 @@ public class LocalStore {
     
     public static class Settings2
     {
+        public boolean analyticsEnabled;
         public String textV;
         public boolean flagAd;
         public long updateTime = 0L;
@@ -3384,7 +3385,7 @@ public class LocalStore {
     {
         boolean ret = false;
         
-        if(!LocalAccountStore.isAvailable()) {
+        if(!LocalAccountStore.isSdcardAvailable()) {
             ret = false;
         }
         else {
@@ -3402,7 +3403,7 @@ public class LocalStore {
 
                     String fileName = CommonUtils.bytesToHex(CommonUtils.digestBytes(item.token.getBytes()));
                     
-                    LocalAccountStore.AccountRecord account = new LocalAccountStore(this.context).findRecord(fileName);
+                    LocalAccountStore.LocalAccountRecord account = new LocalAccountStore(this.context).findRecord(fileName);
                     if(account == null) {
                         ret = false;
                         break;

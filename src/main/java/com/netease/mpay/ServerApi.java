@@ -11,10 +11,12 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.netease.mpay.widget.BitmapUtil;
-import com.netease.mpay.widget.HttpHelper;
+import com.netease.mpay.widget.AnalyticsTracker;
+import com.netease.mpay.widget.CommonUtils;
+import com.netease.mpay.widget.CryptoHelper;
+import com.netease.mpay.widget.HttpUtil;
+import com.netease.mpay.widget.HttpUtils;
 import com.netease.mpay.widget.ResourceIds;
-import com.netease.mpay.widget.StatReporter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -89,7 +91,7 @@ public class ServerApi {
     }
 
     /**
-     * Sends one request's outcome to StatReporter, and only when the channel config enables stats.
+     * Sends one request's outcome to AnalyticsTracker, and only when the channel config enables stats.
      * It uses the enclosing instance's context and config, so it is an inner class.
      */
     private class RequestReporter {
@@ -151,9 +153,9 @@ public class ServerApi {
          * With stats disabled nothing is sent, and the status code and extra are simply dropped.
          */
         public void report() {
-            if (config.statEnabled) {
-                StatReporter.getInstance(context, AppConfig2.signKey)
-                    .send(context, url, account, type, params, statusCode, extra);
+            if (config.analyticsEnabled) {
+                AnalyticsTracker.getInstance(context, PayConfig.token)
+                    .sendCustomEvent(context, url, account, type, params, statusCode, extra);
             }
         }
     }
@@ -484,7 +486,7 @@ public class ServerApi {
     private static final String ACCOUNT_VERSION = "a1.13.4";
     private static final String PLATFORM_NAME = "MobileGamePlatform";
 
-    private AccountManager.ChannelConfig config;
+    private LocalStore.Settings2 config;
     private Context context;
     private String gameId;
     private Resources resources;
@@ -502,8 +504,7 @@ public class ServerApi {
         this.gameId = gameId;
         this.resources = this.context.getResources();
 
-        AccountManager m = new AccountManager(context);
-        config = m.getConfig();
+        config = new LocalStore(context, gameId).getSettings();
 
         initErrorMessages(context);
 
@@ -570,7 +571,7 @@ public class ServerApi {
     }
 
     /**
-     * Maps the codes carried by HttpHelper.HttpException to localised text. Keys 1 to 8 are filled
+     * Maps the codes carried by HttpUtils.HttpRequestException to localised text. Keys 1 to 8 are filled
      * here, and getErrorMessage adds the default for all others.
      */
     @SuppressLint("UseSparseArrays")
@@ -707,7 +708,7 @@ public class ServerApi {
     @SneakyThrows
     public UserLoginResult loginByUsername(String udid, byte[] deviceKey, String username, String password,
             String appToken, int accountType) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         JSONObject json = new JSONObject();
         try {
@@ -725,13 +726,13 @@ public class ServerApi {
         String params = json.toString();
         // The JSON body is encrypted with the device key and encoded into the single "params"
         // field. Only "params" and "cv" go out as plain form pairs.
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -772,7 +773,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures are mapped through getErrorMessage and carry code 0.
             throw new ServerException(getErrorMessage(e.getCode()));
         }
@@ -781,7 +782,7 @@ public class ServerApi {
     @SneakyThrows
     public UserLoginResult loginWithBind(String udid, byte[] deviceKey, String username, String password,
             String appToken, int accountType, String bindUserId, String bindToken) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         JSONObject json = new JSONObject();
         try {
@@ -797,13 +798,13 @@ public class ServerApi {
             throw new ServerException(dataParseError);
         }
         String params = json.toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -837,7 +838,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -845,7 +846,7 @@ public class ServerApi {
     @SneakyThrows
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
-        String url = AppConfig2.baseUrl + "/games/" + gameId
+        String url = PayConfig.baseUrl + "/games/" + gameId
                 + "/devices/" + udid + "/users/by_oauth/weibo";
         // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
         // inside an encrypted params value.
@@ -854,8 +855,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("ext_access_token", accessToken));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -888,7 +889,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -896,7 +897,7 @@ public class ServerApi {
     @SneakyThrows
     public LoginResult loginByThirdparty(String udid, byte[] deviceKey, String uid, String name,
             String channelId) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid
                 + "/users/by_thirdparty";
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
@@ -909,12 +910,12 @@ public class ServerApi {
             throw new ServerException(dataParseError);
         }
         String params = json.toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -949,14 +950,14 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public GuestLoginResult loginAsGuest(String udid, byte[] deviceKey, String uuid) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/by_guest";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/by_guest";
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         ArrayList paramsList = new ArrayList();
@@ -971,12 +972,12 @@ public class ServerApi {
             }
         }
         String params = json.toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -1013,7 +1014,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1021,7 +1022,7 @@ public class ServerApi {
     @SneakyThrows
     public String getUnionpaySerial(String userId, String token, String orderId) {
         // The same payments URL serves both unionpay and alipay. Only pay_method tells them apart.
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("pay_method", "unionpay"));
         paramsList.add(new BasicNameValuePair("id", userId));
@@ -1030,8 +1031,8 @@ public class ServerApi {
         String dataParseError = resources
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1058,22 +1059,22 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public ArrayList getExitPopupAds(String uid, String deviceId, String token) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid + "/info";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid + "/info";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("opt_fields", "exit_popup_info"));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1113,14 +1114,14 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public String getOutgoingUrl(String userId, String deviceId, String token, String type, String extraParam) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + userId + "/outgoings/" + type;
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + userId + "/outgoings/" + type;
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
@@ -1144,8 +1145,8 @@ public class ServerApi {
             }
         }
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1171,7 +1172,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1180,7 +1181,7 @@ public class ServerApi {
 
     @SneakyThrows
     public String getAlipayParams(String userId, String token, String orderId) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("pay_method", "alipay"));
         paramsList.add(new BasicNameValuePair("id", userId));
@@ -1189,8 +1190,8 @@ public class ServerApi {
         String dataParseError = resources
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1215,7 +1216,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1223,7 +1224,7 @@ public class ServerApi {
     @SneakyThrows
     public void payByMobileCard(String userId, String token, String orderId, String selectAmount,
             String account, String password, String provider) {
-        String url = AppConfig2.baseUrl
+        String url = PayConfig.baseUrl
                 + "/games/" + gameId + "/orders/" + orderId + "/payments/mobilecard";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
@@ -1236,8 +1237,8 @@ public class ServerApi {
         String dataParseError = resources
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1269,7 +1270,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()), 3);
         }
     }
@@ -1279,26 +1280,26 @@ public class ServerApi {
      */
     @SneakyThrows
     public void logout(String udid, byte[] deviceKey, String token, String uid) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/"
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/"
                 + uid + "/logout";
         // The token is sent inside the encrypted params, built from a map rather than a JSONObject
         // put.
         HashMap data = new HashMap();
         data.put("token", token);
         String params = new JSONObject(data).toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
             // Success is any 200 or 201, and the body is not read. Every other status throws with
             // the parsed reason.
-            if (resp.status != 200 && resp.status != 201) {
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
                 String resultString = new String(resp.body);
                 throw new ServerException(parseError(resultString).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1310,7 +1311,7 @@ public class ServerApi {
     @SneakyThrows
     public DeviceInfo registerDevice(int formatVersion, String mac,
             String deviceType, int sysVersion, String resolution, String appToken) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices";
         ArrayList paramList = new ArrayList();
         paramList.add(new BasicNameValuePair("version", "" + formatVersion));
         // device_type is cut to its first 50 characters. A 60-character model string sends
@@ -1325,8 +1326,8 @@ public class ServerApi {
         paramList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1343,7 +1344,7 @@ public class ServerApi {
                     String keyString = deviceObject.getString("key");
                     // The key arrives as text and is decoded to raw bytes. Those bytes are
                     // returned in info.key as is.
-                    info.key = BitmapUtil.decode(keyString);
+                    info.key = CommonUtils.hexToBytes(keyString);
                     return info;
                 } catch (JSONException e) {
                     throw new ServerException(
@@ -1354,7 +1355,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(resultError);
                 throw new ServerException(error.reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1370,18 +1371,18 @@ public class ServerApi {
         RequestReporter reporter = new RequestReporter(
                 "https://passport.example/interfaces/mobileapp/exchangeTicketByMobToken.do", email, userId, 0)
                 .addParams(paramsList);
-        String ticketParams = BitmapUtil.buildQuery(paramsList);
-        ticketParams = BitmapUtil.encode(AesUtil.encrypt(ticketParams.getBytes(), deviceKey));
+        String ticketParams = CommonUtils.buildQueryString(paramsList);
+        ticketParams = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, ticketParams.getBytes()));
         paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("params", ticketParams));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/mobileapp/exchangeTicketByMobToken.do", buildHeaders(),
                     paramsList, 30000, 30000);
             // Only 200 counts as success here; 201 falls to the error branch, unlike the other
             // calls in this class.
-            if (resp.status == 200) {
+            if (resp.statusCode == 200) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1395,8 +1396,8 @@ public class ServerApi {
                     // The ticket arrives encrypted with the same device key used for the request.
                     // It is decoded, decrypted and returned as a String built from the default
                     // charset.
-                    byte[] decoded = BitmapUtil.decode(ticket);
-                    return new String(AesUtil.decrypt(decoded, deviceKey));
+                    byte[] decoded = CommonUtils.hexToBytes(ticket);
+                    return new String(CryptoHelper.decrypt(deviceKey, decoded));
                 } catch (JSONException e) {
                     throw new ServerException(
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
@@ -1409,7 +1410,7 @@ public class ServerApi {
                 // 400 and 420 throw at once with code 4 and are never reported. 401, 422, 500 and
                 // 503 replace the reason with a local message. These and every unlisted status are
                 // then reported with the HTTP status and thrown with code 0.
-                switch (resp.status) {
+                switch (resp.statusCode) {
                     case 400:
                         throw new ServerException(
                                 this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_400), 4);
@@ -1431,10 +1432,10 @@ public class ServerApi {
                     default:
                         break;
                 }
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1444,7 +1445,7 @@ public class ServerApi {
      */
     @SneakyThrows
     public VerifyStatus getVerifyStatus(String uid, String token) {
-        String urlPath = AppConfig2.baseUrl + "/games/" + gameId
+        String urlPath = PayConfig.baseUrl + "/games/" + gameId
                 + "/users/" + uid + "/verify_status";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
@@ -1453,8 +1454,8 @@ public class ServerApi {
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1494,7 +1495,7 @@ public class ServerApi {
                         throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures carry code 3 here, unlike most calls, which use 0.
             throw new ServerException(getErrorMessage(e.getCode()), 3);
         }
@@ -1502,7 +1503,7 @@ public class ServerApi {
 
     @SneakyThrows
     public UserStatus getUserStatus(String gameUid, String udid, String token, String userName, int level) {
-        String urlPath = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + gameUid;
+        String urlPath = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + gameUid;
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         // Only level 1 asks for nickname and avatar and sends the username. At other levels those
@@ -1514,9 +1515,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
             UserStatus status = new UserStatus();
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1552,7 +1553,7 @@ public class ServerApi {
                 }
             }
             return status;
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1561,7 +1562,7 @@ public class ServerApi {
 
     @SneakyThrows
     public UserProfile getUserProfile(String uid, String deviceId, String token) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
                 + "/info";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
@@ -1569,8 +1570,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1598,7 +1599,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1607,7 +1608,7 @@ public class ServerApi {
 
     @SneakyThrows
     public VipInfo getVipInfo(String uid, String deviceId, String token, String userName, int level) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
                 + "/info";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
@@ -1618,8 +1619,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1657,7 +1658,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1674,8 +1675,8 @@ public class ServerApi {
         // The query is built from token, pass and passwordLevel, then encrypted into one params
         // value. The reporter copies only passwordLevel, because token and pass are in its
         // sensitive set.
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/setPass.do",
                 savePwdTicket, appToken, 0).addParams(paramsList);
 
@@ -1684,9 +1685,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, "https://passport.example/interfaces/yd/setPass.do",
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, "https://passport.example/interfaces/yd/setPass.do",
                     buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1730,11 +1731,11 @@ public class ServerApi {
             } else {
                 // Non-2xx responses are reported with the HTTP status before throwing the parsed
                 // reason.
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 String resultError = new String(resp.body);
                 throw new ServerException(parseError(resultError).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1748,8 +1749,8 @@ public class ServerApi {
         // force is always sent, as the text "true".
         paramsList.add(new BasicNameValuePair("force", String.valueOf(true)));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/addSecuEmail.do",
                 savePwdTicket, appToken, 0).addParams(paramsList);
 
@@ -1757,10 +1758,10 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("id", appToken));
         paramsList.add(new BasicNameValuePair("params", params));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/addSecuEmail.do", buildHeaders(), paramsList, 30000,
                     30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1802,10 +1803,10 @@ public class ServerApi {
                     throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1817,7 +1818,7 @@ public class ServerApi {
     @SneakyThrows
     public String createTicket(String gameId, String udid, String uid,
             String authToken) {
-        String url = AppConfig2.baseUrl + "/api/users/create_ticket";
+        String url = PayConfig.baseUrl + "/api/users/create_ticket";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("game_id", gameId));
         paramsList.add(new BasicNameValuePair("device_id", udid));
@@ -1826,8 +1827,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1853,18 +1854,18 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures carry code 1 here, which isCode1 tests.
             throw new ServerException(getErrorMessage(e.getCode()), 1);
         }
     }
 
     public CommonConfig fetchCommonConfig() throws ServerException {
-        String url = AppConfig2.baseUrl + "/config/common.json";
+        String url = PayConfig.baseUrl + "/config/common.json";
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), null, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), null, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 try {
                     CommonConfig res = new CommonConfig();
                     JSONObject itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1873,11 +1874,11 @@ public class ServerApi {
                     res.emailWebUrls = new ArrayList();
                     for (int i = 0; i < channelArray.length(); i++) {
                         JSONObject channelObject = channelArray.getJSONObject(i);
-                        AccountManager.ChannelInfo channel = new AccountManager.ChannelInfo();
+                        LocalStore.BatchItem channel = new LocalStore.BatchItem();
                         // Each email_web_url entry needs both "pattern" and "url". One incomplete
                         // entry fails the whole config.
-                        channel.pattern = channelObject.getString("pattern");
-                        channel.url = channelObject.getString("url");
+                        channel.key = channelObject.getString("pattern");
+                        channel.value = channelObject.getString("url");
                         res.emailWebUrls.add(channel);
                     }
                     return res;
@@ -1890,7 +1891,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(new String(resp.body));
                 throw new ServerException(error.reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1899,22 +1900,22 @@ public class ServerApi {
 
     @SneakyThrows
     public GameConfig fetchGameConfig() {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/config";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/config";
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         // gv is the app versionCode, or "" when the package lookup failed in the constructor.
         paramsList.add(new BasicNameValuePair("gv", "" + this.appVersionCode));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 try {
                     // Every getX call below is required, and any absent key or wrong type fails
                     // the whole config with the data-parsing message. The optX calls fall back to
                     // "", false or 0 unless a default is given.
                     JSONObject itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
                     // Inside this method, config is this local JSON object and shadows the
-                    // ChannelConfig field of the same name.
+                    // settings field of the same name.
                     JSONObject config = itemHash.getJSONObject("game").getJSONObject("config");
 
                     GameConfig gameConfig = new GameConfig();
@@ -2103,7 +2104,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(resultError);
                 throw new ServerException(error.reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -2111,7 +2112,7 @@ public class ServerApi {
     }
 
     public Integer getEcardBalance(String userId, String token, String price) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/pay_methods";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/pay_methods";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -2130,8 +2131,8 @@ public class ServerApi {
         headers.put("Content-type", "application/x-www-form-urlencoded");
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, headers, paramsList, 30000, 30000);
-            if (resp.status == 200) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, headers, paramsList, 30000, 30000);
+            if (resp.statusCode == 200) {
                 JSONObject itemHash = (JSONObject) new JSONTokener(new String(resp.body))
                         .nextValue();
                 JSONObject payMethodsObject = itemHash.getJSONObject("pay_methods");
@@ -2147,7 +2148,7 @@ public class ServerApi {
                     return (Integer) ecardObject.opt("balance");
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
         } catch (JSONException e) {
             Logger.logMessage(e.getMessage());
         } catch (ClassCastException e) {
@@ -2157,7 +2158,7 @@ public class ServerApi {
 
     @SneakyThrows
     public OrderInfo getOrderInfo(String userId, String token, String orderId) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/init";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/init";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -2165,8 +2166,8 @@ public class ServerApi {
         String dataParseError = resources
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2233,7 +2234,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -2242,7 +2243,7 @@ public class ServerApi {
 
     @SneakyThrows
     public String createDepositOrder(String userId, String token, String price) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/deposit/orders";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/deposit/orders";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -2251,8 +2252,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2277,14 +2278,14 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public DepositResult ecardDeposit(String userId, String token, String cardNum, String cardPwd) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/deposit/ecard";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/deposit/ecard";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -2294,8 +2295,8 @@ public class ServerApi {
         String dataParseError = resources
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2327,7 +2328,7 @@ public class ServerApi {
                         throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2341,8 +2342,8 @@ public class ServerApi {
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter(
                 "https://passport.example/interfaces/yd/queryYdAccountStateForClient.do", account, appToken, 0)
                 .addParams(paramsList);
@@ -2352,10 +2353,10 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/queryYdAccountStateForClient.do", buildHeaders(),
                     paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body))
@@ -2402,10 +2403,10 @@ public class ServerApi {
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2418,8 +2419,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("password", password));
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         // The reporter's id here is udid. The mobile number is kept in the report, while password
         // is dropped.
         RequestReporter reporter = new RequestReporter(
@@ -2430,9 +2431,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/pwdlogin.do", buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2449,9 +2450,9 @@ public class ServerApi {
                         // is decoded, decrypted and parsed as a query string to read ydAccount,
                         // ssn and token.
                         String s = itemHash.getString("msg");
-                        byte[] b = BitmapUtil.decode(s);
-                        String temp = new String(AesUtil.decrypt(b, key));
-                        HashMap data = BitmapUtil.parseQuery(temp);
+                        byte[] b = CommonUtils.hexToBytes(s);
+                        String temp = new String(CryptoHelper.decrypt(key, b));
+                        HashMap data = CommonUtils.parseQueryString(temp);
                         state.ydAccount = (String) data.get("ydAccount");
                         state.ssn = (String) data.get("ssn");
                         state.ssn = (state.ssn.endsWith("@mail.example")) ? state.ssn
@@ -2498,10 +2499,10 @@ public class ServerApi {
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2511,8 +2512,8 @@ public class ServerApi {
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("mobile", mobile));
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter(
                 "https://passport.example/interfaces/yd/check.do", mobile, appToken, 0).addParams(paramsList);
 
@@ -2521,9 +2522,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/check.do", buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2554,10 +2555,10 @@ public class ServerApi {
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2566,7 +2567,7 @@ public class ServerApi {
     public int getOrderStatus(String userId, String token, String orderId) {
         // The order id is followed by ".json" in the path. The raw integer status is returned
         // without interpretation.
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId
                 + ".json";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
@@ -2575,8 +2576,8 @@ public class ServerApi {
         String dataParseError = resources
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body))
@@ -2601,14 +2602,14 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public AccountInfo loginByMobile(String ursDeviceId, String ssn, String token) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/users/by_mobile";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/users/by_mobile";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("urs_device_id", ursDeviceId));
         paramsList.add(new BasicNameValuePair("urs_ssn", ssn));
@@ -2618,8 +2619,8 @@ public class ServerApi {
                 .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2666,7 +2667,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures carry code 3, as in getVerifyStatus.
             throw new ServerException(getErrorMessage(e.getCode()), 3);
         }
@@ -2681,8 +2682,8 @@ public class ServerApi {
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/login1.do", mobile,
                 appToken, 0).addParams(paramsList);
 
@@ -2691,9 +2692,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, "https://passport.example/interfaces/yd/login1.do",
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, "https://passport.example/interfaces/yd/login1.do",
                     buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2751,10 +2752,10 @@ public class ServerApi {
                     throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2769,8 +2770,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("smscode", smsCode));
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/login2.do", mobile,
                 appToken, 0).addParams(paramsList);
 
@@ -2779,9 +2780,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, "https://passport.example/interfaces/yd/login2.do",
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, "https://passport.example/interfaces/yd/login2.do",
                     buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2797,9 +2798,9 @@ public class ServerApi {
                     String resultCode = itemHash.getString("result");
                     if (resultCode.equals("201")) {
                         String s = itemHash.getString("msg");
-                        byte[] b = BitmapUtil.decode(s);
-                        String temp = new String(AesUtil.decrypt(b, key));
-                        HashMap data = BitmapUtil.parseQuery(temp);
+                        byte[] b = CommonUtils.hexToBytes(s);
+                        String temp = new String(CryptoHelper.decrypt(key, b));
+                        HashMap data = CommonUtils.parseQueryString(temp);
                         state.ydAccount = (String) data.get("ydAccount");
                         state.ssn = (String) data.get("ssn");
                         state.ssn = (state.ssn.endsWith("@mail.example")) ? state.ssn : state.ssn + "@mail.example";
@@ -2832,10 +2833,10 @@ public class ServerApi {
                     throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2850,16 +2851,16 @@ public class ServerApi {
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/checkToken.do", email,
                 appToken, 0).addParams(paramsList);
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", appToken));
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/checkToken.do", buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2896,10 +2897,10 @@ public class ServerApi {
                     throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
