@@ -35,7 +35,7 @@ class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData$Country
 
         CountryCodeViewHolder holder = (CountryCodeViewHolder) view.getTag();
         holder.nameView.setText(item.name);
-        holder.areaCodeView.setText(CryptoUtils.formatString(item.areaCode, 5, true));
+        holder.areaCodeView.setText(CryptoUtils.formatString(item.code, 5, true));
         if (item.localName == null || item.localName.equals("")) {
             holder.localNameView.setVisibility(View.GONE);
         } else {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.netease.mkeylibcore.util.CodedException;
+import com.netease.mkeylibcore.core.CodedException;
 import com.netease.mkeylibcore.util.CountryCodes;
 import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.HttpHelper;
@@ -54,7 +54,7 @@ public class AccountApiClient {
 
 	private AsyncResult<String> requestValueByKey(String url,
 			ArrayList<NameValuePair> params, String paramString4)
-			throws ApiException2 {
+			throws ApiException {
 		JSONObject localJSONObject = requestJson(url, params);
 		try {
 			long l = localJSONObject.getLong(BundleKeys.codeKey());
@@ -65,7 +65,7 @@ public class AccountApiClient {
 			return new AsyncResult<String>().setSuccessData(valStr);
 		} catch (JSONException e) {
 			Logger.logException(e);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 	}
 
@@ -79,7 +79,7 @@ public class AccountApiClient {
 
 	private static HttpResult sendRaw(int paramInt1, String paramString,
 			HashMap<String, String> paramHashMap, byte[] paramArrayOfByte,
-			int paramInt2, int paramInt3) throws ApiException2 {
+			int paramInt2, int paramInt3) throws ApiException {
 		try {
 			// requestWithBody throws CodedException without declaring it
 			if (false) {
@@ -89,7 +89,7 @@ public class AccountApiClient {
 					paramHashMap, paramArrayOfByte, paramInt2, paramInt3);
 			return result;
 		} catch (CodedException e) {
-			throw new ApiException2(CryptoUtils.toMessage(e));
+			throw new ApiException(CryptoUtils.toMessage(e));
 		}
 	}
 
@@ -154,15 +154,15 @@ public class AccountApiClient {
 			MyObj = new JSONTokener(json).nextValue();
 		} catch (JSONException localJSONException) {
 			Logger.logException(localJSONException);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 		if (!(MyObj instanceof JSONObject)) {
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 		return (JSONObject) MyObj;
 	}
 
-	private void refreshNetworkInfo() throws ApiException2 {
+	private void refreshNetworkInfo() throws ApiException {
 		if (context != null) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.context
 					.getSystemService(decode(""));
@@ -179,7 +179,7 @@ public class AccountApiClient {
 				}
 			}
 			if (networkType == null) {
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			}
 		}
 
@@ -251,7 +251,7 @@ public class AccountApiClient {
 		sessionKey = null;
 	}
 
-	private KeyEntry getSession() throws ApiException2 {
+	private KeyEntry getSession() throws ApiException {
 		if (sessionKey == null) {
 			String[] arrayOfString = postEncrypted(
 					ApiUrls.getPublicKeyUrl(), new ArrayList(), false, false)
@@ -259,7 +259,7 @@ public class AccountApiClient {
 			if (arrayOfString.length == 2) {
 				sessionKey = createSession(arrayOfString[0]);
 			} else {
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			}
 		}
 		return sessionKey;
@@ -285,28 +285,28 @@ public class AccountApiClient {
 						(String) decode(""));
 				str = EntityUtils.toString(urlEnc);
 				if (str == null) {
-					throw new ApiException2(decode(""));
+					throw new ApiException(decode(""));
 				}
 			} catch (UnsupportedEncodingException e) {
 				Logger.logException(e);
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			} catch (IOException e) {
 				Logger.logException(e);
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			} catch (ParseException e) {
 				Logger.logException(e);
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			}
 			byte[] keyContent = CryptoUtils.randomBytes(16);
 			KeyEntry getSession = getSession();
 			if (getSession == null) {
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			}
 			int karg = 200;
 			byte[] encryptPayload = encryptPayload(keyContent,
 					getSession.key, str);
 			if (encryptPayload == null) {
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			}
 			result = sendRaw(1, url, localHashMap, encryptPayload,
 					7000, 12000);
@@ -314,7 +314,7 @@ public class AccountApiClient {
 				if (result.statusCode == 520) {
 					clearSession();
 				}
-				throw new ApiException2(decode(""));
+				throw new ApiException(decode(""));
 			}
 			String stringK1 = result.headers
 					.get(decode(""));
@@ -323,7 +323,7 @@ public class AccountApiClient {
 				encryptPayload = decryptPayload(keyContent,
 						result.body);
 				if (encryptPayload == null) {
-					throw new ApiException2(decode(""));
+					throw new ApiException(decode(""));
 				}
 				str = new String(encryptPayload);
 			} else {
@@ -370,7 +370,7 @@ public class AccountApiClient {
 	}
 
 	public AsyncResult<String> verifyCredentials(String paramString1,
-			String paramString2, String paramString3) throws ApiException2 {
+			String paramString2, String paramString3) throws ApiException {
 		ArrayList<NameValuePair> localArrayList = new ArrayList();
 		addParam(localArrayList, ParamNames.account(), paramString1);
 		addParam(localArrayList, ParamNames.token(), paramString2);
@@ -385,7 +385,7 @@ public class AccountApiClient {
 	}
 
 	private AsyncResult<String> requestString(String paramString,
-			ArrayList<NameValuePair> paramArrayList) throws ApiException2 {
+			ArrayList<NameValuePair> paramArrayList) throws ApiException {
 		return requestValueByKey(paramString, paramArrayList,
 				BundleKeys.messageKey());
 	}
@@ -393,14 +393,14 @@ public class AccountApiClient {
 	public static String sendRequest(int paramInt1, String paramString,
 			HashMap<String, String> paramHashMap,
 			ArrayList<NameValuePair> paramArrayList, int paramInt2, int paramInt3)
-			throws ApiException2 {
+			throws ApiException {
 		try {
 			String requestText =  HttpHelper.requestText(paramInt1, paramString,
 					paramHashMap, paramArrayList, paramInt2, paramInt3);
 			return requestText;
 		} catch (CodedException e1) {
 			Logger.logException(e1);
-			throw new ApiException2(CryptoUtils.toMessage(e1));
+			throw new ApiException(CryptoUtils.toMessage(e1));
 		}
 	}
 
@@ -418,16 +418,16 @@ public class AccountApiClient {
 		}
 		JSONObject retJson = null;
 		try {
-			// requestJson throws ApiException2 without declaring it
+			// requestJson throws ApiException without declaring it
 			if (false) {
-				throw (ApiException2) null;
+				throw (ApiException) null;
 			}
 			retJson = requestJson(ApiUrls.getQrCodeLoginUrl(),
 					params);
-		} catch (ApiException2 localApiException2) {
-			Logger.logException(localApiException2);
+		} catch (ApiException localApiException) {
+			Logger.logException(localApiException);
 			return new AsyncResult().setFailure(-1L,
-					localApiException2.getErrorMessage());
+					localApiException.getErrorMessage());
 		}
 		try {
 			long l = retJson.getLong(BundleKeys.codeKey());
@@ -492,7 +492,7 @@ public class AccountApiClient {
 		addParam(localArrayList, ParamNames.accountType(), paramString2);
 		addParam(localArrayList, ParamNames.credential(), paramString4);
 		if (!paramString3
-				.equals(CountryCodes.emptyCountryCode.countryCodes)) {
+				.equals(CountryCodes.emptyCountryCode.code)) {
 			if (paramString3.startsWith(decode(""))) {
 				paramString3 = paramString3.replace(decode(""), "");
 			}
@@ -507,19 +507,19 @@ public class AccountApiClient {
 			if ((l == 0L) || (l == 1L) || (l == 2L)) {
 				return l;
 			} else {
-				throw new ApiException2(localJSONObject.getString(BundleKeys
+				throw new ApiException(localJSONObject.getString(BundleKeys
 						.messageKey()));
 			}
 		} catch (JSONException localJSONException) {
 			Logger.logException(localJSONException);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 	}
 
 	public AsyncResult<SessionHolder> login(String accountName, String token, String appName,
 			String appVersion, String keyAlias, boolean isRegister,
 			String loginData, String mobileCode, String verificationKey,
-			String certificationKey) throws ApiException2 {
+			String certificationKey) throws ApiException {
 		ArrayList<NameValuePair> params = new ArrayList();
 		addParam(params, ParamNames.account(), accountName);
 		addParam(params, ParamNames.token(), token);
@@ -554,7 +554,7 @@ public class AccountApiClient {
 			}
 			return new AsyncResult<SessionHolder>().setFailure(i, retJson.getString(BundleKeys.messageKey()));
 		} catch (JSONException e) {
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 	}
 
@@ -592,7 +592,7 @@ public class AccountApiClient {
 					.account(), paramString3));
 		localJSONObject.add(new BasicNameValuePair(ParamNames
 				.credential(), paramString2));
-		if (!paramString1.equals(CountryCodes.emptyCountryCode.countryCodes)) {
+		if (!paramString1.equals(CountryCodes.emptyCountryCode.code)) {
 			if (paramString1.startsWith(decode("")))
 				paramString1 = paramString1
 				.replace(decode(""), "");
@@ -605,7 +605,7 @@ public class AccountApiClient {
 		try {
 			long l = localJSONObject2.getLong(BundleKeys.codeKey());
 			if (l != 0L) {
-				throw new ApiException2(localJSONObject2.getString(BundleKeys.messageKey()));
+				throw new ApiException(localJSONObject2.getString(BundleKeys.messageKey()));
 			}
 			labelPair = new LabelPair();
 			labelPair.label = localJSONObject2
@@ -618,7 +618,7 @@ public class AccountApiClient {
 			}
 		} catch (JSONException ex) {
 			Logger.logException(ex);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 		return labelPair;
 
@@ -634,7 +634,7 @@ public class AccountApiClient {
 		return requestJson(ApiUrls.getSimpleRequestUrl(), localArrayList);
 	}
 
-	public ClientInfo registerDevice(DeviceProfile paramDeviceProfile) throws ApiException2 {
+	public ClientInfo registerDevice(DeviceProfile paramDeviceProfile) throws ApiException {
 		JSONObject localJSONObject1 = requestJson(
 				ApiUrls.getRegisterDeviceUrl(),
 				buildDeviceParams(paramDeviceProfile));
@@ -642,7 +642,7 @@ public class AccountApiClient {
 		try {
 			long l = localJSONObject1.getLong(BundleKeys.codeKey());
 			if (l != 0L) {
-				throw new ApiException2(
+				throw new ApiException(
 						localJSONObject1.getString(BundleKeys.messageKey()));
 			}
 			cInfo = new ClientInfo();
@@ -651,7 +651,7 @@ public class AccountApiClient {
 			cInfo.token = localJSONObject1.getString(BundleKeys.tokenKey());
 		} catch (JSONException localJSONException) {
 			Logger.logException(localJSONException);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 		return cInfo;
 	}
@@ -719,7 +719,7 @@ public class AccountApiClient {
 
 	public AsyncResult<String> sendWithBuilder(String paramString1,
 			String paramString2, String paramString3, String paramString4)
-			throws ApiException2 {
+			throws ApiException {
 		ParamsBuilder localParamsBuilder = new ParamsBuilder();
 		ArrayList<NameValuePair> localArrayList = localParamsBuilder
 				.addParam(ParamNames.account(), paramString1)
@@ -740,7 +740,7 @@ public class AccountApiClient {
 		try {
 			long l = localJSONObject.getLong(BundleKeys.codeKey());
 			if (l != 0L) {
-				throw new ApiException2(localJSONObject.getString(BundleKeys
+				throw new ApiException(localJSONObject.getString(BundleKeys
 						.messageKey()));
 			}
 			ExpiringToken vtScore = new ExpiringToken();
@@ -753,7 +753,7 @@ public class AccountApiClient {
 			return vtScore;
 		} catch (JSONException ex) {
 			Logger.logException(ex);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 	}
 
@@ -768,18 +768,18 @@ public class AccountApiClient {
 		try {
 			int i = localJSONObject.getInt(BundleKeys.codeKey());
 			if (i != 0) {
-				throw new ApiException2(i,
+				throw new ApiException(i,
 						localJSONObject.getString(BundleKeys.messageKey()));
 			}
 			return localJSONObject.getLong(BundleKeys.expiresAtKey());
 		} catch (JSONException localJSONException) {
 			Logger.logException(localJSONException);
-			throw new ApiException2(decode(""));
+			throw new ApiException(decode(""));
 		}
 	}
 
 	public BoundUrsList getBoundUrsList(String paramString)
-			throws ApiException2 {
+			throws ApiException {
 		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
 		addParam(localArrayList, ParamNames.account(), paramString);
 		JSONObject localJSONObject = requestJson(ApiUrls.getBoundUrsUrl(),
@@ -789,7 +789,7 @@ public class AccountApiClient {
 			int i = localJSONObject.getInt(BundleKeys.codeKey());
 			if (i != 0) {
 				String msg = localJSONObject.getString(BundleKeys.messageKey());
-				throw new ApiException2(i, msg);
+				throw new ApiException(i, msg);
 			}
 			boundUrsList.boundUrsInfos = new ArrayList<DataStructure.BoundUrsInfo>();
 			JSONArray jsonArray = localJSONObject
@@ -810,7 +810,7 @@ public class AccountApiClient {
 					.getString(BundleKeys.accountNameKey());
 			boundUrsList.timestamp = SystemClock.elapsedRealtime();
 		} catch (JSONException localJSONException) {
-			throw new ApiException2(65536, decode(""));
+			throw new ApiException(65536, decode(""));
 		}
 		return boundUrsList;
 	}

@@ -6,10 +6,9 @@ import android.content.res.Resources;
 
 import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.HttpHelper;
-import com.netease.mkeylibcore.util.RequestException;
 
 import lombok.SneakyThrows;
-import resource.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
@@ -98,7 +97,7 @@ public class AccountClient {
 
     @SneakyThrows
     public RegisterResult register(int type, String deviceName, String devicePassword, int flags, String extra) {
-        List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> formParams = new ArrayList<NameValuePair>();
         formParams.add(new BasicNameValuePair(ParamNames2.getClientKeyParam(), clientKey));
         formParams.add(new BasicNameValuePair(ParamNames2.getTypeParam(), "" + type));
         formParams.add(new BasicNameValuePair(ParamNames2.getUserParam(), deviceName));
@@ -111,7 +110,7 @@ public class AccountClient {
         try {
             strResp = HttpHelper.requestText(0, ApiUrls2.getRegisterUrl(), null, formParams, 12000,
                     7000);
-        } catch (RequestException e) {
+        } catch (CodedException e) {
             throw new ApiException(CryptoUtils.toMessage(e));
         }
 
@@ -142,13 +141,13 @@ public class AccountClient {
     
     @SneakyThrows
     public LoginResult login(String token, byte[] secretKey, String password, String email) {
-        List<NameValuePair> innerParams = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> innerParams = new ArrayList<NameValuePair>();
         innerParams.add(new BasicNameValuePair(ParamNames2.getEmailParam(), email));
         innerParams.add(new BasicNameValuePair(ParamNames2.getPasswordParam(), password));
         String data = HttpHelper.buildQueryString(innerParams);
         data = CryptoUtils.toHex(encryptAes(data.getBytes(),secretKey));
 
-        List<NameValuePair> outerParams = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> outerParams = new ArrayList<NameValuePair>();
         outerParams.add(new BasicNameValuePair(ParamNames2.getAccountParam(), token));
         outerParams.add(new BasicNameValuePair(ParamNames2.getDataParam(), data));
 
@@ -156,7 +155,7 @@ public class AccountClient {
         try {
             strResp = HttpHelper.requestText(0, ApiUrls2.getLoginUrl(), null, outerParams, 12000,
                     7000);
-        } catch (RequestException e) {
+        } catch (CodedException e) {
             throw new ApiException(CryptoUtils.toMessage(e));
         }
 

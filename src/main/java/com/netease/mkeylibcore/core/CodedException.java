@@ -11,4 +11,8 @@ public class CodedException extends Exception {
         this.errorCode = errorCode;
         this.message = message;
     }
+
+    public int getCode() {
+        return errorCode;
+    }
 }

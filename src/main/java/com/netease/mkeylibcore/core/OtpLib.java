@@ -7,15 +7,14 @@ import text.codec.StringDecoder;
 import java.util.Locale;
 
 public class OtpLib {
-    static {
-        System.loadLibrary(StringDecoder.decode(""));
-    }
-
     public static long elapsedSecondsSince(long timestamp) {
         return (System.currentTimeMillis() / 1000L) - timestamp;
     }
 
-    public static native int getOtp(long value, long value2, byte[] data);
+    // The native library is replaced by a Java stand-in (stubs/).
+    public static int getOtp(long value, long value2, byte[] data) {
+        return OtpNative.getOtp(value, value2, data);
+    }
 
     public static long adjustTimestamp(long origin, long delta) {
         return origin - (1000L * delta);

@@ -1,5 +1,5 @@
 package com.netease.mkeylibcore.util;
 
-public abstract class AbstractPagerAdapter extends android.support.v4.view.af_2 {
+public abstract class AbstractPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 }

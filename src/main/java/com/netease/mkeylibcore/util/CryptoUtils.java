@@ -1,5 +1,6 @@
 package com.netease.mkeylibcore.util;
 
+import com.netease.mkeylibcore.core.CodedException;
 import android.annotation.SuppressLint;
 import android.util.Base64;
 

@@ -1,5 +1,6 @@
 package com.netease.mkeylibcore.util;
 
+import com.netease.mkeylibcore.core.CodedException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;

@@ -49,7 +49,7 @@ public class MessageDialogs {
         builder.setMessage(message).setCancelable(cancelable);
         if (positive != null) {
             if (positiveClicked == null) {
-                builder.setPositiveButton(positive, new DialogCancelListener(this));
+                builder.setPositiveButton(positive, new CancelOnClickListener(this));
             } else {
                 builder.setPositiveButton(positive, positiveClicked);
             }

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.util;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import resources.R;
+import com.netease.nieapp.R;
 
 public class ViewUtils {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import res.R;
+import com.netease.nieapp.R;
 
 public class RefreshActionView extends LinearLayout {
 

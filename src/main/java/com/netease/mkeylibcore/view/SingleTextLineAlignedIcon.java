@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import res.R;
+import com.netease.nieapp.R;
 
 public class SingleTextLineAlignedIcon extends LinearLayout {
 
