@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.netease.mkeylibcore.util.ValidatedField;
 import text.codec.StringDecoder;
-import resources.R;
+import com.netease.nieapp.R;
 
 /**
  * 校验验证码并提交激活

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
 import com.netease.mkeylibcore.core.BundleKeys;
 import com.netease.mkeylibcore.core.ExpiringToken;

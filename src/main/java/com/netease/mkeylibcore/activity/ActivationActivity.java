@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import res.ResourceIds;
+import com.netease.nieapp.R;
 import com.netease.mkeylibcore.core.AccountPair;
 import com.netease.mkeylibcore.util.CountdownTimer;
 import com.netease.mkeylibcore.util.CryptoUtil;
@@ -62,8 +62,8 @@ public class ActivationActivity extends BaseActivity {
 
     private void bindListeners() {
         this.requestVcodeButton.setOnClickListener(new SendCodeClickListener(this));
-        this.findViewById(ResourceIds.id.vcode_activate_button).setOnClickListener(new SubmitCodeClickListener(this));
-        this.findViewById(ResourceIds.id.activation_button).setOnClickListener(new VerifyMobileClickListener(this));
+        this.findViewById(R.id.vcode_activate_button).setOnClickListener(new SubmitCodeClickListener(this));
+        this.findViewById(R.id.activation_button).setOnClickListener(new VerifyMobileClickListener(this));
         this.internationalModeSwitcher.setOnClickListener(new ToggleClickListener(this));
         this.countryCodeContainer.setOnClickListener(new ActivationStepClickListener(this));
     }
@@ -117,14 +117,14 @@ public class ActivationActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceIds.layout.mkeylib__activity_activation);
+        this.setContentView(R.layout.mkeylib__activity_activation);
         this.setActionBarTitle("验证手机号");
-        this.countryCode = (TextView) this.findViewById(ResourceIds.id.country_code);
-        this.countryName = (TextView) this.findViewById(ResourceIds.id.country_name);
-        this.countryCodeContainer = this.findViewById(ResourceIds.id.country_code_container);
-        this.countryCodeBottomPadding = this.findViewById(ResourceIds.id.country_code_container_bottom_padding);
-        this.internationalModeSwitcher = (TextView) this.findViewById(ResourceIds.id.international_mode_switcher);
-        this.requestVcodeButton = (Button) this.findViewById(ResourceIds.id.request_for_vcode_button);
+        this.countryCode = (TextView) this.findViewById(R.id.country_code);
+        this.countryName = (TextView) this.findViewById(R.id.country_name);
+        this.countryCodeContainer = this.findViewById(R.id.country_code_container);
+        this.countryCodeBottomPadding = this.findViewById(R.id.country_code_container_bottom_padding);
+        this.internationalModeSwitcher = (TextView) this.findViewById(R.id.international_mode_switcher);
+        this.requestVcodeButton = (Button) this.findViewById(R.id.request_for_vcode_button);
         // Listeners are bound only after every view is looked up, because bindListeners
         // dereferences them.
         this.bindListeners();
@@ -141,7 +141,7 @@ public class ActivationActivity extends BaseActivity {
     @Override protected void onPause() {
         super.onPause();
         // Dismissed on pause so a stale progress dialog is not showing on return.
-        this.dismissProgress();
+        this.hideProgress();
     }
 
     @Override protected void onResume() {

@@ -15,11 +15,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 import app.account.AccountManager;
 import app.account.OtpSession;
-import res.ResourceIds;
-import com.netease.mkeylibcore.util.DialogHelper;
+import com.netease.nieapp.R;
+import com.netease.mkeylibcore.core.EkeyApi;
+import com.netease.mkeylibcore.util.MessageDialogs;
 import com.netease.mkeylibcore.util.ProgressDialogFragment;
 import com.netease.mkeylibcore.view.RefreshActionView;
 
@@ -32,17 +33,18 @@ public class BaseActivity extends ActionBarActivity {
 
 	protected AccountManager accountManager;
 	protected OtpSession otpSession;
+	protected EkeyApi api;
 
 	protected Handler handler;
 
-	private DialogHelper dialogHelper;
+	private MessageDialogs dialogHelper;
 	private ProgressDialogFragment progressDialog;
 	protected RefreshActionView refreshView;
 	private boolean resumed;
 
 	protected void finishDelayed(final long delay) {
 		// new Handler() binds to the calling thread's looper, so call this from the main thread.
-		new Handler().postDelayed(new FinishWithResultRunnable(this), delay);
+		new Handler().postDelayed(new FinishRunnable(this), delay);
 	}
 
 	protected boolean isActive() {
@@ -52,14 +54,14 @@ public class BaseActivity extends ActionBarActivity {
 	}
 
 	protected void showAlert(final CharSequence title, final CharSequence message) {
-		this.dialogHelper.showAlert(title, message);
+		this.dialogHelper.showDialog(title, message);
 	}
 
 	protected void showAlertWithPositive(
 		final CharSequence title,
 		final CharSequence message,
 		final DialogInterface.OnClickListener positiveListener) {
-		this.dialogHelper.showAlertWithPositive(title, message, positiveListener);
+		this.dialogHelper.showDialogWithPositive(title, message, positiveListener);
 	}
 
 	protected void showAlertWithButtons(
@@ -69,7 +71,7 @@ public class BaseActivity extends ActionBarActivity {
 		final CharSequence negativeText,
 		final DialogInterface.OnClickListener negativeListener,
 		final boolean cancelable) {
-		this.dialogHelper.showAlertWithButtons(title, message, positiveListener, negativeText, negativeListener, cancelable);
+		this.dialogHelper.showDialogWithButtons(title, message, positiveListener, negativeText, negativeListener, cancelable);
 	}
 
 	protected void showAlertFull(
@@ -80,14 +82,14 @@ public class BaseActivity extends ActionBarActivity {
 		final DialogInterface.OnClickListener negativeListener,
 		final boolean cancelable,
 		final DialogInterface.OnCancelListener cancelListener) {
-	    this.dialogHelper.showAlertFull(title, message, positiveListener, negativeText, negativeListener, cancelable, cancelListener);
+	    this.dialogHelper.showDialogWithCancel(title, message, positiveListener, negativeText, negativeListener, cancelable, cancelListener);
 	}
 
 	protected void setActionBarTitle(final String title) {
-		final ActionBar supportActionBar = this.b();
-		supportActionBar.a(title);
-		supportActionBar.b(false);
-		supportActionBar.c(true);
+		final ActionBar supportActionBar = this.getSupportActionBar();
+		supportActionBar.setTitle(title);
+		supportActionBar.setDisplayShowHomeEnabled(false);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -102,26 +104,27 @@ public class BaseActivity extends ActionBarActivity {
 	}
 
 	protected void showDialog(final CharSequence title, final CharSequence message) {
-		this.dialogHelper.showAlert(title, message);
+		this.dialogHelper.showDialog(title, message);
 	}
 
 	protected void showDialogWithListener(
 		final CharSequence title,
 		final CharSequence message,
 		final DialogInterface.OnClickListener listener) {
-		this.dialogHelper.showAlertWithPositive(title, message, listener);
+		this.dialogHelper.showDialogWithPositive(title, message, listener);
 	}
 
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.accountManager = AccountManager.getInstance(this);
 		this.otpSession = new OtpSession(this);
-		this.dialogHelper = new DialogHelper(this);
+		this.api = new EkeyApi(this);
+		this.dialogHelper = new MessageDialogs(this);
 		this.handler = new Handler();
 	}
 
 	@Override public boolean onCreateOptionsMenu(final Menu menu) {
-		final MenuItem refresh = menu.findItem(ResourceIds.id.menu_refresh);
+		final MenuItem refresh = menu.findItem(R.id.menu_refresh);
 		if (refresh != null) {
 			// refreshView can remain null here; setRefreshing checks for that.
 			this.refreshView = (RefreshActionView) MenuItemCompat.getActionView(refresh);
@@ -195,15 +198,15 @@ public class BaseActivity extends ActionBarActivity {
 			this.progressDialog.dismissAllowingStateLoss();
 		}
 		this.progressDialog = ProgressDialogFragment.newInstance(
-			ResourceIds.layout.mkeylib__progress_dialog,
-			ResourceIds.id.text,
+			R.layout.mkeylib__progress_dialog,
+			R.id.text,
 			progressMessage,
-			ResourceIds.style.DialogTheme,
+			R.style.DialogTheme,
 			false);
 		this.progressDialog.showAllowingStateLoss(this.getSupportFragmentManager(), "progress_dialog");
 	}
 
-	protected void dismissProgress() {
+	protected void hideProgress() {
 		if (this.progressDialog != null) {
 			this.progressDialog.dismissAllowingStateLoss();
 			// Clearing the field makes repeated dismiss calls harmless.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import res.ResourceIds;
+import com.netease.nieapp.R;
 import com.netease.mkeylibcore.util.EmailAutoCompleter;
 
 /**
@@ -48,14 +48,14 @@ public class BindActivity extends BaseActivity {
 
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(ResourceIds.layout.mkeylib__activity_bind);
+		this.setContentView(R.layout.mkeylib__activity_bind);
 		this.setActionBarTitle("绑定账号");
-		this.accountInput = (AutoCompleteTextView) this.findViewById(ResourceIds.id.urs);
-		this.passwordInput = (EditText) this.findViewById(ResourceIds.id.password);
-		this.enableOtpSwitch = (SwitchCompat) this.findViewById(ResourceIds.id.enable_otp);
-		this.bindButton = this.findViewById(ResourceIds.id.bind_button);
-		this.bindHelpButton = this.findViewById(ResourceIds.id.bind_help_button);
-		EmailAutoCompleter.attachEmailSuggest(this, accountInput, ResourceIds.layout.mkeylib__dropdown_item, ResourceIds.id.urs, null, null);
+		this.accountInput = (AutoCompleteTextView) this.findViewById(R.id.urs);
+		this.passwordInput = (EditText) this.findViewById(R.id.password);
+		this.enableOtpSwitch = (SwitchCompat) this.findViewById(R.id.enable_otp);
+		this.bindButton = this.findViewById(R.id.bind_button);
+		this.bindHelpButton = this.findViewById(R.id.bind_help_button);
+		EmailAutoCompleter.attachEmailSuggest(this, accountInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
 		this.enableOtpSwitch.setChecked(true);
 		this.bindListeners();
 	}

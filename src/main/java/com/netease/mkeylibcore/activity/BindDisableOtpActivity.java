@@ -5,7 +5,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import res.ResourceIds;
+import com.netease.nieapp.R;
 import com.netease.mkeylibcore.util.CryptoUtil;
 import com.netease.mkeylibcore.util.DebouncedClickListener;
 import com.netease.mkeylibcore.util.EmailAutoCompleter;
@@ -40,12 +40,12 @@ public class BindDisableOtpActivity extends BaseActivity {
 
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(ResourceIds.layout.mkeylib__activity_bind_disable_otp);
+		this.setContentView(R.layout.mkeylib__activity_bind_disable_otp);
 		this.setActionBarTitle("关闭动态密码验证");
-		this.passwordInput = (EditText) this.findViewById(ResourceIds.id.password);
-		this.submitButton = (Button) this.findViewById(ResourceIds.id.submit);
-		this.accountInput = (AutoCompleteTextView) this.findViewById(ResourceIds.id.urs);
-		EmailAutoCompleter.attachEmailSuggest(this, accountInput, ResourceIds.layout.mkeylib__dropdown_item, ResourceIds.id.urs, null, null);
+		this.passwordInput = (EditText) this.findViewById(R.id.password);
+		this.submitButton = (Button) this.findViewById(R.id.submit);
+		this.accountInput = (AutoCompleteTextView) this.findViewById(R.id.urs);
+		EmailAutoCompleter.attachEmailSuggest(this, accountInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
 		this.bindListeners();
 	}
 }

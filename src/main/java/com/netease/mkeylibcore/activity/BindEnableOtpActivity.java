@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.netease.mkeylibcore.core.DataStructure.BoundUrsInfo;
 
-import res.ResourceIds;
+import com.netease.nieapp.R;
 
 /**
  * Screen for turning on dynamic-password checks for one bound account. The account arrives as the
@@ -35,15 +35,15 @@ public class BindEnableOtpActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(ResourceIds.LayoutRes.mkeylib__activity_bind_enable_otp);
+		setContentView(R.layout.mkeylib__activity_bind_enable_otp);
 		
 		setTitleText("开启动态密码验证");
 		
-		passwordInput = (EditText) findViewById(ResourceIds.IdRes.password);
-		bindButton = (Button) findViewById(ResourceIds.IdRes.bind_button);
-		bindHelpButton = findViewById(ResourceIds.IdRes.bind_help_button);
+		passwordInput = (EditText) findViewById(R.id.password);
+		bindButton = (Button) findViewById(R.id.bind_button);
+		bindHelpButton = findViewById(R.id.bind_help_button);
 		
-		ursView = (AutoCompleteTextView) findViewById(ResourceIds.IdRes.urs);
+		ursView = (AutoCompleteTextView) findViewById(R.id.urs);
 		// The account field only shows which account is affected, so it cannot be edited.
 		ursView.setEnabled(false);
 		

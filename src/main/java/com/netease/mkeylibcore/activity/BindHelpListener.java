@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import text.codec.StringDecoder;
-import resources.R;
+import com.netease.nieapp.R;
 
 class BindHelpListener implements View.OnClickListener {
     final BindActivity activity;

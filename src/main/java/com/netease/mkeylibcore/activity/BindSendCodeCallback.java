@@ -2,7 +2,7 @@ package com.netease.mkeylibcore.activity;
 
 import android.text.format.DateUtils;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
 import com.netease.mkeylibcore.core.LabelPair;
 import text.codec.StringDecoder;

@@ -10,7 +10,7 @@ import com.netease.mkeylibcore.core.BlurredUrsState;
 import com.netease.mkeylibcore.util.CountdownTimer;
 import com.netease.mkeylibcore.util.DebouncedClickListener;
 
-import res.ResourceIds;
+import com.netease.nieapp.R;
 
 /**
  * Extra step of binding an account. Extra "2" holds the state that decides which blocks show, "3"
@@ -52,7 +52,7 @@ public class BindSupplementActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(ResourceIds.LayoutRes.mkeylib__activity_bind_supplement);
+		setContentView(R.layout.mkeylib__activity_bind_supplement);
 		
 		setTitleText("绑定账号");
 		
@@ -64,18 +64,18 @@ public class BindSupplementActivity extends BaseActivity {
 		accountName = intent.getStringExtra("4");
 		needsSmsVerify = intent.getBooleanExtra("5", true);
 		
-		smsCodeBlock = findViewById(ResourceIds.IdRes.sms_code_block);
-		boundUrsMobileView = (TextView) findViewById(ResourceIds.IdRes.bound_urs_mobile);
-		getVcodeButton = (Button) findViewById(ResourceIds.IdRes.get_vcode);
-		smsVcodeView = (TextView) findViewById(ResourceIds.IdRes.sms_vcode);
+		smsCodeBlock = findViewById(R.id.sms_code_block);
+		boundUrsMobileView = (TextView) findViewById(R.id.bound_urs_mobile);
+		getVcodeButton = (Button) findViewById(R.id.get_vcode);
+		smsVcodeView = (TextView) findViewById(R.id.sms_vcode);
 		
-		boundEkeySnContainer = findViewById(ResourceIds.IdRes.bound_ekey_sn_container);
-		boundEkeySnView = (TextView) findViewById(ResourceIds.IdRes.bound_ekey_sn);
-		boundEkeyOtpContainer = findViewById(ResourceIds.IdRes.bound_ekey_otp_container);
-		boundEkeyOtpView = (TextView) findViewById(ResourceIds.IdRes.bound_ekey_otp);
+		boundEkeySnContainer = findViewById(R.id.bound_ekey_sn_container);
+		boundEkeySnView = (TextView) findViewById(R.id.bound_ekey_sn);
+		boundEkeyOtpContainer = findViewById(R.id.bound_ekey_otp_container);
+		boundEkeyOtpView = (TextView) findViewById(R.id.bound_ekey_otp);
 		
-		bindButton = findViewById(ResourceIds.IdRes.bind_button);
-		bindHelpView = findViewById(ResourceIds.IdRes.bind_help);
+		bindButton = findViewById(R.id.bind_button);
+		bindHelpView = findViewById(R.id.bind_help);
 		
 		// The third flag controls the SMS code block. The send-code listener and the countdown are
 		// only wired up when the block is shown.

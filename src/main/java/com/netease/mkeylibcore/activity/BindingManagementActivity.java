@@ -18,7 +18,7 @@ import com.netease.mkeylibcore.view.RefreshActionView;
 
 import java.util.ArrayList;
 
-import res.ResourceIds;
+import com.netease.nieapp.R;
 
 /**
  * Lists the accounts bound to this device and offers unbind and dynamic-password toggles through a
@@ -46,7 +46,7 @@ public class BindingManagementActivity extends BaseActivity {
 				selectedUrs = DeviceInfo.listener.findInfoByName(mkeyUrs);
 			}
 			ursAdapter = new AutoLoadHelper<BoundUrsInfo>(BindingManagementActivity.this, ursList,
-					result, ResourceIds.LayoutRes.mkeylib__switch_urs_item, adapterCallback);
+					result, R.layout.mkeylib__switch_urs_item, adapterCallback);
 			onInfoChanged(DeviceInfo.listener);
 		}
 	}
@@ -66,11 +66,11 @@ public class BindingManagementActivity extends BaseActivity {
 		
 		setActionBarOptions(5);
 		
-		setContentView(ResourceIds.LayoutRes.mkeylib__activity_binding_management);
+		setContentView(R.layout.mkeylib__activity_binding_management);
 		
 		setTitleText("账号管理");
 		
-		ursList = (ListView) findViewById(ResourceIds.IdRes.urs_list);
+		ursList = (ListView) findViewById(R.id.urs_list);
 		registerForContextMenu(ursList);
 		setupItemClick();
 	}
@@ -107,7 +107,7 @@ public class BindingManagementActivity extends BaseActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(ResourceIds.MenuRes.mkeylib__switch_urs, menu);
+		getMenuInflater().inflate(R.menu.mkeylib__switch_urs, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 	
@@ -144,7 +144,7 @@ public class BindingManagementActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
 		int itemId = item.getItemId();
-		if (itemId == ResourceIds.IdRes.menu_bind) {
+		if (itemId == R.id.menu_bind) {
 			if (!checkActivation()) {
 				Intent intent = new Intent(this, BindActivity.class);
 				startActivity(intent);

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.netease.mkeylibcore.core.DeviceInfo;
-import resources.R;
+import com.netease.nieapp.R;
 
 class BoundUrsItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.netease.mkeylibcore.core.DataStructure;
 import com.netease.mkeylibcore.util.SimpleItemBinder;
-import resources.R;
+import com.netease.nieapp.R;
 
 class BoundUrsViewBinder extends SimpleItemBinder<DataStructure.BoundUrsInfo> {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.util.Calendar;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 public class CalibrateActivity extends BaseActivity {

@@ -17,10 +17,10 @@ class CalibrateCallback implements ApiCallback<Long> {
 		this.owner.activity.hideProgress();
 
 		if (result.success) {
-			this.owner.activity.showMessage(
+			this.owner.activity.showDialog(
 					StringDecoder.decode(""), StringDecoder.decode(""));
 		} else {
-			this.owner.activity.showMessage(result.message,
+			this.owner.activity.showDialog(result.message,
 					StringDecoder.decode(""));
 		}
 	}

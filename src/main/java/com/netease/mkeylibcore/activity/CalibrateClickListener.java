@@ -15,7 +15,7 @@ class CalibrateClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.activity.showProgress(StringDecoder.decode(""));
-		this.activity.api.syncTime(this.activity.settings.getSerialNumber(),
+		this.activity.api.syncTime(this.activity.otpSession.getSerialNumber(),
 				new CalibrateCallback(this));
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.mkeylibcore.util.CryptoUtils;
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.mkeylibcore.util.SimpleItemBinder;
 import com.netease.mkeylibcore.util.ViewUtils;
 
-class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData$CountryCode> {
+class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData.CountryCode> {
 
     final PickCountryCodeActivity activity;
 
@@ -28,7 +28,7 @@ class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData$Country
     }
 
     @Override
-    public void bindItem(View view, InternationalPhoneData$CountryCode item) {
+    public void bindItem(View view, InternationalPhoneData.CountryCode item) {
         if (view.getTag() == null) {
             view.setTag(new CountryCodeViewHolder(activity, view));
         }

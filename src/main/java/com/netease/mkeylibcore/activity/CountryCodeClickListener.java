@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.view.View;
 
 import com.netease.mkeylibcore.util.DebouncedClickListener;
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 
 class CountryCodeClickListener extends DebouncedClickListener {
 
@@ -15,7 +15,7 @@ class CountryCodeClickListener extends DebouncedClickListener {
 
     @Override
     protected void onDebouncedClick(View v) {
-        final InternationalPhoneData$CountryCode item = (InternationalPhoneData$CountryCode) v.getTag();
+        final InternationalPhoneData.CountryCode item = (InternationalPhoneData.CountryCode) v.getTag();
 
         // select this country
         if (item != null) {

@@ -1,6 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 
 import java.util.Comparator;
 
@@ -14,7 +14,7 @@ class CountryCodeComparator implements Comparator {
         this.activity = activity;
     }
 
-    public int compareCodes(InternationalPhoneData$CountryCode code1, InternationalPhoneData$CountryCode code2) {
+    public int compareCodes(InternationalPhoneData.CountryCode code1, InternationalPhoneData.CountryCode code2) {
         if (code1.section.equals(StringDecoder.decode(""))) {
             return code2.section.equals(StringDecoder.decode("")) ? 0 : -1;
         }
@@ -26,6 +26,6 @@ class CountryCodeComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return compareCodes((InternationalPhoneData$CountryCode) lhs, (InternationalPhoneData$CountryCode) rhs);
+        return compareCodes((InternationalPhoneData.CountryCode) lhs, (InternationalPhoneData.CountryCode) rhs);
     }
 }

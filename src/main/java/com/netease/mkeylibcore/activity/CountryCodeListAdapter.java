@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.content.Context;
 import android.widget.SectionIndexer;
 
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.mkeylibcore.util.ListItemAdapter;
 import com.netease.mkeylibcore.util.SimpleItemBinder;
 
@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-class CountryCodeListAdapter extends ListItemAdapter<InternationalPhoneData$CountryCode> implements SectionIndexer {
+class CountryCodeListAdapter extends ListItemAdapter<InternationalPhoneData.CountryCode> implements SectionIndexer {
 
     final PickCountryCodeActivity activity;
 
-    public CountryCodeListAdapter(PickCountryCodeActivity activity, Context context, List<InternationalPhoneData$CountryCode> items, int itemLayoutResourceId, SimpleItemBinder itemBinder) {
+    public CountryCodeListAdapter(PickCountryCodeActivity activity, Context context, List<InternationalPhoneData.CountryCode> items, int itemLayoutResourceId, SimpleItemBinder itemBinder) {
         super(context, items, itemLayoutResourceId, itemBinder);
         this.activity = activity;
     }
@@ -36,7 +36,7 @@ class CountryCodeListAdapter extends ListItemAdapter<InternationalPhoneData$Coun
 
     @Override
     public int getSectionForPosition(int position) {
-        InternationalPhoneData$CountryCode code = items.get(position);
+        InternationalPhoneData.CountryCode code = items.get(position);
         return sectionIndexes.get(code.section);
     }
 
@@ -48,7 +48,7 @@ class CountryCodeListAdapter extends ListItemAdapter<InternationalPhoneData$Coun
             sectionTitles = new ArrayList<String>();
 
             for (int i = 0; i < items.size(); ++i) {
-                InternationalPhoneData$CountryCode code = items.get(i);
+                InternationalPhoneData.CountryCode code = items.get(i);
                 String title = code.section;
 
                 if (!sectionPositions.containsKey(title)) {

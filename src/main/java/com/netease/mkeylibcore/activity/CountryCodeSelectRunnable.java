@@ -5,15 +5,15 @@ import android.content.Intent;
 
 import text.codec.StringDecoder;
 
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 
 class CountryCodeSelectRunnable implements Runnable {
 
     final CountryCodeClickListener parent;
 
-    final InternationalPhoneData$CountryCode item;
+    final InternationalPhoneData.CountryCode item;
 
-    CountryCodeSelectRunnable(CountryCodeClickListener parent, InternationalPhoneData$CountryCode item) {
+    CountryCodeSelectRunnable(CountryCodeClickListener parent, InternationalPhoneData.CountryCode item) {
         this.parent = parent;
         this.item = item;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.netease.mkeylibcore.util.Logger;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 public class EkeyAndOtpHelpActivity extends BaseActivity {

@@ -1,6 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
 import text.codec.StringDecoder;
 

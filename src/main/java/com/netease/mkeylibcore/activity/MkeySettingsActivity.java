@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 public class MkeySettingsActivity extends BaseActivity {

@@ -15,6 +15,7 @@ public final class MkeyState {
     static final String KEY_EKEY_SN = "ekey_sn";
     static final String KEY_SEED = "seed";
     static final String KEY_SECRET = "secret";
+    static final String KEY_MOBILE_NUM = "mobile_num";
     static final String KEY_TIME_OFFSET = "time_offset";
 
     // The codes change every 30 seconds.
@@ -37,6 +38,10 @@ public final class MkeyState {
         return store.getString(KEY_EKEY_SN, null);
     }
 
+    public static String getMobileNum() {
+        return store.getString(KEY_MOBILE_NUM, null);
+    }
+
     public static Long getSeed() {
         return store.contains(KEY_SEED) ? store.getLong(KEY_SEED, 0L) : null;
     }
@@ -49,6 +54,10 @@ public final class MkeyState {
     /** The clock correction in seconds, 0 until the clock is corrected. */
     public static Long getServerTime() {
         return store.getLong(KEY_TIME_OFFSET, 0L);
+    }
+
+    public static void setTimeOffset(long seconds) {
+        store.edit().putLong(KEY_TIME_OFFSET, seconds).apply();
     }
 
     public static long getOtpPeriod() {

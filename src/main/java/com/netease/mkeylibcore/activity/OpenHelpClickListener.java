@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.content.Intent;
 import android.view.View;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 class OpenHelpClickListener implements View.OnClickListener {

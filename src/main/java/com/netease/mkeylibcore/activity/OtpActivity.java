@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.netease.mkeylibcore.core.OtpLib;
 
-import resources.R;
+import com.netease.nieapp.R;
 
 public class OtpActivity extends BaseActivity {
     protected TextView otpView;

@@ -3,7 +3,7 @@ package com.netease.mkeylibcore.activity;
 import android.widget.TextView;
 
 import com.netease.mkeylibcore.core.OtpLib;
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 class OtpRefreshTask implements Runnable {
@@ -30,8 +30,8 @@ class OtpRefreshTask implements Runnable {
 				TextView otpText = (TextView) this.activity
 						.findViewById(R.id.ekey_otp);
 				long otp = OtpLib.getOtp(timestamp,
-						this.activity.settings.getOtpSeed(),
-						this.activity.settings.getOtpOffset());
+						this.activity.otpSession.getOtpSeed(),
+						this.activity.otpSession.getOtpOffset());
 				otpText.setText(String.format(StringDecoder.decode(""),
 						otp / 1000, otp % 1000));
 			}

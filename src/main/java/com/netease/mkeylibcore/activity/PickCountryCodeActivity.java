@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.netease.mkeylibcore.util.CountryCodes;
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 public class PickCountryCodeActivity extends BaseActivity {
     CountryCodeListAdapter countryAdapter;
-    private ArrayList<InternationalPhoneData$CountryCode> countries;
+    private ArrayList<InternationalPhoneData.CountryCode> countries;
     private boolean includeDefault;
     String selectedCode;
 
@@ -75,7 +75,7 @@ public class PickCountryCodeActivity extends BaseActivity {
         countryList.setScrollBarStyle(ListView.SCROLLBARS_INSIDE_OVERLAY);
         countryList.setVerticalScrollBarEnabled(true);
 
-        countries = new ArrayList<InternationalPhoneData$CountryCode>();
+        countries = new ArrayList<InternationalPhoneData.CountryCode>();
         if (includeDefault) {
             countries.add(CountryCodes.emptyCountryCode);
         }

@@ -9,15 +9,15 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.netease.mkeylibcore.core.AsyncResult;
-import com.netease.mkeylibcore.core.EkeyApi$QrCodeLoginInfo;
+import com.netease.mkeylibcore.core.EkeyApi;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 public class QrCodeLoginConfirmActivity extends BaseActivity {
     String loginToken, clientIp, deviceName;
     private String ursAccount;
-    private EkeyApi$QrCodeLoginInfo loginInfo;
+    private EkeyApi.QrCodeLoginInfo loginInfo;
 
     private void setHighlightedText(final int viewId,
             final String text,

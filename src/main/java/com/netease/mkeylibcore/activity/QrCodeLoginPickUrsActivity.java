@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.mkeylibcore.core.BoundUrsList;
-import com.netease.mkeylibcore.core.DataStructure$BoundUrsInfo;
-import com.netease.mkeylibcore.core.EkeyApi$QrCodeLoginInfo;
+import com.netease.mkeylibcore.core.DataStructure;
+import com.netease.mkeylibcore.core.EkeyApi;
 import com.netease.mkeylibcore.util.LoginHelper;
 
 import text.codec.StringDecoder;
@@ -15,7 +15,7 @@ public class QrCodeLoginPickUrsActivity extends BindingManagementActivity {
     String sessionToken;
     LoginHelper ursPicker;
 
-    final void startConfirm(String loginToken, String ursAccount, String clientIp, EkeyApi$QrCodeLoginInfo loginInfo) {
+    final void startConfirm(String loginToken, String ursAccount, String clientIp, EkeyApi.QrCodeLoginInfo loginInfo) {
         Intent confirmIntent = new Intent(this, QrCodeLoginConfirmActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), loginToken);
@@ -38,7 +38,7 @@ public class QrCodeLoginPickUrsActivity extends BindingManagementActivity {
     }
 
     @Override
-    protected void bindUrs(final DataStructure$BoundUrsInfo bind) {
+    protected void bindUrs(final DataStructure.BoundUrsInfo bind) {
         ursPicker.authenticate(
                 bind.name,
                 bind.alias,

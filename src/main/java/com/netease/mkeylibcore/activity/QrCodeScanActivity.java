@@ -24,7 +24,7 @@ import manager.OtpManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.R;
+import com.netease.nieapp.R;
 import text.codec.StringDecoder;
 
 public class QrCodeScanActivity extends BaseActivity {

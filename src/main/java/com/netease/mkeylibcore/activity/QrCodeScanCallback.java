@@ -7,7 +7,7 @@ import android.view.View;
 import codescanner.CodeScannerBase;
 import codescanner.ScanConfig;
 import text.codec.StringDecoder;
-import resources.R;
+import com.netease.nieapp.R;
 
 class QrCodeScanCallback extends CodeScannerBase {
 

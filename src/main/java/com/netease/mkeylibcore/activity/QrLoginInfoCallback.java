@@ -3,11 +3,11 @@ package com.netease.mkeylibcore.activity;
 import text.codec.StringDecoder;
 
 import com.netease.mkeylibcore.core.AsyncResult;
-import com.netease.mkeylibcore.core.EkeyApi$QrCodeLoginInfo;
+import com.netease.mkeylibcore.core.EkeyApi;
 
 import callback.ApiCallback;
 
-class QrLoginInfoCallback implements ApiCallback<EkeyApi$QrCodeLoginInfo> {
+class QrLoginInfoCallback implements ApiCallback<EkeyApi.QrCodeLoginInfo> {
 
     final QrLoginUrsCallback parent;
 
@@ -19,7 +19,7 @@ class QrLoginInfoCallback implements ApiCallback<EkeyApi$QrCodeLoginInfo> {
     }
 
     @Override
-    public void onResult(AsyncResult<EkeyApi$QrCodeLoginInfo> result) {
+    public void onResult(AsyncResult<EkeyApi.QrCodeLoginInfo> result) {
         parent.activity.hideProgress();
 
         if (result.success) {

@@ -2,7 +2,7 @@ package com.netease.mkeylibcore.activity;
 
 import text.codec.StringDecoder;
 
-import com.netease.mkeylibcore.core.DataStructure$BoundUrsInfo;
+import com.netease.mkeylibcore.core.DataStructure;
 import com.netease.mkeylibcore.util.ListItemAdapter;
 import com.netease.mkeylibcore.util.LoginCallback;
 
@@ -10,10 +10,10 @@ class QrLoginUrsCallback implements LoginCallback {
 
     final QrCodeLoginPickUrsActivity activity;
 
-    DataStructure$BoundUrsInfo ursInfo;
+    DataStructure.BoundUrsInfo ursInfo;
 
     public QrLoginUrsCallback(QrCodeLoginPickUrsActivity activity,
-            DataStructure$BoundUrsInfo ursInfo) {
+            DataStructure.BoundUrsInfo ursInfo) {
         this.activity = activity;
         this.ursInfo = ursInfo;
     }

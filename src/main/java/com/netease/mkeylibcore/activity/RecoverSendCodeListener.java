@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import text.codec.StringDecoder;
-import resources.R;
+import com.netease.nieapp.R;
 
 class RecoverSendCodeListener implements View.OnClickListener {
     final RecoverEkeyActivity activity;

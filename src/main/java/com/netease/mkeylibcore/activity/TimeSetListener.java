@@ -23,6 +23,6 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 		cal.set(Calendar.SECOND, 0);
 		long ts = cal.getTimeInMillis();
 		ts /= 1000;
-		this.activity.settings.setTimeOffset(OtpLib.secondsSinceTimestamp(ts));
+		this.activity.otpSession.setTimeOffset(OtpLib.secondsSinceTimestamp(ts));
 	}
 }

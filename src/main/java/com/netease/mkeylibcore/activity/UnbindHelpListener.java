@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import text.codec.StringDecoder;
-import resources.R;
+import com.netease.nieapp.R;
 
 class UnbindHelpListener implements View.OnClickListener {
     final UnbindActivity activity;

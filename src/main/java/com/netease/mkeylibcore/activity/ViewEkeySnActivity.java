@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nieapp.R;
+
 import text.codec.StringDecoder;
 
 /**
@@ -29,22 +31,22 @@ public class ViewEkeySnActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(res.R.layout.mkeylib__activity_view_ekey_sn);
-        setTitleText(StringDecoder.decode(""));
+        setContentView(R.layout.mkeylib__activity_view_ekey_sn);
+        setActionBarTitle(StringDecoder.decode(""));
 
-        mobileNumView = (TextView) findViewById(res.R.id.mobile_num);
-        mobileNumHintView = (TextView) findViewById(res.R.id.mobile_num_hint);
-        ekeySnView = (TextView) findViewById(res.R.id.ekey_sn);
-        copyButton = findViewById(res.R.id.copy_ekey_sn);
+        mobileNumView = (TextView) findViewById(R.id.mobile_num);
+        mobileNumHintView = (TextView) findViewById(R.id.mobile_num_hint);
+        ekeySnView = (TextView) findViewById(R.id.ekey_sn);
+        copyButton = findViewById(R.id.copy_ekey_sn);
 
         // set ekey sn
-        ekeySn = ekey.getSn();
+        ekeySn = otpSession.getSerialNumber();
         if (ekeySn != null) {
             ekeySnView.setText(ekeySn);
         }
 
         // set mobile num if any available
-        String mobileNum = ekey.getMobileNum();
+        String mobileNum = otpSession.getMobileNum();
         if (mobileNum != null) {
             mobileNumView.setText(mobileNum);
 
