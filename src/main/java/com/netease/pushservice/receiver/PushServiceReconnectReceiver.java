@@ -1,7 +1,7 @@
 package com.netease.pushservice.receiver;
 
-import pushutil.LogUtil;
-import pushutil.PushUtil;
+import util.Logger;
+import util.MessageUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,16 +16,16 @@ import java.util.Map;
 import java.util.Set;
 
 public class PushServiceReconnectReceiver extends BroadcastReceiver {
-  private static final String TAG = LogUtil.makeTag(PushServiceReconnectReceiver.class);
+  private static final String TAG = Logger.tag(PushServiceReconnectReceiver.class);
   
   /* (non-Javadoc)
    * @see android.content.BroadcastReceiver#onReceive(android.content.Context, android.content.Intent)
    */
   @Override
   public void onReceive(Context context, Intent intent) {
-    LogUtil.debug(TAG, "onReceive()...");
+    Logger.debug(TAG, "onReceive()...");
     SharedPreferences sp = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
-    int result = PushUtil.getServiceVersion(context);
+    int result = MessageUtils.getServiceVersion(context);
     String domain = "";
     try {
       ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -33,7 +33,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
       for (String s : keySet) {
         if (s.equals("NETEASE_DOMAIN")) domain = (String) appInfo.metaData.get(s);
       }
-    } catch (PackageManager.NameNotFoundException e) { LogUtil.error(TAG, "failed to find package name --> namenotfound exception", e); }
+    } catch (PackageManager.NameNotFoundException e) { Logger.error(TAG, "failed to find package name --> namenotfound exception", e); }
     Intent i = new Intent("netease.pomelo.push.messageservice_V" + result);
     Map<String, ?> timestampMap = sp.getAll();
     String timestampStr = "";
@@ -44,7 +44,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
       }
     }
     if (!timestampStr.equals("")) timestampStr = timestampStr.substring(0, timestampStr.length() - 1);
-    String message = PushUtil.buildMessage(PushCommand.reconnect2, null, null, PushUtil.getClientInfo(context),
+    String message = MessageUtils.buildMessage(PushCommand.reconnect2, null, null, MessageUtils.getDeviceId(context),
         domain + ":" + sp.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"),
         domain + ":" + sp.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0"),
         timestampStr);

@@ -1,6 +1,6 @@
 package com.netease.pushservice.receiver;
 
-import pushutil.LogUtil;
+import util.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.content.SharedPreferences;
 import com.netease.pushservice.core.PushCommand;
 
 public class PushServiceSystemReceiver extends BroadcastReceiver {
-  private static final String TAG = LogUtil.makeTag(PushServiceSystemReceiver.class);
+  private static final String TAG = Logger.tag(PushServiceSystemReceiver.class);
   @Override
   public void onReceive(Context context, Intent intent) {
-    LogUtil.debug(TAG, "onReceive()...");
+    Logger.debug(TAG, "onReceive()...");
     SharedPreferences sp = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sp.edit();
     String topic = intent.getStringExtra("topic");

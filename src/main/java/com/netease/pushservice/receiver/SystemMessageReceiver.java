@@ -3,8 +3,8 @@ package com.netease.pushservice.receiver;
 import pushmessage.MessageHandler;
 import pushmessage.PushMessage;
 
-import pushutil.LogUtil;
-import pushutil.PushUtil;
+import util.Logger;
+import util.MessageUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.netease.pushservice.core.PushCommand;
 import org.json.JSONException;
 
 public class SystemMessageReceiver extends BroadcastReceiver {
-  private static final String TAG = LogUtil.makeTag(SystemMessageReceiver.class);
+  private static final String TAG = Logger.tag(SystemMessageReceiver.class);
   private String topic;
   private MessageHandler eventHandler;
   private PushMessage message;
@@ -50,15 +50,15 @@ public class SystemMessageReceiver extends BroadcastReceiver {
    */
   @Override
   public void onReceive(Context context, Intent intent) {
-    LogUtil.info(TAG, "receive system message.");
+    Logger.info(TAG, "receive system message.");
     String topic = intent.getStringExtra("topic");
     String msg = intent.getStringExtra("message");
-    LogUtil.info("register receivce", "topic: " + topic + ", message: " + msg);
+    Logger.info("register receivce", "topic: " + topic + ", message: " + msg);
       if (eventHandler == null) {
-          LogUtil.debug(TAG, "there is no event handler to receive system message.");
+          Logger.debug(TAG, "there is no event handler to receive system message.");
       } else {
             PushCommand tpc = topic.contains("/") ? PushCommand.valueOf(topic.split("/")[1]) : PushCommand.valueOf(topic);
-            message = PushUtil.parseMessage(tpc, msg);
+            message = MessageUtils.parseMessage(tpc, msg);
             if (!message.getContent().has("msgId")) {
               if (topic.equalsIgnoreCase(this.topic)) {
                 eventHandler.onMessage(message);
@@ -69,7 +69,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
                   eventHandler.onMessage(message);
                 }
               } catch (JSONException e) {
-                LogUtil.error(TAG, "get msgId failed --> JSON exception", e);
+                Logger.error(TAG, "get msgId failed --> JSON exception", e);
               }
             }
         }

@@ -1,0 +1,5 @@
+package pushmessage;
+
+public interface MessageHandler {
+    void onMessage(PushMessage message);
+}
