@@ -6,7 +6,7 @@ import android.database.MatrixCursor;
 
 import text.codec.StringDecoder;
 
-import com.tencent.mm.sdk.platformtools.m_2;
+import com.tencent.mm.sdk.platformtools.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -37,7 +37,7 @@ public abstract class EntityBase implements CursorRecord {
         for (int i = 0; i < fields.length; i++) {
             String type = FieldBinder.sqlType(fields[i].getType());
             if (type == null) {
-                m_2.b(StringDecoder.decode(""), StringDecoder.decode("") + fields[i].getName() + StringDecoder.decode(""));
+                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + fields[i].getName() + StringDecoder.decode(""));
             } else {
                 String name = fields[i].getName().substring(6);
                 if (sql != null) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import text.codec.StringDecoder;
 
-import com.tencent.mm.sdk.platformtools.m_2;
+import com.tencent.mm.sdk.platformtools.Log;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,7 +36,7 @@ public abstract class EventDispatcher<T, E>
                         continue;
                     if (curTargetServiceId == null)
                     {
-                        m_2.a(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Log.w(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                     else if (curTargetServiceId instanceof Looper)
                     {

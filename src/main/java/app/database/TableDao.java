@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import text.codec.StringDecoder;
 
-import com.tencent.mm.sdk.platformtools.af_2;
-import com.tencent.mm.sdk.platformtools.m_2;
+import com.tencent.mm.sdk.platformtools.Util;
+import com.tencent.mm.sdk.platformtools.Log;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
     {
         super();
         this.database = database;
-        this.keyColumn = af_2.h(getKeyColumn()) ? StringDecoder.decode("") : getKeyColumn();
+        this.keyColumn = Util.isNullOrNil(getKeyColumn()) ? StringDecoder.decode("") : getKeyColumn();
         this.columns = getColumns();
     }
     
@@ -51,7 +51,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
         List<String> result = new LinkedList<String>();
         Map<String, String> queryResult = new HashMap<String, String>();
         final String queryString = new StringBuilder(StringDecoder.decode("")).append(table).append(StringDecoder.decode("")).toString();
-        Cursor cursor = database.query2(queryString, (String[])null);
+        Cursor cursor = database.rawQuery(queryString, (String[])null);
         while (cursor.moveToNext())
         {
             queryResult.put(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(""))), cursor.getString(cursor.getColumnIndex(StringDecoder.decode(""))));
@@ -73,7 +73,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
             }
             else if (!foundType.equalsIgnoreCase(type))
             {
-                m_2.b(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(column).append(StringDecoder.decode("")).append(foundType)
+                Log.e(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(column).append(StringDecoder.decode("")).append(foundType)
                     .append(StringDecoder.decode("")).append(type).toString());
                 queryResult.remove(column);
             }
@@ -100,7 +100,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
                 {
                     if (columnMap.get(col) == null)
                     {
-                        m_2.b(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(col).append(StringDecoder.decode("")).toString());
+                        Log.e(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(col).append(StringDecoder.decode("")).toString());
                     }
                     statements.add(new StringBuilder(StringDecoder.decode("")).append(table).append(StringDecoder.decode("")).append(col).append(StringDecoder.decode("")).append(table)
                         .append(StringDecoder.decode("")).append(col).append(StringDecoder.decode("")).toString());
@@ -113,13 +113,13 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
     
     private void logDebug(String what)
     {
-        m_2.e(StringDecoder.decode(""), this.getTableName() + StringDecoder.decode("") + what);
+        Log.i(StringDecoder.decode(""), this.getTableName() + StringDecoder.decode("") + what);
     }
     
     private boolean existsByKey(ContentValues row)
     {
         Cursor result = database.queryWithOptions(getTableName(), this.columns, this.keyColumn + StringDecoder.decode(""),
-            new String[] { af_2.g(row.getAsString(this.keyColumn)) }, null, null, null);
+            new String[] { Util.nullAsNil(row.getAsString(this.keyColumn)) }, null, null, null);
         boolean ok = EntityBase.matchesCursor(row, result);
         result.close();
         return ok;
@@ -130,19 +130,19 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
         String[] values = new String[columns.length];
         for (int i = 0; i < values.length; i++)
         {
-            values[i] = af_2.g(row.getAsString(columns[i]));
+            values[i] = Util.nullAsNil(row.getAsString(columns[i]));
         }
         return values;
     }
     
     private void logError(String error)
     {
-        m_2.b(StringDecoder.decode(""), this.getTableName() + StringDecoder.decode("") + error);
+        Log.e(StringDecoder.decode(""), this.getTableName() + StringDecoder.decode("") + error);
     }
     
     public Cursor query(String where, String... args)
     {
-        return this.database.query2(where, args);
+        return this.database.rawQuery(where, args);
         
     }
     
@@ -150,7 +150,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
     
     public boolean deleteById(long id)
     {
-        int numRows = database.delete2(getTableName(), StringDecoder.decode(""), new String[] { String.valueOf(id) });
+        int numRows = database.delete(getTableName(), StringDecoder.decode(""), new String[] { String.valueOf(id) });
         boolean ok = numRows > 0 ? true : false;
         if (ok)
         {
@@ -183,7 +183,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
         ContentValues row = entity.toContentValues();
         if (row != null && row.size() > 0)
         {
-            entity.rowId = database.insert2(getTableName(), keyColumn, entity.toContentValues());
+            entity.rowId = database.insert(getTableName(), keyColumn, entity.toContentValues());
             if (entity.rowId <= 0)
             {
                 logError(StringDecoder.decode(""));
@@ -217,7 +217,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
                 }
                 else
                 {
-                    int numRows = database.delete2(getTableName(), whereClause.toString(), extractValues(usingColumns, row));
+                    int numRows = database.delete(getTableName(), whereClause.toString(), extractValues(usingColumns, row));
                     if (numRows > 0)
                     {
                         notifyKey(keyColumn);
@@ -232,7 +232,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
             else
             {
                 logDebug(StringDecoder.decode(""));
-                int numRows = database.delete2(getTableName(), keyColumn + StringDecoder.decode(""), new String[] { af_2.g(row.getAsString(keyColumn)) });
+                int numRows = database.delete(getTableName(), keyColumn + StringDecoder.decode(""), new String[] { Util.nullAsNil(row.getAsString(keyColumn)) });
                 if (numRows > 0)
                 {
                     ok = true;
@@ -272,7 +272,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
             else
             {
                 cursor.close();
-                if (database.update2(getTableName(), row, StringDecoder.decode(""), new String[] { String.valueOf(id) }) > 0)
+                if (database.update(getTableName(), row, StringDecoder.decode(""), new String[] { String.valueOf(id) }) > 0)
                 {
                     ok = true;
                     performed = true;
@@ -293,7 +293,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
     
     public boolean insertNew(E entity)
     {
-        Assert.assertTrue(StringDecoder.decode(""), !af_2.h(this.keyColumn));
+        Assert.assertTrue(StringDecoder.decode(""), !Util.isNullOrNil(this.keyColumn));
         ContentValues row = entity.toContentValues();
         boolean ok = false;
         if (row == null || row.size() != entity.getColumnFields().length + (row.containsKey(StringDecoder.decode("")) ? 1 : 0))
@@ -356,7 +356,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
             else
             {
                 logDebug(StringDecoder.decode(""));
-                Cursor result = database.queryWithOptions(getTableName(), columns, this.keyColumn + StringDecoder.decode(""), new String[] { af_2.g(row.getAsString(this.keyColumn)) }, null, null, null);
+                Cursor result = database.queryWithOptions(getTableName(), columns, this.keyColumn + StringDecoder.decode(""), new String[] { Util.nullAsNil(row.getAsString(this.keyColumn)) }, null, null, null);
                 
                 if (result.moveToFirst())
                 {
@@ -394,7 +394,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
                 }
                 else
                 {
-                    int numRows = database.update2(getTableName(), row, whereClause.toString(), extractValues(usingColumns, row));
+                    int numRows = database.update(getTableName(), row, whereClause.toString(), extractValues(usingColumns, row));
                     if (numRows > 0)
                     {
                         ok = true;
@@ -416,7 +416,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
                 }
                 else
                 {
-                    int numRows = database.update2(getTableName(), row, keyColumn + StringDecoder.decode(""), new String[] { af_2.g(row.getAsString(keyColumn)) });
+                    int numRows = database.update(getTableName(), row, keyColumn + StringDecoder.decode(""), new String[] { Util.nullAsNil(row.getAsString(keyColumn)) });
                     if (numRows > 0)
                     {
                         ok = true;

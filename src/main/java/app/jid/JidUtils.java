@@ -1,13 +1,13 @@
 package app.jid;
 
-import cache.BoundedCache;
+import org.jxmpp.util.cache.LruCache;
 
 import text.codec.StringDecoder;
 
 public class JidUtils {
 
-    private static final BoundedCache<String, String> escapeCache = new BoundedCache(100);
-    private static final BoundedCache<String, String> unescapeCache = new BoundedCache(100);
+    private static final LruCache<String, String> escapeCache = new LruCache<>(100);
+    private static final LruCache<String, String> unescapeCache = new LruCache<>(100);
 
     public static String getLocalPart(String jid) {
         String localPart = "";

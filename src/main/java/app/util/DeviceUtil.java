@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.util.Base64;
 import android.telephony.TelephonyManager;
 
 import java.util.Random;
@@ -24,7 +25,7 @@ public class DeviceUtil {
 		System.arraycopy(moreBytes, 0, buf, 4, 4);
 		System.arraycopy(machineBytes, 0, buf, 8, 4);
 		System.arraycopy(numBytes, 0, buf, 12, 4);
-		String out = Base64Codec.encodeToString(buf, 2);
+		String out = Base64.encodeToString(buf, 2);
 		return out;
 	}
 

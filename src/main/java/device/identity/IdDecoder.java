@@ -1,7 +1,7 @@
 package device.identity;
 
 import text.codec.StringDecoder;
-import app.util.Base64Codec;
+import android.util.Base64;
 import app.util.CryptoUtil;
 import app.util.TextUtil;
 
@@ -15,7 +15,7 @@ public class IdDecoder {
 	 * Constructor
 	 */
 	public IdDecoder() {
-		key = Base64Codec.encodeToString(key.getBytes(), 0);
+		key = Base64.encodeToString(key.getBytes(), 0);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class IdDecoder {
 		String decoded = decode(encodedId);
 		if(!TextUtil.isNullOrEmpty(decoded)){
 			try{
-				byte[] value = Base64Codec.decode(decoded, 0);
+				byte[] value = Base64.decode(decoded, 0);
 				result = new String(value);
 			}
 			catch(IllegalArgumentException e){

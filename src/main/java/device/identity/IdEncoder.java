@@ -3,7 +3,7 @@ package device.identity;
 import java.util.Random;
 
 import text.codec.StringDecoder;
-import app.util.Base64Codec;
+import android.util.Base64;
 import app.util.CryptoUtil;
 
 /**
@@ -17,11 +17,11 @@ public class IdEncoder {
 	 * Constructor
 	 */
 	public IdEncoder() {
-		encodingKey = Base64Codec.encodeToString(encodingKey.getBytes(), 2);
+		encodingKey = Base64.encodeToString(encodingKey.getBytes(), 2);
 	}
 
 	public String encodeBytes(byte[] data) {
-		String input = Base64Codec.encodeToString(data, 2);
+		String input = Base64.encodeToString(data, 2);
 		return CryptoUtil.encrypt(encodingKey, input);
 	}
 

@@ -2,7 +2,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.platformtools.m_2;
+import com.tencent.mm.sdk.platformtools.Log;
 
 /**
  * 微信获取消息的请求与回应
@@ -90,7 +90,7 @@ public final class GetMessageFromWX {
         final boolean checkArgs() {
             // A null message fails the check. Otherwise validity is up to the message itself.
             if (message == null) {
-                m_2.b(
+                Log.e(
                 		"MicroMsg.SDK.GetMessageFromWX.Resp", 
                 		"checkArgs fail, message is null");
                 return false;

@@ -2,7 +2,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.platformtools.m_2;
+import com.tencent.mm.sdk.platformtools.Log;
 
 public class SendMessageToWX {
 
@@ -55,7 +55,7 @@ public class SendMessageToWX {
 		final boolean checkArgs() {
 			// A null message fails the check. Otherwise validity is up to the message itself.
 			if (message == null) {
-				m_2.b("MicroMsg.SDK.SendMessageToWX.Req", "checkArgs fail ,message is null");
+				Log.e("MicroMsg.SDK.SendMessageToWX.Req", "checkArgs fail ,message is null");
 				return false;
 			}
 			return message.checkArgs();

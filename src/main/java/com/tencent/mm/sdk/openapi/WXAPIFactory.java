@@ -5,19 +5,19 @@ import android.content.Context;
 /**
  * 获取微信API对象。
  */
-public class j_2 {
+public class WXAPIFactory {
 
-    private j_2() {
+    private WXAPIFactory() {
     }
 
-    private static j_2 a = null;
+    private static WXAPIFactory a = null;
     
-    public static e_2 a(Context context, String appId) {
+    public static IWXAPI createWXAPI(Context context, String appId) {
         if (a == null) {
-            a = new j_2();
+            a = new WXAPIFactory();
         }
         // Every call builds a new instance; nothing is cached between calls.
-        return new k_2(context, appId);
+        return new WXApiImplV10(context, appId);
     }
     
     /**
@@ -26,12 +26,12 @@ public class j_2 {
      * @param appId	应用的AppId
      * @param detectSignature	是否需要检测签名
      */
-    public static e_2 a(Context context, String appId, boolean detectSignature) {
+    public static IWXAPI createWXAPI(Context context, String appId, boolean detectSignature) {
         if (a == null) {
-            a = new j_2();
+            a = new WXAPIFactory();
         }
         // Same as the two-argument form, but passes detectSignature through.
-        return new k_2(context, appId, detectSignature);
+        return new WXApiImplV10(context, appId, detectSignature);
     }
     
 }

@@ -1,0 +1,17 @@
+// Stand-in for the Sina Weibo SDK's share API (the SDK is not served); WeiboShareSDK makes it.
+package com.sina.weibo.sdk.api.share;
+
+import android.content.Intent;
+
+public interface IWeiboShareAPI {
+
+    boolean isWeiboAppInstalled();
+
+    int getWeiboAppSupportAPI();
+
+    boolean registerApp();
+
+    boolean sendRequest(SendMultiMessageToWeiboRequest request);
+
+    boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+}
