@@ -13,7 +13,7 @@ import camera.CameraManager;
 import camera.PreviewDispatcher;
 
 import com.google.zxing.Result;
-import com.netease.ps.codescanner.common.Logger;
+import com.netease.ps.codescanner.common.Logging;
 
 import java.io.IOException;
 
@@ -115,7 +115,7 @@ public abstract class CodeScannerBase {
         Point screenResolution = cameraManager.getScreenResolution();
         int width = screenResolution.x;
         int height = screenResolution.y;
-        Logger.info(StringDecoder.decode("") + cameraManager);
+        Logging.info(StringDecoder.decode("") + cameraManager);
         Rect rect;
         if (x == 0) {
             rect = new Rect(left, top, width - right, height - bottom);
@@ -142,7 +142,7 @@ public abstract class CodeScannerBase {
             throw new IllegalStateException(StringDecoder.decode(""));
         }
         if (cameraManager.isOpen()) {
-            Logger.info(StringDecoder.decode(""));
+            Logging.info(StringDecoder.decode(""));
             return;
         }
         try {
@@ -151,10 +151,10 @@ public abstract class CodeScannerBase {
                 previewHandler = new PreviewHandler(this, cameraManager, config);
             }
         } catch (IOException ioe) {
-            Logger.error(ioe);
+            Logging.logException(ioe);
             onError(resources.getString(AppResources.StringIds.ntes_ps_codescanner__msg_camera_open_error));
         } catch (RuntimeException e) {
-            Logger.error(e);
+            Logging.logException(e);
             onError(resources.getString(AppResources.StringIds.ntes_ps_codescanner__msg_camera_open_error));
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import bc.j_2;
+import com.google.zxing.common.HybridBinarizer;
 
 import camera.CameraManager;
 
@@ -16,7 +16,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.netease.ps.codescanner.common.Graphics;
-import com.netease.ps.codescanner.common.Logger;
+import com.netease.ps.codescanner.common.Logging;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ final class DecodeHandler extends Handler {
         if (!running)
             return;
         if (message.what == AppResources.MessageIds.ntes_ps_codescanner__decode) {
-            Logger.debug(StringDecoder.decode(""));
+            Logging.debug(StringDecoder.decode(""));
             CodeScannerBase.DecodeResult decodeResult = null;
             try {
                 decodeResult = decodeFrame((CameraManager.PreviewFrame) message.obj);
@@ -81,15 +81,15 @@ final class DecodeHandler extends Handler {
                 cropHeight);
         if (source == null)
             return null;
-        BinaryBitmap bitmap = new BinaryBitmap(new j_2(source));
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            Result rawResult = reader.b(bitmap);
+            Result rawResult = reader.decodeWithState(bitmap);
             if (rawResult == null)
                 return null;
             decodeResult = new CodeScannerBase.DecodeResult();
             decodeResult.result = rawResult;
             // 解码成功后按旋转角度生成预览图
-            decodeResult.previewBitmap = Graphics.createBitmap(previewFrame.data,
+            decodeResult.previewBitmap = Graphics.toBitmap(previewFrame.data,
                     previewFrame.width,
                     previewFrame.height,
                     previewFrame.rotation,
@@ -103,7 +103,7 @@ final class DecodeHandler extends Handler {
                 return null;
             decodeResult = new CodeScannerBase.DecodeResult();
             decodeResult.result = null;
-            decodeResult.previewBitmap = Graphics.createBitmap(previewFrame.data,
+            decodeResult.previewBitmap = Graphics.toBitmap(previewFrame.data,
                     previewFrame.width,
                     previewFrame.height,
                     previewFrame.rotation,
@@ -113,7 +113,7 @@ final class DecodeHandler extends Handler {
             if (decodeResult.previewBitmap == null)
                 return null;
         } finally {
-            reader.a();
+            reader.reset();
         }
         return decodeResult;
     }

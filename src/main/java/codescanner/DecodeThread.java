@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
 
 import text.codec.StringDecoder;
 
-import com.netease.ps.codescanner.common.Logger;
+import com.netease.ps.codescanner.common.Logging;
 
 /**
  * 解码线程.
@@ -40,8 +40,8 @@ final class DecodeThread extends Thread {
             formats.addAll(BarcodeFormats.ONE_D_FORMATS);
             formats.addAll(BarcodeFormats.QR_CODE_FORMATS);
         }
-        hints.put(DecodeHintType.c, formats);
-        Logger.debug(StringDecoder.decode("") + hints);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        Logging.debug(StringDecoder.decode("") + hints);
     }
 
     /**

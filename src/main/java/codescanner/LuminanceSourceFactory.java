@@ -35,7 +35,7 @@ public class LuminanceSourceFactory {
                     false);
         } else {
             // 否则先生成裁剪后的位图，再由其像素创建图像源数据
-            Bitmap bitmap = Graphics.createBitmap(data,
+            Bitmap bitmap = Graphics.toBitmap(data,
                     width,
                     height,
                     0,

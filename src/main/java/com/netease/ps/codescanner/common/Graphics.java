@@ -6,15 +6,25 @@ import android.graphics.Rect;
 
 /** Common methods for working with android graphics. */
 public class Graphics {
-  static {
-    // The native library is loaded on first use of this class. If it is missing, class
-    // initialisation fails and every method here becomes unusable.
-    System.loadLibrary("com_netease_ps_codescanner");
+  /** Writes the crop area of an NV21 frame, row by row, as ARGB pixels. */
+  private static void nv21ToRgb(byte[] frameData, int width, int height,
+                                int crop_left, int crop_top,
+                                int crop_right, int crop_bottom,
+                                int[] argb) {
+    int out = 0;
+    for (int y = crop_top; y < crop_bottom; y++) {
+      int chromaRow = width * height + (y >> 1) * width;
+      for (int x = crop_left; x < crop_right; x++) {
+        int luma = Math.max((frameData[y * width + x] & 0xff) - 16, 0) * 1192;
+        int v = (frameData[chromaRow + (x & ~1)] & 0xff) - 128;
+        int u = (frameData[chromaRow + (x & ~1) + 1] & 0xff) - 128;
+        int r = Math.min(Math.max(luma + 1634 * v, 0), 262143);
+        int g = Math.min(Math.max(luma - 833 * v - 400 * u, 0), 262143);
+        int b = Math.min(Math.max(luma + 2066 * u, 0), 262143);
+        argb[out++] = 0xff000000 | ((r << 6) & 0xff0000) | ((g >> 2) & 0xff00) | ((b >> 10) & 0xff);
+      }
+    }
   }
-  private static native void nv21ToRgb(byte[] frameData, int width, int height,
-                                       int crop_left, int crop_top,
-                                       int crop_right, int crop_bottom,
-                                       int[] argb);
 
   private static int[] convertNv21(byte[] frameData, int width, int height, Rect crop) {
     // Width rounded up to an even number.
