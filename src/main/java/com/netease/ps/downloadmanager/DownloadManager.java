@@ -106,8 +106,8 @@ public class DownloadManager {
         if (tmpTask != null && !TextUtils.isEmpty(tmpTask.fileName)){
             file = new File(tmpTask.directory, tmpTask.fileName);
             if (!file.exists()
-                    || file.length() != tmpTask.fileSize
-                    || file.lastModified() != tmpTask.fileLastModified) {
+                    || file.length() != tmpTask.fileLength
+                    || file.lastModified() != tmpTask.localFileLastModified) {
                 file = null;
             }
         }
@@ -319,6 +319,15 @@ public class DownloadManager {
         }
 
         return task;
+    }
+
+    /**
+     * Pauses a downloading or waiting task, or queues a paused one again. Returns the task, or null
+     * when the url is in no list.
+     */
+    public synchronized DownloadTask toggleTask(String url, Object who) {
+        DownloadTask task = resumeTask(url, who);
+        return task != null ? task : startTask(url, null);
     }
 
     public void saveAllTasks() {

@@ -1,5 +1,7 @@
 package com.netease.ps.downloadmanager;
 
+import com.netease.nieapp.R;
+
 public final class DownloadResources {
     public static final class Drawable2 {
         public static final int app_update_cancel = R.drawable.app_update_cancel;

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
+import com.netease.nieapp.R;
 import com.netease.ps.downloadmanager.listener.DownloadListener;
 
 import java.io.File;
@@ -32,8 +33,7 @@ public class DownloadService extends Service {
         // 0: start, 1: pause, 2: continue, 3: delete
         switch (type) {
         case 0:
-            LogUtil
-                    .d(TAG, "handleIntent: TYPE_START");
+            DownloadLog.debug(TAG, "handleIntent: TYPE_START");
             if (!threadStarted) {
                 threadStarted = true;
                 // Thread.start throws on a thread that was already started, so the flag and the
@@ -44,8 +44,7 @@ public class DownloadService extends Service {
             }
             break;
         case 1: {
-            LogUtil
-                    .d(TAG, "handleIntent: TYPE_PAUSE");
+            DownloadLog.debug(TAG, "handleIntent: TYPE_PAUSE");
             String url = intent.getStringExtra("url");
             DownloadTask task = downloadManager
                     .toggleTask(url, this);
@@ -61,14 +60,14 @@ public class DownloadService extends Service {
                 cancelIntent.putExtra("url", task.url);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(
                         this)
-                        .setContentTitle(task.title == null ? task.url : task.title)
+                        .setContentTitle(task.notificationTitle == null ? task.url : task.notificationTitle)
                         .setSmallIcon(R.drawable.app_update_pause_status)
                         .setContentText("\u5df2\u6682\u505c");
 
-                // Action buttons appear only when task.showActions is set. Each PendingIntent gets
+                // Action buttons appear only when task.showPauseAndCancel is set. Each PendingIntent gets
                 // a random request code: the continue and cancel intents differ only in extras,
                 // which PendingIntent matching ignores, so a shared code would merge them.
-                if (task.showActions) {
+                if (task.showPauseAndCancel) {
                     builder.setStyle(
                             new NotificationCompat.BigTextStyle().bigText("\u5df2\u6682\u505c"))
                             .addAction(
@@ -85,12 +84,11 @@ public class DownloadService extends Service {
                                             cancelIntent, 0));
                 }
 
-                PendingIntent contentIntent = task.getContentIntent(this);
+                PendingIntent contentIntent = task.createPendingIntent(this);
                 if (contentIntent != null) {
                     builder.setContentIntent(contentIntent);
                 }
-                LogUtil
-                        .d(TAG ,
+                DownloadLog.debug(TAG ,
                                 "change notification to show continue.");
                 notificationManager.notify(task.url,
                         task.url.hashCode(), builder.build());
@@ -98,8 +96,7 @@ public class DownloadService extends Service {
         }
             break;
         case 2: {
-            LogUtil
-                    .d(TAG, "handleIntent: TYPE_CONTINUE");
+            DownloadLog.debug(TAG, "handleIntent: TYPE_CONTINUE");
             String url = intent.getStringExtra("url");
             DownloadTask task = downloadManager
                     .toggleTask(url, null);
@@ -115,11 +112,11 @@ public class DownloadService extends Service {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(
                         this)
-                        .setContentTitle(task.title == null ? task.url : task.title)
+                        .setContentTitle(task.notificationTitle == null ? task.url : task.notificationTitle)
                         .setSmallIcon(android.R.drawable.stat_sys_download)
                         .setProgress(100, 0, true);
 
-                if (task.showActions) {
+                if (task.showPauseAndCancel) {
                     builder.setStyle(new NotificationCompat.BigTextStyle())
                             .addAction(
                                     R.drawable.btn_update_pause,
@@ -135,7 +132,7 @@ public class DownloadService extends Service {
                                             cancelIntent, 0));
                 }
 
-                PendingIntent contentIntent = task.getContentIntent(this);
+                PendingIntent contentIntent = task.createPendingIntent(this);
                 if (contentIntent != null) {
                     builder.setContentIntent(contentIntent);
                 }
@@ -143,7 +140,7 @@ public class DownloadService extends Service {
                         task.url.hashCode(), builder.build());
                 // The notification is posted before resuming, so progress updates from the
                 // listener overwrite it.
-                task.resume();
+                task.start();
                 if (!threadStarted) {
                     threadStarted = true;
                     downloadThread.start();
@@ -152,11 +149,10 @@ public class DownloadService extends Service {
         }
             break;
         case 3: {
-            LogUtil
-                    .d(TAG, "handleIntent: TYPE_DELETE");
+            DownloadLog.debug(TAG, "handleIntent: TYPE_DELETE");
             String url = intent.getStringExtra("url");
             DownloadTask task = downloadManager
-                    .deleteTask(url, this);
+                    .cancelTask(url, this);
             if (task != null) {
                 notificationManager.cancel(task.url,
                         task.url.hashCode());
@@ -174,8 +170,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onCreate() {
-        LogUtil
-                .d(TAG, "onCreate");
+        DownloadLog.debug(TAG, "onCreate");
         super.onCreate();
         downloadManager = DownloadManager
                 .getInstance(this);
@@ -185,8 +180,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtil
-                .d(TAG, "onDestroy");
+        DownloadLog.debug(TAG, "onDestroy");
         shutdown();
         super.onDestroy();
     }
@@ -195,7 +189,7 @@ public class DownloadService extends Service {
      * All end-of-task callbacks remove the task's notification only when task.showNotification is
      * set. The builder is shared, and onProgress changes it and posts it again.
      */
-    private DownloadListener createListener(final NotificationCompat.Builder builder) {
+    DownloadListener createListener(final NotificationCompat.Builder builder) {
         return new DownloadListener(this) {
 
             @Override
@@ -222,7 +216,7 @@ public class DownloadService extends Service {
             @Override
             public void onProgress(DownloadTask task, long currentSize,
                     long fileSize, String speed) {
-                LogUtil.d(TAG,
+                DownloadLog.debug(TAG,
                         "update progress: " + currentSize + "/" + fileSize);
                 // A fileSize of 0 is skipped to avoid dividing by zero. The product is computed in
                 // long before the cast, e.g. 512 of 2048 gives 25.
@@ -241,13 +235,12 @@ public class DownloadService extends Service {
 
             @Override
             public void onSuccess(DownloadTask task, File file) {
-                LogUtil
-                        .d(TAG,
+                DownloadLog.debug(TAG,
                                 "download success: " + file.getAbsolutePath());
                 if (task.showNotification) {
                     notificationManager.cancel(task.url, task.url.hashCode());
                 }
-                if (task.openOnComplete) {
+                if (task.autoOpenFile) {
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service
                     // context. Files ending in .apk get the package-archive MIME type.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
@@ -264,8 +257,7 @@ public class DownloadService extends Service {
             @Override
             public void onFailure(DownloadTask task, Exception e) {
                 e.printStackTrace();
-                LogUtil
-                        .d(TAG,
+                DownloadLog.debug(TAG,
                                 task.url + " download failed.");
                 if (task.showNotification) {
                     notificationManager.cancel(task.url, task.url.hashCode());
@@ -283,11 +275,10 @@ public class DownloadService extends Service {
 
             @Override
             public void run() {
-                if (downloadManager.getRunningTasks().size() == 0
+                if (downloadManager.getDownloadingTasks().size() == 0
                         && downloadManager.getWaitingTasks().size() == 0
                         && downloadManager.getPausedTasks().size() == 0) {
-                    LogUtil
-                            .d(TAG,
+                    DownloadLog.debug(TAG,
                                     "have no download task for 50000ms, stop download service.");
                     stopSelf();
                 } else {
@@ -304,7 +295,7 @@ public class DownloadService extends Service {
         if (intent != null) {
             handleIntent(intent);
         } else {
-            if (downloadManager.getRunningTasks().size() == 0
+            if (downloadManager.getDownloadingTasks().size() == 0
                     && downloadManager.getWaitingTasks().size() == 0) {
                 notificationManager.cancelAll();
                 scheduleStop();
@@ -316,8 +307,7 @@ public class DownloadService extends Service {
     @Override
     @TargetApi(14)
     public void onTaskRemoved(Intent rootIntent) {
-        LogUtil
-                .d(TAG, "onTaskRemoved");
+        DownloadLog.debug(TAG, "onTaskRemoved");
         shutdown();
         super.onTaskRemoved(rootIntent);
     }
@@ -329,7 +319,7 @@ public class DownloadService extends Service {
     private void shutdown() {
         notificationManager.cancelAll();
         threadStarted = false;
-        downloadManager.stopAll();
+        downloadManager.pauseAllAndSave();
         try {
             downloadThread.join();
         } catch (InterruptedException e) {

@@ -147,16 +147,16 @@ public class DownloadTask {
             this.downloaded = downloaded;
         }
 
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "index")
-        @com.QDDQO.QDDQO.QDDQO.QDDQO
+        @com.google.gson.annotations.SerializedName(value = "index")
+        @com.google.gson.annotations.Expose
         public int index;
 
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "downloaded")
-        @com.QDDQO.QDDQO.QDDQO.QDDQO
+        @com.google.gson.annotations.SerializedName(value = "downloaded")
+        @com.google.gson.annotations.Expose
         public boolean downloaded;
 
-        @com.QDDQO.QDDQO.QDDQO.OQ00Q(QDDQO = "locked")
-        @com.QDDQO.QDDQO.QDDQO.QDDQO
+        @com.google.gson.annotations.SerializedName(value = "locked")
+        @com.google.gson.annotations.Expose
         private boolean locked = false;
     }
 
@@ -292,8 +292,8 @@ public class DownloadTask {
     }
 
     public static DownloadTask fromCursor(Cursor cursor) {
-        Type t = new com.QDDQO.QDDQO.OQ00Q.QDDQO<List<Block>>() {
-        }.QD0QD();
+        Type t = new com.google.gson.reflect.TypeToken<List<Block>>() {
+        }.getType();
         DownloadTask task = new DownloadTask(null, null, 1, true, true, null, null, true);
         task.url = cursor.getString(cursor.getColumnIndex("url"));
         task.directory = new File(cursor.getString(cursor.getColumnIndex("dir")));

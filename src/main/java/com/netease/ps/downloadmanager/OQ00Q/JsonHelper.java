@@ -15,7 +15,7 @@ public class JsonHelper {
      */
     public JsonHelper() {
         synchronized (JsonHelper.class) {
-            if (gson == null) gson = new GsonBuilder().QDDQO().create();
+            if (gson == null) gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         }
     }
 

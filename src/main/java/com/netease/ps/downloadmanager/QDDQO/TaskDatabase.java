@@ -61,7 +61,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
             JsonHelper jsonHelper = new JsonHelper();
             // Block state is stored as JSON text. findAll skips rows whose block state comes back
             // null.
-            String blockState = jsonHelper.toJson(task.getBlockState());
+            String blockState = jsonHelper.toJson(task.getBlockList());
             contentValues.put("block_state", blockState);
 
             // Booleans are stored as 1 or 0.
@@ -103,7 +103,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
                 contentValues.put("local_file_last_modified", task.localFileLastModified);
 
                 JsonHelper jsonHelper = new JsonHelper();
-                String blockState = jsonHelper.toJson(task.getBlockState());
+                String blockState = jsonHelper.toJson(task.getBlockList());
                 contentValues.put("block_state", blockState);
 
                 contentValues.put("show_pause_and_cancel_in_notification", task.showPauseAndCancel ? 1 : 0);
@@ -164,7 +164,7 @@ public class TaskDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query("task", null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             DownloadTask task = DownloadTask.fromCursor(cursor);
-            if (task.canStart() && task.getBlockState() != null) downloadTasks.add(task);
+            if (task.canStart() && task.getBlockList() != null) downloadTasks.add(task);
         }
         cursor.close();
         db.close();

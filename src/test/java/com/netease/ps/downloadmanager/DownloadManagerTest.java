@@ -1,0 +1,117 @@
+package com.netease.ps.downloadmanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.ps.downloadmanager.OQ00Q.DownloadConfig;
+import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Downloading a file in blocks from a loopback server, through the manager and its service. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private final byte[] body = new byte[5000];
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(7).nextBytes(body);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            String[] bounds = range.substring("bytes=".length()).split("-");
+            int from = Integer.parseInt(bounds[0]);
+            int to = Math.min(Integer.parseInt(bounds[1]), body.length - 1);
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            exchange.getResponseHeaders().add("ETag", "\"v1\"");
+            exchange.sendResponseHeaders(206, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body, from, to - from + 1);
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void downloadsTheFileInBlocksAndRecordsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "downloads");
+        dir.mkdirs();
+        DownloadManager manager = DownloadManager.getInstance(app);
+        manager.setGlobalConfig(DownloadConfig.create(1, 2048, 5));
+        assertNull(manager.getDownloadedFile(url));
+
+        final File[] done = new File[1];
+        DownloadTask task = new DownloadTask(url, dir, 2, false, false, null, null, false);
+        task.fileName = "app.apk";
+        task.addListener(new DownloadListener2() {
+            public void onStart(DownloadTask task) {
+            }
+
+            public void onProgress(DownloadTask task, long progress, long total, String speed) {
+            }
+
+            public void onPause(DownloadTask task) {
+            }
+
+            public void onCancel(DownloadTask task) {
+            }
+
+            public void onError(DownloadTask task, Exception exception) {
+            }
+
+            public void onComplete(DownloadTask task, File file) {
+                done[0] = file;
+            }
+        });
+        manager.addTask(task);
+        assertEquals(1, manager.getTaskStatus(url));
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        for (int i = 0; i < 200 && done[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        service.destroy();
+
+        assertArrayEquals(body, Files.readAllBytes(done[0].toPath()));
+        assertEquals(done[0], manager.getDownloadedFile(url));
+        assertEquals(-1, manager.getTaskStatus(url));
+        assertTrue(ranges.contains("bytes=2048-4095"));
+        assertTrue(ranges.contains("bytes=4096-4999"));
+    }
+}
