@@ -1,0 +1,32 @@
+package app.device;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+/** The payment SDK's hold on the app: its context, set when the SDK starts. */
+public final class AppContext {
+
+    private static final AppContext INSTANCE = new AppContext();
+
+    private Context context;
+
+    private AppContext() {
+    }
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    /** Logs are written only by a debuggable build of the app. */
+    public boolean isLoggable() {
+        return this.context != null && (this.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

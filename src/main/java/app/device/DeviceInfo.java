@@ -1,0 +1,66 @@
+package app.device;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** The ids of the device the payment SDK keys its stored data with. */
+public final class DeviceInfo {
+
+    private static DeviceInfo instance;
+
+    private final String deviceId;
+    private final String subscriberId;
+
+    private DeviceInfo(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        this.deviceId = id == null ? "" : id;
+        this.subscriberId = readSubscriberId(context);
+    }
+
+    public static synchronized DeviceInfo getInstance(Context context) {
+        if (instance == null) {
+            instance = new DeviceInfo(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @SuppressLint("MissingPermission")
+    private static String readSubscriberId(Context context) {
+        try {
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = telephony == null ? null : telephony.getSubscriberId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public String getSubscriberId() {
+        return this.subscriberId;
+    }
+
+    /** An eight-character key of this device, for data that must not be read on another one. */
+    public static String getShortDeviceKey(Context context) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256")
+                    .digest(getInstance(context).getDeviceId().getBytes(StandardCharsets.UTF_8));
+            StringBuilder key = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                key.append(String.format("%02x", hash[i]));
+            }
+            return key.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
