@@ -9,6 +9,7 @@ public final class AppContext {
     private static final AppContext INSTANCE = new AppContext();
 
     private Context context;
+    private int index;
 
     private AppContext() {
     }
@@ -23,6 +24,11 @@ public final class AppContext {
 
     public Context getContext() {
         return this.context;
+    }
+
+    /** The index a trailing flag of an icon address chose. */
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     /** Logs are written only by a debuggable build of the app. */

@@ -33,7 +33,7 @@ public class InputPanel implements Handler.Callback, View.OnTouchListener {
 
 	Context appContext;
 	// Input control
-	private EditText editor;
+	EditText editor;
 
 	private TextView previewView, previewDefault, previewSymbol, previewNumber, previewSpecial;
 	private RelativeLayout layoutDefault, layoutSymbol, layoutNumber;

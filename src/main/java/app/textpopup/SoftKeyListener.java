@@ -69,12 +69,12 @@ class SoftKeyListener implements KeyListener {
     @Override
     public void clearMetaKeyState(View view, Editable content,
                                   int states) {
-        if (owner.appContext != null && owner.inputView != null) {
+        if (owner.appContext != null && owner.editor != null) {
             InputMethodManager imManager = (InputMethodManager) owner.appContext
                     .getSystemService(StringDecoder.decode(""));
 
             // 1. 隐藏键盘
-            imManager.hideSoftInputFromWindow(owner.inputView.getWindowToken(), 0);
+            imManager.hideSoftInputFromWindow(owner.editor.getWindowToken(), 0);
         }
     }
 }

@@ -50,6 +50,18 @@ public class ResourceUtils {
         return getResourceId(name, StringDecoder.decode(""));
     }
 
+    public static int getId(String name) {
+        return getResourceIdA(name);
+    }
+
+    public static int getLayoutId(String name) {
+        return getResourceId(name, "layout");
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceId(name, "drawable");
+    }
+
     public static int[] getIntArrayResource(String resourceName) {
         return getIntArrayField(AppContext.getInstance().getContext(), resourceName);
     }
