@@ -47,6 +47,22 @@ public class PayFieldsTest {
     }
 
     @Test
+    public void smsCodeButtonWaitsSixtySecondsBeforeTheNextCode() throws Exception {
+        SmsCodeWidget sms = new SmsCodeWidget(this.activity, 600, new JSONObject());
+        View button = sms.container.getChildAt(sms.container.getChildCount() - 1);
+        sms.startCountdown();
+        assertFalse(button.isEnabled());
+        for (int i = 0; i < 500 && !button.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(button.isEnabled());
+        assertFalse(sms.isValid());
+        sms.editView.setText("123456");
+        assertTrue(sms.isValid());
+    }
+
+    @Test
     public void pinComesFromTheKeypadAndGoesOutEncrypted() throws Exception {
         UPPayEngine engine = new UPPayEngine(this.activity);
         engine.setSessionKey("session-key");
