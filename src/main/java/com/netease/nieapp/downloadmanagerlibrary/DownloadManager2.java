@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c.y_2;
-import c.z_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
@@ -120,8 +120,8 @@ public class DownloadManager2 {
         startDownloadService();
     }
 
-    @z_2
-    public synchronized DownloadTask pauseTask(String taskUrl, @z_2 Object caller) {
+    @Nullable
+    public synchronized DownloadTask pauseTask(String taskUrl, @Nullable Object caller) {
         DownloadTask task = null;
         if (containsTask(activeTasks, taskUrl)) {
             task = pollTask(activeTasks, taskUrl);
@@ -146,8 +146,8 @@ public class DownloadManager2 {
         return task;
     }
 
-    @z_2
-    public synchronized DownloadTask deleteTask(String taskUrl, @z_2 Object caller) {
+    @Nullable
+    public synchronized DownloadTask deleteTask(String taskUrl, @Nullable Object caller) {
         DownloadTask task = null;
         if (containsTask(activeTasks, taskUrl)) {
             task = pollTask(activeTasks, taskUrl);
@@ -193,7 +193,7 @@ public class DownloadManager2 {
         return task;
     }
 
-    public synchronized DownloadTask resumeTask(String taskUrl, @z_2 Class<? extends Activity> activityClass) {
+    public synchronized DownloadTask resumeTask(String taskUrl, @Nullable Class<? extends Activity> activityClass) {
         if (containsTask(stoppedTasks, taskUrl)) {
             DownloadTask task = findTask(stoppedTasks, taskUrl);
             if (task != null) {
@@ -233,7 +233,7 @@ public class DownloadManager2 {
         return STATE_NONE;
     }
 
-    @z_2
+    @Nullable
     public synchronized DownloadTask getTask(String taskUrl) {
         DownloadTask task;
         task = findTask(activeTasks, taskUrl);
@@ -344,7 +344,7 @@ public class DownloadManager2 {
         return handler;
     }
 
-    public static boolean containsTask(List<DownloadTask> tasks, @y_2 String url) {
+    public static boolean containsTask(List<DownloadTask> tasks, @NonNull String url) {
         boolean flag = false;
         for (DownloadTask task : tasks) {
             if (task != null) {
@@ -357,8 +357,8 @@ public class DownloadManager2 {
         return flag;
     }
 
-    @z_2
-    public static DownloadTask findTask(List<DownloadTask> tasks, @y_2 String url) {
+    @Nullable
+    public static DownloadTask findTask(List<DownloadTask> tasks, @NonNull String url) {
         DownloadTask result = null;
         for (DownloadTask task : tasks) {
             if (task != null) {
@@ -372,8 +372,8 @@ public class DownloadManager2 {
     }
 
     // Finds the task with the given url and removes it from the list.
-    @z_2
-    public static DownloadTask pollTask(List<DownloadTask> tasks, @y_2 String url) {
+    @Nullable
+    public static DownloadTask pollTask(List<DownloadTask> tasks, @NonNull String url) {
         DownloadTask result = null;
         for (DownloadTask task : tasks) {
             if (task != null) {

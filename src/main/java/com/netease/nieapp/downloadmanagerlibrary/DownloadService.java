@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.support.v4.app.ai_2;
 import android.support.v4.app.as_2;
 
-import c.y_2;
+import android.support.annotation.NonNull;
 
 import download.TaskListener;
 import text.codec.StringDecoder;
@@ -181,7 +181,7 @@ public class DownloadService extends Service {
 
 
     @Override
-    public IBinder onBind(@y_2 Intent intent) {
+    public IBinder onBind(@NonNull Intent intent) {
         return null;
     }
 

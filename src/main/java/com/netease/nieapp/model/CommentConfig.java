@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import c.y_2;
+import android.support.annotation.NonNull;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.widget.StaticResourceCache;
@@ -50,13 +50,13 @@ public class CommentConfig extends BaseResponse implements ParamChecker.Validata
     @Expose
     public String intervalHint;
 
-    @y_2
+    @NonNull
     @Override
     public Object validate() {
         return withDefaults();
     }
 
-    @y_2
+    @NonNull
     public CommentConfig withDefaults() {
         if (interval == null || interval < 0) interval = 10;
         if (TextUtils.isEmpty(intervalHint)) intervalHint = "您发言太快了，请休息一下！";
@@ -67,7 +67,7 @@ public class CommentConfig extends BaseResponse implements ParamChecker.Validata
         return this;
     }
 
-    @y_2
+    @NonNull
     public static CommentConfig load() {
         StaticResourceCache cache = StaticResourceCache.getInstance();
         CommentConfig config = null;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.google.gson.JsonSyntaxException;
 import com.netease.nieapp.activity.GameDetailActivity;
@@ -104,7 +104,7 @@ public class DeepLink implements ParamChecker.Validatable {
         GameDetailActivity.start(activity, gameId, activityResultSeed, true);
     }
 
-    @z_2
+    @Nullable
     private String readString(com.google.gson.l_2 jsonElement, String key, boolean nonEmpty) {
         String result = null;
         if (jsonElement != null) {

@@ -10,7 +10,7 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.widget.OfflineResourceManager;
 
 import text.codec.StringDecoder;
-import c.y_2;
+import android.support.annotation.NonNull;
 
 public class HotCommentSettings extends BaseResponse implements ParamChecker.Validatable {
 
@@ -35,12 +35,12 @@ public class HotCommentSettings extends BaseResponse implements ParamChecker.Val
     public Integer minimumLikeCount;
 
     @Override
-    @y_2
+    @NonNull
     public Object validate() {
         return applyDefaults();
     }
 
-    @y_2
+    @NonNull
     public HotCommentSettings applyDefaults() {
         if (interval == null || interval < 0) {
             interval = 10;
@@ -65,7 +65,7 @@ public class HotCommentSettings extends BaseResponse implements ParamChecker.Val
         return this;
     }
 
-    @y_2
+    @NonNull
     public static HotCommentSettings loadCached() {
         byte[] data = OfflineResourceManager.getInstance().readResource(StringDecoder.decode(""));
 

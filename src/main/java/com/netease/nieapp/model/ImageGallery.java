@@ -1,13 +1,14 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.D0DDD;
-import com.QDDQO.QDDQO.DO0QD;
 import com.netease.nieapp.model.showwall.ShowWallImage;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ParamChecker;
@@ -182,76 +183,76 @@ public class ImageGallery implements Parcelable {
         }
         try {
             ImageGallery gallery = new ImageGallery();
-            DO0QD params = jumper.params.QD00Q();
-            D0DDD images = params.O0QDO("images");
-            DO0QD state = params.QQQ00("state");
+            JsonObject params = jumper.params.getAsJsonObject();
+            JsonArray images = params.getAsJsonArray("images");
+            JsonObject state = params.getAsJsonObject("state");
             // Mode is "normal" only when show_type is "desc"; any other value gives "simple".
-            if (state.OQ00Q("show_type").OQ00Q().equals("desc")) {
+            if (state.get("show_type").getAsString().equals("desc")) {
                 gallery.mode = "normal";
             } else {
                 gallery.mode = "simple";
             }
-            gallery.targetType = state.OQ00Q("target_type").OQ00Q();
-            gallery.albumId = params.OQ00Q("album_id").OQ00Q();
+            gallery.targetType = state.get("target_type").getAsString();
+            gallery.albumId = params.get("album_id").getAsString();
             if (pos >= 0) {
                 gallery.pos = pos;
             } else {
-                gallery.pos = params.OQ00Q("pos").Q00OQ();
+                gallery.pos = params.get("pos").getAsInt();
             }
             gallery.images = new ArrayList<ImageGalleryItem>();
-            for (int i = 0; i < images.QDDQO(); i++) {
-                DO0QD image = images.QDDQO(i).QD00Q();
+            for (int i = 0; i < images.size(); i++) {
+                JsonObject image = images.get(i).getAsJsonObject();
                 ImageGalleryItem item = new ImageGalleryItem();
                 // Items built from a jumper always get an empty name.
                 item.name = "";
-                item.desc = image.OQ00Q("desc").OQ00Q();
-                item.quality = image.OQ00Q("quality").Q00OQ();
-                item.url = image.OQ00Q("url").OQ00Q();
+                item.desc = image.get("desc").getAsString();
+                item.quality = image.get("quality").getAsInt();
+                item.url = image.get("url").getAsString();
                 gallery.images.add(item);
             }
 
             // In simple mode every action flag stays false and both counts stay 0, so the other
             // state keys are never read.
             if (!gallery.mode.equals("simple")) {
-                gallery.bookmarkable = state.OQ00Q("bookmarkable").QD0DD();
-                gallery.shareable = state.OQ00Q("shareable").QD0DD();
+                gallery.bookmarkable = state.get("bookmarkable").getAsBoolean();
+                gallery.shareable = state.get("shareable").getAsBoolean();
                 // share_data is read only when shareable; otherwise shareData stays null.
                 if (gallery.shareable) {
-                    DO0QD shareDataJson = state.OQ00Q("share_data").QD00Q();
+                    JsonObject shareDataJson = state.get("share_data").getAsJsonObject();
                     gallery.shareData = new ShareData();
-                    gallery.shareData.title = shareDataJson.OQ00Q("title").OQ00Q();
-                    gallery.shareData.content = shareDataJson.OQ00Q("content").OQ00Q();
-                    gallery.shareData.icon = shareDataJson.OQ00Q("icon").OQ00Q();
-                    gallery.shareData.url = shareDataJson.OQ00Q("url").OQ00Q();
+                    gallery.shareData.title = shareDataJson.get("title").getAsString();
+                    gallery.shareData.content = shareDataJson.get("content").getAsString();
+                    gallery.shareData.icon = shareDataJson.get("icon").getAsString();
+                    gallery.shareData.url = shareDataJson.get("url").getAsString();
                 }
-                gallery.likeable = state.OQ00Q("likeable").QD0DD();
+                gallery.likeable = state.get("likeable").getAsBoolean();
                 if (gallery.likeable) {
                     if (likeCount >= 0) {
                         gallery.likeCount = likeCount;
                     } else {
-                        gallery.likeCount = state.OQ00Q("like_count").Q00OQ();
+                        gallery.likeCount = state.get("like_count").getAsInt();
                     }
                     // likeEnable turns true whenever likeable, whatever the state says.
                     gallery.likeEnable = true;
                 }
-                gallery.commentable = state.OQ00Q("commentable").QD0DD();
+                gallery.commentable = state.get("commentable").getAsBoolean();
                 if (gallery.commentable) {
                     if (commentCount >= 0) {
                         gallery.commentCount = commentCount;
                     } else {
-                        gallery.commentCount = state.OQ00Q("comment_count").Q00OQ();
+                        gallery.commentCount = state.get("comment_count").getAsInt();
                     }
 
                     // The two defaults differ: a missing comment_image_portrait means false, but a
                     // missing comment_with_image_enabled means true.
                     if (state.QD0QD("comment_image_portrait")) {
-                        gallery.commentImagePortrait = state.OQ00Q("comment_image_portrait").QD0DD();
+                        gallery.commentImagePortrait = state.get("comment_image_portrait").getAsBoolean();
                     } else {
                         gallery.commentImagePortrait = false;
                     }
 
                     if (state.QD0QD("comment_with_image_enabled")) {
-                        gallery.commentWithImageEnabled = state.OQ00Q("comment_with_image_enabled").QD0DD();
+                        gallery.commentWithImageEnabled = state.get("comment_with_image_enabled").getAsBoolean();
                     } else {
                         gallery.commentWithImageEnabled = true;
                     }

@@ -1,5 +1,8 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.activity.GameDetailActivity;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.config.AppWhitelistConfig;
@@ -31,7 +33,7 @@ public class JumpEntry implements ParamChecker.Validatable {
 
     @SerializedName("params")
     @Expose
-    public QD00Q params;
+    public JsonElement params;
 
     @SerializedName("webview_uri")
     @Expose
@@ -47,15 +49,15 @@ public class JumpEntry implements ParamChecker.Validatable {
         }
     }
 
-    private String getStringParam(QD00Q paramsObj, String key, boolean ignoreBlank) {
+    private String getStringParam(JsonElement paramsObj, String key, boolean ignoreBlank) {
         if (paramsObj == null) return null;
         try {
-            String result = paramsObj.QD00Q().OQ00Q(key).OQ00Q();
+            String result = paramsObj.getAsJsonObject().get(key).getAsString();
             if (!ignoreBlank) return result;
             if (result == null) return null;
             if (result.equals("")) return null;
             return result;
-        } catch (IllegalStateException | NullPointerException | com.QDDQO.QDDQO.DQD0O e) {
+        } catch (IllegalStateException | NullPointerException | JsonSyntaxException e) {
             return null;
         }
     }

@@ -1,5 +1,11 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
 import com.google.gson.annotations.SerializedName;
 
 import android.annotation.TargetApi;
@@ -14,11 +20,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.DQD0O;
-import com.QDDQO.QDDQO.Q00OQ;
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QODQ0;
 import com.netease.nieapp.analytics.event.AndroidEntryEvent;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.core.BaseActivity2;
@@ -115,7 +116,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
 
     @SerializedName("params")
     @com.google.gson.annotations.Expose
-    public QD00Q params;
+    public JsonElement params;
 
     public Jumper() {
     }
@@ -123,13 +124,13 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
     /**
      * Fields are read in the same order writeToParcel writes them. Changing the order on one side
      * only shifts every later field. params comes back from its string form, so whatever
-     * params.toString() produces must be readable by QODQ0 here.
+     * params.toString() produces must be readable by JsonParser here.
      */
     protected Jumper(Parcel in) {
         type = in.readString();
         title = in.readString();
         String paramStr = in.readString();
-        params = new QODQ0().QDDQO(paramStr);
+        params = new JsonParser().parse(paramStr);
         webviewShowTitleBar = in.readByte() != 0;
         webviewUri = in.readString();
         webviewBgColor = in.readString();
@@ -147,7 +148,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         jumper.webviewShowTitleBar = true;
         jumper.title = "";
         jumper.webviewUri = null;
-        jumper.params = new DO0QD();
+        jumper.params = new JsonObject();
 
         return jumper;
     }
@@ -164,39 +165,39 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         jumper.webviewUri = "html://html/ps/html/role_g10.html";
         jumper.webviewShowTitleBar = true;
 
-        DO0QD param = new DO0QD();
-        param.QDDQO("game_code", "g10");
-        param.QDDQO("role_id", roleId);
+        JsonObject param = new JsonObject();
+        param.addProperty("game_code", "g10");
+        param.addProperty("role_id", roleId);
 
-        jumper.params = new Q00OQ().QDDQO((Object) param);
+        jumper.params = new Gson().toJsonTree((Object) param);
         return jumper;
     }
 
     public static Jumper createChat(String userId) {
         Jumper jumper = new Jumper();
         jumper.type = "chat";
-        DO0QD param = new DO0QD();
-        param.QDDQO("user_id", userId);
-        jumper.params = new Q00OQ().QDDQO((Object) param);
+        JsonObject param = new JsonObject();
+        param.addProperty("user_id", userId);
+        jumper.params = new Gson().toJsonTree((Object) param);
         return jumper;
     }
 
     public static Jumper createExpertHelp(String expertHelpId) {
         Jumper helpJumper = new Jumper();
         helpJumper.type = "expert-help";
-        DO0QD param = new DO0QD();
-        param.QDDQO("expert_help_id", expertHelpId);
-        helpJumper.params = new Q00OQ().QDDQO((Object) param);
+        JsonObject param = new JsonObject();
+        param.addProperty("expert_help_id", expertHelpId);
+        helpJumper.params = new Gson().toJsonTree((Object) param);
         return helpJumper;
     }
 
     public static Jumper createExpertHelpQuestion(String expertHelpId, String expertHelpQuestionId) {
         Jumper helpJumper = new Jumper();
         helpJumper.type = "expert-help-question";
-        DO0QD param = new DO0QD();
-        param.QDDQO("expert_help_id", expertHelpId);
-        param.QDDQO("expert_help_question_id", expertHelpQuestionId);
-        helpJumper.params = new Q00OQ().QDDQO((Object) param);
+        JsonObject param = new JsonObject();
+        param.addProperty("expert_help_id", expertHelpId);
+        param.addProperty("expert_help_question_id", expertHelpQuestionId);
+        helpJumper.params = new Gson().toJsonTree((Object) param);
         return helpJumper;
     }
 
@@ -208,10 +209,10 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         Jumper jumper = new Jumper();
         jumper.type = "lineup_g3_detail";
         jumper.title = "布阵详情";
-        DO0QD param = new DO0QD();
-        param.QDDQO("game_code", "g3");
-        param.QDDQO("lineup_id", lineupId);
-        jumper.params = new Q00OQ().QDDQO((Object) param);
+        JsonObject param = new JsonObject();
+        param.addProperty("game_code", "g3");
+        param.addProperty("lineup_id", lineupId);
+        jumper.params = new Gson().toJsonTree((Object) param);
         return jumper;
     }
 
@@ -228,7 +229,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         jumper.webviewShowTitleBar = true;
 
         jumper.title = title;
-        jumper.params = new DO0QD();
+        jumper.params = new JsonObject();
         return jumper;
     }
 
@@ -247,8 +248,8 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         articleJumper.webviewBgColor = "";
         articleJumper.webviewShowTitleBar = true;
         articleJumper.title = "文章详情";
-        DO0QD param = new DO0QD();
-        param.QDDQO("article_id", articleId);
+        JsonObject param = new JsonObject();
+        param.addProperty("article_id", articleId);
         articleJumper.params = param;
         return articleJumper;
     }
@@ -264,8 +265,8 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         gameJumper.webviewBgColor = "";
         gameJumper.webviewShowTitleBar = false;
         gameJumper.title = "";
-        DO0QD param = new DO0QD();
-        param.QDDQO("game_code", gameId);
+        JsonObject param = new JsonObject();
+        param.addProperty("game_code", gameId);
         gameJumper.params = param;
         return gameJumper;
     }
@@ -273,21 +274,21 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
     public static Jumper createWallImage(String imageId, String wallId) {
         Jumper wallImageJumper = new Jumper();
         wallImageJumper.type = "wall-image";
-        DO0QD param = new DO0QD();
-        param.QDDQO("wall_id", wallId);
-        param.QDDQO("wall_image_id", imageId);
-        wallImageJumper.params = new Q00OQ().QDDQO((Object) param);
+        JsonObject param = new JsonObject();
+        param.addProperty("wall_id", wallId);
+        param.addProperty("wall_image_id", imageId);
+        wallImageJumper.params = new Gson().toJsonTree((Object) param);
         return wallImageJumper;
     }
 
     public static Jumper createEncounter(String uid, String gameId, String from){
         Jumper jumper = new Jumper();
-        DO0QD param = new DO0QD();
-        param.QDDQO("user_id", uid);
-        param.QDDQO("game_code", gameId);
-        param.QDDQO("from", from);
+        JsonObject param = new JsonObject();
+        param.addProperty("user_id", uid);
+        param.addProperty("game_code", gameId);
+        param.addProperty("from", from);
         jumper.type = "encounter";
-        jumper.params = new Q00OQ().QDDQO((Object) param);
+        jumper.params = new Gson().toJsonTree((Object) param);
         return jumper;
     }
 
@@ -301,8 +302,8 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         jumper.webviewBgColor = "";
         jumper.webviewShowTitleBar = true;
         jumper.webviewUri = "html://html/ps/html/gift_detail.html";
-        DO0QD param = new DO0QD();
-        param.QDDQO("gift_id", id);
+        JsonObject param = new JsonObject();
+        param.addProperty("gift_id", id);
         jumper.params = param;
         return jumper;
     }
@@ -317,8 +318,8 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         jumper.webviewBgColor = "";
         jumper.webviewShowTitleBar = true;
         jumper.webviewUri = "html://html/ps/html/gift_list.html";
-        DO0QD param = new DO0QD();
-        param.QDDQO("gift_list_id", id);
+        JsonObject param = new JsonObject();
+        param.addProperty("gift_list_id", id);
         jumper.params = param;
         return jumper;
     }
@@ -327,7 +328,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
      * game_code wins and game_id is the fallback. For example, {"game_id":"g10"} gives "g10", and
      * {"game_code":"g3","game_id":"g10"} gives "g3".
      */
-    private String resolveGameCode(QD00Q params) {
+    private String resolveGameCode(JsonElement params) {
         String code = getStringParam(params, "game_code");
         if (StringUtils.isEmpty(code)) {
             code = getStringParam(params, "game_id");
@@ -343,12 +344,12 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
      * Any failure to find or convert the named entry yields null instead of an exception, so
      * callers must accept a null result.
      */
-    private <T> T getParamAs(QD00Q jsonElement, String name, Class<T> klass) {
+    private <T> T getParamAs(JsonElement jsonElement, String name, Class<T> klass) {
         try {
-            QD00Q paramElement = jsonElement.QD00Q().OQ00Q(name);
+            JsonElement paramElement = jsonElement.getAsJsonObject().get(name);
             T r = new JsonHelper().fromJson(paramElement, klass);
             return r;
-        } catch (IllegalStateException | NullPointerException | DQD0O ee) {
+        } catch (IllegalStateException | NullPointerException | JsonSyntaxException ee) {
             return null;
         }
     }
@@ -417,7 +418,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
         }
     }
 
-    public String getStringParam(QD00Q params, String name) {
+    public String getStringParam(JsonElement params, String name) {
         return JsonHelper.getString(params, name, true);
     }
 
@@ -883,7 +884,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
                             });
                             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                             ft.add(checkInDialog, "CheckInDialogFragment");
-                            ft.OQ00Q();
+                            ft.commit();
                         }
                     };
 

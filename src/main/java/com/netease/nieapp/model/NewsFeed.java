@@ -1,9 +1,10 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -17,7 +18,7 @@ public class NewsFeed extends BaseModel implements ParamChecker.Validatable {
 
     @SerializedName("items")
     @Expose
-    public ArrayList<QD00Q> items;
+    public ArrayList<JsonElement> items;
 
     @SerializedName("items_parsed")
     @Expose

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.ImageUrlUtils;
@@ -33,7 +33,7 @@ public class TagUser implements Parcelable, ParamChecker.Validatable {
 
     public static final String EMPTY = "";
 
-    @z_2
+    @Nullable
     public TagUser sanitize() {
         if (tag == null) {
             return null;
@@ -56,7 +56,7 @@ public class TagUser implements Parcelable, ParamChecker.Validatable {
     }
 
     @Override
-    @z_2
+    @Nullable
     public Object validate() {
         return sanitize();
     }

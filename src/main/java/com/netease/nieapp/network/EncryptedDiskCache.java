@@ -3,7 +3,7 @@ package com.netease.nieapp.network;
 import com.android.volley.Cache;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.netease.nieapp.util.AesCipher;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class EncryptedDiskCache extends DiskBasedCache {
                     String headerValue = entry.responseHeaders.get(headerKey);
                     if (headerValue != null) {
                         // Values that don't parse as hex are returned as stored.
-                        byte[] enryptedBytes = HashUtils.fromHex(headerValue);
+                        byte[] enryptedBytes = CryptoUtils.fromHex(headerValue);
                         if (enryptedBytes != null) {
                             entry.responseHeaders.put(headerKey, new String(AesCipher.decrypt(enryptedBytes)));
                         }
@@ -67,7 +67,7 @@ public class EncryptedDiskCache extends DiskBasedCache {
                 for (String headerKey : header.keySet()) {
                     String headerValue = header.get(headerKey);
                     if (isEncryptedKey(headerKey) && headerValue != null) {
-                        newHeader.put(headerKey, HashUtils.toHex(AesCipher.encrypt(headerValue.getBytes())));
+                        newHeader.put(headerKey, CryptoUtils.toHex(AesCipher.encrypt(headerValue.getBytes())));
                     } else {
                         newHeader.put(headerKey, headerValue);
                     }

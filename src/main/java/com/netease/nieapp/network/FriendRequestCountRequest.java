@@ -3,15 +3,15 @@ package com.netease.nieapp.network;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
-import com.netease.nieapp.model.ApiResponse2;
+import com.netease.nieapp.model.CountResponse;
 
 /**
  * Asks for the count of new friend requests, optionally relative to a version the caller already
  * has.
  */
-public class FriendRequestCountRequest extends NieAppRequest<ApiResponse2> {
-    public FriendRequestCountRequest(String lastVersion, Response.Listener<ApiResponse2> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, ApiUrls.Endpoints.getFriendRequestCountUrl(), buildSignature(lastVersion), ApiResponse2.class, listener, errorListener);
+public class FriendRequestCountRequest extends NieAppRequest<CountResponse> {
+    public FriendRequestCountRequest(String lastVersion, Response.Listener<CountResponse> listener, Response.ErrorListener errorListener) {
+        super(Method.GET, ApiUrls.Endpoints.getFriendRequestCountUrl(), buildSignature(lastVersion), CountResponse.class, listener, errorListener);
     }
 
     private static Param[] buildSignature(String lastVersion) {

@@ -280,7 +280,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
                 return Response.error(new MessageError("响应状态码错误"));
             } else if (parsedResult.status.equals("not login") && loginUser != null) {
                 // The account is logged out before the error is reported.
-                LoginManager.getInstance().logout(loginUser.accountId);
+                LoginManager.getInstance().logout(loginUser.nieUid);
                 return Response.error(new NotLoginError(parsedResult));
             } else if (parsedResult.status.equals("client outdated")) {
                 return Response.error(new OutdatedClientError(parsedResult));

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.FriendRequestsActivity;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
-import com.netease.nieapp.model.ApiResponse2;
+import com.netease.nieapp.model.CountResponse;
 import com.netease.nieapp.model.FriendRelation;
 import com.netease.nieapp.model.notification.EntryAction;
 import com.netease.nieapp.model.notification.NotificationEnvelope;
@@ -295,10 +295,10 @@ public class NpnsReceiver extends PushReceiver {
       return;
     }
     String latestVersion = UserStore.getInstance().getLatestAddFriendRequestVersion(user.nieUid);
-    FriendRequestCountRequest request1 = new FriendRequestCountRequest(latestVersion, new Response.Listener<ApiResponse2>() {
+    FriendRequestCountRequest request1 = new FriendRequestCountRequest(latestVersion, new Response.Listener<CountResponse>() {
       @Override
-      public void onResponse(ApiResponse2 data) {
-        final ServerResponse<ApiResponse2> response = new ServerResponse<>(data);
+      public void onResponse(CountResponse data) {
+        final ServerResponse<CountResponse> response = new ServerResponse<>(data);
         if (response.isSuccess()) {
           if (UserStore.getInstance().getLatestAddFriendRequestCount(user.nieUid) != data.count) {
             UserStore.getInstance().setLatestAddFriendRequestCount(user.nieUid, data.count);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.netease.nieapp.core.NieApplication;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 
 /**
  * Key-value cache in the "cache" database; composite keys are stored as the MD5 hex of their
@@ -50,7 +50,7 @@ public class CacheStore {
         if (keyPart != null) {
             builder.append(keyPart);
         }
-        return HashUtils.toHex(HashUtils.md5(builder.toString().getBytes()));
+        return CryptoUtils.toHex(CryptoUtils.digest(builder.toString().getBytes()));
     }
 
     public static CacheStore getDefaultInstance() {

@@ -1,12 +1,13 @@
 package com.netease.nieapp.storage;
 
+import com.google.gson.Gson;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.QDDQO.QDDQO.Q00OQ;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.zgmh.embattle.Lineup;
@@ -70,7 +71,7 @@ public class GameDataStore extends RoleBoundStore {
         String json = getHeroDatabaseJson();
         if (json != null) {
             // null when no hero database JSON has been saved.
-            return new Q00OQ().QDDQO(json, HeroDatabase.class);
+            return new Gson().fromJson(json, HeroDatabase.class);
         } else {
             return null;
         }

@@ -6,16 +6,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.QDDQO.QDDQO.Q00OQ;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.model.GameRegion;
+import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.model.user.UserInfo;
 import com.netease.nieapp.model.userhomepage.Privacy;
 import com.netease.nieapp.util.AesCipher;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
 
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 public class UserStore {
 
     private SQLiteDatabase database;
-    private Q00OQ gson;
+    private Gson gson;
     private String deviceId;
     /**
      * volatile lets the unlocked first null check in getInstance see a fully built instance.
@@ -40,7 +41,7 @@ public class UserStore {
     private UserStore(Context context) {
         DatabaseHelper helper = new DatabaseHelper(context);
         database = helper.getWritableDatabase();
-        gson = new Q00OQ();
+        gson = new Gson();
     }
 
     public static UserStore getInstance() {
@@ -236,7 +237,7 @@ public class UserStore {
                     return null;
                 }
                 cursor.moveToFirst();
-                Game game = gson.QDDQO(getStringColumn(cursor, "json"), Game.class);
+                Game game = gson.fromJson(getStringColumn(cursor, "json"), Game.class);
                 cursor.close();
                 return game;
             } finally {
@@ -435,32 +436,32 @@ public class UserStore {
             userInfo.images = user.images;
             userInfo.audio = user.audio;
             userInfo.forumPerms = user.forumPerms;
-            putEncrypted(values, "extra", gson.QD0QD(userInfo), true);
+            putEncrypted(values, "extra", gson.toJson(userInfo), true);
             // Returns false when no row holds this encrypted nie_uid. urs, uid, type and token are
             // left as they are.
-            return database.update("login", values, "nie_uid=?", new String[]{encrypt(user.nieUid)}) != 0;
+            return database.update("login", values, "nie_uid=?", new String[]{encrypt(((LoginUser) user).nieUid)}) != 0;
         }
     }
 
-    public ArrayList<GameRegion> getRecentViewedGameRegions() {
+    public ArrayList<Game> getRecentViewedGames() {
         String json = getConfig("recent_viewed_game_regions");
-        // The anonymous subclass keeps the generic argument ArrayList<GameRegion> readable at
+        // The anonymous subclass keeps the generic argument ArrayList<Game> readable at
         // runtime, which a plain class literal cannot do.
-        Type type = new com.QDDQO.QDDQO.OQ00Q.QDDQO<ArrayList<GameRegion>>() {
-        }.QD0QD();
-        ArrayList<GameRegion> regions = (ArrayList<GameRegion>) new JsonHelper().fromJson(json, type);
+        Type type = new TypeToken<ArrayList<Game>>() {
+        }.getType();
+        ArrayList<Game> regions = (ArrayList<Game>) new JsonHelper().fromJson(json, type);
         return regions;
     }
 
-    public void addRecentViewedGameRegion(GameRegion region) {
-        ArrayList<GameRegion> list = getRecentViewedGameRegions();
+    public void addRecentViewedGame(Game region) {
+        ArrayList<Game> list = getRecentViewedGames();
         // A missing list is treated as empty.
         if (list == null) {
-            list = new ArrayList<GameRegion>();
+            list = new ArrayList<Game>();
         }
         // Removing inside the for-each is followed at once by break, so the iterator is never
         // advanced after the change. Every stored entry must have a non-null code.
-        for (GameRegion g : list) {
+        for (Game g : list) {
             if (g.code.equals(region.code)) {
                 list.remove(g);
                 break;
@@ -479,7 +480,7 @@ public class UserStore {
     public void saveLoginUser(LoginUser loginUser) {
         synchronized (this) {
             ContentValues values = new ContentValues();
-            putEncrypted(values, "uid", loginUser.uid, true);
+            putEncrypted(values, "uid", loginUser.userId, true);
             putEncrypted(values, "nie_uid", loginUser.nieUid, true);
             putEncrypted(values, "urs", loginUser.urs, true);
             // These four columns go through putEncrypted without the flag, so a null field is
@@ -511,7 +512,7 @@ public class UserStore {
             userInfo.images = loginUser.images;
             userInfo.audio = loginUser.audio;
             userInfo.forumPerms = loginUser.forumPerms;
-            putEncrypted(values, "extra", gson.QD0QD(userInfo), true);
+            putEncrypted(values, "extra", gson.toJson(userInfo), true);
 
             // urs, uid and nie_uid are each UNIQUE. A conflict on any one of them deletes every
             // conflicting row before the insert, so a single save can replace more than one old
@@ -560,7 +561,7 @@ public class UserStore {
 
     private LoginUser readLoginUser(Cursor cursor) {
         LoginUser loginUser = new LoginUser();
-        loginUser.uid = decrypt(getStringColumn(cursor, "uid"));
+        loginUser.userId = decrypt(getStringColumn(cursor, "uid"));
         loginUser.nieUid = decrypt(getStringColumn(cursor, "nie_uid"));
         loginUser.urs = decrypt(getStringColumn(cursor, "urs"));
         loginUser.token = decrypt(getStringColumn(cursor, "token"));
@@ -580,7 +581,7 @@ public class UserStore {
         loginUser.deviceId = getLoginDeviceId();
         // If userInfo is null, the fields carried in extra keep their LoginUser defaults.
         String s = decrypt(getStringColumn(cursor, "extra"));
-        UserInfo userInfo = gson.QDDQO(s, UserInfo.class);
+        UserInfo userInfo = gson.fromJson(s, UserInfo.class);
         if (userInfo != null) {
             loginUser.region = userInfo.region;
             loginUser.manifesto = userInfo.manifesto;
@@ -950,7 +951,7 @@ public class UserStore {
         if (plain != null) {
             byte[] encrypted = AesCipher.encrypt(plain.getBytes());
             if (encrypted != null) {
-                return HashUtils.toHex(encrypted);
+                return CryptoUtils.toHex(encrypted);
             }
         }
         return null;
@@ -961,7 +962,7 @@ public class UserStore {
      */
     private String decrypt(String hex) {
         if (hex != null) {
-            byte[] bytes = HashUtils.fromHex(hex);
+            byte[] bytes = CryptoUtils.fromHex(hex);
             if (bytes != null) {
                 byte[] decrypted = AesCipher.decrypt(bytes);
                 if (decrypted != null) {

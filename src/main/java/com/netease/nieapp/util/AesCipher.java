@@ -97,7 +97,7 @@ public class AesCipher {
 	private static byte[] deriveKey(String keyString) {
 		// Throws IllegalStateException when hex decoding yields null. The key is as long as the
 		// decoded bytes, so it must be 16, 24 or 32 bytes or the cipher calls return null.
-		byte[] key = HashUtils.fromHex(keyString);
+		byte[] key = CryptoUtils.fromHex(keyString);
 		if (key == null) {
 			throw new IllegalStateException();
 		} else {

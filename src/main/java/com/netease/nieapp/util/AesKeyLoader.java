@@ -20,7 +20,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import static com.netease.nieapp.util.LogUtils.logException;
+import static com.netease.nieapp.util.AppLogger.logException;
 
 /**
  * AES解密工具
@@ -147,7 +147,7 @@ public class AesKeyLoader {
             return null;
         }
 
-        return aesDecrypt(HashUtils.md5(baos.toByteArray()), data, iv);
+        return aesDecrypt(CryptoUtils.digest(baos.toByteArray()), data, iv);
     }
 
     public static Method findMethod(String className, String methodName, Class<?>[] paramTypes) {
@@ -168,7 +168,7 @@ public class AesKeyLoader {
         if (derivedKey == null) {
             byte[] a = getReflectedKey();
             if (a == null) return null;
-            derivedKey = HashUtils.md5(a);
+            derivedKey = CryptoUtils.digest(a);
         }
         return derivedKey;
     }

@@ -42,7 +42,7 @@ public class CalendarDateUtils {
         Calendar future = Calendar.getInstance();
         future.setTimeInMillis(futureSeconds * 1000);
         if (future.before(now)) {
-            LogUtils.debug(StringDecoder.decode(""));
+            AppLogger.logDebug(StringDecoder.decode(""));
             return -1;
         }
 

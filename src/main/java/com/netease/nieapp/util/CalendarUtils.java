@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import java.util.Calendar;
 
-import static com.netease.nieapp.util.LogUtils.logDebug;
+import static com.netease.nieapp.util.AppLogger.logDebug;
 
 public class CalendarUtils {
 

@@ -1,8 +1,9 @@
 package com.netease.nieapp.util;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 
-import com.QDDQO.QDDQO.Q00OQ;
 import com.netease.nieapp.model.chat.ChatCard;
 import com.netease.nieapp.model.chat.MessageContent;
 import com.netease.nieapp.model.user.LoginUser;
@@ -51,8 +52,8 @@ public class ChatMessageSender {
     private static boolean sendMessage(Context context, MessageContent content,
             String toId) {
         content.checkValid();
-        Q00OQ encoder = new Q00OQ();
-        String textContent = encoder.QD0QD(content);
+        Gson encoder = new Gson();
+        String textContent = encoder.toJson(content);
         String targetId = PigeonControlService.appendTargetSuffix(toId);
         Object message = MessageManager.getInstance(context,
                 ChatConnection.getInstance(context).getConnection())

@@ -77,7 +77,7 @@ public class CipherUtils {
             return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchPaddingException |
                  IllegalBlockSizeException | InvalidKeyException | BadPaddingException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
     }
@@ -100,7 +100,7 @@ public class CipherUtils {
             return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchPaddingException |
                  IllegalBlockSizeException | InvalidKeyException | BadPaddingException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
     }

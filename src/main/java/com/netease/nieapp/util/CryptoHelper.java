@@ -29,7 +29,7 @@ public class CryptoHelper {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
     }
@@ -91,22 +91,22 @@ public class CryptoHelper {
             cipher.init(Cipher.DECRYPT_MODE, ks, ivSpec);
             decrypted = cipher.doFinal(cipherData);
         } catch (NoSuchAlgorithmException nsae) {
-            LogUtils.logStackTrace(nsae);
+            AppLogger.logException(nsae);
             decrypted = null;
         } catch (NoSuchPaddingException nspe) {
-            LogUtils.logStackTrace(nspe);
+            AppLogger.logException(nspe);
             decrypted = null;
         } catch (InvalidKeyException ike) {
-            LogUtils.logStackTrace(ike);
+            AppLogger.logException(ike);
             decrypted = null;
         } catch (IllegalBlockSizeException ibse) {
-            LogUtils.logStackTrace(ibse);
+            AppLogger.logException(ibse);
             decrypted = null;
         } catch (BadPaddingException bpe) {
-            LogUtils.logStackTrace(bpe);
+            AppLogger.logException(bpe);
             decrypted = null;
         } catch (InvalidAlgorithmParameterException iape) {
-            LogUtils.logStackTrace(iape);
+            AppLogger.logException(iape);
             decrypted = null;
         }
 
@@ -125,7 +125,7 @@ public class CryptoHelper {
             }
             os.flush();
         } catch (IOException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
         return decrypt(CryptoUtils.digest(os.toByteArray()), cipherData, ivBytes);

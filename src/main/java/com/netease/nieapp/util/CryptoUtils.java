@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import text.codec.StringDecoder;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 /**
  * Common cryptographic functions.
@@ -31,14 +31,14 @@ public class CryptoUtils {
         try {
             mac = Mac.getInstance(StringDecoder.decode(""));
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
         keyspec = new SecretKeySpec(secret, StringDecoder.decode(""));
         try {
             mac.init(keyspec);
         } catch (InvalidKeyException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
         for (byte[] part : body) {
@@ -68,7 +68,7 @@ public class CryptoUtils {
         try {
             messageDigest = MessageDigest.getInstance(StringDecoder.decode(""));
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             return null;
         }
         for (byte[] part : body) {
@@ -89,7 +89,7 @@ public class CryptoUtils {
     }
 
     public static
-    @z_2
+    @Nullable
     byte[] fromHex(String hex) {
         if ((hex.length() & 1) != 0) {
             return null;

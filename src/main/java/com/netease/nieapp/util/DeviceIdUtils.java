@@ -40,8 +40,8 @@ public class DeviceIdUtils {
             deviceId = generateRandomId();
         }
         rawDeviceId = deviceId;
-        byte[] md5 = HashUtils.md5((rawDeviceId + "").getBytes());
-        hashedDeviceId = HashUtils.toHex(md5);
+        byte[] md5 = CryptoUtils.digest((rawDeviceId + "").getBytes());
+        hashedDeviceId = CryptoUtils.toHex(md5);
         return resolveDeviceId(returnRaw);
     }
 

@@ -23,7 +23,7 @@ public class GsonHelper {
             try {
                 result = gson.fromJson(json, classOfT);
             } catch (JsonSyntaxException exception) {
-                LogUtils.logStackTrace(exception);
+                AppLogger.logException(exception);
             }
         }
         return result;
@@ -35,9 +35,9 @@ public class GsonHelper {
             try {
                 result = gson.fromJson(json, classOfT);
             } catch (JsonSyntaxException exception) {
-                LogUtils.logStackTrace(exception);
+                AppLogger.logException(exception);
             } catch (IllegalArgumentException exception) {
-                LogUtils.logStackTrace(exception);
+                AppLogger.logException(exception);
             }
         }
         return result;

@@ -5,8 +5,8 @@ import java.lang.annotation.RetentionPolicy;
 
 import text.codec.StringDecoder;
 
-import c.r_2;
-import c.z_2;
+import android.support.annotation.IntRange;
+import android.support.annotation.Nullable;
 
 public class ImageUrlOptions extends UrlBuilder.UrlParam {
 
@@ -30,16 +30,16 @@ public class ImageUrlOptions extends UrlBuilder.UrlParam {
     private static final String DEFAULT_SUFFIX = "";
 
     /* SIZE PARAM */
-    private @z_2 Integer width;
-    private @z_2 Integer height;
-    private @z_2 Integer maxWidth;
-    private @z_2 Integer maxHeight;
+    private @Nullable Integer width;
+    private @Nullable Integer height;
+    private @Nullable Integer maxWidth;
+    private @Nullable Integer maxHeight;
 
     /* FORMAT PARAM */
     @ModeDef
     private int mode;
-    private @z_2 String format;
-    private @z_2 Integer quality;
+    private @Nullable String format;
+    private @Nullable Integer quality;
 
     /* MISC PARAM */
     private boolean appendFlag = true;
@@ -66,29 +66,29 @@ public class ImageUrlOptions extends UrlBuilder.UrlParam {
         }
     }
 
-    public ImageUrlOptions setWidth(@r_2(a = 0L, b = MAX_SIZE) int width) {
+    public ImageUrlOptions setWidth(@IntRange(from = 0L, to = MAX_SIZE) int width) {
         ensureNoMaxSize();
         this.width = width;
         return this;
     }
-    public ImageUrlOptions setHeight(@r_2(a = 0L, b = MAX_SIZE) int height) {
+    public ImageUrlOptions setHeight(@IntRange(from = 0L, to = MAX_SIZE) int height) {
         ensureNoMaxSize();
         this.height = height;
         return this;
     }
 
-    public ImageUrlOptions setMaxWidth(@r_2(a = 0L, b = MAX_SIZE) int maxWidth) {
+    public ImageUrlOptions setMaxWidth(@IntRange(from = 0L, to = MAX_SIZE) int maxWidth) {
         ensureNoSize();
         this.maxWidth = maxWidth;
         return this;
     }
-    public ImageUrlOptions setMaxHeight(@r_2(a = 0L, b = MAX_SIZE) int maxHeight) {
+    public ImageUrlOptions setMaxHeight(@IntRange(from = 0L, to = MAX_SIZE) int maxHeight) {
         ensureNoSize();
         this.maxHeight = maxHeight;
         return this;
     }
 
-    public ImageUrlOptions setFormat(@z_2 @FormatDef String format) {
+    public ImageUrlOptions setFormat(@Nullable @FormatDef String format) {
         this.format = format;
         return this;
     }
@@ -98,7 +98,7 @@ public class ImageUrlOptions extends UrlBuilder.UrlParam {
         return this;
     }
 
-    public ImageUrlOptions setQuality(@r_2(a = 1L, b = 100L) int quality) {
+    public ImageUrlOptions setQuality(@IntRange(from = 1L, to = 100L) int quality) {
         if (format == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
@@ -106,7 +106,7 @@ public class ImageUrlOptions extends UrlBuilder.UrlParam {
         return this;
     }
 
-    private void appendParam(StringBuilder builder, String key, @z_2 Integer val) {
+    private void appendParam(StringBuilder builder, String key, @Nullable Integer val) {
         if (val == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class ImageUrlOptions extends UrlBuilder.UrlParam {
         builder.append(val);
     }
 
-    private void appendParam(StringBuilder builder, String key, @z_2 String val) {
+    private void appendParam(StringBuilder builder, String key, @Nullable String val) {
         if (val == null) {
             return;
         }

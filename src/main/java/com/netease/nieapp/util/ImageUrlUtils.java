@@ -5,15 +5,15 @@ import java.util.Map;
 
 import text.codec.StringDecoder;
 
-import c.y_2;
+import android.support.annotation.NonNull;
 
 public class ImageUrlUtils {
 
-    public static String buildThumbnailUrl(@y_2 String url) {
+    public static String buildThumbnailUrl(@NonNull String url) {
         return buildUrlAutoQuality(url, 640, 640);
     }
 
-    public static String buildUrlWithQuality(@y_2 String url, int width, int height) {
+    public static String buildUrlWithQuality(@NonNull String url, int width, int height) {
         return new UrlBuilder(url).addSegment(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                 .setFormat(StringDecoder.decode(""))
@@ -34,7 +34,7 @@ public class ImageUrlUtils {
         }
     }
 
-    public static String buildUrlAutoQuality(@y_2 String url, int width, int height) {
+    public static String buildUrlAutoQuality(@NonNull String url, int width, int height) {
         int quality = computeQuality(width, height);
         return new UrlBuilder(url).addSegment(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
@@ -45,7 +45,7 @@ public class ImageUrlUtils {
         ).build();
     }
 
-    public static String buildUrlNoFormat(@y_2 String url, int width, int height) {
+    public static String buildUrlNoFormat(@NonNull String url, int width, int height) {
         return new UrlBuilder(url).addSegment(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                         .setFormat(StringDecoder.decode(""))
@@ -54,7 +54,7 @@ public class ImageUrlUtils {
         ).build();
     }
 
-    public static String buildUrlNoQuality(@y_2 String url, int width, int height) {
+    public static String buildUrlNoQuality(@NonNull String url, int width, int height) {
         return new UrlBuilder(url).addSegment(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                         .setWidth(width)
@@ -62,7 +62,7 @@ public class ImageUrlUtils {
         ).build();
     }
 
-    public static String buildUrlWithParams(@y_2 String url, int width, int height) {
+    public static String buildUrlWithParams(@NonNull String url, int width, int height) {
         Map<String, String> param = new HashMap<>();
         param.put(StringDecoder.decode(""), width + "");
         param.put(StringDecoder.decode(""), height + "");

@@ -1,15 +1,15 @@
 package com.netease.nieapp.util;
 
-import com.QDDQO.QDDQO.DQD0O;
-import com.QDDQO.QDDQO.ODDQO;
-import com.QDDQO.QDDQO.Q00OQ;
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QD0DD;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
 public class JsonHelper {
-	private static Q00OQ parser;
+	private static Gson parser;
 
 	/**
 	 * The shared parser is built once, on the first construction, under the class lock. The
@@ -20,7 +20,7 @@ public class JsonHelper {
 
 		synchronized (JsonHelper.class) {
 			if (parser == null) {
-				parser = new QD0DD().QDDQO().QD0QD();
+				parser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 			}
 		}
 	}
@@ -29,11 +29,11 @@ public class JsonHelper {
 	 * Returns null when root is null or the lookup throws one of the caught exceptions. With
 	 * checkEmpty set, an empty string also returns null.
 	 */
-	public static String getString(QD00Q root, String key, boolean checkEmpty) {
+	public static String getString(JsonElement root, String key, boolean checkEmpty) {
 		String value = null;
 		if (root != null) {
 			try {
-				value = root.QD00Q().OQ00Q(key).OQ00Q();
+				value = root.getAsJsonObject().get(key).getAsString();
 				if (checkEmpty) {
 					if (value == null || value.equals("")) {
 						value = null;
@@ -41,29 +41,29 @@ public class JsonHelper {
 				}
 			} catch (IllegalStateException e) {
 			} catch (NullPointerException e) {
-			} catch (DQD0O e) {
+			} catch (JsonSyntaxException e) {
 			}
 		}
 		return value;
 	}
 	
-	public static String getString(QD00Q root, String key) {
+	public static String getString(JsonElement root, String key) {
 		return getString(root, key, false);
 	}
 
-	public QD00Q toJsonTree(Object object) {
-		return parser.QDDQO(object);
+	public JsonElement toJsonTree(Object object) {
+		return parser.toJsonTree(object);
 	}
 
 	/**
 	 * Returns null for null input or when conversion fails; each failure is logged.
 	 */
-	public <T> T fromJson(QD00Q json, Class<T> classOfT) {
+	public <T> T fromJson(JsonElement json, Class<T> classOfT) {
 		T object = null;
 		if (json != null) {
 			try {
-				object = parser.QDDQO(json, classOfT);
-			} catch (DQD0O e) {
+				object = parser.fromJson(json, classOfT);
+			} catch (JsonSyntaxException e) {
 				AppLogger.logException(e);
 			} catch (IllegalArgumentException e) {
 				AppLogger.logException(e);
@@ -73,14 +73,14 @@ public class JsonHelper {
 	}
 
 	/**
-	 * Only DQD0O is caught here, so other exceptions from the parser reach the caller.
+	 * Only JsonSyntaxException is caught here, so other exceptions from the parser reach the caller.
 	 */
 	public <T> T fromJson(String json, Class<T> modelClass) {
 		T object = null;
 		if (json != null) {
 			try {
-				object = parser.QDDQO(json, modelClass);
-			} catch (DQD0O e) {
+				object = parser.fromJson(json, modelClass);
+			} catch (JsonSyntaxException e) {
 				AppLogger.logException(e);
 			}
 		}
@@ -88,14 +88,14 @@ public class JsonHelper {
 	}
 
 	/**
-	 * Only ODDQO is caught here; other failures propagate.
+	 * Only JsonParseException is caught here; other failures propagate.
 	 */
 	public <T> T fromJson(String json, Type modelType) {
 		T object = null;
 		if (json != null) {
 			try {
-				object = parser.QDDQO(json, modelType);
-			} catch (ODDQO e) {
+				object = parser.fromJson(json, modelType);
+			} catch (JsonParseException e) {
 				AppLogger.logException(e);
 			}
 		}
@@ -103,6 +103,6 @@ public class JsonHelper {
 	}
 
 	public String toJson(Object object) {
-		return parser.QD0QD(object);
+		return parser.toJson(object);
 	}
 }

@@ -4,8 +4,8 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.BaseResponse;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import text.codec.StringDecoder;
 
 public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable<T>> {

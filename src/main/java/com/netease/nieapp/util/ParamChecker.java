@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.DO0QD;
+import com.google.gson.JsonObject;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.AndroidModelFallbackEvent;
 import com.netease.nieapp.analytics.event.AndroidModelInvalidEvent;
@@ -650,12 +650,12 @@ public class ParamChecker {
         if (index == -1) {
             return;
         }
-        DO0QD json = new DO0QD();
-        json.QDDQO("c", traces[index].getClassName());
-        json.QDDQO("l", traces[index].getLineNumber());
-        json.QDDQO("f2", tag);
+        JsonObject json = new JsonObject();
+        json.addProperty("c", traces[index].getClassName());
+        json.addProperty("l", traces[index].getLineNumber());
+        json.addProperty("f2", tag);
         // A null msg becomes "(empty)" in both the report and the local log.
-        json.QDDQO("i", msg == null ? "(empty)" : msg);
+        json.addProperty("i", msg == null ? "(empty)" : msg);
         final String LOG_FORMAT = "%s(%d).%s: %s";
         AppLogger.logWarning(String.format(Locale.getDefault(), LOG_FORMAT, traces[index].getClassName(), traces[index].getLineNumber(), tag, msg == null ? "(empty)" : msg));
         // Any other level is only written to the local log.

@@ -1,6 +1,7 @@
 package com.netease.nieapp.util;
 
-import com.QDDQO.QDDQO.OQ00Q.QDDQO;
+import com.google.gson.reflect.TypeToken;
+
 import com.netease.nieapp.model.FriendList;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.model.user.BasicUser;
@@ -27,8 +28,8 @@ public class RecentContactCache {
         CacheStore cacheStore = CacheStore.getDefaultInstance();
         String url = "fake-url://recent_contact_users";
         String json = cacheStore.getValue(uid, "", "", url);
-        Type type = new QDDQO<ArrayList<BasicUser>>() {
-        }.QD0QD();
+        Type type = new TypeToken<ArrayList<BasicUser>>() {
+        }.getType();
         JsonHelper jsonHelper = new JsonHelper();
         ArrayList<BasicUser> recentContacts = jsonHelper.fromJson(json, type);
         // A null parse result is treated as an empty list.
@@ -77,8 +78,8 @@ public class RecentContactCache {
         CacheStore cacheStore = CacheStore.getDefaultInstance();
         String url = "fake-url://recent_contact_users";
         String json = cacheStore.getValue(uid, "", "", url);
-        Type type = new QDDQO<ArrayList<BasicUser>>() {
-        }.QD0QD();
+        Type type = new TypeToken<ArrayList<BasicUser>>() {
+        }.getType();
         JsonHelper jsonHelper = new JsonHelper();
         ArrayList<BasicUser> recentContacts = jsonHelper.fromJson(json, type);
         if (recentContacts == null) {

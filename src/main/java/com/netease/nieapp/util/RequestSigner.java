@@ -10,7 +10,7 @@ public class RequestSigner
 {
     public static String createNonce()
     {
-        return HashUtils.toHex(randomBytes(16));
+        return CryptoUtils.toHex(randomBytes(16));
     }
 
     public static String signWithUser(String method, String path, byte[] data, LoginUser user, String nonce)
@@ -51,8 +51,8 @@ public class RequestSigner
             token.getBytes(),
             secret.getBytes()
         };
-        byte[] sign = HashUtils.hmacSha1(key.getBytes(), parts);
-        return HashUtils.toBase64(sign);
+        byte[] sign = CryptoUtils.computeMac(key.getBytes(), parts);
+        return CryptoUtils.base64Encode(sign);
     }
 
     public static byte[] randomBytes(int length)

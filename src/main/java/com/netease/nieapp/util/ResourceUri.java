@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import com.netease.nieapp.widget.OfflineResourceManager;
 
-import annotations.Nullable;
+import android.support.annotation.Nullable;
 import text.codec.StringDecoder;
 
 public class ResourceUri {

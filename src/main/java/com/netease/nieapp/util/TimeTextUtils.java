@@ -6,8 +6,8 @@ import app.jid.DateParser;
 
 import text.codec.StringDecoder;
 
-import nullness.MaybeNull;
-import nullness.NeverNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -198,12 +198,12 @@ public class TimeTextUtils {
         return builder.toString();
     }
 
-    @MaybeNull
+    @Nullable
     public static String formatDayDifference(long timeInSeconds) {
         String result = null;
         int daysFromNow = CalendarDateUtils.daysFromNow(timeInSeconds);
         if (daysFromNow == -1) {
-            LogUtils.error(StringDecoder.decode(""));
+            AppLogger.logError(StringDecoder.decode(""));
         } else if (daysFromNow == 0) {
             result = StringDecoder.decode("");
         } else {
@@ -221,7 +221,7 @@ public class TimeTextUtils {
             url = url + URLEncoder.encode(key, StringDecoder.decode("")) + StringDecoder.decode("") +
                     URLEncoder.encode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
         }
         return url;
     }
@@ -230,13 +230,13 @@ public class TimeTextUtils {
         return TextUtils.isEmpty(value) ? fallback : value;
     }
 
-    @NeverNull
-    public static String sanitize(@MaybeNull String content) {
+    @NonNull
+    public static String sanitize(@Nullable String content) {
         return sanitizeContent(content, true);
     }
 
-    @NeverNull
-    private static String sanitizeContent(@MaybeNull String content, boolean removeUnesecessaryTags) {
+    @NonNull
+    private static String sanitizeContent(@Nullable String content, boolean removeUnesecessaryTags) {
         String result;
         if (content == null) {
             result = EMPTY_STRING;
@@ -264,8 +264,8 @@ public class TimeTextUtils {
         return result;
     }
 
-    @NeverNull
-    public static String stripMarkup(@MaybeNull final String content) {
+    @NonNull
+    public static String stripMarkup(@Nullable final String content) {
         String result;
         if (content == null) {
             result = EMPTY_STRING;
@@ -305,7 +305,7 @@ public class TimeTextUtils {
         return month + StringDecoder.decode("") + day;
     }
 
-    public static String joinStrings(@NeverNull ArrayList<String> stringArrayList, @NeverNull String separator) {
+    public static String joinStrings(@NonNull ArrayList<String> stringArrayList, @NonNull String separator) {
         StringBuffer sb = new StringBuffer();
         boolean isFirst = true;
         for (String s : stringArrayList) {

@@ -41,7 +41,7 @@ public class UsageLimits {
     public static boolean hasCachedUserRecord() {
         LoginUser user = LoginManager.getInstance().getCurrentUser();
         return (user != null && (
-            PendingUploadImageCache.getInstance().countPendingImages(user.accountId) > 0
+            PendingUploadImageCache.getInstance().countPendingImages(user.nieUid) > 0
         ));
     }
 

@@ -3,7 +3,7 @@ package com.netease.nieapp.util;
 import android.content.Context;
 
 import com.android.volley.Response;
-import com.netease.nieapp.model.ApiResponse2;
+import com.netease.nieapp.model.CountResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.FriendRequestCountRequest;
 import com.netease.nieapp.network.RequestManager;
@@ -25,10 +25,10 @@ public class UserConfigSync {
             NpnsReceiver.cancelNotification(context, addFriendRequestId);
         }
         String addFriendRequestVersion = UserStore.getInstance().getLatestAddFriendRequestVersion(loginUser.userId);
-        FriendRequestCountRequest friendRequestCountRequest = new FriendRequestCountRequest(addFriendRequestVersion, new Response.Listener<ApiResponse2>() {
+        FriendRequestCountRequest friendRequestCountRequest = new FriendRequestCountRequest(addFriendRequestVersion, new Response.Listener<CountResponse>() {
             @Override
-            public void onResponse(ApiResponse2 result) {
-                ServerResponse<ApiResponse2> serverResponse = new ServerResponse<ApiResponse2>(result);
+            public void onResponse(CountResponse result) {
+                ServerResponse<CountResponse> serverResponse = new ServerResponse<CountResponse>(result);
                 if (serverResponse.isSuccess()) {
                     // The count is stored and broadcast only when it changed, so an unchanged
                     // count sends no update. Failed responses and request errors (null error

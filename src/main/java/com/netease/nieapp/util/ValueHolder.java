@@ -1,6 +1,6 @@
 package com.netease.nieapp.util;
 
-import annotations.Nullable;
+import android.support.annotation.Nullable;
 
 public class ValueHolder<T> {
     public T value;

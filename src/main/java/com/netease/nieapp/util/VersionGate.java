@@ -22,12 +22,12 @@ public class VersionGate {
         GsonHelper gson = new GsonHelper();
         VersionInfo info = gson.fromJson(jsonStr, VersionInfo.class);
         if (info == null) {
-            LogUtils.error(text.codec.StringDecoder.decode(""));
+            AppLogger.logError(text.codec.StringDecoder.decode(""));
             return null;
         }
         VersionInfo verified = info.check();
         if (verified == null) {
-            LogUtils.error(text.codec.StringDecoder.decode(""));
+            AppLogger.logError(text.codec.StringDecoder.decode(""));
             return null;
         }
         return verified.platform;

@@ -4,7 +4,7 @@ import com.netease.nieapp.model.VersionConfig;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.widget.StaticResourceManager;
 
-import static com.netease.nieapp.util.LogUtils.logError;
+import static com.netease.nieapp.util.AppLogger.logError;
 
 /**
  * 版本更新器

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import text.codec.StringDecoder;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 public class ViewUtils {
 
@@ -91,7 +91,7 @@ public class ViewUtils {
         }
     }
 
-    public static void removeLayoutListener(View view, @z_2 ViewTreeObserver.OnGlobalLayoutListener listener) {
+    public static void removeLayoutListener(View view, @Nullable ViewTreeObserver.OnGlobalLayoutListener listener) {
         if (Build.VERSION.SDK_INT < 16) {
             view.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         } else {

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import static com.netease.nieapp.util.LogUtils.logException;
+import static com.netease.nieapp.util.AppLogger.logException;
 
 public class ViewUtils2 {
 

@@ -26,7 +26,7 @@ public class WindowUtils {
                 }
                 method.invoke(activity.getWindow().getDecorView(), args);
             } catch (Exception e) {
-                LogUtils.logStackTrace(e);
+                AppLogger.logException(e);
             }
         }
     }

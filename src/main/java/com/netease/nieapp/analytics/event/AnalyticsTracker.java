@@ -9,7 +9,7 @@ import com.flurry.android.FlurryAgent;
 import com.netease.metrics.Metrics;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.DeviceIdUtils;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.model.DeviceInfo;
@@ -73,7 +73,7 @@ public class AnalyticsTracker {
     static String encodeParam(String param) {
         // Null is hashed like the empty string, so both give the same digest.
         param = (param == null ? "" : param);
-        return HashUtils.toHex(HashUtils.md5(param.getBytes()));
+        return CryptoUtils.toHex(CryptoUtils.digest(param.getBytes()));
     }
 
     /**

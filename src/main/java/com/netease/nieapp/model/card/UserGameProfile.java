@@ -1,9 +1,10 @@
 package com.netease.nieapp.model.card;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.util.ParamChecker;
@@ -53,7 +54,7 @@ public class UserGameProfile implements ParamChecker.Validatable{
 
     @SerializedName("articles")
     @Expose
-    public List<QD00Q> articles;
+    public List<JsonElement> articles;
 
     @SerializedName("articles_parsed")
     @Expose

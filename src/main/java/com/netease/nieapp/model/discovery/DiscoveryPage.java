@@ -1,5 +1,7 @@
 package com.netease.nieapp.model.discovery;
 
+import com.google.gson.JsonElement;
+
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
@@ -25,7 +27,7 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("articles")
-    public ArrayList<com.QDDQO.QDDQO.QD00Q> articles;
+    public ArrayList<JsonElement> articles;
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("articles_parsed")

@@ -1,9 +1,10 @@
 package com.netease.nieapp.model.game;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 public class ArticleList extends BaseModel implements ParamChecker.Validatable {
 
     @SerializedName("items") @Expose
-    public ArrayList<QD00Q> items;
+    public ArrayList<JsonElement> items;
 
     @SerializedName("articles_parsed") @Expose
     public ArrayList<BaseNews> articles;

@@ -1,9 +1,10 @@
 package com.netease.nieapp.model.game;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.util.ParamChecker;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 public class GameHomeData extends BaseModel implements ParamChecker.Validatable {
 
     @SerializedName("recommended") @Expose
-    public ArrayList<QD00Q> recommended;
+    public ArrayList<JsonElement> recommended;
 
     @SerializedName("tabs") @Expose
     public ArrayList<KeyedName> tabs;

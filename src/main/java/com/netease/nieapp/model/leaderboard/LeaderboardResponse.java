@@ -1,13 +1,14 @@
 package com.netease.nieapp.model.leaderboard;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.Q00OQ;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ParamChecker;
@@ -40,7 +41,7 @@ public class LeaderboardResponse extends BaseModel implements Parcelable,Validat
 
     @SerializedName("css")
     @Expose
-    public DO0QD css;
+    public JsonObject css;
 
     private HashMap<String,TextStyle> cache = new HashMap<>();
 
@@ -85,7 +86,7 @@ public class LeaderboardResponse extends BaseModel implements Parcelable,Validat
         currentCategory = in.readString();
         params = in.createTypedArray(Param.CREATOR);
         myself = in.readParcelable(MySelf.class.getClassLoader());
-        css = new JsonHelper().fromJson(in.readString(), DO0QD.class);
+        css = new JsonHelper().fromJson(in.readString(), JsonObject.class);
         boards = in.createTypedArray(Board.CREATOR);
     }
 
@@ -98,11 +99,11 @@ public class LeaderboardResponse extends BaseModel implements Parcelable,Validat
         if(ret != null){
             return ret;
         }
-        DO0QD styleJson = css.QQQ00(key);
+        JsonObject styleJson = css.getAsJsonObject(key);
         if (styleJson == null) {
             return null;
         }
-        ret = new Q00OQ().QDDQO(styleJson,TextStyle.class);
+        ret = new Gson().fromJson(styleJson, TextStyle.class);
         if (ParamChecker.isInvalid(ret)) {
             return null;
         }

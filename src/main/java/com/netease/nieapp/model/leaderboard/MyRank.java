@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;

@@ -1,8 +1,9 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.annotations.SerializedName;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 public class ArticleListResponse extends BaseModel implements ParamChecker.Validatable{
     @SerializedName("articles")
     @com.google.gson.annotations.Expose
-    public ArrayList<QD00Q> articles;
+    public ArrayList<JsonElement> articles;
 
     @SerializedName("articles_parsed")
     @com.google.gson.annotations.Expose

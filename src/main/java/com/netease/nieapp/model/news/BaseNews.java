@@ -1,11 +1,12 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.JsonElement;
+
 import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
@@ -58,11 +59,11 @@ public class BaseNews implements Parcelable, ParamChecker.Validatable {
 
 
     /**
-     * Builds typed news from raw QD00Q items, choosing the subclass by "style". A null src gives
+     * Builds typed news from raw JsonElement items, choosing the subclass by "style". A null src gives
      * an empty list, never null. Items with no style, a failed parse or a null normalize result
      * are dropped.
      */
-    public static ArrayList<BaseNews> parseNewsList(List<QD00Q> src) {
+    public static ArrayList<BaseNews> parseNewsList(List<JsonElement> src) {
         ArrayList<BaseNews> newsList;
         if (src == null)
             newsList = new ArrayList<>();
@@ -70,7 +71,7 @@ public class BaseNews implements Parcelable, ParamChecker.Validatable {
             int size = src.size();
             JsonHelper helper = new JsonHelper();
             newsList = new ArrayList<>(size);
-            for (QD00Q element : src) {
+            for (JsonElement element : src) {
                 final String style = JsonHelper.getString(element, "style");
                 // An item without a style string is skipped without any log.
                 if (style != null) {

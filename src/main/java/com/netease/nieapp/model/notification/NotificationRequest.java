@@ -1,10 +1,11 @@
 package com.netease.nieapp.model.notification;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.QD00Q;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -28,7 +29,7 @@ public class NotificationRequest implements ParamChecker.Validatable {
 
     // 透传参数
     @SerializedName("extra") @Expose
-    public QD00Q extra;
+    public JsonElement extra;
 
     // 目标动作
     public NotificationAction target;
@@ -49,7 +50,7 @@ public class NotificationRequest implements ParamChecker.Validatable {
         notifyType = notifyType.normalize();
 
         if (extra == null) {
-            extra = new DO0QD();
+            extra = new JsonObject();
         }
 
         // 解析动作

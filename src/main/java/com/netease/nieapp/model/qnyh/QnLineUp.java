@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.BasicUser;
@@ -183,44 +183,44 @@ public class QnLineUp extends BaseModel implements Parcelable, Validatable {
      * rejects the whole lineup.
      */
     public QnLineUp normalize() {
-        if (!Validator.checkRequired(lineUpId, "id")) return null;
-        attributes = Validator.validateRequired(attributes, "attributes");
+        if (!ParamChecker.checkNotEmpty(lineUpId, "id")) return null;
+        attributes = ParamChecker.checkOrNull(attributes, "attributes");
         if (attributes == null) return null;
         if (player != null) {
-            player = Validator.validateNested(player, "player");
+            player = ParamChecker.checkOrNull(player, "player");
             if (player == null) return null;
         }
-        title = Validator.sanitizeText(title, " ", "title");
-        desc = Validator.sanitizeText(desc, " ", "desc");
-        positive = Validator.validateItems(positive);
-        negative = Validator.validateItems(negative);
-        stunt = Validator.validateItems(stunt);
-        talent = Validator.validateItems(talent);
+        title = ParamChecker.defaultIfEmpty(title, " ", "title");
+        desc = ParamChecker.defaultIfEmpty(desc, " ", "desc");
+        positive = ParamChecker.validateNullableList(positive);
+        negative = ParamChecker.validateNullableList(negative);
+        stunt = ParamChecker.validateNullableList(stunt);
+        talent = ParamChecker.validateNullableList(talent);
         // Negative times and counters are reported and clamped to 0 instead of rejecting the
         // entry, e.g. likeCount -3 becomes 0.
         if (createTime < 0) {
-            Validator.reportCorrected("createTime", "" + createTime);
+            ParamChecker.logWarning("createTime", "" + createTime);
             createTime = 0;
         }
         if (lastCommentTime < 0) {
-            Validator.reportCorrected("lastCommentTime", "" + lastCommentTime);
+            ParamChecker.logWarning("lastCommentTime", "" + lastCommentTime);
             lastCommentTime = 0;
         }
         if (commentCount < 0) {
-            Validator.reportCorrected("commentCount", "" + commentCount);
+            ParamChecker.logWarning("commentCount", "" + commentCount);
             commentCount = 0;
         }
         if (likeCount < 0) {
-            Validator.reportCorrected("likeCount", "" + likeCount);
+            ParamChecker.logWarning("likeCount", "" + likeCount);
             likeCount = 0;
         }
         if (bookmarkCount < 0) {
-            Validator.reportCorrected("bookmarkCount", "" + bookmarkCount);
+            ParamChecker.logWarning("bookmarkCount", "" + bookmarkCount);
             bookmarkCount = 0;
         }
         // A null result here rejects the entry even though every other field has already been
         // normalized.
-        shareData = Validator.validateRequired(shareData, "shareData");
+        shareData = ParamChecker.checkOrNull(shareData, "shareData");
         if (shareData == null) return null;
         return this;
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Level, scene and school attached to a lineup. QnLineUp rejects the lineup when this fails to
@@ -55,11 +55,11 @@ public class QnLineUpAttrs implements Parcelable, Validatable {
      */
     public QnLineUpAttrs normalize() {
         if (level < 0) {
-            Validator.reportCorrected("level", "" + level);
+            ParamChecker.logWarning("level", "" + level);
             level = 0;
         }
-        scene = Validator.sanitizeText(scene, " ", "scene");
-        school = Validator.validateRequired(school, "school");
+        scene = ParamChecker.defaultIfEmpty(scene, " ", "scene");
+        school = ParamChecker.checkOrNull(school, "school");
         return school == null ? null : this;
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * School as embedded in lineup attributes. Unlike School, it never rejects itself: normalize
@@ -48,7 +48,7 @@ public class QnLineUpAttrsSchool implements Parcelable, Validatable {
      * Only the name is sanitized. schoolId is kept as given, including 0 or negative values.
      */
     public QnLineUpAttrsSchool normalize() {
-        schoolName = Validator.sanitizeText(schoolName, " ", "name");
+        schoolName = ParamChecker.defaultIfEmpty(schoolName, " ", "name");
         return this;
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Skill entry inside a lineup's skill lists. Here the level is a string, unlike Skill.level.
@@ -58,10 +58,10 @@ public class QnSkill implements Parcelable, Validatable {
      * later fields are neither checked nor reported. The level is optional and only sanitized.
      */
     public QnSkill normalize() {
-        if (!Validator.checkRequired(skillId, "id")) return null;
-        if (!Validator.checkRequired(icon, "icon")) return null;
-        if (!Validator.checkRequired(name, "name")) return null;
-        level = Validator.sanitizeText(level, " ", "lv");
+        if (!ParamChecker.checkNotEmpty(skillId, "id")) return null;
+        if (!ParamChecker.checkNotEmpty(icon, "icon")) return null;
+        if (!ParamChecker.checkNotEmpty(name, "name")) return null;
+        level = ParamChecker.defaultIfEmpty(level, " ", "lv");
         return this;
     }
 

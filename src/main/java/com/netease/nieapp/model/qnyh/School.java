@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Standalone school record. It is rejected when its name is null or empty.
@@ -50,7 +50,7 @@ public class School implements Parcelable, Validatable {
      */
     public School normalize() {
         if (StringUtils.isEmpty((CharSequence) schoolName)) {
-            Validator.reportInvalid("name", schoolName);
+            ParamChecker.logError("name", schoolName);
             return null;
         }
         return this;

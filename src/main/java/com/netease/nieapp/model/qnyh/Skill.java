@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * Full skill definition with its description parameters and level requirements. It is compared by
@@ -88,20 +88,20 @@ public class Skill implements Parcelable, Validatable {
      */
     public Skill normalize() {
         if (StringUtils.isEmpty((CharSequence) icon)) {
-            Validator.reportInvalid("icon", icon);
+            ParamChecker.logError("icon", icon);
             return null;
         }
         if (name == null) name = "";
         // prerequisite and skillId go through nested validation, and the results replace the
         // fields.
-        prerequisite = Validator.validateNested(prerequisite, "pre");
-        skillId = Validator.validateNested(skillId, "id");
-        descParams = Validator.validateStrings(descParams);
+        prerequisite = ParamChecker.nullToEmpty(prerequisite, "pre");
+        skillId = ParamChecker.nullToEmpty(skillId, "id");
+        descParams = ParamChecker.validateNonEmptyArray(descParams);
         // only prop types 1, 2 and 3 are accepted
         if (propType != 1 &&
                 propType != 2 &&
                 propType != 3) {
-            Validator.reportInvalid("prop", "" + propType);
+            ParamChecker.logError("prop", "" + propType);
             return null;
         }
         return this;

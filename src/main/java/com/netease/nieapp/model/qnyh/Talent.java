@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.validation.Validatable;
-import com.netease.nieapp.validation.Validator;
+import com.netease.nieapp.util.ParamChecker.Validatable;
+import com.netease.nieapp.util.ParamChecker;
 
 /**
  * 天赋
@@ -83,13 +83,13 @@ public class Talent implements Parcelable, Validatable {
      * returns null when property is out of range, so callers must treat null as a dropped talent.
      */
     public Talent sanitize() {
-        descParams = Validator.requireStringArray(descParams);
-        talentId = Validator.requireString(talentId, "id");
-        talentName = Validator.requireString(talentName, "name");
-        icon = Validator.requireString(icon, "icon");
+        descParams = ParamChecker.validateNonEmptyArray(descParams);
+        talentId = ParamChecker.nullToEmpty(talentId, "id");
+        talentName = ParamChecker.nullToEmpty(talentName, "name");
+        icon = ParamChecker.nullToEmpty(icon, "icon");
         // Only property values 1 and 2 are accepted; anything else discards the talent.
         if (property != 1 && property != 2) {
-            Validator.reportInvalid("prop", String.valueOf(property));
+            ParamChecker.logError("prop", String.valueOf(property));
             return null;
         }
         return this;

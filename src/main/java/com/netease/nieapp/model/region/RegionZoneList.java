@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.Gson;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
@@ -35,9 +35,9 @@ public class RegionZoneList extends BaseResponse implements ParamChecker.Validat
         for (Game zone : zones) {
             if (zone == null || zone.sanitize() == null) {
                 if (zone == null) {
-                    LogUtils.error(StringDecoder.decode(""));
+                    AppLogger.logError(StringDecoder.decode(""));
                 } else {
-                    LogUtils.error(StringDecoder.decode("") + (new Gson()).toJson(zone));
+                    AppLogger.logError(StringDecoder.decode("") + (new Gson()).toJson(zone));
                 }
             } else {
                 validZones.add(zone);

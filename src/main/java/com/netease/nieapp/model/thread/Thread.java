@@ -14,7 +14,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.FilePickerUploadInfo;
@@ -242,8 +242,8 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
      * shareData has no url. All other problems are corrected in place.
      */
     public Thread sanitize() {
-        if(Validator.isEmpty(threadId)) {
-            Validator.reportInvalid("id", threadId);
+        if(ParamChecker.hasEmpty(threadId)) {
+            ParamChecker.logError("id", threadId);
             return null;
         }
         // gameId and title become empty strings instead of null.
@@ -253,43 +253,43 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
         if(title == null) {
             title = "";
         }
-        author = Validator.requireField(author, "user");
+        author = ParamChecker.checkOrNull(author, "user");
         if(author == null) {
-            Validator.reportInvalid("user", "invalid");
+            ParamChecker.logError("user", "invalid");
             return null;
         }
         // This ensures validateList is never handed null.
         if(this.images == null) {
             this.images = new ArrayList<Image>();
         }
-        this.images = Validator.validateList(this.images);
+        this.images = ParamChecker.validateList(this.images);
         // Negative time and counts are reset to 0 and reported as corrected instead of rejecting
         // the thread.
         if(createdTime < 0) {
-            Validator.reportCorrected("time", "" + createdTime);
+            ParamChecker.logWarning("time", "" + createdTime);
             createdTime = 0;
         }
         if(commentCount < 0) {
-            Validator.reportCorrected("commentCount", "" + commentCount);
+            ParamChecker.logWarning("commentCount", "" + commentCount);
             commentCount = 0;
         }
         if(likeCount < 0) {
-            Validator.reportCorrected("likeCount", "" + likeCount);
+            ParamChecker.logWarning("likeCount", "" + likeCount);
             likeCount = 0;
         }
         if(shareData != null && shareData.getUrl() == null) {
-            Validator.reportInvalid("shareData", "invalid");
+            ParamChecker.logError("shareData", "invalid");
             return null;
         }
 
         if(rewardFlowerCount < 0) {
-            Validator.reportCorrected("rewardFlowerCount", "" + rewardFlowerCount);
+            ParamChecker.logWarning("rewardFlowerCount", "" + rewardFlowerCount);
             rewardFlowerCount = 0;
         }
         // Any reward type other than auto, user or timeout is reset to null and its flower count
         // is zeroed, so an unknown type never carries a reward.
         if(rewardType != defaultId && !rewardType.equals("auto") && !rewardType.equals("user") && !rewardType.equals("timeout")) {
-            Validator.reportCorrected("rewardType", rewardType);
+            ParamChecker.logWarning("rewardType", rewardType);
             rewardType = defaultId;
             rewardFlowerCount = 0;
         }

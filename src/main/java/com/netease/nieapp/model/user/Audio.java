@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.StringUtils;
 
@@ -50,7 +50,7 @@ public class Audio implements Parcelable, Validatable {
      */
     public Audio sanitize() {
         if (StringUtils.isEmpty((CharSequence) url) || duration < 0) {
-            Validator.reportInvalid("Audio", "url: " + url + ", duration: " + duration);
+            ParamChecker.logError("Audio", "url: " + url + ", duration: " + duration);
             return null;
         }
         return this;

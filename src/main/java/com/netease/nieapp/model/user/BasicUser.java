@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.R;
@@ -85,7 +85,7 @@ public class BasicUser implements Parcelable, Validatable {
         // is not rejected.
         if (!tag.equals("") && !tag.equals("expert") && !tag.equals("editor") && !tag.equals("on_flower_rank")
                 && !tag.equals("junior_forum_admin") && !tag.equals("senior_forum_admin")) {
-            Validator.reportUnexpected("tag", "tag not supported: " + tag);
+            ParamChecker.logWarning("tag", "tag not supported: " + tag);
             tag = "";
         }
         if (nickname == null) {
@@ -96,7 +96,7 @@ public class BasicUser implements Parcelable, Validatable {
         }
         // Nickname and avatar placeholders are already set even when the user is rejected here.
         if (userId == null) {
-            Validator.reportInvalid("uid", userId);
+            ParamChecker.logError("uid", userId);
             return null;
         }
         if (certStatus == null) {
@@ -104,7 +104,7 @@ public class BasicUser implements Parcelable, Validatable {
         }
         if (!certStatus.equals("") && !certStatus.equals("reject") && !certStatus.equals("init") &&
                 !certStatus.equals("pass")) {
-            Validator.reportUnexpected("certificationStatus", "new cert status " + certStatus);
+            ParamChecker.logWarning("certificationStatus", "new cert status " + certStatus);
             certStatus = "";
         }
         // Runs after the avatar default is applied, so the resolved url is never built from a null
@@ -113,7 +113,7 @@ public class BasicUser implements Parcelable, Validatable {
         // A null level stays null; only an unknown non-null value is reported and cleared to "".
         if (forumPermLevel != null && !forumPermLevel.equals("junior") && !forumPermLevel.equals("senior")
                 && !forumPermLevel.equals("")) {
-            Validator.reportUnexpected("forumPermLevel", forumPermLevel);
+            ParamChecker.logWarning("forumPermLevel", forumPermLevel);
             forumPermLevel = "";
         }
         return this;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.StringUtils;
 
@@ -50,11 +50,11 @@ public class ForumPerm implements Parcelable, Validatable {
      */
     public ForumPerm sanitize() {
         if (StringUtils.isEmpty((CharSequence) gameId)) {
-            Validator.reportInvalid("gameId", gameId);
+            ParamChecker.logError("gameId", gameId);
             return null;
         } else if (StringUtils.isEmpty((CharSequence) level)
                 || !level.equals("junior") && !level.equals("senior")) {
-            Validator.reportUnexpected("level", level);
+            ParamChecker.logWarning("level", level);
             level = "";
         }
         return this;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 
 import java.util.ArrayList;
@@ -60,25 +60,25 @@ public class Friend implements Parcelable, Validatable {
     public Friend sanitize() {
         // Calls BasicUser's sanitize, which can rewrite the nested user's fields in place.
         if (user == null || user.sanitize() == null) {
-            Validator.reportInvalid("user", "invalid");
+            ParamChecker.logError("user", "invalid");
             return null;
         }
         if (TextUtils.isEmpty(initial)) {
-            Validator.reportInvalid("initial", initial);
+            ParamChecker.logError("initial", initial);
             return null;
         }
         if (pinyin == null || pinyin.size() == 0) {
-            Validator.reportInvalid("pinyin", "empty");
+            ParamChecker.logError("pinyin", "empty");
             return null;
         }
         for (ArrayList<String> segment : pinyin) {
             if (segment == null || segment.size() == 0) {
-                Validator.reportInvalid("pinyin", "error");
+                ParamChecker.logError("pinyin", "error");
                 return null;
             }
             for (String alphabet : segment) {
                 if (TextUtils.isEmpty(alphabet)) {
-                    Validator.reportInvalid("pinyin", "empty");
+                    ParamChecker.logError("pinyin", "empty");
                     return null;
                 }
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.util.StringUtils;
 
@@ -58,10 +58,10 @@ public class Image implements Parcelable, Validatable {
      */
     public Image sanitize() {
         if (StringUtils.isEmpty((CharSequence) id)) {
-            Validator.reportInvalid("id", id);
+            ParamChecker.logError("id", id);
             return null;
         } else if (StringUtils.isEmpty((CharSequence) url)) {
-            Validator.reportInvalid("url", url);
+            ParamChecker.logError("url", url);
             return null;
         }
         return this;

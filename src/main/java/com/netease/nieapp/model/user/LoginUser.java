@@ -12,11 +12,16 @@ public class LoginUser extends User implements Parcelable {
     public String secondaryId;
     public String session;
     public int loginFlag;
+    public String nieUid;
+    public String token;
+    public String secret;
+    public String deviceId;
+    public int type;
 
     public static final Parcelable.Creator<LoginUser> CREATOR = new LoginUserCreator();
 
     /**
-     * User's fields come first, matching super.writeToParcel, then these five in writeToParcel
+     * User's fields come first, matching super.writeToParcel, then these in writeToParcel
      * order.
      */
     protected LoginUser(Parcel in) {
@@ -26,6 +31,11 @@ public class LoginUser extends User implements Parcelable {
         secondaryId = in.readString();
         session = in.readString();
         loginFlag = in.readInt();
+        nieUid = in.readString();
+        token = in.readString();
+        secret = in.readString();
+        deviceId = in.readString();
+        type = in.readInt();
     }
 
     public LoginUser() {
@@ -52,5 +62,10 @@ public class LoginUser extends User implements Parcelable {
         dest.writeString(secondaryId);
         dest.writeString(session);
         dest.writeInt(loginFlag);
+        dest.writeString(nieUid);
+        dest.writeString(token);
+        dest.writeString(secret);
+        dest.writeString(deviceId);
+        dest.writeInt(type);
     }
 }

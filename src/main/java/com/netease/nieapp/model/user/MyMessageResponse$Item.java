@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ParamChecker.Validatable;
-import com.netease.nieapp.util.Validator;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.Jumper;
 
 /**
@@ -78,15 +78,15 @@ public class MyMessageResponse$Item implements Parcelable, Validatable {
         // The id is checked and reported first, so an item lacking both id and content reports
         // only the id.
         if (StringUtils.isEmpty(this.id)) {
-            Validator.reportError("id", this.id);
+            ParamChecker.logError("id", this.id);
             return null;
-        } else if (Validator.isInvalid(this.content)) {
-            Validator.reportError("content", "invalid");
+        } else if (ParamChecker.isInvalid(this.content)) {
+            ParamChecker.logError("content", "invalid");
             return null;
         } else {
             // A negative time is clamped with a warning, e.g. -5 becomes 0, and the item is kept.
             if (this.time < 0) {
-                Validator.reportWarning("time", this.time + "");
+                ParamChecker.logWarning("time", this.time + "");
                 this.time = 0;
             }
             // An incomplete image or comment info is removed silently; the item itself stays

@@ -1,6 +1,7 @@
 package com.netease.nieapp.model.user;
 
-import com.QDDQO.QDDQO.QD00Q;
+import com.google.gson.JsonElement;
+
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.news.BaseNews;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * rebuilt from the raw items, replacing any value received under items_parsed.
  */
 public class NewsResponse extends BaseModel implements ParamChecker.Validatable {
-    @com.google.gson.annotations.SerializedName("items") @com.google.gson.annotations.Expose public ArrayList<QD00Q> items;
+    @com.google.gson.annotations.SerializedName("items") @com.google.gson.annotations.Expose public ArrayList<JsonElement> items;
     @com.google.gson.annotations.SerializedName("paging") @com.google.gson.annotations.Expose public Paging paging;
     @com.google.gson.annotations.SerializedName("items_parsed") @com.google.gson.annotations.Expose public ArrayList<BaseNews> parsedItems;
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.util.ParamChecker;
 
@@ -34,13 +34,13 @@ public class NieUser implements Parcelable, ParamChecker.Validatable {
     public String userId;
 
     @Override
-    @z_2
+    @Nullable
     public Object validate() {
         return checkValid();
     }
 
     // Fills missing optional fields; a user without an id is invalid.
-    @z_2
+    @Nullable
     public NieUser checkValid() {
         if (nickname == null) nickname = text.codec.StringDecoder.decode("");
         if (avatar == null) avatar = text.codec.StringDecoder.decode("");

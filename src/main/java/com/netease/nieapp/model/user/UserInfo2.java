@@ -3,14 +3,14 @@ package com.netease.nieapp.model.user;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.util.ParamChecker;
 
 public class UserInfo2 extends BaseResponse implements ParamChecker.Validatable {
 
-    @z_2
+    @Nullable
     @Override
     public Object validate() {
         return check();
@@ -29,7 +29,7 @@ public class UserInfo2 extends BaseResponse implements ParamChecker.Validatable 
      * Same rule as NieUser.check: only a null userId rejects, and a null nickname or avatar is
      * overwritten with a default. inform is not checked.
      */
-    public @z_2 UserInfo2 check() {
+    public @Nullable UserInfo2 check() {
         if (null == nickname) {
             nickname = "无昵称";
         }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.Jumper;
@@ -47,19 +47,19 @@ public class UserMessageList extends BaseResponse implements ParamChecker.Valida
         public long time;
         @Expose
         @SerializedName("image")
-        @z_2
+        @Nullable
         public MessageImage image;
         @Expose
         @SerializedName("detail")
-        @z_2
+        @Nullable
         public String detail;
         @Expose
         @SerializedName("entry")
-        @z_2
+        @Nullable
         public Jumper entry;
         @Expose
         @SerializedName("comment_info")
-        @z_2
+        @Nullable
         public MessageTarget commentInfo;
 
         @Override
@@ -104,18 +104,18 @@ public class UserMessageList extends BaseResponse implements ParamChecker.Valida
     public static class MessageEvent implements ParamChecker.Validatable {
         @Expose
         @SerializedName("text")
-        @z_2
+        @Nullable
         public String text;
         @Expose
         @SerializedName("event")
         public String event;
         @Expose
         @SerializedName("user_id")
-        @z_2
+        @Nullable
         public String userId;
         @Expose
         @SerializedName("avatar")
-        @z_2
+        @Nullable
         public String avatar;
         @Expose
         @SerializedName("nickname")

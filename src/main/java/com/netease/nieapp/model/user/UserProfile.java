@@ -3,7 +3,7 @@ package com.netease.nieapp.model.user;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.util.ParamChecker;
@@ -28,12 +28,12 @@ public class UserProfile extends BaseResponse implements ParamChecker.Validatabl
     public boolean inform;
 
     @Override
-    @z_2
+    @Nullable
     public Object validate() {
         return checkValid();
     }
 
-    @z_2
+    @Nullable
     public UserProfile checkValid() {
         if (nickname == null) nickname = text.codec.StringDecoder.decode("");
         if (avatar == null) avatar = text.codec.StringDecoder.decode("");

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.util.ParamChecker;
@@ -15,12 +15,12 @@ public class HomeComment implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("parent")
-    @z_2
+    @Nullable
     public HomeComment parent;
 
     @Expose
     @SerializedName("user")
-    @z_2
+    @Nullable
     public NieUser user;
 
     @Expose

@@ -3,7 +3,7 @@ package com.netease.nieapp.model.userhomepage;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.LoginUser;
@@ -37,17 +37,17 @@ public class UserDetail extends BaseResponse implements ParamChecker.Validatable
 
     @Expose
     @SerializedName("avatar_decoration")
-    @z_2
+    @Nullable
     public String avatarDecoration;
 
     @Expose
     @SerializedName("background")
-    @z_2
+    @Nullable
     public String background;
 
     @Expose
     @SerializedName("privacy")
-    @z_2
+    @Nullable
     public AccessSetting privacy;
 
     @Override
