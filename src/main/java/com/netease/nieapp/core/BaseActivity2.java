@@ -10,8 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
 
-import com.android.volley.D0DDD;
-import com.android.volley.DQ000;
+import com.android.volley.NetworkError;
+import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.PagePayload;
@@ -92,7 +92,7 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     protected void showDefaultError() {
-        new ErrorToaster(getHostActivity()).showError(new D0DDD());
+        new ErrorToaster(getHostActivity()).showError(new NetworkError());
     }
 
     public boolean isPaused() {
@@ -107,11 +107,11 @@ public class BaseActivity2 extends AppCompatActivity {
         return true;
     }
 
-    protected String getErrorMessage(DQ000 error) {
+    protected String getErrorMessage(VolleyError error) {
         return new ErrorToaster(getHostActivity()).getErrorMessage(error);
     }
 
-    protected void showError(DQ000 error) {
+    protected void showError(VolleyError error) {
         new ErrorToaster(getHostActivity()).showError(error);
     }
 

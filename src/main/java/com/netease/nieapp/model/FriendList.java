@@ -49,7 +49,7 @@ public class FriendList extends BaseModel implements ParamChecker.Validatable {
         BasicUser user = new BasicUser();
         user.avatar = feedbackAvatar;
         user.nickname = feedbackNickname;
-        user.uid = feedbackUid;
+        user.userId = feedbackUid;
         user.signature = "";
         user.medal = null;
         user.role = "senior_forum_admin";

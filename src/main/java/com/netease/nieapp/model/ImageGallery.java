@@ -302,7 +302,7 @@ public class ImageGallery implements Parcelable {
         // Deletable only when someone is logged in and owns the image; otherwise it keeps the
         // default false.
         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
-        if (currentUser != null && currentUser.uid.equals(image.owner.uid)) {
+        if (currentUser != null && currentUser.userId.equals(image.owner.userId)) {
             imageGallery.deletable = true;
         }
 

@@ -1,5 +1,7 @@
 package com.netease.nieapp.network;
 
+import com.google.gson.JsonObject;
+
 import com.android.volley.Response;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.FilePickerUploadInfo;
@@ -13,8 +15,8 @@ public class AudioUploadRequest extends NieAppRequest<ApiResponse> {
         super(Method.PUT, ApiUrls.Endpoints.getAudioUrl(), null, ApiResponse.class, listener, errorListener);
 
         // The cast throws ClassCastException if toJsonTree returns another tree type.
-        com.QDDQO.QDDQO.DO0QD jsonObject = (com.QDDQO.QDDQO.DO0QD) new JsonHelper().toJsonTree(uploadInfo);
-        jsonObject.QDDQO("duration", duration);
+        JsonObject jsonObject = (JsonObject) new JsonHelper().toJsonTree(uploadInfo);
+        jsonObject.addProperty("duration", duration);
         // The body is serialized here, so later changes to jsonObject do not reach the request.
         String body = jsonObject.toString();
         setBody(body);

@@ -15,7 +15,7 @@ public class BytesRequest extends Request<byte[]> {
 
     public BytesRequest(String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
         super(Method.GET, url, errorListener);
-        QDDQO(false);
+        setShouldCache(false);
         this.listener = listener;
     }
 

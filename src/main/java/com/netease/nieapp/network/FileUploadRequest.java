@@ -1,6 +1,6 @@
 package com.netease.nieapp.network;
 
-import com.android.volley.D0DDD;
+import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.netease.nieapp.model.BaseModel;
@@ -31,7 +31,7 @@ public class FileUploadRequest extends NieAppRequest<FileUploadRequest.UploadRes
     protected Response<UploadResult> parseNetworkResponse(NetworkResponse response) {
         // Any status other than exactly 200, including other 2xx codes, is reported as an error.
         if (response.statusCode != HttpStatus.SC_OK)
-            return Response.error(new D0DDD(response));
+            return Response.error(new NetworkError(response));
         // The body is not parsed. status is always "ok", and files and uploadType are copied back
         // from this request.
         UploadResult result = new UploadResult();

@@ -1,11 +1,12 @@
 package com.netease.nieapp.network;
 
+import com.google.gson.JsonSyntaxException;
+
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.QDDQO.QDDQO.DQD0O;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -66,7 +67,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
         this.gson = new JsonHelper();
         this.responseClass = responseClass;
         this.listener = listener;
-        QDDQO(method == 0);
+        setShouldCache(method == 0);
         // Every request starts with the short policy; callers may replace it.
         setRetryPolicy(SHORT_RETRY_POLICY);
     }
@@ -97,7 +98,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
     }
 
     /**
-     * Any stored signature is removed because the login user is part of what gets signed, so D0DDD
+     * Any stored signature is removed because the login user is part of what gets signed, so getHeaders
      * computes a fresh one.
      */
     private void addLoginHeaders() {
@@ -134,7 +135,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
         if (encodedQuery == null) {
             encodedQuery = "";
         }
-        byte[] body = QODQ0();
+        byte[] body = getBody();
         String nonce = headers.get(UrlPaths.getNonceKey());
         return RequestSigner.signWithUser(uri.getPath(), encodedQuery, body, loginUser, nonce);
     }
@@ -144,7 +145,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
      * "no-cache, no-store" does not match.
      */
     private void syncServerTime(NetworkResponse response) {
-        if (Q00OQ() == null) {
+        if (getCacheEntry() == null) {
             if (response.headers != null) {
                 String cacheControl = response.headers.get("Cache-Control");
                 if (cacheControl == null || cacheControl.equals("no-cache")) {
@@ -217,12 +218,12 @@ public class NieAppRequest<T extends BaseModel> extends Request {
      * reads it from the headers.
      */
     @Override
-    public Map<String, String> D0DDD() {
+    public Map<String, String> getHeaders() {
         ensureHeaders();
         addLoginHeaders();
         if (headers.get(UrlPaths.getSignatureKey()) == null) {
             headers.put(UrlPaths.getNonceKey(), RequestSigner.createNonce());
-            headers.put(UrlPaths.getSignatureKey(), buildSignature(O0QDO()));
+            headers.put(UrlPaths.getSignatureKey(), buildSignature(getUrl()));
         }
         return headers;
     }
@@ -235,18 +236,18 @@ public class NieAppRequest<T extends BaseModel> extends Request {
      * The full URL with its query; the signature is built from this same string.
      */
     @Override
-    public String O0QDO() {
+    public String getUrl() {
         return buildUrl(baseUrl, params);
     }
 
     @Override
-    public String ODDQO() {
+    public String getBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public byte[] OODO0() {
-        return QODQ0();
+    public byte[] getPostBody() {
+        return getBody();
     }
 
     /**
@@ -295,7 +296,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
         } catch (UnsupportedEncodingException e) {
             AppLogger.logException(e);
             return Response.error(new DataFormatError(e));
-        } catch (DQD0O e) {
+        } catch (JsonSyntaxException e) {
             AppLogger.logException(e);
             return Response.error(new DataFormatError(e));
         }
@@ -376,10 +377,10 @@ public class NieAppRequest<T extends BaseModel> extends Request {
      * With no body set, POST and PUT send "{}" and the other methods send no bytes.
      */
     @Override
-    public byte[] QODQ0() {
+    public byte[] getBody() {
         byte[] body;
         if (bodyText == null) {
-            int method = QDDQO();
+            int method = getMethod();
             if (method == 2 || method == 1) {
                 body = EMPTY_JSON_BODY;
             } else {
@@ -396,8 +397,8 @@ public class NieAppRequest<T extends BaseModel> extends Request {
      * user, the string ends in a space.
      */
     @Override
-    public String QQQ00() {
-        return O0QDO() + " " + (loginUser == null ? "" : loginUser.nickname);
+    public String getCacheKey() {
+        return getUrl() + " " + (loginUser == null ? "" : loginUser.nickname);
     }
 
     /**

@@ -79,7 +79,7 @@ public class AddFriendRequestService extends IntentService {
       LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
       // Compares with the user captured when the intent was handled, so a logout or account switch
       // since then shows up here.
-      return currentUser == null || !currentUser.uid.equals(user.uid) || NetworkUtils.isClientError(error);
+      return currentUser == null || !currentUser.userId.equals(user.userId) || NetworkUtils.isClientError(error);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DirectShareTargetService extends ChooserTargetService {
     LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
     // Without a logged-in user the chooser gets an empty list.
     if (loginUser != null) {
-      ArrayList<BasicUser> recentContacts = RecentContactCache.getRecentContacts(loginUser.uid);
+      ArrayList<BasicUser> recentContacts = RecentContactCache.getRecentContacts(loginUser.userId);
       ComponentName componentName = new ComponentName(getPackageName(), ExternalShareActivity.class.getCanonicalName());
       for (BasicUser user : recentContacts) {
         Bitmap bitmap = AppImageLoader.getInstance().loadBitmap(ImageUrlBuilder2.defaultImageUrl(user.avatar));
@@ -80,7 +80,7 @@ public class DirectShareTargetService extends ChooserTargetService {
         Bundle bundle = new Bundle();
         bundle.putString("nickname", user.nickname);
         bundle.putString("avatar", user.avatar);
-        bundle.putString("uid", user.uid);
+        bundle.putString("uid", user.userId);
         Icon icon = null;
         if (bitmap != null) {
           icon = makeRoundIcon(bitmap);

@@ -30,7 +30,7 @@ public class ChatContactDb {
 
     public void saveContact(Contact contact) {
         ContentValues values = new ContentValues();
-        values.put("nie_uid", contact.uid);
+        values.put("nie_uid", contact.userId);
         values.put("nickname", contact.nickname);
         values.put("avatar", contact.avatar);
         values.put("time", contact.updateTime);

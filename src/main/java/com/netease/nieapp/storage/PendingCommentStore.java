@@ -68,7 +68,7 @@ public class PendingCommentStore {
                 "pending",
                 null,
                 "uid=? AND target_type=? AND target_id=? AND id=?",
-                new String[] {user.uid, targetType, targetId, id},
+                new String[] {user.userId, targetType, targetId, id},
                 null,
                 null,
                 null
@@ -109,7 +109,7 @@ public class PendingCommentStore {
             Cursor cursor = database.query("pending",
                     null,
                     "uid=? AND target_type=? AND target_id=?",
-                    new String[]{user.uid, targetType, targetId},
+                    new String[]{user.userId, targetType, targetId},
                     null, null, "_id DESC");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -170,7 +170,7 @@ public class PendingCommentStore {
         }
         ContentValues cv = new ContentValues();
         cv.put("id", id);
-        cv.put("uid", user.uid);
+        cv.put("uid", user.userId);
         cv.put("target_type", targetType);
         cv.put("target_id", targetId);
         cv.put("content", new JsonHelper().toJson(comment));

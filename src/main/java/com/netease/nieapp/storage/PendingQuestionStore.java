@@ -57,7 +57,7 @@ public class PendingQuestionStore {
         Cursor cursor = null;
 
         try {
-            cursor = database.query(true, "question", new String[]{"content", "image_uri", "status", "add_time"}, "uid=? AND help_id=?", new String[]{loginUser.uid, helpId}, null, null, "add_time DESC", null);
+            cursor = database.query(true, "question", new String[]{"content", "image_uri", "status", "add_time"}, "uid=? AND help_id=?", new String[]{loginUser.userId, helpId}, null, null, "add_time DESC", null);
 
             if (cursor == null || cursor.getCount() == 0) {
                 return new ArrayList<ExpertPostDetail>();

@@ -110,7 +110,7 @@ public class ShowWallUploadStore {
             // taskId is bound as text. The column's INTEGER affinity makes SQLite compare it as a
             // number.
             final Cursor cursor = database.query(true, "pending", null, "uid=? AND taskid=?",
-                    new String[] {loginUser.uid, "" + taskId}, null, null, "_id desc", null);
+                    new String[] {loginUser.userId, "" + taskId}, null, null, "_id desc", null);
             try {
                 if (cursor == null || cursor.getCount() == 0) {
                     return null;
@@ -157,10 +157,10 @@ public class ShowWallUploadStore {
             String[] conditionArgs = null;
             // A null showwallId selects the user's pending images across all walls.
             if (showwallId == null) {
-                conditionArgs = new String[] { loginUser.uid };
+                conditionArgs = new String[] { loginUser.userId };
             } else {
                 condition = "uid=? AND wallid=?";
-                conditionArgs = new String[] { loginUser.uid, showwallId };
+                conditionArgs = new String[] { loginUser.userId, showwallId };
             }
             // Newest rows come first, by _id.
             final Cursor cursor = database.query(true, "pending", null, condition,
@@ -213,7 +213,7 @@ public class ShowWallUploadStore {
                                  long taskId, long time, String wallName, long wallEndTime, LoginUser loginUser) {
         if (loginUser != null) {
             ContentValues values = new ContentValues();
-            values.put("uid", loginUser.uid);
+            values.put("uid", loginUser.userId);
             values.put("wallid", id);
             values.put("image", imageUri.getAbsolutePath());
             values.put("desc", imageDesc);

@@ -63,7 +63,7 @@ public class ChatMessageSender {
             LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
             if (currentUser != null) {
                 // Recent contacts are stored under the raw toId, not the suffixed target id.
-                RecentContactCache.addRecentContact(currentUser.uid, toId);
+                RecentContactCache.addRecentContact(currentUser.userId, toId);
             }
             return true;
         }

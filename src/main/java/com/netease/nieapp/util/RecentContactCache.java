@@ -47,10 +47,10 @@ public class RecentContactCache {
                 continue;
             }
             // An id already at the front changes nothing, so it does not force a write.
-            if (recentContacts.size() <= 0 || !recentContacts.get(0).uid.equals(id)) {
+            if (recentContacts.size() <= 0 || !recentContacts.get(0).userId.equals(id)) {
                 changed = true;
                 for (BasicUser user : recentContacts) {
-                    if (user.uid.equals(id)) {
+                    if (user.userId.equals(id)) {
                         // Removing inside the for-each works only because of the immediate break.
                         // Iterating on would throw ConcurrentModificationException.
                         recentContacts.remove(user);
@@ -90,10 +90,10 @@ public class RecentContactCache {
             if (friendList != null) {
                 ArrayList<String> existed = new ArrayList<>();
                 for (BasicUser su : recentContacts) {
-                    existed.add(su.uid);
+                    existed.add(su.userId);
                 }
                 for (Friend friend : friendList.friends) {
-                    if (!existed.contains(friend.user.uid)) {
+                    if (!existed.contains(friend.user.userId)) {
                         recentContacts.add(friend.user);
                     } else {
                         continue;

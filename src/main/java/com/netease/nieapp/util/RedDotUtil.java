@@ -16,7 +16,7 @@ public class RedDotUtil {
         }
         // A dot shows while the logged-in user has pending show-wall uploads. With no user it is
         // always false.
-        long count = ShowWallUploadStore.getInstance().getPendingCount(user.uid);
+        long count = ShowWallUploadStore.getInstance().getPendingCount(user.userId);
         return count > 0;
     }
 

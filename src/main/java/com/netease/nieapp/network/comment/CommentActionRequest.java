@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.comment;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.comment.AcceptedComment;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
@@ -11,7 +11,7 @@ import com.netease.nieapp.network.NieAppRequest;
  */
 public class CommentActionRequest extends NieAppRequest<AcceptedComment> {
     public CommentActionRequest(LoginUser user, String id, String topic, String commentId,
-                                DO0QD.QD0QD<AcceptedComment> listener, DO0QD.QDDQO errorListener){
+                                Response.Listener<AcceptedComment> listener, Response.ErrorListener errorListener){
         super(2, ApiUrls.Endpoints.getCommentActionUrl(id, topic, commentId),
                 null, AcceptedComment.class,
                 listener, errorListener);

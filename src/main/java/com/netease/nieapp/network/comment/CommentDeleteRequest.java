@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.comment;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.comment.CommentCount;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -10,7 +10,7 @@ import com.netease.nieapp.network.NieAppRequest;
  */
 public class CommentDeleteRequest extends NieAppRequest<CommentCount> {
     public CommentDeleteRequest(String id, String topic, String commentId,
-                                DO0QD.QD0QD<CommentCount> listener, DO0QD.QDDQO errorListener){
+                                Response.Listener<CommentCount> listener, Response.ErrorListener errorListener){
         super(3, ApiUrls.Endpoints.getCommentUrl(id, topic, commentId),
                 null, CommentCount.class,
                 listener, errorListener);

@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.comment;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.comment.CommentList;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -13,7 +13,7 @@ import java.util.Arrays;
 public class CommentListRequest extends NieAppRequest<CommentList> {
     public CommentListRequest(String id, String topic, boolean isSortByHot,
                               int start, int span, Param[] extraParams,
-                              DO0QD.QD0QD<CommentList> listener, DO0QD.QDDQO errorListener){
+                              Response.Listener<CommentList> listener, Response.ErrorListener errorListener){
         super(0, ApiUrls.Endpoints.getCommentsUrl(id, topic),
                 buildParams(isSortByHot, start, span, extraParams),
                 CommentList.class, listener, errorListener);

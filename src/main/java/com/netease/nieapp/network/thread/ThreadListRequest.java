@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.thread;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.thread.ForumList;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public class ThreadListRequest extends NieAppRequest<ForumList> {
     public ThreadListRequest(int start, int span,
-                             DO0QD.QD0QD<ForumList> listener,
-                             DO0QD.QDDQO errorListener){
+                             Response.Listener<ForumList> listener,
+                             Response.ErrorListener errorListener){
         // id is always null here, so game_id comes from the most recently visited forum.
         super(0, ApiUrls.Endpoints.getForumThreadsUrl(), buildParams(null, start, span), ForumList.class, listener, errorListener);
     }

@@ -1,13 +1,13 @@
 package com.netease.nieapp.network.thread;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.thread.ForumHome;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
 
 public class ThreadPageRequest extends NieAppRequest<ForumHome> {
 
-    public ThreadPageRequest(int start, int span, DO0QD.QD0QD<ForumHome> listener, DO0QD.QDDQO errorListener) {
+    public ThreadPageRequest(int start, int span, Response.Listener<ForumHome> listener, Response.ErrorListener errorListener) {
         super(0, ApiUrls.Endpoints.getMyForumThreadsUrl(), buildParams(start, span), ForumHome.class, listener,
                 errorListener);
     }

@@ -1,14 +1,14 @@
 package com.netease.nieapp.network.thread;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.thread.ForumHome;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
 
 public class ThreadTagRequest extends NieAppRequest<ForumHome> {
 
-	public ThreadTagRequest(String id, String tag, int start, int span, DO0QD.QD0QD<ForumHome> listener,
-							DO0QD.QDDQO errorListener) {
+	public ThreadTagRequest(String id, String tag, int start, int span, Response.Listener<ForumHome> listener,
+							Response.ErrorListener errorListener) {
 		super(0, ApiUrls.Endpoints.getGameForumThreadListUrl(id), buildParams(tag, start, span), ForumHome.class, listener,
 				errorListener);
 	}

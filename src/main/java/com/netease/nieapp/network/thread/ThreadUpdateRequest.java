@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.thread;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.thread.Image;
 import com.netease.nieapp.model.thread.PostDraft;
 import com.netease.nieapp.model.thread.Thread;
@@ -16,7 +16,7 @@ public class ThreadUpdateRequest extends NieAppRequest<Thread> {
      * thread and thread.images must be non-null. Iterating a null images list throws
      * NullPointerException.
      */
-    public ThreadUpdateRequest(Thread thread, DO0QD.QD0QD<Thread> listener, DO0QD.QDDQO errorListener) {
+    public ThreadUpdateRequest(Thread thread, Response.Listener<Thread> listener, Response.ErrorListener errorListener) {
         super(1, ApiUrls.Endpoints.getEditForumThreadUrl(thread.id), null, Thread.class, listener, errorListener);
         PostDraft draft = new PostDraft();
         draft.title = thread.title;

@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.thread;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
@@ -11,7 +11,7 @@ import com.netease.nieapp.network.NieAppRequest;
  */
 public class UserAuthRequest extends NieAppRequest<ApiResponse> {
 
-	public UserAuthRequest(LoginUser user, String id, DO0QD.QD0QD<ApiResponse> listener, DO0QD.QDDQO errorListener) {
+	public UserAuthRequest(LoginUser user, String id, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
 		super(2, ApiUrls.Endpoints.getFeaturedForumThreadTagsUrl(id), null, ApiResponse.class, listener, errorListener);
 		setLoginUser(user);
 	}

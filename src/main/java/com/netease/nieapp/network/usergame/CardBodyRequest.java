@@ -1,6 +1,8 @@
 package com.netease.nieapp.network.usergame;
 
-import com.android.volley.DO0QD;
+import com.google.gson.JsonObject;
+
+import com.android.volley.Response;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -11,10 +13,10 @@ import com.netease.nieapp.network.NieAppRequest;
 public class CardBodyRequest extends NieAppRequest<BaseModel> {
     private byte[] body;
 
-    public CardBodyRequest(String like_id, String game_code, DO0QD.QD0QD<BaseModel> listener, DO0QD.QDDQO errorListener){
+    public CardBodyRequest(String like_id, String game_code, Response.Listener<BaseModel> listener, Response.ErrorListener errorListener){
         super(1, ApiUrls.Endpoints.getEncounterLikeUrl(like_id), null , BaseModel.class, listener, errorListener);
-        com.QDDQO.QDDQO.DO0QD jo = new com.QDDQO.QDDQO.DO0QD();
-        jo.QDDQO("card_type", game_code);
+        JsonObject jo = new JsonObject();
+        jo.addProperty("card_type", game_code);
         // The body is built once. getBytes() with no argument uses the platform default charset.
         this.body = jo.toString().getBytes();
     }

@@ -1,6 +1,8 @@
 package com.netease.nieapp.network.usergame;
 
-import com.android.volley.DO0QD;
+import com.google.gson.JsonObject;
+
+import com.android.volley.Response;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -11,10 +13,10 @@ import com.netease.nieapp.network.NieAppRequest;
 public class CardTypeRequest extends NieAppRequest<BaseModel> {
     private byte[] body;
 
-    public CardTypeRequest(String unlike_id, String game_code, DO0QD.QD0QD<BaseModel> listener, DO0QD.QDDQO errorListener){
+    public CardTypeRequest(String unlike_id, String game_code, Response.Listener<BaseModel> listener, Response.ErrorListener errorListener){
         super(1, ApiUrls.Endpoints.getEncounterDislikeUrl(unlike_id), new Param[]{new Param("card_type", game_code)}, BaseModel.class, listener, errorListener);
-        com.QDDQO.QDDQO.DO0QD jo = new com.QDDQO.QDDQO.DO0QD();
-        jo.QDDQO("card_type", game_code);
+        JsonObject jo = new JsonObject();
+        jo.addProperty("card_type", game_code);
         // The body is fixed at construction and encoded with the platform default charset.
         this.body = jo.toString().getBytes();
     }

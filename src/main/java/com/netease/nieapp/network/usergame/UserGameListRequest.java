@@ -2,7 +2,7 @@ package com.netease.nieapp.network.usergame;
 
 import android.text.TextUtils;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.card.CardList;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -14,7 +14,7 @@ import java.util.List;
  * Requests a page of encounter cards, with optional filters taken from the arguments.
  */
 public class UserGameListRequest extends NieAppRequest<CardList> {
-    public UserGameListRequest(String user_id, int span, String game_code, String[] exclude, String from, DO0QD.QD0QD<CardList> listener, DO0QD.QDDQO errorListener){
+    public UserGameListRequest(String user_id, int span, String game_code, String[] exclude, String from, Response.Listener<CardList> listener, Response.ErrorListener errorListener){
         super(0, ApiUrls.Endpoints.getEncountersUrl(), buildParams(user_id, span, game_code, exclude, from), CardList.class, listener, errorListener);
     }
 

@@ -1,6 +1,6 @@
 package com.netease.nieapp.network.video;
 
-import com.android.volley.DO0QD;
+import com.android.volley.Response;
 import com.netease.nieapp.model.video.VideoFeed;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
@@ -9,7 +9,7 @@ import com.netease.nieapp.network.NieAppRequest;
  * Fetches one VideoFeed. The URL is built only from id, so no query parameters are sent.
  */
 public class VideoDetailRequest extends NieAppRequest<VideoFeed> {
-    public VideoDetailRequest(String id, DO0QD.QD0QD<VideoFeed> listener, DO0QD.QDDQO errorListener){
+    public VideoDetailRequest(String id, Response.Listener<VideoFeed> listener, Response.ErrorListener errorListener){
         super(0, ApiUrls.Endpoints.getShortcutGameVideosUrl(id), null, VideoFeed.class, listener, errorListener);
     }
 }

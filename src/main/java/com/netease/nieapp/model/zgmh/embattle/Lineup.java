@@ -136,7 +136,7 @@ public class Lineup extends BaseModel implements Parcelable, ParamChecker.Valida
             if (!lineup.description.equals(description)) {
                 return false;
             }
-            if (!player.uid.equals(lineup.player.uid)) {
+            if (!player.userId.equals(lineup.player.userId)) {
                 return false;
             }
             if (!player.nickname.equals(lineup.player.nickname)) {
