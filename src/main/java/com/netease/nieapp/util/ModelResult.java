@@ -4,11 +4,11 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.BaseResponse;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import text.codec.StringDecoder;
 
-public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable<T>> {
+public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable> {
     private boolean valid;
     private String errorMessage;
     private T result;
@@ -18,7 +18,7 @@ public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable
             valid = false;
         } else {
             if (data.status != null && data.status.equals(StringDecoder.decode(""))) {
-                result = data.validate();
+                result = (T) data.validate();
                 if (result == null) {
                     valid = false;
                 } else {
