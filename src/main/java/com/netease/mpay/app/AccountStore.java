@@ -42,6 +42,16 @@ public class AccountStore {
         public String bindUserId;
         public String nickname;
         public String avatarUrl;
+        /** Mobile accounts (login type 7): the account server's session for the number. */
+        public String ydAccount;
+        public String ssn;
+        public String ursToken;
+        /** When the login must be verified again, in ms since the epoch. */
+        public long expireTime;
+        public boolean tokenValid;
+        public boolean pinned;
+        public String remark;
+        public boolean hidden;
     }
 
     public static class AccountList {
@@ -216,36 +226,115 @@ public class AccountStore {
     }
 
     /**
-     * Stores or replaces the record of this user and account name (names compared
-     * case-insensitively). Without saveToken the token is not kept; with makeLast the record
-     * becomes the current login.
+     * Stores or replaces the record of this account name (compared case-insensitively) and login
+     * type. Without saveToken the token is not kept; with makeLast the record becomes the current
+     * login.
      */
     public void saveAccount(String userId, String accountName, String token, String extAccessToken, int loginType,
                             String bindUserId, String nickname, String avatarUrl, boolean saveToken, boolean makeLast) {
         AccountList list = getAccountList();
-        AccountRecord record = null;
-        for (AccountRecord r : list.accounts) {
-            if (r.userId.equals(userId) && r.accountName != null && r.accountName.equalsIgnoreCase(accountName)) {
-                record = r;
-            }
-        }
-        if (record == null) {
-            record = new AccountRecord();
-            list.accounts.add(record);
-        }
+        AccountRecord record = find(list, accountName, loginType);
         record.userId = userId;
-        record.accountName = accountName;
         record.token = saveToken ? token : null;
+        record.tokenValid = saveToken;
         record.extAccessToken = extAccessToken;
-        record.loginType = loginType;
         record.bindUserId = bindUserId;
         record.nickname = nickname;
         record.avatarUrl = avatarUrl;
-        if (makeLast) {
+        put(list, record, makeLast);
+    }
+
+    /**
+     * Stores the login of a mobile account, with the account server's session (ydAccount, ssn,
+     * ursToken) and when it must be verified again.
+     */
+    public void saveLogin(String userId, String token, String extAccessToken, String mobile, String ydAccount, String ssn,
+                          String ursToken, boolean pinned, String remark, boolean hidden, long expireTime,
+                          boolean saveToken, boolean makeLast, boolean tokenValid) {
+        AccountList list = getAccountList();
+        AccountRecord record = find(list, mobile, 7);
+        record.userId = userId;
+        record.token = saveToken ? token : null;
+        record.extAccessToken = extAccessToken;
+        record.ydAccount = ydAccount;
+        record.ssn = ssn;
+        record.ursToken = ursToken;
+        record.pinned = pinned;
+        record.remark = remark;
+        record.hidden = hidden;
+        record.expireTime = expireTime;
+        record.tokenValid = tokenValid;
+        put(list, record, makeLast);
+    }
+
+    /**
+     * Keeps the account server's session of a mobile number before its login completes.
+     */
+    public void save(String mobile, String ydAccount, String ssn, String ursToken) {
+        AccountList list = getAccountList();
+        AccountRecord record = find(list, mobile, 7);
+        record.ydAccount = ydAccount;
+        record.ssn = ssn;
+        record.ursToken = ursToken;
+        put(list, record, false);
+    }
+
+    private static AccountRecord find(AccountList list, String accountName, int loginType) {
+        for (AccountRecord r : list.accounts) {
+            if (r.loginType == loginType && r.accountName != null && r.accountName.equalsIgnoreCase(accountName)) {
+                return r;
+            }
+        }
+        AccountRecord record = new AccountRecord();
+        record.accountName = accountName;
+        record.loginType = loginType;
+        return record;
+    }
+
+    private void put(AccountList list, AccountRecord record, boolean makeLast) {
+        if (makeLast || !list.accounts.contains(record)) {
             list.accounts.remove(record);
             list.accounts.add(record);
         }
         write("accounts", list);
+    }
+
+    /**
+     * The account of this name and login type, or null.
+     */
+    public AccountRecord getAccount(String accountName, int loginType) {
+        for (AccountRecord r : getAccountList().accounts) {
+            if (r.loginType == loginType && r.accountName != null && r.accountName.equalsIgnoreCase(accountName)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The mobile account of this account-server ssn, or null.
+     */
+    public AccountRecord findAccount(String ssn) {
+        for (AccountRecord r : getAccountList().accounts) {
+            if (ssn.equals(r.ssn)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public void removeAccount(String accountName) {
+        AccountList list = getAccountList();
+        for (AccountRecord r : new ArrayList<AccountRecord>(list.accounts)) {
+            if (accountName.equalsIgnoreCase(r.accountName)) {
+                list.accounts.remove(r);
+            }
+        }
+        write("accounts", list);
+    }
+
+    public void clearAccounts() {
+        prefs.edit().remove("accounts").commit();
     }
 
     /**
@@ -265,5 +354,61 @@ public class AccountStore {
             list.accounts.get(list.accounts.size() - 1).token = null;
             write("accounts", list);
         }
+    }
+
+    /**
+     * Gives every record of this user the token.
+     */
+    public void updateToken(String userId, String token) {
+        AccountList list = getAccountList();
+        for (AccountRecord r : list.accounts) {
+            if (userId.equals(r.userId)) {
+                r.token = token;
+            }
+        }
+        write("accounts", list);
+    }
+
+    /**
+     * The accounts of one login type, oldest first.
+     */
+    public ArrayList<AccountRecord> loadAccounts(int loginType) {
+        ArrayList<AccountRecord> accounts = new ArrayList<AccountRecord>();
+        for (AccountRecord r : getAccountList().accounts) {
+            if (r.loginType == loginType) {
+                accounts.add(r);
+            }
+        }
+        return accounts;
+    }
+
+    public ArrayList<AccountRecord> getAccountsByUser(String userId) {
+        ArrayList<AccountRecord> accounts = new ArrayList<AccountRecord>();
+        for (AccountRecord r : getAccountList().accounts) {
+            if (userId.equals(r.userId)) {
+                accounts.add(r);
+            }
+        }
+        return accounts;
+    }
+
+    public void updateAccountToken(String accountName, int loginType, String token) {
+        AccountList list = getAccountList();
+        AccountRecord record = find(list, accountName, loginType);
+        record.token = token;
+        put(list, record, false);
+    }
+
+    /**
+     * The mobile account of this ssn must log in again before its token is used.
+     */
+    public void markInvalid(String ssn) {
+        AccountList list = getAccountList();
+        for (AccountRecord r : list.accounts) {
+            if (ssn.equals(r.ssn)) {
+                r.tokenValid = false;
+            }
+        }
+        write("accounts", list);
     }
 }

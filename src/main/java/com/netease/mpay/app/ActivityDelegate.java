@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,11 +23,11 @@ import com.netease.mpay.app.widget.R;
  */
 public class ActivityDelegate {
 
-    protected ODDQO activity;
+    protected FragmentActivity activity;
 
     protected String title;
 
-    public ActivityDelegate(ODDQO activity) {
+    public ActivityDelegate(FragmentActivity activity) {
         this.activity = activity;
         // The title starts empty and is never null; setTitle keeps it that way.
         this.title = "";

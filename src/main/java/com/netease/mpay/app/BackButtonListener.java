@@ -1,9 +1,9 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
-import com.netease.mpay.app.widget.KeyboardUtils;
 
-class BackButtonListener extends KeyboardUtils.SafeClickListener {
+class BackButtonListener extends ViewUtils.SafeClickListener {
     final MpayApiActivity activity;
     final ActivityDelegate owner;
 

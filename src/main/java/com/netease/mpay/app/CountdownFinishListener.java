@@ -1,11 +1,11 @@
 package com.netease.mpay.app;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
+import com.netease.mpay.widget.ViewUtils;
 
 /**
  * When the countdown ends, the button comes back labelled for getting the captcha again.
  */
-class CountdownFinishListener implements KeyboardUtils.CountdownTimer.CountdownListener {
+class CountdownFinishListener implements ViewUtils.CountdownHelper.FinishCallback {
     final MobileLoginFragment owner;
 
     CountdownFinishListener(MobileLoginFragment owner) {

@@ -2,8 +2,12 @@ package com.netease.mpay.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+
+import com.netease.mpay.app.widget.BitmapUtils;
 
 import java.util.UUID;
 
@@ -44,5 +48,25 @@ public class DeviceInfo {
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
         int longSide = Math.max(dm.widthPixels, dm.heightPixels);
         return shortSide + "x" + longSide;
+    }
+
+    /**
+     * The device as stored for the game, registered with the login server first if it is not yet.
+     */
+    static AccountStore.AccountInfo registeredDevice(Context context, AccountStore store, LoginApiClient api)
+            throws LoginApiClient.ApiException {
+        if (store.getAccountInfo() == null) {
+            int version;
+            try {
+                version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                version = -1;
+            }
+            String uniqueId = getUniqueId(context);
+            LoginApiClient.DeviceRegistration reg = api.registerDevice(version, BitmapUtils.encode(getDeviceKey(context)),
+                    Build.MODEL, Build.VERSION.SDK_INT, getScreenSize(context), uniqueId);
+            store.saveDevice(reg.deviceId, reg.deviceKey, reg.ursDeviceId, uniqueId);
+        }
+        return store.getAccountInfo();
     }
 }

@@ -2,13 +2,13 @@ package com.netease.mpay.app;
 
 import android.os.SystemClock;
 
-import com.netease.mpay.app.widget.Poller;
+import com.netease.mpay.widget.Poller;
 
 /**
  * Keeps the account dropdown closed for up to timeoutMs. Each poll dismisses it, and polling ends
  * early once a popup has appeared and gone.
  */
-class DropdownPollTask extends Poller.PollTask {
+class DropdownPollTask extends Poller.PeriodicTask {
     final UrsLoginDelegate owner;
 
     private boolean dismissRequested = false;
@@ -34,12 +34,12 @@ class DropdownPollTask extends Poller.PollTask {
     }
 
     @Override
-    protected boolean isFinished() {
+    protected boolean shouldStop() {
         return SystemClock.elapsedRealtime() - this.startTime > this.timeoutMs || dismissRequested;
     }
 
     @Override
-    protected void onPoll() {
+    protected void runTask() {
         if (owner.accountInput.isPopupShowing()) {
             popupWasShown = true;
         } else if (popupWasShown) {

@@ -14,17 +14,17 @@ class GetCaptchaCallback implements SmsSendTask.SmsCallback {
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onSuccess() {
         owner.owner.callback.onOpen(owner.owner.resources.getString(R.string.netease_mpay__login_mobile_send_ok));
     }
 
     @Override
-    public void onVerifyPhone(String ursAccount) {
+    public void onSmsSent(String ursAccount) {
         owner.owner.callback.onVerifyPhone(owner.owner.phoneNumber);
     }
 
     @Override
-    public void onPhoneError(String phone) {
+    public void onRateLimited(String phone) {
         owner.owner.callback.onPhoneError(owner.owner.phoneNumber);
     }
 
@@ -36,7 +36,7 @@ class GetCaptchaCallback implements SmsSendTask.SmsCallback {
     }
 
     @Override
-    public void onUploadSms(String ursAccount, String phone, String code) {
+    public void onCaptchaRequired(String ursAccount, String phone, String code) {
         owner.owner.showSmsConfirm(ursAccount, phone, code);
     }
 }

@@ -1,10 +1,10 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
 
-class GetCaptchaClick extends KeyboardUtils.SafeClickListener {
+class GetCaptchaClick extends ViewUtils.SafeClickListener {
     final MobileLoginFragment owner;
 
     GetCaptchaClick(MobileLoginFragment owner) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.mpay.app.widget.BitmapUtils;
+import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.app.widget.PermissionHelper;
 import com.netease.mpay.app.widget.R;
 
@@ -48,15 +48,15 @@ public class KeptLoginActivity extends LoginActivityBase {
     boolean manageMode = false;
     AccountStore.AccountRecord targetAccount;    // 点击的账号项。
 
-    public KeptLoginActivity(ODDQO host) {
+    public KeptLoginActivity(FragmentActivity host) {
         super(host);
     }
 
-    private void launchLogin(boolean blackCover) {
+    void launchLogin(boolean blackCover) {
         // When blackCover is true, this screen finishes right away, and its onDestroy removes the
         // callback under its own id. So the callback is registered again under a fresh id for the
         // next screen.
-        long callbackId = blackCover ? MpayApi.sAuthenticationCallbacks.add(callback) : this.callbackId;
+        long callbackId = blackCover ? MpayApi.sAuthenticationCallbacks.register(callback) : this.callbackId;
 
         // Locked or disabled settings route to "login_new" with the same extra keys
         // applyStatusBarTheme reads. Otherwise the screen goes directly to URS login.
@@ -117,7 +117,7 @@ public class KeptLoginActivity extends LoginActivityBase {
 
         listView.setAdapter(new AccountListAdapter());    // 设置账号列表Adapter
 
-        listView.setOnItemClickListener(new AccountItemClickListener(this));
+        listView.setOnItemClickListener(new KeptAccountClickListener(this));
     }
 
     /**
@@ -128,21 +128,20 @@ public class KeptLoginActivity extends LoginActivityBase {
     final void loginSelectedAccount() { // 登录所选中的账号项
         AccountStore.AccountRecord account = accountStore.getLastAccount();
         if (account != null)
-            accountStore.deactivateAccount(account.username, account.type);
+            accountStore.clearAccount();
 
-        if (!(7 != targetAccount.type && null != targetAccount.token ||
-                7 == targetAccount.type && null != AccountStore.MobileAccount.from(targetAccount).getToken())) { // 判断是否保存了登录凭证
+        if (!(7 != targetAccount.loginType && null != targetAccount.token ||
+                7 == targetAccount.loginType && null != targetAccount.ursToken)) { // 判断是否保存了登录凭证
             // Types other than 1, 3 and 7 that have no credential start nothing.
-            switch (targetAccount.type) {
+            switch (targetAccount.loginType) {
                 case 3:
                     startWeiboLogin();
                     break;
                 case 1:
-                    startUrsLogin(new UrsLoginInfo(targetAccount.username));
+                    startUrsLogin(new UrsLoginInfo(targetAccount.accountName));
                     break;
                 case 7:
-                    AccountStore.MobileAccount info = AccountStore.MobileAccount.from(targetAccount);
-                    startReloginFlow(new ReloginReason(info.getMobile()));
+                    startReloginFlow(new ReloginReason(targetAccount.accountName));
             }
         } else {
             verifyAndLogin();    // 验证并登录
@@ -153,10 +152,9 @@ public class KeptLoginActivity extends LoginActivityBase {
 
         // Mobile accounts log in with their mobile token and user id. Every other type uses token
         // login.
-        if (7 == targetAccount.type) {
+        if (7 == targetAccount.loginType) {
 
-            AccountStore.MobileAccount info = AccountStore.MobileAccount.from(targetAccount);
-            LoginTask task = new LoginTask(activity, gameId, loginConfig.deviceId, loginConfig.udid, info.getToken(), info.getUserId(), info.getMobile(), true, new MobileLoginCallback(this, info));
+            LoginTask task = new LoginTask(activity, gameId, loginConfig.key, loginConfig.udid, targetAccount.ursToken, targetAccount.ssn, targetAccount.accountName, true, new KeptMobileLoginCallback(this));
             task.execute(new Integer[0]);
         } else {
             loginWithAccount();
@@ -164,7 +162,7 @@ public class KeptLoginActivity extends LoginActivityBase {
     }
 
     private void loginWithAccount() {
-        TokenLoginTask task = new TokenLoginTask(activity, gameId, loginConfig.deviceKey, loginConfig.deviceId, targetAccount.username, targetAccount.type, targetAccount.token, true, new AccountLoginCallback(this));
+        TokenLoginTask task = new TokenLoginTask(activity, gameId, loginConfig.key, loginConfig.deviceId, targetAccount.accountName, targetAccount.loginType, targetAccount.token, true, new AccountLoginCallback(this));
         task.execute(new Integer[0]);
     }
 
@@ -178,6 +176,7 @@ public class KeptLoginActivity extends LoginActivityBase {
     }
 
     class AccountListAdapter extends BaseAdapter {
+        final KeptLoginActivity outer = KeptLoginActivity.this;
         private LayoutInflater inflater;
         private int count = 0;
 
@@ -238,11 +237,11 @@ public class KeptLoginActivity extends LoginActivityBase {
                     holder.nickname.setText(account.nickname);
                 }
 
-                holder.username.setText(account.username);
+                holder.username.setText(account.accountName);
 
                 holder.typeLabel.setVisibility(View.VISIBLE);
                 // 根据账号类型显示类型标签
-                switch (account.type) {
+                switch (account.loginType) {
                     case 1:
                         holder.typeLabel.setText("网易邮箱");
                         break;
@@ -260,15 +259,15 @@ public class KeptLoginActivity extends LoginActivityBase {
                     holder.selectedMark.setVisibility(View.GONE);
 
                     holder.deleteButton.setVisibility(View.VISIBLE);
-                    holder.deleteButton.setOnClickListener(new DeleteAccountListener(this, account));
+                    holder.deleteButton.setOnClickListener(new DeleteAccountClickListener(this, account));
                 } else {
 
                     // 这里是在非修改模式下，显示列表中最近一次登录账号的“当前账号”标识。
                     holder.selectedMark.setVisibility(
                             KeptLoginActivity.this.selectedAccount != null &&
-                                    account.username.equals(KeptLoginActivity.this.selectedAccount.username) &&
-                                    account.type == KeptLoginActivity.this.selectedAccount.type &&
-                                    account.isActive ?
+                                    account.accountName.equals(KeptLoginActivity.this.selectedAccount.accountName) &&
+                                    account.loginType == KeptLoginActivity.this.selectedAccount.loginType &&
+                                    account.token != null ?
                                     View.VISIBLE : View.GONE);
 
                     holder.deleteButton.setVisibility(View.GONE);
@@ -288,7 +287,7 @@ public class KeptLoginActivity extends LoginActivityBase {
                         Bitmap bitmap = ImageLoader.instance.getCached(activity, account.avatarUrl, avatarSize, avatarSize);
 
                         if (null != bitmap) {
-                            bitmap = BitmapUtils.processAvatar(bitmap);
+                            bitmap = CommonUtils.toCircleBitmap(bitmap);
 
                             avatarCache.put(account.avatarUrl, new SoftReference(bitmap));
 
@@ -323,14 +322,15 @@ public class KeptLoginActivity extends LoginActivityBase {
         protected ResultHolder.Result syncAccount(Void... params) {
             ResultHolder.Result builder;
 
-            AccountStore.AccountRecord record = accountStore.findAccount(account.username, account.type, null);
+            AccountStore.AccountRecord record = accountStore.getAccount(account.accountName, account.loginType);
             // Without a stored uid and token there is nothing to sync, and the sync counts as
             // succeeded.
-            if (record == null || (record.uid == null || record.token == null)) {
+            if (record == null || (record.userId == null || record.token == null)) {
                 builder = new ResultHolder.Result().setData(null);
             } else {
                 try {
-                    api.syncAccount(loginInfo.deviceKey, loginInfo.deviceId, record.token, record.uid);
+                    api.logout(loginInfo.deviceId, loginInfo.key, record.token, record.userId);
+                    accountStore.removeAccount(account.accountName);
                     builder = new ResultHolder.Result().setData(null);
                 } catch (LoginApiClient.ApiException e) {
                     // Only ApiException becomes a failed result. Other exceptions propagate out of
@@ -345,6 +345,20 @@ public class KeptLoginActivity extends LoginActivityBase {
         @Override
         protected ResultHolder.Result doInBackground(Void... params) {
             return syncAccount(params);
+        }
+    }
+
+    /**
+     * Leaves manage mode; with no account left, a new login starts instead.
+     */
+    final void updateManageMode(boolean listEmpty) {
+        manageMode = false;
+        manageButton.setText(R.string.netease_mpay__login_select_manage);
+        setBackButtonVisibility(View.VISIBLE);
+        if (listEmpty) {
+            launchLogin(true);
+        } else {
+            showAccountList();
         }
     }
 
@@ -365,7 +379,7 @@ public class KeptLoginActivity extends LoginActivityBase {
         loadAccounts();
 
         // Request code 1 identifies the storage permission request.
-        PermissionHelper.request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        PermissionHelper.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 R.string.netease_mpay__login_write_storage, 1);
     }
 
@@ -417,7 +431,7 @@ public class KeptLoginActivity extends LoginActivityBase {
 
         protected Bitmap loadAvatar(Void... params) {
             Bitmap bitmap = ImageLoader.instance.download(KeptLoginActivity.this.activity, avatarUrl, avatarSize, avatarSize);
-            bitmap = BitmapUtils.processAvatar(bitmap);
+            bitmap = CommonUtils.toCircleBitmap(bitmap);
 
             return bitmap;
         }

@@ -2,7 +2,7 @@ package com.netease.mpay.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.mpay.app.widget.ConfirmDialog;
 
@@ -23,7 +23,7 @@ public abstract class LoginActivityBase extends ActivityDelegate {
 
     protected AccountStore accountStore;
 
-    public LoginActivityBase(ODDQO host) {
+    public LoginActivityBase(FragmentActivity host) {
         super(host);
     }
 
@@ -104,7 +104,7 @@ public abstract class LoginActivityBase extends ActivityDelegate {
     }
 
     protected void showMessage(String message, int action) {
-        messageDialog.alert(message, "确定");
+        messageDialog.showAlert(message, "确定", null);
     }
 
     protected void startWeiboLogin() {
@@ -191,7 +191,7 @@ public abstract class LoginActivityBase extends ActivityDelegate {
         // Removes this screen's callback registration. The id is -1 when the extra is absent.
         long callbackId = intent.getLongExtra("0", -1);
         if (MpayApi.sAuthenticationCallbacks != null)
-            MpayApi.sAuthenticationCallbacks.remove(callbackId);
+            MpayApi.sAuthenticationCallbacks.unregister(callbackId);
         super.onDestroy();
     }
 

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 
 import java.util.Date;
 
-import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.LoadingDialog;
 import com.netease.mpay.app.widget.R;
 
@@ -56,7 +55,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         needReauth = false;
         needBindCheck = false;
         needRealName = false;
-        AccountStore.AccountInfo2 accountInfo = accountStore.getAccount(account);
+        AccountStore.AccountRecord accountInfo = accountStore.findAccount(account);
         // Missing inputs or no stored account fail without any network call.
         if (encryptedData == null
                 || uid == null
@@ -67,8 +66,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         }
         try {
             LoginApiClient.MobileLoginResult loginData = loginService.loginByToken(uid, encryptedData, sessionKey, extra);
-            accountInfo.setEncryptedYdAccount(BitmapUtils.encode(loginData.ydAccount));
-            accountInfo.setYdAccount(loginData.ydAccount);
+            accountInfo.ydAccount = loginData.ydAccount;
         }
         catch(LoginApiClient.ApiException ex) {
             // The flags set here pick the callback in handleResult. The exception is always
@@ -77,8 +75,8 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 case 2:
                     // Code 2 falls through into case 4, so after wiping stored state it also sets
                     // clearSession.
-                    accountStore.clearLoginState();
-                    accountStore.clearAll();
+                    accountStore.clearDevice();
+                    accountStore.clearAccounts();
                 case 4:
                     clearSession = true;
                     break;
@@ -101,31 +99,31 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         // A valid, unexpired token skips verification, and the account is saved again with its
         // existing expiry.
         if (accountInfo.token != null && accountInfo.tokenValid
-                && accountInfo.getExpireTime() > (new Date()).getTime()) {
-            accountStore.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.getLoginType(),
-                    accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
-                    accountInfo.getExpireTime(),
+                && accountInfo.expireTime > (new Date()).getTime()) {
+            accountStore.saveLogin(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.accountName,
+                    accountInfo.ydAccount, accountInfo.ssn, accountInfo.ursToken, accountInfo.pinned, accountInfo.remark, accountInfo.hidden,
+                    accountInfo.expireTime,
                     true, true, true);
             return new ResultHolder.Result().setData(result);
         }
 
         try {
             if (accountInfo.token != null && accountInfo.tokenValid) {
-                if (accountInfo.getExpireTime() <= (new Date()).getTime()) {
+                if (accountInfo.expireTime <= (new Date()).getTime()) {
                     LoginApiClient.VerifyStatus loginInfo = loginService.getVerifyStatus(accountInfo.userId, accountInfo.token);
 
                     // The new expiry is now plus nextVerify seconds. For example, nextVerify 3600
                     // gives now + 3,600,000 ms.
-                    accountStore.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.getLoginType(),
-                                accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                    accountStore.saveLogin(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.accountName,
+                                accountInfo.ydAccount, accountInfo.ssn, accountInfo.ursToken, accountInfo.pinned, accountInfo.remark, accountInfo.hidden,
                             (new Date()).getTime() + loginInfo.nextVerify * 1000L,
                             true, true, true);
                     result.loginInfo = loginInfo;
                 }
             } else {
                 LoginApiClient.UserLoginInfo loginInfo = loginService.loginByUrsMobile(uid, account, sessionKey);
-                accountStore.saveAccount(loginInfo.id, loginInfo.token, loginInfo.extAccessToken, accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(),
-                        accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                accountStore.saveLogin(loginInfo.id, loginInfo.token, loginInfo.extAccessToken, accountInfo.accountName, accountInfo.ydAccount, accountInfo.ssn,
+                        accountInfo.ursToken, accountInfo.pinned, accountInfo.remark, accountInfo.hidden,
                         (new Date()).getTime() + loginInfo.verifyStatus.nextVerify * 1000L,
                         true, true, true);
                 result.loginInfo = loginInfo.verifyStatus;
@@ -133,7 +131,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             // loginInfo is non-null here, since the only path that leaves it unset (a valid,
             // unexpired token) returned above.
             if (result.loginInfo.needsEmail()) {
-                result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
+                result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).email;
             }
         }
         catch(LoginApiClient.ApiException ex) {
@@ -143,21 +141,21 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     switch (ex.code) {
                         case 8:
                         case 10:
-                            accountStore.updateAccount(accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn());
+                            accountStore.markInvalid(account);
                             break;
                         case 11:
                             // If getSecurityStatus throws here, that new exception replaces ex in
                             // the handler below.
-                            result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
-                            accountStore.updateAccount(accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn());
+                            result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).email;
+                            accountStore.markInvalid(account);
                             break;
                     }
                     throw ex;
                 } catch (LoginApiClient.ApiException ex1) {
                     switch (ex1.code) {
                         case 2:
-                            accountStore.clearLoginState();
-                            accountStore.clearAll();
+                            accountStore.clearDevice();
+                            accountStore.clearAccounts();
                             break;
                         case 7:
                             accountStore.markInvalid(account);
@@ -230,13 +228,13 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             if (((LoginTaskResult)result.data).loginInfo != null && ((LoginTaskResult)result.data).loginInfo.needSms == -1) {
                 callback.onAccountRedirect(extra, account, -1, 0, 0,null);
             } else {
-                callback.onSuccess(accountStore.getAccount(account));
+                callback.onSuccess(accountStore.findAccount(account));
             }
         }
     }
 
     public interface LoginTaskCallback {
-        public void onSuccess(AccountStore.AccountInfo2 accountInfo);
+        public void onSuccess(AccountStore.AccountRecord accountInfo);
 
         public void onLoginError(String extra);
 

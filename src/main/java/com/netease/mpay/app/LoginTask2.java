@@ -76,8 +76,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
         String uniqueId;
         // A device missing any of key, id or URS id is registered again. A complete device that
         // only lacks uniqueId keeps its ids and just stores a newly read uniqueId.
-        if (session == null || session.deviceKey == null || session.deviceId == null || session.ursDeviceId == null) {
-            String imei = DeviceInfo.getImei(activity);
+        if (session == null || session.key == null || session.deviceId == null || session.udid == null) {
             PackageManager pm = activity.getPackageManager();
             int verCode;
             try {
@@ -89,12 +88,12 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
             }
             uniqueId = DeviceInfo.getUniqueId(activity);
 
-            LoginApiClient.DeviceRegistration registration = loginApi.registerDevice(verCode, BitmapUtils.encode(DeviceInfo.getFingerprint(activity)),
-                    Build.MODEL, Build.VERSION.SDK_INT, imei, uniqueId);
-            accountStore.save(registration.deviceId, registration.deviceKey, registration.ursDeviceId, uniqueId);
-        } else if (session.uniqueId == null) {
+            LoginApiClient.DeviceRegistration registration = loginApi.registerDevice(verCode, BitmapUtils.encode(DeviceInfo.getDeviceKey(activity)),
+                    Build.MODEL, Build.VERSION.SDK_INT, DeviceInfo.getScreenSize(activity), uniqueId);
+            accountStore.saveDevice(registration.deviceId, registration.deviceKey, registration.ursDeviceId, uniqueId);
+        } else if (session.hardwareId == null) {
             uniqueId = DeviceInfo.getUniqueId(activity);
-            accountStore.save(session.deviceId, session.deviceKey, session.ursDeviceId, uniqueId);
+            accountStore.saveDevice(session.deviceId, session.key, session.udid, uniqueId);
         }
 
         // Reloaded so the calls below use what was just saved, not the copy read in onPreExecute.
@@ -102,7 +101,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
 
         LoginApiClient.MobileLoginResult mobileLogin;
         try {
-            mobileLogin = loginApi.loginMobile(session.ursDeviceId, session.deviceKey, username, password);
+            mobileLogin = loginApi.loginBySms(session.udid, session.key, username, password);
         } catch (LoginApiClient.ApiException e) {
             // Every code is rethrown after cleanup. Code 2 drops the device and all accounts.
             // Codes 7 and 12 drop only this username and set the flag that onLoginResult checks.
@@ -129,14 +128,14 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
         result.ticket = mobileLogin.ssn;
         LoginApiClient.UserLoginInfo userInfo;
         try {
-            userInfo = loginApi.loginByUrsMobile(session.ursDeviceId, mobileLogin.ssn, mobileLogin.token);
+            userInfo = loginApi.loginByUrsMobile(session.udid, mobileLogin.ssn, mobileLogin.token);
         } catch (LoginApiClient.ApiException e) {
             // The inner throw sends codes 10 and 11 to the handler below, which turns them into a
             // successful result. A failing getMobileInfo call lands in the same handler.
             try {
                 switch (e.code) {
                     case 11:
-                        result.userId = loginApi.getMobileInfo(session.ursDeviceId, session.deviceKey, mobileLogin.token, username).userId;
+                        result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).email;
                         // falls through: the pending login is kept for both codes
                     case 10:
                         // Stores the mobile session for this username before the early return
@@ -180,7 +179,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
         // accounts before the rethrow.
         if (userInfo.needsEmail()) {
             try {
-                result.userId = loginApi.getMobileInfo(session.ursDeviceId, session.deviceKey, mobileLogin.token, username).userId;
+                result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).email;
             } catch (LoginApiClient.ApiException e) {
                 if (2 == e.code) {
                     accountStore.clearDevice();
@@ -192,20 +191,20 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
 
         // The earlier account is found by ssn so its pinned, remark and hidden values carry over.
         // A new account gets false, null and false.
-        AccountStore.AccountInfo2 account = accountStore.findAccount(mobileLogin.ssn);
+        AccountStore.AccountRecord account = accountStore.findAccount(mobileLogin.ssn);
         // Expiry is absolute epoch milliseconds: expiresIn seconds times 1000L plus now. For
         // example, 3600 gives now + 3,600,000. The long literal keeps the product from overflowing
         // int.
         accountStore.saveLogin(
                 userInfo.id, userInfo.token, userInfo.extAccessToken, username, mobileLogin.ydAccount, mobileLogin.ssn, mobileLogin.token,
-                account != null ? account.isPinned() : false,
-                account != null ? account.getRemark() : null,
-                account != null ? account.isHidden() : false,
-                new Date().getTime() + userInfo.verifyStatus.expiresIn * 1000L, true, true, true);
+                account != null ? account.pinned : false,
+                account != null ? account.remark : null,
+                account != null ? account.hidden : false,
+                new Date().getTime() + userInfo.verifyStatus.nextVerify * 1000L, true, true, true);
         // Changes only the returned object, after saveLogin has already stored the account.
         if (autoLogin && !userInfo.needsEmail() && !userInfo.needsPasswd()) {
-            userInfo.verifyStatus.emailStatus = 1;
-            userInfo.verifyStatus.passwordStatus = 1;
+            userInfo.verifyStatus.needEmail = 1;
+            userInfo.verifyStatus.needPasswd = 1;
         }
         result.loginState = userInfo;
         return new ResultHolder.Result().setData(result);

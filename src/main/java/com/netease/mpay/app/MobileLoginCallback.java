@@ -6,7 +6,7 @@ import com.netease.mpay.app.WebLinkListener.WebLinkType;
  * Listener for the SMS login page, with the same routing as MobileRegisterCallback. Verify opens
  * unfreeze, and a phone error opens unlock.
  */
-class MobileLoginCallback implements MobileLoginFragment.MobileLoginListener {
+class MobileLoginCallback implements MobileLoginFragment.MobileLoginCallback {
     final MobileLoginFlow outer;
 
     MobileLoginCallback(MobileLoginFlow flow) {
@@ -16,7 +16,7 @@ class MobileLoginCallback implements MobileLoginFragment.MobileLoginListener {
 
     @Override
     public void onCancel() {
-        this.outer.fragmentManager.OQ00Q();
+        this.outer.fragmentManager.popBackStack();
     }
 
     @Override
@@ -25,9 +25,8 @@ class MobileLoginCallback implements MobileLoginFragment.MobileLoginListener {
     }
 
     @Override
-    public void onLoginSuccess(String loginType, String userId, String deviceId, String extToken, String displayName) {
-        // The value named deviceId is passed in the token position of finishWithLogin.
-        this.outer.finishWithLogin(loginType, userId, deviceId, extToken, displayName);
+    public void onLoginSuccess(String displayName, String deviceId, String userId, String token, String extToken) {
+        this.outer.finishWithLogin(null, userId, token, extToken, displayName);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
 
 /**
  * Starts the relogin flow with a null reason. Bound only when the settings are disabled.
  */
-class MobileLoginClickListener extends KeyboardUtils.SafeClickListener {
+class MobileLoginClickListener extends ViewUtils.SafeClickListener {
 
     final NewLoginDelegate owner;
 

@@ -3,12 +3,12 @@ package com.netease.mpay.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.DQ000;
-import android.support.v4.app.O00OQ;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.mpay.app.WebLinkListener.WebLinkType;
-import com.netease.mpay.app.widget.CallbackRegistry;
+import com.netease.mpay.widget.HandleRegistry;
 import com.netease.mpay.app.widget.ConfirmDialog;
 
 /**
@@ -20,7 +20,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
      * Static and shared by every instance. Fragments get only a numeric id in their arguments and
      * look up their listener here. onDestroy empties it.
      */
-    public static CallbackRegistry callbackRegistry;
+    public static HandleRegistry callbackRegistry;
     private boolean directLogin;
     private AuthenticationCallback authCallback;
     private String gameId;
@@ -39,13 +39,13 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
      * Initialised from the activity given to the superclass constructor, so it exists before the
      * constructor body registers the back-stack listener.
      */
-    DQ000 fragmentManager = this.activity.getSupportFragmentManager();
+    FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
     FragmentCache fragmentCache;
     BaseFragment currentFragment;
     private ConfirmDialog dialog;
 
     static {
-        callbackRegistry = new CallbackRegistry();
+        callbackRegistry = new HandleRegistry();
     }
 
     /**
@@ -69,9 +69,9 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
 
     }
 
-    public MobileLoginFlow(ODDQO hostActivity) {
+    public MobileLoginFlow(FragmentActivity hostActivity) {
         super(hostActivity);
-        this.fragmentManager.QDDQO(new FragmentBackStackListener(this));
+        this.fragmentManager.addOnBackStackChangedListener(new FragmentBackStackListener(this));
         this.state = new FlowState();
     }
 
@@ -115,7 +115,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
                 // accountId stays null when no account info is stored, and buildUrl then receives
                 // null.
                 if(accountInfo != null) {
-                    accountId = accountInfo.id;
+                    accountId = accountInfo.udid;
                 }
 
                 extras.putString("2", RegisterUrlBuilder.buildUrl(accountId, RegisterUrlBuilder.ModuleType.OFFLINE_HOME_PAGE));
@@ -126,7 +126,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
             case ACCOUNT_UN_FREEZE: {
                 extras.putString("0", "mobile_account_unfreeze");
                 if(accountInfo != null) {
-                    accountId = accountInfo.id;
+                    accountId = accountInfo.udid;
                 }
 
                 extras.putString("2", RegisterUrlBuilder.buildUrl(accountId, RegisterUrlBuilder.ModuleType.OFFLINE_ACCOUNT_UNFREEZE));
@@ -137,7 +137,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
             case ACCOUNT_UN_LOCK: {
                 extras.putString("0", "mobile_account_unlock");
                 if(accountInfo != null) {
-                    accountId = accountInfo.id;
+                    accountId = accountInfo.udid;
                 }
 
                 extras.putString("2", RegisterUrlBuilder.buildUrl(accountId, RegisterUrlBuilder.ModuleType.OFFLINE_ACCOUNT_UNLOCK));
@@ -177,9 +177,9 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
         args.putString("3", errorMsg);
         args.putBoolean("4", this.directLogin);
         this.currentFragment.setArguments(args);
-        O00OQ transaction = this.fragmentManager.QDDQO();
-        transaction.QD0QD(this.containerId, this.currentFragment);
-        transaction.QD0QD();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.replace(this.containerId, this.currentFragment);
+        transaction.commit();
     }
 
     /**
@@ -189,7 +189,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
      */
     void finishWithLogin(String loginType, String userId, String token, String extToken, String displayName) {
         if(this.directLogin && (this.authCallback != null)) {
-            this.authCallback.onLoginSuccess(new User(userId, this.session.getAccountInfo().id, token, extToken, displayName, 7, null));
+            this.authCallback.onLoginSuccess(new User(this.session.getAccountInfo().deviceId, this.session.getAccountInfo().udid, userId, token, extToken, 7, null));
         }
         else {
             Intent result = new Intent();
@@ -208,7 +208,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
     }
 
     /**
-     * hasPassword travels under the "passset" key. The extra QDDQO("MobileLogin") call runs only
+     * hasPassword travels under the "passset" key. The extra addToBackStack("MobileLogin") call runs only
      * for login and relogin. In security mode this is the first page shown.
      */
     void showMobileLogin(String mobile, boolean hasPassword) {
@@ -225,13 +225,13 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
         args.putBoolean("passset", hasPassword);
         args.putLong("0", callbackId);
         this.currentFragment.setArguments(args);
-        O00OQ transaction = this.fragmentManager.QDDQO();
-        transaction.QD0QD(this.containerId, this.currentFragment, "MobileLogin");
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.replace(this.containerId, this.currentFragment, "MobileLogin");
         if(this.actionType.equals("login") || this.actionType.equals("relogin")) {
-            transaction.QDDQO("MobileLogin");
+            transaction.addToBackStack("MobileLogin");
         }
 
-        transaction.QD0QD();
+        transaction.commit();
     }
 
     /**
@@ -249,7 +249,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
     void showMobileRegister(String mobile) {
         this.currentFragment = this.fragmentCache.get("MobileRegister");
         if(this.currentFragment == null) {
-            this.currentFragment = new MobileRegisterFragment();
+            this.currentFragment = new SmsLoginFragment();
             this.fragmentCache.put("MobileRegister", this.currentFragment);
         }
 
@@ -259,17 +259,17 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
         args.putString("2", mobile);
         args.putLong("0", callbackId);
         this.currentFragment.setArguments(args);
-        O00OQ transaction = this.fragmentManager.QDDQO();
-        transaction.QD0QD(this.containerId, this.currentFragment, "MobileRegister");
-        transaction.QDDQO("MobileRegister");
-        transaction.QD0QD();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.replace(this.containerId, this.currentFragment, "MobileRegister");
+        transaction.addToBackStack("MobileRegister");
+        transaction.commit();
     }
 
     /**
      * The button label is always the fixed text "确定".
      */
     final void showMessage(String message) {
-        this.dialog.show(message, "确定");
+        this.dialog.showAlert(message, "确定", null);
     }
 
     /**
@@ -288,9 +288,9 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
      * branch leaves the container empty but still sets the title.
      */
     private void loadInitialPage() {
-        DQ000 manager = this.fragmentManager;
+        FragmentManager manager = this.fragmentManager;
         // Clear the whole back stack before showing the first page.
-        manager.QDDQO(null, 1);
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // actionType must be non-null; a missing "ActionType" extra throws here.
         if(this.actionType.equals("login") || this.actionType.equals("relogin")) {
@@ -372,9 +372,9 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
         if((resultCode == 8) && (data != null)) {
             this.state.hasPendingResult = true;
             this.state.pendingToken = data.getStringExtra("10");
-            AccountStore.AccountRecord sessionRecord = this.session.getAccountRecord();
+            AccountStore.AccountRecord sessionRecord = this.session.getLastAccount();
             if(sessionRecord != null) {
-                this.session.saveAccount(sessionRecord.userId, sessionRecord.token);
+                this.session.updateToken(sessionRecord.userId, sessionRecord.token);
             }
         }
         else if((requestCode != 5) && (requestCode != 6)) {
@@ -448,7 +448,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
         this.needEmail = intent.getIntExtra("NeedEmail", 0);
         this.email = intent.getStringExtra("Email");
         this.session = new AccountStore(this.activity, this.gameId);
-        if(!AccountFlags.isDisabled(this.session.getStatus())) {
+        if(!AccountFlags.isDisabled(this.session.getAccountSettings())) {
             abortLogin();
         }
         else {
@@ -474,8 +474,8 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
             // A fresh cache drops the cached pages, so EnterMobile is rebuilt with pendingToken as
             // its prefilled mobile.
             this.fragmentCache = new FragmentCache();
-            DQ000 manager = this.fragmentManager;
-            manager.QDDQO(null, 1);
+            FragmentManager manager = this.fragmentManager;
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             this.showEnterMobile(this.state.pendingToken, null);
         }
     }

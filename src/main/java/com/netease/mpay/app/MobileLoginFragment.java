@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import com.netease.mpay.ResultHolder;
 import android.Manifest;
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +66,7 @@ public class MobileLoginFragment extends BaseFragment {
     private TextView getCaptchaButton;
     private TextView captchaCountdown;
     private EditText captchaInput;
-    private KeyboardUtils.CountdownTimer countdownTimer;
+    private ViewUtils.CountdownHelper countdownTimer;
     private Button smsLoginButton;
     private TextView passwordTab;
     private LinearLayout passwordLayout;
@@ -90,7 +93,7 @@ public class MobileLoginFragment extends BaseFragment {
         String accountName;
         private String password;
         private LoadingDialog loadingDialog;
-        private AccountManager.AccountInfo session;
+        private AccountStore.AccountInfo session;
         /**
          * Written on the background thread and read in handleResult. AsyncTask runs onPostExecute
          * after doInBackground, so those writes are visible there.
@@ -98,8 +101,8 @@ public class MobileLoginFragment extends BaseFragment {
         private boolean frozen;
         private boolean locked;
         private boolean needSmsVerify;
-        private ConfigApi loginApi;
-        private AccountManager accountStore;
+        private LoginApiClient loginApi;
+        private AccountStore accountStore;
 
         public LoginTask(String accountName, String password) {
             this.accountName = accountName;
@@ -111,17 +114,16 @@ public class MobileLoginFragment extends BaseFragment {
          * and token, then exchange those for the user login. A failure sets at most one flag
          * before it is rethrown.
          */
-        private ResultHolder.Result doLogin() throws ConfigApi.ApiException {
+        private ResultHolder.Result doLogin() throws LoginApiClient.ApiException {
             //status
             frozen = false;
             locked = false;
             needSmsVerify = false;
             // device session
-            if (session == null || null == session.deviceKey || null == session.deviceId || null == session.ursDeviceId) {
+            if (session == null || null == session.key || null == session.deviceId || null == session.udid) {
                 // Reached when there is no stored session, or when deviceKey, deviceId or
                 // ursDeviceId is null. The device is registered again and all four values are
                 // saved.
-                String deviceKey = DeviceInfo.getDeviceKey(activity);
                 // Stays -1 and is sent as such when the package lookup fails.
                 int appVersion = -1;
                 PackageManager packageManager = activity.getPackageManager();
@@ -132,29 +134,29 @@ public class MobileLoginFragment extends BaseFragment {
                 } catch (PackageManager.NameNotFoundException e) {
                     // the version stays -1
                 }
-                String uuId = DeviceInfo.getUuid(activity);
-                ConfigApi.DeviceRegistration registered = loginApi.registerDevice(appVersion, BitmapUtils.encode(DeviceInfo.getDeviceBytes(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceKey, uuId);
-                accountStore.save(registered.deviceId, registered.deviceKey, registered.ursDeviceId, uuId);
-            } else if (null == session.uuid) {
+                String uuId = DeviceInfo.getUniqueId(activity);
+                LoginApiClient.DeviceRegistration registered = loginApi.registerDevice(appVersion, BitmapUtils.encode(DeviceInfo.getDeviceKey(activity)), Build.MODEL, Build.VERSION.SDK_INT, DeviceInfo.getScreenSize(activity), uuId);
+                accountStore.saveDevice(registered.deviceId, registered.deviceKey, registered.ursDeviceId, uuId);
+            } else if (null == session.hardwareId) {
                 // The ids are present but uuid is not. The stored ids are kept and only the uuid
                 // is added, with no server call.
-                String uuId = DeviceInfo.getUuid(activity);
-                accountStore.save(session.deviceId, session.deviceKey, session.ursDeviceId, uuId);
+                String uuId = DeviceInfo.getUniqueId(activity);
+                accountStore.saveDevice(session.deviceId, session.key, session.udid, uuId);
             }
 
             // Re-read from the store after the saves above. The calls below use this value, not
             // the one read in onPreExecute.
-            session = accountStore.getDeviceInfo();
+            session = accountStore.getAccountInfo();
             // ursmobile login
-            ConfigApi.MobileLoginResult mobileLogin;
+            LoginApiClient.MobileLoginResult mobileLogin;
             try {
-                mobileLogin = loginApi.loginByPassword(session.ursDeviceId, session.deviceKey, accountName, encryptPassword(password));
-            } catch (ConfigApi.ApiException e) {
+                mobileLogin = loginApi.loginByPassword(session.udid, session.key, accountName, encryptPassword(password));
+            } catch (LoginApiClient.ApiException e) {
                 // Every branch still rethrows. Code 2 wipes the stored device info and session.
                 // Codes 7, 8 and 12 only set the flag that handleResult turns into a dialog.
                 if (2 == e.code) {
-                    accountStore.clearDeviceInfo();
-                    accountStore.clearSession();
+                    accountStore.clearDevice();
+                    accountStore.clearAccounts();
                 } else if (7 == e.code) {
                     accountStore.findAccount(accountName);
                     // 冻结
@@ -175,21 +177,21 @@ public class MobileLoginFragment extends BaseFragment {
             LoginResult loginResult = new LoginResult();
             loginResult.account = mobileLogin.ssn;
             // user login
-            ConfigApi.UserLoginInfo userLogin;
+            LoginApiClient.UserLoginInfo userLogin;
             try {
-                userLogin = loginApi.loginByUrsMobile(session.ursDeviceId, mobileLogin.ssn, mobileLogin.token);
-            } catch (ConfigApi.ApiException e) {
+                userLogin = loginApi.loginByUrsMobile(session.udid, mobileLogin.ssn, mobileLogin.token);
+            } catch (LoginApiClient.ApiException e) {
                 // The inner try lets a failure of getSecurityStatus go through the same code
                 // handling as the original error.
                 try {
                     if (11 == e.code) {
-                        loginResult.token = loginApi.getSecurityStatus(session.ursDeviceId, session.deviceKey, mobileLogin.token, accountName).token;
+                        loginResult.token = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, accountName).email;
                     }
                     throw e;
-                } catch (ConfigApi.ApiException ex) {
+                } catch (LoginApiClient.ApiException ex) {
                     if (2 == ex.code) {
-                        accountStore.clearDeviceInfo();
-                        accountStore.clearSession();
+                        accountStore.clearDevice();
+                        accountStore.clearAccounts();
                     } else if (7 == ex.code) {
                         accountStore.findAccount(accountName);
                         // 冻结
@@ -217,25 +219,25 @@ public class MobileLoginFragment extends BaseFragment {
             // state.
             if (userLogin.needsEmail()) {
                 try {
-                    loginResult.token = loginApi.getSecurityStatus(session.ursDeviceId, session.deviceKey, mobileLogin.token, accountName).token;
-                } catch (ConfigApi.ApiException e) {
+                    loginResult.token = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, accountName).email;
+                } catch (LoginApiClient.ApiException e) {
                     if (2 == e.code) {
-                        accountStore.clearDeviceInfo();
-                        accountStore.clearSession();
+                        accountStore.clearDevice();
+                        accountStore.clearAccounts();
                     }
                     throw e;
                 }
             }
             // Keeps the saved data and flag already stored for this ssn. They are null and false
             // when no account is stored yet.
-            AccountManager.AccountInfo2 account = accountStore.getAccount(mobileLogin.ssn);
+            AccountStore.AccountRecord account = accountStore.findAccount(mobileLogin.ssn);
             // Expiry is absolute milliseconds: now plus expireSeconds * 1000. For example, 3600 s
             // gives now + 3,600,000 ms. The 1000L makes the product a long.
             accountStore.saveLogin(userLogin.id, userLogin.token,
                     userLogin.extAccessToken, accountName,
                     mobileLogin.ydAccount, mobileLogin.ssn, mobileLogin.token, true,
-                    account != null ? account.getSavedData() : null, account != null ? account.getSavedFlag() : false,
-                    new Date().getTime() + userLogin.verifyStatus.expireSeconds * 1000L, true, true, true);
+                    account != null ? account.remark : null, account != null ? account.hidden : false,
+                    new Date().getTime() + userLogin.verifyStatus.nextVerify * 1000L, true, true, true);
             loginResult.userInfo = userLogin;
             return new ResultHolder.Result().setData(loginResult);
         }
@@ -248,7 +250,7 @@ public class MobileLoginFragment extends BaseFragment {
             ResultHolder.Result result;
             try {
                 result = doLogin();
-            } catch (ConfigApi.ApiException e) {
+            } catch (LoginApiClient.ApiException e) {
                 result = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return result;
@@ -306,7 +308,7 @@ public class MobileLoginFragment extends BaseFragment {
                 } else {
                     callback.onOpen(result.error);
                 }
-            } else if (((LoginResult) result.data).userInfo.verifyStatus.state == -1) {//需要短信校验
+            } else if (((LoginResult) result.data).userInfo.verifyStatus.needSms == -1) {//需要短信校验
                 dialog.showConfirm(activity.getString(R.string.netease_mpay__login_mobile_login_force_sms_guide), activity.getString(R.string.netease_mpay__login_mobile_account_to_verify), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -340,11 +342,11 @@ public class MobileLoginFragment extends BaseFragment {
             super.onPreExecute();
             // Built on the UI thread before doInBackground uses them. Both take the fragment's
             // accountName, not the task's.
-            loginApi = new ConfigApi(activity, MobileLoginFragment.this.accountName);
-            accountStore = new AccountManager(activity, MobileLoginFragment.this.accountName);
-            session = accountStore.getDeviceInfo();
+            loginApi = new LoginApiClient(activity, MobileLoginFragment.this.accountName);
+            accountStore = new AccountStore(activity, MobileLoginFragment.this.accountName);
+            session = accountStore.getAccountInfo();
             loadingDialog = new LoadingDialog(activity);
-            loadingDialog.setMessageResource(R.string.netease_mpay__login_login_in_progress);
+            loadingDialog.setMessage(R.string.netease_mpay__login_login_in_progress);
             loadingDialog.show();
         }
     }
@@ -356,7 +358,7 @@ public class MobileLoginFragment extends BaseFragment {
         try {
             return BitmapUtils.encode(BitmapUtils.encrypt(password.getBytes("GBK")));
         } catch (UnsupportedEncodingException e) {
-            DebugLog.logQuietly("unsupported encoding");
+            DebugLog.log("unsupported encoding");
         }
         return password;
     }
@@ -407,7 +409,7 @@ public class MobileLoginFragment extends BaseFragment {
         smsLoginButton = (Button) contentView.findViewById(R.id.netease_mpay__login_sms_login);
         // When the countdown finishes, the listener brings the button back in its "get again"
         // form.
-        countdownTimer = new KeyboardUtils.CountdownTimer(captchaCountdown,
+        countdownTimer = new ViewUtils.CountdownHelper(captchaCountdown,
                 60, 1,
                 new CountdownFinishListener(this));
 
@@ -439,7 +441,7 @@ public class MobileLoginFragment extends BaseFragment {
      * Sends the trimmed captcha with the account and phone. An empty captcha shows a message and
      * starts no task.
      */
-    class SmsLoginClick extends KeyboardUtils.SafeClickListener {
+    class SmsLoginClick extends ViewUtils.SafeClickListener {
 
         private SmsLoginClick() {
         }
@@ -455,12 +457,12 @@ public class MobileLoginFragment extends BaseFragment {
                 // reports.
                 new LoginTask2(activity, accountName, phoneNumber, captchaString, new LoginTask2.LoginCallback() {
                     @Override
-                    public void onVerifyPhone(String username) {
+                    public void onAccountInvalid(String username) {
                         callback.onVerifyPhone(phoneNumber);
                     }
 
                     @Override
-                    public void onPhoneError(String phone) {
+                    public void onAccountLocked(String phone) {
                         callback.onPhoneError(phoneNumber);
                     }
 
@@ -470,7 +472,7 @@ public class MobileLoginFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onLoginError(String msg) {
                         callback.onOpen(msg);
                     }
                 }).execute();
@@ -482,7 +484,7 @@ public class MobileLoginFragment extends BaseFragment {
      * The password is not trimmed, unlike the captcha. Only an empty string is rejected, and the
      * login name sent is the phone number.
      */
-    private class PasswordLoginClick extends KeyboardUtils.SafeClickListener {
+    private class PasswordLoginClick extends ViewUtils.SafeClickListener {
 
         @Override
         protected void onSafeClick(View v) {
@@ -539,7 +541,17 @@ public class MobileLoginFragment extends BaseFragment {
     }
 
     private void bindPasswordInput() {
-        passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordInput.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                updatePasswordClear(passwordInput, passwordClear);
+            }
+        });
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
         passwordClear.setOnClickListener(new PasswordClearClick(this));
         updatePasswordClear(passwordInput, passwordClear);
@@ -552,7 +564,7 @@ public class MobileLoginFragment extends BaseFragment {
     final void resetCaptchaButton(boolean canGetAgain) {
         getCaptchaButton.setVisibility(View.VISIBLE);
         captchaCountdown.setVisibility(View.GONE);
-        countdownTimer.stop();
+        countdownTimer.cancel();
         getCaptchaButton.setText(canGetAgain ? resources.getString(R.string.netease_mpay__login_get_captcha_again) :
                 resources.getString(R.string.netease_mpay__login_get_captcha));
         if (!canGetAgain) {
@@ -577,7 +589,7 @@ public class MobileLoginFragment extends BaseFragment {
     final void showSmsConfirm(final String ydAccount, final String phone, String code) {
         getCaptchaButton.setVisibility(View.VISIBLE);
         captchaCountdown.setVisibility(View.GONE);
-        countdownTimer.stop();
+        countdownTimer.cancel();
         final ConfirmDialog upSmsDialog = new ConfirmDialog(activity);
         String msg = String.format(resources.getString(R.string.netease_mpay__login_upload_sms), phone, code);
         upSmsDialog.showConfirm(msg, activity.getString(R.string.netease_mpay__login_send_captcha),

@@ -6,7 +6,7 @@ import com.netease.mpay.app.WebLinkListener.WebLinkType;
  * Listener for the register page. Failure opens the unfreeze page and retry opens the unlock page,
  * and the mobile argument is ignored there. Success ends the flow through finishWithLogin.
  */
-class MobileRegisterCallback implements MobileRegisterFragment.SmsLoginListener {
+class MobileRegisterCallback implements SmsLoginFragment.SmsLoginListener {
     final MobileLoginFlow outer;
 
     MobileRegisterCallback(MobileLoginFlow flow) {
@@ -16,7 +16,7 @@ class MobileRegisterCallback implements MobileRegisterFragment.SmsLoginListener 
 
     @Override
     public void onCancel() {
-        this.outer.fragmentManager.OQ00Q();
+        this.outer.fragmentManager.popBackStack();
     }
 
     @Override
@@ -25,7 +25,7 @@ class MobileRegisterCallback implements MobileRegisterFragment.SmsLoginListener 
     }
 
     @Override
-    public void onSuccess(String loginType, String userId, String token, String extToken, String displayName) {
+    public void onSuccess(String userId, String token, String extToken, String displayName, String loginType) {
         this.outer.finishWithLogin(loginType, userId, token, extToken, displayName);
     }
 

@@ -3,6 +3,7 @@ package com.netease.mpay.app;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -111,6 +112,97 @@ public class MpayApi {
                     LoginApiClient.ApiException e = (LoginApiClient.ApiException) result;
                     callback.onFailure(e.code, e.getErrorMessage());
                 }
+            }
+        }.execute();
+    }
+
+    /**
+     * Opens the mobile login screens; the user who logs in goes to the authentication callback.
+     * requestCode is the one the screen is started with.
+     */
+    public void authenticateUserByMobile(final int requestCode) {
+        if (!ClickThrottle.getInstance().tryAcquire()) {
+            return;
+        }
+        LoginConfigLoader.ensureLoaded(activity, gameId).loadConfig(activity, gameId, true,
+                new LoginDialogListener(this, new ApiAction() {
+                    @Override
+                    public void run() {
+                        Bundle args = new Bundle();
+                        args.putBoolean("MobileDirectLogin", true);
+                        args.putLong("CallbackId", sAuthenticationCallbacks.register(authenticationCallback));
+                        args.putString("GameId", gameId);
+                        args.putString("ActionType", "login");
+                        activity.startActivityForResult(MpayApiActivity.getLaunchIntent(activity, "mobile_login", args), requestCode);
+                    }
+                }));
+    }
+
+    /**
+     * Opens the account registration page; the new account, logged in, goes to the background
+     * authentication callback.
+     */
+    public void ursRegister(final int requestCode) {
+        if (!ClickThrottle.getInstance().tryAcquire()) {
+            return;
+        }
+        LoginConfigLoader.ensureLoaded(activity, gameId).loadConfig(activity, gameId, true, new LoginConfigLoader.ConfigCallback() {
+            @Override
+            public void onSuccess() {
+                Bundle args = new Bundle();
+                args.putLong("0", sBackgroundAuthenticationCallbacks.register(backgroundAuthenticationCallback));
+                args.putString("1", gameId);
+                activity.startActivityForResult(MpayApiActivity.getLaunchIntent(activity, "urs_register_loader", args), requestCode);
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                backgroundAuthenticationCallback.onLoginFail(errorMessage);
+            }
+        });
+    }
+
+    /**
+     * Opens the login screens (the accounts kept on this device first) under requestCode.
+     */
+    static void startAuthenticationActivty(Activity activity, String gameId, AuthenticationCallback callback, int requestCode) {
+        Bundle args = new Bundle();
+        args.putLong("0", sAuthenticationCallbacks.register(callback));
+        args.putString("1", gameId);
+        activity.startActivityForResult(MpayApiActivity.getLaunchIntent(activity, "login_kept", args), requestCode);
+    }
+
+    void refreshToken(AuthenticationCallback callback, Integer requestCode) {
+        startAuthenticationActivty(activity, gameId, callback, requestCode);
+    }
+
+    /**
+     * Logs the current account out on the server and here; onLogout gets its user id.
+     */
+    void clearToken(final AuthenticationCallback callback, Integer requestCode) {
+        final AccountStore store = new AccountStore(activity, gameId);
+        final AccountStore.AccountInfo device = store.getAccountInfo();
+        final AccountStore.AccountRecord account = store.getLastAccount();
+        if (device == null || account == null || account.token == null) {
+            callback.onLogout(null);
+            return;
+        }
+        final LoginApiClient client = new LoginApiClient(activity, gameId);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    client.logout(device.deviceId, device.key, account.token, account.userId);
+                } catch (LoginApiClient.ApiException e) {
+                    DebugLog.logQuietly(e);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                store.clearAccount();
+                callback.onLogout(account.userId);
             }
         }.execute();
     }

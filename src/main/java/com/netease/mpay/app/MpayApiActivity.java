@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.netease.mpay.app.widget.R;
  * Hosts every screen of this package: the launch intent's action picks an ActivityDelegate, and
  * each lifecycle callback is forwarded to it.
  */
-public class MpayApiActivity extends ODDQO {
+public class MpayApiActivity extends FragmentActivity {
 
     ActivityDelegate delegate;
 
@@ -150,7 +150,7 @@ public class MpayApiActivity extends ODDQO {
             } else if (action.equals("login_kept")) {
                 this.delegate = new KeptLoginActivity(this);
             } else if (action.equals("urs_login")) {
-                this.delegate = new UrsLoginPage(this);
+                this.delegate = new UrsLoginDelegate(this);
             } else if (action.equals("urs_register")) {
                 this.delegate = new WebLoginPage(this);
             } else if (action.equals("web_links")) {

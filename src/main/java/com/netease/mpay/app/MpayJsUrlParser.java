@@ -15,10 +15,12 @@ public class MpayJsUrlParser {
     private boolean enabled = true;
 
     /**
-     * url is not kept. Each URL is passed later to handleUrl or parseOAuth.
+     * url is the game id, whose cached settings say whether stats are on. Each URL is passed
+     * later to handleUrl or parseOAuth.
      */
     public MpayJsUrlParser(Activity act, String url) {
         this.activity = act;
+        this.callback = new AccountStore(act, url).getAccountSettings();
     }
 
     public class Command {
@@ -289,7 +291,7 @@ public class MpayJsUrlParser {
 
             ret.module = parts[0];
             // query stays null when the URL has no "?".
-            ret.params = BitmapUtils.parseQueryString(query);
+            ret.params = BitmapUtils.parseParams(query);
         } while(false);
         return ret;
     }

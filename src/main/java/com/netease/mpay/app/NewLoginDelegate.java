@@ -3,7 +3,7 @@ package com.netease.mpay.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.netease.mpay.app.widget.R;
@@ -22,7 +22,7 @@ public class NewLoginDelegate extends LoginActivityBase {
     private View ursButton;
     private View weiboButton;
 
-    public NewLoginDelegate(ODDQO activity) {
+    public NewLoginDelegate(FragmentActivity activity) {
         super(activity);
     }
 
@@ -43,7 +43,7 @@ public class NewLoginDelegate extends LoginActivityBase {
 
     private void showLoginOptions() {
         setTitle(activity.getString(R.string.netease_mpay__login_home_title));
-        AccountStore.AccountSettings settings = accountStore.getSettings();
+        AccountStore.AccountSettings settings = accountStore.getAccountSettings();
         // Normal path: URS login is started with the game id, callback id and "2"="1" under
         // request code 1, and this screen then closes.
         if (!AccountFlags.isLockedOrDisabled(settings)) {

@@ -1,13 +1,13 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
 
 /**
  * Tapping the password tab switches the fragment to password mode.
  */
-class PasswordTabClick extends KeyboardUtils.SafeClickListener {
+class PasswordTabClick extends ViewUtils.SafeClickListener {
     final MobileLoginFragment owner;
 
     PasswordTabClick(MobileLoginFragment owner) {

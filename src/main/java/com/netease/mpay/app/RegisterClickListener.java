@@ -1,13 +1,13 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
 
 /**
  * Opens registration prefilled with the stored registerAccount.
  */
-class RegisterClickListener extends KeyboardUtils.SafeClickListener {
+class RegisterClickListener extends ViewUtils.SafeClickListener {
     final UrsLoginDelegate owner;
 
     RegisterClickListener(UrsLoginDelegate delegate) {
@@ -16,8 +16,8 @@ class RegisterClickListener extends KeyboardUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        if (owner.accountInfo.autoLogin) {
+        if (owner.accountInfo.statsEnabled) {
         }
-        owner.startRegister(owner.accountInfo.registerAccount);
+        owner.startRegister(owner.accountInfo.registerUrsUrl);
     }
 }

@@ -3,7 +3,7 @@ package com.netease.mpay.app;
 import java.util.ArrayList;
 
 import com.netease.mpay.app.widget.BitmapUtils;
-import com.netease.mpay.app.widget.http.QueryParam;
+import com.netease.mpay.app.widget.http.BasicNameValuePair;
 
 public class RegisterUrlBuilder {
 
@@ -57,10 +57,10 @@ public class RegisterUrlBuilder {
      * ?id=abc&module=accountChange, subject to toQueryString's encoding.
      */
     public static String buildUrl(String token, ModuleType module) {
-        ArrayList<QueryParam> qs = new ArrayList<QueryParam>();
-        qs.add( new QueryParam("id",token));
-        qs.add( new QueryParam("module",toModuleName(module)));
-        String ret = "https://account-security.example/yd/appin?"+BitmapUtils.toQueryString(qs);
+        ArrayList<BasicNameValuePair> qs = new ArrayList<BasicNameValuePair>();
+        qs.add( new BasicNameValuePair("id",token));
+        qs.add( new BasicNameValuePair("module",toModuleName(module)));
+        String ret = "https://account-security.example/yd/appin?"+BitmapUtils.joinParams(qs);
         return ret;
     }
 }

@@ -28,7 +28,7 @@ class SendSmsDialogClick implements DialogInterface.OnClickListener {
         // When requestIfNotGranted returns true, sending is deferred through
         // pendingPermissionAction until onRequestPermissionsResult sees request code 1. Otherwise
         // the SMS is sent at once.
-        if (PermissionHelper.requestIfNotGranted(owner, Manifest.permission.SEND_SMS,
+        if (PermissionHelper.requestPermission(owner, Manifest.permission.SEND_SMS,
                 R.string.netease_mpay__login_send_sms, 1)) {
             owner.pendingPermissionAction = new SendSmsPermissionRunnable(this);
             return;

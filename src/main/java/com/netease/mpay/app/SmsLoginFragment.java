@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +20,7 @@ import com.netease.mpay.app.widget.ConfirmDialog;
 import com.netease.mpay.app.widget.KeyboardUtils;
 import com.netease.mpay.app.widget.PermissionHelper;
 import com.netease.mpay.app.widget.R;
-import com.netease.mpay.app.widget.RuleTextHelper;
+import com.netease.mpay.widget.TextLinks;
 import com.netease.mpay.app.widget.SmsHelper;
 
 /**
@@ -38,7 +39,7 @@ public class SmsLoginFragment extends BaseFragment {
     private CheckBox ruleCheckBox;
     private TextView getCaptchaView;
     private TextView countdownView;
-    private KeyboardUtils.CountdownTimer countDown;
+    private ViewUtils.CountdownHelper countDown;
     Runnable pendingSmsAction;
 
     public interface SmsLoginListener extends WebLinkListener {
@@ -94,7 +95,7 @@ public class SmsLoginFragment extends BaseFragment {
         captchaEdit.post(new ShowKeyboardTask());
         // Counts 60 steps of 1 on countdownView. When it ends, ResendCallback restores the link
         // with its "get again" text.
-        countDown = new KeyboardUtils.CountdownTimer(countdownView, 60, 1, new ResendCallback());
+        countDown = new ViewUtils.CountdownHelper(countdownView, 60, 1, new ResendCallback());
 
         TextView mobileInfo = (TextView) root.findViewById(R.id.netease_mpay__login_mobile_info);
         mobileInfo.setText(
@@ -152,9 +153,9 @@ public class SmsLoginFragment extends BaseFragment {
         }
     }
 
-    private class ResendCallback implements KeyboardUtils.CountdownTimer.CountdownListener {
+    private class ResendCallback implements ViewUtils.CountdownHelper.FinishCallback {
         @Override
-        public void onRetry() {
+        public void onFinish() {
             updateCaptchaButton(true);
         }
     }
@@ -177,7 +178,7 @@ public class SmsLoginFragment extends BaseFragment {
 
     private void setupRuleText(final View root) {
         root.findViewById(R.id.netease_mpay__login_confirm_mobile_rule_layout).setVisibility(View.VISIBLE);
-        RuleTextHelper.setup((TextView) root.findViewById(R.id.netease_mpay__login_mobile_rule),
+        TextLinks.linkify((TextView) root.findViewById(R.id.netease_mpay__login_mobile_rule),
                 resources.getString(R.string.netease_mpay__login_mobile_rule),
                 resources.getString(R.string.netease_mpay__login_mobile_rule_service),
                 new ServiceRuleClickListener(),
@@ -188,7 +189,7 @@ public class SmsLoginFragment extends BaseFragment {
     /**
      * Each click shows the countdown and starts a new background SMS request.
      */
-    private class GetCaptchaClickListener extends KeyboardUtils.SafeClickListener {
+    private class GetCaptchaClickListener extends ViewUtils.SafeClickListener {
 
         @Override
         protected void onSafeClick(View v) {
@@ -231,7 +232,7 @@ public class SmsLoginFragment extends BaseFragment {
 
     }
 
-    private class LoginClickListener extends KeyboardUtils.SafeClickListener {
+    private class LoginClickListener extends ViewUtils.SafeClickListener {
 
         @Override
         protected void onSafeClick(View view) {
@@ -291,11 +292,11 @@ public class SmsLoginFragment extends BaseFragment {
         }
 
         public void run() {
-            boolean canSend = SmsHelper.isSmsPermissionGranted(activity);
+            boolean canSend = SmsHelper.canSendSms(activity);
             if (canSend) {
                 SmsHelper.sendSms(activity, username, password);
             } else {
-                dialog.show(message,
+                dialog.showConfirm(message,
                         activity.getString(R.string.netease_mpay__login_ok),
                         null,
                         null,
@@ -347,7 +348,7 @@ public class SmsLoginFragment extends BaseFragment {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         final String message = String.format(resources.getString(R.string.netease_mpay__login_upload_sms),
                 username, password);
-        dialog.show(message,
+        dialog.showConfirm(message,
                 activity.getString(R.string.netease_mpay__login_send_captcha),
                 new SendSmsClickListener(username, password, dialog, message),
                 activity.getString(R.string.netease_mpay__login_cancel),

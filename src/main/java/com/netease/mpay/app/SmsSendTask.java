@@ -49,13 +49,13 @@ public class SmsSendTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             } catch (PackageManager.NameNotFoundException e) {
                 version = -1;
             }
-            String hardwareId = DeviceInfo.getHardwareId(this.activity);
+            String hardwareId = DeviceInfo.getUniqueId(this.activity);
             LoginApiClient.DeviceRegistration reg = this.apiClient.registerDevice(version,
                     BitmapUtils.encode(DeviceInfo.getDeviceKey(this.activity)), Build.MODEL,
                     Build.VERSION.SDK_INT, resolution, hardwareId);
-            this.helper.saveDevice(reg.deviceId, reg.key, reg.udid, hardwareId);
+            this.helper.saveDevice(reg.deviceId, reg.deviceKey, reg.ursDeviceId, hardwareId);
         } else if (this.cachedState.hardwareId == null) {
-            String hardwareId = DeviceInfo.getHardwareId(this.activity);
+            String hardwareId = DeviceInfo.getUniqueId(this.activity);
             this.helper.saveDevice(this.cachedState.deviceId, this.cachedState.key, this.cachedState.udid, hardwareId);
         }
         // Re-read so sendSmsCode uses the stored record, including one from a fresh registration.
@@ -76,11 +76,11 @@ public class SmsSendTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     break;
                 case 7:
                     this.needsCaptcha = true;
-                    this.helper.clearMobile(this.mobile);
+                    this.helper.removeAccount(this.mobile);
                     break;
                 case 12:
                     this.rateLimited = true;
-                    this.helper.clearMobile(this.mobile);
+                    this.helper.removeAccount(this.mobile);
                     break;
             }
             // Always rethrown, so requestInBackground turns every ApiException into a failed

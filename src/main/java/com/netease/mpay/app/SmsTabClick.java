@@ -1,16 +1,16 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
 import com.netease.mpay.app.widget.ConfirmDialog;
-import com.netease.mpay.app.widget.KeyboardUtils;
 import com.netease.mpay.app.widget.R;
 
 /**
  * Tapping the SMS tab does not switch directly. It shows a two-item menu, and SwitchMenuClick
  * relies on that item order.
  */
-class SmsTabClick extends KeyboardUtils.SafeClickListener {
+class SmsTabClick extends ViewUtils.SafeClickListener {
     final MobileLoginFragment owner;
 
     SmsTabClick(MobileLoginFragment owner) {

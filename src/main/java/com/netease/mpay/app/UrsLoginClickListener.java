@@ -1,13 +1,13 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
 
 /**
  * Starts URS login with null login info.
  */
-class UrsLoginClickListener extends KeyboardUtils.SafeClickListener {
+class UrsLoginClickListener extends ViewUtils.SafeClickListener {
 
     final NewLoginDelegate owner;
 

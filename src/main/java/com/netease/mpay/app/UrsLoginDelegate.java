@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import com.netease.mpay.ResultHolder;
 import android.Manifest;
 import android.content.Context;
@@ -10,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -22,7 +23,8 @@ import android.widget.EditText;
 
 import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.ConfirmDialog;
-import com.netease.mpay.app.widget.DropdownHelper;
+import com.netease.mpay.widget.AutoCompleteHelper;
+import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.app.widget.KeyboardUtils;
 import com.netease.mpay.app.widget.LoadingDialog;
 import com.netease.mpay.app.widget.PermissionHelper;
@@ -72,7 +74,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
         @Override
         protected Void doInBackground(Void... params) {
             Context context = activity.getApplicationContext();
-            Avatars.AvatarLoader.loadAvatar(context, downloadUrl);
+            ImageLoader.instance.download(context, downloadUrl, 0, 0);
             return null;
         }
 
@@ -120,7 +122,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
             // carrying the server message; it is not thrown.
             try {
                 if (token != null) {
-                    loginApi.createTicket(sessionInfo.userId, sessionInfo.gameId, token, userId);
+                    loginApi.createTicket(productId, sessionInfo.deviceId, userId, token);
                 }
             } catch (LoginApiClient.ApiException e) {
                 return new ResultHolder.Result().setError(e.getErrorMessage());
@@ -149,25 +151,25 @@ public class UrsLoginDelegate extends ActivityDelegate {
         private ResultHolder.Result performLogin() throws LoginApiClient.ApiException {
             LoginApiClient.LoginResult loginResult;
 
-            if (sessionInfo == null || sessionInfo.gameId == null || sessionInfo.userId == null) {
+            if (sessionInfo == null || sessionInfo.key == null || sessionInfo.deviceId == null) {
                 // perform device initialization
-                String deviceFingerprint = DeviceInfo.getDeviceFingerprint(activity);
-                LoginApiClient.DeviceRegistration reg = loginApi.registerDevice(appVersionCode, BitmapUtils.encodeBase64(DeviceInfo.getDeviceData(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, deviceFingerprint);
-                accountManager.saveSession(reg.deviceId, reg.deviceKey, reg.ursDeviceId, deviceFingerprint);
+                String deviceFingerprint = DeviceInfo.getUniqueId(activity);
+                LoginApiClient.DeviceRegistration reg = loginApi.registerDevice(appVersionCode, BitmapUtils.encode(DeviceInfo.getDeviceKey(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, deviceFingerprint);
+                accountManager.saveDevice(reg.deviceId, reg.deviceKey, reg.ursDeviceId, deviceFingerprint);
             } else {
-                if (sessionInfo.deviceId == null) {
-                    String deviceFingerprint = DeviceInfo.getDeviceFingerprint(activity);
-                    accountManager.saveSession(sessionInfo.userId, sessionInfo.gameId, sessionInfo.token, deviceFingerprint);
+                if (sessionInfo.hardwareId == null) {
+                    String deviceFingerprint = DeviceInfo.getUniqueId(activity);
+                    accountManager.saveDevice(sessionInfo.deviceId, sessionInfo.key, sessionInfo.udid, deviceFingerprint);
                 }
             }
 
             // Re-read so the calls below use what was just saved, not the snapshot taken in
             // onPreExecute.
-            sessionInfo = accountManager.getSessionInfo();
+            sessionInfo = accountManager.getAccountInfo();
 
             AccountStore.AccountRecord ar = accountManager.getAccount(account, 1);
             if (ar != null && ar.token != null && passwordUnchanged) { // saved token, password untouched
-                LoginApiClient.UserCheckResult ucr = loginApi.getUserState(ar.userId, sessionInfo.userId, ar.token, ar.accountName, ar.loginType);
+                LoginApiClient.UserCheckResult ucr = loginApi.getUserState(ar.userId, sessionInfo.deviceId, ar.token, ar.accountName, ar.loginType);
                 // The flag makes handleLoginResult clear the placeholder password and reload the
                 // saved accounts.
                 if (ucr.tokenInvalid) {
@@ -188,14 +190,22 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 accountManager.saveAccount(ar.userId, account, loginResult.token, loginResult.extAccessToken, loginResult.loginType, loginResult.bindUserId, loginResult.displayUsername, loginResult.avatarUrl, true, true);
             } else {
                 try {
-                    loginResult = loginApi.exchangeToken(sessionInfo.userId, sessionInfo.gameId, account, encryptedPassword, sessionInfo.deviceId, BitmapUtils.hashPassword(password));
+                    LoginApiClient.TokenExchangeResult exchanged = loginApi.exchangeToken(sessionInfo.deviceId, sessionInfo.udid,
+                            BitmapUtils.encode(sessionInfo.key), productId, account, encryptedPassword);
+                    loginResult = new LoginApiClient.LoginResult();
+                    loginResult.id = exchanged.id;
+                    loginResult.token = exchanged.token;
+                    loginResult.extAccessToken = exchanged.extAccessToken;
+                    loginResult.loginType = exchanged.loginType;
+                    loginResult.bindUserId = exchanged.bindUserId;
+                    loginResult.displayUsername = exchanged.displayUsername;
                 } catch (LoginApiClient.ApiException e) {
                     // An expired session wipes the stored session and login. Any other non-network
                     // failure sets the same flag as an invalid token. The exception is rethrown so
                     // doInBackground turns it into a failed result.
                     if (e.isAuthExpired()) {
-                        accountManager.clearSession();
-                        accountManager.clearLogin();
+                        accountManager.clearDevice();
+                        accountManager.clearAccounts();
                     } else if (!e.isNetworkError()) {
                         failedWithExpiredToken = true;
                     }
@@ -205,7 +215,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 // The profile is optional. Its failure is ignored, and the login still succeeds
                 // with the exchange result alone.
                 try {
-                    LoginApiClient.UserProfile userProfile = loginApi.getUserProfile(loginResult.id, sessionInfo.userId, loginResult.token);
+                    LoginApiClient.UserProfile userProfile = loginApi.getUserProfile(loginResult.id, sessionInfo.deviceId, loginResult.token);
                     if (userProfile != null) {
                         loginResult.avatarUrl = userProfile.avatar;
                         loginResult.accountName = userProfile.nickname;
@@ -221,7 +231,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 if (accountRecords != null && accountRecords.size() != 0) {
                     for (AccountStore.AccountRecord rec : accountRecords) {
                         if (!rec.accountName.equalsIgnoreCase(account) && rec.token != null) {
-                            accountManager.saveAccount(loginResult.id, rec.accountName, loginResult.token, loginResult.extAccessToken, loginResult.loginType, loginResult.bindUserId, loginResult.displayUsername, loginResult.avatarUrl, true, true, false);
+                            accountManager.saveAccount(loginResult.id, rec.accountName, loginResult.token, loginResult.extAccessToken, loginResult.loginType, loginResult.bindUserId, loginResult.displayUsername, loginResult.avatarUrl, true, false);
                         }
                     }
                 }
@@ -273,7 +283,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
                         String username = accountInput.getText().toString();
                         AccountStore.AccountRecord accountRecord = accountManager.getAccount(username, 1);
                         if (accountRecord != null) {
-                            (new SaveAccountTask(accountRecord, accountManager.getSessionInfo(), true)).execute();
+                            (new SaveAccountTask(accountRecord, accountManager.getAccountInfo(), true)).execute();
                         }
                     }
                     return;
@@ -291,12 +301,12 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 // Mode "1" hands a User to the callback. Otherwise the result code is 0 with
                 // extras "0", "1", "2" and "11", and "3" only when bindUserId is non-null.
                 if (loginMode.equals("1")) {
-                    callback.onLoginSuccess(new User(sessionInfo.userId, sessionInfo.token, data.id, data.token, data.extAccessToken, 1, data.bindUserId));
+                    callback.onLoginSuccess(new User(sessionInfo.deviceId, sessionInfo.udid, data.id, data.token, data.extAccessToken, 1, data.bindUserId));
                     activity.finish();
                 } else {
                     Intent resultIntent = new Intent();
                     Bundle extras = new Bundle();
-                    extras.putString("0", sessionInfo.userId);
+                    extras.putString("0", sessionInfo.deviceId);
                     extras.putString("1", data.id);
                     extras.putString("2", data.token);
                     extras.putString("11", data.extAccessToken);
@@ -326,7 +336,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
             encryptedPassword = encryptPassword(password);
             passwordUnchanged = isPasswordUnchanged();
 
-            sessionInfo = accountManager.getSessionInfo();
+            sessionInfo = accountManager.getAccountInfo();
 
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -407,15 +417,15 @@ public class UrsLoginDelegate extends ActivityDelegate {
         String result = password;
 
         try {
-            result = BitmapUtils.encodeBase64(BitmapUtils.encryptBytes(password.getBytes("GBK")));
+            result = BitmapUtils.encode(BitmapUtils.encrypt(password.getBytes("GBK")));
         } catch (UnsupportedEncodingException ex) {
-            DebugLog.logQuietly("unsupported encoding");
+            DebugLog.log("unsupported encoding");
         }
 
         return result;
     }
 
-    public UrsLoginDelegate(ODDQO host) {
+    public UrsLoginDelegate(FragmentActivity host) {
         super(host);
     }
 
@@ -442,7 +452,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
                         // The login type defaults to 1 when the extra is absent.
                         final int type = result.getIntExtra("5", 1);
                         if (callback != null) {
-                            callback.onLoginSuccess(new User(token, accountManager.getSessionInfo().token, uniId, uniToken, extToken, type, bindName));
+                            callback.onLoginSuccess(new User(token, accountManager.getAccountInfo().udid, uniId, uniToken, extToken, type, bindName));
                         }
 
                         activity.setResult(resultCode);
@@ -534,12 +544,12 @@ public class UrsLoginDelegate extends ActivityDelegate {
     private void autoLoginAccount(String typedInAccount) {
         AccountStore.AccountRecord record = accountManager.getAccount(typedInAccount, 1);
         if (record != null) {
-            (new SaveAccountTask(record, accountManager.getSessionInfo(), true)).execute();
+            (new SaveAccountTask(record, accountManager.getAccountInfo(), true)).execute();
         }
     }
 
     private void showMessage(String message) {
-        messageDialog.show(message, "确定");
+        messageDialog.showAlert(message, "确定", null);
     }
 
     /**
@@ -584,7 +594,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
         }
 
         accountManager = new AccountStore(activity, productId);
-        accountInfo = accountManager.getSettings();
+        accountInfo = accountManager.getAccountSettings();
         accounts = accountManager.loadAccounts(1);
     }
 
@@ -624,10 +634,10 @@ public class UrsLoginDelegate extends ActivityDelegate {
         }
 
         final String[] accountNames = (String[]) usernames.toArray(new String[usernames.size()]);
-        accountWatcher = DropdownHelper.attachAdapter(activity, accountInput, R.layout.netease_mpay__login_dropdown_urs_item, R.id.netease_mpay__login_username,
+        accountWatcher = AutoCompleteHelper.attachAutoComplete(activity, accountInput, R.layout.netease_mpay__login_dropdown_urs_item, R.id.netease_mpay__login_username,
                 accountNames, null);
-        // The watcher returned by attachAdapter is detached when isAdapterEnabled is false.
-        if (!DropdownHelper.isAdapterEnabled(activity)) {
+        // The watcher returned by attachAutoComplete is detached when isTablet is false.
+        if (!AutoCompleteHelper.isTablet(activity)) {
             accountInput.removeTextChangedListener(accountWatcher);
         }
 
@@ -658,10 +668,10 @@ public class UrsLoginDelegate extends ActivityDelegate {
             AccountStore.AccountRecord record = findAccount(typedInAccount);
             if (record != null && record.token != null && !typedInAccount.equals("")) {
                 // placeholder text standing in for a saved token
-                byte[] bytes = BitmapUtils.randomBytes(5);
+                byte[] bytes = CommonUtils.randomBytes(5);
                 // Assigned before setText so PasswordTextWatcher sees the new text as the
                 // placeholder. The reset below clears any earlier edit.
-                lastAutoFillPassword = BitmapUtils.encodeBase64(bytes);
+                lastAutoFillPassword = BitmapUtils.encode(bytes);
                 passwordInput.setText(lastAutoFillPassword);
                 passwordEdited = false;
             }
@@ -737,12 +747,12 @@ public class UrsLoginDelegate extends ActivityDelegate {
         return true;
     }
 
-    private class LoginClickListener extends KeyboardUtils.SafeClickListener {
+    private class LoginClickListener extends ViewUtils.SafeClickListener {
         @Override
         protected void onSafeClick(View view) {
             if (passwordInput.getText().toString().length() != 0) {
-                DropdownHelper.hideDropdown(accountInput);
-                KeyboardUtils.hideSoftInput(activity, view.getWindowToken());
+                accountInput.dismissDropDown();
+                KeyboardUtils.hideKeyboard(activity, view.getWindowToken());
 
                 final String username = accountInput.getText().toString();
                 if (username.equals("")) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.mpay.app.widget.R;
 
@@ -19,7 +19,7 @@ public class UrsRegisterLoaderDelegate extends ActivityDelegate {
     private String uid;
     private Resources resources;
 
-    public UrsRegisterLoaderDelegate(ODDQO activity, String stage) {
+    public UrsRegisterLoaderDelegate(FragmentActivity activity, String stage) {
         super(activity);
         this.stage = stage;
     }
@@ -44,7 +44,7 @@ public class UrsRegisterLoaderDelegate extends ActivityDelegate {
         // Options are sent as "0" uid, "1" ssn and "3" false. Request code 2 routes the result
         // back to onActivityResult.
         AccountStore accountStore = new AccountStore(activity, uid);
-        String ssn = accountStore.getSettings().ssn;
+        String ssn = accountStore.getAccountSettings().registerUrsUrl;
         Bundle options = new Bundle();
         options.putString("0", uid);
         options.putString("1", ssn);
@@ -74,7 +74,7 @@ public class UrsRegisterLoaderDelegate extends ActivityDelegate {
                     if (callback != null) {
                         // The device id comes from the store of the uid this screen was launched
                         // with, not the uid that came back.
-                        String devId = new AccountStore(activity, this.uid).getRecord().ursDevId;
+                        String devId = new AccountStore(activity, this.uid).getAccountInfo().udid;
                         callback.onLoginSuccess(new UserExt(uid, devId, token, accessToken, ticket, type, originGuestUid, displayName));
                     }
 
@@ -105,7 +105,7 @@ public class UrsRegisterLoaderDelegate extends ActivityDelegate {
         if (bind == -1) {
             this.callback = null;
         } else {
-            this.callback = (BackgroundAuthenticationCallback) MpayApi.sBackgroundAuthenticationCallbacks.getCallbackById(bind);
+            this.callback = (BackgroundAuthenticationCallback) MpayApi.sBackgroundAuthenticationCallbacks.get(bind);
         }
         this.uid = intent.getStringExtra("1");
         if (this.callback != null && this.uid != null) {

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.ConfirmDialog;
 import com.netease.mpay.app.widget.R;
-import com.netease.mpay.app.widget.WindowHelper;
+import com.netease.mpay.widget.SoftInputAdjuster;
 
 /**
  * Shows a local loading page and makes sure a device record exists. It then loads the target URL
@@ -34,7 +34,7 @@ public class WebLoginPage extends ActivityDelegate {
     private Resources resources;
     private Boolean flag;
 
-    public WebLoginPage(ODDQO activity) {
+    public WebLoginPage(FragmentActivity activity) {
         super(activity);
     }
 
@@ -83,7 +83,7 @@ public class WebLoginPage extends ActivityDelegate {
         super.applyStatusBarTheme(savedInstanceState);
         // The layout must be set before initWebView looks up the WebView by id.
         this.activity.setContentView(R.layout.netease_mpay__login_web_page);
-        WindowHelper.apply(this.activity);
+        SoftInputAdjuster.attach(this.activity);
         this.resources = this.activity.getResources();
         this.dialog = new ConfirmDialog(this.activity);
         // Needs resources, which is assigned just above.
@@ -142,7 +142,7 @@ public class WebLoginPage extends ActivityDelegate {
         private void finishWithResult(MpayJsUrlParser.OAuthResult result) {
             // A null or failed result does nothing and leaves the page open.
             if (result != null && result.success) {
-                WebLoginPage.this.helper.saveUser(result.userId, result.displayName, result.token,
+                WebLoginPage.this.helper.saveAccount(result.userId, result.displayName, result.token,
                         result.extAccessToken, result.loginType, result.bindUserId,
                         null, null, true, true);
                 String deviceId = WebLoginPage.this.helper.getAccountInfo().deviceId;
@@ -212,7 +212,7 @@ public class WebLoginPage extends ActivityDelegate {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            DebugLog.logQuietly("handle relocation: " + url);
+            DebugLog.log("handle relocation: " + url);
             // Returning true keeps the WebView from loading the URL. A finishing activity never
             // overrides.
             return !WebLoginPage.this.activity.isFinishing() && handleUrl(webView, url);
@@ -244,7 +244,7 @@ public class WebLoginPage extends ActivityDelegate {
                         || this.cachedLoginInfo.deviceId == null) {
                     LoginApiClient apiClient = new LoginApiClient(
                             WebLoginPage.this.activity, WebLoginPage.this.gameId);
-                    String deviceIdentifier = DeviceInfo.getHardwareId(WebLoginPage.this.activity);
+                    String deviceIdentifier = DeviceInfo.getUniqueId(WebLoginPage.this.activity);
                     DisplayMetrics dm = new DisplayMetrics();
                     WindowManager wm = (WindowManager) WebLoginPage.this.activity
                             .getSystemService("window");
@@ -266,10 +266,10 @@ public class WebLoginPage extends ActivityDelegate {
                     LoginApiClient.DeviceRegistration registration = apiClient.registerDevice(
                             appVersion, BitmapUtils.encode(DeviceInfo.getDeviceKey(WebLoginPage.this.activity)),
                             Build.MODEL, Build.VERSION.SDK_INT, res, deviceIdentifier);
-                    WebLoginPage.this.helper.saveDevice(registration.deviceId, registration.key,
-                            registration.udid, deviceIdentifier);
+                    WebLoginPage.this.helper.saveDevice(registration.deviceId, registration.deviceKey,
+                            registration.ursDeviceId, deviceIdentifier);
                 } else if (this.cachedLoginInfo.hardwareId == null) {
-                    String deviceIdentifier = DeviceInfo.getHardwareId(WebLoginPage.this.activity);
+                    String deviceIdentifier = DeviceInfo.getUniqueId(WebLoginPage.this.activity);
                     WebLoginPage.this.helper.saveDevice(this.cachedLoginInfo.deviceId,
                             this.cachedLoginInfo.key, this.cachedLoginInfo.udid, deviceIdentifier);
                 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.netease.mpay.app.widget.R;
 import com.netease.mpay.app.widget.TitleChromeClient;
-import com.netease.mpay.app.widget.WindowHelper;
+import com.netease.mpay.widget.SoftInputAdjuster;
 
 /**
  * Shows one URL taken from the launching intent. Back steps through WebView history before
@@ -24,7 +24,7 @@ public class WebPageActivity extends ActivityDelegate {
     private WebView webView;
     private String pageUrl, title2, appName, pageKind;
 
-    public WebPageActivity(ODDQO cryptoKeys) {
+    public WebPageActivity(FragmentActivity cryptoKeys) {
         super(cryptoKeys);
     }
 
@@ -99,7 +99,7 @@ public class WebPageActivity extends ActivityDelegate {
         super.applyStatusBarTheme(savedInstanceState);
 
         activity.setContentView(R.layout.netease_mpay__login_web_page);
-        WindowHelper.apply(activity);
+        SoftInputAdjuster.attach(activity);
         applyTitle();
 
         webView = (WebView)activity.findViewById(R.id.netease_mpay__login_web_page);

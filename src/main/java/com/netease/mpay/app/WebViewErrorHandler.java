@@ -27,7 +27,7 @@ public class WebViewErrorHandler {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         Resources res = activity.getResources();
 
-        DebugLog.logQuietly("WebView got error: " + (desc == null ? "null" : desc));
+        DebugLog.log("WebView got error: " + (desc == null ? "null" : desc));
         // A failure on the bundled loading page gets a cancel-only alert that leaves the activity
         // open.
         if (uri.equals("file:///android_asset/netease_mpay/loading.html")) {
@@ -66,7 +66,7 @@ public class WebViewErrorHandler {
                 return;
         }
 
-        DebugLog.logQuietly("*** ERROR_BAD_URL ***");
+        DebugLog.log("*** ERROR_BAD_URL ***");
         dialog.showAlert(res.getString(R.string.netease_mpay__login_login_failed_network_err_fatal),
                 negativeButton, new ErrorExitListener(activity));
     }

@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -22,8 +22,8 @@ import android.webkit.WebViewClient;
 import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.ConfirmDialog;
 import com.netease.mpay.app.widget.R;
-import com.netease.mpay.app.widget.RequestParams;
-import com.netease.mpay.app.widget.WindowHelper;
+import com.netease.mpay.app.widget.http.BasicNameValuePair;
+import com.netease.mpay.widget.SoftInputAdjuster;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
         public static String host = "api.weibo.com";
     }
 
-    public WeiboLoginActivity(ODDQO cryptoKeys) {
+    public WeiboLoginActivity(FragmentActivity cryptoKeys) {
         super(cryptoKeys);
     }
 
@@ -108,16 +108,16 @@ public class WeiboLoginActivity extends ActivityDelegate {
         }
 
         String params = BitmapUtils.encode(CryptoHelper.encrypt(j.toString().getBytes(), deviceKey));
-        ArrayList<RequestParams.Param> args = new ArrayList<>();
-        args.add(new RequestParams.Param("params", params));
-        args.add(new RequestParams.Param("cv", "a1.14.7"));
+        ArrayList<BasicNameValuePair> args = new ArrayList<>();
+        args.add(new BasicNameValuePair("params", params));
+        args.add(new BasicNameValuePair("cv", "a1.14.7"));
 
         // Uses "&" when the base URL already carries a query and "?" otherwise.
         String q = uri.getQuery();
         if (q == null)
-            loginPageUrl = loginPageUrl + "?" + BitmapUtils.toQueryString(args);
+            loginPageUrl = loginPageUrl + "?" + BitmapUtils.joinParams(args);
         else
-            loginPageUrl = loginPageUrl + "&" + BitmapUtils.toQueryString(args);
+            loginPageUrl = loginPageUrl + "&" + BitmapUtils.joinParams(args);
 
         return loginPageUrl;
     }
@@ -138,12 +138,12 @@ public class WeiboLoginActivity extends ActivityDelegate {
 
             loginSucceeded = true;
             if (result.success) {
-                AccountStore.AccountRecord r = accountStore.findOAuthAccount(result.displayName, result.loginType);
+                AccountStore.AccountRecord r = accountStore.getAccount(result.displayName, result.loginType);
                 // Reads the stored record's ids before saveOAuthLogin below writes the new login.
                 if (r != null && r.userId != null)
                     new WeiboTokenTask(r, accountStore.getAccountInfo()).execute();
 
-                accountStore.saveOAuthLogin(result.userId, result.displayName, result.token, result.extAccessToken,
+                accountStore.saveAccount(result.userId, result.displayName, result.token, result.extAccessToken,
                         result.loginType, result.bindUserId, null, null, true, true);
                 String deviceId = accountStore.getAccountInfo().deviceId;
 
@@ -224,10 +224,10 @@ public class WeiboLoginActivity extends ActivityDelegate {
             if (navState == 1) {
                 if (!loginStarted) {
                     AccountStore.AccountInfo v = accountStore.getAccountInfo();
-                    if (v == null || v.deviceId == null || v.deviceKey == null)
+                    if (v == null || v.deviceId == null || v.key == null)
                         new WeiboLoginTask().execute();
                     else
-                        new Handler().postDelayed(new LoadPhonePageRunnable(this, v), 33);
+                        new Handler().postDelayed(new LoadAuthPageRunnable(WeiboLoginActivity.this, v.deviceId, v.key), 33);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            DebugLog.logQuietly("handle relocation: " + url);
+            DebugLog.log("handle relocation: " + url);
             // While the activity is finishing it returns false and does nothing with the URL.
             return !activity.isFinishing() && shouldOverrideNavigation(view, url);
         }
@@ -285,23 +285,23 @@ public class WeiboLoginActivity extends ActivityDelegate {
         private ResultHolder.Result loginWithDevice() throws LoginApiClient.ApiException {
             String uniqueId;
             // ursDeviceId is not part of this check.
-            if (session == null || session.deviceKey == null || session.deviceId == null) {
+            if (session == null || session.key == null || session.deviceId == null) {
                 uniqueId = DeviceInfo.getUniqueId(activity);
 
-                LoginApiClient.DeviceRegistration registration = loginApi.registerDevice(versionCode, BitmapUtils.encode(DeviceInfo.getFingerprint(activity)),
+                LoginApiClient.DeviceRegistration registration = loginApi.registerDevice(versionCode, BitmapUtils.encode(DeviceInfo.getDeviceKey(activity)),
                         Build.MODEL, Build.VERSION.SDK_INT, screenSize, uniqueId);
-                accountStore.save(registration.deviceId, registration.deviceKey, registration.ursDeviceId, uniqueId);
-            } else if (session.uniqueId == null) {
+                accountStore.saveDevice(registration.deviceId, registration.deviceKey, registration.ursDeviceId, uniqueId);
+            } else if (session.hardwareId == null) {
                 uniqueId = DeviceInfo.getUniqueId(activity);
-                accountStore.save(session.deviceId, session.deviceKey, session.ursDeviceId, uniqueId);
+                accountStore.saveDevice(session.deviceId, session.key, session.udid, uniqueId);
             }
 
             // Reloaded so the returned ids are the ones actually saved.
             session = accountStore.getAccountInfo();
             LoginApiClient.DeviceRegistration t = new LoginApiClient.DeviceRegistration();
             t.deviceId = session.deviceId;
-            t.deviceKey = session.deviceKey;
-            t.ursDeviceId = session.ursDeviceId;
+            t.deviceKey = session.key;
+            t.ursDeviceId = session.udid;
             return new ResultHolder.Result().setData(t);
         }
 
@@ -323,12 +323,12 @@ public class WeiboLoginActivity extends ActivityDelegate {
                 return;
             if (!result.success) {
                 dialog.showConfirm(result.error,
-                        resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new ReloadClickListener2(this),
-                        resources.getString(R.string.netease_mpay__login_login_failed_login_act_abort), new CloseClickListener(this), false);
+                        resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new ReloadClickListener2(WeiboLoginActivity.this),
+                        resources.getString(R.string.netease_mpay__login_login_failed_login_act_abort), new WeiboQuitListener(WeiboLoginActivity.this), false);
                 return;
             }
             LoginApiClient.DeviceRegistration i = (LoginApiClient.DeviceRegistration)result.data;
-            new Handler().postDelayed(new LoadAuthPageRunnable(this, i), 33);
+            new Handler().postDelayed(new LoadAuthPageRunnable(WeiboLoginActivity.this, i.deviceId, i.deviceKey), 33);
         }
 
         @Override
@@ -378,8 +378,8 @@ public class WeiboLoginActivity extends ActivityDelegate {
         public WeiboTokenTask(AccountStore.AccountRecord r, AccountStore.AccountInfo token) {
             this.token = token;
             this.userId = r.userId;
-            this.accountKey = r.accountKey;
-            this.deviceId = r.deviceId;
+            this.accountKey = r.token;
+            this.deviceId = token.deviceId;
             this.loginApi = new LoginApiClient(activity, gameId);
         }
 
@@ -388,7 +388,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
             try {
                 // No request is made when userId is null, and the result is still a success.
                 if (userId != null)
-                    loginApi.createTicket(token.deviceId, token.deviceKey, userId, deviceId);
+                    loginApi.createTicket(gameId, deviceId, userId, accountKey);
                 result = new ResultHolder.Result().setData(null);
             } catch (LoginApiClient.ApiException e) {
                 result = new ResultHolder.Result().setError(e.getErrorMessage());
@@ -417,7 +417,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
         loginSucceeded = false;
 
         webView = (WebView)activity.findViewById(R.id.netease_mpay__login_web_page);
-        WindowHelper.apply(activity);
+        SoftInputAdjuster.attach(activity);
 
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);

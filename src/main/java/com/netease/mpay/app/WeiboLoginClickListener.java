@@ -1,13 +1,13 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.widget.ViewUtils;
 import android.view.View;
 
-import com.netease.mpay.app.widget.KeyboardUtils;
 
 /**
  * Bound only when the account settings are locked.
  */
-class WeiboLoginClickListener extends KeyboardUtils.SafeClickListener {
+class WeiboLoginClickListener extends ViewUtils.SafeClickListener {
 
     final NewLoginDelegate owner;
 

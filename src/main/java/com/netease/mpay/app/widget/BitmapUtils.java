@@ -7,6 +7,8 @@ import com.netease.mpay.app.widget.http.NameValuePair;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -29,6 +31,17 @@ public class BitmapUtils {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /**
+     * The one-way form (MD5) in which a password is sent.
+     */
+    public static byte[] encrypt(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String encode(byte[] bytes) {
@@ -59,6 +72,9 @@ public class BitmapUtils {
      * The reverse of joinParams; a pair without "=" is kept with an empty value.
      */
     public static HashMap parseParams(String query) {
+        if (query == null) {
+            return null;
+        }
         HashMap params = new HashMap();
         try {
             for (String pair : query.split("&")) {

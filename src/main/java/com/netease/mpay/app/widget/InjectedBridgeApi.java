@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.netease.mpay.app.AccountStore;
-import com.netease.mpay.app.Extension;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import com.netease.mpay.app.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,11 +41,11 @@ public class InjectedBridgeApi {
                     break;
                 }
             } catch (IllegalAccessException e) {
-                Extension.logException(e);
+                DebugLog.logQuietly(e);
             } catch (IllegalArgumentException e) {
-                Extension.logException(e);
+                DebugLog.logQuietly(e);
             } catch (InvocationTargetException e) {
-                Extension.logException(e);
+                DebugLog.logQuietly(e);
             }
         }
         return ret;
@@ -58,7 +59,7 @@ public class InjectedBridgeApi {
             String arg1 = json.optString("arg1", null);
             ret = invokeMethod(method, arg1);
         } catch (JSONException e) {
-            Extension.logException(e);
+            DebugLog.logQuietly(e);
         }
         return ret;
     }
