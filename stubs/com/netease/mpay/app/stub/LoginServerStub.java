@@ -2,9 +2,12 @@
  * Stand-in for the account SDK's login server, a sign-in service that cannot be had here. It keeps
  * devices, accounts, tokens and tickets in memory and answers the requests of
  * com.netease.mpay.app.LoginApiClient that the SDK's jobs make: device registration, account login
- * (token exchange), tickets, logout and the two configs. Accounts exist only when added with
- * addAccount. It listens on the loopback address; point MpayConfig at baseUrl() (system property
- * "mpay.base_url"). Run alone: java com.netease.mpay.app.stub.LoginServerStub [port]
+ * (token exchange), tickets, logout and the two configs; and, as the mobile account server
+ * (/interfaces/yd/..., params sealed with the device key), number checks, SMS codes (kept for
+ * smsCode to read, no text is sent) and SMS login, which makes the number's account. Accounts
+ * exist only when added with addAccount or made by an SMS login. It listens on the loopback
+ * address; point MpayConfig at baseUrl() (system properties "mpay.base_url" and "mpay.reg_url").
+ * Run alone: java com.netease.mpay.app.stub.LoginServerStub [port]
  */
 package com.netease.mpay.app.stub;
 
@@ -35,6 +38,8 @@ public class LoginServerStub {
     private final Map<String, String> userIds = new HashMap<String, String>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, Integer> hits = new HashMap<String, Integer>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> ursSessions = new HashMap<String, String>();
     /** Seconds the game config may be cached, as the server tells the client. */
     public long configExpireSeconds = 3600;
 
@@ -65,6 +70,11 @@ public class LoginServerStub {
     public synchronized void addAccount(String account, String passwordDigest) {
         passwords.put(account, passwordDigest);
         userIds.put(account, "u" + (userIds.size() + 1));
+    }
+
+    /** The last SMS code sent to this number, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     /** How many requests reached this path. */
@@ -113,6 +123,21 @@ public class LoginServerStub {
             }
             tokens.remove(parts[6]);
             reply(exchange, 200, "{}");
+        } else if (path.startsWith("/interfaces/yd/")) {
+            byte[] key = deviceKeys.get(((String) params.get("id")).substring("urs-".length()));
+            Map sealed = BitmapUtils.parseParams(new String(CryptoHelper.decrypt(BitmapUtils.hexToBytes((String) params.get("params")), key)));
+            reply(exchange, 200, accountServer(path.substring("/interfaces/yd/".length()), sealed, key).toString());
+        } else if (path.matches("/games/[^/]+/users/by_mobile")) {
+            String mobile = ursSessions.get(params.get("urs_token"));
+            if (mobile == null) {
+                error(exchange, 1306, "token invalid");
+                return;
+            }
+            String userId = userIds.get(mobile);
+            reply(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", userId).put("token", newToken(userId))
+                    .put("login_type", 7).put("display_username", mobile))
+                    .put("verify_status", new JSONObject().put("need_email", 0).put("need_passwd", 0).put("need_sms", 0)
+                            .put("next_verify", 3600)).toString());
         } else if (path.matches("/games/[^/]+/config")) {
             reply(exchange, 200, new JSONObject().put("game", new JSONObject().put("config", gameConfig(parts[2]))).toString());
         } else if (path.equals("/config/common.json")) {
@@ -120,6 +145,27 @@ public class LoginServerStub {
         } else {
             error(exchange, 404, "not found");
         }
+    }
+
+    private JSONObject accountServer(String action, Map query, byte[] key) throws JSONException {
+        String mobile = (String) query.get("mobile");
+        if (action.equals("checkAccountState.do")) {
+            return userIds.containsKey(mobile) ? new JSONObject().put("result", "201").put("passSet", passwords.containsKey(mobile))
+                    : new JSONObject().put("result", "420");
+        } else if (action.equals("login1.do")) {
+            smsCodes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
+            return new JSONObject().put("result", "201");
+        } else if (action.equals("login2.do") && query.get("smscode").equals(smsCodes.get(mobile))) {
+            smsCodes.remove(mobile);
+            if (!userIds.containsKey(mobile)) {
+                userIds.put(mobile, "u" + (userIds.size() + 1));
+            }
+            String ursToken = UUID.randomUUID().toString();
+            ursSessions.put(ursToken, mobile);
+            String msg = "ydAccount=" + mobile + "&ssn=m" + mobile + "&token=" + ursToken;
+            return new JSONObject().put("result", "201").put("msg", BitmapUtils.bytesToHex(CryptoHelper.encrypt(msg.getBytes(), key)));
+        }
+        return new JSONObject().put("result", "412");
     }
 
     private String newToken(String userId) {

@@ -400,13 +400,13 @@ public class LoginApiClient {
         byte[] paramsCipherText = CryptoHelper.encrypt(sParamStr.getBytes(), smsAppKey);
         String paramsCipherTextHex = BitmapUtils.bytesToHex(paramsCipherText);
 
-        RequestBuilder requestBuilder = new RequestBuilder("https://reg.account.example/interfaces/yd/checkAccountState.do", mobile, smsAppId, 1).addParams(paramArray);
+        RequestBuilder requestBuilder = new RequestBuilder(MpayConfig.regUrl + "/interfaces/yd/checkAccountState.do", mobile, smsAppId, 1).addParams(paramArray);
 
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("id", smsAppId));
         params.add(new BasicNameValuePair("params", paramsCipherTextHex));
         try {
-            HttpApi.HttpResponse response = HttpApi.send(1, "https://reg.account.example/interfaces/yd/checkAccountState.do", buildHeaders(), params, 30000, 30000);
+            HttpApi.HttpResponse response = HttpApi.send(1, MpayConfig.regUrl + "/interfaces/yd/checkAccountState.do", buildHeaders(), params, 30000, 30000);
             if (response.statusCode == 200 || response.statusCode == 201) {
                 JSONObject respJson = null;
                 try {
@@ -925,13 +925,13 @@ public class LoginApiClient {
         byte[] paramsCipherText = CryptoHelper.encrypt(sParamStr.getBytes(), smsAppKey);
         String paramsCipherTextHex = BitmapUtils.bytesToHex(paramsCipherText);
 
-        RequestBuilder requestBuilder = new RequestBuilder("https://reg.account.example/interfaces/yd/login2.do", mobile, smsAppId, 0).addParams(paramArray);
+        RequestBuilder requestBuilder = new RequestBuilder(MpayConfig.regUrl + "/interfaces/yd/login2.do", mobile, smsAppId, 0).addParams(paramArray);
 
         ArrayList parameters = new ArrayList();
         parameters.add(new BasicNameValuePair("id", smsAppId));
         parameters.add(new BasicNameValuePair("params", paramsCipherTextHex));
         try {
-            HttpApi.HttpResponse response = HttpApi.send(0, "https://reg.account.example/interfaces/yd/login2.do", buildHeaders(), parameters, 30000, 30000);
+            HttpApi.HttpResponse response = HttpApi.send(0, MpayConfig.regUrl + "/interfaces/yd/login2.do", buildHeaders(), parameters, 30000, 30000);
             if (response.statusCode == 200 || response.statusCode == 201) {
                 JSONObject respJson = null;
                 try {
@@ -1003,13 +1003,13 @@ public class LoginApiClient {
         byte[] paramsCipherText = CryptoHelper.encrypt(sParamStr.getBytes(), smsAppKey);
         String paramsCipherTextHex = BitmapUtils.bytesToHex(paramsCipherText);
 
-        RequestBuilder requestBuilder = new RequestBuilder("https://reg.account.example/interfaces/yd/login1.do", mobile, smsAppId, 0).addParams(paramArray);
+        RequestBuilder requestBuilder = new RequestBuilder(MpayConfig.regUrl + "/interfaces/yd/login1.do", mobile, smsAppId, 0).addParams(paramArray);
 
         ArrayList parameters = new ArrayList();
         parameters.add(new BasicNameValuePair("id", smsAppId));
         parameters.add(new BasicNameValuePair("params", paramsCipherTextHex));
         try {
-            HttpApi.HttpResponse response = HttpApi.send(0, "https://reg.account.example/interfaces/yd/login1.do", buildHeaders(), parameters, 30000, 30000);
+            HttpApi.HttpResponse response = HttpApi.send(0, MpayConfig.regUrl + "/interfaces/yd/login1.do", buildHeaders(), parameters, 30000, 30000);
             if (response.statusCode == 200 || response.statusCode == 201) {
                 JSONObject respJson = null;
                 try {
@@ -1194,13 +1194,13 @@ public class LoginApiClient {
         byte[] paramsCipherText = CryptoHelper.encrypt(sParamStr.getBytes(), smsAppKey);
         String paramsCipherTextHex = BitmapUtils.bytesToHex(paramsCipherText);
 
-        RequestBuilder requestBuilder = new RequestBuilder("https://reg.account.example/interfaces/yd/pwdlogin.do", mobile, smsAppId, 0).addParams(paramArray);
+        RequestBuilder requestBuilder = new RequestBuilder(MpayConfig.regUrl + "/interfaces/yd/pwdlogin.do", mobile, smsAppId, 0).addParams(paramArray);
 
         ArrayList parameters = new ArrayList();
         parameters.add(new BasicNameValuePair("id", smsAppId));
         parameters.add(new BasicNameValuePair("params", paramsCipherTextHex));
         try {
-            HttpApi.HttpResponse response = HttpApi.send(0, "https://reg.account.example/interfaces/yd/pwdlogin.do", buildHeaders(), parameters, 30000, 30000);
+            HttpApi.HttpResponse response = HttpApi.send(0, MpayConfig.regUrl + "/interfaces/yd/pwdlogin.do", buildHeaders(), parameters, 30000, 30000);
             if (response.statusCode == 200 || response.statusCode == 201) {
                 JSONObject respJson = null;
                 try {
@@ -1280,7 +1280,7 @@ public class LoginApiClient {
         ArrayList paramArray = new ArrayList();
         paramArray.add(new BasicNameValuePair("token", sToken));
 
-        RequestBuilder requestBuilder = new RequestBuilder("https://reg.account.example/interfaces/yd/checkToken.do", mobile, smsAppId, 0).addParams(paramArray);
+        RequestBuilder requestBuilder = new RequestBuilder(MpayConfig.regUrl + "/interfaces/yd/checkToken.do", mobile, smsAppId, 0).addParams(paramArray);
 
         String sParamStr = BitmapUtils.joinParams(paramArray);
         byte[] paramsCipherText = CryptoHelper.encrypt(sParamStr.getBytes(), smsAppKey);
@@ -1290,7 +1290,7 @@ public class LoginApiClient {
         parameters.add(new BasicNameValuePair("id", smsAppId));
         parameters.add(new BasicNameValuePair("params", paramsCipherTextHex));
         try {
-            HttpApi.HttpResponse response = HttpApi.send(0, "https://reg.account.example/interfaces/yd/checkToken.do", buildHeaders(), parameters, 30000, 30000);
+            HttpApi.HttpResponse response = HttpApi.send(0, MpayConfig.regUrl + "/interfaces/yd/checkToken.do", buildHeaders(), parameters, 30000, 30000);
             if (response.statusCode == 200 || response.statusCode == 201) {
                 JSONObject respJson = null;
                 try {
@@ -1353,14 +1353,14 @@ public class LoginApiClient {
         byte[] paramsCipherText = CryptoHelper.encrypt(sParamStr.getBytes(), smsAppKey);
         String paramsCipherTextHex = BitmapUtils.bytesToHex(paramsCipherText);
 
-        RequestBuilder requestBuilder = new RequestBuilder("https://reg.account.example/interfaces/yd/queryYdAccountStateForClient.do", mobile, smsAppId, 0).addParams(paramArray);
+        RequestBuilder requestBuilder = new RequestBuilder(MpayConfig.regUrl + "/interfaces/yd/queryYdAccountStateForClient.do", mobile, smsAppId, 0).addParams(paramArray);
 
         ArrayList parameters = new ArrayList();
         parameters.add(new BasicNameValuePair("id", smsAppId));
         parameters.add(new BasicNameValuePair("params", paramsCipherTextHex));
 
         try {
-            HttpApi.HttpResponse response = HttpApi.send(0, "https://reg.account.example/interfaces/yd/queryYdAccountStateForClient.do", buildHeaders(), parameters, 30000, 30000);
+            HttpApi.HttpResponse response = HttpApi.send(0, MpayConfig.regUrl + "/interfaces/yd/queryYdAccountStateForClient.do", buildHeaders(), parameters, 30000, 30000);
             if (response.statusCode == 200 || response.statusCode == 201) {
                 JSONObject respJson = null;
                 try {

@@ -1,11 +1,13 @@
 package com.netease.mpay.app;
 
 /**
- * Where the login server is and whether debug logging is on. The server has no built-in address:
- * the system property "mpay.base_url" (or "mpay.base_url.<environment>") names it.
+ * Where the login servers are and whether debug logging is on. The game's login server has no
+ * built-in address: the system property "mpay.base_url" (or "mpay.base_url.<environment>") names
+ * it. The mobile account server is "mpay.reg_url", by default the account service's own host.
  */
 public class MpayConfig {
     public static String baseUrl = System.getProperty("mpay.base_url");
+    public static String regUrl = System.getProperty("mpay.reg_url", "https://reg.account.example");
     public static boolean debugEnabled = false;
 
     /**
@@ -14,5 +16,6 @@ public class MpayConfig {
      */
     static void useEnvironment(String environment) {
         baseUrl = System.getProperty("mpay.base_url." + environment, System.getProperty("mpay.base_url"));
+        regUrl = System.getProperty("mpay.reg_url", "https://reg.account.example");
     }
 }

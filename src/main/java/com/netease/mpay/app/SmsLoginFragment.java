@@ -265,8 +265,8 @@ public class SmsLoginFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoginSuccess(String userId, String token, String extAccessToken, String displayUsername, String loginType) {
-                        listener.onSuccess(userId, token, extAccessToken, displayUsername, loginType);
+                    public void onLoginSuccess(String displayUsername, String deviceId, String userId, String token, String extAccessToken) {
+                        listener.onSuccess(userId, token, extAccessToken, displayUsername, null);
                     }
 
                 }).execute(new Integer[0]);

@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+
+import com.netease.mpay.app.widget.R;
 
 import com.netease.mpay.app.stub.LoginServerStub;
 
@@ -18,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The login SDK's jobs the app calls without a screen, against the stand-in login server. */
+/** The login SDK's jobs the app calls, against the stand-in login servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MpayApiTest {
     private LoginServerStub server;
@@ -31,6 +38,8 @@ public class MpayApiTest {
         server = new LoginServerStub(0);
         server.addAccount("player@example.com", "0123abcd");
         System.setProperty("mpay.base_url", server.baseUrl());
+        System.setProperty("mpay.reg_url", server.baseUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the click throttles
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -137,5 +146,93 @@ public class MpayApiTest {
         }
         assertTrue(settings.expireTime > expireTime);
         return settings;
+    }
+
+    /** The login screen the game's activity (or a login screen) started next. */
+    private Intent awaitStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 1000 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static MpayApiActivity open(Intent intent) {
+        return Robolectric.buildActivity(MpayApiActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void registrationPageLogsTheNewAccountIn() throws Exception {
+        MpayApi api = new MpayApi(activity, "g5", "Mpay_Product_Environment");
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        api.setBackgroundAuthenticationCallback(new BackgroundAuthenticationCallback() {
+            public void onLoginSuccess(User user) {
+                answer.set(user);
+            }
+
+            public void onLoginFail(String message) {
+                answer.set(message);
+            }
+        });
+        api.ursRegister(1);
+        MpayApiActivity loader = open(awaitStarted(activity));
+        Intent pageIntent = awaitStarted(loader);
+        MpayApiActivity page = open(pageIntent);
+        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
+        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("device_id="); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        String deviceId = new AccountStore(activity, "g5").getAccountInfo().deviceId;
+        assertEquals("about:blank?game_id=g5&device_id=" + deviceId + "&cv=a1.14.7", shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/urs/success?id=u9&token=t9&display_username=new%40example.com&login_type=1");
+        assertTrue(page.isFinishing());
+        shadowOf(loader).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        await(answer);
+        UserExt user = (UserExt) answer.get();
+        assertEquals("u9", user.uid);
+        assertEquals(deviceId, user.devId);
+        assertEquals("new@example.com", user.displayName);
+        assertEquals("t9", new AccountStore(activity, "g5").getLastAccount().token);
+    }
+
+    @Test
+    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
+        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
+        final AtomicReference<User> answer = new AtomicReference<User>();
+        api.setAuthenticationCallback(new AuthenticationCallback() {
+            public void onLoginSuccess(User user) {
+                answer.set(user);
+            }
+
+            public void onGuestBindSuccess(User user) {
+            }
+
+            public void onLogout(String extra) {
+            }
+
+            public void onDialogFinish() {
+            }
+        });
+        api.authenticateUserByMobile(1);
+        MpayApiActivity flow = open(awaitStarted(activity));
+        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText("13800001111");
+        flow.findViewById(R.id.netease_mpay__next).performClick();
+        for (int i = 0; i < 1000 && server.smsCode("13800001111") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
+        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        await(answer);
+        AccountStore store = new AccountStore(activity, "g6");
+        assertEquals(7, answer.get().type);
+        assertEquals(store.getAccountInfo().deviceId, answer.get().devId);
+        assertEquals(store.getLastAccount().userId, answer.get().uid);
+        assertEquals("13800001111", store.getLastAccount().accountName);
     }
 }
