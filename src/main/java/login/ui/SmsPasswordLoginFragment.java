@@ -30,7 +30,7 @@ import com.netease.mpay.ServerApi;
 import com.netease.mpay.TaskResult.Result;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
-import com.netease.mpay.widget.Dialogs.MessageDialogFragment;
+import com.netease.mpay.widget.AlertHelper.MessageDialogFragment;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 import com.netease.mpay.widget.ViewUtils.CountdownHelper;
