@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.lang.reflect.Field;
 
-public class WeChatSharer extends ShareBase {
+public class WeChatSharer extends ShareHandler {
 	private static String appId;
 	private Context context;
 	protected IWXAPI wxApi;
@@ -103,7 +103,7 @@ public class WeChatSharer extends ShareBase {
 				setImage(content.image);
 			}
 			// This throws if either value is null, after the media object is already set.
-			setTitleAndDescription(content.title, content.description);
+			setTitleAndDescription(content.title, content.summary);
 			setThumbnail(content.thumbnail);
 		}
 
@@ -111,9 +111,9 @@ public class WeChatSharer extends ShareBase {
 			// A null bitmap, or a failed scale, leaves thumbData unset. The byte limit is 32 *
 			// 1024 = 32768.
 			if (bitmap != null) {
-				bitmap = ShareUtils.scaleBitmap(bitmap, 150);
+				bitmap = ShareUtils.cropSquare(bitmap, 150);
 				if (bitmap != null) {
-					message.thumbData = ShareUtils.bitmapToBytes(bitmap, 32 * 1024);
+					message.thumbData = ShareUtils.compressToLimit(bitmap, 32 * 1024);
 				}
 			}
 			return this;

@@ -11,26 +11,27 @@ import com.netease.mpay.widget.ResourceIds;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 
 import text.codec.StringDecoder;
-import util.IdGenerator;
-import weibo.ApiClient;
-import weibo.ApiClientFactory;
-import weibo.WeiboSendRequest;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 public class WeiboSharer extends ShareHandler {
 
-    protected ApiClient client;
+    protected IWeiboShareAPI client;
 
     protected Activity activity;
 
     public WeiboSharer(Activity activity) {
         this.activity = activity;
         if (isWeiboInstalled(activity)) {
-            client = ApiClientFactory.create(activity, appKey, false);
+            client = WeiboShareSDK.createWeiboAPI(activity, appKey, false);
             client.registerApp();
         }
     }
@@ -67,11 +68,11 @@ public class WeiboSharer extends ShareHandler {
     @Override
     public boolean share(ShareContent content, int requestCode) {
         boolean ret = false;
-        if (isWeiboInstalled(activity) && client.isAppInstalled()
-                && client.isAppSupportApi() && client.getAppSupportApi() >= 10351) {
-            WeiboSendRequest request = new WeiboSendRequest();
+        if (isWeiboInstalled(activity) && client.isWeiboAppInstalled()
+                && client.isWeiboAppSupportAPI() && client.getWeiboAppSupportAPI() >= 10351) {
+            SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
             request.transaction = buildTransaction(content.type + "");
-            request.message = new WeiboMessageBuilder(content).build();
+            request.multiMessage = new WeiboMessageBuilder(content).build();
             ret = client.sendRequest(request);
         } else if (content instanceof UrlShareContent){
             String template = activity.getResources().getString(
@@ -92,7 +93,7 @@ public class WeiboSharer extends ShareHandler {
 
     protected class WeiboMessageBuilder {
 
-        private com.sina.weibo.sdk.api.b_2 message = new com.sina.weibo.sdk.api.b_2();
+        private WeiboMultiMessage message = new WeiboMultiMessage();
 
         public WeiboMessageBuilder(ShareContent content) {
             if (content.type == 2) {
@@ -110,7 +111,7 @@ public class WeiboSharer extends ShareHandler {
             if (content.url != null) {
                 setUrl(content.url);
             }
-            message.c.j = IdGenerator.generate();
+            message.mediaObject.identify = Utility.generateGUID();
             setTitleAndDescription(content.title, content.summary);
             setThumbnail(content.thumbnail);
         }
@@ -118,11 +119,11 @@ public class WeiboSharer extends ShareHandler {
         // Falls back to the image object, then the text object, when no web page object is set
         private void ensureMediaObject() {
 
-            if (message.c == null) {
-                if (message.b != null) {
-                    message.c = message.b;
-                } else if (message.a != null) {
-                    message.c = message.a;
+            if (message.mediaObject == null) {
+                if (message.imageObject != null) {
+                    message.mediaObject = message.imageObject;
+                } else if (message.textObject != null) {
+                    message.mediaObject = message.textObject;
                 } else {
                     throw new RuntimeException(StringDecoder.decode(""));
                 }
@@ -132,13 +133,13 @@ public class WeiboSharer extends ShareHandler {
         public WeiboMessageBuilder setThumbnail(Bitmap thumbnail) {
             if (thumbnail != null) {
                 thumbnail = ShareUtils.cropSquare(thumbnail, 150);
-                message.c.a(thumbnail);
+                message.mediaObject.setThumbImage(thumbnail);
             }
             return this;
         }
 
         public WeiboMessageBuilder setUrl(String url) {
-            message.c.h = url;
+            message.mediaObject.actionUrl = url;
             return this;
         }
 
@@ -146,34 +147,34 @@ public class WeiboSharer extends ShareHandler {
             if (title == null || description == null) {
                 throw new RuntimeException(StringDecoder.decode(""));
             }
-            message.c.k = title;
-            message.c.l = description;
+            message.mediaObject.title = title;
+            message.mediaObject.description = description;
             return this;
         }
 
-        public com.sina.weibo.sdk.api.b_2 build() {
+        public WeiboMultiMessage build() {
             return message;
         }
 
         public WeiboMessageBuilder setImage(Bitmap image) {
             ImageObject object = new ImageObject();
-            object.b(image);
-            message.b = object;
+            object.setImageObject(image);
+            message.imageObject = object;
             return this;
         }
 
         public WeiboMessageBuilder setText(String text) {
             TextObject object = new TextObject();
-            object.n = text;
-            message.a = object;
+            object.text = text;
+            message.textObject = object;
             return this;
         }
 
         public WeiboMessageBuilder setWebpage(String url, String description) {
             WebpageObject object = new WebpageObject();
-            object.h = url;
-            object.o = description;
-            message.c = object;
+            object.actionUrl = url;
+            object.defaultText = description;
+            message.mediaObject = object;
             return this;
         }
     }

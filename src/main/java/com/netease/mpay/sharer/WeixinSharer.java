@@ -8,6 +8,8 @@ import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import text.codec.StringDecoder;
 
@@ -15,15 +17,15 @@ import java.lang.reflect.Field;
 
 public class WeixinSharer extends ShareHandler {
 
-    protected com.tencent.mm.sdk.openapi.e_2 api;
+    protected IWXAPI api;
 
     private Context context;
 
     public WeixinSharer(Context context) {
         this.context = context;
         if (isApiReady(context)) {
-            api = com.tencent.mm.sdk.openapi.j_2.a(context, appId, true);
-            api.a(appId);
+            api = WXAPIFactory.createWXAPI(context, appId, true);
+            api.registerApp(appId);
         }
     }
 
@@ -63,8 +65,8 @@ public class WeixinSharer extends ShareHandler {
     @Override
     public boolean share(ShareContent content, int requestCode) {
         boolean ret = false;
-        if (isApiReady(context) && api.b()
-                && api.c()) {
+        if (isApiReady(context) && api.isWXAppInstalled()
+                && api.isWXAppSupportAPI()) {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction(content.type + "");
             req.message = new WeixinMessageBuilder(content).build();

@@ -20,15 +20,15 @@ import java.net.URLEncoder;
 
 public class YixinSharer extends ShareHandler {
 
-    protected im.yixin.sdk.api.d_2 api;
+    protected im.yixin.sdk.api.IYXAPI api;
 
     private Activity activity;
 
     public YixinSharer(Activity activity) {
         this.activity = activity;
         if (isYixinInstalled(activity)) {
-            api = im.yixin.sdk.api.i_2.a(activity, appId);
-            api.a();
+            api = im.yixin.sdk.api.YXAPIFactory.createYXAPI(activity, appId);
+            api.registerApp();
         }
     }
 
@@ -65,11 +65,11 @@ public class YixinSharer extends ShareHandler {
         boolean ret = false;
 
         if (isYixinInstalled(activity)) {
-            im.yixin.sdk.api.g_2.a_2 env = new im.yixin.sdk.api.g_2.a_2();
-            env.a_5 = buildTransaction(content.type + "");
-            env.e = new YixinMessageBuilder(content).build();
-            env.f = requestCode != 103 ? 1 : 0;
-            ret = api.a(env);
+            im.yixin.sdk.api.SendMessageToYX.Req env = new im.yixin.sdk.api.SendMessageToYX.Req();
+            env.transaction = buildTransaction(content.type + "");
+            env.message = new YixinMessageBuilder(content).build();
+            env.scene = requestCode != 103 ? 1 : 0;
+            ret = api.sendRequest(env);
         } else if (requestCode == 104 &&
                 content instanceof UrlShareContent) {
             String shareUrl = StringDecoder.decode("") + URLEncoder.encode(content.url)
