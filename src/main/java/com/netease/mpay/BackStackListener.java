@@ -14,7 +14,7 @@ class BackStackListener implements android.support.v4.app.FragmentManager.OnBack
         if (host.fragmentManager.getBackStackEntryCount() <= 0) {
             host.currentFragment = host.fragmentRegistry.get(StringDecoder.decode(""));
         } else {
-            String top = host.fragmentManager.b(host.fragmentManager.getBackStackEntryCount() - 1).j();
+            String top = host.fragmentManager.getBackStackEntryAt(host.fragmentManager.getBackStackEntryCount() - 1).getName();
             host.currentFragment = (Channel) host.fragmentManager.findFragmentByTag(top);
         }
     }

@@ -215,7 +215,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         ArrayList<ServerApi.PayChannel> channels = new ArrayList<ServerApi.PayChannel>();
         for (ServerApi.PayChannel channel : channelData.channels) {
             // 玩一卡通的支付入口已抽取到界面中，不再出现在渠道列表中
-            if (channel.enabled && channel.id != null && !text.codec.StringDecoder.decode("").equals(channel.id)) {
+            if (channel.enabled && channel.payType != null && !text.codec.StringDecoder.decode("").equals(channel.payType)) {
                 channels.add(channel);
             }
         }
@@ -232,14 +232,14 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     private ServerApi.PayChannel findChannel(String channelId) {
         if (channelData != null && channelId != null) {
             for (ServerApi.PayChannel channel : channelData.channels) {
-                if (channelId.equals(channel.id)) return channel;
+                if (channelId.equals(channel.payType)) return channel;
             }
         }
         return null;
     }
 
     private void startChannelPage(ServerApi.PayChannel channel) {
-        String channelId = channel.id;
+        String channelId = channel.payType;
         String action;
         String channelDir;
         int requestCode;

@@ -90,22 +90,22 @@ public class ChannelSelectorDialog {
             TextView title = (TextView) view.findViewById(ResourceIds.Ids.netease_mpay__channel_option_title);
             TextView discount = (TextView) view.findViewById(ResourceIds.Ids.netease_mpay__channel_hot);
             TextView channelNegativeTip = (TextView) view.findViewById(ResourceIds.Ids.netease_mpay__channel_negative_tip);
-            if (channel.id == null) {
+            if (channel.payType == null) {
                 logo.setVisibility(View.INVISIBLE);
                 title.setVisibility(View.INVISIBLE);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_epay);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_epay);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_alipay);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_alipay);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_ecard);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_ecard);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_uppay);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_uppay);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_mcard);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_mcard);
             }

@@ -11,7 +11,7 @@ class LoginFlowCallbacks implements SmsPasswordLoginFragment.LoginCallback {
 
     @Override
     public void onBack() {
-        this.owner.fragmentManager.popBack();
+        this.owner.fragmentManager.popBackStack();
     }
 
     @Override

@@ -580,7 +580,7 @@ public class LoginPage extends BasePage {
                 accountManager.removeEntry(e.userName, e.loginType);
             }
             if ((selectedAccount.loginType != 7 && selectedAccount.password != null)
-                    || (selectedAccount.loginType == 7 && (LocalStore.LoginEntry.of(selectedAccount).getSessionKey() != null))) {
+                    || (selectedAccount.loginType == 7 && (LocalStore.LoginEntry.from(selectedAccount).getSessionKey() != null))) {
                 performLogin();
             } else {
                 switch (selectedAccount.loginType) {
@@ -600,7 +600,7 @@ public class LoginPage extends BasePage {
                         startQqLogin();
                         break;
                     case 7:
-                        startLoginWithToken(new LoginToken(LocalStore.LoginEntry.of(selectedAccount).getToken()));
+                        startLoginWithToken(new LoginToken(LocalStore.LoginEntry.from(selectedAccount).getToken()));
                         break;
                     default:
                         break;
@@ -808,7 +808,7 @@ public class LoginPage extends BasePage {
         LoginTask loginTask;
 
         if (7 == selectedAccount.loginType) {
-            LocalStore.LoginEntry loginEntry = LocalStore.LoginEntry.of(selectedAccount);
+            LocalStore.LoginEntry loginEntry = LocalStore.LoginEntry.from(selectedAccount);
             AccountTasks.UrsLoginTask task = new AccountTasks.UrsLoginTask(activity, appId, lastLogin.data, lastLogin.iv, loginEntry.getSessionKey(), loginEntry.getSecret(), loginEntry.getToken(), account, true, new UrsLoginCallback(this, loginEntry));
             task.execute(new Integer[0]);
             return;

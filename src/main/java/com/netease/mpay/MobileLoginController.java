@@ -48,7 +48,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
 
     public MobileLoginController(FragmentActivity fragmentactivity) {
         super(fragmentactivity);
-        fragmentManager.a(new BackStackListener(this));
+        fragmentManager.addOnBackStackChangedListener(new BackStackListener(this));
         loginState = new LoginState();
     }
 
@@ -115,7 +115,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
     }
 
     void showVerifyFragment(String accountName, int accountType, int width, int height, String extraData) {
-        fragmentManager.a(null, 1);
+        fragmentManager.popBackStack(null, 1);
 
         currentFragment = fragmentRegistry.get(StringDecoder.decode(""));
         if (currentFragment == null) {
@@ -133,10 +133,10 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         arguments.putInt(StringDecoder.decode(""), height);
         arguments.putString(StringDecoder.decode(""), extraData);
         currentFragment.setArguments(arguments);
-        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.a();
-        transaction.b(containerId, currentFragment, StringDecoder.decode(""));
-        transaction.a(StringDecoder.decode(""));
-        transaction.h();
+        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, currentFragment, StringDecoder.decode(""));
+        transaction.addToBackStack(StringDecoder.decode(""));
+        transaction.commit();
     }
 
     void showAccountFragmentDefault(String currentAccount, int currentAccountType, int secondaryAccountType, String errorMessage) {
@@ -144,7 +144,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
     }
 
     void showAccountFragment(String currentAccount, int currentAccountType, int secondaryAccountType, String errorMessage, boolean forceFreshQuery) {
-        fragmentManager.a(null, 1);
+        fragmentManager.popBackStack(null, 1);
         if (-1 == currentAccountType || -1 == secondaryAccountType) {
             startLoginActivity(currentAccount, currentAccountType, secondaryAccountType, errorMessage);
             return;
@@ -163,10 +163,10 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         arguments.putString(StringDecoder.decode(""), currentAccount);
         arguments.putBoolean(StringDecoder.decode(""),  forceFreshQuery);
         currentFragment.setArguments(arguments);
-        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.a();
-        transaction.b(containerId, currentFragment, StringDecoder.decode(""));
-        transaction.a(StringDecoder.decode(""));
-        transaction.h();
+        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, currentFragment, StringDecoder.decode(""));
+        transaction.addToBackStack(StringDecoder.decode(""));
+        transaction.commit();
     }
 
     private void showLoginFragment(String accountName, String password) {
@@ -184,9 +184,9 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         arguments.putString(StringDecoder.decode(""), password);
         arguments.putBoolean(StringDecoder.decode(""), hasCallback);
         currentFragment.setArguments(arguments);
-        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.a();
-        transaction.b(containerId, currentFragment);
-        transaction.h();
+        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, currentFragment);
+        transaction.commit();
     }
 
     private void showBindFragment(String accountName, String accountType, String errorMessage) {
@@ -202,10 +202,10 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         arguments.putLong(StringDecoder.decode(""), statusCallback);
         arguments.putString(StringDecoder.decode(""), errorMessage);
         currentFragment.setArguments(arguments);
-        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.a();
-        transaction.b(containerId, currentFragment, accountType);
-        transaction.a(accountType);
-        transaction.h();
+        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, currentFragment, accountType);
+        transaction.addToBackStack(accountType);
+        transaction.commit();
     }
 
     void finishWithResult(String resultToken, String userId, String sessionToken, String errorCode) {
@@ -239,10 +239,10 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         arguments.putBoolean(StringDecoder.decode(""), sendOtpFlag);
         arguments.putLong(StringDecoder.decode(""), otpCallback);
         currentFragment.setArguments(arguments);
-        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.a();
-        transaction.b(containerId, currentFragment, StringDecoder.decode(""));
-        transaction.a(StringDecoder.decode(""));
-        transaction.h();
+        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, currentFragment, StringDecoder.decode(""));
+        transaction.addToBackStack(StringDecoder.decode(""));
+        transaction.commit();
     }
 
     void showPhoneLogin(String mobileNumber) {
@@ -283,10 +283,10 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         arguments.putString(StringDecoder.decode(""), extraData);
         arguments.putLong(StringDecoder.decode(""), quickLoginCallback);
         currentFragment.setArguments(arguments);
-        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.a();
-        transaction.b(containerId, currentFragment, StringDecoder.decode(""));
-        transaction.a(StringDecoder.decode(""));
-        transaction.h();
+        android.support.v4.app.FragmentTransaction  transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, currentFragment, StringDecoder.decode(""));
+        transaction.addToBackStack(StringDecoder.decode(""));
+        transaction.commit();
     }
 
     final void setActionBarTitle(String title) {
@@ -302,7 +302,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
     }
 
     private void routeByAction() {
-        fragmentManager.a(null, 1);
+        fragmentManager.popBackStack(null, 1);
         if (loginMode.equals(StringDecoder.decode("")) || loginMode.equals(StringDecoder.decode(""))) {
             showLoginFragment(accountName, password);
         } else {
@@ -444,7 +444,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         if (loginState.hasResult) {
             loginState.hasResult = false;
             fragmentRegistry = new NamedChannelStore();
-            fragmentManager.a(null, 1);
+            fragmentManager.popBackStack(null, 1);
             showLoginFragment(loginState.extraResult, null);
         }
     }

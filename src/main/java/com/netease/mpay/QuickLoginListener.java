@@ -9,7 +9,7 @@ class QuickLoginListener implements login.ui.QuickLoginFragment.Host {
 
     @Override
     public void onBack() {
-        host.fragmentManager.d();
+        host.fragmentManager.popBackStack();
     }
 
     @Override

@@ -26,7 +26,7 @@ class SetSecurityLoginCallback implements LoginFragments.VerifyEmailFragment.Ver
 
     @Override
     public void onClose() {
-        this.presenter.fragmentManager.d();
+        this.presenter.fragmentManager.popBackStack();
         this.presenter.currentFragment = this.presenter.fragmentStore.get(StringDecoder.decode(""));
         if (this.presenter.currentFragment == null) {
             this.presenter.handleStartAction();

@@ -61,12 +61,12 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
         currentFragment.setArguments(args);
 
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(containerId, currentFragment);
-        transaction.h();
+        transaction.replace(containerId, currentFragment);
+        transaction.commit();
     }
 
     void showPwdFragment(String bindPhone, boolean hasPhone0) {
-        this.fragmentManager.a(null, 1);
+        this.fragmentManager.popBackStack(null, 1);
 
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
@@ -87,12 +87,12 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
         currentFragment.setArguments(args);
 
         android.support.v4.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        transaction.b(containerId, currentFragment);
-        transaction.h();
+        transaction.replace(containerId, currentFragment);
+        transaction.commit();
     }
 
     void showSmsFragment(String email, boolean hasEmail, boolean fromButton, boolean hasEmail0) {
-        this.fragmentManager.a(null, 1);
+        this.fragmentManager.popBackStack(null, 1);
 
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
@@ -114,9 +114,9 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
         currentFragment.setArguments(args);
 
         android.support.v4.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        transaction.b(containerId, currentFragment);
+        transaction.replace(containerId, currentFragment);
         transaction.addToBackStack(StringDecoder.decode(""));
-        transaction.h();
+        transaction.commit();
     }
 
     void showSecondaryFragment(boolean hasPhone0, String email, boolean verified) {
@@ -147,7 +147,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
     }
 
     private void showDoneFragment(boolean verified, boolean showToast, String email, boolean showPhoneButton) {
-        this.fragmentManager.a(null, 1);
+        this.fragmentManager.popBackStack(null, 1);
 
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
@@ -167,8 +167,8 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
         currentFragment.setArguments(args);
 
         android.support.v4.app.FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        transaction.b(containerId, currentFragment);
-        transaction.h();
+        transaction.replace(containerId, currentFragment);
+        transaction.commit();
     }
 
     void showMessage(String msg) {
@@ -224,7 +224,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
 
     private void showInitialFragment() {
         // Clear the back stack before showing the first step
-        this.fragmentManager.a(null, 1);
+        this.fragmentManager.popBackStack(null, 1);
         handleResult(this.loginMode != 0, this.securityStatus != 0);
     }
 

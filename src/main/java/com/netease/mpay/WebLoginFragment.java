@@ -227,7 +227,7 @@ public class WebLoginFragment extends BasePage{
 						if(!loginMode.equals(StringDecoder.decode(""))) {
 							sessionResponse = requestSession(encrypted, storedEntry);
 						}else{
-							sessionResponse = requestSessionWithTicket(encrypted,configOptions.config, LocalStore.LoginEntry.fromEntry(storedEntry));
+							sessionResponse = requestSessionWithTicket(encrypted,configOptions.config, LocalStore.LoginEntry.from(storedEntry));
 						}
 						result = new PasswordElement.Result().setData(sessionResponse);
 					} catch (ServerApi.AccountNotFoundException e1) {

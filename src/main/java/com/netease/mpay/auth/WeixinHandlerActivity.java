@@ -27,7 +27,7 @@ public class WeixinHandlerActivity extends Activity implements IWXAPIEventHandle
 	private IWXAPI api;
 
 	private void finishWithResult(LoginResult result) {
-		LocalBroadcastManager.getInstance(this).a(AuthState.AuthBroadcast.buildResultIntent(result.code,
+		LocalBroadcastManager.getInstance(this).sendBroadcast(AuthState.AuthBroadcast.buildResultIntent(result.code,
 				result.message));
 		finish();
 	}
