@@ -5,9 +5,9 @@ import com.netease.mpay.LoginHelper;
 
 class AccountCheckCallback implements LoginHelper.LoginCallback {
 
-    final Logger2 owner;
+    final ScanCodePayLogin owner;
 
-    AccountCheckCallback(Logger2 target) {
+    AccountCheckCallback(ScanCodePayLogin target) {
         owner = target;
     }
 

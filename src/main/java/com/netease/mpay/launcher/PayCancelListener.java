@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class PayCancelListener implements DialogInterface.OnClickListener {
 
-    final Logger2 cancelTarget;
+    final ScanCodePayLogin cancelTarget;
 
-    PayCancelListener(Logger2 target) {
+    PayCancelListener(ScanCodePayLogin target) {
         cancelTarget = target;
     }
 

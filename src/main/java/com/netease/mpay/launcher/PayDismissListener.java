@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class PayDismissListener implements DialogInterface.OnClickListener {
 
-    final Logger2 owner;
+    final ScanCodePayLogin owner;
 
-    PayDismissListener(Logger2 target) {
+    PayDismissListener(ScanCodePayLogin target) {
         owner = target;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class PayRetryListener implements DialogInterface.OnClickListener {
 
-    final Logger2 owner;
+    final ScanCodePayLogin owner;
 
-    PayRetryListener(Logger2 target) {
+    PayRetryListener(ScanCodePayLogin target) {
         owner = target;
     }
 

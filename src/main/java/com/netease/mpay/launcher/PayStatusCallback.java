@@ -5,9 +5,9 @@ import com.netease.mpay.widget.ResourceIds;
 
 class PayStatusCallback implements ResultCallback {
 
-    final Logger2 owner;
+    final ScanCodePayLogin owner;
 
-    PayStatusCallback(Logger2 target) {
+    PayStatusCallback(ScanCodePayLogin target) {
         owner = target;
     }
 

@@ -21,7 +21,7 @@ import com.netease.mpay.ResultCallback;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.ResourceIds;
 
-public class Logger2 extends BasePage {
+public class ScanCodePayLogin extends BasePage {
 
     private String orderInfo;
     private String signData;
@@ -37,7 +37,7 @@ public class Logger2 extends BasePage {
     private ResultCallback payCallback = new PayStatusCallback(this);
 
 
-    public Logger2(FragmentActivity context) {
+    public ScanCodePayLogin(FragmentActivity context) {
         super(context);
 
     }
