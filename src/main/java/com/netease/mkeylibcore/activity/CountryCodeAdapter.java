@@ -8,6 +8,7 @@ import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.mkeylibcore.util.SimpleItemBinder;
 import com.netease.mkeylibcore.util.ViewUtils;
+import com.netease.nieapp.R;
 
 class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData.CountryCode> {
 
@@ -49,11 +50,11 @@ class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData.Country
         if (activity.selectedCode != null && item.name.equals(activity.selectedCode)) {
             ViewUtils.setListItemBackground(holder.maskView, 1);
 
-            int nameSize = activity.getResources().getDimensionPixelSize(res.R.dimen.mkeylib__text_normal);
+            int nameSize = activity.getResources().getDimensionPixelSize(R.dimen.mkeylib__text_normal);
             setShadow(holder.nameView, nameSize);
 
             int areaCodeSize = activity.getResources().getDimensionPixelSize(
-                    res.R.dimen.mkeylib__text_small);
+                    R.dimen.mkeylib__text_small);
             setShadow(holder.areaCodeView, areaCodeSize);
         } else {
             ViewUtils.setListItemBackground(holder.maskView, -1);

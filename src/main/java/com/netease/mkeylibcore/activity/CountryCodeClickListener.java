@@ -23,7 +23,7 @@ class CountryCodeClickListener extends DebouncedClickListener {
             activity.countryAdapter.notifyDataSetChanged();
 
             // set result and finish activity
-            activity.listView.postDelayed(new CountryCodeSelectRunnable(this, item), 333L);
+            activity.countryList.postDelayed(new CountryCodeSelectRunnable(this, item), 333L);
         }
     }
 

@@ -2,6 +2,7 @@ package com.netease.mkeylibcore.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import com.netease.nieapp.R;
 
 public class CountryCodeViewHolder {
 
@@ -17,12 +18,12 @@ public class CountryCodeViewHolder {
     public CountryCodeViewHolder(PickCountryCodeActivity activity, View view) {
         this.activity = activity;
         
-        nameView = (TextView) view.findViewById(res.R.id.name);
-        areaCodeView = (TextView) view.findViewById(res.R.id.area_code);
-        localNameView = (TextView) view.findViewById(res.R.id.local_name);
+        nameView = (TextView) view.findViewById(R.id.name);
+        areaCodeView = (TextView) view.findViewById(R.id.area_code);
+        localNameView = (TextView) view.findViewById(R.id.local_name);
 
-        maskView = view.findViewById(res.R.id.mask);
-        contentView = view.findViewById(res.R.id.content);
+        maskView = view.findViewById(R.id.mask);
+        contentView = view.findViewById(R.id.content);
     }
 
 }

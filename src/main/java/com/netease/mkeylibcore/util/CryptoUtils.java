@@ -1,6 +1,5 @@
 package com.netease.mkeylibcore.util;
 
-import com.netease.mkeylibcore.core.CodedException;
 import android.annotation.SuppressLint;
 import android.util.Base64;
 
@@ -26,6 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 import text.codec.StringDecoder;
+import com.netease.mkeylibcore.core.CodedException;
 
 public class CryptoUtils {
 

@@ -1,6 +1,5 @@
 package com.netease.mkeylibcore.util;
 
-import com.netease.mkeylibcore.core.CodedException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -27,6 +26,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 import text.codec.StringDecoder;
+import com.netease.mkeylibcore.core.CodedException;
 
 public class HttpHelper {
 	// action: 1 为 POST，0 为 GET

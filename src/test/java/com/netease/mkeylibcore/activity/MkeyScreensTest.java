@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.nieapp.R;
 
 import java.util.Calendar;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The key's own screens: the clock correction and the serial number. */
+/** The key's own screens: the clock correction, the country picker and the serial number. */
 @RunWith(RobolectricTestRunner.class)
 public class MkeyScreensTest {
 
@@ -56,6 +58,22 @@ public class MkeyScreensTest {
         assertTrue(alert.isShowing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
         assertEquals(Long.valueOf(0L), MkeyState.getServerTime());
+    }
+
+    @Test
+    public void theCountryPickerListsTheDomesticEntryFirstThenEveryCallingCode() {
+        // Only created: its rows cannot be inflated, as the inflater's service name is blank.
+        PickCountryCodeActivity activity = Robolectric.buildActivity(PickCountryCodeActivity.class).create().get();
+        ListAdapter countries = activity.countryList.getAdapter();
+        assertEquals("", ((InternationalPhoneData.CountryCode) countries.getItem(0)).code);
+        assertTrue(countries.getCount() > 200);
+        String previousSection = "";
+        for (int i = 1; i < countries.getCount(); i++) {
+            InternationalPhoneData.CountryCode country = (InternationalPhoneData.CountryCode) countries.getItem(i);
+            assertTrue(country.code, country.code.matches("\\+\\d+"));
+            assertTrue(country.section.compareTo(previousSection) >= 0);
+            previousSection = country.section;
+        }
     }
 
     @Test
