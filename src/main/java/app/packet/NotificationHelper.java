@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ai_2;
+import android.support.v4.app.NotificationCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class NotificationHelper {
                     title = context.getString(n);
                 }
             }
-            ai_2.d_2 version = new ai_2.d_2(context).a(context.getApplicationInfo().icon).a((CharSequence) title).b((CharSequence) payloadText).e(payloadText).a(System.currentTimeMillis()).e(true);
+            NotificationCompat.Builder version = new NotificationCompat.Builder(context).setSmallIcon(context.getApplicationInfo().icon).setContentTitle(title).setContentText(payloadText).setTicker(payloadText).setWhen(System.currentTimeMillis()).setAutoCancel(true);
             int flags = 0;
             if (sound) {
                 flags = 1;
@@ -45,12 +45,12 @@ public class NotificationHelper {
             if (light) {
                 flags |= 4;
             }
-            version.c(flags);
+            version.setDefaults(flags);
             String packageName = context.getPackageName();
             Intent activityIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, 0);
-            version.a(contentIntent);
-            ((NotificationManager) context.getSystemService(StringDecoder.decode(""))).notify(DeviceInfoUtils.pickInRange(port), version.c());
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
+            version.setContentIntent(contentIntent);
+            ((NotificationManager) context.getSystemService(StringDecoder.decode(""))).notify(DeviceInfoUtils.pickInRange(port), version.build());
             Logger.verbose(tag, StringDecoder.decode(""), true);
         } catch (JSONException e) {
             Logger.error(tag, StringDecoder.decode("") + e.getMessage());

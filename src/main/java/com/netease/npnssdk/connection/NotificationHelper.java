@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.O0DOD;
+import android.support.v4.app.NotificationCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,13 +37,13 @@ public class NotificationHelper {
 			
 			int icon = context.getApplicationInfo().icon;
 			
-			O0DOD.O0QDO builder = new O0DOD.O0QDO(context)
-			    .QDDQO(icon)
-			    .QDDQO(title)
-			    .QD0QD(content)
-			    .OQ00Q(content)
-			    .QDDQO(System.currentTimeMillis())
-			    .QDDQO(true);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+			    .setSmallIcon(icon)
+			    .setContentTitle(title)
+			    .setContentText(content)
+			    .setTicker(content)
+			    .setWhen(System.currentTimeMillis())
+			    .setAutoCancel(true);
 			    
 			int mode = 0;
 			if (sound) {
@@ -55,14 +55,14 @@ public class NotificationHelper {
 			if (led) {
 				mode = mode | Notification.DEFAULT_LIGHTS;
 			}
-			builder.QD0QD(mode);
+			builder.setDefaults(mode);
 			String pkgName = context.getPackageName();
 			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
-			builder.QDDQO(PendingIntent.getActivity(context, 0, launchIntent, 0));
+			builder.setContentIntent(PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE));
 			
 			NotificationManager notifyMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
-		    notifyMgr.notify(DeviceInfo.modInRange(id), builder.QDDQO());
+		    notifyMgr.notify(DeviceInfo.modInRange(id), builder.build());
 		    
 		    Logger.verbose(logTag, "show the notification on the notification drawer!", true);
 		} catch(JSONException e) {

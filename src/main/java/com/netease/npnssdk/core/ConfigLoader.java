@@ -48,7 +48,7 @@ public class ConfigLoader {
 
     // 向服务器请求配置文件
     static boolean loadServerConfig(Context context, String serverUrl) {
-        Reply reply = HttpUtil.post(serverUrl);
+        Reply reply = HttpUtil.post(serverUrl, null, null);
         if (reply == null || reply.body == null) {
             Logger.error(TAG, "Get config from server failed!");
             return false;

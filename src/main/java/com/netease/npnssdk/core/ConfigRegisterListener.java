@@ -1,7 +1,7 @@
 package com.netease.npnssdk.core;
 
-import util.DeviceUtil;
-import util.LogUtil;
+import app.packet.DeviceInfoUtils;
+import app.packet.Logger;
 
 /**
  * Runs after a config load; a failed load still continues with the current params, either defaults
@@ -23,11 +23,11 @@ class ConfigRegisterListener implements ConfigListener {
     public void onConfigLoaded(boolean succeeded) {
 
         if(!succeeded) {
-            LogUtil.warn(ConnectionService.TAG,
+            Logger.warn(ConnectionService.TAG,
                     "Load config failed! Use default config");
         }
         if(!ConnectionService.isLaunchAllowed()) {
-            LogUtil.debug(ConnectionService.TAG,
+            Logger.debug(ConnectionService.TAG,
                     "SDK is randomly disabled!");
             service.launchDisabled = true;
         } else {
@@ -39,10 +39,10 @@ class ConfigRegisterListener implements ConfigListener {
                 service.heartbeatInterval = RemoteConfig.params.heartbeatInterval;
                 service.heartbeatCountdown = service.heartbeatExpiryCount;
 
-                LogUtil.debug(ConnectionService.TAG, "Start register device to CPNs");
+                Logger.debug(ConnectionService.TAG, "Start register device to CPNs");
                 // The registering flag is set before the register call.
                 service.registering = true;
-                service.cpnsClient.register(appId, ticket, DeviceUtil.getDeviceId(service), service);
+                service.cpnsClient.register(appId, ticket, DeviceInfoUtils.buildDeviceId(service), service);
             }
         }
     }

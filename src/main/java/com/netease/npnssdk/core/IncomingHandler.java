@@ -5,8 +5,8 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import util.DeviceUtil;
-import util.LogUtil;
+import app.packet.DeviceInfoUtils;
+import app.packet.Logger;
 
 /**
  * Holds the service weakly so queued messages cannot keep a destroyed service alive; messages that
@@ -42,7 +42,7 @@ class IncomingHandler extends Handler {
                     if (appId != null && pkgName != null && ticket != null && msg.replyTo != null) {
                         ((ConnectionService) this.serviceRef.get()).addClient(appId, ticket, pkgName, msg.replyTo);
                         ((ConnectionService) this.serviceRef.get()).replyState(msg.replyTo, 11);
-                        LogUtil.debug(ConnectionService.TAG, "Register client, appId=" + DeviceUtil.maskId(appId));
+                        Logger.debug(ConnectionService.TAG, "Register client, appId=" + DeviceInfoUtils.maskString(appId));
                     }
                 }
                 return;
@@ -51,7 +51,7 @@ class IncomingHandler extends Handler {
                     appId = msg.getData().getString("app_id");
                     if(appId != null) {
                         ((ConnectionService) this.serviceRef.get()).removeClient(appId);
-                        LogUtil.debug(ConnectionService.TAG, "Unregister client, appId=" + DeviceUtil.maskId(appId));
+                        Logger.debug(ConnectionService.TAG, "Unregister client, appId=" + DeviceInfoUtils.maskString(appId));
                     }
                 }
                 return;
@@ -62,7 +62,7 @@ class IncomingHandler extends Handler {
                     // acknowledged.
                     int msgId = msg.getData().getInt("msg_id", -1);
                     if(appId != null && msgId != -1) {
-                        LogUtil.debug(ConnectionService.TAG,"ACK received from client, " + "appId=" + DeviceUtil.maskId(appId) + " msgId=" + msgId);
+                        Logger.debug(ConnectionService.TAG,"ACK received from client, " + "appId=" + DeviceInfoUtils.maskString(appId) + " msgId=" + msgId);
                         ((ConnectionService) this.serviceRef.get()).sendAck(appId, msgId, (byte) 0);
                     }
                 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.netease.npnssdk.connection.Codec;
+import app.packet.Codec;
 import com.netease.npnssdk.connection.Logger;
 
 import java.util.LinkedList;
@@ -53,7 +53,7 @@ public class LocalStore {
     }
 
     /**
-     * Keys are stored hashed through Codec.md5 and values as bytes through Codec.toBytes, so reads
+     * Keys are stored hashed through Codec.encodeKey and values as bytes through Codec.encode, so reads
      * must apply the same transforms. key is the primary key, so at most one row matches.
      */
     private static String readConfig(String configKey) {
@@ -65,7 +65,7 @@ public class LocalStore {
             return null;
         }
 
-        String theKey = Codec.md5(configKey);
+        String theKey = Codec.encodeKey(configKey);
         String selection = String.format("%s = ?", "key");
         String[] selectionArgs = new String[]{theKey};
         String configValue = null;
@@ -83,7 +83,7 @@ public class LocalStore {
                 byte[] bytes = cursor.getBlob(cursor.getColumnIndex("value"));
                 // A stored null value reads back as null, just like an absent key.
                 if (bytes != null)
-                    configValue = Codec.fromBytes(bytes);
+                    configValue = Codec.decode(bytes);
             }
         } finally {
             if (cursor != null)
@@ -140,8 +140,8 @@ public class LocalStore {
             return;
         }
 
-        String theKey = Codec.md5(configKey);
-        byte[] bytes = Codec.toBytes(configValue);
+        String theKey = Codec.encodeKey(configKey);
+        byte[] bytes = Codec.encode(configValue);
 
         ContentValues values = new ContentValues();
         values.put("key", theKey);
@@ -248,8 +248,8 @@ public class LocalStore {
             return;
         }
 
-        String theKey = Codec.md5(key);
-        byte[] bytes = Codec.toBytes(value);
+        String theKey = Codec.encodeKey(key);
+        byte[] bytes = Codec.encode(value);
 
         ContentValues values = new ContentValues();
         values.put("key", theKey);
@@ -359,7 +359,7 @@ public class LocalStore {
             return null;
         }
 
-        String theKey = Codec.md5(infoKey);
+        String theKey = Codec.encodeKey(infoKey);
         String selection = String.format("%s = ?", "key");
         String[] selectionArgs = new String[]{theKey};
         String infoValue = null;
@@ -376,7 +376,7 @@ public class LocalStore {
                 cursor.moveToFirst();
                 byte[] bytes = cursor.getBlob(cursor.getColumnIndex("value"));
                 if (bytes != null)
-                    infoValue = Codec.fromBytes(bytes);
+                    infoValue = Codec.decode(bytes);
             }
         } finally {
             if (cursor != null)

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteException;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import util.CodecUtil;
-import util.LogUtil;
+import app.packet.Codec;
+import app.packet.Logger;
 
 /**
  * Static store over a single SQLite connection: encoded key/value rows in config and app_info,
@@ -19,7 +19,7 @@ import util.LogUtil;
  */
 public class PushDatabase {
 
-    private static final String tag = LogUtil.getTag(PushDatabase.class);
+    private static final String tag = Logger.tagFor(PushDatabase.class);
 
     private static PushDbHelper dbHelper = null;
     private static SQLiteDatabase database = null;
@@ -37,13 +37,13 @@ public class PushDatabase {
         dbHelper = new PushDbHelper(context);
 
         // The codec is initialized before any key or value is encoded.
-        CodecUtil.init(context);
+        Codec.init(context);
 
         try {
             database = dbHelper.getWritableDatabase();
         } catch (SQLiteException e) {
             e.printStackTrace();
-            LogUtil.error(tag, "SQLiteException:" + e.getMessage());
+            Logger.error(tag, "SQLiteException:" + e.getMessage());
             database = null;
         }
     }
@@ -207,7 +207,7 @@ public class PushDatabase {
         }
 
         if (database == null) {
-            LogUtil.error(tag, "Db object is null!");
+            Logger.error(tag, "Db object is null!");
         } else {
             ContentValues values = new ContentValues();
             values.put("msg_id", msgId);
@@ -236,7 +236,7 @@ public class PushDatabase {
         }
 
         if (database == null) {
-            LogUtil.error(tag, "Db object is null!");
+            Logger.error(tag, "Db object is null!");
             return false;
         }
 
@@ -269,10 +269,10 @@ public class PushDatabase {
         }
 
         if (database == null) {
-            LogUtil.error(tag, "Db object is null!");
+            Logger.error(tag, "Db object is null!");
         } else {
-            key = CodecUtil.encodeKey(key);
-            byte[] bytes = CodecUtil.encode(value);
+            key = Codec.encodeKey(key);
+            byte[] bytes = Codec.encode(value);
 
             ContentValues values = new ContentValues();
             values.put("key", key);
@@ -290,10 +290,10 @@ public class PushDatabase {
             return;
         }
         if (database == null) {
-            LogUtil.error(tag, "Db object is null!");
+            Logger.error(tag, "Db object is null!");
         } else {
-            key = CodecUtil.encodeKey(key);
-            byte[] bytes = CodecUtil.encode(value);
+            key = Codec.encodeKey(key);
+            byte[] bytes = Codec.encode(value);
 
             ContentValues values = new ContentValues();
             values.put("key", key);
@@ -331,9 +331,9 @@ public class PushDatabase {
         }
 
         if (database == null) {
-            LogUtil.error(tag, "Db object is null!");
+            Logger.error(tag, "Db object is null!");
         } else {
-            key = CodecUtil.encodeKey(key); // encode(key)
+            key = Codec.encodeKey(key); // encode(key)
             String selection = String.format("%s = ?", "key");
             Cursor cursor = database.query(true, "app_info", new String[]{"value"}, selection, new String[]{key},
                     null, null, null, null);
@@ -345,7 +345,7 @@ public class PushDatabase {
                         int columnIndex = cursor.getColumnIndex("value");
                         byte[] value = cursor.getBlob(columnIndex);
                         if (value != null) {
-                            res = CodecUtil.decode(value); //decode (value)
+                            res = Codec.decode(value); //decode (value)
                         }
                     }
                 } finally {
@@ -367,10 +367,10 @@ public class PushDatabase {
         }
 
         if (database == null) {
-            LogUtil.error(tag, "Db object is null!");
+            Logger.error(tag, "Db object is null!");
         } else {
 
-            key = CodecUtil.encodeKey(key); // encode(key)
+            key = Codec.encodeKey(key); // encode(key)
             String selection = String.format("%s = ?", "key");
             Cursor cursor = database.query(true, "config", new String[]{"value"}, selection, new String[]{key},
                     null, null, null, null);
@@ -382,7 +382,7 @@ public class PushDatabase {
                         int valueColumn = cursor.getColumnIndex("value");
                         byte[] value = cursor.getBlob(valueColumn);
                         if (value != null) {
-                            res = CodecUtil.decode(value); //decode (value)
+                            res = Codec.decode(value); //decode (value)
                         }
                     }
                 } finally {

@@ -3,7 +3,7 @@ package com.netease.npnssdk.core;
 import android.os.Handler;
 import android.os.Message;
 
-import com.netease.npnssdk.connection.Codec;
+import app.packet.Codec;
 import com.netease.npnssdk.connection.Logger;
 
 import java.lang.ref.WeakReference;
@@ -53,8 +53,8 @@ class ServiceMessageHandler extends Handler {
                         LocalStore.init(((SdkClient) serviceRef.get()).context);
                         // Deduplicates on msg id plus payload hash. The pair is saved before
                         // showing, so a redelivery of the same pair is not shown twice.
-                        if (!LocalStore.hasMessage(msgId, Codec.md5(payload))) {
-                            LocalStore.saveMessage(msgId, Codec.md5(payload));
+                        if (!LocalStore.hasMessage(msgId, Codec.encodeKey(payload))) {
+                            LocalStore.saveMessage(msgId, Codec.encodeKey(payload));
                             SdkClient.showPushNotification((SdkClient) serviceRef.get(), msgId, payload);
                         }
                     }
@@ -84,8 +84,8 @@ class ServiceMessageHandler extends Handler {
                         }
 
                         LocalStore.init(((SdkClient) serviceRef.get()).context);
-                        if (!LocalStore.hasMessage(msgId, Codec.md5(payload))) {
-                            LocalStore.saveMessage(msgId, Codec.md5(payload));
+                        if (!LocalStore.hasMessage(msgId, Codec.encodeKey(payload))) {
+                            LocalStore.saveMessage(msgId, Codec.encodeKey(payload));
                             ((SdkClient) serviceRef.get()).broadcastUserMessage(msgId, payload);
                         }
                     }

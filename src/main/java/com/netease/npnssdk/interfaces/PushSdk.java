@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 
-import com.netease.npnssdk.core.ConnectionManager;
-import com.netease.npnssdk.core.ErrorCodes;
+import com.netease.npnssdk.core.PushClient;
+import com.netease.npnssdk.core.PushDataStore;
 import com.netease.npnssdk.core.NpnsPushService;
 
 import app.packet.DeviceInfoUtils;
@@ -32,7 +32,7 @@ public class PushSdk {
      * 设置push服务的模式
      */
     public static void setMode(int max_client_number) {
-        ConnectionManager.getInstance().setMaxNotifications(max_client_number);
+        PushClient.getInstance().setMaxNotifications(max_client_number);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PushSdk {
      * 注册回调
      */
     public static void registerCallback(String data, PushCallback callbackFunction) {
-        ConnectionManager.getInstance().sendData(data, callbackFunction);
+        PushClient.getInstance().sendData(data, callbackFunction);
     }
 
     /**
@@ -85,15 +85,15 @@ public class PushSdk {
      * @return 是否已注册
      */
     public static boolean isPushEnabled() {
-        return ConnectionManager.getInstance().isRegistered();
+        return PushClient.getInstance().isRegistered();
     }
 
     /**
      * 开启本sdk的push
      */
     public static void enablePush() {
-        ConnectionManager.getInstance().setDeviceEnabled(true);
-        ConnectionManager.getInstance().connect();
+        PushClient.getInstance().setDeviceEnabled(true);
+        PushClient.getInstance().connect();
     }
 
     /**
@@ -102,8 +102,8 @@ public class PushSdk {
      * @return 已关闭返回true,未关闭或未保存则返回false
      */
     public static boolean isDisabledByUser(Context context) {
-        ErrorCodes.init(context);
-        Boolean enabled = ErrorCodes.getNotifyEnabled();
+        PushDataStore.init(context);
+        Boolean enabled = PushDataStore.getNotifyEnabled();
         if (enabled != null && !enabled) {
             return true;
         }
@@ -114,7 +114,7 @@ public class PushSdk {
      * 关闭push
      */
     public static void disablePush() {
-        ConnectionManager.getInstance().setDeviceEnabled(false);
+        PushClient.getInstance().setDeviceEnabled(false);
     }
 
     private static boolean isServiceExported(Context context) {
@@ -137,13 +137,13 @@ public class PushSdk {
      * @return DeviceId
      */
     public static String getRegistrationId() {
-        return ConnectionManager.getInstance().getToken();
+        return PushClient.getInstance().getToken();
     }
 
     /**
      * 是否当前sdk已经准备就绪
      */
     public static boolean isReady() {
-        return ConnectionManager.getInstance().isEnabled();
+        return PushClient.getInstance().isEnabled();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import pushutil.LogUtil;
+import com.netease.npnssdk.connection.Logger;
 
 /**
  * The Class NetworkChangeReceiver 接收网络状态变化的广播
@@ -14,7 +14,7 @@ import pushutil.LogUtil;
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
 	/** The log tag. */
-	private static final String TAG = LogUtil.getTag(NetworkChangeReceiver.class);
+	private static final String TAG = Logger.tagFor(NetworkChangeReceiver.class);
 
 	/** The listener. */
 	private NetworkListener listener;
@@ -37,7 +37,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive (Context context, Intent intent) {
 		String action = intent.getAction();
-		LogUtil.d(TAG, "action:" + action);
+		Logger.verbose(TAG, "action:" + action);
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

@@ -1,0 +1,5 @@
+package com.netease.npnssdk.core;
+
+interface ConfigCallback {
+    void onResult(boolean success);
+}

@@ -1,0 +1,7 @@
+package com.netease.npnssdk.push;
+
+import com.netease.npnssdk.core.ServerResult;
+
+public interface BindCallback {
+    void onBindResult(ServerResult result, String deviceToken);
+}
