@@ -1,6 +1,7 @@
 package com.netease.mcount;
 
 import android.content.Context;
+import android.util.Log;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -21,10 +22,14 @@ public class Utils
 
   public static final void logDebug(String paramString)
   {
+    if (StatsSdk.debugMode)
+      Log.d("mcount", paramString);
   }
 
   public static void logError(Throwable paramThrowable)
   {
+    if (StatsSdk.logLevel <= Log.ERROR)
+      Log.e("mcount", paramThrowable.getMessage(), paramThrowable);
   }
 
   public static boolean isWifiConnected(Context paramContext)
