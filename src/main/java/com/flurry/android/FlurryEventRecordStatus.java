@@ -1,0 +1,9 @@
+package com.flurry.android;
+
+public enum FlurryEventRecordStatus {
+    kFlurryEventFailed,
+    kFlurryEventRecorded,
+    kFlurryEventUniqueCountExceeded,
+    kFlurryEventParamsCountExceeded,
+    kFlurryEventLogCountExceeded
+}
