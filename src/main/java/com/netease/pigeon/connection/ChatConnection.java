@@ -1,7 +1,7 @@
 package com.netease.pigeon.connection;
 
 import android.content.Context;
-import android.support.v4.QD0DD.QDDQO;
+import android.support.v4.util.SimpleArrayMap;
 
 import com.netease.pigeon.prefs.DeviceUuid;
 import com.netease.pigeon.prefs.VersionStore;
@@ -45,8 +45,8 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.QDDQO.QDDQO.QD0QD;
-import org.QDDQO.QDDQO.QDDQO_2;
+import org.jxmpp.util.XmppDateTime;
+import org.jxmpp.util.XmppStringUtils;
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
@@ -89,11 +89,11 @@ public class ChatConnection {
     private boolean syncRequested;
     private final List<ChatMessage> pendingMessages;
     private final List<Stanza> pendingStanzas;
-    private final QDDQO<String, FpTokenManager.Callback> mediaCallbacks;
+    private final SimpleArrayMap<String, FpTokenManager.Callback> mediaCallbacks;
     private int offlineTimeoutMs;
     private int ackTimeoutMs;
     private Timer ackTimer;
-    private final QDDQO<String, Integer> pendingAcks;
+    private final SimpleArrayMap<String, Integer> pendingAcks;
     private final Object ackLock;
     private boolean ackLoopStopped;
     private final Presence availablePresence;
@@ -294,8 +294,8 @@ public class ChatConnection {
         syncRequested = false;
         pendingMessages = new ArrayList<>();
         pendingStanzas = new ArrayList<>();
-        pendingAcks = new QDDQO<>();
-        mediaCallbacks = new QDDQO<>();
+        pendingAcks = new SimpleArrayMap<>();
+        mediaCallbacks = new SimpleArrayMap<>();
         ackLock = new Object();
         availablePresence = new Presence(Presence.Type.available);
         ProviderManager.addIQProvider("query", "urn:ntes:msgver", new MessageVersionQueryProvider());
@@ -312,12 +312,12 @@ public class ChatConnection {
         public void run() {
             synchronized (ackLock) {
                 for (int i = pendingAcks.size() - 1; i >= 0; i--) {
-                    int duration = pendingAcks.OQ00Q(i) + ACK_INTERVAL;
+                    int duration = pendingAcks.valueAt(i) + ACK_INTERVAL;
                     if (duration > ackTimeoutMs) {
-                        handleMessageResult(pendingAcks.QD0QD(i), false);
-                        pendingAcks.O0QDO(i);
+                        handleMessageResult(pendingAcks.keyAt(i), false);
+                        pendingAcks.removeAt(i);
                     } else {
-                        pendingAcks.QDDQO(i, duration);
+                        pendingAcks.setValueAt(i, duration);
                     }
                 }
                 if (pendingAcks.size() == 0 && !ackLoopStopped) {
@@ -354,7 +354,7 @@ public class ChatConnection {
     private void failPendingAcks() {
         synchronized (ackLock) {
             for (int i = 0, len = pendingAcks.size(); i < len; i++) {
-                handleMessageResult(pendingAcks.QD0QD(i), true);
+                handleMessageResult(pendingAcks.keyAt(i), true);
             }
             pendingAcks.clear();
             ackLoopStopped = true;
@@ -386,9 +386,9 @@ public class ChatConnection {
 
     private XMPPTCPConnectionConfiguration buildConnectionConfig(ConnectionConfig config) {
         XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
-        builder.setUsernameAndPassword(QD0QD.QDDQO(config.getJid()), config.getPassword());
-        builder.setServiceName(QD0QD.QD0QD(config.getJid()));
-        builder.setHost(QD0QD.QD0QD(config.getJid()));
+        builder.setUsernameAndPassword(XmppStringUtils.parseLocalpart(config.getJid()), config.getPassword());
+        builder.setServiceName(XmppStringUtils.parseDomain(config.getJid()));
+        builder.setHost(XmppStringUtils.parseDomain(config.getJid()));
         builder.setPort(config.getPort());
         builder.setResource(DeviceUuid.getUuid(appContext));
         configureSsl(builder);
@@ -425,7 +425,7 @@ public class ChatConnection {
 
     private String getStanzaTime(Stanza packet) {
         DelayInformation time = DelayInformation.from(packet);
-        return time != null ? QDDQO_2.QDDQO(time.getStamp()) : QDDQO_2.QDDQO(new
+        return time != null ? XmppDateTime.formatXEP0082Date(time.getStamp()) : XmppDateTime.formatXEP0082Date(new
                 Date());
     }
 
@@ -478,13 +478,13 @@ public class ChatConnection {
 
     private ChatMessage buildChatMessage(Message packet, String time, String version) {
         int read = 1;
-        String convId = QD0QD.O0QDO(packet.getFrom());
+        String convId = XmppStringUtils.parseBareJid(packet.getFrom());
         int direction;
         if (convId.equalsIgnoreCase(localJid)) {
-            convId = QD0QD.O0QDO(packet.getTo());
-            if (messageStore.getById(packet.getStanzaId()) != null) {
+            convId = XmppStringUtils.parseBareJid(packet.getTo());
+            if (messageStore.getMessage(packet.getStanzaId()) != null) {
                 //outgoing msg self-adaption case
-                messageStore.deleteById(packet.getStanzaId());
+                messageStore.deleteMessage(packet.getStanzaId());
                 direction = 2;
                 read = 196608;
             } else {
@@ -583,7 +583,7 @@ public class ChatConnection {
         } else {
             messageStore.updateStatus(id, 2097152);
             if (messageListener != null) {
-                messageListener.onSendFailed(id, result);
+                messageListener.onConversationRead(id, result);
             }
         }
     }
@@ -654,7 +654,7 @@ public class ChatConnection {
         }
         if (callback != null) {
             mediaCallbacks.remove(id);
-            callback.onToken(result.getToken(), result.getProduct(), result.getDev());
+            callback.onToken(result.getToken(), result.getProduct(), result.isDev());
         }
     }
 

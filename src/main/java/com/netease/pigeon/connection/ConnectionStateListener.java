@@ -2,7 +2,7 @@ package com.netease.pigeon.connection;
 
 public interface ConnectionStateListener {
 
-    void onClosed();
+    void onConnected();
 
     enum FailureReason {
         connection,

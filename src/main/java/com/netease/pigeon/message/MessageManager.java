@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import org.QDDQO.QDDQO.QD0QD;
-import org.QDDQO.QDDQO.QDDQO_2;
+import org.jxmpp.util.XmppDateTime;
+import org.jxmpp.util.XmppStringUtils;
 import org.jivesoftware.smack.Manager;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
@@ -33,8 +33,8 @@ public class MessageManager extends Manager {
 
     private MessageManager(Context context, XMPPConnection connection) {
         super(connection);
-        // The store account comes from the connection's user via QD0QD.O0QDO.
-        this.messageStore = MessageStoreFactory.getMessageStore(context, QD0QD.O0QDO(connection().getUser()));
+        // The store account comes from the connection's user via parseBareJid.
+        this.messageStore = MessageStoreFactory.getMessageStore(context, XmppStringUtils.parseBareJid(connection().getUser()));
         this.sessionStore = ChatConnection.getInstance(context);
     }
 
@@ -73,7 +73,7 @@ public class MessageManager extends Manager {
      * is in another status, or the status update changes no row.
      */
     public ChatMessage resendMessage(String id) {
-        ChatMessage msg = messageStore.getById(id);
+        ChatMessage msg = messageStore.getMessage(id);
         if (msg != null && msg.getStatus() == 0x200000) {
             // Set before sending and put back to 0x200000 if not connected. Either value is then
             // written to the store.
@@ -101,7 +101,7 @@ public class MessageManager extends Manager {
     public ChatMessage createMessage(String target, String content, int type, MediaExtensionElement mediaExtensionElement) {
         String id = UUID.randomUUID().toString();
         // Created with empty version and nickname, source 2 and status 0x10000.
-        ChatMessage msg = new ChatMessage(id, target, content, QDDQO_2.QDDQO(new Date()), "", "", type, 2, 0x10000, mediaExtensionElement);
+        ChatMessage msg = new ChatMessage(id, target, content, XmppDateTime.formatXEP0082Date(new Date()), "", "", type, 2, 0x10000, mediaExtensionElement);
         try {
             sendMessage(msg);
         } catch (SmackException.NotConnectedException e) {

@@ -8,31 +8,31 @@ import com.netease.pigeon.message.MessageListener;
 
 public class ConnectionConfig {
   private final ConnectionStateListener callback;
-  private final int connectTimeout;
+  private final int ackTimeout;
   private final MessageListener listener;
   private final int readTimeout;
-  private final ConnectionErrorListener security;
-  private final String serviceName;
-  private final String host;
-  private final RosterListener2 socketFactory;
+  private final ConnectionErrorListener errorListener;
+  private final String jid;
+  private final String password;
+  private final RosterListener2 rosterListener;
   private final String resource;
   private final Marker sslFactory;
   private int port;
 
   /**
    * Copies every builder value, so later builder changes never reach a config that is already
-   * built. Anything never set, such as host or the listeners, stays null.
+   * built. Anything never set, such as password or the listeners, stays null.
    */
   private ConnectionConfig(Builder builder) {
-    this.host = builder.host;
-    this.serviceName = builder.serviceName;
+    this.password = builder.password;
+    this.jid = builder.jid;
     this.resource = builder.resource;
     this.readTimeout = builder.readTimeout;
-    this.connectTimeout = builder.connectTimeout;
+    this.ackTimeout = builder.ackTimeout;
     this.sslFactory = builder.sslFactory;
     this.listener = builder.listener;
-    this.socketFactory = builder.socketFactory;
-    this.security = builder.security;
+    this.rosterListener = builder.rosterListener;
+    this.errorListener = builder.errorListener;
     this.callback = builder.callback;
     this.port = builder.port;
   }
@@ -41,8 +41,8 @@ public class ConnectionConfig {
     return this.callback;
   }
 
-  public int getConnectTimeout() {
-    return this.connectTimeout;
+  public int getAckTimeout() {
+    return this.ackTimeout;
   }
 
   public MessageListener getListener() {
@@ -57,33 +57,33 @@ public class ConnectionConfig {
     return this.readTimeout;
   }
 
-  public ConnectionErrorListener getSecurity() {
-    return this.security;
+  public ConnectionErrorListener getErrorListener() {
+    return this.errorListener;
   }
 
-  public String getServiceName() {
-    return this.serviceName;
+  public String getJid() {
+    return this.jid;
   }
 
-  public String getHost() {
-    return this.host;
+  public String getPassword() {
+    return this.password;
   }
 
-  public RosterListener2 getSocketFactory() {
-    return this.socketFactory;
+  public RosterListener2 getRosterListener() {
+    return this.rosterListener;
   }
 
   public static class Builder {
     private ConnectionStateListener callback;
-    private int connectTimeout;
+    private int ackTimeout;
     private MessageListener listener;
     private int port;
     private int readTimeout;
-    private ConnectionErrorListener security;
+    private ConnectionErrorListener errorListener;
     private boolean secure;
-    private String serviceName;
-    private String host;
-    private RosterListener2 socketFactory;
+    private String jid;
+    private String password;
+    private RosterListener2 rosterListener;
     private String resource;
     private Marker sslFactory;
 
@@ -92,7 +92,7 @@ public class ConnectionConfig {
      */
     public Builder() {
       this.readTimeout = 30000;
-      this.connectTimeout = 10000;
+      this.ackTimeout = 10000;
       this.resource = null;
       this.secure = false;
       this.port = 5222;
@@ -105,12 +105,12 @@ public class ConnectionConfig {
       return new ConnectionConfig(this);
     }
 
-    public Builder setCallback(ConnectionStateListener callback1) {
+    public Builder setConnectionListener(ConnectionStateListener callback1) {
       this.callback = callback1;
       return this;
     }
 
-    public Builder setListener(MessageListener listener1) {
+    public Builder setMessageListener(MessageListener listener1) {
       this.listener = listener1;
       return this;
     }
@@ -128,18 +128,23 @@ public class ConnectionConfig {
       return this.setPort(secure1 ? 5223 : 5222);
     }
 
-    public Builder setSecurity(ConnectionErrorListener security1) {
-      this.security = security1;
+    public Builder setErrorListener(ConnectionErrorListener errorListener1) {
+      this.errorListener = errorListener1;
       return this;
     }
 
-    public Builder setServiceName(String serviceName) {
-      this.serviceName = serviceName;
+    public Builder setJid(String jid) {
+      this.jid = jid;
       return this;
     }
 
-    public Builder setHost(String host) {
-      this.host = host;
+    public Builder setPassword(String password) {
+      this.password = password;
+      return this;
+    }
+
+    public Builder setRosterListener(RosterListener2 rosterListener) {
+      this.rosterListener = rosterListener;
       return this;
     }
   }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import org.jid.util.JidUtil;
+import org.jxmpp.util.XmppStringUtils;
 import org.jivesoftware.smack.Manager;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.roster.Roster;
@@ -62,7 +62,7 @@ public class RosterManager extends Manager {
         if (name != null)
             return entry.getName();
         else
-            return JidUtil.getUsername(entry.getUser());
+            return XmppStringUtils.parseLocalpart(entry.getUser());
     }
 
     /**

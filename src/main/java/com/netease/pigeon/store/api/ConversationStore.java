@@ -10,12 +10,12 @@ import java.util.List;
  */
 public interface ConversationStore {
 
-    int markRead(String target);
+    int markConversationRead(String target);
 
-    ChatMessageEvent getSummary(String target, boolean includeSelf);
+    ChatMessageEvent getMessageEvent(String target, boolean includeSelf);
 
-    List<ChatMessageEvent> getSummaries(Comparator<ChatMessageEvent> comparator, boolean includeSelf);
+    List<ChatMessageEvent> query(Comparator<ChatMessageEvent> comparator, boolean includeSelf);
 
-    int deleteByTarget(String target);
+    int deleteConversation(String target);
 
 }

@@ -6,11 +6,11 @@ import java.util.List;
 
 public interface MessageStore {
 
-    int countByTarget(String target);
+    int getMessageCount(String target);
 
-    int countUnread(boolean includeSelf);
+    int getUnreadCount(boolean includeSelf);
 
-    int deleteById(String id);
+    int deleteMessage(String id);
 
     /**
      * Returns the number of rows changed. A result of 0 means no message has that id.
@@ -19,9 +19,9 @@ public interface MessageStore {
 
     long insert(ChatMessage chatMsg);
 
-    ChatMessage getById(String id);
+    ChatMessage getMessage(String id);
 
-    List<ChatMessage> getPage(String target, int offset, int pageSize);
+    List<ChatMessage> loadMessages(String target, int offset, int pageSize);
 
     void close();
 

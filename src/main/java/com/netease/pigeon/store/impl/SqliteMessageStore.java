@@ -44,7 +44,7 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public int countByTarget(String target) {
+    public int getMessageCount(String target) {
         // count(*) yields one row. If moveToFirst fails, the result stays 0.
         Cursor cursor = database.rawQuery("select count(*) from message where target = ?", new String[]{target});
         int size = 0;
@@ -55,12 +55,12 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public int deleteById(String id) {
+    public int deleteMessage(String id) {
         return database.delete("message", "id = ?", new String[]{id});
     }
 
     @Override
-    public int deleteByTarget(String target) {
+    public int deleteConversation(String target) {
         return database.delete("message", "target = ?", new String[]{target});
     }
 
@@ -82,7 +82,7 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public int markRead(String target) {
+    public int markConversationRead(String target) {
         ContentValues values = new ContentValues();
         // Only rows in status 1 move to 196608; rows in any other status are untouched. Returns
         // the number of rows changed.
@@ -100,7 +100,7 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public int countUnread(boolean includeSelf) {
+    public int getUnreadCount(boolean includeSelf) {
         Cursor cursor;
         if (includeSelf) {
             cursor = database.rawQuery("select count(*) from message where status = ?", new String [] { String.valueOf(1) });
@@ -143,7 +143,7 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public ChatMessage getById(String id) {
+    public ChatMessage getMessage(String id) {
         ChatMessage chatMsg;
         // The ChatMessage constructor reads positions 0 to 11, so the column order must stay
         // exactly as listed.
@@ -159,10 +159,10 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public ChatMessageEvent getSummary(String target, boolean includeSelf) {
+    public ChatMessageEvent getMessageEvent(String target, boolean includeSelf) {
         ChatMessageEvent sessionEvent = null;
         // Returns null when target has no rows at all.
-        int size = countByTarget(target);
+        int size = getMessageCount(target);
         if (size != 0) {
             String[] columns = new String[]{"id", "target", "content", "time", "version", "nickName", "type", "source", "status", "media_type", "media_attr", "media_content"};
             // Skips size-1 rows and takes one, with no ORDER BY, so the row follows SQLite's scan
@@ -179,7 +179,7 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
     }
 
     @Override
-    public List<ChatMessage> getPage(String target, int offset, int pageSize) {
+    public List<ChatMessage> loadMessages(String target, int offset, int pageSize) {
         List<ChatMessage> list = new ArrayList<>();
         // A negative offset or a page size below 1 returns an empty list without querying. A limit
         // of "20,10" gives up to ten rows after the first twenty, in scan order.
@@ -197,7 +197,7 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
 
 
     @Override
-    public List<ChatMessageEvent> getSummaries(Comparator<ChatMessageEvent> comparator, boolean includeSelf) {
+    public List<ChatMessageEvent> query(Comparator<ChatMessageEvent> comparator, boolean includeSelf) {
         final List<ChatMessageEvent> sessions = new ArrayList<>();
         // Grouped by target with sum(). The plain columns come from some row of each group that
         // SQLite picks, not necessarily the latest.
