@@ -1,17 +1,17 @@
 package notify;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ValidationUtils;
 
-import json.JsonField;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EntryNotifyTarget extends NotifyTarget implements ValidationUtils.Validatable {
 
     @SerializedName(value = "entry")
-    @JsonField
+    @Expose
     public Jumper entry;
 
     @NonNull

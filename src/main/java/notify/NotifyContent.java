@@ -1,33 +1,33 @@
 package notify;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
-import com.google.gson.l_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.ValidationUtils;
 
-import json.JsonField;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import text.codec.StringDecoder;
 
 public class NotifyContent implements ValidationUtils.Validatable {
 
     @SerializedName(value = "title")
-    @JsonField
+    @Expose
     public String title;
 
     @SerializedName(value = "content")
-    @JsonField
+    @Expose
     public String content;
 
     @SerializedName(value = "notifyType")
-    @JsonField
+    @Expose
     public NotifyOptions notifyType;
 
     @SerializedName(value = "extra")
-    @JsonField
-    public l_2 extra;
+    @Expose
+    public JsonElement extra;
 
     public NotifyTarget target;
 
@@ -37,7 +37,7 @@ public class NotifyContent implements ValidationUtils.Validatable {
         if (null == content) content = "";
         if (null == notifyType) notifyType = new NotifyOptions();
         notifyType = notifyType.normalize();
-        if (null == extra) extra = new n_2();
+        if (null == extra) extra = new JsonObject();
 
         GsonHelper h = new GsonHelper();
         target = h.fromJson(extra, NotifyTarget.class);

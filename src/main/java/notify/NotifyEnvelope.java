@@ -1,16 +1,16 @@
 package notify;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.netease.nieapp.util.ValidationUtils;
 
-import json.JsonField;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotifyEnvelope implements ValidationUtils.Validatable {
 
     @SerializedName(value = "body")
-    @JsonField
+    @Expose
     public NotifyContent body;
 
     @NonNull

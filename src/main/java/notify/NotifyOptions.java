@@ -1,24 +1,24 @@
 package notify;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.netease.nieapp.util.ValidationUtils;
 
-import json.JsonField;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotifyOptions implements ValidationUtils.Validatable {
 
     @SerializedName(value = "sound")
-    @JsonField
+    @Expose
     public Boolean sound;
 
     @SerializedName(value = "vibrate")
-    @JsonField
+    @Expose
     public Boolean vibrate;
 
     @SerializedName(value = "LED")
-    @JsonField
+    @Expose
     public Boolean led;
 
     @NonNull

@@ -1,12 +1,12 @@
 package notify;
 
-import json.JsonField;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class NotifyTarget {
 
     @SerializedName(value = "type")
-    @JsonField
+    @Expose
     public String type;
 
     public NotifyTarget normalize() {

@@ -1,5 +1,8 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
@@ -11,41 +14,41 @@ import text.codec.StringDecoder;
 
 public class Answer extends BaseResponse implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "expert")
+    @Expose
+    @SerializedName("expert")
     public NieUser expert;
 
-    @at.a_2
-    @at.c_2(a = "user")
+    @Expose
+    @SerializedName("user")
     public NieUser user;
 
-    @at.a_2
-    @at.c_2(a = "time")
+    @Expose
+    @SerializedName("time")
     public long time;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String content;
 
-    @at.a_2
-    @at.c_2(a = "comment_count")
+    @Expose
+    @SerializedName("comment_count")
     public int commentCount;
 
-    @at.a_2
-    @at.c_2(a = "featured")
+    @Expose
+    @SerializedName("featured")
     public boolean featured;
 
-    @at.a_2
-    @at.c_2(a = "expert_tag")
+    @Expose
+    @SerializedName("expert_tag")
     public String expertTag;
 
-    @at.a_2
-    @at.c_2(a = "share_data")
-    @c.z_2
+    @Expose
+    @SerializedName("share_data")
+    @Nullable
     public ShareData shareData;
 
     @Override

@@ -1,5 +1,7 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.BaseResponse;
@@ -14,52 +16,52 @@ import java.util.List;
 
 public class ExpertProfile extends BaseResponse implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "topic")
+    @Expose
+    @SerializedName("topic")
     public String topic;
 
-    @at.a_2
-    @at.c_2(a = "tab_title")
+    @Expose
+    @SerializedName("tab_title")
     public String tabTitle;
 
-    @at.a_2
-    @at.c_2(a = "game_id")
+    @Expose
+    @SerializedName("game_id")
     public String gameId;
 
-    @at.a_2
-    @at.c_2(a = "expert_tag")
+    @Expose
+    @SerializedName("expert_tag")
     public String expertTag;
 
-    @at.a_2
-    @at.c_2(a = "banner")
+    @Expose
+    @SerializedName("banner")
     public String banner;
 
-    @at.a_2
-    @at.c_2(a = "expert_detail")
+    @Expose
+    @SerializedName("expert_detail")
     public String expertDetail;
 
-    @at.a_2
-    @at.c_2(a = "expert")
+    @Expose
+    @SerializedName("expert")
     public NieUser expert;
 
-    @at.a_2
-    @at.c_2(a = "expert_introduction_article_id")
+    @Expose
+    @SerializedName("expert_introduction_article_id")
     public String expertIntroArticleId;
 
-    @at.a_2
-    @at.c_2(a = "expert_attributes")
+    @Expose
+    @SerializedName("expert_attributes")
     public String[][] expertAttributes;
 
-    @at.a_2
-    @at.c_2(a = "share_data")
+    @Expose
+    @SerializedName("share_data")
     public ShareData shareData;
 
     @Override

@@ -1,17 +1,19 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.util.ValidationUtils;
 
 public class ExpertUsers extends BaseResponse implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "users_count")
+    @Expose
+    @SerializedName("users_count")
     public int usersCount;
 
-    @at.a_2
-    @at.c_2(a = "some_users")
+    @Expose
+    @SerializedName("some_users")
     public NieUser[] users;
 
     @Override

@@ -1,5 +1,8 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.netease.nieapp.model.Comment;
@@ -12,37 +15,37 @@ public class Question implements ValidationUtils.Validatable {
     public static final int CODE_1 = 1;
     public static final int CODE_2 = 2;
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "user")
+    @Expose
+    @SerializedName("user")
     public NieUser user;
 
-    @at.a_2
-    @at.c_2(a = "expert")
+    @Expose
+    @SerializedName("expert")
     public NieUser expert;
 
-    @at.a_2
-    @at.c_2(a = "time")
+    @Expose
+    @SerializedName("time")
     public long time;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String content;
 
-    @at.a_2
-    @at.c_2(a = "comment_count")
+    @Expose
+    @SerializedName("comment_count")
     public int commentCount;
 
-    @at.a_2
-    @at.c_2(a = "featured")
+    @Expose
+    @SerializedName("featured")
     public boolean featured;
 
-    @at.a_2
-    @at.c_2(a = "answer")
-    @c.z_2
+    @Expose
+    @SerializedName("answer")
+    @Nullable
     public Comment answer;
 
     public int displayIndex;

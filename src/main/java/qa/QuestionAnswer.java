@@ -1,20 +1,22 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.util.ValidationUtils;
 
 public class QuestionAnswer implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "answer")
+    @Expose
+    @SerializedName("answer")
     public Comment answer;
 
-    @at.a_2
-    @at.c_2(a = "question")
+    @Expose
+    @SerializedName("question")
     public Question question;
 
-    @at.a_2
-    @at.c_2(a = "featured")
+    @Expose
+    @SerializedName("featured")
     public boolean featured;
 
 

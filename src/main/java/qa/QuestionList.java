@@ -1,5 +1,7 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.util.ValidationUtils;
 
@@ -7,16 +9,16 @@ import java.util.ArrayList;
 
 public class QuestionList extends BaseResponse implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "count")
+    @Expose
+    @SerializedName("count")
     public int count;
 
-    @at.a_2
-    @at.c_2(a = "expert_tag")
+    @Expose
+    @SerializedName("expert_tag")
     public String expertTag;
 
-    @at.a_2
-    @at.c_2(a = "questions")
+    @Expose
+    @SerializedName("questions")
     public ArrayList<Question> questions;
 
     @Override

@@ -1,37 +1,39 @@
 package qa;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.util.ValidationUtils;
 
 public class Reply extends BaseResponse implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "user")
+    @Expose
+    @SerializedName("user")
     public NieUser user;
 
-    @at.a_2
-    @at.c_2(a = "expert")
+    @Expose
+    @SerializedName("expert")
     public NieUser expert;
 
-    @at.a_2
-    @at.c_2(a = "time")
+    @Expose
+    @SerializedName("time")
     public long time;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String content;
 
-    @at.a_2
-    @at.c_2(a = "comment_count")
+    @Expose
+    @SerializedName("comment_count")
     public int commentCount;
 
-    @at.a_2
-    @at.c_2(a = "featured")
+    @Expose
+    @SerializedName("featured")
     public boolean featured;
 
     @Override
