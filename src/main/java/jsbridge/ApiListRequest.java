@@ -1,17 +1,20 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 import com.netease.nieapp.util.ValidationUtils;
 
 public class ApiListRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "callback")
+    @Expose
+    @SerializedName("callback")
     public String callback;
 
-    @at.a_2
-    @at.c_2(a = "apis")
+    @Expose
+    @SerializedName("apis")
     public ArrayList<String> apis;
 
     @Override

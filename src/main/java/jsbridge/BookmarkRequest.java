@@ -1,21 +1,24 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
 
 public class BookmarkRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
-    @at.a_2
-    @at.c_2(a = "have_bookmarked")
+    @Expose
+    @SerializedName("have_bookmarked")
     public boolean haveBookmarked;
 
     @Override

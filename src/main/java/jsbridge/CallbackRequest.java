@@ -1,11 +1,14 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ValidationUtils;
 
 public class CallbackRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "callback")
+    @Expose
+    @SerializedName("callback")
     public String callback;
 
     @Override

@@ -1,15 +1,18 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ValidationUtils;
 
 public class ConfirmRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "callback")
+    @Expose
+    @SerializedName("callback")
     public String callback;
 
-    @at.a_2
-    @at.c_2(a = "cancel_callback")
+    @Expose
+    @SerializedName("cancel_callback")
     public String cancelCallback;
 
     @Override

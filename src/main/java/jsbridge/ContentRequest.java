@@ -1,25 +1,30 @@
 package jsbridge;
 
+import android.support.annotation.Nullable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ValidationUtils;
 
 public class ContentRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String content;
 
-    @c.z_2
-    @at.a_2
-    @at.c_2(a = "callback")
+    @Nullable
+    @Expose
+    @SerializedName("callback")
     public String callback;
 
-    @c.z_2
+    @Nullable
     @Override
     public Object validate() {
         return normalize();
     }
 
-    @c.z_2
+    @Nullable
     public ContentRequest normalize() {
         if (ValidationUtils.isNullOrEmpty(content)) {
             return null;

@@ -1,5 +1,10 @@
 package jsbridge;
 
+import android.support.annotation.Nullable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
@@ -8,30 +13,30 @@ import text.codec.StringDecoder;
 
 public class DialogRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String[] content;
 
-    @at.a_2
-    @at.c_2(a = "data")
+    @Expose
+    @SerializedName("data")
     public String data;
 
-    @at.a_2
-    @at.c_2(a = "button_label")
+    @Expose
+    @SerializedName("button_label")
     public String buttonLabel;
 
-    @at.a_2
-    @at.c_2(a = "ok_button")
-    @c.z_2
+    @Expose
+    @SerializedName("ok_button")
+    @Nullable
     public DialogButton okButton;
 
-    @at.a_2
-    @at.c_2(a = "cancel_button")
-    @c.z_2
+    @Expose
+    @SerializedName("cancel_button")
+    @Nullable
     public DialogButton cancelButton;
 
     @Override
@@ -68,13 +73,13 @@ public class DialogRequest implements ValidationUtils.Validatable {
 
     public static class DialogButton implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "label")
+        @Expose
+        @SerializedName("label")
         public String label;
 
-        @at.a_2
-        @at.c_2(a = "callback")
-        @c.z_2
+        @Expose
+        @SerializedName("callback")
+        @Nullable
         public String callback;
 
         @Override

@@ -1,13 +1,16 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
 
 public class DownloadRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "apk_url")
+    @Expose
+    @SerializedName("apk_url")
     public String apkUrl;
 
     @Override

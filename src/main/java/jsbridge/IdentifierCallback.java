@@ -1,11 +1,14 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 public class IdentifierCallback extends CallbackRequest {
 
-    @at.a_2
-    @at.c_2(a = "identifier")
+    @Expose
+    @SerializedName("identifier")
     public String identifier;
 
     @Override

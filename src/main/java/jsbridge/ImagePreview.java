@@ -1,21 +1,24 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.ValidationUtils;
 
 public class ImagePreview implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "images")
+    @Expose
+    @SerializedName("images")
     public ImageGallery.ImageGalleryItem[] images;
 
-    @at.a_2
-    @at.c_2(a = "index")
+    @Expose
+    @SerializedName("index")
     public int index;
 
-    @at.a_2
-    @at.c_2(a = "offset")
+    @Expose
+    @SerializedName("offset")
     public String offset;
 
     public OffsetRect offsetRect;
@@ -48,24 +51,24 @@ public class ImagePreview implements ValidationUtils.Validatable {
 
     public class OffsetRect implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "left")
+        @Expose
+        @SerializedName("left")
         public int left;
 
-        @at.a_2
-        @at.c_2(a = "top")
+        @Expose
+        @SerializedName("top")
         public int top;
 
-        @at.a_2
-        @at.c_2(a = "width")
+        @Expose
+        @SerializedName("width")
         public int width;
 
-        @at.a_2
-        @at.c_2(a = "height")
+        @Expose
+        @SerializedName("height")
         public int height;
 
-        @at.a_2
-        @at.c_2(a = "pixelRatio")
+        @Expose
+        @SerializedName("pixelRatio")
         public float pixelRatio;
 
         @Override

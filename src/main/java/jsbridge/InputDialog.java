@@ -1,29 +1,32 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
 
 public class InputDialog implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "content")
+    @Expose
+    @SerializedName("content")
     public String[] content;
 
-    @at.a_2
-    @at.c_2(a = "input")
+    @Expose
+    @SerializedName("input")
     public InputField[] input;
 
-    @at.a_2
-    @at.c_2(a = "ok_button")
+    @Expose
+    @SerializedName("ok_button")
     public InputButton okButton;
 
-    @at.a_2
-    @at.c_2(a = "cancel_button")
+    @Expose
+    @SerializedName("cancel_button")
     public InputButton cancelButton;
 
     @Override
@@ -56,24 +59,24 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     public static class InputField implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "label")
+        @Expose
+        @SerializedName("label")
         public String label;
 
-        @at.a_2
-        @at.c_2(a = "field")
+        @Expose
+        @SerializedName("field")
         public String field;
 
-        @at.a_2
-        @at.c_2(a = "type")
+        @Expose
+        @SerializedName("type")
         public String type;
 
-        @at.a_2
-        @at.c_2(a = "init_value")
+        @Expose
+        @SerializedName("init_value")
         public String initValue;
 
-        @at.a_2
-        @at.c_2(a = "checkers")
+        @Expose
+        @SerializedName("checkers")
         public InputChecker checkers;
 
         @Override
@@ -101,12 +104,12 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     public static class InputChecker implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "range")
+        @Expose
+        @SerializedName("range")
         public IntRange range;
 
-        @at.a_2
-        @at.c_2(a = "pattern")
+        @Expose
+        @SerializedName("pattern")
         public String pattern;
 
         @Override
@@ -131,12 +134,12 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     public static class IntRange implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "min")
+        @Expose
+        @SerializedName("min")
         public int min;
 
-        @at.a_2
-        @at.c_2(a = "max")
+        @Expose
+        @SerializedName("max")
         public int max;
 
         @Override
@@ -155,12 +158,12 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     public static class InputButton implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "label")
+        @Expose
+        @SerializedName("label")
         public String label;
 
-        @at.a_2
-        @at.c_2(a = "callback")
+        @Expose
+        @SerializedName("callback")
         public String callback;
 
         @Override

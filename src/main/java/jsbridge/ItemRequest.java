@@ -1,13 +1,16 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
 
 public class ItemRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
     @Override

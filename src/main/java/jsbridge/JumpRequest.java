@@ -1,26 +1,31 @@
 package jsbridge;
 
+import android.support.annotation.NonNull;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ValidationUtils;
 
 public class JumpRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "callback")
+    @Expose
+    @SerializedName("callback")
     public String callback;
 
-    @at.a_2
-    @at.c_2(a = "entry")
+    @Expose
+    @SerializedName("entry")
     public Jumper entry;
 
 
-    @c.y_2
+    @NonNull
     @Override
     public Object validate() {
         return normalize();
     }
 
-    @c.y_2
+    @NonNull
     public JumpRequest normalize() {
         if ("".equals(callback)) {
             callback = null;

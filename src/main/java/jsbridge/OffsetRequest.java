@@ -1,11 +1,14 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ValidationUtils;
 
 public class OffsetRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "offset")
+    @Expose
+    @SerializedName("offset")
     public Offset offset;
 
     @Override
@@ -23,24 +26,24 @@ public class OffsetRequest extends BaseRequest implements ValidationUtils.Valida
 
     public static class Offset implements ValidationUtils.Validatable {
 
-        @at.a_2
-        @at.c_2(a = "left")
+        @Expose
+        @SerializedName("left")
         public int left;
 
-        @at.a_2
-        @at.c_2(a = "top")
+        @Expose
+        @SerializedName("top")
         public int top;
 
-        @at.a_2
-        @at.c_2(a = "width")
+        @Expose
+        @SerializedName("width")
         public int width;
 
-        @at.a_2
-        @at.c_2(a = "height")
+        @Expose
+        @SerializedName("height")
         public int height;
 
-        @at.a_2
-        @at.c_2(a = "pixelRatio")
+        @Expose
+        @SerializedName("pixelRatio")
         public float pixelRatio;
 
         @Override

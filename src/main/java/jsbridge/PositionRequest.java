@@ -1,5 +1,8 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.text.TextUtils;
 
 import com.netease.nieapp.util.ValidationUtils;
@@ -11,8 +14,8 @@ public class PositionRequest implements ValidationUtils.Validatable {
     public static final String POSITION_LEFT = "left";
     public static final String POSITION_RIGHT = "right";
 
-    @at.a_2
-    @at.c_2(a = "position")
+    @Expose
+    @SerializedName("position")
     public String position;
 
     @Override

@@ -1,5 +1,8 @@
 package jsbridge;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.ValidationUtils;
 
 import text.codec.StringDecoder;
@@ -9,12 +12,12 @@ public class TagRequest extends BaseRequest implements ValidationUtils.Validatab
     public static final String OPTION_FIRST = "" ;
     public static final String OPTION_SECOND = "" ;
 
-    @at.a_2
-    @at.c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "tag")
+    @Expose
+    @SerializedName("tag")
     public String tag;
 
     @Override

@@ -1,5 +1,10 @@
 package jsbridge;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.util.BitmapUtils;
@@ -9,28 +14,28 @@ import text.codec.StringDecoder;
 
 public class WebViewRequest extends BaseRequest implements ValidationUtils.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
-    @at.a_2
-    @at.c_2(a = "title")
+    @Expose
+    @SerializedName("title")
     public String title;
 
-    @at.a_2
-    @at.c_2(a = "data")
-    public com.google.gson.l_2 data;
+    @Expose
+    @SerializedName("data")
+    public JsonElement data;
 
-    @at.a_2
-    @at.c_2(a = "callback")
+    @Expose
+    @SerializedName("callback")
     public String callback;
 
-    @at.a_2
-    @at.c_2(a = "bg_color")
+    @Expose
+    @SerializedName("bg_color")
     public String bgColor;
 
-    @at.a_2
-    @at.c_2(a = "show_title")
+    @Expose
+    @SerializedName("show_title")
     public boolean showTitle;
 
     @Override
@@ -46,7 +51,7 @@ public class WebViewRequest extends BaseRequest implements ValidationUtils.Valid
             callback = StringDecoder.decode("");
         }
         if (data == null) {
-            data = new com.google.gson.n_2();
+            data = new JsonObject();
         }
         if (title == null) {
             title = "";

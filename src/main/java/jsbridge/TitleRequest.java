@@ -1,0 +1,19 @@
+package jsbridge;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import com.netease.nieapp.util.ValidationUtils;
+
+public class TitleRequest implements ValidationUtils.Validatable {
+
+    @Expose
+    @SerializedName("title")
+    public String title;
+
+    @Override
+    public Object validate() {
+        return title == null ? null : this;
+    }
+
+}
