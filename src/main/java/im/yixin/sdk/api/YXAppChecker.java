@@ -251,7 +251,7 @@ final class YXAppChecker implements YXApi {
                 StringDecoder.decode(""), StringDecoder.decode("") + appId, bundle);
 
         } catch (Throwable e) {
-            call.error = e;
+            call.throwable = e;
             ErrorReporter.getInstance().report(
                 call,
                 new StringBuilder(StringDecoder.decode("")).append(

@@ -64,7 +64,7 @@ public final class ActivityLauncher {
                 ErrorReporter.getInstance().report(ActivityLauncher.class, sb.toString(), null);
             }
         } catch (Throwable e) {
-            record.error = e;
+            record.throwable = e;
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode("")).append(activity).append(StringDecoder.decode("")).append(callback).append(StringDecoder.decode("")).append(context.getPackageName()).append(StringDecoder.decode("")).append(activity);
             ErrorReporter.getInstance().report(record, sb.toString());

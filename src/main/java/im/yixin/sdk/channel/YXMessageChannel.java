@@ -99,7 +99,7 @@ public final class YXMessageChannel {
             LogUtil.info(YXMessageChannel.class, sb.toString());
             result = true;
         } catch (Throwable e) {
-            record.error = e;
+            record.throwable = e;
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode("")).append(action).append(StringDecoder.decode("")).append(callback)
                     .append(StringDecoder.decode("")).append(context.getPackageName())
