@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.storage.PrefsStore;
 import text.codec.StringDecoder;
-import app.util.Base64Codec;
+import android.util.Base64;
 import app.util.DeviceUtil;
 import app.util.IntByteConverter;
 import app.util.TextUtil;
@@ -274,7 +274,7 @@ public class DeviceIdManager {
 				try {
 					byte[] data = generateRawId();
 					if (data != null) {
-						deviceId = Base64Codec.encodeToString(data, 2);
+						deviceId = Base64.encodeToString(data, 2);
 						saveToStore(deviceId);
 						String encrypted = encoder.encodeBytes(data);
 						if (encrypted != null) {
@@ -333,6 +333,6 @@ public class DeviceIdManager {
 				mac.getAlgorithm());
 		mac.init(secret);
 		byte[] digest = mac.doFinal(data);
-		return Base64Codec.encodeToString(digest, 2);
+		return Base64.encodeToString(digest, 2);
 	}
 }
