@@ -1,7 +1,7 @@
 package com.unionpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +39,8 @@ public class UPPayAssistExTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         ViewGroup content = pay.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof NoCardView2);
+        pay.onBackPressed();
+        assertFalse(pay.isFinishing());
 
         Dialog dialog = awaitDialog();
         clickFirstButton(dialog.getWindow().getDecorView());

@@ -61,21 +61,26 @@ public abstract class BaseActivity extends Activity {
         setContentView(page);
     }
 
+    /** Goes back to the first page after the opening one (the pages call it when the user starts over). */
     public void showProgress() {
-        this.dialog.showLoading(com.unionpay.mobile.android.languages.Strings.current.loadingText);
+        while (this.pages.size() > 2) {
+            this.pages.pop();
+        }
+        setContentView(this.pages.peek());
     }
 
+    /** Goes back one page (the pages call it for the back key when they are not busy). */
     public void hideProgress() {
-        this.dialog.dismissLoading();
+        popPage();
     }
 
+    /** The page shown decides what the back key does. */
     @Override
     public void onBackPressed() {
         BaseNoCardView page = this.pages.peek();
         if (page != null) {
             page.handleBack();
         }
-        popPage();
     }
 
     /** Leaves the page shown for the one before it; leaving the first page ends the plug-in. */

@@ -58,7 +58,11 @@ public final class UPPayEngine {
 
     public void init() {
         if (this.worker == null) {
-            this.worker = Executors.newSingleThreadScheduledExecutor();
+            this.worker = Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task, "UPPayEngine");
+                thread.setDaemon(true);
+                return thread;
+            });
         }
     }
 
