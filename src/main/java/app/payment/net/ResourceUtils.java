@@ -54,6 +54,14 @@ public class ResourceUtils {
         return getResourceIdA(name);
     }
 
+    public static int getViewId(String name) {
+        return getResourceIdA(name);
+    }
+
+    public static int getStyleId(String name) {
+        return getResourceId(name, "style");
+    }
+
     public static int getLayoutId(String name) {
         return getResourceId(name, "layout");
     }
