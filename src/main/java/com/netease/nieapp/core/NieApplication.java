@@ -3,6 +3,8 @@ package com.netease.nieapp.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.netease.nieapp.util.ActivityVisibility;
+
 /**
  * The app's Application: it keeps itself as the process-wide instance that stores, requests and
  * services reach for their context and resources.
@@ -26,5 +28,6 @@ public class NieApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityVisibility.register(this);
     }
 }

@@ -1,13 +1,13 @@
 package com.netease.nieapp.network;
 
 import com.android.volley.Response;
-import com.netease.nieapp.model.SimpleResult;
+import com.netease.nieapp.model.StatusResult;
 
-public class DeleteRequest extends NieAppRequest<SimpleResult> {
+public class DeleteRequest extends NieAppRequest<StatusResult> {
 
-    public DeleteRequest(String zoneId, String imageId, Response.Listener<SimpleResult> listener, Response.ErrorListener errorListener) {
-        // Both zoneId and imageId go into the URL; the reply is read as SimpleResult.
-        super(Method.DELETE, ApiUrls.Endpoints.getWallImageUrl(zoneId, imageId), null, SimpleResult.class, listener, errorListener);
+    public DeleteRequest(String zoneId, String imageId, Response.Listener<StatusResult> listener, Response.ErrorListener errorListener) {
+        // Both zoneId and imageId go into the URL; the reply is read as StatusResult.
+        super(Method.DELETE, ApiUrls.Endpoints.getWallImageUrl(zoneId, imageId), null, StatusResult.class, listener, errorListener);
     }
 
 }

@@ -23,7 +23,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.FriendRequestsActivity;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
 import com.netease.nieapp.model.CountResponse;
-import com.netease.nieapp.model.FriendRelation;
+import com.netease.nieapp.model.RelationInfo;
 import com.netease.nieapp.model.notification.EntryAction;
 import com.netease.nieapp.model.notification.NotificationEnvelope;
 import com.netease.nieapp.model.notification.NotificationRequest;
@@ -38,16 +38,16 @@ import com.netease.nieapp.service.AddFriendRequestService;
 import com.netease.nieapp.service.NpnsControlService;
 import com.netease.nieapp.storage.CacheStore;
 import com.netease.nieapp.storage.UserStore;
-import com.netease.nieapp.util.ActivityUtil;
-import com.netease.nieapp.util.AppPreferences;
+import com.netease.nieapp.util.ActivityVisibility;
+import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.util.Holder;
 import com.netease.nieapp.util.JsonHelper;
-import com.netease.nieapp.util.NotificationHelper;
+import com.netease.nieapp.util.NotificationUtils;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.NotificationIdProvider;
+import com.netease.nieapp.widget.IdGenerator;
 import com.netease.npnssdk.api.PushReceiver;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class NpnsReceiver extends PushReceiver {
         // The request code comes from elapsed time, so each notification gets its own
         // PendingIntent and FLAG_CANCEL_CURRENT does not replace an earlier one's target.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.elapsedRealtime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationHelper.postNotification(context, request.title, request.content, null, NotificationIdProvider.getInstance().getDefaultIconId(), request.content, pendingIntent, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
+        NotificationUtils.postNotification(context, request.title, request.content, null, IdGenerator.getInstance().nextId(), request.content, pendingIntent, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
       }
     }
   }
@@ -147,11 +147,11 @@ public class NpnsReceiver extends PushReceiver {
       return;
     }
     // No error listener is given: on a failed lookup nothing is shown or synced.
-    MessageRequest messageRequest = new MessageRequest(paramsAction.params.userId, new Response.Listener<FriendRelation>() {
+    MessageRequest messageRequest = new MessageRequest(paramsAction.params.userId, new Response.Listener<RelationInfo>() {
       @Override
-      public void onResponse(FriendRelation data) {
-        ServerResponse<FriendRelation> response = new ServerResponse<>(data);
-        if (response.isSuccess() && "requested".equals(response.getData().status)) {
+      public void onResponse(RelationInfo data) {
+        ServerResponse<RelationInfo> response = new ServerResponse<>(data);
+        if (response.isSuccess() && "requested".equals(response.getData().relation)) {
           // nieUid is captured now; both callees compare it with the user logged in when the
           // response arrives and stop on a mismatch.
           syncFriendStatus(context, user.nieUid, request);
@@ -166,7 +166,7 @@ public class NpnsReceiver extends PushReceiver {
   private void loadMyMessages() {
     final LoginUser user = LoginManager.getInstance().getCurrentUser();
     if (user != null) {
-      final String localVersion = AppPreferences.MyMessageVersion.getInstance().getServerVersion(user.userId);
+      final String localVersion = RedDotUtil.MyMessageVersion.getInstance().getServerVersion(user.userId);
       // The listener is built before the request exists, so the Holder lets it read the request's
       // URL to use as the cache key.
       final Holder<MyMessageRequest> holder = new Holder<>();
@@ -188,7 +188,7 @@ public class NpnsReceiver extends PushReceiver {
             }
             String cacheKey = holder.value.getUrl();
             CacheStore.getDefaultInstance().put(user.userId, null, null, cacheKey, new JsonHelper().toJson(response));
-            AppPreferences.MyMessageVersion.getInstance().setServerVersion(user.userId, response.version);
+            RedDotUtil.MyMessageVersion.getInstance().setServerVersion(user.userId, response.version);
             GlobalBroadcastManager.getInstance().sendMyMessageVersion();
           }
         }
@@ -236,27 +236,27 @@ public class NpnsReceiver extends PushReceiver {
     }
     // When the friend-requests screen is already open, no notification is posted; the broadcast
     // lets that screen refresh instead.
-    if (!ActivityUtil.isActivityOpen(context, FriendRequestsActivity.class)) {
+    if (!ActivityVisibility.isAnyVisible(context, FriendRequestsActivity.class)) {
       final ParamsAction paramsAction = (ParamsAction) request.target;
 
       final Intent goToFriendRequestsIntent = new Intent(context, FriendRequestsActivity.class);
       goToFriendRequestsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
       // A sender seen before reuses their id, so a newer request replaces the older notification.
-      // Otherwise the value from getDefaultIconId() is used as the id.
+      // Otherwise a new id comes from IdGenerator.
       Integer notify = notificationIds.get(paramsAction.params.userId);
       final PendingIntent pi = PendingIntent.getActivity(context, (int) SystemClock.elapsedRealtime(), goToFriendRequestsIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-      final Integer notifyId = notify != null ? notify : NotificationIdProvider.getInstance().getDefaultIconId();
+      final Integer notifyId = notify != null ? notify : IdGenerator.getInstance().nextId();
       // The avatar loads asynchronously. Both callbacks check again whether the screen opened in
       // the meantime. The failure callback posts the same notification without an avatar.
       AppImageLoader.getInstance().displayImage(paramsAction.params.avatarUrl, new O0QDO() {
         @Override
         public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
-          if (!ActivityUtil.isActivityOpen(context, FriendRequestsActivity.class)) {
-            final NotificationCompat.Builder builder = NotificationHelper.buildNotification(context, request.title, request.content, loadedImage, request.content, pi, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
+          if (!ActivityVisibility.isAnyVisible(context, FriendRequestsActivity.class)) {
+            final NotificationCompat.Builder builder = NotificationUtils.buildNotification(context, request.title, request.content, loadedImage, request.content, pi, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
             PendingIntent acceptIntent = AddFriendRequestService.createPendingIntent(context, paramsAction.params.userId);
             builder.addAction(getNewFriendIcon(), "接受", acceptIntent);
-            NotificationHelper.showNotification(context, builder, notifyId);
+            NotificationUtils.showNotification(context, builder, notifyId);
             // Recorded so cancelNotification can remove it once the request is dealt with.
             NpnsReceiver.putNotificationId(paramsAction.params.userId, notifyId);
           }
@@ -264,11 +264,11 @@ public class NpnsReceiver extends PushReceiver {
 
         @Override
         public void QDDQO(String imageUri, View view, QD0QD failReason) {
-          if (!ActivityUtil.isActivityOpen(context, FriendRequestsActivity.class)) {
-            final NotificationCompat.Builder builder = NotificationHelper.buildNotification(context, request.title, request.content, null, request.content, pi, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
+          if (!ActivityVisibility.isAnyVisible(context, FriendRequestsActivity.class)) {
+            final NotificationCompat.Builder builder = NotificationUtils.buildNotification(context, request.title, request.content, null, request.content, pi, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
             PendingIntent acceptIntent = AddFriendRequestService.createPendingIntent(context, paramsAction.params.userId);
             builder.addAction(getNewFriendIcon(), "接受", acceptIntent);
-            NotificationHelper.showNotification(context, builder, notifyId);
+            NotificationUtils.showNotification(context, builder, notifyId);
             NpnsReceiver.putNotificationId(paramsAction.params.userId, notifyId);
           }
         }

@@ -90,7 +90,7 @@ public class AddFriendRequestService extends IntentService {
         AddFriendResult result = response.getData();
         // The config refresh runs only on a successful response, for the user who sent the
         // request.
-        UserConfigSync.refreshUserConfig(context, user, uid, result.refresh);
+        UserConfigSync.refreshUserConfig(context, user, uid, result.becameFriend);
         ok = true;
       } else {
         ok = false;

@@ -22,7 +22,7 @@ import com.netease.nieapp.receiver.NpnsReceiver;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ServerTime;
-import com.netease.nieapp.util.ServiceStarter;
+import com.netease.nieapp.util.ServiceLauncher;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.npnssdk.api.PushStarter;
@@ -81,7 +81,7 @@ public class NpnsControlService extends Service {
 
   public static void scheduleRegister(Context context) {
     Intent intent = new Intent("schedule_register", null, context, NpnsControlService.class);
-    ServiceStarter.startService(context, intent);
+    ServiceLauncher.startService(context, intent);
   }
 
   private void registerWithSdk() {
@@ -90,7 +90,7 @@ public class NpnsControlService extends Service {
   }
 
   public static void register(Context context) {
-    ServiceStarter.startService(context, registerIntent(context));
+    ServiceLauncher.startService(context, registerIntent(context));
   }
 
   // grows the retry delay by half each time, capped at one hour
@@ -101,11 +101,11 @@ public class NpnsControlService extends Service {
   }
 
   public static void notifyUpdate(Context context) {
-    ServiceStarter.startService(context, notifyUpdateIntent(context));
+    ServiceLauncher.startService(context, notifyUpdateIntent(context));
   }
 
   public static void uploadDeviceToken(Context context, String token) {
-    ServiceStarter.startService(context, uploadDeviceTokenIntent(context, token));
+    ServiceLauncher.startService(context, uploadDeviceTokenIntent(context, token));
   }
 
   private void handleIntent(Intent intent) {
@@ -232,10 +232,10 @@ public class NpnsControlService extends Service {
       // scheduled states nothing happens.
       if (alarmPendingIntent != null && alarmIntent != null) {
         if (state == State.SCHEDULED_REGISTER) {
-          ServiceStarter.startService(NpnsControlService.this, alarmIntent);
+          ServiceLauncher.startService(NpnsControlService.this, alarmIntent);
           alarmManager.cancel(alarmPendingIntent);
         } else if (state == State.SCHEDULED_UPLOAD_TOKEN) {
-          ServiceStarter.startService(NpnsControlService.this, alarmIntent);
+          ServiceLauncher.startService(NpnsControlService.this, alarmIntent);
           alarmManager.cancel(alarmPendingIntent);
         }
       }

@@ -37,13 +37,13 @@ import com.netease.nieapp.storage.ChatContactDb;
 import com.netease.nieapp.util.ActivityVisibility;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.NotificationHelper;
+import com.netease.nieapp.util.NotificationUtils;
 import com.netease.nieapp.util.RecentContactCache;
 import com.netease.nieapp.util.ServiceLauncher;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.NotificationIdProvider;
+import com.netease.nieapp.widget.IdGenerator;
 import com.netease.pigeon.connection.ChatConnection;
 import com.netease.pigeon.connection.ConnectionErrorListener;
 import com.netease.pigeon.connection.ConnectionStateListener;
@@ -608,7 +608,7 @@ public class PigeonControlService extends Service {
             // instead of adding another.
             Integer notificationId = notificationIds.get(incoming.getTarget());
             if (notificationId == null) {
-                notificationId = NotificationIdProvider.getInstance().nextId();
+                notificationId = IdGenerator.getInstance().nextId();
                 notificationIds.put(incoming.getTarget(), notificationId);
             }
             String ticker = tickerTitle + ": " + message;
@@ -618,7 +618,7 @@ public class PigeonControlService extends Service {
                             incoming.getTarget())));
             // The request code comes from elapsedRealtime cast to int. FLAG_CANCEL_CURRENT then
             // gives each posting a fresh intent carrying its own chat.
-            NotificationHelper.postNotification(this, nickname, message, icon, notificationId, ticker,
+            NotificationUtils.postNotification(this, nickname, message, icon, notificationId, ticker,
                     PendingIntent.getActivity(this, (int)SystemClock.elapsedRealtime(),
                             intent, PendingIntent.FLAG_CANCEL_CURRENT),
                     true, true, true);

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import text.codec.StringDecoder;
 
-public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable<T>> {
+public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable> {
     private boolean valid;
     private String errorMessage;
     private T result;
@@ -18,7 +18,7 @@ public final class ModelResult<T extends BaseResponse & ParamChecker.Validatable
             valid = false;
         } else {
             if (data.status != null && data.status.equals(StringDecoder.decode(""))) {
-                result = data.validate();
+                result = (T) data.validate();
                 if (result == null) {
                     valid = false;
                 } else {

@@ -8,10 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.support.v4.OQ00Q.QDDQO.DO0QD;
-import android.support.v4.OQ00Q.QDDQO.OODO0;
-import android.support.v4.app.O0DOD.O0QDO;
-import android.support.v4.app.O0DOD.OQ00Q;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.DisplayMetrics;
 
 import com.netease.nieapp.R;
@@ -53,11 +52,11 @@ public class NotificationUtils {
 	 * Output has the input's size in ARGB_8888, which keeps an alpha channel.
 	 */
 	private static Bitmap makeRoundBitmap(Context context, Bitmap image) {
-		OODO0 currentRoundThumbnail = DO0QD.QDDQO(
+		RoundedBitmapDrawable currentRoundThumbnail = RoundedBitmapDrawableFactory.create(
 				context.getResources(), image);
-		currentRoundThumbnail.QDDQO(Math.max(image.getWidth(), image.getHeight()) / 2);
+		currentRoundThumbnail.setCornerRadius(Math.max(image.getWidth(), image.getHeight()) / 2);
 		currentRoundThumbnail.setBounds(0, 0, image.getWidth(), image.getHeight());
-		currentRoundThumbnail.QDDQO(true);
+		currentRoundThumbnail.setAntiAlias(true);
 		
 		Bitmap currentRoundThumbnailBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
 		currentRoundThumbnail.draw(new Canvas(currentRoundThumbnailBitmap));
@@ -65,16 +64,16 @@ public class NotificationUtils {
 		return currentRoundThumbnailBitmap;
 	}
 	
-	public static O0QDO buildNotification(
+	public static NotificationCompat.Builder buildNotification(
 			Context context,
 			String title,
 			String message,
 			Bitmap largeIcon,
 			String marqueeText,
 			PendingIntent pendingIntent,
-			boolean enableLights,
-			boolean persistent,
-			boolean makeSound) {
+			boolean makeSound,
+			boolean vibrate,
+			boolean showLights) {
 		Bitmap largeIcon_;
 		
 		// The fallback launcher icon is used as decoded; only a supplied icon is scaled, then
@@ -91,31 +90,29 @@ public class NotificationUtils {
 		
 		int flags = 0;
 		
-		if (enableLights) {
-			flags |= Notification.FLAG_SHOW_LIGHTS;
-		}
-		if (persistent) {
-			flags |= Notification.FLAG_ONGOING_EVENT;
-		}
-		// FLAG_INSISTENT repeats the sound until the notification is cancelled or the notification
-		// window is opened.
 		if (makeSound) {
-			flags |= Notification.FLAG_INSISTENT;
+			flags |= Notification.DEFAULT_SOUND;
+		}
+		if (vibrate) {
+			flags |= Notification.DEFAULT_VIBRATE;
+		}
+		if (showLights) {
+			flags |= Notification.DEFAULT_LIGHTS;
 		}
 		
-		O0QDO builder = new O0QDO(context)
-				.QD0QD(flags)
-				.QDDQO(R.drawable.ic_stat_notify)
-				.QDDQO(title)
-				.QD0QD(message)
-				.QDDQO(largeIcon_)
-				.OQ00Q(marqueeText)
-				.OQ00Q(1)
-				.QD0QD(1)
-				.QDDQO(true)
-				.QDDQO(
-						new OQ00Q().QDDQO(message))
-				.QDDQO(pendingIntent);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+				.setDefaults(flags)
+				.setSmallIcon(R.drawable.ic_stat_notify)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setLargeIcon(largeIcon_)
+				.setTicker(marqueeText)
+				.setPriority(1)
+				.setDefaults(1)
+				.setAutoCancel(true)
+				.setStyle(
+						new NotificationCompat.BigTextStyle().bigText(message))
+				.setContentIntent(pendingIntent);
 		
 		return builder;
 	}
@@ -125,13 +122,13 @@ public class NotificationUtils {
 	 */
 	public static void showNotification(
 			Context context,
-			O0QDO builder,
+			NotificationCompat.Builder builder,
 			Integer id) {
 		NotificationManager notificationManager =
 				(NotificationManager) context.getSystemService(
 						Context.NOTIFICATION_SERVICE);
 
-		notificationManager.notify(id, builder.QDDQO());
+		notificationManager.notify(id, builder.build());
 	}
 	
 	/**
@@ -145,19 +142,19 @@ public class NotificationUtils {
 			Integer id,
 			String marqueeText,
 			PendingIntent pendingIntent,
-			boolean enableLights,
-			boolean persistent,
-			boolean makeSound) {
-		O0QDO builder = buildNotification(
+			boolean makeSound,
+			boolean vibrate,
+			boolean showLights) {
+		NotificationCompat.Builder builder = buildNotification(
 				context,
 				title,
 				message,
 				largeIcon,
 				marqueeText,
 				pendingIntent,
-				enableLights,
-				persistent,
-				makeSound);
+				makeSound,
+				vibrate,
+				showLights);
 		
 		showNotification(context, builder, id);
 	}

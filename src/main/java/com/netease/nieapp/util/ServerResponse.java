@@ -8,7 +8,7 @@ import com.netease.nieapp.model.BaseModel;
  * Wraps a parsed reply. It counts as a success only when the status is "ok" and validate() returns
  * non-null data.
  */
-public final class ServerResponse<T extends BaseModel & ParamChecker.Validatable<T>> {
+public final class ServerResponse<T extends BaseModel & ParamChecker.Validatable> {
     private boolean success;
     private T data;
     private String errorMessage;
@@ -29,7 +29,7 @@ public final class ServerResponse<T extends BaseModel & ParamChecker.Validatable
             this.errorMessage = response.message;
             success = false;
         } else {
-            data = response.validate();
+            data = (T) response.validate();
             if (data == null) {
                 AppLogger.logWarning("Server response("
                         + response.getClass().toString()
