@@ -11,10 +11,12 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.netease.mpay.widget.BitmapUtil;
-import com.netease.mpay.widget.HttpHelper;
-import com.netease.mpay.widget.R;
-import com.netease.mpay.widget.StatReporter;
+import com.netease.mpay.widget.AnalyticsTracker;
+import com.netease.mpay.widget.CommonUtils;
+import com.netease.mpay.widget.CryptoHelper;
+import com.netease.mpay.widget.HttpUtil;
+import com.netease.mpay.widget.HttpUtils;
+import com.netease.mpay.widget.ResourceIds;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -89,7 +91,7 @@ public class ServerApi {
     }
 
     /**
-     * Sends one request's outcome to StatReporter, and only when the channel config enables stats.
+     * Sends one request's outcome to AnalyticsTracker, and only when the channel config enables stats.
      * It uses the enclosing instance's context and config, so it is an inner class.
      */
     private class RequestReporter {
@@ -151,9 +153,9 @@ public class ServerApi {
          * With stats disabled nothing is sent, and the status code and extra are simply dropped.
          */
         public void report() {
-            if (config.statEnabled) {
-                StatReporter.getInstance(context, AppConfig2.signKey)
-                    .send(context, url, account, type, params, statusCode, extra);
+            if (config.analyticsEnabled) {
+                AnalyticsTracker.getInstance(context, PayConfig.token)
+                    .sendCustomEvent(context, url, account, type, params, statusCode, extra);
             }
         }
     }
@@ -484,7 +486,7 @@ public class ServerApi {
     private static final String ACCOUNT_VERSION = "a1.13.4";
     private static final String PLATFORM_NAME = "MobileGamePlatform";
 
-    private AccountManager.ChannelConfig config;
+    private LocalStore.Settings2 config;
     private Context context;
     private String gameId;
     private Resources resources;
@@ -502,8 +504,7 @@ public class ServerApi {
         this.gameId = gameId;
         this.resources = this.context.getResources();
 
-        AccountManager m = new AccountManager(context);
-        config = m.getConfig();
+        config = new LocalStore(context, gameId).getSettings();
 
         initErrorMessages(context);
 
@@ -530,7 +531,7 @@ public class ServerApi {
     private ApiResponseError parseError(String body) {
         JSONObject item;
 
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         try {
             item = (JSONObject) new JSONTokener(new String(body)).nextValue();
@@ -564,28 +565,28 @@ public class ServerApi {
         if (msg == null) {
             msg = defaultErrorMessage;
         } else if ((key == 3 || key == 4) && isCmwapNetwork()) {
-            msg = resources.getString(R.string.netease_mpay__login_network_err_cmwap_bad_network);
+            msg = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_cmwap_bad_network);
         }
         return msg;
     }
 
     /**
-     * Maps the codes carried by HttpHelper.HttpException to localised text. Keys 1 to 8 are filled
+     * Maps the codes carried by HttpUtils.HttpRequestException to localised text. Keys 1 to 8 are filled
      * here, and getErrorMessage adds the default for all others.
      */
     @SuppressLint("UseSparseArrays")
     private void initErrorMessages(Context context) {
         this.errorMessages = new HashMap();
-        this.errorMessages.put(4, resources.getString(R.string.netease_mpay__login_network_err_client_protocol));
-        this.errorMessages.put(5, resources.getString(R.string.netease_mpay__login_network_err_request_method));
-        this.errorMessages.put(2, resources.getString(R.string.netease_mpay__login_network_err_server_status));
-        this.errorMessages.put(3, resources.getString(R.string.netease_mpay__login_network_err_server_read));
-        this.errorMessages.put(1, resources.getString(R.string.netease_mpay__login_network_err_param_encoding));
-        this.errorMessages.put(6, resources.getString(R.string.netease_mpay__login_network_err_no_perr_certificate));
+        this.errorMessages.put(4, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_client_protocol));
+        this.errorMessages.put(5, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_request_method));
+        this.errorMessages.put(2, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server_status));
+        this.errorMessages.put(3, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server_read));
+        this.errorMessages.put(1, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_param_encoding));
+        this.errorMessages.put(6, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_no_perr_certificate));
         this.errorMessages.put(8,
-                resources.getString(R.string.netease_mpay__login_network_err_no_perr_certificate_date_error));
-        this.errorMessages.put(7, resources.getString(R.string.netease_mpay__login_network_err_invalid_url_address));
-        this.defaultErrorMessage = resources.getString(R.string.netease_mpay__login_network_err_fetchurl_others);
+                resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_no_perr_certificate_date_error));
+        this.errorMessages.put(7, resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_invalid_url_address));
+        this.defaultErrorMessage = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_fetchurl_others);
     }
 
     /**
@@ -596,21 +597,21 @@ public class ServerApi {
      */
     private void checkErrorCode(String resultCode, RequestReporter reporter) throws ServerException {
         if (resultCode.equals("601")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_601));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_601));
         } else if (resultCode.equals("602")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_602), 7);
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_602), 7);
         } else if (resultCode.equals("603")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_603));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_603));
         } else if (resultCode.equals("604")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_604));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_604));
         } else if (resultCode.equals("605")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_605));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_605));
         } else if (resultCode.equals("606")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_606));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_606));
         } else if (resultCode.equals("607")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_607));
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_607));
         } else if (resultCode.equals("609") || resultCode.equals("608")) {
-            throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_common_err_608), 8);
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_common_err_608), 8);
         } else {
             reporter.setExtra(resultCode).report();
         }
@@ -707,8 +708,8 @@ public class ServerApi {
     @SneakyThrows
     public UserLoginResult loginByUsername(String udid, byte[] deviceKey, String username, String password,
             String appToken, int accountType) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         JSONObject json = new JSONObject();
         try {
             json.put("username", username);
@@ -725,13 +726,13 @@ public class ServerApi {
         String params = json.toString();
         // The JSON body is encrypted with the device key and encoded into the single "params"
         // field. Only "params" and "cv" go out as plain form pairs.
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -759,7 +760,7 @@ public class ServerApi {
                     }
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -772,7 +773,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures are mapped through getErrorMessage and carry code 0.
             throw new ServerException(getErrorMessage(e.getCode()));
         }
@@ -781,8 +782,8 @@ public class ServerApi {
     @SneakyThrows
     public UserLoginResult loginWithBind(String udid, byte[] deviceKey, String username, String password,
             String appToken, int accountType, String bindUserId, String bindToken) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         JSONObject json = new JSONObject();
         try {
             json.put("username", username);
@@ -797,13 +798,13 @@ public class ServerApi {
             throw new ServerException(dataParseError);
         }
         String params = json.toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -824,7 +825,7 @@ public class ServerApi {
                     result.bindUserId = user.getString("bind_user_id");
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -837,15 +838,15 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
-        String url = AppConfig2.baseUrl + "/games/" + gameId
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId
                 + "/devices/" + udid + "/users/by_oauth/weibo";
         // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
         // inside an encrypted params value.
@@ -854,8 +855,8 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("ext_access_token", accessToken));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -877,7 +878,7 @@ public class ServerApi {
                     result.displayName = user.getString("display_username");
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -888,7 +889,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -896,9 +897,9 @@ public class ServerApi {
     @SneakyThrows
     public LoginResult loginByThirdparty(String udid, byte[] deviceKey, String uid, String name,
             String channelId) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid
                 + "/users/by_thirdparty";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         JSONObject json = new JSONObject();
         try {
@@ -909,12 +910,12 @@ public class ServerApi {
             throw new ServerException(dataParseError);
         }
         String params = json.toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -933,7 +934,7 @@ public class ServerApi {
                     result.displayName = user.getString("display_username");
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -949,15 +950,15 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public GuestLoginResult loginAsGuest(String udid, byte[] deviceKey, String uuid) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/by_guest";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/by_guest";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         ArrayList paramsList = new ArrayList();
         JSONObject json = new JSONObject();
@@ -971,12 +972,12 @@ public class ServerApi {
             }
         }
         String params = json.toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 String resultString = new String(resp.body);
                 JSONObject itemHash = null;
                 try {
@@ -998,7 +999,7 @@ public class ServerApi {
                     result.needBind = user.optInt("need_bind", -1);
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1013,7 +1014,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1021,17 +1022,17 @@ public class ServerApi {
     @SneakyThrows
     public String getUnionpaySerial(String userId, String token, String orderId) {
         // The same payments URL serves both unionpay and alipay. Only pay_method tells them apart.
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("pay_method", "unionpay"));
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1045,7 +1046,7 @@ public class ServerApi {
                     return orderObject.getString("serial");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1058,22 +1059,22 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public ArrayList getExitPopupAds(String uid, String deviceId, String token) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid + "/info";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid + "/info";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("opt_fields", "exit_popup_info"));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1102,7 +1103,7 @@ public class ServerApi {
                     return result;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1113,15 +1114,15 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public String getOutgoingUrl(String userId, String deviceId, String token, String type, String extraParam) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + userId + "/outgoings/" + type;
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + userId + "/outgoings/" + type;
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
@@ -1144,8 +1145,8 @@ public class ServerApi {
             }
         }
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1171,7 +1172,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1180,17 +1181,17 @@ public class ServerApi {
 
     @SneakyThrows
     public String getAlipayParams(String userId, String token, String orderId) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/payments";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("pay_method", "alipay"));
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1204,7 +1205,7 @@ public class ServerApi {
                     return orderObject.getString("alipay_params");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1215,7 +1216,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1223,7 +1224,7 @@ public class ServerApi {
     @SneakyThrows
     public void payByMobileCard(String userId, String token, String orderId, String selectAmount,
             String account, String password, String provider) {
-        String url = AppConfig2.baseUrl
+        String url = PayConfig.baseUrl
                 + "/games/" + gameId + "/orders/" + orderId + "/payments/mobilecard";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
@@ -1234,10 +1235,10 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
 
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1256,7 +1257,7 @@ public class ServerApi {
                     return;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1269,7 +1270,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()), 3);
         }
     }
@@ -1279,26 +1280,26 @@ public class ServerApi {
      */
     @SneakyThrows
     public void logout(String udid, byte[] deviceKey, String token, String uid) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/"
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/"
                 + uid + "/logout";
         // The token is sent inside the encrypted params, built from a map rather than a JSONObject
         // put.
         HashMap data = new HashMap();
         data.put("token", token);
         String params = new JSONObject(data).toString();
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), deviceKey));
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, params.getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("params", params));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
             // Success is any 200 or 201, and the body is not read. Every other status throws with
             // the parsed reason.
-            if (resp.status != 200 && resp.status != 201) {
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
                 String resultString = new String(resp.body);
                 throw new ServerException(parseError(resultString).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1310,7 +1311,7 @@ public class ServerApi {
     @SneakyThrows
     public DeviceInfo registerDevice(int formatVersion, String mac,
             String deviceType, int sysVersion, String resolution, String appToken) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices";
         ArrayList paramList = new ArrayList();
         paramList.add(new BasicNameValuePair("version", "" + formatVersion));
         // device_type is cut to its first 50 characters. A 60-character model string sends
@@ -1323,10 +1324,10 @@ public class ServerApi {
         paramList.add(new BasicNameValuePair("mac", mac));
         paramList.add(new BasicNameValuePair("unique_id", appToken));
         paramList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1343,18 +1344,18 @@ public class ServerApi {
                     String keyString = deviceObject.getString("key");
                     // The key arrives as text and is decoded to raw bytes. Those bytes are
                     // returned in info.key as is.
-                    info.key = BitmapUtil.decode(keyString);
+                    info.key = CommonUtils.hexToBytes(keyString);
                     return info;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 throw new ServerException(error.reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1363,25 +1364,25 @@ public class ServerApi {
     public String exchangeTicket(String userId, byte[] deviceKey, String token, String email) {
         ArrayList paramsList = new ArrayList();
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         paramsList.add(new BasicNameValuePair("token", token));
         // The reporter's "id" entry is userId here. The token pair is dropped by addParams, so the
         // report carries no request parameters beyond the id.
         RequestReporter reporter = new RequestReporter(
                 "https://passport.example/interfaces/mobileapp/exchangeTicketByMobToken.do", email, userId, 0)
                 .addParams(paramsList);
-        String ticketParams = BitmapUtil.buildQuery(paramsList);
-        ticketParams = BitmapUtil.encode(AesUtil.encrypt(ticketParams.getBytes(), deviceKey));
+        String ticketParams = CommonUtils.buildQueryString(paramsList);
+        ticketParams = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, ticketParams.getBytes()));
         paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("params", ticketParams));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/mobileapp/exchangeTicketByMobToken.do", buildHeaders(),
                     paramsList, 30000, 30000);
             // Only 200 counts as success here; 201 falls to the error branch, unlike the other
             // calls in this class.
-            if (resp.status == 200) {
+            if (resp.statusCode == 200) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1395,11 +1396,11 @@ public class ServerApi {
                     // The ticket arrives encrypted with the same device key used for the request.
                     // It is decoded, decrypted and returned as a String built from the default
                     // charset.
-                    byte[] decoded = BitmapUtil.decode(ticket);
-                    return new String(AesUtil.decrypt(decoded, deviceKey));
+                    byte[] decoded = CommonUtils.hexToBytes(ticket);
+                    return new String(CryptoHelper.decrypt(deviceKey, decoded));
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 // The server reason is parsed first. It is the fallback for any status not listed
@@ -1409,32 +1410,32 @@ public class ServerApi {
                 // 400 and 420 throw at once with code 4 and are never reported. 401, 422, 500 and
                 // 503 replace the reason with a local message. These and every unlisted status are
                 // then reported with the HTTP status and thrown with code 0.
-                switch (resp.status) {
+                switch (resp.statusCode) {
                     case 400:
                         throw new ServerException(
-                                this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_400), 4);
+                                this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_400), 4);
                     case 401:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_401);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_401);
                         break;
                     case 422:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_422);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_422);
                         break;
                     case 500:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_500);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_500);
                         break;
                     case 503:
-                        reason = this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_503);
+                        reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_503);
                         break;
                     case 420:
                         throw new ServerException(
-                                this.resources.getString(R.string.netease_mpay__login_urs_token_exchange_ticket_420), 4);
+                                this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_420), 4);
                     default:
                         break;
                 }
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1444,17 +1445,17 @@ public class ServerApi {
      */
     @SneakyThrows
     public VerifyStatus getVerifyStatus(String uid, String token) {
-        String urlPath = AppConfig2.baseUrl + "/games/" + gameId
+        String urlPath = PayConfig.baseUrl + "/games/" + gameId
                 + "/users/" + uid + "/verify_status";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1475,7 +1476,7 @@ public class ServerApi {
                     return verifyStatus;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1494,7 +1495,7 @@ public class ServerApi {
                         throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures carry code 3 here, unlike most calls, which use 0.
             throw new ServerException(getErrorMessage(e.getCode()), 3);
         }
@@ -1502,7 +1503,7 @@ public class ServerApi {
 
     @SneakyThrows
     public UserStatus getUserStatus(String gameUid, String udid, String token, String userName, int level) {
-        String urlPath = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + gameUid;
+        String urlPath = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + gameUid;
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         // Only level 1 asks for nickname and avatar and sends the username. At other levels those
@@ -1512,11 +1513,11 @@ public class ServerApi {
             paramsList.add(new BasicNameValuePair("username", userName));
         }
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, urlPath, buildHeaders(), paramsList, 30000, 30000);
             UserStatus status = new UserStatus();
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1552,7 +1553,7 @@ public class ServerApi {
                 }
             }
             return status;
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1561,16 +1562,16 @@ public class ServerApi {
 
     @SneakyThrows
     public UserProfile getUserProfile(String uid, String deviceId, String token) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
                 + "/info";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("opt_fields", "nickname,avatar"));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1598,7 +1599,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1607,7 +1608,7 @@ public class ServerApi {
 
     @SneakyThrows
     public VipInfo getVipInfo(String uid, String deviceId, String token, String userName, int level) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
                 + "/info";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
@@ -1616,10 +1617,10 @@ public class ServerApi {
             paramsList.add(new BasicNameValuePair("username", userName));
         }
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1657,7 +1658,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1666,7 +1667,7 @@ public class ServerApi {
 
     @SneakyThrows
     public void setPassword(String appToken, byte[] key, String token, String newPassword, int passwordLevel, String savePwdTicket) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("pass", newPassword));
@@ -1674,8 +1675,8 @@ public class ServerApi {
         // The query is built from token, pass and passwordLevel, then encrypted into one params
         // value. The reporter copies only passwordLevel, because token and pass are in its
         // sensitive set.
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/setPass.do",
                 savePwdTicket, appToken, 0).addParams(paramsList);
 
@@ -1684,9 +1685,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, "https://passport.example/interfaces/yd/setPass.do",
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, "https://passport.example/interfaces/yd/setPass.do",
                     buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1705,51 +1706,51 @@ public class ServerApi {
 
                     checkErrorCode(resultCode, reporter);
 
-                    int messageId = R.string.netease_mpay__login_mobile_error;
+                    int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                     // 401, 420 and 500 pick a specific message with code 0. 411 throws code 4, and
                     // 427 throws code 2. Any other result falls to the generic mobile error.
                     if (resultCode.equals("401")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_password_err_401;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_401;
                     } else if (resultCode.equals("420")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_password_err_420;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_420;
                     } else if (resultCode.equals("500")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_password_err_500;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_500;
                     } else if (resultCode.equals("411")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_password_err_411),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_411),
                             4);
                     } else if (resultCode.equals("427")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_password_err_427),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_password_err_427),
                                 2);
                     }
 
                     throw new ServerException(resources.getString(messageId));
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 // Non-2xx responses are reported with the HTTP status before throwing the parsed
                 // reason.
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 String resultError = new String(resp.body);
                 throw new ServerException(parseError(resultError).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public void addSecuEmail(String appToken, byte[] key, String token, String newEmail, String savePwdTicket) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("email", newEmail));
         paramsList.add(new BasicNameValuePair("token", token));
         // force is always sent, as the text "true".
         paramsList.add(new BasicNameValuePair("force", String.valueOf(true)));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/addSecuEmail.do",
                 savePwdTicket, appToken, 0).addParams(paramsList);
 
@@ -1757,10 +1758,10 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("id", appToken));
         paramsList.add(new BasicNameValuePair("params", params));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/addSecuEmail.do", buildHeaders(), paramsList, 30000,
                     30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1777,35 +1778,35 @@ public class ServerApi {
 
                     checkErrorCode(resultCode, reporter);
 
-                    int messageId = R.string.netease_mpay__login_mobile_error;
+                    int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                     if (resultCode.equals("401")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_email_err_401;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_401;
                     } else if (resultCode.equals("420")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_email_err_420;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_420;
                     } else if (resultCode.equals("500")) {
-                        messageId = R.string.netease_mpay__login_mobile_set_email_err_500;
+                        messageId = ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_500;
                     } else if (resultCode.equals("411")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_email_err_411),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_411),
                             4);
                     } else if (resultCode.equals("423")) {
                         // 423 is unique to this call and carries code 9, which isCode9 tests.
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_email_err_423),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_423),
                                 9);
                     } else if (resultCode.equals("427")) {
-                        throw new ServerException(resources.getString(R.string.netease_mpay__login_mobile_set_email_err_427),
+                        throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_set_email_err_427),
                                 2);
                     }
 
                     throw new ServerException(resources.getString(messageId));
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -1817,17 +1818,17 @@ public class ServerApi {
     @SneakyThrows
     public String createTicket(String gameId, String udid, String uid,
             String authToken) {
-        String url = AppConfig2.baseUrl + "/api/users/create_ticket";
+        String url = PayConfig.baseUrl + "/api/users/create_ticket";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("game_id", gameId));
         paramsList.add(new BasicNameValuePair("device_id", udid));
         paramsList.add(new BasicNameValuePair("user_id", uid));
         paramsList.add(new BasicNameValuePair("token", authToken));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1840,7 +1841,7 @@ public class ServerApi {
                     return itemHash.getString("ticket");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -1853,18 +1854,18 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures carry code 1 here, which isCode1 tests.
             throw new ServerException(getErrorMessage(e.getCode()), 1);
         }
     }
 
     public CommonConfig fetchCommonConfig() throws ServerException {
-        String url = AppConfig2.baseUrl + "/config/common.json";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/config/common.json";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), null, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), null, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 try {
                     CommonConfig res = new CommonConfig();
                     JSONObject itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -1873,11 +1874,11 @@ public class ServerApi {
                     res.emailWebUrls = new ArrayList();
                     for (int i = 0; i < channelArray.length(); i++) {
                         JSONObject channelObject = channelArray.getJSONObject(i);
-                        AccountManager.ChannelInfo channel = new AccountManager.ChannelInfo();
+                        LocalStore.BatchItem channel = new LocalStore.BatchItem();
                         // Each email_web_url entry needs both "pattern" and "url". One incomplete
                         // entry fails the whole config.
-                        channel.pattern = channelObject.getString("pattern");
-                        channel.url = channelObject.getString("url");
+                        channel.key = channelObject.getString("pattern");
+                        channel.value = channelObject.getString("url");
                         res.emailWebUrls.add(channel);
                     }
                     return res;
@@ -1890,7 +1891,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(new String(resp.body));
                 throw new ServerException(error.reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -1899,22 +1900,22 @@ public class ServerApi {
 
     @SneakyThrows
     public GameConfig fetchGameConfig() {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/config";
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/config";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         // gv is the app versionCode, or "" when the package lookup failed in the constructor.
         paramsList.add(new BasicNameValuePair("gv", "" + this.appVersionCode));
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 try {
                     // Every getX call below is required, and any absent key or wrong type fails
                     // the whole config with the data-parsing message. The optX calls fall back to
                     // "", false or 0 unless a default is given.
                     JSONObject itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
                     // Inside this method, config is this local JSON object and shadows the
-                    // ChannelConfig field of the same name.
+                    // settings field of the same name.
                     JSONObject config = itemHash.getJSONObject("game").getJSONObject("config");
 
                     GameConfig gameConfig = new GameConfig();
@@ -2103,7 +2104,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(resultError);
                 throw new ServerException(error.reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -2111,7 +2112,7 @@ public class ServerApi {
     }
 
     public Integer getEcardBalance(String userId, String token, String price) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/pay_methods";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/pay_methods";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -2130,8 +2131,8 @@ public class ServerApi {
         headers.put("Content-type", "application/x-www-form-urlencoded");
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, headers, paramsList, 30000, 30000);
-            if (resp.status == 200) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, headers, paramsList, 30000, 30000);
+            if (resp.statusCode == 200) {
                 JSONObject itemHash = (JSONObject) new JSONTokener(new String(resp.body))
                         .nextValue();
                 JSONObject payMethodsObject = itemHash.getJSONObject("pay_methods");
@@ -2147,7 +2148,7 @@ public class ServerApi {
                     return (Integer) ecardObject.opt("balance");
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
         } catch (JSONException e) {
             Logger.logMessage(e.getMessage());
         } catch (ClassCastException e) {
@@ -2157,16 +2158,16 @@ public class ServerApi {
 
     @SneakyThrows
     public OrderInfo getOrderInfo(String userId, String token, String orderId) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/init";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId + "/init";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2222,7 +2223,7 @@ public class ServerApi {
                     return orderInfo;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2233,7 +2234,7 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         } catch (ClassCastException e) {
             throw new ServerException(dataParseError);
@@ -2242,17 +2243,17 @@ public class ServerApi {
 
     @SneakyThrows
     public String createDepositOrder(String userId, String token, String price) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/deposit/orders";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/deposit/orders";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
         // The price is sent as given, without the two-decimal formatting used by getEcardBalance.
         paramsList.add(new BasicNameValuePair("price", price));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2266,7 +2267,7 @@ public class ServerApi {
                     return orderObject.getString("id");
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2277,14 +2278,14 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public DepositResult ecardDeposit(String userId, String token, String cardNum, String cardPwd) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/deposit/ecard";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/deposit/ecard";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
@@ -2292,10 +2293,10 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("cardpass", cardPwd));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2316,7 +2317,7 @@ public class ServerApi {
                     return r;
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2327,7 +2328,7 @@ public class ServerApi {
                         throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2338,11 +2339,11 @@ public class ServerApi {
      */
     @SneakyThrows
     public YdAccountState queryYdAccountState(String appToken, byte[] key, String token, String account) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter(
                 "https://passport.example/interfaces/yd/queryYdAccountStateForClient.do", account, appToken, 0)
                 .addParams(paramsList);
@@ -2352,10 +2353,10 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/queryYdAccountStateForClient.do", buildHeaders(),
                     paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body))
@@ -2382,30 +2383,30 @@ public class ServerApi {
                         return state;
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_get_security_status_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_401;
                         } else if (resultCode.equals("420")) {
-                            messageId = R.string.netease_mpay__login_mobile_get_security_status_err_420;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_420;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_get_security_status_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_500;
                         } else if (resultCode.equals("411")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_get_security_status_err_411),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_get_security_status_err_411),
                                     4);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2413,13 +2414,13 @@ public class ServerApi {
     @SneakyThrows
     public YdLoginResult loginByPassword(String udid, byte[] key,
             String mobile, String password) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("password", password));
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         // The reporter's id here is udid. The mobile number is kept in the report, while password
         // is dropped.
         RequestReporter reporter = new RequestReporter(
@@ -2430,9 +2431,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/pwdlogin.do", buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2449,9 +2450,9 @@ public class ServerApi {
                         // is decoded, decrypted and parsed as a query string to read ydAccount,
                         // ssn and token.
                         String s = itemHash.getString("msg");
-                        byte[] b = BitmapUtil.decode(s);
-                        String temp = new String(AesUtil.decrypt(b, key));
-                        HashMap data = BitmapUtil.parseQuery(temp);
+                        byte[] b = CommonUtils.hexToBytes(s);
+                        String temp = new String(CryptoHelper.decrypt(key, b));
+                        HashMap data = CommonUtils.parseQueryString(temp);
                         state.ydAccount = (String) data.get("ydAccount");
                         state.ssn = (String) data.get("ssn");
                         state.ssn = (state.ssn.endsWith("@mail.example")) ? state.ssn
@@ -2460,59 +2461,59 @@ public class ServerApi {
                         return state;
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_401;
                         } else if (resultCode.equals("412")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_412;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_412;
                         } else if (resultCode.equals("413")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_413;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_413;
                         } else if (resultCode.equals("414")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_414;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_414;
                         } else if (resultCode.equals("415")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_415;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_415;
                         } else if (resultCode.equals("416")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_416;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_416;
                         } else if (resultCode.equals("417")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_417;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_417;
                         } else if (resultCode.equals("418")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_418;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_418;
                         } else if (resultCode.equals("419")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_419;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_419;
                         } else if (resultCode.equals("420")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_420;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_420;
                         } else if (resultCode.equals("433")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_433;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_433;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_password_login_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_password_login_err_427),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_password_login_err_427),
                                     2);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public boolean checkMobileRegistered(String appToken, byte[] key, String mobile) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("mobile", mobile));
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter(
                 "https://passport.example/interfaces/yd/check.do", mobile, appToken, 0).addParams(paramsList);
 
@@ -2521,9 +2522,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/check.do", buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2540,24 +2541,24 @@ public class ServerApi {
                         return itemHash.getBoolean("exist");
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_is_mobile_register_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_is_mobile_register_err_401;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_is_mobile_register_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_is_mobile_register_err_500;
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
                     throw new ServerException(
-                            resources.getString(R.string.netease_mpay__login_network_err_server));
+                            resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2566,17 +2567,17 @@ public class ServerApi {
     public int getOrderStatus(String userId, String token, String orderId) {
         // The order id is followed by ".json" in the path. The raw integer status is returned
         // without interpretation.
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/orders/" + orderId
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/orders/" + orderId
                 + ".json";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body))
@@ -2590,7 +2591,7 @@ public class ServerApi {
                     JSONObject orderObject = itemHash.getJSONObject("order");
                     return orderObject.getInt("status");
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2601,25 +2602,25 @@ public class ServerApi {
                     throw new ServerException(parseError(resultError).reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public AccountInfo loginByMobile(String ursDeviceId, String ssn, String token) {
-        String url = AppConfig2.baseUrl + "/games/" + gameId + "/users/by_mobile";
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/users/by_mobile";
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("urs_device_id", ursDeviceId));
         paramsList.add(new BasicNameValuePair("urs_ssn", ssn));
         paramsList.add(new BasicNameValuePair("urs_token", token));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         String dataParseError = resources
-                .getString(R.string.netease_mpay__login_network_err_data_parsing);
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2651,7 +2652,7 @@ public class ServerApi {
                     
                     return info;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
                 String resultError = new String(resp.body);
@@ -2666,7 +2667,7 @@ public class ServerApi {
                     throw new ServerException(error.reason);
                 }
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             // Transport failures carry code 3, as in getVerifyStatus.
             throw new ServerException(getErrorMessage(e.getCode()), 3);
         }
@@ -2677,12 +2678,12 @@ public class ServerApi {
      */
     @SneakyThrows
     public SmsCodeResult sendSmsCode(String appToken, byte[] key, String mobile) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/login1.do", mobile,
                 appToken, 0).addParams(paramsList);
 
@@ -2691,9 +2692,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, "https://passport.example/interfaces/yd/login1.do",
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, "https://passport.example/interfaces/yd/login1.do",
                     buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2715,46 +2716,46 @@ public class ServerApi {
                         result.number = itemHash.getString("number");
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_401;
                         } else if (resultCode.equals("412")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_412;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_412;
                         } else if (resultCode.equals("413")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_413;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_413;
                         } else if (resultCode.equals("414")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_414;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_414;
                         } else if (resultCode.equals("415")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_415;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_415;
                         } else if (resultCode.equals("416")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_416;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_416;
                         } else if (resultCode.equals("417")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_417;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_417;
                         } else if (resultCode.equals("418")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_418;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_418;
                         } else if (resultCode.equals("419")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_419;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_419;
                         } else if (resultCode.equals("433")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_433;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_433;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_send_sms_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(resources.getString(
-                                    R.string.netease_mpay__login_mobile_send_sms_err_427),
+                                    ResourceIds.StringIds.netease_mpay__login_mobile_send_sms_err_427),
                                     2);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                     return result;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
@@ -2764,13 +2765,13 @@ public class ServerApi {
      */
     @SneakyThrows
     public YdLoginResult loginBySms(String appToken, byte[] key, String mobile, String smsCode) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("smscode", smsCode));
         paramsList.add(new BasicNameValuePair("mobile", mobile));
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/login2.do", mobile,
                 appToken, 0).addParams(paramsList);
 
@@ -2779,9 +2780,9 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0, "https://passport.example/interfaces/yd/login2.do",
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, "https://passport.example/interfaces/yd/login2.do",
                     buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2797,52 +2798,52 @@ public class ServerApi {
                     String resultCode = itemHash.getString("result");
                     if (resultCode.equals("201")) {
                         String s = itemHash.getString("msg");
-                        byte[] b = BitmapUtil.decode(s);
-                        String temp = new String(AesUtil.decrypt(b, key));
-                        HashMap data = BitmapUtil.parseQuery(temp);
+                        byte[] b = CommonUtils.hexToBytes(s);
+                        String temp = new String(CryptoHelper.decrypt(key, b));
+                        HashMap data = CommonUtils.parseQueryString(temp);
                         state.ydAccount = (String) data.get("ydAccount");
                         state.ssn = (String) data.get("ssn");
                         state.ssn = (state.ssn.endsWith("@mail.example")) ? state.ssn : state.ssn + "@mail.example";
                         state.token = (String) data.get("token");
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_401;
                         } else if (resultCode.equals("420")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_420;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_420;
                         } else if (resultCode.equals("412")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_412;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_412;
                         } else if (resultCode.equals("415")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_415;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_415;
                         } else if (resultCode.equals("413")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_413;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_413;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_sms_login_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(resources.getString(
-                                    R.string.netease_mpay__login_mobile_sms_login_err_427),
+                                    ResourceIds.StringIds.netease_mpay__login_mobile_sms_login_err_427),
                                     2);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                     return state;
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     @SneakyThrows
     public boolean checkToken(String appToken, byte[] key, String token, String email) {
-        String dataParseError = resources.getString(R.string.netease_mpay__login_network_err_data_parsing);
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         // The reporter is built before the query is encrypted. addParams copies the pairs at once,
@@ -2850,16 +2851,16 @@ public class ServerApi {
         RequestReporter reporter = new RequestReporter("https://passport.example/interfaces/yd/checkToken.do", email,
                 appToken, 0).addParams(paramsList);
 
-        String params = BitmapUtil.buildQuery(paramsList);
-        params = BitmapUtil.encode(AesUtil.encrypt(params.getBytes(), key));
+        String params = CommonUtils.buildQueryString(paramsList);
+        params = CommonUtils.bytesToHex(CryptoHelper.encrypt(key, params.getBytes()));
         paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", appToken));
         paramsList.add(new BasicNameValuePair("params", params));
 
         try {
-            HttpHelper.HttpResponse resp = HttpHelper.request(0,
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0,
                     "https://passport.example/interfaces/yd/checkToken.do", buildHeaders(), paramsList, 30000, 30000);
-            if (resp.status == 200 || resp.status == 201) {
+            if (resp.statusCode == 200 || resp.statusCode == 201) {
                 JSONObject itemHash = null;
                 try {
                     itemHash = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
@@ -2875,31 +2876,31 @@ public class ServerApi {
                         return true;
                     } else {
                         checkErrorCode(resultCode, reporter);
-                        int messageId = R.string.netease_mpay__login_mobile_error;
+                        int messageId = ResourceIds.StringIds.netease_mpay__login_mobile_error;
 
                         if (resultCode.equals("401")) {
-                            messageId = R.string.netease_mpay__login_mobile_token_login_err_401;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_401;
                         } else if (resultCode.equals("500")) {
-                            messageId = R.string.netease_mpay__login_mobile_token_login_err_500;
+                            messageId = ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_500;
                         } else if (resultCode.equals("427")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_token_login_err_427),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_427),
                                     2);
                         } else if (resultCode.equals("411")) {
                             throw new ServerException(
-                                    resources.getString(R.string.netease_mpay__login_mobile_token_login_err_411),
+                                    resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_token_login_err_411),
                                     4);
                         }
                         throw new ServerException(resources.getString(messageId));
                     }
                 } catch (JSONException e) {
-                    throw new ServerException(resources.getString(R.string.netease_mpay__login_network_err_server));
+                    throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
                 }
             } else {
-                reporter.setStatusCode(resp.status).report();
+                reporter.setStatusCode(resp.statusCode).report();
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-        } catch (HttpHelper.HttpException e) {
+        } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }

@@ -26,6 +26,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 import text.codec.StringDecoder;
+import com.netease.mkeylibcore.core.CodedException;
 
 public class HttpHelper {
 	// action: 1 为 POST，0 为 GET
