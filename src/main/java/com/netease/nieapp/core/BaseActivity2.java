@@ -195,7 +195,7 @@ public class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Hands this instance's tag to RequestManager before the activity is torn down.
-        RequestManager.getInstance().enqueue(requestTag);
+        RequestManager.getInstance().addToQueue(requestTag);
         super.onDestroy();
     }
 

@@ -38,6 +38,7 @@ public class DeviceInfo {
     public String locale = Locale.getDefault().toString();  // such as: en_US, zh_CN
     public int screenWidth;
     public int screenHeight;
+    public float density;
 
     private DeviceInfo(Context context) {
         try {
@@ -56,6 +57,7 @@ public class DeviceInfo {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getMetrics(dm);
+        density = dm.density;
 
         double x = Math.pow(screenWidth / dm.xdpi, 2);
         double y = Math.pow(screenHeight / dm.ydpi, 2);

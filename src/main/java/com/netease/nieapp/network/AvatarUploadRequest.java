@@ -10,7 +10,7 @@ public class AvatarUploadRequest extends NieAppRequest<ImageIdResponse> {
      * POSTs uploadInfo serialized as JSON to the user images list URL.
      */
     public AvatarUploadRequest(FilePickerUploadInfo uploadInfo, Response.Listener<ImageIdResponse> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrls.Endpoints.getUserImagesListUrl(), null, ImageIdResponse.class, listener, errorListener);
+        super(Method.POST, ApiUrls.Endpoints.getMyImagesUrl(), null, ImageIdResponse.class, listener, errorListener);
         setBody(new JsonHelper().toJson(uploadInfo));
     }
 }

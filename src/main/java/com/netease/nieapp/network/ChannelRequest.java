@@ -8,7 +8,7 @@ import com.android.volley.Response;
 public class ChannelRequest extends NieAppRequest<GameList> {
 
     public ChannelRequest(Response.Listener<GameList> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, ApiUrls.gamesUrl(), null, GameList.class, listener, errorListener);
+        super(Method.GET, ApiUrls.Endpoints.getGamesUrl(), null, GameList.class, listener, errorListener);
     }
 
     /**

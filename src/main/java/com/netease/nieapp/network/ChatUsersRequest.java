@@ -8,7 +8,7 @@ import java.util.List;
 public class ChatUsersRequest extends NieAppRequest<ContactList> {
 
     public ChatUsersRequest(List<String> userIdList, Response.Listener<ContactList> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, ApiUrls.Endpoints.getChatUsersUrl(), buildUserParams(userIdList),
+        super(Method.GET, ApiUrls.Endpoints.getMultiUserInfoUrl(), buildUserParams(userIdList),
                 ContactList.class, listener, errorListener);
     }
 

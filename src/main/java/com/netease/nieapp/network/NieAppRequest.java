@@ -454,7 +454,7 @@ public class NieAppRequest<T extends BaseModel> extends Request {
         }
 
         public Jumper getJumper() {
-            return captcha == null ? null : captcha.jumper;
+            return captcha == null ? null : captcha.entry;
         }
     }
 

@@ -58,7 +58,7 @@ public class RequestManager {
     }
 
     // Cancels all queued requests tagged with the given object.
-    public void enqueue(Object request) {
-        requestQueue.cancelAll(request);
+    public void cancelAll(Object tag) {
+        requestQueue.cancelAll(tag);
     }
 }

@@ -9,6 +9,6 @@ public class VideoDetailRequest extends NieAppRequest<VideoDetail> {
      * No query params and no user headers unless setUser is called.
      */
     public VideoDetailRequest(String gameId, Response.Listener<VideoDetail> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, ApiUrls.videoUrl(gameId), null, VideoDetail.class, listener, errorListener);
+        super(Method.GET, ApiUrls.Endpoints.getShortcutVideoUrl(gameId), null, VideoDetail.class, listener, errorListener);
     }
 }

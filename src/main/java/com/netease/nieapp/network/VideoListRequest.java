@@ -7,6 +7,6 @@ public class VideoListRequest extends NieAppRequest<VideoList> {
 
     public VideoListRequest(String gameId, Response.Listener<VideoList> listener, Response.ErrorListener errorListener) {
         // Plain GET with no query params and no user headers.
-        super(Method.GET, ApiUrls.gameVideosUrl(gameId), null, VideoList.class, listener, errorListener);
+        super(Method.GET, ApiUrls.Endpoints.getGameVideosUrl(gameId), null, VideoList.class, listener, errorListener);
     }
 }

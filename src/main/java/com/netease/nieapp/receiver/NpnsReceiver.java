@@ -15,8 +15,8 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -82,12 +82,12 @@ public class NpnsReceiver extends PushReceiver {
     if (!request.content.equals("")) {
       EntryAction entryAction = (EntryAction) request.target;
       // Entries with their own action are always shown; plain "open app" ones only while the app is in the background.
-      if ((!entryAction.entry.action.equals("") && !entryAction.entry.action.equals("open_app")) || !isAppInForeground(context)) {
+      if ((!entryAction.entry.type.equals("") && !entryAction.entry.type.equals("open_app")) || !isAppInForeground(context)) {
         Intent intent = NotificationLauncherActivity.createIntent(context, entryAction.entry);
         // The request code comes from elapsed time, so each notification gets its own
         // PendingIntent and FLAG_CANCEL_CURRENT does not replace an earlier one's target.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.elapsedRealtime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationUtils.postNotification(context, request.title, request.content, null, IdGenerator.getInstance().nextId(), request.content, pendingIntent, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
+        NotificationUtils.postNotification(context, request.title, request.content, null, IdGenerator.getInstance().nextId(), request.content, pendingIntent, request.notifyType.soundEnabled, request.notifyType.vibrateEnabled, request.notifyType.ledEnabled);
       }
     }
   }
@@ -249,11 +249,11 @@ public class NpnsReceiver extends PushReceiver {
       final Integer notifyId = notify != null ? notify : IdGenerator.getInstance().nextId();
       // The avatar loads asynchronously. Both callbacks check again whether the screen opened in
       // the meantime. The failure callback posts the same notification without an avatar.
-      AppImageLoader.getInstance().displayImage(paramsAction.params.avatarUrl, new O0QDO() {
+      AppImageLoader.getInstance().displayImage(paramsAction.params.avatar, new SimpleImageLoadingListener() {
         @Override
-        public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
           if (!ActivityVisibility.isAnyVisible(context, FriendRequestsActivity.class)) {
-            final NotificationCompat.Builder builder = NotificationUtils.buildNotification(context, request.title, request.content, loadedImage, request.content, pi, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
+            final NotificationCompat.Builder builder = NotificationUtils.buildNotification(context, request.title, request.content, loadedImage, request.content, pi, request.notifyType.soundEnabled, request.notifyType.vibrateEnabled, request.notifyType.ledEnabled);
             PendingIntent acceptIntent = AddFriendRequestService.createPendingIntent(context, paramsAction.params.userId);
             builder.addAction(getNewFriendIcon(), "接受", acceptIntent);
             NotificationUtils.showNotification(context, builder, notifyId);
@@ -263,9 +263,9 @@ public class NpnsReceiver extends PushReceiver {
         }
 
         @Override
-        public void QDDQO(String imageUri, View view, QD0QD failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
           if (!ActivityVisibility.isAnyVisible(context, FriendRequestsActivity.class)) {
-            final NotificationCompat.Builder builder = NotificationUtils.buildNotification(context, request.title, request.content, null, request.content, pi, request.notifyType.sound, request.notifyType.vibrate, request.notifyType.light);
+            final NotificationCompat.Builder builder = NotificationUtils.buildNotification(context, request.title, request.content, null, request.content, pi, request.notifyType.soundEnabled, request.notifyType.vibrateEnabled, request.notifyType.ledEnabled);
             PendingIntent acceptIntent = AddFriendRequestService.createPendingIntent(context, paramsAction.params.userId);
             builder.addAction(getNewFriendIcon(), "接受", acceptIntent);
             NotificationUtils.showNotification(context, builder, notifyId);

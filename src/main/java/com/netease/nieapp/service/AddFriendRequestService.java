@@ -75,7 +75,7 @@ public class AddFriendRequestService extends IntentService {
     }
 
     @Override
-    public boolean shouldRetry(VolleyError error) {
+    public boolean isFatal(VolleyError error) {
       LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
       // Compares with the user captured when the intent was handled, so a logout or account switch
       // since then shows up here.

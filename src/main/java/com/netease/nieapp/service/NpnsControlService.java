@@ -193,7 +193,7 @@ public class NpnsControlService extends Service {
     if (currentUser != null) {
       nieAppRequest.setLoginUser(currentUser);
     }
-    RequestManager.getInstance().enqueue(nieAppRequest);
+    RequestManager.getInstance().addToQueue(nieAppRequest);
   }
 
   private enum State {

@@ -14,7 +14,8 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -339,7 +340,7 @@ public class PigeonControlService extends Service {
             NieAppRequest<PasswordForm> req = new NieAppRequest<>(Request.Method.GET, ApiUrls.Endpoints.getChatLoginUrl(), null,
                     PasswordForm.class, listener, errorListener);
             req.setLoginUser(loginUser);
-            RequestManager.getInstance().enqueue(req);
+            RequestManager.getInstance().addToQueue(req);
         }
     }
 
@@ -638,16 +639,16 @@ public class PigeonControlService extends Service {
      * or with no icon.
      */
     private void loadAvatarAndNotify(final ChatMessage message, final Contact contact) {
-        String url = ImageUrlBuilder2.defaultImageUrl(contact.avatarUrl);
+        String url = ImageUrlBuilder2.defaultImageUrl(contact.getAvatarUrl());
         AppImageLoader.getInstance().displayImage(url,
-                new O0QDO() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         showNotification(message, contact, loadedImage);
                     }
 
                     @Override
-                    public void QDDQO(String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         showNotification(message, contact, null);
                     }
                 });
@@ -693,7 +694,7 @@ public class PigeonControlService extends Service {
                     }
                 });
                 req.setLoginUser(loginUser);
-                RequestManager.getInstance().enqueue(req);
+                RequestManager.getInstance().addToQueue(req);
             }
         }
     }

@@ -47,7 +47,7 @@ public class PullIntentService extends IntentService {
             PendingIntent alarmIntent = PendingIntent.getService(this, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME,
-                    SystemClock.elapsedRealtime() + AppConstants.pullInterval.longValue(),
+                    SystemClock.elapsedRealtime() + AppConstants.hourMillis.longValue(),
                     alarmIntent);
         }
     }

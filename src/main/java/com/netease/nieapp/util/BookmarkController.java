@@ -153,7 +153,7 @@ public class BookmarkController {
             }
         });
         request.setLoginUser(user);
-        RequestManager.getInstance().enqueue(request);
+        RequestManager.getInstance().addToQueue(request);
     }
 
     public interface OnBookmarkChangeListener {

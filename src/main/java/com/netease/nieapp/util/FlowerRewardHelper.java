@@ -109,7 +109,7 @@ public class FlowerRewardHelper {
             }
         });
         flowerRewardRequest.setLoginUser(user);
-        RequestManager.getInstance().enqueue(flowerRewardRequest);
+        RequestManager.getInstance().addToQueue(flowerRewardRequest);
         if (!AppConstants.debugEnabled) {
             MainActivity.onSelectionChanged();
         }

@@ -62,7 +62,7 @@ public class LocationHelper {
                 LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
                 if (loginUser != null) {
                     request.setLoginUser(loginUser);
-                    RequestManager.getInstance().enqueue(request);
+                    RequestManager.getInstance().addToQueue(request);
                 }
                 if (listener != null) {
                     listener.onLocationReceived(bdLocation);

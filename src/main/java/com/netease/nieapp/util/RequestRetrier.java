@@ -102,7 +102,7 @@ public class RequestRetrier {
 
     private NieAppRequest buildRequest() {
         final NieAppRequest request = callback.createRequest(listener, errorListener);
-        request.setRetryPolicy(NieAppRequest.longRetryPolicy);
+        request.setRetryPolicy(NieAppRequest.LONG_RETRY_POLICY);
         request.setTag(requestTag);
         return request;
     }
@@ -110,6 +110,6 @@ public class RequestRetrier {
     public void start() {
         GlobalBroadcastManager.getInstance().unregisterNetworkStateReceiver(networkReceiver);
         GlobalBroadcastManager.getInstance().registerNetworkStateReceiver(networkReceiver);
-        RequestManager.getInstance().addRequest(buildRequest());
+        RequestManager.getInstance().addToQueue(buildRequest());
     }
 }

@@ -1,8 +1,8 @@
 package com.netease.nieapp.util;
 
-import com.netease.nieapp.model.ClientInfo;
+import com.netease.nieapp.model.DeviceInfo;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.network.ApiConfig;
+import com.netease.nieapp.network.UrlPaths;
 
 import java.security.SecureRandom;
 
@@ -25,7 +25,7 @@ public class RequestSigner
             secret = user.secret;
         }
 
-        return signRequest(method, path, data, uid, token, secret, nonce, ApiConfig.getEndpoint05());
+        return signRequest(method, path, data, uid, token, secret, nonce, UrlPaths.getEndpoint05());
     }
 
     public static String signRequest(
@@ -38,7 +38,7 @@ public class RequestSigner
         String nonce,
         String appKey)
     {
-        ClientInfo clientInfo = ClientInfo.getInstance();
+        DeviceInfo clientInfo = DeviceInfo.getInstance();
         String key = appKey + nonce;
         byte[][] parts = {
             method.getBytes(),

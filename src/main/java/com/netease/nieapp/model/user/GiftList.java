@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.TextUtils;
+import android.text.TextUtils;
 
 import java.util.List;
 

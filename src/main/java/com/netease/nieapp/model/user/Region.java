@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.TextUtils;
+import android.text.TextUtils;
 
 public class Region implements ParamChecker.Validatable, Parcelable {
 

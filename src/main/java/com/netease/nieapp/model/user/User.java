@@ -128,7 +128,7 @@ public class User extends BaseModel implements ParamChecker.Validatable, Parcela
         result.nickname = this.nickname;
         result.userId = this.userId;
         result.tag = this.tag;
-        result.statusCert = this.statusCert;
+        result.certStatus = this.statusCert;
         return result;
     }
 
@@ -193,7 +193,7 @@ public class User extends BaseModel implements ParamChecker.Validatable, Parcela
             images = new ArrayList<>();
 
         if (audio != null) {
-            audio = audio.normalize();
+            audio = audio.sanitize();
         }
 
         forumPerms = ParamChecker.validateNullableList(forumPerms);
@@ -202,12 +202,12 @@ public class User extends BaseModel implements ParamChecker.Validatable, Parcela
     }
 
     /**
-     * Returns the value of the first permission whose name matches, or "" if none does.
+     * Returns the level of the first permission whose game id matches, or "" if none does.
      */
     public String getForumPermValue(String permName) {
         for (ForumPerm perm : forumPerms) {
-            if (perm.name.equals(permName)) {
-                return perm.value;
+            if (perm.gameId.equals(permName)) {
+                return perm.level;
             }
         }
 

@@ -12,7 +12,7 @@ import com.netease.nieapp.network.NieAppRequest;
 public class CommentActionRequest extends NieAppRequest<AcceptedComment> {
     public CommentActionRequest(LoginUser user, String id, String topic, String commentId,
                                 Response.Listener<AcceptedComment> listener, Response.ErrorListener errorListener){
-        super(2, ApiUrls.Endpoints.getCommentActionUrl(id, topic, commentId),
+        super(2, ApiUrls.Endpoints.getCommentItemUrl(topic, id, commentId),
                 null, AcceptedComment.class,
                 listener, errorListener);
         setLoginUser(user);

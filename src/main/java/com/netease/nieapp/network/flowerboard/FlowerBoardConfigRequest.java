@@ -10,6 +10,6 @@ public class FlowerBoardConfigRequest extends NieAppRequest<RewardRecords> {
      * Reuses flowerCountUrl without a login user and parses the reply as RewardRecords.
      */
     public FlowerBoardConfigRequest(Response.Listener<RewardRecords> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.flowerCountUrl(), null, RewardRecords.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getFlowerMineUrl(), null, RewardRecords.class, listener, errorListener);
     }
 }

@@ -10,6 +10,6 @@ public class FlowerBoardDetailRequest extends NieAppRequest<ApiResponse> {
      * Uses method code 2, unlike the other board requests; the board id is part of the URL.
      */
     public FlowerBoardDetailRequest(String id, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
-        super(2, ApiUrls.boardUrl(id), null, ApiResponse.class, listener, errorListener);
+        super(2, ApiUrls.Endpoints.getFlowerUsersUrl(id), null, ApiResponse.class, listener, errorListener);
     }
 }

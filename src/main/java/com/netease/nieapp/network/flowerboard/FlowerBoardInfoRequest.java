@@ -10,6 +10,6 @@ public class FlowerBoardInfoRequest extends NieAppRequest<BoardTotal> {
      * Takes no arguments and sends no params, only the board-total URL.
      */
     public FlowerBoardInfoRequest(Response.Listener<BoardTotal> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.boardTotalUrl(), null, BoardTotal.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getReceivedFlowerTotalUrl(), null, BoardTotal.class, listener, errorListener);
     }
 }

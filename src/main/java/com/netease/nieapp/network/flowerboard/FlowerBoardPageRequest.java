@@ -10,6 +10,6 @@ public class FlowerBoardPageRequest extends NieAppRequest<FlowerBoardResponse> {
      * The caller's params are forwarded unchanged; this class adds no paging of its own.
      */
     public FlowerBoardPageRequest(String id, Param[] params, Response.Listener<FlowerBoardResponse> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.boardPageUrl(id), params, FlowerBoardResponse.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getFlowerRankingsUrl(id), params, FlowerBoardResponse.class, listener, errorListener);
     }
 }

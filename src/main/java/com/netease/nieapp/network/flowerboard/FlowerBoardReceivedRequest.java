@@ -9,6 +9,6 @@ public class FlowerBoardReceivedRequest extends NieAppRequest<ReceivedFlowerBoar
     public FlowerBoardReceivedRequest(int start, int span, Response.Listener<ReceivedFlowerBoardResponse> listener, Response.ErrorListener errorListener) {
         // Appending an empty string gives the same decimal text as String.valueOf, for example 20
         // becomes "20".
-        super(0, ApiUrls.receivedBoardsUrl(), new Param[]{new Param("start", start + ""), new Param("span", span + "")}, ReceivedFlowerBoardResponse.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getReceivedFlowerRankingUrl(), new Param[]{new Param("start", start + ""), new Param("span", span + "")}, ReceivedFlowerBoardResponse.class, listener, errorListener);
     }
 }

@@ -12,7 +12,7 @@ public class FlowerBoardUserRequest extends NieAppRequest<FlowerCount> {
      * FlowerCount.
      */
     public FlowerBoardUserRequest(LoginUser loginUser,Response.Listener<FlowerCount> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.flowerCountUrl(), null, FlowerCount.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getFlowerMineUrl(), null, FlowerCount.class, listener, errorListener);
         setLoginUser(loginUser);
     }
 }

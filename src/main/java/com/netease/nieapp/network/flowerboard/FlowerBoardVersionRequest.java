@@ -8,6 +8,6 @@ import com.netease.nieapp.network.ApiUrls;
 public class FlowerBoardVersionRequest extends NieAppRequest<BoardCount> {
     public FlowerBoardVersionRequest(String version, Response.Listener<BoardCount> listener, Response.ErrorListener errorListener) {
         // The single "version" parameter is sent exactly as given by the caller.
-        super(0, ApiUrls.boardCountUrl(), new Param[]{new Param("version",version)}, BoardCount.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getUnreadFlowerRecordsCountUrl(), new Param[]{new Param("version",version)}, BoardCount.class, listener, errorListener);
     }
 }

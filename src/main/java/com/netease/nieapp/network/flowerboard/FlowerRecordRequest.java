@@ -9,6 +9,6 @@ public class FlowerRecordRequest extends NieAppRequest<ReceivedFlowerRecordRespo
     public FlowerRecordRequest(int start, int span, Response.Listener<ReceivedFlowerRecordResponse> listener, Response.ErrorListener errorListener) {
         // Same paging parameters as FlowerBoardReceivedRequest, but aimed at the received-flowers
         // URL.
-        super(0, ApiUrls.receivedFlowersUrl(), new Param[]{new Param("start", start + ""), new Param("span", span + "")}, ReceivedFlowerRecordResponse.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getReceivedFlowerRecordsUrl(), new Param[]{new Param("start", start + ""), new Param("span", span + "")}, ReceivedFlowerRecordResponse.class, listener, errorListener);
     }
 }

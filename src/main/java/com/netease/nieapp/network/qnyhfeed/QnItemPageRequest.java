@@ -10,7 +10,7 @@ import com.netease.nieapp.network.ApiUrls;
  */
 public class QnItemPageRequest extends NieAppRequest<Lineups> {
     public QnItemPageRequest(int start, int span, Response.Listener<Lineups> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.listPageUrl("l10"), buildPageParams(start, span), Lineups.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getLineupsUrl("l10"), buildPageParams(start, span), Lineups.class, listener, errorListener);
     }
 
     /**

@@ -15,7 +15,7 @@ public class QnLineUpDetailRequest extends NieAppRequest<QnLineUp> {
     public QnLineUpDetailRequest(HeroProfile heroProfile, ModelCallback<QnLineUp> callback) {
         // Params are null because the data travels in the body, which can only be set after super
         // returns.
-        super(1, ApiUrls.submitLineUpUrl("l10"), null, QnLineUp.class, callback, callback);
+        super(1, ApiUrls.Endpoints.getMyLineupUrl("l10"), null, QnLineUp.class, callback, callback);
         // The profile is sent serialised as the request body
         setBody(new JsonHelper().toJson(heroProfile));
     }

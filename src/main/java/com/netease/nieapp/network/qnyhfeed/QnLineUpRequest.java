@@ -10,7 +10,7 @@ public class QnLineUpRequest extends NieAppRequest<QnLineUp> {
      * The id goes into the URL, and the reply is parsed as QnLineUp instead of LineUp.
      */
     public QnLineUpRequest(String id, Response.Listener<QnLineUp> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.lineUpUrl("l10", id), null, QnLineUp.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getLineupItemUrl("l10", id), null, QnLineUp.class, listener, errorListener);
     }
 
 }

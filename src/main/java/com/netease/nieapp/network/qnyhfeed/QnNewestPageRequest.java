@@ -10,7 +10,7 @@ import com.netease.nieapp.network.ApiUrls;
  */
 public class QnNewestPageRequest extends NieAppRequest<Lineups> {
     public QnNewestPageRequest(int start, int span, Response.Listener<Lineups> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.sortedPageUrl("l10", "newest"), buildPageParams(start, span), Lineups.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getLineupItemUrl("l10", "newest"), buildPageParams(start, span), Lineups.class, listener, errorListener);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
 public class KeywordSearchRequest extends NieAppRequest<LineupList> {
 
     public KeywordSearchRequest(String keyword, List<String> heroIds, int start, int span, ModelCallback<LineupList> callback) {
-        super(0, ApiUrls.searchUrl("g10"), buildSearchParams(keyword, heroIds, start, span), LineupList.class, callback, callback);
+        super(0, ApiUrls.Endpoints.getLineupSearchUrl("g10"), buildSearchParams(keyword, heroIds, start, span), LineupList.class, callback, callback);
     }
 
     private static Param[] buildSearchParams(String keyword, List<String> heroIds, int start, int span) {

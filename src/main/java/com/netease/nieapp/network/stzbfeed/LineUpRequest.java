@@ -11,7 +11,7 @@ public class LineUpRequest extends NieAppRequest<LineUp> {
      * The id is placed in the URL by lineUpUrl, so no query parameters are sent.
      */
     public LineUpRequest(String id, Response.Listener<LineUp> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.lineUpUrl("g10", id), null, LineUp.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getLineupItemUrl("g10", id), null, LineUp.class, listener, errorListener);
     }
 
 }

@@ -12,7 +12,7 @@ import com.netease.nieapp.network.ApiUrls;
 public class ListPageRequest extends NieAppRequest<LineupList> {
 
     public ListPageRequest(int start, int span, Response.Listener<LineupList> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.listPageUrl("g10"), buildPageParams(start, span), LineupList.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getLineupsUrl("g10"), buildPageParams(start, span), LineupList.class, listener, errorListener);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.netease.nieapp.network.ApiUrls;
 public class NewestPageRequest extends NieAppRequest<LineupList> {
 
     public NewestPageRequest(int start, int span, Response.Listener<LineupList> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.sortedPageUrl("g10", "newest"), buildPageParams(start, span), LineupList.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getLineupItemUrl("g10", "newest"), buildPageParams(start, span), LineupList.class, listener, errorListener);
     }
 
     /**

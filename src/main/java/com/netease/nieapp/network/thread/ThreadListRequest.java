@@ -13,7 +13,7 @@ public class ThreadListRequest extends NieAppRequest<ForumList> {
                              Response.Listener<ForumList> listener,
                              Response.ErrorListener errorListener){
         // id is always null here, so game_id comes from the most recently visited forum.
-        super(0, ApiUrls.Endpoints.getForumThreadsUrl(), buildParams(null, start, span), ForumList.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getMyForumThreadsUrl(), buildParams(null, start, span), ForumList.class, listener, errorListener);
     }
 
     private static NieAppRequest.Param[] buildParams(String id, int start, int span){
