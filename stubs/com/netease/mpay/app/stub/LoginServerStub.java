@@ -2,7 +2,7 @@
  * Stand-in for the account SDK's login server, a sign-in service that cannot be had here. It keeps
  * devices, accounts, tokens and tickets in memory and answers the requests of
  * com.netease.mpay.app.LoginApiClient that the SDK's jobs make: device registration, account login
- * (token exchange), tickets, logout and the two configs; and, as the mobile account server
+ * (token exchange), token checks, tickets, logout and the two configs; and, as the mobile account server
  * (/interfaces/yd/..., params sealed with the device key), number checks, SMS codes (kept for
  * smsCode to read, no text is sent) and SMS login, which makes the number's account. Accounts
  * exist only when added with addAccount or made by an SMS login. It listens on the loopback
@@ -114,6 +114,12 @@ public class LoginServerStub {
                 return;
             }
             reply(exchange, 201, new JSONObject().put("ticket", UUID.randomUUID().toString()).toString());
+        } else if (parts.length == 7 && parts[5].equals("users")) {
+            if (!validToken(parts[6], params.get("token"))) {
+                error(exchange, 1306, "token invalid");
+                return;
+            }
+            reply(exchange, 200, new JSONObject().put("user", new JSONObject().put("token", params.get("token"))).toString());
         } else if (parts.length == 8 && parts[7].equals("logout")) {
             byte[] key = deviceKeys.get(parts[4]);
             byte[] plain = key == null ? null : CryptoHelper.decrypt(BitmapUtils.hexToBytes((String) params.get("params")), key);

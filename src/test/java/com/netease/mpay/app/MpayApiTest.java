@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.mpay.app.widget.R;
 
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,6 +47,7 @@ public class MpayApiTest {
         System.setProperty("mpay.base_url", server.baseUrl());
         System.setProperty("mpay.reg_url", server.baseUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the click throttles
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "instance", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -56,8 +64,8 @@ public class MpayApiTest {
         assertNotNull("no answer", ref.get());
     }
 
-    /** Logs in in the background as the app's login screen does; the answer is a User or a message. */
-    private Object login(MpayApi api, String password) throws InterruptedException {
+    /** Where the background authentication callback puts its answer: a User or a message. */
+    private static AtomicReference<Object> backgroundAnswer(MpayApi api) {
         final AtomicReference<Object> answer = new AtomicReference<Object>();
         api.setBackgroundAuthenticationCallback(new BackgroundAuthenticationCallback() {
             public void onLoginSuccess(User user) {
@@ -68,6 +76,12 @@ public class MpayApiTest {
                 answer.set(message);
             }
         });
+        return answer;
+    }
+
+    /** Logs in in the background as the app's login screen does. */
+    private Object login(MpayApi api, String password) throws InterruptedException {
+        AtomicReference<Object> answer = backgroundAnswer(api);
         api.backgroundAuthenticateUser("player@example.com", password);
         await(answer);
         return answer.get();
@@ -164,16 +178,7 @@ public class MpayApiTest {
     @Test
     public void registrationPageLogsTheNewAccountIn() throws Exception {
         MpayApi api = new MpayApi(activity, "g5", "Mpay_Product_Environment");
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        api.setBackgroundAuthenticationCallback(new BackgroundAuthenticationCallback() {
-            public void onLoginSuccess(User user) {
-                answer.set(user);
-            }
-
-            public void onLoginFail(String message) {
-                answer.set(message);
-            }
-        });
+        AtomicReference<Object> answer = backgroundAnswer(api);
         api.ursRegister(1);
         MpayApiActivity loader = open(awaitStarted(activity));
         Intent pageIntent = awaitStarted(loader);
@@ -199,11 +204,8 @@ public class MpayApiTest {
         assertEquals("t9", new AccountStore(activity, "g5").getLastAccount().token);
     }
 
-    @Test
-    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
-        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
-        final AtomicReference<User> answer = new AtomicReference<User>();
-        api.setAuthenticationCallback(new AuthenticationCallback() {
+    private static AuthenticationCallback recorder(final AtomicReference<User> answer) {
+        return new AuthenticationCallback() {
             public void onLoginSuccess(User user) {
                 answer.set(user);
             }
@@ -216,16 +218,29 @@ public class MpayApiTest {
 
             public void onDialogFinish() {
             }
-        });
+        };
+    }
+
+    /** Opens the mobile login from the game and asks for an SMS code for a new number. */
+    private MpayApiActivity openSmsPage(MpayApi api, String mobile) throws InterruptedException {
         api.authenticateUserByMobile(1);
         MpayApiActivity flow = open(awaitStarted(activity));
-        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText("13800001111");
+        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText(mobile);
         flow.findViewById(R.id.netease_mpay__next).performClick();
-        for (int i = 0; i < 1000 && server.smsCode("13800001111") == null; i++) {
+        for (int i = 0; i < 1000 && server.smsCode(mobile) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return flow;
+    }
+
+    @Test
+    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
+        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
+        AtomicReference<User> answer = new AtomicReference<User>();
+        api.setAuthenticationCallback(recorder(answer));
+        MpayApiActivity flow = openSmsPage(api, "13800001111");
         ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
         flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
         await(answer);
@@ -234,5 +249,47 @@ public class MpayApiTest {
         assertEquals(store.getAccountInfo().deviceId, answer.get().devId);
         assertEquals(store.getLastAccount().userId, answer.get().uid);
         assertEquals("13800001111", store.getLastAccount().accountName);
+    }
+
+    @Test
+    public void mobileServiceRulesOpenInAWebPage() throws Exception {
+        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g7", "Mpay_Product_Environment"), "13800002222");
+        TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
+        ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
+        MpayApiActivity page = open(awaitStarted(flow));
+        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
+        assertEquals("http://accounts.example/yd/agreement", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void keptAccountLogsInAgainWithItsSavedToken() throws Exception {
+        User first = (User) login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
+        AtomicReference<User> answer = new AtomicReference<User>();
+        MpayApi.startAuthenticationActivty(activity, "g1", recorder(answer), 1);
+        ListView list = open(awaitStarted(activity)).findViewById(R.id.netease_mpay__login_list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        await(answer);
+        assertEquals(first.uid, answer.get().uid);
+        assertEquals(first.token, answer.get().token);
+    }
+
+    @Test
+    public void deletingAKeptAccountLogsItOut() throws Exception {
+        login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
+        MpayApi.startAuthenticationActivty(activity, "g1", recorder(new AtomicReference<User>()), 1);
+        MpayApiActivity kept = open(awaitStarted(activity));
+        kept.findViewById(R.id.netease_mpay__actionbar_manage).performClick();
+        ListView list = kept.findViewById(R.id.netease_mpay__login_list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountStore store = new AccountStore(activity, "g1");
+        for (int i = 0; i < 1000 && store.getLastAccount() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertNull(store.getLastAccount());
+        assertEquals(1, server.hits("/games/g1/devices/" + store.getAccountInfo().deviceId + "/users/u1/logout"));
     }
 }
