@@ -1,12 +1,14 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.D0DDD;
-import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.model.showwall.ShowWallImage;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ParamChecker;
@@ -22,80 +24,80 @@ import java.util.List;
  */
 public class ImageGallery implements Parcelable {
 
-    @OQ00Q(QDDQO = "pos")
-    @QDDQO
+    @SerializedName("pos")
+    @Expose
     public int pos;
 
-    @OQ00Q(QDDQO = "title")
-    @QDDQO
+    @SerializedName("title")
+    @Expose
     public String title;
 
-    @OQ00Q(QDDQO = "like_count")
-    @QDDQO
+    @SerializedName("like_count")
+    @Expose
     public int likeCount;
 
-    @OQ00Q(QDDQO = "like_enable")
-    @QDDQO
+    @SerializedName("like_enable")
+    @Expose
     public boolean likeEnable;
 
-    @OQ00Q(QDDQO = "mode")
-    @QDDQO
+    @SerializedName("mode")
+    @Expose
     public String mode;
 
-    @OQ00Q(QDDQO = "target_type")
-    @QDDQO
+    @SerializedName("target_type")
+    @Expose
     public String targetType;
 
-    @OQ00Q(QDDQO = "album_id")
-    @QDDQO
+    @SerializedName("album_id")
+    @Expose
     public String albumId;
 
-    @OQ00Q(QDDQO = "images")
-    @QDDQO
+    @SerializedName("images")
+    @Expose
     public ArrayList<ImageGalleryItem> images;
 
-    @OQ00Q(QDDQO = "commentable")
-    @QDDQO
+    @SerializedName("commentable")
+    @Expose
     public boolean commentable;
 
-    @OQ00Q(QDDQO = "comment_count")
-    @QDDQO
+    @SerializedName("comment_count")
+    @Expose
     public int commentCount;
 
-    @OQ00Q(QDDQO = "likeable")
-    @QDDQO
+    @SerializedName("likeable")
+    @Expose
     public boolean likeable;
 
-    @OQ00Q(QDDQO = "bookmarkable")
-    @QDDQO
+    @SerializedName("bookmarkable")
+    @Expose
     public boolean bookmarkable;
 
-    @OQ00Q(QDDQO = "shareable")
-    @QDDQO
+    @SerializedName("shareable")
+    @Expose
     public boolean shareable;
 
-    @OQ00Q(QDDQO = "comment_image_portrait")
-    @QDDQO
+    @SerializedName("comment_image_portrait")
+    @Expose
     public boolean commentImagePortrait;
 
-    @OQ00Q(QDDQO = "comment_with_image_enabled")
-    @QDDQO
+    @SerializedName("comment_with_image_enabled")
+    @Expose
     public boolean commentWithImageEnabled;
 
     // for share
 
-    @OQ00Q(QDDQO = "share_data")
-    @QDDQO
+    @SerializedName("share_data")
+    @Expose
     public ShareData shareData;
 
-    @OQ00Q(QDDQO = "wall_id")
-    @QDDQO
+    @SerializedName("wall_id")
+    @Expose
     public String wallId;
 
     // for delete
 
-    @OQ00Q(QDDQO = "deletable")
-    @QDDQO
+    @SerializedName("deletable")
+    @Expose
     public boolean deletable;
 
 
@@ -181,76 +183,76 @@ public class ImageGallery implements Parcelable {
         }
         try {
             ImageGallery gallery = new ImageGallery();
-            DO0QD params = jumper.params.QD00Q();
-            D0DDD images = params.O0QDO("images");
-            DO0QD state = params.QQQ00("state");
+            JsonObject params = jumper.params.getAsJsonObject();
+            JsonArray images = params.getAsJsonArray("images");
+            JsonObject state = params.getAsJsonObject("state");
             // Mode is "normal" only when show_type is "desc"; any other value gives "simple".
-            if (state.OQ00Q("show_type").OQ00Q().equals("desc")) {
+            if (state.get("show_type").getAsString().equals("desc")) {
                 gallery.mode = "normal";
             } else {
                 gallery.mode = "simple";
             }
-            gallery.targetType = state.OQ00Q("target_type").OQ00Q();
-            gallery.albumId = params.OQ00Q("album_id").OQ00Q();
+            gallery.targetType = state.get("target_type").getAsString();
+            gallery.albumId = params.get("album_id").getAsString();
             if (pos >= 0) {
                 gallery.pos = pos;
             } else {
-                gallery.pos = params.OQ00Q("pos").Q00OQ();
+                gallery.pos = params.get("pos").getAsInt();
             }
             gallery.images = new ArrayList<ImageGalleryItem>();
-            for (int i = 0; i < images.QDDQO(); i++) {
-                DO0QD image = images.QDDQO(i).QD00Q();
+            for (int i = 0; i < images.size(); i++) {
+                JsonObject image = images.get(i).getAsJsonObject();
                 ImageGalleryItem item = new ImageGalleryItem();
                 // Items built from a jumper always get an empty name.
                 item.name = "";
-                item.desc = image.OQ00Q("desc").OQ00Q();
-                item.quality = image.OQ00Q("quality").Q00OQ();
-                item.url = image.OQ00Q("url").OQ00Q();
+                item.desc = image.get("desc").getAsString();
+                item.quality = image.get("quality").getAsInt();
+                item.url = image.get("url").getAsString();
                 gallery.images.add(item);
             }
 
             // In simple mode every action flag stays false and both counts stay 0, so the other
             // state keys are never read.
             if (!gallery.mode.equals("simple")) {
-                gallery.bookmarkable = state.OQ00Q("bookmarkable").QD0DD();
-                gallery.shareable = state.OQ00Q("shareable").QD0DD();
+                gallery.bookmarkable = state.get("bookmarkable").getAsBoolean();
+                gallery.shareable = state.get("shareable").getAsBoolean();
                 // share_data is read only when shareable; otherwise shareData stays null.
                 if (gallery.shareable) {
-                    DO0QD shareDataJson = state.OQ00Q("share_data").QD00Q();
+                    JsonObject shareDataJson = state.get("share_data").getAsJsonObject();
                     gallery.shareData = new ShareData();
-                    gallery.shareData.title = shareDataJson.OQ00Q("title").OQ00Q();
-                    gallery.shareData.content = shareDataJson.OQ00Q("content").OQ00Q();
-                    gallery.shareData.icon = shareDataJson.OQ00Q("icon").OQ00Q();
-                    gallery.shareData.url = shareDataJson.OQ00Q("url").OQ00Q();
+                    gallery.shareData.title = shareDataJson.get("title").getAsString();
+                    gallery.shareData.content = shareDataJson.get("content").getAsString();
+                    gallery.shareData.icon = shareDataJson.get("icon").getAsString();
+                    gallery.shareData.url = shareDataJson.get("url").getAsString();
                 }
-                gallery.likeable = state.OQ00Q("likeable").QD0DD();
+                gallery.likeable = state.get("likeable").getAsBoolean();
                 if (gallery.likeable) {
                     if (likeCount >= 0) {
                         gallery.likeCount = likeCount;
                     } else {
-                        gallery.likeCount = state.OQ00Q("like_count").Q00OQ();
+                        gallery.likeCount = state.get("like_count").getAsInt();
                     }
                     // likeEnable turns true whenever likeable, whatever the state says.
                     gallery.likeEnable = true;
                 }
-                gallery.commentable = state.OQ00Q("commentable").QD0DD();
+                gallery.commentable = state.get("commentable").getAsBoolean();
                 if (gallery.commentable) {
                     if (commentCount >= 0) {
                         gallery.commentCount = commentCount;
                     } else {
-                        gallery.commentCount = state.OQ00Q("comment_count").Q00OQ();
+                        gallery.commentCount = state.get("comment_count").getAsInt();
                     }
 
                     // The two defaults differ: a missing comment_image_portrait means false, but a
                     // missing comment_with_image_enabled means true.
                     if (state.QD0QD("comment_image_portrait")) {
-                        gallery.commentImagePortrait = state.OQ00Q("comment_image_portrait").QD0DD();
+                        gallery.commentImagePortrait = state.get("comment_image_portrait").getAsBoolean();
                     } else {
                         gallery.commentImagePortrait = false;
                     }
 
                     if (state.QD0QD("comment_with_image_enabled")) {
-                        gallery.commentWithImageEnabled = state.OQ00Q("comment_with_image_enabled").QD0DD();
+                        gallery.commentWithImageEnabled = state.get("comment_with_image_enabled").getAsBoolean();
                     } else {
                         gallery.commentWithImageEnabled = true;
                     }
@@ -300,7 +302,7 @@ public class ImageGallery implements Parcelable {
         // Deletable only when someone is logged in and owns the image; otherwise it keeps the
         // default false.
         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
-        if (currentUser != null && currentUser.uid.equals(image.owner.uid)) {
+        if (currentUser != null && currentUser.userId.equals(image.owner.userId)) {
             imageGallery.deletable = true;
         }
 
@@ -368,20 +370,20 @@ public class ImageGallery implements Parcelable {
      * One image of a gallery. It is both Parcelable and Serializable.
      */
     public static class ImageGalleryItem implements Parcelable, ParamChecker.Validatable, Serializable {
-        @OQ00Q(QDDQO = "name")
-        @QDDQO
+        @SerializedName("name")
+        @Expose
         public String name;
 
-        @OQ00Q(QDDQO = "desc")
-        @QDDQO
+        @SerializedName("desc")
+        @Expose
         public String desc;
 
-        @OQ00Q(QDDQO = "quality")
-        @QDDQO
+        @SerializedName("quality")
+        @Expose
         public int quality;
 
-        @OQ00Q(QDDQO = "url")
-        @QDDQO
+        @SerializedName("url")
+        @Expose
         public String url;
 
         /**

@@ -1,13 +1,16 @@
 package com.netease.nieapp.model;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
 import com.netease.nieapp.activity.GameDetailActivity;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.config.AppWhitelistConfig;
@@ -24,16 +27,16 @@ import java.util.List;
 
 public class JumpEntry implements ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "type")
-    @QDDQO
+    @SerializedName("type")
+    @Expose
     public String type;
 
-    @OQ00Q(QDDQO = "params")
-    @QDDQO
-    public QD00Q params;
+    @SerializedName("params")
+    @Expose
+    public JsonElement params;
 
-    @OQ00Q(QDDQO = "webview_uri")
-    @QDDQO
+    @SerializedName("webview_uri")
+    @Expose
     public String webviewUri;
 
     private void openGame(BaseActivity2 activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
@@ -46,15 +49,15 @@ public class JumpEntry implements ParamChecker.Validatable {
         }
     }
 
-    private String getStringParam(QD00Q paramsObj, String key, boolean ignoreBlank) {
+    private String getStringParam(JsonElement paramsObj, String key, boolean ignoreBlank) {
         if (paramsObj == null) return null;
         try {
-            String result = paramsObj.QD00Q().OQ00Q(key).OQ00Q();
+            String result = paramsObj.getAsJsonObject().get(key).getAsString();
             if (!ignoreBlank) return result;
             if (result == null) return null;
             if (result.equals("")) return null;
             return result;
-        } catch (IllegalStateException | NullPointerException | com.QDDQO.QDDQO.DQD0O e) {
+        } catch (IllegalStateException | NullPointerException | JsonSyntaxException e) {
             return null;
         }
     }

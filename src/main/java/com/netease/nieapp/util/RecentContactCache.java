@@ -1,6 +1,7 @@
 package com.netease.nieapp.util;
 
-import com.QDDQO.QDDQO.OQ00Q.QDDQO;
+import com.google.gson.reflect.TypeToken;
+
 import com.netease.nieapp.model.FriendList;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.model.user.BasicUser;
@@ -27,8 +28,8 @@ public class RecentContactCache {
         CacheStore cacheStore = CacheStore.getDefaultInstance();
         String url = "fake-url://recent_contact_users";
         String json = cacheStore.getValue(uid, "", "", url);
-        Type type = new QDDQO<ArrayList<BasicUser>>() {
-        }.QD0QD();
+        Type type = new TypeToken<ArrayList<BasicUser>>() {
+        }.getType();
         JsonHelper jsonHelper = new JsonHelper();
         ArrayList<BasicUser> recentContacts = jsonHelper.fromJson(json, type);
         // A null parse result is treated as an empty list.
@@ -46,10 +47,10 @@ public class RecentContactCache {
                 continue;
             }
             // An id already at the front changes nothing, so it does not force a write.
-            if (recentContacts.size() <= 0 || !recentContacts.get(0).uid.equals(id)) {
+            if (recentContacts.size() <= 0 || !recentContacts.get(0).userId.equals(id)) {
                 changed = true;
                 for (BasicUser user : recentContacts) {
-                    if (user.uid.equals(id)) {
+                    if (user.userId.equals(id)) {
                         // Removing inside the for-each works only because of the immediate break.
                         // Iterating on would throw ConcurrentModificationException.
                         recentContacts.remove(user);
@@ -77,8 +78,8 @@ public class RecentContactCache {
         CacheStore cacheStore = CacheStore.getDefaultInstance();
         String url = "fake-url://recent_contact_users";
         String json = cacheStore.getValue(uid, "", "", url);
-        Type type = new QDDQO<ArrayList<BasicUser>>() {
-        }.QD0QD();
+        Type type = new TypeToken<ArrayList<BasicUser>>() {
+        }.getType();
         JsonHelper jsonHelper = new JsonHelper();
         ArrayList<BasicUser> recentContacts = jsonHelper.fromJson(json, type);
         if (recentContacts == null) {
@@ -89,10 +90,10 @@ public class RecentContactCache {
             if (friendList != null) {
                 ArrayList<String> existed = new ArrayList<>();
                 for (BasicUser su : recentContacts) {
-                    existed.add(su.uid);
+                    existed.add(su.userId);
                 }
                 for (Friend friend : friendList.friends) {
-                    if (!existed.contains(friend.user.uid)) {
+                    if (!existed.contains(friend.user.userId)) {
                         recentContacts.add(friend.user);
                     } else {
                         continue;

@@ -1,10 +1,12 @@
 package com.netease.nieapp.model.news;
 
+import com.google.gson.JsonElement;
+
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
@@ -19,49 +21,49 @@ import java.util.List;
  */
 public class BaseNews implements Parcelable, ParamChecker.Validatable {
 
-    @OQ00Q(QDDQO = "style")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("style")
+    @com.google.gson.annotations.Expose
     public String style;
 
-    @OQ00Q(QDDQO = "title")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("title")
+    @com.google.gson.annotations.Expose
     public String title;
 
-    @OQ00Q(QDDQO = "publish_time")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("publish_time")
+    @com.google.gson.annotations.Expose
     public long publishTime;
 
-    @OQ00Q(QDDQO = "target")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("target")
+    @com.google.gson.annotations.Expose
     public String target;
 
-    @OQ00Q(QDDQO = "fallback")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("fallback")
+    @com.google.gson.annotations.Expose
     public String fallback;
 
-    @OQ00Q(QDDQO = "label")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("label")
+    @com.google.gson.annotations.Expose
     public String label;
 
-    @OQ00Q(QDDQO = "entry")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("entry")
+    @com.google.gson.annotations.Expose
     public Jumper entry;
 
-    @OQ00Q(QDDQO = "view_count")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("view_count")
+    @com.google.gson.annotations.Expose
     public int viewCount;
 
-    @OQ00Q(QDDQO = "type")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("type")
+    @com.google.gson.annotations.Expose
     public String type;
 
 
     /**
-     * Builds typed news from raw QD00Q items, choosing the subclass by "style". A null src gives
+     * Builds typed news from raw JsonElement items, choosing the subclass by "style". A null src gives
      * an empty list, never null. Items with no style, a failed parse or a null normalize result
      * are dropped.
      */
-    public static ArrayList<BaseNews> parseNewsList(List<QD00Q> src) {
+    public static ArrayList<BaseNews> parseNewsList(List<JsonElement> src) {
         ArrayList<BaseNews> newsList;
         if (src == null)
             newsList = new ArrayList<>();
@@ -69,7 +71,7 @@ public class BaseNews implements Parcelable, ParamChecker.Validatable {
             int size = src.size();
             JsonHelper helper = new JsonHelper();
             newsList = new ArrayList<>(size);
-            for (QD00Q element : src) {
+            for (JsonElement element : src) {
                 final String style = JsonHelper.getString(element, "style");
                 // An item without a style string is skipped without any log.
                 if (style != null) {
