@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.netease.mpay.app.widget.R;
 
 import com.netease.mpay.app.stub.LoginServerStub;
+import com.netease.mpay.app.widget.BitmapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,13 +163,17 @@ public class MpayApiTest {
         return settings;
     }
 
-    /** The login screen the game's activity (or a login screen) started next. */
+    /** The login screen the game's activity (or a login screen) started next; permission requests are passed over. */
     private Intent awaitStarted(Activity from) throws InterruptedException {
-        for (int i = 0; i < 1000 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MpayApiActivity.class.getName())) {
+                return next;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return shadowOf(from).getNextStartedActivity();
+        throw new AssertionError("no login screen started");
     }
 
     private static MpayApiActivity open(Intent intent) {
@@ -291,5 +296,30 @@ public class MpayApiTest {
         }
         assertNull(store.getLastAccount());
         assertEquals(1, server.hits("/games/g1/devices/" + store.getAccountInfo().deviceId + "/users/u1/logout"));
+    }
+
+    @Test
+    public void accountScreenLogsInWithThePassword() throws Exception {
+        server.addAccount("new@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        new MpayApi(activity, "g8", "Mpay_Product_Environment");
+        awaitConfig("g8", 0);
+        AtomicReference<User> answer = new AtomicReference<User>();
+        MpayApi.startAuthenticationActivty(activity, "g8", recorder(answer), 1);
+        MpayApiActivity kept = open(awaitStarted(activity)); // no kept account: the login ways open
+        MpayApiActivity ways = open(awaitStarted(kept));
+        ways.findViewById(R.id.netease_mpay__urs).performClick();
+        Intent ursIntent = awaitStarted(ways);
+        MpayApiActivity urs = open(ursIntent);
+        ((EditText) urs.findViewById(R.id.netease_mpay__account)).setText("new@example.com");
+        ((EditText) urs.findViewById(R.id.netease_mpay__pw)).setText("secret");
+        urs.findViewById(R.id.netease_mpay__login).performClick();
+        for (int i = 0; i < 1000 && !urs.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
+        await(answer);
+        assertEquals(new AccountStore(activity, "g8").getLastAccount().userId, answer.get().uid);
+        assertEquals(1, answer.get().type);
     }
 }
