@@ -4,7 +4,8 @@
  * com.netease.mpay.app.LoginApiClient that the SDK's jobs make: device registration, account login
  * (token exchange), token checks, tickets, logout and the two configs; and, as the mobile account server
  * (/interfaces/yd/..., params sealed with the device key), number checks, SMS codes (kept for
- * smsCode to read, no text is sent) and SMS login, which makes the number's account. Accounts
+ * smsCode to read, no text is sent), SMS login, which makes the number's account, and password
+ * login. Accounts
  * exist only when added with addAccount or made by an SMS login. It listens on the loopback
  * address; point MpayConfig at baseUrl() (system properties "mpay.base_url" and "mpay.reg_url").
  * Run alone: java com.netease.mpay.app.stub.LoginServerStub [port]
@@ -161,7 +162,8 @@ public class LoginServerStub {
         } else if (action.equals("login1.do")) {
             smsCodes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
             return new JSONObject().put("result", "201");
-        } else if (action.equals("login2.do") && query.get("smscode").equals(smsCodes.get(mobile))) {
+        } else if (action.equals("login2.do") && query.get("smscode").equals(smsCodes.get(mobile))
+                || action.equals("pwdlogin.do") && query.get("password").equals(passwords.get(mobile))) {
             smsCodes.remove(mobile);
             if (!userIds.containsKey(mobile)) {
                 userIds.put(mobile, "u" + (userIds.size() + 1));

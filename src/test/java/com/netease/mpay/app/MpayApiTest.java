@@ -226,18 +226,43 @@ public class MpayApiTest {
         };
     }
 
-    /** Opens the mobile login from the game and asks for an SMS code for a new number. */
-    private MpayApiActivity openSmsPage(MpayApi api, String mobile) throws InterruptedException {
+    /** Opens the mobile login from the game and checks the number; the login page of the number comes next. */
+    private MpayApiActivity openMobileLogin(MpayApi api, String mobile) throws InterruptedException {
         api.authenticateUserByMobile(1);
         MpayApiActivity flow = open(awaitStarted(activity));
         ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText(mobile);
         flow.findViewById(R.id.netease_mpay__next).performClick();
+        return flow;
+    }
+
+    /** ...for a new number: its page asks for an SMS code at once. */
+    private MpayApiActivity openSmsPage(MpayApi api, String mobile) throws InterruptedException {
+        MpayApiActivity flow = openMobileLogin(api, mobile);
         for (int i = 0; i < 1000 && server.smsCode(mobile) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return flow;
+    }
+
+    @Test
+    public void mobileLoginTakesThePasswordOfANumberThatHasOne() throws Exception {
+        server.addAccount("13800003333", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        MpayApi api = new MpayApi(activity, "g10", "Mpay_Product_Environment");
+        AtomicReference<User> answer = new AtomicReference<User>();
+        api.setAuthenticationCallback(recorder(answer));
+        MpayApiActivity flow = openMobileLogin(api, "13800003333");
+        for (int i = 0; i < 1000 && flow.findViewById(R.id.netease_mpay__pw) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText("secret");
+        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
+        await(answer);
+        assertEquals("u2", answer.get().uid); // the second account of the server
+        assertEquals(7, answer.get().type);
     }
 
     @Test
@@ -298,15 +323,19 @@ public class MpayApiTest {
         assertEquals(1, server.hits("/games/g1/devices/" + store.getAccountInfo().deviceId + "/users/u1/logout"));
     }
 
+    /** The login screens with no kept account: the screen of the login ways opens. */
+    private MpayApiActivity openLoginWays(String gameId, AtomicReference<User> answer) throws InterruptedException {
+        new MpayApi(activity, gameId, "Mpay_Product_Environment");
+        awaitConfig(gameId, 0);
+        MpayApi.startAuthenticationActivty(activity, gameId, recorder(answer), 1);
+        return open(awaitStarted(open(awaitStarted(activity))));
+    }
+
     @Test
     public void accountScreenLogsInWithThePassword() throws Exception {
         server.addAccount("new@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        new MpayApi(activity, "g8", "Mpay_Product_Environment");
-        awaitConfig("g8", 0);
         AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApi.startAuthenticationActivty(activity, "g8", recorder(answer), 1);
-        MpayApiActivity kept = open(awaitStarted(activity)); // no kept account: the login ways open
-        MpayApiActivity ways = open(awaitStarted(kept));
+        MpayApiActivity ways = openLoginWays("g8", answer);
         ways.findViewById(R.id.netease_mpay__urs).performClick();
         Intent ursIntent = awaitStarted(ways);
         MpayApiActivity urs = open(ursIntent);
@@ -321,5 +350,30 @@ public class MpayApiTest {
         await(answer);
         assertEquals(new AccountStore(activity, "g8").getLastAccount().userId, answer.get().uid);
         assertEquals(1, answer.get().type);
+    }
+
+    @Test
+    public void weiboPageLogsInWithTheServersAnswer() throws Exception {
+        AtomicReference<User> answer = new AtomicReference<User>();
+        MpayApiActivity ways = openLoginWays("g9", answer);
+        ways.findViewById(R.id.netease_mpay__weibo).performClick();
+        Intent weiboIntent = awaitStarted(ways);
+        MpayApiActivity weibo = open(weiboIntent);
+        WebView web = weibo.findViewById(R.id.netease_mpay__login_web_page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
+        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("/users/by_oauth?params="); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        String deviceId = new AccountStore(activity, "g9").getAccountInfo().deviceId;
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/games/g9/devices/" + deviceId + "/users/by_oauth?"));
+
+        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/weibo/success?id=u7&token=t7&display_username=fan&login_type=3");
+        shadowOf(ways).receiveResult(weiboIntent, shadowOf(weibo).getResultCode(), shadowOf(weibo).getResultIntent());
+        await(answer);
+        assertEquals("u7", answer.get().uid);
+        assertEquals(3, answer.get().type);
+        assertEquals(deviceId, answer.get().devId);
     }
 }
