@@ -69,7 +69,7 @@ public class WeiboSharer extends ShareHandler {
     public boolean share(ShareContent content, int requestCode) {
         boolean ret = false;
         if (isWeiboInstalled(activity) && client.isWeiboAppInstalled()
-                && client.isWeiboAppSupportAPI() && client.getWeiboAppSupportAPI() >= 10351) {
+                && client.getWeiboAppSupportAPI() >= 10351) {
             SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
             request.transaction = buildTransaction(content.type + "");
             request.multiMessage = new WeiboMessageBuilder(content).build();
