@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.content.Context;
 
-import com.netease.mpay.widget.AesCipher;
+import com.netease.mpay.widget.CryptoHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 
@@ -105,12 +105,12 @@ public class SerializationUtil {
         copyBytes(randBytes, 0, RAND_BYTES_LEN, totally, 0);
         copyBytes(orig, 0, orig.length, totally, RAND_BYTES_LEN);
         copyBytes(digest, 0, DIGEST_LEN, totally, RAND_BYTES_LEN + orig.length);
-        byte[] encrypted = AesCipher.encrypt(totally, DeviceInfo.getUniqueId(context));
+        byte[] encrypted = CryptoHelper.encrypt(totally, DeviceInfo.getUniqueId(context));
         return encrypted;
     }
 
     public static byte[] decrypt(byte[] in, Context context) {
-        byte[] decryptedAndPart = AesCipher.decrypt(in, DeviceInfo.getUniqueId(context));
+        byte[] decryptedAndPart = CryptoHelper.decrypt(in, DeviceInfo.getUniqueId(context));
         final int RAND_BYTES_LEN = 16;
         final int DIGEST_LEN = 16;
         if (decryptedAndPart == null || decryptedAndPart.length - RAND_BYTES_LEN - DIGEST_LEN <= 0) {

@@ -24,11 +24,11 @@ class SessionReportRunnable implements Runnable {
     @Override
     public void run() {
         if (this.timer.clientId == null) {
-            LocalStore.EncryptedBlob blob = new LocalStore(this.timer.context, this.timer.appId).getBlob();
+            LocalStore.EncryptedBlob blob = new LocalStore(this.timer.context, this.timer.appId).getEncryptedBlob();
             if (blob == null) {
                 return;
             }
-            this.timer.clientId = blob.clientId;
+            this.timer.clientId = blob.label;
         }
         AnalyticsTracker.getInstance(this.timer.context, PayConfig.token).sendTimingEvent(this.timer.context, this.timer.appId, this.timer.clientId, this.sessionToken, this.userId, this.areaId, new long[][]{new long[]{this.startTime, this.endTime}}, StringDecoder.decode(""));
     }
