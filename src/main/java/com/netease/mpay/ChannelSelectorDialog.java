@@ -110,12 +110,12 @@ public class ChannelSelectorDialog {
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_mcard);
             }
 
-            double func = Float.valueOf(channel.actualPrice) / Float.valueOf(channel.originalPrice);
+            double func = Float.valueOf(channel.discountPrice) / Float.valueOf(channel.price);
             view.setOnClickListener(new ChannelClickListener2(this, channel));
             view.setEnabled(channel.enabled);
             view.findViewById(ResourceIds.Ids.netease_mpay__option_mask).setVisibility(channel.enabled ? View.GONE : View.VISIBLE);
-            if (channel.negativeTip != null) {
-                channelNegativeTip.setText(channel.negativeTip);
+            if (channel.reason != null) {
+                channelNegativeTip.setText(channel.reason);
                 channelNegativeTip.setVisibility(View.VISIBLE);
             } else {
                 channelNegativeTip.setVisibility(View.GONE);
