@@ -20,15 +20,15 @@ import java.net.URLEncoder;
 
 public class YixinSharer extends ShareHandler {
 
-    protected im.yixin.sdk.api.IYXAPI api;
+    protected im.yixin.sdk.api.YXApi api;
 
     private Activity activity;
 
     public YixinSharer(Activity activity) {
         this.activity = activity;
         if (isYixinInstalled(activity)) {
-            api = im.yixin.sdk.api.YXAPIFactory.createYXAPI(activity, appId);
-            api.registerApp();
+            api = im.yixin.sdk.api.ApiRegistry.createYXAPI(activity, appId);
+            api.sendToChannel();
         }
     }
 
@@ -65,10 +65,10 @@ public class YixinSharer extends ShareHandler {
         boolean ret = false;
 
         if (isYixinInstalled(activity)) {
-            im.yixin.sdk.api.SendMessageToYX.Req env = new im.yixin.sdk.api.SendMessageToYX.Req();
+            im.yixin.sdk.api.SessionMessages.RequestEnvelope env = new im.yixin.sdk.api.SessionMessages.RequestEnvelope();
             env.transaction = buildTransaction(content.type + "");
             env.message = new YixinMessageBuilder(content).build();
-            env.scene = requestCode != 103 ? 1 : 0;
+            env.type = requestCode != 103 ? 1 : 0;
             ret = api.sendRequest(env);
         } else if (requestCode == 104 &&
                 content instanceof UrlShareContent) {
