@@ -151,7 +151,7 @@ public class SocketClient {
         }
 
         try {
-            Logger.logVerbose(
+            Logger.verbose(
                 TAG, StringDecoder.decode(""), true
             );
             InetAddress serverAddr = InetAddress.getByName(host);

@@ -92,7 +92,7 @@ public class ConnectionManager {
         
         newMessage.replyTo = incomingMessenger;
 
-        ConnectionService.signMessage(newMessage);
+        ConnectionService.withIdentity(newMessage);
         
 		messenger.send(newMessage);
 	}

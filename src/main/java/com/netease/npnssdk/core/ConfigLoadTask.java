@@ -26,7 +26,7 @@ class ConfigLoadTask extends AsyncTask<Void, Void, Boolean> {
         Logger.verbose(ConfigLoader.TAG, "Load config from database");
         // Local config wins; the server is asked only when the local load fails. Either success
         // returns true.
-        if (ConfigLoader.loadLocalConfig(context)) {
+        if (ConfigLoader.isLocalConfigValid(context)) {
             result = true;
         } else {
             Logger.verbose(ConfigLoader.TAG, "Load config from server");

@@ -73,13 +73,13 @@ public class ConfigLoader {
         LocalStore.init(context);
         // updateTime is set first so the saved copy carries it into the next isLocalConfigValid
         // check.
-        LocalStore.setRemoteConfig(RemoteConfig.toJson());
+        LocalStore.setRemoteConfig(RemoteConfig.toJsonString());
         return true;
     }
 
     // 获取配置文件
     public static void fetchConfig(Context context, String url, StateListener listener) {
-        new ConfigTask(context, url, listener).execute();
+        new ConfigLoadTask(context, url, listener).execute();
     }
 
     // 解析配置文件
@@ -90,19 +90,19 @@ public class ConfigLoader {
         try {
             JSONObject json = new JSONObject(content);
             if (json.has("heartbeat_interval"))
-                RemoteConfig.config.heartBeatInterval = json.getInt("heartbeat_interval");
+                RemoteConfig.params.heartbeatInterval = json.getInt("heartbeat_interval");
 
             if (json.has("heartbeat_expiry_count"))
-                RemoteConfig.config.heartBeatExpiryCount = json.getInt("heartbeat_expiry_count");
+                RemoteConfig.params.heartbeatExpiryCount = json.getInt("heartbeat_expiry_count");
 
             if (json.has("launch_probability"))
-                RemoteConfig.config.launchProbability = json.getDouble("launch_probability");
+                RemoteConfig.params.launchProbability = json.getDouble("launch_probability");
 
             if (json.has("max_reconnect_per_day"))
-                RemoteConfig.config.maxReconnectPerDay = json.getInt("max_reconnect_per_day");
+                RemoteConfig.params.maxReconnectPerDay = json.getInt("max_reconnect_per_day");
 
             if (json.has("max_register_per_day"))
-                RemoteConfig.config.maxRegisterPerDay = json.getInt("max_register_per_day");
+                RemoteConfig.params.maxRegisterPerDay = json.getInt("max_register_per_day");
 
             if (json.has("udpate_time"))
                 RemoteConfig.updateTime = json.getLong("udpate_time");

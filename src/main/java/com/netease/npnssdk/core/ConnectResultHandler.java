@@ -6,7 +6,7 @@ import app.packet.Logger;
 import text.codec.StringDecoder;
 
 class ConnectResultHandler
-        implements ConfigCallback {
+        implements StateListener {
 
     final ConnectionService service;
     final String key;
@@ -19,7 +19,7 @@ class ConnectResultHandler
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onStateChanged(boolean success) {
         if (!success) {
             Logger.warn(ConnectionService.TAG, StringDecoder.decode(""));
         }
@@ -28,12 +28,12 @@ class ConnectResultHandler
             service.backedOff = true;
         } else {
             if (service.allowRequestAttempt()) {
-                service.maxRetries = ConnectionState.TIMING.RETRIES;
-                service.heartbeatInterval = ConnectionState.TIMING.HEARTBEAT;
+                service.maxRetries = RemoteConfig.params.heartbeatExpiryCount;
+                service.heartbeatInterval = RemoteConfig.params.heartbeatInterval;
                 service.retriesLeft = service.maxRetries;
                 Logger.verbose(ConnectionService.TAG, StringDecoder.decode(""));
                 service.requesting = true;
-                service.limitStore.fetchConfig(key, value, DeviceInfoUtils.buildDeviceId(service), service);
+                service.limitStore.runJsonQuery(key, DeviceInfoUtils.buildDeviceId(service), value, service);
             }
         }
     }

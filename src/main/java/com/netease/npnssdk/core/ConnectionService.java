@@ -44,7 +44,7 @@ import app.packet.PacketBuilder;
 import app.packet.PacketParser;
 import app.packet.ServiceBinder;
 import com.netease.npnssdk.receivers.NetworkListener;
-import com.netease.npnssdk.receivers.NetworkReceiver;
+import com.netease.npnssdk.receivers.NetworkChangeReceiver;
 import com.netease.npnssdk.receivers.PackageChangeReceiver;
 import com.netease.npnssdk.receivers.PackageListener;
 
@@ -53,9 +53,9 @@ public class ConnectionService extends Service implements PackageListener, Netwo
     static final String TAG = Logger.tagFor(ConnectionService.class);
     private AlarmManager alarmManager;
     private PendingIntent alarmIntent;
-    int heartbeatInterval = SdkConfigStore.config.intervalMs;
-    int maxRetries = SdkConfigStore.config.retryLimit;
-    private int retriesLeft = maxRetries;
+    int heartbeatInterval = RemoteConfig.params.heartbeatInterval;
+    int maxRetries = RemoteConfig.params.heartbeatExpiryCount;
+    int retriesLeft = maxRetries;
     private int retryBudget = 1;
     volatile boolean connected = false;
     private String token;
@@ -67,7 +67,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
     private Map messengers = new HashMap();
     private Map sessionIds = new HashMap();
     private Map userIds = new HashMap();
-    private BroadcastReceiver actionReceiver = new NetworkReceiver(this);
+    private BroadcastReceiver actionReceiver = new NetworkChangeReceiver(this);
     private BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
     private SocketClient session = SocketClient.getInstance();
     private ServiceBinder tokenRequester = new ServiceBinder(this);
@@ -90,7 +90,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
         return message;
     }
 
-    private void sendPing(Messenger target) {
+    void sendPing(Messenger target) {
         if (target == null) {
             Logger.error(TAG, decode(""));
             return;
@@ -104,7 +104,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
         }
     }
 
-    private void sendTaggedInt(Messenger target, int value) {
+    void sendTaggedInt(Messenger target, int value) {
         if (target == null) {
             Logger.error(TAG, decode(""));
             return;
@@ -144,11 +144,11 @@ public class ConnectionService extends Service implements PackageListener, Netwo
         sendToMessenger(info.name, message);
     }
 
-    private void removeMessenger(String key) {
+    void removeMessenger(String key) {
         messengers.remove(key);
     }
 
-    private void sendPacket(String name, int version, byte flags) {
+    void sendPacket(String name, int version, byte flags) {
         if (!connected) {
             Logger.error(TAG, decode(""), true);
             tryConnect();
@@ -185,7 +185,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
         Logger.verbose(TAG, decode("") + value + decode("") + key);
     }
 
-    private void registerClient(String clientId, String userId, String sessionId, Messenger target) {
+    void registerClient(String clientId, String userId, String sessionId, Messenger target) {
         if (clientId == null || userId == null || sessionId == null || target == null) {
             Logger.error(TAG, decode(""));
             return;
@@ -341,7 +341,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
     }
 
     static boolean shouldSample() {
-        return new Random(System.currentTimeMillis()).nextInt(10000000) / 1E7 < SdkConfigStore.config.sampleRate;
+        return new Random(System.currentTimeMillis()).nextInt(10000000) / 1E7 < RemoteConfig.params.launchProbability;
     }
 
     final synchronized void connect() {
@@ -412,7 +412,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
                     i--;
                 }
             }
-            if (list.size() < SdkConfigStore.config.connectLimit) {
+            if (list.size() < RemoteConfig.params.maxReconnectPerDay) {
                 list.add(Long.valueOf(currentTimeMillis));
                 PushDataStore.saveIdList(list);
                 allowed = true;
@@ -446,7 +446,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
                     i--;
                 }
             }
-            if (list.size() < SdkConfigStore.config.requestLimit) {
+            if (list.size() < RemoteConfig.params.maxRegisterPerDay) {
                 list.add(Long.valueOf(currentTimeMillis));
                 PushDataStore.saveIdSet(list);
                 allowed = true;
@@ -550,14 +550,14 @@ public class ConnectionService extends Service implements PackageListener, Netwo
         }
         if (backedOff) {
             long now = System.currentTimeMillis() / 1000L;
-            long backoffEnd = SdkConfigStore.getLastFetchTime() + SdkConfigStore.getTtlSeconds();
+            long backoffEnd = RemoteConfig.getUpdateTime() + RemoteConfig.getTtl();
             if (now < backoffEnd) {
                 Logger.verbose(TAG, decode(""));
                 return;
             }
             backedOff = false;
         }
-        ConfigManager.requestConfig(this, decode(""), new ConnectResultHandler(this, key, value));
+        ConfigLoader.fetchConfig(this, decode(""), new ConnectResultHandler(this, key, value));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.netease.npnssdk.core;
 
 /**
- * Runs connectToServer on its own thread, off the caller's thread.
+ * Runs connect on its own thread, off the caller's thread.
  */
 class ConnectionThread extends Thread {
 
@@ -13,6 +13,6 @@ class ConnectionThread extends Thread {
 
     @Override
     public void run() {
-        service.connectToServer();
+        service.connect();
     }
 }

@@ -178,7 +178,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
             data.putString("package_name", packageName);
             msg.setData(data);
             // ServiceHandler ignores unsigned messages of these types.
-            ConnectionService.signMessage(msg);
+            ConnectionService.withIdentity(msg);
             try {
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
@@ -196,7 +196,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
             data.putString("app_id", appId);
             msg.setData(data);
 
-            ConnectionService.signMessage(msg);
+            ConnectionService.withIdentity(msg);
             try {
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
@@ -210,7 +210,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
     final void sendStopService() {
         if (serviceMessenger != null) {
             Message msg = Message.obtain(null, 8);
-            ConnectionService.signMessage(msg);
+            ConnectionService.withIdentity(msg);
 
             try {
                 serviceMessenger.send(msg);
@@ -325,7 +325,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
             data.putString("app_id", appId);
             data.putInt("msg_id", msgId);
             msg.setData(data);
-            ConnectionService.signMessage(msg);
+            ConnectionService.withIdentity(msg);
             try {
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
@@ -461,7 +461,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
         } else {
             Message msg = Message.obtain(null, 9);
             msg.replyTo = replyMessenger;
-            ConnectionService.signMessage(msg);
+            ConnectionService.withIdentity(msg);
             try {
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
@@ -522,6 +522,13 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
                 sendRegister();
             }
         }
+    }
+
+    // 正在运行的ConnectionService版本过旧，改用本应用自带的ConnectionService
+    final void fallbackForOldService() {
+        unbindConnectionService();
+        connectionService = new ComponentName(packageName, "com.netease.npnssdk.core.ConnectionService");
+        bindConnectionService();
     }
 
     // 注册SDK

@@ -33,7 +33,7 @@ class ServiceHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 // Unsigned messages are dropped without a reply for every type except 6.
-                if (ConnectionService.isSignedMessage(msg)) {
+                if (ConnectionService.hasFlag(msg)) {
                     String appId = msg.getData().getString("app_id");
                     String packageName = msg.getData().getString("package_name");
                     String ticket = msg.getData().getString("ticket");
@@ -41,33 +41,33 @@ class ServiceHandler extends Handler {
                     // All three fields and a reply target are required; if any is missing, the
                     // request is dropped silently.
                     if (appId != null && packageName != null && ticket != null && msg.replyTo != null) {
-                        ConnectionService.registerClient((ConnectionService) serviceRef.get(), appId, ticket, packageName, msg.replyTo);
+                        ((ConnectionService) serviceRef.get()).registerClient(appId, ticket, packageName, msg.replyTo);
                         // Registration is answered with version 13, the same value a signed type 6
                         // query gets.
-                        ConnectionService.sendVersionCode((ConnectionService) serviceRef.get(), msg.replyTo, 13);
+                        ((ConnectionService) serviceRef.get()).sendTaggedInt(msg.replyTo, 13);
                         Logger.verbose(ConnectionService.TAG, "Register client, appId=" + DeviceInfo.maskString(appId));
                     }
                 }
                 break;
             }
             case 4: {
-                if (ConnectionService.isSignedMessage(msg)) {
+                if (ConnectionService.hasFlag(msg)) {
                     String appId = msg.getData().getString("app_id");
                     // -1 marks a missing id, so a real msgId of -1 is ignored too.
                     int msgId = msg.getData().getInt("msg_id", -1);
 
                     if (appId != null && msgId != -1) {
                         Logger.verbose(ConnectionService.TAG, "ACK received from client, appId=" + DeviceInfo.maskString(appId) + " msgId=" + msgId);
-                        ConnectionService.sendAck((ConnectionService) serviceRef.get(), appId, msgId, (byte) 0);
+                        ((ConnectionService) serviceRef.get()).sendPacket(appId, msgId, (byte) 0);
                     }
                 }
                 break;
             }
             case 1: {
-                if (ConnectionService.isSignedMessage(msg)) {
+                if (ConnectionService.hasFlag(msg)) {
                     String appId = msg.getData().getString("app_id");
                     if (appId != null) {
-                        ConnectionService.removeClient((ConnectionService) serviceRef.get(), appId);
+                        ((ConnectionService) serviceRef.get()).removeMessenger(appId);
                         Logger.verbose(ConnectionService.TAG, "Unregister client, appId=" + DeviceInfo.maskString(appId));
                     }
                 }
@@ -75,19 +75,19 @@ class ServiceHandler extends Handler {
             }
             case 8: {
                 // Clients are told about the disconnect before the service stops itself.
-                if (ConnectionService.isSignedMessage(msg)) {
-                    ((ConnectionService) serviceRef.get()).notifyClientsDisconnected();
+                if (ConnectionService.hasFlag(msg)) {
+                    ((ConnectionService) serviceRef.get()).broadcastStop();
                     ((ConnectionService) serviceRef.get()).stopSelf();
                 }
 
                 break;
             }
             case 9: {
-                if (ConnectionService.isSignedMessage(msg) && msg.replyTo != null) {
+                if (ConnectionService.hasFlag(msg) && msg.replyTo != null) {
                     // A reply is sent only while the service's own connection is up; otherwise the
                     // client's missed-heartbeat allowance runs down.
                     if (((ConnectionService) serviceRef.get()).connected) {
-                        ConnectionService.sendHeartBeat((ConnectionService) serviceRef.get(), msg.replyTo);
+                        ((ConnectionService) serviceRef.get()).sendPing(msg.replyTo);
                     }
                 }
 
@@ -97,10 +97,10 @@ class ServiceHandler extends Handler {
                 // Without replyTo there is nowhere to answer. An unsigned query gets version 0,
                 // which SdkClient treats as older than 13.
                 if (msg.replyTo != null) {
-                    if (ConnectionService.isSignedMessage(msg)) {
-                        ConnectionService.sendVersionCode((ConnectionService) serviceRef.get(), msg.replyTo, 13);
+                    if (ConnectionService.hasFlag(msg)) {
+                        ((ConnectionService) serviceRef.get()).sendTaggedInt(msg.replyTo, 13);
                     } else { // sign failed, report version 0
-                        ConnectionService.sendVersionCode((ConnectionService) serviceRef.get(), msg.replyTo, 0);
+                        ((ConnectionService) serviceRef.get()).sendTaggedInt(msg.replyTo, 0);
                     }
                 }
                 break;

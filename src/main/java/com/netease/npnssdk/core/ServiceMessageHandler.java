@@ -37,12 +37,12 @@ class ServiceMessageHandler extends Handler {
 
                         // The ack goes out before the disabled and dummy checks, so dropped
                         // messages are still acknowledged.
-                        SdkClient.sendMessageAck((SdkClient) serviceRef.get(), msgId);
+                        ((SdkClient) serviceRef.get()).sendMessageAck(msgId);
 
                         if (((SdkClient) serviceRef.get()).isPushDisabled())
                             return;
 
-                        boolean isDummy = SdkClient.isDummyMessage((SdkClient) serviceRef.get(), payload);
+                        boolean isDummy = ((SdkClient) serviceRef.get()).isDummyMessage(payload);
 
                         if (isDummy) {
                             Logger.verbose(SdkClient.TAG, "dummy message, drop it!", true);
@@ -55,7 +55,7 @@ class ServiceMessageHandler extends Handler {
                         // showing, so a redelivery of the same pair is not shown twice.
                         if (!LocalStore.hasMessage(msgId, Codec.encodeKey(payload))) {
                             LocalStore.saveMessage(msgId, Codec.encodeKey(payload));
-                            SdkClient.showPushNotification((SdkClient) serviceRef.get(), msgId, payload);
+                            ((SdkClient) serviceRef.get()).showPushNotification(msgId, payload);
                         }
                     }
                 }
@@ -71,12 +71,12 @@ class ServiceMessageHandler extends Handler {
 
                         // Follows the same ack, filter and dedup rules as case 2, but broadcasts
                         // instead of showing a notification.
-                        SdkClient.sendMessageAck((SdkClient) serviceRef.get(), msgId);
+                        ((SdkClient) serviceRef.get()).sendMessageAck(msgId);
 
                         if (((SdkClient) serviceRef.get()).isPushDisabled())
                             return;
 
-                        boolean isDummy = SdkClient.isDummyMessage((SdkClient) serviceRef.get(), payload);
+                        boolean isDummy = ((SdkClient) serviceRef.get()).isDummyMessage(payload);
 
                         if (isDummy) {
                             Logger.verbose(SdkClient.TAG, "dummy message, drop it!", true);
@@ -126,7 +126,7 @@ class ServiceMessageHandler extends Handler {
                     if (deviceToken != null) {
                         Logger.verbose(SdkClient.TAG,
                                 "Device token from ConnectionService received");
-                        SdkClient.bindDevice((SdkClient) serviceRef.get(), deviceToken);
+                        ((SdkClient) serviceRef.get()).bindDevice(deviceToken);
                     }
                 }
                 break;

@@ -45,10 +45,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		// any active network reports false.
 		if (networkInfo != null) {
 			if (networkInfo.isConnected()) {
-				listener.onConnectionChanged(true);
+				listener.onNetworkStateChanged(true);
 			}
 		} else {
-			listener.onConnectionChanged(false);
+			listener.onNetworkStateChanged(false);
 		}
 	}
 }

@@ -1,5 +1,0 @@
-package com.netease.npnssdk.core;
-
-interface ConfigCallback {
-    void onResult(boolean success);
-}
