@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.mkeylibcore.util.CryptoUtils;
-import com.netease.mkeylibcore.util.InternationalPhoneData$CountryCode;
+import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.mkeylibcore.util.SimpleItemBinder;
 import com.netease.mkeylibcore.util.ViewUtils;
+import com.netease.nieapp.R;
 
-class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData$CountryCode> {
+class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData.CountryCode> {
 
     final PickCountryCodeActivity activity;
 
@@ -28,14 +29,14 @@ class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData$Country
     }
 
     @Override
-    public void bindItem(View view, InternationalPhoneData$CountryCode item) {
+    public void bindItem(View view, InternationalPhoneData.CountryCode item) {
         if (view.getTag() == null) {
             view.setTag(new CountryCodeViewHolder(activity, view));
         }
 
         CountryCodeViewHolder holder = (CountryCodeViewHolder) view.getTag();
         holder.nameView.setText(item.name);
-        holder.areaCodeView.setText(CryptoUtils.formatString(item.areaCode, 5, true));
+        holder.areaCodeView.setText(CryptoUtils.formatString(item.code, 5, true));
         if (item.localName == null || item.localName.equals("")) {
             holder.localNameView.setVisibility(View.GONE);
         } else {
@@ -49,11 +50,11 @@ class CountryCodeAdapter extends SimpleItemBinder<InternationalPhoneData$Country
         if (activity.selectedCode != null && item.name.equals(activity.selectedCode)) {
             ViewUtils.setListItemBackground(holder.maskView, 1);
 
-            int nameSize = activity.getResources().getDimensionPixelSize(res.R.dimen.mkeylib__text_normal);
+            int nameSize = activity.getResources().getDimensionPixelSize(R.dimen.mkeylib__text_normal);
             setShadow(holder.nameView, nameSize);
 
             int areaCodeSize = activity.getResources().getDimensionPixelSize(
-                    res.R.dimen.mkeylib__text_small);
+                    R.dimen.mkeylib__text_small);
             setShadow(holder.areaCodeView, areaCodeSize);
         } else {
             ViewUtils.setListItemBackground(holder.maskView, -1);

@@ -25,6 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 import text.codec.StringDecoder;
+import com.netease.mkeylibcore.core.CodedException;
 
 public class CryptoUtils {
 

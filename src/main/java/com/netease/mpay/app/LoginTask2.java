@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -16,7 +17,7 @@ import java.util.Date;
  * store and loads the saved session, so the task must be started through execute() before
  * doInBackground reads them.
  */
-public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncResultBuilder> {
+public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result> {
 
     public interface LoginCallback {
         void onLoginError(String message);
@@ -69,14 +70,13 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
      * The flags are reset first, so only a failure in this run decides which callback
      * onLoginResult picks.
      */
-    private AsyncResult.AsyncResultBuilder performLogin() throws LoginApiClient.ApiException {
+    private ResultHolder.Result performLogin() throws LoginApiClient.ApiException {
         reauthRequired = false;
         accountLocked = false;
         String uniqueId;
         // A device missing any of key, id or URS id is registered again. A complete device that
         // only lacks uniqueId keeps its ids and just stores a newly read uniqueId.
-        if (session == null || session.deviceKey == null || session.deviceId == null || session.ursDeviceId == null) {
-            String imei = DeviceInfo.getImei(activity);
+        if (session == null || session.key == null || session.deviceId == null || session.udid == null) {
             PackageManager pm = activity.getPackageManager();
             int verCode;
             try {
@@ -88,12 +88,12 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
             }
             uniqueId = DeviceInfo.getUniqueId(activity);
 
-            LoginApiClient.DeviceRegistration registration = loginApi.registerDevice(verCode, BitmapUtils.encode(DeviceInfo.getFingerprint(activity)),
-                    Build.MODEL, Build.VERSION.SDK_INT, imei, uniqueId);
-            accountStore.save(registration.deviceId, registration.deviceKey, registration.ursDeviceId, uniqueId);
-        } else if (session.uniqueId == null) {
+            LoginApiClient.DeviceRegistration registration = loginApi.registerDevice(verCode, BitmapUtils.encode(DeviceInfo.getDeviceKey(activity)),
+                    Build.MODEL, Build.VERSION.SDK_INT, DeviceInfo.getScreenSize(activity), uniqueId);
+            accountStore.saveDevice(registration.deviceId, registration.deviceKey, registration.ursDeviceId, uniqueId);
+        } else if (session.hardwareId == null) {
             uniqueId = DeviceInfo.getUniqueId(activity);
-            accountStore.save(session.deviceId, session.deviceKey, session.ursDeviceId, uniqueId);
+            accountStore.saveDevice(session.deviceId, session.key, session.udid, uniqueId);
         }
 
         // Reloaded so the calls below use what was just saved, not the copy read in onPreExecute.
@@ -101,7 +101,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
 
         LoginApiClient.MobileLoginResult mobileLogin;
         try {
-            mobileLogin = loginApi.loginMobile(session.ursDeviceId, session.deviceKey, username, password);
+            mobileLogin = loginApi.loginBySms(session.udid, session.key, username, password);
         } catch (LoginApiClient.ApiException e) {
             // Every code is rethrown after cleanup. Code 2 drops the device and all accounts.
             // Codes 7 and 12 drop only this username and set the flag that onLoginResult checks.
@@ -128,14 +128,14 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
         result.ticket = mobileLogin.ssn;
         LoginApiClient.UserLoginInfo userInfo;
         try {
-            userInfo = loginApi.loginByUrsMobile(session.ursDeviceId, mobileLogin.ssn, mobileLogin.token);
+            userInfo = loginApi.loginByUrsMobile(session.udid, mobileLogin.ssn, mobileLogin.token);
         } catch (LoginApiClient.ApiException e) {
             // The inner throw sends codes 10 and 11 to the handler below, which turns them into a
             // successful result. A failing getMobileInfo call lands in the same handler.
             try {
                 switch (e.code) {
                     case 11:
-                        result.userId = loginApi.getMobileInfo(session.ursDeviceId, session.deviceKey, mobileLogin.token, username).userId;
+                        result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).email;
                         // falls through: the pending login is kept for both codes
                     case 10:
                         // Stores the mobile session for this username before the early return
@@ -160,11 +160,11 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
                     // only the flag.
                     case 10:
                         result.requiresCaptcha = true;
-                        return new AsyncResult.AsyncResultBuilder().succeed(result);
+                        return new ResultHolder.Result().setData(result);
 
                     case 11:
                         result.requiresBind = true;
-                        return new AsyncResult.AsyncResultBuilder().succeed(result);
+                        return new ResultHolder.Result().setData(result);
 
                     case 12:
                         accountStore.removeAccount(username);
@@ -179,7 +179,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
         // accounts before the rethrow.
         if (userInfo.needsEmail()) {
             try {
-                result.userId = loginApi.getMobileInfo(session.ursDeviceId, session.deviceKey, mobileLogin.token, username).userId;
+                result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).email;
             } catch (LoginApiClient.ApiException e) {
                 if (2 == e.code) {
                     accountStore.clearDevice();
@@ -191,35 +191,35 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
 
         // The earlier account is found by ssn so its pinned, remark and hidden values carry over.
         // A new account gets false, null and false.
-        AccountStore.AccountInfo2 account = accountStore.findAccount(mobileLogin.ssn);
+        AccountStore.AccountRecord account = accountStore.findAccount(mobileLogin.ssn);
         // Expiry is absolute epoch milliseconds: expiresIn seconds times 1000L plus now. For
         // example, 3600 gives now + 3,600,000. The long literal keeps the product from overflowing
         // int.
         accountStore.saveLogin(
                 userInfo.id, userInfo.token, userInfo.extAccessToken, username, mobileLogin.ydAccount, mobileLogin.ssn, mobileLogin.token,
-                account != null ? account.isPinned() : false,
-                account != null ? account.getRemark() : null,
-                account != null ? account.isHidden() : false,
-                new Date().getTime() + userInfo.verifyStatus.expiresIn * 1000L, true, true, true);
+                account != null ? account.pinned : false,
+                account != null ? account.remark : null,
+                account != null ? account.hidden : false,
+                new Date().getTime() + userInfo.verifyStatus.nextVerify * 1000L, true, true, true);
         // Changes only the returned object, after saveLogin has already stored the account.
         if (autoLogin && !userInfo.needsEmail() && !userInfo.needsPasswd()) {
-            userInfo.verifyStatus.emailStatus = 1;
-            userInfo.verifyStatus.passwordStatus = 1;
+            userInfo.verifyStatus.needEmail = 1;
+            userInfo.verifyStatus.needPasswd = 1;
         }
         result.loginState = userInfo;
-        return new AsyncResult.AsyncResultBuilder().succeed(result);
+        return new ResultHolder.Result().setData(result);
     }
 
     /**
      * Turns an ApiException into a failed result carrying its message, so no exception leaves the
      * background thread.
      */
-    protected AsyncResult.AsyncResultBuilder doLogin(Integer... params) {
-        AsyncResult.AsyncResultBuilder ret;
+    protected ResultHolder.Result doLogin(Integer... params) {
+        ResultHolder.Result ret;
         try {
             ret = performLogin();
         } catch (LoginApiClient.ApiException e) {
-            ret = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getErrorMessage());
         }
         return ret;
     }
@@ -228,7 +228,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
      * Runs on the UI thread. reauthRequired wins over accountLocked, and both win over the generic
      * error. deviceId comes from the session reloaded in performLogin.
      */
-    protected void onLoginResult(AsyncResult.AsyncResultBuilder result) {
+    protected void onLoginResult(ResultHolder.Result result) {
         super.onPostExecute(result);
         loadingDialog.dismiss();
 
@@ -249,12 +249,12 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, AsyncResult.AsyncRes
     }
 
     @Override
-    protected AsyncResult.AsyncResultBuilder doInBackground(Integer... params) {
+    protected ResultHolder.Result doInBackground(Integer... params) {
         return doLogin(params);
     }
 
     @Override
-    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+    protected void onPostExecute(ResultHolder.Result result) {
         onLoginResult(result);
     }
 

@@ -1,5 +1,6 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -18,7 +19,7 @@ import android.webkit.WebViewClient;
 import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.ConfirmDialog;
 import com.netease.mpay.app.widget.R;
-import com.netease.mpay.app.widget.WindowHelper;
+import com.netease.mpay.widget.SoftInputAdjuster;
 
 /**
  * Shows a local loading page and makes sure a device record exists. It then loads the target URL
@@ -33,7 +34,7 @@ public class WebLoginPage extends ActivityDelegate {
     private Resources resources;
     private Boolean flag;
 
-    public WebLoginPage(ODDQO activity) {
+    public WebLoginPage(FragmentActivity activity) {
         super(activity);
     }
 
@@ -82,7 +83,7 @@ public class WebLoginPage extends ActivityDelegate {
         super.applyStatusBarTheme(savedInstanceState);
         // The layout must be set before initWebView looks up the WebView by id.
         this.activity.setContentView(R.layout.netease_mpay__login_web_page);
-        WindowHelper.apply(this.activity);
+        SoftInputAdjuster.attach(this.activity);
         this.resources = this.activity.getResources();
         this.dialog = new ConfirmDialog(this.activity);
         // Needs resources, which is assigned just above.
@@ -141,7 +142,7 @@ public class WebLoginPage extends ActivityDelegate {
         private void finishWithResult(MpayJsUrlParser.OAuthResult result) {
             // A null or failed result does nothing and leaves the page open.
             if (result != null && result.success) {
-                WebLoginPage.this.helper.saveUser(result.userId, result.displayName, result.token,
+                WebLoginPage.this.helper.saveAccount(result.userId, result.displayName, result.token,
                         result.extAccessToken, result.loginType, result.bindUserId,
                         null, null, true, true);
                 String deviceId = WebLoginPage.this.helper.getAccountInfo().deviceId;
@@ -211,7 +212,7 @@ public class WebLoginPage extends ActivityDelegate {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            DebugLog.logQuietly("handle relocation: " + url);
+            DebugLog.log("handle relocation: " + url);
             // Returning true keeps the WebView from loading the URL. A finishing activity never
             // overrides.
             return !WebLoginPage.this.activity.isFinishing() && handleUrl(webView, url);
@@ -230,7 +231,7 @@ public class WebLoginPage extends ActivityDelegate {
         /**
          * Makes sure a device record exists, then posts its device id to ReloadUrlRunnable.
          */
-        class LoginInfoLoadTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+        class LoginInfoLoadTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             final PageWebViewClient client = PageWebViewClient.this;
             AccountStore.AccountInfo cachedLoginInfo;
 
@@ -238,12 +239,12 @@ public class WebLoginPage extends ActivityDelegate {
              * With no cached record, key or device id, the device is registered anew. If only
              * hardwareId is missing, the existing record is re-saved with the current hardware id.
              */
-            private AsyncResult.AsyncResultBuilder fetchLoginInfo() throws LoginApiClient.ApiException {
+            private ResultHolder.Result fetchLoginInfo() throws LoginApiClient.ApiException {
                 if (this.cachedLoginInfo == null || this.cachedLoginInfo.key == null
                         || this.cachedLoginInfo.deviceId == null) {
                     LoginApiClient apiClient = new LoginApiClient(
                             WebLoginPage.this.activity, WebLoginPage.this.gameId);
-                    String deviceIdentifier = DeviceInfo.getHardwareId(WebLoginPage.this.activity);
+                    String deviceIdentifier = DeviceInfo.getUniqueId(WebLoginPage.this.activity);
                     DisplayMetrics dm = new DisplayMetrics();
                     WindowManager wm = (WindowManager) WebLoginPage.this.activity
                             .getSystemService("window");
@@ -265,29 +266,29 @@ public class WebLoginPage extends ActivityDelegate {
                     LoginApiClient.DeviceRegistration registration = apiClient.registerDevice(
                             appVersion, BitmapUtils.encode(DeviceInfo.getDeviceKey(WebLoginPage.this.activity)),
                             Build.MODEL, Build.VERSION.SDK_INT, res, deviceIdentifier);
-                    WebLoginPage.this.helper.saveDevice(registration.deviceId, registration.key,
-                            registration.udid, deviceIdentifier);
+                    WebLoginPage.this.helper.saveDevice(registration.deviceId, registration.deviceKey,
+                            registration.ursDeviceId, deviceIdentifier);
                 } else if (this.cachedLoginInfo.hardwareId == null) {
-                    String deviceIdentifier = DeviceInfo.getHardwareId(WebLoginPage.this.activity);
+                    String deviceIdentifier = DeviceInfo.getUniqueId(WebLoginPage.this.activity);
                     WebLoginPage.this.helper.saveDevice(this.cachedLoginInfo.deviceId,
                             this.cachedLoginInfo.key, this.cachedLoginInfo.udid, deviceIdentifier);
                 }
                 // Re-read so the returned device id is the one actually stored.
                 this.cachedLoginInfo = WebLoginPage.this.helper.getAccountInfo();
-                return new AsyncResult.AsyncResultBuilder().succeed(this.cachedLoginInfo.deviceId);
+                return new ResultHolder.Result().setData(this.cachedLoginInfo.deviceId);
             }
 
-            protected AsyncResult.AsyncResultBuilder loadInBackground(Integer... params) {
-                AsyncResult.AsyncResultBuilder result;
+            protected ResultHolder.Result loadInBackground(Integer... params) {
+                ResultHolder.Result result;
                 // A finishing activity yields an empty failure message, but onLoadResult returns
                 // early when finishing, so no dialog shows it.
                 if (WebLoginPage.this.activity.isFinishing()) {
-                    result = new AsyncResult.AsyncResultBuilder().fail("");
+                    result = new ResultHolder.Result().setError("");
                 } else {
                     AccountStore.AccountInfo loginInfo = WebLoginPage.this.helper.getAccountInfo();
                     // A stored key and device id are enough on this path; udid is not checked.
                     if (loginInfo != null && loginInfo.key != null && loginInfo.deviceId != null) {
-                        result = new AsyncResult.AsyncResultBuilder().succeed(loginInfo.deviceId);
+                        result = new ResultHolder.Result().setData(loginInfo.deviceId);
                     } else {
                         try {
                             result = fetchLoginInfo();
@@ -298,14 +299,14 @@ public class WebLoginPage extends ActivityDelegate {
                                 WebLoginPage.this.helper.clearDevice();
                                 WebLoginPage.this.helper.clearAccount();
                             }
-                            result = new AsyncResult.AsyncResultBuilder().fail(e.getErrorMessage());
+                            result = new ResultHolder.Result().setError(e.getErrorMessage());
                         }
                     }
                 }
                 return result;
             }
 
-            protected void onLoadResult(AsyncResult.AsyncResultBuilder result) {
+            protected void onLoadResult(ResultHolder.Result result) {
                 if (WebLoginPage.this.activity.isFinishing()) {
                     return;
                 }
@@ -325,12 +326,12 @@ public class WebLoginPage extends ActivityDelegate {
             }
 
             @Override
-            protected AsyncResult.AsyncResultBuilder doInBackground(Integer[] params) {
+            protected ResultHolder.Result doInBackground(Integer[] params) {
                 return loadInBackground(params);
             }
 
             @Override
-            protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+            protected void onPostExecute(ResultHolder.Result result) {
                 onLoadResult(result);
             }
         }

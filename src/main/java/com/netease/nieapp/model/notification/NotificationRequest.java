@@ -1,9 +1,11 @@
 package com.netease.nieapp.model.notification;
 
-import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
-import com.QDDQO.QDDQO.QDDQO.QDDQO;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ParamChecker;
 
@@ -14,20 +16,20 @@ import com.netease.nieapp.util.ParamChecker;
 public class NotificationRequest implements ParamChecker.Validatable {
 
     // 标题
-    @OQ00Q(QDDQO = "title") @QDDQO
+    @SerializedName("title") @Expose
     public String title;
 
     // 正文：可为空
-    @OQ00Q(QDDQO = "content") @QDDQO
+    @SerializedName("content") @Expose
     public String content;
 
     // 提示类型：可为空
-    @OQ00Q(QDDQO = "notifyType") @QDDQO
+    @SerializedName("notifyType") @Expose
     public NotifySettings notifyType;
 
     // 透传参数
-    @OQ00Q(QDDQO = "extra") @QDDQO
-    public QD00Q extra;
+    @SerializedName("extra") @Expose
+    public JsonElement extra;
 
     // 目标动作
     public NotificationAction target;
@@ -48,7 +50,7 @@ public class NotificationRequest implements ParamChecker.Validatable {
         notifyType = notifyType.normalize();
 
         if (extra == null) {
-            extra = new DO0QD();
+            extra = new JsonObject();
         }
 
         // 解析动作

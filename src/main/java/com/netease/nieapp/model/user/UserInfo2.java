@@ -1,32 +1,35 @@
 package com.netease.nieapp.model.user;
 
-import c.z_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.DataValidator;
+import com.netease.nieapp.util.ParamChecker;
 
-public class UserInfo2 extends BaseResponse implements DataValidator.Validatable {
+public class UserInfo2 extends BaseResponse implements ParamChecker.Validatable {
 
-    @z_2
+    @Nullable
     @Override
     public Object validate() {
         return check();
     }
 
-    @at.a_2 @at.c_2(a = "nickname")
+    @Expose @SerializedName("nickname")
     public String nickname;
-    @at.a_2 @at.c_2(a = "avatar")
+    @Expose @SerializedName("avatar")
     public String avatar;
-    @at.a_2 @at.c_2(a = "_id")
+    @Expose @SerializedName("_id")
     public String userId;
-    @at.a_2 @at.c_2(a = "inform")
+    @Expose @SerializedName("inform")
     public boolean inform;
 
     /**
      * Same rule as NieUser.check: only a null userId rejects, and a null nickname or avatar is
      * overwritten with a default. inform is not checked.
      */
-    public @z_2 UserInfo2 check() {
+    public @Nullable UserInfo2 check() {
         if (null == nickname) {
             nickname = "无昵称";
         }
