@@ -40,12 +40,13 @@ public class MetricsTest {
         AtomicInteger status = new AtomicInteger(500);
         collector = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         collector.createContext("/upload", exchange -> {
+            int code = status.get();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
             }
             bodies.add(body.toString("UTF-8"));
-            exchange.sendResponseHeaders(status.get(), -1);
+            exchange.sendResponseHeaders(code, -1);
             exchange.close();
         });
         collector.start();
