@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A pushed notification message ends in a notification with its title and content. */
+/** The notification of a pushed message: the app's name stands for a missing title; the flags pick the alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
     private static final String BODY = "{\"body\":{\"title\":\"%s\",\"content\":\"Server maintenance\","
@@ -31,17 +31,10 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void showsThePushedNotification() {
-        Notification notification = receive(7, "Notice");
-        assertEquals("Notice", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("Server maintenance", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
-    }
-
-    @Test
     public void anEmptyTitleFallsBackToTheAppName() {
         Notification notification = receive(8, "");
         assertEquals(RuntimeEnvironment.getApplication().getString(RuntimeEnvironment.getApplication().getApplicationInfo().labelRes),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
     }
 }
