@@ -13,6 +13,7 @@ import com.netease.pigeon.message.MessageListener;
 import com.netease.pigeon.message.MessageManager;
 import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.ConnectionConfig;
+import com.netease.pigeon.prefs.VersionStore;
 import com.netease.pigeon.roster.RosterListener2;
 import com.netease.pigeon.store.MessageStoreFactory;
 import com.netease.pigeon.store.api.MessageStore;
@@ -25,6 +26,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -96,6 +98,43 @@ public class ChatConnectionTest {
     }
 
     @Test
+    public void messagesSentWhileOfflineArriveByVersionAtLogin() throws Exception {
+        connectBob();
+        Message offline = new Message("alice@localhost", "while you were away");
+        offline.setType(Message.Type.chat);
+        bob.sendStanza(offline);
+        assertNotNull(atBob.poll(10, TimeUnit.SECONDS));
+        connectAlice("alice");
+        assertEquals("connected", next());
+        assertEquals("loaded while you were away", next());
+        Application app = RuntimeEnvironment.getApplication();
+        List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, "alice@localhost").loadMessages("bob@localhost", 0, 100);
+        ChatMessage last = stored.get(stored.size() - 1);
+        assertEquals("while you were away", last.getContent());
+        assertEquals(last.getVersion(), VersionStore.getInstance(app, "alice@localhost").getVersion());
+    }
+
+    @Test
+    public void messageSentOfflineIsMarkedFailedAndResendDeliversIt() throws Exception {
+        connectBob();
+        ConnectionConfig config = aliceConfig("alice");
+        ChatConnection chat = ChatConnection.getInstance(RuntimeEnvironment.getApplication());
+        chat.connect(config);
+        assertEquals("connected", next());
+        MessageManager messages = MessageManager.getInstance(RuntimeEnvironment.getApplication(), chat.getConnection());
+        ((AbstractXMPPConnection) chat.getConnection()).disconnect();
+        ChatMessage failed = messages.createMessage("bob@localhost", "retry me", 0);
+        assertEquals(ChatMessage.STATUS_SEND_FAILURE, failed.getStatus());
+
+        chat.connect(config);
+        assertEquals("connected", next());
+        assertNotNull(messages.resendMessage(failed.getId()));
+        assertEquals("retry me", ((Message) atBob.poll(10, TimeUnit.SECONDS)).getBody());
+        assertEquals("sent " + failed.getId(), next());
+        assertEquals(null, messages.resendMessage(failed.getId()));
+    }
+
+    @Test
     public void wrongPasswordIsReportedAsSaslFailure() throws Exception {
         connectAlice("not-the-password");
         assertEquals("failure sasl", next());
@@ -148,7 +187,7 @@ public class ChatConnectionTest {
         bob.addAsyncStanzaListener(new StanzaListener() {
             @Override
             public void processPacket(Stanza stanza) {
-                if (((Message) stanza).getBody() != null && stanza.getFrom().startsWith("alice")) {
+                if (((Message) stanza).getBody() != null) {
                     atBob.add(stanza);
                 }
             }
@@ -159,11 +198,15 @@ public class ChatConnectionTest {
 
     private ChatConnection connectAlice(String password) {
         ChatConnection chat = ChatConnection.getInstance(RuntimeEnvironment.getApplication());
-        Listener listener = new Listener();
-        chat.connect(new ConnectionConfig.Builder().setJid("alice@localhost").setPassword(password)
-                .setPort(server.port).setConnectionListener(listener).setMessageListener(listener)
-                .setErrorListener(listener).setRosterListener(listener).build());
+        chat.connect(aliceConfig(password));
         return chat;
+    }
+
+    private ConnectionConfig aliceConfig(String password) {
+        Listener listener = new Listener();
+        return new ConnectionConfig.Builder().setJid("alice@localhost").setPassword(password).setPort(server.port)
+                .setConnectionListener(listener).setMessageListener(listener).setErrorListener(listener)
+                .setRosterListener(listener).build();
     }
 
     private final class Listener implements ConnectionStateListener, MessageListener, ConnectionErrorListener, RosterListener2 {
@@ -194,7 +237,7 @@ public class ChatConnectionTest {
 
         @Override
         public void onMessagesLoaded(List<ChatMessage> messages) {
-            events.add("loaded " + messages.size());
+            events.add("loaded " + messages.get(messages.size() - 1).getContent());
         }
 
         @Override
