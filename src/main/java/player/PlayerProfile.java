@@ -2,39 +2,39 @@ package player;
 
 import com.netease.nieapp.model.BaseResponse;
 
-import json.JsonField;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerProfile extends BaseResponse {
 
     @SerializedName(value = "icon")
-    @JsonField
+    @Expose
     public String icon;
 
     @SerializedName(value = "level")
-    @JsonField
+    @Expose
     public int level;
 
     @SerializedName(value = "name")
-    @JsonField
+    @Expose
     public String name;
 
     @SerializedName(value = "server")
-    @JsonField
+    @Expose
     public String server;
 
     @SerializedName(value = "heroes")
-    @JsonField
+    @Expose
     public Hero2[] heroes;
 
     public class Hero2 {
 
         @SerializedName(value = "level")
-        @JsonField
+        @Expose
         public int level;
 
         @SerializedName(value = "id")
-        @JsonField
+        @Expose
         public String id;
     }
 }
