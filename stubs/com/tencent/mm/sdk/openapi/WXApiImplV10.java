@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.constants.Build;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import java.security.MessageDigest;
@@ -122,6 +123,9 @@ public final class WXApiImplV10 implements IWXAPI {
         }
         Bundle bundle = intent.getExtras();
         switch (intent.getIntExtra("_wxapi_command_type", 0)) {
+            case 1:
+                handler.onResp(new SendAuth.Resp(bundle));
+                return true;
             case 2:
                 handler.onResp(new SendMessageToWX.Resp(bundle));
                 return true;
