@@ -7,6 +7,8 @@ public interface IWeiboShareAPI {
 
     boolean isWeiboAppInstalled();
 
+    boolean isWeiboAppSupportAPI();
+
     int getWeiboAppSupportAPI();
 
     boolean registerApp();

@@ -33,6 +33,12 @@ public final class WeiboShareSDK implements IWeiboShareAPI {
         return getWeiboAppSupportAPI() > 0;
     }
 
+    /** The Weibo app takes messages of text, image and media together from API level 10350. */
+    @Override
+    public boolean isWeiboAppSupportAPI() {
+        return getWeiboAppSupportAPI() >= 10350;
+    }
+
     @Override
     public int getWeiboAppSupportAPI() {
         try {
