@@ -113,5 +113,9 @@ public class DownloadManagerTest {
         assertEquals(-1, manager.getTaskStatus(url));
         assertTrue(ranges.contains("bytes=2048-4095"));
         assertTrue(ranges.contains("bytes=4096-4999"));
+
+        // a file changed since it was recorded no longer counts as downloaded
+        assertTrue(done[0].setLastModified(done[0].lastModified() - 60000));
+        assertNull(manager.getDownloadedFile(url));
     }
 }
