@@ -17,7 +17,7 @@ import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.userhomepage.UserDetail;
-import com.netease.nieapp.util.AesUtils;
+import com.netease.nieapp.util.AesCipher;
 import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.util.ValidationUtils;
 
@@ -148,7 +148,7 @@ public class AppCache {
         if (value != null) {
             byte[] bytes = CryptoUtils.base64Decode(value);
             if (bytes != null) {
-                bytes = AesUtils.decrypt(bytes);
+                bytes = AesCipher.decrypt(bytes);
                 if (bytes != null) {
                     result = new String(bytes);
                 }
@@ -160,7 +160,7 @@ public class AppCache {
     private String encrypt(final String result) {
         String value = null;
         if (result != null) {
-            byte[] bytes = AesUtils.encrypt(result.getBytes());
+            byte[] bytes = AesCipher.encrypt(result.getBytes());
             if (bytes != null) {
                 value = CryptoUtils.base64Encode(bytes);
             }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.netease.nieapp.core.NieApplication;
-import com.netease.nieapp.util.AesUtils;
+import com.netease.nieapp.util.AesCipher;
 import com.netease.nieapp.util.CryptoUtils;
 
 import text.codec.StringDecoder;
@@ -44,7 +44,7 @@ public class KeyValueCache {
 
         if (appId != null) {
             byte[] binaryData = appId.getBytes();
-            byte[] encryptedData = AesUtils.encrypt(binaryData);
+            byte[] encryptedData = AesCipher.encrypt(binaryData);
             keyBuilder.append(CryptoUtils.base64Encode(encryptedData));
         }
         keyBuilder.append(StringDecoder.decode(""));
