@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import text.codec.StringDecoder;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 

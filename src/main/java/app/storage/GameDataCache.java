@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import text.codec.StringDecoder;
 

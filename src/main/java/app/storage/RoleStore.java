@@ -49,7 +49,7 @@ public class RoleStore {
     private DatabaseHelper helper;
     private SQLiteDatabase database;
 
-    private com.google.gson.f_2 gson;
+    private com.google.gson.Gson gson;
 
     public RoleStore(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public class RoleStore {
         helper = new DatabaseHelper(this.context);
         database = helper.getWritableDatabase();
 
-        gson = new com.google.gson.f_2();
+        gson = new com.google.gson.Gson();
     }
 
     public String getCurrentRole(String gameCode) {

@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 
 import text.codec.StringDecoder;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.netease.nieapp.downloadmanagerlibrary.AppLogger;
@@ -157,7 +157,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
                 null);
 
         Gson gson=new Gson();
-        Type type=new reflect.GenericType<List<DownloadBlock>>(){}.getType();
+        Type type=new com.google.gson.reflect.TypeToken<List<DownloadBlock>>(){}.getType();
 
         DownloadTask task=null;
 
@@ -210,7 +210,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
 
         Gson gson=new Gson();
 
-        Type type=new reflect.GenericType<List<DownloadBlock>>(){}.getType();
+        Type type=new com.google.gson.reflect.TypeToken<List<DownloadBlock>>(){}.getType();
 
         while (cursor.moveToNext()){
 
