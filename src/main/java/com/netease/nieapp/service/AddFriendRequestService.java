@@ -79,7 +79,7 @@ public class AddFriendRequestService extends IntentService {
       LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
       // Compares with the user captured when the intent was handled, so a logout or account switch
       // since then shows up here.
-      return currentUser == null || !currentUser.uid.equals(user.uid) || NetworkUtils.isClientError(error);
+      return currentUser == null || !currentUser.userId.equals(user.userId) || NetworkUtils.isClientError(error);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AddFriendRequestService extends IntentService {
         AddFriendResult result = response.getData();
         // The config refresh runs only on a successful response, for the user who sent the
         // request.
-        UserConfigSync.refreshUserConfig(context, user, uid, result.refresh);
+        UserConfigSync.refreshUserConfig(context, user, uid, result.becameFriend);
         ok = true;
       } else {
         ok = false;
