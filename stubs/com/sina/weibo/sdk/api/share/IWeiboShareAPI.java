@@ -7,13 +7,15 @@ public interface IWeiboShareAPI {
 
     boolean isWeiboAppInstalled();
 
+    boolean checkEnvironment(boolean showDialog);
+
     boolean isWeiboAppSupportAPI();
 
     int getWeiboAppSupportAPI();
 
     boolean registerApp();
 
-    boolean sendRequest(SendMultiMessageToWeiboRequest request);
+    boolean sendRequest(BaseRequest request);
 
     boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
 }

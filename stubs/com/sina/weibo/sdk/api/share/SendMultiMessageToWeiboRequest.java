@@ -5,14 +5,19 @@ import android.os.Bundle;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
-public class SendMultiMessageToWeiboRequest {
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
 
-    public String transaction;
     public WeiboMultiMessage multiMessage;
 
+    @Override
+    boolean hasMessage() {
+        return multiMessage != null;
+    }
+
+    @Override
     void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
         bundle.putInt("_weibo_command_type", 1);
-        bundle.putString("_weibo_transaction", transaction);
         multiMessage.toBundle(bundle);
     }
 }

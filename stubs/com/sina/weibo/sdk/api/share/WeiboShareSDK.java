@@ -33,6 +33,12 @@ public final class WeiboShareSDK implements IWeiboShareAPI {
         return getWeiboAppSupportAPI() > 0;
     }
 
+    /** Whether the Weibo app is there to share to (nothing is shown here when it is not). */
+    @Override
+    public boolean checkEnvironment(boolean showDialog) {
+        return isWeiboAppInstalled();
+    }
+
     /** The Weibo app takes messages of text, image and media together from API level 10350. */
     @Override
     public boolean isWeiboAppSupportAPI() {
@@ -64,8 +70,8 @@ public final class WeiboShareSDK implements IWeiboShareAPI {
     }
 
     @Override
-    public boolean sendRequest(SendMultiMessageToWeiboRequest request) {
-        if (!isWeiboAppInstalled() || request.multiMessage == null) {
+    public boolean sendRequest(BaseRequest request) {
+        if (!isWeiboAppInstalled() || !request.hasMessage()) {
             return false;
         }
         Bundle bundle = new Bundle();
