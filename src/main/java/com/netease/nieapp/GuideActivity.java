@@ -83,28 +83,28 @@ public class GuideActivity extends FragmentActivity {
         dotViews[currentPage].setImageResource(R.drawable.guide_dim);
 
         // 设置ViewPager
-        viewPager.setAdapter(new android.support.v4.app.m_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new android.support.v4.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int b() {
+            public int getCount() {
                 return pageCount;
             }
 
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments[i];
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c_(final int arg0) {
+            public void onPageSelected(final int arg0) {
                 updateDots(arg0);
             }
 
             @Override
-            public void a(final int arg0, final float arg1, final int arg2) {}
+            public void onPageScrolled(final int arg0, final float arg1, final int arg2) {}
 
             @Override
-            public void b_(final int arg0) {}
+            public void onPageScrollStateChanged(final int arg0) {}
         });
         viewPager.setCurrentItem(currentPage);
     }

@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
+import com.netease.nieapp.activity.MainActivity;
+import com.netease.nieapp.core.ServerConfig;
 
 import util.ActivityCleaner;
 import util.AppInitializer;
@@ -186,22 +188,22 @@ public class LoadingActivity extends Activity {
      */
     private void prefetchHomeData(){
         //首页数据
-        RemoteJsonCache.fetch(this, "http://api.example/user/intro/index", "home_page.json");
+        RemoteJsonCache.fetch(this, ServerConfig.getServerUrl() + "/user/intro/index", "home_page.json");
 
         // 积分商城钻石数量最少礼品
-        RemoteJsonCache.fetch(this, "http://api.example/user/item/list?order=price-asc&limit=1", "cheapest_gift.json");
+        RemoteJsonCache.fetch(this, ServerConfig.getServerUrl() + "/user/item/list?order=price-asc&limit=1", "cheapest_gift.json");
 
         //手机游戏
-        RemoteJsonCache.fetch(this, "http://api.example/user/game/list?sys_type=1", "mobile_game.json");
+        RemoteJsonCache.fetch(this, ServerConfig.getServerUrl() + "/user/game/list?sys_type=1", "mobile_game.json");
 
         //PC游戏
-        RemoteJsonCache.fetch(this, "http://api.example/user/pcgame/list", "pc_game.json");
+        RemoteJsonCache.fetch(this, ServerConfig.getServerUrl() + "/user/pcgame/list", "pc_game.json");
 
         //文章首页顶部轮播图
-        RemoteJsonCache.fetch(this, "http://api.example/user/news/banner", "news_banner.json");
+        RemoteJsonCache.fetch(this, ServerConfig.getServerUrl() + "/user/news/banner", "news_banner.json");
 
         //启动界面广告图片
-        RemoteJsonCache.fetch(this, "http://api.example/user/intro/launch", "launch_image.json");
+        RemoteJsonCache.fetch(this, ServerConfig.getServerUrl() + "/user/intro/launch", "launch_image.json");
     }
 
 
@@ -219,7 +221,7 @@ public class LoadingActivity extends Activity {
         String launchImageUrl = "";
         try {
             JSONObject json = new JSONObject(jsonFileContent);
-            launchImageUrl = json.h("launch_image");
+            launchImageUrl = json.getString("launch_image");
             if (launchImageUrl == null) {
                 return false;
             }
