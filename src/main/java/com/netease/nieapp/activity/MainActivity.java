@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -24,10 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.android.volley.VolleyError;
-import com.android.volley.k_2;
+import com.android.volley.Cache;
+import com.android.volley.Response;
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
@@ -43,7 +44,7 @@ import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.user.UserInfo;
 import com.netease.nieapp.network.ChannelRequest;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.VersionChecker;
+import com.netease.nieapp.util.VersionUpdater;
 import com.netease.nieapp.view.HScrollViewPager;
 import com.netease.nieapp.view.NiePagerSlidingTabStrip;
 import com.netease.nieapp.widget.DownloadManagerHelper;
@@ -51,10 +52,10 @@ import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.MessageDialog;
 import com.netease.nieapp.widget.NetworkErrorHandler;
-import com.netease.nieapp.widget.StaticResourceCache;
-import config.EntranceConfig;
+import com.netease.nieapp.widget.StaticResourceManager;
+import com.netease.nieapp.model.config.SwitchConfig;
 import app.download2.DownloadListener2;
-import app.home.GameList;
+import com.netease.nieapp.model.region.RegionGameList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,22 +68,22 @@ public class MainActivity extends BaseActivity {
     public static final ArrayList<String> TAB_NAMES =
             new ArrayList<>(Arrays.asList(TabNames.ZONE, TabNames.DISCOVERY, TabNames.SERVICE, TabNames.MY));
 
-    @InjectView(R.id.pager)
+    @Bind(R.id.pager)
     protected HScrollViewPager mViewPager;
 
-    @InjectView(R.id.tabs)
+    @Bind(R.id.tabs)
     protected NiePagerSlidingTabStrip mTabs;
 
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     Toolbar mToolbar;
 
-    @InjectView(R.id.mask_layer)
+    @Bind(R.id.mask_layer)
     View mMaskLayer;
 
-    @InjectView(R.id.finger)
+    @Bind(R.id.finger)
     View mMoreRegionTipFinger;
 
-    @InjectView(R.id.btn_game_image)
+    @Bind(R.id.btn_game_image)
     View mBtnGameImage;
 
     private TabPagerAdapter pagerAdapter;
@@ -100,14 +101,14 @@ public class MainActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_main);
-        ButterKnife.inject(this);
-        a(mToolbar);
+        ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
 
-        b().c(false);
-        b().b(true);
-        b().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        mToolbar.a(0, 0);
+        mToolbar.setContentInsetsAbsolute(0, 0);
 
         initNpns();
 
@@ -162,34 +163,34 @@ public class MainActivity extends BaseActivity {
     /**
      * Null until the entrances config has loaded and passed validation.
      */
-    private EntranceConfig entrances;
+    private SwitchConfig entrances;
     private void initNpns() {
         pagerAdapter = new TabPagerAdapter(getApplicationContext(), getSupportFragmentManager());
         tabTitles = new ArrayList<>();
 
         // 解析 opened-entrances.json
-        StaticResourceCache.getInstance().load("config/switches/opened-entrances.json",
-                new StaticResourceCache.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("config/switches/opened-entrances.json",
+                new StaticResourceManager.ResourceCallback() {
                     @Override
-                    public void onLoaded(String filePath) {
+                    public void onSuccess(String filePath) {
                         loadEntrances();
                     }
 
                     @Override
-                    public void onError(String filePath) {
+                    public void onFailure(String filePath) {
 
                     }
 
                     private void loadEntrances() {
-                        byte[] data = StaticResourceCache.getInstance().readFileBytes(
+                        byte[] data = StaticResourceManager.getInstance().readBytes(
                                 "config/switches/opened-entrances.json");
 
                         if(data != null) {
                             String dataString = new String(data);
-                            EntranceConfig parsed = new Gson().fromJson(dataString, EntranceConfig.class);
+                            SwitchConfig parsed = new Gson().fromJson(dataString, SwitchConfig.class);
 
                             if(parsed != null) {
-                                EntranceConfig valid = parsed.checkValidity();
+                                SwitchConfig valid = parsed.normalize();
 
                                 if(valid != null) {
                                     entrances = valid;
@@ -197,19 +198,19 @@ public class MainActivity extends BaseActivity {
                                     // my, whatever order the config lists them in. If the file is
                                     // missing, unparsable or fails checkValidity, no adapter is
                                     // attached and no tabs appear.
-                                    if(entrances.androidConfig.openedEntrances.contains(TabNames.ZONE)) {
+                                    if(entrances.android.tabs.contains(TabNames.ZONE)) {
                                         pagerAdapter.addTab("1", RegionFragment.class, null);
                                         tabTitles.add("专区");
                                     }
-                                    if(entrances.androidConfig.openedEntrances.contains(TabNames.DISCOVERY)) {
+                                    if(entrances.android.tabs.contains(TabNames.DISCOVERY)) {
                                         pagerAdapter.addTab("2", DiscoveryFragment.class, null);
                                         tabTitles.add("发现");
                                     }
-                                    if(entrances.androidConfig.openedEntrances.contains(TabNames.SERVICE)) {
+                                    if(entrances.android.tabs.contains(TabNames.SERVICE)) {
                                         pagerAdapter.addTab("3", ServiceFragment.class, null);
                                         tabTitles.add("服务");
                                     }
-                                    if(entrances.androidConfig.openedEntrances.contains(TabNames.MY)) {
+                                    if(entrances.android.tabs.contains(TabNames.MY)) {
                                         pagerAdapter.addTab("4", UserFragment.class, null);
                                         tabTitles.add("我");
                                     }
@@ -228,7 +229,7 @@ public class MainActivity extends BaseActivity {
                                     tabContainer = (ViewGroup) mTabs.getChildAt(0);
                                     // Marks the first tab as selected so its titles start in the
                                     // selected state before any scrolling.
-                                    pageChangeListener.b(0);
+                                    pageChangeListener.onPageSelected(0);
                                 }
                             }
                         }
@@ -244,7 +245,7 @@ public class MainActivity extends BaseActivity {
 
         int index = -1;
         for(String name : tabNames) {
-            if(entrances.androidConfig.openedEntrances.contains(name)) {
+            if(entrances.android.tabs.contains(name)) {
                 index ++;
                 if(name.equals(tabName)) {
                     mViewPager.setCurrentItem(index);
@@ -274,27 +275,27 @@ public class MainActivity extends BaseActivity {
         // Only runs for logged-out users, and only uses a cached response. The two callbacks are
         // empty.
         if (LoginManager.getInstance().getCurrentUser() == null) {
-            ChannelRequest request = new ChannelRequest(new k_2.b_2<GameList>() {
+            ChannelRequest request = new ChannelRequest(new Response.Listener<RegionGameList>() {
                 @Override
-                public void a(GameList response) {
+                public void onResponse(RegionGameList response) {
 
                 }
-            }, new k_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             });
 
-            com.android.volley.b_2.a_2 cacheEntry = request.execute();
-            if (cacheEntry != null && !cacheEntry.a() && !cacheEntry.b()) {
-                if (cacheEntry.a != null) {
+            Cache.Entry cacheEntry = request.execute();
+            if (cacheEntry != null && !cacheEntry.isExpired() && !cacheEntry.refreshNeeded()) {
+                if (cacheEntry.data != null) {
                     GsonHelper gsonHelper = new GsonHelper();
-                    GameList result = gsonHelper.fromJson(new String(cacheEntry.a), GameList.class);
+                    RegionGameList result = gsonHelper.fromJson(new String(cacheEntry.data), RegionGameList.class);
 
                     if (result != null) {
                         // 检查合法性
-                        result = result.normalize();
+                        result = result.checkValid();
 
                         if (result != null && result.games != null) {
                             PackageManager packageManager = getPackageManager();
@@ -327,14 +328,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        StaticResourceCache.getInstance().load("config/versions/newest.json", new StaticResourceCache.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("config/versions/newest.json", new StaticResourceManager.ResourceCallback() {
             @Override
-            public void onLoaded(String filePath) {
+            public void onSuccess(String filePath) {
                 showUpdateDialog();
             }
 
             @Override
-            public void onError(String filePath) {}
+            public void onFailure(String filePath) {}
         });
     }
 
@@ -361,30 +362,30 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showUpdateDialog() {
-        if (VersionChecker.hasNewerVersion()) {
+        if (VersionUpdater.isForceUpdate()) {
             DownloadManager2 dm = DownloadManager2.getInstance(getBaseActivity());
-            int status = dm.getTaskStatus(VersionChecker.getVersionName());
-            final File file = dm.getCompleteFile(VersionChecker.getVersionName());
+            int status = dm.getTaskStatus(VersionUpdater.getVersionName());
+            final File file = dm.getCompleteFile(VersionUpdater.getVersionName());
 
             // The dialog body shows the update URL.
-            final String message = VersionChecker.getUpdateUrl();
+            final String message = VersionUpdater.getDownloadUrl();
             // A forced update cannot be cancelled and has no "later" button. When the file is
             // already downloaded, clicks do not close the dialog, so the user cannot get past it
             // without installing.
-            String title = VersionChecker.isForceUpdate() ? "请更新应用版本" : "有新版本啦";
+            String title = VersionUpdater.isSilentUpdate() ? "请更新应用版本" : "有新版本啦";
             String buttonText = (file == null) ? "立即更新" : "安装";
             MessageDialog dialog =
                     new MessageDialog(this)
                             .setTitle(title)
                             .setMessage(message)
-                            .setCancelable(!VersionChecker.isForceUpdate())
-                            .setDismissOnClick(!VersionChecker.isForceUpdate() || (file == null))
+                            .setCancelable(!VersionUpdater.isSilentUpdate())
+                            .setDismissOnClick(!VersionUpdater.isSilentUpdate() || (file == null))
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     // Cancelling and "稍后再说" both mark the version as ignored.
                                     // After that, an optional update is not offered again.
-                                    VersionChecker.ignoreCurrentVersion();
+                                    VersionUpdater.reportCurrentVersion();
                                 }
                             })
                             .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
@@ -398,16 +399,16 @@ public class MainActivity extends BaseActivity {
                                 }
                             });
 
-            if (!VersionChecker.isForceUpdate()) {
+            if (!VersionUpdater.isSilentUpdate()) {
                 dialog.setNegativeButton("稍后再说", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VersionChecker.ignoreCurrentVersion();
+                        VersionUpdater.reportCurrentVersion();
                     }
                 });
             }
 
-            if (VersionChecker.isForceUpdate()) {
+            if (VersionUpdater.isSilentUpdate()) {
                 // When the task status is 0 or 1, a forced update goes straight to the progress
                 // dialog and an optional update shows nothing.
                 if (status == 0 || status == 1) {
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity {
                     dialog.show3();
                 }
             } else {
-                if (!VersionChecker.isVersionIgnored()) {
+                if (!VersionUpdater.isNewerVersionAvailable()) {
                     if (status != 0 && status != 1) {
                         dialog.show3();
                     }
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity {
 
     private void cancelDownloadListener() {
         if (updateDownloadListener != null) {
-            final String versionName = VersionChecker.getVersionName();
+            final String versionName = VersionUpdater.getVersionName();
             // Detaches the listener from the task keyed by the version name, so a closed dialog
             // stops receiving progress. An empty version name skips this.
             if (!TextUtils.isEmpty(versionName)) {
@@ -447,17 +448,17 @@ public class MainActivity extends BaseActivity {
         final TextView text = (TextView) view.findViewById(R.id.text);
         final ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
 
-        d_2.a_2 builder = new d_2.a_2(getBaseActivity())
-                .a(!VersionChecker.isForceUpdate())
-                .a("网易游戏更新");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity())
+                .setCancelable(!VersionUpdater.isSilentUpdate())
+                .setTitle("网易游戏更新");
 
-        builder.b(view);
-        if (!VersionChecker.isForceUpdate()) {
-            builder.a("后台更新", null);
+        builder.setView(view);
+        if (!VersionUpdater.isSilentUpdate()) {
+            builder.setNegativeButton("后台更新", null);
         }
 
-        final d_2 dialog = builder.c();
-        Button button_ = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        final AlertDialog dialog = builder.show();
+        Button button_ = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (button_ != null) {
             button_.setTextColor(getResources().getColor(R.color.accent));
         }
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(DownloadTask sender, File file) {
                 // For a forced update, closing and reopening the dialog is deferred to the next
                 // onResume. The reopened dialog then offers to install the completed file.
-                if (VersionChecker.isForceUpdate()) {
+                if (VersionUpdater.isSilentUpdate()) {
                     pendingAction = new Runnable() {
                         @Override
                         public void run() {
@@ -530,7 +531,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onCancel(DownloadTask task) {
-                if (VersionChecker.isForceUpdate()) {
+                if (VersionUpdater.isSilentUpdate()) {
                     pendingAction = new Runnable() {
                         @Override
                         public void run() {
@@ -552,7 +553,7 @@ public class MainActivity extends BaseActivity {
             public void onCancel() {
                 dialog.dismiss();
                 // A cancelled forced update reopens the update dialog.
-                if (VersionChecker.isForceUpdate()) {
+                if (VersionUpdater.isSilentUpdate()) {
                     showUpdateDialog();
                 }
             }
@@ -561,7 +562,7 @@ public class MainActivity extends BaseActivity {
         DownloadManagerHelper.getInstance().downloadOrOpen(
                 getBaseActivity(),
                 "正在更新：网易游戏",
-                VersionChecker.getVersionName(),
+                VersionUpdater.getVersionName(),
                 updateDownloadListener,
                 true,
                 true,
@@ -677,10 +678,10 @@ public class MainActivity extends BaseActivity {
 
     private ViewGroup tabContainer;
 
-    private ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i2) {
-            pagerAdapter.a(i, v, i2);
+        public void onPageScrolled(int i, float v, int i2) {
+            pagerAdapter.onPageScrolled(i, v, i2);
 
             for (int j = 0; j < tabContainer.getChildCount(); j++) {
                 TabViewHolder tabViewHolder = (TabViewHolder) tabContainer.getChildAt(j).getTag();
@@ -711,8 +712,8 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int i) {
-            pagerAdapter.b(i);
+        public void onPageSelected(int i) {
+            pagerAdapter.onPageSelected(i);
 
             for (int j = 0; j < tabContainer.getChildCount(); j++) {
                 TabViewHolder tabViewHolder = (TabViewHolder) tabContainer.getChildAt(j).getTag();
@@ -726,13 +727,13 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void a_(int i) {
-            pagerAdapter.a_(i);
+        public void onPageScrollStateChanged(int i) {
+            pagerAdapter.onPageScrollStateChanged(i);
         }
     };
 
     private class TabPagerAdapter extends TabsPagerAdapter implements PagerSlidingTabStrip.c_2 {
-        public TabPagerAdapter(Context context, android.support.v4.app.q_2 fm) {
+        public TabPagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
             super(context, fm);
         }
 
