@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.android.volley.DQ000;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.android.volley.VolleyError;
 import com.astuetz.PagerSlidingTabStrip;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.databinding.FragmentRegion2Binding;
@@ -193,12 +193,12 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
                 binding.bannerImg, AppImageLoader.getInstance().getNoPlaceholderOptions());
 
         // game icon
-        OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                .QDDQO(R.drawable.placeholder_light)
-                .QD0QD(R.drawable.placeholder_light)
-                .OQ00Q(R.drawable.placeholder_light)
-                .QDDQO();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading(R.drawable.placeholder_light)
+                .showImageForEmptyUri(R.drawable.placeholder_light)
+                .showImageOnFail(R.drawable.placeholder_light)
+                .build();
         AppImageLoader.getInstance().displayImage(regionInfo.gameDesc.iconUrl, binding.gameIcon, options);
         binding.gameIcon.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -364,7 +364,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
             }
 
             @Override
-            public void onErrorResponse(DQ000 error) {
+            public void onErrorResponse(VolleyError error) {
                 // When the server reports the zone as not found, the stored game code is cleared
                 // and gameId set to null. onVisible then re-reads the code and finishes the
                 // activity if none was chosen.

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import text.codec.StringDecoder;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import otp.OtpManager;
 
@@ -35,15 +35,15 @@ import com.netease.nieapp.widget.OfflineResourceManager;
 
 public class ServiceFragment extends BaseFragment implements TabFragmentAdapter.ListItemListener {
 
-    @InjectView(R.id.otp_block)
+    @Bind(R.id.otp_block)
     View mOtpBlock;
-    @InjectView(R.id.otp_activated_block)
+    @Bind(R.id.otp_activated_block)
     View mOtpActivatedBlock;
-    @InjectView(R.id.otp_server_time)
+    @Bind(R.id.otp_server_time)
     TextView mOtpServerTime;
-    @InjectView(R.id.otp_without_binding)
+    @Bind(R.id.otp_without_binding)
     View mOtpWithoutBinding;
-    @InjectView(R.id.entries_container)
+    @Bind(R.id.entries_container)
     LinearLayout mEntriesContainer;
 
     private OtpManager otpManager;
@@ -90,7 +90,7 @@ public class ServiceFragment extends BaseFragment implements TabFragmentAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_service, container, false);
-        ButterKnife.inject(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         otpManager = new OtpManager(getActivity());
         otpManager.init();
@@ -132,9 +132,9 @@ public class ServiceFragment extends BaseFragment implements TabFragmentAdapter.
                             if (resp.getResult() != null) {
                                 if (resp.data.otpEnabled) {
                                     otpFragment = OtpFragment.newInstance();
-                                    FragmentTransaction fTransaction = getChildFragmentManager().a();
-                                    fTransaction.b(R.id.otp_container, otpFragment);
-                                    fTransaction.h();
+                                    FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
+                                    fTransaction.replace(R.id.otp_container, otpFragment);
+                                    fTransaction.commit();
                                 } else {
                                     mOtpBlock.setVisibility(View.GONE);
                                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.QDDQO.QDDQO.Q00OQ;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -23,7 +23,8 @@ import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.ApiResponse2;
 import com.netease.nieapp.model.NewsFeed;
-import com.netease.nieapp.model.OpenedEntrances;
+import com.netease.nieapp.model.config.MenuConfig;
+import com.netease.nieapp.model.config.SwitchConfig;
 import com.netease.nieapp.model.flowerboard.BoardCount;
 import com.netease.nieapp.model.flowerboard.BoardTotal;
 import com.netease.nieapp.model.user.ItemsResponse;
@@ -193,14 +194,14 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
             return false;
         }
         String content = new String(bytes);
-        OpenedEntrances.SwitchConfig cleanedConfig = new Q00OQ().QDDQO(content, OpenedEntrances.SwitchConfig.class).normalize();
+        SwitchConfig cleanedConfig = new Gson().fromJson(content, SwitchConfig.class).normalize();
         if (cleanedConfig == null) {
             return false;
         }
 
-        for (OpenedEntrances.MenuConfig.MenuItem[] row : cleanedConfig.data.android.funcs) {
-            for (OpenedEntrances.MenuConfig.MenuItem key : row) {
-                switch (key.entry.key) {
+        for (MenuConfig.MenuItem2[] row : cleanedConfig.android.funcs.items) {
+            for (MenuConfig.MenuItem2 key : row) {
+                switch (key.entry.type) {
                     case "push":
                         pushEntryVisible = true;
                         break;
@@ -788,12 +789,12 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
                     return;
                 }
                 String content = new String(bytes);
-                OpenedEntrances.SwitchConfig config = new Q00OQ().QDDQO(content, OpenedEntrances.SwitchConfig.class);
-                OpenedEntrances.SwitchConfig cleanedConfig = config.normalize();
+                SwitchConfig config = new Gson().fromJson(content, SwitchConfig.class);
+                SwitchConfig cleanedConfig = config.normalize();
                 if (cleanedConfig != null) {
-                    for (OpenedEntrances.MenuConfig.MenuItem[] row : config.data.android.funcs) {
+                    for (MenuConfig.MenuItem2[] row : config.android.funcs.items) {
                         boolean hasEntry = false;
-                        for (OpenedEntrances.MenuConfig.MenuItem item : row) {
+                        for (MenuConfig.MenuItem2 item : row) {
                             EntryView entryView = new EntryView(getActivity());
                             entryView.bindEntry(item);
                             mEntriesContainer.addView(entryView);

@@ -60,7 +60,7 @@ public class EntryView extends LinearLayout {
      * on every call.
      */
     public void bindEntry(final MenuConfig.MenuItem2 menuItem) {
-        setTag(menuItem.entry.tag);
+        setTag(menuItem.entry.type);
         AppImageLoader.getInstance().displayImage(menuItem.icon, mIcon);
         mTitle.setText(menuItem.text);
         setOnClickListener(new ThrottledClickListener() {
