@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import com.netease.nieapp.util.TimeFormatHelper;
+import com.netease.nieapp.util.PollingTimers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,14 +82,14 @@ public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.
         pendingPosition = position;
         // Selection reaches the fragments only once areFragmentsAttached holds, since a
         // just-selected page may not be added yet.
-        new TimeFormatHelper.PollingTask(30L, 10000L) {
+        new PollingTimers.Poller(30L, 10000L) {
             @Override
-            public boolean isConditionMet() {
+            public boolean isComplete() {
                 return areFragmentsAttached();
             }
 
             @Override
-            public void onConditionMet() {
+            public void onComplete() {
                 if (areFragmentsAttached() && pendingPosition != null) {
                     updateFragmentSelection(pendingPosition);
                     pendingPosition = null;
@@ -170,8 +170,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter implements ViewPager.
         int count = getCount();
         if (position >= count) {
             FragmentTransaction trans = ((Fragment) object).getFragmentManager().beginTransaction();
-            trans.a((Fragment) object);
-            trans.h();
+            trans.remove((Fragment) object);
+            trans.commit();
         }
     }
 

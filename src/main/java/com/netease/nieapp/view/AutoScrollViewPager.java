@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  * 增加了自动翻页机制的ViewPager，但是注意！只有在adapter中的item大于1的时候才会自动翻页。
  *
  */
-public class AutoScrollViewPager extends BoundaryCachingViewPager {
+public class AutoScrollViewPager extends LoopViewPager {
 
     /**
      * Ignores the requested duration so every page change takes 600 ms.

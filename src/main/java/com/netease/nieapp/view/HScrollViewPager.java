@@ -43,8 +43,8 @@ public class HScrollViewPager extends ViewPager {
 				return vp.getCurrentItem() != 0;
 		}
 		// Claims the drag when there is no adapter or at least two pages.
-		if(v instanceof BoundaryCachingViewPager) {
-			PagerAdapter adapter = ((BoundaryCachingViewPager) v).getAdapter();
+		if(v instanceof LoopViewPager) {
+			PagerAdapter adapter = ((LoopViewPager) v).getAdapter();
 			if(adapter == null)
 				return true;
 			else

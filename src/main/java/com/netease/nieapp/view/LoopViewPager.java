@@ -2,16 +2,16 @@ package com.netease.nieapp.view;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.app.s_2;
-import android.support.v4.app.t_2;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af_2;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 
 public class LoopViewPager extends ViewPager {
 
@@ -19,7 +19,7 @@ public class LoopViewPager extends ViewPager {
 
     private LoopAdapter mLoopAdapter;
 
-    ViewPager.e_2 mOuterPageListener;
+    ViewPager.OnPageChangeListener mOuterPageListener;
 
     private boolean mBoundaryCaching = false;
 
@@ -52,20 +52,20 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
-    public void setAdapter(af_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
 
-        if (adapter.b() < 2) {
+        if (adapter.getCount() < 2) {
             super.setAdapter(adapter);
         } else {
             mLoopAdapter = new LoopAdapter(adapter);
             mLoopAdapter.setBoundaryCaching2(mBoundaryCaching);
             super.setAdapter(mLoopAdapter);
-            a(0, false);
+            setCurrentItem(0, false);
         }
     }
 
     @Override
-    public af_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         if (mLoopAdapter != null) {
             return mLoopAdapter.getRealAdapter();
         } else {
@@ -83,19 +83,19 @@ public class LoopViewPager extends ViewPager {
     }
 
     @Override
-    public void a(int position, boolean animated) {
-        super.a(mLoopAdapter.toVirtualPosition(position), animated);
+    public void setCurrentItem(int position, boolean animated) {
+        super.setCurrentItem(mLoopAdapter.toVirtualPosition(position), animated);
     }
 
     @Override
     public void setCurrentItem(int item) {
         if (getCurrentItem() != item) {
-            a(item, true);
+            setCurrentItem(item, true);
         }
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.e_2 listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mOuterPageListener = listener;
     }
 
@@ -103,30 +103,30 @@ public class LoopViewPager extends ViewPager {
         super.setOnPageChangeListener(mInternalPageListener);
     }
 
-    private ViewPager.e_2 mInternalPageListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener mInternalPageListener = new ViewPager.OnPageChangeListener() {
 
         private float lastPositionOffset = -1;
         private float lastSelectedPosition = -1;
 
         @Override
-        public void b_(int index) {
+        public void onPageSelected(int index) {
 
             int realIndex = mLoopAdapter.toRealPosition(index);
             if(lastSelectedPosition != realIndex) {
                 lastSelectedPosition = realIndex;
                 if (mOuterPageListener != null) {
-                    mOuterPageListener.b_(realIndex);
+                    mOuterPageListener.onPageSelected(realIndex);
                 }
             }
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if(mLoopAdapter != null) {
                 int realPosition = mLoopAdapter.toRealPosition(position);
 
-                if (positionOffset == 0 && lastPositionOffset == 0 && (position == 0 || position == mLoopAdapter.b() - 1)) {
-                    LoopViewPager.this.a(realPosition, false);
+                if (positionOffset == 0 && lastPositionOffset == 0 && (position == 0 || position == mLoopAdapter.getCount() - 1)) {
+                    LoopViewPager.this.setCurrentItem(realPosition, false);
                 }
                 position = realPosition;
             }
@@ -136,12 +136,12 @@ public class LoopViewPager extends ViewPager {
             if (mOuterPageListener != null) {
                 if (mLoopAdapter != null) {
                     if (position != mLoopAdapter.getRealCount() -1) {
-                        mOuterPageListener.a(position, positionOffset, positionOffsetPixels);
+                        mOuterPageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     } else {
                         if (positionOffset > .5) {
-                            mOuterPageListener.a(0, 0, 0);
+                            mOuterPageListener.onPageScrolled(0, 0, 0);
                         } else {
-                            mOuterPageListener.a(position, 0, 0);
+                            mOuterPageListener.onPageScrolled(position, 0, 0);
                         }
                     }
                 }
@@ -149,29 +149,29 @@ public class LoopViewPager extends ViewPager {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if(mLoopAdapter != null) {
                 int position = LoopViewPager.super.getCurrentItem();
                 int realPosition = mLoopAdapter.toRealPosition(position);
 
-                if (state == ViewPager.SCROLL_STATE_IDLE && (position == 0 || position == mLoopAdapter.b() - 1)) {
-                    LoopViewPager.this.a(realPosition, false);
+                if (state == ViewPager.SCROLL_STATE_IDLE && (position == 0 || position == mLoopAdapter.getCount() - 1)) {
+                    LoopViewPager.this.setCurrentItem(realPosition, false);
                 }
             }
             if (mOuterPageListener != null) {
-                mOuterPageListener.b(state);
+                mOuterPageListener.onPageScrollStateChanged(state);
             }
         }
     };
 
-    public class LoopAdapter extends af_2 {
+    public class LoopAdapter extends PagerAdapter {
 
-        private af_2 mRealAdapter;
+        private PagerAdapter mRealAdapter;
 
         private boolean mBoundaryCaching;
         private SparseArray<PageHolder> mScrapViews = new SparseArray<PageHolder>();
 
-        LoopAdapter(af_2 adapter) {
+        LoopAdapter(PagerAdapter adapter) {
             mRealAdapter = adapter;
         }
 
@@ -180,9 +180,9 @@ public class LoopViewPager extends ViewPager {
         }
 
         @Override
-        public void c() {
+        public void notifyDataSetChanged() {
             mScrapViews = new SparseArray<LoopAdapter.PageHolder>();
-            super.c();
+            super.notifyDataSetChanged();
         }
 
         int toRealPosition(int position) {
@@ -211,25 +211,25 @@ public class LoopViewPager extends ViewPager {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // 2 for virtual left and right element
-            return mRealAdapter.b() + 2;
+            return mRealAdapter.getCount() + 2;
         }
 
         public int getRealCount() {
-            return mRealAdapter.b();
+            return mRealAdapter.getCount();
         }
 
-        public af_2 getRealAdapter() {
+        public PagerAdapter getRealAdapter() {
             return mRealAdapter;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             Object r;
 
             int realPosition = position;
-            if (mRealAdapter instanceof s_2 || mRealAdapter instanceof t_2) { // hack
+            if (mRealAdapter instanceof FragmentPagerAdapter || mRealAdapter instanceof FragmentStatePagerAdapter) { // hack
             } else {
                 realPosition = toRealPosition(position);
             }
@@ -241,18 +241,18 @@ public class LoopViewPager extends ViewPager {
                     return r;
                 }
             }
-            r = mRealAdapter.a(container, realPosition);
+            r = mRealAdapter.instantiateItem(container, realPosition);
             return r;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             int firstRealPosition = getFirstRealPosition();
             int lastRealPosition = getLastRealPosition();
 
             int realPosition = position;
-            if (mRealAdapter instanceof s_2 || mRealAdapter instanceof t_2) { // hack
+            if (mRealAdapter instanceof FragmentPagerAdapter || mRealAdapter instanceof FragmentStatePagerAdapter) { // hack
             } else {
                 realPosition = toRealPosition(position);
             }
@@ -262,42 +262,42 @@ public class LoopViewPager extends ViewPager {
                 mScrapViews.put(position, new PageHolder(container, realPosition, object));
             } else {
                 try {
-                    mRealAdapter.a(container, realPosition, object);
+                    mRealAdapter.destroyItem(container, realPosition, object);
                 } catch (IllegalStateException e) {
-                    LogUtils.logStackTrace(e);
+                    AppLogger.logException(e);
                 }
             }
         }
 
         @Override
-        public void b(ViewGroup container) {
-            mRealAdapter.b(container);
+        public void finishUpdate(ViewGroup container) {
+            mRealAdapter.finishUpdate(container);
         }
 
         @Override
-        public boolean a(View view, Object object) {
-            return mRealAdapter.a(view, object);
+        public boolean isViewFromObject(View view, Object object) {
+            return mRealAdapter.isViewFromObject(view, object);
         }
 
         @Override
-        public void a(Parcelable bundle, ClassLoader classLoader) {
-            mRealAdapter.a(bundle, classLoader);
+        public void restoreState(Parcelable bundle, ClassLoader classLoader) {
+            mRealAdapter.restoreState(bundle, classLoader);
         }
 
         @Override
-        public Parcelable a() {
-            return mRealAdapter.a();
+        public Parcelable saveState() {
+            return mRealAdapter.saveState();
         }
 
         @Override
-        public void a(ViewGroup container) {
-            mRealAdapter.a(container);
+        public void startUpdate(ViewGroup container) {
+            mRealAdapter.startUpdate(container);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if(mRealAdapter != null) {
-                mRealAdapter.b(container, position, object);
+                mRealAdapter.setPrimaryItem(container, position, object);
             }
         }
 
