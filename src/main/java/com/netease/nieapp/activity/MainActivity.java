@@ -47,7 +47,7 @@ import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.VersionUpdater;
 import com.netease.nieapp.view.HScrollViewPager;
 import com.netease.nieapp.view.NiePagerSlidingTabStrip;
-import com.netease.nieapp.widget.DownloadManagerHelper;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.MessageDialog;
@@ -544,11 +544,11 @@ public class MainActivity extends BaseActivity {
                     dialog.dismiss();
                 }
 
-                DownloadManagerHelper.getInstance().downloadOrOpen(MainActivity.this, task.url);
+                DownloadHelper.getInstance().downloadOrOpen(MainActivity.this, task.url);
             }
         };
 
-        DownloadManagerHelper.OnCancelCallback callback = new DownloadManagerHelper.OnCancelCallback() {
+        DownloadHelper.DownloadCancelCallback callback = new DownloadHelper.DownloadCancelCallback() {
             @Override
             public void onCancel() {
                 dialog.dismiss();
@@ -559,10 +559,10 @@ public class MainActivity extends BaseActivity {
             }
         };
 
-        DownloadManagerHelper.getInstance().downloadOrOpen(
+        DownloadHelper.getInstance().downloadWithConfirm(
                 getBaseActivity(),
-                "正在更新：网易游戏",
                 VersionUpdater.getVersionName(),
+                "正在更新：网易游戏",
                 updateDownloadListener,
                 true,
                 true,
