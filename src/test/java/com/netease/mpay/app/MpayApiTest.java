@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.mpay.app.widget.R;
 
 import com.netease.mpay.app.stub.LoginServerStub;
+import com.netease.mpay.app.widget.BitmapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,6 +48,7 @@ public class MpayApiTest {
         System.setProperty("mpay.base_url", server.baseUrl());
         System.setProperty("mpay.reg_url", server.baseUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the click throttles
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "instance", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -56,8 +65,8 @@ public class MpayApiTest {
         assertNotNull("no answer", ref.get());
     }
 
-    /** Logs in in the background as the app's login screen does; the answer is a User or a message. */
-    private Object login(MpayApi api, String password) throws InterruptedException {
+    /** Where the background authentication callback puts its answer: a User or a message. */
+    private static AtomicReference<Object> backgroundAnswer(MpayApi api) {
         final AtomicReference<Object> answer = new AtomicReference<Object>();
         api.setBackgroundAuthenticationCallback(new BackgroundAuthenticationCallback() {
             public void onLoginSuccess(User user) {
@@ -68,6 +77,12 @@ public class MpayApiTest {
                 answer.set(message);
             }
         });
+        return answer;
+    }
+
+    /** Logs in in the background as the app's login screen does. */
+    private Object login(MpayApi api, String password) throws InterruptedException {
+        AtomicReference<Object> answer = backgroundAnswer(api);
         api.backgroundAuthenticateUser("player@example.com", password);
         await(answer);
         return answer.get();
@@ -148,13 +163,17 @@ public class MpayApiTest {
         return settings;
     }
 
-    /** The login screen the game's activity (or a login screen) started next. */
+    /** The login screen the game's activity (or a login screen) started next; permission requests are passed over. */
     private Intent awaitStarted(Activity from) throws InterruptedException {
-        for (int i = 0; i < 1000 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1000; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MpayApiActivity.class.getName())) {
+                return next;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return shadowOf(from).getNextStartedActivity();
+        throw new AssertionError("no login screen started");
     }
 
     private static MpayApiActivity open(Intent intent) {
@@ -164,16 +183,7 @@ public class MpayApiTest {
     @Test
     public void registrationPageLogsTheNewAccountIn() throws Exception {
         MpayApi api = new MpayApi(activity, "g5", "Mpay_Product_Environment");
-        final AtomicReference<Object> answer = new AtomicReference<Object>();
-        api.setBackgroundAuthenticationCallback(new BackgroundAuthenticationCallback() {
-            public void onLoginSuccess(User user) {
-                answer.set(user);
-            }
-
-            public void onLoginFail(String message) {
-                answer.set(message);
-            }
-        });
+        AtomicReference<Object> answer = backgroundAnswer(api);
         api.ursRegister(1);
         MpayApiActivity loader = open(awaitStarted(activity));
         Intent pageIntent = awaitStarted(loader);
@@ -199,11 +209,8 @@ public class MpayApiTest {
         assertEquals("t9", new AccountStore(activity, "g5").getLastAccount().token);
     }
 
-    @Test
-    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
-        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
-        final AtomicReference<User> answer = new AtomicReference<User>();
-        api.setAuthenticationCallback(new AuthenticationCallback() {
+    private static AuthenticationCallback recorder(final AtomicReference<User> answer) {
+        return new AuthenticationCallback() {
             public void onLoginSuccess(User user) {
                 answer.set(user);
             }
@@ -216,16 +223,54 @@ public class MpayApiTest {
 
             public void onDialogFinish() {
             }
-        });
+        };
+    }
+
+    /** Opens the mobile login from the game and checks the number; the login page of the number comes next. */
+    private MpayApiActivity openMobileLogin(MpayApi api, String mobile) throws InterruptedException {
         api.authenticateUserByMobile(1);
         MpayApiActivity flow = open(awaitStarted(activity));
-        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText("13800001111");
+        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText(mobile);
         flow.findViewById(R.id.netease_mpay__next).performClick();
-        for (int i = 0; i < 1000 && server.smsCode("13800001111") == null; i++) {
+        return flow;
+    }
+
+    /** ...for a new number: its page asks for an SMS code at once. */
+    private MpayApiActivity openSmsPage(MpayApi api, String mobile) throws InterruptedException {
+        MpayApiActivity flow = openMobileLogin(api, mobile);
+        for (int i = 0; i < 1000 && server.smsCode(mobile) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return flow;
+    }
+
+    @Test
+    public void mobileLoginTakesThePasswordOfANumberThatHasOne() throws Exception {
+        server.addAccount("13800003333", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        MpayApi api = new MpayApi(activity, "g10", "Mpay_Product_Environment");
+        AtomicReference<User> answer = new AtomicReference<User>();
+        api.setAuthenticationCallback(recorder(answer));
+        MpayApiActivity flow = openMobileLogin(api, "13800003333");
+        for (int i = 0; i < 1000 && flow.findViewById(R.id.netease_mpay__pw) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText("secret");
+        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
+        await(answer);
+        assertEquals("u2", answer.get().uid); // the second account of the server
+        assertEquals(7, answer.get().type);
+    }
+
+    @Test
+    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
+        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
+        AtomicReference<User> answer = new AtomicReference<User>();
+        api.setAuthenticationCallback(recorder(answer));
+        MpayApiActivity flow = openSmsPage(api, "13800001111");
         ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
         flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
         await(answer);
@@ -234,5 +279,101 @@ public class MpayApiTest {
         assertEquals(store.getAccountInfo().deviceId, answer.get().devId);
         assertEquals(store.getLastAccount().userId, answer.get().uid);
         assertEquals("13800001111", store.getLastAccount().accountName);
+    }
+
+    @Test
+    public void mobileServiceRulesOpenInAWebPage() throws Exception {
+        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g7", "Mpay_Product_Environment"), "13800002222");
+        TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
+        ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
+        MpayApiActivity page = open(awaitStarted(flow));
+        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
+        assertEquals("http://accounts.example/yd/agreement", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void keptAccountLogsInAgainWithItsSavedToken() throws Exception {
+        User first = (User) login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
+        AtomicReference<User> answer = new AtomicReference<User>();
+        MpayApi.startAuthenticationActivty(activity, "g1", recorder(answer), 1);
+        ListView list = open(awaitStarted(activity)).findViewById(R.id.netease_mpay__login_list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        await(answer);
+        assertEquals(first.uid, answer.get().uid);
+        assertEquals(first.token, answer.get().token);
+    }
+
+    @Test
+    public void deletingAKeptAccountLogsItOut() throws Exception {
+        login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
+        MpayApi.startAuthenticationActivty(activity, "g1", recorder(new AtomicReference<User>()), 1);
+        MpayApiActivity kept = open(awaitStarted(activity));
+        kept.findViewById(R.id.netease_mpay__actionbar_manage).performClick();
+        ListView list = kept.findViewById(R.id.netease_mpay__login_list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountStore store = new AccountStore(activity, "g1");
+        for (int i = 0; i < 1000 && store.getLastAccount() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertNull(store.getLastAccount());
+        assertEquals(1, server.hits("/games/g1/devices/" + store.getAccountInfo().deviceId + "/users/u1/logout"));
+    }
+
+    /** The login screens with no kept account: the screen of the login ways opens. */
+    private MpayApiActivity openLoginWays(String gameId, AtomicReference<User> answer) throws InterruptedException {
+        new MpayApi(activity, gameId, "Mpay_Product_Environment");
+        awaitConfig(gameId, 0);
+        MpayApi.startAuthenticationActivty(activity, gameId, recorder(answer), 1);
+        return open(awaitStarted(open(awaitStarted(activity))));
+    }
+
+    @Test
+    public void accountScreenLogsInWithThePassword() throws Exception {
+        server.addAccount("new@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        AtomicReference<User> answer = new AtomicReference<User>();
+        MpayApiActivity ways = openLoginWays("g8", answer);
+        ways.findViewById(R.id.netease_mpay__urs).performClick();
+        Intent ursIntent = awaitStarted(ways);
+        MpayApiActivity urs = open(ursIntent);
+        ((EditText) urs.findViewById(R.id.netease_mpay__account)).setText("new@example.com");
+        ((EditText) urs.findViewById(R.id.netease_mpay__pw)).setText("secret");
+        urs.findViewById(R.id.netease_mpay__login).performClick();
+        for (int i = 0; i < 1000 && !urs.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
+        await(answer);
+        assertEquals(new AccountStore(activity, "g8").getLastAccount().userId, answer.get().uid);
+        assertEquals(1, answer.get().type);
+    }
+
+    @Test
+    public void weiboPageLogsInWithTheServersAnswer() throws Exception {
+        AtomicReference<User> answer = new AtomicReference<User>();
+        MpayApiActivity ways = openLoginWays("g9", answer);
+        ways.findViewById(R.id.netease_mpay__weibo).performClick();
+        Intent weiboIntent = awaitStarted(ways);
+        MpayApiActivity weibo = open(weiboIntent);
+        WebView web = weibo.findViewById(R.id.netease_mpay__login_web_page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
+        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("/users/by_oauth?params="); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        String deviceId = new AccountStore(activity, "g9").getAccountInfo().deviceId;
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/games/g9/devices/" + deviceId + "/users/by_oauth?"));
+
+        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/weibo/success?id=u7&token=t7&display_username=fan&login_type=3");
+        shadowOf(ways).receiveResult(weiboIntent, shadowOf(weibo).getResultCode(), shadowOf(weibo).getResultIntent());
+        await(answer);
+        assertEquals("u7", answer.get().uid);
+        assertEquals(3, answer.get().type);
+        assertEquals(deviceId, answer.get().devId);
     }
 }
