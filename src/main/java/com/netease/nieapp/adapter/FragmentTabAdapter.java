@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.O0DO0;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * Tab pager adapter that also tells each fragment implementing OnSelectedChangeListener whether
  * its page is the selected one.
  */
-public class FragmentTabAdapter extends O0DO0 implements ViewPager.OnPageChangeListener {
+public class FragmentTabAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
     public interface OnSelectedChangeListener {
         public void onSelectedChanged(boolean selected);
@@ -170,9 +170,9 @@ public class FragmentTabAdapter extends O0DO0 implements ViewPager.OnPageChangeL
       // Only positions at or past the current count are handled. For any other position nothing
       // happens here.
       if (position >= getCount()) {
-        FragmentTransaction qd = ((Fragment)object).getFragmentManager().QDDQO();
-        qd.QDDQO((Fragment) object);
-        qd.QD0QD();
+        FragmentTransaction qd = ((Fragment)object).getFragmentManager().beginTransaction();
+        qd.remove((Fragment) object);
+        qd.commit();
       }
     }
 

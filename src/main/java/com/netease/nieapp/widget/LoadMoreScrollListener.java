@@ -52,7 +52,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener implem
             // order.
             for (int i = 0, c = recyclerView.getChildCount(); i < c; i++) {
                 View view = recyclerView.getChildAt(i);
-                lastPosition = Math.max(recyclerView.Q00OQ(view), lastPosition);
+                lastPosition = Math.max(recyclerView.getChildAdapterPosition(view), lastPosition);
             }
 
             if (lastPosition != -1) {
