@@ -21,10 +21,10 @@ public class CommentResponse extends BaseResponse implements ParamChecker.Valida
 
     /**
      * Rejected when the comment is missing or invalid, or the count is negative.
-     * comment.checkValid() may still alter the comment, for example by dropping its parent.
+     * comment.normalize() may still alter the comment, for example by dropping its parent.
      */
     public CommentResponse checkValid() {
-        if (comment == null || comment.checkValid() == null || commentCount < 0) {
+        if (comment == null || comment.normalize() == null || commentCount < 0) {
             return null;
         }
         return this;

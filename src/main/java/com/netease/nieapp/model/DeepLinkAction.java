@@ -159,7 +159,7 @@ public class DeepLinkAction implements ParamChecker.Validatable {
     private String getParam(JsonElement root, String field) {
         if (root == null) return null;
         try {
-            String ret = root.t().c(field).d();
+            String ret = root.getAsJsonObject().get(field).getAsString();
             if (ret == null || ret.equals("")) ret = null;
             return ret;
         } catch (IllegalStateException | NullPointerException | JsonSyntaxException e) {

@@ -36,7 +36,7 @@ public class GameInfo extends BaseResponse implements ParamChecker.Validatable {
         }
 
         if (shareData != null) {
-            shareData = shareData.sanitize();
+            shareData = shareData.normalizeShareData();
         }
 
         if (entrances == null) {

@@ -33,7 +33,7 @@ public class NewsList extends BaseResponse implements ParamChecker.Validatable {
         }
 
         for (BaseNews news : items) {
-            if (news.checkValid() == null) {
+            if (news.normalize() == null) {
                 return null;
             }
         }

@@ -11,7 +11,7 @@ import com.netease.nieapp.model.region.Column;
 import com.netease.nieapp.model.region.Entrance;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.StringUtil;
+import com.netease.nieapp.util.StringUtils;
 
 /**
  * Role model that can be parcelled; normalize() drops a role with no id by returning null,
@@ -123,18 +123,18 @@ public class Role implements Parcelable, ParamChecker.Validatable {
      * worst, and a negative level becomes 0 (-3 gives 0).
      */
     public Role normalize() {
-        if (StringUtil.isEmpty(roleId)) {
+        if (StringUtils.isEmpty(roleId)) {
             ParamChecker.logWarning("id", roleId);
             return null;
         }
 
-        name = StringUtil.defaultIfEmpty(name, "");
-        icon = StringUtil.defaultIfEmpty(icon, "");
-        server = StringUtil.defaultIfEmpty(server, "");
+        name = StringUtils.defaultIfEmpty(name, "");
+        icon = StringUtils.defaultIfEmpty(icon, "");
+        server = StringUtils.defaultIfEmpty(server, "");
         if (level < 0) {
             level = 0;
         }
-        if (StringUtil.isEmpty(levelStr)) {
+        if (StringUtils.isEmpty(levelStr)) {
             levelStr = "";
         }
         // A missing entry is logged as an error and replaced with an empty Jumper, so a kept role

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.StringUtil;
+import com.netease.nieapp.util.StringUtils;
 
 /**
  * The share fields are inherited from ShareInfo; this class only adds parcelling and a url check.
@@ -65,7 +65,7 @@ public class ShareData extends ShareInfo implements Parcelable, ParamChecker.Val
      * is returned, whatever normalize() returned.
      */
     public ShareData normalizeShareData() {
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             ParamChecker.logWarning("url", url);
             return null;
         }

@@ -26,7 +26,7 @@ public class FilesRequest extends NieAppRequest<FilesRequest.FilesResult> {
     protected int position;
 
     public FilesRequest(ArrayList<String> files, ArrayList<PatchManifest.FileEntry> items, int position, Response.Listener<FilesResult> listener, Response.ErrorListener errorListener) {
-        super(Method.GET, ApiUrls.ApiUrls.Endpoints.getStaticPackageUrl(), null, FilesRequest.FilesResult.class, listener, errorListener);
+        super(Method.GET, ApiUrls.Endpoints.getStaticPackageUrl(), null, FilesRequest.FilesResult.class, listener, errorListener);
 
         // f() reads params at send time, so setting them after super still takes effect.
         this.params = new NieAppRequest.Param[1];

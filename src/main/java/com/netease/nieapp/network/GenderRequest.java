@@ -6,9 +6,11 @@ import com.netease.nieapp.model.BaseModel;
 import java.util.HashMap;
 
 public class GenderRequest extends NieAppRequest<BaseModel> {
+    /**
+     * PUT whose body is a single-key map, {"gender": gender}, set before the request is queued.
+     */
     public GenderRequest(String gender, Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
-        // gender is sent unchanged under the "gender" key via PUT.
-        super(Method.PUT, ApiUrls.Endpoints.getFavoredGenderUrl(), null, BaseModel.class, listener, errorListener);
+        super(Method.PUT, ApiUrls.Endpoints.getGenderUrl(), null, BaseModel.class, listener, errorListener);
         HashMap<String, String> jsonBody = new HashMap<String, String>();
         jsonBody.put("gender", gender);
         setJsonBody(jsonBody);

@@ -27,7 +27,7 @@ public class ProfileListPostRequest extends NieAppRequest<BaseResponse> {
     }
 
     @Override
-    public byte[] s() {
+    public byte[] getBody() {
         if (body == null) {
             return new byte[]{};
         }

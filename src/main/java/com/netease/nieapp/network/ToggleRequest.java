@@ -7,6 +7,6 @@ public class ToggleRequest extends NieAppRequest<BaseResponse> {
 
     public ToggleRequest(boolean isFavorite, String gameId, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
         // isFavorite true sends PUT, false sends DELETE; no body is sent.
-        super(isFavorite ? Method.PUT : Method.DELETE, ApiUrls.ApiUrls.Endpoints.getZoneUrl(gameId), null, BaseResponse.class, listener, errorListener);
+        super(isFavorite ? Method.PUT : Method.DELETE, ApiUrls.Endpoints.getZoneUrl(gameId), null, BaseResponse.class, listener, errorListener);
     }
 }

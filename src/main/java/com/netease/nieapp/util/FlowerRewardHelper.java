@@ -134,7 +134,7 @@ public class FlowerRewardHelper {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             LoginUser current = LoginManager.getInstance().getCurrentUser();
             // Returns true when the user has logged out, is a different user from the one the
             // request was built for, or the error is a client error.
@@ -189,7 +189,7 @@ public class FlowerRewardHelper {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             LoginUser current = LoginManager.getInstance().getCurrentUser();
             return current == null || !current.userId.equals(user.userId) ||
                     NetworkUtils.isClientError(error);

@@ -436,7 +436,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
     }
 
     @Override
-    public boolean shouldRetry(VolleyError error) {
+    public boolean isFatal(VolleyError error) {
       // Retries only when NetworkUtils classifies the error as a client error.
       return NetworkUtils.isClientError(error);
     }

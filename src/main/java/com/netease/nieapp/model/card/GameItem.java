@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.StringUtil;
+import com.netease.nieapp.util.StringUtils;
 
 public class GameItem implements ParamChecker.Validatable{
 
@@ -25,7 +25,7 @@ public class GameItem implements ParamChecker.Validatable{
      * nullToEmpty, tagged with their field names.
      */
     public GameItem normalize(){
-        if(StringUtil.isEmpty(gameId)){
+        if(StringUtils.isEmpty(gameId)){
             ParamChecker.logWarning("id", gameId);
             return null;
         }

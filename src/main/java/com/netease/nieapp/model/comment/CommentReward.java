@@ -3,7 +3,7 @@ package com.netease.nieapp.model.comment;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.StringUtil;
+import com.netease.nieapp.util.StringUtils;
 
 public class CommentReward implements ParamChecker.Validatable {
 
@@ -25,7 +25,7 @@ public class CommentReward implements ParamChecker.Validatable {
             return null;
         }
 
-        if (StringUtil.isEmpty(tip)) {
+        if (StringUtils.isEmpty(tip)) {
             ParamChecker.logWarning("tip", tip);
             tip = "";
         }

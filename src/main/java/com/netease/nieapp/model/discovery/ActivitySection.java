@@ -31,7 +31,7 @@ public class ActivitySection implements ParamChecker.Validatable {
         if (TextUtils.isEmpty(title) || entry == null) {
             return null;
         }
-        entry = entry.resolve();
+        entry = entry.normalize();
         if (banners == null) {
             banners = new DiscoveryTarget[0];
         }

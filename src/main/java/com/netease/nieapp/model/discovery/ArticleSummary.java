@@ -3,7 +3,7 @@ package com.netease.nieapp.model.discovery;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.StringUtil;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.model.BaseModel;
 
 public class ArticleSummary extends BaseModel implements ParamChecker.Validatable {
@@ -25,7 +25,7 @@ public class ArticleSummary extends BaseModel implements ParamChecker.Validatabl
      * never drops an otherwise valid entry.
      */
     public ArticleSummary sanitize() {
-        if (StringUtil.isEmpty(articleId)) {
+        if (StringUtils.isEmpty(articleId)) {
             ParamChecker.logError("id", articleId);
             return null;
         }

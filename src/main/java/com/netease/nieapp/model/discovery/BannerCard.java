@@ -43,7 +43,7 @@ public class BannerCard implements ParamChecker.Validatable {
                 entry == null) {
             return null;
         }
-        entry = entry.resolve();
+        entry = entry.normalize();
         return this;
     }
 }

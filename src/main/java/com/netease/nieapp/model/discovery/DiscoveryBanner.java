@@ -54,7 +54,7 @@ public class DiscoveryBanner implements ParamChecker.Validatable {
                 viewCount < 0) {
             return null;
         }
-        entry = entry.resolve();
+        entry = entry.normalize();
         return this;
     }
 }

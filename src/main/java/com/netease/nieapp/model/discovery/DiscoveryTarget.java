@@ -63,7 +63,7 @@ public class DiscoveryTarget implements ParamChecker.Validatable {
         if (targetType.equals(text.codec.StringDecoder.decode("")) && (game == null || game.checkValid() == null)) {
             return null;
         }
-        entry = entry.resolve();
+        entry = entry.normalize();
         return this;
     }
 }

@@ -3,7 +3,7 @@ package com.netease.nieapp.model.discovery;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.StringUtil;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.model.user.BasicUser;
 
 public class ExpertArticle implements ParamChecker.Validatable {
@@ -53,12 +53,12 @@ public class ExpertArticle implements ParamChecker.Validatable {
      * any default is applied. The other text fields only fall back through nullToEmpty.
      */
     public ExpertArticle sanitize() {
-        if (StringUtil.isEmpty(articleId)) {
+        if (StringUtils.isEmpty(articleId)) {
             ParamChecker.logError("id", "null");
             return null;
         }
 
-        if (StringUtil.isEmpty(gameId)) {
+        if (StringUtils.isEmpty(gameId)) {
             ParamChecker.logError("gameId", "null");
             return null;
         }

@@ -31,7 +31,7 @@ public class ExpertSection implements ParamChecker.Validatable {
         if (TextUtils.isEmpty(title) || entry == null) {
             return null;
         }
-        entry = entry.resolve();
+        entry = entry.normalize();
         if (helpList == null) {
             helpList = new ExpertItem[0];
         }

@@ -48,7 +48,7 @@ public class GameCard implements ParamChecker.Validatable {
                 entry == null) {
             return null;
         }
-        entry = entry.resolve();
+        entry = entry.normalize();
         return this;
     }
 }

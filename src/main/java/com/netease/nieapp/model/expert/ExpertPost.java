@@ -52,7 +52,7 @@ public class ExpertPost extends BaseModel implements ParamChecker.Validatable {
             return null;
         }
         if (shareData != null) {
-            shareData = shareData.normalize();
+            shareData = shareData.normalizeShareData();
         }
         content = ParamChecker.nullToEmpty(content, "content");
         // After this, images is never null and callers can iterate it without a null check.

@@ -64,7 +64,7 @@ public class ExpertProfile extends BaseModel implements ParamChecker.Validatable
 
         gameId = ParamChecker.nullToEmpty(gameId, "gameId");
         if (shareData != null) {
-            shareData = shareData.normalize();
+            shareData = shareData.normalizeShareData();
         }
 
         // Keep only non-empty rows, each turned into a two-element pair.

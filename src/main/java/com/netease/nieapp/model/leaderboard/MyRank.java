@@ -58,7 +58,7 @@ public class MyRank implements ParamChecker.Validatable {
         }
 
         if (entry != null) {
-            entry = entry.resolve();
+            entry = entry.normalize();
         }
 
         if(attributes == null) {

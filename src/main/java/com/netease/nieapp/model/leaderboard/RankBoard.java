@@ -66,7 +66,7 @@ public class RankBoard implements ParamChecker.Validatable {
         }
 
         if (entry != null) {
-            entry = entry.resolve();
+            entry = entry.normalize();
         }
 
         if(attributes == null) {

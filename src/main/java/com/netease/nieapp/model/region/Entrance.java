@@ -32,7 +32,7 @@ public class Entrance implements Parcelable, ParamChecker.Validatable {
         if (jumper == null) return null;
         if (TextUtils.isEmpty(icon)) return null;
         if (TextUtils.isEmpty(name)) return null;
-        jumper = jumper.resolve();
+        jumper = jumper.normalize();
         return this;
     }
 

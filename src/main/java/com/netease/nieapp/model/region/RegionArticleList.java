@@ -24,7 +24,7 @@ public class RegionArticleList extends BaseResponse implements ParamChecker.Vali
             articles = new ArrayList<>();
 
         for (BaseNews article : articles) {
-            if (article.checkValid() == null) return null;
+            if (article.normalize() == null) return null;
         }
         return this;
     }

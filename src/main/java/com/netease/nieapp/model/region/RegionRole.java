@@ -20,12 +20,12 @@ public class RegionRole extends Role {
 
     @Override
     public Object validate() {
-        return sanitize();
+        return normalize();
     }
 
     @Override
-    public Role sanitize() {
-        if (super.sanitize() == null) return null;
+    public Role normalize() {
+        if (super.normalize() == null) return null;
 
         if (banners2 == null)
             banners2 = new Banner[0];

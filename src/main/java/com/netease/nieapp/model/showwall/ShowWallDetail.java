@@ -80,7 +80,7 @@ public class ShowWallDetail extends BaseModel implements ParamChecker.Validatabl
 
 		// shareData is optional. Only a present value is sanitized.
 		if (shareData != null) {
-			shareData = shareData.sanitize();
+			shareData = shareData.normalizeShareData();
 		}
 
 		return this;

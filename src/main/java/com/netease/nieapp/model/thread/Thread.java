@@ -1,13 +1,13 @@
 package com.netease.nieapp.model.thread;
 
-import android.QDDQO.D0DDD;
-import android.QDDQO.O00DQ;
-import android.QDDQO.ODDQO;
-import android.QDDQO.QQDDO;
+import android.databinding.Observable.OnPropertyChangedCallback;
+import android.databinding.ObservableField;
+import android.databinding.PropertyChangeRegistry;
+import android.databinding.Observable;
 import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.O00OQ;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.gson.annotations.Expose;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 帖子模型
  */
-public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
+public class Thread extends BaseModel implements Observable, Parcelable, Validatable {
 
     /**
      * Compared by reference in sanitize and hasReward. Because it is null, those checks mean "no
@@ -140,7 +140,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
     /**
      * 加载时对应的帖子加载的状态
      */
-    public final O00DQ<Integer> loadState = new O00DQ<Integer>(2);
+    public final ObservableField<Integer> loadState = new ObservableField<Integer>(2);
 
     /**
      * 上传图片凭证
@@ -216,7 +216,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
      * 返回格式化的时间字符串，加载状态不为默认值 2 时返回空字符串
      */
     public String getTimeText() {
-        final int loadState = this.loadState.QD0QD();
+        final int loadState = this.loadState.get();
         if (loadState != 2) {
             return "";
         }
@@ -317,22 +317,22 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
      * 添加监听器
      */
     @Override
-    public synchronized void QDDQO(D0DDD listener) {
+    public synchronized void addOnPropertyChangedCallback(OnPropertyChangedCallback listener) {
         // The listener set is created on the first add. Removing a listener before any add does
         // nothing.
         if (listenerSet == null) {
-            listenerSet = new ODDQO();
+            listenerSet = new PropertyChangeRegistry();
         }
-        listenerSet.QDDQO(listener);
+        listenerSet.add(listener);
     }
 
     /**
      * 移除监听器
      */
     @Override
-    public synchronized void QD0QD(D0DDD listener) {
+    public synchronized void removeOnPropertyChangedCallback(OnPropertyChangedCallback listener) {
         if (listenerSet != null) {
-            listenerSet.QD0QD(listener);
+            listenerSet.remove(listener);
         }
     }
 
@@ -341,7 +341,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
      */
     public synchronized void notifyChanged() {
         if(listenerSet != null) {
-            listenerSet.QDDQO(this, 0, null);
+            listenerSet.notifyCallbacks(this, 0, null);
         }
     }
 
@@ -377,7 +377,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
         return rewardFlowerCount > 0 && rewardType == defaultId;
     }
 
-    private transient ODDQO listenerSet;
+    private transient PropertyChangeRegistry listenerSet;
 
     /**
      * 返回标题的摘要（首次计算后缓存）
@@ -419,7 +419,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
         this.bookmarked = in.readInt() == 1;
         this.tags = in.createStringArrayList();
         this.saveTime = in.readLong();
-        this.loadState.QDDQO(in.readInt());
+        this.loadState.set(in.readInt());
         this.uploadAuths = in.createTypedArray(FilePickerUploadInfo.Auth.CREATOR);
         this.cachedSummary = in.readString();
         this.rewardedDiamondCount = in.readInt();
@@ -433,7 +433,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
         @Override
         protected void onViewClicked(View v) {
             if (entry != null) {
-                entry.jump((O00OQ) v.getContext());
+                entry.jump((FragmentActivity) v.getContext());
             }
         }
     };
@@ -519,7 +519,7 @@ public class Thread extends BaseModel implements QQDDO,Parcelable, Validatable {
         dest.writeInt(this.bookmarked ? 1 : 0);
         dest.writeStringList(this.tags);
         dest.writeLong(this.saveTime);
-        dest.writeInt(this.loadState.QD0QD());
+        dest.writeInt(this.loadState.get());
         dest.writeTypedArray(this.uploadAuths, flags);
         dest.writeString(this.cachedSummary);
         dest.writeInt(this.rewardedDiamondCount);

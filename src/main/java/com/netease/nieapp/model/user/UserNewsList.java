@@ -22,7 +22,7 @@ public class UserNewsList extends BaseResponse implements ParamChecker.Validatab
     public UserNewsList checkValid() {
         if (items == null) items = new ArrayList<>();
         for (BaseNews news : items) {
-            if (news.checkValid() == null) return null;
+            if (news.normalize() == null) return null;
         }
         return this;
     }

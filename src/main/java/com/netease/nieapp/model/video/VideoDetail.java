@@ -35,7 +35,7 @@ public class VideoDetail extends BaseResponse implements ParamChecker.Validatabl
 			return null;
 		}
 		for (Comment comment : comments) {
-			if (comment.checkValid() == null) {
+			if (comment.normalize() == null) {
 				return null;
 			}
 		}

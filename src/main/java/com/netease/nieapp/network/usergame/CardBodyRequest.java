@@ -22,7 +22,7 @@ public class CardBodyRequest extends NieAppRequest<BaseModel> {
     }
 
     @Override
-    public byte[] buildBody() {
+    public byte[] getBody() {
         return body;
     }
 }

@@ -21,7 +21,7 @@ public class CardTypeRequest extends NieAppRequest<BaseModel> {
         this.body = jo.toString().getBytes();
     }
     @Override
-    public byte[] buildBody() {
+    public byte[] getBody() {
         return body;
     }
 }

@@ -104,7 +104,7 @@ public class Lineup extends BaseModel implements Parcelable, ParamChecker.Valida
         }
 
         // shareData is mandatory: null or a null normalize() result rejects the lineup.
-        if(shareData == null || shareData.normalize() == null) {
+        if(shareData == null || shareData.normalizeShareData() == null) {
             ParamChecker.logWarning("shareData", "invalid");
             return null;
         }
