@@ -14,8 +14,10 @@ import com.netease.nieapp.R;
 
 public class MessageDialog {
 
-    private String title;
-    private String message;
+    private CharSequence title;
+    private CharSequence message;
+    private View view;
+    private boolean canceledOnTouchOutside = true;
     private String positiveText;
     private DialogInterface.OnClickListener positiveListener;
     private String negativeText;
@@ -29,12 +31,12 @@ public class MessageDialog {
         this.context = context;
     }
 
-    public MessageDialog setTitle(String title) {
+    public MessageDialog setTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    public MessageDialog setMessage(String message) {
+    public MessageDialog setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
@@ -61,6 +63,16 @@ public class MessageDialog {
         return this;
     }
 
+    public MessageDialog setView(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public MessageDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
+        return this;
+    }
+
     /**
      * @param dismissOnClick default is true, auto dismiss
      */
@@ -81,6 +93,10 @@ public class MessageDialog {
             builder.setMessage(message);
         }
 
+        if (view != null) {
+            builder.setView(view);
+        }
+
         if (!TextUtils.isEmpty(positiveText)) {
             builder.setPositiveButton(positiveText, positiveListener);
         }
@@ -94,6 +110,7 @@ public class MessageDialog {
         builder.setOnCancelListener(cancelListener);
 
         final AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.show();
 
         final int accentColor = context.getResources().getColor(R.color.accent);
