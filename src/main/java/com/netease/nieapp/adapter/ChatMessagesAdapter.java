@@ -19,8 +19,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
@@ -430,7 +430,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
         @Bind(R.id.entry_circle_image) CircleImageView entryCircleImage;
         @Bind(R.id.entry_title) TextView entryTitle;
 
-        private OQ00Q_2 imageLoader = AppImageLoader.getInstance().getLightPlaceholderOptions();
+        private DisplayImageOptions imageLoader = AppImageLoader.getInstance().getLightPlaceholderOptions();
 
         /**
          * Time header rule, using seconds: forced by showTime; hidden on the first row otherwise;
@@ -598,7 +598,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
          * result is the width, the second the height.
          */
         private void setChatImageSize(int width, int height) {
-            QQQ00 imageSize = computeChatImageSize(chatImageContainer.getContext(), width, height);
+            ImageSize imageSize = computeChatImageSize(chatImageContainer.getContext(), width, height);
 
             LinearLayout.LayoutParams chatImageContainerLayoutParam = (LinearLayout.LayoutParams)chatImageContainer.getLayoutParams();
             chatImageContainerLayoutParam.width = imageSize.QDDQO();
@@ -627,9 +627,9 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams layoutParams = chatImageContainer.getLayoutParams();
                 actualImageUrl = ImageUrlBuilder2.getCachedUrl(url, layoutParams.width, layoutParams.height);
             }
-            AppImageLoader.getInstance().displayImage(actualImageUrl, chatImageView, imageLoader, new com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO() {
+            AppImageLoader.getInstance().displayImage(actualImageUrl, chatImageView, imageLoader, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void QDDQO(String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     loadingTipView.stop();
                     reloadTipTextView.setVisibility(View.VISIBLE);
                     chatImageContainer.setOnClickListener(new ThrottledClickListener() {
@@ -642,7 +642,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void QDDQO(String imageUri, View view, Bitmap loadedBitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
                     loadingTipView.stop();
                     reloadTipTextView.setVisibility(View.GONE);
                     chatImageContainer.setOnClickListener(new ThrottledClickListener() {
@@ -921,7 +921,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
      * gives 185x300. When width is not greater than height, height must be positive or the integer
      * division throws.
      */
-    public static QQQ00 computeChatImageSize(Context context, int width, int height) {
+    public static ImageSize computeChatImageSize(Context context, int width, int height) {
         if (imageMaxSize==-1) {
             imageMaxSize = context.getResources().getDimensionPixelSize(R.dimen.chat_activity__chat_image_max_size);
             imageMinSize = (int)(imageMaxSize*0.618);
@@ -935,7 +935,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
             maxHeight = imageMaxSize;
             maxWidth = Math.max((maxHeight * width) / height, imageMinSize);
         }
-        return new QQQ00(maxWidth, maxHeight);
+        return new ImageSize(maxWidth, maxHeight);
     }
 
     /**

@@ -1069,7 +1069,7 @@ public class CommentAdapter extends BaseAdapter {
                 for (int i = 0, size = imageNum; i < size && i < 3; i++) {
                     images.get(i).setVisibility(View.VISIBLE);
 
-                    com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD viewAware = new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(images.get(i), true);
+                    com.nostra13.universalimageloader.core.imageaware.ImageViewAware viewAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(images.get(i), true);
                     // Local file URIs load as-is. Remote ones are requested at the view's size
                     // through getCachedUrl.
                     if (Uri.parse(comment.images[i]).getScheme().equals("file")) {
@@ -1174,7 +1174,7 @@ public class CommentAdapter extends BaseAdapter {
 
                         parentImages.get(i).setVisibility(View.VISIBLE);
 
-                        com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD viewAware = new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(parentImages.get(i), true);
+                        com.nostra13.universalimageloader.core.imageaware.ImageViewAware viewAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(parentImages.get(i), true);
 
                         AppImageLoader.getInstance().displayImage(
                                 ImageUrlBuilder2.getCachedUrl(comment.parent.images[i], viewAware.QDDQO(), viewAware.QD0QD()),

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ChooseReportTypeActivity;
 import com.netease.nieapp.core.BaseActivity2;
@@ -42,12 +42,12 @@ public class ImageGalleryAdapter extends PagerAdapter {
     /**
      * Built once and shared by every page's load.
      */
-    private OQ00Q_2 displayOptions = new OQ00Q_2.QDDQO()
-            .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-            .QDDQO(0).QD0QD(0).OQ00Q(0)
-            .QDDQO(Bitmap.Config.RGB_565)
-            .QDDQO(new com.O0QDO.QDDQO.QD0QD.OQ00Q.QD0QD(400, true, false, false))
-            .QDDQO();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+            .showImageOnLoading(0).showImageForEmptyUri(0).showImageOnFail(0)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400, true, false, false))
+            .build();
     private String savedUrl;// url of the image offered for saving, not its path
 
     public ImageGalleryAdapter(BaseActivity2 activity, ImageGallery gallery, ExitCallback exitCallback, ImageLoadCallback loadCallback) {
@@ -75,9 +75,9 @@ public class ImageGalleryAdapter extends PagerAdapter {
     private void loadImage(final String url, final ImageView imageView, final LoadingView loadingView, final int position) {
         // The loading view is set to 1 before the load, 2 on failure and 0 after success.
         loadingView.setState(1);
-        AppImageLoader.getInstance().displayImage(url, imageView, displayOptions, new com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO() {
+        AppImageLoader.getInstance().displayImage(url, imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public void QDDQO(String imageUri, View view, QD0QD failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 loadingView.setState(2);
                 if(loadCallback != null){
                     loadCallback.onImageLoaded(position);
@@ -85,7 +85,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
             }
 
             @Override
-            public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // A one-element array so the anonymous classes below can share a mutable flag. A
                 // double tap sets it and every ACTION_UP clears it, so a long press that grows out
                 // of a double tap's second touch opens no menu.

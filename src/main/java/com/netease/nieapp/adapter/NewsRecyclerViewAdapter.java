@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.news.ActivityNews;
 import com.netease.nieapp.model.news.AlbumNews;
@@ -163,7 +163,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
          */
         private HashSet<String> newsIds = new HashSet<>();
 
-        private OQ00Q_2 imageOptions;
+        private DisplayImageOptions imageOptions;
         private DisplayListenerFactory imageBitmapCache;
 
         /**
@@ -913,7 +913,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
         @Bind(R.id.time_left)
         TextView timeLeft;
 
-        private OQ00Q_2 imageRequest;
+        private DisplayImageOptions imageRequest;
         private Runnable pendingBannerBind;
 
         public ActivityHolder(final View v) {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.O0QDO_2;
-import com.O0QDO.QDDQO.QD0QD.QQQ00_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.region.QuickEntry;
@@ -45,12 +44,12 @@ class QuickEntryAdapter$Holder {
     ViewUtils.setBackground(itemView, drawable);
     title.setText(entry.title);
     // The options are built from the helper's default options.
-    O0QDO_2 options = new QQQ00_2()
-        .QDDQO(ImageLoaderHelper.getInstance().getDefaultOptions())
-        .QDDQO((Drawable) null)
-        .QD0QD(null)
-        .OQ00Q(null)
-        .QDDQO();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .cloneFrom(ImageLoaderHelper.getInstance().getDefaultOptions())
+        .showImageOnLoading((Drawable) null)
+        .showImageForEmptyUri((Drawable) null)
+        .showImageOnFail((Drawable) null)
+        .build();
     ImageLoaderHelper.getInstance().displayImage(entry.iconUrl, icon, options);
     // The listener is replaced on every bind, so a recycled row runs the current entry's action.
     itemView.setOnClickListener(new SafeClickListener() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.game.EntranceItem;
 import com.netease.nieapp.util.ViewUtils2;
@@ -92,12 +92,12 @@ public class QuickEntryAdapter extends BaseAdapter {
             ViewUtils2.setBackgroundCompat(itemView, drawable);
             title.setText(item.name);
 
-            OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                    .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                    .QDDQO((Drawable) null)
-                    .QD0QD(null)
-                    .OQ00Q(null)
-                    .QDDQO();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+                    .showImageOnLoading((Drawable) null)
+                    .showImageForEmptyUri(null)
+                    .showImageOnFail(null)
+                    .build();
 
             AppImageLoader.getInstance().displayImage(item.miniIcon, icon, options);
             // The listener is replaced on every bind, so a recycled tile jumps to its current

@@ -412,7 +412,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
                             // The particle burst is shown only when the image becomes liked, not
                             // when it is unliked.
                             int color = listView.getContext().getResources().getColor(R.color.icon_like);
-                            callback.getParticleView().setBackgroundCompat(holder.likeImage, color);
+                            callback.getParticleView().startAnim(holder.likeImage, color);
                         }
                         if (count > 0) {
                             holder.likeCount.setText(StringFormatter.formatCount(count));

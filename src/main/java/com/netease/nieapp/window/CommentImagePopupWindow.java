@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.ImageGallery;
@@ -127,14 +127,14 @@ public class CommentImagePopupWindow extends PopupWindow {
             });
             final String imageUrl = imageUrls.get(index);
             
-            AppImageLoader.getInstance().displayImage(imageUrl, imageView, new O0QDO() {
+            AppImageLoader.getInstance().displayImage(imageUrl, imageView, new SimpleImageLoadingListener() {
 
                 // This listener is passed to the retry as well, so the count carries over. Each
                 // image gets five delayed retries on decoding errors before the toast.
                 private int retryCount = 0;
 
                 @Override
-                public void QDDQO(String url, View view, QD0QD failReason) {
+                public void onLoadingFailed(String url, View view, FailReason failReason) {
                     switch (failReason.QDDQO()) {
                         case IO_ERROR: {
                             Toast.makeText(view.getContext(), "IO错误", Toast.LENGTH_SHORT).show();
@@ -167,9 +167,9 @@ public class CommentImagePopupWindow extends PopupWindow {
 
                 class RetryLoader implements Runnable {
 
-                    private O0QDO loader;
+                    private SimpleImageLoadingListener loader;
 
-                    RetryLoader(O0QDO loader) {
+                    RetryLoader(SimpleImageLoadingListener loader) {
                         super();
                         this.loader = loader;
                     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.O0QDO_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.AddNetworkInterface;
 import com.netease.nieapp.model.user.User;
@@ -38,7 +38,7 @@ public class DiscoveryFindFriendsView extends LinearLayout{
     @Bind(R.id.encounter_nickname_greetings)
     View mEncounterNicknameGreetingsView;
 
-    private O0QDO_2 imageOptions;
+    private ImageLoader imageOptions;
     private AddNetworkInterface addNetworkInterface;
     /**
      * Static, so the list is shared by every instance and outlives each view. The 128 is only an

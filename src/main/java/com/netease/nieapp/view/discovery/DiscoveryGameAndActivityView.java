@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.DiscoveryAdapter;
@@ -80,7 +80,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
     protected LinearLayout mVisitMore;
 
 
-    private OQ00Q_2 imageCache;
+    private DisplayImageOptions imageCache;
     private DisplayListenerFactory displayOptions;
     private DisplayListenerFactory imageLoader;
 

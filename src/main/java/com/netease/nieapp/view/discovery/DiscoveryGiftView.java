@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.model.discovery.BannerSection2;
 import com.netease.nieapp.model.discovery.SectionBanner;
 import com.netease.nieapp.R;
@@ -41,7 +41,7 @@ public class DiscoveryGiftView extends LinearLayout {
 
     private Context context;
     private DisplayListenerFactory imageListener;
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private BannerSection2 data;
 
     public DiscoveryGiftView(Context context) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.model.discovery.BannerItem;
 import com.netease.nieapp.model.discovery.DiscoveryPage;
 import com.netease.nieapp.R;
@@ -34,7 +34,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
     @Bind(R.id.pager) AutoScrollViewPager mPager;
     @Bind(R.id.pager_indicator) CirclePagerIndicator mPagerIndicator;
     private DisplayListenerFactory imageListener;
-    public final OQ00Q_2 imageOptions;
+    public final DisplayImageOptions imageOptions;
 
     public DiscoveryHeaderView(Context context) {
         this(context, null);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.discovery.GameBannerSection;
 import com.netease.nieapp.model.discovery.TreasureItem;
@@ -31,7 +31,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 public class DiscoveryTreasureView extends LinearLayout {
 
     private DisplayListenerFactory placeholderOptions;
-    private OQ00Q_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private Context context;
 
     @Bind(R.id.root)

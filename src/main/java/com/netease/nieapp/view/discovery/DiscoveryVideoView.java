@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q.QD0QD;
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.VideoDetailsActivity;
 import com.netease.nieapp.model.discovery.VideoInfo;
@@ -107,10 +107,10 @@ public class DiscoveryVideoView extends LinearLayout {
                         // then removed so the cover is requested only once, at the measured size.
                         if (image.getWidth() != 0 && image.getHeight() != 0) {
                             image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            OQ00Q_2 imageOptions = new OQ00Q_2.QDDQO()
-                                    .QDDQO(AppImageLoader.getInstance().getNoCacheOptions())
-                                    .QDDQO(new QD0QD(500))
-                                    .QDDQO();
+                            DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+                                    .cloneFrom(AppImageLoader.getInstance().getNoCacheOptions())
+                                    .displayer(new FadeInBitmapDisplayer(500))
+                                    .build();
                             AppImageLoader.getInstance().displayImage(
                                     ImageUrlBuilder2.jpegUrl(video.cover, image.getWidth(), image.getHeight())
                                     , image, imageOptions);

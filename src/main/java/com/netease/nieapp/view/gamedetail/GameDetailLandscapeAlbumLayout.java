@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.VideoPlayerActivity;
@@ -36,7 +36,7 @@ public class GameDetailLandscapeAlbumLayout extends FrameLayout {
     @Bind(R.id.pager_indicator)
     CirclePagerIndicator mIndicator;
 
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public GameDetailLandscapeAlbumLayout(Context context) {
         this(context, null);

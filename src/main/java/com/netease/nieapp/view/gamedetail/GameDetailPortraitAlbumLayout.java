@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.VideoPlayerActivity;
@@ -33,7 +33,7 @@ public class GameDetailPortraitAlbumLayout extends HorizontalScrollView {
     @Bind(R.id.album_container)
     LinearLayout mAlbumContainer;
 
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public GameDetailPortraitAlbumLayout(Context context) {
         super(context);

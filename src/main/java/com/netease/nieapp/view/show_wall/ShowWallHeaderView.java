@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.showwall.ShowWallDetail;
 import com.netease.nieapp.R;
@@ -45,7 +45,7 @@ public class ShowWallHeaderView extends LinearLayout {
     @Bind(R.id.tabview)
     TabView mHeaderTabView;
     private HeaderListener listener;
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ShowWallHeaderView(Context context) {
         this(context, null);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.R;
@@ -37,7 +37,7 @@ public class ShowWallImageView extends FrameLayout {
     @Bind(R.id.image_reload_tip)
     TextView mReloadTip;
 
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     // notified whenever an image is shown in mImageView
     private ImageDisplayListener listener;
     // notified only when an image loaded without a placeholder bitmap
@@ -67,11 +67,11 @@ public class ShowWallImageView extends FrameLayout {
         String targetUrl = buildResizedUrl(getContext(), url);
         // A given bitmap becomes the drawable shown while loading. With it, the tips below are
         // left alone on start and on failure.
-        OQ00Q_2 displayOptions = (bitmap == null) ? imageOptions : buildOptions(bitmap);
-        AppImageLoader.getInstance().displayImage(targetUrl, mImageView, displayOptions, new O0QDO() {
+        DisplayImageOptions displayOptions = (bitmap == null) ? imageOptions : buildOptions(bitmap);
+        AppImageLoader.getInstance().displayImage(targetUrl, mImageView, displayOptions, new SimpleImageLoadingListener() {
 
             @Override
-            public void QDDQO(String url, View view) {
+            public void onLoadingStarted(String url, View view) {
                 // The loading tip appears only when there is no placeholder to show.
                 if (bitmap == null) {
                     mLoadingTip.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class ShowWallImageView extends FrameLayout {
             }
 
             @Override
-            public void QDDQO(String url, View view, Bitmap loadedBitmap) {
+            public void onLoadingComplete(String url, View view, Bitmap loadedBitmap) {
                 mLoadingTip.setVisibility(View.GONE);
                 mReloadTip.setVisibility(View.GONE);
                 if (listener != null) {
@@ -94,7 +94,7 @@ public class ShowWallImageView extends FrameLayout {
             }
 
             @Override
-            public void QDDQO(String url, View view, QD0QD failReason) {
+            public void onLoadingFailed(String url, View view, FailReason failReason) {
                 // On failure the placeholder stays and no reload tip is shown.
                 if (bitmap == null) {
                     mLoadingTip.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class ShowWallImageView extends FrameLayout {
         });
     }
 
-    private OQ00Q_2 buildOptions(Bitmap bitmap) {
+    private DisplayImageOptions buildOptions(Bitmap bitmap) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         return AppImageLoader.getInstance().getDrawableOptions(drawable);
     }

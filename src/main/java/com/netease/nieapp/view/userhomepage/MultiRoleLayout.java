@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.MoreRolesActivity;
 import com.netease.nieapp.model.userhomepage.Game;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class MultiRoleLayout extends ViewGroup{
 
-    private static final OQ00Q_2 avatarOptions = AppImageLoader.getInstance().getAvatarOptions();
+    private static final DisplayImageOptions avatarOptions = AppImageLoader.getInstance().getAvatarOptions();
     private float cornerRadius;
     private int gradientSize;
     private int iconSize;

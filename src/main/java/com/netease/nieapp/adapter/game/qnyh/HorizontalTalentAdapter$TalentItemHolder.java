@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.game.qnyh.TalentDetailDialog;
 import com.netease.nieapp.model.qnyh.Talent;
@@ -51,14 +51,14 @@ class HorizontalTalentAdapter$TalentItemHolder {
     public void bind(final Talent talent) {
         ViewGroup.LayoutParams lp = talentIcon.getLayoutParams();
         // The size handed to the loader is taken from the icon's current layout params.
-        ImageLoader.getInstance().load(talent.icon, new Q00OQ(lp.width, lp.height), new O0QDO() {
+        ImageLoader.getInstance().load(talent.icon, new ImageSize(lp.width, lp.height), new SimpleImageLoadingListener() {
             @Override
-            public void QDDQO(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 talentIcon.setImageDrawable(ContextCompat.getDrawable(talentIcon.getContext(), R.drawable.placeholder_light));
             }
 
             @Override
-            public void QDDQO(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                 // A null bitmap leaves whatever image the icon already has.
                 if (bitmap != null) {

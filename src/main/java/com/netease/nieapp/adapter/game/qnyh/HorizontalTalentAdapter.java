@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.game.lineup.TalentDetailDialog;
 import com.netease.nieapp.model.qnyh.School;
@@ -109,15 +109,15 @@ public class HorizontalTalentAdapter extends BaseAdapter {
         public void bind(final Talent talent) {
             ViewGroup.LayoutParams layoutParams = talentIcon.getLayoutParams();
             // The requested size comes from the icon's layout params at bind time.
-            AppImageLoader.getInstance().loadBitmap(talent.iconUrl, new QQQ00(layoutParams.width, layoutParams.height), new O0QDO() {
+            AppImageLoader.getInstance().loadBitmap(talent.iconUrl, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
                 @Override
-                public void QDDQO(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     // This callback shows the light placeholder.
                     talentIcon.setImageDrawable(ContextCompat.getDrawable(talentIcon.getContext(), R.drawable.placeholder_light));
                 }
 
                 @Override
-                public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The bitmap replaces the placeholder only when it is non-null; otherwise the
                     // placeholder stays.
                     if ( loadedImage != null ) {

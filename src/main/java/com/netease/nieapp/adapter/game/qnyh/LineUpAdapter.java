@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.CommentActivity;
@@ -78,7 +78,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
 
     private int skillFrameSize = -1;
     private int skillImageSize = -1;
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private ParticleDiffusionAnimView particleView;
 
@@ -95,12 +95,12 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         this.particleView = particleView;
 
         // Built once here and shared by every skill icon in every row.
-        imageOptions = new OQ00Q_2.QDDQO()
-                .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                .QDDQO((Drawable) null)
-                .QD0QD(null)
-                .OQ00Q(null)
-                .QDDQO();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null)
+                .showImageOnFail(null)
+                .build();
     }
 
     @Override

@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnTouch;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.qnyh.Talent;
@@ -292,18 +292,18 @@ class TalentHolder {
         this.talent = talent;
         final int loadSize = talentIcon.getLayoutParams().width;
         ImageLoader.getInstance().loadImage(talent.icon,
-                new Q00OQ(loadSize, loadSize),
-                new O0QDO() {
+                new ImageSize(loadSize, loadSize),
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void QDDQO(String imageUri, View view) {
-                        super.QDDQO(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         // The two-argument overload sets the placeholder. The three-argument one
                         // replaces it only with a non-null bitmap.
                         talentIcon.setImageDrawable(ContextCompat.getDrawable(talentIcon.getContext(), R.drawable.placeholder_light));
                     }
 
                     @Override
-                    public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         if (loadedImage != null) {
                             talentIcon.setImageBitmap(loadedImage);
                         }

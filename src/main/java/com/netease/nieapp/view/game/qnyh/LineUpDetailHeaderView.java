@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.databinding.ItemQnSkillBinding;
 import com.netease.nieapp.databinding.QnLineupDetailHeaderBinding;
 import com.netease.nieapp.R;
@@ -43,7 +43,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
     private QnLineUp lineUp;
     private QnLineupDetailHeaderBinding binding;
 
-    private OQ00Q_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public LineUpDetailHeaderView(Context context) {
         super(context);
@@ -60,10 +60,10 @@ public class LineUpDetailHeaderView extends RelativeLayout{
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.header_qn_lineup_detail, this, true);
         // These options are built once per view and reused for every skill icon.
-        imageOptions = new OQ00Q_2.QDDQO()
-                .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                .QDDQO((Drawable)null)
-                .QD0QD(null).OQ00Q(null).QDDQO();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading((Drawable) null)
+                .showImageForEmptyUri(null).showImageOnFail(null).build();
     }
 
     private void setupLikeButton(ParticleDiffusionAnimView diffusionAnimView){
