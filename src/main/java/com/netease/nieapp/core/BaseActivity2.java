@@ -118,7 +118,7 @@ public class BaseActivity2 extends AppCompatActivity {
     public void execute2(NieAppRequest request) {
         // requestTag is created in onCreate, so a call before that passes null. Subclasses opt out
         // by overriding isRequestTagEnabled.
-        if (isRequestTagEnabled()) request.notifyListener(requestTag);
+        if (isRequestTagEnabled()) request.setTag(requestTag);
         RequestManager.getInstance().addToQueue(request);
     }
 
@@ -128,22 +128,22 @@ public class BaseActivity2 extends AppCompatActivity {
 
     protected void setupToolbar(final ToolbarView toolbar, CharSequence title) {
         // A null title is treated as empty; only the empty or non-empty choice decides the flag
-        // passed to OQ00Q.
+        // passed to setDisplayShowTitleEnabled.
         if (title == null) {
             title = "";
         }
         toolbar.setActivity(this);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().QDDQO(false);
-            getSupportActionBar().QD0QD(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
             if (title.equals("")) {
-                getSupportActionBar().OQ00Q(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             else {
-                getSupportActionBar().OQ00Q(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
             }
-            getSupportActionBar().QDDQO(title);
+            getSupportActionBar().setTitle(title);
         }
         setTitle(title);
         toolbar.setNavigationIcon(R.drawable.btn_back);

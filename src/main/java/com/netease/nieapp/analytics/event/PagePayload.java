@@ -2,7 +2,7 @@ package com.netease.nieapp.analytics.event;
 
 import android.content.Intent;
 
-import com.netease.nieapp.analytics.TextUtil;
+import android.text.TextUtils;
 import com.netease.nieapp.core.BaseActivity2;
 
 import java.util.HashMap;
@@ -26,11 +26,11 @@ public class PagePayload implements AnalyticsEvent {
      */
     private static String resolveTitle(BaseActivity2 activity) {
         String result;
-        if (activity.getTitleBar() != null) {
-            CharSequence titleObj = activity.getTitleBar().getTitle();
+        if (activity.getSupportActionBar() != null) {
+            CharSequence titleObj = activity.getSupportActionBar().getTitle();
             if (titleObj != null) {
                 result = titleObj.toString();
-                if (!TextUtil.isEmpty((CharSequence) result)) {
+                if (!TextUtils.isEmpty((CharSequence) result)) {
                     return result;
                 }
             }
@@ -39,14 +39,14 @@ public class PagePayload implements AnalyticsEvent {
         Intent intent = activity.getIntent();
         if (intent != null) {
             result = intent.getStringExtra("title");
-            if (!TextUtil.isEmpty((CharSequence) result)) {
+            if (!TextUtils.isEmpty((CharSequence) result)) {
                 return result;
             }
         }
 
         CharSequence titleObj = activity.getTitle();
         // An activity title equal to this fixed string is not treated as a real title.
-        if (!TextUtil.isEmpty(titleObj) && !(result = titleObj.toString()).equals("示例应用")) {
+        if (!TextUtils.isEmpty(titleObj) && !(result = titleObj.toString()).equals("示例应用")) {
             return result;
         }
 

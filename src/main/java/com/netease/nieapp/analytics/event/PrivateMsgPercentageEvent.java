@@ -1,6 +1,6 @@
 package com.netease.nieapp.analytics.event;
 
-import com.netease.nieapp.analytics.StringUtils;
+import com.netease.nieapp.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
