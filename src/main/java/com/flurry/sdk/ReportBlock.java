@@ -116,7 +116,7 @@ public class ReportBlock {
                 for (int i = 0; i < chunks.size(); ++i) {
                     total += chunks.get(i).a();
                     if (total > ceiling) {
-                        gd_2.a(5, TAG, StringDecoder.decode(""));
+                        Logger.log(5, TAG, StringDecoder.decode(""));
                         break;
                     }
                     ++k;
@@ -140,7 +140,7 @@ public class ReportBlock {
             // apply the stream to our local
             this.data = baos.toByteArray();
         } catch (IOException e) {
-            gd_2.a(6, TAG, "", e);
+            Logger.logWithThrowable(6, TAG, "", e);
             throw e;
         } finally {
             hp.a(out);

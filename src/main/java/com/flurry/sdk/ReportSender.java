@@ -31,12 +31,12 @@ public class ReportSender extends gp implements hh.a_2 {
         hh configRegistry = hg.a();
         this.enabled = (Boolean) configRegistry.a(StringDecoder.decode(""));
         configRegistry.a(StringDecoder.decode(""), this);
-        gd_2.a(4, TAG, StringDecoder.decode("") + this.enabled);
+        Logger.log(4, TAG, StringDecoder.decode("") + this.enabled);
 
         String url = (String) configRegistry.a(StringDecoder.decode(""));
         configRegistry.a(StringDecoder.decode(""), this);
         setCustomUrl(url);
-        gd_2.a(4, TAG, StringDecoder.decode("") + url);
+        Logger.log(4, TAG, StringDecoder.decode("") + url);
     }
 
     public void unregister() {
@@ -48,19 +48,19 @@ public class ReportSender extends gp implements hh.a_2 {
     public void a(final String propertyId, final Object value) {
         if (propertyId.equals(StringDecoder.decode(""))) {
             this.enabled = (Boolean) value;
-            gd_2.a(4, TAG, StringDecoder.decode("") + this.enabled);
+            Logger.log(4, TAG, StringDecoder.decode("") + this.enabled);
         } else if (propertyId.equals(StringDecoder.decode(""))) {
             String url = (String) value;
             setCustomUrl(url);
-            gd_2.a(4, TAG, StringDecoder.decode("") + url);
+            Logger.log(4, TAG, StringDecoder.decode("") + url);
         } else {
-            gd_2.a(6, TAG, StringDecoder.decode(""));
+            Logger.log(6, TAG, StringDecoder.decode(""));
         }
     }
 
     private void setCustomUrl(final String customUrl) {
         if (customUrl != null && !customUrl.endsWith(StringDecoder.decode(""))) {
-            gd_2.a(5, TAG, StringDecoder.decode(""));
+            Logger.log(5, TAG, StringDecoder.decode(""));
         }
         this.customUrl = customUrl;
     }
@@ -78,7 +78,7 @@ public class ReportSender extends gp implements hh.a_2 {
     @Override
     protected void a(final byte[] data, final String url, final String id) {
         String targetUrl = getUrl();
-        gd_2.a(4, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + url + StringDecoder.decode("") + targetUrl);
+        Logger.log(4, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + url + StringDecoder.decode("") + targetUrl);
 
         gk<byte[], Void> request = new gk<>();
         request.a(targetUrl);
@@ -92,9 +92,9 @@ public class ReportSender extends gp implements hh.a_2 {
             public void a(gk<byte[], Void> req, Void res) {
                 final int code = req.e();
                 if (code > 0) {
-                    gd_2.e(TAG, StringDecoder.decode(""));
-                    gd_2.a(3, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
-                    if (gd_2.c() <= 3 && gd_2.d()) {
+                    Logger.error(TAG, StringDecoder.decode(""));
+                    Logger.log(3, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
+                    if (Logger.getLevel() <= 3 && Logger.isVerbose()) {
                         fp_2.a().a(new Runnable() {
                             @Override
                             public void run() {
@@ -115,7 +115,7 @@ public class ReportSender extends gp implements hh.a_2 {
 
     @Override
     protected void a(final String url, final String id, final int code) {
-        this.a(new hq() {
+        this.a(new SafeRunnable() {
             @Override
             public void safeRun() {
                 if (code == 200) {

@@ -26,7 +26,7 @@ public class er_2 {
     public er_2(Context context) {
         this.c = new es_2();
         this.d = context.getFileStreamPath(StringDecoder.decode(""));
-        gd_2.a(3, b, StringDecoder.decode("") + this.d);
+        Logger.log(3, b, StringDecoder.decode("") + this.d);
     }
 
     public synchronized void a() {
@@ -60,9 +60,9 @@ public class er_2 {
     private void b() {
         if (!this.a_5) {
             this.a_5 = true;
-            gd_2.a(4, b, StringDecoder.decode("") + this.d.getAbsolutePath());
+            Logger.log(4, b, StringDecoder.decode("") + this.d.getAbsolutePath());
             String data = ho.c(this.d);
-            gd_2.a(b, StringDecoder.decode("") + data);
+            Logger.log(b, StringDecoder.decode("") + data);
             b(data);
         }
     }

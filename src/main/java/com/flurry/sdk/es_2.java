@@ -18,7 +18,7 @@ public class es_2 {
 
     public Map<String, List<String>> a(String queryString) {
         Map<String, List<String>> queryMap;
-        gd_2.a(3, a_5, StringDecoder.decode(""));
+        Logger.log(3, a_5, StringDecoder.decode(""));
         if (queryString == null) {
             queryMap = Collections.emptyMap();
         } else {
@@ -28,7 +28,7 @@ public class es_2 {
             for (String param : splitQuery) {
                 String[] keyValuePair = param.split(StringDecoder.decode(""));
                 if (keyValuePair.length != 2) {
-                    gd_2.a(5, a_5, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
+                    Logger.log(5, a_5, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
                 } else {
                     String key = URLDecoder.decode(keyValuePair[0]);
                     String value = URLDecoder.decode(keyValuePair[1]);
@@ -39,7 +39,7 @@ public class es_2 {
                 }
             }
             for (Map.Entry<String, List<String>> entry : queryMap.entrySet()) {
-                gd_2.a(3, a_5, StringDecoder.decode("") + ((String) entry.getKey()) + StringDecoder.decode("") + entry.getValue());
+                Logger.log(3, a_5, StringDecoder.decode("") + ((String) entry.getKey()) + StringDecoder.decode("") + entry.getValue());
             }
             StringBuilder missingKeys = new StringBuilder();
             if (queryMap.get(StringDecoder.decode("")) == null) {
@@ -52,7 +52,7 @@ public class es_2 {
                 missingKeys.append(StringDecoder.decode(""));
             }
             if (missingKeys.length() > 0) {
-                gd_2.a(5, a_5, StringDecoder.decode("") + missingKeys.toString());
+                Logger.log(5, a_5, StringDecoder.decode("") + missingKeys.toString());
             }
         }
         return queryMap;

@@ -25,17 +25,17 @@ public final class et_2 {
             dataInputStream = new DataInputStream(fileIn);
             // The file starts with a fixed marker followed by the format version
             if (dataInputStream.readUnsignedShort() != 46586) {
-                gd_2.a(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, a_5, StringDecoder.decode(""));
                 return null;
             }
             int fileVersion = dataInputStream.readUnsignedShort();
             if (fileVersion != 2) {
-                gd_2.a(6, a_5, StringDecoder.decode("") + fileVersion);
+                Logger.log(6, a_5, StringDecoder.decode("") + fileVersion);
                 return null;
             }
             return recordsSerializer.b(dataInputStream);
         } catch (Exception e) {
-            gd_2.a(3, a_5, StringDecoder.decode(""), e);
+            Logger.logWithThrowable(3, a_5, StringDecoder.decode(""), e);
             return null;
         } finally {
             hp.a(dataInputStream);

@@ -48,7 +48,7 @@ public final class ew_2 {
     public void a(long currentTime) {
         this.f = true;
         this.g = currentTime - this.d;
-        gd_2.a(3, StringDecoder.decode(""), StringDecoder.decode("") + this.c + StringDecoder.decode("") + this.d + StringDecoder.decode("") + this.g + StringDecoder.decode(""));
+        Logger.log(3, StringDecoder.decode(""), StringDecoder.decode("") + this.c + StringDecoder.decode("") + this.d + StringDecoder.decode("") + this.g + StringDecoder.decode(""));
     }
 
     public synchronized void a(Map<String, String> moreParams) {

@@ -69,45 +69,45 @@ public class ex_2 {
             out.writeByte(0);
             out.writeShort(placementNearbyDeviceIds != null ? placementNearbyDeviceIds.keySet().size() : 0);
             if (placementNearbyDeviceIds != null) {
-                gd_2.a(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, a_5, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> deviceInfo : placementNearbyDeviceIds.entrySet()) {
-                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()) + StringDecoder.decode("") + deviceInfo.getValue());
+                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()) + StringDecoder.decode("") + deviceInfo.getValue());
                     out.writeUTF((String) deviceInfo.getKey());
-                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()));
+                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()));
                     out.writeShort(((List) deviceInfo.getValue()).size());
                     for (String address : deviceInfo.getValue()) {
                         out.writeUTF(address);
-                        gd_2.a(3, a_5, StringDecoder.decode("") + address);
+                        Logger.log(3, a_5, StringDecoder.decode("") + address);
                     }
                 }
             }
             out.writeBoolean(false);
             int wifiDevicesSize = hashedNearbyDeviceIds != null ? hashedNearbyDeviceIds.keySet().size() : 0;
-            gd_2.a(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
+            Logger.log(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
             out.writeShort(wifiDevicesSize);
             if (hashedNearbyDeviceIds != null) {
-                gd_2.a(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, a_5, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> rawAddressEntry : hashedNearbyDeviceIds.entrySet()) {
-                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) rawAddressEntry.getKey()));
+                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) rawAddressEntry.getKey()));
                     out.writeUTF((String) rawAddressEntry.getKey());
                     out.writeShort(((List) rawAddressEntry.getValue()).size());
                     for (String ssid : rawAddressEntry.getValue()) {
                         out.writeUTF(ssid);
-                        gd_2.a(3, a_5, StringDecoder.decode("") + ssid);
+                        Logger.log(3, a_5, StringDecoder.decode("") + ssid);
                     }
                 }
             }
             int wapSize = wifiAccessPointData != null ? wifiAccessPointData.keySet().size() : 0;
-            gd_2.a(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
+            Logger.log(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
             out.writeShort(wapSize);
             if (wifiAccessPointData != null) {
                 for (Map.Entry<String, Map<String, String>> wapEntry : wifiAccessPointData.entrySet()) {
-                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()));
+                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()));
                     out.writeUTF((String) wapEntry.getKey());
                     out.writeShort(((Map) wapEntry.getValue()).size());
-                    gd_2.a(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((Map) wapEntry.getValue()).size());
+                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((Map) wapEntry.getValue()).size());
                     for (Map.Entry<String, String> wapProp : wapEntry.getValue().entrySet()) {
-                        gd_2.a(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((String) wapProp.getKey()) + StringDecoder.decode("") + ((String) wapProp.getValue()));
+                        Logger.log(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((String) wapProp.getKey()) + StringDecoder.decode("") + ((String) wapProp.getValue()));
                         out.writeUTF(wapProp.getKey() != null ? (String) wapProp.getKey() : "");
                         out.writeUTF(wapProp.getValue() != null ? (String) wapProp.getValue() : "");
                     }
@@ -126,7 +126,7 @@ public class ex_2 {
             out.close();
             this.b = buffer.toByteArray();
         } catch (Throwable e) {
-            gd_2.a(6, a_5, StringDecoder.decode(""), e);
+            Logger.logWithThrowable(6, a_5, StringDecoder.decode(""), e);
             this.b = null;
         } finally {
             hp.a(out);

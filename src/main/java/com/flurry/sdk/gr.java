@@ -62,13 +62,13 @@ public class gr {
      */
 
     public synchronized void a(gq object, String key) {
-        gd_2.a(4, d, StringDecoder.decode("") + key);
+        Logger.log(4, d, StringDecoder.decode("") + key);
         boolean needsFlush = false;
         String id = object.a();
         List<String> map = this.c.get(key);
         if (map == null) {
             needsFlush = true;
-            gd_2.a(4, d, StringDecoder.decode(""));
+            Logger.log(4, d, StringDecoder.decode(""));
             map = new LinkedList<String>();
 
         }
@@ -157,10 +157,10 @@ public class gr {
                 });
         List<String> cacheEntries = c(index);
         if (cacheEntries != null) {
-            gd_2.a(4, d, StringDecoder.decode("") + cacheEntries.size());
+            Logger.log(4, d, StringDecoder.decode("") + cacheEntries.size());
             for (String key : cacheEntries) {
                 b(key);
-                gd_2.a(4, d, StringDecoder.decode("") + key);
+                Logger.log(4, d, StringDecoder.decode("") + key);
             }
 
         }
@@ -191,7 +191,7 @@ public class gr {
 
     private synchronized List<String> h(String key) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(g(key)));
         fw_2<List<gs>> store = new fw_2<List<gs>>(fp_2.a().c().getFileStreamPath(g(key)),
                 StringDecoder.decode(""),
@@ -215,7 +215,7 @@ public class gr {
      */
     private synchronized void a(String key, byte[] value) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(gq.a(key)));
         fw_2<gq> store = new fw_2<gq>(fp_2.a().c().getFileStreamPath(gq.a(key)),
                 StringDecoder.decode(""),
@@ -231,40 +231,40 @@ public class gr {
 
     private void l(String name) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 name + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name));
         File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name);
         if (file.exists()) {
             boolean deleteSuccessful = file.delete();
-            gd_2.a(5, d, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
+            Logger.log(5, d, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
         }
     }
 
     private void i(String name) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 name + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name));
         File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name);
         if (file.exists()) {
             boolean deleteSuccessful = file.delete();
-            gd_2.a(5, d, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
+            Logger.log(5, d, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
         }
     }
 
     private synchronized boolean j(String key) {
         File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + key);
-        gd_2.a(5, d, StringDecoder.decode("") + key + file.exists());
+        Logger.log(5, d, StringDecoder.decode("") + key + file.exists());
         return file.exists();
     }
 
     private synchronized List<String> k(String key) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + key));
         List<String> mapsRead = null;
         File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + key);
         if (file.exists()) {
-            gd_2.a(5, d, StringDecoder.decode("") + key + StringDecoder.decode(""));
+            Logger.log(5, d, StringDecoder.decode("") + key + StringDecoder.decode(""));
             DataInputStream dis = null;
             try {
                 dis = new DataInputStream(new FileInputStream(file));
@@ -278,7 +278,7 @@ public class gr {
 
                 for (int i = 0; i < n; ++i) {
                     int len = dis.readUnsignedShort();
-                    gd_2.a(4, d, StringDecoder.decode("") + i + StringDecoder.decode("") + len);
+                    Logger.log(4, d, StringDecoder.decode("") + i + StringDecoder.decode("") + len);
                     byte[] bytes = new byte[len];
                     dis.readFully(bytes);
                     mapsRead.add(new String(bytes));
@@ -288,13 +288,13 @@ public class gr {
                 dis.readUnsignedShort();
 
             } catch (Throwable e) {
-                gd_2.a(6, d, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(6, d, StringDecoder.decode(""), e);
             } finally {
                 hp.a(dis);
             }
 
         } else {
-            gd_2.a(5, d, StringDecoder.decode(""));
+            Logger.log(5, d, StringDecoder.decode(""));
         }
         return mapsRead;
     }
@@ -303,7 +303,7 @@ public class gr {
 
         List<String> mapsRead = k(key);
         if (mapsRead == null) {
-            gd_2.c(d, StringDecoder.decode(""));
+            Logger.debug(d, StringDecoder.decode(""));
         } else {
             Iterator<String> entries = mapsRead.iterator();
 
@@ -311,7 +311,7 @@ public class gr {
                 String entryName = entries.next();
                 byte[] entryBytes = m(entryName);
                 if (entryBytes == null) {
-                    gd_2.a(6, d, StringDecoder.decode(""));
+                    Logger.log(6, d, StringDecoder.decode(""));
                     continue;
                 } else {
                     a(entryName, entryBytes);
@@ -358,7 +358,7 @@ public class gr {
                     });
             List<gs> objList = oldStore.a();
             if (objList == null) {
-                gd_2.c(d, StringDecoder.decode(""));
+                Logger.debug(d, StringDecoder.decode(""));
                 return;
             }
             for (gs obj : objList) {
@@ -377,7 +377,7 @@ public class gr {
 
     private synchronized void a(String key, List<String> objects, String userKey) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(g(key)));
         fw_2<List<gs>> store = new fw_2<List<gs>>(fp_2.a().c().getFileStreamPath(g(key)),
                 userKey,
@@ -399,12 +399,12 @@ public class gr {
 
     private byte[] m(String mapKey) {
         hp.b();
-        gd_2.a(5, d, StringDecoder.decode("") +
+        Logger.log(5, d, StringDecoder.decode("") +
                 mapKey + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + mapKey));
         byte[] bytes = null;
         File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + mapKey);
         if (file.exists()) {
-            gd_2.a(5, d, StringDecoder.decode("") + mapKey + StringDecoder.decode(""));
+            Logger.log(5, d, StringDecoder.decode("") + mapKey + StringDecoder.decode(""));
             DataInputStream dis = null;
             try {
                 dis = new DataInputStream(new FileInputStream(file));
@@ -421,13 +421,13 @@ public class gr {
                 dis.readUnsignedShort();
 
             } catch (Throwable e) {
-                gd_2.a(6, d, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(6, d, StringDecoder.decode(""), e);
             } finally {
                 hp.a(dis);
             }
 
         } else {
-            gd_2.a(4, d, StringDecoder.decode(""));
+            Logger.log(4, d, StringDecoder.decode(""));
         }
         return bytes;
     }

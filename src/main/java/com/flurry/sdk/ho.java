@@ -42,7 +42,7 @@ public final class ho {
         if (parentFile.mkdirs() || parentFile.isDirectory()) {
             return true;
         }
-        gd_2.a(6, a_5, StringDecoder.decode("") + parentFile);
+        Logger.log(6, a_5, StringDecoder.decode("") + parentFile);
         return false;
     }
 
@@ -61,7 +61,7 @@ public final class ho {
     public static String c(File file) {
         String text = null;
         if (file != null && file.exists()) {
-            gd_2.a(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
             FileInputStream fileInputStream = null;
             StringBuilder stringBuilder = null;
             try {
@@ -77,7 +77,7 @@ public final class ho {
                 }
                 stringBuilder = contents;
             } catch (Throwable e) {
-                gd_2.a(6, a_5, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(6, a_5, StringDecoder.decode(""), e);
             } finally {
                 hp.a(fileInputStream);
             }
@@ -85,7 +85,7 @@ public final class ho {
                 text = stringBuilder.toString();
             }
         } else {
-            gd_2.a(4, a_5, StringDecoder.decode(""));
+            Logger.log(4, a_5, StringDecoder.decode(""));
         }
         return text;
     }
@@ -93,18 +93,18 @@ public final class ho {
     @Deprecated
     public static void a(File file, String text) {
         if (file == null) {
-            gd_2.a(4, a_5, StringDecoder.decode(""));
+            Logger.log(4, a_5, StringDecoder.decode(""));
         } else if (text == null) {
-            gd_2.a(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
             file.delete();
         } else {
-            gd_2.a(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(text.getBytes());
             } catch (Throwable e) {
-                gd_2.a(6, a_5, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(6, a_5, StringDecoder.decode(""), e);
             } finally {
                 hp.a(fileOutputStream);
             }

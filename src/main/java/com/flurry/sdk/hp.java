@@ -56,7 +56,7 @@ public final class hp {
         try {
             return URLEncoder.encode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            gd_2.a(5, a_5, StringDecoder.decode("") + value + StringDecoder.decode(""));
+            Logger.log(5, a_5, StringDecoder.decode("") + value + StringDecoder.decode(""));
             return "";
         }
     }
@@ -65,7 +65,7 @@ public final class hp {
         try {
             return URLDecoder.decode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            gd_2.a(5, a_5, StringDecoder.decode("") + value + StringDecoder.decode(""));
+            Logger.log(5, a_5, StringDecoder.decode("") + value + StringDecoder.decode(""));
             return "";
         }
     }
@@ -85,7 +85,7 @@ public final class hp {
             try {
                 bytes = value.getBytes(StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
-                gd_2.a(5, a_5, StringDecoder.decode("") + e.getMessage());
+                Logger.log(5, a_5, StringDecoder.decode("") + e.getMessage());
             }
         }
         return bytes;
@@ -98,7 +98,7 @@ public final class hp {
             digest.update(value.getBytes(), 0, value.length());
             bytes = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            gd_2.a(6, a_5, StringDecoder.decode("") + e.getMessage());
+            Logger.log(6, a_5, StringDecoder.decode("") + e.getMessage());
         }
         return bytes;
     }
@@ -121,7 +121,7 @@ public final class hp {
             try {
                 text = new String(bytes, StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
-                gd_2.a(5, a_5, StringDecoder.decode("") + e.getMessage());
+                Logger.log(5, a_5, StringDecoder.decode("") + e.getMessage());
             }
         }
         return text;

@@ -14,7 +14,7 @@ public class hs implements gg, hh.a_2, Thread.UncaughtExceptionHandler {
         hh config = hg.a();
         this.b = ((Boolean)config.a(StringDecoder.decode(""))).booleanValue();
         config.a(StringDecoder.decode(""), this);
-        gd_2.a(4, a_5, StringDecoder.decode("") + this.b);
+        Logger.log(4, a_5, StringDecoder.decode("") + this.b);
         ht.a().a(this);
     }
 
@@ -31,10 +31,10 @@ public class hs implements gg, hh.a_2, Thread.UncaughtExceptionHandler {
         if (name.equals(StringDecoder.decode("")))
         {
             this.b = ((Boolean)value).booleanValue();
-            gd_2.a(4, a_5, StringDecoder.decode("") + this.b);
+            Logger.log(4, a_5, StringDecoder.decode("") + this.b);
             return;
         }
-        gd_2.a(6, a_5, StringDecoder.decode(""));
+        Logger.log(6, a_5, StringDecoder.decode(""));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class hu {
             }
             catch (NoClassDefFoundError e1)
             {
-                gd_2.a(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, a_5, StringDecoder.decode(""));
             }
             try
             {
@@ -25,7 +25,7 @@ public class hu {
             }
             catch (NoClassDefFoundError e2)
             {
-                gd_2.a(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, a_5, StringDecoder.decode(""));
             }
             try
             {
@@ -33,7 +33,7 @@ public class hu {
             }
             catch (NoClassDefFoundError e3)
             {
-                gd_2.a(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, a_5, StringDecoder.decode(""));
             }
             b = true;
         }

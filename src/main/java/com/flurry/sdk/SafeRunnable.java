@@ -3,8 +3,8 @@ package com.flurry.sdk;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 
-public abstract class hq implements Runnable {
-    private static final String a_5 = hq.class.getSimpleName();
+public abstract class SafeRunnable implements Runnable {
+    private static final String a_5 = SafeRunnable.class.getSimpleName();
     PrintStream h;
     PrintWriter i;
 
@@ -22,7 +22,7 @@ public abstract class hq implements Runnable {
             } else {
                 e.printStackTrace();
             }
-            gd_2.a(6, a_5, "", e);
+            Logger.logWithThrowable(6, a_5, "", e);
         }
     }
 }
