@@ -2,15 +2,17 @@ package com.flurry.android;
 
 import android.content.Context;
 
+import com.flurry.sdk.AppContextHolder;
 import com.flurry.sdk.Logger;
 import com.flurry.sdk.ModuleManager2;
 
 import java.util.Map;
 
 /**
- * The public face of the analytics SDK. init builds the SDK's modules (ModuleManager2); a session
- * runs them from the first onStartSession to the last onEndSession. Events are taken while a
- * session runs and, with setLogEvents(true), written to the SDK's log.
+ * The public face of the analytics SDK. init keeps the context and key (AppContextHolder) and
+ * builds the SDK's modules (ModuleManager2); a session runs them from the first onStartSession to
+ * the last onEndSession. Events are taken while a session runs and, with setLogEvents(true),
+ * written to the SDK's log.
  */
 public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
@@ -32,6 +34,7 @@ public final class FlurryAgent {
         }
         if (modules == null) {
             apiKey = key;
+            AppContextHolder.init(context, key);
             modules = new ModuleManager2();
             modules.initModules(context.getApplicationContext());
         }

@@ -95,10 +95,10 @@ public class ReportSender extends gp implements hh.a_2 {
                     Logger.error(TAG, StringDecoder.decode(""));
                     Logger.log(3, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
                     if (Logger.getLevel() <= 3 && Logger.isVerbose()) {
-                        fp_2.a().a(new Runnable() {
+                        AppContextHolder.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(fp_2.a().c(), StringDecoder.decode("") + code, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppContextHolder.getInstance().getContext(), StringDecoder.decode("") + code, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -20,7 +20,7 @@ public class er_2 {
     }
 
     public er_2() {
-        this(fp_2.a().c());
+        this(AppContextHolder.getInstance().getContext());
     }
 
     public er_2(Context context) {

@@ -113,7 +113,7 @@ public class ex_2 {
                     }
                 }
             }
-            out.writeUTF(hm.c(fp_2.a().c()));
+            out.writeUTF(hm.c(AppContextHolder.getInstance().getContext()));
             int blockCount = blocks.size();
             out.writeShort(blockCount);
             for (int i = 0; i < blockCount; i++) {

@@ -89,7 +89,7 @@ public class gr {
 
     boolean b(String key) {
         fw_2<gq> objectStore = new fw_2<gq>(
-                fp_2.a().c().getFileStreamPath(gq.a(key)),
+                AppContextHolder.getInstance().getContext().getFileStreamPath(gq.a(key)),
                 StringDecoder.decode(""),
                 1,
                 new ha<gq>() {
@@ -146,7 +146,7 @@ public class gr {
     public synchronized boolean d(String index) {
         hp.b();
         fw_2<List<gs>> store = new fw_2<List<gs>>(
-                fp_2.a().c().getFileStreamPath(g(index)),
+                AppContextHolder.getInstance().getContext().getFileStreamPath(g(index)),
                 StringDecoder.decode(""),
                 1,
                 new ha<List<gs>>() {
@@ -172,7 +172,7 @@ public class gr {
     }
 
     void b() {
-        fw_2<List<gs>> store = new fw_2<List<gs>>(fp_2.a().c().getFileStreamPath(g(this.b)),
+        fw_2<List<gs>> store = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(this.b)),
                 StringDecoder.decode(""),
                 1,
                 new ha<List<gs>>() {
@@ -192,8 +192,8 @@ public class gr {
     private synchronized List<String> h(String key) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(g(key)));
-        fw_2<List<gs>> store = new fw_2<List<gs>>(fp_2.a().c().getFileStreamPath(g(key)),
+                key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)));
+        fw_2<List<gs>> store = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)),
                 StringDecoder.decode(""),
                 1,
                 new ha<List<gs>>() {
@@ -216,8 +216,8 @@ public class gr {
     private synchronized void a(String key, byte[] value) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(gq.a(key)));
-        fw_2<gq> store = new fw_2<gq>(fp_2.a().c().getFileStreamPath(gq.a(key)),
+                key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(gq.a(key)));
+        fw_2<gq> store = new fw_2<gq>(AppContextHolder.getInstance().getContext().getFileStreamPath(gq.a(key)),
                 StringDecoder.decode(""),
                 1,
                 new ha<gq>() {
@@ -232,8 +232,8 @@ public class gr {
     private void l(String name) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                name + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name));
-        File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name);
+                name + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name));
+        File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name);
         if (file.exists()) {
             boolean deleteSuccessful = file.delete();
             Logger.log(5, d, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
@@ -243,8 +243,8 @@ public class gr {
     private void i(String name) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                name + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name));
-        File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + name);
+                name + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name));
+        File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name);
         if (file.exists()) {
             boolean deleteSuccessful = file.delete();
             Logger.log(5, d, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
@@ -252,7 +252,7 @@ public class gr {
     }
 
     private synchronized boolean j(String key) {
-        File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + key);
+        File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + key);
         Logger.log(5, d, StringDecoder.decode("") + key + file.exists());
         return file.exists();
     }
@@ -260,9 +260,9 @@ public class gr {
     private synchronized List<String> k(String key) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + key));
+                key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + key));
         List<String> mapsRead = null;
-        File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + key);
+        File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + key);
         if (file.exists()) {
             Logger.log(5, d, StringDecoder.decode("") + key + StringDecoder.decode(""));
             DataInputStream dis = null;
@@ -347,7 +347,7 @@ public class gr {
             }
             i(fileKey);
         } else {
-            fw_2<List<gs>> oldStore = new fw_2<List<gs>>(fp_2.a().c().getFileStreamPath(g(this.b)),
+            fw_2<List<gs>> oldStore = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(this.b)),
                     fileKey,
                     1,
                     new ha<List<gs>>() {
@@ -378,8 +378,8 @@ public class gr {
     private synchronized void a(String key, List<String> objects, String userKey) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                key + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(g(key)));
-        fw_2<List<gs>> store = new fw_2<List<gs>>(fp_2.a().c().getFileStreamPath(g(key)),
+                key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)));
+        fw_2<List<gs>> store = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)),
                 userKey,
                 1,
                 new ha<List<gs>>() {
@@ -400,9 +400,9 @@ public class gr {
     private byte[] m(String mapKey) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                mapKey + StringDecoder.decode("") + fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + mapKey));
+                mapKey + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + mapKey));
         byte[] bytes = null;
-        File file = fp_2.a().c().getFileStreamPath(StringDecoder.decode("") + mapKey);
+        File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + mapKey);
         if (file.exists()) {
             Logger.log(5, d, StringDecoder.decode("") + mapKey + StringDecoder.decode(""));
             DataInputStream dis = null;

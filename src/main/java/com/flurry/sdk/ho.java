@@ -15,7 +15,7 @@ public final class ho {
 
     public static File a(boolean allowExternal) {
         File file = null;
-        Context c = fp_2.a().c();
+        Context c = AppContextHolder.getInstance().getContext();
         if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
             file = c.getExternalFilesDir(null);
         }
@@ -23,7 +23,7 @@ public final class ho {
     }
 
     public static File b(boolean allowExternal) {
-        Context c = fp_2.a().c();
+        Context c = AppContextHolder.getInstance().getContext();
         File file = null;
         if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
             file = c.getExternalCacheDir();

@@ -133,7 +133,7 @@ public final class hp {
     }
 
     public static boolean a(Intent intent) {
-        return fp_2.a().e().queryIntentActivities(intent, 65536).size() > 0;
+        return AppContextHolder.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
     }
 
     public static String g(String value) {
