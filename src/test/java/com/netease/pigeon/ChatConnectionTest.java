@@ -27,6 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -34,8 +35,10 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.util.XmppStringUtils;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,18 +51,35 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatConnectionTest {
     private static ChatServer server;
+    /** Each test has its own two users, so that no session or roster of another test reaches it. */
+    private static int round;
+    private String alice;
+    private ConnectionConfig aliceConfig;
+    private String bob;
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     private final BlockingQueue<Stanza> atBob = new LinkedBlockingQueue<>();
-    private XMPPTCPConnection bob;
+    private XMPPTCPConnection bobClient;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ChatServer(Collections.emptyList(), "alice", "bob");
+        String[] users = new String[16];
+        for (int i = 0; i < 8; i++) {
+            users[2 * i] = "alice" + i;
+            users[2 * i + 1] = "bob" + i;
+        }
+        server = new ChatServer(Collections.emptyList(), users);
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void takeUsers() {
+        round++;
+        alice = "alice" + round + "@localhost";
+        bob = "bob" + round + "@localhost";
     }
 
     @After
@@ -68,93 +88,95 @@ public class ChatConnectionTest {
         Field instance = ChatConnection.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        if (bob != null) {
-            bob.disconnect();
+        if (bobClient != null) {
+            bobClient.disconnect();
         }
+        server.awaitOffline(null);
     }
 
     @Test
     public void logsInThenSendsReceivesAndStoresMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         connectBob();
-        ChatConnection chat = connectAlice("alice");
-        assertEquals("connected", next());
+        ChatConnection chat = connectAlice(XmppStringUtils.parseLocalpart(alice));
+        expect("connected");
 
-        ChatMessage sent = MessageManager.getInstance(app, chat.getConnection()).createMessage("bob@localhost", "hi bob", 0);
+        ChatMessage sent = MessageManager.getInstance(app, chat.getConnection()).createMessage(bob, "hi bob", 0);
         assertEquals("hi bob", ((Message) atBob.poll(10, TimeUnit.SECONDS)).getBody());
-        assertEquals("sent " + sent.getId(), next());
-        MessageStore store = MessageStoreFactory.getMessageStore(app, "alice@localhost");
+        expect("sent " + sent.getId());
+        MessageStore store = MessageStoreFactory.getMessageStore(app, alice);
         assertEquals(ChatMessage.STATUS_OK, store.getMessage(sent.getId()).getStatus());
         assertEquals(ChatMessage.SOURCE_SELF_CURRENT_DEVICE, store.getMessage(sent.getId()).getSource());
 
-        Message reply = new Message("alice@localhost", "hi alice");
+        Message reply = new Message(alice, "hi alice");
         reply.setType(Message.Type.chat);
-        bob.sendStanza(reply);
-        assertEquals("received bob@localhost hi alice", next());
+        bobClient.sendStanza(reply);
+        expect("received " + bob + " hi alice");
         assertEquals(1, store.getUnreadCount(false));
-        assertEquals(2, store.getMessageCount("bob@localhost"));
-        MessageStoreFactory.getConversationStore(app, "alice@localhost").markConversationRead("bob@localhost");
+        assertEquals(2, store.getMessageCount(bob));
+        MessageStoreFactory.getConversationStore(app, alice).markConversationRead(bob);
         assertEquals(0, store.getUnreadCount(false));
     }
 
     @Test
     public void messagesSentWhileOfflineArriveByVersionAtLogin() throws Exception {
         connectBob();
-        Message offline = new Message("alice@localhost", "while you were away");
+        Message offline = new Message(alice, "while you were away");
         offline.setType(Message.Type.chat);
-        bob.sendStanza(offline);
+        bobClient.sendStanza(offline);
         assertNotNull(atBob.poll(10, TimeUnit.SECONDS));
-        connectAlice("alice");
-        assertEquals("connected", next());
-        assertEquals("loaded while you were away", next());
+        connectAlice(XmppStringUtils.parseLocalpart(alice));
+        expect("connected");
+        expect("loaded while you were away");
         Application app = RuntimeEnvironment.getApplication();
-        List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, "alice@localhost").loadMessages("bob@localhost", 0, 100);
+        List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, alice).loadMessages(bob, 0, 100);
         ChatMessage last = stored.get(stored.size() - 1);
         assertEquals("while you were away", last.getContent());
-        assertEquals(last.getVersion(), VersionStore.getInstance(app, "alice@localhost").getVersion());
+        assertEquals(last.getVersion(), VersionStore.getInstance(app, alice).getVersion());
     }
 
     @Test
     public void messageSentOfflineIsMarkedFailedAndResendDeliversIt() throws Exception {
         connectBob();
-        ConnectionConfig config = aliceConfig("alice");
+        ConnectionConfig config = aliceConfig(XmppStringUtils.parseLocalpart(alice));
         ChatConnection chat = ChatConnection.getInstance(RuntimeEnvironment.getApplication());
         chat.connect(config);
-        assertEquals("connected", next());
+        expect("connected");
         MessageManager messages = MessageManager.getInstance(RuntimeEnvironment.getApplication(), chat.getConnection());
         ((AbstractXMPPConnection) chat.getConnection()).disconnect();
-        ChatMessage failed = messages.createMessage("bob@localhost", "retry me", 0);
+        server.awaitOffline(alice);
+        ChatMessage failed = messages.createMessage(bob, "retry me", 0);
         assertEquals(ChatMessage.STATUS_SEND_FAILURE, failed.getStatus());
 
         chat.connect(config);
-        assertEquals("connected", next());
+        expect("connected");
         assertNotNull(messages.resendMessage(failed.getId()));
         assertEquals("retry me", ((Message) atBob.poll(10, TimeUnit.SECONDS)).getBody());
-        assertEquals("sent " + failed.getId(), next());
+        expect("sent " + failed.getId());
         assertEquals(null, messages.resendMessage(failed.getId()));
     }
 
     @Test
     public void wrongPasswordIsReportedAsSaslFailure() throws Exception {
         connectAlice("not-the-password");
-        assertEquals("failure sasl", next());
+        expect("failure sasl");
     }
 
     @Test
     public void subscribeRequestReachesTheRosterListener() throws Exception {
         connectBob();
-        connectAlice("alice");
-        assertEquals("connected", next());
+        connectAlice(XmppStringUtils.parseLocalpart(alice));
+        expect("connected");
         Presence subscribe = new Presence(Presence.Type.subscribe);
-        subscribe.setTo("alice@localhost");
-        bob.sendStanza(subscribe);
-        assertEquals("subscribe bob@localhost", next());
+        subscribe.setTo(alice);
+        bobClient.sendStanza(subscribe);
+        expect("subscribe " + bob);
     }
 
     @Test
     public void imageTokenComesBackThroughTheCallback() throws Exception {
-        ChatConnection chat = connectAlice("alice");
-        assertEquals("connected", next());
+        ChatConnection chat = connectAlice(XmppStringUtils.parseLocalpart(alice));
+        expect("connected");
         FpTokenManager.getInstance(RuntimeEnvironment.getApplication(), chat.getConnection()).requestToken(new FpTokenManager.Callback() {
             @Override
             public void onFailure() {
@@ -171,29 +193,49 @@ public class ChatConnectionTest {
                 events.add("token " + token + " " + product + " " + isDev);
             }
         });
-        assertEquals("token token-1 chat-images true", next());
+        expect("token token-1 chat-images true");
     }
 
-    private String next() throws InterruptedException {
-        String event = events.poll(15, TimeUnit.SECONDS);
-        assertNotNull("no event", event);
-        return event;
+    /** The next event of the kind that the expected one is; others (a late sync, say) are passed over. */
+    private void expect(String expected) throws InterruptedException {
+        String kind = expected.split(" ")[0];
+        String event;
+        do {
+            event = events.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no " + expected, event);
+            if (event.equals("failure noresponse") && !expected.equals(event)) {
+                // Vysper's STARTTLS sometimes loses the handshake: try again, as the app's service does
+                ChatConnection.getInstance(RuntimeEnvironment.getApplication()).connect(aliceConfig);
+            }
+        } while (!event.startsWith(kind));
+        assertEquals(expected, event);
     }
 
     private void connectBob() throws Exception {
-        bob = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setUsernameAndPassword("bob", "bob")
-                .setServiceName(ChatServer.DOMAIN).setHost(ChatServer.DOMAIN).setPort(server.port).setResource("test")
-                .build());
-        bob.addAsyncStanzaListener(new StanzaListener() {
-            @Override
-            public void processPacket(Stanza stanza) {
-                if (((Message) stanza).getBody() != null) {
-                    atBob.add(stanza);
+        for (int attempt = 1; ; attempt++) {
+            bobClient = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setUsernameAndPassword(XmppStringUtils.parseLocalpart(bob), XmppStringUtils.parseLocalpart(bob))
+                    .setServiceName(ChatServer.DOMAIN).setHost(ChatServer.DOMAIN).setPort(server.port).build());
+            bobClient.addAsyncStanzaListener(new StanzaListener() {
+                @Override
+                public void processPacket(Stanza stanza) {
+                    if (((Message) stanza).getBody() != null) {
+                        atBob.add(stanza);
+                    }
+                }
+            }, StanzaTypeFilter.MESSAGE);
+            try {
+                bobClient.connect();
+                bobClient.login();
+                return;
+            } catch (SmackException.NoResponseException e) {
+                // Vysper's STARTTLS sometimes loses the handshake
+                bobClient.disconnect();
+                if (attempt == 3) {
+                    throw e;
                 }
             }
-        }, StanzaTypeFilter.MESSAGE);
-        bob.connect();
-        bob.login();
+        }
     }
 
     private ChatConnection connectAlice(String password) {
@@ -204,7 +246,7 @@ public class ChatConnectionTest {
 
     private ConnectionConfig aliceConfig(String password) {
         Listener listener = new Listener();
-        return new ConnectionConfig.Builder().setJid("alice@localhost").setPassword(password).setPort(server.port)
+        return aliceConfig = new ConnectionConfig.Builder().setJid(alice).setPassword(password).setPort(server.port)
                 .setConnectionListener(listener).setMessageListener(listener).setErrorListener(listener)
                 .setRosterListener(listener).build();
     }

@@ -33,6 +33,7 @@ import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.IQStanzaType;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+import org.apache.vysper.xmpp.state.resourcebinding.ResourceRegistry;
 
 /**
  * The chat tests' XMPP server: Apache Vysper on loopback, TLS with a certificate made for the run,
@@ -55,6 +56,8 @@ public final class ChatServer {
         for (String user : users) {
             accounts.addUser(EntityImpl.parse(user + "@" + DOMAIN), user);
         }
+        // Vysper's MINA 2.0 TLS filter predates TLS 1.3
+        System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
         File keystore = makeKeystore();
         System.setProperty("javax.net.ssl.trustStore", keystore.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", SECRET);
@@ -78,6 +81,18 @@ public final class ChatServer {
         Field internal = StanzaRelayBroker.class.getDeclaredField("internalRelay");
         internal.setAccessible(true);
         broker.setInternalRelay(new VersionRelay((StanzaRelay) internal.get(broker)));
+    }
+
+    /**
+     * Waits until the user (or, given null, everyone) has no session left: Vysper's old TLS filter
+     * can stall a handshake while another session closes.
+     */
+    public void awaitOffline(String jid) throws Exception {
+        ResourceRegistry sessions = server.getServerRuntimeContext().getResourceRegistry();
+        for (int i = 0; i < 100 && (jid == null ? sessions.getSessionCount() > 0
+                : !sessions.getSessions(EntityImpl.parse(jid)).isEmpty()); i++) {
+            Thread.sleep(100);
+        }
     }
 
     public void stop() {
@@ -121,7 +136,7 @@ public final class ChatServer {
                 log.add(stamped);
             }
             inner.relay(receiver, stamped, failure);
-            inner.relay(stanza.getFrom().getBareJID(), stamped, failure);
+            inner.relay(stanza.getFrom(), stamped, failure);
         }
     }
 
