@@ -90,32 +90,32 @@ public class ChannelSelectorDialog {
             TextView title = (TextView) view.findViewById(ResourceIds.Ids.netease_mpay__channel_option_title);
             TextView discount = (TextView) view.findViewById(ResourceIds.Ids.netease_mpay__channel_hot);
             TextView channelNegativeTip = (TextView) view.findViewById(ResourceIds.Ids.netease_mpay__channel_negative_tip);
-            if (channel.id == null) {
+            if (channel.payType == null) {
                 logo.setVisibility(View.INVISIBLE);
                 title.setVisibility(View.INVISIBLE);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_epay);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_epay);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_alipay);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_alipay);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_ecard);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_ecard);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_uppay);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_uppay);
-            } else if (channel.id.equals(StringDecoder.decode(""))) {
+            } else if (channel.payType.equals(StringDecoder.decode(""))) {
                 logo.setImageResource(ResourceIds.DrawableIds.netease_mpay__channel_button_mcard);
                 title.setText(ResourceIds.StringIds.netease_mpay__channel_by_mcard);
             }
 
-            double func = Float.valueOf(channel.actualPrice) / Float.valueOf(channel.originalPrice);
+            double func = Float.valueOf(channel.discountPrice) / Float.valueOf(channel.price);
             view.setOnClickListener(new ChannelClickListener2(this, channel));
             view.setEnabled(channel.enabled);
             view.findViewById(ResourceIds.Ids.netease_mpay__option_mask).setVisibility(channel.enabled ? View.GONE : View.VISIBLE);
-            if (channel.negativeTip != null) {
-                channelNegativeTip.setText(channel.negativeTip);
+            if (channel.reason != null) {
+                channelNegativeTip.setText(channel.reason);
                 channelNegativeTip.setVisibility(View.VISIBLE);
             } else {
                 channelNegativeTip.setVisibility(View.GONE);

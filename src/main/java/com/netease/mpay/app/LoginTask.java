@@ -1,12 +1,12 @@
 package com.netease.mpay.app;
 
+import com.netease.mpay.ResultHolder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 
 import java.util.Date;
 
-import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.LoadingDialog;
 import com.netease.mpay.app.widget.R;
 
@@ -14,10 +14,10 @@ import com.netease.mpay.app.widget.R;
  * Logs in with a stored account: a token login first, then either a verify-status refresh or a
  * mobile login. On failure it sets flags that handleResult uses to choose the callback.
  */
-public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultBuilder> {
+public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private LoadingDialog progressDialog;
     private Context context;
-    private ConfigApi loginService;
+    private LoginApiClient loginService;
     private byte[] encryptedData;
     private String uid;
     private String sessionKey;
@@ -46,38 +46,37 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
         this.extra = extra;
         this.showProgress = showProgress;
         this.callback = callback;
-        this.loginService = new ConfigApi(context, productId);
+        this.loginService = new LoginApiClient(context, productId);
     }
 
-    private AsyncResult.AsyncResultBuilder doLogin() throws  ConfigApi.ApiException{
+    private ResultHolder.Result doLogin() throws  LoginApiClient.ApiException{
         // These flags are reset on every run because handleResult reads them after the task ends.
         clearSession = false;
         needReauth = false;
         needBindCheck = false;
         needRealName = false;
-        AccountStore.AccountInfo2 accountInfo = accountStore.getAccount(account);
+        AccountStore.AccountRecord accountInfo = accountStore.findAccount(account);
         // Missing inputs or no stored account fail without any network call.
         if (encryptedData == null
                 || uid == null
                 || sessionKey == null
                 || account == null
                 || accountInfo == null) {
-            return new AsyncResult.AsyncResultBuilder().fail(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+            return new ResultHolder.Result().setError(resources.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
         }
         try {
-            ConfigApi.MobileLoginResult loginData = loginService.loginByToken(uid, encryptedData, sessionKey, extra);
-            accountInfo.setEncryptedYdAccount(BitmapUtils.encode(loginData.ydAccount));
-            accountInfo.setYdAccount(loginData.ydAccount);
+            LoginApiClient.MobileLoginResult loginData = loginService.loginByToken(uid, encryptedData, sessionKey, extra);
+            accountInfo.ydAccount = loginData.ydAccount;
         }
-        catch(ConfigApi.ApiException ex) {
+        catch(LoginApiClient.ApiException ex) {
             // The flags set here pick the callback in handleResult. The exception is always
             // rethrown, so the result still fails.
             switch(ex.code) {
                 case 2:
                     // Code 2 falls through into case 4, so after wiping stored state it also sets
                     // clearSession.
-                    accountStore.clearLoginState();
-                    accountStore.clearAll();
+                    accountStore.clearDevice();
+                    accountStore.clearAccounts();
                 case 4:
                     clearSession = true;
                     break;
@@ -100,31 +99,31 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
         // A valid, unexpired token skips verification, and the account is saved again with its
         // existing expiry.
         if (accountInfo.token != null && accountInfo.tokenValid
-                && accountInfo.getExpireTime() > (new Date()).getTime()) {
-            accountStore.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.getLoginType(),
-                    accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
-                    accountInfo.getExpireTime(),
+                && accountInfo.expireTime > (new Date()).getTime()) {
+            accountStore.saveLogin(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.accountName,
+                    accountInfo.ydAccount, accountInfo.ssn, accountInfo.ursToken, accountInfo.pinned, accountInfo.remark, accountInfo.hidden,
+                    accountInfo.expireTime,
                     true, true, true);
-            return new AsyncResult.AsyncResultBuilder().succeed(result);
+            return new ResultHolder.Result().setData(result);
         }
 
         try {
             if (accountInfo.token != null && accountInfo.tokenValid) {
-                if (accountInfo.getExpireTime() <= (new Date()).getTime()) {
-                    ConfigApi.VerifyStatus loginInfo = loginService.getVerifyStatus(accountInfo.userId, accountInfo.token);
+                if (accountInfo.expireTime <= (new Date()).getTime()) {
+                    LoginApiClient.VerifyStatus loginInfo = loginService.getVerifyStatus(accountInfo.userId, accountInfo.token);
 
                     // The new expiry is now plus nextVerify seconds. For example, nextVerify 3600
                     // gives now + 3,600,000 ms.
-                    accountStore.saveAccount(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.getLoginType(),
-                                accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                    accountStore.saveLogin(accountInfo.userId, accountInfo.token, accountInfo.extAccessToken, accountInfo.accountName,
+                                accountInfo.ydAccount, accountInfo.ssn, accountInfo.ursToken, accountInfo.pinned, accountInfo.remark, accountInfo.hidden,
                             (new Date()).getTime() + loginInfo.nextVerify * 1000L,
                             true, true, true);
                     result.loginInfo = loginInfo;
                 }
             } else {
-                ConfigApi.UserLoginInfo loginInfo = loginService.loginByUrsMobile(uid, account, sessionKey);
-                accountStore.saveAccount(loginInfo.id, loginInfo.token, loginInfo.extAccessToken, accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(),
-                        accountInfo.getUrsSsn(), accountInfo.getEmail(), accountInfo.getMobile(), accountInfo.getState(),
+                LoginApiClient.UserLoginInfo loginInfo = loginService.loginByUrsMobile(uid, account, sessionKey);
+                accountStore.saveLogin(loginInfo.id, loginInfo.token, loginInfo.extAccessToken, accountInfo.accountName, accountInfo.ydAccount, accountInfo.ssn,
+                        accountInfo.ursToken, accountInfo.pinned, accountInfo.remark, accountInfo.hidden,
                         (new Date()).getTime() + loginInfo.verifyStatus.nextVerify * 1000L,
                         true, true, true);
                 result.loginInfo = loginInfo.verifyStatus;
@@ -132,31 +131,31 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
             // loginInfo is non-null here, since the only path that leaves it unset (a valid,
             // unexpired token) returned above.
             if (result.loginInfo.needsEmail()) {
-                result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
+                result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).email;
             }
         }
-        catch(ConfigApi.ApiException ex) {
+        catch(LoginApiClient.ApiException ex) {
                 // The inner try lets codes 8, 10 and 11 update the stored account first, then
                 // share the handling below through the rethrow.
                 try {
                     switch (ex.code) {
                         case 8:
                         case 10:
-                            accountStore.updateAccount(accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn());
+                            accountStore.markInvalid(account);
                             break;
                         case 11:
                             // If getSecurityStatus throws here, that new exception replaces ex in
                             // the handler below.
-                            result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).nextVerify;
-                            accountStore.updateAccount(accountInfo.getLoginType(), accountInfo.getBindUserId(), accountInfo.getDisplayUsername(), accountInfo.getUrsSsn());
+                            result.message = loginService.getSecurityStatus(uid, encryptedData, sessionKey, extra).email;
+                            accountStore.markInvalid(account);
                             break;
                     }
                     throw ex;
-                } catch (ConfigApi.ApiException ex1) {
+                } catch (LoginApiClient.ApiException ex1) {
                     switch (ex1.code) {
                         case 2:
-                            accountStore.clearLoginState();
-                            accountStore.clearAll();
+                            accountStore.clearDevice();
+                            accountStore.clearAccounts();
                             break;
                         case 7:
                             accountStore.markInvalid(account);
@@ -170,10 +169,10 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                         // set, not failures.
                         case 10:
                             result.blocked = true;
-                            return new AsyncResult.AsyncResultBuilder().succeed(result);
+                            return new ResultHolder.Result().setData(result);
                         case 11:
                             result.needVerify = true;
-                            return new AsyncResult.AsyncResultBuilder().succeed(result);
+                            return new ResultHolder.Result().setData(result);
                         case 12:
                             accountStore.markInvalid(account);
                             needBindCheck = true;
@@ -182,21 +181,21 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
                     throw ex1;
                 }
         }
-        return new AsyncResult.AsyncResultBuilder().succeed(result);
+        return new ResultHolder.Result().setData(result);
     }
     
     public class LoginTaskResult {
         public String message;
-        public ConfigApi.VerifyStatus loginInfo;
+        public LoginApiClient.VerifyStatus loginInfo;
         public boolean blocked = false;
         public boolean needVerify = false;
     }
 
-    protected AsyncResult.AsyncResultBuilder runInBackground(Integer... params) {
+    protected ResultHolder.Result runInBackground(Integer... params) {
         try {
             return doLogin();
-        } catch (ConfigApi.ApiException ex) {
-            return new AsyncResult.AsyncResultBuilder().fail(ex.getErrorMessage());
+        } catch (LoginApiClient.ApiException ex) {
+            return new ResultHolder.Result().setError(ex.getErrorMessage());
         }
     }
 
@@ -204,7 +203,7 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
      * Failures are routed in this order: needReauth, then needBindCheck, then needRealName, else
      * the error message. clearSession removes the account first.
      */
-    protected void handleResult(AsyncResult.AsyncResultBuilder result) {
+    protected void handleResult(ResultHolder.Result result) {
         if (showProgress) {
             // progressDialog exists only when showProgress was true in onPreExecute.
             progressDialog.dismiss();
@@ -229,13 +228,13 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
             if (((LoginTaskResult)result.data).loginInfo != null && ((LoginTaskResult)result.data).loginInfo.needSms == -1) {
                 callback.onAccountRedirect(extra, account, -1, 0, 0,null);
             } else {
-                callback.onSuccess(accountStore.getAccount(account));
+                callback.onSuccess(accountStore.findAccount(account));
             }
         }
     }
 
     public interface LoginTaskCallback {
-        public void onSuccess(AccountStore.AccountInfo2 accountInfo);
+        public void onSuccess(AccountStore.AccountRecord accountInfo);
 
         public void onLoginError(String extra);
 
@@ -247,12 +246,12 @@ public class LoginTask extends AsyncTask<Integer, Void, AsyncResult.AsyncResultB
     }
 
     @Override
-    protected AsyncResult.AsyncResultBuilder doInBackground(Integer... fixMe) {
+    protected ResultHolder.Result doInBackground(Integer... fixMe) {
         return runInBackground(fixMe);
     }
 
     @Override
-    protected void onPostExecute(AsyncResult.AsyncResultBuilder result) {
+    protected void onPostExecute(ResultHolder.Result result) {
         handleResult(result);
     }
 

@@ -14,7 +14,8 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,13 +38,13 @@ import com.netease.nieapp.storage.ChatContactDb;
 import com.netease.nieapp.util.ActivityVisibility;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.NotificationHelper;
+import com.netease.nieapp.util.NotificationUtils;
 import com.netease.nieapp.util.RecentContactCache;
 import com.netease.nieapp.util.ServiceLauncher;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.NotificationIdProvider;
+import com.netease.nieapp.widget.IdGenerator;
 import com.netease.pigeon.connection.ChatConnection;
 import com.netease.pigeon.connection.ConnectionErrorListener;
 import com.netease.pigeon.connection.ConnectionStateListener;
@@ -339,7 +340,7 @@ public class PigeonControlService extends Service {
             NieAppRequest<PasswordForm> req = new NieAppRequest<>(Request.Method.GET, ApiUrls.Endpoints.getChatLoginUrl(), null,
                     PasswordForm.class, listener, errorListener);
             req.setLoginUser(loginUser);
-            RequestManager.getInstance().enqueue(req);
+            RequestManager.getInstance().addToQueue(req);
         }
     }
 
@@ -608,7 +609,7 @@ public class PigeonControlService extends Service {
             // instead of adding another.
             Integer notificationId = notificationIds.get(incoming.getTarget());
             if (notificationId == null) {
-                notificationId = NotificationIdProvider.getInstance().nextId();
+                notificationId = IdGenerator.getInstance().nextId();
                 notificationIds.put(incoming.getTarget(), notificationId);
             }
             String ticker = tickerTitle + ": " + message;
@@ -618,7 +619,7 @@ public class PigeonControlService extends Service {
                             incoming.getTarget())));
             // The request code comes from elapsedRealtime cast to int. FLAG_CANCEL_CURRENT then
             // gives each posting a fresh intent carrying its own chat.
-            NotificationHelper.postNotification(this, nickname, message, icon, notificationId, ticker,
+            NotificationUtils.postNotification(this, nickname, message, icon, notificationId, ticker,
                     PendingIntent.getActivity(this, (int)SystemClock.elapsedRealtime(),
                             intent, PendingIntent.FLAG_CANCEL_CURRENT),
                     true, true, true);
@@ -638,16 +639,16 @@ public class PigeonControlService extends Service {
      * or with no icon.
      */
     private void loadAvatarAndNotify(final ChatMessage message, final Contact contact) {
-        String url = ImageUrlBuilder2.defaultImageUrl(contact.avatarUrl);
+        String url = ImageUrlBuilder2.defaultImageUrl(contact.getAvatarUrl());
         AppImageLoader.getInstance().displayImage(url,
-                new O0QDO() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         showNotification(message, contact, loadedImage);
                     }
 
                     @Override
-                    public void QDDQO(String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         showNotification(message, contact, null);
                     }
                 });
@@ -693,7 +694,7 @@ public class PigeonControlService extends Service {
                     }
                 });
                 req.setLoginUser(loginUser);
-                RequestManager.getInstance().enqueue(req);
+                RequestManager.getInstance().addToQueue(req);
             }
         }
     }

@@ -1,19 +1,21 @@
 package com.netease.nieapp.model.news;
 
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QDDQO.OQ00Q;
+import com.google.gson.JsonElement;
+
+import com.google.gson.annotations.SerializedName;
+
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
 public class ArticleListResponse extends BaseModel implements ParamChecker.Validatable{
-    @OQ00Q(QDDQO = "articles")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
-    public ArrayList<QD00Q> articles;
+    @SerializedName("articles")
+    @com.google.gson.annotations.Expose
+    public ArrayList<JsonElement> articles;
 
-    @OQ00Q(QDDQO = "articles_parsed")
-    @com.QDDQO.QDDQO.QDDQO.QDDQO
+    @SerializedName("articles_parsed")
+    @com.google.gson.annotations.Expose
     public ArrayList<BaseNews> parsedArticles;
 
     /**

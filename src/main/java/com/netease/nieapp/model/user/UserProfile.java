@@ -1,36 +1,39 @@
 package com.netease.nieapp.model.user;
 
-import c.z_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 @SuppressWarnings("NullableProblems")
-public class UserProfile extends BaseResponse implements ValidationUtils.Validatable {
+public class UserProfile extends BaseResponse implements ParamChecker.Validatable {
 
-    @at.a_2
-    @at.c_2(a = "_id")
+    @Expose
+    @SerializedName("_id")
     public String id;
 
-    @at.a_2
-    @at.c_2(a = "nickname")
+    @Expose
+    @SerializedName("nickname")
     public String nickname;
 
-    @at.a_2
-    @at.c_2(a = "avatar")
+    @Expose
+    @SerializedName("avatar")
     public String avatar;
 
-    @at.a_2
-    @at.c_2(a = "inform")
+    @Expose
+    @SerializedName("inform")
     public boolean inform;
 
     @Override
-    @z_2
+    @Nullable
     public Object validate() {
         return checkValid();
     }
 
-    @z_2
+    @Nullable
     public UserProfile checkValid() {
         if (nickname == null) nickname = text.codec.StringDecoder.decode("");
         if (avatar == null) avatar = text.codec.StringDecoder.decode("");
