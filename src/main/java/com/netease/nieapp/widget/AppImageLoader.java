@@ -8,9 +8,21 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.O0QDO.QDDQO.QD0QD.O0QDO_2;
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.QQQ00_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.IconResourceMap;
 import com.netease.nieapp.core.NieApplication;
@@ -67,7 +79,7 @@ public class AppImageLoader {
     /**
      * Built through getInstance(), so the loader is configured before any listener is attached.
      */
-    public static class ScrollPauseListener extends com.O0QDO.QDDQO.QD0QD.Q00OQ.OQ00Q {
+    public static class ScrollPauseListener extends PauseOnScrollListener {
 
         public ScrollPauseListener(boolean pauseOnScroll, boolean pauseOnFling, AbsListView.OnScrollListener customListener) {
             super(AppImageLoader.getInstance().getImageLoader(), pauseOnScroll, pauseOnFling, customListener);
@@ -106,140 +118,140 @@ public class AppImageLoader {
      */
     private AppImageLoader(Context context) {
         this.context = context;
-        OQ00Q_2 placeholderOptions = new OQ00Q_2.QDDQO().QDDQO(getLightPlaceholderOptions()).QDDQO();
-        QQQ00_2 configuration;
+        DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder().cloneFrom(getLightPlaceholderOptions()).build();
+        ImageLoaderConfiguration configuration;
         // The two branches differ only in an extra no-argument builder call and the last count
         // passed, 3 versus 1. 1024 * 1024 * 150 = 157,286,400.
         if (Build.VERSION.SDK_INT >= 16) {
-            configuration = new QQQ00_2.QDDQO(context)
-                    .QDDQO(com.O0QDO.QDDQO.QD0QD.QDDQO.QD0DD.LIFO)
-                    .QDDQO(placeholderOptions)
-                    .OQ00Q(1024 * 1024 * 150)
-                    .QD0QD(13)
-                    .QDDQO(3)
-                    .QD0QD();
+            configuration = new ImageLoaderConfiguration.Builder(context)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .defaultDisplayImageOptions(placeholderOptions)
+                    .diskCacheSize(1024 * 1024 * 150)
+                    .memoryCacheSizePercentage(13)
+                    .threadPoolSize(3)
+                    .build();
         } else {
-            configuration = new QQQ00_2.QDDQO(context)
-                    .QDDQO(com.O0QDO.QDDQO.QD0QD.QDDQO.QD0DD.LIFO)
-                    .QDDQO()
-                    .QDDQO(placeholderOptions)
-                    .OQ00Q(1024 * 1024 * 150)
-                    .QD0QD(13)
-                    .QDDQO(1)
-                    .QD0QD();
+            configuration = new ImageLoaderConfiguration.Builder(context)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .defaultDisplayImageOptions(placeholderOptions)
+                    .diskCacheSize(1024 * 1024 * 150)
+                    .memoryCacheSizePercentage(13)
+                    .threadPoolSize(1)
+                    .build();
         }
         // The configuration is handed to the loader once, when the singleton is built.
-        getImageLoader().QDDQO(configuration);
+        getImageLoader().init(configuration);
         // URIs found in this map are shown from bundled drawables and never reach the loader.
         localResources = IconResourceMap.urlDrawableMap;
     }
 
     public void cancelDisplayTask(ImageView imageView) {
-        getImageLoader().QDDQO(imageView);
+        getImageLoader().cancelDisplayTask(imageView);
     }
 
     public void clearMemoryCache() {
-        getImageLoader().OQ00Q();
+        getImageLoader().clearMemoryCache();
     }
 
-    public OQ00Q_2 getAvatarOptions() {
-        return new OQ00Q_2.QDDQO()
-                .QDDQO(getInstance().getLightPlaceholderOptions())
-                .QDDQO(R.drawable.img_default_avatar_big)
-                .QD0QD(R.drawable.img_default_avatar_big)
-                .OQ00Q(R.drawable.img_default_avatar_big)
-                .QDDQO();
+    public DisplayImageOptions getAvatarOptions() {
+        return new DisplayImageOptions.Builder()
+                .cloneFrom(getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading(R.drawable.img_default_avatar_big)
+                .showImageForEmptyUri(R.drawable.img_default_avatar_big)
+                .showImageOnFail(R.drawable.img_default_avatar_big)
+                .build();
     }
 
     /**
      * Each of the three setter pairs gets id 0 and the same drawable fg.
      */
-    public OQ00Q_2 getCenterCropOptions(Drawable fg) {
-        OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                .QDDQO(getInstance().getLightPlaceholderOptions())
-                .QDDQO(0)
-                .QDDQO(fg)
-                .QD0QD(0)
-                .QD0QD(fg)
-                .OQ00Q(0)
-                .OQ00Q(fg)
-                .QDDQO(new com.O0QDO.QDDQO.QD0QD.OQ00Q.QDDQO() {
+    public DisplayImageOptions getCenterCropOptions(Drawable fg) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cloneFrom(getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading(0)
+                .showImageOnLoading(fg)
+                .showImageForEmptyUri(0)
+                .showImageForEmptyUri(fg)
+                .showImageOnFail(0)
+                .showImageOnFail(fg)
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void QDDQO(Bitmap loadedImage, com.O0QDO.QDDQO.QD0QD.QQQ00.QDDQO imageAware,
-                            com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ loadedFrom) {
+                    public void display(Bitmap loadedImage, ImageAware imageAware,
+                            LoadedFrom loadedFrom) {
                         // The wrapped view is cast to ImageView. If the view is null, nothing is
                         // displayed. CENTER_CROP is set only when a loaded bitmap arrives, so fg
                         // shows with the view's existing scale type.
-                        ImageView imageView = (ImageView) imageAware.O0QDO();
+                        ImageView imageView = (ImageView) imageAware.getWrappedView();
                         if (imageView != null) {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            imageAware.QDDQO(loadedImage);
+                            imageAware.setImageBitmap(loadedImage);
                         }
                     }
                 })
-                .QDDQO();
+                .build();
         return options;
     }
 
-    public OQ00Q_2 getDarkPlaceholderOptions() {
+    public DisplayImageOptions getDarkPlaceholderOptions() {
         return getDrawableOptions(new ResourceDrawable(context, R.drawable.placeholder_dark));
     }
 
-    public com.O0QDO.QDDQO.QDDQO.QDDQO.QD0QD_2 getDiskCache() {
-        return getImageLoader().O0QDO();
+    public DiskCache getDiskCache() {
+        return getImageLoader().getDiskCache();
     }
 
-    public com.O0QDO.QDDQO.QDDQO.QD0QD.QDDQO_2 getMemoryCache() {
-        return getImageLoader().QD0QD();
+    public MemoryCache getMemoryCache() {
+        return getImageLoader().getMemoryCache();
     }
 
-    public OQ00Q_2 getDefaultOptions() {
-        return new OQ00Q_2.QDDQO()
-                .OQ00Q(true)
-                .QD0QD(true)
-                .QDDQO(R.drawable.img_default_wjsjk)
-                .QD0QD(R.drawable.img_default_wjsjk)
-                .OQ00Q(R.drawable.img_default_wjsjk)
-                .QDDQO();
+    public DisplayImageOptions getDefaultOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.img_default_wjsjk)
+                .showImageForEmptyUri(R.drawable.img_default_wjsjk)
+                .showImageOnFail(R.drawable.img_default_wjsjk)
+                .build();
     }
 
-    public OQ00Q_2 getZfDefaultOptions() {
-        return new OQ00Q_2.QDDQO()
-                .OQ00Q(true)
-                .QD0QD(true)
-                .QDDQO(R.drawable.img_default_zf)
-                .QD0QD(R.drawable.img_default_zf)
-                .OQ00Q(R.drawable.img_default_zf)
-                .QDDQO();
+    public DisplayImageOptions getZfDefaultOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.img_default_zf)
+                .showImageForEmptyUri(R.drawable.img_default_zf)
+                .showImageOnFail(R.drawable.img_default_zf)
+                .build();
     }
 
-    public OQ00Q_2 getNoCacheOptions() {
-        return new OQ00Q_2.QDDQO()
-                .QDDQO(getInstance().getLightPlaceholderOptions())
-                .QD0QD(false)
-                .QDDQO(com.O0QDO.QDDQO.QD0QD.QDDQO.O0QDO.EXACTLY)
-                .QDDQO();
+    public DisplayImageOptions getNoCacheOptions() {
+        return new DisplayImageOptions.Builder()
+                .cloneFrom(getInstance().getLightPlaceholderOptions())
+                .cacheInMemory(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
-    public OQ00Q_2 getNoPlaceholderOptions() {
-        return new OQ00Q_2.QDDQO()
-                .QD0QD(true)
-                .OQ00Q(true)
-                .QDDQO(com.O0QDO.QDDQO.QD0QD.QDDQO.O0QDO.EXACTLY)
-                .O0QDO(true)
-                .QDDQO();
+    public DisplayImageOptions getNoPlaceholderOptions() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(true)
+                .build();
     }
 
-    public OQ00Q_2 getDrawableOptions(Drawable fg) {
-        OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                .QDDQO(getInstance().getLightPlaceholderOptions())
-                .QDDQO(0)
-                .QDDQO(fg)
-                .QD0QD(0)
-                .QD0QD(fg)
-                .OQ00Q(0)
-                .OQ00Q(fg)
-                .QDDQO();
+    public DisplayImageOptions getDrawableOptions(Drawable fg) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cloneFrom(getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading(0)
+                .showImageOnLoading(fg)
+                .showImageForEmptyUri(0)
+                .showImageForEmptyUri(fg)
+                .showImageOnFail(0)
+                .showImageOnFail(fg)
+                .build();
         return options;
     }
 
@@ -247,57 +259,57 @@ public class AppImageLoader {
      * Every call builds a new drawable and a new options object. RGB_565 needs 2 bytes per pixel
      * against 4, so a 100x100 bitmap takes 20,000 bytes instead of 40,000.
      */
-    public OQ00Q_2 getLightPlaceholderOptions() {
+    public DisplayImageOptions getLightPlaceholderOptions() {
         Drawable fg = new ResourceDrawable(context, R.drawable.placeholder_light);
-        OQ00Q_2 placeholderOptions = new OQ00Q_2.QDDQO()
-                .QD0QD(true)
-                .OQ00Q(true)
-                .QDDQO(com.O0QDO.QDDQO.QD0QD.QDDQO.O0QDO.EXACTLY)
-                .QDDQO(0)
-                .QD0QD(0)
-                .OQ00Q(0)
-                .QDDQO(fg)
-                .QD0QD(fg)
-                .OQ00Q(fg)
-                .QDDQO(true)
-                .O0QDO(true)
-                .QDDQO(Build.VERSION.SDK_INT > 16 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
-                .QDDQO();
+        DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0)
+                .showImageOnFail(0)
+                .showImageOnLoading(fg)
+                .showImageForEmptyUri(fg)
+                .showImageOnFail(fg)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(true)
+                .bitmapConfig(Build.VERSION.SDK_INT > 16 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+                .build();
         return placeholderOptions;
     }
 
-    public OQ00Q_2 getLightBigDrawableOptions() {
+    public DisplayImageOptions getLightBigDrawableOptions() {
         return getDrawableOptions(new ResourceDrawable(context, R.drawable.placeholder_light_big));
     }
 
-    public OQ00Q_2 getLightBigCenterCropOptions() {
+    public DisplayImageOptions getLightBigCenterCropOptions() {
         return getCenterCropOptions(new ResourceDrawable(context, R.drawable.placeholder_light_big));
     }
 
-    private O0QDO_2 getImageLoader() {
-        return O0QDO_2.QDDQO();
+    private ImageLoader getImageLoader() {
+        return ImageLoader.getInstance();
     }
 
     /**
      * Same as the light options except for the drawable and the threshold: ARGB_8888 is used above
      * API 10 here, not API 16.
      */
-    public OQ00Q_2 getGreyPlaceholderOptions() {
+    public DisplayImageOptions getGreyPlaceholderOptions() {
         Drawable fg = new ResourceDrawable(context, R.drawable.placeholder_grey);
-        OQ00Q_2 placeholderOptions = new OQ00Q_2.QDDQO()
-                .QD0QD(true)
-                .OQ00Q(true)
-                .QDDQO(com.O0QDO.QDDQO.QD0QD.QDDQO.O0QDO.EXACTLY)
-                .QDDQO(0)
-                .QD0QD(0)
-                .OQ00Q(0)
-                .QDDQO(fg)
-                .QD0QD(fg)
-                .OQ00Q(fg)
-                .QDDQO(true)
-                .O0QDO(true)
-                .QDDQO(Build.VERSION.SDK_INT > 10 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
-                .QDDQO();
+        DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0)
+                .showImageOnFail(0)
+                .showImageOnLoading(fg)
+                .showImageForEmptyUri(fg)
+                .showImageOnFail(fg)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(true)
+                .bitmapConfig(Build.VERSION.SDK_INT > 10 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+                .build();
         return placeholderOptions;
     }
 
@@ -308,8 +320,8 @@ public class AppImageLoader {
         return loadBitmap(uri, null, null);
     }
 
-    public Bitmap loadBitmap(String uri, com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00 targetImageSize, OQ00Q_2 options) {
-        return getImageLoader().QDDQO(uri, targetImageSize, options);
+    public Bitmap loadBitmap(String uri, ImageSize targetImageSize, DisplayImageOptions options) {
+        return getImageLoader().loadImageSync(uri, targetImageSize, options);
     }
 
     /**
@@ -317,70 +329,70 @@ public class AppImageLoader {
      * map and the default ExtraDisplayOptions apply.
      */
     public void displayImage(String uri, ImageView imageView) {
-        displayImage(uri, new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(imageView), null, null, null);
+        displayImage(uri, new ImageViewAware(imageView), null, null, null);
     }
 
-    public void displayImage(String uri, ImageView imageView, OQ00Q_2 options) {
-        displayImage(uri, new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(imageView), options, null, null);
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
+        displayImage(uri, new ImageViewAware(imageView), options, null, null);
     }
 
-    public void displayImage(String uri, ImageView imageView, OQ00Q_2 displayOptions,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener) {
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions displayOptions,
+            ImageLoadingListener listener) {
         displayImage(uri, imageView, displayOptions, listener, null);
     }
 
-    public void displayImage(String uri, ImageView imageView, OQ00Q_2 options,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener, com.O0QDO.QDDQO.QD0QD.Q00OQ.QD0QD progressListener) {
-        displayImage(uri, new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(imageView), options, listener, progressListener);
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
+        displayImage(uri, new ImageViewAware(imageView), options, listener, progressListener);
     }
 
-    public void displayImage(String uri, ImageView imageView, com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener) {
-        displayImage(uri, new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(imageView), null, listener, null);
+    public void displayImage(String uri, ImageView imageView, ImageLoadingListener listener) {
+        displayImage(uri, new ImageViewAware(imageView), null, listener, null);
     }
 
     /**
      * The cast picks the targetImageSize overload, which goes straight to the loader.
      */
-    public void displayImage(String uri, OQ00Q_2 options, com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener) {
-        displayImage(uri, (com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00) null, options, listener, null);
+    public void displayImage(String uri, DisplayImageOptions options, ImageLoadingListener listener) {
+        displayImage(uri, (ImageSize) null, options, listener, null);
     }
 
-    public void displayImage(String uri, com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener) {
-        displayImage(uri, (com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00) null, null, listener, null);
+    public void displayImage(String uri, ImageLoadingListener listener) {
+        displayImage(uri, (ImageSize) null, null, listener, null);
     }
 
-    public void displayImage(String uri, com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00 targetImageSize, OQ00Q_2 options,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener) {
+    public void displayImage(String uri, ImageSize targetImageSize, DisplayImageOptions options,
+            ImageLoadingListener listener) {
         displayImage(uri, targetImageSize, options, listener, null);
     }
 
     /**
      * Target-size calls skip the local map and the clearBeforeLoad handling.
      */
-    public void displayImage(String uri, com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00 targetImageSize, OQ00Q_2 options,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener, com.O0QDO.QDDQO.QD0QD.Q00OQ.QD0QD progressListener) {
-        getImageLoader().QDDQO(uri, targetImageSize, options, listener, progressListener);
+    public void displayImage(String uri, ImageSize targetImageSize, DisplayImageOptions options,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
+        getImageLoader().loadImage(uri, targetImageSize, options, listener, progressListener);
     }
 
-    public void displayImage(String uri, com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00 targetImageSize,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener) {
+    public void displayImage(String uri, ImageSize targetImageSize,
+            ImageLoadingListener listener) {
         displayImage(uri, targetImageSize, null, listener, null);
     }
 
-    public void displayImage(String uri, com.O0QDO.QDDQO.QD0QD.QQQ00.QDDQO imageAware, OQ00Q_2 options) {
+    public void displayImage(String uri, ImageAware imageAware, DisplayImageOptions options) {
         displayImage(uri, imageAware, options, null, null);
     }
 
-    public void displayImage(String uri, com.O0QDO.QDDQO.QD0QD.QQQ00.QDDQO imageAware, OQ00Q_2 options,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener, com.O0QDO.QDDQO.QD0QD.Q00OQ.QD0QD progressListener) {
+    public void displayImage(String uri, ImageAware imageAware, DisplayImageOptions options,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
         displayImageWithFallback(uri, imageAware, options, listener, progressListener, null);
     }
 
     /**
      * A local hit returns early, so listener and progressListener are never called for it.
      */
-    public void displayImageWithFallback(String uri, com.O0QDO.QDDQO.QD0QD.QQQ00.QDDQO imageAware, OQ00Q_2 options,
-            com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener, com.O0QDO.QDDQO.QD0QD.Q00OQ.QD0QD progressListener,
+    public void displayImageWithFallback(String uri, ImageAware imageAware, DisplayImageOptions options,
+            ImageLoadingListener listener, ImageLoadingProgressListener progressListener,
             ExtraDisplayOptions extraDisplayOptions) {
         if (showLocalResource(uri, imageAware, options)) {
             return;
@@ -392,31 +404,31 @@ public class AppImageLoader {
         // id/drawable pairs reset to 0/null. The caller's options object is not modified. With
         // null options nothing is stripped.
         if (extraDisplayOptions.clearBeforeLoad && options != null
-                && getDiskCache().QDDQO(uri) != null) {
+                && getDiskCache().get(uri) != null) {
             // clear up old image
-            options = new OQ00Q_2.QDDQO()
-                    .QDDQO(options)
-                    .QDDQO(0)
-                    .QDDQO((Drawable) null)
-                    .OQ00Q(0)
-                    .OQ00Q(null)
-                    .QD0QD(0)
-                    .QD0QD(null)
-                    .QDDQO();
+            options = new DisplayImageOptions.Builder()
+                    .cloneFrom(options)
+                    .showImageOnLoading(0)
+                    .showImageOnLoading((Drawable) null)
+                    .showImageOnFail(0)
+                    .showImageOnFail(null)
+                    .showImageForEmptyUri(0)
+                    .showImageForEmptyUri(null)
+                    .build();
         }
-        getImageLoader().QDDQO(uri, imageAware, options, listener, progressListener);
+        getImageLoader().displayImage(uri, imageAware, options, listener, progressListener);
     }
 
     /**
      * Returns false when the map is absent, the URI is not listed, or the view is not an
      * ImageView. When the map exists, imageAware must be non-null.
      */
-    private boolean showLocalResource(String uri, com.O0QDO.QDDQO.QD0QD.QQQ00.QDDQO imageAware, OQ00Q_2 options) {
+    private boolean showLocalResource(String uri, ImageAware imageAware, DisplayImageOptions options) {
         if (localResources == null) {
             return false;
         }
         Integer resourceId = localResources.get(uri);
-        View v = imageAware.O0QDO();
+        View v = imageAware.getWrappedView();
         if (v != null && v instanceof ImageView ) {
             ImageView imageView = (ImageView) v;
             if (resourceId == null ) {

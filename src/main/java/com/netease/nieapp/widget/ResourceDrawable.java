@@ -1,6 +1,8 @@
 package com.netease.nieapp.widget;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.drawable.DrawableWrapper;
 
 /**
  * An intrinsic size of -1 means no fixed size, so the drawable fills whatever bounds it gets.
@@ -8,7 +10,7 @@ import android.content.Context;
 public class ResourceDrawable extends DrawableWrapper {
 
     public ResourceDrawable(Context context, int resourceId) {
-        super(android.support.v4.QD0QD.QDDQO_2.QDDQO(context, resourceId));
+        super(ContextCompat.getDrawable(context, resourceId));
     }
 
     @Override
