@@ -3,7 +3,9 @@ package com.netease.nieapp.widget;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.android.volley.QDDQO;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.VolleyError;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.network.NieAppRequest;
@@ -15,14 +17,14 @@ public class ErrorToaster {
         this.context = context;
     }
 
-    public void showError(com.android.volley.DQ000 error) {
+    public void showError(VolleyError error) {
         String message = getErrorMessage(error);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public String getErrorMessage(com.android.volley.DQ000 error) {
+    public String getErrorMessage(VolleyError error) {
         // Any network type other than 0 gives the generic failure message.
-        if (error instanceof com.android.volley.D0DDD) {
+        if (error instanceof NetworkError) {
             int networkType = NetworkUtils.getNetworkType();
             // a network type of 0 means there is no connection
             if (networkType == 0) {
@@ -36,7 +38,7 @@ public class ErrorToaster {
                 || error instanceof NieAppRequest.CustomError) {
             // The app's own error types carry their message text, which is shown as is.
             return error.getMessage();
-        } else if (error instanceof QDDQO) {
+        } else if (error instanceof AuthFailureError) {
             return context.getString(R.string.network_error__auth_failure);
         } else {
             return context.getString(R.string.network_error__unknown);
@@ -48,6 +50,6 @@ public class ErrorToaster {
      * text is shown instead.
      */
     public void showNoNetworkError() {
-        showError(new com.android.volley.D0DDD());
+        showError(new NetworkError());
     }
 }
