@@ -765,8 +765,8 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
         loadUserData();
 
         headerFragment = new UserHeaderFragment();
-        getChildFragmentManager().QDDQO().QD0QD(R.id.header_container, headerFragment).QD0QD();
-        getChildFragmentManager().QD0QD();
+        getChildFragmentManager().beginTransaction().replace(R.id.header_container, headerFragment).commit();
+        getChildFragmentManager().executePendingTransactions();
         rootView.post(new Runnable() {
             @Override
             public void run() {
