@@ -1,11 +1,12 @@
 package com.netease.nieapp.adapter;
 
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
     private static int imageMinSize = -1;
     private static int imageMaxSize = -1;
 
-    private ODDQO context;
+    private FragmentActivity context;
 
     private ChatActionListener actionListener;
 
@@ -108,7 +109,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
      * data must be non-null; events may be null, which leaves nextEventIndex at -1 so no event is
      * ever read.
      */
-    public ChatMessagesAdapter(ODDQO context, List<ChatMessage> data, List<ChatRecord> events, int maxBubbleWidth, LoginUser loginUser, String peerUserId, String peerAvatar, String peerNickname, boolean showTrailingEvents, ChatActionListener actionListener) {
+    public ChatMessagesAdapter(FragmentActivity context, List<ChatMessage> data, List<ChatRecord> events, int maxBubbleWidth, LoginUser loginUser, String peerUserId, String peerAvatar, String peerNickname, boolean showTrailingEvents, ChatActionListener actionListener) {
 
         this.items = new ArrayList<ListItem>();
 
@@ -601,13 +602,13 @@ public class ChatMessagesAdapter extends BaseAdapter {
             ImageSize imageSize = computeChatImageSize(chatImageContainer.getContext(), width, height);
 
             LinearLayout.LayoutParams chatImageContainerLayoutParam = (LinearLayout.LayoutParams)chatImageContainer.getLayoutParams();
-            chatImageContainerLayoutParam.width = imageSize.QDDQO();
-            chatImageContainerLayoutParam.height = imageSize.QD0QD();
+            chatImageContainerLayoutParam.width = imageSize.getWidth();
+            chatImageContainerLayoutParam.height = imageSize.getHeight();
             chatImageContainer.setLayoutParams(chatImageContainerLayoutParam);
 
             FrameLayout.LayoutParams chatImageViewLayoutParam = (FrameLayout.LayoutParams)chatImageView.getLayoutParams();
-            chatImageViewLayoutParam.width = imageSize.QDDQO();
-            chatImageViewLayoutParam.height = imageSize.QD0QD();
+            chatImageViewLayoutParam.width = imageSize.getWidth();
+            chatImageViewLayoutParam.height = imageSize.getHeight();
             chatImageView.setLayoutParams(chatImageViewLayoutParam);
         }
 
@@ -707,7 +708,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 msgContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        android.support.v7.app.QD0QD dialog = new android.support.v7.app.QD0QD.QDDQO(context).QDDQO(new CharSequence[]{"复制", "删除"}, new DialogInterface.OnClickListener() {
+                        AlertDialog dialog = new AlertDialog.Builder(context).setItems(new CharSequence[]{"复制", "删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int position) {
                                 // Positions follow the order of the item array: 0 copy, 1 delete.
@@ -729,8 +730,8 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                         break;
                                 }
                             }
-                        }).QD0QD();
-                        dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        }).create();
+                        dialog.getListView().setSelector(R.drawable.item_light_bg);
                         dialog.show();
                         return true;
                     }
@@ -738,7 +739,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 baoziAnimView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        android.support.v7.app.QD0QD dialog = new android.support.v7.app.QD0QD.QDDQO(context).QDDQO(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
+                        AlertDialog dialog = new AlertDialog.Builder(context).setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int position) {
                                 switch (position) {
@@ -747,8 +748,8 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                         break;
                                 }
                             }
-                        }).QD0QD();
-                        dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        }).create();
+                        dialog.getListView().setSelector(R.drawable.item_light_bg);
                         dialog.show();
                         return true;
                     }
@@ -756,7 +757,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 chatImageContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        android.support.v7.app.QD0QD dialog = new android.support.v7.app.QD0QD.QDDQO(context).QDDQO(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
+                        AlertDialog dialog = new AlertDialog.Builder(context).setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int position) {
                                 switch (position) {
@@ -765,8 +766,8 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                         break;
                                 }
                             }
-                        }).QD0QD();
-                        dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        }).create();
+                        dialog.getListView().setSelector(R.drawable.item_light_bg);
                         dialog.show();
                         return true;
                     }
@@ -774,7 +775,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 entryViewContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        android.support.v7.app.QD0QD dialog = new android.support.v7.app.QD0QD.QDDQO(context).QDDQO(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
+                        AlertDialog dialog = new AlertDialog.Builder(context).setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int position) {
                                 switch (position) {
@@ -783,8 +784,8 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                         break;
                                 }
                             }
-                        }).QD0QD();
-                        dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        }).create();
+                        dialog.getListView().setSelector(R.drawable.item_light_bg);
                         dialog.show();
                         return true;
                     }
@@ -794,7 +795,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                 chatImageContainer.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        android.support.v7.app.QD0QD dialog = new android.support.v7.app.QD0QD.QDDQO(context).QDDQO(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
+                        AlertDialog dialog = new AlertDialog.Builder(context).setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int position) {
                                 switch (position) {
@@ -803,8 +804,8 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                         break;
                                 }
                             }
-                        }).QD0QD();
-                        dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        }).create();
+                        dialog.getListView().setSelector(R.drawable.item_light_bg);
                         dialog.show();
                         return true;
                     }

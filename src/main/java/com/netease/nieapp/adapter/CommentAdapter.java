@@ -1,5 +1,8 @@
 package com.netease.nieapp.adapter;
 
+import android.support.v7.app.AlertDialog;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -7,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.TouchDelegate;
@@ -615,8 +618,8 @@ public class CommentAdapter extends BaseAdapter {
                         :
                         new String[] { "复制", "举报" };
 
-                new android.support.v7.app.QD0QD.QDDQO(v.getContext())
-                        .QDDQO(actions, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(v.getContext())
+                        .setItems(actions, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == 0) {
@@ -632,7 +635,7 @@ public class CommentAdapter extends BaseAdapter {
                                 }
                             }
                         })
-                        .OQ00Q();
+                        .show();
 
                 return true;
             }
@@ -765,12 +768,12 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         /**
-         * The context must be an ODDQO, because it is cast here. Constructing this needs
+         * The context must be an FragmentActivity, because it is cast here. Constructing this needs
          * fragment.getActionListener() to be non-null, which bind() checks.
          */
         private class CommentLikeController extends LikeController {
             public CommentLikeController(final Comment comment) {
-                super((ODDQO) context, "comment", comment.commentId, likeWrapper, likeImg, like,
+                super((FragmentActivity) context, "comment", comment.commentId, likeWrapper, likeImg, like,
                         fragment.getActionListener().getTargetId(), R.drawable.ic_like, R.drawable.ic_liked, R.drawable.ic_like_disabled, R.drawable.ic_liked_disabled, new LikeStateProvider() {
 
                     @Override
@@ -962,8 +965,8 @@ public class CommentAdapter extends BaseAdapter {
                 retryHolder.remove.setOnClickListener(null);
                 retryHolder.btnRetry.setBackgroundResource(R.color.transparent);
                 retryHolder.btnRemove.setBackgroundResource(R.color.transparent);
-                retryHolder.retryText.setTextColor(android.support.v4.QD0QD.QDDQO_2.OQ00Q(context, R.color.comment_action_text_disabled));
-                retryHolder.removeText.setTextColor(android.support.v4.QD0QD.QDDQO_2.OQ00Q(context, R.color.comment_action_text_disabled));
+                retryHolder.retryText.setTextColor(ContextCompat.getColor(context, R.color.comment_action_text_disabled));
+                retryHolder.removeText.setTextColor(ContextCompat.getColor(context, R.color.comment_action_text_disabled));
             } else if (comment.status == 2) {
                 likeWrapper.setVisibility(View.INVISIBLE);
                 time.setVisibility(View.INVISIBLE);
@@ -990,8 +993,8 @@ public class CommentAdapter extends BaseAdapter {
                 });
                 retryHolder.btnRetry.setBackgroundResource(R.drawable.item_light_bg);
                 retryHolder.btnRemove.setBackgroundResource(R.drawable.item_light_bg);
-                retryHolder.retryText.setTextColor(android.support.v4.QD0QD.QDDQO_2.QD0QD(context, R.color.comment_action_text));
-                retryHolder.removeText.setTextColor(android.support.v4.QD0QD.QDDQO_2.QD0QD(context, R.color.comment_action_text));
+                retryHolder.retryText.setTextColor(ContextCompat.getColorStateList(context, R.color.comment_action_text));
+                retryHolder.removeText.setTextColor(ContextCompat.getColorStateList(context, R.color.comment_action_text));
             }
 
             if (likedCommentIds.contains(comment.commentId)) {
@@ -1075,7 +1078,7 @@ public class CommentAdapter extends BaseAdapter {
                     if (Uri.parse(comment.images[i]).getScheme().equals("file")) {
                         AppImageLoader.getInstance().displayImage(comment.images[i], images.get(i));
                     } else {
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getCachedUrl(comment.images[i], viewAware.QDDQO(), viewAware.QD0QD()), images.get(i));
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getCachedUrl(comment.images[i], viewAware.getWidth(), viewAware.getHeight()), images.get(i));
                     }
 
                     final int index = i;
@@ -1096,9 +1099,9 @@ public class CommentAdapter extends BaseAdapter {
 
             // Only status 0 rows get the pressed foreground.
             if (comment.status == 0) {
-                itemView.setForeground(android.support.v4.QD0QD.QDDQO.O0QDO.QDDQO(itemView.getResources(), R.drawable.item_light_bg, itemView.getContext().getTheme()));
+                itemView.setForeground(ResourcesCompat.getDrawable(itemView.getResources(), R.drawable.item_light_bg, itemView.getContext().getTheme()));
             } else {
-                itemView.setForeground(android.support.v4.QD0QD.QDDQO.O0QDO.QDDQO(itemView.getResources(), R.color.transparent, itemView.getContext().getTheme()));
+                itemView.setForeground(ResourcesCompat.getDrawable(itemView.getResources(), R.color.transparent, itemView.getContext().getTheme()));
             }
             itemView.setOnClickListener(new CommentClickListener(comment));
             itemView.setOnLongClickListener(new CommentLongClickListener(comment, false));
@@ -1112,9 +1115,9 @@ public class CommentAdapter extends BaseAdapter {
                 accept.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        new android.support.v7.app.QD0QD.QDDQO(v.getContext())
-                        .QD0QD("是否采纳为最佳评论？").QD0QD(android.R.string.cancel, null)
-                                .QDDQO(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(v.getContext())
+                        .setMessage("是否采纳为最佳评论？").setNegativeButton(android.R.string.cancel, null)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Without sourceType and sourceId, confirming does
@@ -1123,7 +1126,7 @@ public class CommentAdapter extends BaseAdapter {
                                             acceptComment(user, comment);
                                         }
                                     }
-                                }).OQ00Q();
+                                }).show();
                     }
                 });
             } else {
@@ -1177,7 +1180,7 @@ public class CommentAdapter extends BaseAdapter {
                         com.nostra13.universalimageloader.core.imageaware.ImageViewAware viewAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(parentImages.get(i), true);
 
                         AppImageLoader.getInstance().displayImage(
-                                ImageUrlBuilder2.getCachedUrl(comment.parent.images[i], viewAware.QDDQO(), viewAware.QD0QD()),
+                                ImageUrlBuilder2.getCachedUrl(comment.parent.images[i], viewAware.getWidth(), viewAware.getHeight()),
                                 parentImages.get(i),
                                 AppImageLoader.getInstance().getGreyPlaceholderOptions()
                         );

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.storage.KeyStore2;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.news.AlbumNews;
@@ -226,20 +226,20 @@ public class NewsAdapter extends BaseAdapter {
     class BaseHolder<T extends BaseNews> {
 
         protected View itemView;
-        @InjectView(R.id.title)
+        @Bind(R.id.title)
         TextView title;
-        @InjectView(R.id.time)
+        @Bind(R.id.time)
         TextView time;
-        @InjectView(R.id.tag_container)
+        @Bind(R.id.tag_container)
         LinearLayout tagContainer;
-        @InjectView(R.id.divider)
+        @Bind(R.id.divider)
         View divider;
-        @InjectView(R.id.view_count_root)
+        @Bind(R.id.view_count_root)
         ViewCountView viewCountRoot;
 
         public BaseHolder(View view) {
             itemView = view;
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
             view.setTag(this);
         }
 
@@ -312,7 +312,7 @@ public class NewsAdapter extends BaseAdapter {
 
     class GraphicHolder extends BaseHolder<GraphicNews> {
 
-        @InjectView(R.id.thumb)
+        @Bind(R.id.thumb)
         ImageView thumbView;
 
         public GraphicHolder(View view) {
@@ -339,7 +339,7 @@ public class NewsAdapter extends BaseAdapter {
 
     class PkHolder extends BaseHolder<PkNews> {
 
-        @InjectView(R.id.thumb)
+        @Bind(R.id.thumb)
         ImageView thumbView;
 
         public PkHolder(View view) {
@@ -374,7 +374,7 @@ public class NewsAdapter extends BaseAdapter {
 
     class AlbumHolder extends BaseHolder<AlbumNews> {
 
-        @InjectView(R.id.grid)
+        @Bind(R.id.grid)
         ExpandedGridView gridView;
 
         public AlbumHolder(View view) {
@@ -464,7 +464,7 @@ public class NewsAdapter extends BaseAdapter {
 
     class TopicHolder extends BaseHolder<TopicNews> {
 
-        @InjectView(R.id.thumb)
+        @Bind(R.id.thumb)
         RatioSelectorImageView thumb;
 
         public TopicHolder(View view) {
@@ -498,9 +498,9 @@ public class NewsAdapter extends BaseAdapter {
 
     class VideoHolder extends BaseHolder<VideoNews> {
 
-        @InjectView(R.id.thumb)
+        @Bind(R.id.thumb)
         ImageView thumb;
-        @InjectView(R.id.duration)
+        @Bind(R.id.duration)
         TextView duration;
 
         public VideoHolder(View view) {

@@ -3,7 +3,7 @@ package com.netease.nieapp.adapter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,11 +101,11 @@ public class QuickEntryAdapter extends BaseAdapter {
 
             AppImageLoader.getInstance().displayImage(item.miniIcon, icon, options);
             // The listener is replaced on every bind, so a recycled tile jumps to its current
-            // entry. The cast requires the tile's context to be an ODDQO.
+            // entry. The cast requires the tile's context to be an FragmentActivity.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    item.entry.jump((ODDQO) itemView.getContext());
+                    item.entry.jump((FragmentActivity) itemView.getContext());
                 }
             });
         }

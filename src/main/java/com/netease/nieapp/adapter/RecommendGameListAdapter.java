@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.Game;
@@ -80,23 +80,23 @@ public class RecommendGameListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @InjectView(R.id.root)
+        @Bind(R.id.root)
         View root;
 
-        @InjectView(R.id.icon)
+        @Bind(R.id.icon)
         ImageView icon;
 
-        @InjectView(R.id.name)
+        @Bind(R.id.name)
         TextView name;
 
-        @InjectView(R.id.desc)
+        @Bind(R.id.desc)
         TextView desc;
 
-        @InjectView(R.id.selected_tip_image)
+        @Bind(R.id.selected_tip_image)
         ImageView tipImage;
 
         public ViewHolder(View itemView) {
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setTag(this);
         }
 

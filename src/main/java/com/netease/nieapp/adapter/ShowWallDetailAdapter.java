@@ -644,18 +644,18 @@ public class ShowWallDetailAdapter extends BaseAdapter {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (callback != null) {
                         callback.onDeleteImage(item);
-                        popup.QQQ00();
+                        popup.dismiss();
                     }
                 }
             });
             Resources resources = option.getResources();
             int width = resources.getDimensionPixelSize(R.dimen.user_homepage_overflow_width);
-            popup.QD0DD(width);
-            popup.QDDQO(true);
-            popup.O0QDO(-option.getHeight());
-            popup.QD0QD(option);
-            popup.QQQ00(Gravity.END);
-            popup.O0QDO();
+            popup.setContentWidth(width);
+            popup.setModal(true);
+            popup.setVerticalOffset(-option.getHeight());
+            popup.setAnchorView(option);
+            popup.setDropDownGravity(Gravity.END);
+            popup.show();
         }
 
         /**

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import at.c_2;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -88,9 +88,9 @@ public class CommentView extends LinearLayout {
     private LoadingView loadingView;
     private View emptyView;
     private CommentAdapter adapter;
-    @InjectView(R.id.edit)
+    @Bind(R.id.edit)
     EditText mEdit;
-    @InjectView(R.id.send)
+    @Bind(R.id.send)
     View mSend;
 
     /**
@@ -116,7 +116,7 @@ public class CommentView extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundResource(R.color.comment_bg);
         inflate(context, R.layout.comment, this);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         initListeners();
     }

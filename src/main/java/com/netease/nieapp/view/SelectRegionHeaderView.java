@@ -21,8 +21,7 @@ import com.netease.nieapp.model.Game;
 import com.netease.nieapp.widget.ImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
-import android.support.v7.QDDQO.O00DQ;
-import android.support.v7.QDDQO.ODDDO;
+import android.support.v7.app.AlertDialog;
 
 import java.util.List;
 
@@ -153,16 +152,16 @@ public class SelectRegionHeaderView extends LinearLayout {
         view.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                final O00DQ dialog = new ODDDO(context)
-                        .QDDQO(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
+                final AlertDialog dialog = new AlertDialog.Builder(context)
+                        .setItems(new CharSequence[]{"删除"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SelectRegionHeaderView.this.listener != null) {
                                     SelectRegionHeaderView.this.listener.onGameDelete(game);
                                 }
                             }
-                        }).QD0QD();
-                dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        }).create();
+                dialog.getListView().setSelector(R.drawable.item_light_bg);
                 dialog.show();
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.

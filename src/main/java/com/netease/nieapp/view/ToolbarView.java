@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v7.app.OQ00Q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -40,7 +40,7 @@ public class ToolbarView extends Toolbar {
 
     protected LinearLayout toolbarLayout;
 
-    protected OQ00Q activity;
+    protected AppCompatActivity activity;
 
     private boolean backHintShown = false;
 
@@ -129,7 +129,7 @@ public class ToolbarView extends Toolbar {
     /**
      * Until this is set, the up button and long press do nothing.
      */
-    public void setActivity(OQ00Q activity) {
+    public void setActivity(AppCompatActivity activity) {
         this.activity = activity;
     }
 

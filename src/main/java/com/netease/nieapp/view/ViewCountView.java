@@ -1,5 +1,6 @@
 package com.netease.nieapp.view;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -84,12 +85,12 @@ public class ViewCountView extends LinearLayout {
             mViewCountText.setTextColor(getResources().getColor(R.color.fg_highlight));
             if (onDark) {
                 mViewCountText.setShadowLayer(5, 0, 0,
-                        android.support.v4.QD0QD.QDDQO_2.OQ00Q(getContext(), R.color.fg_shadow_on_dark));
+                        ContextCompat.getColor(getContext(), R.color.fg_shadow_on_dark));
                 mViewCountIcon.setImageResource(R.drawable.ic_comment_view_white_shadowed);
             } else {
                 // A radius of 0 removes any shadow left from the dark variant.
                 mViewCountText.setShadowLayer(0, 0, 0,
-                        android.support.v4.QD0QD.QDDQO_2.OQ00Q(getContext(), R.color.fg_shadow_on_dark));
+                        ContextCompat.getColor(getContext(), R.color.fg_shadow_on_dark));
                 mViewCountIcon.setImageResource(R.drawable.ic_comment_view_white);
             }
         } else if (this.viewStyle == 2) {

@@ -143,7 +143,7 @@ public class AppImageLoader {
         // The configuration is handed to the loader once, when the singleton is built.
         getImageLoader().init(configuration);
         // URIs found in this map are shown from bundled drawables and never reach the loader.
-        localResources = IconResourceMap.urlDrawableMap;
+        localResources = IconResourceMap.iconResources;
     }
 
     public void cancelDisplayTask(ImageView imageView) {

@@ -66,7 +66,7 @@ public abstract class CommentBarController implements MenuCallback {
 
     private Fragment fragment;
     private String pendingCallbackId = null;
-    private android.support.v4.app.ODDQO activity;
+    private android.support.v4.app.FragmentActivity activity;
     private HashSet<String> declaredFieldNames;
 
     private String shareUrl;
@@ -76,7 +76,7 @@ public abstract class CommentBarController implements MenuCallback {
     private JsonHelper jsonParser;
     private Q00OQ jsonEncoder;
 
-    public CommentBarController(android.support.v4.app.ODDQO activity, Fragment fragment) {
+    public CommentBarController(android.support.v4.app.FragmentActivity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
         this.jsonParser = new JsonHelper();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
@@ -26,7 +26,7 @@ import text.codec.StringDecoder;
  */
 public class DeleteItemPopupWindow extends PopupWindow {
 
-    @InjectView(R.id.list)
+    @Bind(R.id.list)
     protected ListView mListView;
 
     private Context context;
@@ -42,7 +42,7 @@ public class DeleteItemPopupWindow extends PopupWindow {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.popup__content_view, null);
-        ButterKnife.inject(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         String[] items = new String[]{StringDecoder.decode("")};
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
@@ -26,7 +26,7 @@ import com.netease.nieapp.widget.DebouncedClickListener;
  */
 public class ParamsGridPopupWindow extends PopupWindow {
 
-    @InjectView(R.id.grid)
+    @Bind(R.id.grid)
     GridView mGrid;
 
     private ParamsGridExpandPopupWindow.OnItemSelectedListener itemListener;
@@ -43,7 +43,7 @@ public class ParamsGridPopupWindow extends PopupWindow {
 
         View view = LayoutInflater.from(context).inflate(
                 R.layout.popup_grid_params, null);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
         setContentView(view);
 
         mGrid.setAdapter(new ItemAdapter(board));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnItemClick;
 
 import com.netease.nieapp.R;
@@ -34,7 +34,7 @@ public class SelectRegionItemPopupWindow extends PopupWindow {
         void onItemSelected(@FilterType int type);
     }
 
-    @InjectView(R.id.list) ListView mListView;
+    @Bind(R.id.list) ListView mListView;
 
     private OnFilterSelectedListener listener;
 
@@ -51,7 +51,7 @@ public class SelectRegionItemPopupWindow extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_region_item, null);
-        ButterKnife.inject(this, contentView);
+        ButterKnife.bind(this, contentView);
         this.isNationwide = isNationwide;
         this.isLocal = isLocal;
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import annotation.MaybeNull;
 import annotation.NeverNull;
@@ -102,7 +102,7 @@ public class CommentView extends LinearLayout {
 		setOrientation(VERTICAL);
 		setBackgroundResource(R.color.comment_bg);
 		inflate(context, R.layout.comment, this);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 		initViews();
     }
 
@@ -752,16 +752,16 @@ public class CommentView extends LinearLayout {
 		return (Comment[]) result.toArray(new Comment[result.size()]);
 	}
 
-    @InjectView(R.id.edit)
+    @Bind(R.id.edit)
     LimitedEditText mEdit;
 
-    @InjectView(R.id.send)
+    @Bind(R.id.send)
     View mSend;
 
-    @InjectView(R.id.pk_flip_logo)
+    @Bind(R.id.pk_flip_logo)
     ImageView mPkFlipLogo;
 
-    @InjectView(R.id.pk_flip_path)
+    @Bind(R.id.pk_flip_path)
     ImageView mPkFlipPath;
 
     protected void initViews() {

@@ -17,7 +17,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import annotation.NonNull;
 
@@ -48,7 +48,7 @@ import java.util.List;
 
 public class PkNewsCommentView extends CommentView {
 
-    @InjectView(R.id.pk_flip_region)
+    @Bind(R.id.pk_flip_region)
     View mPkFlipRegion;
 
     private String currentFilter = text.codec.StringDecoder.decode("");

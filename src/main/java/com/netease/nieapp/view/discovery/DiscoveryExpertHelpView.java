@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.experthelp.ExpertHelpActivity;
@@ -30,31 +30,31 @@ import compat.DrawableLoader;
 
 public class DiscoveryExpertHelpView extends LinearLayout {
 
-    @InjectView(R.id.label_view)
+    @Bind(R.id.label_view)
     DiscoveryLabelView mLabelView;
 
-    @InjectView(R.id.expert_banner)
+    @Bind(R.id.expert_banner)
     FrameLayout mExpertBannerRoot;
 
-    @InjectView(R.id.banner_img)
+    @Bind(R.id.banner_img)
     RatioImageView mBannerImage;
 
-    @InjectView(R.id.view_count_root)
+    @Bind(R.id.view_count_root)
     ViewCountView mViewCountRoot;
 
-    @InjectView(R.id.topic)
+    @Bind(R.id.topic)
     TextView mTopic;
 
-    @InjectView(R.id.game_name)
+    @Bind(R.id.game_name)
     TextView mGameName;
 
-    @InjectView(R.id.expert_desc)
+    @Bind(R.id.expert_desc)
     TextView mExpertDesc;
 
-    @InjectView(R.id.expert_avatar)
+    @Bind(R.id.expert_avatar)
     CircleImageView mAvatar;
 
-    @InjectView(R.id.visit_more)
+    @Bind(R.id.visit_more)
     View mVisitMore;
 
     private Context context;
@@ -82,7 +82,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
 
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         imageOptions = new FadeInImageListener();
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.support.v4.OQ00Q.QDDQO_2;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -29,7 +29,7 @@ public class DiscoveryLabelView extends View {
     private int textColor = getResources().getColor(R.color.background_light);
     private int accentColor = getResources().getColor(R.color.accent);
     private int maskColor = getResources().getColor(R.color.discovery__label_mask);
-    private int blendedColor = QDDQO_2.QDDQO(maskColor, accentColor);
+    private int blendedColor = ColorUtils.QDDQO(maskColor, accentColor);
     private float textSize = getResources().getDimension(R.dimen.text_normal);
     private float barHeight = getResources().getDimension(R.dimen.spacing_normal);
     private float extraOffset = 0;
@@ -84,7 +84,7 @@ public class DiscoveryLabelView extends View {
      */
     public void setLabel(String label, int color) {
         accentColor = color;
-        blendedColor = QDDQO_2.QDDQO(maskColor, accentColor);
+        blendedColor = ColorUtils.QDDQO(maskColor, accentColor);
         Paint textPaint = new Paint();
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);

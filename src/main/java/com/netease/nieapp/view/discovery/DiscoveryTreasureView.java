@@ -1,7 +1,7 @@
 package com.netease.nieapp.view.discovery;
 
 import android.content.Context;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -128,10 +128,10 @@ public class DiscoveryTreasureView extends LinearLayout {
         mTreasureItemContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
-                // Entries open only from an ODDQO context. In any other context, the tap does
+                // Entries open only from an FragmentActivity context. In any other context, the tap does
                 // nothing, and the count is not incremented either.
-                if (context instanceof ODDQO) {
-                    article.entry.open((ODDQO) context);
+                if (context instanceof FragmentActivity) {
+                    article.entry.open((FragmentActivity) context);
 
                     // The local count rises only after the entry has been opened, and only when
                     // the id is known.
@@ -145,8 +145,8 @@ public class DiscoveryTreasureView extends LinearLayout {
         mVisitMore.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
-                if (context instanceof ODDQO) {
-                    section.entry.open((ODDQO) context);
+                if (context instanceof FragmentActivity) {
+                    section.entry.open((FragmentActivity) context);
                 }
             }
         });

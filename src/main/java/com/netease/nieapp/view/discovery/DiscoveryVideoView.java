@@ -1,7 +1,7 @@
 package com.netease.nieapp.view.discovery;
 
 import android.content.Context;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -163,9 +163,9 @@ public class DiscoveryVideoView extends LinearLayout {
         mVisitMore.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
-                // As in the treasure block, "visit more" works only from an ODDQO context.
-                if (context instanceof ODDQO) {
-                    section.entry.open((ODDQO) context);
+                // As in the treasure block, "visit more" works only from an FragmentActivity context.
+                if (context instanceof FragmentActivity) {
+                    section.entry.open((FragmentActivity) context);
                 }
             }
         });

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.netease.nieapp.R;
 
 public class LeaderboardDropdownView extends RelativeLayout {
 
-    @InjectView(R.id.text)
+    @Bind(R.id.text)
     TextView mText;
 
     public LeaderboardDropdownView(Context context) {
@@ -27,7 +27,7 @@ public class LeaderboardDropdownView extends RelativeLayout {
     public LeaderboardDropdownView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.view_leaderboard_dropdown, this);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     public void setText(CharSequence text) {

@@ -1,7 +1,7 @@
 package com.netease.nieapp.view.leaderboard;
 
 import android.content.Context;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -137,9 +137,9 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                     mLogin.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            // The context is cast to ODDQO, so the view must live in such a
+                            // The context is cast to FragmentActivity, so the view must live in such a
                             // context or the tap throws ClassCastException.
-                            LoginManager.getInstance().ensureLogin((ODDQO) getContext(), callback);
+                            LoginManager.getInstance().ensureLogin((FragmentActivity) getContext(), callback);
                         }
                     });
                 }
@@ -202,8 +202,8 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                     setOnClickListener(new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            // This needs the same ODDQO context cast as the login click.
-                            response.myself.jumper.jump((ODDQO) getContext());
+                            // This needs the same FragmentActivity context cast as the login click.
+                            response.myself.jumper.jump((FragmentActivity) getContext());
                         }
                     });
                 }

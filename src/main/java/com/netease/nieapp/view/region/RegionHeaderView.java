@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import app.storage.KeyValueCache2;
 
@@ -72,61 +72,61 @@ public class RegionHeaderView extends LinearLayout {
 
     RegionHeaderListener listener;
 
-    @InjectView(R.id.head_area)
+    @Bind(R.id.head_area)
     FrameLayout mHeadArea;
 
-    @InjectView(R.id.username)
+    @Bind(R.id.username)
     TextView mRoleName;
 
-    @InjectView(R.id.user_icon)
+    @Bind(R.id.user_icon)
     HeadIconImageView mRoleIcon;
 
-    @InjectView(R.id.switch_game)
+    @Bind(R.id.switch_game)
     ImageView mSwitchRegion;
 
-    @InjectView(R.id.detail_first_line_title)
+    @Bind(R.id.detail_first_line_title)
     TextView mGameName;
 
-    @InjectView(R.id.region_head)
+    @Bind(R.id.region_head)
     RelativeLayout mRegionHeadArea;
 
-    @InjectView(R.id.role_list_area)
+    @Bind(R.id.role_list_area)
     LinearLayout mRoleListArea;
 
-    @InjectView(R.id.role_list_indicator)
+    @Bind(R.id.role_list_indicator)
     CirclePagerIndicator mRoleListIndicator;
 
-    @InjectView(R.id.role_list)
+    @Bind(R.id.role_list)
     HScrollViewPager mRoleListPager;
 
-    @InjectView(R.id.circle_btns_area)
+    @Bind(R.id.circle_btns_area)
     FeatureSectorLayout mCircleBtnsArea;
 
-    @InjectView(R.id.login_wrapper)
+    @Bind(R.id.login_wrapper)
     View mLoginWrapper;
 
-    @InjectView(R.id.login_btn)
+    @Bind(R.id.login_btn)
     TextView mLoginBtn;
 
-    @InjectView(R.id.no_record_hint)
+    @Bind(R.id.no_record_hint)
     TextView mNoRecordHint;
 
-    @InjectView(R.id.anim_layer)
+    @Bind(R.id.anim_layer)
     RelativeLayout mAnimLayer;
 
-    @InjectView(R.id.role_desc_container)
+    @Bind(R.id.role_desc_container)
     View mSwitchRoleContainer;
 
-    @InjectView(R.id.level)
+    @Bind(R.id.level)
     TextView mRoleLevel;
 
-    @InjectView(R.id.switch_role_arrow)
+    @Bind(R.id.switch_role_arrow)
     ImageView mSwitchRoleArrow;
 
-    @InjectView(R.id.region_dynamic_header)
+    @Bind(R.id.region_dynamic_header)
     RegionDynamicHeaderView mRegionDynamicHeaderView;
 
-    @InjectView(R.id.region_news_title_header)
+    @Bind(R.id.region_news_title_header)
     RegionNewsTitleHeaderView mRegionNewsTitleHeaderView;
 
     private Role[] roles;
@@ -151,7 +151,7 @@ public class RegionHeaderView extends LinearLayout {
         setOrientation(VERTICAL);
 
         inflate(context, R.layout.header_region, this);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         blinkController = new BlinkController();
 
         screenWidth = ViewUtils.getScreenWidth(getActivity());

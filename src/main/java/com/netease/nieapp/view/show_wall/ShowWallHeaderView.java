@@ -1,7 +1,7 @@
 package com.netease.nieapp.view.show_wall;
 
 import android.content.Context;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -109,7 +109,7 @@ public class ShowWallHeaderView extends LinearLayout {
         descView.setText(spannableString);
     }
 
-    public void setBannerData(final ODDQO activity, final ShowWallDetail detail) {
+    public void setBannerData(final FragmentActivity activity, final ShowWallDetail detail) {
         Context context = getContext();
         int screenWidth = ViewUtils2.getScreenWidth(context);
         // The banner keeps a 720:480 shape, so a 1080px wide screen gives a 720px high banner.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.TouchDelegate;
@@ -537,7 +537,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
      * badgeType and gender must be non-null, because a switch on a null String throws
      * NullPointerException.
      */
-    public void bindUserInfo(final UserHomepage homepage, final ODDQO activity) {
+    public void bindUserInfo(final UserHomepage homepage, final FragmentActivity activity) {
         AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(
             homepage.userInfo.avatarUrl), mUserIcon, AppImageLoader.getInstance().getAvatarOptions());
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.O0DO0;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -160,7 +160,7 @@ public class VideoListHeaderLayout extends LinearLayout {
     /**
      * Supplies one VideoCoverFragment per video, from the same list the title listener reads.
      */
-    private class VideoPagerAdapter extends O0DO0 {
+    private class VideoPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Video> videos;
 

@@ -3,8 +3,8 @@ package com.netease.nieapp.view.game.qnyh;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.DQ000;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -77,7 +77,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
             likeTextView.setText(StringUtils.formatCount(lineUp.likeCount));
         }
         //setup like button
-        new LikeController((ODDQO)getContext(), "lineup", lineUp.id,
+        new LikeController((FragmentActivity)getContext(), "lineup", lineUp.id,
                 likeBtnView, likeImgView, likeTextView, diffusionAnimView,
                 R.drawable.ic_like_big, R.drawable.ic_liked_big,
                 R.drawable.ic_like_big_disabled, R.drawable.ic_liked_big_disabled,
@@ -164,7 +164,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
     }
 
     private void addSkillRows(LinearLayout containerLayout, ArrayList<QnSkill> skillList,
-                               final DQ000 activity, final boolean isTalent){
+                               final FragmentManager activity, final boolean isTalent){
         LayoutInflater inflater = LayoutInflater.from(getContext());
         int layoutSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.spacing_smaller);
         int rowSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.spacing_normal);
@@ -259,7 +259,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
      * Titles and rows are appended to lineupContainer. Nothing in this class removes rows added by
      * an earlier call.
      */
-    private void bindSkills(DQ000 activity){
+    private void bindSkills(FragmentManager activity){
         calcSkillImageSize(getContext());
 
 
@@ -283,7 +283,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
         }
     }
 
-    public void setLineUp(final QnLineUp lineup, ParticleDiffusionAnimView postAnimView, final DQ000 activity){
+    public void setLineUp(final QnLineUp lineup, ParticleDiffusionAnimView postAnimView, final FragmentManager activity){
         this.lineUp = lineup;
         // A null lineup leaves every view as it was, although the field is now null.
         if(this.lineUp != null){

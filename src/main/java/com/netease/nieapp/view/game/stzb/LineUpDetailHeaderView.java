@@ -1,9 +1,9 @@
 package com.netease.nieapp.view.game.stzb;
 
 import android.content.Context;
-import android.support.v4.QD0QD.QDDQO.O0QDO;
-import android.support.v4.app.DQ000;
-import android.support.v4.app.ODDQO;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -105,7 +105,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
      * if every speed is 0. Only units with a non-empty type add to names, unitIds and the troop
      * counts.
      */
-    private void bindAttributes(HeroGroupList heroGroupList, DQ000 fragmentManager) {
+    private void bindAttributes(HeroGroupList heroGroupList, FragmentManager fragmentManager) {
         if (lineUp == null) {
             return;
         }
@@ -194,7 +194,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
 
     /**
      * A count below 1 shows the placeholder text instead of a number. getContext() must be an
-     * ODDQO, or the cast throws.
+     * FragmentActivity, or the cast throws.
      */
     private void initLikeButton(ParticleDiffusionAnimView particleDiffusionAnimView) {
         if (lineUp == null) {
@@ -205,7 +205,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
         } else {
             mLikeCount.setText(TextFormatUtils.formatCount(lineUp.likeCount));
         }
-        new LikeController((ODDQO) getContext(),
+        new LikeController((FragmentActivity) getContext(),
                 "lineup", lineUp.id,
                 mLike, mLikeImage, mLikeCount,
                 particleDiffusionAnimView,
@@ -247,7 +247,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
      * A null line-up returns before anything is bound. The line-up passed in is marked pinned on
      * the caller's own object. Each call inserts another item view.
      */
-    public void setLineUp(LineUp lineUp, ParticleDiffusionAnimView particleDiffusionAnimView, HeroGroupList heroGroupList, DQ000 fragmentManager) {
+    public void setLineUp(LineUp lineUp, ParticleDiffusionAnimView particleDiffusionAnimView, HeroGroupList heroGroupList, FragmentManager fragmentManager) {
         this.lineUp = lineUp;
         if (this.lineUp == null) {
             return;
@@ -257,7 +257,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
         LineUpItemBinding binding = LineUpItemBinding.inflate(LayoutInflater.from(getContext()), this, false);
         binding.setLineUp(this.lineUp);
         binding.executePendingBindings();
-        binding.contentText.setFadeBackgroundColor(O0QDO.QD0QD(getResources(), R.color.background_light, null));
+        binding.contentText.setFadeBackgroundColor(ResourcesCompat.QD0QD(getResources(), R.color.background_light, null));
 
         // Index 0 puts the item above the header layout inflated in the constructor.
         addView(binding.getRoot(), 0);
