@@ -1,5 +1,6 @@
 package com.netease.nieapp.view;
 
+import com.netease.nieapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,7 +9,6 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.widget.TextRenderer;
 
 /**
@@ -37,7 +37,7 @@ public class CenteredBoringTextView extends BaseTextView {
         // No default style is passed here, so the asset path comes only from attrs or the theme.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs,
-                CustomAttrs.Styleables.CenteredBoringTextView,
+                R.styleable.CenteredBoringTextView,
                 0,
                 0
         );

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 
 /**
@@ -61,7 +60,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
         outlinePaint.setColor(context.getResources().getColor(R.color.circle_indicator_stroke_color));
         outlinePaint.setStrokeWidth(strokeWidth);
 
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, CustomAttrs.Styleables.CirclePagerIndicator);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CirclePagerIndicator);
         try {
             // Read with getInteger from styleable indices 0 and 1, so spacing and radius are whole
             // pixels. Defaults come from dimension resources.
@@ -79,7 +78,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -93,7 +92,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
     }
 
     @Override
-    public void QD0QD(int i) {
+    public void onPageSelected(int i) {
         // Redraws so the filled circle follows getCurrentItem.
         invalidate();
     }

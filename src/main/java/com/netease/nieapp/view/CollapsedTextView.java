@@ -11,7 +11,6 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.netease.nieapp.AppStyleables;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
@@ -142,7 +141,7 @@ public class CollapsedTextView extends BaseTextView {
 	}
 
 	private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-		TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.CollapsedTextView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CollapsedTextView);
 		maxLines = a.getInt(0, -1);
 		collapsedLines = a.getInt(1, -1);
 		fadeBackgroundColor = a.getColor(2, -1);

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 
 /**
@@ -44,7 +43,7 @@ public class FadeOutTextView extends BaseTextView {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		final TypedArray a = context.obtainStyledAttributes(attrs, CustomAttrs.Styleables.FadeOutTextView);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FadeOutTextView);
 		fadeDrawable = a.getDrawable(0);
 		fadeWidth = a.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.text_fadeout_width));
 		// With no attribute given, the text is limited to 3 lines.

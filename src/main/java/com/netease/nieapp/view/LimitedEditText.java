@@ -11,7 +11,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.EmojiTypefaces;
 import com.netease.nieapp.util.StringHelper;
@@ -54,7 +53,7 @@ public class LimitedEditText extends AppCompatEditText {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomAttrs.Styleables.LimitedEditText,
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LimitedEditText,
                 defStyle, 0);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);

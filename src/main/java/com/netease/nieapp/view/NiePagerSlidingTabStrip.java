@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 
 /**
@@ -28,7 +27,7 @@ public class NiePagerSlidingTabStrip extends PagerSlidingTabStrip {
         super(context, attrs, defStyle);
         // Index 0 is the only attribute read, and it defaults to 0 when absent. recycle sits in
         // finally so the TypedArray is returned even if reading throws.
-        TypedArray t = context.getTheme().obtainStyledAttributes(attrs, CustomAttrs.Styleables.NiePagerSlidingTabStrip, 0, 0);
+        TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NiePagerSlidingTabStrip, 0, 0);
         try {
             style = t.getInt(0, 0);
         } finally {

@@ -10,7 +10,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.netease.nieapp.AppStyleables;
 import com.netease.nieapp.R;
 
 /**
@@ -40,7 +39,7 @@ public class ProgressView extends View {
         // Attribute indexes 0, 1 and 2 are direction, colour and progress. A missing colour falls
         // back to the accent colour.
         TypedArray a = context.obtainStyledAttributes(
-                attrs, AppStyleables.ProgressView, defStyle, 0);
+                attrs, R.styleable.ProgressView, defStyle, 0);
 
 
         setDirection(a.getInt(

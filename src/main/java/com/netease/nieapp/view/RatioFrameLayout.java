@@ -1,11 +1,11 @@
 package com.netease.nieapp.view;
 
+import com.netease.nieapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.netease.nieapp.CustomAttrs;
 
 /**
  * {@link FrameLayout} with a fixed width-height ratio.
@@ -30,7 +30,7 @@ public class RatioFrameLayout extends FrameLayout {
     public RatioFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, CustomAttrs.Styleables.RatioFrameLayout, 0, 0);
+                attrs, R.styleable.RatioFrameLayout, 0, 0);
         try {
             // Attribute index 0 is the ratio and index 1 the orientation. An absent attribute
             // keeps the field default.

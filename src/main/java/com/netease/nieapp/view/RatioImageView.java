@@ -1,11 +1,11 @@
 package com.netease.nieapp.view;
 
+import com.netease.nieapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.CustomAttrs;
 
 /**
  * Image view that keeps a fixed aspect ratio (width : height)
@@ -25,7 +25,7 @@ public class RatioImageView extends AppCompatImageView {
     public RatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, CustomAttrs.Styleables.RatioImageView, 0, 0);
+                attrs, R.styleable.RatioImageView, 0, 0);
         try {
             aspectRatio = a.getFloat(0, aspectRatio);
         } finally {

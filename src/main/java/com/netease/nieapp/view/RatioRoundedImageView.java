@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.ImageUtils;
@@ -64,7 +63,7 @@ public class RatioRoundedImageView extends FrameLayout {
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, CustomAttrs.Styleables.RatioRoundedImageView, 0, 0);
+                attrs, R.styleable.RatioRoundedImageView, 0, 0);
         try {
             // -1 marks an absent attribute so the dimension resource default applies. An explicit
             // 0 still gives square corners.

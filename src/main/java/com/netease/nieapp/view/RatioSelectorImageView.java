@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 
 /**
@@ -31,7 +30,7 @@ public class RatioSelectorImageView extends AppCompatImageView {
     public RatioSelectorImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, CustomAttrs.Styleables.RatioSelectorImageView, 0, 0);
+                attrs, R.styleable.RatioSelectorImageView, 0, 0);
         try {
             selectorDrawable = a.getDrawable(0);
             aspectRatio = a.getFloat(1, aspectRatio);

@@ -1,5 +1,6 @@
 package com.netease.nieapp.view;
 
+import com.netease.nieapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.CustomAttrs;
 
 /**
  * Round corner image view.
@@ -63,7 +63,7 @@ public class RoundCornerImageView extends AppCompatImageView {
     public RoundCornerImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                CustomAttrs.Styleables.RoundCornerImageView, defStyle, 0);
+                R.styleable.RoundCornerImageView, defStyle, 0);
 
         topLeftRadius = a.getDimensionPixelSize(0, 0);
         bottomLeftRadius = a.getDimensionPixelSize(1, 0);

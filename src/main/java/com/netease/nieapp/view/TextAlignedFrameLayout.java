@@ -1,5 +1,6 @@
 package com.netease.nieapp.view;
 
+import com.netease.nieapp.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.netease.nieapp.CustomAttrs;
 
 /**
  * Adds an invisible one-pixel-wide text view of the configured text size, so that
@@ -27,7 +27,7 @@ public class TextAlignedFrameLayout extends FrameLayout {
 	}
 
 	private void readStyle(Context context, AttributeSet attrs) {
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, CustomAttrs.Styleables.TextAlignedFrameLayout, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextAlignedFrameLayout, 0, 0);
 		// This reads index 0 of the styleable; without the attribute the size is 0.
 		textSize = a.getDimensionPixelSize(0, 0);
 		a.recycle();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.FormatUtil;
 
@@ -45,7 +44,7 @@ public class ViewCountView extends LinearLayout {
 
         // Index 1 is read as the style and index 0 as onDark, so they must match the order of the
         // styleable array. The defaults are style 0 on light.
-        TypedArray a = context.obtainStyledAttributes(attrs, CustomAttrs.Styleables.ViewCountView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewCountView);
         int viewStyle = a.getInteger(1, 0);
         boolean onDark = a.getBoolean(0, false);
         // Values other than 0 to 2 apply nothing and keep the layout's own look.

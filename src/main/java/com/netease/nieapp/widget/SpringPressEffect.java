@@ -128,10 +128,10 @@ public class SpringPressEffect {
         }
 
         public SpringPressEffect build() {
-            SpringSystem springSystem = SpringSystem.O0QDO();
-            effect.spring = springSystem.QD0QD();
-            effect.spring.QDDQO(effect.springListener);
-            effect.spring.OQ00Q(effect.initialValue);
+            SpringSystem springSystem = SpringSystem.create();
+            effect.spring = springSystem.createSpring();
+            effect.spring.addListener(effect.springListener);
+            effect.spring.setCurrentValue(effect.initialValue);
             SpringConfig springConfig = new SpringConfig(effect.springTension, effect.springFriction);
             effect.spring.setSpringConfig(springConfig);
             return effect;
@@ -142,22 +142,22 @@ public class SpringPressEffect {
     private SpringPressEffect(View targetView) {
         this.springListener = new SpringListener() {
             @Override
-            public void O0QDO(Spring spring) {
+            public void onSpringAtRest(Spring spring) {
             }
 
             @Override
-            public void OQ00Q(Spring spring) {
+            public void onSpringActivate(Spring spring) {
             }
 
             @Override
-            public void QD0QD(Spring spring) {
+            public void onSpringEndStateChange(Spring spring) {
             }
 
             @Override
-            public void QDDQO(Spring spring) {
+            public void onSpringUpdate(Spring spring) {
                 // Maps the spring value onto the view's scale on both axes. A value of 0 always
                 // gives scale 1.
-                float value = (float) spring.QD0QD();
+                float value = (float) spring.getCurrentValue();
                 float scale;
                 if (!scaleUp) {
                     scale = 1 - value * scaleAmount;
@@ -190,10 +190,10 @@ public class SpringPressEffect {
                             pressed = false;
                         } else {
                             // Drops a release from an earlier tap that has not run yet, so its
-                            // onRelease and spring.QD0QD(0) cannot land in the middle of this
+                            // onRelease and spring.setEndValue(0) cannot land in the middle of this
                             // press.
                             getHandler().removeCallbacks(releaseRunnable);
-                            spring.QD0QD(1);
+                            spring.setEndValue(1);
                             pressStartTime = now;
                             pressed = true;
                             if (SpringPressEffect.this.clickListener instanceof PressListener) {
@@ -207,7 +207,7 @@ public class SpringPressEffect {
                             // do nothing
                         } else {
                             final long nowTime = SystemClock.elapsedRealtime();
-                            // Release order: onRelease, then spring.QD0QD(0), then onClick after
+                            // Release order: onRelease, then spring.setEndValue(0), then onClick after
                             // clickDelay. With DOWN at 1000 and UP at 1030 the release waits
                             // max(0, 1000 + 100 - 1030) = 70 ms. An UP at 1250 runs it at once.
                             releaseRunnable = new Runnable() {
@@ -217,7 +217,7 @@ public class SpringPressEffect {
                                         PressListener pressListener = (PressListener) SpringPressEffect.this.clickListener;
                                         pressListener.onRelease(v);
                                     }
-                                    spring.QD0QD(0);
+                                    spring.setEndValue(0);
                                     getHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -237,9 +237,9 @@ public class SpringPressEffect {
                         if (!pressed) {
                             // do nothing
                         } else {
-                            // Cancel only calls spring.QD0QD(0). onRelease and onClick never fire
+                            // Cancel only calls spring.setEndValue(0). onRelease and onClick never fire
                             // for a cancelled press.
-                            spring.QD0QD(0);
+                            spring.setEndValue(0);
                         }
                         return true;
                 }

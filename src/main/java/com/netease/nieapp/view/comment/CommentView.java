@@ -78,7 +78,7 @@ public class CommentView extends LinearLayout {
 	protected LoadingView loadingView;
 	protected View emptyView;
 	protected @MaybeNull Comment replyTo;
-	protected @MaybeNull CommentAnimCallback countListener;
+	protected @MaybeNull AnimViewProvider countListener;
 
 	protected String targetType, targetId;
 	protected boolean requesting = false;
@@ -123,11 +123,11 @@ public class CommentView extends LinearLayout {
 		return listView;
 	}
 
-    public @MaybeNull CommentAnimCallback getCommentable() {
+    public @MaybeNull AnimViewProvider getCommentable() {
         return countListener;
     }
 	
-	public void attachList(ListView listView, @MaybeNull final CommentAnimCallback onCountChanged) {
+	public void attachList(ListView listView, @MaybeNull final AnimViewProvider onCountChanged) {
 		if (listView == null || onCountChanged == null) { return; }
 		this.listView = listView;
 		countListener = onCountChanged;

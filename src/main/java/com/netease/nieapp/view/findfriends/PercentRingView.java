@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.MathUtils;
 
@@ -36,7 +35,7 @@ public class PercentRingView extends View {
     public PercentRingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomAttrs.Styleables.PercentRingView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PercentRingView);
         // Index 0 of the styleable is the stroke width. It defaults to the percent_ring_size
         // dimension.
         strokeWidth = typedArray.getDimension(0, getResources().getDimension(R.dimen.percent_ring_size));

@@ -14,7 +14,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
-import com.netease.nieapp.CustomAttrs;
 import com.netease.nieapp.R;
 
 public class CommonGameTextView extends AppCompatTextView {
@@ -52,7 +51,7 @@ public class CommonGameTextView extends AppCompatTextView {
         leftDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_gradient_user_homepage_left, getContext().getTheme());
         rightDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.rounded_gradient_user_homepage_right, getContext().getTheme());
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, CustomAttrs.Styleables.CommonGameTextView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonGameTextView);
         // first attribute of the styleable: overlay offset
         overlayOffset = a.getDimension(0,
                 getResources().getDimension(R.dimen.user_homepage_overlay_offset));

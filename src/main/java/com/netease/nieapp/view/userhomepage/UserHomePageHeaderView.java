@@ -326,7 +326,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
     public void incrementFlowers() {
         try {
             // Any NumberFormatException is swallowed, so callers never see it.
-            mReceivedFlowersCount.QDDQO(
+            mReceivedFlowersCount.animateDigits(
                 mReceivedFlowersCount.getDigits() + 1L, 250L);
         } catch (NumberFormatException ex) {
         }

@@ -89,7 +89,7 @@ class SkillItemHolder {
         ImageSize options = new ImageSize(layoutParams.width, layoutParams.height);
         AppImageLoader.getInstance().loadImage(skill.icon, options, new SimpleImageLoadingListener() {
             @Override
-            public void QDDQO(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 skillIcon.setImageDrawable(ContextCompat.getDrawable(skillIcon.getContext(), R.drawable.placeholder_light));
             }
 

@@ -2,7 +2,7 @@ package com.netease.nieapp.view.comment;
 
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
 
-public abstract class CommentAnimCallback {
+public abstract class AnimViewProvider {
 
     public void onCommentCountChanged(int count){
 
