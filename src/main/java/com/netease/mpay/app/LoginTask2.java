@@ -135,7 +135,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
             try {
                 switch (e.code) {
                     case 11:
-                        result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).email;
+                        result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).ydAccount;
                         // falls through: the pending login is kept for both codes
                     case 10:
                         // Stores the mobile session for this username before the early return
@@ -179,7 +179,7 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
         // accounts before the rethrow.
         if (userInfo.needsEmail()) {
             try {
-                result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).email;
+                result.userId = loginApi.getSecurityStatus(session.udid, session.key, mobileLogin.token, username).ydAccount;
             } catch (LoginApiClient.ApiException e) {
                 if (2 == e.code) {
                     accountStore.clearDevice();
