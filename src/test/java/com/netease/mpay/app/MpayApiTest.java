@@ -282,6 +282,20 @@ public class MpayApiTest {
     }
 
     @Test
+    public void aWrongSmsCodeShowsTheAccountServersReasonAndLogsNobodyIn() throws Exception {
+        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g11", "Mpay_Product_Environment"), "13800004444");
+        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText("000000");
+        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        String reason = flow.getString(R.string.netease_mpay__login_mobile_sms_login_err_412);
+        for (int i = 0; i < 1000 && !reason.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(reason, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(new AccountStore(activity, "g11").getLastAccount());
+    }
+
+    @Test
     public void mobileServiceRulesOpenInAWebPage() throws Exception {
         MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g7", "Mpay_Product_Environment"), "13800002222");
         TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
