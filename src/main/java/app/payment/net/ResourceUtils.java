@@ -50,6 +50,26 @@ public class ResourceUtils {
         return getResourceId(name, StringDecoder.decode(""));
     }
 
+    public static int getId(String name) {
+        return getResourceIdA(name);
+    }
+
+    public static int getViewId(String name) {
+        return getResourceIdA(name);
+    }
+
+    public static int getStyleId(String name) {
+        return getResourceId(name, "style");
+    }
+
+    public static int getLayoutId(String name) {
+        return getResourceId(name, "layout");
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceId(name, "drawable");
+    }
+
     public static int[] getIntArrayResource(String resourceName) {
         return getIntArrayField(AppContext.getInstance().getContext(), resourceName);
     }
