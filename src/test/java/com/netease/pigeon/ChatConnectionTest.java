@@ -46,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The chat connection against a real XMPP server: log in, exchange and store messages, presence. */
+import roster.RosterManager;
+
+/** The chat connection against a real XMPP server: log in, exchange and store messages, roster and presence. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatConnectionTest {
@@ -163,14 +165,25 @@ public class ChatConnectionTest {
     }
 
     @Test
-    public void subscribeRequestReachesTheRosterListener() throws Exception {
+    public void subscribeRequestReachesTheListenerAndAcceptingAddsTheRosterEntry() throws Exception {
         connectBob();
-        connectAlice(XmppStringUtils.parseLocalpart(alice));
+        ChatConnection chat = connectAlice(XmppStringUtils.parseLocalpart(alice));
         expect("connected");
         Presence subscribe = new Presence(Presence.Type.subscribe);
         subscribe.setTo(alice);
         bobClient.sendStanza(subscribe);
         expect("subscribe " + bob);
+
+        RosterManager roster = RosterManager.getInstance(chat.getConnection());
+        roster.acceptSubscription(bob);
+        roster.addNewEntry(bob, "Bob", new String[]{"friends"});
+        expect("added " + bob);
+        for (int i = 0; i < 50 && roster.getEntries().isEmpty(); i++) {
+            Thread.sleep(200);
+            roster.reload();
+        }
+        assertEquals("Bob", roster.getDisplayName(bob));
+        assertEquals("friends", roster.getGroupName(bob));
     }
 
     @Test
@@ -294,6 +307,7 @@ public class ChatConnectionTest {
 
         @Override
         public void onEntriesAdded(Collection<String> addresses) {
+            events.add("added " + addresses.iterator().next());
         }
 
         @Override
