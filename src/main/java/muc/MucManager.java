@@ -2,8 +2,8 @@ package muc;
 
 import android.content.Context;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import text.codec.StringDecoder;
 

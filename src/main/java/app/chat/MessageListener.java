@@ -1,6 +1,6 @@
 package app.chat;
 
-import c.y_2;
+import android.support.annotation.NonNull;
 
 import model.ChatMessage;
 
@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface MessageListener {
 
-   void onMessage(@y_2 ChatMessage message);
+   void onMessage(@NonNull ChatMessage message);
 
-   void onMessages(@y_2 List<ChatMessage> messages);
+   void onMessages(@NonNull List<ChatMessage> messages);
 
-   void onMessageUpdate(@y_2 ChatMessage message);
+   void onMessageUpdate(@NonNull ChatMessage message);
 
    void onMessageStatus(String id, boolean success);
 }

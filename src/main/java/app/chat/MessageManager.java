@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Context;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import model.ChatMessage;
 
@@ -45,7 +45,7 @@ public class MessageManager extends Manager {
       this.xmppService = XmppClient.getInstance(context);
    }
    
-   @z_2
+   @Nullable
    public ChatMessage sendMessage(String to, String body, int chatType) {
       String id = UUID.randomUUID().toString();
       // Status 2, flag 65536 while awaiting acknowledgement; flag 2097152 when it has to be sent again
@@ -60,7 +60,7 @@ public class MessageManager extends Manager {
       return (store.insert(chatMessage) < 0) ? null : chatMessage;
    }
 
-   @z_2
+   @Nullable
    public ChatMessage resendMessage(String id) {
       ChatMessage chatMessage = null;
       ChatMessage storedMessage = store.getMessage(id);

@@ -1,6 +1,7 @@
 package app.connection;
 
 import android.content.Context;
+import android.support.v4.util.SimpleArrayMap;
 
 import text.codec.StringDecoder;
 
@@ -97,7 +98,7 @@ public class XmppClient {
    private final List<Stanza> pendingStanzas;
    
    // Message id to the milliseconds waited for its acknowledgement
-   private final v.a_2<String, Integer> retryCounts;
+   private final SimpleArrayMap<String, Integer> retryCounts;
    private Timer retryTimer;
    
    private final Object lock;
@@ -119,7 +120,7 @@ public class XmppClient {
       
       this.pendingMessages = new ArrayList<>();
       this.pendingStanzas = new ArrayList<>();
-      this.retryCounts = new v.a_2<>();
+      this.retryCounts = new SimpleArrayMap<>();
       
       this.lock = new Object();
       
@@ -298,12 +299,12 @@ public class XmppClient {
       public void run() {
          synchronized (lock) {
             for (int i=retryCounts.size()-1; i>=0; i--) {
-               int retryDuration = 1000 + retryCounts.c(i);
+               int retryDuration = 1000 + retryCounts.valueAt(i);
                if (retryDuration > maxRetryDuration) {
-                  failMessage(retryCounts.b(i), false);
-                  retryCounts.d(i);
+                  failMessage(retryCounts.keyAt(i), false);
+                  retryCounts.removeAt(i);
                } else {
-                  retryCounts.a(i, retryDuration);
+                  retryCounts.setValueAt(i, retryDuration);
                }
             }
          }
@@ -619,7 +620,7 @@ public class XmppClient {
       }
       synchronized (lock) {
          for (int i=0, n=retryCounts.size(); i<n; i++) {
-            failMessage(retryCounts.b(i), true);
+            failMessage(retryCounts.keyAt(i), true);
          }
          retryCounts.clear();
       }

@@ -1,6 +1,6 @@
 package store.dao;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import model.ListenerBinding;
 
