@@ -6,9 +6,9 @@ import com.netease.nieapp.R;
  * Keeps direct references to the logo, slogan, two login entries and close button of the login
  * channel screen. It has no variables.
  */
-public class ActivityLoginChannelBinding extends android.QDDQO.OODO0 {
+public class ActivityLoginChannelBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -29,13 +29,13 @@ public class ActivityLoginChannelBinding extends android.QDDQO.OODO0 {
     public final android.widget.FrameLayout ursLogin;
 
     /**
-     * Starts with all bits set until the constructor's flagDirty call sets it to 1.
+     * Starts with all bits set until the constructor's invalidateAll call sets it to 1.
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityLoginChannelBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public ActivityLoginChannelBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.close = (android.widget.ImageButton) bindings[5];
         this.logo = (android.widget.ImageView) bindings[1];
         this.root = (android.widget.LinearLayout) bindings[0];
@@ -45,11 +45,11 @@ public class ActivityLoginChannelBinding extends android.QDDQO.OODO0 {
         this.mobileLogin = (android.widget.FrameLayout) bindings[4];
         this.slogan = (android.widget.ImageView) bindings[2];
         this.ursLogin = (android.widget.FrameLayout) bindings[3];
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ActivityLoginChannelBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static ActivityLoginChannelBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged for this layout gets through. A missing or different tag throws, and
         // the tag is printed in the message.
         if (!"layout/activity_login_channel_0".equals(view.getTag())) {
@@ -58,18 +58,18 @@ public class ActivityLoginChannelBinding extends android.QDDQO.OODO0 {
         return new ActivityLoginChannelBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 1 is the only flag, and OQ00Q clears it.
+            // Bit 1 is the only flag, and executeBindings clears it.
             mDirtyFlags = 1;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Reads the flags under the lock shared with flagDirty and OQ00Q.
+            // Reads the flags under the lock shared with invalidateAll and executeBindings.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -78,7 +78,7 @@ public class ActivityLoginChannelBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -88,8 +88,12 @@ public class ActivityLoginChannelBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

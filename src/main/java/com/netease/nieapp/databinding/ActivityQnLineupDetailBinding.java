@@ -6,14 +6,14 @@ import com.netease.nieapp.R;
  * Keeps direct references to the toolbar, comment container, list, animation and loading views of
  * the lineup detail screen. It has no variables.
  */
-public class ActivityQnLineupDetailBinding extends android.QDDQO.OODO0 {
+public class ActivityQnLineupDetailBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // These are slots into the bindings array. Slot 0 is the RelativeLayout root, so five ids
-        // need a count of 6 in the QDDQO call.
+        // need a count of 6 in the mapBindings call.
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.comment_container, 2);
         sViewsWithIds.put(R.id.list, 3);
@@ -29,13 +29,13 @@ public class ActivityQnLineupDetailBinding extends android.QDDQO.OODO0 {
     public final com.netease.nieapp.view.ToolbarView toolbar;
 
     /**
-     * Starts with all bits set until the constructor's flagDirty call sets it to 1.
+     * Starts with all bits set until the constructor's invalidateAll call sets it to 1.
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityQnLineupDetailBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public ActivityQnLineupDetailBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.anim = (com.netease.nieapp.view.ParticleDiffusionAnimView) bindings[4];
         this.commentContainer = (android.widget.FrameLayout) bindings[2];
         this.list = (com.netease.nieapp.view.comment.CommentListView) bindings[3];
@@ -45,11 +45,11 @@ public class ActivityQnLineupDetailBinding extends android.QDDQO.OODO0 {
         // null.
         this.root.setTag(null);
         this.toolbar = (com.netease.nieapp.view.ToolbarView) bindings[1];
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ActivityQnLineupDetailBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static ActivityQnLineupDetailBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null tag compares false here instead of throwing NullPointerException, and it then
         // throws with "null" in the message.
         if (!"layout/activity_qn_lineup_detail_0".equals(view.getTag())) {
@@ -58,16 +58,16 @@ public class ActivityQnLineupDetailBinding extends android.QDDQO.OODO0 {
         return new ActivityQnLineupDetailBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 1 is the only flag, and OQ00Q resets it to 0.
+            // Bit 1 is the only flag, and executeBindings resets it to 0.
             mDirtyFlags = 1;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reads the flags under the same lock the writers hold.
             if (mDirtyFlags != 0) {
@@ -78,7 +78,7 @@ public class ActivityQnLineupDetailBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -88,8 +88,12 @@ public class ActivityQnLineupDetailBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

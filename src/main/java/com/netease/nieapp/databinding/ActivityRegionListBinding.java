@@ -6,9 +6,9 @@ import com.netease.nieapp.R;
  * Keeps direct references to the toolbar, recent play views, tabs, pager and loading view of the
  * region list screen. It has no variables.
  */
-public class ActivityRegionListBinding extends android.QDDQO.OODO0 {
+public class ActivityRegionListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -31,13 +31,13 @@ public class ActivityRegionListBinding extends android.QDDQO.OODO0 {
     public final android.support.v4.view.ViewPager viewPager;
 
     /**
-     * Starts with every bit set until the constructor's flagDirty call sets it to 1.
+     * Starts with every bit set until the constructor's invalidateAll call sets it to 1.
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityRegionListBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public ActivityRegionListBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.loadingView = (com.netease.nieapp.view.LoadingView) bindings[6];
         this.root = (android.widget.RelativeLayout) bindings[0];
         // Clears the root tag. bind() requires that tag, so a view whose tag is null fails its
@@ -48,11 +48,11 @@ public class ActivityRegionListBinding extends android.QDDQO.OODO0 {
         this.tabView = (com.netease.nieapp.view.TabView) bindings[4];
         this.toolbar = (com.netease.nieapp.view.ToolbarView) bindings[1];
         this.viewPager = (android.support.v4.view.ViewPager) bindings[5];
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ActivityRegionListBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static ActivityRegionListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The constant is compared first, so a null tag gives false and then throws with "null" in
         // the message.
         if (!"layout/activity_region_list_0".equals(view.getTag())) {
@@ -61,16 +61,16 @@ public class ActivityRegionListBinding extends android.QDDQO.OODO0 {
         return new ActivityRegionListBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 1 is the only flag, and OQ00Q resets it to 0.
+            // Bit 1 is the only flag, and executeBindings resets it to 0.
             mDirtyFlags = 1;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reads the flags under the lock that the writers also take.
             if (mDirtyFlags != 0) {
@@ -81,7 +81,7 @@ public class ActivityRegionListBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -91,8 +91,12 @@ public class ActivityRegionListBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -223,4 +223,32 @@ public class AdditionInfoDialogBinding extends android.databinding.ViewDataBindi
         }
         return new AdditionInfoDialogBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 61:
+                setContent((String) variable);
+                return true;
+            case 2:
+                setDescription((String) variable);
+                return true;
+            case 4:
+                setNote((String) variable);
+                return true;
+            case 6:
+                setSubtitle((String) variable);
+                return true;
+            case 65:
+                setTitle((String) variable);
+                return true;
+            case 22:
+                setVisible((Boolean) variable);
+                return true;
+            case 24:
+                setValue((String) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -6,9 +6,9 @@ import com.netease.nieapp.R;
  * Keeps direct references to the status bar tint, toolbar and loading views of the points
  * placeholder fragment. It has no variables.
  */
-public class FragmentNtesPointsPlaceHolderBinding extends android.QDDQO.OODO0 {
+public class FragmentNtesPointsPlaceHolderBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -25,24 +25,24 @@ public class FragmentNtesPointsPlaceHolderBinding extends android.QDDQO.OODO0 {
     public final com.netease.nieapp.view.ToolbarView toolbar;
 
     /**
-     * Starts with all bits set, before the constructor's flagDirty call narrows it to 1.
+     * Starts with all bits set, before the constructor's invalidateAll call narrows it to 1.
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentNtesPointsPlaceHolderBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public FragmentNtesPointsPlaceHolderBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.loading = (com.netease.nieapp.view.LoadingView) bindings[3];
         this.root = (android.widget.LinearLayout) bindings[0];
         // Clears the root tag. bind() checks for that tag, so a view whose tag is null fails.
         this.root.setTag(null);
         this.statusBarTint = (android.view.View) bindings[1];
         this.toolbar = (com.netease.nieapp.view.ToolbarView) bindings[2];
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static FragmentNtesPointsPlaceHolderBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static FragmentNtesPointsPlaceHolderBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged for this layout is accepted, and any other throws.
         if (!"layout/fragment_ntes_points_place_holder_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -50,18 +50,18 @@ public class FragmentNtesPointsPlaceHolderBinding extends android.QDDQO.OODO0 {
         return new FragmentNtesPointsPlaceHolderBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 1 is the only flag, and OQ00Q clears it.
+            // Bit 1 is the only flag, and executeBindings clears it.
             mDirtyFlags = 1;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Shares the lock with flagDirty and OQ00Q.
+            // Shares the lock with invalidateAll and executeBindings.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -70,7 +70,7 @@ public class FragmentNtesPointsPlaceHolderBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -80,8 +80,12 @@ public class FragmentNtesPointsPlaceHolderBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -4,16 +4,16 @@ import com.netease.nieapp.R;
 
 /**
  * Keeps direct references to the list, loading and login views of the lineup list fragment. It has
- * no variables, so OQ00Q has nothing to apply.
+ * no variables, so executeBindings has nothing to apply.
  */
-public class FragmentQnLineupListBinding extends android.QDDQO.OODO0 {
+public class FragmentQnLineupListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // These are slots into the bindings array. Slot 0 is the FrameLayout root, so five ids
-        // need a count of 6 in the QDDQO call below.
+        // need a count of 6 in the mapBindings call below.
         sViewsWithIds.put(R.id.list, 1);
         sViewsWithIds.put(R.id.anim, 2);
         sViewsWithIds.put(R.id.loading, 3);
@@ -29,13 +29,13 @@ public class FragmentQnLineupListBinding extends android.QDDQO.OODO0 {
     private final android.widget.FrameLayout root;
 
     /**
-     * Starts as -1L, with all bits set, until the constructor's flagDirty call replaces it with 1.
+     * Starts as -1L, with all bits set, until the constructor's invalidateAll call replaces it with 1.
      */
     private long mDirtyFlags = -1L;
 
-    public FragmentQnLineupListBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public FragmentQnLineupListBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.anim = (com.netease.nieapp.view.ParticleDiffusionAnimView) bindings[2];
         this.list = (com.netease.nieapp.view.NiePullToRefreshListView) bindings[1];
         this.loading = (com.netease.nieapp.view.LoadingView) bindings[3];
@@ -44,11 +44,11 @@ public class FragmentQnLineupListBinding extends android.QDDQO.OODO0 {
         this.root = (android.widget.FrameLayout) bindings[0];
         // Clears the root tag. bind() requires that tag, so it rejects a view whose tag is null.
         this.root.setTag(null);
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static FragmentQnLineupListBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static FragmentQnLineupListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged for this layout is accepted. Any other tag, or none at all, throws.
         if (!"layout/fragment_qn_lineup_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -56,16 +56,16 @@ public class FragmentQnLineupListBinding extends android.QDDQO.OODO0 {
         return new FragmentQnLineupListBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 1 is the only dirty flag here, and OQ00Q sets it back to 0.
+            // Bit 1 is the only dirty flag here, and executeBindings sets it back to 0.
             mDirtyFlags = 1;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Locked like the writers, so a flag set on another thread is seen here.
             if (mDirtyFlags != 0) {
@@ -76,7 +76,7 @@ public class FragmentQnLineupListBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -86,8 +86,12 @@ public class FragmentQnLineupListBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

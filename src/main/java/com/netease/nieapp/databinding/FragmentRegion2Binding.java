@@ -114,4 +114,9 @@ public class FragmentRegion2Binding extends android.databinding.ViewDataBinding 
         }
         return new FragmentRegion2Binding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -71,4 +71,9 @@ public class FragmentRegionTabBinding extends android.databinding.ViewDataBindin
         }
         return new FragmentRegionTabBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

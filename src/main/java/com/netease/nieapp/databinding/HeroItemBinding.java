@@ -5,12 +5,12 @@ import android.view.View;
 import com.netease.nieapp.model.stzb.Hero;
 
 /**
- * Binds a Hero and a user flag into item_stzb_hero. Each setter marks its own dirty bit, and OQ00Q
+ * Binds a Hero and a user flag into item_stzb_hero. Each setter marks its own dirty bit, and executeBindings
  * updates only the views those bits cover.
  */
-public class HeroItemBinding extends android.QDDQO.OODO0 {
+public class HeroItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
     null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -25,11 +25,11 @@ public class HeroItemBinding extends android.QDDQO.OODO0 {
     // bit 0: hero, bit 1: userFlag, bit 2: full rebind
     private long mDirtyFlags = -1L;
     
-    public HeroItemBinding(android.QDDQO.O0QDO bindingComponent, View root) {
+    public HeroItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Slots 0–3 hold the root, image, name and button, and each has its tag cleared after
         // lookup.
-        final Object[] bindings = QDDQO(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.heroImage = (com.netease.nieapp.view.RatioSelectorImageView) bindings[1];
         this.heroImage.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -38,19 +38,19 @@ public class HeroItemBinding extends android.QDDQO.OODO0 {
         this.heroName.setTag(null);
         this.actionButton = (android.widget.Button) bindings[3];
         this.actionButton.setTag(null);
-        QDDQO(root);
+        setRootTag(root);
         // Replaces the initial -1 with just the full-rebind bit, so the first pass applies every
         // view.
-        markAllDirty();
+        invalidateAll();
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        Q00OQ();
+        requestRebind();
     }
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (mDirtyFlags != 0) {
                     return true;
@@ -59,7 +59,7 @@ public class HeroItemBinding extends android.QDDQO.OODO0 {
         return false;
     }
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     /**
@@ -71,19 +71,19 @@ public class HeroItemBinding extends android.QDDQO.OODO0 {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        QDDQO(7);
-        super.Q00OQ();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
     public void setUserFlag(Boolean userFlag) {
         this.userFlag = userFlag;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        QDDQO(23);
-        super.Q00OQ();
+        notifyPropertyChanged(23);
+        super.requestRebind();
     }
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A setter running during binding sets its bit again
         // afterward, so its change is kept for the next pass.
@@ -109,7 +109,7 @@ public class HeroItemBinding extends android.QDDQO.OODO0 {
         // 0x6 is userFlag or full rebind. The button shows only when the flag unboxes to true;
         // otherwise it is GONE.
         if ((dirtyFlags & 0x6L) != 0) {
-            androidDataBindingUtilGetBooleanUserFlag0 = android.QDDQO.Q00OQ.QDDQO(userFlag);
+            androidDataBindingUtilGetBooleanUserFlag0 = android.databinding.DynamicUtil.safeUnbox(userFlag);
             if((dirtyFlags & 0x6L) != 0) {
                 if(androidDataBindingUtilGetBooleanUserFlag0) {
                         dirtyFlags |= 0x10L;
@@ -122,24 +122,37 @@ public class HeroItemBinding extends android.QDDQO.OODO0 {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             com.netease.nieapp.model.stzb.Hero.loadImage(this.heroImage, heroIcon);
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.heroName, heroName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.heroName, heroName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.actionButton.setVisibility(userFlagViewVISIBLEViewGONE1);
         }
     }
     public static HeroItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.QDDQO.QQQ00.QDDQO());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HeroItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.QDDQO.O0QDO bindingComponent) {
-        return (HeroItemBinding)android.QDDQO.QQQ00.QDDQO(inflater, com.netease.nieapp.R.layout.item_stzb_hero, root, attachToRoot, bindingComponent);
+    public static HeroItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (HeroItemBinding)android.databinding.DataBindingUtil.inflate(inflater, com.netease.nieapp.R.layout.item_stzb_hero, root, attachToRoot, bindingComponent);
     }
-    public static HeroItemBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static HeroItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged for this layout is accepted; any other tag throws instead of binding
         // the wrong slots.
         if (!"layout/item_stzb_hero_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new HeroItemBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 7:
+                setHero((Hero) variable);
+                return true;
+            case 23:
+                setUserFlag((Boolean) variable);
+                return true;
+        }
+        return false;
     }
 }

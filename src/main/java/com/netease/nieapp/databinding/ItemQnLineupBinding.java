@@ -207,4 +207,9 @@ public class ItemQnLineupBinding extends android.databinding.ViewDataBinding  {
         }
         return new ItemQnLineupBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -44,7 +44,7 @@ public class ItemQnSkillBinding extends android.databinding.ViewDataBinding {
         this.skillImageContainer = (FrameLayout) bindings[1];
         this.skillName = (TextView) bindings[4];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     public static ItemQnSkillBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
@@ -57,7 +57,7 @@ public class ItemQnSkillBinding extends android.databinding.ViewDataBinding {
     /**
      * Bit 0x1 is the only dirty bit this binding uses.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
@@ -88,5 +88,10 @@ public class ItemQnSkillBinding extends android.databinding.ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

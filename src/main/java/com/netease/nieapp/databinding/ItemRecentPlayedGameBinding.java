@@ -6,9 +6,9 @@ import com.netease.nieapp.R;
  * Keeps direct references to the container, icon and name views of the recently played game item.
  * It has no variables.
  */
-public class ItemRecentPlayedGameBinding extends android.QDDQO.OODO0 {
+public class ItemRecentPlayedGameBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -25,13 +25,13 @@ public class ItemRecentPlayedGameBinding extends android.QDDQO.OODO0 {
     public final android.widget.TextView name;
 
     /**
-     * Starts with all bits set, before the constructor's flagDirty call narrows it to 1.
+     * Starts with all bits set, before the constructor's invalidateAll call narrows it to 1.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemRecentPlayedGameBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public ItemRecentPlayedGameBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.contentContainer = (android.widget.LinearLayout) bindings[1];
         this.icon = (android.widget.ImageView) bindings[2];
         this.root = (android.widget.FrameLayout) bindings[0];
@@ -39,11 +39,11 @@ public class ItemRecentPlayedGameBinding extends android.QDDQO.OODO0 {
         // afterwards.
         this.root.setTag(null);
         this.name = (android.widget.TextView) bindings[3];
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ItemRecentPlayedGameBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static ItemRecentPlayedGameBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any tag other than this layout's, null included, throws.
         if (!"layout/item_recent_played_game_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -51,16 +51,16 @@ public class ItemRecentPlayedGameBinding extends android.QDDQO.OODO0 {
         return new ItemRecentPlayedGameBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 1 is the only flag, and OQ00Q sets it back to 0.
+            // Bit 1 is the only flag, and executeBindings sets it back to 0.
             mDirtyFlags = 1;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Takes the same lock as the writers so the read sees their latest value.
             if (mDirtyFlags != 0) {
@@ -71,7 +71,7 @@ public class ItemRecentPlayedGameBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -81,8 +81,12 @@ public class ItemRecentPlayedGameBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -70,4 +70,9 @@ public class ItemSendThreadPicBinding extends android.databinding.ViewDataBindin
         }
         return new ItemSendThreadPicBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

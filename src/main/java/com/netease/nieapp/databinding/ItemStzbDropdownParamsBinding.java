@@ -5,9 +5,9 @@ import com.netease.nieapp.R;
 /**
  * Binds two variables, selected and label, onto a single TextView, which is the layout root.
  */
-public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
+public class ItemStzbDropdownParamsBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // With no id map, the TextView alone fills slot 0 and the count passed below is 1.
@@ -20,17 +20,17 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
     private String mLabel;
 
     /**
-     * All bits start set, so the first OQ00Q run matches both masks and writes text and colour.
+     * All bits start set, so the first executeBindings run matches both masks and writes text and colour.
      */
     private long mDirtyFlags = -1L;
 
-    public ItemStzbDropdownParamsBinding(android.QDDQO.O0QDO bindingComponent, android.view.View root) {
+    public ItemStzbDropdownParamsBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.text = (android.widget.TextView) bindings[0];
         this.text.setTag(null);
-        QDDQO(root);
-        flagDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -41,8 +41,8 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        QDDQO(20);
-        super.Q00OQ();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
     /**
      * Bit 0x2 marks label. Only the text branch, with mask 0x6, reacts to it.
@@ -52,33 +52,33 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        QDDQO(62);
-        super.Q00OQ();
+        notifyPropertyChanged(62);
+        super.requestRebind();
     }
     public static ItemStzbDropdownParamsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.QDDQO.QQQ00.QDDQO());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ItemStzbDropdownParamsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.QDDQO.O0QDO bindingComponent) {
-        return (ItemStzbDropdownParamsBinding)android.QDDQO.QQQ00
-            .QDDQO(inflater, com.netease.nieapp.R.layout.item_stzb_dropdown_params, root, attachToRoot, bindingComponent);
+    public static ItemStzbDropdownParamsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemStzbDropdownParamsBinding)android.databinding.DataBindingUtil
+            .inflate(inflater, com.netease.nieapp.R.layout.item_stzb_dropdown_params, root, attachToRoot, bindingComponent);
     }
-    public static ItemStzbDropdownParamsBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static ItemStzbDropdownParamsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_stzb_dropdown_params_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ItemStzbDropdownParamsBinding(bindingComponent, view);
     }
 
-    public void flagDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x4 lies in both 0x5 and 0x6, so a full refresh rewrites text and colour.
             mDirtyFlags = 0x4L;
         }
-        Q00OQ();
+        requestRebind();
     }
     // reports whether any bindings are still pending
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,7 +88,7 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
     }
     // applies pending bindings and clears the dirty flags
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are taken and cleared under the lock. Setters called after this point set
@@ -108,7 +108,7 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
 
 
                 // read selected == 0
-                selectedBoolean = (android.QDDQO.Q00OQ.QDDQO(selected)) == 0;
+                selectedBoolean = (android.databinding.DynamicUtil.safeUnbox(selected)) == 0;
             if((dirtyFlags & 0x5L) != 0) {
                 // A selected value of 0 picks fg_light_highlight, and any other value picks
                 // fg_light_normal.
@@ -122,12 +122,12 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
 
 
                 // read selected == 0 ? fg_light_highlight : fg_light_normal
-                selectedTextViewAndroidColorFgLightHighlightTextViewAndroidColorFgLightNormal = ((selectedBoolean) ? (QDDQO(this.text, R.color.fg_light_highlight)) : (QDDQO(this.text, R.color.fg_light_normal)));
+                selectedTextViewAndroidColorFgLightHighlightTextViewAndroidColorFgLightNormal = ((selectedBoolean) ? (getColorFromResource(this.text, R.color.fg_light_highlight)) : (getColorFromResource(this.text, R.color.fg_light_normal)));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
             // The label goes through as given, including null.
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.text, label);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.text, label);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -137,8 +137,20 @@ public class ItemStzbDropdownParamsBinding extends android.QDDQO.OODO0 {
 
     // no observed fields
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 20:
+                setSelected((Integer) variable);
+                return true;
+            case 62:
+                setLabel((String) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -52,7 +52,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
     private com.netease.nieapp.model.thread.Thread thread;
     /**
      * Starts with every bit set, so a binding is reported as pending until the constructor's
-     * markAllDirty narrows the flags to 0x10.
+     * invalidateAll narrows the flags to 0x10.
      */
     private long mDirtyFlags = -1L;
 
@@ -109,7 +109,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         this.userName = (TextView) bindings[8];
         this.userName.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     public static ItemThreadBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -174,7 +174,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
      * Assigns rather than ORs. Bit 0x10 is in every mask below, so replacing other pending bits
      * loses nothing.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 16L;
         }
@@ -548,7 +548,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             this.photoCountText.setVisibility(photoCountVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.photoCountText, photoCountString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.authorName, nickname);
-            android.databinding.adapters.TextViewBindingAdapter.QDDQO(this.authorName, badgeDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.authorName, badgeDrawable);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.replyNumber, replyCountString);
             this.replyNumber.setVisibility(replyNumberVisibility);
             TitleAdapter.bindTitle(this.threadTitle, title);
@@ -592,5 +592,15 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         }
         notifyPropertyChanged(63);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 63:
+                setThread((com.netease.nieapp.model.thread.Thread) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -13,9 +13,9 @@ import com.netease.nieapp.view.game.stzb.LineUpView;
  * transparent card, no detail panel and no card click. A lineup without a user shows a summary
  * line in place of the avatar, nickname and title.
  */
-public class LineUpItemBinding extends android.QDDQO.OODO0 {
+public class LineUpItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -52,11 +52,11 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
     // bit 0: lineUp, bit 1: lineUp field 5, bit 2: lineUp field 21, bit 3: full rebind
     private long dirtyFlags = -1L;
     
-    public LineUpItemBinding(android.QDDQO.O0QDO bindingComponent, View root) {
+    public LineUpItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 1 here goes with the single observed object; lineUp, as local field id 0, is the
         // only one handled below.
         super(bindingComponent, root, 1);
-        final Object[] bindings = QDDQO(bindingComponent, root, 20, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds);
         this.bottomBar = (android.view.View) bindings[7];
         this.bottomBar.setTag(null);
         this.favButton = (android.widget.LinearLayout) bindings[17];
@@ -92,17 +92,17 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
         this.userContainer.setTag(null);
         this.headlineText = (android.widget.TextView) bindings[5];
         this.headlineText.setTag(null);
-        QDDQO(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        Q00OQ();
+        requestRebind();
     }
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (dirtyFlags != 0) {
                     return true;
@@ -111,7 +111,7 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
         return false;
     }
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onLineUpChange((com.netease.nieapp.model.stzb.LineUp) object, fieldId);
@@ -147,18 +147,18 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
         return false;
     }
     public void setLineUp(LineUp lineUp) {
-        // Passes lineUp with local field id 0 before storing it; 0 is the id QDDQO routes to
+        // Passes lineUp with local field id 0 before storing it; 0 is the id onFieldChange routes to
         // onLineUpChange.
-        QDDQO(0, lineUp);
+        updateRegistration(0, lineUp);
         this.lineUp = lineUp;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        QDDQO(1);
-        super.Q00OQ();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Same snapshot-and-clear as the setters use, so changes that arrive mid-pass are bound
         // next time.
@@ -221,12 +221,12 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
                         : this.contentText.getResources().getDimension(R.dimen.text_small);
                 headlineTextSize = pinned ? this.headlineText.getResources().getDimension(R.dimen.text_large)
                         : this.headlineText.getResources().getDimension(R.dimen.text_normal);
-                cardBackground = pinned ? QD0QD(this.cardFrame, R.drawable.bg_transparent)
-                        : QD0QD(this.cardFrame, R.drawable.bg_news_answer_normal);
+                cardBackground = pinned ? getDrawableFromResource(this.cardFrame, R.drawable.bg_transparent)
+                        : getDrawableFromResource(this.cardFrame, R.drawable.bg_news_answer_normal);
                 detailVisibility = pinned ? View.GONE : View.VISIBLE;
                 clickable = !pinned;
-                cardForeground = pinned ? QD0QD(this.cardFrame, R.drawable.bg_transparent)
-                        : QD0QD(this.cardFrame, R.drawable.bg_news_answer_foreground);
+                cardForeground = pinned ? getDrawableFromResource(this.cardFrame, R.drawable.bg_transparent)
+                        : getDrawableFromResource(this.cardFrame, R.drawable.bg_news_answer_foreground);
                 noUser = user == null;
                 if ((dirtyFlags & 0x9L) != 0) {
                     if (noUser) {
@@ -255,7 +255,7 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
                         dirtyFlags |= 0x100L;
                     }
                 }
-                badgeDrawable = authenticated ? QD0QD(this.nicknameText, R.drawable.ic_badge_real) : null;
+                badgeDrawable = authenticated ? getDrawableFromResource(this.nicknameText, R.drawable.ic_badge_real) : null;
             }
             if ((dirtyFlags & 0xdL) != 0 && lineUp != null) {
                 likeCountText = lineUp.getLikeCountText();
@@ -303,7 +303,7 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
         // Layout-wide views are touched only on a lineUp or full rebind; a count-only change
         // leaves them as they were.
         if ((dirtyFlags & 0x9L) != 0) {
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.contentText, contentTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.contentText, contentTextSize);
             com.netease.nieapp.adapter.util.TextContentAdapter.setContent(this.contentText, content);
             LineUp.setPinned(this.contentText, pinned);
             this.userContainer.setVisibility(userVisibility);
@@ -314,42 +314,52 @@ public class LineUpItemBinding extends android.QDDQO.OODO0 {
             BasicUser.setHeadDecoration(this.avatar, headDecoration);
             this.avatar.setOnClickListener(avatarClickListener);
             LineUpView.bindLineUp(this.lineUpView, lineUp);
-            android.QDDQO.QDDQO.QD0QD.QDDQO(this.cardFrame, cardBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.cardFrame, cardBackground);
             com.netease.nieapp.adapter.util.ForegroundAdapter.setForeground(this.cardFrame, cardForeground);
-            android.QDDQO.QDDQO.QD0QD.QDDQO(this.cardFrame, cardClickListener, clickable);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(this.cardFrame, cardClickListener, clickable);
             this.detailPanel.setVisibility(detailVisibility);
             this.commentButton.setOnClickListener(commentClickListener);
             this.nicknameText.setVisibility(userVisibility);
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.nicknameText, badgeDrawable);
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.nicknameText, nickname);
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.titleText, titleValue);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.nicknameText, badgeDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, nickname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleValue);
             this.titleText.setVisibility(userVisibility);
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.summaryText, createTimeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, createTimeText);
             this.summaryText.setVisibility(summaryVisibility);
-            android.QDDQO.QDDQO.QD0QD.QDDQO(this.headlineText, headlinePadding);
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.headlineText, headlineTextSize);
+            android.databinding.adapters.ViewBindingAdapter.setPadding(this.headlineText, headlinePadding);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.headlineText, headlineTextSize);
             com.netease.nieapp.adapter.util.TextContentAdapter.setContent(this.headlineText, headline);
         }
         // The like count follows bit 2 (field 21) and the comment count bit 1 (field 5); both also
         // follow lineUp and full rebind.
         if ((dirtyFlags & 0xdL) != 0) {
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.likeCount, likeCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.likeCount, likeCountText);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            android.QDDQO.QDDQO.QDDQO.QDDQO(this.commentCount, commentCountText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.commentCount, commentCountText);
         }
     }
     public static LineUpItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.QDDQO.QQQ00.QDDQO());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static LineUpItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.QDDQO.O0QDO bindingComponent) {
-        return (LineUpItemBinding)android.QDDQO.QQQ00.QDDQO(inflater, com.netease.nieapp.R.layout.item_lineup, root, attachToRoot, bindingComponent);
+    public static LineUpItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (LineUpItemBinding)android.databinding.DataBindingUtil.inflate(inflater, com.netease.nieapp.R.layout.item_lineup, root, attachToRoot, bindingComponent);
     }
-    public static LineUpItemBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static LineUpItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged for item_lineup is accepted; any other tag throws.
         if (!"layout/item_lineup_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new LineUpItemBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setLineUp((LineUp) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Wraps a single LoadingFooterView with no variables, so bit 0 (full rebind) is the only dirty
  * state.
  */
-public class LoadingFooterBinding extends android.QDDQO.OODO0 {
+public class LoadingFooterBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.QDDQO.OODO0.QD0QD sIncludes =
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes =
     null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -18,22 +18,22 @@ public class LoadingFooterBinding extends android.QDDQO.OODO0 {
     // bit 0: full rebind
     private long dirtyFlags = -1L;
     
-    public LoadingFooterBinding(android.QDDQO.O0QDO bindingComponent, View root) {
+    public LoadingFooterBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = QDDQO(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.footerView = (com.netease.nieapp.view.LoadingFooterView) bindings[0];
         this.footerView.setTag(null);
-        QDDQO(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        Q00OQ();
+        requestRebind();
     }
     @Override
-    public boolean O0QDO() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
                 if (dirtyFlags != 0) {
                     return true;
@@ -42,24 +42,29 @@ public class LoadingFooterBinding extends android.QDDQO.OODO0 {
         return false;
     }
     @Override
-    protected boolean QDDQO(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void OQ00Q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Nothing is bound here. A pass only clears the flags, so O0QDO returns false
+            // Nothing is bound here. A pass only clears the flags, so hasPendingBindings returns false
             // afterward.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static LoadingFooterBinding bind(android.view.View view, android.QDDQO.O0QDO bindingComponent) {
+    public static LoadingFooterBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects views not tagged for this layout, throwing rather than binding.
         if (!"layout/loading_footer_view_with_binding_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new LoadingFooterBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

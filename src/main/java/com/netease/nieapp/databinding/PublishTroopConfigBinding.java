@@ -161,4 +161,9 @@ public class PublishTroopConfigBinding extends android.databinding.ViewDataBindi
         }
         return new PublishTroopConfigBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

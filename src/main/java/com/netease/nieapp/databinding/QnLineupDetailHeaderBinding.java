@@ -101,4 +101,9 @@ public class QnLineupDetailHeaderBinding extends android.databinding.ViewDataBin
         }
         return new QnLineupDetailHeaderBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -92,4 +92,9 @@ public class QnSkillDetailDialogBinding extends android.databinding.ViewDataBind
         }
         return new QnSkillDetailDialogBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

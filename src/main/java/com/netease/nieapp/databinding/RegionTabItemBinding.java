@@ -66,4 +66,9 @@ public class RegionTabItemBinding extends android.databinding.ViewDataBinding {
         }
         return new RegionTabItemBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

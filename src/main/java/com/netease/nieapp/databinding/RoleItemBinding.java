@@ -73,4 +73,9 @@ public class RoleItemBinding extends android.databinding.ViewDataBinding {
         }
         return new RoleItemBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -954,4 +954,14 @@ public class StzbTroopConfigBinding
                 return false;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 64:
+                setTroopConfig((TroopConfigVM) variable);
+                return true;
+        }
+        return false;
+    }
 }
