@@ -125,7 +125,7 @@ public class EmptyRegionViewFragment extends BaseFragment {
             }
         });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        addRequest(request);
+        sendRequest(request);
     }
 
     private void showAddingProgress() {

@@ -385,14 +385,14 @@ public class LoginProfileFragment extends BaseFragment {
                 nicknameRequest.setBody(params);
                 nicknameRequest.setLoginUser(user);
                 pendingRequests = 1;
-                addRequest(nicknameRequest);
+                sendRequest(nicknameRequest);
             } else {
                 // 先获取上传 token，再上传头像
                 NieAppRequest<UserToken> avatarUrlRequest = new NieAppRequest<>(
                         0, ApiUrls.MediaUrls.accountUrl(), null,
                         UserToken.class, avatarUploadListener, avatarUploadErrorListener);
                 avatarUrlRequest.setLoginUser(user);
-                addRequest(avatarUrlRequest);
+                sendRequest(avatarUrlRequest);
             }
         }
 
@@ -484,8 +484,8 @@ public class LoginProfileFragment extends BaseFragment {
                 nicknameRequest.setBody(nickParams);
                 nicknameRequest.setLoginUser(user);
                 pendingRequests = 2;
-                addRequest(avatarRequest);
-                addRequest(nicknameRequest);
+                sendRequest(avatarRequest);
+                sendRequest(nicknameRequest);
             }
         };
         private Response.Listener<UserToken> avatarUploadListener =

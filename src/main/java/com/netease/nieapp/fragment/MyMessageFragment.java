@@ -352,7 +352,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             // The login user is attached here for every request that goes through this method.
             // refreshNewMessages sets it itself because it bypasses this method.
             request.setLoginUser(mLoginUser);
-            addRequest(request);            // 进行请求
+            sendRequest(request);            // 进行请求
         }
         return requestStatus;
     }
@@ -566,7 +566,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 {
                     mLoadingView.setState(1);
                 }
-                addRequest(request);
+                sendRequest(request);
             }
         }
     }
