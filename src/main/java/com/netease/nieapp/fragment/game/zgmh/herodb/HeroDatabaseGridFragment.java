@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.game.zgmh.HeroDetailWVActivity;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseGridFragment;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
 import com.netease.nieapp.view.RatioSelectorImageView;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * Three-column grid of hero icons and names. A click opens the hero's detail page by heroId.
  */
-public class HeroDatabaseGridFragment extends BaseActivity {
+public class HeroDatabaseGridFragment extends BaseGridFragment {
 
     private Hero[] heroes;
 
