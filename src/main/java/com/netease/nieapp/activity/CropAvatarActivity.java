@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import annotation.Nullable;
@@ -79,13 +79,13 @@ public class CropAvatarActivity extends BaseActivity {
 
 
 
-  @InjectView(R.id.toolbar)
+  @Bind(R.id.toolbar)
   ToolbarView mToolbar;
 
-  @InjectView(R.id.image)
+  @Bind(R.id.image)
   ImageView mImage;
 
-  @InjectView(R.id.crop)
+  @Bind(R.id.crop)
   NieCircularProgressButton mCrop;
 
 
@@ -107,7 +107,7 @@ public class CropAvatarActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_crop_avatar);
 
-    ButterKnife.inject(this);
+    ButterKnife.bind(this);
 
     ImageLoaderHelper.getInstance().clearCache();
     System.gc();

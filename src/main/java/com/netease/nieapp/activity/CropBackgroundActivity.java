@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import annotation.Nullable;
@@ -43,11 +43,11 @@ import java.io.OutputStream;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class CropBackgroundActivity extends BaseActivity {
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     ToolbarView mToolbar;
-    @InjectView(R.id.image)
+    @Bind(R.id.image)
     ImageView mImage;
-    @InjectView(R.id.crop)
+    @Bind(R.id.crop)
     NieCircularProgressButton mCrop;
 
     private static final float ASPECT_RATIO = 1.1217948f;
@@ -99,7 +99,7 @@ public class CropBackgroundActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_background);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         ImageLoaderHelper.getInstance().clearCache();
         System.gc();

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import annotation.Nullable;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
@@ -72,11 +72,11 @@ public class CropImageActivity extends BaseActivity {
         void onError(@Nullable String error);
     }
 
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     ToolbarView mToolbar;
-    @InjectView(R.id.image)
+    @Bind(R.id.image)
     ImageView mImage;
-    @InjectView(R.id.crop)
+    @Bind(R.id.crop)
     NieCircularProgressButton mCrop;
 
     private Uri inputUri;
@@ -126,7 +126,7 @@ public class CropImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // Clears the image cache and asks for a GC to make room for the bitmaps decoded below. An
         // OutOfMemoryError there is still caught.

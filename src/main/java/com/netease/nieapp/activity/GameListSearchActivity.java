@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
@@ -35,10 +35,10 @@ import text.codec.StringDecoder;
 
 public class GameListSearchActivity extends BaseActivity {
 
-    @InjectView(R.id.keyword)
+    @Bind(R.id.keyword)
     EditText mKeyword;
 
-    @InjectView(R.id.list)
+    @Bind(R.id.list)
     ListView mList;
 
     private ArrayList<Game> games;
@@ -61,7 +61,7 @@ public class GameListSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gamelist_search);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         games = getIntent().getParcelableArrayListExtra(StringDecoder.decode(""));
         otherGames = getIntent().getParcelableArrayListExtra(StringDecoder.decode(""));
@@ -179,17 +179,17 @@ public class GameListSearchActivity extends BaseActivity {
         }
 
         class Holder {
-            @InjectView(R.id.icon)
+            @Bind(R.id.icon)
             ImageView icon;
 
-            @InjectView(R.id.name)
+            @Bind(R.id.name)
             TextView name;
 
-            @InjectView(R.id.desc)
+            @Bind(R.id.desc)
             TextView desc;
 
             public Holder(View view) {
-                ButterKnife.inject(this, view);
+                ButterKnife.bind(this, view);
             }
 
             public void bind(Game game) {

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,11 +79,11 @@ public class MyMessageActivity extends BaseActivity {
                 });
     }
 
-    @InjectView(R.id.toolbar) ToolbarView mToolbar;
-    @InjectView(R.id.list) ListView mList;
-    @InjectView(R.id.comment_view) CommentView mCommentView;
-    @InjectView(R.id.loading) LoadingView mLoadingView;
-    @InjectView(R.id.comment_shadow) View mCommentShadow;
+    @Bind(R.id.toolbar) ToolbarView mToolbar;
+    @Bind(R.id.list) ListView mList;
+    @Bind(R.id.comment_view) CommentView mCommentView;
+    @Bind(R.id.loading) LoadingView mLoadingView;
+    @Bind(R.id.comment_shadow) View mCommentShadow;
 
     private UserInfo currentUser;
     private List<UserMessageList.MessageItem> messages;
@@ -99,7 +99,7 @@ public class MyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_message);
 
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         mToolbar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         mToolbar.setNavigationOnClickListener(new DebouncedClickListener() {
             @Override
@@ -383,21 +383,21 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     class Holder {
-        @InjectView(R.id.nickname) TextView nickname;
-        @InjectView(R.id.event) TextView event;
-        @InjectView(R.id.time) TextView time;
-        @InjectView(R.id.text) TextView text;
-        @InjectView(R.id.image) ImageView image;
-        @InjectView(R.id.content) TextView content;
-        @InjectView(R.id.single_content) TextView singleContent;
-        @InjectView(R.id.reference) View reference;
-        @InjectView(R.id.reference_bottom_pad) View referenceBottomPad;
+        @Bind(R.id.nickname) TextView nickname;
+        @Bind(R.id.event) TextView event;
+        @Bind(R.id.time) TextView time;
+        @Bind(R.id.text) TextView text;
+        @Bind(R.id.image) ImageView image;
+        @Bind(R.id.content) TextView content;
+        @Bind(R.id.single_content) TextView singleContent;
+        @Bind(R.id.reference) View reference;
+        @Bind(R.id.reference_bottom_pad) View referenceBottomPad;
 
         private View itemView;
 
         public Holder(final View itemView) {
             this.itemView = itemView;
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setTag(this);
         }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import text.codec.StringDecoder;
@@ -87,37 +87,37 @@ public class ShowWallEventDetailActivity extends BaseActivity {
     private static final int REQUEST_PICK_IMAGE = 2;
     private static final int REQUEST_ADD_PENDING = 3;
 
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     ToolbarView mToolbar;
 
-    @InjectView(R.id.loading_view)
+    @Bind(R.id.loading_view)
     LoadingView mLoadingView;
 
-    @InjectView(R.id.swipe_refresh)
+    @Bind(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @InjectView(R.id.list)
+    @Bind(R.id.list)
     protected ListView mListView;
 
-    @InjectView(R.id.text_view_holder)
+    @Bind(R.id.text_view_holder)
     protected TextView mTextViewHolder;
 
-    @InjectView(R.id.anim_btn)
+    @Bind(R.id.anim_btn)
     protected ImageView mAnimView;
 
-    @InjectView(R.id.tabview_container)
+    @Bind(R.id.tabview_container)
     protected View mTabViewContainer;
 
-    @InjectView(R.id.tabview)
+    @Bind(R.id.tabview)
     protected TabView mStickyTabView;
 
-    @InjectView(R.id.particle_diffusion_anim_view)
+    @Bind(R.id.particle_diffusion_anim_view)
     protected ParticleDiffusionAnimView mParticleDiffusionAnimView;
 
-    @InjectView(R.id.toolbar_shadow)
+    @Bind(R.id.toolbar_shadow)
     View mToolbarShadow;
 
-    @InjectView(R.id.tab_shadow)
+    @Bind(R.id.tab_shadow)
     View mTabShadow;
 
     private LoadingFooterView footerView;
@@ -185,7 +185,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_wall_event_detail);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         if (savedInstanceState != null) {
             photoPath = savedInstanceState.getString(StringDecoder.decode(""), null);

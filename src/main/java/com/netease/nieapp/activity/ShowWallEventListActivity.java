@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnItemClick;
 
 import com.android.volley.Response;
@@ -44,11 +44,11 @@ public class ShowWallEventListActivity extends BaseActivity {
     private static final int PAGE_SIZE = 10;
     private String eventId;
     private String excludedEventId;
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     ToolbarView mToolbar;
-    @InjectView(R.id.list)
+    @Bind(R.id.list)
     ListView mListView;
-    @InjectView(R.id.loading_view)
+    @Bind(R.id.loading_view)
     LoadingView mLoadingView;
     private ArrayList<ShowWallList.ShowWallEvent> items;
     private boolean reachedEnd = false;
@@ -76,7 +76,7 @@ public class ShowWallEventListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_show_wall_event_list);
 
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         setupToolbar(mToolbar, text.codec.StringDecoder.decode(""));
 
         readIntentExtras();
@@ -277,23 +277,23 @@ public class ShowWallEventListActivity extends BaseActivity {
 
     static class ViewHolder {
 
-        @InjectView(R.id.desc_1)
+        @Bind(R.id.desc_1)
         TextView desc1;
-        @InjectView(R.id.desc_2)
+        @Bind(R.id.desc_2)
         TextView desc2;
-        @InjectView(R.id.images)
+        @Bind(R.id.images)
         View images;
-        @InjectView(R.id.img_1)
+        @Bind(R.id.img_1)
         ImageView img1;
-        @InjectView(R.id.img_2)
+        @Bind(R.id.img_2)
         ImageView img2;
-        @InjectView(R.id.img_3)
+        @Bind(R.id.img_3)
         ImageView img3;
 
         ImageView[] imageViews;
 
         public ViewHolder(View view) {
-            ButterKnife.inject(this, view);
+            ButterKnife.bind(this, view);
             imageViews = new ImageView[]{img1, img2, img3};
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import app.storage.PendingUploadImageCache;
 
@@ -45,13 +45,13 @@ public class ShowWallUploadImageActivity extends BaseActivity {
   private final int maxWidth = 1280;
   private final int maxHeight = 1280;
 
-  @InjectView(R.id.toolbar)
+  @Bind(R.id.toolbar)
   ToolbarView mToolBar;
-  @InjectView(R.id.send_btn)
+  @Bind(R.id.send_btn)
   TextView mSendBtn;
-  @InjectView(R.id.comment)
+  @Bind(R.id.comment)
   LimitedEditText mComment;
-  @InjectView(R.id.image)
+  @Bind(R.id.image)
   ImageView mImageView;
   private String eventId;
   private String targetId;
@@ -74,7 +74,7 @@ public class ShowWallUploadImageActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_show_wall_uploade_image);
 
-    ButterKnife.inject(this);
+    ButterKnife.bind(this);
     setupToolbar(mToolBar, text.codec.StringDecoder.decode(""));
 
     imageUrl = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));

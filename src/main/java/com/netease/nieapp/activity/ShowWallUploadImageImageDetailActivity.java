@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
@@ -19,7 +19,7 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
 
   private static final String EXTRA_IMAGE_URL = "";
 
-  @InjectView(R.id.image)
+  @Bind(R.id.image)
   PhotoView mImageView;
 
   private c_2 imageOptions = new c_2.a_2()
@@ -39,7 +39,7 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_show_wall_upload_image_image_detail);
-    ButterKnife.inject(this);
+    ButterKnife.bind(this);
 
     String url = getIntent().getStringExtra(text.codec.StringDecoder.decode(""));
     ImageLoaderHelper.getInstance().display(url, mImageView, imageOptions);
