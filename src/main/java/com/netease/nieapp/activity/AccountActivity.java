@@ -794,7 +794,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                     // The completion screen opens only when a find-friends score crosses into 100,
                     // not when it stays at 100.
                     if (completedProgress != 100 && finalProgress == 100 && accountType == FIND_FRIENDS_INFO) {
-                        InformationCompleteActivity.start9(getActivityContext());
+                        InformationCompleteActivity.start(getActivityContext());
                     }
 
                     completedProgress = finalProgress;

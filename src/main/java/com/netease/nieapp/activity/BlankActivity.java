@@ -83,7 +83,7 @@ public class BlankActivity extends BaseActivity {
                             WallImageResponse data = response.getData();
 
                             if (data != null) {
-                                ImageGalleryWithoutTranslucentActivity.start(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);
+                                ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);
                             }
                         }
                     }

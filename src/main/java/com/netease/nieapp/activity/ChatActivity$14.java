@@ -20,6 +20,6 @@ class ChatActivity$14 extends SafeClickListener {
      */
     @Override
     protected void onSafeClick(View view) {
-        UserHomePageActivity.launch(this.activity.getHostActivity(), this.userJid);
+        UserHomePageActivity.start(this.activity.getHostActivity(), this.userJid);
     }
 }

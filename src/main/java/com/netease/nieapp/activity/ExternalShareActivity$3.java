@@ -18,7 +18,7 @@ class ExternalShareActivity$3 extends FileAsyncTask {
     protected void onFileReady(File result) {
         if (result != null) {
             activity.imageUri = Uri.fromFile(result);
-            ChatActivity.start(activity.getContext(), activity.targetUser, activity.imageUri, true, true);
+            ChatActivity.startWithImage(activity.getContext(), activity.targetUser, activity.imageUri, true, true);
             dialog.dismiss();
             activity.finish();
             activity.pendingShare = false;

@@ -56,7 +56,7 @@ class FriendRequestsActivity$RecordViewHolder {
         avatar.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                UserHomePageActivity.launch(activity.getHostActivity(), request.user.userId);
+                UserHomePageActivity.start(activity.getHostActivity(), request.user.userId);
             }
         });
 

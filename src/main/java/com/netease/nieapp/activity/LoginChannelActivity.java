@@ -62,7 +62,7 @@ public class LoginChannelActivity extends BaseActivity2 {
         }
     }
 
-    public static void start5(Context context, LoginManager.LoginCallback callback) {
+    public static void start(Context context, LoginManager.LoginCallback callback) {
         Intent intent = new Intent(context, LoginChannelActivity.class);
         // This is set before startActivity so that the new instance's onCreate can pick it up.
         pendingCallback = callback;

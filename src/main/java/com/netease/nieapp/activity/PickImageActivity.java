@@ -605,7 +605,7 @@ public class PickImageActivity extends BaseActivity2 {
                     mAddButton.animate().scaleX(0).scaleY(0).setDuration(300)
                             .setInterpolator(new AccelerateInterpolator())
                             .start();
-                    ImageSourceSelectActivity.startForResult(getActivityContext(),
+                    ImageSourceSelectActivity.start4(getActivityContext(),
                             null, 0);
                 }
             }

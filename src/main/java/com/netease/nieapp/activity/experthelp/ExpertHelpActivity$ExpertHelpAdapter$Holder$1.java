@@ -25,6 +25,6 @@ class ExpertHelpActivity$ExpertHelpAdapter$Holder$1 extends SafeClickListener
     {
         // Opens the author's home page by userId, using the clicked view's context; item.author
         // must be non-null.
-        UserHomePageActivity.launch( v.getContext(), this.item.author.userId );
+        UserHomePageActivity.start( v.getContext(), this.item.author.userId );
     }
 }

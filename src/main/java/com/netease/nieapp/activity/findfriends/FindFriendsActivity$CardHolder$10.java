@@ -22,6 +22,6 @@ class FindFriendsActivity$CardHolder$10 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        CertificationActivity.startFromBasicUser(card.user, cardHolder.activity);
+        CertificationActivity.launchWithBasicUser(card.user, cardHolder.activity);
     }
 }

@@ -17,7 +17,7 @@ class OpenAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The guide is dismissed only after the account screen has been started.
-        AccountActivity.start(activity.getContext(), 127);
+        AccountActivity.startFindFriendsProfile(activity.getContext(), 127);
         activity.mGuideView.dismiss();
     }
 }

@@ -20,6 +20,6 @@ class OpenChatListener extends SafeClickListener {
     protected void onClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
         FriendCard item = activity.adapter.getItems().get(index);
-        ChatActivity.start(activity.getContext(), item.user.toBasicUser());
+        ChatActivity.start2(activity.getContext(), item.user.toBasicUser());
     }
 }

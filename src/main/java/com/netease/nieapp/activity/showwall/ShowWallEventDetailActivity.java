@@ -507,7 +507,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
      */
     private void uploadCapturedImage() {
         if (captureHelper.getImagePath() != null) {
-            ShowWallUploadImageActivity.startForResult(this, Uri.fromFile(new File(captureHelper.getImagePath())),
+            ShowWallUploadImageActivity.launch(this, Uri.fromFile(new File(captureHelper.getImagePath())),
                     wallId, event.name, event.endTime, 3);
         }
     }
@@ -533,7 +533,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
     }
 
     private void uploadGalleryImage(Intent data) {
-        ShowWallUploadImageActivity.startForResult(this, data.getData(), wallId, event.name, event.endTime, 3);
+        ShowWallUploadImageActivity.launch(this, data.getData(), wallId, event.name, event.endTime, 3);
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
             @Override
             public void onLoginSuccess(LoginUser user) {
-                ImageSourceSelectActivity.startForResult(getActivity(), null, 65);
+                ImageSourceSelectActivity.start4(getActivity(), null, 65);
                 // The button fades out while the picker is open. onPostResume fades it back in.
                 mAnimView.animate().alpha(0.0f).setDuration(400).start();
             }

@@ -237,7 +237,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
     @OnItemClick(R.id.list)
     void OnItemClick(int i) {
         // The footer was added as not selectable, so i always indexes events.
-        ShowWallEventDetailActivity.start15(this, events.get(i).id, false);
+        ShowWallEventDetailActivity.start(this, events.get(i).id, false);
     }
 
     public class EventListAdapter extends BaseAdapter {

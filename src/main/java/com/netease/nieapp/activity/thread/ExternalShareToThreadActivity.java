@@ -200,7 +200,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                         uris.add(Uri.fromFile(image));
                     }
                     // Passes file URIs of the app's own copies, not the sender's URIs.
-                    GameThreadsActivity.launch(getContext(), null, game.game.name, game.gameId, -1, uris, true);
+                    GameThreadsActivity.start(getContext(), null, game.game.name, game.gameId, -1, uris, true);
                     progressDialog.dismiss();
                     finish();
                 }

@@ -18,7 +18,7 @@ class SendThreadActivity$4 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View paramView) {
-      OfferRewardActivity.startForResult(activity.getActivity(),
+      OfferRewardActivity.start(activity.getActivity(),
               activity.rewardFlowers, 114);
     }
   }

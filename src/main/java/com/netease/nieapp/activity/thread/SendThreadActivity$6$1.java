@@ -15,7 +15,7 @@ class SendThreadActivity$6$1 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
-      OfferRewardActivity.startForResult(parent.activity.getActivity(), parent.activity.rewardFlowers,
+      OfferRewardActivity.start(parent.activity.getActivity(), parent.activity.rewardFlowers,
               114);
     }
   }

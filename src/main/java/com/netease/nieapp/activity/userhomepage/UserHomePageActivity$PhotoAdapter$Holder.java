@@ -129,7 +129,7 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
                 @Override
                 protected void onSafeClick(View v) {
                     UserHomePageActivity$PhotoAdapter$Holder.this.reportPhotoView(position3, images.size());
-                    UploadImageViewerActivity.startFromUserHomepage(v.getContext(), images, position3);
+                    UploadImageViewerActivity.startFromHomepage(v.getContext(), images, position3);
                 }
             });
         }
@@ -142,7 +142,7 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
                 @Override
                 protected void onSafeClick(View v) {
                     UserHomePageActivity$PhotoAdapter$Holder.this.reportPhotoView(position2, images.size());
-                    UploadImageViewerActivity.startFromUserHomepage(v.getContext(), images, position2);
+                    UploadImageViewerActivity.startFromHomepage(v.getContext(), images, position2);
                 }
             });
         } else {
@@ -159,7 +159,7 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
                 @Override
                 protected void onSafeClick(View v) {
                     UserHomePageActivity$PhotoAdapter$Holder.this.reportPhotoView(finalPosition, images.size());
-                    UploadImageViewerActivity.startFromUserHomepage(v.getContext(), images, finalPosition);
+                    UploadImageViewerActivity.startFromHomepage(v.getContext(), images, finalPosition);
                 }
             });
             return;

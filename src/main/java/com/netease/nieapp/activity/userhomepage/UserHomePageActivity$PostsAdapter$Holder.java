@@ -256,7 +256,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         user.setOnClickListener(new ViewClickListener() {
                             @Override
                             protected void onViewClick(View v) {
-                                UserHomePageActivity.launch(v.getContext(), post.comment.quote.author.id);
+                                UserHomePageActivity.start(v.getContext(), post.comment.quote.author.id);
                             }
                         });
                         // The hit rect is valid only after layout, so this is posted. It widens

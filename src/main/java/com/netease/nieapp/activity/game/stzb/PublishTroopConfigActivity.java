@@ -222,7 +222,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
                 smallImageView.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        SkillDatabaseActivity.startDetail(getActivity(), hero.methodDetail.id);
+                        SkillDatabaseActivity.launchForSkill(getActivity(), hero.methodDetail.id);
                     }
                 });
             } else {
@@ -250,7 +250,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
             imageView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    SkillDatabaseActivity.startDetail(getActivity(), skill.id);
+                    SkillDatabaseActivity.launchForSkill(getActivity(), skill.id);
                 }
             });
         } else {

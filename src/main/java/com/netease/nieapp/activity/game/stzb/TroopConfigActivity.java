@@ -536,7 +536,7 @@ public class TroopConfigActivity extends BaseActivity2 {
     private void launchSkillPicker(Hero selectedHero, Skill existingSkill, int slotNum, ArrayList<Integer> TODO_SKILL_ID) {
         if (selectedHero != null) {
             selectedSkillSlot = slotNum;
-            SkillDatabaseActivity.startSelectSkill(getActivity(), selectedHero.type, TODO_SKILL_ID, 2);
+            SkillDatabaseActivity.launchFiltered(getActivity(), selectedHero.type, TODO_SKILL_ID, 2);
         }
     }
 
@@ -581,7 +581,7 @@ public class TroopConfigActivity extends BaseActivity2 {
      */
     private void launchHeroPicker(int slotNum) {
         selectedHeroSlot = slotNum;
-        HeroDatabaseActivity.launchForSelection(getActivity(), 1, getHeroIds());
+        HeroDatabaseActivity.launchForSelect(getActivity(), 1, getHeroIds());
     }
 
     /**
