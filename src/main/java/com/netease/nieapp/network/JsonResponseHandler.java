@@ -1,0 +1,61 @@
+package com.netease.nieapp.network;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.ToastUtil;
+
+/**
+ * Takes the answer of a {@link NetworkRequest} on the main thread. An answer {"status":"ok",
+ * ...fields} goes to {@link #onSuccess}; any other answer, or none, shows its message as a toast.
+ * {@link #onStart} runs when the request is sent, {@link #onFinish} after either outcome.
+ */
+public class JsonResponseHandler {
+    protected final Activity activity;
+    private String loadingMessage;
+    private boolean loadingCancelable;
+    private ProgressDialog loadingDialog;
+
+    public JsonResponseHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Shows a progress dialog with {@code message} while the request runs. */
+    public void showLoading(String message, boolean cancelable) {
+        loadingMessage = message;
+        loadingCancelable = cancelable;
+    }
+
+    public void onStart() {
+        if (loadingMessage != null && !activity.isFinishing()) {
+            loadingDialog = ProgressDialog.show(activity, null, loadingMessage, true, loadingCancelable);
+        }
+    }
+
+    public void onFinish() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void onSuccess(JSONObject response) {
+    }
+
+    void handleResponse(int code, String body) {
+        JSONObject response;
+        try {
+            response = new JSONObject(body);
+        } catch (JSONException e) {
+            ToastUtil.show(activity, code == 0 ? "网络连接失败" : "数据错误");
+            return;
+        }
+        if ("ok".equals(response.optString("status"))) {
+            onSuccess(response);
+        } else {
+            ToastUtil.show(activity, response.optString("message", response.optString("status")));
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.netease.nieapp.network;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.loopj.android.http.RequestParams;
+import com.netease.nieapp.core.ServerConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The older version's requests: each runs on a worker thread and hands its answer to a
+ * {@link JsonResponseHandler} on the main thread. The screens name fixed hosts; a request goes to
+ * the same path on the server that the server-URL setting ({@link ServerConfig}) names.
+ */
+public class NetworkRequest {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void get(String url, RequestParams params, final JsonResponseHandler handler) {
+        final String target = serverUrl(url) + (params == null ? "" : "?" + params.toString());
+        handler.onStart();
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                String body;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                    code = connection.getResponseCode();
+                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    body = in == null ? "" : read(in);
+                    connection.disconnect();
+                } catch (IOException e) {
+                    code = 0;
+                    body = String.valueOf(e.getMessage());
+                }
+                final int responseCode = code;
+                final String responseBody = body;
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.handleResponse(responseCode, responseBody);
+                        handler.onFinish();
+                    }
+                });
+            }
+        });
+    }
+
+    /** The fixed host of {@code url} replaced by the configured server. */
+    static String serverUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String rest = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
+        if (uri.getEncodedQuery() != null) {
+            rest += "?" + uri.getEncodedQuery();
+        }
+        return ServerConfig.getServerUrl() + rest;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
