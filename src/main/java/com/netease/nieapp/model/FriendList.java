@@ -7,7 +7,7 @@ import com.netease.nieapp.core.ServerConfig;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.model.user.Friend;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.logging;
+import com.netease.nieapp.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class FriendList extends BaseModel implements ParamChecker.Validatable {
         String feedbackUid = readConstant("FEEDBACK_UID");
         String feedbackNickname = readConstant("FEEDBACK_NICKNAME");
         String feedbackAvatar = readConstant("FEEDBACK_AVATAR");
-        if (logging.isEmpty((CharSequence) feedbackUid) || logging.isEmpty((CharSequence) feedbackNickname) || logging.isEmpty((CharSequence) feedbackAvatar)) {
+        if (StringUtils.isEmpty(feedbackUid) || StringUtils.isEmpty(feedbackNickname) || StringUtils.isEmpty(feedbackAvatar)) {
             return;
         }
 

@@ -217,7 +217,7 @@ public class Game implements Parcelable, ParamChecker.Validatable {
             // This runs after normalization. A game needs a nonzero playerCount or a non-null
             // phrase to pass.
             if (playerCount == 0 && phrase == null) {
-                ParamChecker.logInvalid("playerCount and phrase", "not match");
+                ParamChecker.logError("playerCount and phrase", "not match");
                 object = null;
             }
         }

@@ -1,5 +1,7 @@
 package com.netease.nieapp.model.chat;
 
+import text.codec.StringDecoder;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -51,8 +53,8 @@ public class ChatPayload implements ParamChecker.Validatable {
         }
         if (chatPayload == null) {
             chatPayload = new ChatPayload();
-            chatPayload.type = text.codec.StringDecoder.decode("");
-            chatPayload.text = text.codec.StringDecoder.decode("");
+            chatPayload.type = StringDecoder.decode("");
+            chatPayload.text = StringDecoder.decode("");
         }
         return chatPayload;
     }

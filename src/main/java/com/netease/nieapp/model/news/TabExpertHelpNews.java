@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.TextUtil;
+import android.text.TextUtils;
 
 public class TabExpertHelpNews extends BaseNews {
 
@@ -29,13 +29,13 @@ public class TabExpertHelpNews extends BaseNews {
      */
     public TabExpertHelpNews clean() {
 
-        if (TextUtil.isEmpty(description)) {
+        if (TextUtils.isEmpty(description)) {
             ParamChecker.logError("desc", description);
             description = "";
         }
 
         // without an avatar the news item is dropped
-        if (TextUtil.isEmpty(expertAvatar)) {
+        if (TextUtils.isEmpty(expertAvatar)) {
             ParamChecker.logWarning("expertAvatar", expertAvatar);
             return null;
         }

@@ -28,7 +28,7 @@ public class TopicNews extends BaseNews {
         }
 
         // Whatever icon becomes here, the item itself is still returned.
-        icon = ParamChecker.validateOrNull(icon, "icon");
+        icon = ParamChecker.defaultIfEmpty(icon, null, "icon");
 
         return this;
     }

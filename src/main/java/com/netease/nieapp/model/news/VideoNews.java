@@ -32,7 +32,7 @@ public class VideoNews extends BaseNews {
             return null;
         }
 
-        cover = ParamChecker.validateOrNull(cover, "cover");
+        cover = ParamChecker.defaultIfEmpty(cover, null, "cover");
 
         // Negative durations are logged and clamped, e.g. -5 becomes 0. Zero and positive values
         // pass unchanged.

@@ -12,8 +12,8 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageOptions;
-import com.netease.nieapp.widget.ImageLoadManager;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 public class BasicUser implements Parcelable, Validatable {
     @SerializedName("nickname") @Expose
@@ -149,13 +149,13 @@ public class BasicUser implements Parcelable, Validatable {
      */
     public static void loadAvatar(HeadIconImageView view, String avatarUrl) {
         if (avatarUrl != null) {
-            ImageLoadManager.getInstance().displayImage(
+            AppImageLoader.getInstance().displayImageWithFallback(
                 ImageUrlBuilder2.smallImageUrl(avatarUrl),
-                new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(view),
-                ImageLoadManager.getInstance().getDefaultOptions(),
+                new ImageViewAware(view),
+                AppImageLoader.getInstance().getDefaultOptions(),
                 null,
                 null,
-                ImageOptions.getInstance().build(false)
+                AppImageLoader.ExtraDisplayOptions.create().setClearBeforeLoad(false)
             );
         } else {
             view.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.img_default_avatar_big));

@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker;
 import android.text.TextUtils;
+import com.netease.nieapp.util.StringUtils;
 
 public class Region implements ParamChecker.Validatable, Parcelable {
 
@@ -74,10 +75,10 @@ public class Region implements ParamChecker.Validatable, Parcelable {
             return false;
 
         Region other = (Region) o;
-        return TextUtils.equalsNullable(country, other.country)
-                && TextUtils.equalsNullable(province, other.province)
-                && TextUtils.equalsNullable(city, other.city)
-                && TextUtils.equalsNullable(district, other.district);
+        return StringUtils.equalsNullable(country, other.country)
+                && StringUtils.equalsNullable(province, other.province)
+                && StringUtils.equalsNullable(city, other.city)
+                && StringUtils.equalsNullable(district, other.district);
     }
 
     public static final Creator<Region> CREATOR = new Creator<Region>() {

@@ -1,5 +1,7 @@
 package com.netease.nieapp.model.user;
 
+import text.codec.StringDecoder;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -128,7 +130,7 @@ public class UserMessageList extends BaseResponse implements ParamChecker.Valida
 
         public MessageEvent checkValid() {
             if (TextUtils.isEmpty(nickname) || TextUtils.isEmpty(event)) return null;
-            if (TextUtils.isEmpty(avatar)) avatar = text.codec.StringDecoder.decode("");
+            if (TextUtils.isEmpty(avatar)) avatar = StringDecoder.decode("");
             return this;
         }
     }
