@@ -15,7 +15,7 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(""))).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            GlobalBroadcastManager.getInstance().sendLineupRefresh();
+            GlobalBroadcastManager.getInstance().sendNetworkStateChanged();
         }
     }
 }
