@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.CommentAdapter;

@@ -3,7 +3,7 @@ package com.netease.nieapp.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.util.DeviceUtils;
 

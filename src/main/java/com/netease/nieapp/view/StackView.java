@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.widget.ViewDragHelper;
+import android.support.v4.widget.ViewDragHelper;
 
 /**
  * A class for presenting a deck of card-like views.<br>

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import text.codec.StringDecoder;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cache.BoundedCache;
 

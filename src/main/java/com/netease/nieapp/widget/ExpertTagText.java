@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 import text.codec.StringDecoder;
 
 public final class ExpertTagText {

@@ -8,10 +8,10 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import animation.ImageFadeEffect;
-import image.ImageLoadListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-public class FadeInImageListener extends ImageLoadListener {
+public class FadeInImageListener extends SimpleImageLoadingListener {
 
     List<String> shownUris = Collections.synchronizedList(new LinkedList<String>());
 
@@ -21,7 +21,7 @@ public class FadeInImageListener extends ImageLoadListener {
             ImageView imageView = (ImageView) view;
             boolean isFirstDisplay = !shownUris.contains(imageUri);
             if (isFirstDisplay) {
-                ImageFadeEffect.fadeIn(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 shownUris.add(imageUri);
             }
         }

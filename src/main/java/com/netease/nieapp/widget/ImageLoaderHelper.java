@@ -11,20 +11,20 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.IconResourceMap;
 import com.netease.nieapp.core.NieApplication;
 
-import diskcache.DiskCache;
-import imageassist.ImageScaleType;
-import imageassist.ImageSize;
-import imageassist.LoadedFrom;
-import imageassist.TaskProcessingOrder;
-import imageaware.ImageAware;
-import imageaware.ImageViewAware;
-import imagedisplay.BitmapDisplayer;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import imagelistener.ImageLoadingListener;
-import imagelistener.ImageLoadingProgressListener;
-import imagelistener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.HashMap;
 
@@ -43,21 +43,21 @@ public class ImageLoaderHelper {
     }
 
     private ImageLoaderHelper(Context context){
-        DisplayImageOptions display = new DisplayImageOptions.DisplayOptionsBuilder()
+        DisplayImageOptions display = new DisplayImageOptions.Builder()
                 .cloneFrom(defaultOptions())
                 .build();
-        ImageLoaderConfig config;
+        ImageLoaderConfiguration config;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            config = new ImageLoaderConfig.Builder(context)
-                    .tasksProcessingOrder(TaskProcessingOrder.LIFO)
+            config = new ImageLoaderConfiguration.Builder(context)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .defaultDisplayImageOptions(display)
                     .diskCacheSize(DISK_CACHE_SIZE)
                     .memoryCacheSizePercentage(13)
                     .threadPoolSize(3)
                     .build();
         } else {
-            config =  new ImageLoaderConfig.Builder(context)
-                    .tasksProcessingOrder(TaskProcessingOrder.LIFO)
+            config =  new ImageLoaderConfiguration.Builder(context)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .denyCacheImageMultipleSizesInMemory()
                     .defaultDisplayImageOptions(display)
                     .diskCacheSize(DISK_CACHE_SIZE)
@@ -74,7 +74,7 @@ public class ImageLoaderHelper {
     }
 
     public DisplayImageOptions defaultOptions() {
-        return new DisplayImageOptions.DisplayOptionsBuilder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -88,7 +88,7 @@ public class ImageLoaderHelper {
     }
 
     public DisplayImageOptions avatarOptions() {
-        return new DisplayImageOptions.DisplayOptionsBuilder()
+        return new DisplayImageOptions.Builder()
                 .cloneFrom(getInstance().defaultOptions())
                 .showImageOnLoading(R.drawable.img_default_avatar_big)
                 .showImageForEmptyUri(R.drawable.img_default_avatar_big)
@@ -97,7 +97,7 @@ public class ImageLoaderHelper {
     }
 
     public DisplayImageOptions plainOptions() {
-        return new DisplayImageOptions.DisplayOptionsBuilder()
+        return new DisplayImageOptions.Builder()
                 .cloneFrom(getInstance().defaultOptions())
                 .cacheInMemory(false)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -105,7 +105,7 @@ public class ImageLoaderHelper {
     }
 
     public DisplayImageOptions roundOptions() {
-        return new DisplayImageOptions.DisplayOptionsBuilder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -115,7 +115,7 @@ public class ImageLoaderHelper {
     }
 
     public DisplayImageOptions centerCropOptions() {
-        return new DisplayImageOptions.DisplayOptionsBuilder()
+        return new DisplayImageOptions.Builder()
                 .cloneFrom(getInstance().plainOptions())
                 .showImageOnLoading(R.drawable.placeholder_light_big)
                 .showImageForEmptyUri(R.drawable.placeholder_light_big)
@@ -250,6 +250,6 @@ public class ImageLoaderHelper {
     }
 
     public void clearCache(){
-        getImageLoader().clearCache();
+        getImageLoader().clearMemoryCache();
     }
 }

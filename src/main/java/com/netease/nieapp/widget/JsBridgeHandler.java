@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import text.codec.StringDecoder;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;

@@ -3,9 +3,9 @@ package com.netease.nieapp.widget;
 import android.content.Context;
 import android.os.SystemClock;
 
-import annotation.MainThread;
-import annotation.Nullable;
-import annotation.WorkerThread;
+import android.support.annotation.MainThread;
+import android.support.annotation.Nullable;
+import android.support.annotation.WorkerThread;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

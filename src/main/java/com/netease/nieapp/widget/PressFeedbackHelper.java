@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 import spring.SpringAnimation;
 import spring.SpringAnimationListener;
 import spring.SpringAnimationSystem;

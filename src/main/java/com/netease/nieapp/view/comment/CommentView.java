@@ -19,8 +19,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import annotation.MaybeNull;
-import annotation.NeverNull;
+import android.support.annotation.MaybeNull;
+import android.support.annotation.NeverNull;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

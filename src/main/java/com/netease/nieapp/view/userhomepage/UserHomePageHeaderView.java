@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.disk.cache.DiskCache.Snapshot;
 import com.github.adnansm.timelytextview.TimelyDigitsView;
-import com.image.loader.core.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.userhomepage.ViewUserIconActivity;
@@ -635,7 +635,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
             AppImageLoader.getInstance().loadImage(
                 ImageUrlBuilder2.jpegUrl(homepage.userInfo.backgroundUrl,
                     mBackground.getWidth(), headerMaxHeight),
-                new ImageLoadListener() {
+                new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         applyBlurredBackground(loadedImage);

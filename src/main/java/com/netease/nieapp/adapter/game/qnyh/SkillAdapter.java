@@ -15,8 +15,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.imageloader.library.core.listener.ImageLoadListener;
-import com.imageloader.library.core.model.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.fragment.game.lineup.SkillDetailDialog;
 import com.netease.nieapp.model.qnyh.School;
 import com.netease.nieapp.model.qnyh.Skill;
@@ -163,7 +163,7 @@ public class SkillAdapter extends BaseAdapter {
 
             ViewGroup.LayoutParams layoutParams = skillIcon.getLayoutParams();
             // Requests the icon at its layout size.
-            AppImageLoader.getInstance().displayImage(skill.iconUrl, new ImageSize(layoutParams.width, layoutParams.height), new ImageLoadListener() {
+            AppImageLoader.getInstance().displayImage(skill.iconUrl, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // Shows the placeholder first so a recycled row doesn't keep the previous

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnTouch;
 
-import com.imageloader.library.core.listener.ImageLoadListener;
-import com.imageloader.library.core.model.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.qnyh.Talent;
@@ -308,7 +308,7 @@ public class TalentAdapter extends BaseAdapter {
                 this.talent = talent;
 
                 int w = talentIcon.getLayoutParams().width;
-                AppImageLoader.getInstance().displayImage(talent.iconUrl, new ImageSize(w, w), new ImageLoadListener() {
+                AppImageLoader.getInstance().displayImage(talent.iconUrl, new ImageSize(w, w), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         super.onLoadingStarted(imageUri, view);
