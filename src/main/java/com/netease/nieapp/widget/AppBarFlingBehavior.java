@@ -21,13 +21,13 @@ public final class AppBarFlingBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
         // For RecyclerView targets the caller's consumed flag is replaced. It becomes true when
-        // Q00OQ returns more than 0 for the first attached child, or when that child's top sits
+        // the first attached child's adapter position is more than 0, or when that child's top sits
         // above its top margin. Other targets pass through unchanged.
         if (target instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) target;
 
             View firstView = recyclerView.getChildAt(0);
-            if (recyclerView.Q00OQ(firstView) > 0
+            if (recyclerView.getChildAdapterPosition(firstView) > 0
                 || firstView.getTop() < ((RecyclerView.LayoutParams) firstView.getLayoutParams()).topMargin) {
                 consumed = true;
             } else {

@@ -29,7 +29,7 @@ public class DiscoveryLabelView extends View {
     private int textColor = getResources().getColor(R.color.background_light);
     private int accentColor = getResources().getColor(R.color.accent);
     private int maskColor = getResources().getColor(R.color.discovery__label_mask);
-    private int blendedColor = ColorUtils.QDDQO(maskColor, accentColor);
+    private int blendedColor = ColorUtils.compositeColors(maskColor, accentColor);
     private float textSize = getResources().getDimension(R.dimen.text_normal);
     private float barHeight = getResources().getDimension(R.dimen.spacing_normal);
     private float extraOffset = 0;
@@ -84,7 +84,7 @@ public class DiscoveryLabelView extends View {
      */
     public void setLabel(String label, int color) {
         accentColor = color;
-        blendedColor = ColorUtils.QDDQO(maskColor, accentColor);
+        blendedColor = ColorUtils.compositeColors(maskColor, accentColor);
         Paint textPaint = new Paint();
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
