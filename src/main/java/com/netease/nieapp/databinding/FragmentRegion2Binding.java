@@ -35,9 +35,9 @@ public class FragmentRegion2Binding extends android.databinding.ViewDataBinding 
     public final android.widget.RelativeLayout headerContent;
     public final com.netease.nieapp.view.LoadingView loadingView;
     private final android.widget.FrameLayout root;
-    public final com.netease.nieapp.view.ExpandedGridView quickEntriesGrid;
+    public final com.netease.nieapp.view.ExpandedGridView quickEntryGrid;
     public final de.hdodenhof.circleimageview.CircleImageView roleIcon;
-    public final android.widget.RelativeLayout roles;
+    public final android.widget.RelativeLayout rolesContainer;
     public final android.widget.TextView rolesTitle;
     public final com.netease.nieapp.view.NiePagerSlidingTabStrip tabs;
     public final android.support.v4.view.ViewPager viewPager;
@@ -59,9 +59,9 @@ public class FragmentRegion2Binding extends android.databinding.ViewDataBinding 
         this.loadingView = (com.netease.nieapp.view.LoadingView) bindings[14];
         this.root = (android.widget.FrameLayout) bindings[0];
         this.root.setTag(null);
-        this.quickEntriesGrid = (com.netease.nieapp.view.ExpandedGridView) bindings[11];
+        this.quickEntryGrid = (com.netease.nieapp.view.ExpandedGridView) bindings[11];
         this.roleIcon = (de.hdodenhof.circleimageview.CircleImageView) bindings[10];
-        this.roles = (android.widget.RelativeLayout) bindings[8];
+        this.rolesContainer = (android.widget.RelativeLayout) bindings[8];
         this.rolesTitle = (android.widget.TextView) bindings[9];
         this.tabs = (com.netease.nieapp.view.NiePagerSlidingTabStrip) bindings[12];
         this.viewPager = (android.support.v4.view.ViewPager) bindings[13];

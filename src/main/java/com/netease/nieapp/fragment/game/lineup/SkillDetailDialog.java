@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.databinding.DialogQnSkillDetailBinding;
+import com.netease.nieapp.databinding.QnSkillDetailDialogBinding;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseSupportActivity;
 import com.netease.nieapp.core.NieApplication;
@@ -116,7 +116,7 @@ public class SkillDetailDialog extends BaseSupportActivity {
                 .QDDQO((Drawable) null).QD0QD(null).OQ00Q(null)
                 .QDDQO();
 
-        DialogQnSkillDetailBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_qn_skill_detail, container, false);
+        QnSkillDetailDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_qn_skill_detail, container, false);
         // The button and its container both close the dialog. Throttling absorbs repeated taps.
         binding.closeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class SkillDetailDialog extends BaseSupportActivity {
         Skill skill = getArguments().getParcelable("skill");
         if (skill != null) {
             AppImageLoader.getInstance().displayImage(skill.iconUrl, binding.skillImage, options);
-            binding.nameText.setText(skill.name);
+            binding.skillName.setText(skill.name);
             // An empty or missing prerequisite is shown as "无" (none), so the row is never blank.
             binding.preSkillText.setText(StringUtils.isEmpty(skill.preSkill) ? "无" : skill.preSkill);
             // The same layout serves talents, so the label is set on every bind.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
 import com.netease.nieapp.util.JsonHelper;
-import com.netease.nieapp.databinding.DialogQnSkillDetailBinding;
+import com.netease.nieapp.databinding.QnSkillDetailDialogBinding;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseSupportActivity;
 import com.netease.nieapp.core.NieApplication;
@@ -116,7 +116,7 @@ public class TalentDetailDialog extends BaseSupportActivity {
                 .QDDQO((Drawable) null).QD0QD(null).OQ00Q(null)
                 .QDDQO();
 
-        DialogQnSkillDetailBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_qn_skill_detail, container, false);
+        QnSkillDetailDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_qn_skill_detail, container, false);
         // The button and its container both close the dialog. Throttling absorbs repeated taps.
         binding.closeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class TalentDetailDialog extends BaseSupportActivity {
         Talent talent = getArguments().getParcelable("talent");
         if (talent != null) {
             AppImageLoader.getInstance().displayImage(talent.iconUrl, binding.skillImage, options);
-            binding.nameText.setText(talent.name);
+            binding.skillName.setText(talent.name);
 
             // Talents have no prerequisite, so the pre-skill row of the shared layout is hidden
             // and the label reads "required level".
