@@ -62,7 +62,7 @@ public class ItemQnLineupBinding extends android.databinding.ViewDataBinding  {
     public final android.widget.LinearLayout favBtn;
     public final android.widget.ImageView favImg;
     public final android.widget.TextView favText;
-    public final com.netease.nieapp.view.HeadIconImageView headIcon;
+    public final com.netease.nieapp.view.HeadIconImageView avatar;
     public final android.widget.LinearLayout like;
     public final android.widget.TextView likeCount;
     public final android.widget.ImageView likeImg;
@@ -114,7 +114,7 @@ public class ItemQnLineupBinding extends android.databinding.ViewDataBinding  {
         this.favBtn = (android.widget.LinearLayout) bindings[37];
         this.favImg = (android.widget.ImageView) bindings[38];
         this.favText = (android.widget.TextView) bindings[39];
-        this.headIcon = (com.netease.nieapp.view.HeadIconImageView) bindings[1];
+        this.avatar = (com.netease.nieapp.view.HeadIconImageView) bindings[1];
         this.like = (android.widget.LinearLayout) bindings[34];
         this.likeCount = (android.widget.TextView) bindings[36];
         this.likeImg = (android.widget.ImageView) bindings[35];

@@ -33,9 +33,9 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
     public final android.widget.ImageView favImage;
     public final android.widget.TextView favText;
     public final com.netease.nieapp.view.HeadIconImageView avatar;
-    public final android.widget.LinearLayout likeButton;
+    public final android.widget.LinearLayout likeLayout;
     public final android.widget.TextView likeCount;
-    public final android.widget.ImageView likeImage;
+    public final android.widget.ImageView likeIcon;
     private final android.widget.FrameLayout cardFrame;
     private final android.widget.LinearLayout commentButton;
     private final android.widget.TextView commentCount;
@@ -64,10 +64,10 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
         this.favText = (android.widget.TextView) bindings[19];
         this.avatar = (com.netease.nieapp.view.HeadIconImageView) bindings[1];
         this.avatar.setTag(null);
-        this.likeButton = (android.widget.LinearLayout) bindings[15];
+        this.likeLayout = (android.widget.LinearLayout) bindings[15];
         this.likeCount = (android.widget.TextView) bindings[14];
         this.likeCount.setTag(null);
-        this.likeImage = (android.widget.ImageView) bindings[16];
+        this.likeIcon = (android.widget.ImageView) bindings[16];
         this.cardFrame = (android.widget.FrameLayout) bindings[0];
         this.cardFrame.setTag(null);
         this.commentButton = (android.widget.LinearLayout) bindings[12];

@@ -29,11 +29,11 @@ public class QnLineupDetailHeaderBinding extends android.databinding.ViewDataBin
     public final com.netease.nieapp.view.CollapsedTextView descText;
     public final android.view.View divider;
     public final android.view.View divider2;
-    public final HeadIconImageView headIcon;
+    public final HeadIconImageView avatarView;
     public final android.widget.LinearLayout contentLayout;
     public final android.widget.LinearLayout lineupContainer;
     private final android.widget.RelativeLayout rootLayout;
-    public final android.widget.TextView nicknameText;
+    public final android.widget.TextView nameText;
     public final android.widget.TextView timeText;
     public final android.widget.TextView time2Text;
     public final android.widget.TextView titleText;
@@ -49,7 +49,7 @@ public class QnLineupDetailHeaderBinding extends android.databinding.ViewDataBin
         this.descText = (com.netease.nieapp.view.CollapsedTextView) bindings[9];
         this.divider = (android.view.View) bindings[5];
         this.divider2 = (android.view.View) bindings[8];
-        this.headIcon = (HeadIconImageView) bindings[2];
+        this.avatarView = (HeadIconImageView) bindings[2];
         this.contentLayout = (android.widget.LinearLayout) bindings[1];
         // Found by tag like the root, so its tag is cleared too. Views found by id keep their
         // tags.
@@ -57,7 +57,7 @@ public class QnLineupDetailHeaderBinding extends android.databinding.ViewDataBin
         this.lineupContainer = (android.widget.LinearLayout) bindings[10];
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nicknameText = (android.widget.TextView) bindings[3];
+        this.nameText = (android.widget.TextView) bindings[3];
         this.timeText = (android.widget.TextView) bindings[4];
         this.time2Text = (android.widget.TextView) bindings[7];
         this.titleText = (android.widget.TextView) bindings[6];
