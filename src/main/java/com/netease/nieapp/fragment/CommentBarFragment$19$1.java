@@ -2,9 +2,9 @@ package com.netease.nieapp.fragment;
 
 import java.io.File;
 
-import com.O0QDO.QDDQO.OQ00Q.O0QDO;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
-class CommentBarFragment$19$1 implements O0QDO {
+class CommentBarFragment$19$1 implements IoUtils.CopyListener {
     final File file;
     final int index;
     final CommentBarFragment$19 parent;
@@ -19,7 +19,7 @@ class CommentBarFragment$19$1 implements O0QDO {
      * Always returns true. The slot is cleared only when the delete succeeds, so a file that fails
      * to delete keeps its path in the list.
      */
-    public boolean QDDQO(int current, int total) {
+    public boolean onBytesCopied(int current, int total) {
         // once complete, the temporary file is deleted and its slot cleared
         if (current == total && this.file.delete()) {
             this.parent.comment.compressedFileList.set(this.index, null);

@@ -1129,10 +1129,10 @@ public class CommentBarFragment extends BaseFragment {
                                         final File file = new File(comment.compressedFileList.get(i));
                                         try {
                                             final int index = i;
-                                            AppImageLoader.getInstance().QD00Q().
-                                                    QDDQO(cachedUrl, new FileInputStream(file), new com.O0QDO.QDDQO.OQ00Q.OQ00Q.QDDQO() {
+                                            AppImageLoader.getInstance().getDiskCache().
+                                                    save(cachedUrl, new FileInputStream(file), new com.nostra13.universalimageloader.utils.IoUtils.CopyListener() {
                                                         @Override
-                                                        public boolean QDDQO(int progress, int total) {
+                                                        public boolean onBytesCopied(int progress, int total) {
                                                             // When progress equals total and the file is
                                                             // deleted, its slot is cleared so the file is not
                                                             // deleted again later.

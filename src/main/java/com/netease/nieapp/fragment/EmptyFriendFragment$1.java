@@ -2,7 +2,7 @@ package com.netease.nieapp.fragment;
 
 import android.net.Uri;
 
-import com.O0QDO.QDDQO.QD0QD.QQQ00_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.widget.ImageLoadCallback;
 import com.netease.nieapp.widget.ImageLoader;
 import com.netease.nieapp.widget.ResourceLoader;
@@ -24,7 +24,7 @@ class EmptyFriendFragment$1 implements ImageLoadCallback {
     public void onSuccess(final String s) {
         final String localPath = ResourceLoader.getInstance().getLocalPath(s);
         final File file = new File(localPath);
-        ImageLoader.getInstance().display(Uri.fromFile(file).toString(), this.fragment.mGreetingImage, new QQQ00_2().QDDQO(ImageLoader.getInstance().getDefaultPlaceholder()).QD0QD(false).OQ00Q(false).QDDQO());
+        ImageLoader.getInstance().display(Uri.fromFile(file).toString(), this.fragment.mGreetingImage, new DisplayImageOptions.Builder().showImageOnLoading(ImageLoader.getInstance().getDefaultPlaceholder()).cacheInMemory(false).cacheOnDisk(false).build());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.findfriends.FindFriendsActivity;
 import com.netease.nieapp.core.BaseFragment;
@@ -59,11 +59,11 @@ public class EmptyFriendFragment extends BaseFragment {
                 File file = new File(path);
                 // Options start from the no-cache set. The image is read from the local file where
                 // the resource manager stored it.
-                OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                    .QDDQO(AppImageLoader.getInstance().getNoCacheOptions())
-                    .QD0QD(false)
-                    .OQ00Q(false)
-                    .QDDQO();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cloneFrom(AppImageLoader.getInstance().getNoCacheOptions())
+                    .cacheInMemory(false)
+                    .cacheOnDisk(false)
+                    .build();
                 AppImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), mGreetingImage, options);
             }
 

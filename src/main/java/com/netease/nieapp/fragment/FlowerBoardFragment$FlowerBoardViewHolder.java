@@ -166,7 +166,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                     if (!LoginChecker.isLoggedIn()) {
                         // A logged-out click only shows this message. The click listener is not
                         // called.
-                        new ErrorMessageBuilder(sendFlowerBtn.getContext()).show(new com.android.volley.ODDDO());
+                        new ErrorMessageBuilder(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());
                     } else if (listener != null) {
                         AppEventBus.post(new FlowerSendEvent());
                         listener.onFlowerClick(position);

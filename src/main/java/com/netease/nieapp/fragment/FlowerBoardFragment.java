@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.D0DDD;
+import com.android.volley.NetworkError;
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.CertificationActivity;
@@ -760,7 +760,7 @@ public class FlowerBoardFragment extends BaseFragment {
                     @Override
                     protected void onThrottledClick(View view) {
                         if (!NetworkUtils.isOnline()) {
-                            new ErrorToaster(sendFlowerBtn.getContext()).showError(new D0DDD());
+                            new ErrorToaster(sendFlowerBtn.getContext()).showError(new NetworkError());
                         } else if (listener != null) {
                             AnalyticsTracker.trackEvent(new FlowerSendFromBoardEvent());
                             listener.onSendFlower(position);

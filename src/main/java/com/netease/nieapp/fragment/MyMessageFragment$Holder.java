@@ -3,7 +3,7 @@ package com.netease.nieapp.fragment;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.support.v4.OQ00Q.QDDQO.QQQ0Q;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,7 +128,7 @@ class MyMessageFragment$Holder {
                 }
             });
         }
-        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new ForumPermDrawable(item.content.forumPerm, android.support.v4.QD0QD.QDDQO_2.OQ00Q(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
+        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new ForumPermDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
         time.setText(StringUtils.formatTime(item.time, false));
         if (!TextUtils.isEmpty(item.content.text)) {
             text.setVisibility(View.VISIBLE);
@@ -145,8 +145,8 @@ class MyMessageFragment$Holder {
                 // Copied to a final local so the click listener opens the gallery at this slot.
                 final int index = i;
                 commentImageList.get(i).setVisibility(View.VISIBLE);
-                com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD imageScaleInfo = new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(commentImageList.get(i), true);
-                AppImageLoader.getInstance().display(ImageUrls.sized(item.content.commentImages[i], imageScaleInfo.QDDQO(), imageScaleInfo.QD0QD()),
+                com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageScaleInfo = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(commentImageList.get(i), true);
+                AppImageLoader.getInstance().display(ImageUrls.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
                         commentImageList.get(i),
                         AppImageLoader.getInstance().imagePlaceholder());
                 ImageClickBinder.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
@@ -181,13 +181,13 @@ class MyMessageFragment$Holder {
                 // 圆形头像
                 AppImageLoader.getInstance().display(ImageUrls.avatar(item.image.url), image,
                         AppImageLoader.getInstance().imagePlaceholder(),
-                        new com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO() {
+                        new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
-                                android.support.v4.OQ00Q.QDDQO.DQ0QO dr = QQQ0Q.QDDQO(fragment.getResources(), loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                android.support.v4.graphics.drawable.RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(fragment.getResources(), loadedImage);
                                 // The corner radius is half the larger side, so a 120x100 bitmap
                                 // gets a radius of 60.
-                                dr.QDDQO(Math.max(loadedImage.getWidth(), loadedImage.getHeight()) / 2.0f);
+                                dr.setCornerRadius(Math.max(loadedImage.getWidth(), loadedImage.getHeight()) / 2.0f);
                                 image.setImageDrawable(dr);
                             }
                         });

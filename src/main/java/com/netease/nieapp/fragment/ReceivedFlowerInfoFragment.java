@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.OOOD0;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +87,7 @@ public class ReceivedFlowerInfoFragment extends BaseFragment
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(0);
         // Keeps the tab in step with swipes. Tab clicks set both the tab and the pager themselves.
-        mViewPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 mTabView.setSelected(position);
@@ -109,7 +109,7 @@ public class ReceivedFlowerInfoFragment extends BaseFragment
         });
         mTabView.setSelected(0);
         mTabShadow.setVisibility(View.INVISIBLE);
-        mAppBarLayout.QDDQO(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ReceivedFlowerInfoFragment extends BaseFragment
      * Holds fragments and titles in two parallel lists. addFragment appends to both, so the same
      * index gives a page and its title.
      */
-    static class FlowerInfoPagerAdapter extends OOOD0 {
+    static class FlowerInfoPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

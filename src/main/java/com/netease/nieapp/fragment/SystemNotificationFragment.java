@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -611,9 +611,9 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
                     // half the larger side, e.g. 60 for 120x120.
                     if ("avatar".equals(item.image.type)) {
                         AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(item.image.url), image,
-                                new O0QDO() {
+                                new SimpleImageLoadingListener() {
                                     @Override
-                                    public void QDDQO(String uri, View view, Bitmap bitmap) {
+                                    public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
                                         // The image can arrive after the fragment has left its
                                         // activity, and getResources would then fail.
                                         if (isAdded() && getActivity() != null && !isDetached()) {

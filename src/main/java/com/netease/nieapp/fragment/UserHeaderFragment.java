@@ -24,10 +24,10 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
-import com.O0QDO.QDDQO.QDDQO.QD0QD.QDDQO_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ClipDataCompat;
 import com.netease.nieapp.util.DeviceUtils;
@@ -161,17 +161,17 @@ public class UserHeaderFragment extends BaseFragment {
      * Built once per class and shared by every gallery cell. The same dark placeholder is passed
      * to all three builder calls that take it.
      */
-    private static final OQ00Q_2 displayOptions;
+    private static final DisplayImageOptions displayOptions;
     static {
         // A static initializer has no fragment context, so the drawable is created from the
         // application instance.
         ResourceDrawable placeholder = new ResourceDrawable(NieApplication.getInstance(), R.drawable.placeholder_dark);
-        displayOptions = new OQ00Q_2.QDDQO()
-                .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                .QD0QD(placeholder)
-                .OQ00Q(placeholder)
-                .QDDQO(placeholder)
-                .QDDQO();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+                .showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder)
+                .showImageOnLoading(placeholder)
+                .build();
     }
 
     private CameraPicker photoCapturer;
@@ -271,7 +271,7 @@ public class UserHeaderFragment extends BaseFragment {
                     // With 2 uploads, logical position 3 reads images[0].
                     final Image image = images.get(position - 1 - getUploads().size());
                     AppImageLoader.getInstance().displayImageWithFallback(image.url,
-                            new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(holder.image),
+                            new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.image),
                             displayOptions, null, null, imageLoadOptions);
                     holder.hover.setBackgroundColor(Color.TRANSPARENT);
                     HoverHelper.bindHoverClickToView(holder.image,
@@ -341,19 +341,19 @@ public class UserHeaderFragment extends BaseFragment {
                     // Prefer the local file when there is one. Otherwise load the upload's
                     // original uri.
                     Uri uri = image.file == null ? image.uri : null;
-                    final O0QDO listener;
+                    final SimpleImageLoadingListener listener;
                     if (image.file != null) {
                         uri = Uri.parse("file://" + image.file.getPath());
-                        listener = new O0QDO() {
+                        listener = new SimpleImageLoadingListener() {
                             @Override
-                            public void QDDQO(String imageUri, View view,
-                                              com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                            public void onLoadingFailed(String imageUri, View view,
+                                              com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 // Only a decoding error triggers the retry from the original uri.
                                 // Other failures leave the placeholder.
-                                if (failReason.QDDQO() == com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD.QDDQO.DECODING_ERROR) {
+                                if (failReason.getType() == com.nostra13.universalimageloader.core.assist.FailReason.FailType.DECODING_ERROR) {
                                     // file 解码失败时直接从 uri 加载
                                     AppImageLoader.getInstance().displayImageWithFallback(image.uri.toString(),
-                                            new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(holder.image),
+                                            new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.image),
                                             displayOptions, null, null, imageLoadOptions);
                                 }
                             }
@@ -362,7 +362,7 @@ public class UserHeaderFragment extends BaseFragment {
                         listener = null;
                     }
                     AppImageLoader.getInstance().displayImageWithFallback(uri.toString(),
-                            new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(holder.image),
+                            new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.image),
                             displayOptions, listener, null, imageLoadOptions);
                     break;
                 }
@@ -407,28 +407,28 @@ public class UserHeaderFragment extends BaseFragment {
                 // re-cache bitmaps of uploaded images under their local file uri and url keys
                 int photoSize = getResources().getDimensionPixelSize(R.dimen.user_header_gallery_item_size);
                 HashMap<String, UserGalleryUploader.UploadedImage> uploadedImages = UserGalleryUploader.getInstance().getUploadedImages();
-                QDDQO_2 appCachedImages = AppImageLoader.getInstance().getMemoryCache();
-                QQQ00 size = new QQQ00(photoSize, photoSize);
+                MemoryCache appCachedImages = AppImageLoader.getInstance().getMemoryCache();
+                ImageSize size = new ImageSize(photoSize, photoSize);
                 // Looks up the upload token first, then the local path, then the url. The first
                 // bitmap found is used.
                 for (String uploadToken : uploadedImages.keySet()) {
                     UserGalleryUploader.UploadedImage uploaded = uploadedImages.get(uploadToken);
-                    Bitmap result = appCachedImages.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(uploadToken, size));
+                    Bitmap result = appCachedImages.get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uploadToken, size));
                     if (result == null && !TextUtils.isEmpty(uploaded.localPath)) {
-                        result = appCachedImages.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(uploaded.localPath, size));
+                        result = appCachedImages.get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uploaded.localPath, size));
                     }
                     if (result == null && !TextUtils.isEmpty(uploaded.url)) {
-                        result = appCachedImages.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(uploaded.url, size));
+                        result = appCachedImages.get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uploaded.url, size));
                     }
                     // The found bitmap is stored under every non-empty key, so the finished image
                     // can be drawn from memory under either key.
                     if (result != null) {
                         if (!TextUtils.isEmpty(uploaded.localPath)) {
-                            appCachedImages.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(
+                            appCachedImages.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(
                                     Uri.fromFile(new File(uploaded.localPath)).toString(), size), result);
                         }
                         if (!TextUtils.isEmpty(uploaded.url)) {
-                            appCachedImages.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(uploaded.url, size), result);
+                            appCachedImages.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uploaded.url, size), result);
                         }
                     }
 

@@ -34,8 +34,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.QDDQO.QDDQO.Q00OQ;
-import com.QDDQO.QDDQO.QD00Q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.netease.mpay.app.MpayApi;
 import com.netease.mpay.app.UserTicketCallback;
 import com.netease.nieapp.R;
@@ -148,7 +148,7 @@ public class WebFragment extends BaseFragment {
             TagRequest tagRequest = new TagRequest();
             tagRequest.id = message;
             tagRequest.tag = side.equals("article-pk1") ? "pk-1" : "pk-0";
-            String arg = new Q00OQ().QD0QD(tagRequest);
+            String arg = new Gson().toJson(tagRequest);
             if (webView != null) {
                 webView.loadUrl("javascript:pk_support(" + arg + ")");
             }
@@ -717,7 +717,7 @@ public class WebFragment extends BaseFragment {
                 loadWhiteList();
 
                 jsBridge = new CommentBarController(getActivity(), this) {
-                    private boolean isWhitelisted(String url, String callback, QD00Q arg) {
+                    private boolean isWhitelisted(String url, String callback, JsonElement arg) {
                         if (webView == null) return false;
                         String pageUrl = webView.getUrl();
 
@@ -820,7 +820,7 @@ public class WebFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected boolean dispatchScript(String script, String callback, QD00Q arg) {
+                    protected boolean dispatchScript(String script, String callback, JsonElement arg) {
                         if (isUnavailable() || !isWhitelisted(script, callback, arg)) return false;
                         return super.dispatchScript(script, callback, arg);
                     }

@@ -36,8 +36,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -169,15 +169,15 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
      */
     private int[] containerSize = new int[]{0, 0};
 
-    private final OQ00Q_2 imageOptions = new OQ00Q_2.QDDQO()
-            .QD0QD(true)
-            .OQ00Q(true)
-            .QDDQO((Drawable) null)
-            .QD0QD(null)
-            .OQ00Q(null)
-            .QDDQO(true)
-            .O0QDO(true)
-            .QDDQO();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri(null)
+            .showImageOnFail(null)
+            .resetViewBeforeLoading(true)
+            .considerExifParams(true)
+            .build();
 
     /**
      * Data is requested only the first time the tab is selected.
@@ -618,9 +618,9 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
                                     checkInInfo.stages[checkInInfo.progress - 1].imageUrl,
                                     imgView,
                                     imageOptions,
-                                    new O0QDO() {
+                                    new SimpleImageLoadingListener() {
                                         @Override
-                                        public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                             playStageAnimation(checkInInfo.progress - 1, imgView);
                                         }
                                     }

@@ -5,7 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.DQ000;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.databinding.QnSkillDetailDialogBinding;
@@ -39,7 +39,7 @@ public class SkillDetailDialog extends BaseSupportActivity {
      * with its description. Every failure path ends in a toast and no dialog. Toasts use the
      * application context, so the callback holds no reference to the caller's screen.
      */
-    public static void loadAndShowSkillDetail(DQ000 fragmentManager, int item, final String key) {
+    public static void loadAndShowSkillDetail(FragmentManager fragmentManager, int item, final String key) {
         final Context context = NieApplication.getInstance().getApplicationContext();
         StaticResourceManager.getInstance().loadResource(AppConstants.getSkillsPath(item), new StaticResourceManager.ResourceCallback() {
             @Override
@@ -89,7 +89,7 @@ public class SkillDetailDialog extends BaseSupportActivity {
         });
     }
 
-    public static void showSkillDetail(DQ000 fragmentManager, Skill skill, String desc) {
+    public static void showSkillDetail(FragmentManager fragmentManager, Skill skill, String desc) {
         // The description is a format template filled from skill.args, e.g. if args holds 120, "%d
         // points" becomes "120 points". Only the finished text goes into the bundle.
         desc = String.format(Locale.getDefault(), desc, skill.args);
@@ -112,9 +112,9 @@ public class SkillDetailDialog extends BaseSupportActivity {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        OQ00Q_2 options = new OQ00Q_2.QDDQO().QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                .QDDQO((Drawable) null).QD0QD(null).OQ00Q(null)
-                .QDDQO();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
+                .showImageOnLoading((Drawable) null).showImageForEmptyUri(null).showImageOnFail(null)
+                .build();
 
         QnSkillDetailDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_qn_skill_detail, container, false);
         // The button and its container both close the dialog. Throttling absorbs repeated taps.

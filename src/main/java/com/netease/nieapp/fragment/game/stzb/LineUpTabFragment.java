@@ -2,7 +2,7 @@ package com.netease.nieapp.fragment.game.stzb;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.OOOD0;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -32,7 +32,7 @@ public class LineUpTabFragment extends BaseFragment {
         // Two tabs. Index 0, "最新", uses newLatestInstance (the NEWEST feed), and index 1, "最热",
         // uses the HOTEST feed. getItem, getPageTitle and getCount must stay in step, because
         // getItem returns null for any other index.
-        mPager.setAdapter(new OOOD0(getChildFragmentManager()) {
+        mPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 Fragment fragment;

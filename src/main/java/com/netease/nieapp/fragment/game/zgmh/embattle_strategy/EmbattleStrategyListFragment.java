@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -83,7 +83,7 @@ import java.util.Set;
  * its upload failed.
  */
 public class EmbattleStrategyListFragment extends BaseFragment {
-    private static final OQ00Q_2 headIconOptions
+    private static final DisplayImageOptions headIconOptions
             = AppImageLoader.getInstance().getAvatarOptions();
 
     private boolean firstLoad = true;

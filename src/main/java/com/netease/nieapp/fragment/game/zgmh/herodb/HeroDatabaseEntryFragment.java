@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.OOOD0;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,10 +106,10 @@ public class HeroDatabaseEntryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPagerTab.setOnPageChangeListener(new ViewPager.Q00OQ() {
+        mPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             @TargetApi(12)
-            public void QD0QD(int position) {
+            public void onPageSelected(int position) {
                 // The listener can fire after the fragment is detached, when getActivity() is
                 // null. The host must be a HeroDatabaseActivity, or the cast throws.
                 if(getActivity() != null) {
@@ -123,7 +123,7 @@ public class HeroDatabaseEntryFragment extends BaseFragment {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){}
             @Override
-            public void a_(int state){}
+            public void onPageScrollStateChanged(int state){}
         });
         // Uses the child fragment manager so the per-tab grid fragments belong to this fragment,
         // not the activity.
@@ -131,7 +131,7 @@ public class HeroDatabaseEntryFragment extends BaseFragment {
         mPagerTab.setViewPager(mPager);
     }
 
-    private class ClassPagerAdapter extends OOOD0 {
+    private class ClassPagerAdapter extends FragmentPagerAdapter {
 
         public ClassPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.game.zgmh.HeroDetailWVActivity;
 import com.netease.nieapp.core.BaseGridFragment;
@@ -142,9 +142,9 @@ public class HeroDatabaseGridFragment extends BaseGridFragment {
     /**
      * Static, so every row of every grid shares one options object built when the class loads.
      */
-    private static final OQ00Q_2 iconOptions = new OQ00Q_2.QDDQO()
-            .OQ00Q(true)
-            .QD0QD(true)
-            .QDDQO(R.drawable.img_default_wjsjk)
-            .QDDQO();
+    private static final DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .showImageOnLoading(R.drawable.img_default_wjsjk)
+            .build();
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.Bind;
 
-import com.QDDQO.QDDQO.Q00OQ;
+import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
@@ -59,7 +59,7 @@ public class HeroDetailWVFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                String json = new Q00OQ().QD0QD(hero);
+                String json = new Gson().toJson(hero);
                 mWebView.loadUrl("javascript: setup(" + json + ");");
             }
         });
