@@ -965,7 +965,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 mCommentBarFragment = CommentBarFragment.newInstance(0);
             }
             mCommentBarFragment.setCallback(this);
-            getChildFragmentManager().beginTransaction().QD0QD(R.id.comment_container, mCommentBarFragment, "comment_bar_fragment").QD0QD();
+            getChildFragmentManager().beginTransaction().replace(R.id.comment_container, mCommentBarFragment, "comment_bar_fragment").commit();
         }
         else
         {
@@ -1030,7 +1030,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         mCommentShadow.setVisibility(View.GONE);
         if (mCommentBarFragment != null)
         {
-            getChildFragmentManager().beginTransaction().QDDQO(mCommentBarFragment).OQ00Q();
+            getChildFragmentManager().beginTransaction().remove(mCommentBarFragment).commitAllowingStateLoss();
             mCommentBarFragment = null;
         }
     }

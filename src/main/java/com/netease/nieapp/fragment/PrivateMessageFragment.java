@@ -209,9 +209,9 @@ public final class PrivateMessageFragment extends BaseFragment
             if (emptyFriendFragment == null) {
                 emptyFriendFragment = EmptyFriendFragment.newInstance();
                 getChildFragmentManager().beginTransaction()
-                        .QD0QD(R.id.empty_friend_container, emptyFriendFragment, "empty_friend_fragment")
-                        .QDDQO(0)
-                        .OQ00Q();
+                        .replace(R.id.empty_friend_container, emptyFriendFragment, "empty_friend_fragment")
+                        .setTransition(0)
+                        .commitAllowingStateLoss();
             }
             // Resets any earlier slide-out so the placeholder is fully in view.
             mEmptyFriendContainer.setTranslationY(0);

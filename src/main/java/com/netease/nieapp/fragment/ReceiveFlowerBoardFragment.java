@@ -108,12 +108,12 @@ public class ReceiveFlowerBoardFragment extends BaseFragment {
             layoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(adapter);
-        mRecyclerView.QDDQO(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     // load the next page when the last ten items come into view
                     private boolean shouldLoadMore() {
-                        // With 30 boards loaded, this fires once OODO0() returns 19 or more.
+                        // With 30 boards loaded, this fires once findLastVisibleItemPosition() returns 19 or more.
                         return hasMore && !loading
-                                && layoutManager.OODO0() >= adapter.getBoardCount() - 1 - 10;
+                                && layoutManager.findLastVisibleItemPosition() >= adapter.getBoardCount() - 1 - 10;
                     }
 
                     @Override

@@ -207,7 +207,7 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
             // first load do not trigger a reload.
             mLoadingView.setState(1);
 
-            mRecyclerView.QDDQO(new FlowerDividerDecoration(getResources()));
+            mRecyclerView.addItemDecoration(new FlowerDividerDecoration(getResources()));
         }
     }
 
@@ -234,21 +234,21 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
         }
 
         @Override
-        public void QDDQO(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             int childCount = parent.getChildCount();
 
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
 
                 // 最后一个child的下面不需要画下划线
-                if (parent.Q00OQ(child) < parent.getAdapter().getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(child) < parent.getAdapter().getItemCount() - 1) {
                     // With dividerWidth 2 and a child bottom of 100, the line starts at y 98 and
                     // ends at y 100.
                     canvas.drawLine(contentInset, child.getBottom() - dividerWidth, child.getRight(), child.getBottom(), paint);
                 }
             }
 
-            super.QDDQO(canvas, parent, state);
+            super.onDraw(canvas, parent, state);
         }
     }
 

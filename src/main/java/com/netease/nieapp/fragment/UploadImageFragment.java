@@ -42,7 +42,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * pending. It shows upload progress, a retry button, and a save prompt on long press.
  */
 public class UploadImageFragment extends BaseFragment {
-    PhotoViewAttacher.O0QDO_2 listener;
+    PhotoViewAttacher.OnPhotoTapListener listener;
 
     @Bind(R.id.photo_view)
     PhotoView mPhotoView;
@@ -193,11 +193,11 @@ public class UploadImageFragment extends BaseFragment {
                 });
                 // Forwards x and y to the host activity's listener. That listener is null after
                 // onDetach.
-                attacher.QDDQO(new PhotoViewAttacher.Q00OQ() {
+                attacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
-                    public void QDDQO(View view, float x, float y) {
+                    public void onViewTap(View view, float x, float y) {
                         if (listener != null) {
-                            listener.QDDQO(view, x, y);
+                            listener.onPhotoTap(view, x, y);
                         }
                     }
                 });
@@ -247,19 +247,19 @@ public class UploadImageFragment extends BaseFragment {
     }
 
     /**
-     * The host activity must implement PhotoViewAttacher.O0QDO_2. Otherwise attaching fails with a
+     * The host activity must implement PhotoViewAttacher.OnPhotoTapListener. Otherwise attaching fails with a
      * ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (PhotoViewAttacher.O0QDO_2) activity;
+            listener = (PhotoViewAttacher.OnPhotoTapListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(
                     activity.getClass().getName()
                             + " should implements the "
-                            + PhotoViewAttacher.O0QDO_2.class.getName()
+                            + PhotoViewAttacher.OnPhotoTapListener.class.getName()
                             + " listener.");
         }
     }

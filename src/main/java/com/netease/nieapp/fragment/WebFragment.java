@@ -465,7 +465,7 @@ public class WebFragment extends BaseFragment {
         mList.setAdapter(commentAdapter);
         commentBarFragment.setAdapter(commentAdapter);
         if (initFragment) {
-            getChildFragmentManager().beginTransaction().QD0QD(R.id.comment_container, commentBarFragment, "comment_bar_fragment").OQ00Q();
+            getChildFragmentManager().beginTransaction().replace(R.id.comment_container, commentBarFragment, "comment_bar_fragment").commitAllowingStateLoss();
         }
         commentBarFragment.setTarget("article-pk", target);
         commentBarFragment.setAttachEnabled(attachEnabled);
@@ -503,7 +503,7 @@ public class WebFragment extends BaseFragment {
         if (commentBarFragment == null) {
             commentBarFragment = CommentBarFragment.newInstance(0);
             commentBarFragment.setForumId(pendingThreadId);
-            getChildFragmentManager().beginTransaction().QD0QD(R.id.comment_container, commentBarFragment, "comment_bar_fragment").OQ00Q();
+            getChildFragmentManager().beginTransaction().replace(R.id.comment_container, commentBarFragment, "comment_bar_fragment").commitAllowingStateLoss();
         }
         if (null != thread && thread.commentCount > 0) {
             final LoginUser user = LoginManager.getInstance().getCurrentUser();

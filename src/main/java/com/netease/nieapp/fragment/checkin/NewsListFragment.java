@@ -94,7 +94,7 @@ public class NewsListFragment extends BaseFragment implements FragmentTabAdapter
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mViewBinding.recyclerView.setLayoutManager(layoutManager);
         Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_news_list);
-        mViewBinding.recyclerView.QDDQO(new DividerDecoration(divider));
+        mViewBinding.recyclerView.addItemDecoration(new DividerDecoration(divider));
         mAdapter = new NewsRecyclerViewAdapter(getContext(), mInitNews, true);
         mAdapter.setShowFooter(true);
         mAdapter.setRetryListener(new ThrottledClickListener() {
@@ -106,7 +106,7 @@ public class NewsListFragment extends BaseFragment implements FragmentTabAdapter
         mViewBinding.recyclerView.setAdapter(mAdapter);
         // canLoadMore gates every scroll-triggered load. It requires no request in flight, paging
         // not ended, and the footer not in state 2.
-        mViewBinding.recyclerView.QDDQO(new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
+        mViewBinding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
             @Override
             protected void onLoadMore() {
                 loadMore();

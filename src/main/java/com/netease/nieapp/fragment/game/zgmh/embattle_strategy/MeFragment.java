@@ -83,8 +83,8 @@ public class MeFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getChildFragmentManager().beginTransaction()
-                .QD0QD(R.id.container, EmbattleStrategyListFragment.newInstance(3))
-                .QD0QD();
+                .replace(R.id.container, EmbattleStrategyListFragment.newInstance(3))
+                .commit();
         // The list is added first and then covered by the prompt when nobody is logged in, so it
         // is already in place when login succeeds.
         if (LoginManager.getInstance().getCurrentUser() == null) {

@@ -34,9 +34,9 @@ public class PlayersFragment extends BaseFragment {
         if (embattleStrategyListFragment == null) {
             embattleStrategyListFragment = EmbattleStrategyListFragment.newInstance(2, true);
             getChildFragmentManager().beginTransaction()
-                    .QD0QD(R.id.container, embattleStrategyListFragment, "new")
+                    .replace(R.id.container, embattleStrategyListFragment, "new")
                     .setTransition(4099)
-                    .QD0QD();
+                    .commit();
         } else {
             embattleStrategyListFragment.addNewLineup();
         }
@@ -58,18 +58,18 @@ public class PlayersFragment extends BaseFragment {
                 // Each tab click builds a new list fragment under that tab's tag, so an earlier
                 // list for the tab is not reused.
                 getChildFragmentManager().beginTransaction()
-                        .QD0QD(R.id.container, EmbattleStrategyListFragment.newInstance(2), "new")
+                        .replace(R.id.container, EmbattleStrategyListFragment.newInstance(2), "new")
                         .setTransition(4099)
-                        .QD0QD();
+                        .commit();
             }
         });
         mTabView.addTab("最热", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getChildFragmentManager().beginTransaction()
-                        .QD0QD(R.id.container, EmbattleStrategyListFragment.newInstance(1), "hot")
+                        .replace(R.id.container, EmbattleStrategyListFragment.newInstance(1), "hot")
                         .setTransition(4099)
-                        .QD0QD();
+                        .commit();
             }
         });
 
@@ -78,9 +78,9 @@ public class PlayersFragment extends BaseFragment {
             // Only on a fresh start. After a restore, the child fragment manager brings back its
             // own fragments, so this initial transaction is skipped.
             getChildFragmentManager().beginTransaction()
-                    .QD0QD(R.id.container, EmbattleStrategyListFragment.newInstance(2), "new")
+                    .replace(R.id.container, EmbattleStrategyListFragment.newInstance(2), "new")
                     .setTransition(4099)
-                    .QD0QD();
+                    .commit();
         }
 
     }

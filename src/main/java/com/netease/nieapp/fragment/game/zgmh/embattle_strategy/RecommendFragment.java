@@ -29,7 +29,7 @@ public class RecommendFragment extends BaseFragment {
         // This has no tag and no savedInstanceState check, so unlike PlayersFragment it runs on
         // every view creation, including after a restore.
         getChildFragmentManager().beginTransaction()
-                .QD0QD(R.id.container, EmbattleStrategyListFragment.newInstance(0))
-                .QD0QD();
+                .replace(R.id.container, EmbattleStrategyListFragment.newInstance(0))
+                .commit();
     }
 }
