@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import c.z_2;
 
@@ -39,16 +39,16 @@ import java.util.HashMap;
 
 public class ChangeNicknameFragment extends BaseFragment {
 
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     protected ToolbarView mToolbar;
 
-    @InjectView(R.id.nickname)
+    @Bind(R.id.nickname)
     protected LimitedEditText mNickNameEditText;
 
-    @InjectView(R.id.upload)
+    @Bind(R.id.upload)
     protected NieCircularProgressButton mUploadButton;
 
-    @InjectView(R.id.common_error_text)
+    @Bind(R.id.common_error_text)
     protected TextView mErrorTextView;
 
     protected View rootView;
@@ -81,7 +81,7 @@ public class ChangeNicknameFragment extends BaseFragment {
 
         rootView = inflater.cloneInContext(getThemedContext())
                 .inflate(R.layout.fragment_change_nickname, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         mToolbar.setTitle(StringDecoder.decode(""));
         mToolbar.setNavigationOnClickListener(new DebouncedClickListener() {

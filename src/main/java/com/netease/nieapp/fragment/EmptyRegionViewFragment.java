@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import annotation.Nullable;
 
@@ -33,9 +33,9 @@ import java.util.ArrayList;
 
 public class EmptyRegionViewFragment extends BaseFragment {
 
-    @InjectView(R.id.add_region_btn) NieCircularProgressButton mAddRegionButton;
-    @InjectView(R.id.all_games) TextView mAllGamesTextView;
-    @InjectView(R.id.game_list) ListView mRecommendGameList;
+    @Bind(R.id.add_region_btn) NieCircularProgressButton mAddRegionButton;
+    @Bind(R.id.all_games) TextView mAllGamesTextView;
+    @Bind(R.id.game_list) ListView mRecommendGameList;
 
     private ArrayList<Game> gameList;
 
@@ -54,7 +54,7 @@ public class EmptyRegionViewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_empty_region_view, container, false);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
         gameList = getArguments().getParcelableArrayList(StringDecoder.decode(""));
         setupViews();
         return view;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import c.y_2;
 import c.z_2;
@@ -51,19 +51,19 @@ import com.netease.nieapp.widget.LoginManager;
 import java.util.ArrayList;
 
 public class LoginDialogFragment extends BaseFragment {
-    @InjectView(R.id.toolbar) ToolbarView mToolbar;
-    @InjectView(R.id.account) AutoCompleteTextView mAccountAcTextView;
-    @InjectView(R.id.account_clear) ImageView mAccountClearButton;
-    @InjectView(R.id.account_icons) FrameLayout mAccountIcons;
-    @InjectView(R.id.account_error_text) TextView mAccountErrorText;
-    @InjectView(R.id.password) EditText mPasswordEditText;
-    @InjectView(R.id.password_clear) ImageView mPasswordClearButton;
-    @InjectView(R.id.password_icons) FrameLayout mPasswordIcons;
-    @InjectView(R.id.password_error_text) TextView mPasswordErrorText;
-    @InjectView(R.id.common_error_text) TextView mCommonErrorText;
-    @InjectView(R.id.login) NieCircularProgressButton mLoginButton;
-    @InjectView(R.id.register) TextView mRegisterButton;
-    @InjectView(R.id.forget) TextView mForgetButton;
+    @Bind(R.id.toolbar) ToolbarView mToolbar;
+    @Bind(R.id.account) AutoCompleteTextView mAccountAcTextView;
+    @Bind(R.id.account_clear) ImageView mAccountClearButton;
+    @Bind(R.id.account_icons) FrameLayout mAccountIcons;
+    @Bind(R.id.account_error_text) TextView mAccountErrorText;
+    @Bind(R.id.password) EditText mPasswordEditText;
+    @Bind(R.id.password_clear) ImageView mPasswordClearButton;
+    @Bind(R.id.password_icons) FrameLayout mPasswordIcons;
+    @Bind(R.id.password_error_text) TextView mPasswordErrorText;
+    @Bind(R.id.common_error_text) TextView mCommonErrorText;
+    @Bind(R.id.login) NieCircularProgressButton mLoginButton;
+    @Bind(R.id.register) TextView mRegisterButton;
+    @Bind(R.id.forget) TextView mForgetButton;
 
     protected ViewGroup rootView;     // holding profileFragment
 
@@ -121,7 +121,7 @@ public class LoginDialogFragment extends BaseFragment {
             .inflate(R.layout.dialog_login, container, false);
         rootView.setId(R.id.root);
 
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         accountStore = AppCache.getInstance();
 

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import annotation.Nullable;
 
@@ -77,21 +77,21 @@ public class LoginProfileFragment extends BaseFragment {
     protected LoginUser user;
     protected Uri croppedAvatarUri; // 裁切完成图片
     protected Bitmap avatarBitmap; // 图片
-    @InjectView(R.id.nickname)
+    @Bind(R.id.nickname)
     protected LimitedEditText mNickNameEditText;
 
-    @InjectView(R.id.upload)
+    @Bind(R.id.upload)
     protected NieCircularProgressButton mUploadButton;
     @Nullable
     protected LoginDialogFragment.LoginListener callback;
-    @InjectView(R.id.toolbar)
+    @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     protected Context themeContext;
-    @InjectView(R.id.common_error_text)
+    @Bind(R.id.common_error_text)
     protected TextView mCommonErrorText;
     protected View rootView;
 
-    @InjectView(R.id.head_icon)
+    @Bind(R.id.head_icon)
     protected ImageView mAvatarView;
 
     public static LoginProfileFragment newInstance(LoginUser user, @Nullable LoginDialogFragment.LoginListener callback) {
@@ -121,7 +121,7 @@ public class LoginProfileFragment extends BaseFragment {
                 .cloneInContext(getThemeContext())
                 .inflate(R.layout.fragment_login_profile, container, false);
 
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         mToolbar.setTitle(R.string.headicon_and_nickname);
         mToolbar.setNavigationOnClickListener(new DebouncedClickListener() {
             @Override

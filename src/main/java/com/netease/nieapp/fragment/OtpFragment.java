@@ -15,7 +15,7 @@ import annotation.Nullable;
 import app.mkey.MkeyManager;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
@@ -29,11 +29,11 @@ public class OtpFragment extends BaseFragment implements TabsPagerAdapter.Fragme
 
     protected LinearLayout rootView;
 
-    @InjectView(R.id.otp_progress_1) ProgressBar mProgressBar1;
-    @InjectView(R.id.otp_progress_2) ProgressBar mProgressBar2;
-    @InjectView(R.id.otp_progress_3) ProgressBar mProgressBar3;
-    @InjectView(R.id.otp) TextView mOtpView;
-    @InjectView(R.id.activate) TextView mActivateText;
+    @Bind(R.id.otp_progress_1) ProgressBar mProgressBar1;
+    @Bind(R.id.otp_progress_2) ProgressBar mProgressBar2;
+    @Bind(R.id.otp_progress_3) ProgressBar mProgressBar3;
+    @Bind(R.id.otp) TextView mOtpView;
+    @Bind(R.id.activate) TextView mActivateText;
     private ArrayList<ProgressBar> progressBars;
     private ArrayList<Integer> barWidths;
     private Long totalWidth;
@@ -48,7 +48,7 @@ public class OtpFragment extends BaseFragment implements TabsPagerAdapter.Fragme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = (LinearLayout) inflater.inflate(R.layout.fragment_otp, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         progressBars = new ArrayList<ProgressBar>();
         progressBars.add(mProgressBar1);
         progressBars.add(mProgressBar2);

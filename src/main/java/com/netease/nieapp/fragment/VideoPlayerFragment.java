@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import annotation.Nullable;
 
@@ -77,48 +77,48 @@ public class VideoPlayerFragment extends BaseFragment {
     private Handler mHandler;
     private SurfaceHolder mSurfaceHolder;
 
-    @InjectView(R.id.video)
+    @Bind(R.id.video)
     protected SurfaceView mSurface;
 
     // 非全屏播放时的背景图
-    @InjectView(R.id.background)
+    @Bind(R.id.background)
     protected View mSurfaceBackground;
-    @InjectView(R.id.controls)
+    @Bind(R.id.controls)
     protected View mControlsView;
-    @InjectView(R.id.play_pause)
+    @Bind(R.id.play_pause)
     protected ImageView mPlayPauseButton;
-    @InjectView(R.id.progress)
+    @Bind(R.id.progress)
     protected ProgressBar mPlayProgress;
-    @InjectView(R.id.progress_seeker)
+    @Bind(R.id.progress_seeker)
     protected View mPlayProgressSeeker;
-    @InjectView(R.id.fullscreen)
+    @Bind(R.id.fullscreen)
     protected ImageView mFullscreenButton;
 
     // 视频左测的播放时间
-    @InjectView(R.id.time_left)
+    @Bind(R.id.time_left)
     protected TextView mTimeLeftTextView;
 
     // 视频右侧的时长
-    @InjectView(R.id.time_right)
+    @Bind(R.id.time_right)
     protected TextView mTimeRightTextView;
 
     // 视频正式播放之前的黑屏遮罩
-    @InjectView(R.id.overlay_black)
+    @Bind(R.id.overlay_black)
     protected View mVideoOverlayBlack;
-    @InjectView(R.id.overlays)
+    @Bind(R.id.overlays)
     protected ViewGroup mVideoOverlays;
 
     // 非全屏播或播放完之后的遮罩
-    @InjectView(R.id.overlay_play_pause)
+    @Bind(R.id.overlay_play_pause)
     protected ImageView mOverlayPlayPauseButton;
-    @InjectView(R.id.overlay_failure)
+    @Bind(R.id.overlay_failure)
     protected View mOverlayFailure;
-    @InjectView(R.id.overlay_failure_text)
+    @Bind(R.id.overlay_failure_text)
     protected TextView mOverlayFailureText;
     // 非全屏播放的背景图
-    @InjectView(R.id.overlay_cover)
+    @Bind(R.id.overlay_cover)
     protected ImageView mOverlayCover;
-    @InjectView(R.id.overlay_progress_bar)
+    @Bind(R.id.overlay_progress_bar)
     protected ProgressBar mOverlayProgressBar;
 
     /**
@@ -170,7 +170,7 @@ public class VideoPlayerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = (ViewGroup) inflater.inflate(R.layout.fragment_video_player, container, false);
-        ButterKnife.inject(this, mRootView);
+        ButterKnife.bind(this, mRootView);
         // Needs the activity to be attached, because it reads the window's display.
         initScreenSize();
         mDialogHelper = new MessageDialog(getActivity());
