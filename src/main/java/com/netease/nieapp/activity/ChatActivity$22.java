@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.netease.nieapp.db.ChatDatabase;
 import com.netease.nieapp.model.chat.ChatAttachment;
 import com.netease.nieapp.widget.BroadcastHub;
@@ -14,7 +14,7 @@ import com.netease.nieapp.widget.BroadcastHub;
  * Listener for loading a picked image. When the load succeeds, the image is stored as an
  * attachment, shown and sent.
  */
-class ChatActivity$22 implements QDDQO {
+class ChatActivity$22 implements ImageLoadingListener {
     final ChatActivity activity;
     final int requestId;
     private int retryCount = 0;
@@ -22,7 +22,7 @@ class ChatActivity$22 implements QDDQO {
      * Kept so that retries pass this same instance back to the loader. A new listener would
      * restart the retry count.
      */
-    final QDDQO self;
+    final ImageLoadingListener self;
 
     ChatActivity$22(ChatActivity chatActivity, int i) {
         this.activity = chatActivity;
@@ -31,12 +31,12 @@ class ChatActivity$22 implements QDDQO {
     }
 
     @Override
-    public void QD0QD(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void QDDQO(String imageUri, View view, QD0QD failReason) {
-        switch (failReason.QDDQO()) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        switch (failReason.getType()) {
             case DECODING_ERROR:
                 // DECODING_ERROR is retried up to 5 times, 300 ms apart, for at most 6 attempts in
                 // total, and then a toast is shown. Every other failure shows its toast at once.
@@ -65,11 +65,11 @@ class ChatActivity$22 implements QDDQO {
     }
 
     @Override
-    public void QDDQO(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void QDDQO(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // The bitmap is used only for its width and height. The attachment keeps the image URI as
         // its local path.
         ChatAttachment attachment = new ChatAttachment();

@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,8 +33,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
-import com.O0QDO.QDDQO.QDDQO.QDDQO.QD0QD_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -455,9 +455,9 @@ public class ChatActivity extends BaseActivity2 {
             public void onSuccess() {
                 // The same size the adapter computes for the bubble, so the cache key below
                 // matches what the list row will ask for.
-                final QQQ00 size = ChatMessagesAdapter.computeChatImageSize(getActivity(), event.width, event.height);
+                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getActivity(), event.width, event.height);
                 final String oldUri = Uri.fromFile(compressedFile).toString();
-                AppImageLoader.getInstance().displayImage(oldUri, new com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO() {
+                AppImageLoader.getInstance().displayImage(oldUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                     // Marks the record in progress (status 1) with the compressed file before
                     // upload, and drops the source files the compressed copy replaces.
@@ -476,13 +476,13 @@ public class ChatActivity extends BaseActivity2 {
                     // so the row shows the compressed image without decoding it again. Disk write
                     // errors are ignored.
                     @Override
-                    public void QDDQO(String imageUri, View view, final Bitmap loadedImage) {
-                        AppImageLoader.getInstance().getMemoryCache().QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(oldUri, size), loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                        AppImageLoader.getInstance().getMemoryCache().put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(oldUri, size), loadedImage);
                         new Thread() {
                             @Override public void run() {
-                                QD0QD_2 diskCache = AppImageLoader.getInstance().getDiskCache();
+                                DiskCache diskCache = AppImageLoader.getInstance().getDiskCache();
                                 try {
-                                    diskCache.QDDQO(oldUri, loadedImage);
+                                    diskCache.save(oldUri, loadedImage);
                                 } catch (IOException ignored) {}
                             }
                         }.start();
@@ -492,7 +492,7 @@ public class ChatActivity extends BaseActivity2 {
 
                     // A failed preview load still sends; only the cache warm-up is lost.
                     @Override
-                    public void QDDQO(String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         finishSend();
                     }
                 });
@@ -986,19 +986,19 @@ public class ChatActivity extends BaseActivity2 {
      */
     private void uploadSendImage(Uri imageUri) {
         final int maxSize = getResources().getDimensionPixelSize(R.dimen.chat_activity__chat_image_max_size);
-        com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO listener = new com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO() {
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             private int retryCount = 0;
             // The listener passes itself to retries so retryCount persists across them.
-            private final com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO self = this;
+            private final com.nostra13.universalimageloader.core.listener.ImageLoadingListener self = this;
 
             @Override
-            public void QD0QD(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void QDDQO(final String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
-                switch(failReason.QDDQO()) {
+            public void onLoadingFailed(final String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                switch(failReason.getType()) {
                     case IO_ERROR:
                         Toast.makeText(view.getContext(), "读写错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
@@ -1008,7 +1008,7 @@ public class ChatActivity extends BaseActivity2 {
                             retryCount++;
                             mListView.postDelayed(new Runnable() {
                                 @Override public void run() {
-                                    AppImageLoader.getInstance().displayImage(imageUri, new QQQ00(maxSize, maxSize), self);
+                                    AppImageLoader.getInstance().displayImage(imageUri, new ImageSize(maxSize, maxSize), self);
                                 }
                             }, 300);
                         } else {
@@ -1030,12 +1030,12 @@ public class ChatActivity extends BaseActivity2 {
             }
 
             @Override
-            public void QDDQO(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
             @Override
-            public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 ChatImageRecord event = new ChatImageRecord();
                 event.fromUid = loginUser.userId;
                 event.toUid = targetUid;
@@ -1061,13 +1061,13 @@ public class ChatActivity extends BaseActivity2 {
                 }
             }
         };
-        AppImageLoader.getInstance().displayImage(imageUri.toString(), new QQQ00(maxSize, maxSize), listener);
+        AppImageLoader.getInstance().displayImage(imageUri.toString(), new ImageSize(maxSize, maxSize), listener);
     }
 
     /**
      * Opens the chat without an attached image.
      */
-    public static void start2(ODDQO ctx, BasicUser user) {
+    public static void start2(FragmentActivity ctx, BasicUser user) {
         startWithImage(ctx, user, null, false, false);
     }
 
@@ -1075,7 +1075,7 @@ public class ChatActivity extends BaseActivity2 {
      * Login is ensured first. The intent carries the target as a jid built from the uid, which
      * onCreate strips back to a uid.
      */
-    public static void startWithImage(final ODDQO ctx, final BasicUser user, final Uri imageUri, final boolean imageUriRemovable, final boolean newTask) {
+    public static void startWithImage(final FragmentActivity ctx, final BasicUser user, final Uri imageUri, final boolean imageUriRemovable, final boolean newTask) {
         LoginManager.getInstance().ensureLogin(ctx, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user2) {
@@ -1101,7 +1101,7 @@ public class ChatActivity extends BaseActivity2 {
     /**
      * The callback runs only when login does not complete.
      */
-    public static void startByJid(final ODDQO ctx, final String jid, final Integer requestCode, final Callback callback) {
+    public static void startByJid(final FragmentActivity ctx, final String jid, final Integer requestCode, final Callback callback) {
         LoginManager.getInstance().ensureLogin(ctx, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user2) {
@@ -1143,7 +1143,7 @@ public class ChatActivity extends BaseActivity2 {
                     MessageContent content = new MessageContent();
                     content.type = "image";
                     content.text = "[图片]";
-                    String message = new com.QDDQO.QDDQO.Q00OQ().QD0QD(content);
+                    String message = new com.google.gson.Gson().toJson(content);
                     ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.width, event.height, url);
                     final ChatMessage chatMessage = MessageManager.getInstance(
                             ChatActivity.this, ChatConnection.getInstance(ChatActivity.this).getConnection()
@@ -1157,9 +1157,9 @@ public class ChatActivity extends BaseActivity2 {
                         // Seeds caches under the remote url and the url pair built for this bubble
                         // size, so the sent message's row uses the local bitmap instead of
                         // downloading.
-                        final QQQ00 size = ChatMessagesAdapter.computeChatImageSize(getActivity(), event.width, event.height);
-                        final String[] urls = ImageUrlBuilder2.buildUrlPair(url, size.QDDQO(), size.QD0QD());
-                        AppImageLoader.getInstance().displayImage(event.localUri, new com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO() {
+                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getActivity(), event.width, event.height);
+                        final String[] urls = ImageUrlBuilder2.buildUrlPair(url, size.getWidth(), size.getHeight());
+                        AppImageLoader.getInstance().displayImage(event.localUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                             // Once sent, the record is replaced by the real message and its file
                             // and stored row are deleted. This runs even if the preview load
@@ -1171,20 +1171,20 @@ public class ChatActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void QDDQO(String imageUri, View view, final Bitmap loadedImage) {
-                                com.O0QDO.QDDQO.QDDQO.QD0QD.QDDQO_2 memoryCache = AppImageLoader.getInstance().getMemoryCache();
-                                memoryCache.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(url, size), loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                                com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache = AppImageLoader.getInstance().getMemoryCache();
+                                memoryCache.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(url, size), loadedImage);
                                 for(String u : urls) {
-                                    memoryCache.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(u, size), loadedImage);
+                                    memoryCache.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(u, size), loadedImage);
                                 }
                                 new Thread() {
                                     @Override
                                     public void run() {
-                                        QD0QD_2 diskCache = AppImageLoader.getInstance().getDiskCache();
+                                        DiskCache diskCache = AppImageLoader.getInstance().getDiskCache();
                                         try {
-                                            diskCache.QDDQO(url, loadedImage);
+                                            diskCache.save(url, loadedImage);
                                             for(String u : urls) {
-                                                diskCache.QDDQO(u, loadedImage);
+                                                diskCache.save(u, loadedImage);
                                             }
                                         } catch (IOException ignored) {}
                                     }
@@ -1194,7 +1194,7 @@ public class ChatActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void QDDQO(String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 finish();
                             }
                         });
@@ -1276,7 +1276,7 @@ public class ChatActivity extends BaseActivity2 {
                 break;
         }
 
-        String message = new com.QDDQO.QDDQO.Q00OQ().QD0QD(content);
+        String message = new com.google.gson.Gson().toJson(content);
         final ChatMessage chatMessage = MessageManager.getInstance(
                 this, ChatConnection.getInstance(this).getConnection()
         ).sendMessage(targetJid, message, 0);
@@ -1396,13 +1396,13 @@ public class ChatActivity extends BaseActivity2 {
             ValueAnimator addFriendIncreaseAnim = ValueAnimator.ofFloat(mAddFriendContainer.getTranslationY(), 0)
                     .setDuration(300);
             addFriendIncreaseAnim.addUpdateListener(updateListener);
-            addFriendIncreaseAnim.setInterpolator(new android.support.v4.view.QD0QD.QD0QD());
+            addFriendIncreaseAnim.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             addFriendIncreaseAnim.start();
         } else {
             ValueAnimator addFriendDecreaseAnim = ValueAnimator.ofFloat(mAddFriendContainer.getTranslationY(), -mAddFriendContainer.getHeight())
                     .setDuration(300);
             addFriendDecreaseAnim.addUpdateListener(updateListener);
-            addFriendDecreaseAnim.setInterpolator(new android.support.v4.view.QD0QD.QDDQO());
+            addFriendDecreaseAnim.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             addFriendDecreaseAnim.start();
         }
     }

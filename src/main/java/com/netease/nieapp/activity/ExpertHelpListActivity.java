@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -79,7 +79,7 @@ public class ExpertHelpListActivity extends BaseActivity2 {
      */
     private boolean hasMore = false;
 
-    private OQ00Q_2 imageQueue;
+    private DisplayImageOptions imageQueue;
 
     /**
      * Offset 0 loads from the start and drives the full-screen loading view. Any other offset

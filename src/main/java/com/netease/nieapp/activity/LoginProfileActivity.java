@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -87,7 +87,7 @@ public class LoginProfileActivity extends BaseActivity2 {
      * The callback is stored before the activity launches, so it is in place by the time onCreate
      * runs.
      */
-    public static void start(ODDQO activity, LoginUser loginUser, LoginManager.LoginCallback loginCallback, int requestCode) {
+    public static void start(FragmentActivity activity, LoginUser loginUser, LoginManager.LoginCallback loginCallback, int requestCode) {
         resultCallback = loginCallback;
         Intent intent = new Intent(activity, LoginProfileActivity.class);
         intent.putExtra("login_user", loginUser);

@@ -3,7 +3,7 @@ package com.netease.nieapp.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -193,7 +193,7 @@ public class MessageCollectionActivity extends BaseActivity2 {
     }
 
     public static void start(final Context context, final Integer requestCode, final Callback callback) {
-        LoginManager.getInstance().ensureLogin((ODDQO) context, new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin((FragmentActivity) context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user) {
                 Intent intent = new Intent(context, MessageCollectionActivity.class);

@@ -6,7 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.user.Image;
@@ -120,18 +120,19 @@ public class PickImageActivity extends BaseActivity2 {
                 // Prefers the local file copy. The original uri is used only when there is no
                 // file, or as the fallback below.
                 String path = "file://" + image.file.getPath();
-                OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                        .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-                        .OQ00Q(0)
-                        .OQ00Q(null)
-                        .QDDQO();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .getInstance()
+                        .getLightPlaceholderOptions()
+                        .showImageOnFail(0)
+                        .showImageOnFail(null)
+                        .build();
                 AppImageLoader.getInstance().displayImage(path, this.imageView, options,
-                        new O0QDO() {
+                        new SimpleImageLoadingListener() {
                             @Override
-                            public void QDDQO(String imageUri, View view,
-                                              com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
-                                super.QDDQO(imageUri, view, failReason);
-                                if (failReason.QDDQO() == com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD.QDDQO.DECODING_ERROR) {
+                            public void onLoadingFailed(String imageUri, View view,
+                                              com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
+                                if (failReason.getType() == com.nostra13.universalimageloader.core.assist.FailReason.FailType.DECODING_ERROR) {
                                     // Fall back to the original uri if the local copy can't be decoded,
                                     // unless the view has been recycled for another item.
                                     final ViewGroup box = (ViewGroup) Holder.this.imageView.getParent();
@@ -505,7 +506,7 @@ public class PickImageActivity extends BaseActivity2 {
     /**
      * The activity starts only after a successful login. A logout callback starts nothing.
      */
-    public static void launch(final ODDQO context, final Integer
+    public static void launch(final FragmentActivity context, final Integer
             requestCode) {
         LoginManager.getInstance().ensureLogin(context,
                 new LoginManager.LoginCallback() {

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.databinding.RoleItemBinding;
@@ -90,7 +90,7 @@ public class RolesActivity extends BaseActivity2 {
         recyclerView.setClipToPadding(false);
         // The list stays hidden until a non-empty response arrives.
         recyclerView.setVisibility(View.GONE);
-        recyclerView.QDDQO(new DividerDecoration(getResources()));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources()));
         layout.addBelowToolbar(recyclerView);
         loadingView = new LoadingView(getApplicationContext());
         layout.addBelowToolbar(loadingView);
@@ -143,7 +143,7 @@ public class RolesActivity extends BaseActivity2 {
         /**
          * The avatar options are looked up once per holder and reused on every bind.
          */
-        private OQ00Q_2 avatarOptions = AppImageLoader.getInstance().getAvatarOptions();
+        private DisplayImageOptions avatarOptions = AppImageLoader.getInstance().getAvatarOptions();
 
         RoleViewHolder(RoleItemBinding binding) {
             super(binding.getRoot());
@@ -226,17 +226,17 @@ public class RolesActivity extends BaseActivity2 {
 
         // Draws a divider under every item except the last one
         @Override
-        public void QDDQO(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             for (int i = 0; i < parent.getChildCount(); i++) {
                 final View view = parent.getChildAt(i);
                 // Compares each visible child's adapter position with the last index. With 5
                 // items, position 4 gets no line. The line runs from the child's left padding to
                 // its right edge along its bottom.
-                if (parent.Q00OQ(view) != parent.getAdapter().getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                     canvas.drawLine(view.getPaddingLeft(), view.getBottom(), view.getRight(), view.getBottom(), paint);
                 }
             }
-            super.QDDQO(canvas, parent, state);
+            super.onDraw(canvas, parent, state);
         }
 
     }

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.NieApplication;
@@ -212,16 +212,16 @@ public class ShareActivity extends BaseActivity2 {
                 loadingDialog.show();
                 AppImageLoader.getInstance().loadBitmap(
                         ImageUrlBuilder2.buildUrl(shareData.icon, 640, 640),
-                        new QQQ00(640, 640),
-                        new com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO() {
+                        new ImageSize(640, 640),
+                        new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             // This callback only dismisses the dialog; the action is not run.
                             @Override
-                            public void QD0QD(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
                                 loadingDialog.dismiss();
                             }
 
                             @Override
-                            public void QDDQO(String s, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 // A failed download falls back to the launcher icon, so the share
                                 // still goes ahead.
                                 loadingDialog.dismiss();
@@ -230,7 +230,7 @@ public class ShareActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public void QDDQO(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 loadingDialog.dismiss();
                                 buildShareContent(ShareActivity.this.shareData, bitmap, action);
                             }

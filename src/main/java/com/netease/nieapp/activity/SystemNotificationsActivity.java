@@ -3,7 +3,7 @@ package com.netease.nieapp.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,10 +283,10 @@ public class SystemNotificationsActivity extends BaseActivity2 {
     }
 
     /**
-     * context must be an ODDQO. callback is only used when login ends in logout.
+     * context must be an FragmentActivity. callback is only used when login ends in logout.
      */
     public static void start(final Context context, final String title, final Integer requestCode, final Callback callback) {
-        LoginManager.getInstance().ensureLogin((ODDQO) context, new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin((FragmentActivity) context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user) {
                 Intent intent = new Intent(context, SystemNotificationsActivity.class);

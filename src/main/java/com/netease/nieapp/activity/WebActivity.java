@@ -3,7 +3,7 @@ package com.netease.nieapp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
@@ -16,7 +16,7 @@ public class WebActivity extends BaseActivity2 {
      * The showSubmitBtn argument is stored under the "showTitleBar" key. All extra keys here must
      * match the ones read back in onCreate.
      */
-    public static Intent createIntent(ODDQO activity, String title, String url, boolean showSubmitBtn, String webviewUri, String webviewBgColor) {
+    public static Intent createIntent(FragmentActivity activity, String title, String url, boolean showSubmitBtn, String webviewUri, String webviewBgColor) {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("params", url);
@@ -26,7 +26,7 @@ public class WebActivity extends BaseActivity2 {
         return intent;
     }
 
-    public static void startFromFragment(ODDQO activity, Fragment fragment, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor,
+    public static void startFromFragment(FragmentActivity activity, Fragment fragment, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor,
                                          Integer requestCode) {
         // fall back to the light background colour as a hex string
         if(webviewBgColor==null||webviewBgColor.equals("")){
@@ -40,11 +40,11 @@ public class WebActivity extends BaseActivity2 {
         fragment.startActivityForResult(createIntent(activity, title, url, showTitleBar, webviewUri, webviewBgColor), requestCode);
     }
 
-    public static void start(ODDQO activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor){
+    public static void start(FragmentActivity activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor){
         startForResult(activity, title, url, showTitleBar, webviewUri, webviewBgColor, null);
     }
 
-    public static void startForResult(ODDQO activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor, Integer requestCode) {
+    public static void startForResult(FragmentActivity activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor, Integer requestCode) {
         if(webviewBgColor==null||webviewBgColor.equals("")){
             // Same fallback as startFromFragment, with the colour looked up through QDDQO_2.OQ00Q
             // instead of Resources.getColor.

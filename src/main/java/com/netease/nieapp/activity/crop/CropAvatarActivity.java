@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
@@ -75,7 +75,7 @@ public class CropAvatarActivity extends BaseActivity2 {
      * Extra keys must match the ones read in onCreate. When the "do_upload" extra is missing, it
      * defaults to true.
      */
-    public static void start(ODDQO activity, Uri inputUri, Uri outputUri, boolean doUpload, int requestCode) {
+    public static void start(FragmentActivity activity, Uri inputUri, Uri outputUri, boolean doUpload, int requestCode) {
         Intent intent = new Intent(activity, CropAvatarActivity.class);
         intent.putExtra("input", inputUri);
         intent.putExtra("output", outputUri);

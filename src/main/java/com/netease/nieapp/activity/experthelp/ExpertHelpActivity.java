@@ -768,9 +768,9 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 String imageUrl = ImageUrlBuilder2.jpegUrl(filePickerUploadInfo.url, imageSize, imageSize);
                 PhotoUtils.loadThumbnail(imageSize, imageSize, imageUrl, question.images.get(0));
                 try {
-                    AppImageLoader.getInstance().getDiskCache().QDDQO(imageUrl, new FileInputStream(file), new com.O0QDO.QDDQO.OQ00Q.OQ00Q.QDDQO() {
+                    AppImageLoader.getInstance().getDiskCache().save(imageUrl, new FileInputStream(file), new com.nostra13.universalimageloader.utils.IoUtils.CopyListener() {
                         @Override
-                        public boolean QDDQO(int oldProgress, int newProgress) {
+                        public boolean onBytesCopied(int oldProgress, int newProgress) {
                             if (oldProgress == newProgress) {
                                 file.delete();
                             }

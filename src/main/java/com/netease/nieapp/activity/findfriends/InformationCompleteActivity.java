@@ -14,9 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.user.LoginUser;
@@ -89,23 +89,24 @@ public class InformationCompleteActivity extends BaseActivity2 {
                             public void onSuccess(String key) {
                                 String path = StaticResourceManager.getInstance().getResourcePath(key);
                                 File file = new File(path);
-                                final OQ00Q_2 options = new OQ00Q_2.QDDQO()
-                                        .QDDQO(AppImageLoader.getInstance().getNoPlaceholderOptions())
-                                        .QD0QD(false)
-                                        .OQ00Q(false)
-                                        .QDDQO();
+                                final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                                        .getInstance()
+                                        .getNoPlaceholderOptions()
+                                        .cacheInMemory(false)
+                                        .cacheOnDisk(false)
+                                        .build();
                                 // The image is requested at the size given by these dimensions,
                                 // not the view's measured size.
                                 int width = getResources().getDimensionPixelSize(R.dimen.information_complete_image_width);
                                 int height = getResources().getDimensionPixelSize(R.dimen.information_complete_image_height);
-                                QQQ00 size = new QQQ00(width, height);
+                                ImageSize size = new ImageSize(width, height);
                                 AppImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(),
                                         size,
                                         options,
-                                        new O0QDO() {
+                                        new SimpleImageLoadingListener() {
 
                                             @Override
-                                            public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                                 mImage.setImageBitmap(loadedImage);
                                                 mRoot.setVisibility(View.VISIBLE);
                                                 // Alpha is reset to 0 before showing, so the fade

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -54,13 +54,13 @@ public class ShowWallEventListActivity extends BaseActivity2 {
     private boolean endReached = false;
     private boolean loading = false;
 
-    private OQ00Q_2 imageOptions = new OQ00Q_2.QDDQO()
-                .QDDQO(R.drawable.placeholder_light)
-                .QD0QD(R.drawable.placeholder_light)
-                .OQ00Q(R.drawable.placeholder_light)
-                .QD0QD(true)
-                .OQ00Q(true)
-                .QDDQO();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placeholder_light)
+                .showImageForEmptyUri(R.drawable.placeholder_light)
+                .showImageOnFail(R.drawable.placeholder_light)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
     private String gameId;
     private String excludeWallId;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -27,12 +27,13 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity2 {
         activity.startActivity(intent);
     }
 
-    private OQ00Q_2 displayOptions = new OQ00Q_2.QDDQO()
-            .QDDQO(AppImageLoader.getInstance().getLightPlaceholderOptions())
-            .QDDQO(0)
-            .QD0QD(0)
-            .OQ00Q(0)
-            .QDDQO();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .getInstance()
+            .getLightPlaceholderOptions()
+            .showImageOnLoading(0)
+            .showImageForEmptyUri(0)
+            .showImageOnFail(0)
+            .build();
 
     @Bind(R.id.image)
     PhotoView mImageView;

@@ -35,7 +35,7 @@ import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ThrottledClickListener;
-import com.O0QDO.QDDQO.OQ00Q.OQ00Q;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.O0QDO.QDDQO.QDDQO.QD0QD.QDDQO_2;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.netease.nieapp.data.DraftStore;
 import com.netease.nieapp.model.thread.ThreadDraft;
 import com.netease.nieapp.util.FileDownloadCallback;

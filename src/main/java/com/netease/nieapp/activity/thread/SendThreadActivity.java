@@ -36,7 +36,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
@@ -381,12 +381,12 @@ public class SendThreadActivity extends BaseActivity2 {
 
                             // 缓存中找不到压缩后的缩略图的话
                             // 用原图缓存做一个作为新的缓存值
-                            QQQ00 size = new QQQ00(picSize, picSize);
-                            com.O0QDO.QDDQO.QDDQO.QD0QD.QDDQO_2 imageCache = AppImageLoader.getInstance().getImageLoader();
-                            Bitmap bmp = imageCache.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(uri.toString(), size));
+                            ImageSize size = new ImageSize(picSize, picSize);
+                            com.nostra13.universalimageloader.cache.memory.MemoryCache imageCache = AppImageLoader.getInstance().getImageLoader();
+                            Bitmap bmp = imageCache.get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uri.toString(), size));
                             if (bmp != null) {
                                 // 老的缓存找到了，给新图也加一个缓存项
-                                imageCache.QDDQO(com.O0QDO.QDDQO.OQ00Q.QQQ00.QDDQO(Uri.fromFile(compressedFile).toString(), size), bmp);
+                                imageCache.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(Uri.fromFile(compressedFile).toString(), size), bmp);
                             }
                             picAdapter.QQQ00();
                         }

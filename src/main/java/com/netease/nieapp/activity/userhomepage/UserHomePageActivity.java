@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -1145,7 +1145,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                 bubble.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        item.target.action.launch(((ODDQO) v.getContext()));
+                        item.target.action.launch(((FragmentActivity) v.getContext()));
                     }
                 });
                 EmojiUtils2.setEmojiText(title, StringUtils.normalizeText(item.target.title));

@@ -13,7 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.OQ00Q.QDDQO.DO0QD;
 import android.support.v4.OQ00Q.QDDQO.OODO0;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.util.ImageSaver;
 import com.netease.nieapp.util.ViewUtils2;
@@ -68,14 +68,14 @@ public class ViewUserIconActivity extends BaseActivity2 {
 
     /**
      * The system window animation is turned off because the view animations do the transition. The
-     * cast throws ClassCastException if the context is not an ODDQO.
+     * cast throws ClassCastException if the context is not an FragmentActivity.
      */
     public static void launch(Context context, String iconUrl, ImageInfo imageInfo) {
         Intent intent = new Intent(context, ViewUserIconActivity.class);
         intent.putExtra("icon_url", iconUrl);
         intent.putExtra("image_info", imageInfo);
         context.startActivity(intent);
-        ((ODDQO)context).overridePendingTransition(0, 0);
+        ((FragmentActivity)context).overridePendingTransition(0, 0);
     }
 
     /**
@@ -186,27 +186,27 @@ public class ViewUserIconActivity extends BaseActivity2 {
                 animationListener = new IconAnimationListener();
                 AppImageLoader.getInstance().loadBitmap(
                         iconUrl,
-                        new QQQ00(iconSize, iconSize),
-                        new com.O0QDO.QDDQO.QD0QD.Q00OQ.QDDQO() {
+                        new ImageSize(iconSize, iconSize),
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void QD0QD(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void QDDQO(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void QDDQO(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 drawable = DO0QD.QDDQO(getResources(), loadedImage);
                                 animationListener.setDrawable(drawable);
                                 mIcon.setImageDrawable(drawable);
                             }
 
                             @Override
-                            public void QDDQO(String imageUri, View view, com.O0QDO.QDDQO.QD0QD.QDDQO.QD0QD failReason) {
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                             }
                         }

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.O0QDO.QDDQO.QD0QD.Q00OQ.O0QDO;
-import com.O0QDO.QDDQO.QD0QD.QDDQO.QQQ00;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.qnyh.TalentAdapter;
 import com.netease.nieapp.core.AppConstants;
@@ -287,15 +287,15 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
       int iconSize = getResources().getDimensionPixelSize(R.dimen.skill_icon_size);
       // The first override puts a placeholder in the slot. The second sets the bitmap only when it
       // is non-null.
-      AppImageLoader.getInstance().displayImage(talent.iconUrl, new QQQ00(iconSize, iconSize), new O0QDO() {
+      AppImageLoader.getInstance().displayImage(talent.iconUrl, new ImageSize(iconSize, iconSize), new SimpleImageLoadingListener() {
         @Override
-        public void QDDQO(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
           mTalentIcons[index].setImageDrawable(ContextCompat.getDrawable(
               getActivityContext(), R.drawable.placeholder_light));
         }
 
         @Override
-        public void QDDQO(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
           if (bitmap != null) {
             mTalentIcons[index].setImageBitmap(bitmap);
           }

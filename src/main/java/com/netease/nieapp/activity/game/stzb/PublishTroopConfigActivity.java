@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.core.BaseActivity2;
@@ -42,8 +42,8 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 import java.util.ArrayList;
 
 public class PublishTroopConfigActivity extends BaseActivity2 {
-    private static final OQ00Q_2 heroImageOptions = AppImageLoader.getInstance().getDefaultOptions();
-    private static final OQ00Q_2 skillImageOptions = AppImageLoader.getInstance().getSkillOptions();
+    private static final DisplayImageOptions heroImageOptions = AppImageLoader.getInstance().getDefaultOptions();
+    private static final DisplayImageOptions skillImageOptions = AppImageLoader.getInstance().getSkillOptions();
 
     private PublishTroopConfigBinding binding;
 

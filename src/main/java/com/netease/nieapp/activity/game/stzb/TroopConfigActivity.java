@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.databinding.StzbTroopConfigBinding;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class TroopConfigActivity extends BaseActivity2 {
-    private static final OQ00Q_2 heroImageOptions;
-    private static final OQ00Q_2 skillImageOptions;
+    private static final DisplayImageOptions heroImageOptions;
+    private static final DisplayImageOptions skillImageOptions;
     private StzbTroopConfigBinding binding;
     private TroopConfigVM troopConfig;
 
