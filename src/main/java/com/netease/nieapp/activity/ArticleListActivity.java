@@ -88,7 +88,7 @@ public class ArticleListActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_news_list)));
 
-        mRecyclerView.QDDQO(
+        mRecyclerView.addOnScrollListener(
                 new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
 
                     @Override

@@ -17,6 +17,6 @@ class ChatActivity$22$1 implements Runnable {
      */
     @Override
     public void run() {
-        AppImageLoader.getInstance().loadImage(this.uri, new com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ(this.parent.requestId, this.parent.requestId), this.parent.self);
+        AppImageLoader.getInstance().loadImage(this.uri, new com.nostra13.universalimageloader.core.assist.ImageSize(this.parent.requestId, this.parent.requestId), this.parent.self);
     }
 }

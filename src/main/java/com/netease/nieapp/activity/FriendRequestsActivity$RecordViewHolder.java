@@ -79,8 +79,8 @@ class FriendRequestsActivity$RecordViewHolder {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                android.support.v7.QDDQO.O00DQ dialog = new android.support.v7.QDDQO.ODDDO(activity)
-                        .QDDQO(new CharSequence[]{"删除"},
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity)
+                        .setItems(new CharSequence[]{"删除"},
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -94,8 +94,8 @@ class FriendRequestsActivity$RecordViewHolder {
                                         }
                                     }
                                 })
-                        .QD0QD();
-                dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+                        .create();
+                dialog.getListView().setSelector(R.drawable.item_light_bg);
                 dialog.show();
                 return true;
             }

@@ -50,7 +50,7 @@ public class FriendRequestsActivity extends BaseActivity {
     /**
      * The screen opens only after login succeeds; a cancelled login does nothing.
      */
-    public static void start(final android.support.v4.app.O00OQ activity) {
+    public static void start(final android.support.v4.app.FragmentActivity activity) {
         LoginManager.getInstance().login(activity, new LoginCallback() {
             @Override
             public void onSuccess(LoginUser user) {

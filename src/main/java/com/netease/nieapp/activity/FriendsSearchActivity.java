@@ -94,7 +94,7 @@ public class FriendsSearchActivity extends BaseActivity2 {
                     // 500.
                     mSearchIcon.setTranslationX((float) (x - locations[0]));
                     mSearchIcon.animate().translationX(0).setDuration(startDuration)
-                            .setInterpolator(new android.support.v4.view.QD0QD.QD0QD()).start();
+                            .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).start();
                     mEditText.setAlpha(0);
                     mEditText.animate().alpha(1).setStartDelay(inputTextAnimStartDelay).setDuration(inputTextAnimDuration).start();
                     // Returning false cancels this frame's draw, so the icon is never shown at its

@@ -81,7 +81,7 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardFra
             mPagerTab.setVisibility(View.GONE);
 
             ActionBar actionBar = getSupportActionBar();
-            actionBar.OQ00Q(true);
+            actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setTitle(response.categories[0].title);
         } else {
             mPagerTab.setVisibility(View.VISIBLE);

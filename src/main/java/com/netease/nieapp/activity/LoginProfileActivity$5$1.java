@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity;
 
-import com.QDDQO.QDDQO.DO0QD;
+import com.google.gson.JsonObject;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.network.ApiUrls;
@@ -29,9 +29,9 @@ class LoginProfileActivity$5$1 extends PhotoUtils.UploadCallback {
             NieAppRequest nieAppRequest = new NieAppRequest(2, ApiUrls.Endpoints.getAvatarUrl(), null, BaseModel.class, this.this$1.successListener, this.this$1.errorListener);
             // Stored so onUploadSuccess can write the new url into loginUser.
             this.this$1.avatarUrl = uploadInfo.url;
-            DO0QD jsonObject = (DO0QD) new JsonHelper().toJsonTree(uploadInfo);
+            JsonObject jsonObject = (JsonObject) new JsonHelper().toJsonTree(uploadInfo);
             // the server expects the uploaded file's url under "avatar"
-            jsonObject.QDDQO("avatar", jsonObject.QDDQO("url"));
+            jsonObject.add("avatar", jsonObject.remove("url"));
             nieAppRequest.setBody(jsonObject.toString());
             nieAppRequest.setLoginUser(this.this$1.activity.loginUser);
             NieAppRequest nieAppRequest11 = new NieAppRequest(2, ApiUrls.Endpoints.getNicknameUrl(), null, BaseModel.class, this.this$1.nicknameListener, this.this$1.errorListener);

@@ -32,7 +32,7 @@ public class NtesPointsWebActivity extends WebActivity {
         if (webviewBgColor != null && !webviewBgColor.equals("")) {
             param = webviewBgColor;
         } else {
-            param = String.format("%08x", new Object[]{Integer.valueOf(android.support.v4.QD0QD.QDDQO_2.OQ00Q(fromFragment.getContext(), (int) R.color.background_light))});
+            param = String.format("%08x", new Object[]{Integer.valueOf(android.support.v4.content.ContextCompat.getColor(fromFragment.getContext(), (int) R.color.background_light))});
         }
         Intent intent = createIntent(fromFragment.getContext(), title, url, showTitle, webviewBgUrl, param);
         fromFragment.startActivityForResult(intent, requestCode.intValue());
@@ -59,11 +59,11 @@ public class NtesPointsWebActivity extends WebActivity {
         // Only a recreated activity looks for an existing fragment under "web_fragment". If none
         // is found, a new one is added to the container.
         if (savedInstanceState != null) {
-            this.webFragment = (WebFragment) getSupportFragmentManager().QDDQO("web_fragment");
+            this.webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("web_fragment");
         }
         if (this.webFragment == null) {
             this.webFragment = WebFragment.newInstance(title, url, showTitle, webviewBgUrl, webviewBgColor, false);
-            getSupportFragmentManager().QDDQO().QD0QD((int) R.id.container, this.webFragment, "web_fragment").QD0QD();
+            getSupportFragmentManager().beginTransaction().replace((int) R.id.container, this.webFragment, "web_fragment").commit();
         }
     }
 }

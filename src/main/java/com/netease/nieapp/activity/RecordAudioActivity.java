@@ -557,7 +557,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
             @Override
             protected void onThrottledClick(View v) {
                 if (!durationTimer.isRunning()) {
-                    com.QD0QD.QDDQO.QDDQO.OQ00Q file = DiskAudioCache.getSnapshot(
+                    com.jakewharton.disklrucache.DiskLruCache.Snapshot file = DiskAudioCache.getSnapshot(
                             getActivity(),
                             currentUser.audio.url);
                     if (file == null || !playStream(file)) {
@@ -791,8 +791,8 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * false if the descriptor cannot be read; stopPlayback then switches the UI back. The snapshot
      * is closed in every case.
      */
-    private boolean playStream(com.QD0QD.QDDQO.QDDQO.OQ00Q snapshot) {
-        FileInputStream stream = (FileInputStream) snapshot.QDDQO(0);
+    private boolean playStream(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
+        FileInputStream stream = (FileInputStream) snapshot.getInputStream(0);
         mLoadingTipView.stop();
         mPlayBtn2.setVisibility(View.VISIBLE);
         mPlayBtn2.setBackgroundResource(R.drawable.btn_record_stop);
@@ -823,7 +823,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     public static Jumper onSelectionChanged() {
         Jumper jumper = new Jumper();
         jumper.type = "my-voice";
-        jumper.params = new com.QDDQO.QDDQO.DO0QD();
+        jumper.params = new com.google.gson.JsonObject();
         jumper.title = "录音";
 
         return jumper;
@@ -1689,7 +1689,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     @Override
     public void onSuccess(String key) {
         // load success
-        com.QD0QD.QDDQO.QDDQO.OQ00Q snapshot = DiskAudioCache.getSnapshot(getActivity(), key);
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = DiskAudioCache.getSnapshot(getActivity(), key);
         if (snapshot == null) {
             mPlayBtn2.setVisibility(View.VISIBLE);
             mLoadingTipView.stop();

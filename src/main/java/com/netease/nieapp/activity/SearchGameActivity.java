@@ -137,7 +137,7 @@ public class SearchGameActivity extends BaseActivity2 {
 
     private void refreshResults() {
         adapter.setGames(results);
-        binding.recyclerView.QDDQO(0);
+        binding.recyclerView.scrollToPosition(0);
     }
 
     private class SearchTask extends AsyncTask<String, Void, ArrayList<Game>> {
@@ -230,7 +230,7 @@ public class SearchGameActivity extends BaseActivity2 {
                     int dx = x - location[0];
                     binding.searchIcon.setTranslationX(dx);
                     binding.searchIcon.animate().translationX(0)
-                            .setDuration(shortAnimTime).setInterpolator(new android.support.v4.view.QD0QD.QD0QD()).start();
+                            .setDuration(shortAnimTime).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).start();
                     binding.keyword.setAlpha(0f);
                     binding.keyword.animate().alpha(1)
                             .setStartDelay(delay).setDuration(duration).start();

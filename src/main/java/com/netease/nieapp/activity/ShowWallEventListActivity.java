@@ -33,7 +33,7 @@ import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
 
-import dv.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -55,13 +55,13 @@ public class ShowWallEventListActivity extends BaseActivity {
     private boolean loading = false;
     private EventListAdapter adapter;
     private LoadingFooterView footerView;
-    private c_2 imageOptions = new c_2.a_2()
-            .b(R.drawable.placeholder_light)
-            .c(R.drawable.placeholder_light)
-            .d(R.drawable.placeholder_light)
-            .b(true)
-            .d(true)
-            .d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.placeholder_light)
+            .showImageForEmptyUri(R.drawable.placeholder_light)
+            .showImageOnFail(R.drawable.placeholder_light)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     public static void start(Activity activity, String eventId, String excludedEventId) {
         Intent intent = new Intent(activity, ShowWallEventListActivity.class);

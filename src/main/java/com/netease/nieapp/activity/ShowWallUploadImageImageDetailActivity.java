@@ -11,7 +11,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 
-import dv.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -22,12 +22,12 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
   @Bind(R.id.image)
   PhotoView mImageView;
 
-  private c_2 imageOptions = new c_2.a_2()
-      .a(ImageLoaderHelper.getInstance().defaultOptions())
-      .b(0)
-      .c(0)
-      .d(0)
-      .d();
+  private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+      .cloneFrom(ImageLoaderHelper.getInstance().defaultOptions())
+      .showImageOnLoading(0)
+      .showImageForEmptyUri(0)
+      .showImageOnFail(0)
+      .build();
 
   public static void start(Activity activity, String imageUrl) {
     Intent intent = new Intent(activity, ShowWallUploadImageImageDetailActivity.class);

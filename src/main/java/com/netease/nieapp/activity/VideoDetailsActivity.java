@@ -125,17 +125,17 @@ public class VideoDetailsActivity extends BaseActivity2 {
                 // Fullscreen hides the comment bar and toolbar; leaving it restores both.
                 if (fullscreen) {
                     getSupportFragmentManager().beginTransaction()
-                            .QD0QD(commentBarFragment).QD0QD();
+                            .hide(commentBarFragment).commit();
                     mToolbar.setVisibility(View.GONE);
                 } else {
                     getSupportFragmentManager().beginTransaction()
-                            .OQ00Q(commentBarFragment).QD0QD();
+                            .show(commentBarFragment).commit();
                     mToolbar.setVisibility(View.VISIBLE);
                 }
             }
         });
-        transaction.QD0QD(R.id.video_container, playerFragment);
-        transaction.QD0QD();
+        transaction.replace(R.id.video_container, playerFragment);
+        transaction.commit();
 
         headerView = new VideoDetailHeaderView(getContext());
         headerView.bindVideo(video);
@@ -227,8 +227,8 @@ public class VideoDetailsActivity extends BaseActivity2 {
         // fragment.
         commentBarFragment = CommentBarFragment.newInstance(0);
         getSupportFragmentManager().beginTransaction()
-                .QD0QD(R.id.comment_container, commentBarFragment)
-                .QD0QD();
+                .replace(R.id.comment_container, commentBarFragment)
+                .commit();
 
         if (getIntent().hasExtra("video")) {
             video = new JsonHelper().fromJson(getIntent().getStringExtra("video"),

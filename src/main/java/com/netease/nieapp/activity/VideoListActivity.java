@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.android.volley.D0DDD;
+import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -458,7 +458,7 @@ public class VideoListActivity extends BaseActivity2 {
             fetchVideoList(gameCode);
         } else {
             if(adapter == null) {
-                showError(new ErrorToaster(getContext()).getErrorMessage(new D0DDD()));
+                showError(new ErrorToaster(getContext()).getErrorMessage(new NetworkError()));
             }
         }
     }

@@ -27,10 +27,10 @@ public class VideoPlayerActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_player);
 		PlayableVideo video = new JsonHelper().fromJson(getIntent().getStringExtra("video"), PlayableVideo.class);
-		FragmentTransaction transaction = getSupportFragmentManager().QDDQO();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The player fragment is built from the decoded video and placed in R.id.root.
 		videoFragment = VideoPlayerFragment.newInstance(video);
-		transaction.QD0QD(R.id.root, videoFragment);
-		transaction.QD0QD();
+		transaction.replace(R.id.root, videoFragment);
+		transaction.commit();
 	}
 }

@@ -46,9 +46,9 @@ public class WebActivity extends BaseActivity2 {
 
     public static void startForResult(FragmentActivity activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor, Integer requestCode) {
         if(webviewBgColor==null||webviewBgColor.equals("")){
-            // Same fallback as startFromFragment, with the colour looked up through QDDQO_2.OQ00Q
+            // Same fallback as startFromFragment, with the colour looked up through ContextCompat.getColor
             // instead of Resources.getColor.
-            webviewBgColor=String.format("%08x", android.support.v4.QD0QD.QDDQO_2.OQ00Q(activity, R.color.background_light));
+            webviewBgColor=String.format("%08x", android.support.v4.content.ContextCompat.getColor(activity, R.color.background_light));
         }
         startActivityWithRequestCode(activity,createIntent(activity, title, url, showTitleBar, webviewUri, webviewBgColor), requestCode);
     }
@@ -76,12 +76,12 @@ public class WebActivity extends BaseActivity2 {
         // After recreation the fragment manager has already restored the fragment under this tag.
         // Reusing it prevents a second WebFragment from being stacked into the container.
         if (savedInstanceState != null) {
-            webFragment = (WebFragment) getSupportFragmentManager().QDDQO("web_fragment");
+            webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("web_fragment");
         }
         if (webFragment == null) {
             webFragment = WebFragment.newInstance(title, params, showTitleBar, webviewUri, webviewBgColor,false);
             // The tag must match the lookup above, or every recreation adds another fragment.
-            getSupportFragmentManager().QDDQO().QD0QD(R.id.container, webFragment, "web_fragment").QD0QD();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment, "web_fragment").commit();
         }
     }
 }

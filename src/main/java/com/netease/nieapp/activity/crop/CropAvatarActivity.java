@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.DO0QD;
-import com.android.volley.DQ000;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ApiResponse;
@@ -267,9 +267,9 @@ public class CropAvatarActivity extends BaseActivity2 {
         }
 
         private String avatarUrl;
-        private DO0QD.QD0QD<ApiResponse> avatarListener = new DO0QD.QD0QD<ApiResponse>() {
+        private Response.Listener<ApiResponse> avatarListener = new Response.Listener<ApiResponse>() {
             @Override
-            public void QDDQO(ApiResponse status) {
+            public void onResponse(ApiResponse status) {
                 if (!destroyed) {
                     LoginUser user = LoginManager.getInstance().getCurrentUser();
                     if (user != null) {
@@ -316,9 +316,9 @@ public class CropAvatarActivity extends BaseActivity2 {
         }
 
 
-        private DO0QD.QDDQO errorListener = new DO0QD.QDDQO() {
+        private Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void QDDQO(DQ000 error) {
+            public void onErrorResponse(VolleyError error) {
                 AppLogger.log("get file picker token error");
                 showError(getErrorMessage(error));
             }

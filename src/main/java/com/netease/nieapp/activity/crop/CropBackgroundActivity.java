@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.QDDQO.QDDQO.DO0QD;
+import com.google.gson.JsonObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
@@ -361,12 +361,12 @@ public class CropBackgroundActivity extends BaseActivity2
                             // Stored before the request is sent, because responseListener reads it
                             // when the reply arrives.
                             backgroundUrl = info.url;
-                            DO0QD jsonObject = (DO0QD) new
+                            JsonObject jsonObject = (JsonObject) new
                                     JsonHelper()
                                     .toJsonTree(info);
-                            jsonObject.QDDQO("background",
+                            jsonObject.add("background",
                                     jsonObject
-                                            .QDDQO
+                                            .remove
                                                     ("url"));
                             request.setBody(jsonObject
                                     .toString());

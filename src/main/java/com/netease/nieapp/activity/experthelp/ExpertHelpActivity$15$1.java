@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.experthelp;
 
-import com.O0QDO.QDDQO.OQ00Q.O0QDO;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
-class ExpertHelpActivity$15$1 implements O0QDO {
+class ExpertHelpActivity$15$1 implements IoUtils.CopyListener {
     final ExpertHelpActivity$15 callback;
 
     ExpertHelpActivity$15$1(ExpertHelpActivity$15 uploadCallback) {
@@ -14,7 +14,7 @@ class ExpertHelpActivity$15$1 implements O0QDO {
      * always returns true.
      */
     @Override
-    public boolean QDDQO(int currentIndex, int totalCount) {
+    public boolean onBytesCopied(int currentIndex, int totalCount) {
         // Delete the temporary image file once it has been fully copied
         if (currentIndex == totalCount) {
             this.callback.imageFile.delete();

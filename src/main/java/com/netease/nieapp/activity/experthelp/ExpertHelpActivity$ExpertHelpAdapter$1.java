@@ -16,7 +16,7 @@ class ExpertHelpActivity$ExpertHelpAdapter$1 implements Runnable
     public void run()
     {
         // Posted, so the intro fragment goes into R.id.container after the current call returns.
-        this.host.activity.getSupportFragmentManager().QDDQO()
-            .QD0QD( R.id.container, this.host.introFragment ).QD0QD();
+        this.host.activity.getSupportFragmentManager().beginTransaction()
+            .replace( R.id.container, this.host.introFragment ).commit();
     }
 }

@@ -189,8 +189,8 @@ public class QuestionDetailActivity extends BaseActivity2 {
 
                     commentFragment = CommentBarFragment.newInstance(1);
                     getSupportFragmentManager().beginTransaction()
-                            .QD0QD(R.id.comment_container, commentFragment)
-                            .QD0QD();
+                            .replace(R.id.comment_container, commentFragment)
+                            .commit();
                     // This callback and the comment broadcast write the same label, so either
                     // source keeps it current.
                     commentFragment.bindListView(mList, new AnimViewProvider() {

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.findfriends;
 
-import com.android.volley.OODO0;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -18,8 +18,8 @@ class CardLoadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
         activity.mStackView.setOptimizeDrawClip(false);
-        // Errors of type OODO0 get the no-network text. Every other error gets the generic text.
-        String message = error instanceof OODO0
+        // Errors of type NoConnectionError get the no-network text. Every other error gets the generic text.
+        String message = error instanceof NoConnectionError
                 ? "没有网络啦"
                 : "网络不给力，请稍后：";
         activity.mStackView.setAdapter(new ErrorStateAdapter(

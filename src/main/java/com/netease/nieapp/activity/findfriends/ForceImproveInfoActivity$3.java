@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.findfriends;
 
-import android.support.v7.QDDQO.ODDDO;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
@@ -26,11 +26,11 @@ class ForceImproveInfoActivity$3 extends SafeClickListener {
     protected void onSafeClick(View view) {
         switch(this.user.statusCert) {
         case "pass": {
-            new ODDDO(this.activity.getActivityContext()).QDDQO("替换头像将重新审核“真人认证”").QD0QD("申请提交后，3个工作日内反馈审核结果").QD0QD("取消", null).QDDQO("确定", new ForceImproveInfoActivity$3$1(this)).OQ00Q();
+            new AlertDialog.Builder(this.activity.getActivityContext()).setTitle("替换头像将重新审核“真人认证”").setMessage("申请提交后，3个工作日内反馈审核结果").setNegativeButton("取消", null).setPositiveButton("确定", new ForceImproveInfoActivity$3$1(this)).show();
             break;
         }
         case "init": {
-            new ODDDO(this.activity.getActivityContext()).QD0QD("真人认证审核中，暂无法更换头像").QD0QD(android.R.string.ok, null).OQ00Q();
+            new AlertDialog.Builder(this.activity.getActivityContext()).setMessage("真人认证审核中，暂无法更换头像").setNegativeButton(android.R.string.ok, null).show();
             break;
         }
         default: {

@@ -1,7 +1,6 @@
 package com.netease.nieapp.activity.findfriends;
 
-import android.support.v7.QDDQO.O00DQ;
-import android.support.v7.QDDQO.ODDDO;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.netease.nieapp.R;
@@ -20,8 +19,8 @@ class ForceImproveInfoActivity$4 extends SafeClickListener {
      */
     @Override
     protected void onSafeClick(View view) {
-        O00DQ dialog = new ODDDO(this.activity.getActivityContext()).QDDQO(new String[]{"男", "女"}, new ForceImproveInfoActivity$4$1(this)).QD0QD();
-        dialog.QDDQO().setSelector(R.drawable.item_light_bg);
+        AlertDialog dialog = new AlertDialog.Builder(this.activity.getActivityContext()).setItems(new String[]{"男", "女"}, new ForceImproveInfoActivity$4$1(this)).create();
+        dialog.getListView().setSelector(R.drawable.item_light_bg);
         dialog.show();
     }
 }

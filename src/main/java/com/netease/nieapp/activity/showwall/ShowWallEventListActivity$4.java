@@ -1,11 +1,11 @@
 package com.netease.nieapp.activity.showwall;
 
-import com.android.volley.Q0QO0;
+import com.android.volley.Response;
 import com.netease.nieapp.util.ResponseChecker;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.showwall.ShowWallEventListResponse;
 
-class ShowWallEventListActivity$4 implements Q0QO0<ShowWallEventListResponse> {
+class ShowWallEventListActivity$4 implements Response.Listener<ShowWallEventListResponse> {
   final ShowWallEventListActivity activity;
   final int start;
   ShowWallEventListActivity$4(ShowWallEventListActivity activity, int start) {
@@ -14,7 +14,7 @@ class ShowWallEventListActivity$4 implements Q0QO0<ShowWallEventListResponse> {
   }
 
   @Override
-  public void QDDQO(ShowWallEventListResponse response) {
+  public void onResponse(ShowWallEventListResponse response) {
     // Invalid data is reported where the request began: the full-page view for start 0, the footer
     // otherwise.
     if(ResponseChecker.isInvalid(response)){

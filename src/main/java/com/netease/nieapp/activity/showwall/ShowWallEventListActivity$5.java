@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity.showwall;
 
-import com.android.volley.DQD0O;
-import com.android.volley.OODQ0;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ShowWallEventListActivity$5 implements DQD0O {
+class ShowWallEventListActivity$5 implements Response.ErrorListener {
   final ShowWallEventListActivity activity;
   final int start;
   ShowWallEventListActivity$5(ShowWallEventListActivity activity, int start) {
@@ -12,7 +12,7 @@ class ShowWallEventListActivity$5 implements DQD0O {
   }
 
   @Override
-  public void QDDQO(OODQ0 error) {
+  public void onErrorResponse(VolleyError error) {
     // The error is shown where the request began, as with invalid data.
     if(start==0)activity.mLoadingView.setFailed(activity.getErrorMessage(error));
     else activity.footerView.setFailed(activity.getErrorMessage(error));

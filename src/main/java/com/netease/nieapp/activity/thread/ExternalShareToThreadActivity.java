@@ -273,7 +273,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                     if (inputStream == null) {
                         throw new IOException("input stream is null.");
                     }
-                    OQ00Q.QDDQO(inputStream, new FileOutputStream(shareImage), null);
+                    IoUtils.copyStream(inputStream, new FileOutputStream(shareImage), null);
                     shareImages.add(shareImage);
                 }
             } catch (IOException e) {

@@ -254,8 +254,8 @@ public class ForumListActivity extends BaseActivity2 {
         }
 
         @Override
-        public void QDDQO(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.QDDQO(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);

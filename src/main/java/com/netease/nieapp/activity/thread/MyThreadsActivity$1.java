@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.thread;
 
 import android.content.Intent;
-import android.support.v4.app.O00OQ;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.nieapp.core.ActionCallback;
 import com.netease.nieapp.model.user.LoginUser;
@@ -13,11 +13,11 @@ import com.netease.nieapp.widget.LoginCallback;
 final class MyThreadsActivity$1 implements LoginCallback {
   final ActionCallback callback;
   
-  final O00OQ activity;
+  final FragmentActivity activity;
   
   final Integer requestCode;
   
-  MyThreadsActivity$1(O00OQ activity, Integer requestCode, ActionCallback callback) {
+  MyThreadsActivity$1(FragmentActivity activity, Integer requestCode, ActionCallback callback) {
     this.activity = activity;
     this.requestCode = requestCode;
     this.callback = callback;

@@ -54,8 +54,8 @@ public class MyThreadsActivity extends BaseActivity2 {
         if (savedInstanceState == null) {
             ThreadListFragment fragment = ThreadListFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
-                    .QDDQO(R.id.container, fragment)
-                    .QD0QD();
+                    .add(R.id.container, fragment)
+                    .commit();
         }
     }
 }

@@ -63,13 +63,13 @@ class SendThreadActivity$5 extends FileDownloadCallback {
         source.file = file;
         // Both cache keys use the same picItemSize square, so the entry found for the source uri
         // goes under the compressed file's uri at that size.
-        QDDQO_2 cache = ImageLoaderHolder.getInstance().getMemoryCache();
-        com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ size =
-                new com.O0QDO.QDDQO.QD0QD.QDDQO.Q00OQ(activity.picItemSize, activity.picItemSize);
+        MemoryCache cache = ImageLoaderHolder.getInstance().getMemoryCache();
+        com.nostra13.universalimageloader.core.assist.ImageSize size =
+                new com.nostra13.universalimageloader.core.assist.ImageSize(activity.picItemSize, activity.picItemSize);
         Bitmap old = cache
-                .QDDQO(com.O0QDO.QDDQO.OQ00Q.Q00OQ.QDDQO(uri.toString(), size));
+                .get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uri.toString(), size));
         if (old != null) {
-          cache.QDDQO(com.O0QDO.QDDQO.OQ00Q.Q00OQ.QDDQO(Uri.fromFile(file).toString(), size), old);
+          cache.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(Uri.fromFile(file).toString(), size), old);
         }
         activity.picAdapter.QQQ00();
       }

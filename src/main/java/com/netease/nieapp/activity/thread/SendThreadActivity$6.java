@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.thread;
 
 import android.os.SystemClock;
-import android.support.v7.QDDQO.ODDDO;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.netease.nieapp.model.user.LoginUser;
@@ -27,12 +27,12 @@ class SendThreadActivity$6 implements LoginCallback {
     public void onLogin(LoginUser user) {
       // The reward cannot exceed the flowers the user has; the dialog offers to change it.
       if (FlowerAvailability.getFlowerCount() < activity.rewardFlowers) {
-        new ODDDO(activity.getActivity())
-                .QD0QD("鲜花数量不足")
-                .QDDQO("更改悬赏数量",
+        new AlertDialog.Builder(activity.getActivity())
+                .setMessage("鲜花数量不足")
+                .setPositiveButton("更改悬赏数量",
                         new SendThreadActivity$6$1(this))
-                .QD0QD(android.R.string.cancel, null)
-                .OQ00Q();
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
       } else {
         long currentTick = SystemClock.elapsedRealtime();
         // Rate limit. Example: with a 30 s interval and lastSendTime 100000, sends are blocked

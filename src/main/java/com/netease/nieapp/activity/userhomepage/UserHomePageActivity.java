@@ -599,7 +599,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         if (DeviceUtils.isImmersiveStatusBarSupported()) {
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(
-                    getWindow(), android.support.v4.QD0QD.QDDQO.O0QDO.QD0QD(getResources(), R.color.transparent_statusbar, getTheme()));
+                    getWindow(), android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.transparent_statusbar, getTheme()));
             ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) mBack.getLayoutParams();
             lp1.topMargin += ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) mOverflow.getLayoutParams();
@@ -1210,9 +1210,9 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                             for (; i < n && i < 3; i++) {
                                 commentImages.get(i).setVisibility(View.VISIBLE);
                                 final int imageIndex = i;
-                                final com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD viewAware =
-                                        new com.O0QDO.QDDQO.QD0QD.QQQ00.QD0QD(commentImages.get(i), true);
-                                String url = ImageUrlBuilder2.getCachedUrl(item.comment.images[i], viewAware.QDDQO(), viewAware.QD0QD());
+                                final com.nostra13.universalimageloader.core.imageaware.ImageViewAware viewAware =
+                                        new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(commentImages.get(i), true);
+                                String url = ImageUrlBuilder2.getCachedUrl(item.comment.images[i], viewAware.getWidth(), viewAware.getHeight());
                                 AppImageLoader.getInstance().displayImage(
                                         url, commentImages.get(i));
                                 HoverHelper.bindHoverClick(getHostActivity(),

@@ -11,8 +11,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.OQ00Q.QDDQO.DO0QD;
-import android.support.v4.OQ00Q.QDDQO.OODO0;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,7 +54,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
     private int[] iconLocation = new int[2];
     private ImageInfo imageInfo;
     private IconAnimationListener animationListener;
-    private OODO0 drawable;
+    private RoundedBitmapDrawable drawable;
     private ObjectAnimator backgroundAnimator;
 
     // sqrt(2x) clamped to [0, 1]: reaches the end value halfway through
@@ -200,7 +200,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                drawable = DO0QD.QDDQO(getResources(), loadedImage);
+                                drawable = RoundedBitmapDrawableFactory.create(getResources(), loadedImage);
                                 animationListener.setDrawable(drawable);
                                 mIcon.setImageDrawable(drawable);
                             }
@@ -305,18 +305,18 @@ public class ViewUserIconActivity extends BaseActivity2 {
 
     // applies the animated value to the icon drawable once it is loaded
     private class IconAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-        private OODO0 drawable;
+        private RoundedBitmapDrawable drawable;
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             // Updates before the bitmap loads are dropped. A late load picks up from the current
             // animated value.
             if (drawable != null) {
-                drawable.QDDQO((Float) animation.getAnimatedValue());
+                drawable.setCornerRadius((Float) animation.getAnimatedValue());
                 mIcon.invalidate();
             }
         }
 
-        public void setDrawable(OODO0 drawable) {
+        public void setDrawable(RoundedBitmapDrawable drawable) {
             this.drawable = drawable;
         }
     }

@@ -8,7 +8,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.OOOD0;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
         }
 
         @Override
-        public void QD0QD(int position) {
+        public void onPageSelected(int position) {
             // Page index maps to the tracked name: 0 is RECOMMENDED, 1 is USER, anything else is
             // MINE. This must stay in step with the adapter's page order.
             AnalyticsTracker.trackEvent(LineupPvPayload.create(position == 0 ? "RECOMMENDED"
@@ -136,7 +136,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
         binding.pager.setOffscreenPageLimit(2);
         binding.pager.setAdapter(new LineUpPagerAdapter(getSupportFragmentManager()));
         binding.pagerTab.setViewPager(binding.pager);
-        binding.pager.QDDQO(pageChangeListener);
+        binding.pager.addOnPageChangeListener(pageChangeListener);
 
         // Later visits open page 1. The first visit stays on page 0, sets the flag, and reports
         // page 0 by hand so its view is still tracked.
@@ -144,7 +144,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
             binding.pager.setCurrentItem(1);
         } else {
             UserStore.getInstance().setQnLineUpListShown();
-            pageChangeListener.QD0QD(0);
+            pageChangeListener.onPageSelected(0);
         }
 
         binding.addBtn.setOnClickListener(new ThrottledClickListener() {
@@ -177,7 +177,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
      * Pages 0–2 are recommended, player and own lineups. getCount fixes the range, and any other
      * position gets null.
      */
-    private static class LineUpPagerAdapter extends OOOD0 {
+    private static class LineUpPagerAdapter extends FragmentStatePagerAdapter {
         public LineUpPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.QD0DD.QD0DD;
+import android.support.v4.util.LruCache;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -43,7 +43,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
      * queries that match no hero, so repeating one shows "no result" without a request. The
      * capacity argument is 10.
      */
-    private final QD0DD<String, ArrayList<LineUp>> cache = new QD0DD<>(10);
+    private final LruCache<String, ArrayList<LineUp>> cache = new LruCache<>(10);
     private ActivityStzbLineupSearchBinding binding;
     private LineUpAdapter adapter;
     private LoadingFooterView footerView;
@@ -159,7 +159,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
 
                 // animation
                 binding.searchIcon.setTranslationX(startX - position[0]);
-                binding.searchIcon.animate().translationX(0).setDuration(duration).setInterpolator(new android.support.v4.view.QD0QD.QD0QD()).start();
+                binding.searchIcon.animate().translationX(0).setDuration(duration).setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).start();
                 binding.keyword.setAlpha(0);
                 binding.keyword.animate().alpha(1f).setStartDelay(tagDelay).setDuration(tagDuration).start();
                 return false;
@@ -182,7 +182,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
             // currentKeyword.
             String uniqueString = joinWords(words);
             currentKeyword = uniqueString;
-            ArrayList<LineUp> lineUps = cache.QDDQO(uniqueString);
+            ArrayList<LineUp> lineUps = cache.get(uniqueString);
             if (lineUps != null) {
                 showResults(lineUps);
             } else {
@@ -201,7 +201,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
                 }
                 if (heroIdSet.size() == 0) {
                     // Cached as empty so that retyping the same query is answered locally.
-                    cache.QDDQO(uniqueString, new ArrayList<LineUp>());
+                    cache.put(uniqueString, new ArrayList<LineUp>());
                     showNoResult();
                 } else {
                     ArrayList<String> heroIds = new ArrayList<>(heroIdSet);
@@ -311,7 +311,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
         KeywordSearchRequest request = new KeywordSearchRequest(rawQuery, heroIds, 0, 30, new ModelCallback<LineupList>() {
             @Override
             public void onResponse(LineupList model) {
-                cache.QDDQO(key, model.lineups);
+                cache.put(key, model.lineups);
                 if (key.equals(currentKeyword)) {
                     showResults(model.lineups);
                 }

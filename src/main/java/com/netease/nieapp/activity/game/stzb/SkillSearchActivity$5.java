@@ -46,7 +46,7 @@ class SkillSearchActivity$5 implements ViewTreeObserver.OnPreDrawListener {
         // and loc[0] 300, it starts at -260.
         activity.mSearchIcon.setTranslationX(x - loc[0]);
         activity.mSearchIcon.animate().translationX(0).setDuration(animTime)
-                .setInterpolator(new android.support.v4.view.QD0QD.QD0QD()).start();
+                .setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator()).start();
         activity.mEditText.setAlpha(0);
         activity.mEditText.animate().alpha(1.0f).setStartDelay(editTextFadeStart).setDuration(editTextFadeTime).start();
 

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.QD0DD.QD00Q;
-import android.support.v4.QD0QD.QDDQO.O0QDO;
-import android.support.v4.view.QD0QD.QD0QD;
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -246,7 +246,7 @@ public class SkillSearchActivity extends BaseActivity2 {
 
             if (!StringUtils.isEmpty(keyword)) {
                 String[] words = StringUtils.splitWords(keyword);
-                final QD00Q matches = new QD00Q(20);
+                final SparseArrayCompat matches = new SparseArrayCompat(20);
 
                 // A skill is kept only when indexesOfAll returns non-null. Its index array is
                 // stored under skill.id for sorting, so two skills with the same id share one
@@ -255,7 +255,7 @@ public class SkillSearchActivity extends BaseActivity2 {
                     int[] m = StringUtils.indexesOfAll(words, skill.name);
                     if (m != null) {
                         result.add(skill);
-                        matches.QD0QD(skill.id, m);
+                        matches.put(skill.id, m);
                     }
                 }
 
@@ -263,7 +263,7 @@ public class SkillSearchActivity extends BaseActivity2 {
                 Collections.sort(result, new Comparator<Skill>() {
                     @Override
                     public int compare(Skill s1, Skill s2) {
-                        int c = MathUtils.compareArrays((int[]) matches.QDDQO(s1.id), (int[]) matches.QDDQO(s2.id));
+                        int c = MathUtils.compareArrays((int[]) matches.get(s1.id), (int[]) matches.get(s2.id));
                         if (c == 0) {
                             return s1.name.compareTo(s2.name);
                         } else {
@@ -318,8 +318,8 @@ public class SkillSearchActivity extends BaseActivity2 {
                     mSearchIcon.getLocationOnScreen(loc);
 
                     final Drawable drawables[] = {
-                            O0QDO.QDDQO(getResources(), R.drawable.btn_search_normal, null),
-                            O0QDO.QDDQO(getResources(), R.drawable.ic_search_dark, null)
+                            ResourcesCompat.getDrawable(getResources(), R.drawable.btn_search_normal, null),
+                            ResourcesCompat.getDrawable(getResources(), R.drawable.ic_search_dark, null)
                     };
 
                     // Reports the larger size of the two layers so the ImageView can fit either
@@ -347,7 +347,7 @@ public class SkillSearchActivity extends BaseActivity2 {
                     mSearchIcon.animate()
                             .translationX(0)
                             .setDuration(duration)
-                            .setInterpolator(new QD0QD())
+                            .setInterpolator(new FastOutSlowInInterpolator())
                             .start();
 
                     mEditText.setAlpha(0);

@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.game.stzb;
 
 import android.content.Intent;
-import android.support.v7.QDDQO.QD00Q;
+import android.support.v7.app.AppCompatActivity;
 
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.LoginCallback;
@@ -13,9 +13,9 @@ import com.netease.nieapp.widget.LoginCallback;
 final class TroopConfigActivity$1
 implements LoginCallback {
     final int requestCode;
-    final QD00Q activity;
+    final AppCompatActivity activity;
 
-    TroopConfigActivity$1(QD00Q activity, int requestCode) {
+    TroopConfigActivity$1(AppCompatActivity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
     }

@@ -863,7 +863,7 @@ public class TroopConfigActivity extends BaseActivity2 {
      * The screen is started only after a successful login, with the caller's request code. A
      * logout leaves the caller where it is.
      */
-    public static void launch(final android.support.v7.app.OQ00Q activity, final int requestCode) {
+    public static void launch(final android.support.v7.app.AppCompatActivity activity, final int requestCode) {
         final Intent intent = new Intent(activity, TroopConfigActivity.class);
 
         LoginManager.getInstance().ensureLogin(activity, new LoginManager.LoginCallback() {

@@ -317,7 +317,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
         mode = getIntent().getIntExtra("mode", -1);
         commentFragment = CommentBarFragment.newInstance(0);
         // The comment fragment is added before setupContent, which binds the list to it.
-        getSupportFragmentManager().beginTransaction().QD0QD(R.id.comment_container, commentFragment).QD0QD();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment_container, commentFragment).commit();
 
         // Without a lineup parcel the page depends on lineup_id and fetches the data itself.
         if (lineup == null) {

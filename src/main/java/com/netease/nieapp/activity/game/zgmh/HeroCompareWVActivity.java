@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.QDDQO.QDDQO.Q00OQ;
+import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
@@ -43,8 +43,8 @@ public class HeroCompareWVActivity extends BaseActivity2 {
      * be non-null.
      */
     private void onSelectionChanged() {
-        final String param1 = new Q00OQ().QD0QD(firstHero);
-        final String param2 = new Q00OQ().QD0QD(secondHero);
+        final String param1 = new Gson().toJson(firstHero);
+        final String param2 = new Gson().toJson(secondHero);
         mWebView.loadUrl("javascript: setup(" + param1 + ", " + param2 + ");");
         mToolbar.setTitle(firstHero.name + " PK " + secondHero.name);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.OOOD0;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.Bind;
@@ -143,7 +143,7 @@ public class HeroListActivity extends BaseActivity2
      * Builds each page's fragment from heroes by index. getCount follows heroes, not the number of
      * requested ids.
      */
-    private class HeroPagerAdapter extends OOOD0 {
+    private class HeroPagerAdapter extends FragmentStatePagerAdapter {
         public HeroPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -214,8 +214,8 @@ public class SkillDatabaseActivity extends BaseActivity2 {
             fragment = SkillTypesDatabaseFragment.newInstance(classification, colorValues);
             fragments.put(classification.name, fragment);
         }
-        fragmentTransaction.QD0QD(R.id.types, fragment, "types");
-        fragmentTransaction.QD0QD();
+        fragmentTransaction.replace(R.id.types, fragment, "types");
+        fragmentTransaction.commit();
     }
 
     private void showSkillDb(final SkillDbResponse response) {
