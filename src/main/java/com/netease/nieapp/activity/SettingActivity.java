@@ -212,10 +212,10 @@ public class SettingActivity extends BaseActivity2 {
         final TextView textView = (TextView) content.findViewById(R.id.text);
         final ProgressBar progressBar = (ProgressBar) content.findViewById(R.id.progress);
         final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivityContext())
-                .QDDQO(false)
-                .QDDQO("示例乐园更新")
-                .QD0QD(content)
-                .OQ00Q();
+                .setCancelable(false)
+                .setTitle("示例乐园更新")
+                .setMessage(content)
+                .show();
 
         GameDownloader.DownloadCallback callback = new GameDownloader.DownloadCallback() {
             @Override
@@ -310,18 +310,18 @@ public class SettingActivity extends BaseActivity2 {
         } else {
             if (silent) {
                 android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivityContext())
-                        .QDDQO(false)
-                        .QDDQO("请更新应用版本")
-                        .QD0QD("您的《示例乐园》版本太旧，将无法正常使用，请更新应用版本。")
-                        .QDDQO("立即更新", new DialogInterface.OnClickListener() {
+                        .setCancelable(false)
+                        .setTitle("请更新应用版本")
+                        .setMessage("您的《示例乐园》版本太旧，将无法正常使用，请更新应用版本。")
+                        .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 downloadApk(apkName);
                             }
                         })
-                        .QD0QD();
+                        .create();
                 dialog.show();
-                dialog.QDDQO(-1).setTextColor(getResources().getColor(R.color.accent));
+                dialog.getButton(-1).setTextColor(getResources().getColor(R.color.accent));
             } else {
                 GameDownloader.getInstance().download(getActivityContext(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
             }

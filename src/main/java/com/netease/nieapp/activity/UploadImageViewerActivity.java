@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.O0DO0;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -45,13 +45,13 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 
-import uk.co.senab.photoview.O0QDO;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages show images still waiting to upload next to ones already uploaded. The "from" extra sets
  * their order and whether deleting is offered.
  */
-public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0QDO_2 {
+public class UploadImageViewerActivity extends BaseActivity2 implements PhotoViewAttacher.OnPhotoTapListener {
     public static void startFromHomepage(Context context, ArrayList<Image> images, int index) {
         Intent intent = new Intent(context, UploadImageViewerActivity.class);
         intent.putExtra("uploaded_images", images);
@@ -234,9 +234,9 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
         mPager.setAdapter(pagerAdapter);
         // Set after the adapter, because the pager needs a count to accept the index.
         mPager.setCurrentItem(index);
-        mPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void QD0QD(int position) {
+            public void onPageSelected(int position) {
                 updateIndicator();
                 onSelectionChanged();
             }
@@ -276,8 +276,8 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
                         // 确定删除图片？
                         new AlertDialog
                                 .Builder(v.getContext())
-                                .QD0QD("确定删除图片？")
-                                .QDDQO("删除", new DialogInterface.OnClickListener() {
+                                .setMessage("确定删除图片？")
+                                .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         deleting = true;
@@ -301,11 +301,11 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
 
                                             onBackPressed();
                                         } else if (mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1) {
-                                            mPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+                                            mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                 @Override
                                                 public void a_(int state) {
                                                     if (state == 0) {
-                                                        mPager.QD0QD(this);
+                                                        mPager.removeOnPageChangeListener(this);
 
                                                         ProcessedImageStore.getInstance().removeProcessedImage(uploadImage);
                                                         UserGalleryUploader.getInstance().removeImage(uploadImage);
@@ -333,11 +333,11 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
                                         } else {
                                             // Otherwise scroll forward, then remove the old page
                                             // once scrolling stops.
-                                            mPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+                                            mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                 @Override
                                                 public void a_(int state) {
                                                     if (state == 0) {
-                                                        mPager.QD0QD(this);
+                                                        mPager.removeOnPageChangeListener(this);
 
                                                         ProcessedImageStore.getInstance().removeProcessedImage(uploadImage);
                                                         UserGalleryUploader.getInstance().removeImage(uploadImage);
@@ -362,8 +362,8 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
                                         }
                                     }
                                 })
-                                .QD0QD("取消", null)
-                                .OQ00Q();
+                                .setNegativeButton("取消", null)
+                                .show();
                     }
                 });
             } else {
@@ -383,8 +383,8 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
                         // 确定删除图片？
                         new AlertDialog
                                 .Builder(v.getContext())
-                                .QD0QD("确定删除图片？")
-                                .QDDQO("删除", new DialogInterface.OnClickListener() {
+                                .setMessage("确定删除图片？")
+                                .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Offline, nothing is changed and the dialog just closes
@@ -416,11 +416,11 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
 
                                                 onBackPressed();
                                             } else if (mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1) {
-                                                mPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+                                                mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                     @Override
                                                     public void a_(int state) {
                                                         if (state == 0) {
-                                                            mPager.QD0QD(this);
+                                                            mPager.removeOnPageChangeListener(this);
 
                                                             GlobalBroadcastManager
                                                                     .getInstance()
@@ -440,11 +440,11 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
 
                                                 mPager.setCurrentItem(mPager.getAdapter().getCount() - 2);
                                             } else {
-                                                mPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+                                                mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                     @Override
                                                     public void a_(int state) {
                                                         if (state == 0) {
-                                                            mPager.QD0QD(this);
+                                                            mPager.removeOnPageChangeListener(this);
 
                                                             GlobalBroadcastManager
                                                                     .getInstance()
@@ -466,8 +466,8 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
                                         }
                                     }
                                 })
-                                .QD0QD(android.R.string.cancel, null)
-                                .OQ00Q();
+                                .setNegativeButton(android.R.string.cancel, null)
+                                .show();
                     }
                 });
             }
@@ -486,7 +486,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
     }
 
     @Override
-    public void QDDQO(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         // Only toggles at full or zero alpha. A tap during a fade is ignored.
         if (mToolbar.getAlpha() == 0) {
             showChrome();
@@ -571,7 +571,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
         }
     }
 
-    private class ImagePagerAdapter extends O0DO0 {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -601,11 +601,11 @@ public class UploadImageViewerActivity extends BaseActivity2 implements O0QDO.O0
         }
 
         @Override
-        public void QD0QD(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Records the fragment passed in. addUploadedImage reads it to find the image on
             // screen.
             currentFragment = (Fragment) object;
-            super.QD0QD(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         public Object getImageAt(int index) {

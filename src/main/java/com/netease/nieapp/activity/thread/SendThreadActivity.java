@@ -220,8 +220,8 @@ public class SendThreadActivity extends BaseActivity2 {
                     Uri uri = Uri.fromFile(new File(imagePath));
                     compressImage(uri);
                     images.add(new ImageSource(uri));
-                    picAdapter.O0QDO(images.size() - 1);
-                    picAdapter.QQQ00();
+                    picAdapter.notifyItemInserted(images.size() - 1);
+                    picAdapter.notifyDataSetChanged();
                     updatePicHint();
                     return true;
                 } catch (IOException e) {
@@ -388,7 +388,7 @@ public class SendThreadActivity extends BaseActivity2 {
                                 // 老的缓存找到了，给新图也加一个缓存项
                                 imageCache.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(Uri.fromFile(compressedFile).toString(), size), bmp);
                             }
-                            picAdapter.QQQ00();
+                            picAdapter.notifyDataSetChanged();
                         }
                         finishCompress();
                     }
@@ -401,7 +401,7 @@ public class SendThreadActivity extends BaseActivity2 {
                         int imageIndex = indexOfImage(uri);
                         if (imageIndex != -1) {
                             images.remove(imageIndex);
-                            picAdapter.QQQ00(imageIndex);
+                            picAdapter.notifyItemRemoved(imageIndex);
                         }
                         updatePicHint();
                         finishCompress();
@@ -461,8 +461,8 @@ public class SendThreadActivity extends BaseActivity2 {
                 compressImage(uri);
                 if (!preAdded) {
                     images.add(new ImageSource(uri));
-                    picAdapter.O0QDO(images.size() - 1);
-                    picAdapter.QQQ00();
+                    picAdapter.notifyItemInserted(images.size() - 1);
+                    picAdapter.notifyDataSetChanged();
                 }
                 updatePicHint();
                 return true;
@@ -491,11 +491,11 @@ public class SendThreadActivity extends BaseActivity2 {
     private void updateFlowerView() {
         if (flowerCount > 0) {
             mSelectedFlower.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gift_flower_short, 0, 0, 0);
-            mSelectedFlower.setTextColor(android.support.v4.QD0QD.QDDQO_2.OQ00Q(getHostActivity(), R.color.accent_secondary));
+            mSelectedFlower.setTextColor(android.support.v4.content.ContextCompat.getColor(getHostActivity(), R.color.accent_secondary));
             mSelectedFlower.setText(String.format(Locale.getDefault(), "x%d", flowerCount));
         } else {
             mSelectedFlower.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            mSelectedFlower.setTextColor(android.support.v4.QD0QD.QDDQO_2.OQ00Q(getHostActivity(), R.color.fg_light_normal));
+            mSelectedFlower.setTextColor(android.support.v4.content.ContextCompat.getColor(getHostActivity(), R.color.fg_light_normal));
             mSelectedFlower.setText("未悬赏");
         }
     }
@@ -595,7 +595,7 @@ public class SendThreadActivity extends BaseActivity2 {
                     }
                 }
                 updatePicHint();
-                picAdapter.QQQ00();
+                picAdapter.notifyDataSetChanged();
             } else {
                 ThreadDraft savedDraft = ThreadStore.getInstance().getDraft(gameCode);
                 if (savedDraft != null) {
@@ -608,7 +608,7 @@ public class SendThreadActivity extends BaseActivity2 {
                         File file = new File(uri.getPath());
                         images.add(new ImageSource(file));
                     }
-                    picAdapter.QQQ00();
+                    picAdapter.notifyDataSetChanged();
                     updatePicHint();
                     flowerCount = savedDraft.flowerCount;
                     updateFlowerView();
@@ -629,7 +629,7 @@ public class SendThreadActivity extends BaseActivity2 {
                     }
                 }
             }
-            picAdapter.QQQ00();
+            picAdapter.notifyDataSetChanged();
             imageCapturer.restoreState(savedInstanceState, "captured_photo");
             flowerCount = savedInstanceState.getInt("reward_flowers_count");
             updateFlowerView();
@@ -769,15 +769,15 @@ public class SendThreadActivity extends BaseActivity2 {
                     // lets the user lower it through the same 114 request.
                     if (FlowerRewardHelper.getFlowerCount() < flowerCount) {
                         new AlertDialog.Builder(getHostActivity())
-                                .QD0QD("鲜花数量不足")
-                                .QDDQO("更改悬赏数量", new DialogInterface.OnClickListener() {
+                                .setMessage("鲜花数量不足")
+                                .setPositiveButton("更改悬赏数量", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         OfferRewardActivity.start(getHostActivity(), flowerCount, 114);
                                     }
                                 })
-                                .QD0QD(android.R.string.cancel, null)
-                                .OQ00Q();
+                                .setNegativeButton(android.R.string.cancel, null)
+                                .show();
                     } else {
                         long now = SystemClock.elapsedRealtime();
                         // 距上次发帖未超过配置的间隔时间
@@ -873,8 +873,8 @@ public class SendThreadActivity extends BaseActivity2 {
         }
 
         @Override
-        public void QD0QD(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.QD0QD(c, parent, state);
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDrawOver(c, parent, state);
         }
     }
 
@@ -891,7 +891,7 @@ public class SendThreadActivity extends BaseActivity2 {
         }
 
         @Override
-        public int QDDQO() {
+        public int getItemCount() {
             // One extra slot holds the add tile, so at 9 images no add tile is shown.
             return Math.min(images.size() + 1, 9);
         }
@@ -908,7 +908,7 @@ public class SendThreadActivity extends BaseActivity2 {
             } else {
                 holder.bind(null);
             }
-            holder.binding.QD0QD();
+            holder.binding.executePendingBindings();
         }
 
     }
@@ -918,7 +918,7 @@ public class SendThreadActivity extends BaseActivity2 {
         public ItemSendThreadPicBinding binding;
 
         public PicViewHolder(ItemSendThreadPicBinding binding) {
-            super(binding.QQQ00());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -952,7 +952,7 @@ public class SendThreadActivity extends BaseActivity2 {
                             mAddPicDesc.setText(String.format(Locale.SIMPLIFIED_CHINESE, "添加图片(0~%d张)", 9));
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mAddPicDesc.getLayoutParams();
                             layoutParams.setMargins(
-                                    layoutParams.leftMargin + (binding.QQQ00().getRight() - binding.QQQ00().getLeft()) + mPicContainer.getLeft(),
+                                    layoutParams.leftMargin + (binding.getRoot().getRight() - binding.getRoot().getLeft()) + mPicContainer.getLeft(),
                                     layoutParams.topMargin,
                                     layoutParams.rightMargin,
                                     layoutParams.bottomMargin);
@@ -979,7 +979,7 @@ public class SendThreadActivity extends BaseActivity2 {
                         if (source.file != null) {
                             source.file.delete();
                         }
-                        picAdapter.QQQ00(position);
+                        picAdapter.notifyItemRemoved(position);
                         updatePicHint();
                     }
                 });
