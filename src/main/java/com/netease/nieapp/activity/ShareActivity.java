@@ -65,15 +65,15 @@ import com.netease.nieapp.widget.MenuCallback;
 import com.netease.nieapp.widget.ThrottledClickListener;
 import com.netease.nieapp.widget.share.ShareUrlBuilder;
 import com.sina.weibo.sdk.api.ImageObject;
-import com.sina.weibo.sdk.api.QDDQO.D0DDD;
-import com.sina.weibo.sdk.api.QDDQO.OODO0;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import im.yixin.sdk.api.O0QDO;
+import im.yixin.sdk.api.YXApi;
 import im.yixin.sdk.api.YXMessage;
 import im.yixin.sdk.api.YXTextMessageData;
 import im.yixin.sdk.api.YXWebPageMessageData;
@@ -95,9 +95,9 @@ public class ShareActivity extends BaseActivity2 {
     private com.netease.nieapp.model.ShareData shareData;
     private BottomSheetDialog shareDialog;
     private ShareContent shareContent;
-    private com.tencent.mm.sdk.openapi.O0QDO wechatApi;
-    private O0QDO yixinApi;
-    private com.sina.weibo.sdk.api.QDDQO.QD0DD weiboApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wechatApi;
+    private YXApi yixinApi;
+    private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
     private String shareRequestId;
     private boolean directShareToFriend;
     private boolean hasHandledDirectShare;
@@ -272,7 +272,7 @@ public class ShareActivity extends BaseActivity2 {
                 // of case 1.
                 logShareEvent("wechat_friends");
             case 1:
-                if (wechatApi.QDDQO()) {
+                if (wechatApi.isWXAppInstalled()) {
                     if (item.platformType == 1) {
                         logShareEvent("wechat_timelines");
                     }
@@ -318,26 +318,26 @@ public class ShareActivity extends BaseActivity2 {
                         if (shareContent.thumbData != null) {
                             msg.thumbData = shareContent.thumbData;
                         }
-                        com.tencent.mm.sdk.openapi.QD0DD.QDDQO req = new com.tencent.mm.sdk.openapi.QD0DD.QDDQO();
+                        com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
                         // Timestamp id returned to the caller by finish() so it can match the
                         // later share result.
                         shareRequestId = String.valueOf(System.currentTimeMillis());
-                        req.QDDQO_4 = shareRequestId;
-                        // req.OQ00Q is 0 for the friends target and 1 for the timeline target.
+                        req.transaction = shareRequestId;
+                        // req.scene is 0 for the friends target and 1 for the timeline target.
                         if (item.platformType == 0) {
-                            req.OQ00Q = 0;
+                            req.scene = 0;
                         } else if (item.platformType == 1) {
-                            int wxSdkVersion = wechatApi.QD0QD();
+                            int wxSdkVersion = wechatApi.getWXAppSupportAPI();
                             // WeChat versions below this cannot share to the timeline
                             if (wxSdkVersion >= 553779201) {
-                                req.OQ00Q = 1;
+                                req.scene = 1;
                             } else {
                                 Toast.makeText(getActivityContext(), "微信版本过低，不支持分享到朋友圈", Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         }
-                        req.QD0QD = msg;
-                        wechatApi.QDDQO(req);
+                        req.message = msg;
+                        wechatApi.sendReq(req);
                         finish();
                     }
                 }
@@ -346,7 +346,7 @@ public class ShareActivity extends BaseActivity2 {
                 // No break on purpose: case 2 logs and falls into the shared Yixin code of case 3.
                 logShareEvent("yixin_friends");
             case 3:
-                if (yixinApi.QD0QD()) {
+                if (yixinApi.isAppAvailable()) {
                     if (item.platformType == 3) {
                         logShareEvent("yixin_timelines");
                     }
@@ -374,52 +374,52 @@ public class ShareActivity extends BaseActivity2 {
                     if (shareContent.thumbData != null) {
                         yxMessage.thumbData = shareContent.thumbData;
                     }
-                    im.yixin.sdk.api.QD0DD.QDDQO req = new im.yixin.sdk.api.QD0DD.QDDQO();
+                    im.yixin.sdk.api.SessionMessages.RequestEnvelope req = new im.yixin.sdk.api.SessionMessages.RequestEnvelope();
                     shareRequestId = String.valueOf(System.currentTimeMillis());
-                    req.QDDQO_4 = shareRequestId;
+                    req.transaction = shareRequestId;
                     if (item.platformType == 2) {
-                        req.OQ00Q = 0;
+                        req.type = 0;
                     } else {
-                        req.OQ00Q = 1;
+                        req.type = 1;
                     }
-                    req.QD0QD = yxMessage;
-                    yixinApi.QDDQO(req);
+                    req.message = yxMessage;
+                    yixinApi.sendRequest(req);
                     finish();
                 }
                 break;
             case 4:
-                if (weiboApi.QDDQO()) {
+                if (weiboApi.isWeiboAppInstalled()) {
                     logShareEvent("weibo_timelines");
-                    com.sina.weibo.sdk.api.QDDQO_2 weiboMessage = new com.sina.weibo.sdk.api.QDDQO_2();
+                    com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
                     // Without a URL a text object is sent, using the text or, if that is empty,
                     // the title.
                     if (TextUtils.isEmpty(shareContent.url)) {
                         TextObject textObject = new TextObject();
-                        textObject.QD0DD = TextUtils.isEmpty(shareContent.text) ? shareContent.title : shareContent.text;
-                        textObject.Q00OQ = shareContent.thumbData;
-                        textObject.OQ00Q = com.sina.weibo.sdk.O0QDO.QD0DD.QDDQO();
-                        weiboMessage.OQ00Q = textObject;
+                        textObject.text = TextUtils.isEmpty(shareContent.text) ? shareContent.title : shareContent.text;
+                        textObject.thumbData = shareContent.thumbData;
+                        textObject.identify = com.sina.weibo.sdk.utils.Utility.generateGUID();
+                        weiboMessage.mediaObject = textObject;
                     } else {
                         WebpageObject web = new WebpageObject();
-                        web.QQQ00 = TextUtils.isEmpty(shareContent.text) ? shareContent.title : shareContent.text;
-                        web.O0QDO = TextUtils.isEmpty(shareContent.title) ? shareContent.text : shareContent.title;
+                        web.description = TextUtils.isEmpty(shareContent.text) ? shareContent.title : shareContent.text;
+                        web.title = TextUtils.isEmpty(shareContent.title) ? shareContent.text : shareContent.title;
                         // The url is non-empty in this branch, so the home_page fallback is not
                         // reached from here.
-                        web.QDDQO_4 = TextUtils.isEmpty(shareContent.url) ? getString(R.string.home_page) : shareContent.url;
-                        web.Q00OQ = shareContent.thumbData;
-                        web.QD0DD = shareContent.text;
-                        web.OQ00Q = com.sina.weibo.sdk.O0QDO.QD0DD.QDDQO();
-                        weiboMessage.OQ00Q = web;
+                        web.actionUrl = TextUtils.isEmpty(shareContent.url) ? getString(R.string.home_page) : shareContent.url;
+                        web.thumbData = shareContent.thumbData;
+                        web.defaultText = shareContent.text;
+                        web.identify = com.sina.weibo.sdk.utils.Utility.generateGUID();
+                        weiboMessage.mediaObject = web;
                     }
-                    weiboMessage.QD0QD = new ImageObject();
+                    weiboMessage.imageObject = new ImageObject();
                     // The full-size image is preferred; the thumbnail is used when no image data
                     // was made.
-                    weiboMessage.QD0QD.QD0DD = shareContent.imageData != null ? shareContent.imageData : shareContent.thumbData;
-                    D0DDD req = new D0DDD();
-                    req.QD0QD = weiboMessage;
+                    weiboMessage.imageObject.imageData = shareContent.imageData != null ? shareContent.imageData : shareContent.thumbData;
+                    SendMultiMessageToWeiboRequest req = new SendMultiMessageToWeiboRequest();
+                    req.multiMessage = weiboMessage;
                     shareRequestId = String.valueOf(System.currentTimeMillis());
-                    req.QDDQO = shareRequestId;
-                    weiboApi.QDDQO(req);
+                    req.transaction = shareRequestId;
+                    weiboApi.sendRequest(req);
                     finish();
                 }
                 break;
@@ -650,14 +650,14 @@ public class ShareActivity extends BaseActivity2 {
         }
 
         //初始化微信api
-        wechatApi = com.tencent.mm.sdk.openapi.D0DDD.QDDQO(getActivityContext(), WECHAT_APP_ID);
-        wechatApi.QDDQO(WECHAT_APP_ID);
+        wechatApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(getActivityContext(), WECHAT_APP_ID);
+        wechatApi.registerApp(WECHAT_APP_ID);
         //初始化易信api
-        yixinApi = im.yixin.sdk.api.D0DDD.QDDQO(getActivityContext(), YIXIN_APP_ID);
-        yixinApi.QDDQO();
+        yixinApi = im.yixin.sdk.api.ApiRegistry.createYXAPI(getActivityContext(), YIXIN_APP_ID);
+        yixinApi.sendToChannel();
         //初始化微博api
-        weiboApi = OODO0.QDDQO(this, WEIBO_APP_ID, false);
-        weiboApi.QD0QD();
+        weiboApi = WeiboShareSDK.createWeiboAPI(this, WEIBO_APP_ID, false);
+        weiboApi.registerApp();
 
         shareData = getIntent().getParcelableExtra("shareData");
         if (shareData == null) {
@@ -751,19 +751,19 @@ public class ShareActivity extends BaseActivity2 {
                 for (String platform : shareData.allowedPlatforms) {
                     switch (platform) {
                         case "wechat_friends":
-                            platformItems.add(new ShareItem(wechatApi.QDDQO() ? R.drawable.btn_share_wechat_normal : R.drawable.btn_share_wechat_disabled, "微信好友", 0, wechatApi.QDDQO()));
+                            platformItems.add(new ShareItem(wechatApi.isWXAppInstalled() ? R.drawable.btn_share_wechat_normal : R.drawable.btn_share_wechat_disabled, "微信好友", 0, wechatApi.isWXAppInstalled()));
                             break;
                         case "wechat_timelines":
-                            platformItems.add(new ShareItem(wechatApi.QDDQO() ? R.drawable.btn_share_wechatcircle_normal : R.drawable.btn_share_wechatcircle_disabled, "微信朋友圈", 1, wechatApi.QDDQO()));
+                            platformItems.add(new ShareItem(wechatApi.isWXAppInstalled() ? R.drawable.btn_share_wechatcircle_normal : R.drawable.btn_share_wechatcircle_disabled, "微信朋友圈", 1, wechatApi.isWXAppInstalled()));
                             break;
                         case "yixin_friends":
-                            platformItems.add(new ShareItem(yixinApi.QD0QD() ? R.drawable.btn_share_yixin_normal : R.drawable.btn_share_yixin_disabled, "易信好友", 2, yixinApi.QD0QD()));
+                            platformItems.add(new ShareItem(yixinApi.isAppAvailable() ? R.drawable.btn_share_yixin_normal : R.drawable.btn_share_yixin_disabled, "易信好友", 2, yixinApi.isAppAvailable()));
                             break;
                         case "yixin_timelines":
-                            platformItems.add(new ShareItem(yixinApi.QD0QD() ? R.drawable.btn_share_yxcircle_normal : R.drawable.btn_share_yxcircle_disabled, "易信朋友圈", 3, yixinApi.QD0QD()));
+                            platformItems.add(new ShareItem(yixinApi.isAppAvailable() ? R.drawable.btn_share_yxcircle_normal : R.drawable.btn_share_yxcircle_disabled, "易信朋友圈", 3, yixinApi.isAppAvailable()));
                             break;
                         case "weibo_timelines":
-                            platformItems.add(new ShareItem(weiboApi.QDDQO() ? R.drawable.btn_share_sina_normal : R.drawable.btn_share_sina_disabled, "新浪微博", 4, weiboApi.QDDQO()));
+                            platformItems.add(new ShareItem(weiboApi.isWeiboAppInstalled() ? R.drawable.btn_share_sina_normal : R.drawable.btn_share_sina_disabled, "新浪微博", 4, weiboApi.isWeiboAppInstalled()));
                             break;
                         case "qq_friends":
                             Intent intent = createQqShareIntent();
@@ -777,11 +777,11 @@ public class ShareActivity extends BaseActivity2 {
                     }
                 }
             } else {
-                platformItems.add(new ShareItem(yixinApi.QD0QD() ? R.drawable.btn_share_yixin_normal : R.drawable.btn_share_yixin_disabled, "易信好友", 2, yixinApi.QD0QD()));
-                platformItems.add(new ShareItem(yixinApi.QD0QD() ? R.drawable.btn_share_yxcircle_normal : R.drawable.btn_share_yxcircle_disabled, "易信朋友圈", 3, yixinApi.QD0QD()));
-                platformItems.add(new ShareItem(wechatApi.QDDQO() ? R.drawable.btn_share_wechat_normal : R.drawable.btn_share_wechat_disabled, "微信好友", 0, wechatApi.QDDQO()));
-                platformItems.add(new ShareItem(wechatApi.QDDQO() ? R.drawable.btn_share_wechatcircle_normal : R.drawable.btn_share_wechatcircle_disabled, "微信朋友圈", 1, wechatApi.QDDQO()));
-                platformItems.add(new ShareItem(weiboApi.QDDQO() ? R.drawable.btn_share_sina_normal : R.drawable.btn_share_sina_disabled, "新浪微博", 4, weiboApi.QDDQO()));
+                platformItems.add(new ShareItem(yixinApi.isAppAvailable() ? R.drawable.btn_share_yixin_normal : R.drawable.btn_share_yixin_disabled, "易信好友", 2, yixinApi.isAppAvailable()));
+                platformItems.add(new ShareItem(yixinApi.isAppAvailable() ? R.drawable.btn_share_yxcircle_normal : R.drawable.btn_share_yxcircle_disabled, "易信朋友圈", 3, yixinApi.isAppAvailable()));
+                platformItems.add(new ShareItem(wechatApi.isWXAppInstalled() ? R.drawable.btn_share_wechat_normal : R.drawable.btn_share_wechat_disabled, "微信好友", 0, wechatApi.isWXAppInstalled()));
+                platformItems.add(new ShareItem(wechatApi.isWXAppInstalled() ? R.drawable.btn_share_wechatcircle_normal : R.drawable.btn_share_wechatcircle_disabled, "微信朋友圈", 1, wechatApi.isWXAppInstalled()));
+                platformItems.add(new ShareItem(weiboApi.isWeiboAppInstalled() ? R.drawable.btn_share_sina_normal : R.drawable.btn_share_sina_disabled, "新浪微博", 4, weiboApi.isWeiboAppInstalled()));
                 Intent intent = createQqShareIntent();
                 boolean qqEnable = intent != null;
                 platformItems.add(new ShareItem(qqEnable ? R.drawable.btn_share_qq_normal : R.drawable.btn_share_qq_disable, "QQ好友", 6, qqEnable));

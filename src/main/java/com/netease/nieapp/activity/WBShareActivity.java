@@ -6,47 +6,47 @@ import android.os.Bundle;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
-import com.sina.weibo.sdk.api.QDDQO.O0QDO;
-import com.sina.weibo.sdk.api.QDDQO.OODO0;
-import com.sina.weibo.sdk.api.QDDQO.Q00OQ;
-import com.sina.weibo.sdk.api.QDDQO.QD0DD;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 
 /**
  * Every response from the Weibo SDK ends this activity, and the share result is always broadcast
  * first, so callers waiting on GlobalBroadcastManager get exactly one result per response.
  */
-public class WBShareActivity extends BaseActivity2 implements Q00OQ.QDDQO {
-    private QD0DD weiboApi;
+public class WBShareActivity extends BaseActivity2 implements IWeiboHandler.Response {
+    private IWeiboShareAPI weiboApi;
 
     private void handleIntent(Intent intent) {
         try {
             // A malformed or foreign intent can throw inside the SDK; closing the activity avoids
             // leaving an empty screen open.
-            getWeiboApi().QDDQO(intent, this);
+            getWeiboApi().handleWeiboResponse(intent, this);
         } catch (NullPointerException | ClassCastException e) {
             finish();
         }
     }
 
-    private QD0DD getWeiboApi() {
+    private IWeiboShareAPI getWeiboApi() {
         if (weiboApi == null) {
-            // Created once and reused for both onCreate and onNewIntent; QD0QD runs only on first
+            // Created once and reused for both onCreate and onNewIntent; registerApp runs only on first
             // creation.
-            weiboApi = OODO0.QDDQO(this, "YOUR_WEIBO_APP_KEY", false);
-            weiboApi.QD0QD();
+            weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY", false);
+            weiboApi.registerApp();
         }
         return weiboApi;
     }
 
     @Override
-    public void QDDQO(O0QDO baseResponse) {
-        AppLogger.log("onWBResponse " + baseResponse.QD0QD + " transaction = " + baseResponse.QDDQO);
+    public void onResponse(BaseResponse baseResponse) {
+        AppLogger.log("onWBResponse " + baseResponse.errCode + " transaction = " + baseResponse.transaction);
         // Only code 0 counts as success; every other code is reported as a failure.
-        if(baseResponse.QD0QD==0){
-            GlobalBroadcastManager.getInstance().sendShareResult(baseResponse.QDDQO,true);
+        if(baseResponse.errCode==0){
+            GlobalBroadcastManager.getInstance().sendShareResult(baseResponse.transaction,true);
             finish();
         }else{
-            GlobalBroadcastManager.getInstance().sendShareResult(baseResponse.QDDQO,false);
+            GlobalBroadcastManager.getInstance().sendShareResult(baseResponse.transaction,false);
             finish();
         }
     }
