@@ -236,13 +236,13 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
     /**
      * The only place the selection changes. Consumed diamonds are newValue times
      * diamondsPerFlower, for example 3 × 20 = 60, so diamondsPerFlower must be loaded first. With
-     * animation set, the QDDQO path is used with 250.
+     * animation set, the animateDigits path is used with 250.
      */
     private void setPurchaseFlowerCount(int newValue, boolean animation) {
         purchaseFlowerCount = newValue;
         if (animation) {
-            mPurchaseFlowerCountTextView.QDDQO(newValue, 250);
-            mConsumedDiamondsCountTextView.QDDQO(newValue * diamondsPerFlower, 250);
+            mPurchaseFlowerCountTextView.animateDigits(newValue, 250);
+            mConsumedDiamondsCountTextView.animateDigits(newValue * diamondsPerFlower, 250);
         } else {
             mPurchaseFlowerCountTextView.setDigits(newValue);
             mConsumedDiamondsCountTextView.setDigits(newValue * diamondsPerFlower);
@@ -298,8 +298,8 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
                                     public void run() {
                                         // The displayed balances change only after the flowers
                                         // have landed.
-                                        mDiamondsCountTextView.QDDQO(diamondCount, 250);
-                                        mAvailableFlowersCountTextView.QDDQO(flowerCount, 250);
+                                        mDiamondsCountTextView.animateDigits(diamondCount, 250);
+                                        mAvailableFlowersCountTextView.animateDigits(flowerCount, 250);
                                         // The daily limit is reduced locally. For example, a limit
                                         // of 5 minus 3 bought leaves 2.
                                         maxFlowerCount -= data.count;

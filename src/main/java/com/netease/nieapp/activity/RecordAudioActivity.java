@@ -1348,12 +1348,12 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     private void updateTimer(long millisUntilFinished) {
         long sec = millisUntilFinished / 1000;
         long secRemainder = sec % 60; // 0-59
-        mTimerSecond1.QDDQO(secRemainder / 10, 250);
-        mTimerSecond2.QDDQO(secRemainder % 10, 250);
+        mTimerSecond1.animateDigits(secRemainder / 10, 250);
+        mTimerSecond2.animateDigits(secRemainder % 10, 250);
         long minute = sec / 60;
         long minuteRemainder = minute % 60;
-        mTimerMinute1.QDDQO(minuteRemainder / 10, 250);
-        mTimerMinute2.QDDQO(minuteRemainder % 10, 250);
+        mTimerMinute1.animateDigits(minuteRemainder / 10, 250);
+        mTimerMinute2.animateDigits(minuteRemainder % 10, 250);
     }
 
     private void setTimerColor(int color) {
