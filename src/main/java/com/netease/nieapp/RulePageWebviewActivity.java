@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.netease.nieapp.common.BaseActivity;
+import com.netease.nieapp.network.NetworkRequest;
 
 import util.RuleCache;
 
@@ -100,7 +101,7 @@ public class RulePageWebviewActivity extends BaseActivity {
     }
 
     private String fetchContent(String url) {
-        HttpGet httpget = new HttpGet(url);
+        HttpGet httpget = new HttpGet(NetworkRequest.serverUrl(url));
         ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
             @Override
             public String handleResponse(org.apache.http.HttpResponse httpResponse) throws org.apache.http.client.ClientProtocolException, java.io.IOException {

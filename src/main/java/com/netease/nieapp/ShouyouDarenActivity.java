@@ -2,6 +2,8 @@ package com.netease.nieapp;
 
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.netease.nieapp.activity.LoginActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 

@@ -56,7 +56,7 @@ public class NetworkRequest {
     }
 
     /** The fixed host of {@code url} replaced by the configured server. */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         Uri uri = Uri.parse(url);
         String rest = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
         if (uri.getEncodedQuery() != null) {
