@@ -21,14 +21,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netease.nieapp.widget.HackyViewPager;
+import com.netease.nieapp.view.HackyViewPager;
 
-import imageassist.FailReason;
-import imageassist.ImageScaleType;
-import imagelistener.SimpleImageLoadingListener;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
-import imageutils.IoUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import model.PcGameAlbumItem;
 import util.FileUtil;
 import util.NetworkUtil;
@@ -83,9 +84,9 @@ public class ImagePagerActivity extends Activity {
 			pagerPosition = getIntent().getIntExtra(PAGER_POSITION_KEY, 0);
 		}
 
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new DisplayImageOptions.Builder().c(R.drawable.img_loading1).d(R.drawable.img_loading1).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).d(true).displayer(new ar.b_2(300)).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.img_loading1).showImageOnFail(R.drawable.img_loading1).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter adapter = new ImagePagerAdapter();
@@ -122,7 +123,7 @@ public class ImagePagerActivity extends Activity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b_(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				// The counter is refreshed only on the settling state, not on every scroll offset.
 				if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 					positionText.setText(String.valueOf(pager.getCurrentItem() + 1));
@@ -130,7 +131,7 @@ public class ImagePagerActivity extends Activity {
 			}
 
 			@Override
-			public void c_(int arg0) {
+			public void onPageSelected(int arg0) {
 
 			}
 
@@ -158,7 +159,7 @@ public class ImagePagerActivity extends Activity {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return screenshots.size();
 		}
 
@@ -169,17 +170,17 @@ public class ImagePagerActivity extends Activity {
 			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
-			ImageLoader.a().displayImage(((PcGameAlbumItem) screenshots.get(position)).url, imageView, displayOptions, new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(((PcGameAlbumItem) screenshots.get(position)).imageUrl, imageView, displayOptions, new SimpleImageLoadingListener() {
 
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					String message = null;
-					switch (failReason.a()) {
+					switch (failReason.getType()) {
 					case IO_ERROR:
 						message = "获取图片失败";
 						break;
@@ -214,7 +215,7 @@ public class ImagePagerActivity extends Activity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
@@ -223,7 +224,7 @@ public class ImagePagerActivity extends Activity {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
@@ -236,7 +237,7 @@ public class ImagePagerActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// This runs before super.onBackPressed, so it happens while the activity is still alive.
-		imageLoader.i();
+		imageLoader.stop();
 		super.onBackPressed();
 	}
 
@@ -255,12 +256,12 @@ public class ImagePagerActivity extends Activity {
 		FileOutputStream fos = null;
 		try {
 			int position = pager.getCurrentItem();
-			String uri = ((PcGameAlbumItem) screenshots.get(position)).url;
+			String uri = ((PcGameAlbumItem) screenshots.get(position)).imageUrl;
 			// The name comes from the lowercased URL hash. Saving the same image twice overwrites
 			// one file, and URLs differing only in case share a name.
 			String hashedUri = NetworkUtil.hash(uri.toLowerCase().getBytes());
 			// 缓存中的图片文件
-			File imgFile = imageLoader.e().a(uri);
+			File imgFile = imageLoader.getDiskCache().get(uri);
 			// The extension is taken from the cached file's path, not from the URL.
 			String extension = FileUtil.getExtension(imgFile.getPath());
 			if (!imgFile.exists()) {
