@@ -21,7 +21,7 @@ import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 
 import ae.InviteRecord;
-import af.ToastUtil;
+import util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import util.ToastUtil;
 
 /**
  * Takes the answer of a {@link NetworkRequest} on the main thread. An answer {"status":"ok",
- * ...fields} goes to {@link #onSuccess}; any other answer, or none, shows its message as a toast.
+ * ...fields} goes to {@link #onSuccess} and {@link #onResponse} (the screens use either name); any other answer, or none, shows its message as a toast.
  * {@link #onStart} runs when the request is sent, {@link #onFinish} after either outcome.
  */
 public class JsonResponseHandler {
@@ -29,6 +29,11 @@ public class JsonResponseHandler {
         loadingCancelable = cancelable;
     }
 
+    /** {@link #showLoading} under the name some screens use. */
+    public void setProgressMessage(String message, boolean cancelable) {
+        showLoading(message, cancelable);
+    }
+
     public void onStart() {
         if (loadingMessage != null && !activity.isFinishing()) {
             loadingDialog = ProgressDialog.show(activity, null, loadingMessage, true, loadingCancelable);
@@ -44,6 +49,9 @@ public class JsonResponseHandler {
     public void onSuccess(JSONObject response) {
     }
 
+    public void onResponse(JSONObject response) {
+    }
+
     void handleResponse(int code, String body) {
         JSONObject response;
         try {
@@ -54,6 +62,7 @@ public class JsonResponseHandler {
         }
         if ("ok".equals(response.optString("status"))) {
             onSuccess(response);
+            onResponse(response);
         } else {
             ToastUtil.show(activity, response.optString("message", response.optString("status")));
         }

@@ -55,6 +55,11 @@ public class NetworkRequest {
         });
     }
 
+    /** {@link #get} under the name some screens use. */
+    public static void request(String url, RequestParams params, JsonResponseHandler handler) {
+        get(url, params, handler);
+    }
+
     /** The fixed host of {@code url} replaced by the configured server. */
     public static String serverUrl(String url) {
         Uri uri = Uri.parse(url);

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 import standin.ApiServer;
 
 /** The credit-expiry screen of the older version, against the stand-in API server. */
@@ -39,11 +41,16 @@ public class ValidityTipActivityTest {
         System.clearProperty("nieapp.server.url");
     }
 
-    static void waitFor(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getVisibility() != visibility; i++) {
+    /** Runs the main thread's tasks until {@code done} holds, or 4 s pass. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static void waitFor(View view, int visibility) throws InterruptedException {
+        idleUntil(() -> view.getVisibility() == visibility);
         assertEquals(visibility, view.getVisibility());
     }
 
