@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +70,28 @@ public class ValidityTipActivityTest {
         View second = list.getAdapter().getView(2, null, list);
         assertEquals("soon", ((TextView) second.findViewById(R.id.field3)).getText().toString());
         assertEquals("GET " + CREDITS + "?page=1", server.requests().get(0));
+    }
+
+    @Test
+    public void theBottomRowLoadsTheNextPageUntilOneComesBackEmpty() throws Exception {
+        server.put(CREDITS, "{\"credit_list\":[{\"rest\":30,\"reason\":\"a\",\"expire\":\"x\"}]}");
+        ValidityTipActivity activity = Robolectric.buildActivity(ValidityTipActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.record_list);
+        waitFor(list, View.VISIBLE);
+
+        server.put(CREDITS, "{\"credit_list\":[{\"rest\":7,\"reason\":\"b\",\"expire\":\"y\"}]}");
+        list.getAdapter().getView(2, null, list).findViewById(R.id.field1).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 4);
+        View added = list.getAdapter().getView(2, null, list);
+        assertEquals("7", ((TextView) added.findViewById(R.id.field1)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemViewType(3));
+        assertEquals("GET " + CREDITS + "?page=2", server.requests().get(1));
+
+        server.put(CREDITS, "{\"credit_list\":[]}");
+        list.getAdapter().getView(3, null, list).findViewById(R.id.field1).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals(1, list.getAdapter().getItemViewType(2));
+        assertEquals("已显示全部记录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
