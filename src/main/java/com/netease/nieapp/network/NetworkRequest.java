@@ -55,8 +55,13 @@ public class NetworkRequest {
         });
     }
 
+    /** {@link #get} under the name some screens use. */
+    public static void request(String url, RequestParams params, JsonResponseHandler handler) {
+        get(url, params, handler);
+    }
+
     /** The fixed host of {@code url} replaced by the configured server. */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         Uri uri = Uri.parse(url);
         String rest = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
         if (uri.getEncodedQuery() != null) {
