@@ -3,9 +3,10 @@ package com.netease.nieapp.network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
+import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.storage.CacheStore;
 
-public class GameZoneListRequest extends NieAppRequest<Object> {
+public class GameZoneListRequest extends NieAppRequest<BaseModel> {
 
     public static void addLoginHeaders() {
         CacheStore cacheStore = CacheStore.getDefaultInstance();
@@ -34,7 +35,7 @@ public class GameZoneListRequest extends NieAppRequest<Object> {
     }
 
     @Override
-    public Response<Object> parseNetworkResponse(NetworkResponse response) {
+    public Response<BaseModel> parseNetworkResponse(NetworkResponse response) {
         if (listener != null && (listener instanceof RawResponseListener)) {
             ((RawResponseListener) listener).onRawResponse(response.data);
         }

@@ -2,6 +2,8 @@ package com.netease.nieapp.util;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
  * Each check is true on the named release and every later one, because it compares with >=.
  */
@@ -28,5 +30,9 @@ public class DeviceUtils {
 
     public static boolean isJellyBean() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    public static boolean isChineseLocale() {
+        return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
     }
 }

@@ -389,7 +389,7 @@ public class StringUtils {
 	 */
 	public static long parseToSeconds(String date) {
 		try {
-			return org.QDDQO.QDDQO.QDDQO_2.QDDQO(date).getTime() / 1000;
+			return org.jxmpp.util.XmppDateTime.parseDate(date).getTime() / 1000;
 		} catch (ParseException e) {
 			return 0;
 		}

@@ -55,7 +55,7 @@ public class GlobalBroadcastManager {
     }
 
     private void sendIdStateBroadcast(String key, String id, int state) {
-        LocalBroadcastManager.getInstance(context).QDDQO(createIdStateIntent(key, id, state));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(createIdStateIntent(key, id, state));
     }
 
     /**
@@ -110,7 +110,7 @@ public class GlobalBroadcastManager {
     public void sendThreadFeatured(String threadId) {
         Intent intent = new Intent(ACTION_THREAD_SET_FEATURED);
         intent.putExtra("thread_id", threadId);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_THREAD_SET_TOP = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_THREAD_SET_TOP";
@@ -134,7 +134,7 @@ public class GlobalBroadcastManager {
     public void sendThreadSetTop(String threadId) {
         Intent intent = new Intent(ACTION_THREAD_SET_TOP);
         intent.putExtra("thread_id", threadId);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_THREAD_DELETE = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_THREAD_DELETE";
@@ -158,7 +158,7 @@ public class GlobalBroadcastManager {
     public void sendThreadDelete(String threadId) {
         Intent intent = new Intent(ACTION_THREAD_DELETE);
         intent.putExtra("thread_id", threadId);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_THREAD_BLOCKED = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_THREAD_BLOCKED";
@@ -182,7 +182,7 @@ public class GlobalBroadcastManager {
     public void sendThreadBlocked(String threadId) {
         Intent intent = new Intent(ACTION_THREAD_BLOCKED);
         intent.putExtra("thread_id", threadId);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_FRIEND_LIST_UPDATED = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_FRIEND_LIST_UPDATED";
@@ -204,7 +204,7 @@ public class GlobalBroadcastManager {
 
     public void sendFriendListUpdated() {
         Intent intent = new Intent(ACTION_FRIEND_LIST_UPDATED);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_CLOSE_FIND_FRIENDS_AND_COMPLETE_INFO = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_CLOSE_FIND_FRIENDS_AND_COMPLETE_INFO";
@@ -226,7 +226,7 @@ public class GlobalBroadcastManager {
 
     public void sendCloseFindFriends() {
         Intent intent = new Intent(ACTION_CLOSE_FIND_FRIENDS_AND_COMPLETE_INFO);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_COMMENT_DELETE = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_COMMENT_DELETE";
@@ -249,7 +249,7 @@ public class GlobalBroadcastManager {
     public void sendCommentDelete(String id) {
         Intent intent = new Intent(ACTION_COMMENT_DELETE);
         intent.putExtra(CommentDeleteReceiver.ID_EXTRA, id);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void registerCommentDeleteReceiver(CommentDeleteReceiver receiver) {
@@ -276,7 +276,7 @@ public class GlobalBroadcastManager {
     public void sendServerObjectDeletion(String id) {
         Intent intent = new Intent(SERVER_OBJECT_DELETION);
         intent.putExtra(ServerObjectDeletionReceiver.ID_EXTRA, id);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void registerServerObjectDeletionReceiver(ServerObjectDeletionReceiver receiver) {
@@ -303,7 +303,7 @@ public class GlobalBroadcastManager {
 
     public void sendNewDay() {
         Intent intent = new Intent(ACTION_NEW_DAY_COMES);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_USER_INFO_UPDATED = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_USER_INFO_UPDATED";
@@ -325,7 +325,7 @@ public class GlobalBroadcastManager {
 
     public void sendUserInfoUpdated() {
         Intent intent = new Intent(ACTION_USER_INFO_UPDATED);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_REMAIN_DIAMONDS_TASK_COUNT = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_REMAIN_DIAMONDS_TASK_COUNT";
@@ -351,7 +351,7 @@ public class GlobalBroadcastManager {
     public void sendRemainDiamondsTaskCount(int count) {
         Intent intent = new Intent(ACTION_REMAIN_DIAMONDS_TASK_COUNT);
         intent.putExtra("remain_diamonds_task_count", count);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_PUSH_INFO_VERSION = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_PUSH_INFO_VERSION";
@@ -378,7 +378,7 @@ public class GlobalBroadcastManager {
 
     public void sendPushInfoVersion() {
         Intent intent = new Intent(ACTION_PUSH_INFO_VERSION);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static abstract class PigeonConnectedReceiver extends BroadcastReceiver {
@@ -399,7 +399,7 @@ public class GlobalBroadcastManager {
 
     public void sendPigeonConnected() {
         Intent intent = new Intent(ACTION_PIGEON_CONNECTED);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_MY_MESSAGE_VERSION = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_MY_MESSAGE_VERSION";
@@ -422,7 +422,7 @@ public class GlobalBroadcastManager {
 
     public void sendMyMessageVersion() {
         Intent intent = new Intent(ACTION_MY_MESSAGE_VERSION);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_FRIEND_REQUEST_ACCEPTED = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_FRIEND_REQUEST_ACCEPTED";
@@ -448,7 +448,7 @@ public class GlobalBroadcastManager {
         Intent intent = new Intent(ACTION_FRIEND_REQUEST_ACCEPTED);
         intent.putExtra("new_friend_uid", userId);
 
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_NETWORK_STATE_CHANGED = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_NETWORK_STATE_CHANGED";
@@ -507,7 +507,7 @@ public class GlobalBroadcastManager {
 
     public void sendNetworkStateChanged() {
         Intent intent = new Intent(ACTION_NETWORK_STATE_CHANGED);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_FLOWERS_COUNT = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_FLOWERS_COUNT";
@@ -587,7 +587,7 @@ public class GlobalBroadcastManager {
     public void sendFlowersCount(int current_flowers_count) {
         Intent intent = new Intent(ACTION_FLOWERS_COUNT);
         intent.putExtra("current_flowers_count", current_flowers_count);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -598,19 +598,19 @@ public class GlobalBroadcastManager {
         Intent intent = new Intent(ACTION_FLOWERS_COUNT_OLD);
         intent.putExtra("current_flowers_count", current_flowers_count);
         intent.putExtra("login_rewarded_flowers_count", login_rewarded_flowers_count);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendDiamondsRewardCount(int login_rewarded_diamonds_count) {
         Intent intent = new Intent(ACTION_DIAMONDS_REWARD_COUNT);
         intent.putExtra("login_rewarded_diamonds_count", login_rewarded_diamonds_count);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendDiamondsCount(int current_diamonds_count) {
         Intent intent = new Intent(ACTION_DIAMONDS_COUNT);
         intent.putExtra("current_diamonds_count", current_diamonds_count);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_UPLOAD_PHOTO_EVENT = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_UPLOAD_PHOTO_EVENT";
@@ -661,7 +661,7 @@ public class GlobalBroadcastManager {
         intent.putExtra("uri", uri);
         intent.putExtra("type", "progress");
         intent.putExtra("progress", progress);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendUploadPhotoSuccess(Uri uri, Image uploadedImage) {
@@ -669,7 +669,7 @@ public class GlobalBroadcastManager {
         intent.putExtra("uri", uri);
         intent.putExtra("type", "success");
         intent.putExtra("uploaded_image", uploadedImage);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendUploadPhotoFailed(Uri uri, int reason) {
@@ -677,14 +677,14 @@ public class GlobalBroadcastManager {
         intent.putExtra("uri", uri);
         intent.putExtra("type", "failed");
         intent.putExtra("reason", reason);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendUploadPhotoRetry(Uri uri) {
         Intent intent = new Intent(ACTION_UPLOAD_PHOTO_EVENT);
         intent.putExtra("uri", uri);
         intent.putExtra("type", "retry");
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_PHOTO_DELETE = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_PHOTO_DELETE";
@@ -717,19 +717,19 @@ public class GlobalBroadcastManager {
     }
 
     /**
-     * Photo deletions go through QD0QD rather than QDDQO, which every other sender in this class
+     * Photo deletions go through sendBroadcastSync rather than sendBroadcast, which every other sender in this class
      * uses.
      */
     public void sendPhotoDeleted(Image photo) {
         Intent intent = new Intent(ACTION_PHOTO_DELETE);
         intent.putExtra("deleted_image", photo);
-        LocalBroadcastManager.getInstance(context).QD0QD(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
     }
 
     public void sendUploadImagePhotoDeleted(UserGalleryUploader.UploadImage uploadImage) {
         Intent intent = new Intent(ACTION_PHOTO_DELETE);
         intent.putExtra("deleted_upload_image", uploadImage);
-        LocalBroadcastManager.getInstance(context).QD0QD(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(intent);
     }
 
     private static final String ACTION_ADD_FRIEND_REQUEST = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_ADD_FRIEND_REQUEST";
@@ -753,7 +753,7 @@ public class GlobalBroadcastManager {
 
     public void sendAddFriendRequest() {
         Intent intent = new Intent(ACTION_ADD_FRIEND_REQUEST);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_PLAY_VIDEO = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_PLAY_VIDEO";
@@ -866,7 +866,7 @@ public class GlobalBroadcastManager {
         intent.putExtra(StateBroadcastReceiver.ID_EXTRA, id);
         // Bit 1 carries "liked", bit 0 carries "previousLiked".
         intent.putExtra(StateBroadcastReceiver.STATE_EXTRA, ((liked ? 1 : 0) << 1) | (previousLiked ? 1 : 0));
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_BOOKMARK = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_BOOKMARK";
@@ -900,7 +900,7 @@ public class GlobalBroadcastManager {
         public void onReceive(Context context, Intent intent) {
             QnLineUp lineUp = intent.getParcelableExtra("lineup");
             // The broadcast is ignored unless the lineup parcel is present and has a non-null id.
-            if (lineUp != null && lineUp.getId() != null) {
+            if (lineUp != null && lineUp.lineUpId != null) {
                 onLineUpUploaded(lineUp);
             }
         }
@@ -917,7 +917,7 @@ public class GlobalBroadcastManager {
     public void sendLineUpUploadSuccess(QnLineUp lineUp) {
         Intent intent = new Intent(ACTION_L10_LINE_UP_UPLOAD_SUCCESS);
         intent.putExtra("lineup", lineUp);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -944,7 +944,7 @@ public class GlobalBroadcastManager {
 
     public void sendFriendRequestCountUpdated() {
         Intent intent = new Intent(ACTION_FRIEND_REQUEST_COUNT_UPDATED);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_SHARE_RESULT = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SHARE_RESULT";
@@ -976,7 +976,7 @@ public class GlobalBroadcastManager {
         intent.putExtra("1", contentId);
         intent.putExtra("2", success);
 
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_SUCCESS_UPLOAD_SHOW_WALL_IMAGE = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SUCCESS_UPLOAD_SHOW_WALL_IMAGE";
@@ -1021,7 +1021,7 @@ public class GlobalBroadcastManager {
         intent.putExtra(SUCCESS_UPLOAD_SHOW_WALL_IMAGE_ID, imageId);
         intent.putExtra(SUCCESS_UPLOAD_SHOW_WALL_IMAGE_URL, imageUrl);
         intent.putExtra(SUCCESS_UPLOAD_SHOW_WALL_IMAGE_SHARE_DATA, shareData);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     public static abstract class DeleteWallImageReceiver extends BroadcastReceiver {
@@ -1046,7 +1046,7 @@ public class GlobalBroadcastManager {
     public void sendDeleteWallImage(String imageId) {
         Intent intent = new Intent(ACTION_DELETE_SHOW_WALL_IMAGE);
         intent.putExtra(DELETE_SHOW_WALL_IMAGE_ID, imageId);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     public static abstract class CancelWallImageUploadReceiver extends BroadcastReceiver {
@@ -1072,7 +1072,7 @@ public class GlobalBroadcastManager {
     public void sendCancelUploadWallImage(long taskId) {
         Intent intent = new Intent(ACTION_CANCEL_UPLOAD_SHOW_WALL_IMAGE);
         intent.putExtra(CANCEL_UPLOAD_SHOW_WALL_IMAGE_TASK_ID, taskId);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     private static final String ACTION_SYNC_ACT_VIEW_COUNT = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SYNC_ACT_VIEW_COUNT";
@@ -1101,7 +1101,7 @@ public class GlobalBroadcastManager {
         Intent intent = new Intent(ACTION_SYNC_ACT_VIEW_COUNT);
         intent.putExtra("activity_id", activityId);
         intent.putExtra("view_count", viewCount);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     private static final String ACTION_SYNC_FAILED_WALL_IMAGE_NUM = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SYNC_FAILED_WALL_IMAGE_NUM";
@@ -1127,7 +1127,7 @@ public class GlobalBroadcastManager {
 
     public void sendSyncFailedWallImageNum() {
         Intent intent = new Intent(ACTION_SYNC_FAILED_WALL_IMAGE_NUM);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     private static final String ACTION_SYNC_CHAT_CONVERSATIONS = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SYNC_CHAT_CONVERSATIONS";
@@ -1153,7 +1153,7 @@ public class GlobalBroadcastManager {
 
     public void sendSyncChatConversations() {
         Intent intent = new Intent(ACTION_SYNC_CHAT_CONVERSATIONS);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     // Builds the media element of a chat message directly from the message's JSON.
@@ -1273,14 +1273,14 @@ public class GlobalBroadcastManager {
         // with its own rules for the media element.
         intent.putExtra("chat_messages", new Gson().toJson(messages));
         intent.putExtra("chat_message_type", 0);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     public void sendChatMessagesType1(List<ChatMessage> messages) {
         Intent intent = new Intent(ACTION_SYNC_CHAT_MESSAGES);
         intent.putExtra("chat_messages", new Gson().toJson(messages));
         intent.putExtra("chat_message_type", 1);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     private static final String ACTION_L10_LINE_UP_UPLOAD_SUCCESS = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_L10_LINE_UP_UPLOAD_SUCCESS";
@@ -1345,7 +1345,7 @@ public class GlobalBroadcastManager {
     public void sendQnLineupDelete(String id) {
         Intent intent = new Intent(ACTION_QN_LINEUP_DELETE);
         intent.putExtra("lineup_id", id);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void registerG10LineupDeleteReceiver(G10LineupDeleteReceiver receiver) {
@@ -1356,7 +1356,7 @@ public class GlobalBroadcastManager {
     public void sendG10LineupDelete(String id) {
         Intent intent = new Intent(ACTION_G10_LINEUP_DELETE);
         intent.putExtra("lineup_id", id);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void sendLineupChange(boolean add, int mode, Lineup lineup) {
@@ -1370,7 +1370,7 @@ public class GlobalBroadcastManager {
         // so both ends must use compatible Gson settings for Lineup.
         intent.putExtra("target", new Gson().toJson(lineup));
         intent.putExtra("mode", mode);
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     public void registerLineupChangeReceiver(LineupChangeReceiver receiver) {
@@ -1435,7 +1435,7 @@ public class GlobalBroadcastManager {
         // Games travel as Gson JSON and are decoded back into ArrayList<Game> through a TypeToken
         // in RegionChangeReceiver.
         intent.putExtra(REGION_CHANGED_BROADCAST_ARG_GAME, new Gson().toJson(games));
-        LocalBroadcastManager.getInstance(NieApplication.getInstance()).QDDQO(intent);
+        LocalBroadcastManager.getInstance(NieApplication.getInstance()).sendBroadcast(intent);
     }
 
     private static final String ACTION_VERSION_CONFIG_MODIFIED = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_VERSION_CONFIG_MODIFIED";
@@ -1450,7 +1450,7 @@ public class GlobalBroadcastManager {
 
     public void sendVersionConfigModified() {
         Intent intent = new Intent(ACTION_VERSION_CONFIG_MODIFIED);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_SYSTEM_NOTIFICATIONS_VERSION = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SYSTEM_NOTIFICATIONS_VERSION";
@@ -1472,7 +1472,7 @@ public class GlobalBroadcastManager {
 
     public void sendSystemNotificationsVersion() {
         Intent intent = new Intent(ACTION_SYSTEM_NOTIFICATIONS_VERSION);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_SEND_ONE_FLOWER_TO_USER = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_SEND_ONE_FLOWER_TO_USER";
@@ -1503,7 +1503,7 @@ public class GlobalBroadcastManager {
         Intent intent = new Intent(ACTION_SEND_ONE_FLOWER_TO_USER);
         intent.putExtra("send_one_flower_to_user_uid", userId);
         intent.putExtra("send_one_flower_to_user_TIMESTAMP", timestamp);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static abstract class UnreadFlowersReceiver extends BroadcastReceiver {
@@ -1523,7 +1523,7 @@ public class GlobalBroadcastManager {
 
     public void sendUnreadReceivedFlowersCount() {
         Intent intent = new Intent(ACTION_UNREAD_RECEIVED_FLOWERS_COUNT);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static final String ACTION_THREAD_UPDATE_REWARD_STATE = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_THREAD_UPDATE_REWARD_STATE";
@@ -1551,7 +1551,7 @@ public class GlobalBroadcastManager {
         Intent intent = new Intent(ACTION_THREAD_UPDATE_REWARD_STATE);
         intent.putExtra("thread_id", id);
         intent.putExtra("reward_type", rewardType);
-        LocalBroadcastManager.getInstance(context).QDDQO(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void unregisterReceiver(BroadcastReceiver receiver) {

@@ -1,6 +1,6 @@
 package com.netease.nieapp.widget;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 public class IdGenerator {
 

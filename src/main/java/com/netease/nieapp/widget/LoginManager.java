@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.QDDQO.QDDQO.Q00OQ;
+import com.google.gson.Gson;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.user.LoginUser;
@@ -48,7 +48,7 @@ public class LoginManager {
 			}else if(intent.getAction().equals(LoginManager.LOGIN_SUCCESS)){
 				// Extra "1" must match the key written in sendLoginSuccessBroadcast.
 				String loginUserStr = intent.getStringExtra("1");
-				LoginUser loginUser = new Q00OQ().QDDQO(loginUserStr,LoginUser.class);
+				LoginUser loginUser = new Gson().fromJson(loginUserStr,LoginUser.class);
 				onLoginSuccess(loginUser);
 			}
 		}
@@ -135,19 +135,19 @@ public class LoginManager {
 
 	public void sendLoginFailureBroadcast() {
 		Intent intent = new Intent(LOGIN_FAILURE);
-        LocalBroadcastManager.getInstance(appContext).QDDQO(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 	}
 
 	public void sendLoginSuccessBroadcast(LoginUser loginUser){
         Intent intent = new Intent(LOGIN_SUCCESS);
-        Q00OQ jsonEncoder = new Q00OQ();
-        intent.putExtra("1",jsonEncoder.QD0QD(loginUser));
-        LocalBroadcastManager.getInstance(appContext).QDDQO(intent);
+        Gson jsonEncoder = new Gson();
+        intent.putExtra("1",jsonEncoder.toJson(loginUser));
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     private void sendLogoutBroadcast() {
 		Intent intent = new Intent(LOGOUT);
-        LocalBroadcastManager.getInstance(appContext).QDDQO(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 	}
 
 	/**

@@ -465,7 +465,7 @@ public class StaticResourceManager {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 // finally we can safely notify our application the update is over.
                 notifyUpdated();
             }
@@ -603,7 +603,7 @@ public class StaticResourceManager {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 for (Runnable r : pendingTasks) {
                     r.run();
                 }

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.RequestFuture;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.model.user.ImageIdResponse;
@@ -209,7 +210,7 @@ public class UserGalleryUploader {
                             img.url = uploadInfo.url;
                             // The cache entry is written from image.file, so this must run before
                             // the file is deleted below.
-                            ImageLoaderManager.getInstance().getDiskCache().save(img.url, new FileInputStream(image.file), null);
+                            ImageLoader.getInstance().getDiskCache().save(img.url, new FileInputStream(image.file), null);
 
                             ProcessedImageStore.getInstance().removeProcessedImage(image);
                             image.file.delete();

@@ -133,7 +133,7 @@ public class QnLineUp extends BaseModel implements Parcelable, Validatable {
     }
 
     public String formatCreateTime() {
-        return StringUtils.formatTime(createTime, false);
+        return StringUtils.formatRelativeTime(createTime, false);
     }
 
     /**
@@ -141,8 +141,8 @@ public class QnLineUp extends BaseModel implements Parcelable, Validatable {
      * so lastCommentTime only matters once commentCount > 0.
      */
     public String formatTimeLabel() {
-        return commentCount == 0 ? "发布于 " + StringUtils.formatTime(createTime, false) :
-                "最新评论 " + StringUtils.formatTime(lastCommentTime, false);
+        return commentCount == 0 ? "发布于 " + StringUtils.formatRelativeTime(createTime, false) :
+                "最新评论 " + StringUtils.formatRelativeTime(lastCommentTime, false);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
         if (loadState != 2) {
             return "";
         }
-        return StringUtils.formatTime(createdTime, false);
+        return StringUtils.formatRelativeTime(createdTime, false);
     }
 
     /**

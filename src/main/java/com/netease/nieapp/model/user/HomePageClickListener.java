@@ -17,6 +17,6 @@ class HomePageClickListener extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        UserHomePageActivity.launch(v.getContext(), user.userId);
+        UserHomePageActivity.start(v.getContext(), user.userId);
     }
 }

@@ -98,7 +98,7 @@ public class Lineup extends BaseModel implements Parcelable, ParamChecker.Valida
 
 
         // player is optional and is only validated when present.
-        if (player != null && player.checkValid() == null) {
+        if (player != null && player.sanitize() == null) {
             ParamChecker.logWarning("player", "invalid");
             return null;
         }
