@@ -106,7 +106,7 @@ public final class ChatServer {
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "chat", "-keyalg", "RSA",
                 "-keysize", "2048", "-dname", "CN=" + DOMAIN, "-ext", "SAN=dns:" + DOMAIN, "-validity", "2",
                 "-storetype", "JKS", "-keystore", file.getPath(), "-storepass", SECRET,
-                "-keypass", SECRET).inheritIO().start();
+                "-keypass", SECRET).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (process.waitFor() != 0) {
             throw new IllegalStateException("keytool failed");
         }
