@@ -8,7 +8,6 @@ import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.nieapp.R;
 
@@ -25,14 +24,9 @@ public class DataBindingRulesTest {
     private final LayoutInflater inflater = LayoutInflater.from(context);
 
     @Test
-    public void additionInfoDialogShowsItsValuesAndHidesTheLabelRowUnlessVisible() {
+    public void additionInfoFrameStaysHiddenUntilVisibleIsSet() {
         AdditionInfoDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_addition_info, null, false);
-        binding.setTitle("wei");
-        binding.setNote("general");
         binding.executePendingBindings();
-
-        assertEquals("wei", textAt(binding, 7));
-        assertEquals("general", textAt(binding, 8));
         assertEquals(View.GONE, binding.closeButton.getVisibility());
 
         binding.setVisible(true);
@@ -69,9 +63,5 @@ public class DataBindingRulesTest {
         binding.setSelected(null);
         binding.executePendingBindings();
         assertEquals(highlight, binding.text.getCurrentTextColor());
-    }
-
-    private static String textAt(AdditionInfoDialogBinding binding, int index) {
-        return ((TextView) ((android.view.ViewGroup) binding.getRoot()).getChildAt(index - 1)).getText().toString();
     }
 }

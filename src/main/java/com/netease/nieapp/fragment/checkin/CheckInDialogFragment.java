@@ -25,10 +25,10 @@ import butterknife.OnClick;
 import com.astuetz.PagerSlidingTabStrip;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.FragmentTabAdapter;
-import com.netease.nieapp.core.BaseSupportActivity;
+import android.support.v4.app.DialogFragment;
 import com.netease.nieapp.view.NiePagerSlidingTabStrip;
 
-public class CheckInDialogFragment extends BaseSupportActivity {
+public class CheckInDialogFragment extends DialogFragment {
     private DialogInterface.OnDismissListener dismissListener;
 
     private ViewGroup tabContainer;

@@ -19,7 +19,7 @@ import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.databinding.QnSkillDetailDialogBinding;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseSupportActivity;
+import android.support.v4.app.DialogFragment;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.model.qnyh.Skill;
@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * 技能详情Dialog
  */
-public class SkillDetailDialog extends BaseSupportActivity {
+public class SkillDetailDialog extends DialogFragment {
     /**
      * Loads the skill file for the item, finds the entry whose key equals key and opens the dialog
      * with its description. Every failure path ends in a toast and no dialog. Toasts use the

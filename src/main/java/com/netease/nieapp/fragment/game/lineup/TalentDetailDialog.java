@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.databinding.QnSkillDetailDialogBinding;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseSupportActivity;
+import android.support.v4.app.DialogFragment;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.model.qnyh.Talent;
@@ -32,7 +32,7 @@ import java.util.Locale;
 /**
  * 天赋详情Dialog
  */
-public class TalentDetailDialog extends BaseSupportActivity {
+public class TalentDetailDialog extends DialogFragment {
     /**
      * Loads the talent file for the item, finds the entry whose key equals key and opens the
      * dialog with its description. Every failure path ends in a toast and no dialog. Toasts use

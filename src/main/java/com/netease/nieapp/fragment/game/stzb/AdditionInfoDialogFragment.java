@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseSupportActivity;
+import android.support.v4.app.DialogFragment;
 import com.netease.nieapp.databinding.AdditionInfoDialogBinding;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
-public class AdditionInfoDialogFragment extends BaseSupportActivity {
+public class AdditionInfoDialogFragment extends DialogFragment {
     private AdditionInfoDialogBinding binding;
 
     /**
