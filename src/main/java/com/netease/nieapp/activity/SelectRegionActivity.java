@@ -613,6 +613,15 @@ public class SelectRegionActivity extends BaseActivity2 {
 
 
 
+    /**
+     * regionGames are the regions the user has added; the screen marks them in the game lists.
+     */
+    public static void start(Context context, ArrayList<Game> regionGames) {
+        Intent intent = new Intent(context, SelectRegionActivity.class);
+        intent.putParcelableArrayListExtra("region_games", regionGames);
+        context.startActivity(intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -114,7 +114,7 @@ public class AskActivity extends BaseActivity {
             mUploadedImage.setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
-                    ImageGalleryActivity.QDDQO(getActivityContext(), ImageGallery.QDDQO(imageUri));
+                    ImageGalleryActivity.launch(getActivityContext(), ImageGallery.fromUrl(imageUri));
                 }
             });
             // The file is fixed when the listener is bound. Each call rebinds it, so the delete
