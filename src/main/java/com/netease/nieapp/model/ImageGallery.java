@@ -245,13 +245,13 @@ public class ImageGallery implements Parcelable {
 
                     // The two defaults differ: a missing comment_image_portrait means false, but a
                     // missing comment_with_image_enabled means true.
-                    if (state.QD0QD("comment_image_portrait")) {
+                    if (state.has("comment_image_portrait")) {
                         gallery.commentImagePortrait = state.get("comment_image_portrait").getAsBoolean();
                     } else {
                         gallery.commentImagePortrait = false;
                     }
 
-                    if (state.QD0QD("comment_with_image_enabled")) {
+                    if (state.has("comment_with_image_enabled")) {
                         gallery.commentWithImageEnabled = state.get("comment_with_image_enabled").getAsBoolean();
                     } else {
                         gallery.commentWithImageEnabled = true;
@@ -302,7 +302,7 @@ public class ImageGallery implements Parcelable {
         // Deletable only when someone is logged in and owns the image; otherwise it keeps the
         // default false.
         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
-        if (currentUser != null && currentUser.userId.equals(image.owner.userId)) {
+        if (currentUser != null && currentUser.userId.equals(image.user.userId)) {
             imageGallery.deletable = true;
         }
 

@@ -25,7 +25,7 @@ class Jumper$4 implements LoginCallback {
      this.runnable = runnable;
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1) private boolean isActivityGone() {
-        if (DeviceUtils.isAtLeastJellyBeanMr1()) {
+        if (DeviceUtils.isJellyBeanMr1()) {
             return activity.isDestroyed();
         }
         return true;

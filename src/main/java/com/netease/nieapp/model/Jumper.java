@@ -895,7 +895,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
                             // Activity.isDestroyed exists only from API 17. Below that this
                             // reports destroyed, so a login made inside this flow skips the dialog
                             // and just finishes.
-                            if (DeviceUtils.isApi17OrLater()) {
+                            if (DeviceUtils.isJellyBeanMr1()) {
                                 return activity.isDestroyed();
                             }
                             return true;

@@ -75,11 +75,12 @@ public class EncryptedDiskCache extends DiskBasedCache {
             }
             // The other Entry fields are copied unchanged; only the header map differs.
             Cache.Entry copy = new Cache.Entry();
-            copy.QDDQO = entry.QDDQO;
-            copy.QD0QD = entry.QD0QD;
-            copy.OQ00Q = entry.OQ00Q;
-            copy.QQQ00 = entry.QQQ00;
-            copy.Q00OQ = entry.Q00OQ;
+            copy.data = entry.data;
+            copy.etag = entry.etag;
+            copy.serverDate = entry.serverDate;
+            copy.lastModified = entry.lastModified;
+            copy.ttl = entry.ttl;
+            copy.softTtl = entry.softTtl;
             copy.responseHeaders = newHeader;
             super.put(key, copy);
         }

@@ -4,7 +4,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.netease.nieapp.model.BaseModel;
-import com.netease.nieapp.model.FileEntry;
+import com.netease.nieapp.model.FileManifest.FileEntry;
 import com.netease.nieapp.util.JsonHelper;
 
 import org.apache.http.HttpStatus;

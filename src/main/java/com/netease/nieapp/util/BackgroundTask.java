@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import android.os.AsyncTask;
 
-import compat.TaskExecutor;
+import android.support.v4.os.AsyncTaskCompat;
 
 public abstract class BackgroundTask {
 
@@ -26,7 +26,7 @@ public abstract class BackgroundTask {
     };
 
     public BackgroundTask execute() {
-        TaskExecutor.execute(task, new Void[0]);
+        AsyncTaskCompat.executeParallel(task, new Void[0]);
         return this;
     }
 

@@ -8,7 +8,7 @@ public class ClipDataCompat {
     @TargetApi(16)
     public static ClipData getClipData(Intent intent) {
         // Intent.getClipData exists only from API 16, so older devices always get null.
-        if (!DeviceUtils.isAtLeastJellyBean()) {
+        if (!DeviceUtils.isJellyBean()) {
             return null;
         } else {
             return intent.getClipData();

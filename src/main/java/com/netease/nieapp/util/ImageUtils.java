@@ -338,7 +338,7 @@ public class ImageUtils {
      */
     @TargetApi(16)
     public static void setViewAlpha(ImageView imageView, int alpha) {
-        if (DeviceUtils.isJellyBeanOrLater()) {
+        if (DeviceUtils.isJellyBean()) {
             imageView.setImageAlpha(alpha);
         } else {
             imageView.setAlpha(alpha);

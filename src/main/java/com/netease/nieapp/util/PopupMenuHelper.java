@@ -52,7 +52,7 @@ public class PopupMenuHelper {
         Configuration config = context.getResources().getConfiguration();
         // END or START is resolved to an absolute side from the layout direction. Below API 17 the
         // direction is taken as 0, left-to-right.
-        popup.QQQ00(GravityCompat.getAbsoluteGravity(toRight ? Gravity.END : Gravity.START, DeviceUtils.isJellyBeanMr1OrLater() ? getLayoutDirection(config) : 0) | Gravity.TOP);
+        popup.QQQ00(GravityCompat.getAbsoluteGravity(toRight ? Gravity.END : Gravity.START, DeviceUtils.isJellyBeanMr1() ? getLayoutDirection(config) : 0) | Gravity.TOP);
         // Example: a 48px-high anchor with verticalOffset 8 passes -40.
         popup.O0QDO(-attachTo.getHeight() + verticalOffset);
         popup.OQ00Q(horizontalOffset);

@@ -115,7 +115,7 @@ public class ViewUtils {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int getStatusBarColor(Window window) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             return window.getStatusBarColor();
         } else {
             return 0;
@@ -130,7 +130,7 @@ public class ViewUtils {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setStatusBarColor(Window window, int color) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
@@ -143,7 +143,7 @@ public class ViewUtils {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setFullscreenLayout(Window window) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -158,7 +158,7 @@ public class ViewUtils {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setStableLayout(Window window) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }

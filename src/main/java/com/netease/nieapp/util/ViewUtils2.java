@@ -179,21 +179,21 @@ public class ViewUtils2 {
 
     @TargetApi(21)
     public static void setLayoutStableFlag(Window window) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
     @TargetApi(21)
     public static void setFullscreenLayout(Window window) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
     @TargetApi(21)
     public static void setStatusBarColor(Window window, int color) {
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isLollipop()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }

@@ -81,7 +81,7 @@ public class ShowWallImage extends BaseModel implements Parcelable, ParamChecker
 
 		// The null test must come first to avoid calling check() on null. Otherwise user is
 		// replaced by its checked result, and a null result rejects the whole image.
-		if (user == null || (user = user.check()) == null) {
+		if (user == null || (user = user.sanitize()) == null) {
 			ParamChecker.logWarning("user", "null or invalid");
 			return null;
 		}
