@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class BaseActivity2 extends AppCompatActivity {
 
     public interface Callback {
-        void call();
+        void onCancel();
     }
 
     private boolean resumedOnce;
@@ -194,8 +194,8 @@ public class BaseActivity2 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Hands this instance's tag to RequestManager before the activity is torn down.
-        RequestManager.getInstance().addToQueue(requestTag);
+        // Cancels the requests that execute2 tagged with this instance's tag.
+        RequestManager.getInstance().cancelAll(requestTag);
         super.onDestroy();
     }
 

@@ -477,7 +477,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
 
         final BaseActivity2.Callback callback = new BaseActivity2.Callback() {
             @Override
-            public void onComplete() {
+            public void onCancel() {
                 finish.onFinish();
             }
         };
