@@ -402,7 +402,7 @@ public class PhotoUtils {
             final String[] err = new String[2];
             final FilePickerUploadInfo info = new FilePickerUploadInfo();
             FileInputStream fis = new FileInputStream(file);
-            FileUploader uploader = new FileUploader();
+            DefaultConfig uploader = new DefaultConfig();
             // The checks on err and info below expect the listener to have run by the time upload
             // returns, and the stream is closed straight after it.
             uploader.upload(null, tokenResp.token, fis, file.length(), new UploadListener() {
