@@ -3,7 +3,7 @@ package com.netease.nieapp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ODDQO;
+import android.support.v4.app.FragmentActivity;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
@@ -16,7 +16,7 @@ public class WebActivity extends BaseActivity2 {
      * The showSubmitBtn argument is stored under the "showTitleBar" key. All extra keys here must
      * match the ones read back in onCreate.
      */
-    public static Intent createIntent(ODDQO activity, String title, String url, boolean showSubmitBtn, String webviewUri, String webviewBgColor) {
+    public static Intent createIntent(FragmentActivity activity, String title, String url, boolean showSubmitBtn, String webviewUri, String webviewBgColor) {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("params", url);
@@ -26,7 +26,7 @@ public class WebActivity extends BaseActivity2 {
         return intent;
     }
 
-    public static void startFromFragment(ODDQO activity, Fragment fragment, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor,
+    public static void startFromFragment(FragmentActivity activity, Fragment fragment, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor,
                                          Integer requestCode) {
         // fall back to the light background colour as a hex string
         if(webviewBgColor==null||webviewBgColor.equals("")){
@@ -40,15 +40,15 @@ public class WebActivity extends BaseActivity2 {
         fragment.startActivityForResult(createIntent(activity, title, url, showTitleBar, webviewUri, webviewBgColor), requestCode);
     }
 
-    public static void start(ODDQO activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor){
+    public static void start(FragmentActivity activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor){
         startForResult(activity, title, url, showTitleBar, webviewUri, webviewBgColor, null);
     }
 
-    public static void startForResult(ODDQO activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor, Integer requestCode) {
+    public static void startForResult(FragmentActivity activity, String title, String url, boolean showTitleBar, String webviewUri, String webviewBgColor, Integer requestCode) {
         if(webviewBgColor==null||webviewBgColor.equals("")){
-            // Same fallback as startFromFragment, with the colour looked up through QDDQO_2.OQ00Q
+            // Same fallback as startFromFragment, with the colour looked up through ContextCompat.getColor
             // instead of Resources.getColor.
-            webviewBgColor=String.format("%08x", android.support.v4.QD0QD.QDDQO_2.OQ00Q(activity, R.color.background_light));
+            webviewBgColor=String.format("%08x", android.support.v4.content.ContextCompat.getColor(activity, R.color.background_light));
         }
         startActivityWithRequestCode(activity,createIntent(activity, title, url, showTitleBar, webviewUri, webviewBgColor), requestCode);
     }
@@ -76,12 +76,12 @@ public class WebActivity extends BaseActivity2 {
         // After recreation the fragment manager has already restored the fragment under this tag.
         // Reusing it prevents a second WebFragment from being stacked into the container.
         if (savedInstanceState != null) {
-            webFragment = (WebFragment) getSupportFragmentManager().QDDQO("web_fragment");
+            webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("web_fragment");
         }
         if (webFragment == null) {
             webFragment = WebFragment.newInstance(title, params, showTitleBar, webviewUri, webviewBgColor,false);
             // The tag must match the lookup above, or every recreation adds another fragment.
-            getSupportFragmentManager().QDDQO().QD0QD(R.id.container, webFragment, "web_fragment").QD0QD();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment, "web_fragment").commit();
         }
     }
 }

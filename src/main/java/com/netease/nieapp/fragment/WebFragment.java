@@ -34,8 +34,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.QDDQO.QDDQO.Q00OQ;
-import com.QDDQO.QDDQO.QD00Q;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.netease.mpay.app.MpayApi;
 import com.netease.mpay.app.UserTicketCallback;
 import com.netease.nieapp.R;
@@ -148,7 +148,7 @@ public class WebFragment extends BaseFragment {
             TagRequest tagRequest = new TagRequest();
             tagRequest.id = message;
             tagRequest.tag = side.equals("article-pk1") ? "pk-1" : "pk-0";
-            String arg = new Q00OQ().QD0QD(tagRequest);
+            String arg = new Gson().toJson(tagRequest);
             if (webView != null) {
                 webView.loadUrl("javascript:pk_support(" + arg + ")");
             }
@@ -465,7 +465,7 @@ public class WebFragment extends BaseFragment {
         mList.setAdapter(commentAdapter);
         commentBarFragment.setAdapter(commentAdapter);
         if (initFragment) {
-            getChildFragmentManager().beginTransaction().QD0QD(R.id.comment_container, commentBarFragment, "comment_bar_fragment").OQ00Q();
+            getChildFragmentManager().beginTransaction().replace(R.id.comment_container, commentBarFragment, "comment_bar_fragment").commitAllowingStateLoss();
         }
         commentBarFragment.setTarget("article-pk", target);
         commentBarFragment.setAttachEnabled(attachEnabled);
@@ -503,7 +503,7 @@ public class WebFragment extends BaseFragment {
         if (commentBarFragment == null) {
             commentBarFragment = CommentBarFragment.newInstance(0);
             commentBarFragment.setForumId(pendingThreadId);
-            getChildFragmentManager().beginTransaction().QD0QD(R.id.comment_container, commentBarFragment, "comment_bar_fragment").OQ00Q();
+            getChildFragmentManager().beginTransaction().replace(R.id.comment_container, commentBarFragment, "comment_bar_fragment").commitAllowingStateLoss();
         }
         if (null != thread && thread.commentCount > 0) {
             final LoginUser user = LoginManager.getInstance().getCurrentUser();
@@ -717,7 +717,7 @@ public class WebFragment extends BaseFragment {
                 loadWhiteList();
 
                 jsBridge = new CommentBarController(getActivity(), this) {
-                    private boolean isWhitelisted(String url, String callback, QD00Q arg) {
+                    private boolean isWhitelisted(String url, String callback, JsonElement arg) {
                         if (webView == null) return false;
                         String pageUrl = webView.getUrl();
 
@@ -820,7 +820,7 @@ public class WebFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected boolean dispatchScript(String script, String callback, QD00Q arg) {
+                    protected boolean dispatchScript(String script, String callback, JsonElement arg) {
                         if (isUnavailable() || !isWhitelisted(script, callback, arg)) return false;
                         return super.dispatchScript(script, callback, arg);
                     }
