@@ -41,9 +41,9 @@ public class LauncherDialogFragment extends DialogFragment {
         inflater = inflater.cloneInContext(getThemedContext());
         contentView = inflater.inflate(R.layout.fragment_launcher, null);
         contentView.setId(R.id.root);
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(contentView.getId(), hostFragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(contentView.getId(), hostFragment);
+        transaction.commit();
         return contentView;
     }
 
