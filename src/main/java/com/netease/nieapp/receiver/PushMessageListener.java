@@ -54,18 +54,18 @@ public class PushMessageListener extends BroadcastReceiver {
             // The catch sits inside the loop so a bad item only skips itself and the remaining
             // items still post.
             try {
-                JSONObject item = messageArray.f(i);
-                if (item.d("type") == PRIMARY_TAG) {
-                    JSONObject messageJson = item.f("message");
-                    String title = messageJson.h("title");
+                JSONObject item = messageArray.getJSONObject(i);
+                if (item.getInt("type") == PRIMARY_TAG) {
+                    JSONObject messageJson = item.getJSONObject("message");
+                    String title = messageJson.getString("title");
                     // "content" holds JSON text inside a string, so it is parsed a second time
                     // here.
-                    JSONObject content = new JSONObject(messageJson.h("content"));
-                    int spec = content.d("spec");
-                    String desc = content.h("desc");
+                    JSONObject content = new JSONObject(messageJson.getString("content"));
+                    int spec = content.getInt("spec");
+                    String desc = content.getString("desc");
                     // etc is the id passed on: a game id for spec 2, a news id for spec 3. Any
                     // other spec posts nothing.
-                    int etc = content.d("etc");
+                    int etc = content.getInt("etc");
                     // spec 2 opens a game's detail page, spec 3 a news page
                     switch (spec) {
                         case 2: {

@@ -587,7 +587,7 @@ public class PigeonControlService extends Service {
             if (event == null) {
                 return;
             }
-            int unreadCount = event.getUnreadCount();
+            int unreadCount = event.getStatus();
             if (unreadCount <= 0) {
                 return;
             }

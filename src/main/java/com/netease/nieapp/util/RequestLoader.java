@@ -186,7 +186,7 @@ public class RequestLoader {
     public void load() {
         GlobalBroadcastManager.getInstance()
                 .unregisterReceivers(receiver);
-        GlobalBroadcastManager.getInstance().registerReceiver(receiver);
+        GlobalBroadcastManager.getInstance().registerNetworkStateReceiver(receiver);
         RequestManager.getInstance().addToQueue(buildRequest());
     }
 }
