@@ -1,12 +1,16 @@
 package com.netease.pigeon;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.android.okhttp.internal.tls.OkHostnameVerifier;
 
@@ -26,6 +30,7 @@ import org.apache.vysper.xmpp.modules.Module;
 import org.apache.vysper.xmpp.modules.core.base.handler.DefaultIQHandler;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
+import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
@@ -73,6 +78,16 @@ public final class ChatServer {
         server.setStorageProviderRegistry(storage);
         server.setTLSCertificateInfo(keystore, SECRET);
         server.start();
+        // on the JDK's own TLS, whatever provider an earlier test put first
+        KeyStore keys = KeyStore.getInstance("JKS");
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            keys.load(in, SECRET.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keys, SECRET.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLSv1.2", "SunJSSE");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        ((DefaultServerRuntimeContext) server.getServerRuntimeContext()).setTlsContextFactory(() -> tls);
         server.addModule(new ChatModule());
         for (Module module : extraModules) {
             server.addModule(module);
