@@ -431,7 +431,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
 
     public View.OnClickListener entryClickListener = new SafeClickListener() {
         @Override
-        protected void onViewClicked(View v) {
+        protected void onSafeClick(View v) {
             if (entry != null) {
                 entry.jump((FragmentActivity) v.getContext());
             }
@@ -440,7 +440,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
 
     public View.OnClickListener firstImageClickListener = new SafeClickListener() {
         @Override
-        protected void onViewClicked(View v) {
+        protected void onSafeClick(View v) {
             // Opens the gallery on all image urls, starting at index 0. The view's context must be
             // an Activity. The second and third listeners differ only in the start index.
             final ArrayList<String> imageList = new ArrayList<>();
@@ -454,7 +454,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
 
     public View.OnClickListener secondImageClickListener = new SafeClickListener() {
         @Override
-        protected void onViewClicked(View v) {
+        protected void onSafeClick(View v) {
             final ArrayList<String> imageList = new ArrayList<>();
             for (Image image : images) {
                 imageList.add(image.url);
@@ -466,7 +466,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
 
     public View.OnClickListener thirdImageClickListener = new SafeClickListener() {
         @Override
-        protected void onViewClicked(View v) {
+        protected void onSafeClick(View v) {
             final ArrayList<String> imageList = new ArrayList<>();
             for (Image image : images) {
                 imageList.add(image.url);
