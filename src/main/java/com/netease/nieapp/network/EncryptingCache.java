@@ -2,7 +2,7 @@ package com.netease.nieapp.network;
 
 import com.android.volley.Cache;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.netease.nieapp.util.AesUtils;
+import com.netease.nieapp.util.AesCipher;
 import com.netease.nieapp.util.CryptoUtils;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class EncryptingCache extends DiskBasedCache {
                     if (v != null) {
                         final byte[] ev = CryptoUtils.fromHex(v);
                         if (ev != null) {
-                            final String ep = new String(AesUtils.decrypt(ev));
+                            final String ep = new String(AesCipher.decrypt(ev));
                             entry.responseHeaders.put(k, ep);
                         }
                     }
@@ -53,7 +53,7 @@ public class EncryptingCache extends DiskBasedCache {
                 for (String k : headers.keySet()) {
                     final String v = headers.get(k);
                     if (isEncryptedKey(k) && v != null) {
-                        final byte[] ep = AesUtils.encrypt(v.getBytes());
+                        final byte[] ep = AesCipher.encrypt(v.getBytes());
                         final String ev = CryptoUtils.toHex(ep);
                         cacheHeaders.put(k, ev);
                     } else {
@@ -62,11 +62,12 @@ public class EncryptingCache extends DiskBasedCache {
                 }
             }
             final Cache.Entry cacheEntry = new Cache.Entry();
-            cacheEntry.a = entry.a;
-            cacheEntry.b = entry.b;
-            cacheEntry.c = entry.c;
-            cacheEntry.d = entry.d;
-            cacheEntry.e = entry.e;
+            cacheEntry.data = entry.data;
+            cacheEntry.etag = entry.etag;
+            cacheEntry.serverDate = entry.serverDate;
+            cacheEntry.lastModified = entry.lastModified;
+            cacheEntry.ttl = entry.ttl;
+            cacheEntry.softTtl = entry.softTtl;
             cacheEntry.responseHeaders = cacheHeaders;
             super.put(key, cacheEntry);
         }
