@@ -484,7 +484,7 @@ public class ChatMessagesAdapter$BaseHolder {
 
       @Override
       protected void onSafeClick(View view) {
-        UserHomePageActivity.launch(adapter.activity, userId);
+        UserHomePageActivity.start(adapter.activity, userId);
       }
     });
   }

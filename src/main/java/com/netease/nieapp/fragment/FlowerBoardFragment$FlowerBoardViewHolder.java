@@ -193,7 +193,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                 AppEventBus.post(new UserAvatarClickEvent());
                 // avatars.get(0) is used only for its context, so this works for rows that show
                 // slot 1 too.
-                UserHomePageActivity.launch(avatars.get(0).getContext(), board.user.userId, true);
+                UserHomePageActivity.start(avatars.get(0).getContext(), board.user.userId, true);
             }
         });
     }

@@ -290,7 +290,7 @@ public class LoginProfileFragment extends BaseFragment {
 
         croppedAvatarUri = Uri.fromFile(new File(getActivity().getCacheDir(), StringDecoder.decode("")));
 
-        CropAvatarActivity.startForResult(this, contentUri, croppedAvatarUri, null);
+        CropAvatarActivity.start(this, contentUri, croppedAvatarUri, null);
 
         return true;
     }
@@ -303,7 +303,7 @@ public class LoginProfileFragment extends BaseFragment {
 
         croppedAvatarUri = Uri.fromFile(new File(getActivity().getCacheDir(), StringDecoder.decode("")));
 
-        CropAvatarActivity.startForResult(this, data.getData(), croppedAvatarUri, null);
+        CropAvatarActivity.start(this, data.getData(), croppedAvatarUri, null);
         return true;
     }
 

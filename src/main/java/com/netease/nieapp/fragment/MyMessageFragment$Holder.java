@@ -124,7 +124,7 @@ class MyMessageFragment$Holder {
             avatar.setOnClickListener(new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    UserHomePageActivity.launch(fragment.getActivity(), item.content.userId);
+                    UserHomePageActivity.start(fragment.getActivity(), item.content.userId);
                 }
             });
         }

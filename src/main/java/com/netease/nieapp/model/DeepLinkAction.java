@@ -123,7 +123,7 @@ public class DeepLinkAction implements ParamChecker.Validatable {
         String lineupId = getParam(params, DeepLinkKeys.LineupKeys.LINEUP_ID);
         // Only the "g3" game code opens a lineup; any other code opens nothing.
         if (gameCode != null && lineupId != null && gameCode.equals("g3")) {
-            EmbattleDetailActivity.launchById(context, gameCode, lineupId);
+            EmbattleDetailActivity.startByLineupId(context, gameCode, lineupId, null);
         }
     }
 
@@ -132,7 +132,7 @@ public class DeepLinkAction implements ParamChecker.Validatable {
         String wallImageId = getParam(params, DeepLinkKeys.WallKeys.WALL_IMAGE_ID);
         // Both ids are required; if either is missing, nothing opens.
         if (wallId != null && wallImageId != null) {
-            BlankActivity.startWallImage(context, wallId, wallImageId);
+            BlankActivity.start(context, wallId, wallImageId, null);
         }
     }
 

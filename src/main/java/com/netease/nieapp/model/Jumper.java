@@ -729,7 +729,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
                 break;
             case "expert-help-list":
                 // gameId is passed on without a null check.
-                ExpertHelpListActivity.startForResult(activity, gameId, offlineMode ? "大神帮帮忙" : title, requestCode, null);
+                ExpertHelpListActivity.start(activity, gameId, offlineMode ? "大神帮帮忙" : title, requestCode, null);
                 return;
             case "my_fav":
             case "my_bookmark":
@@ -806,7 +806,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
             case "chat":
                 String chatUserId = getStringParam(params, "user_id");
                 if (!StringUtils.isEmpty(chatUserId)) {
-                    ChatActivity.start(activity, chatUserId, requestCode, callback);
+                    ChatActivity.startByJid(activity, chatUserId, requestCode, callback);
                     return;
                 }
                 break;

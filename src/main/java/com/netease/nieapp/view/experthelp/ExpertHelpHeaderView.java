@@ -130,7 +130,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
                 headIcon.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
-                        UserHomePageActivity.launch(v.getContext(), user.userId);
+                        UserHomePageActivity.start(v.getContext(), user.userId);
                     }
                 });
                 // setExpertId reads this user-id tag to re-check the border when the expert id
@@ -180,7 +180,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
         mExpertIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                UserHomePageActivity.launch(v.getContext(), expert.expert.userId);
+                UserHomePageActivity.start(v.getContext(), expert.expert.userId);
             }
         });
         mExpertName.setText(expert.expert.nickname);

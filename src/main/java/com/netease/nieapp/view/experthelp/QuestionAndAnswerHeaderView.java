@@ -79,7 +79,7 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
         userIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                UserHomePageActivity.launch(v.getContext(), question.author.userId);
+                UserHomePageActivity.start(v.getContext(), question.author.userId);
             }
         });
         // Highlight the icon when the asker is the expert

@@ -21,6 +21,6 @@ class LineUpDetailHeaderView$1 extends ClickListener {
 
     @Override
     protected void onClick(View view) {
-        CertificationActivity.startFromBasicUser(lineUp.player, headerView.getContext());
+        CertificationActivity.launchWithBasicUser(lineUp.player, headerView.getContext());
     }
 }

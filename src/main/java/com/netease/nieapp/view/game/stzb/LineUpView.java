@@ -178,7 +178,7 @@ public class LineUpView extends LinearLayout {
       protected void onThrottledClick(View v) {
         // unit.id must be numeric. Otherwise valueOf throws NumberFormatException on click, not at
         // bind time.
-        SkillDatabaseActivity.startDetail(v.getContext(), Integer.valueOf(unit.id));
+        SkillDatabaseActivity.launchForSkill(v.getContext(), Integer.valueOf(unit.id));
       }
     });
     lineUpView.mSkillIcons[index].setClickable(true);
