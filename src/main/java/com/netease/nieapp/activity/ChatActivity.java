@@ -1147,7 +1147,7 @@ public class ChatActivity extends BaseActivity2 {
                     ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.width, event.height, url);
                     final ChatMessage chatMessage = MessageManager.getInstance(
                             ChatActivity.this, ChatConnection.getInstance(ChatActivity.this).getConnection()
-                    ).sendMessage(targetJid, message, 0, extensionElement);
+                    ).createMessage(targetJid, message, 0, extensionElement);
                     if (chatMessage == null) {
                         Toast.makeText(getActivity(), "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
                         markImageFailed(event);
@@ -1279,7 +1279,7 @@ public class ChatActivity extends BaseActivity2 {
         String message = new com.google.gson.Gson().toJson(content);
         final ChatMessage chatMessage = MessageManager.getInstance(
                 this, ChatConnection.getInstance(this).getConnection()
-        ).sendMessage(targetJid, message, 0);
+        ).createMessage(targetJid, message, 0);
         if (chatMessage == null) {
             Toast.makeText(this, "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
         } else {

@@ -16,7 +16,7 @@ class LoginActivity$6 extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         // Guard against a second submit while a login request is running; the flag is set only
         // after the request is issued.
         if (!this.activity.loggingIn) {

@@ -12,7 +12,7 @@ class LoginActivity$7 extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         // Ignored while a login is running. Registration clears the flag that the login path sets.
         if (!this.activity.loggingIn) {
             this.activity.authenticating = false;

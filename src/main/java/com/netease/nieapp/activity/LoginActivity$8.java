@@ -14,7 +14,7 @@ class LoginActivity$8 extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         // Resolved color as ARGB; toHexString gives no '#' and drops leading zeros, e.g.
         // 0xFFF5F5F5 becomes "fff5f5f5".
         int color = ContextCompat.getColor(this.activity.getContext(), R.color.forget_password_webview_bg);

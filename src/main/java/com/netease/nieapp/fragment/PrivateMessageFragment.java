@@ -511,7 +511,7 @@ public final class PrivateMessageFragment extends BaseFragment
                                             MessageStoreFactory
                                                     .getConversationStore(getActivity(), PigeonControlService
                                                             .appendTargetSuffix(loginUser.nieUid))
-                                                    .markAsRead(accountRef);
+                                                    .markConversationRead(accountRef);
                                             GlobalBroadcastManager.getInstance()
                                                     .sendSyncChatConversations();
                                             break;

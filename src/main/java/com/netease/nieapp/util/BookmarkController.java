@@ -133,7 +133,7 @@ public class BookmarkController {
         label.setText(bookmarked ? "已收藏" : "收藏");
         if (bookmarked) {
             // The particle burst plays only when the item becomes bookmarked.
-            particleView.startDiffusion(icon, ContextCompat.getColor(icon.getContext(), R.color.icon_bookmark));
+            particleView.startAnim(icon, ContextCompat.getColor(icon.getContext(), R.color.icon_bookmark));
         }
         // The listener is called on every toggle without a null check, so it must be non-null.
         listener.onChanged(bookmarked);

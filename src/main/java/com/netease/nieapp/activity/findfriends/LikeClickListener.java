@@ -19,7 +19,7 @@ class LikeClickListener extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
         FriendCard item = activity.adapter.getItems().get(index);
         LoginUser self = LoginManager.getInstance().getLoginUser();

@@ -17,7 +17,7 @@ class OpenChatListener extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
         FriendCard item = activity.adapter.getItems().get(index);
         ChatActivity.start2(activity.getContext(), item.user.toBasicUser());

@@ -15,7 +15,7 @@ class ReloadClickListener extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         activity.loadCards();
     }
 }

@@ -15,7 +15,7 @@ class RetryClickListener extends SafeClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onSafeClick(View v) {
         owner.activity.loadCards();
     }
 }
