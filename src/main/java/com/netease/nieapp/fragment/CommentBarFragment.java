@@ -361,7 +361,7 @@ public class CommentBarFragment extends BaseFragment {
                                         newItems = Arrays.asList(rawData.comments);
                                         saveCommentCount(rawData.totalCount);
                                         if (rawData.acceptedComment != null && actionListener != null) {
-                                            actionListener.updateCommentCount(rawData.acceptedComment.count);
+                                            actionListener.onCommentCountChanged(rawData.acceptedComment.count);
                                             if (rawData.acceptedComment.comment != null) {
                                                 acceptedItems.add(rawData.acceptedComment.comment);
                                             }
@@ -950,7 +950,7 @@ public class CommentBarFragment extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (actionListener != null)
-                                        actionListener.notifyPkVote(targetId, theSide);
+                                        actionListener.onTargetSelected(targetId, theSide);
                                     dialog.dismiss();
                                 }
                             }, "否", new DialogInterface.OnClickListener() {
@@ -1454,7 +1454,7 @@ public class CommentBarFragment extends BaseFragment {
     public void saveCommentCount(int commentCount) {
         GlobalBroadcastManager.getInstance().sendCommentEvent(targetId, commentCount);
         if (actionListener != null) {
-            actionListener.updateCommentCount(commentCount);
+            actionListener.onCommentCountChanged(commentCount);
         }
     }
 

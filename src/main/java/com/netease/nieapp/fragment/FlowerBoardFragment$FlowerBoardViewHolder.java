@@ -175,9 +175,9 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             });
         }
 
-        // Only the first bind uses QDDQO with 250L. Later binds set the digits directly.
+        // Only the first bind uses animateDigits with 250L. Later binds set the digits directly.
         if (firstTimeBind) {
-            flowerCount.QDDQO(board.count, 250L);
+            flowerCount.animateDigits(board.count, 250L);
         } else {
             flowerCount.setDigits(board.count);
         }

@@ -770,7 +770,7 @@ public class FlowerBoardFragment extends BaseFragment {
             }
 
             if (remain) {
-                flowerCount.QDDQO(board.count, 250L);
+                flowerCount.animateDigits(board.count, 250L);
             } else {
                 flowerCount.setDigits(board.count);
             }

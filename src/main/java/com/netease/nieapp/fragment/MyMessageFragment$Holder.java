@@ -129,7 +129,7 @@ class MyMessageFragment$Holder {
             });
         }
         nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new ForumPermDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
-        time.setText(StringUtils.formatTime(item.time, false));
+        time.setText(StringUtils.formatRelativeTime(item.time, false));
         if (!TextUtils.isEmpty(item.content.text)) {
             text.setVisibility(View.VISIBLE);
             TextHelper.setRichText(text, StringUtils.parseContent(item.content.text));

@@ -80,7 +80,7 @@ class PrivateMessageFragment$ContactHolder {
                 unread.setVisibility(View.GONE);
             }
             // lastTime is in seconds, the same unit the merge sort uses.
-            time.setText(StringUtils.formatTime(chatContact.lastTime, false));
+            time.setText(StringUtils.formatRelativeTime(chatContact.lastTime, false));
             recentWord.setText(chatContact.recentWord);
             status.setVisibility(View.VISIBLE);
             status.setImageResource(R.drawable.ic_draft);
@@ -107,7 +107,7 @@ class PrivateMessageFragment$ContactHolder {
                 unread.setVisibility(View.GONE);
             }
             // Milliseconds are converted to seconds for formatting.
-            time.setText(StringUtils.formatTime(photo.timeMillis / 1000, false));
+            time.setText(StringUtils.formatRelativeTime(photo.timeMillis / 1000, false));
             recentWord.setText("[图片]");
             // A sendState of 2 shows the failure icon. Every other state shows the sending icon.
             switch (photo.sendState) {

@@ -129,7 +129,7 @@ public class WebFragment extends BaseFragment {
         }
 
         @Override
-        public void setCommentCount(int count) {
+        public void onCommentCountChanged(int count) {
             if (commentTitleBar != null) {
                 ((TextView) commentTitleBar.findViewById(R.id.comment_count)).setText(count == 0 ? "" : "共" + count + "条评论");
             }

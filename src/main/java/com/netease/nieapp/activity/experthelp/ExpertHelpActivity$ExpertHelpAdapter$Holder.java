@@ -103,7 +103,7 @@ import com.netease.nieapp.widget.LinkSpan;
             }
 
             userName.setText(item.author.userName);
-            time.setText(StringUtils.formatTime(item.createTime, false));
+            time.setText(StringUtils.formatRelativeTime(item.createTime, false));
 
             commentCount.setText(String.valueOf(item.commentCount));
 

@@ -116,12 +116,12 @@ public class ThreadDetailActivity extends BaseActivity2 {
 
     private AnimViewProvider commentViewListener = new AnimViewProvider() {
         @Override
-        public ParticleDiffusionAnimView getParticleView() {
+        public ParticleDiffusionAnimView getAnimView() {
             return mParticleDiffusionAnimView;
         }
 
         @Override
-        public void setCommentCount(int count) {
+        public void onCommentCountChanged(int count) {
             // Zero comments shows an empty label instead of a count; for example, 5 gives "共5条评论".
             headerView.getCommentCount().setText(count == 0 ? "" : "共" + count + "条评论");
         }
