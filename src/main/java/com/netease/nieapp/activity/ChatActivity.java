@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity2 {
                     for(Contact c : response.userInfos) {
                         c.updateTime = System.currentTimeMillis();
                         ChatContactDb.getInstance().saveContact(c);
-                        if(c.uid.equals(targetUid)) {
+                        if(c.userId.equals(targetUid)) {
                             targetNickname = c.nickname;
                             targetAvatar = c.avatar;
                             targetTag = c.tag;
@@ -1083,7 +1083,7 @@ public class ChatActivity extends BaseActivity2 {
                 if(newTask)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("target_nickname", user.nickname);
-                intent.putExtra("target_jid", PigeonControlService.appendTargetSuffix(user.uid));
+                intent.putExtra("target_jid", PigeonControlService.appendTargetSuffix(user.userId));
                 intent.putExtra("target_avatar", user.avatar);
                 intent.putExtra("target_tag", user.tag);
                 intent.putExtra("image_uri", imageUri);

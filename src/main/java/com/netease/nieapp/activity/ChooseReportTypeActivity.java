@@ -149,7 +149,7 @@ public class ChooseReportTypeActivity extends BaseActivity2 {
         public boolean shouldRetry(VolleyError error) {
             LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
             return (loginUser == null)
-                    || (!loginUser.uid.equals(user.uid))
+                    || (!loginUser.userId.equals(user.userId))
                     || NetworkUtils.isClientError(error);
         }
 

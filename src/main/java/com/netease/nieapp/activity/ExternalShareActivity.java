@@ -116,7 +116,7 @@ public class ExternalShareActivity extends BaseActivity2 {
                 sharedUser.remark = "";
                 sharedUser.nickname = intent.getStringExtra("nickname");
                 sharedUser.avatar = intent.getStringExtra("avatar");
-                sharedUser.uid = intent.getStringExtra("uid");
+                sharedUser.userId = intent.getStringExtra("uid");
             }
         }
         else if (Intent.ACTION_SEND.equals(action) && type.startsWith("image/"))
@@ -128,7 +128,7 @@ public class ExternalShareActivity extends BaseActivity2 {
                 sharedUser.remark = "";
                 sharedUser.nickname = intent.getStringExtra("nickname");
                 sharedUser.avatar = intent.getStringExtra("avatar");
-                sharedUser.uid = intent.getStringExtra("uid");
+                sharedUser.userId = intent.getStringExtra("uid");
             }
         }
         else
@@ -142,7 +142,7 @@ public class ExternalShareActivity extends BaseActivity2 {
             PigeonControlService.sendWakeUp(getActivity());
         } else {
             if (sharedText != null) {
-                if (ChatMessageSender.sendText(getActivity(), sharedText, sharedUser.uid))
+                if (ChatMessageSender.sendText(getActivity(), sharedText, sharedUser.userId))
                     Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(getActivity(), "分享内容有误", Toast.LENGTH_SHORT).show();

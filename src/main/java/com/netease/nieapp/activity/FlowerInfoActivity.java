@@ -51,7 +51,7 @@ public class FlowerInfoActivity extends BaseActivity2 {
 
     private void onSelectionChanged() {
         if (tabHolder != null) {
-            int count = UserStore.getInstance().getUnreadReceiveFlowerCount(currentUser.uid);
+            int count = UserStore.getInstance().getUnreadReceiveFlowerCount(currentUser.userId);
             if (count > 0) {
                 tabHolder.numTip.setText(count > 99 ? "99+" : count + "");
                 tabHolder.numTip.setVisibility(View.VISIBLE);

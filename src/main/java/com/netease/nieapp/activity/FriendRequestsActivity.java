@@ -157,8 +157,8 @@ public class FriendRequestsActivity extends BaseActivity {
     }
 
     private void clearNewFriendCache(String cacheKey) {
-        FriendRecommendCache.getInstance().setKey(currentUser.uid, cacheKey);
-        FriendRecommendCache.getInstance().setCount(currentUser.uid, 0);
+        FriendRecommendCache.getInstance().setKey(currentUser.userId, cacheKey);
+        FriendRecommendCache.getInstance().setCount(currentUser.userId, 0);
         BroadcastHub.getInstance().notifyFriendCountChanged();
     }
 

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity2 {
         JsonHelper jsonHelper = new JsonHelper();
         currentUser = jsonHelper.fromJson(jsonHelper.toJson(loginResult), LoginUser.class);
         currentUser.account = previousUser.account;
-        currentUser.uid = previousUser.uid;
+        currentUser.userId = previousUser.userId;
         currentUser.devId = previousUser.devId;
         currentUser.token = previousUser.token;
         currentUser.type = previousUser.type;

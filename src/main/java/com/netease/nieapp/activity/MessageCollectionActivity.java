@@ -151,7 +151,7 @@ public class MessageCollectionActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(targetUid)) {
             mPager.setCurrentItem(0, false);
             BasicUser user = new BasicUser();
-            user.uid = targetUid;
+            user.userId = targetUid;
             user.nickname = targetNickname;
             user.avatar = targetAvatar;
             user.tag = targetTag;

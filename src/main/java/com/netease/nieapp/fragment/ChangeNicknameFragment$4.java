@@ -99,7 +99,7 @@ class ChangeNicknameFragment$4 extends DebouncedClickListener {
         AppDataStore.getInstance().saveUser(fragment.user);
 
         AppDataStore.getInstance().setLoginDeviceId(fragment.user.deviceId);
-        AppDataStore.getInstance().setLoginUid(fragment.user.uid);
+        AppDataStore.getInstance().setLoginUid(fragment.user.userId);
         AppDataStore.getInstance().setLoginAuto(true);
 
         LoginManager.getInstance().sendLoginSuccessBroadcast(

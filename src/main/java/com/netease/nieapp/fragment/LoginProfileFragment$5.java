@@ -128,7 +128,7 @@ class LoginProfileFragment$5 extends DebouncedClickListener {
             this.fragment.user.nickname = nickname;
             AppDataStore.getInstance().saveUser(this.fragment.user);
             AppDataStore.getInstance().setLoginDeviceId(this.fragment.user.deviceId);
-            AppDataStore.getInstance().setLoginUid(this.fragment.user.uid);
+            AppDataStore.getInstance().setLoginUid(this.fragment.user.userId);
             AppDataStore.getInstance().setLoginAuto(true);
         }
 

@@ -254,7 +254,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
     private String getReadMinId()
     {
-        return MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.uid);
+        return MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.userId);
     }
 
     private void onMessagesLoaded(MyMessageResponse response)
@@ -291,7 +291,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 mList.setAdapter(new MessageAdapter());
                 // The latest id must be stored before markMessagesRead, because markMessagesRead
                 // copies the stored latest id into the read id.
-                MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.uid, model.minId);
+                MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.minId);
                 mLatestMinId = model.minId;
                 markMessagesRead();
                 finishRequest();
@@ -305,10 +305,10 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     private boolean loadFromCache(MyMessageRequest request)
     {
         String key = request.getStorageKey();
-        String localData = CacheManager.getInstance().getCache(mLoginUser.uid, null, null, key);
+        String localData = CacheManager.getInstance().getCache(mLoginUser.userId, null, null, key);
         // The cache entry is removed before it is parsed, so it serves at most once, even when it
         // fails to parse.
-        CacheManager.getInstance().removeCache(mLoginUser.uid, null, null, key);
+        CacheManager.getInstance().removeCache(mLoginUser.userId, null, null, key);
         if (localData == null)
         {
             return false;
@@ -429,7 +429,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     ((BaseAdapter) adapter).notifyDataSetChanged();
                 }
             }
-            MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.uid, model.minId);
+            MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.minId);
             mLatestMinId = model.minId;
             markMessagesRead();
         }
@@ -522,8 +522,8 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         // The baseline is the read id, replaced by mLatestMinId once this fragment has loaded a
         // list. A request goes out only when the stored latest id is non-empty and differs from
         // that baseline.
-        String newestMinidOnServer = MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.uid);
-        String localNewestMinid = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.uid);
+        String newestMinidOnServer = MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.userId);
+        String localNewestMinid = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.userId);
 
         if (!TextUtils.isEmpty(localNewestMinid))
         {
@@ -583,10 +583,10 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         MessageCollectionActivity activity = (MessageCollectionActivity) getActivity();
         if (activity != null && activity.isMessagePageShown())
         {
-            if (MessageStatus.Manager.getInstance().hasUnreadMessage(mLoginUser.uid))
+            if (MessageStatus.Manager.getInstance().hasUnreadMessage(mLoginUser.userId))
             {
-                String newestMinidOnServer = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.uid);
-                MessageStatus.Manager.getInstance().setReadMessageId(mLoginUser.uid, newestMinidOnServer);
+                String newestMinidOnServer = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.userId);
+                MessageStatus.Manager.getInstance().setReadMessageId(mLoginUser.userId, newestMinidOnServer);
 
                 mHandler.postDelayed(new Runnable()
                 {
@@ -989,7 +989,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         commentModel.user = new BasicUser();
         commentModel.user.nickname = item.reply.nickname;
         commentModel.user.avatar = item.reply.avatar;
-        commentModel.user.uid = item.reply.uid;
+        commentModel.user.userId = item.reply.uid;
         commentModel.user.headIconTag = item.reply.headIconTag;
         commentModel.content = item.content == null ? "" : item.content;
         commentModel.time = item.time;

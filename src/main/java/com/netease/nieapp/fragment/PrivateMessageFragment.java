@@ -552,10 +552,10 @@ public final class PrivateMessageFragment extends BaseFragment
                             ChatContactDb.getInstance().saveContact(contact);
                             // uid is a String, so this removes by value. Uids the server did not
                             // return stay pending and are asked for again on the next poll.
-                            pendingContactIds.remove(contact.uid);
+                            pendingContactIds.remove(contact.userId);
                             // Keyed with the suffix added back, to match the event account strings
                             // used by bindItem.
-                            contactCache.put(PigeonControlService.appendTargetSuffix(contact.uid), contact);
+                            contactCache.put(PigeonControlService.appendTargetSuffix(contact.userId), contact);
                         }
                         // force UI update
                         conversationAdapter.notifyDataSetChanged();

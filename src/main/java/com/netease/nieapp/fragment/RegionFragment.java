@@ -335,7 +335,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
                 if (refresh || !hasCache || !cachedJson.equals(holder.value)) {
                     CacheStore cacheStore = CacheStore.getDefaultInstance();
                     LoginUser user = LoginManager.getInstance().getCurrentUser();
-                    String uid = user == null ? "" : user.uid;
+                    String uid = user == null ? "" : user.userId;
                     String gameId = UserStore.getInstance().getCurrentGameCode();
                     // This key must match the one read in loadCachedData: the user's uid, or ""
                     // when logged out, plus the current game code and the zone URL. Otherwise the
@@ -404,7 +404,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         cachedJson = null;
         CacheStore cacheStore = CacheStore.getDefaultInstance();
         LoginUser user = LoginManager.getInstance().getCurrentUser();
-        String uid = user == null ? "" : user.uid;
+        String uid = user == null ? "" : user.userId;
         String gameId = UserStore.getInstance().getCurrentGameCode();
         String json = cacheStore.getValue(uid, gameId, "", ApiUrls.Endpoints.getZoneV2Url(gameId));
         if (json != null) {

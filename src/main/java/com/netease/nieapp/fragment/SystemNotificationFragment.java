@@ -472,7 +472,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
         if (selected) {
             LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
             if (loginUser != null) {
-                AnalyticsTracker.trackEvent(new SystemMsgTabEvent(loginUser.uid));
+                AnalyticsTracker.trackEvent(new SystemMsgTabEvent(loginUser.userId));
             }
             // Items that arrived while the tab was hidden are marked read when the user selects
             // it.

@@ -161,7 +161,7 @@ public abstract class CommentBarController implements MenuCallback {
                         HashMap<String, String> userInfo = new HashMap<String, String>();
                         userInfo.put("nickname", currentUser.nickname);
                         userInfo.put("avatar", currentUser.avatar);
-                        userInfo.put("uid", currentUser.uid);
+                        userInfo.put("uid", currentUser.userId);
                         userInfo.put("nie_uid", currentUser.nieUid);
                         userInfo.put("token", currentUser.token);
                         userInfo.put("device_id", currentUser.deviceId);
@@ -711,7 +711,7 @@ public abstract class CommentBarController implements MenuCallback {
         data.put("nickname", user.nickname);
         data.put("avatar", user.avatar);
         data.put("device_id", user.deviceId);
-        data.put("uid", user.uid);
+        data.put("uid", user.userId);
         data.put("token", user.token);
         sendResult(callback, jsonEncoder.QD0QD(data));
     }

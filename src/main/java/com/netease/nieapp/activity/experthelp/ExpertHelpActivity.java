@@ -252,7 +252,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
 
                         headerView.setProfile(data, showMoreEntry);
                         expertUser = data.expert;
-                        headerView.setExpertId(data.expert.uid);
+                        headerView.setExpertId(data.expert.userId);
                         bindTabClicks();
                         headerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
@@ -1109,10 +1109,10 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     userIcon.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            UserHomePageActivity.start(v.getContext(), question.user.uid);
+                            UserHomePageActivity.start(v.getContext(), question.user.userId);
                         }
                     });
-                    if (expertUser != null && question.user.uid.equals(expertUser.uid)) {
+                    if (expertUser != null && question.user.userId.equals(expertUser.userId)) {
                         //覆盖掉userIcon里面的边框颜色资源
                         userIcon.setBorderColor(ContextCompat.getColor(getActivityContext(), R.color.tag_expert_color));
                     } else {

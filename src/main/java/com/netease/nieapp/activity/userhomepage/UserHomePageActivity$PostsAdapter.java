@@ -84,7 +84,7 @@ public class UserHomePageActivity$PostsAdapter extends BaseAdapter {
                 // the user or gender is unknown. loginUser is read only once, at construction.
                 if (user == null) {
                     prefix = "Ta";
-                } else if (loginUser != null && user.uid.equals(loginUser.uid)) {
+                } else if (loginUser != null && user.userId.equals(loginUser.userId)) {
                     prefix = "我";
                 } else {
                     switch (user.gender) {

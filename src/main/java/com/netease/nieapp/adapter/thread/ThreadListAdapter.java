@@ -187,7 +187,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                                 image.url = uploadInfo.url;
                                 file.delete();
                                 thread.imageAuths[fileIndex] = uploadInfo.auth;
-                                PendingThreadStore.getInstance().updatePending(user.uid, thread);
+                                PendingThreadStore.getInstance().updatePending(user.userId, thread);
                                 submitThread(context, thread);
                             }
 

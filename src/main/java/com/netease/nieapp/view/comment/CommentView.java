@@ -605,7 +605,7 @@ public class CommentView extends LinearLayout {
 		if (user == null) {
 			return new Comment[0];
 		}
-		String json = KeyValueCache.getInstance().getValue(pendingKeyJson(user.uid, targetType, targetId));
+		String json = KeyValueCache.getInstance().getValue(pendingKeyJson(user.userId, targetType, targetId));
 		if (json == null) {
 			return new Comment[0];
 		}
@@ -629,7 +629,7 @@ public class CommentView extends LinearLayout {
 				list.add(c);
 			}
 		}
-		KeyValueCache.getInstance().putValue(pendingKeyJson(user.uid, targetType, targetId), new GsonHelper().toJson(list.toArray(new Comment[list.size()])));
+		KeyValueCache.getInstance().putValue(pendingKeyJson(user.userId, targetType, targetId), new GsonHelper().toJson(list.toArray(new Comment[list.size()])));
 	}
 	
 	protected void savePendingComment(Comment comment) {
@@ -640,7 +640,7 @@ public class CommentView extends LinearLayout {
 		}
 		Comment[] pending = getPendingComments();
 		pending = prependComment(pending, comment);
-		KeyValueCache.getInstance().putValue(pendingKeyJson(user.uid, targetType, targetId), new GsonHelper().toJson(pending));
+		KeyValueCache.getInstance().putValue(pendingKeyJson(user.userId, targetType, targetId), new GsonHelper().toJson(pending));
 	}
 	
 	protected Comment popPendingComment() {
@@ -656,7 +656,7 @@ public class CommentView extends LinearLayout {
 		Comment ret = pending[0];
 		Comment[] remain = new Comment[pending.length - 1];
 		System.arraycopy(pending, 1, remain, 0, remain.length);
-		KeyValueCache.getInstance().putValue(pendingKeyJson(user.uid, targetType, targetId), new GsonHelper().toJson(remain));
+		KeyValueCache.getInstance().putValue(pendingKeyJson(user.userId, targetType, targetId), new GsonHelper().toJson(remain));
 		return ret;
 	}
 	

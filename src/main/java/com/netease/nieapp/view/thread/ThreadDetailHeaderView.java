@@ -229,7 +229,7 @@ public class ThreadDetailHeaderView extends LinearLayout {
             @Override
             protected void onThrottledClick(View view) {
                 UserHomePageActivity.start(ThreadDetailHeaderView.this.getContext(),
-                        ThreadDetailHeaderView.this.thread.author.uid);
+                        ThreadDetailHeaderView.this.thread.author.userId);
             }
         });
 

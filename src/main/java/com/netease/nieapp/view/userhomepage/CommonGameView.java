@@ -60,11 +60,11 @@ public class CommonGameView extends RelativeLayout {
     public void bindGame(final LoginUser user, final UserHomepage homepage) {
         // The animation plays only on the first view of this uid. The check must come before
         // markHomepageViewed, or it would always be false.
-        playAnimation = !ViewedHomepageStore.getInstance().hasViewedHomepage(homepage.userInfo.uid);
+        playAnimation = !ViewedHomepageStore.getInstance().hasViewedHomepage(homepage.userInfo.userId);
         // This is set before setText so the text view's pre-draw animation picks up the right
         // duration.
         mCommonGameTextView.setPlayAnimation(playAnimation);
-        ViewedHomepageStore.getInstance().markHomepageViewed(homepage.userInfo.uid);
+        ViewedHomepageStore.getInstance().markHomepageViewed(homepage.userInfo.userId);
         mCommonGameTextView.setText("同玩" + homepage.commonGameCount + "款游戏");
 
         // The left icon shows the logged-in user and the right icon shows the homepage owner. Each
@@ -73,14 +73,14 @@ public class CommonGameView extends RelativeLayout {
         mLeftUsericon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
-                UserHomePageActivity.start(view.getContext(), user.uid);
+                UserHomePageActivity.start(view.getContext(), user.userId);
             }
         });
         AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(homepage.userInfo.avatarUrl), mRightUsericon, defaultOptions);
         mRightUsericon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
-                UserHomePageActivity.start(view.getContext(), homepage.userInfo.uid);
+                UserHomePageActivity.start(view.getContext(), homepage.userInfo.userId);
             }
         });
         // Posted so the reset to zero scale and the scale-up run after the current pass. A zero

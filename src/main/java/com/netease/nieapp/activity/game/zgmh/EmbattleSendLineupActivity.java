@@ -207,7 +207,7 @@ public class EmbattleSendLineupActivity extends BaseActivity2 {
                 @Override
                 public void onLoginSuccess(LoginUser user) {
                     lineup.player = user.getNieUid();
-                    GameDataStore.getInstance().addPendingLineup(user.uid, lineup);
+                    GameDataStore.getInstance().addPendingLineup(user.userId, lineup);
                     returnToStrategy();
                 }
 
@@ -222,7 +222,7 @@ public class EmbattleSendLineupActivity extends BaseActivity2 {
         }
 
         lineup.player = user.getNieUid();
-        GameDataStore.getInstance().addPendingLineup(user.uid, lineup);
+        GameDataStore.getInstance().addPendingLineup(user.userId, lineup);
         returnToStrategy();
     }
 
