@@ -379,7 +379,7 @@ public class ChatActivity extends BaseActivity2 {
                     for(Contact c : response.userInfos) {
                         c.updateTime = System.currentTimeMillis();
                         ChatContactDb.getInstance().saveContact(c);
-                        if(c.uid.equals(targetUid)) {
+                        if(c.userId.equals(targetUid)) {
                             targetNickname = c.nickname;
                             targetAvatar = c.avatar;
                             targetTag = c.tag;
@@ -1083,7 +1083,7 @@ public class ChatActivity extends BaseActivity2 {
                 if(newTask)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("target_nickname", user.nickname);
-                intent.putExtra("target_jid", PigeonControlService.appendTargetSuffix(user.uid));
+                intent.putExtra("target_jid", PigeonControlService.appendTargetSuffix(user.userId));
                 intent.putExtra("target_avatar", user.avatar);
                 intent.putExtra("target_tag", user.tag);
                 intent.putExtra("image_uri", imageUri);
@@ -1147,7 +1147,7 @@ public class ChatActivity extends BaseActivity2 {
                     ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.width, event.height, url);
                     final ChatMessage chatMessage = MessageManager.getInstance(
                             ChatActivity.this, ChatConnection.getInstance(ChatActivity.this).getConnection()
-                    ).sendMessage(targetJid, message, 0, extensionElement);
+                    ).createMessage(targetJid, message, 0, extensionElement);
                     if (chatMessage == null) {
                         Toast.makeText(getActivity(), "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
                         markImageFailed(event);
@@ -1279,7 +1279,7 @@ public class ChatActivity extends BaseActivity2 {
         String message = new com.google.gson.Gson().toJson(content);
         final ChatMessage chatMessage = MessageManager.getInstance(
                 this, ChatConnection.getInstance(this).getConnection()
-        ).sendMessage(targetJid, message, 0);
+        ).createMessage(targetJid, message, 0);
         if (chatMessage == null) {
             Toast.makeText(this, "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
         } else {

@@ -175,9 +175,9 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             });
         }
 
-        // Only the first bind uses QDDQO with 250L. Later binds set the digits directly.
+        // Only the first bind uses animateDigits with 250L. Later binds set the digits directly.
         if (firstTimeBind) {
-            flowerCount.QDDQO(board.count, 250L);
+            flowerCount.animateDigits(board.count, 250L);
         } else {
             flowerCount.setDigits(board.count);
         }
@@ -193,7 +193,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                 AppEventBus.post(new UserAvatarClickEvent());
                 // avatars.get(0) is used only for its context, so this works for rows that show
                 // slot 1 too.
-                UserHomePageActivity.launch(avatars.get(0).getContext(), board.user.userId, true);
+                UserHomePageActivity.start(avatars.get(0).getContext(), board.user.userId, true);
             }
         });
     }
