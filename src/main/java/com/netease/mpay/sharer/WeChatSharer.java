@@ -41,7 +41,7 @@ public class WeChatSharer extends ShareHandler {
 		// at once.
 		if (appId != null && ShareUtils.isPackageInstalled(context, "com.tencent.mm")) {
 			try {
-				Class c = Class.forName("dr.a");
+				Class c = Class.forName("com.tencent.mm.sdk.constants.Build");
 
 				Field sdkApiLevelField = c.getField("SDK_INT");
 

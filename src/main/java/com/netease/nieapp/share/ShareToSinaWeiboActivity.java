@@ -10,20 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import az.d_2;
-import az.g_2;
-import az.h_2;
-import az.l_2;
-import az.n_2;
-import az.r_2;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.common.NieApp;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a_2;
-import com.sina.weibo.sdk.api.b_2;
-import com.tencent.mm.sdk.platformtools.c_2;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.tencent.mm.sdk.platformtools.BackwardSupportUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,35 +33,35 @@ import java.io.FileInputStream;
  * and finishes whatever the outcome.
  */
 public class ShareToSinaWeiboActivity extends Activity implements
-        g_2.b_2 {
+        IWeiboHandler.Response {
 
     private ShareContent shareInfo;
 
-    private h_2 weiboClient;
+    private IWeiboShareAPI weiboClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         shareInfo = (ShareContent) getIntent().getSerializableExtra(
                 "share_info");
-        weiboClient = r_2.a(this,
-                "YOUR_SINA_WEIBO_APP_KEY");
+        weiboClient = WeiboShareSDK.createWeiboAPI(this,
+                "YOUR_SINA_WEIBO_APP_KEY", true);
         checkClientAndShare();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Responses arrive as a new intent. This activity is passed as the handler, and its a(d_2)
+        // Responses arrive as a new intent. This activity is passed as the handler, and its onResponse
         // finishes it.
-        weiboClient.a(intent, this);
+        weiboClient.handleWeiboResponse(intent, this);
     }
 
     @Override
-    public void a(d_2 response) {
-        // Only b == 0 shows the success toast and counts the share. Every value finishes the
+    public void onResponse(BaseResponse response) {
+        // Only errCode == 0 shows the success toast and counts the share. Every value finishes the
         // activity.
-        switch (response.b) {
+        switch (response.errCode) {
             case 0:
                 onShareSuccess();
                 break;
@@ -70,16 +70,16 @@ public class ShareToSinaWeiboActivity extends Activity implements
     }
 
     private void checkClientAndShare() {
-        if (!weiboClient.a()) {
+        if (!weiboClient.isWeiboAppInstalled()) {
             ToastUtil.show(this, "您没有安装新浪微博客户端");
             finish();
         }
-        if (!weiboClient.a(true)) {
+        if (!weiboClient.checkEnvironment(true)) {
             ToastUtil.show(this, "您没有安装新浪微博客户端");
             finish();
-        } else if (weiboClient.b()) {
+        } else if (weiboClient.isWeiboAppSupportAPI()) {
             // clients from API level 10351 on accept text together with an image
-            if (weiboClient.c() >= 10351) {
+            if (weiboClient.getWeiboAppSupportAPI() >= 10351) {
                 shareImage();
             } else {
                 shareWebPage();
@@ -91,8 +91,8 @@ public class ShareToSinaWeiboActivity extends Activity implements
     }
 
     private void shareImage() {
-        b_2 message = new b_2();
-        message.a = buildTextObject();
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.textObject = buildTextObject();
         // Falls back to the bundled square icon when there is no image url, the cached file lookup
         // throws, or decoding yields null.
         Bitmap image = null;
@@ -101,7 +101,7 @@ public class ShareToSinaWeiboActivity extends Activity implements
             try {
                 File file = an.d_2.a()
                         .e().a(shareInfo.imageUrl);
-                image = c_2.b_2.a(new FileInputStream(file));
+                image = BackwardSupportUtil.BitmapFactory.decodeStream(new FileInputStream(file));
             } catch (Exception e) {
             }
         }
@@ -115,29 +115,29 @@ public class ShareToSinaWeiboActivity extends Activity implements
         // way.
         if (image != null) {
             ImageObject imageObject = new ImageObject();
-            imageObject.b(image);
-            message.b = imageObject;
+            imageObject.setImageObject(image);
+            message.imageObject = imageObject;
         }
 
-        n_2 request = new n_2();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = message;
-        weiboClient.a(request);
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = message;
+        weiboClient.sendRequest(request);
     }
 
     private void shareWebPage() {
-        a_2 message = new a_2();
-        message.a = buildTextObject();
-        l_2 request = new l_2();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = message;
-        weiboClient.a(request);
+        WeiboMessage message = new WeiboMessage();
+        message.mediaObject = buildTextObject();
+        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.message = message;
+        weiboClient.sendRequest(request);
     }
 
     private TextObject buildTextObject() {
         TextObject object = new TextObject();
         // A null text or url is concatenated as "null". Text "Hi" with url "u" gives "Hi u".
-        object.n = shareInfo.text + " "
+        object.text = shareInfo.text + " "
                 + shareInfo.url;
         return object;
     }

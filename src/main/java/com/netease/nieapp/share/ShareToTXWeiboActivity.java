@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Toast;
 
-import bm.h_2;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
 
-import bo.g_2;
+import com.tencent.weibo.sdk.android.api.util.Util;
 
 import com.netease.nieapp.R;
 
@@ -22,7 +22,7 @@ import java.io.FileInputStream;
  * Expects share_text, share_url and share_icon_url extras. Returns the outcome to its caller
  * through setResult.
  */
-public class ShareToTXWeiboActivity extends Activity implements br.a_2 {
+public class ShareToTXWeiboActivity extends Activity implements com.tencent.weibo.sdk.android.network.HttpCallback {
 
     public static final String EXTRA_SHARE_TEXT = "share_text";
 
@@ -55,73 +55,73 @@ public class ShareToTXWeiboActivity extends Activity implements br.a_2 {
      */
     private void startAuthorize(long clientId, String clientSecret) {
         final Context appContext = getApplicationContext();
-        com.tencent.weibo.sdk.android.component.sso.a_2.a(context, clientId, clientSecret,
-                new com.tencent.weibo.sdk.android.component.sso.b_2() {
+        com.tencent.weibo.sdk.android.component.sso.AuthHelper.register(context, clientId, clientSecret,
+                new com.tencent.weibo.sdk.android.component.sso.OnAuthListener() {
                     @Override
-                    public void a() {
+                    public void onWeiBoNotInstalled() {
                         Toast.makeText(ShareToTXWeiboActivity.this.context,
                                 "没有安装腾讯微博", Toast.LENGTH_LONG).show();
-                        com.tencent.weibo.sdk.android.component.sso.a_2
-                                .a(ShareToTXWeiboActivity.this.context);
+                        com.tencent.weibo.sdk.android.component.sso.AuthHelper
+                                .unregister(ShareToTXWeiboActivity.this.context);
                         finish();
                     }
 
                     @Override
-                    public void b() {
+                    public void onWeiboVersionMisMatch() {
                         Toast.makeText(ShareToTXWeiboActivity.this.context,
                                 "微博版本错误", Toast.LENGTH_LONG).show();
-                        com.tencent.weibo.sdk.android.component.sso.a_2
-                                .a(ShareToTXWeiboActivity.this.context);
+                        com.tencent.weibo.sdk.android.component.sso.AuthHelper
+                                .unregister(ShareToTXWeiboActivity.this.context);
                         finish();
                     }
 
                     @Override
-                    public void a(int errorCode, String errorMsg) {
+                    public void onAuthFail(int errorCode, String errorMsg) {
                         Toast.makeText(ShareToTXWeiboActivity.this.context,
                                 "授权失败", Toast.LENGTH_LONG).show();
-                        com.tencent.weibo.sdk.android.component.sso.a_2
-                                .a(ShareToTXWeiboActivity.this.context);
+                        com.tencent.weibo.sdk.android.component.sso.AuthHelper
+                                .unregister(ShareToTXWeiboActivity.this.context);
                         finish();
                     }
 
                     @Override
-                    public void a(String openId, com.tencent.weibo.sdk.android.component.sso.c_2 tokenInfo) {
+                    public void onAuthPassed(String openId, com.tencent.weibo.sdk.android.component.sso.WeiboToken tokenInfo) {
                         Toast.makeText(ShareToTXWeiboActivity.this.context,
                                 "授权成功", Toast.LENGTH_LONG).show();
-                        g_2.a(appContext,
-                                "ACCESS_TOKEN", tokenInfo.a);
-                        g_2.a(appContext,
-                                "EXPIRES_IN", String.valueOf(tokenInfo.b));
-                        g_2.a(appContext,
-                                "OPEN_ID", tokenInfo.d);
-                        g_2.a(appContext,
+                        Util.saveSharePersistent(appContext,
+                                "ACCESS_TOKEN", tokenInfo.accessToken);
+                        Util.saveSharePersistent(appContext,
+                                "EXPIRES_IN", String.valueOf(tokenInfo.expiresIn));
+                        Util.saveSharePersistent(appContext,
+                                "OPEN_ID", tokenInfo.openID);
+                        Util.saveSharePersistent(appContext,
                                 "REFRESH_TOKEN", "");
                         // Must stay equal to the client id passed to startAuthorize in
                         // publishShare.
-                        g_2.a(appContext,
+                        Util.saveSharePersistent(appContext,
                                 "CLIENT_ID", String.valueOf(801520342L));
                         // Stored in seconds: 1700000000123 ms becomes "1700000000".
-                        g_2.a(appContext,
+                        Util.saveSharePersistent(appContext,
                                 "AUTHORIZETIME", String.valueOf(System
                                         .currentTimeMillis() / 1000l));
-                        com.tencent.weibo.sdk.android.component.sso.a_2
-                                .a(ShareToTXWeiboActivity.this.context);
+                        com.tencent.weibo.sdk.android.component.sso.AuthHelper
+                                .unregister(ShareToTXWeiboActivity.this.context);
                         publishShare();
                     }
                 });
-        com.tencent.weibo.sdk.android.component.sso.a_2.a(this, "");
+        com.tencent.weibo.sdk.android.component.sso.AuthHelper.auth(this, "");
     }
 
     private void publishShare() {
-        String accessToken = g_2.a(context,
+        String accessToken = Util.getSharePersistent(context,
                 "ACCESS_TOKEN");
         // An empty stored token counts as none and triggers authorization first.
         if (accessToken == null || "".equals(accessToken)) {
             startAuthorize(801520342L,
                     "YOUR_TX_WEIBO_APP_SECRET");
         } else {
-            bq.a_2 token = new bq.a_2(accessToken);
-            h_2 myTViterApi = new h_2(token);
+            com.tencent.weibo.sdk.android.model.AccountModel token = new com.tencent.weibo.sdk.android.model.AccountModel(accessToken);
+            WeiboAPI myTViterApi = new WeiboAPI(token);
             Bitmap image = null;
             // Same image fallback as the Sina share: the bundled icon is used when the cached file
             // is missing or undecodable.
@@ -129,8 +129,8 @@ public class ShareToTXWeiboActivity extends Activity implements br.a_2 {
                 try {
                     File file = an.d_2.a()
                             .e().a(shareIconUrl);
-                    image = com.tencent.mm.sdk.platformtools.c_2.b_2
-                            .a(new FileInputStream(file));
+                    image = com.tencent.mm.sdk.platformtools.BackwardSupportUtil.BitmapFactory
+                            .decodeStream(new FileInputStream(file));
                 } catch (Exception e) {
                 }
             }
@@ -142,10 +142,10 @@ public class ShareToTXWeiboActivity extends Activity implements br.a_2 {
 
             // Text-only overload, used only when even the bundled icon fails to decode.
             if (image == null) {
-                myTViterApi.a(context, shareText + " " + shareUrl,
+                myTViterApi.addWeibo(context, shareText + " " + shareUrl,
                         "json", 0.0, 0.0, 0, 0, this, null, 4);
             } else {
-                myTViterApi.a(context, shareText + " " + shareUrl,
+                myTViterApi.addPic(context, shareText + " " + shareUrl,
                         "json", 0.0, 0.0,
                         image, 0, 0, this, null, 4);
             }
@@ -153,22 +153,22 @@ public class ShareToTXWeiboActivity extends Activity implements br.a_2 {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResult(Object object) {
         String failedReason = "";
-        // Becomes 1 only when response.a() is false and response.j() is true. Every other path
+        // Becomes 1 only when response.isExpires() is false and response.isSuccess() is true. Every other path
         // keeps 2.
         int result = 2;
         if (object != null) {
-            bq.e_2 response = (bq.e_2) object;
-            if (!response.a()) {
-                if (response.j()) {
+            com.tencent.weibo.sdk.android.model.ModelResult response = (com.tencent.weibo.sdk.android.model.ModelResult) object;
+            if (!response.isExpires()) {
+                if (response.isSuccess()) {
                     result = 1;
                     failedReason = "";
                 } else {
-                    failedReason = response.k();
+                    failedReason = response.getError_message();
                 }
             } else {
-                failedReason = response.k();
+                failedReason = response.getError_message();
             }
 
         } else {

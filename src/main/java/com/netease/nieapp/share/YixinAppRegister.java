@@ -8,7 +8,7 @@ public class YixinAppRegister extends YXAPIBaseBroadcastReceiver {
      * Every call returns the same fixed string.
      */
     @Override
-    protected String a() {
+    protected String getAppId() {
         return "YOUR_YIXIN_APP_ID";
     }
 

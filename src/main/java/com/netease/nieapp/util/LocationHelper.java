@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.Q00OQ_2;
-import com.baidu.location.QD0QD_2;
-import com.baidu.location.QQQ00_2;
+import com.baidu.location.LocationClientOption;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.LocationUpdateRequest;
 import com.netease.nieapp.network.RequestManager;
@@ -21,7 +21,7 @@ public class LocationHelper {
     private LocationListener listener;
     private boolean started;
     private Handler handler;
-    private QQQ00_2 locationClient;
+    private LocationClient locationClient;
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
@@ -47,18 +47,18 @@ public class LocationHelper {
         void onLocationFailed();
     }
 
-    private QD0QD_2 baiduListener = new QD0QD_2() {
+    private BDLocationListener baiduListener = new BDLocationListener() {
         @Override
-        public void QDDQO(BDLocation bdLocation) {
+        public void onReceiveLocation(BDLocation bdLocation) {
             // Stopping first cancels the pending timeout, so the listener is not also told about a
             // failure.
             stopLocation();
             // Only the value 161 leads to the update request and onLocationReceived; any other
             // value reports failure. The request is enqueued only when a user is logged in, but
             // the listener is notified either way.
-            if (bdLocation.Q00OQ() == 161) {
+            if (bdLocation.getLocType() == 161) {
                 LocationUpdateRequest request = new LocationUpdateRequest(
-                        bdLocation.QD0QD(), bdLocation.OQ00Q(), bdLocation.QD00Q(), bdLocation.O00DQ(), bdLocation.ODDDO(), bdLocation.OODO0());
+                        bdLocation.getLatitude(), bdLocation.getLongitude(), bdLocation.getCountry(), bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
                 LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
                 if (loginUser != null) {
                     request.setLoginUser(loginUser);
@@ -75,20 +75,20 @@ public class LocationHelper {
         }
     };
 
-    private Q00OQ_2 buildLocationOption() {
-        Q00OQ_2 option = new Q00OQ_2();
+    private LocationClientOption buildLocationOption() {
+        LocationClientOption option = new LocationClientOption();
         // high-accuracy mode, bd09ll coordinates
-        option.QDDQO(Q00OQ_2.QDDQO.Hight_Accuracy);
-        option.QDDQO("bd09ll");
-        option.QDDQO(0);
-        option.QDDQO(true);
-        option.QD0QD(false);
-        option.OQ00Q(false);
-        option.O0QDO(false);
-        option.QQQ00(false);
-        option.QD0DD(false);
-        option.Q00OQ(false);
-        option.QQDDO(false);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(false);
+        option.setLocationNotify(false);
+        option.setIsNeedLocationDescribe(false);
+        option.setIsNeedLocationPoiList(false);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         return option;
     }
 
@@ -96,8 +96,8 @@ public class LocationHelper {
         started = false;
         handler.removeCallbacks(timeoutTask);
         if (locationClient != null) {
-            locationClient.OQ00Q(baiduListener);
-            locationClient.OQ00Q();
+            locationClient.unRegisterLocationListener(baiduListener);
+            locationClient.stop();
             locationClient = null;
         }
     }
@@ -118,13 +118,13 @@ public class LocationHelper {
             return;
         }
         started = true;
-        locationClient = new QQQ00_2(context);
-        Q00OQ_2 option = buildLocationOption();
-        locationClient.QDDQO(option);
-        locationClient.QD0QD(baiduListener);
+        locationClient = new LocationClient(context);
+        LocationClientOption option = buildLocationOption();
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(baiduListener);
         // The timeout is armed before the final client call, so onLocationFailed still fires after
         // 7000 ms if no callback arrives.
         handler.postDelayed(timeoutTask, 7000);
-        locationClient.QD0QD();
+        locationClient.start();
     }
 }

@@ -40,13 +40,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // both cases.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                GlobalBroadcastManager.getInstance().sendShareResult(baseResp.OQ00Q,
+                GlobalBroadcastManager.getInstance().sendShareResult(baseResp.transaction,
                         true);
                 finish();
                 break;
 
             default:
-                GlobalBroadcastManager.getInstance().sendShareResult(baseResp.OQ00Q,
+                GlobalBroadcastManager.getInstance().sendShareResult(baseResp.transaction,
                         false);
                 finish();
                 break;

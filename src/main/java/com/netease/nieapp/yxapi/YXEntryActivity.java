@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-import im.yixin.sdk.api.D0DDD;
-import im.yixin.sdk.api.O0QDO;
-import im.yixin.sdk.api.QD0QD;
-import im.yixin.sdk.api.QDDQO;
-import im.yixin.sdk.api.QQQ00;
+import im.yixin.sdk.api.ApiRegistry;
+import im.yixin.sdk.api.YXApi;
+import im.yixin.sdk.api.ApiResponse;
+import im.yixin.sdk.api.ApiRequest;
+import im.yixin.sdk.api.ResponseHandler2;
 
-public class YXEntryActivity extends Activity implements QQQ00 {
+public class YXEntryActivity extends Activity implements ResponseHandler2 {
 
-    private O0QDO api;
+    private YXApi api;
 
     /**
      * Reads getIntent rather than taking a parameter, so callers must update the activity's intent
@@ -22,32 +22,32 @@ public class YXEntryActivity extends Activity implements QQQ00 {
      */
     private void handleIntent() {
         try {
-            getApi().QDDQO(getIntent(), this);
+            getApi().handleResponse(getIntent(), this);
         } catch (NullPointerException | ClassCastException e) {
             finish();
         }
     }
 
-    protected O0QDO getApi() {
+    protected YXApi getApi() {
         if (api == null) {
-            api = D0DDD.QDDQO(this, "YOUR_WX_APP_ID");
+            api = ApiRegistry.createYXAPI(this, "YOUR_WX_APP_ID");
         }
         return api;
     }
 
     @Override
-    public void QDDQO(QD0QD resp) {
+    public void handle(ApiResponse resp) {
         // Only 0 is reported as a successful share, and every other value as a failure. The
         // activity finishes in both cases.
-        switch (resp.QDDQO) {
+        switch (resp.errCode) {
             case 0:
-                GlobalBroadcastManager.getInstance().sendShareResult(resp.OQ00Q,
+                GlobalBroadcastManager.getInstance().sendShareResult(resp.transaction,
                         true);
                 finish();
                 break;
 
             default:
-                GlobalBroadcastManager.getInstance().sendShareResult(resp.OQ00Q,
+                GlobalBroadcastManager.getInstance().sendShareResult(resp.transaction,
                         false);
                 finish();
                 break;
@@ -55,7 +55,7 @@ public class YXEntryActivity extends Activity implements QQQ00 {
     }
 
     @Override
-    public void QDDQO(QDDQO req) {
+    public void handle(ApiRequest req) {
 
     }
 

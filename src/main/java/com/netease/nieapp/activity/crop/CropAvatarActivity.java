@@ -155,7 +155,7 @@ public class CropAvatarActivity extends BaseActivity2 {
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                                     bitmap.getHeight(), matrix, true);
                         }
-                        mPhotoView.setPhotoDrawable(new BitmapDrawable(getResources(), bitmap));
+                        mPhotoView.setPhoto(new BitmapDrawable(getResources(), bitmap));
                     }
                 } catch (IOException e) {
                     AppLogger.logException(e);
@@ -172,7 +172,7 @@ public class CropAvatarActivity extends BaseActivity2 {
     protected void onDestroy() {
         destroyed = true;
         if (mPhotoView != null) {
-            mPhotoView.cleanup();
+            mPhotoView.release();
         }
         super.onDestroy();
     }
