@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import at.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import butterknife.ButterKnife;
 import butterknife.Bind;
@@ -29,7 +29,7 @@ import com.netease.nieapp.model.CommentConfig;
 import com.netease.nieapp.model.CommentResponse;
 import com.netease.nieapp.model.CommentsResponse;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.model.user.UserInfo;
+import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.CommentPostRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.PagedListRequest;
@@ -42,7 +42,7 @@ import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.VolleyErrorHandler;
-import app.gamedata.CacheStore;
+import com.netease.nieapp.storage.CacheStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class CommentView extends LinearLayout {
             list.addFooterView(footerView, null, false);
             footerView.setOnRetryListener(new DebouncedClickListener() {
                 @Override
-                protected void onSafeClick(View v) {
+                protected void onSingleClick(View v) {
                     // Retry repeats whichever request failed: the first page while refreshing,
                     // otherwise the next page.
                     if (refreshing) {
@@ -332,7 +332,7 @@ public class CommentView extends LinearLayout {
      * until the server answers.
      */
     private void postComment(final String content, Comment parent) {
-        final UserInfo currentUser = LoginManager.getInstance().getCurrentUser();
+        final LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
         if (currentUser != null) {
             Comment comment = new Comment();
             comment.user = new NieUser();
@@ -344,16 +344,16 @@ public class CommentView extends LinearLayout {
             doPost(currentUser, comment);
         } else {
             // Requires the view to sit in a FragmentActivity; the cast fails otherwise.
-            LoginManager.getInstance().requireLogin((FragmentActivity) getContext(), new LoginManager.LoginCallback() {
+            LoginManager.getInstance().ensureLogin((FragmentActivity) getContext(), new LoginManager.LoginCallback() {
                 @Override
-                public void onLoginSuccess(UserInfo userInfo) {
+                public void onLoginSuccess(LoginUser userInfo) {
                     // After login the text is resent through submitComment, which takes its parent
                     // from replyTarget.
                     submitComment(content);
                 }
 
                 @Override
-                public void onLoginFailure(String error) {
+                public void onLogout() {
                     // Clears the throttle so the user can send again without waiting.
                     lastSendTime = -1;
                 }
@@ -367,7 +367,7 @@ public class CommentView extends LinearLayout {
      * the main thread, so by then the comment sits at index 0, which onPostSuccess and
      * markPendingFailed rely on.
      */
-    private void doPost(final UserInfo userInfo, final Comment comment) {
+    private void doPost(final LoginUser userInfo, final Comment comment) {
         CommentPostRequest request = new CommentPostRequest(targetType, targetId, comment.content,
                 comment.parent == null ? null : comment.parent.commentId, new Response.Listener<CommentResponse>() {
             @Override
@@ -584,7 +584,7 @@ public class CommentView extends LinearLayout {
                 ErrorReporter.reportMessage(new VolleyErrorHandler(getContext()).toMessage(error));
             }
         });
-        UserInfo user = LoginManager.getInstance().getCurrentUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
             request.setUser(user);
         }
@@ -629,7 +629,7 @@ public class CommentView extends LinearLayout {
                 showError(volleyError);
             }
         });
-        UserInfo user = LoginManager.getInstance().getCurrentUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
             request.setUser(user);
         }
@@ -675,11 +675,11 @@ public class CommentView extends LinearLayout {
         if (targetType == null || targetId == null) {
             return new Comment[0];
         }
-        UserInfo userInfo = LoginManager.getInstance().getCurrentUser();
+        LoginUser userInfo = LoginManager.getInstance().getCurrentUser();
         if (userInfo == null) {
             return new Comment[0];
         }
-        String body = CacheStore.getInstance().getValue(buildRequestJson(userInfo.uid, targetType, targetId));
+        String body = CacheStore.getDefaultInstance().getValue(buildRequestJson(userInfo.userId, targetType, targetId));
         if (body == null) {
             return new Comment[0];
         }
@@ -694,7 +694,7 @@ public class CommentView extends LinearLayout {
         if (targetType == null || targetId == null) {
             return;
         }
-        UserInfo userInfo = LoginManager.getInstance().getCurrentUser();
+        LoginUser userInfo = LoginManager.getInstance().getCurrentUser();
         if (userInfo == null) {
             return;
         }
@@ -706,21 +706,21 @@ public class CommentView extends LinearLayout {
                 comments.add(comment1);
             }
         }
-        CacheStore.getInstance().putValue(buildRequestJson(userInfo.uid, targetType, targetId), new GsonHelper().toJson(comments.toArray(new Comment[comments.size()])));
+        CacheStore.getDefaultInstance().putValue(buildRequestJson(userInfo.userId, targetType, targetId), new GsonHelper().toJson(comments.toArray(new Comment[comments.size()])));
     }
 
     private void savePendingComment(Comment comment) {
         if (targetType == null || targetId == null) {
             return;
         }
-        UserInfo userInfo = LoginManager.getInstance().getCurrentUser();
+        LoginUser userInfo = LoginManager.getInstance().getCurrentUser();
         if (userInfo == null) {
             return;
         }
         Comment[] pendings = getPendingComments();
         // Prepends, so index 0 is always the newest pending.
         pendings = prependComment(pendings, comment);
-        CacheStore.getInstance().putValue(buildRequestJson(userInfo.uid, targetType, targetId), new GsonHelper().toJson(pendings));
+        CacheStore.getDefaultInstance().putValue(buildRequestJson(userInfo.userId, targetType, targetId), new GsonHelper().toJson(pendings));
 
     }
 
@@ -728,7 +728,7 @@ public class CommentView extends LinearLayout {
         if (targetType == null || targetId == null) {
             return null;
         }
-        UserInfo userInfo = LoginManager.getInstance().getCurrentUser();
+        LoginUser userInfo = LoginManager.getInstance().getCurrentUser();
         if (userInfo == null) {
             return null;
         }
@@ -740,7 +740,7 @@ public class CommentView extends LinearLayout {
         Comment result = pendings[0];
         Comment[] newPendings = new Comment[pendings.length - 1];
         System.arraycopy(pendings, 1, newPendings, 0, newPendings.length);
-        CacheStore.getInstance().putValue(buildRequestJson(userInfo.uid, targetType, targetId), new GsonHelper().toJson(newPendings));
+        CacheStore.getDefaultInstance().putValue(buildRequestJson(userInfo.userId, targetType, targetId), new GsonHelper().toJson(newPendings));
         return result;
     }
 
@@ -953,14 +953,14 @@ public class CommentView extends LinearLayout {
      * entries saved under the old key are no longer found.
      */
     private class CommentBody {
-        @at.a_2
-        @c_2(a = "uid")
+        @com.google.gson.annotations.Expose
+        @SerializedName("uid")
         public String uid;
-        @at.a_2
-        @c_2(a = "target_type")
+        @com.google.gson.annotations.Expose
+        @SerializedName("target_type")
         public String targetType;
-        @at.a_2
-        @c_2(a = "target_id")
+        @com.google.gson.annotations.Expose
+        @SerializedName("target_id")
         public String targetId;
 
         public CommentBody(String uid, String targetType, String targetId) {

@@ -95,7 +95,7 @@ public class ParamsGridPopupWindow extends PopupWindow {
                 text.setTextColor(parent.getContext().getResources().getColor(R.color.fg_light_highlight));
                 text.setOnClickListener(new DebouncedClickListener() {
                     @Override
-                    protected void onSafeClick(View v) {
+                    protected void onSingleClick(View v) {
                         itemListener.onItemSelected(board, getEntry(position));
                         dismiss();
                     }

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import android.support.annotation.MaybeNull;
-import android.support.annotation.NeverNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,9 +38,9 @@ import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.ProfileUpdateRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ProfileManager;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.view.LimitedEditText;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
@@ -50,8 +50,8 @@ import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
 
-import json.JsonField;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.storage.KeyValueCache;
 import text.codec.StringDecoder;
 
@@ -77,8 +77,8 @@ public class CommentView extends LinearLayout {
 	protected CommentAdapter adapter;
 	protected LoadingView loadingView;
 	protected View emptyView;
-	protected @MaybeNull Comment replyTo;
-	protected @MaybeNull AnimViewProvider countListener;
+	protected @Nullable Comment replyTo;
+	protected @Nullable AnimViewProvider countListener;
 
 	protected String targetType, targetId;
 	protected boolean requesting = false;
@@ -123,11 +123,11 @@ public class CommentView extends LinearLayout {
 		return listView;
 	}
 
-    public @MaybeNull AnimViewProvider getCommentable() {
+    public @Nullable AnimViewProvider getCommentable() {
         return countListener;
     }
 	
-	public void attachList(ListView listView, @MaybeNull final AnimViewProvider onCountChanged) {
+	public void attachList(ListView listView, @Nullable final AnimViewProvider onCountChanged) {
 		if (listView == null || onCountChanged == null) { return; }
 		this.listView = listView;
 		countListener = onCountChanged;
@@ -180,7 +180,7 @@ public class CommentView extends LinearLayout {
 		loadingView = v;
 		loadingView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(@NeverNull View view) {
+            public void onClick(@NonNull View view) {
                 reload();
             }
         });
@@ -277,7 +277,7 @@ public class CommentView extends LinearLayout {
         return (Comment[]) topList.toArray(new Comment[topList.size()]);
     }
 	
-	public void setReplyAndOpenKeyboard(@NeverNull Comment reply) {
+	public void setReplyAndOpenKeyboard(@NonNull Comment reply) {
 		replyTo = reply;
 		String replyToName = toReplyPrefix(replyTo.user.nickname) + StringDecoder.decode("");
         mEdit.setText(replyToName);
@@ -364,10 +364,10 @@ public class CommentView extends LinearLayout {
 	private void sendWithLogin(final String text, Comment parent) {
 		LoginUser user = LoginManager.getInstance().getCurrentUser();
 		if (user == null) {
-			LoginManager.getInstance().requireLogin((FragmentActivity) getContext(),
+			LoginManager.getInstance().ensureLogin((FragmentActivity) getContext(),
                 new LoginManager.LoginCallback() {
                     @Override
-                    public void onLogin(LoginUser user) { doSend(text); }
+                    public void onLoginSuccess(LoginUser user) { doSend(text); }
                     @Override
                     public void onLogout() { lastSubmitTime = -1; }
                 });
@@ -422,7 +422,7 @@ public class CommentView extends LinearLayout {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					finishRequest();
-					LogUtils.logStackTrace(error);
+					AppLogger.logException(error);
 					new ErrorMessageHelper(getContext()).showError(error);
 					markFailed(comment);
 				}
@@ -767,7 +767,7 @@ public class CommentView extends LinearLayout {
     protected void initViews() {
         mSend.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(@NeverNull View view) {
+            public void onClick(@NonNull View view) {
                 sendComment();
             }
         });
@@ -782,7 +782,7 @@ public class CommentView extends LinearLayout {
             }
 
             @Override
-            public void onTextChanged(@NeverNull CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(@NonNull CharSequence charSequence, int i, int i2, int i3) {
                 String text = stripReplyPrefix(mEdit.getText().toString());
                 if (!m.isValidValue(text)) {
                     mSend.setEnabled(false);
@@ -826,7 +826,7 @@ public class CommentView extends LinearLayout {
 		Map<String, NieAppRequest> requests = new HashMap<String, NieAppRequest>();
 		Map<String, BaseResponse> results = new HashMap<String, BaseResponse>();
 		Map<String, VolleyError> errors = new HashMap<String, VolleyError>();
-		@MaybeNull BatchListener listener;
+		@Nullable BatchListener listener;
 		void addRequest(String k, NieAppRequest v) {
 			requests.put(k, v);
 		}
@@ -850,16 +850,16 @@ public class CommentView extends LinearLayout {
 			results.put(k, v);
 			notifyIfComplete();
 		}
-		@MaybeNull BaseResponse getResult(String k) {
+		@Nullable BaseResponse getResult(String k) {
 			return results.get(k);
 		}
-		@MaybeNull VolleyError getError(String k) { return errors.get(k); }
+		@Nullable VolleyError getError(String k) { return errors.get(k); }
 		boolean hasError(String k) { return errors.get(k) != null; }
 		boolean isValid(String k) {
 			if (hasError(k)) return false;
 			BaseResponse res = getResult(k);
 			if (res == null) return true;
-			return res instanceof ValidationUtils.Validatable && ((ValidationUtils.Validatable) res).validate() == null;
+			return res instanceof ParamChecker.Validatable && ((ParamChecker.Validatable) res).validate() == null;
 		}
 		boolean isPending(String k) { return !hasError(k) && !isValid(k); }
 		boolean isComplete() {
@@ -878,7 +878,7 @@ public class CommentView extends LinearLayout {
 			}
 			return true;
 		}
-		@MaybeNull String firstErrorMessage() {
+		@Nullable String firstErrorMessage() {
 			for (String k : requests.keySet()) {
 				if (isPending(k)) continue;
 				return hasError(k) ? new ErrorMessageHelper(getContext()).getErrorMessage(getError(k))
@@ -890,7 +890,7 @@ public class CommentView extends LinearLayout {
 			errors.put(k, error);
 			notifyIfComplete();
 		}
-		void setListener(@MaybeNull BatchListener listener) {
+		void setListener(@Nullable BatchListener listener) {
 			this.listener = listener;
 		}
 		void notifyIfComplete() {
@@ -931,14 +931,14 @@ public class CommentView extends LinearLayout {
 	}
 	
 	private class PendingKey {
-		@JsonField
-		@JsonKey(value="uid")
+		@Expose
+		@SerializedName("uid")
 		public String uid;
-		@JsonField
-		@JsonKey(value="target_type")
+		@Expose
+		@SerializedName("target_type")
 		public String targetType;
-		@JsonField
-		@JsonKey(value="target_id")
+		@Expose
+		@SerializedName("target_id")
 		public String targetId;
 		public PendingKey(String uid, String type, String id) {
 			this.uid = uid;

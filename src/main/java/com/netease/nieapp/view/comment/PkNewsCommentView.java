@@ -34,7 +34,7 @@ import com.netease.nieapp.network.ListRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.ProfileRequest;
 import com.netease.nieapp.network.RequestManager;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.ErrorMessageHelper;
@@ -251,7 +251,7 @@ public class PkNewsCommentView extends CommentView {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    LogUtils.info(new ErrorMessageHelper(getContext()).getErrorMessage(error));
+                    AppLogger.logInfo(new ErrorMessageHelper(getContext()).getErrorMessage(error));
                     finishRequest();
                 }
             });

@@ -26,7 +26,7 @@ import com.netease.nieapp.widget.ImageLoaderHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import compat.DrawableLoader;
+import android.support.v4.content.res.ResourcesCompat;
 
 public class DiscoveryExpertHelpView extends LinearLayout {
 
@@ -118,7 +118,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
                 .display(ImageUrlUtils.buildUrlAutoQuality(item.expert.avatar, avatarSize, avatarSize),
                         mAvatar, ImageLoaderHelper.getInstance().avatarOptions(), imageOptions);
 
-        mExpertBannerRoot.setForeground(DrawableLoader.getDrawable(getResources(), R.drawable.item_light_bg, getContext().getTheme()));
+        mExpertBannerRoot.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.item_light_bg, getContext().getTheme()));
         mExpertBannerRoot.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View v) {

@@ -55,9 +55,9 @@ import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.PressFeedbackHelper;
 
-import dv.c_2;
-import dw.b_2;
-import ec.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import text.codec.StringDecoder;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ import java.util.List;
 
 public class RegionHeaderView extends LinearLayout {
 
-    private static final c_2 defaultOptions = new c_2.a_2().a(ImageLoaderHelper.getInstance().defaultOptions()).b(R.drawable.img_default_avatar_big).c(R.drawable.img_default_avatar_big).d(R.drawable.img_default_avatar_big).d();
-    private static final c_2 plainOptions = new c_2.a_2().a(ImageLoaderHelper.getInstance().plainOptions()).b(R.drawable.btn_top_default).c(R.drawable.btn_top_default).d(R.drawable.btn_top_default).d();
+    private static final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cloneFrom(ImageLoaderHelper.getInstance().defaultOptions()).showImageOnLoading(R.drawable.img_default_avatar_big).showImageForEmptyUri(R.drawable.img_default_avatar_big).showImageOnFail(R.drawable.img_default_avatar_big).build();
+    private static final DisplayImageOptions plainOptions = new DisplayImageOptions.Builder().cloneFrom(ImageLoaderHelper.getInstance().plainOptions()).showImageOnLoading(R.drawable.btn_top_default).showImageForEmptyUri(R.drawable.btn_top_default).showImageOnFail(R.drawable.btn_top_default).build();
 
     RegionHeaderListener listener;
 
@@ -205,7 +205,7 @@ public class RegionHeaderView extends LinearLayout {
                 mLoginBtn.setOnClickListener(new DebouncedClickListener() {
                     @Override
                     protected void onSingleClick(View v) {
-                        LoginManager.getInstance().requireLogin(getActivity(), new LoginManager.LoginCallback() {
+                        LoginManager.getInstance().ensureLogin(getActivity(), new LoginManager.LoginCallback() {
                             @Override
                             public void onLoginSuccess(LoginUser loginUser) {
                                 RegionHeaderView.this.listener.setLoginUser(loginUser);
@@ -213,7 +213,7 @@ public class RegionHeaderView extends LinearLayout {
                             }
 
                             @Override
-                            public void onLoginFailure() {
+                            public void onLogout() {
 
                             }
                         });
@@ -328,7 +328,7 @@ public class RegionHeaderView extends LinearLayout {
                 @Override
                 protected void onSingleClick(View v) {
                     if (RegionHeaderView.this.listener.getLoginUser() == null) {
-                        LoginManager.getInstance().requireLogin(getActivity(), new LoginManager.LoginCallback() {
+                        LoginManager.getInstance().ensureLogin(getActivity(), new LoginManager.LoginCallback() {
                             @Override
                             public void onLoginSuccess(LoginUser loginUser) {
                                 RegionHeaderView.this.listener.setLoginUser(loginUser);
@@ -336,7 +336,7 @@ public class RegionHeaderView extends LinearLayout {
                             }
 
                             @Override
-                            public void onLoginFailure() {
+                            public void onLogout() {
 
                             }
                         });
@@ -623,15 +623,15 @@ public class RegionHeaderView extends LinearLayout {
 
                         clickedRoleView.setVisibility(View.VISIBLE);
                         clickedRoleView.setAlpha(1f);
-                        ImageLoaderHelper.getInstance().display(clickedRole.icon, mRoleIcon, defaultOptions, new d_2() {
+                        ImageLoaderHelper.getInstance().display(clickedRole.icon, mRoleIcon, defaultOptions, new SimpleImageLoadingListener() {
 
                             @Override
-                            public void a(String imageUri, View view, b_2 failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 applyRoleInfo();
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 applyRoleInfo();
                             }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.disk.cache.DiskCache.Snapshot;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.R;
