@@ -151,8 +151,8 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
      */
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        viewPager.QDDQO(this);
-        viewPager.getAdapter().QDDQO(new DataSetObserver() {
+        viewPager.addOnPageChangeListener(this);
+        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 requestLayout();

@@ -239,12 +239,12 @@ public class CollapsedTextView extends BaseTextView {
 	@TargetApi(16)
 	public float getLineSpacingExtraCompat() {
 		// Before API 16 these getters are missing. 0 and 1 are the no-spacing defaults.
-		return DeviceUtils.isJellyBeanOrLater() ? super.getLineSpacingExtra() : 0.0f;
+		return DeviceUtils.isJellyBean() ? super.getLineSpacingExtra() : 0.0f;
 	}
 
 	@TargetApi(16)
 	public float getLineSpacingMultiplierCompat() {
-		return DeviceUtils.isJellyBeanOrLater() ? super.getLineSpacingMultiplier() : 1.0f;
+		return DeviceUtils.isJellyBean() ? super.getLineSpacingMultiplier() : 1.0f;
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class CollapsedTextView extends BaseTextView {
 		}
 
 		// on Jelly Bean before KitKat, always resize; on KitKat or later, only if we are collapsing lines
-		if ((DeviceUtils.isJellyBeanOrLater() && (!DeviceUtils.isKitKatOrLater() || collapseLines)) && getLineCount() != 0) {
+		if ((DeviceUtils.isJellyBean() && (!DeviceUtils.isKitKat() || collapseLines)) && getLineCount() != 0) {
 			if (visibleLineCount == -1) {
 				// At least one line is kept, so getLineBottom gets a valid index.
 				visibleLineCount = 1;

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.EmojiTypefaces;
-import com.netease.nieapp.util.StringHelper;
+import com.netease.nieapp.util.StringUtils;
 
 /**
  * An edit text that draws a label with the negative overflow count once the processed text exceeds
@@ -85,7 +85,7 @@ public class LimitedEditText extends AppCompatEditText {
      * Counts the trimmed, preprocessed text, the same text getProcessedText returns.
      */
     public int getCodePoints() {
-        return StringHelper.codePointLength(getProcessedText());
+        return StringUtils.codePointLength(getProcessedText());
     }
 
     public String getProcessedText() {

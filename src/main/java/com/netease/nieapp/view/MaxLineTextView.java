@@ -44,7 +44,7 @@ public class MaxLineTextView extends MultilineSpacedTextView {
 
     @Override
     public int getMaxLines() {
-        if (DeviceUtils.isAtLeastJellyBean()) {
+        if (DeviceUtils.isJellyBean()) {
             return super.getMaxLines();
         } else {
             return mMaxLines;

@@ -25,8 +25,8 @@ public class MultilineSpacedTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (DeviceUtils.isAtLeastJellyBean()) {
-            if ((getLineCount() > getMaxLines() || !DeviceUtils.isAtLeastJellyBeanMr2())
+        if (DeviceUtils.isJellyBean()) {
+            if ((getLineCount() > getMaxLines() || !DeviceUtils.isJellyBeanMr2())
                     && (getLineSpacingExtra() != 0 || getLineSpacingMultiplier() != 1)) {
 
                 int fontLineHeight = getPaint().getFontMetricsInt(null);

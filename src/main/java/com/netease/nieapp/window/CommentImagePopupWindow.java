@@ -135,7 +135,7 @@ public class CommentImagePopupWindow extends PopupWindow {
 
                 @Override
                 public void onLoadingFailed(String url, View view, FailReason failReason) {
-                    switch (failReason.QDDQO()) {
+                    switch (failReason.getType()) {
                         case IO_ERROR: {
                             Toast.makeText(view.getContext(), "IO错误", Toast.LENGTH_SHORT).show();
                             break;

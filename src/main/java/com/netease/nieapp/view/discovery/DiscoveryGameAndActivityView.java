@@ -160,7 +160,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         } else {
             detailDesc.setVisibility(GONE);
             // The displayed count comes from CounterStore, not directly from item.viewCount.
-            int viewCount = CounterStore.getInstance().raiseCount(item.itemId, item.viewCount);
+            int viewCount = CounterStore.getInstance().ensureAtLeast(item.itemId, item.viewCount);
             int fixedCount = viewCount;
             viewCountRoot.setViewCount(fixedCount);
         }
@@ -173,7 +173,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
                     listener.onRequest(new DiscoveryFromRequest(item.itemId, "discovery", responseListener));
                 }
                 if (context instanceof FragmentActivity) {
-                    item.entry.open((FragmentActivity) context);
+                    item.entry.jump((FragmentActivity) context);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
                 // The mask is shown only together with the game detail panel.
                 mBannerMask.setVisibility(VISIBLE);
             } else {
-                int viewCount = CounterStore.getInstance().raiseCount(item.itemId, item.viewCount);
+                int viewCount = CounterStore.getInstance().ensureAtLeast(item.itemId, item.viewCount);
                 int fixedCount = viewCount;
                 mViewCountRoot.setViewCount(fixedCount);
                 mDetailInfoContainer.setVisibility(GONE);
@@ -292,10 +292,10 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
                         DiscoveryGameAndActivityView.this.listener.onRequest(new DiscoveryFromRequest(item.itemId, "discovery", responseListener));
                     }
                     if (context instanceof FragmentActivity) {
-                        item.entry.open((FragmentActivity) context);
+                        item.entry.jump((FragmentActivity) context);
                     }
-                    int viewCount = CounterStore.getInstance().raiseCount(item.itemId, item.viewCount);
-                    // If raiseCount returns 10, then 11 is stored and shown.
+                    int viewCount = CounterStore.getInstance().ensureAtLeast(item.itemId, item.viewCount);
+                    // If ensureAtLeast returns 10, then 11 is stored and shown.
                     int fixedCount = viewCount + 1;
                     CounterStore.getInstance().setCount(item.itemId, fixedCount);
                     if("activity".equals(item.targetType)) {
@@ -320,7 +320,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
                 @Override
                 protected void onThrottledClick(View v) {
                     if (context instanceof FragmentActivity) {
-                        data.entry.open((FragmentActivity) context);
+                        data.entry.jump((FragmentActivity) context);
                     }
                 }
             });
@@ -329,7 +329,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
 
 
     /**
-     * Applies a server count to the bound banner whose itemId matches. raiseCount is always called
+     * Applies a server count to the bound banner whose itemId matches. ensureAtLeast is always called
      * once data is bound, but only activity items show the result; game items and unknown ids
      * leave the screen unchanged.
      */
@@ -337,7 +337,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         if (data == null || data.banners.length == 0) {
             return;
         }
-        int viewCount = CounterStore.getInstance().raiseCount(itemId, serviceCount);
+        int viewCount = CounterStore.getInstance().ensureAtLeast(itemId, serviceCount);
         int fixedCount = viewCount;
         TargetItem headItem = data.banners[0];
         if(headItem.itemId.equals(itemId)) {

@@ -56,7 +56,7 @@ public class DiscoveryGiftView extends LinearLayout {
 
     /**
      * Reads entry.extra.gift_id. Returns null when any step is missing or has the wrong JSON type,
-     * since every exception is swallowed. A null id is still passed to raiseCount, and clicks then
+     * since every exception is swallowed. A null id is still passed to ensureAtLeast, and clicks then
      * skip the increment.
      */
     private String getGiftId(SectionBanner banner) {
@@ -91,7 +91,7 @@ public class DiscoveryGiftView extends LinearLayout {
         viewCount.applyStyle(1, false);
         // The shown count comes from CounterStore, seeded with the server's viewCount, so the row
         // and later clicks agree with the store rather than the raw banner value.
-        int count = CounterStore.getInstance().raiseCount(giftId, banner.viewCount);
+        int count = CounterStore.getInstance().ensureAtLeast(giftId, banner.viewCount);
         viewCount.setViewCount(count);
 
         // With a zero server count the whole second line, view count included, is hidden, though
@@ -104,9 +104,9 @@ public class DiscoveryGiftView extends LinearLayout {
             protected void onThrottledClick(View v) {
                 // Clicks from any other context type do nothing, including the count bump.
                 if (context instanceof FragmentActivity) {
-                    banner.entry.open((FragmentActivity) context);
+                    banner.entry.jump((FragmentActivity) context);
                     if (giftId != null) {
-                        int count = CounterStore.getInstance().increment(giftId);
+                        int count = CounterStore.getInstance().next(giftId);
                         viewCount.setViewCount(count);
                     }
                 }
@@ -140,14 +140,14 @@ public class DiscoveryGiftView extends LinearLayout {
         if (data != null && section2.banners.length == data.banners.length) { //update ViewCounts
             final SectionBanner banner = section2.banners[0];
             final String giftId = getGiftId(banner);
-            int count = CounterStore.getInstance().raiseCount(giftId, banner.viewCount);
+            int count = CounterStore.getInstance().ensureAtLeast(giftId, banner.viewCount);
             mViewCountRoot.setViewCount(count);
 
             // Starts at 1 because banners[0] is the large banner, not a row.
             for (int i = 1, length = section2.banners.length; i < length; i++) {
                 SectionBanner b = section2.banners[i];
                 String gId = getGiftId(b);
-                int c = CounterStore.getInstance().raiseCount(gId, b.viewCount);
+                int c = CounterStore.getInstance().ensureAtLeast(gId, b.viewCount);
                 View rootView = mListContainer.getChildAt(i - 1);
                 ViewCountView vcv = (ViewCountView) rootView.findViewById(R.id.view_count_root);
                 vcv.setViewCount(c);
@@ -180,7 +180,7 @@ public class DiscoveryGiftView extends LinearLayout {
         AppImageLoader.getInstance().displayImage(url, mBannerImageView, imageOptions, imageListener);
         mViewCountRoot.applyStyle(0, true);
         final String giftId = getGiftId(banner);
-        int count = CounterStore.getInstance().raiseCount(giftId, banner.viewCount);
+        int count = CounterStore.getInstance().ensureAtLeast(giftId, banner.viewCount);
 
         mViewCountRoot.setViewCount(count);
 
@@ -188,9 +188,9 @@ public class DiscoveryGiftView extends LinearLayout {
             @Override
             protected void onThrottledClick(View v) {
                 if (context instanceof FragmentActivity) {
-                    banner.entry.open((FragmentActivity) context);
+                    banner.entry.jump((FragmentActivity) context);
                     if (giftId != null) {
-                        int count = CounterStore.getInstance().increment(giftId);
+                        int count = CounterStore.getInstance().next(giftId);
                         mViewCountRoot.setViewCount(count);
                     }
                 }
@@ -214,7 +214,7 @@ public class DiscoveryGiftView extends LinearLayout {
             @Override
             protected void onThrottledClick(View v) {
                 if (context instanceof FragmentActivity) {
-                    section.entry.open((FragmentActivity) context);
+                    section.entry.jump((FragmentActivity) context);
                 }
             }
         });

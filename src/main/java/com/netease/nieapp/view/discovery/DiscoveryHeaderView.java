@@ -104,7 +104,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
                 @Override
                 protected void onThrottledClick(View v) {
                     AnalyticsTracker.trackEntryEvent("DISCOVERY_BANNER", item.entry.getCategory(), item.entry.action, item.entry.label);
-                    item.entry.open((FragmentActivity) v.getContext());
+                    item.entry.jump((FragmentActivity) v.getContext());
                 }
             };
         }

@@ -81,7 +81,7 @@ public class DiscoveryTreasureView extends LinearLayout {
             final TreasureItem article = section.banners[0];
             if (article != null) {
                 String articleId = getArticleId(article);
-                int count = CounterStore.getInstance().raiseCount(articleId, article.viewCount);
+                int count = CounterStore.getInstance().ensureAtLeast(articleId, article.viewCount);
                 mViewCountRoot.setViewCount(count);
             }
         }
@@ -123,7 +123,7 @@ public class DiscoveryTreasureView extends LinearLayout {
 
         // The id is resolved once and captured by the click listener below. It may be null.
         final String articleId = getArticleId(article);
-        mViewCountRoot.setViewCount(CounterStore.getInstance().raiseCount(articleId, article.viewCount));
+        mViewCountRoot.setViewCount(CounterStore.getInstance().ensureAtLeast(articleId, article.viewCount));
 
         mTreasureItemContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -131,12 +131,12 @@ public class DiscoveryTreasureView extends LinearLayout {
                 // Entries open only from an FragmentActivity context. In any other context, the tap does
                 // nothing, and the count is not incremented either.
                 if (context instanceof FragmentActivity) {
-                    article.entry.open((FragmentActivity) context);
+                    article.entry.jump((FragmentActivity) context);
 
                     // The local count rises only after the entry has been opened, and only when
                     // the id is known.
                     if (articleId != null) {
-                        int count = CounterStore.getInstance().increment(articleId);
+                        int count = CounterStore.getInstance().next(articleId);
                         mViewCountRoot.setViewCount(count);
                     }
                 }
@@ -146,7 +146,7 @@ public class DiscoveryTreasureView extends LinearLayout {
             @Override
             protected void onThrottledClick(View view) {
                 if (context instanceof FragmentActivity) {
-                    section.entry.open((FragmentActivity) context);
+                    section.entry.jump((FragmentActivity) context);
                 }
             }
         });

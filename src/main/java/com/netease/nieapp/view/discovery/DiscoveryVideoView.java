@@ -22,7 +22,7 @@ import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.model.discovery.VideoSection;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.TextFormatter;
+import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.view.ViewCountView;
@@ -118,9 +118,9 @@ public class DiscoveryVideoView extends LinearLayout {
 
                     }
                 });
-                durationView.setText(TextFormatter.formatSeconds(video.duration));
+                durationView.setText(TimeTextUtils.formatDuration(video.duration));
                 viewCountView.applyStyle(1, false);
-                viewCountView.setViewCount(CounterStore.getInstance().raiseCount(video.id, video.playCount));
+                viewCountView.setViewCount(CounterStore.getInstance().ensureAtLeast(video.id, video.playCount));
                 
                 // Only "hot" and "new" show a tag. An empty or unrecognised label hides it.
                 if (TextUtils.isEmpty(video.label)) {
@@ -141,7 +141,7 @@ public class DiscoveryVideoView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         AnalyticsTracker.trackNamedPageView("DISCOVERY_VIDEO", video.title);
-                        int count = CounterStore.getInstance().increment(video.id);
+                        int count = CounterStore.getInstance().next(video.id);
                         viewCountView.setViewCount(count);
                         VideoDetailsActivity.start(view.getContext(), video);
                     }
@@ -165,7 +165,7 @@ public class DiscoveryVideoView extends LinearLayout {
             protected void onThrottledClick(View view) {
                 // As in the treasure block, "visit more" works only from an FragmentActivity context.
                 if (context instanceof FragmentActivity) {
-                    section.entry.open((FragmentActivity) context);
+                    section.entry.jump((FragmentActivity) context);
                 }
             }
         });

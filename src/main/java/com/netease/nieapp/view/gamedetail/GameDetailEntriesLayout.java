@@ -75,7 +75,7 @@ public class GameDetailEntriesLayout extends LinearLayout {
                     entryView.setOnClickListener(new DebouncedClickListener() {
                         @Override
                         protected void onSingleClick(View v) {
-                            e.entry.open((FragmentActivity) getContext());
+                            e.entry.jump((FragmentActivity) getContext());
                         }
                     });
                     addView(entryView);

@@ -104,7 +104,7 @@ public class GameThreadHeaderView extends LinearLayout {
             @Override
             protected void onThrottledClick(View v) {
                 if (thread.entry != null) {
-                    thread.entry.open((FragmentActivity) v.getContext());
+                    thread.entry.jump((FragmentActivity) v.getContext());
                 }
             }
         });
@@ -239,7 +239,7 @@ public class GameThreadHeaderView extends LinearLayout {
                 mBanner.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        banner.entry.open((FragmentActivity) v.getContext());
+                        banner.entry.jump((FragmentActivity) v.getContext());
                     }
                 });
             } else {

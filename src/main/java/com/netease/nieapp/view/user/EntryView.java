@@ -68,7 +68,7 @@ public class EntryView extends LinearLayout {
             protected void onThrottledClick(View v) {
                 // The click assumes the view's context is a FragmentActivity. Any other context
                 // throws ClassCastException here, only when the view is tapped.
-                menuItem.entry.open((FragmentActivity) v.getContext());
+                menuItem.entry.jump((FragmentActivity) v.getContext());
             }
         });
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.userhomepage.UserHomepage;
-import com.netease.nieapp.util.TextUtils;
+import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -155,15 +155,15 @@ public class UserHomePageTabView extends LinearLayout {
     public void reducePostCount(int amount) {
         if (postCount > 0) {
             postCount -= amount;
-            mPostCount.setText(TextUtils.formatCount(postCount));
+            mPostCount.setText(TimeTextUtils.formatCount(postCount));
         }
     }
 
     public void bindCounts(UserHomepage homepage) {
-        mGameCount.setText(TextUtils.formatCount(homepage.gameCount));
+        mGameCount.setText(TimeTextUtils.formatCount(homepage.gameCount));
         // A null photo list counts as 0.
-        mPhotoCount.setText(TextUtils.formatCount(homepage.userInfo.photos == null ? 0 : homepage.userInfo.photos.size()));
-        mPostCount.setText(TextUtils.formatCount(homepage.postCount));
+        mPhotoCount.setText(TimeTextUtils.formatCount(homepage.userInfo.photos == null ? 0 : homepage.userInfo.photos.size()));
+        mPostCount.setText(TimeTextUtils.formatCount(homepage.postCount));
         // Kept as the base that reducePostCount subtracts from.
         postCount = homepage.postCount;
     }

@@ -146,7 +146,7 @@ public class VideoListHeaderLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Count the click as a play before opening the details.
-                    int playTimes = CounterStore.getInstance().raiseCount(video.id, video.playCount);
+                    int playTimes = CounterStore.getInstance().ensureAtLeast(video.id, video.playCount);
                     // The raised count plus one is stored, so the details header, which reads the
                     // same store, shows it. For example, 41 becomes 42.
                     CounterStore.getInstance().setCount(video.id, playTimes + 1);

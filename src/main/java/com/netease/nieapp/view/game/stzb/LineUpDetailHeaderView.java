@@ -189,7 +189,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 "建造点将台&配置不少于2张同阵营武将可激活",
                 target
         );
-        fragmentManager.QDDQO().QD0QD(R.id.attributes_container, attributesFragment).QD0QD();
+        fragmentManager.beginTransaction().replace(R.id.attributes_container, attributesFragment).commit();
     }
 
     /**
@@ -257,7 +257,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
         LineUpItemBinding binding = LineUpItemBinding.inflate(LayoutInflater.from(getContext()), this, false);
         binding.setLineUp(this.lineUp);
         binding.executePendingBindings();
-        binding.contentText.setFadeBackgroundColor(ResourcesCompat.QD0QD(getResources(), R.color.background_light, null));
+        binding.contentText.setFadeBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.background_light, null));
 
         // Index 0 puts the item above the header layout inflated in the constructor.
         addView(binding.getRoot(), 0);
