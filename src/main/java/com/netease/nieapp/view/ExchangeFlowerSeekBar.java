@@ -172,7 +172,7 @@ public class ExchangeFlowerSeekBar extends View {
             fillStop = paddingStart+barHeight/2 + currentStep * stepWidth + Math.max(currentStep-1, 0) * gapSize;
         }
         // Keeps the fill between the two cap centres.
-        fillStop = MathUtils.clamp(
+        fillStop = MathUtils.clampFloat(
                 fillStop,
                 paddingStart+barHeight/2,
                 width-paddingEnd-barHeight/2);
@@ -192,10 +192,10 @@ public class ExchangeFlowerSeekBar extends View {
             // While dragging, the thumb cannot go left of the minimum step, nor outside the view.
             float minFlowerX = minValue*stepWidth + Math.max(0, minValue-1)*gapSize + barHeight/2 + paddingStart - bitmapHeight/2;
             flowerX = touchX-bitmapHeight/2;
-            flowerX = MathUtils.clamp(flowerX, Math.max(minFlowerX, 0), width-bitmapHeight);
+            flowerX = MathUtils.clampFloat(flowerX, Math.max(minFlowerX, 0), width-bitmapHeight);
         } else {
             flowerX = paddingStart+barHeight/2 + currentStep * stepWidth + Math.max(currentStep-1, 0) * gapSize - bitmapHeight/2;
-            flowerX = MathUtils.clamp(flowerX, 0, width-bitmapHeight);
+            flowerX = MathUtils.clampFloat(flowerX, 0, width-bitmapHeight);
         }
         int flowerTop = (height-bitmapHeight) / 2;
         int flowerBottom = (bitmapHeight+height) / 2;
@@ -213,7 +213,7 @@ public class ExchangeFlowerSeekBar extends View {
 
     public void setCurrentValue(int value) {
         // Limited to minValue..stepCount. The listener is not called.
-        currentStep = MathUtils.clamp(value, minValue, stepCount);
+        currentStep = MathUtils.clampInt(value, minValue, stepCount);
         invalidate();
     }
 }

@@ -77,7 +77,7 @@ public class ToolbarView extends Toolbar {
         toolbarLayout = (LinearLayout) ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toolbar,
                 this, false);
-        this.QDDQO(0, 0);
+        this.setContentInsetsAbsolute(0, 0);
         this.setPadding(0, 0, 0, 0);
         addView(toolbarLayout);
         // In the editor, listeners and the background are also skipped.

@@ -384,7 +384,7 @@ public class CommentView extends LinearLayout {
         comment.user.nickname = user.nickname;
         comment.user.avatar = user.avatar;
         comment.user.tag = "";
-        comment.user.id = user.id;
+        comment.user.id = user.userId;
         comment.content = text;
         comment.parent = parent;
         comment.status = 1;

@@ -146,7 +146,7 @@ public class PkNewsCommentView extends CommentView {
         comment.user.nickname = user.nickname;
         comment.user.avatar = user.avatar;
         comment.user.tag = "";
-        comment.user.id = user.id;
+        comment.user.id = user.userId;
         comment.content = content;
         comment.parent = parent;
         comment.tag = currentSide;

@@ -135,7 +135,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
             @Override
             protected void onSingleClick(View v) {
                 if (context instanceof FragmentActivity) {
-                    section.entry.launch((FragmentActivity) context);
+                    section.entry.jump((FragmentActivity) context);
                 }
             }
         });

@@ -124,18 +124,18 @@ public class ThreadDetailHeaderView extends LinearLayout {
     }
 
     private void updateOfferReward() {
-        if (thread.rewardCount > 0) {
+        if (thread.rewardFlowerCount > 0) {
             mOfferRewardContainer.setVisibility(VISIBLE);
             // A null rewardType draws the red, counting-down state. Any non-null value draws the
             // grey finished state with no countdown.
             if (thread.rewardType == null) {
                 mOfferRewardCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reward_flower_red, 0, 0, 0);
                 mOfferRewardCount.setTextColor(ContextCompat.getColor(getContext(), R.color.tag_post_reward));
-                mOfferRewardCount.setText(String.format(Locale.getDefault(), "悬赏%d朵鲜花", thread.rewardCount));
+                mOfferRewardCount.setText(String.format(Locale.getDefault(), "悬赏%d朵鲜花", thread.rewardFlowerCount));
 
                 mOfferRewardState.setVisibility(VISIBLE);
                 // The reward lasts 24 hours from the thread's creation time (in seconds).
-                long delta = thread.createTime * 1000L + 24 * 60 * 60 * 1000 - ServerTime.getInstance().getServerTime();
+                long delta = thread.createdTime * 1000L + 24 * 60 * 60 * 1000 - ServerTime.getInstance().getServerTime();
                 // Integer division truncates toward zero, so any delta under one hour, even a
                 // negative one, gives hour 0 and falls to the next branch. For example, 5,400,000
                 // ms gives 1 hour and 3,000,000 ms gives 0 hours and 50 minutes.
@@ -234,7 +234,7 @@ public class ThreadDetailHeaderView extends LinearLayout {
         });
 
         mNickName.setText(this.thread.author.nickname);
-        mTime.setText(StringUtils.formatRelativeTime(this.thread.createTime, true));
+        mTime.setText(StringUtils.formatRelativeTime(this.thread.createdTime, true));
 
         // Tags and reward state are derived only from the thread, so they can be recomputed after
         // later changes without rebinding.
@@ -326,7 +326,7 @@ public class ThreadDetailHeaderView extends LinearLayout {
         // The context must be a FragmentActivity. particleView is read here, so
         // setParticleDiffusionAnimView must come before bindThread for the animation to be used.
         new LikeController((FragmentActivity) getContext(), "forum-thread",
-                this.thread.id, mLike, mLikeImage, mLikeCount,
+                this.thread.threadId, mLike, mLikeImage, mLikeCount,
                 particleView, R.drawable.ic_like_big, R.drawable.ic_liked_big,
                 R.drawable.ic_like_big_disabled, R.drawable.ic_liked_big_disabled,
                 new LikeController.LikeStateProvider() {
@@ -354,18 +354,18 @@ public class ThreadDetailHeaderView extends LinearLayout {
                             mLikeCount.setText("赞");
                         }
 
-                        GlobalBroadcastManager.getInstance().sendLikeCount(current.id, current.likeCount);
+                        GlobalBroadcastManager.getInstance().sendLikeCount(current.threadId, current.likeCount);
                     }
                 }).bind();
-        new BookmarkController("forum-thread", this.thread.id,
-                this.thread.favorited, mFav, mFavImage, mFavText, particleView,
+        new BookmarkController("forum-thread", this.thread.threadId,
+                this.thread.bookmarked, mFav, mFavImage, mFavText, particleView,
                 R.drawable.ic_post_fav, R.drawable.ic_post_faved,
                 new BookmarkController.OnBookmarkChangeListener() {
                     @Override
                     public void onChanged(boolean marked) {
                         // Stores the new state on the model before broadcasting it.
-                        ThreadDetailHeaderView.this.thread.favorited = marked;
-                        GlobalBroadcastManager.getInstance().sendBookmark(ThreadDetailHeaderView.this.thread.id, marked);
+                        ThreadDetailHeaderView.this.thread.bookmarked = marked;
+                        GlobalBroadcastManager.getInstance().sendBookmark(ThreadDetailHeaderView.this.thread.threadId, marked);
                     }
                 }).bind();
     }

@@ -69,14 +69,14 @@ public class CommonGameView extends RelativeLayout {
 
         // The left icon shows the logged-in user and the right icon shows the homepage owner. Each
         // icon opens its own user's homepage.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(user.avatarUrl), mLeftUsericon, defaultOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(user.avatar), mLeftUsericon, defaultOptions);
         mLeftUsericon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
                 UserHomePageActivity.start(view.getContext(), user.userId);
             }
         });
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(homepage.userInfo.avatarUrl), mRightUsericon, defaultOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(homepage.userInfo.avatar), mRightUsericon, defaultOptions);
         mRightUsericon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {

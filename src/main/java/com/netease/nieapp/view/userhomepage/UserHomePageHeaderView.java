@@ -539,7 +539,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
      */
     public void bindUserInfo(final UserHomepage homepage, final FragmentActivity activity) {
         AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(
-            homepage.userInfo.avatarUrl), mUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+            homepage.userInfo.avatar), mUserIcon, AppImageLoader.getInstance().getAvatarOptions());
 
         switch (homepage.userInfo.badgeType) {
             case "expert":
@@ -578,15 +578,15 @@ public class UserHomePageHeaderView extends RelativeLayout implements
                 imageInfo.height = (int) (mUserIcon.getHeight() * mUserIconContainer.getScaleY());
                 imageInfo.padding = (int) (mUserIcon.getBorderWidth() * mUserIconContainer
                     .getScaleX());
-                ViewUserIconActivity.launch(getContext(), homepage.userInfo.avatarUrl, imageInfo);
+                ViewUserIconActivity.launch(getContext(), homepage.userInfo.avatar, imageInfo);
             }
         });
 
         mUsername.setText(homepage.userInfo.nickname);
         // An empty description leaves mDesc at its layout visibility.
-        if (!TextUtils.isEmpty(homepage.userInfo.description)) {
+        if (!TextUtils.isEmpty(homepage.userInfo.desc)) {
             mDesc.setVisibility(VISIBLE);
-            mDesc.setText(homepage.userInfo.description);
+            mDesc.setText(homepage.userInfo.desc);
         }
         switch (homepage.userInfo.gender) {
             case "male":
@@ -599,7 +599,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
                 mGender.setVisibility(GONE);
                 break;
         }
-        if ("pass".equals(homepage.userInfo.certifyStatus)) {
+        if ("pass".equals(homepage.userInfo.statusCert)) {
             mBadge.setVisibility(VISIBLE);
             mBadge.setOnClickListener(new ThrottledClickListener() {
                 @Override
@@ -626,14 +626,14 @@ public class UserHomePageHeaderView extends RelativeLayout implements
 
         // With no URL the bundled background is decoded and blurred directly. Otherwise the
         // bundled image shows until the remote one loads.
-        if (homepage.userInfo.backgroundUrl == null) {
+        if (homepage.userInfo.background == null) {
             Bitmap defaultBackground = BitmapFactory.decodeResource(
                 getResources(), R.drawable.bg_profile);
             applyBlurredBackground(defaultBackground);
         } else {
             mBackground.setImageResource(R.drawable.bg_profile);
             AppImageLoader.getInstance().loadImage(
-                ImageUrlBuilder2.jpegUrl(homepage.userInfo.backgroundUrl,
+                ImageUrlBuilder2.jpegUrl(homepage.userInfo.background,
                     mBackground.getWidth(), headerMaxHeight),
                 new SimpleImageLoadingListener() {
                     @Override

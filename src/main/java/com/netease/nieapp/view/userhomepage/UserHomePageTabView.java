@@ -162,7 +162,7 @@ public class UserHomePageTabView extends LinearLayout {
     public void bindCounts(UserHomepage homepage) {
         mGameCount.setText(TimeTextUtils.formatCount(homepage.gameCount));
         // A null photo list counts as 0.
-        mPhotoCount.setText(TimeTextUtils.formatCount(homepage.userInfo.photos == null ? 0 : homepage.userInfo.photos.size()));
+        mPhotoCount.setText(TimeTextUtils.formatCount(homepage.userInfo.images == null ? 0 : homepage.userInfo.images.size()));
         mPostCount.setText(TimeTextUtils.formatCount(homepage.postCount));
         // Kept as the base that reducePostCount subtracts from.
         postCount = homepage.postCount;

@@ -75,7 +75,7 @@ public class VideoListHeaderLayout extends LinearLayout {
             mIndicator.setViewPager(mPager);
             // The title follows the selected page. The index is valid because the listener reads
             // the same list the adapter pages through.
-            mPager.QDDQO(new ViewPager.SimpleOnPageChangeListener() {
+            mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     mTitle.setText(videos.get(position).title);

@@ -77,24 +77,24 @@ public class LineUpDetailHeaderView extends RelativeLayout{
             likeTextView.setText(StringUtils.formatCount(lineUp.likeCount));
         }
         //setup like button
-        new LikeController((FragmentActivity)getContext(), "lineup", lineUp.id,
+        new LikeController((FragmentActivity)getContext(), "lineup", lineUp.lineUpId,
                 likeBtnView, likeImgView, likeTextView, diffusionAnimView,
                 R.drawable.ic_like_big, R.drawable.ic_liked_big,
                 R.drawable.ic_like_big_disabled, R.drawable.ic_liked_big_disabled,
                 new LikeController.LikeStateProvider(){
                     @Override
                     public boolean isLiked(){
-                        return lineUp.liked;
+                        return lineUp.haveLiked;
                     }
                     @Override
                     public void applyState(boolean liked, List<LikeController.ItemViews> witness){
                         // The model is updated first so that isLiked and later toggles see the new
                         // state. The new count is then broadcast to keep other screens in step.
                         if(liked){
-                            lineUp.liked = true;
+                            lineUp.haveLiked = true;
                             lineUp.likeCount += 1;
                         } else {
-                            lineUp.liked = false;
+                            lineUp.haveLiked = false;
                             lineUp.likeCount -= 1;
                         }
 
@@ -105,13 +105,13 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                         } else {
                             likeTextView.setText("赞");
                         }
-                        GlobalBroadcastManager.getInstance().sendLikeCount(lineUp.id, lineUp.likeCount);
+                        GlobalBroadcastManager.getInstance().sendLikeCount(lineUp.lineUpId, lineUp.likeCount);
                     }
                 }).bind();
     }
 
     private void setupFavButton(ParticleDiffusionAnimView diffusionAnimView){
-        new BookmarkController( "lineup", lineUp.id, lineUp.bookmarked,
+        new BookmarkController( "lineup", lineUp.lineUpId, lineUp.haveBookmarked,
                 binding.contentLayout.findViewById(R.id.fav),
                 (ImageView)binding.contentLayout.findViewById(R.id.fav_image),
                 (TextView)binding.contentLayout.findViewById(R.id.fav_text),
@@ -123,8 +123,8 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                     public void onChanged(boolean newValue) {
                         // The model is updated before the broadcast, so this header and its
                         // listeners agree on the bookmark state.
-                        lineUp.bookmarked = newValue;
-                        GlobalBroadcastManager.getInstance().sendBookmark(lineUp.id, newValue);
+                        lineUp.haveBookmarked = newValue;
+                        GlobalBroadcastManager.getInstance().sendBookmark(lineUp.lineUpId, newValue);
                     }
                 })
                 .setSource("lineup_l10")
@@ -265,21 +265,21 @@ public class LineUpDetailHeaderView extends RelativeLayout{
 
         // A section with an empty list gets no title. Each list must be non-null, or size()
         // throws.
-        if(lineUp.activeSkills.size() > 0) {
+        if(lineUp.positive.size() > 0) {
             addSectionTitle(binding.lineupContainer, "主动技能");
-            addSkillRows(binding.lineupContainer, lineUp.activeSkills, activity, false);
+            addSkillRows(binding.lineupContainer, lineUp.positive, activity, false);
         }
-        if(lineUp.passiveSkills.size() > 0) {
+        if(lineUp.negative.size() > 0) {
             addSectionTitle(binding.lineupContainer, "被动技能");
-            addSkillRows(binding.lineupContainer, lineUp.passiveSkills, activity, false);
+            addSkillRows(binding.lineupContainer, lineUp.negative, activity, false);
         }
-        if(lineUp.ultimateSkills.size() > 0) {
+        if(lineUp.stunt.size() > 0) {
             addSectionTitle(binding.lineupContainer, "绝技技能");
-            addSkillRows(binding.lineupContainer, lineUp.ultimateSkills, activity, false);
+            addSkillRows(binding.lineupContainer, lineUp.stunt, activity, false);
         }
-        if(lineUp.talents.size() > 0) {
+        if(lineUp.talent.size() > 0) {
             addSectionTitle(binding.lineupContainer, "天赋");
-            addSkillRows(binding.lineupContainer, lineUp.talents, activity, true);
+            addSkillRows(binding.lineupContainer, lineUp.talent, activity, true);
         }
     }
 
@@ -288,29 +288,29 @@ public class LineUpDetailHeaderView extends RelativeLayout{
         // A null lineup leaves every view as it was, although the field is now null.
         if(this.lineUp != null){
 
-            if(lineUp.author != null){
+            if(lineUp.player != null){
                 binding.avatarView.setVisibility(VISIBLE);
-                AppImageLoader.getInstance().displayImage(lineup.author.avatarUrl,
+                AppImageLoader.getInstance().displayImage(lineup.player.avatarUrl,
                         binding.avatarView, AppImageLoader.getInstance().getAvatarOptions());
-                binding.avatarView.setHeadIconTag(lineup.author.avatarTag);
+                binding.avatarView.setHeadIconTag(lineup.player.avatarTag);
                 binding.avatarView.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        UserHomePageActivity.start(v.getContext(), lineup.author.userId);
+                        UserHomePageActivity.start(v.getContext(), lineup.player.userId);
                     }
                 });
 
                 binding.nameText.setVisibility(VISIBLE);
-                binding.nameText.setText(lineup.author.nickname);
+                binding.nameText.setText(lineup.player.nickname);
                 // Calling equals on the literal makes a null certState count as not passed instead
                 // of throwing.
-                if ("pass".equals(lineup.author.certState)) {
+                if ("pass".equals(lineup.player.certState)) {
                     binding.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_badge_real, 0);
                     int margin = binding.nameText.getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                     ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nameText, margin, new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            CertificationActivity.launchForUser(lineup.author, v.getContext());
+                            CertificationActivity.launchForUser(lineup.player, v.getContext());
                         }
                     });
                 }
@@ -341,7 +341,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
             EmojiUtils2.bindEditText(binding.titleText, lineup.title);
 
             binding.descText.setExpanded(true);
-            EmojiUtils2.bindEditText(binding.descText, lineup.description);
+            EmojiUtils2.bindEditText(binding.descText, lineup.desc);
 
             // hero and hero.info must be non-null here and in the skill click handlers.
             String name = lineUp.hero.info.name;

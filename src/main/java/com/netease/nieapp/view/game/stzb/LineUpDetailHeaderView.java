@@ -83,7 +83,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
         new BookmarkController(
                 "lineup",
                 lineUp.id,
-                lineUp.bookmarked,
+                lineUp.haveBookmarked,
                 mFav,
                 mFavImage,
                 mFavText,
@@ -93,7 +93,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 new BookmarkController.OnBookmarkChangeListener() {
                     @Override
                     public void onChanged(boolean bookmarked) {
-                        lineUp.bookmarked = bookmarked;
+                        lineUp.haveBookmarked = bookmarked;
                         GlobalBroadcastManager.getInstance().sendBookmark(lineUp.id, bookmarked);
                     }
                 }
