@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import c.z_2;
+import android.support.annotation.Nullable;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,7 +76,7 @@ public class ChangeNicknameFragment extends BaseFragment {
     private boolean nicknameEdited = false;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z_2 ViewGroup container, @z_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(callback == null) return null;
 
         rootView = inflater.cloneInContext(getThemedContext())

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import text.codec.StringDecoder;
 

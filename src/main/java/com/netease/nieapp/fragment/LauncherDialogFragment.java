@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
 

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import c.y_2;
-import c.z_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import app.storage.AppCache;
 
@@ -81,7 +81,7 @@ public class LoginDialogFragment extends BaseFragment {
 
     protected boolean cancelable;   // default not cancelable
 
-    public static LoginDialogFragment newInstance(boolean cancelable, @z_2 LoginListener listener) {
+    public static LoginDialogFragment newInstance(boolean cancelable, @Nullable LoginListener listener) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(text.codec.StringDecoder.decode(""), cancelable);
 
@@ -116,7 +116,7 @@ public class LoginDialogFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @z_2 ViewGroup container, @z_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.cloneInContext(getThemedContext())
             .inflate(R.layout.dialog_login, container, false);
         rootView.setId(R.id.root);
@@ -282,7 +282,7 @@ public class LoginDialogFragment extends BaseFragment {
         }
     }
 
-    @y_2 protected LoginListener listener = new LoginListener() {
+    @NonNull protected LoginListener listener = new LoginListener() {
         @Override
         public void onLogin(LoginUser loginUser) {}
 
@@ -290,7 +290,7 @@ public class LoginDialogFragment extends BaseFragment {
         public void onLogout() {}
     };
 
-    public void setListener(@z_2 LoginListener loginListener) {
+    public void setListener(@Nullable LoginListener loginListener) {
         if (loginListener != null) {
             listener = loginListener;
         } else {
@@ -325,7 +325,7 @@ public class LoginDialogFragment extends BaseFragment {
         updateLoginButton();
     }
 
-    protected void showError(@y_2 final TextView tv, @y_2 final String msg) {
+    protected void showError(@NonNull final TextView tv, @NonNull final String msg) {
         tv.setText(msg);
 
         resetLoginButton();

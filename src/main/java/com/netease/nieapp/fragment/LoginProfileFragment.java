@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import app.storage.AppCache;
 
@@ -42,7 +42,7 @@ import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.network.UserInfoRequest;
 import com.netease.nieapp.util.DefaultConfig;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ProfileManager;
 import com.netease.nieapp.util.TimeStringUtils;
 import com.netease.nieapp.view.LimitedEditText;
@@ -241,7 +241,7 @@ public class LoginProfileFragment extends BaseFragment {
             imageFile = createImageFile();
             avatarPath = imageFile.getAbsolutePath();
         } catch (IOException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             showError(StringDecoder.decode(""));
             return false;
         }
@@ -317,7 +317,7 @@ public class LoginProfileFragment extends BaseFragment {
     }
 
     private void showCroppedAvatar(Uri data) {
-        LogUtils.debug(StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
 
         mAvatarView.setImageURI(data);
 

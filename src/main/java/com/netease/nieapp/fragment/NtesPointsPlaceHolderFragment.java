@@ -16,7 +16,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
 import com.netease.nieapp.activity.NtesPointsWebActivity;
 import com.netease.nieapp.adapter.FragmentTabAdapter;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.util.LocaleChecker;
 import com.netease.nieapp.util.RequestSigner;
 import com.netease.nieapp.util.ViewUtils2;
@@ -54,7 +54,7 @@ public class NtesPointsPlaceHolderFragment extends BaseFragment implements Fragm
 
     private void launchWebPage() {
         // 8 random bytes give a 16-character hex token.
-        requestToken = HashUtils.toHex(RequestSigner.randomBytes(8));
+        requestToken = CryptoUtils.toHex(RequestSigner.randomBytes(8));
         final String token = requestToken;
         // Puts the loading view back to state 0 after 3000 ms, even if no activity result has
         // arrived by then.

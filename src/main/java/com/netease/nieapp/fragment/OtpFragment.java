@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import app.mkey.MkeyManager;
 
@@ -86,7 +86,7 @@ public class OtpFragment extends BaseFragment implements TabsPagerAdapter.Fragme
         mOtpView.setVisibility(View.INVISIBLE);
         mActivateText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onSingleClick(View v) {
                 if (isUnavailable()) {
                     return;
                 }
@@ -149,10 +149,6 @@ public class OtpFragment extends BaseFragment implements TabsPagerAdapter.Fragme
             progressWidth -= progress.getMax();
         }
 
-    }
-    private boolean isUnavailable() {
-        // isAdded() is checked first, so getActivity() is only called while attached.
-        return !isAdded() || getActivity().isFinishing();
     }
     private void startUpdates() {
         if (isUnavailable()) {

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.external.imageloader.core.ImageOptions;
-import com.external.imageloader.core.failure.FailReason;
-import com.external.imageloader.core.listener.ImageLoadListener;
-import com.external.imageloader.core.listener.SimpleImageLoadListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.user.Image;
@@ -79,7 +79,7 @@ public class UploadImageFragment extends BaseFragment {
                 displayImage("file://" + pendingUpload.file.getPath(),
                         mPhotoView,
                         AppImageLoader.getInstance().getLightBigDrawableOptions(),
-                        new SimpleImageLoadListener() {
+                        new SimpleImageLoadingListener() {
                             // Only a decoding error falls back to the content URI. Any other
                             // failure leaves the view empty.
                             @Override
@@ -131,7 +131,7 @@ public class UploadImageFragment extends BaseFragment {
      * currentUri and uri both belong to the same uploaded-image entry.
      */
     private void displayImage(String uri, final ImageView imageView,
-                              ImageOptions options, final ImageLoadListener loadListener) {
+                              DisplayImageOptions options, final ImageLoadingListener loadListener) {
         HashMap<String, UserGalleryUploader.UploadedImage> map =
                 UserGalleryUploader.getInstance().getUploadedImages();
 
@@ -159,7 +159,7 @@ public class UploadImageFragment extends BaseFragment {
             }
         }
 
-        final SimpleImageLoadListener imageListener = new SimpleImageLoadListener() {
+        final SimpleImageLoadingListener imageListener = new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(final String imageUri, View view, Bitmap rst) {
                 // currentUri is recorded only on success, so a failed load never suppresses a

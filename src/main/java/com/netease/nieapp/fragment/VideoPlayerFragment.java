@@ -31,7 +31,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseFragment;
@@ -39,12 +39,12 @@ import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.PollingHelper;
 import com.netease.nieapp.util.ErrorReporter;
-import com.netease.nieapp.util.NetworkUtil;
+import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.MessageDialog;
 
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public class VideoPlayerFragment extends BaseFragment {
      */
     private static final float ASPECT_TOLERANCE = 0.15f;
     protected ViewGroup mContainer;
-    private DisplayOptions mCoverDisplayOptions;
+    private DisplayImageOptions mCoverDisplayOptions;
     private MediaPlayer mMediaPlayer;
     private PlayerCallbacks mPlayerCallbacks;
     private ProgressUpdater mProgressUpdater;
@@ -183,10 +183,10 @@ public class VideoPlayerFragment extends BaseFragment {
         super.onViewCreated(v, savedInstanceState);
         mContainer = mRootView;
         // The cover has no placeholder, so nothing is shown until the image has loaded.
-        mCoverDisplayOptions = new DisplayOptions.DisplayOptionsBuilder()
-                .copyFrom(ImageLoaderHelper.getInstance().getDefaultOptions())
-                .placeholder((Drawable) null)
-                .placeholderResource(0)
+        mCoverDisplayOptions = new DisplayImageOptions.Builder()
+                .cloneFrom(ImageLoaderHelper.getInstance().defaultOptions())
+                .showImageOnLoading((Drawable) null)
+                .showImageOnLoading(0)
                 .build();
 
         setupViews();
@@ -220,16 +220,16 @@ public class VideoPlayerFragment extends BaseFragment {
         // 点击非全屏播放时的背景图显示controls图层
         mSurfaceBackground.setOnClickListener(new DebouncedClickListener(80L) {
             @Override
-            protected void onSafeClick(View view) {
+            protected void onSingleClick(View view) {
                 toggleControlsVisibility();
             }
         });
         // 如果设置了自动播放，无需点击开始播放
         if (mVideo.autoStart) {
             // CoverClickHandler ignores its view argument, so auto-start can call it with null.
-            new CoverClickHandler().onSafeClick(null);
+            new CoverClickHandler().onSingleClick(null);
         } else {
-            ImageLoaderHelper.getInstance().displayImage(mVideo.cover,
+            ImageLoaderHelper.getInstance().display(mVideo.cover,
                     mOverlayCover, mCoverDisplayOptions);
             mOverlayCover.setOnClickListener(new CoverClickHandler());
         }
@@ -278,7 +278,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         mFullscreenButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onSingleClick(View v) {
                 // In fullscreenMode the host activity exists only for the video, so this button
                 // leaves it.
                 if (mVideo.fullscreenMode) {
@@ -312,7 +312,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         mOverlayFailure.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick(View view) {
+            protected void onSingleClick(View view) {
                 Boolean networkState = getNetworkState();
                 mOverlayFailure.setVisibility(View.GONE);
 
@@ -358,12 +358,12 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     /**
-     * Three-state result: null when NetworkUtil returns 0, true for 1 or -2, and false otherwise.
+     * Three-state result: null when NetworkUtils returns 0, true for 1 or -2, and false otherwise.
      * Callers show "no connection" for null. For false they ask before using mobile data (cover
      * click) or show a failure (resume).
      */
     private Boolean getNetworkState() {
-        int state = NetworkUtil.getNetworkType();
+        int state = NetworkUtils.getNetworkType();
         if (state == 0) {
             return null;
         }
@@ -736,7 +736,7 @@ public class VideoPlayerFragment extends BaseFragment {
         }
 
         if (mVideo.cover != null && !mVideo.cover.equals("")) {
-            ImageLoaderHelper.getInstance().displayImage(mVideo.cover, mOverlayCover, mCoverDisplayOptions);
+            ImageLoaderHelper.getInstance().display(mVideo.cover, mOverlayCover, mCoverDisplayOptions);
         }
 
         // Listeners are registered before prepareAsync so onPrepared cannot be missed. onPrepared
@@ -829,7 +829,7 @@ public class VideoPlayerFragment extends BaseFragment {
      */
     View.OnClickListener mPlayPauseClickListener = new DebouncedClickListener() {
         @Override
-        protected void onSafeClick(View v) {
+        protected void onSingleClick(View v) {
             if (mState == PlayerState.SURFACE_PREPARED) {
                 mState = PlayerState.SURFACE_PREPARED_STARTING_VIDEO;
                 advancePlayback();
@@ -1128,7 +1128,7 @@ public class VideoPlayerFragment extends BaseFragment {
         }
 
         @Override
-        protected void onSafeClick(View view) {
+        protected void onSingleClick(View view) {
             Boolean networkAvailable = getNetworkState();
             if (networkAvailable != null && networkAvailable) {
                 startPlayback();
