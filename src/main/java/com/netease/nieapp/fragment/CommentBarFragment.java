@@ -124,7 +124,7 @@ public class CommentBarFragment extends BaseFragment {
 
     public CommentBarFragment() {
         if (config == null) {
-            config = CommentConfig.getDefault();
+            config = CommentConfig.load();
         }
     }
 
@@ -510,7 +510,7 @@ public class CommentBarFragment extends BaseFragment {
         boolean executeAll() {
             for (NieAppRequest request : requests.values()) {
                 request.notifyListener(getActivity());
-                RequestManager.getInstance().enqueue(request);
+                RequestManager.getInstance().addToQueue(request);
             }
             return true;
         }
@@ -1207,7 +1207,7 @@ public class CommentBarFragment extends BaseFragment {
                 }
         );
         request.setLoginUser(user);
-        RequestManager.getInstance().enqueue(request);
+        RequestManager.getInstance().addToQueue(request);
     }
 
     private void showImagePopup() {
@@ -1586,7 +1586,7 @@ public class CommentBarFragment extends BaseFragment {
         });
         request.setLoginUser(loginUser);
         request.notifyListener(getContext());
-        RequestManager.getInstance().enqueue(request);
+        RequestManager.getInstance().addToQueue(request);
     }
 
     @Override

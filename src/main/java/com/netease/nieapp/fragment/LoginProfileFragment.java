@@ -142,7 +142,7 @@ public class LoginProfileFragment extends BaseFragment {
 
                     onProfileSaved(user);
                     dismissSelf();
-                    RequestManager.getInstance().addRequest(new UserInfoRequest(null, null));
+                    RequestManager.getInstance().addToQueue(new UserInfoRequest(null, null));
                     return true;
                 }
                 return false;

@@ -343,7 +343,7 @@ public class WebFragment extends BaseFragment {
             WebResourceResponse response = null;
             if ((lastUrl == null || lastUrl.startsWith("file://")) &&
                     url != null && !url.startsWith("file://")) {
-                File file = AppImageLoader.getInstance().getDiskCache().getFile(url);
+                File file = AppImageLoader.getInstance().getDiskCache().get(url);
                 if (file != null) {
                     try {
                         return new WebResourceResponse("image/*", "binary", new FileInputStream(file));
