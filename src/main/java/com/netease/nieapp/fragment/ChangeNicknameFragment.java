@@ -244,7 +244,7 @@ public class ChangeNicknameFragment extends BaseFragment {
             AppCache.getInstance().setToken(user.token);
             AppCache.getInstance().setRefreshToken(user.refreshToken);
             AppCache.getInstance().setLoggedIn(true);
-            LoginManager.getInstance().sendLoginBroadcast(user);
+            LoginManager.getInstance().sendLoginSuccessBroadcast(user);
 
             notifyCallback(user);
             ((DialogFragment) getParentFragment()).dismiss();

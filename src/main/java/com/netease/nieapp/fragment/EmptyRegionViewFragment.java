@@ -112,7 +112,7 @@ public class EmptyRegionViewFragment extends BaseFragment {
                     mAddRegionButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            GlobalBroadcastManager.getInstance().sendRegionGame(true, selectedGames.get(0));
+                            GlobalBroadcastManager.getInstance().sendRegionChange(true, selectedGames.get(0));
                         }
                     }, 600L);
                 }

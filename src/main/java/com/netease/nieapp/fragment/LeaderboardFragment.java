@@ -412,7 +412,7 @@ public class LeaderboardFragment extends BaseFragment {
                 // footer were added as not selectable.
                 final Board item = adapter.getBoard(position - mList.getHeaderViewsCount());
                 if (item.entry != null) {
-                    item.entry.open(getActivity());
+                    item.entry.jump(getActivity());
                 }
 
             }

@@ -338,7 +338,7 @@ public class LoginDialogFragment extends BaseFragment {
     }
 
     protected void notifyLogin(LoginUser loginUser) {
-        LoginManager.getInstance().sendLoginBroadcast(loginUser);
+        LoginManager.getInstance().sendLoginSuccessBroadcast(loginUser);
 
         listener.onLogin(loginUser);
     }
@@ -427,10 +427,10 @@ public class LoginDialogFragment extends BaseFragment {
                     if (profile.needsProfile) {
                         rootView.removeAllViews();
 
-                        FragmentTransaction transaction = getChildFragmentManager().a();
+                        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                         profileFragment = LoginProfileFragment.newInstance(pendingUser, listener);
-                        transaction.a(rootView.getId(), profileFragment);
-                        transaction.h();
+                        transaction.add(rootView.getId(), profileFragment);
+                        transaction.commit();
                     } else {
                         accountStore.saveUser(pendingUser);
                         accountStore.setToken(pendingUser.token);

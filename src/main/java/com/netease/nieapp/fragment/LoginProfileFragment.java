@@ -197,7 +197,7 @@ public class LoginProfileFragment extends BaseFragment {
         final LoginDialogFragment dialog = (LoginDialogFragment) getFragmentManager().findFragmentByTag(StringDecoder.decode(""));
         if (dialog != null) {
             dialog.dismiss();
-            getFragmentManager().beginTransaction().a(dialog).h();
+            getFragmentManager().beginTransaction().remove(dialog).commit();
         }
     }
 
@@ -331,7 +331,7 @@ public class LoginProfileFragment extends BaseFragment {
         if (callback != null) {
             callback.onLogin(user);
 
-            LoginManager.getInstance().sendLoginBroadcast(user);
+            LoginManager.getInstance().sendLoginSuccessBroadcast(user);
         }
     }
 

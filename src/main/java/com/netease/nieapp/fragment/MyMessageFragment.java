@@ -205,7 +205,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 // flight, and state 3, set after an empty page, do not trigger it.
                 if (mHasMore && mLoadingOld && (mLoadingFooter == null || mLoadingFooter.getState() == 0))
                 {
-                    ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+                    ListAdapter adapter = ListViewUtils.unwrapAdapter(mList);
                     // Before the first page arrives no MessageAdapter is set, so reaching the
                     // bottom does nothing.
                     if (adapter != null && adapter instanceof MessageAdapter && isAtBottom())
@@ -423,7 +423,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 // New items go above the existing ones. This branch assumes mItems was set by an
                 // earlier load.
                 mItems.addAll(0, model.items);
-                ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+                ListAdapter adapter = ListViewUtils.unwrapAdapter(mList);
                 if (adapter != null)
                 {
                     ((BaseAdapter) adapter).notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
      */
     private int getLoadedCount()
     {
-        ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+        ListAdapter adapter = ListViewUtils.unwrapAdapter(mList);
         int count = adapter == null ? 0 : adapter.getCount();
         return count;
     }
@@ -486,7 +486,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                             mLoadingFooter.setState(0);
                             // 追加数据
                             mItems.addAll(model.items);
-                            ListAdapter adapter = ListViewUtils.getWrappedAdapter(mList);
+                            ListAdapter adapter = ListViewUtils.unwrapAdapter(mList);
                             if (adapter != null)
                             {
                                 ((BaseAdapter) adapter).notifyDataSetChanged();

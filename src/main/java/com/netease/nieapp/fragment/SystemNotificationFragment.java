@@ -665,7 +665,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
                     reference.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            item.entry.open(getActivity());
+                            item.entry.jump(getActivity());
                         }
                     });
                     TextViewUtils.setTextSelectable(detail, false);
