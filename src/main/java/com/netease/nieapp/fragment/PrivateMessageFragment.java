@@ -49,7 +49,7 @@ import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ThrottledClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
-import com.netease.nieapp.util.FormatUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.EmojiAnimations;
@@ -342,7 +342,7 @@ public final class PrivateMessageFragment extends BaseFragment
                     unread.setVisibility(View.GONE);
 
                 }
-                time.setText(FormatUtils.formatRelativeTime(summary.time, false));
+                time.setText(StringUtils.formatRelativeTime(summary.time, false));
                 recentWord.setText(summary.summary);
                 status.setVisibility(View.VISIBLE);
                 status.setImageResource(R.drawable.ic_draft);
@@ -369,7 +369,7 @@ public final class PrivateMessageFragment extends BaseFragment
                 }
                 // ChatItem.time is 1000 times finer than ChatSummary.time. For example,
                 // 1700000000000 becomes 1700000000.
-                time.setText(FormatUtils.formatRelativeTime(chatItem.time/1000, false));
+                time.setText(StringUtils.formatRelativeTime(chatItem.time/1000, false));
                 recentWord.setText("[图片]");
                 // Level 2 shows the unable icon. Every other level shows the sending icon.
                 switch (chatItem.level) {
@@ -401,7 +401,7 @@ public final class PrivateMessageFragment extends BaseFragment
                 }
 
                 final ChatMessage msg = event.getMessage();
-                time.setText(FormatUtils.formatDaysLeft(msg.getTime()));
+                time.setText(StringUtils.formatRelativeDate(msg.getTime()));
                 MessageContent content = MessageContent.parse(msg);
                 if ("emoticon".equals(content.type)) {
                     int id = content.emoticonData.id;
@@ -460,7 +460,7 @@ public final class PrivateMessageFragment extends BaseFragment
 
             if (contact != null) {
                 nickname.setText(contact.nickname);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(contact.avatarUrl),
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(contact.avatar),
                         avatar, AppImageLoader.getInstance().getAvatarOptions());
                 avatar.setHeadIconTag(contact.headIconTag);
             } else {
@@ -787,7 +787,7 @@ public final class PrivateMessageFragment extends BaseFragment
                         if (list.get(i).getAccount().equals(item.name)) {
                             // Compared against item.time / 1000, the same scale the final sort
                             // uses for every kind.
-                            long cucrentTime = FormatUtils.formatSmartDate(list.get(i).getMessage().getTime());
+                            long cucrentTime = StringUtils.parseToSeconds(list.get(i).getMessage().getTime());
                             long itemTime = item.time / 1000;
                             if (cucrentTime < itemTime){
                                 item.count = list.get(i).getStatus();
@@ -809,8 +809,8 @@ public final class PrivateMessageFragment extends BaseFragment
                 public int compare(ChatMessageEvent lhs, ChatMessageEvent rhs) {
                     // Puts all three kinds on one time scale before comparing: a draft's time, a
                     // picture's time / 1000, or formatSmartDate of the message time.
-                    long leftTime = lhs instanceof ChatSummary?((ChatSummary)lhs).time: lhs instanceof ChatItem? ((ChatItem)lhs).time / 1000:FormatUtils.formatSmartDate(lhs.getMessage().getTime());
-                    long rightTime = rhs instanceof ChatSummary?((ChatSummary)rhs).time:rhs instanceof ChatItem? ((ChatItem)rhs).time / 1000:FormatUtils.formatSmartDate(rhs.getMessage().getTime());
+                    long leftTime = lhs instanceof ChatSummary?((ChatSummary)lhs).time: lhs instanceof ChatItem? ((ChatItem)lhs).time / 1000:StringUtils.parseToSeconds(lhs.getMessage().getTime());
+                    long rightTime = rhs instanceof ChatSummary?((ChatSummary)rhs).time:rhs instanceof ChatItem? ((ChatItem)rhs).time / 1000:StringUtils.parseToSeconds(rhs.getMessage().getTime());
                     // Larger times sort first, so the list is newest first.
                     return rightTime - leftTime >= 0? 1 : -1;
                 }

@@ -34,7 +34,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.SystemMessagesRequest;
 import com.netease.nieapp.util.ClipboardUtil;
-import com.netease.nieapp.util.DateUtil;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.util.TextViewUtils;
@@ -590,7 +590,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
             }
 
             content.setText(item.content);
-            time.setText(DateUtil.formatRelativeTime(item.time, false));
+            time.setText(StringUtils.formatRelativeTime(item.time, false));
 
             // When there is neither an image nor a detail, the whole reference block is hidden.
             boolean pureText = (item.image == null && item.detail == null);
