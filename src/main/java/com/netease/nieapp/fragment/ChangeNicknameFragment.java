@@ -191,7 +191,7 @@ public class ChangeNicknameFragment extends BaseFragment {
                     HashMap<String, String> params = new HashMap<String, String>();
 
                     params.put(StringDecoder.decode(""), nickname);
-                    request.setParams(params);
+                    request.setJsonBody(params);
                     request.setLoginUser(user);
                     sendRequest(request);
 

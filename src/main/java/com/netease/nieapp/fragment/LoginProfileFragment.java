@@ -382,7 +382,7 @@ public class LoginProfileFragment extends BaseFragment {
                         BaseResponse.class, nicknameResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> params = new HashMap<>();
                 params.put(StringDecoder.decode(""), nickname);
-                nicknameRequest.setBody(params);
+                nicknameRequest.setJsonBody(params);
                 nicknameRequest.setLoginUser(user);
                 pendingRequests = 1;
                 sendRequest(nicknameRequest);
@@ -474,14 +474,14 @@ public class LoginProfileFragment extends BaseFragment {
                 HashMap<String, String> params = new HashMap<>();
                 avatarKey = absPath;
                 params.put(StringDecoder.decode(""), absPath);
-                avatarRequest.setBody(params);
+                avatarRequest.setJsonBody(params);
                 avatarRequest.setLoginUser(user);
                 NieAppRequest<BaseResponse> nicknameRequest = new NieAppRequest<>(
                         2, ApiUrls.MediaUrls.searchUrl(), null,
                         BaseResponse.class, nicknameResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> nickParams = new HashMap<>();
                 nickParams.put(StringDecoder.decode(""), nickname);
-                nicknameRequest.setBody(nickParams);
+                nicknameRequest.setJsonBody(nickParams);
                 nicknameRequest.setLoginUser(user);
                 pendingRequests = 2;
                 sendRequest(avatarRequest);
