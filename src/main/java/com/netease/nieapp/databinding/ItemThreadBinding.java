@@ -250,7 +250,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x13L) != 0) {
 
                 if (thread != null) {
-                    user = thread.user;
+                    user = thread.author;
                     state = thread.state;
                     itemClick = thread.itemClickListener;
                 }

@@ -990,7 +990,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         commentModel.user.nickname = item.reply.nickname;
         commentModel.user.avatar = item.reply.avatar;
         commentModel.user.userId = item.reply.uid;
-        commentModel.user.headIconTag = item.reply.headIconTag;
+        commentModel.user.tag = item.reply.headIconTag;
         commentModel.content = item.content == null ? "" : item.content;
         commentModel.time = item.time;
         commentModel.images = item.reply.images;

@@ -235,7 +235,7 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
             stageImgLayoutParams.leftMargin = stagePositions[i][0];
             stageImgLayoutParams.topMargin = stagePositions[i][1];
             mContentLayer.addView(stageImgViews[i], stageImgLayoutParams);
-            AppImageLoader.getInstance().displayImage(checkInInfo.stages[i].imageUrl, stageImgViews[i]);
+            AppImageLoader.getInstance().displayImage(checkInInfo.stages[i].iconUrl, stageImgViews[i]);
 
             //创建旗帜
             flagImgViews[i] = new ImageView(activity);
@@ -302,7 +302,7 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
             final FrameLayout stageDescNumLeftContainer = (FrameLayout) stageDescView.findViewById(R.id.stage_num_left_container);
             final TextView stageDescNumRightTextView = (TextView) stageDescView.findViewById(R.id.stage_num_right);
             final FrameLayout stageDescNumRightContainer = (FrameLayout) stageDescView.findViewById(R.id.stage_num_right_container);
-            stageDescTextView.setText(checkInInfo.stages[i].description);
+            stageDescTextView.setText(checkInInfo.stages[i].stageName);
             ShapeDrawable stageDescNumBgDrawable = new ShapeDrawable(new OvalShape());
             // The stage at index progress - 1 counts as reached here, although its image may still
             // be about to animate.
@@ -452,8 +452,8 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
         });
 
         for (int i = 0; i < 7; i++) {
-            AppImageLoader.getInstance().displayImage(checkInInfo.stages[i].imageUrl, imgViews[i]);
-            descTextViews[i].setText(checkInInfo.stages[i].description);
+            AppImageLoader.getInstance().displayImage(checkInInfo.stages[i].iconUrl, imgViews[i]);
+            descTextViews[i].setText(checkInInfo.stages[i].stageName);
         }
 
         //获取添加TIP尺寸
@@ -615,7 +615,7 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
                             // playStageAnimation runs from this callback, not right after
                             // displayImage returns.
                             AppImageLoader.getInstance().displayImage(
-                                    checkInInfo.stages[checkInInfo.progress - 1].imageUrl,
+                                    checkInInfo.stages[checkInInfo.progress - 1].iconUrl,
                                     imgView,
                                     imageOptions,
                                     new SimpleImageLoadingListener() {
@@ -1131,8 +1131,8 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
         });
 
         for (int i = 0; i < 7; i++) {
-            AppImageLoader.getInstance().displayImage(checkInInfo.stages[i].imageUrl, imgViews[i]);
-            descTextViews[i].setText(checkInInfo.stages[i].description);
+            AppImageLoader.getInstance().displayImage(checkInInfo.stages[i].iconUrl, imgViews[i]);
+            descTextViews[i].setText(checkInInfo.stages[i].stageName);
         }
 
         //获取添加TIP尺寸

@@ -67,7 +67,7 @@ public class ThreadListFragment extends BaseFragment {
                 return;
             }
             for (Thread thread : adapter.getItems()) {
-                if (threadId.equals(thread.id)) {
+                if (threadId.equals(thread.threadId)) {
                     thread.setLikeCount(likeCount);
                 }
             }
@@ -81,7 +81,7 @@ public class ThreadListFragment extends BaseFragment {
                 return;
             }
             for (Thread thread : adapter.getItems()) {
-                if (threadId.equals(thread.id)) {
+                if (threadId.equals(thread.threadId)) {
                     thread.setCommentCount(viewCount);
                 }
             }
@@ -100,7 +100,7 @@ public class ThreadListFragment extends BaseFragment {
             }
             Thread thread = null;
             for (Thread item : adapter.getItems()) {
-                if (threadId.equals(item.id)) {
+                if (threadId.equals(item.threadId)) {
                     thread = item;
                     break;
                 }
@@ -122,7 +122,7 @@ public class ThreadListFragment extends BaseFragment {
                 return;
             }
             for (Thread item : adapter.getItems()) {
-                if (threadId.equals(item.id) && !item.tags.contains("top")) {
+                if (threadId.equals(item.threadId) && !item.tags.contains("top")) {
                     item.tags.add("top");
                     adapter.removeItem(item);
                     adapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class ThreadListFragment extends BaseFragment {
                 return;
             }
             for (Thread item : adapter.getItems()) {
-                if (threadId.equals(item.id) && !item.tags.contains("featured")) {
+                if (threadId.equals(item.threadId) && !item.tags.contains("featured")) {
                     item.tags.add("featured");
                     adapter.notifyDataSetChanged();
                     break;
@@ -160,7 +160,7 @@ public class ThreadListFragment extends BaseFragment {
             }
             Thread thread = null;
             for (Thread item : adapter.getItems()) {
-                if (threadId.equals(item.id)) {
+                if (threadId.equals(item.threadId)) {
                     thread = item;
                     break;
                 }

@@ -156,8 +156,8 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                 // Adjusts the count only when the liked state actually changes, so a repeated
                 // broadcast is not counted twice. targetId and isLiked must be non-null: the first
                 // is dereferenced and the second is unboxed.
-                if (l.lineupId != null && targetId.equals(l.lineupId) && l.liked != isLiked) {
-                    l.liked = isLiked;
+                if (l.lineupId != null && targetId.equals(l.lineupId) && l.haveLiked != isLiked) {
+                    l.haveLiked = isLiked;
                     l.likeCount = l.likeCount + (isLiked ? 1 : -1);
                     refreshAdapter();
                     break;
@@ -412,7 +412,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
             }
 
             for (Lineup lineup : lineups) {
-                if (lineup.state == 0) {
+                if (lineup.status == 0) {
                     myLineups.add(lineup);
                 }
             }
@@ -431,7 +431,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
             if (local != null && local.length >= 1) {
                 List<Lineup> mixed = new ArrayList<Lineup>(Arrays.asList(source));
                 for (Lineup l : local) {
-                    l.state = 2;
+                    l.status = 2;
                     mixed.add(0, l);
                 }
                 target = mixed.toArray(new Lineup[mixed.size()]);
@@ -452,7 +452,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
             for (int ix = 0; ix < adapter.getCount(); ix++) {
                 Object o = adapter.getItem(ix);
                 Lineup l = (Lineup) o;
-                if (l.state == 0) {
+                if (l.status == 0) {
                     count++;
                 }
             }
@@ -729,7 +729,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
         if (dedicatedToSend && loginUser != null) {
             Lineup lineup = GameDataStore.getInstance().getLastLineup(loginUser.nieUid);
             if (lineup != null) {
-                lineup.state = 1;
+                lineup.status = 1;
 
                 Lineup[] all = getLineupArray();
 
@@ -817,11 +817,11 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                                 l.lineupId = response.recordId;
                                 l.time = response.time;
                                 l.shareData = response.shareData;
-                                l.state = 0;
+                                l.status = 0;
 
                                 refreshMyLineups();
                             } else {
-                                ln.state = 2;
+                                ln.status = 2;
                                 Toast.makeText(
                                         getActivity(), "发送失败", Toast.LENGTH_SHORT
                                 ).show();
@@ -839,7 +839,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             showRequestError(error);
-                            ln.state = 2;
+                            ln.status = 2;
                             GlobalBroadcastManager.getInstance().sendLineupChange(true, mode, ln);
                             refreshAdapter();
                             resetLoadingFlags();
@@ -1010,7 +1010,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
         if (loginUser != null) {
             Lineup lineup = GameDataStore.getInstance().getLastLineup(loginUser.nieUid);
             if (lineup != null) {
-                lineup.state = 1;
+                lineup.status = 1;
                 fillHeroInfo(new Lineup[]{lineup});
                 if (lineups != null) {
                     lineups.add(0, lineup);
@@ -1085,7 +1085,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
 
         @Override
         public boolean isEnabled(int position) {
-            return lineups.get(position).state == 0;
+            return lineups.get(position).status == 0;
         }
 
         class Holder {
@@ -1138,7 +1138,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
             }
 
             public void bind(final Lineup lineup, final int position) {
-                if (lineup.state != 0) {
+                if (lineup.status != 0) {
                     mBody.setOnClickListener(null);
                     mBody.setClickable(false);
                 } else {
@@ -1166,7 +1166,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                         mLikeImg.setOnTouchListener(null);
                         mLikeImg.setOnClickListener(null);
                         mLikeImg.setImageResource(
-                                lineup.liked ? R.drawable.ic_liked_disabled : R.drawable.ic_like_disabled
+                                lineup.haveLiked ? R.drawable.ic_liked_disabled : R.drawable.ic_like_disabled
                         );
                         mLikeCnt.setAlpha(0.4f);
                     } else {
@@ -1207,10 +1207,10 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                                     @Override
                                     public void applyState(boolean isLiked, List<LikeController.ItemViews> itemViews) {
                                         if (isLiked) {
-                                            lineup.liked = true;
+                                            lineup.haveLiked = true;
                                             lineup.likeCount += 1;
                                         } else {
-                                            lineup.liked = false;
+                                            lineup.haveLiked = false;
                                             lineup.likeCount -= 1;
                                         }
 
@@ -1229,7 +1229,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
 
                                     @Override
                                     public boolean isLiked() {
-                                        return lineup.liked;
+                                        return lineup.haveLiked;
                                     }
                                 }
 
@@ -1259,7 +1259,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                             }
                         });
 
-                        headIcon.setHeadIconTag(lineup.player.iconTag);
+                        headIcon.setHeadIconTag(lineup.player.tag);
                     }
 
                     if (username != null) {
@@ -1269,9 +1269,9 @@ public class EmbattleStrategyListFragment extends BaseFragment {
 
                 // Rows in states 1 and 2 hide the time, disable their actions and show the mask.
                 // Only state 2 offers retry and remove.
-                if (lineup.state != 0) {
+                if (lineup.status != 0) {
                     mTime.setVisibility(View.GONE);
-                    if (lineup.state == 2) {
+                    if (lineup.status == 2) {
                         itemView.findViewById(R.id.retry_container)
                                 .setVisibility(View.VISIBLE);
                         itemView.findViewById(R.id.opt_retry)
@@ -1320,7 +1320,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
 
                 mTitle.setText(lineup.title);
                 // Only sent rows have a server time to show.
-                if (lineup.state == 0) {
+                if (lineup.status == 0) {
                     mTime.setText(StringUtils.formatRelativeTime(lineup.time, false));
                 }
 
