@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Bind;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import app.storage.AppCache;
 
@@ -42,7 +42,7 @@ import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.network.UserInfoRequest;
 import com.netease.nieapp.util.DefaultConfig;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ProfileManager;
 import com.netease.nieapp.util.TimeStringUtils;
 import com.netease.nieapp.view.LimitedEditText;
@@ -142,7 +142,7 @@ public class LoginProfileFragment extends BaseFragment {
 
                     onProfileSaved(user);
                     dismissSelf();
-                    RequestManager.getInstance().addRequest(new UserInfoRequest(null, null));
+                    RequestManager.getInstance().addToQueue(new UserInfoRequest(null, null));
                     return true;
                 }
                 return false;
@@ -197,7 +197,7 @@ public class LoginProfileFragment extends BaseFragment {
         final LoginDialogFragment dialog = (LoginDialogFragment) getFragmentManager().findFragmentByTag(StringDecoder.decode(""));
         if (dialog != null) {
             dialog.dismiss();
-            getFragmentManager().beginTransaction().a(dialog).h();
+            getFragmentManager().beginTransaction().remove(dialog).commit();
         }
     }
 
@@ -241,7 +241,7 @@ public class LoginProfileFragment extends BaseFragment {
             imageFile = createImageFile();
             avatarPath = imageFile.getAbsolutePath();
         } catch (IOException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             showError(StringDecoder.decode(""));
             return false;
         }
@@ -317,7 +317,7 @@ public class LoginProfileFragment extends BaseFragment {
     }
 
     private void showCroppedAvatar(Uri data) {
-        LogUtils.debug(StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
 
         mAvatarView.setImageURI(data);
 
@@ -331,7 +331,7 @@ public class LoginProfileFragment extends BaseFragment {
         if (callback != null) {
             callback.onLogin(user);
 
-            LoginManager.getInstance().sendLoginBroadcast(user);
+            LoginManager.getInstance().sendLoginSuccessBroadcast(user);
         }
     }
 
@@ -382,7 +382,7 @@ public class LoginProfileFragment extends BaseFragment {
                         BaseResponse.class, nicknameResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> params = new HashMap<>();
                 params.put(StringDecoder.decode(""), nickname);
-                nicknameRequest.setBody(params);
+                nicknameRequest.setJsonBody(params);
                 nicknameRequest.setLoginUser(user);
                 pendingRequests = 1;
                 sendRequest(nicknameRequest);
@@ -474,14 +474,14 @@ public class LoginProfileFragment extends BaseFragment {
                 HashMap<String, String> params = new HashMap<>();
                 avatarKey = absPath;
                 params.put(StringDecoder.decode(""), absPath);
-                avatarRequest.setBody(params);
+                avatarRequest.setJsonBody(params);
                 avatarRequest.setLoginUser(user);
                 NieAppRequest<BaseResponse> nicknameRequest = new NieAppRequest<>(
                         2, ApiUrls.MediaUrls.searchUrl(), null,
                         BaseResponse.class, nicknameResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> nickParams = new HashMap<>();
                 nickParams.put(StringDecoder.decode(""), nickname);
-                nicknameRequest.setBody(nickParams);
+                nicknameRequest.setJsonBody(nickParams);
                 nicknameRequest.setLoginUser(user);
                 pendingRequests = 2;
                 sendRequest(avatarRequest);
