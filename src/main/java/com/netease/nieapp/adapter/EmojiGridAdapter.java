@@ -184,7 +184,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 
         new AlertDialog.Builder(parent.getContext())
             .setView(scrollView)
-            .QD0QD()
+            .create()
             .show();
 
         AnalyticsTracker.trackEvent(new AndroidBaoziFullListEvent(emojiCode));

@@ -17,11 +17,12 @@ import android.widget.Toast;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.util.ErrorReporter;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.MessageDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.IoUtils;
@@ -54,12 +55,12 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
      * for ARGB_8888, which halves bitmap memory for full-size gallery images.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .cloneFrom(ImageLoaderHelper.getInstance().getDefaultOptions())
-            .b(0)
-            .c(0)
-            .d(0)
+            .cloneFrom(ImageLoaderHelper.getInstance().defaultOptions())
+            .showImageOnLoading(0)
+            .showImageForEmptyUri(0)
+            .showImageOnFail(0)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .a(new dh.b_2(400))
+            .displayer(new FadeInBitmapDisplayer(400))
             .build();
     /**
      * Suffix for generated file names. It grows with each save and is never reset, so two saves
@@ -127,7 +128,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
         // The loading view's state is set before each request and changed again by the failure or
         // completion callback.
         loadingView.setState(1);
-        ImageLoaderHelper.getInstance().displayImage(url, imageView, displayOptions, new SimpleImageLoadingListener() {
+        ImageLoaderHelper.getInstance().display(url, imageView, displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 loadingView.setState(2);
@@ -193,7 +194,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
             String fileName = generateFileName();
             // The file is looked up in ImageLoaderHelper's cache by url. If it does not exist,
             // saving stops with a failure toast.
-            File cacheedFile = ImageLoaderHelper.getInstance().getMemoryCache().getFile(url);
+            File cacheedFile = ImageLoaderHelper.getInstance().getDiskCache().get(url);
             String fileExt = ImageTypeDetector.getExtension(cacheedFile.getPath());
             if (cacheedFile.exists()) {
                 is = new FileInputStream(cacheedFile);
@@ -205,7 +206,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(),
                                 path, fileName + "." + fileExt, null);
                     } catch (FileNotFoundException e) {
-                        ErrorReporter.report(e);
+                        AppLogger.logException(e);
                     }
 
                     Uri uri = Uri.parse("file://" + savePath);
@@ -223,14 +224,14 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    ErrorReporter.report(e);
+                    AppLogger.logException(e);
                 }
             }
             if (null != os) {
                 try {
                     os.close();
                 } catch (IOException e) {
-                    ErrorReporter.report(e);
+                    AppLogger.logException(e);
                 }
             }
         }

@@ -37,6 +37,7 @@ import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class NewsAdapter extends BaseAdapter {
     private ArrayList<BaseNews> newsList;
     private KeyStore2 readHistory;
     private boolean nightMode, markReadTitles;
-    dv.c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     FadeInImageListener imageLoadCallback;
 
     public NewsAdapter(Context context, ArrayList<BaseNews> newsList, boolean nightMode, boolean markReadTitles) {
@@ -63,10 +64,10 @@ public class NewsAdapter extends BaseAdapter {
         readHistory = KeyStore2.getInstance();
         this.markReadTitles = markReadTitles;
         if (this.nightMode) {
-            imageOptions = new dv.c_2.a_2().a(ImageLoaderHelper.getInstance().defaultOptions())
-                    .b(R.drawable.placeholder_dark)
-                    .c(R.drawable.placeholder_dark)
-                    .d(R.drawable.placeholder_dark).d();
+            imageOptions = new DisplayImageOptions.Builder().cloneFrom(ImageLoaderHelper.getInstance().defaultOptions())
+                    .showImageOnLoading(R.drawable.placeholder_dark)
+                    .showImageForEmptyUri(R.drawable.placeholder_dark)
+                    .showImageOnFail(R.drawable.placeholder_dark).build();
         } else {
             imageOptions = ImageLoaderHelper.getInstance().defaultOptions();
         }

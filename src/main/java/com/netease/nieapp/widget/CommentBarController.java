@@ -6,11 +6,11 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.QDDQO.QDDQO.DO0QD;
-import com.QDDQO.QDDQO.DQD0O;
-import com.QDDQO.QDDQO.Q00OQ;
-import com.QDDQO.QDDQO.QD00Q;
-import com.QDDQO.QDDQO.QODQ0;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.netease.mpay.app.MpayApi;
 import com.netease.mpay.app.UserTicketCallback;
 import com.netease.nieapp.activity.ImageGalleryActivity;
@@ -74,13 +74,13 @@ public abstract class CommentBarController implements MenuCallback {
     private HashSet<String> pendingShareKeys = new HashSet<String>();
 
     private JsonHelper jsonParser;
-    private Q00OQ jsonEncoder;
+    private Gson jsonEncoder;
 
     public CommentBarController(android.support.v4.app.FragmentActivity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
         this.jsonParser = new JsonHelper();
-        this.jsonEncoder = new Q00OQ();
+        this.jsonEncoder = new Gson();
     }
 
     protected abstract void deliverResult(String callback, String result);
@@ -95,7 +95,7 @@ public abstract class CommentBarController implements MenuCallback {
         return new int[]{0, 0};
     }
 
-    private boolean handleApiCheckFlags(String method, QD00Q data) {
+    private boolean handleApiCheckFlags(String method, JsonElement data) {
         if (!method.equals("api/check")) {
             return false;
         }
@@ -108,14 +108,14 @@ public abstract class CommentBarController implements MenuCallback {
                 for (String api : apiListParam.apis) {
                     result.put(api, (api.equals("api/check") || api.equals("finish")));
                 }
-                deliverResult(apiListParam.callback, jsonEncoder.QD0QD(result));
+                deliverResult(apiListParam.callback, jsonEncoder.toJson(result));
                 return true;
             }
         }
         return false;
     }
 
-    private boolean handleApiSignature(String method, QD00Q data) {
+    private boolean handleApiSignature(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("api/signature")) {
             MpayRequest signatureParam = jsonParser.fromJson(data, MpayRequest.class);
@@ -139,7 +139,7 @@ public abstract class CommentBarController implements MenuCallback {
                     mpayHeaders.put("app_version", commonParams.get(UrlPaths.getVersionKey()));
                     mpayHeaders.put("device_id", commonParams.get(UrlPaths.getDeviceIdKey()));
                     mpayHeaders.put("system_type", commonParams.get(UrlPaths.getSystemTypeKey()));
-                    sendResult(signatureParam.callback, jsonEncoder.QD0QD(mpayHeaders));
+                    sendResult(signatureParam.callback, jsonEncoder.toJson(mpayHeaders));
                     processed = true;
                 }
             }
@@ -147,7 +147,7 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean handleLoginGetInfo(String method, QD00Q data) {
+    private boolean handleLoginGetInfo(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("login/getinfo")) {
             CallbackParam callbackParam = jsonParser.fromJson(data, CallbackParam.class);
@@ -166,7 +166,7 @@ public abstract class CommentBarController implements MenuCallback {
                         userInfo.put("token", currentUser.token);
                         userInfo.put("device_id", currentUser.deviceId);
                         userInfo.put("status_cert", currentUser.statusCert);
-                        sendResult(callbackParam.callback, jsonEncoder.QD0QD(userInfo));
+                        sendResult(callbackParam.callback, jsonEncoder.toJson(userInfo));
                     }
                     processed = true;
                 }
@@ -175,7 +175,7 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean handleLoginGetUser(String method, QD00Q data) {
+    private boolean handleLoginGetUser(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("login/get_user")) {
             CallbackParam callbackParam = jsonParser.fromJson(data, CallbackParam.class);
@@ -191,7 +191,7 @@ public abstract class CommentBarController implements MenuCallback {
                         userInfo.put("avatar", currentUser.avatar);
                         userInfo.put("nie_uid", currentUser.nieUid);
                         userInfo.put("status_cert", currentUser.statusCert);
-                        sendResult(callbackParam.callback, jsonEncoder.QD0QD(userInfo));
+                        sendResult(callbackParam.callback, jsonEncoder.toJson(userInfo));
                     }
                     processed = true;
                 }
@@ -200,11 +200,11 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean ignoreRequest(String method, QD00Q data) {
+    private boolean ignoreRequest(String method, JsonElement data) {
         return false;
     }
 
-    private boolean handleLaunchHtml(String method, QD00Q data) {
+    private boolean handleLaunchHtml(String method, JsonElement data) {
         if (!method.equals("launch/html")) {
             return false;
         }
@@ -218,7 +218,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleLaunchEntry(String method, QD00Q data) {
+    private boolean handleLaunchEntry(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("launch/entry")) {
             pendingCallbackId = null;
@@ -241,11 +241,11 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean handleFinish(String method, QD00Q data) {
+    private boolean handleFinish(String method, JsonElement data) {
         if (!method.equals("finish")) {
             return false;
         }
-        String resultData = (data != null) ? jsonEncoder.QDDQO(data) : "";
+        String resultData = (data != null) ? jsonEncoder.toJson(data) : "";
         Intent resultIntent = new Intent();
         resultIntent.putExtra("data", resultData);
         activity.setResult(Activity.RESULT_OK, resultIntent);
@@ -253,7 +253,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleAlertAio(String method, QD00Q data) {
+    private boolean handleAlertAio(String method, JsonElement data) {
         if (!method.equals("alert/aio")) {
             return false;
         }
@@ -265,7 +265,7 @@ public abstract class CommentBarController implements MenuCallback {
                     @Override
                     public void onSubmit(HashMap<String, String> results) {
                         if (normalized.okButton != null) {
-                            sendResult(normalized.okButton.callback, jsonEncoder.QD0QD(results));
+                            sendResult(normalized.okButton.callback, jsonEncoder.toJson(results));
                         }
                     }
 
@@ -283,7 +283,7 @@ public abstract class CommentBarController implements MenuCallback {
         return false;
     }
 
-    private boolean handleShowTips(String method, QD00Q data) {
+    private boolean handleShowTips(String method, JsonElement data) {
         if (!method.equals("show_tips")) {
             return false;
         }
@@ -295,7 +295,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleSetTitle(String method, QD00Q data) {
+    private boolean handleSetTitle(String method, JsonElement data) {
         if (!method.equals("set_title")) {
             return false;
         }
@@ -316,7 +316,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleSetShareData(String method, QD00Q data) {
+    private boolean handleSetShareData(String method, JsonElement data) {
         if (!method.equals("set_share_data")) {
             return false;
         }
@@ -324,7 +324,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    public boolean handleAlertCopy(String method, QD00Q data) {
+    public boolean handleAlertCopy(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("alert/copy")) {
             DialogParam dialogParam = jsonParser.fromJson(data, DialogParam.class);
@@ -344,7 +344,7 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean handlePhotosShow(String method, QD00Q data) {
+    private boolean handlePhotosShow(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("photos/show")) {
             ImagePreviewParam imagePreviewParam = jsonParser.fromJson(data, ImagePreviewParam.class);
@@ -380,7 +380,7 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean handleVideoPlay(String method, QD00Q data) {
+    private boolean handleVideoPlay(String method, JsonElement data) {
         if (!method.equals("video/play")) {
             return false;
         }
@@ -394,7 +394,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleHeroChange(String method, QD00Q data) {
+    private boolean handleHeroChange(String method, JsonElement data) {
         if (!method.equals("hero/change")) {
             return false;
         }
@@ -413,7 +413,7 @@ public abstract class CommentBarController implements MenuCallback {
         return false;
     }
 
-    private boolean handleBookmarkSetValue(String method, QD00Q data) {
+    private boolean handleBookmarkSetValue(String method, JsonElement data) {
         if (!method.equals("bookmark/set_value")) {
             return false;
         }
@@ -425,7 +425,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleShare(String method, QD00Q data) {
+    private boolean handleShare(String method, JsonElement data) {
         boolean processed = false;
         if (method.equals("share")) {
             ShareRequest shareRequest = jsonParser.fromJson(data, ShareRequest.class);
@@ -443,7 +443,7 @@ public abstract class CommentBarController implements MenuCallback {
         return processed;
     }
 
-    private boolean handleCheckGameInstall(String method, QD00Q data) {
+    private boolean handleCheckGameInstall(String method, JsonElement data) {
         if (!method.equals("check_game_install")) {
             return false;
         }
@@ -462,7 +462,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleLoadComment(String method, QD00Q data) {
+    private boolean handleLoadComment(String method, JsonElement data) {
         if (!method.equals("load_comment")) {
             return false;
         }
@@ -475,7 +475,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleLoadPkComment(String method, QD00Q data) {
+    private boolean handleLoadPkComment(String method, JsonElement data) {
         if (!method.equals("load_pk_comment")) {
             return false;
         }
@@ -496,7 +496,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleLaunchGameDetail(String method, QD00Q data) {
+    private boolean handleLaunchGameDetail(String method, JsonElement data) {
         if (!method.equals("launch/game_detail")) {
             return false;
         }
@@ -510,7 +510,7 @@ public abstract class CommentBarController implements MenuCallback {
         }
     }
 
-    private boolean handleDownloadGame(String method, QD00Q data) {
+    private boolean handleDownloadGame(String method, JsonElement data) {
         if (!method.equals("download_game")) {
             return false;
         }
@@ -524,7 +524,7 @@ public abstract class CommentBarController implements MenuCallback {
         }
     }
 
-    private boolean handleCopy(String method, QD00Q data) {
+    private boolean handleCopy(String method, JsonElement data) {
         if (!method.equals("copy")) {
             return false;
         }
@@ -542,7 +542,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleSetOffset(String method, QD00Q data) {
+    private boolean handleSetOffset(String method, JsonElement data) {
         if (!method.equals("set_offset")) {
             return false;
         }
@@ -554,7 +554,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleMpayTicket(String method, QD00Q data) {
+    private boolean handleMpayTicket(String method, JsonElement data) {
         if (!method.equals("mpay_ticket")) {
             return false;
         }
@@ -573,7 +573,7 @@ public abstract class CommentBarController implements MenuCallback {
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 result.put("isSuccess", false);
                 result.put("info", "101");
-                sendResult(callbackParam.callback, jsonEncoder.QD0QD(result));
+                sendResult(callbackParam.callback, jsonEncoder.toJson(result));
             }
 
             @Override
@@ -582,7 +582,7 @@ public abstract class CommentBarController implements MenuCallback {
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 result.put("isSuccess", true);
                 result.put("info", s);
-                sendResult(callbackParam.callback, jsonEncoder.QD0QD(result));
+                sendResult(callbackParam.callback, jsonEncoder.toJson(result));
             }
         };
 
@@ -599,13 +599,13 @@ public abstract class CommentBarController implements MenuCallback {
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 result.put("isSuccess", false);
                 result.put("info", "100");
-                sendResult(callbackParam.callback, jsonEncoder.QD0QD(result));
+                sendResult(callbackParam.callback, jsonEncoder.toJson(result));
             }
         });
         return true;
     }
 
-    private boolean handleUserInfoShortcut(String method, QD00Q data) {
+    private boolean handleUserInfoShortcut(String method, JsonElement data) {
         if (!method.equals("verified/shortcut/user-info/")) {
             return false;
         }
@@ -622,7 +622,7 @@ public abstract class CommentBarController implements MenuCallback {
         return true;
     }
 
-    private boolean handleUpdateLikeCount(String method, QD00Q data) {
+    private boolean handleUpdateLikeCount(String method, JsonElement data) {
         if (!method.equals("gameforum/thread/update_like_count")) {
             return false;
         }
@@ -635,11 +635,11 @@ public abstract class CommentBarController implements MenuCallback {
         return false;
     }
 
-    private boolean handlePassThreadInfo(String method, QD00Q data) {
+    private boolean handlePassThreadInfo(String method, JsonElement data) {
         return method.equals("gameforum/pass_thread_info");
     }
 
-    private boolean handlePassThreadDetail(String method, QD00Q data) {
+    private boolean handlePassThreadDetail(String method, JsonElement data) {
         if (!method.equals("gameforum/pass_thread_detail")) {
             return false;
         }
@@ -653,7 +653,7 @@ public abstract class CommentBarController implements MenuCallback {
         }
     }
 
-    private boolean handleLoginShow(String method, QD00Q data) {
+    private boolean handleLoginShow(String method, JsonElement data) {
         if (!method.equals("login/show")) {
             return false;
         }
@@ -713,7 +713,7 @@ public abstract class CommentBarController implements MenuCallback {
         data.put("device_id", user.deviceId);
         data.put("uid", user.userId);
         data.put("token", user.token);
-        sendResult(callback, jsonEncoder.QD0QD(data));
+        sendResult(callback, jsonEncoder.toJson(data));
     }
 
     protected void onCommentRequested(String id, boolean withImageEnabled, boolean imagePortrait) {
@@ -797,7 +797,7 @@ public abstract class CommentBarController implements MenuCallback {
         return declaredFieldNames.contains(fieldName);
     }
 
-    protected boolean dispatchRequest(String method, QD00Q data) {
+    protected boolean dispatchRequest(String method, JsonElement data) {
         return handleApiCheck(method, data) ||
                 handleApiSignature(method, data) ||
                 handleLoginGetInfo(method, data) ||
@@ -833,12 +833,12 @@ public abstract class CommentBarController implements MenuCallback {
                 handlePassThreadDetail(method, data);
     }
 
-    protected boolean dispatchBasic(String method, QD00Q data) {
+    protected boolean dispatchBasic(String method, JsonElement data) {
         return handleApiCheckFlags(method, data) ||
                 handleFinish(method, data);
     }
 
-    protected boolean dispatchScript(String namespace, String method, QD00Q data) {
+    protected boolean dispatchScript(String namespace, String method, JsonElement data) {
         if (namespace.equals("niejs")) {
             return dispatchRequest(method, data);
         }
@@ -850,7 +850,7 @@ public abstract class CommentBarController implements MenuCallback {
         return false;
     }
 
-    private boolean handleApiCheck(String method, QD00Q data) {
+    private boolean handleApiCheck(String method, JsonElement data) {
         if (!method.equals("api/check")) {
             return false;
         }
@@ -863,7 +863,7 @@ public abstract class CommentBarController implements MenuCallback {
                 for (String api : apiListParam.apis) {
                     result.put(api, isDeclaredFieldName(api));
                 }
-                sendResult(apiListParam.callback, jsonEncoder.QD0QD(result));
+                sendResult(apiListParam.callback, jsonEncoder.toJson(result));
                 return true;
             }
         }
@@ -875,59 +875,59 @@ public abstract class CommentBarController implements MenuCallback {
             return false;
         }
         try {
-            DO0QD jsonObj = new QODQ0().QDDQO(str).QD00Q();
+            JsonObject jsonObj = new JsonParser().parse(str).getAsJsonObject();
             String method = getString(jsonObj, "method");
             String namespace = getString(jsonObj, "namespace");
-            QD00Q data = jsonObj.OQ00Q("data");
+            JsonElement data = jsonObj.get("data");
             if (method != null && namespace != null && data != null) {
                 return dispatchScript(namespace, method, data);
             }
         } catch (IllegalStateException e) {
             AppLogger.logException(e);
-        } catch (DQD0O e) {
+        } catch (JsonSyntaxException e) {
             AppLogger.logException(e);
         }
         return false;
     }
 
-    private String getString(DO0QD jsonObject, String name) {
+    private String getString(JsonObject jsonObject, String name) {
         if (name == null || jsonObject == null) {
             return null;
         }
-        QD00Q element = jsonObject.OQ00Q(name);
+        JsonElement element = jsonObject.get(name);
         if (element == null) {
             return null;
         }
-        return element.OQ00Q();
+        return element.getAsString();
     }
 
-    private int optInt(QD00Q data, String key, int defaultValue) {
+    private int optInt(JsonElement data, String key, int defaultValue) {
         try {
             if (data == null) {
                 return defaultValue;
             }
-            return data.QD00Q().OQ00Q(key).Q00OQ();
+            return data.getAsJsonObject().get(key).getAsInt();
         } catch (IllegalStateException ignored) {
         } catch (NullPointerException ignored) {
-        } catch (DQD0O ignored) {
+        } catch (JsonSyntaxException ignored) {
         } catch (ClassCastException ignored) {
         }
         return defaultValue;
     }
 
-    private String optString(QD00Q data, String key, boolean nullIfEmpty) {
+    private String optString(JsonElement data, String key, boolean nullIfEmpty) {
         try {
             if (data == null) {
                 return null;
             }
-            String result = data.QD00Q().OQ00Q(key).OQ00Q();
+            String result = data.getAsJsonObject().get(key).getAsString();
             if (nullIfEmpty && (result == null || result.equals(""))) {
                 return null;
             }
             return result;
         } catch (IllegalStateException ignored) {
         } catch (NullPointerException ignored) {
-        } catch (DQD0O ignored) {
+        } catch (JsonSyntaxException ignored) {
         }
         return null;
     }

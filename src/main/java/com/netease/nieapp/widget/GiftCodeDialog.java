@@ -46,7 +46,7 @@ public class GiftCodeDialog {
             TextView titleTextView = (TextView) titleView
                     .findViewById(R.id.title);
             titleTextView.setText(giftBag.title);
-            builder.QDDQO(titleView);
+            builder.setCustomTitle(titleView);
         }
         View messageView = LayoutInflater.from(context).inflate(
                 R.layout.gift_bag_copy_code, null);
@@ -83,30 +83,30 @@ public class GiftCodeDialog {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
-        builder.QD0QD(messageView);
+        builder.setView(messageView);
 
         if (giftBag.okButton != null) {
-            builder.QDDQO(giftBag.okButton.label,
+            builder.setPositiveButton(giftBag.okButton.label,
                     new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The callback runs only with a non-empty action and a non-null
                             // callback. actionData is always "".
-                            if (!TextUtils.isEmpty(giftBag.okButton.action) && callback != null) {
-                                callback.onAction(giftBag.okButton.action, "");
+                            if (!TextUtils.isEmpty(giftBag.okButton.callback) && callback != null) {
+                                callback.onAction(giftBag.okButton.callback, "");
                             }
                         }
                     });
         }
 
         if (giftBag.cancelButton != null) {
-            builder.QD0QD(giftBag.cancelButton.label,
+            builder.setNegativeButton(giftBag.cancelButton.label,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!TextUtils.isEmpty(giftBag.cancelButton.action) && callback != null) {
-                                callback.onAction(giftBag.cancelButton.action, "");
+                            if (!TextUtils.isEmpty(giftBag.cancelButton.callback) && callback != null) {
+                                callback.onAction(giftBag.cancelButton.callback, "");
                             }
                         }
                     });
@@ -115,16 +115,16 @@ public class GiftCodeDialog {
         // With neither button given, buttonLabel is used with no listener, so no callback is
         // invoked.
         if (giftBag.okButton == null && giftBag.cancelButton == null) {
-            builder.QDDQO(giftBag.buttonLabel, null);
+            builder.setPositiveButton(giftBag.buttonLabel, null);
         }
-        builder.QDDQO(true);
-        AlertDialog alertDialog = builder.QD0QD();
+        builder.setCancelable(true);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // Button colours are applied after show(). Either button may be null when it was not
         // added, hence the checks.
         int colorAccent = context.getResources().getColor(R.color.accent);
-        Button positiveBtn = alertDialog.QDDQO(AlertDialog.BUTTON_POSITIVE);
-        Button negativeBtn = alertDialog.QDDQO(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveBtn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeBtn = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (positiveBtn != null) {
             positiveBtn.setTextColor(colorAccent);
         }

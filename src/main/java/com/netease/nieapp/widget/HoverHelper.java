@@ -190,7 +190,7 @@ public class HoverHelper {
                             AppImageLoader.getInstance().getDarkPlaceholderOptions());
                     showHover();
                 } else {
-                    AppImageLoader.getInstance().loadImage(imageUrl,
+                    AppImageLoader.getInstance().displayImage(imageUrl,
                             new ImageSize(imageView.getWidth(), imageView.getHeight()), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String url, View view, Bitmap loadedBitmap) {

@@ -29,8 +29,8 @@ import com.netease.nieapp.network.NetworkKeys;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.util.ClipboardUtils;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.LogUtils;
-import com.netease.nieapp.util.ModelValidator;
+import com.netease.nieapp.util.AppLogger;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.RequestSigner;
 import com.netease.nieapp.util.ShareUtils;
 import com.netease.nieapp.view.LoadingDialog;
@@ -139,7 +139,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     isHandled = dispatch(action, callback, params);
                 }
             } catch (IllegalStateException | JsonSyntaxException e) {
-                LogUtils.logStackTrace(e);
+                AppLogger.logException(e);
             }
         }
         return isHandled;
@@ -250,7 +250,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     String actionName = (String) field.get(null);
                     actionNameCache.add(actionName);
                 } catch (IllegalAccessException e) {
-                    LogUtils.logStackTrace(e);
+                    AppLogger.logException(e);
                 }
             }
         }
@@ -355,7 +355,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ConfirmRequest request = jsonHelper.fromJson(params, ConfirmRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             final LoginManager loginManager = LoginManager.getInstance();
@@ -410,7 +410,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         if (callback.equals(StringDecoder.decode(""))) {
             pendingCallbackId = null;
             WebViewRequest request = jsonHelper.fromJson(params, WebViewRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             pendingCallbackId = request.callback;
@@ -446,7 +446,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
     private boolean handleSetTitleAction(String callback, JsonElement params) {
         if (callback.equals(StringDecoder.decode(""))) {
             TitleRequest request = jsonHelper.fromJson(params, TitleRequest.class);
-            if (!ModelValidator.isInvalid(request)) {
+            if (!ParamChecker.isInvalid(request)) {
                 onTitleChanged(request.title);
             }
         }
@@ -543,7 +543,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             Video video = jsonHelper.fromJson(params, Video.class);
-            if (ModelValidator.isInvalid(video)) {
+            if (ParamChecker.isInvalid(video)) {
                 return false;
             }
             VideoArgs args = VideoArgs.fromVideo(video);
@@ -558,7 +558,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             PositionRequest request = jsonHelper.fromJson(params, PositionRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             if (request.position.equals(StringDecoder.decode(""))) {
@@ -576,7 +576,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             BookmarkRequest request = jsonHelper.fromJson(params, BookmarkRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onInvoke(request.haveBookmarked, request.type, request.id);
@@ -589,7 +589,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             IdentifierCallback request = jsonHelper.fromJson(params, IdentifierCallback.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
@@ -609,7 +609,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ItemRequest request = jsonHelper.fromJson(params, ItemRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onEvent(request.id);
@@ -622,7 +622,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ItemRequest request = jsonHelper.fromJson(params, ItemRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onSecondaryEvent(request.id);
@@ -644,7 +644,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             GameRequest request = jsonHelper.fromJson(params, GameRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             Jumper.fromParamsNoTitleBarAlt(request.gameId).jump(activity);
@@ -657,7 +657,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             DownloadRequest request = jsonHelper.fromJson(params, DownloadRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             DownloadHelper.getInstance().downloadOrOpen(activity, request.apkUrl);
@@ -670,7 +670,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ContentRequest request = jsonHelper.fromJson(params, ContentRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             if (ClipboardUtils.copyToClipboard(activity, request.content, request.content)) {
@@ -687,7 +687,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             OffsetRequest request = jsonHelper.fromJson(params, OffsetRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onSetResult(request);
@@ -702,7 +702,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             final CallbackRequest request = jsonHelper.fromJson(params, CallbackRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
@@ -784,7 +784,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ToastRequest request = jsonHelper.fromJson(params, ToastRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             Toast.makeText(activity, request.message, Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.BackgroundTask;
 import com.netease.nieapp.util.FileUtils;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 
 import app.storage.ConfigStore;
 import text.codec.StringDecoder;
@@ -63,7 +63,7 @@ public class OfflineResourceManager {
         try {
             cacheDir = new File(this.context.getFilesDir(), StringDecoder.decode("")).getCanonicalPath();
         } catch (IOException e) {
-            LogUtils.logStackTrace(e);
+            AppLogger.logException(e);
             cacheDir = "";
         }
     }
@@ -228,8 +228,8 @@ public class OfflineResourceManager {
             final Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    LogUtils.logStackTrace(error);
-                    LogUtils.debug(StringDecoder.decode("") + new ErrorMessageHelper(context).getErrorMessage(error));
+                    AppLogger.logException(error);
+                    AppLogger.logDebug(StringDecoder.decode("") + new ErrorMessageHelper(context).getErrorMessage(error));
                     updating = false;
                     for (ReadyCallback c : pendingCallbacks) {
                         c.onError();
@@ -369,7 +369,7 @@ public class OfflineResourceManager {
                     getVersionStore().setVersion(version);
                 }
             } catch (IOException e) {
-                LogUtils.logStackTrace(e);
+                AppLogger.logException(e);
             }
         }
     }

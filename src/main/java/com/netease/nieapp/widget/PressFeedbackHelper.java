@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 
 import android.support.annotation.NonNull;
-import spring.SpringAnimation;
-import spring.SpringAnimationListener;
-import spring.SpringAnimationSystem;
-import spring.SpringParams;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringConfig;
 
 public class PressFeedbackHelper {
     private static final long DEFAULT_MIN_PRESS_DURATION = 500;
@@ -28,7 +28,7 @@ public class PressFeedbackHelper {
     @NonNull
     private View target;
     @NonNull
-    private SpringAnimation scaleAnimator;
+    private Spring scaleAnimator;
 
     private long pressTime;
 
@@ -128,9 +128,9 @@ public class PressFeedbackHelper {
         }
     };
 
-    private SpringAnimationListener animationListener = new SpringAnimationListener() {
+    private SpringListener animationListener = new SpringListener() {
         @Override
-        public void onUpdate(SpringAnimation animation) {
+        public void onSpringUpdate(Spring animation) {
             float value = (float) animation.getCurrentValue();
             float scale;
             if (!inverted) {
@@ -143,15 +143,15 @@ public class PressFeedbackHelper {
         }
 
         @Override
-        public void onAtRest(SpringAnimation animation) {
+        public void onSpringAtRest(Spring animation) {
         }
 
         @Override
-        public void onActivate(SpringAnimation animation) {
+        public void onSpringActivate(Spring animation) {
         }
 
         @Override
-        public void onEndStateChange(SpringAnimation animation) {
+        public void onSpringEndStateChange(Spring animation) {
         }
     };
 
@@ -246,16 +246,16 @@ public class PressFeedbackHelper {
         }
 
         public PressFeedbackHelper build() {
-            SpringAnimationSystem animatorPool = SpringAnimationSystem.create();
-            target.scaleAnimator = animatorPool.createAnimation();
+            SpringSystem animatorPool = SpringSystem.create();
+            target.scaleAnimator = animatorPool.createSpring();
             target.scaleAnimator.addListener(target.animationListener);
             target.scaleAnimator.setVelocity(target.initialVelocity);
 
-            SpringParams springConfig = new SpringParams(
+            SpringConfig springConfig = new SpringConfig(
                     target.stiffness,
                     target.dampingRatio
             );
-            target.scaleAnimator.setParams(springConfig);
+            target.scaleAnimator.setSpringConfig(springConfig);
 
             return target;
         }
