@@ -109,7 +109,7 @@ public class HorizontalTalentAdapter extends BaseAdapter {
         public void bind(final Talent talent) {
             ViewGroup.LayoutParams layoutParams = talentIcon.getLayoutParams();
             // The requested size comes from the icon's layout params at bind time.
-            AppImageLoader.getInstance().loadBitmap(talent.iconUrl, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
+            AppImageLoader.getInstance().displayImage(talent.icon, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // This callback shows the light placeholder.
@@ -133,10 +133,10 @@ public class HorizontalTalentAdapter extends BaseAdapter {
                     // This cast requires the view's context to be a FragmentActivity; any other
                     // context throws ClassCastException.
                     FragmentActivity activity = (FragmentActivity) v.getContext();
-                    TalentDetailDialog.loadAndShowTalentDetail(activity.getSupportFragmentManager(), school.id, talent.id);
+                    TalentDetailDialog.loadAndShowTalentDetail(activity.getSupportFragmentManager(), school.schoolId, talent.talentId);
                 }
             });
-            talentName.setText(talent.name);
+            talentName.setText(talent.talentName);
             // String.valueOf is required because setText(int) would treat the level as a resource
             // id.
             talentLevel.setText(String.valueOf(talent.level));

@@ -147,26 +147,26 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         });
 
         // Rows are recycled, so both branches must set the visibility of every header view.
-        if (item.author != null) {
+        if (item.player != null) {
             binding.avatar.setVisibility(View.VISIBLE);
-            AppImageLoader.getInstance().displayImage(item.author.avatarUrl, binding.avatar, AppImageLoader.getInstance().getAvatarOptions());
-            binding.avatar.setHeadIconTag(item.author.id);
+            AppImageLoader.getInstance().displayImage(item.player.avatarUrl, binding.avatar, AppImageLoader.getInstance().getAvatarOptions());
+            binding.avatar.setHeadIconTag(item.player.id);
             binding.avatar.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    UserHomePageActivity.start(v.getContext(), item.author.userId);
+                    UserHomePageActivity.start(v.getContext(), item.player.userId);
                 }
             });
 
             binding.nickname.setVisibility(View.VISIBLE);
-            binding.nickname.setText(item.author.nickname);
+            binding.nickname.setText(item.player.nickname);
 
-            if ("pass".equals(item.author.certifyState)) {
+            if ("pass".equals(item.player.certifyState)) {
                 binding.nickname.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_badge_real, 0);
                 ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nickname, binding.nickname.getResources().getDimensionPixelSize(R.dimen.spacing_normal), new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        CertificationActivity.launchWithBasicUser(item.author, v.getContext());
+                        CertificationActivity.launchWithBasicUser(item.player, v.getContext());
                     }
                 });
             } else {
@@ -176,7 +176,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
                 binding.getRoot().setTouchDelegate(null);
             }
             binding.time.setVisibility(View.VISIBLE);
-            binding.time.setText(item.getTimeText());
+            binding.time.setText(item.formatCreateTime());
             binding.divider.setVisibility(View.VISIBLE);
             binding.time2.setVisibility(View.GONE);
             binding.divider2.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
             binding.time.setVisibility(View.GONE);
             binding.divider.setVisibility(View.GONE);
             binding.time2.setVisibility(View.VISIBLE);
-            binding.time2.setText(item.getStatusText());
+            binding.time2.setText(item.formatTimeLabel());
             binding.divider2.setVisibility(View.VISIBLE);
         }
 
@@ -255,13 +255,13 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         binding.commentContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                CommentActivity.start(v.getContext(), "lineup", item.id);
+                CommentActivity.start(v.getContext(), "lineup", item.lineUpId);
             }
         });
 
         // The cast requires the row's context to be a FragmentActivity.
         new LikeController((FragmentActivity) binding.getRoot().getContext(),
-                "lineup", item.id,
+                "lineup", item.lineUpId,
                 binding.like,
                 binding.likeImg,
                 binding.likeCount,
@@ -273,21 +273,21 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
                 new LikeController.LikeStateProvider() {
                     @Override
                     public boolean isLiked() {
-                        return item.liked;
+                        return item.haveLiked;
                     }
 
                     @Override
                     public void applyState(boolean newLiked, List<LikeController.ItemViews> allItemViews) {
                         if (newLiked) {
-                            item.liked = true;
+                            item.haveLiked = true;
                             item.likeCount++;
                             LineUpAdapter.this.notifyDataSetChanged();
                         } else {
-                            item.liked = false;
+                            item.haveLiked = false;
                             item.likeCount--;
                             LineUpAdapter.this.notifyDataSetChanged();
                         }
-                        GlobalBroadcastManager.getInstance().sendLikeCount(item.id, item.likeCount);
+                        GlobalBroadcastManager.getInstance().sendLikeCount(item.lineUpId, item.likeCount);
                     }
                 }).bind();
 
@@ -295,8 +295,8 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
 
         new BookmarkController(
                 "lineup",
-                item.id,
-                item.bookmarked,
+                item.lineUpId,
+                item.haveBookmarked,
                 binding.favBtn,
                 binding.favImg,
                 binding.favText,
@@ -307,8 +307,8 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
                     @Override
                     public void onChanged(boolean bookmarkState) {
                         // The model is updated first so that a rebind shows the new state.
-                        item.bookmarked = bookmarkState;
-                        GlobalBroadcastManager.getInstance().sendBookmark(item.id, bookmarkState);
+                        item.haveBookmarked = bookmarkState;
+                        GlobalBroadcastManager.getInstance().sendBookmark(item.lineUpId, bookmarkState);
                     }
                 }
         )
@@ -321,11 +321,11 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         public void onLikeCount(String id, int count) {
             // Only the first item with a matching id is updated.
             for (QnLineUp qnLineUp : getItems()) {
-                if (id.equals(qnLineUp.id)) {
+                if (id.equals(qnLineUp.lineUpId)) {
                     // liked is inferred only from a real change: a higher count means liked, and a
                     // lower one means not liked. An unchanged count still causes a refresh.
                     if (qnLineUp.likeCount != count) {
-                        qnLineUp.liked = qnLineUp.likeCount < count;
+                        qnLineUp.haveLiked = qnLineUp.likeCount < count;
                         qnLineUp.likeCount = count;
                     }
                     notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         @Override
         public void onComment(String id, int count) {
             for (QnLineUp qnLineUp : getItems()) {
-                if (id.equals(qnLineUp.id)) {
+                if (id.equals(qnLineUp.lineUpId)) {
                     qnLineUp.commentCount = count;
                     notifyDataSetChanged();
                     break;
@@ -355,7 +355,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         public void onLineupDeleted(String id) {
             // Iteration stops right after the first removal.
             for (QnLineUp qnLineUp : getItems()) {
-                if (qnLineUp.id.equals(id)) {
+                if (qnLineUp.lineUpId.equals(id)) {
                     removeItem(qnLineUp);
                     // The empty callback fires only when this deletion leaves the list empty and a
                     // listener is set.
@@ -372,8 +372,8 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         @Override
         public void onBookmarkChanged(String id, Boolean bookmarked) {
             for (QnLineUp qnLineUp : getItems()) {
-                if (id.equals(qnLineUp.id)) {
-                    qnLineUp.bookmarked = bookmarked;
+                if (id.equals(qnLineUp.lineUpId)) {
+                    qnLineUp.haveBookmarked = bookmarked;
                     notifyDataSetChanged();
                     break;
                 }
@@ -392,7 +392,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
     protected String keyOf(QnLineUp lineUp) {
         // The "id:" and "hash:" prefixes keep the two key forms from colliding. Items without an
         // id are keyed by their hashCode.
-        return lineUp.id != null ? "id:" + lineUp.id : "hash:" + lineUp.hashCode();
+        return lineUp.lineUpId != null ? "id:" + lineUp.lineUpId : "hash:" + lineUp.hashCode();
     }
 
     /**

@@ -148,7 +148,7 @@ public class SkillAdapter extends BaseAdapter {
                 });
 
                 if (selectedSkills.contains(skill)) {
-                    AppLogger.logDebug(skill.id);
+                    AppLogger.logDebug(skill.skillId);
                 }
 
 
@@ -163,7 +163,7 @@ public class SkillAdapter extends BaseAdapter {
 
             ViewGroup.LayoutParams layoutParams = skillIcon.getLayoutParams();
             // Requests the icon at its layout size.
-            AppImageLoader.getInstance().displayImage(skill.iconUrl, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
+            AppImageLoader.getInstance().displayImage(skill.icon, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // Shows the placeholder first so a recycled row doesn't keep the previous
@@ -184,7 +184,7 @@ public class SkillAdapter extends BaseAdapter {
                 protected void onThrottledClick(View v) {
                     // Requires the list to be hosted in a FragmentActivity; any other context
                     // throws ClassCastException.
-                    SkillDetailDialog.loadAndShowSkillDetail(((FragmentActivity) v.getContext()).getSupportFragmentManager(), school.id, skill.id);
+                    SkillDetailDialog.loadAndShowSkillDetail(((FragmentActivity) v.getContext()).getSupportFragmentManager(), school.schoolId, skill.skillId);
                 }
             });
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.game.qnyh.SkillDetailDialog;
 import com.netease.nieapp.model.qnyh.Skill;
-import com.netease.nieapp.util.Logger;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.RatioRoundedImageView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -74,7 +74,7 @@ class SkillItemHolder {
                 }
             });
             if (adapter.selectedSkills.contains(skill)) {
-                Logger.log(skill.skillId);
+                AppLogger.logDebug(skill.skillId);
             }
             // The list view keys checked state by position, so each bind restores it from
             // selectedSkills.
@@ -87,7 +87,7 @@ class SkillItemHolder {
         ViewGroup.LayoutParams layoutParams = skillIcon.getLayoutParams();
         // The image is requested at the icon's layout width and height.
         ImageSize options = new ImageSize(layoutParams.width, layoutParams.height);
-        AppImageLoader.getInstance().loadImage(skill.icon, options, new SimpleImageLoadingListener() {
+        AppImageLoader.getInstance().displayImage(skill.icon, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 skillIcon.setImageDrawable(ContextCompat.getDrawable(skillIcon.getContext(), R.drawable.placeholder_light));

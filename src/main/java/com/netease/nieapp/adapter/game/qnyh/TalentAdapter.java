@@ -67,7 +67,7 @@ public class TalentAdapter extends BaseAdapter {
     public Talent findTalent(int tierIndex, int totalPoints) {
         ArrayList<Talent> tier = getTier(tierIndex);
         for (Talent talent : tier) {
-            if (talent.points == totalPoints) {
+            if (talent.level == totalPoints) {
                 return talent;
             }
         }
@@ -87,8 +87,8 @@ public class TalentAdapter extends BaseAdapter {
      */
     public void selectTalent(Talent talent) {
         if (talent != null) {
-            totalPoints = talent.points;
-            selectedId = talent.id;
+            totalPoints = talent.level;
+            selectedId = talent.talentId;
             notifyDataSetChanged();
         }
     }
@@ -308,7 +308,7 @@ public class TalentAdapter extends BaseAdapter {
                 this.talent = talent;
 
                 int w = talentIcon.getLayoutParams().width;
-                AppImageLoader.getInstance().displayImage(talent.iconUrl, new ImageSize(w, w), new SimpleImageLoadingListener() {
+                AppImageLoader.getInstance().displayImage(talent.icon, new ImageSize(w, w), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         super.onLoadingStarted(imageUri, view);
@@ -322,18 +322,18 @@ public class TalentAdapter extends BaseAdapter {
                         }
                     }
                 });
-                talentName.setText(talent.name);
+                talentName.setText(talent.talentName);
 
                 // Selection is matched by id, so it survives rebinding and recycling.
-                setSelected(talent.id.equals(selectedId));
+                setSelected(talent.talentId.equals(selectedId));
 
                 updatePointsText();
                 updateRequireLevel();
                 // 1 is labelled active and 2 passive. Any other value leaves the label text as it
                 // was.
-                if (talent.skillType == 1) {
+                if (talent.property == 1) {
                     skillLabel.setText("主动技能");
-                } else if (talent.skillType == 2) {
+                } else if (talent.property == 2) {
                     skillLabel.setText("被动技能");
                 }
                 updateDescription();
@@ -343,9 +343,9 @@ public class TalentAdapter extends BaseAdapter {
                     protected void onThrottledClick(View v) {
                         // Only selects the row; the point count is unchanged. selectedId is set
                         // before setOthersSelected so this row is excluded from deselection.
-                        if (!Holder.this.talent.id.equals(selectedId)) {
+                        if (!Holder.this.talent.talentId.equals(selectedId)) {
                             if (checker.canAllocate(treeIndex, Holder.this.talent)) {
-                                selectedId = Holder.this.talent.id;
+                                selectedId = Holder.this.talent.talentId;
                                 setOthersSelected(false);
                                 setSelected(true);
                             }
@@ -395,8 +395,8 @@ public class TalentAdapter extends BaseAdapter {
          * Updates shared state first, so the other rows look up their talents with the new count.
          */
         private void applyTalent(Talent talent) {
-            totalPoints = talent.points;
-            selectedId = talent.id;
+            totalPoints = talent.level;
+            selectedId = talent.talentId;
             updateTalent(talent);
             refreshOtherHolders();
         }
@@ -416,7 +416,7 @@ public class TalentAdapter extends BaseAdapter {
                         if (child.getTag() instanceof Holder) {
                             Holder holder = (Holder) child.getTag();
                             // 排除掉自己
-                            if (!holder.talent.id.equals(selectedId)) {
+                            if (!holder.talent.talentId.equals(selectedId)) {
                                 holder.setSelected(selected);
                             }
                         }
@@ -438,11 +438,11 @@ public class TalentAdapter extends BaseAdapter {
 
         private void updateDescription() {
             // descIndex chooses the format; descArgs are spread as the format's arguments.
-            skillDesc.setText(String.format(Locale.getDefault(), descFormats[talent.descIndex], (Object[]) talent.descArgs));
+            skillDesc.setText(String.format(Locale.getDefault(), descFormats[talent.description], (Object[]) talent.descParams));
         }
 
         private void updateRequireLevel() {
-            requireLevel.setText(String.valueOf(talent.requireLevel));
+            requireLevel.setText(String.valueOf(talent.requiredLevel));
         }
     }
 }

@@ -21,8 +21,8 @@ import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.qnyh.Talent;
 import com.netease.nieapp.view.RatioRoundedImageView;
-import com.netease.nieapp.widget.ImageLoader;
-import com.netease.nieapp.widget.TouchDelegateGroup;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.MultiTouchDelegate;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import java.util.Locale;
@@ -75,7 +75,7 @@ class TalentHolder {
         ButterKnife.bind(this, view);
         view.setTag(this);
         // The delegate on the row widens the tap area of the add and minus buttons.
-        final TouchDelegateGroup delegate = new TouchDelegateGroup(itemView.getContext());
+        final MultiTouchDelegate delegate = new MultiTouchDelegate(itemView.getContext());
         itemView.setTouchDelegate(delegate);
         // Enlarge the touch area of the point buttons once they are laid out
         addPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -83,25 +83,25 @@ class TalentHolder {
             public void onGlobalLayout() {
                 // Removed first, so each button gets a delegate only once, sized from the first
                 // layout's bounds.
-                ViewUtils.removeOnGlobalLayoutListener(addPoint, this);
+                ViewUtils.removeLayoutListener(addPoint, this);
                 Rect rect = new Rect();
                 addPoint.getHitRect(rect);
                 int dx = addPoint.getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                 // A negative inset grows the rect on every side. For example, a 40x40 hit rect
                 // with dx 8 becomes 56x56.
                 rect.inset(-dx, -dx);
-                delegate.addTouchDelegate(addPoint, new TouchDelegate(rect, addPoint));
+                delegate.addDelegate(addPoint, new TouchDelegate(rect, addPoint));
             }
         });
         minusPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewUtils.removeOnGlobalLayoutListener(minusPoint, this);
+                ViewUtils.removeLayoutListener(minusPoint, this);
                 Rect rect = new Rect();
                 minusPoint.getHitRect(rect);
                 int dx = minusPoint.getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                 rect.inset(-dx, -dx);
-                delegate.addTouchDelegate(minusPoint, new TouchDelegate(rect, minusPoint));
+                delegate.addDelegate(minusPoint, new TouchDelegate(rect, minusPoint));
             }
         });
         // A tap changes one point. A long press keeps changing points until ACTION_UP clears the
@@ -138,7 +138,7 @@ class TalentHolder {
 
     private void updatePointText() {
         // Shows, for example, "12/40". 40 is the same cap that increasePoint enforces.
-        talentPoint.setText(String.format(Locale.getDefault(), "%d/40", adapter.selectedPoints));
+        talentPoint.setText(String.format(Locale.getDefault(), "%d/40", adapter.totalPoints));
     }
 
     /**
@@ -153,7 +153,7 @@ class TalentHolder {
                 if (tag != null && tag instanceof TalentHolder) {
                     TalentHolder holder = (TalentHolder) tag;
                     if (holder.position != this.position) {
-                        holder.applyTalent(adapter.findTalent(holder.position, adapter.selectedPoints));
+                        holder.applyTalent(adapter.findTalent(holder.position, adapter.totalPoints));
                     }
                 }
             }
@@ -196,10 +196,10 @@ class TalentHolder {
 
     /**
      * Writes the shared level and id before refreshing, since the other rows read
-     * adapter.selectedPoints.
+     * adapter.totalPoints.
      */
     private void selectTalent(Talent talent) {
-        adapter.selectedPoints = talent.level;
+        adapter.totalPoints = talent.level;
         adapter.selectedId = talent.talentId;
         applyTalent(talent);
         refreshOtherHolders();
@@ -217,7 +217,7 @@ class TalentHolder {
 
     private void updateSkillDesc() {
         // talent.property indexes skillFormats, and descParams fill that format's specifiers.
-        skillDesc.setText(String.format(Locale.getDefault(), adapter.skillFormats[talent.property], (Object[]) talent.descParams));
+        skillDesc.setText(String.format(Locale.getDefault(), adapter.descFormats[talent.property], (Object[]) talent.descParams));
 
     }
 
@@ -243,10 +243,10 @@ class TalentHolder {
 
     void decreasePoint() {
         // The lowest level is 0.
-        if (adapter.selectedPoints - 1 < 0) return;
-        Talent talent = adapter.findTalent(position, adapter.selectedPoints - 1);
+        if (adapter.totalPoints - 1 < 0) return;
+        Talent talent = adapter.findTalent(position, adapter.totalPoints - 1);
         // rules can refuse the change, and then nothing is updated.
-        if (talent != null && adapter.rules.onTalentChange(adapter.tabId, this.talent, talent)) {
+        if (talent != null && adapter.checker.canReallocate(adapter.treeIndex, this.talent, talent)) {
             selectTalent(talent);
         }
     }
@@ -273,9 +273,9 @@ class TalentHolder {
 
     void increasePoint() {
         // 40 is the top level, matching the "/40" in the point text.
-        if (adapter.selectedPoints == 40) return;
-        Talent talent = adapter.findTalent(position, adapter.selectedPoints + 1);
-        if (talent != null && adapter.rules.onTalentChange(adapter.tabId, this.talent, talent)) {
+        if (adapter.totalPoints == 40) return;
+        Talent talent = adapter.findTalent(position, adapter.totalPoints + 1);
+        if (talent != null && adapter.checker.canReallocate(adapter.treeIndex, this.talent, talent)) {
             selectTalent(talent);
         }
     }
@@ -291,7 +291,7 @@ class TalentHolder {
         this.position = position;
         this.talent = talent;
         final int loadSize = talentIcon.getLayoutParams().width;
-        ImageLoader.getInstance().loadImage(talent.icon,
+        AppImageLoader.getInstance().displayImage(talent.icon,
                 new ImageSize(loadSize, loadSize),
                 new SimpleImageLoadingListener() {
                     @Override
@@ -316,9 +316,9 @@ class TalentHolder {
         updateRequireLevel();
         // A skillType other than 1 or 2 leaves the label unchanged, so a recycled row keeps its
         // previous text.
-        if (talent.skillType == 1) {
+        if (talent.property == 1) {
             skillLabel.setText("主动技能");
-        } else if (talent.skillType == 2) {
+        } else if (talent.property == 2) {
             skillLabel.setText("被动技能");
         }
 
@@ -329,7 +329,7 @@ class TalentHolder {
                 // Clicking the row that is already selected does nothing, and onTalentSelect can
                 // refuse the selection.
                 if (!TalentHolder.this.talent.talentId.equals(adapter.selectedId)) {
-                    if (adapter.rules.onTalentSelect(adapter.tabId, TalentHolder.this.talent)) {
+                    if (adapter.checker.canAllocate(adapter.treeIndex, TalentHolder.this.talent)) {
                         // The id is set before setSelectedForGroup, which skips the row carrying
                         // this id.
                         adapter.selectedId = TalentHolder.this.talent.talentId;
