@@ -854,7 +854,7 @@ public class CommentAdapter extends BaseAdapter {
             }
 
             // The certified badge is shown only for comments without a tag.
-            if (TextUtils.isEmpty(comment.tag) && "pass".equals(comment.user.certifyStatus)) {
+            if (TextUtils.isEmpty(comment.tag) && "pass".equals(comment.user.certStatus)) {
                 badge.setVisibility(View.VISIBLE);
                 badge.setImageResource(R.drawable.ic_badge_real);
                 badge.setOnClickListener(new ThrottledClickListener() {
@@ -1013,7 +1013,7 @@ public class CommentAdapter extends BaseAdapter {
                 }
             }
 
-            AppImageLoader.getInstance().displayImage(comment.user.getHeadIconUrl(), headIcon, AppImageLoader.getInstance().getAvatarOptions());
+            AppImageLoader.getInstance().displayImage(comment.user.getAvatarUrl(), headIcon, AppImageLoader.getInstance().getAvatarOptions());
             headIcon.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
@@ -1032,12 +1032,12 @@ public class CommentAdapter extends BaseAdapter {
                 // back to the user's own head icon tag.
                 String perm = comment.extra.forum.perm;
                 if (perm == null || perm.equals("")) {
-                    headIcon.setHeadIconTag(comment.user.headIconTag);
+                    headIcon.setHeadIconTag(comment.user.tag);
                 } else {
                     headIcon.setForumPerm(perm);
                 }
             } else {
-                headIcon.setHeadIconTag(comment.user.headIconTag);
+                headIcon.setHeadIconTag(comment.user.tag);
             }
 
             if (comment.likeCount > 0) {

@@ -800,12 +800,12 @@ public class ShowWallDetailAdapter extends BaseAdapter {
             }
 
             nickName.setText(item.user.nickname);
-            if ("pass".equals(item.user.verifyStatus)) {
+            if ("pass".equals(item.user.certStatus)) {
                 badge.setVisibility(View.VISIBLE);
                 badge.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View view) {
-                        CertificationActivity.launchForUser(item.user, (FragmentActivity) nickName.getContext());
+                        CertificationActivity.launchWithBasicUser(item.user, (FragmentActivity) nickName.getContext());
                     }
                 });
                 // Badge bounds are known only after layout, so the touch area is set just before
@@ -832,7 +832,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
             }
 
             AppImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder2.defaultImageUrl(item.user.avatarUrl), avatar,
+                    ImageUrlBuilder2.defaultImageUrl(item.user.getAvatarUrl()), avatar,
                     AppImageLoader.getInstance().getAvatarOptions(), avatarOptions);
             avatar.setOnClickListener(new ThrottledClickListener() {
                 @Override

@@ -270,13 +270,13 @@ public abstract class CommentBarController implements MenuCallback {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
                         if (normalized.cancelButton != null) {
                             sendResult(normalized.cancelButton.callback, "");
                         }
                     }
                 };
-                new InputDialog(activity, normalized, callback).showDialog();
+                new InputDialog(activity, normalized, callback).show2();
                 return true;
             }
         }
@@ -336,7 +336,7 @@ public abstract class CommentBarController implements MenuCallback {
                         public void onAction(String cancelId, String messageId) {
                             sendResult(cancelId, messageId);
                         }
-                    }).showDialog();
+                    }).show3();
                     processed = true;
                 }
             }

@@ -130,7 +130,7 @@ public class InputDialog {
             TextView label = (TextView)view.findViewById(R.id.label);
             EditText edit = (EditText)view.findViewById(R.id.input);
             label.setText(model.inputs[i].label);
-            applyInputType(edit, model.inputs[i].type, model.inputs[i].value);
+            applyInputType(edit, model.inputs[i].type, model.inputs[i].initValue);
             inputViews.add(edit);
             container.addView(view);
         }
@@ -138,10 +138,10 @@ public class InputDialog {
                 LinearLayout.LayoutParams.MATCH_PARENT));
         builder.setView(mainView);
         if (model.okButton != null) {
-            builder.setPositiveButton(model.okButton.text, null);
+            builder.setPositiveButton(model.okButton.label, null);
         }
         if (model.cancelButton != null) {
-            builder.setNegativeButton(model.cancelButton.text, null);
+            builder.setNegativeButton(model.cancelButton.label, null);
         }
         // Back or outside cancel ends here. The cancel button calls dismiss, not cancel, so this
         // listener does not fire again for it.
@@ -171,7 +171,7 @@ public class InputDialog {
                             // All inputs are checked before the callback runs. The first failure
                             // shows a toast and leaves the dialog open.
                             for (int i = 0; i < inputViews.size(); i++) {
-                                if (!validateInput(inputViews.get(i), model.inputs[i].type, model.inputs[i].checker)) {
+                                if (!validateInput(inputViews.get(i), model.inputs[i].type, model.inputs[i].checkers)) {
                                     Toast.makeText(context, "格式错误", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -181,7 +181,7 @@ public class InputDialog {
                                 // order wins.
                                 HashMap<String, String> results = new HashMap<String, String>();
                                 for (int i = 0; i < model.inputs.length; i++) {
-                                    results.put(model.inputs[i].key, inputViews.get(i).getText().toString());
+                                    results.put(model.inputs[i].field, inputViews.get(i).getText().toString());
                                 }
                                 callback.onSubmit(results);
                             }

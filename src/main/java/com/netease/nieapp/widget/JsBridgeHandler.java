@@ -134,7 +134,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 JsonObject node = new JsonParser().parse(content).getAsJsonObject();
                 String callback = getJsonString(node, StringDecoder.decode(""));
                 String action = getJsonString(node, StringDecoder.decode(""));
-                JsonElement params = node.c(StringDecoder.decode(""));
+                JsonElement params = node.get(StringDecoder.decode(""));
                 if (params != null && action != null && callback != null) {
                     isHandled = dispatch(action, callback, params);
                 }
@@ -149,7 +149,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
     private String getJsonString(@Nullable JsonObject object, @Nullable String key) {
         String value = null;
         if (key != null && object != null) {
-            JsonElement item = object.c(key);
+            JsonElement item = object.get(key);
             if (item != null) {
                 value = item.getAsString();
             }
@@ -384,14 +384,14 @@ public abstract class JsBridgeHandler implements IntentCallback {
                         loginManager.unregisterReceiver(this);
                     }
                 });
-                LoginManager.getInstance().requireLogin(activity, new LoginManager.LoginCallback() {
+                LoginManager.getInstance().ensureLogin(activity, new LoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess(LoginUser user) {
+                    public void onLoginSuccess(LoginUser user) {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLogout() {
 
                     }
                 });
@@ -707,10 +707,10 @@ public abstract class JsBridgeHandler implements IntentCallback {
             }
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show(StringDecoder.decode(""));
-            final com.netease.mpay.m_2 resultCallback = new com.netease.mpay.m_2() {
+            final com.netease.mpay.ResultCallback2 resultCallback = new com.netease.mpay.ResultCallback2() {
 
                 @Override
-                public void a(String account) {
+                public void onSuccess(String account) {
                     loadingDialog.dismiss();
                     Map<String, Object> responseBody = new HashMap<>();
                     responseBody.put(StringDecoder.decode(""), Boolean.TRUE);
@@ -719,7 +719,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 }
 
                 @Override
-                public void a(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     loadingDialog.dismiss();
                     Map<String, Object> responseBody = new HashMap<>();
                     responseBody.put(StringDecoder.decode(""), Boolean.FALSE);
@@ -727,17 +727,17 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     dispatchResult(request.callback, gson.toJson(responseBody));
                 }
             };
-            LoginManager.getInstance().requireLogin(activity, new LoginManager.LoginCallback() {
+            LoginManager.getInstance().ensureLogin(activity, new LoginManager.LoginCallback() {
 
                 @Override
-                public void onSuccess(LoginUser user) {
+                public void onLoginSuccess(LoginUser user) {
                     loadingDialog.show();
-                    new com.netease.mpay.e_2(activity, StringDecoder.decode(""),
-                            StringDecoder.decode(""), null).a(resultCallback);
+                    new com.netease.mpay.LoginController(activity, StringDecoder.decode(""),
+                            StringDecoder.decode(""), null).queryAccount(resultCallback);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onLogout() {
                     Map<String, Object> responseBody = new HashMap<>();
                     responseBody.put(StringDecoder.decode(""), Boolean.FALSE);
                     responseBody.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -766,7 +766,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
                         if (dialog.cancelButton != null) {
                             dispatchResult(dialog.cancelButton.callback, EMPTY);
                         }
@@ -848,14 +848,14 @@ public abstract class JsBridgeHandler implements IntentCallback {
             DialogRequest request = jsonHelper.fromJson(params, DialogRequest.class);
             if (request != null && (request = request.normalize()) != null) {
                 GiftCodeDialog dialog = new GiftCodeDialog(activity, request,
-                        new GiftCodeDialog.GiftCodeActionListener() {
+                        new GiftCodeDialog.ActionCallback() {
 
                             @Override
-                            public void onCodeAction(String callback, String value) {
+                            public void onAction(String callback, String value) {
                                 dispatchResult(callback, value);
                             }
                         });
-                dialog.show();
+                dialog.show3();
                 isHandled = true;
             }
         }

@@ -143,11 +143,11 @@ public class GameThreadAdapter extends BaseAdapter {
                             // dropped before the local thread is updated.
                             ThreadStore.getInstance().removePending(thread);
                             Thread target = response.getData();
-                            String oldDisplayName = thread.author.displayName;
+                            String oldDisplayName = thread.author.nickname;
                             thread.copyFrom(target);
                             // copyFrom overwrites the author, so the locally shown display name is
                             // put back.
-                            thread.author.displayName = oldDisplayName;
+                            thread.author.nickname = oldDisplayName;
                             thread.status.set(2);
                             // The flower balance is reduced locally by the thread's cost instead
                             // of being fetched again.
@@ -480,13 +480,13 @@ public class GameThreadAdapter extends BaseAdapter {
             }
         });
 
-        if("pass".equals(thread.author.certifyStatus)) {
+        if("pass".equals(thread.author.certStatus)) {
             ViewUtils2.bindTextClickArea(
                     binding.imageContainer, binding.authorName,
                     parent.getResources().getDimensionPixelSize(R.dimen.spacing_normal), new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            CertificationActivity.launchForUser(thread.author, context);
+                            CertificationActivity.launchWithBasicUser(thread.author, context);
                         }
                     });
         } else {

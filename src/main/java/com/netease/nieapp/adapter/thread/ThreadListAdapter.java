@@ -256,12 +256,12 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 removeThread(thread);
             }
         });
-        if ("pass".equals(thread.author.certificationStatus)) {
+        if ("pass".equals(thread.author.certStatus)) {
             int paddingPx = parent.getResources().getDimensionPixelSize(R.dimen.spacing_normal);
             ViewUtils2.bindTextClickArea(binding.imageContainer, binding.authorName, paddingPx, new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    CertificationActivity.launchForUser(thread.author, v.getContext());
+                    CertificationActivity.launchWithBasicUser(thread.author, v.getContext());
                 }
             });
         } else {

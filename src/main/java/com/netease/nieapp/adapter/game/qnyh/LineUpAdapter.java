@@ -149,8 +149,8 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         // Rows are recycled, so both branches must set the visibility of every header view.
         if (item.player != null) {
             binding.avatar.setVisibility(View.VISIBLE);
-            AppImageLoader.getInstance().displayImage(item.player.avatarUrl, binding.avatar, AppImageLoader.getInstance().getAvatarOptions());
-            binding.avatar.setHeadIconTag(item.player.id);
+            AppImageLoader.getInstance().displayImage(item.player.getAvatarUrl(), binding.avatar, AppImageLoader.getInstance().getAvatarOptions());
+            binding.avatar.setHeadIconTag(item.player.tag);
             binding.avatar.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
@@ -161,7 +161,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
             binding.nickname.setVisibility(View.VISIBLE);
             binding.nickname.setText(item.player.nickname);
 
-            if ("pass".equals(item.player.certifyState)) {
+            if ("pass".equals(item.player.certStatus)) {
                 binding.nickname.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_badge_real, 0);
                 ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nickname, binding.nickname.getResources().getDimensionPixelSize(R.dimen.spacing_normal), new ThrottledClickListener() {
                     @Override

@@ -172,13 +172,13 @@ public class LineUpAdapter extends ParcelableListAdapter {
         if (lineUp.player != null) {
             // Only players whose status is "pass" get a nickname that opens their certification
             // page.
-            if ("pass".equals(lineUp.player.status)) {
+            if ("pass".equals(lineUp.player.certStatus)) {
                 ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nicknameText,
                         parent.getResources().getDimensionPixelSize(R.dimen.spacing_normal),
                         new ThrottledClickListener() {
                             @Override
                             protected void onThrottledClick(View v) {
-                                CertificationActivity.launchForUser(lineUp.player, parent.getContext());
+                                CertificationActivity.launchWithBasicUser(lineUp.player, parent.getContext());
                             }
                         });
             } else {
