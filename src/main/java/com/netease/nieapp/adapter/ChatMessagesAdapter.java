@@ -35,7 +35,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ClipboardUtil;
 import com.netease.nieapp.util.EmojiAnimations;
 import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.FormatUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.chat.AnimationDrawableImageView;
@@ -138,7 +138,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
             ChatMessage msg = messages.get(i);
             // sendTime is in milliseconds; dividing by 1000 compares it against the message time
             // in seconds.
-            while (nextEventIndex>=0 && (FormatUtils.parseToSeconds(msg.getTime()) <= this.events.get(nextEventIndex).sendTime/1000)) {
+            while (nextEventIndex>=0 && (StringUtils.parseToSeconds(msg.getTime()) <= this.events.get(nextEventIndex).sendTime/1000)) {
                 ListItem item = new ListItem();
                 item.type = 1;
                 item.event = this.events.get(nextEventIndex);
@@ -249,7 +249,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
         if (items.size()!=0) {
             ListItem lastItem = items.get(items.size()-1);
             if (lastItem.type == 0) {
-                ret = FormatUtils.parseToSeconds(lastItem.message.getTime());
+                ret = StringUtils.parseToSeconds(lastItem.message.getTime());
             } else if (lastItem.type == 1) {
                 ret = lastItem.event.sendTime/1000;
             }
@@ -442,20 +442,20 @@ public class ChatMessagesAdapter extends BaseAdapter {
 
             long currentTime;
             if (item.type == 0) {
-                currentTime = FormatUtils.parseToSeconds(item.message.getTime());
+                currentTime = StringUtils.parseToSeconds(item.message.getTime());
             } else {
                 currentTime = item.event.sendTime/1000;
             }
 
             if (showTime) {
                 time.setVisibility(View.VISIBLE);
-                time.setText(FormatUtils.formatSmartDate(currentTime));
+                time.setText(StringUtils.formatSmartDate(currentTime));
             } else if (previous == null) {
                 time.setVisibility(View.GONE);
             } else {
                 long lastTime;
                 if (previous.type == 0) {
-                    lastTime = FormatUtils.parseToSeconds(previous.message.getTime());
+                    lastTime = StringUtils.parseToSeconds(previous.message.getTime());
                 } else {
                     lastTime = previous.event.sendTime/1000;
                 }
@@ -463,7 +463,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                     time.setVisibility(View.GONE);
                 } else {
                     time.setVisibility(View.VISIBLE);
-                    time.setText(FormatUtils.formatSmartDate(currentTime));
+                    time.setText(StringUtils.formatSmartDate(currentTime));
                 }
             }
         }
@@ -501,7 +501,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                         entryViewContainer.setVisibility(View.GONE);
 
                         msgContainer.setVisibility(View.VISIBLE);
-                        EmojiUtils2.setEmojiText(msg, FormatUtils.normalizeText(content.text));
+                        EmojiUtils2.setEmojiText(msg, StringUtils.normalizeText(content.text));
 
                         limitMessageWidth();
 
@@ -524,7 +524,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                         } else {
                             chatImageContainer.setVisibility(View.GONE);
                             msgContainer.setVisibility(View.VISIBLE);
-                            EmojiUtils2.setEmojiText(msg, FormatUtils.normalizeText(content.text));
+                            EmojiUtils2.setEmojiText(msg, StringUtils.normalizeText(content.text));
                         }
                         break;
                     case "emoticon":
@@ -563,14 +563,14 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                 AppImageLoader.getInstance().displayImage(card.icon, entryImage, imageLoader);
                             } else if ("circle".equals(card.style)) {
                                 entryContent.setVisibility(View.VISIBLE);
-                                EmojiUtils2.setEmojiText(entryContent, FormatUtils.normalizeText(card.content));
+                                EmojiUtils2.setEmojiText(entryContent, StringUtils.normalizeText(card.content));
                                 entryContentDivider.setVisibility(View.VISIBLE);
                                 entryCircleImage.setVisibility(View.VISIBLE);
                                 entryImage.setVisibility(View.GONE);
                                 AppImageLoader.getInstance().displayImage(card.icon, entryCircleImage, AppImageLoader.getInstance().getAvatarOptions());
                             }
 
-                            EmojiUtils2.setEmojiText(entryTitle, FormatUtils.normalizeText(card.title));
+                            EmojiUtils2.setEmojiText(entryTitle, StringUtils.normalizeText(card.title));
 
                             entryViewContainer.setOnClickListener(new ThrottledClickListener() {
                                 @Override
@@ -947,16 +947,16 @@ public class ChatMessagesAdapter extends BaseAdapter {
         ImageGallery imageGallery = new ImageGallery();
         imageGallery.showCounter = false;
         imageGallery.allowSave = false;
-        imageGallery.allowShare = false;
-        imageGallery.allowDelete = false;
-        imageGallery.showBookmark = false;
-        imageGallery.initialIndex = 0;
-        imageGallery.showLike = false;
-        imageGallery.items = new ArrayList<ImageGallery.ImageGalleryItem>();
+        imageGallery.shareable = false;
+        imageGallery.deletable = false;
+        imageGallery.bookmarkable = false;
+        imageGallery.pos = 0;
+        imageGallery.likeable = false;
+        imageGallery.images = new ArrayList<ImageGallery.ImageGalleryItem>();
         imageGallery.mode = "simple";
         ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
         item.url = url;
-        imageGallery.items.add(item);
+        imageGallery.images.add(item);
 
         int[] locInt = new int[2];
         chatImageView.getLocationOnScreen(locInt);

@@ -554,20 +554,20 @@ public class CommentAdapter extends BaseAdapter {
             };
 
             ImageGallery gallery = new ImageGallery();
-            gallery.allowShare = false;
-            gallery.allowComment = false;
-            gallery.allowLike = false;
-            gallery.allowBookmark = false;
-            gallery.allowDelete = false;
-            gallery.startIndex = index;
+            gallery.shareable = false;
+            gallery.commentable = false;
+            gallery.likeable = false;
+            gallery.bookmarkable = false;
+            gallery.deletable = false;
+            gallery.pos = index;
             gallery.allowDescription = false;
             gallery.mode = "simple";
-            gallery.items = new ArrayList<>();
+            gallery.images = new ArrayList<>();
 
             for (int i = 0; i < imageUrls.size(); i++) {
                 ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
                 item.url = imageUrls.get(i);
-                gallery.items.add(item);
+                gallery.images.add(item);
             }
 
             // When replies are allowed the gallery opens plainly; otherwise it animates out of the

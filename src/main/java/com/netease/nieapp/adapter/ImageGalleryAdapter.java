@@ -127,7 +127,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
                         if (!doubleTapped[0]) {
                             // Only "wall-image" galleries offer the save/report menu; every other
                             // type goes straight to the save confirmation.
-                            if (gallery.type != null && gallery.type.equals("wall-image")) {
+                            if (gallery.targetType != null && gallery.targetType.equals("wall-image")) {
                                 new AlertDialog.Builder(activity).setItems(R.array.show_wall_image_long_pressed, new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -136,7 +136,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
                                         if(witch == 0){
                                             showSaveDialog(url);
                                         }else if(witch == 1){
-                                            ChooseReportTypeActivity.start(activity, gallery.type, gallery.reportId);
+                                            ChooseReportTypeActivity.start(activity, gallery.targetType, gallery.wallId);
                                         }
                                     }
                                 }).show();
@@ -172,7 +172,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return gallery.items.size();
+        return gallery.images.size();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View item = inflater.inflate(R.layout.item_image_gallery, container, false);
-        final ImageGallery.ImageGalleryItem gitem = gallery.items.get(position);
+        final ImageGallery.ImageGalleryItem gitem = gallery.images.get(position);
         final ImageView imageView = (ImageView) item.findViewById(R.id.image);
         final LoadingView loadingView = (LoadingView) item.findViewById(R.id.loading_view);
         loadingView.setMode(1);

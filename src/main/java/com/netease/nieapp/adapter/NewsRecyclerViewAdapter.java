@@ -49,7 +49,7 @@ import com.netease.nieapp.util.CalendarUtils;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.TextFormatter;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ExpandedGridView;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -388,7 +388,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
          */
         protected void bindViewCount(BaseNews news) {
             if (viewCountRoot != null) {
-                int viewCount = CounterStore.getInstance().increment(news.target);
+                int viewCount = CounterStore.getInstance().next(news.target);
                 this.viewCountRoot.setViewCount(viewCount);
             }
         }
@@ -424,13 +424,13 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            EmojiUtils2.setEmojiText(title, TextFormatter.normalizeText(news.title));
+            EmojiUtils2.setEmojiText(title, StringUtils.normalizeText(news.title));
             if (time != null) {
-                time.setText(TextFormatter.formatRelativeTime(news.publishTime, false));
+                time.setText(StringUtils.formatRelativeTime(news.publishTime, false));
             }
 
             if (this.viewCountRoot != null) {
-                int viewCount = CounterStore.getInstance().raiseCount(news.target, news.viewCount);
+                int viewCount = CounterStore.getInstance().ensureAtLeast(news.target, news.viewCount);
                 this.viewCountRoot.setViewCount(viewCount);
             }
 
@@ -668,7 +668,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
         public void bind(final VideoNews news) {
             super.bind(news);
 
-            duration.setText(TextFormatter.formatSeconds(news.duration));
+            duration.setText(StringUtils.formatSeconds(news.duration));
 
             String imageUrl = buildImageUrl(news.cover, state.thumbnailWidth, state.thumbnailHeight);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.leaderboard.Choice;
 import com.netease.nieapp.model.leaderboard.Param;
-import com.netease.nieapp.util.ObjectUtils;
+import com.netease.nieapp.util.StringUtils;
 
 public class ParamDropdownAdapter extends BaseAdapter {
 
@@ -26,7 +26,7 @@ public class ParamDropdownAdapter extends BaseAdapter {
       int indexOfCurrentChoice = 0;
       for (int i = 0; i < param.choices.size(); ++i) {
         // The first match wins. A null value matches a null current.
-        if (ObjectUtils.equalsNullable(this.param.choices.get(i).value, this.param.current)) {
+        if (StringUtils.equalsNullable(this.param.choices.get(i).value, this.param.current)) {
           indexOfCurrentChoice = i;
           break;
         }
@@ -66,7 +66,7 @@ public class ParamDropdownAdapter extends BaseAdapter {
     tv.setText(getChoice(i).display);
     // The match is checked again on every bind, so a change to param.current shows on the next
     // redraw.
-    if (ObjectUtils.equalsNullable(getChoice(i).value, param.current)) {
+    if (StringUtils.equalsNullable(getChoice(i).value, param.current)) {
       tv.setTextColor(viewGroup.getContext().getResources().getColor(R.color.param_dropdown_text_highlight));
     } else {
       tv.setTextColor(viewGroup.getContext().getResources().getColor(R.color.param_dropdown_text));

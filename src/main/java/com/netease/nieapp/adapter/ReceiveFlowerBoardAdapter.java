@@ -16,7 +16,7 @@ import com.netease.nieapp.activity.ChatActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.flowerboard.ReceiveFlowerBoard;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.TimeUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -98,7 +98,7 @@ public class ReceiveFlowerBoardAdapter extends RecyclerView.Adapter {
             // This must be set back to VISIBLE because a recycled holder may have hidden it for a
             // summary row.
             holder.mTime.setVisibility(View.VISIBLE);
-            holder.mTime.setText(TimeUtils.formatRelativeTime(board.time, true));
+            holder.mTime.setText(StringUtils.formatRelativeTime(board.time, true));
         }
         holder.mChatBtn.setOnClickListener(new ThrottledClickListener() {
             @Override

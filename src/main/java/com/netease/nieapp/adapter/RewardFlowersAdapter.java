@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.flowerboard.RewardRecord;
-import com.netease.nieapp.util.TimeUtils;
+import com.netease.nieapp.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class RewardFlowersAdapter extends RecyclerView.Adapter {
         RewardRecordViewHolder recordViewHolder = (RewardRecordViewHolder) holder;
         final RewardRecord record = records.get(position);
         recordViewHolder.mDetail.setText(record.desc);
-        recordViewHolder.mTime.setText(TimeUtils.formatRelativeTime(record.time, true));
+        recordViewHolder.mTime.setText(StringUtils.formatRelativeTime(record.time, true));
     }
 
     /**

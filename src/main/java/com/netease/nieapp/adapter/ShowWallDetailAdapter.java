@@ -39,7 +39,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ShareHelper;
-import com.netease.nieapp.util.StringFormatter;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.CollapsedTextView;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -415,7 +415,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
                             callback.getParticleView().startAnim(holder.likeImage, color);
                         }
                         if (count > 0) {
-                            holder.likeCount.setText(StringFormatter.formatCount(count));
+                            holder.likeCount.setText(StringUtils.formatCount(count));
                         } else {
                             holder.likeCount.setText("点赞");
                         }
@@ -764,7 +764,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
                         break;
                     case 2: // 上传成功
                         time.setVisibility(View.VISIBLE);
-                        time.setText(StringFormatter.formatRelativeTime(pendingImage.time, true));
+                        time.setText(StringUtils.formatRelativeTime(pendingImage.time, true));
                         progressBar.setVisibility(View.GONE);
                         uploadOptContainer.setVisibility(View.GONE);
                         optContainerLeft.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
                 optContainerLeft.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 time.setVisibility(View.VISIBLE);
-                time.setText(StringFormatter.formatRelativeTime(item.time, true));
+                time.setText(StringUtils.formatRelativeTime(item.time, true));
                 LoginUser user = LoginManager.getInstance().getCurrentUser();
                 // The delete option appears only on the current user's own images, and only while
                 // the event is ongoing.
@@ -873,7 +873,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
             } else {
                 // A reused row may have been left expanded.
                 desc.setExpanded(false);
-                EmojiUtils2.setEmojiText(desc, StringFormatter.normalizeText(item.description));
+                EmojiUtils2.setEmojiText(desc, StringUtils.normalizeText(item.description));
                 desc.setVisibility(View.VISIBLE);
                 emptyDescSpace.setVisibility(View.GONE);
             }
@@ -951,7 +951,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
                 }
             });
 
-            likeCount.setText(item.likeCount > 0 ? StringFormatter.formatCount(item.likeCount) : "点赞");
+            likeCount.setText(item.likeCount > 0 ? StringUtils.formatCount(item.likeCount) : "点赞");
             if (!ongoing || pendingLikes.contains(item.id)) { // 活动已结束或点赞已禁用时，不响应点击
                 // Listeners are cleared explicitly because the reused holder may still carry the
                 // previous item's handlers.

@@ -15,7 +15,7 @@ import com.netease.nieapp.activity.VideoDetailsActivity;
 import com.netease.nieapp.model.video.Video;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.TimeUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -107,20 +107,20 @@ public class VideoListAdapter extends BaseAdapter {
 
             AppImageLoader.getInstance().displayImage(buildThumbUrl(video.cover, layoutParams.width, layoutParams.height),
                     thumb, AppImageLoader.getInstance().getLightPlaceholderOptions());
-            duration.setText(TimeUtils.formatSeconds(video.duration));
+            duration.setText(StringUtils.formatSeconds(video.duration));
             name.setText(video.title);
             playTimes.applyStyle(1, false);
             // The count is read through CounterStore keyed by video id. This bind and the click
             // increment below therefore share one counter.
-            int viewCount = CounterStore.getInstance().raiseCount(video.id, video.playCount);
+            int viewCount = CounterStore.getInstance().ensureAtLeast(video.id, video.playCount);
             playTimes.setViewCount(viewCount);
-            time.setText(TimeUtils.formatRelativeTime(video.createTime, false));
+            time.setText(StringUtils.formatRelativeTime(video.time, false));
             // The listener is replaced on every bind so it uses the current video.
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
                     // The count is incremented and shown before the detail screen opens.
-                    int viewCount = CounterStore.getInstance().increment(video.id);
+                    int viewCount = CounterStore.getInstance().next(video.id);
                     playTimes.setViewCount(viewCount);
                     VideoDetailsActivity.start(itemView.getContext(), video);
                 }

@@ -123,7 +123,7 @@ public abstract class CommentBarController implements MenuCallback {
                 signatureParam = signatureParam.normalize();
                 if (signatureParam != null) {
                     String nonce = RequestSigner.createNonce();
-                    String host06 = UrlPaths.getHost06();
+                    String host06 = UrlPaths.getEndpoint06();
                     String signature = RequestSigner.signRequest(
                             signatureParam.urlPath,
                             signatureParam.querystring,
@@ -354,20 +354,20 @@ public abstract class CommentBarController implements MenuCallback {
                     ImageGallery imageGallery = new ImageGallery();
 
                     imageGallery.mode = "simple";
-                    imageGallery.startIndex = imagePreviewParam.index;
-                    imageGallery.items = new ArrayList<ImageGallery.ImageGalleryItem>();
+                    imageGallery.pos = imagePreviewParam.index;
+                    imageGallery.images = new ArrayList<ImageGallery.ImageGalleryItem>();
                     for (int i = 0; i < imagePreviewParam.images.length; ++i) {
                         ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
                         item.url = imagePreviewParam.images[i].url;
-                        item.caption = imagePreviewParam.images[i].caption;
-                        imageGallery.items.add(item);
+                        item.desc = imagePreviewParam.images[i].desc;
+                        imageGallery.images.add(item);
                     }
                     if (imagePreviewParam.offsetInfo != null) {
                         int[] offset = getImageOffset();
-                        int left = (int) (imagePreviewParam.offsetInfo.left * imagePreviewParam.offsetInfo.scale) + offset[0];
-                        int top = (int) (imagePreviewParam.offsetInfo.top * imagePreviewParam.offsetInfo.scale) + offset[1];
-                        int width = (int) (imagePreviewParam.offsetInfo.width * imagePreviewParam.offsetInfo.scale);
-                        int height = (int) (imagePreviewParam.offsetInfo.height * imagePreviewParam.offsetInfo.scale);
+                        int left = (int) (imagePreviewParam.offsetInfo.left * imagePreviewParam.offsetInfo.pixelRatio) + offset[0];
+                        int top = (int) (imagePreviewParam.offsetInfo.top * imagePreviewParam.offsetInfo.pixelRatio) + offset[1];
+                        int width = (int) (imagePreviewParam.offsetInfo.width * imagePreviewParam.offsetInfo.pixelRatio);
+                        int height = (int) (imagePreviewParam.offsetInfo.height * imagePreviewParam.offsetInfo.pixelRatio);
                         ImageGalleryActivity.launchFromScreenPosition(
                                 activity, imageGallery, left, top, width, height, null, true, null, false);
                     } else {
@@ -430,7 +430,7 @@ public abstract class CommentBarController implements MenuCallback {
         if (method.equals("share")) {
             ShareRequest shareRequest = jsonParser.fromJson(data, ShareRequest.class);
             if (shareRequest != null) {
-                shareRequest = shareRequest.prepareForShare();
+                shareRequest = shareRequest.normalizeRequest();
                 if (shareRequest != null) {
                     ShareData payload = jsonParser.fromJson(jsonParser.toJson(shareRequest), ShareData.class);
                     shareUrl = shareRequest.callback;
