@@ -29,8 +29,8 @@ import com.netease.nieapp.network.NetworkKeys;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.util.ClipboardUtils;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.LogUtils;
-import com.netease.nieapp.util.ModelValidator;
+import com.netease.nieapp.util.AppLogger;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.RequestSigner;
 import com.netease.nieapp.util.ShareUtils;
 import com.netease.nieapp.view.LoadingDialog;
@@ -134,12 +134,12 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 JsonObject node = new JsonParser().parse(content).getAsJsonObject();
                 String callback = getJsonString(node, StringDecoder.decode(""));
                 String action = getJsonString(node, StringDecoder.decode(""));
-                JsonElement params = node.c(StringDecoder.decode(""));
+                JsonElement params = node.get(StringDecoder.decode(""));
                 if (params != null && action != null && callback != null) {
                     isHandled = dispatch(action, callback, params);
                 }
             } catch (IllegalStateException | JsonSyntaxException e) {
-                LogUtils.logStackTrace(e);
+                AppLogger.logException(e);
             }
         }
         return isHandled;
@@ -149,7 +149,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
     private String getJsonString(@Nullable JsonObject object, @Nullable String key) {
         String value = null;
         if (key != null && object != null) {
-            JsonElement item = object.c(key);
+            JsonElement item = object.get(key);
             if (item != null) {
                 value = item.getAsString();
             }
@@ -250,7 +250,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     String actionName = (String) field.get(null);
                     actionNameCache.add(actionName);
                 } catch (IllegalAccessException e) {
-                    LogUtils.logStackTrace(e);
+                    AppLogger.logException(e);
                 }
             }
         }
@@ -355,7 +355,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ConfirmRequest request = jsonHelper.fromJson(params, ConfirmRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             final LoginManager loginManager = LoginManager.getInstance();
@@ -384,14 +384,14 @@ public abstract class JsBridgeHandler implements IntentCallback {
                         loginManager.unregisterReceiver(this);
                     }
                 });
-                LoginManager.getInstance().requireLogin(activity, new LoginManager.LoginCallback() {
+                LoginManager.getInstance().ensureLogin(activity, new LoginManager.LoginCallback() {
                     @Override
-                    public void onSuccess(LoginUser user) {
+                    public void onLoginSuccess(LoginUser user) {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLogout() {
 
                     }
                 });
@@ -410,7 +410,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         if (callback.equals(StringDecoder.decode(""))) {
             pendingCallbackId = null;
             WebViewRequest request = jsonHelper.fromJson(params, WebViewRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             pendingCallbackId = request.callback;
@@ -446,7 +446,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
     private boolean handleSetTitleAction(String callback, JsonElement params) {
         if (callback.equals(StringDecoder.decode(""))) {
             TitleRequest request = jsonHelper.fromJson(params, TitleRequest.class);
-            if (!ModelValidator.isInvalid(request)) {
+            if (!ParamChecker.isInvalid(request)) {
                 onTitleChanged(request.title);
             }
         }
@@ -543,7 +543,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             Video video = jsonHelper.fromJson(params, Video.class);
-            if (ModelValidator.isInvalid(video)) {
+            if (ParamChecker.isInvalid(video)) {
                 return false;
             }
             VideoArgs args = VideoArgs.fromVideo(video);
@@ -558,7 +558,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             PositionRequest request = jsonHelper.fromJson(params, PositionRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             if (request.position.equals(StringDecoder.decode(""))) {
@@ -576,7 +576,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             BookmarkRequest request = jsonHelper.fromJson(params, BookmarkRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onInvoke(request.haveBookmarked, request.type, request.id);
@@ -589,7 +589,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             IdentifierCallback request = jsonHelper.fromJson(params, IdentifierCallback.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
@@ -609,7 +609,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ItemRequest request = jsonHelper.fromJson(params, ItemRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onEvent(request.id);
@@ -622,7 +622,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ItemRequest request = jsonHelper.fromJson(params, ItemRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onSecondaryEvent(request.id);
@@ -644,7 +644,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             GameRequest request = jsonHelper.fromJson(params, GameRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             Jumper.fromParamsNoTitleBarAlt(request.gameId).jump(activity);
@@ -657,7 +657,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             DownloadRequest request = jsonHelper.fromJson(params, DownloadRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             DownloadHelper.getInstance().downloadOrOpen(activity, request.apkUrl);
@@ -670,7 +670,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ContentRequest request = jsonHelper.fromJson(params, ContentRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             if (ClipboardUtils.copyToClipboard(activity, request.content, request.content)) {
@@ -687,7 +687,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             OffsetRequest request = jsonHelper.fromJson(params, OffsetRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             onSetResult(request);
@@ -702,15 +702,15 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             final CallbackRequest request = jsonHelper.fromJson(params, CallbackRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show(StringDecoder.decode(""));
-            final com.netease.mpay.m_2 resultCallback = new com.netease.mpay.m_2() {
+            final com.netease.mpay.ResultCallback2 resultCallback = new com.netease.mpay.ResultCallback2() {
 
                 @Override
-                public void a(String account) {
+                public void onSuccess(String account) {
                     loadingDialog.dismiss();
                     Map<String, Object> responseBody = new HashMap<>();
                     responseBody.put(StringDecoder.decode(""), Boolean.TRUE);
@@ -719,7 +719,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 }
 
                 @Override
-                public void a(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     loadingDialog.dismiss();
                     Map<String, Object> responseBody = new HashMap<>();
                     responseBody.put(StringDecoder.decode(""), Boolean.FALSE);
@@ -727,17 +727,17 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     dispatchResult(request.callback, gson.toJson(responseBody));
                 }
             };
-            LoginManager.getInstance().requireLogin(activity, new LoginManager.LoginCallback() {
+            LoginManager.getInstance().ensureLogin(activity, new LoginManager.LoginCallback() {
 
                 @Override
-                public void onSuccess(LoginUser user) {
+                public void onLoginSuccess(LoginUser user) {
                     loadingDialog.show();
-                    new com.netease.mpay.e_2(activity, StringDecoder.decode(""),
-                            StringDecoder.decode(""), null).a(resultCallback);
+                    new com.netease.mpay.LoginController(activity, StringDecoder.decode(""),
+                            StringDecoder.decode(""), null).queryAccount(resultCallback);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onLogout() {
                     Map<String, Object> responseBody = new HashMap<>();
                     responseBody.put(StringDecoder.decode(""), Boolean.FALSE);
                     responseBody.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -766,7 +766,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancel2() {
                         if (dialog.cancelButton != null) {
                             dispatchResult(dialog.cancelButton.callback, EMPTY);
                         }
@@ -784,7 +784,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
             ToastRequest request = jsonHelper.fromJson(params, ToastRequest.class);
-            if (ModelValidator.isInvalid(request)) {
+            if (ParamChecker.isInvalid(request)) {
                 return false;
             }
             Toast.makeText(activity, request.message, Toast.LENGTH_SHORT).show();
@@ -848,14 +848,14 @@ public abstract class JsBridgeHandler implements IntentCallback {
             DialogRequest request = jsonHelper.fromJson(params, DialogRequest.class);
             if (request != null && (request = request.normalize()) != null) {
                 GiftCodeDialog dialog = new GiftCodeDialog(activity, request,
-                        new GiftCodeDialog.GiftCodeActionListener() {
+                        new GiftCodeDialog.ActionCallback() {
 
                             @Override
-                            public void onCodeAction(String callback, String value) {
+                            public void onAction(String callback, String value) {
                                 dispatchResult(callback, value);
                             }
                         });
-                dialog.show();
+                dialog.show3();
                 isHandled = true;
             }
         }
