@@ -305,7 +305,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                 public void onFailure(String result) {
                     // On failure, the server message is shown and the button becomes clickable
                     // again.
-                    Toast.makeText(getActivityContext(), result, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), result, Toast.LENGTH_SHORT).show();
                     showCertifyButton();
                 }
             };
@@ -468,7 +468,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             mNickname.setTextColor(hintColor);
         }
 
-        final int highlightColor = ContextCompat.getColor(getActivityContext(), R.color.fg_light_highlight);
+        final int highlightColor = ContextCompat.getColor(getHostActivity(), R.color.fg_light_highlight);
         final int baseColor = filledColor;
         mUrsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                 // status opens the source picker directly.
                 switch (loginUser.statusCert) {
                     case "pass":
-                        new AlertDialog.Builder(getActivityContext())
+                        new AlertDialog.Builder(getHostActivity())
                                 .setTitle("替换头像将重新审核“真人认证”")
                                 .setMessage("申请提交后，3个工作日内反馈审核结果")
                                 .setNegativeButton(android.R.string.cancel, null)
@@ -506,18 +506,18 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request 65 is answered in onActivityResult: result 163
                                         // opens the camera and 164 opens the gallery.
-                                        ImageSourceSelectActivity.start4(getActivityContext(), "更改头像", 65);
+                                        ImageSourceSelectActivity.start4(getHostActivity(), "更改头像", 65);
                                     }
                                 }).show();
                         break;
                     case "init":
-                        new AlertDialog.Builder(getActivityContext())
+                        new AlertDialog.Builder(getHostActivity())
                                 .setMessage("真人认证审核中，暂无法更换头像")
                                 .setNegativeButton(android.R.string.ok, null)
                                 .show();
                         break;
                     default:
-                        ImageSourceSelectActivity.start4(getActivityContext(), "更改头像", 65);
+                        ImageSourceSelectActivity.start4(getHostActivity(), "更改头像", 65);
                         break;
                 }
             }
@@ -554,7 +554,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
         mChangeGenderContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                AlertDialog dialog = new AlertDialog.Builder(getActivityContext())
+                AlertDialog dialog = new AlertDialog.Builder(getHostActivity())
                         .setItems(new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -632,7 +632,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
         mFavoredGenderContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                AlertDialog dialog = new AlertDialog.Builder(getActivityContext())
+                AlertDialog dialog = new AlertDialog.Builder(getHostActivity())
                         .setItems(new String[]{"男", "女", "不限"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -676,7 +676,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             @Override
             protected void onThrottledClick(View v) {
 
-                new ConfirmDialog(getActivityContext())
+                new ConfirmDialog(getHostActivity())
                         .setMessage((CharSequence) "是否退出登录?")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
@@ -684,7 +684,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                                 // Logging out also fires the session listener. That listener
                                 // finishes the activity too, because no user remains.
                                 LoginManager.getInstance().logout(loginUser.userId);
-                                Toast.makeText(getActivityContext(), "您已成功退出登录", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), "您已成功退出登录", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                         })
@@ -706,7 +706,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             @Override
             protected void onThrottledClick(View v) {
                 // Request 6 redraws the photo grid when it returns OK.
-                PickImageActivity.launch(getActivityContext(), 6);
+                PickImageActivity.launch(getHostActivity(), 6);
             }
         });
         mPhotoTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -794,7 +794,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                     // The completion screen opens only when a find-friends score crosses into 100,
                     // not when it stays at 100.
                     if (completedProgress != 100 && finalProgress == 100 && accountType == FIND_FRIENDS_INFO) {
-                        InformationCompleteActivity.start(getActivityContext());
+                        InformationCompleteActivity.start(getHostActivity());
                     }
 
                     completedProgress = finalProgress;
@@ -815,7 +815,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
     private boolean handleCameraResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             try {
-                File destination = PhotoUtils.getPhotoFile(getActivityContext(), false, "cropped_avatar", "cropped_user_avatar.jpg");
+                File destination = PhotoUtils.getPhotoFile(getHostActivity(), false, "cropped_avatar", "cropped_user_avatar.jpg");
                 if (destination == null) {
                     return false;
                 }
@@ -1003,7 +1003,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
     private boolean handleGalleryResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
-                File destination = PhotoUtils.getPhotoFile(getActivityContext(), false, "cropped_avatar", "cropped_user_avatar.jpg");
+                File destination = PhotoUtils.getPhotoFile(getHostActivity(), false, "cropped_avatar", "cropped_user_avatar.jpg");
                 if (destination != null) {
                     croppedAvatarPath = destination.getAbsolutePath();
                     Uri source = data.getData();
@@ -1247,16 +1247,16 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (!handleCameraResult(resultCode)) {
-                Toast.makeText(getActivityContext(), "拍照失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "拍照失败", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2) {
             if (!handleGalleryResult(resultCode, data)) {
-                Toast.makeText(getActivityContext(), "选取图片失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "选取图片失败", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 65 && resultCode == 163) {
             avatarCapture.takePhoto();
         } else if (requestCode == 65 && resultCode == 164) {
-            ImagePicker.openImagePicker(getActivityContext(), 2, false);
+            ImagePicker.openImagePicker(getHostActivity(), 2, false);
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
                 String country = data.getStringExtra("country");
@@ -1375,7 +1375,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             // Returns true when the user logged out or changed, or when the error is a client
             // error.
             LoginUser user = LoginManager.getInstance().getCurrentUser();
@@ -1414,7 +1414,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             LoginUser user = LoginManager.getInstance().getCurrentUser();
             return user == null || !user.userId.equals(loginUser.userId) || NetworkUtils.isClientError(error);
         }
@@ -1444,7 +1444,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
         }
 
         // The camera result comes back as request 1.
-        avatarCapture = new CameraPicker(getActivityContext(), "captured_avatar", "captured_user_avatar.jpg", 1, true);
+        avatarCapture = new CameraPicker(getHostActivity(), "captured_avatar", "captured_user_avatar.jpg", 1, true);
 
         // A missing extra opens the account profile.
         accountType = getIntent().getIntExtra("type", ACCOUNT_PROFILE);
@@ -1476,8 +1476,8 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             likedGames = loginUser.likedGames;
         }
 
-        filledColor = ContextCompat.getColor(getActivityContext(), R.color.fg_light_dimmer);
-        hintColor = ContextCompat.getColor(getActivityContext(), R.color.accent);
+        filledColor = ContextCompat.getColor(getHostActivity(), R.color.fg_light_dimmer);
+        hintColor = ContextCompat.getColor(getHostActivity(), R.color.accent);
         // This title is replaced at once by the score set in onSelectionChanged.
         setupToolbar(mToolbar, "个人信息");
 

@@ -250,7 +250,7 @@ public class AlbumListActivity extends BaseActivity2 {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                showError(new ErrorToaster(getActivityContext()).getErrorMessage(error), start);
+                showError(new ErrorToaster(getHostActivity()).getErrorMessage(error), start);
 
             }
         });
@@ -269,7 +269,7 @@ public class AlbumListActivity extends BaseActivity2 {
             if (adapter == null || adapter.getCount() == 0) {
                 mLoadingView.setFailed(msg);
             } else {
-                Toast.makeText(getActivityContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
             }
             mList.onRefreshComplete();
         } else {

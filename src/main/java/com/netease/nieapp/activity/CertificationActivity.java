@@ -125,7 +125,7 @@ public class CertificationActivity extends BaseActivity2 {
      */
     private RotatingBitmapDrawable createLoadingDrawable() {
         RotatingBitmapDrawable drawable =
-                new RotatingBitmapDrawable(getActivityContext(), R.drawable.loading_small, 1500);
+                new RotatingBitmapDrawable(getHostActivity(), R.drawable.loading_small, 1500);
         return drawable;
     }
 
@@ -240,7 +240,7 @@ public class CertificationActivity extends BaseActivity2 {
             mCertificationButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    LoginManager.getInstance().ensureLogin(getActivityContext(), new LoginManager.LoginCallback() {
+                    LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
                         @Override
                         public void onLoginSuccess(LoginUser user) {
                             hideBottomBar();
@@ -337,7 +337,7 @@ public class CertificationActivity extends BaseActivity2 {
 
                 @Override
                 public void onFailure(String message) {
-                    Toast.makeText(getActivityContext(), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
                     // On failure the certify button comes back, so the user can retry.
                     CertificationActivity.this.showCertifyState();
                 }

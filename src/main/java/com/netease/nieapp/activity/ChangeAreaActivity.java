@@ -105,7 +105,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError cause) {
+        public boolean isFatal(VolleyError cause) {
             LoginUser current = LoginManager.getInstance().getCurrentUser();
             if (current == null || !current.userId.equals(user.userId) || NetworkUtils.isClientError(cause)) {
                 return true;

@@ -584,7 +584,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             // True when no one is logged in, a different user is logged in, or the error is a
             // client error.
             LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
@@ -592,8 +592,8 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean isSuccess(BaseModel response) {
-            return response != null && "ok".equals(response.result);
+        public boolean isValid(BaseModel response) {
+            return response != null && "ok".equals(response.status);
         }
 
         /**

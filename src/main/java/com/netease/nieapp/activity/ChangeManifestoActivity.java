@@ -114,7 +114,7 @@ public class ChangeManifestoActivity extends BaseActivity2 {
             // Set before the delayed submit so taps during the 600 ms wait are dropped.
             submitting = true;
             if (mManifestoText.isFocused()) {
-                ViewUtils2.hideSoftKeyboard(getContext(), mManifestoText.getWindowToken());
+                ViewUtils2.hideSoftKeyboard(getHostActivity(), mManifestoText.getWindowToken());
             }
             setLoading();
             // The text is captured now and sent 600 ms later, once the loading animation has

@@ -98,7 +98,7 @@ public class ChangeNicknameActivity extends BaseActivity2 {
                 if (StringUtils.equalsNullable(user.nickname, nickname)) {
                     finish();
                 } else {
-                    new ConfirmDialog(getContext())
+                    new ConfirmDialog(getHostActivity())
                             .setMessage((CharSequence) "确定退出此次编辑？")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -196,7 +196,7 @@ public class ChangeNicknameActivity extends BaseActivity2 {
 
             // Empty after trimming means nothing but whitespace was typed.
             if (nickname.length() == 0) {
-                new ConfirmDialog(getContext())
+                new ConfirmDialog(getHostActivity())
                         .setMessage((CharSequence) "给自己起个响亮的名字吧")
                         .setPositiveButton("返回", (DialogInterface.OnClickListener) null)
                         .show();
@@ -256,7 +256,7 @@ public class ChangeNicknameActivity extends BaseActivity2 {
         }
 
         private void showResultDialog(String message) {
-            new ConfirmDialog(getContext()).setMessage((CharSequence) message).setPositiveButton("返回", (DialogInterface.OnClickListener) null).show();
+            new ConfirmDialog(getHostActivity()).setMessage((CharSequence) message).setPositiveButton("返回", (DialogInterface.OnClickListener) null).show();
             restoreInput();
         }
     };

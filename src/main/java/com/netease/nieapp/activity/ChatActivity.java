@@ -438,7 +438,7 @@ public class ChatActivity extends BaseActivity2 {
     private void sendCompressedImage(final ChatImageRecord event) {
         File compressed;
         try {
-            compressed = PhotoUtils.getPhotoFile(getActivity(), false, "compressed_chat_image", UUID.randomUUID().toString() + ".jpg");
+            compressed = PhotoUtils.getPhotoFile(getHostActivity(), false, "compressed_chat_image", UUID.randomUUID().toString() + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
             onImageCompressFailed(event);
@@ -450,12 +450,12 @@ public class ChatActivity extends BaseActivity2 {
             return;
         }
         Uri uri = Uri.parse(event.localUri);
-        PhotoUtils.compressImageAsync(getActivity(), uri, compressedFile, new PhotoUtils.CompressCallback() {
+        PhotoUtils.compressImageAsync(getHostActivity(), uri, compressedFile, new PhotoUtils.CompressCallback() {
             @Override
             public void onSuccess() {
                 // The same size the adapter computes for the bubble, so the cache key below
                 // matches what the list row will ask for.
-                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getActivity(), event.width, event.height);
+                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.width, event.height);
                 final String oldUri = Uri.fromFile(compressedFile).toString();
                 AppImageLoader.getInstance().displayImage(oldUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
@@ -547,7 +547,7 @@ public class ChatActivity extends BaseActivity2 {
      * touching views. An empty url or token counts as failure.
      */
     private void sendImageMessage(final ChatImageRecord event) {
-        FpTokenManager fpTokenManager = FpTokenManager.getInstance(getActivity(), ChatConnection.getInstance(getActivity()).getConnection());
+        FpTokenManager fpTokenManager = FpTokenManager.getInstance(getHostActivity(), ChatConnection.getInstance(getHostActivity()).getConnection());
         fpTokenManager.requestToken(new FpTokenManager.Callback() {
             @Override
             public void onToken(final String url, final String token, final boolean isPrivate) {
@@ -725,7 +725,7 @@ public class ChatActivity extends BaseActivity2 {
                     mBiaoQingSelectorView.animateInViews(animateViews);
                     mBiaoQing.setSelected(false);
                 } else {
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
                     // Showing the selector now would stack it under the closing keyboard, so
                     // emoticonPending defers it to the layout listener.
@@ -810,7 +810,7 @@ public class ChatActivity extends BaseActivity2 {
                 if(ChatActivity.this.isServiceReady()) {
                     EventBus.post(new PmImageEvent(false));
                     // Request code 1 is handled by ActivityResultTask case 1.
-                    ImagePicker.openImagePicker(getActivity(), 1, false);
+                    ImagePicker.openImagePicker(getHostActivity(), 1, false);
                 }
             }
         });
@@ -832,7 +832,7 @@ public class ChatActivity extends BaseActivity2 {
      */
     private void hideKeyboardOnDrag(int scrollState) {
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
             if(mBiaoQingSelectorView.getVisibility() == View.VISIBLE) {
                 ArrayList<View> animateViews = new ArrayList<View>();
@@ -874,7 +874,7 @@ public class ChatActivity extends BaseActivity2 {
         if(message.getStatus() != 2097152) return;
         if(!isServiceReady()) return;
         String messageId = message.getId();
-        ChatMessage newMessage = MessageManager.getInstance(getActivity(), ChatConnection.getInstance(this).getConnection()).resendMessage(messageId);
+        ChatMessage newMessage = MessageManager.getInstance(getHostActivity(), ChatConnection.getInstance(this).getConnection()).resendMessage(messageId);
         if(newMessage == null) {
             Toast.makeText(this, "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
         } else {
@@ -1149,7 +1149,7 @@ public class ChatActivity extends BaseActivity2 {
                             ChatActivity.this, ChatConnection.getInstance(ChatActivity.this).getConnection()
                     ).createMessage(targetJid, message, 0, extensionElement);
                     if (chatMessage == null) {
-                        Toast.makeText(getActivity(), "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
                         markImageFailed(event);
                     } else {
                         if(chatMessage.getStatus() == 2097152)
@@ -1157,7 +1157,7 @@ public class ChatActivity extends BaseActivity2 {
                         // Seeds caches under the remote url and the url pair built for this bubble
                         // size, so the sent message's row uses the local bitmap instead of
                         // downloading.
-                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getActivity(), event.width, event.height);
+                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.width, event.height);
                         final String[] urls = ImageUrlBuilder2.buildUrlPair(url, size.getWidth(), size.getHeight());
                         AppImageLoader.getInstance().displayImage(event.localUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
@@ -1214,7 +1214,7 @@ public class ChatActivity extends BaseActivity2 {
     }
 
     private void deleteMessage(ChatMessage message) {
-        MessageStoreFactory.getMessageStore(getActivity(),
+        MessageStoreFactory.getMessageStore(getHostActivity(),
                 PigeonControlService.appendTargetSuffix(loginUser.userId)
         ).deleteMessage(message.getId());
         messagesAdapter.removeMessage(message.getId());
@@ -1290,7 +1290,7 @@ public class ChatActivity extends BaseActivity2 {
             ChatBroadcastManager.getInstance().sendSyncChatConversations();
             if("text".equals(type))
                 mEdit.setText("");
-            InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager manager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
             // The selector stays open after an emoticon so several can be sent in a row.
             if(!"emoticon".equals(type)) {
@@ -1517,7 +1517,7 @@ public class ChatActivity extends BaseActivity2 {
 
         // Restores the capture path so a photo taken while the activity was recreated is still
         // found in onActivityResult.
-        cameraHelper = new CameraPicker(getActivity(), "captured_chat_image", null, 2, false);
+        cameraHelper = new CameraPicker(getHostActivity(), "captured_chat_image", null, 2, false);
         if(savedInstanceState != null)
             cameraHelper.restoreState(savedInstanceState, "captured_image");
 

@@ -146,7 +146,7 @@ public class ChooseReportTypeActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
             return (loginUser == null)
                     || (!loginUser.userId.equals(user.userId))
@@ -236,7 +236,7 @@ public class ChooseReportTypeActivity extends BaseActivity2 {
             // Every row is a ReasonItemView, so a recycled view can be cast directly.
             ReasonItemView view = (ReasonItemView) convertView;
             if (view == null) {
-                view = new ReasonItemView(getActivityContext());
+                view = new ReasonItemView(getHostActivity());
             }
             view.setName(getReasonLabel(getReason(position)));
             return view;

@@ -157,7 +157,7 @@ public class ExpertHelpListActivity extends BaseActivity2 {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
-                showError(new ErrorToaster(getActivity()).getErrorMessage(error), offset);
+                showError(new ErrorToaster(getHostActivity()).getErrorMessage(error), offset);
             }
         }));
     }
@@ -188,7 +188,7 @@ public class ExpertHelpListActivity extends BaseActivity2 {
             if(adapter.getCount() == 0){
                 mLoadingView.setFailed(message);
             }else{
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }else{
             footerView.setFailed(message);

@@ -48,10 +48,10 @@ public class ExternalShareActivity extends BaseActivity2 {
             pigeonBinder = (PigeonControlService.ConnectionChecker) service;
             if (sharedUser == null) {
                 if (savedState == null) {
-                    LoginManager.getInstance().ensureLogin(getActivity(), new LoginManager.LoginCallback() {
+                    LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
                         @Override
                         public void onLoginSuccess(LoginUser user) {
-                            FriendsActivity.startForResult(getActivity(), 111);
+                            FriendsActivity.startForResult(getHostActivity(), 111);
                         }
 
                         @Override
@@ -75,7 +75,7 @@ public class ExternalShareActivity extends BaseActivity2 {
         public void onPigeonConnected() {
             if (pendingShare)
                 if (!isPigeonConnected()) {
-                    Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "发送失败", Toast.LENGTH_SHORT).show();
                     finish();
                 } else shareContent();
         }
@@ -139,17 +139,17 @@ public class ExternalShareActivity extends BaseActivity2 {
     final void shareContent() {
         if (!isPigeonConnected()) {
             pendingShare = true;
-            PigeonControlService.sendWakeUp(getActivity());
+            PigeonControlService.sendWakeUp(getHostActivity());
         } else {
             if (sharedText != null) {
-                if (ChatMessageSender.sendText(getActivity(), sharedText, sharedUser.userId))
-                    Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
+                if (ChatMessageSender.sendText(getHostActivity(), sharedText, sharedUser.userId))
+                    Toast.makeText(getHostActivity(), "分享成功", Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(getActivity(), "分享内容有误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "分享内容有误", Toast.LENGTH_SHORT).show();
                 finish();
                 pendingShare = false;
             } else if (imageUri != null) {
-                final ProgressDialog dialog = new ProgressDialog(getActivity(), 0);
+                final ProgressDialog dialog = new ProgressDialog(getHostActivity(), 0);
                 dialog.setIndeterminate(true);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
@@ -160,20 +160,20 @@ public class ExternalShareActivity extends BaseActivity2 {
                     protected void onImageSaved(File file) {
                         if (file != null) {
                             imageUri = Uri.fromFile(file);
-                            ChatActivity.startWithImage(getActivity(), sharedUser, imageUri, true, true);
+                            ChatActivity.startWithImage(getHostActivity(), sharedUser, imageUri, true, true);
                             dialog.dismiss();
                             finish();
                             pendingShare = false;
                         } else {
                             dialog.dismiss();
-                            Toast.makeText(getActivity(), "分享图片失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "分享图片失败", Toast.LENGTH_SHORT).show();
                             finish();
                             pendingShare = false;
                         }
                     }
                 }.execute(new Uri[]{imageUri});
             } else {
-                Toast.makeText(getActivity(), "分享内容错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "分享内容错误", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
@@ -195,7 +195,7 @@ public class ExternalShareActivity extends BaseActivity2 {
                 if (isPrivateFileUri(uri[0])) {
                     throw new IOException("uri points into application data.");
                 }
-                imageFile = PhotoUtils.createTempPhotoFile(getActivity(), true, "share_image");
+                imageFile = PhotoUtils.createTempPhotoFile(getHostActivity(), true, "share_image");
                 InputStream in = getContentResolver().openInputStream(uri[0]);
                 if (in == null) {
                     throw new IOException("input stream is null.");
@@ -246,8 +246,8 @@ public class ExternalShareActivity extends BaseActivity2 {
             showDefaultError();
             finish();
         } else {
-            FrameLayout layout = new FrameLayout(getActivity());
-            ProgressBar progressBar = new ProgressBar(getActivity());
+            FrameLayout layout = new FrameLayout(getHostActivity());
+            ProgressBar progressBar = new ProgressBar(getHostActivity());
             progressBar.setIndeterminate(false);
             layout.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

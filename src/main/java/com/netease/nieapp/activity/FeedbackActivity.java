@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity2 {
                     } else {
                         submitting = true;
 
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             if (mEmail.isFocused()) {
                                 imm.hideSoftInputFromWindow(mEmail.getWindowToken(), 0);

@@ -108,7 +108,7 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
         boolean result;
         switch (item.getItemId()) {
             case R.id.reward:
-                WebActivity.startForResult(getActivityContext(), "上周榜单", new com.google.gson.JsonObject().toString(), true,
+                WebActivity.startForResult(getHostActivity(), "上周榜单", new com.google.gson.JsonObject().toString(), true,
                         "html://html/ps/html/reward_detail.html", null, 0);
                 result = true;
                 break;

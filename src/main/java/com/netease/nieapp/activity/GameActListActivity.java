@@ -85,7 +85,7 @@ public class GameActListActivity extends BaseActivity2 {
             if (adapter.getCount() == 0) {
                 mLoadingView.setFailed(msg);
             } else {
-                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
             }
             mList.onRefreshComplete();
         } else {
@@ -165,7 +165,7 @@ public class GameActListActivity extends BaseActivity2 {
             public void onErrorResponse(VolleyError error) {
                 loading = false;
                 // For offset 0, showError ends the refresh indicator.
-                showError(new ErrorToaster(getContext()).getErrorMessage(error), offset);
+                showError(new ErrorToaster(getHostActivity()).getErrorMessage(error), offset);
             }
         }));
     }
@@ -235,7 +235,7 @@ public class GameActListActivity extends BaseActivity2 {
         private Context context;
         public GameEventAdapter(Context context) {
             this.context = context;
-            imageLoader = DisplayListenerFactory.create(getContext());
+            imageLoader = DisplayListenerFactory.create(getHostActivity());
         }
         public void addItems(ArrayList<ActivityItem> items) {
             this.items.addAll(items);

@@ -168,7 +168,7 @@ public class GameDetailActivity extends BaseActivity2 {
                 mDownloadButton.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        GameDownloader.getInstance().download(getContext(), gameDetail.game.downloadUrl);
+                        GameDownloader.getInstance().download(getHostActivity(), gameDetail.game.downloadUrl);
                     }
                 });
             } else {
@@ -184,7 +184,7 @@ public class GameDetailActivity extends BaseActivity2 {
                         if (intent != null) {
                             startActivity(intent);
                         } else {
-                            Toast.makeText(getContext(), "游戏不存在", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "游戏不存在", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -271,7 +271,7 @@ public class GameDetailActivity extends BaseActivity2 {
                     mToolbar.setTitle(gameDetail.game.name);
                     // The title stays invisible until the scroll listener raises its alpha.
                     mToolbar.setTitleTextColor(Color.TRANSPARENT);
-                    final GameDetailHeaderView headerView = new GameDetailHeaderView(getContext());
+                    final GameDetailHeaderView headerView = new GameDetailHeaderView(getHostActivity());
                     headerView.setParticleDiffusionAnimView(mParticleDiffusionAnimView);
                     headerView.bindGameDetail(gameDetail);
                     mContainer.addView(headerView);
@@ -291,7 +291,7 @@ public class GameDetailActivity extends BaseActivity2 {
                             }
 
                             if (DeviceUtils.isTablet()) {
-                                range -= ViewUtils2.getStatusBarHeight(getContext());
+                                range -= ViewUtils2.getStatusBarHeight(getHostActivity());
                             }
 
                             // Example: range 400 and y 100 give 100 * 255 / 400 = 63. Any y at or
@@ -317,31 +317,31 @@ public class GameDetailActivity extends BaseActivity2 {
                         }
                     });
 
-                    GameDetailInfoView infoView = new GameDetailInfoView(getContext());
+                    GameDetailInfoView infoView = new GameDetailInfoView(getHostActivity());
                     infoView.setInfo(gameDetail.info);
                     mContainer.addView(infoView);
 
                     if (gameDetail.game.landscape) {
-                        int outerWidth = ViewUtils2.getScreenWidth(getContext());
+                        int outerWidth = ViewUtils2.getScreenWidth(getHostActivity());
                         int rightPadding = getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                         // Integer math with multiplication before division. Example: screen 1080,
                         // padding 32, width 16, height 9 gives 1016 * 16 / 9 = 1806. A game height
                         // of 0 throws ArithmeticException.
                         int outerHeight = (outerWidth - rightPadding * 2) * gameDetail.game.width / gameDetail.game.height;
 
-                        GameDetailLandscapeAlbumLayout albumLayout = new GameDetailLandscapeAlbumLayout(getContext());
+                        GameDetailLandscapeAlbumLayout albumLayout = new GameDetailLandscapeAlbumLayout(getHostActivity());
                         albumLayout.setGame(gameDetail.game);
                         mContainer.addView(albumLayout, outerWidth, outerHeight);
                     } else {
                         // Fixed 720:480 ratio. Example: a 1080 px screen gives 1080 * 480 / 720 =
                         // 720.
                         int albumHeight = ViewUtils2.getScreenWidth(getApplicationContext()) * 480 / 720;
-                        GameDetailPortraitAlbumLayout albumLayout = new GameDetailPortraitAlbumLayout(getContext());
+                        GameDetailPortraitAlbumLayout albumLayout = new GameDetailPortraitAlbumLayout(getHostActivity());
                         albumLayout.setGame(gameDetail.game);
                         mContainer.addView(albumLayout, ViewGroup.LayoutParams.MATCH_PARENT, albumHeight);
                     }
 
-                    CollapsedTextView collapsedTextView = CollapsedTextView.create(getContext());
+                    CollapsedTextView collapsedTextView = CollapsedTextView.create(getHostActivity());
                     collapsedTextView.setFadeBackgroundColor(Color.WHITE);
                     collapsedTextView.setText(StringUtils.normalizeText(gameDetail.game.description));
                     collapsedTextView.setTextColor(getResources().getColor(R.color.text_color));
@@ -356,14 +356,14 @@ public class GameDetailActivity extends BaseActivity2 {
                     // news must be non-null. The divider and list are added only when there is at
                     // least one item.
                     if (gameDetail.news.size() != 0) {
-                        final View divider = new View(getContext());
+                        final View divider = new View(getHostActivity());
                         divider.setBackgroundResource(R.color.divider_light);
                         mContainer.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.divider_width));
 
-                        ExpandedListView lv = new ExpandedListView(getContext());
+                        ExpandedListView lv = new ExpandedListView(getHostActivity());
                         lv.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_news_list, getTheme()));
                         lv.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_width));
-                        lv.setAdapter(new NewsListAdapter(new NewsRecyclerViewAdapter(getContext(), gameDetail.news, false)));
+                        lv.setAdapter(new NewsListAdapter(new NewsRecyclerViewAdapter(getHostActivity(), gameDetail.news, false)));
                         mContainer.addView(lv);
                     }
 
@@ -400,7 +400,7 @@ public class GameDetailActivity extends BaseActivity2 {
         // bar's height.
         if (DeviceUtils.isTablet()) {
             RelativeLayout.LayoutParams toolbarLp = (RelativeLayout.LayoutParams) mToolbar.getLayoutParams();
-            toolbarLp.topMargin = ViewUtils2.getStatusBarHeight(getContext());
+            toolbarLp.topMargin = ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(getWindow(), transparentStatusBarColor);
         }
@@ -443,7 +443,7 @@ public class GameDetailActivity extends BaseActivity2 {
                         return true;
                     }
                     lastShareClickTime = SystemClock.elapsedRealtime();
-                    ShareHelper.shareData(getContext(), shareData);
+                    ShareHelper.shareData(getHostActivity(), shareData);
                 }
                 return true;
         }

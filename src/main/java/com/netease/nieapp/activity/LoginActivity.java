@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private Context onSelectionChanged() {
         if (null == this.themedContext) {
-            this.themedContext = new ContextThemeWrapper(getActivityContext(), R.style.AppTheme);
+            this.themedContext = new ContextThemeWrapper(getHostActivity(), R.style.AppTheme);
         }
         return this.themedContext;
     }
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity2 {
         currentUser.type = previousUser.type;
 
         if (currentUser.needProfile) {
-            LoginProfileActivity.start(getActivityContext(), currentUser, callback, 3);
+            LoginProfileActivity.start(getHostActivity(), currentUser, callback, 3);
             finish();
         } else {
             LoginManager.getInstance().saveUser(currentUser);
@@ -201,19 +201,19 @@ public class LoginActivity extends BaseActivity2 {
 
     private MpayApi getMpayApi() {
         if (null == mpayApi && !isFinishing()) {
-            mpayApi = new MpayApi(getActivityContext(), AppConstants.getAppId(), "Mpay_Product_Environment");
+            mpayApi = new MpayApi(getHostActivity(), AppConstants.getAppId(), "Mpay_Product_Environment");
             authCallback = new AuthCallback();
             mpayApi.setBackgroundAuthenticationCallback(authCallback);
 
             ThemeConfig theme = mpayApi.createDefaultTheme();
             Resources resources = getResources();
-            theme.mActionBarColor = ContextCompat.getColor(getActivityContext(), R.color.toolbar_bg);
-            theme.mActionBarTextColor = ContextCompat.getColor(getActivityContext(), R.color.fg_highlight);
-            theme.mButtonColor = ContextCompat.getColor(getActivityContext(), R.color.button_bg);
+            theme.mActionBarColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_bg);
+            theme.mActionBarTextColor = ContextCompat.getColor(getHostActivity(), R.color.fg_highlight);
+            theme.mButtonColor = ContextCompat.getColor(getHostActivity(), R.color.button_bg);
             theme.mActionBarHeight = resources.getDimensionPixelSize(R.dimen.toolbar_default_height);
             theme.mActionBarBackIcon = R.drawable.btn_back;
             theme.mActionBarBackIconSize = resources.getDimensionPixelSize(R.dimen.toolbar_icon);
-            theme.mStatusBarColor = ContextCompat.getColor(getActivityContext(), R.color.primary_dark);
+            theme.mStatusBarColor = ContextCompat.getColor(getHostActivity(), R.color.primary_dark);
             theme.mActionBarBackIconBackground = R.color.transparent;
             mpayApi.setTheme(theme);
         }
@@ -371,9 +371,9 @@ public class LoginActivity extends BaseActivity2 {
                 if(error instanceof NieAppRequest.CaptchaError) {
                     final Jumper jumper = ParamChecker.validateOrNull(((NieAppRequest.CaptchaError) error).getJumper(), "captcha");
                     if (jumper != null) {
-                        jumper.jump(getActivityContext(), null, 2, null, false);
+                        jumper.jump(getHostActivity(), null, 2, null, false);
                     } else {
-                        Toast.makeText(getActivityContext(), "服务端数据错误", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "服务端数据错误", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     super.onErrorResponse(error);
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity2 {
                         if (NetworkUtils.isOnline()) {
                             authCallback.setAccount(account);
                             String md5 = HashUtils.toHex(HashUtils.md5(password.getBytes()));
-                            final InputMethodManager inputMethodManager = (InputMethodManager) getActivityContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            final InputMethodManager inputMethodManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (null != inputMethodManager) {
                                 if (mAccountAcTextView.isFocused()) {
                                     inputMethodManager.hideSoftInputFromWindow(mAccountAcTextView.getWindowToken(), 0);
@@ -518,9 +518,9 @@ public class LoginActivity extends BaseActivity2 {
         mForgetButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                final int forgetPasswordWebPageBgColor = ContextCompat.getColor(getActivityContext(), R.color.forget_password_webview_bg);
+                final int forgetPasswordWebPageBgColor = ContextCompat.getColor(getHostActivity(), R.color.forget_password_webview_bg);
 
-                WebActivity.start(getActivityContext(), "找回密码", "", true, "https://accounts.example/reg/reg_mob2_retake_pw.jsp", Integer.toHexString(forgetPasswordWebPageBgColor));
+                WebActivity.start(getHostActivity(), "找回密码", "", true, "https://accounts.example/reg/reg_mob2_retake_pw.jsp", Integer.toHexString(forgetPasswordWebPageBgColor));
             }
         });
 

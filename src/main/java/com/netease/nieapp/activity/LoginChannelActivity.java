@@ -55,7 +55,7 @@ public class LoginChannelActivity extends BaseActivity2 {
         if (LocaleChecker.isJellyBeanOrLater()) {
             fadeInLogo();
         }
-        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(getContext(), R.drawable.logo_login_anim);
+        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(getHostActivity(), R.drawable.logo_login_anim);
         if (drawable != null) {
             binding.logo.setImageDrawable(drawable);
             drawable.start();
@@ -135,13 +135,13 @@ public class LoginChannelActivity extends BaseActivity2 {
         binding.ursLogin.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                LoginActivity.start(getContext(), callbackWrapper);
+                LoginActivity.start(getHostActivity(), callbackWrapper);
             }
         });
         binding.mobileLogin.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                MobileLoginActivity.start(getContext(), callbackWrapper, Integer.valueOf(1));
+                MobileLoginActivity.start(getHostActivity(), callbackWrapper, Integer.valueOf(1));
             }
         });
         binding.close.setOnClickListener(new ThrottledClickListener() {

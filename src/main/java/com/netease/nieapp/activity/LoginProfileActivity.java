@@ -115,7 +115,7 @@ public class LoginProfileActivity extends BaseActivity2 {
             return;
         }
         // Request code 1 must match the onActivityResult branch that crops the captured photo.
-        imageCapture = new CameraPicker(getActivityContext(), "captured_avatar_login",
+        imageCapture = new CameraPicker(getHostActivity(), "captured_avatar_login",
                 "captured_user_avatar.jpg", 1, true);
         // Restores the capture and crop paths so a result that arrives after recreation can still
         // find its files.
@@ -135,7 +135,7 @@ public class LoginProfileActivity extends BaseActivity2 {
             protected void onThrottledClick(View view) {
                 // Result codes 163 and 164 for request 65 select camera or gallery in
                 // onActivityResult.
-                ImageSourceSelectActivity.start4(getActivityContext(),"更改头像",65);
+                ImageSourceSelectActivity.start4(getHostActivity(),"更改头像",65);
             }
         });
         mNickNameEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -218,7 +218,7 @@ public class LoginProfileActivity extends BaseActivity2 {
                 try {
                     // The camera and gallery paths both write to this same file, so a new crop
                     // replaces the previous one.
-                    File file = PhotoUtils.getPhotoFile(getActivityContext(), false, "cropped_avatar_login", "cropped_user_avatar.jpg");
+                    File file = PhotoUtils.getPhotoFile(getHostActivity(), false, "cropped_avatar_login", "cropped_user_avatar.jpg");
                     if (file != null) {
                         croppedAvatarPath = file.getAbsolutePath();
                         Uri outputUri = Uri.fromFile(file);
@@ -245,7 +245,7 @@ public class LoginProfileActivity extends BaseActivity2 {
         boolean ok = false;
         if (resultCode == RESULT_OK && data != null) {
             try {
-                File file = PhotoUtils.getPhotoFile(getActivityContext(), false, "cropped_avatar_login", "cropped_user_avatar.jpg");
+                File file = PhotoUtils.getPhotoFile(getHostActivity(), false, "cropped_avatar_login", "cropped_user_avatar.jpg");
                 if (file != null) {
                     croppedAvatarPath = file.getAbsolutePath();
                     Uri inputUri = data.getData();
@@ -311,19 +311,19 @@ public class LoginProfileActivity extends BaseActivity2 {
         if (requestCode == 1) {
             boolean ok = cropCapturedImage(resultCode);
             if (!ok) {
-                Toast.makeText(getActivityContext(), "拍照失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "拍照失败", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2) {
             boolean ok = cropPickedImage(resultCode, data);
             if (!ok) {
-                Toast.makeText(getActivityContext(), "选取头像失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "选取头像失败", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 121 && resultCode == RESULT_OK) {
             loadCroppedAvatar();
         }else if(requestCode == 65 && resultCode == 163){
             imageCapture.takePhoto();
         }else if(requestCode == 65 && resultCode == 164){
-            ImagePicker.openImagePicker(getActivityContext(),2,false);
+            ImagePicker.openImagePicker(getHostActivity(),2,false);
         }
     }
 
