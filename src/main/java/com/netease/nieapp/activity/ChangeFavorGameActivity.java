@@ -151,7 +151,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
     }
 
     /**
-     * Sections are built from the first character of each sortName, so every sortName must be
+     * Sections are built from the first character of each pinyinShort, so every pinyinShort must be
      * non-empty or substring throws. Example with sorted names "ace", "arc", "bolt": sections [a,
      * b], sectionPosition {0:0, 1:2}, positionSection {0:0, 1:0, 2:1}, titles [A, B].
      */
@@ -172,7 +172,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
             final ArrayList<String> sectionItem = new ArrayList<>();
 
             // 当前分组
-            String currentItem = model.games.get(0).sortName.substring(0, 1);
+            String currentItem = model.games.get(0).pinyinShort.substring(0, 1);
             sectionItem.add(currentItem);
 
             // 在子项（游戏）所在分组的map中放入第一个子项（游戏）的分组的位置
@@ -183,7 +183,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
 
             // Starts at 1 because game 0 has already opened the first section.
             for (int i = 1; i < model.games.size(); i++) {
-                String w = model.games.get(i).sortName.substring(0, 1);
+                String w = model.games.get(i).pinyinShort.substring(0, 1);
 
                 // 新的分组
                 if (!w.equals(currentItem)) {
@@ -228,7 +228,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
             if (selectedGameIds != null) {
                 for (String gameId : selectedGameIds) {
                     for (Game game : model.games) {
-                        if (game.id.equals(gameId)) {
+                        if (game.gameId.equals(gameId)) {
                             addSelectedGameView(game);
                             selectedGames.add(game);
                             break;
@@ -262,7 +262,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
                     // Ids are sent in strip order.
                     ArrayList<String> newGameIds = new ArrayList<>();
                     for (Game game : selectedGames) {
-                        newGameIds.add(game.id);
+                        newGameIds.add(game.gameId);
                     }
 
                     Intent data = new Intent();
@@ -326,12 +326,12 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
     }
 
     /**
-     * Case-insensitive ordering of sortName.
+     * Case-insensitive ordering of pinyinShort.
      */
     private Comparator<Game> nameComparator = new Comparator<Game>() {
         @Override
         public int compare(Game lhs, Game rhs) {
-            return lhs.sortName.compareToIgnoreCase(rhs.sortName);
+            return lhs.pinyinShort.compareToIgnoreCase(rhs.pinyinShort);
         }
     };
 
@@ -475,7 +475,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
 
         int i;
         for (i = 0; i < selectedGames.size(); i++) {
-            if (game.id.equals(selectedGames.get(i).id)) {
+            if (game.gameId.equals(selectedGames.get(i).gameId)) {
                 break;
             }
         }

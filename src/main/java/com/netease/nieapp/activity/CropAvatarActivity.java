@@ -22,12 +22,12 @@ import butterknife.ButterKnife;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.ImageUtils;
-import com.netease.nieapp.util.Logger2;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ImageLoaderHelper;
@@ -134,7 +134,7 @@ public class CropAvatarActivity extends BaseActivity {
         setResult(RESULT_OK);
         finish();
       } catch (IOException e) {
-        Logger2.logStackTrace(e);
+        AppLogger.logException(e);
       }
     }
 
@@ -210,9 +210,9 @@ public class CropAvatarActivity extends BaseActivity {
           }
 
         } catch (IOException e) {
-          Logger2.logStackTrace(e);
+          AppLogger.logException(e);
         } catch (OutOfMemoryError outOfMemoryError) {
-          Logger2.logStackTrace(outOfMemoryError);
+          AppLogger.logException(outOfMemoryError);
           Toast.makeText(CropAvatarActivity.this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
           finish();
         }
@@ -269,7 +269,7 @@ public class CropAvatarActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
     @Override
     protected Exception doInBackground(Void... voids) {
-      Logger2.debug(StringDecoder.decode(""));
+      AppLogger.logDebug(StringDecoder.decode(""));
 
       if (mDestroyed) {
         return null;
@@ -333,7 +333,7 @@ public class CropAvatarActivity extends BaseActivity {
         try {
           bitmap = decoder.decodeRegion(bounds, options);
         } catch (RuntimeException e) {
-          Logger2.logStackTrace(e);
+          AppLogger.logException(e);
           return e;
         }
 
@@ -346,7 +346,7 @@ public class CropAvatarActivity extends BaseActivity {
           rotated.recycle();
         }
       } catch (IOException e) {
-        Logger2.logStackTrace(e);
+        AppLogger.logException(e);
         return e;
       } finally {
         try {
@@ -357,7 +357,7 @@ public class CropAvatarActivity extends BaseActivity {
             outputStream.close();
           }
         } catch (IOException e) {
-          Logger2.logStackTrace(e);
+          AppLogger.logException(e);
         }
       }
 
@@ -368,12 +368,12 @@ public class CropAvatarActivity extends BaseActivity {
     protected void onPreExecute() {
       super.onPreExecute();
       setLoading(true);
-      Logger2.debug(StringDecoder.decode(""));
+      AppLogger.logDebug(StringDecoder.decode(""));
     }
 
     @Override
     protected void onPostExecute(Exception exception) {
-      Logger2.debug(StringDecoder.decode(""));
+      AppLogger.logDebug(StringDecoder.decode(""));
       super.onPostExecute(exception);
       if (mDestroyed) {
         return;

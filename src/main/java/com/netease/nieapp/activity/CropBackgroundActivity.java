@@ -24,12 +24,12 @@ import butterknife.ButterKnife;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.ImageUtils;
-import com.netease.nieapp.util.LogUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ImageLoaderHelper;
@@ -126,12 +126,12 @@ public class CropBackgroundActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 finish();
             } catch (IOException e) {
-                LogUtils.logStackTrace(e);
+                AppLogger.logException(e);
             }
         }
 
         rotationDegrees = ImageUtils.getUriRotation(getContentResolver(), sourceUri);
-        LogUtils.debug(StringDecoder.decode("") + rotationDegrees);
+        AppLogger.logDebug(StringDecoder.decode("") + rotationDegrees);
 
         attacher = new PhotoViewAttacher(mImage);
 
@@ -196,9 +196,9 @@ public class CropBackgroundActivity extends BaseActivity {
                         attacher.setScale(attacher.getMinimumScale(), false);
                     }
                 } catch (IOException e) {
-                    LogUtils.logStackTrace(e);
+                    AppLogger.logException(e);
                 } catch (OutOfMemoryError e) {
-                    LogUtils.logStackTrace(e);
+                    AppLogger.logException(e);
                     Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -217,13 +217,13 @@ public class CropBackgroundActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             showProgress(true);
-            LogUtils.debug(StringDecoder.decode(""));
+            AppLogger.logDebug(StringDecoder.decode(""));
         }
 
         @TargetApi(10)
         @Override
         protected Exception doInBackground(Void... params) {
-            LogUtils.debug(StringDecoder.decode(""));
+            AppLogger.logDebug(StringDecoder.decode(""));
             if (!destroyed) {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
@@ -280,7 +280,7 @@ public class CropBackgroundActivity extends BaseActivity {
                     try {
                         bitmap = regionDecoder.decodeRegion(rect, option);
                     } catch (RuntimeException e) {
-                        LogUtils.logStackTrace(e);
+                        AppLogger.logException(e);
                         return e;
                     }
 
@@ -293,7 +293,7 @@ public class CropBackgroundActivity extends BaseActivity {
                         bitmap.recycle();
                     }
                 } catch (IOException e) {
-                    LogUtils.logStackTrace(e);
+                    AppLogger.logException(e);
                     return e;
                 } finally {
                     try {
@@ -302,7 +302,7 @@ public class CropBackgroundActivity extends BaseActivity {
                         if (outputStream != null)
                             outputStream.close();
                     } catch (IOException e) {
-                        LogUtils.logStackTrace(e);
+                        AppLogger.logException(e);
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class CropBackgroundActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Exception e) {
-            LogUtils.debug(StringDecoder.decode(""));
+            AppLogger.logDebug(StringDecoder.decode(""));
             super.onPostExecute(e);
 
             if (!destroyed) {

@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import butterknife.ButterKnife;
 import butterknife.Bind;
@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
-import com.netease.nieapp.util.ErrorReporter;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
@@ -159,7 +159,7 @@ public class CropImageActivity extends BaseActivity {
 
             } catch (IOException e) {
 
-                ErrorReporter.report(e);
+                AppLogger.logException(e);
             }
         }
 
@@ -242,10 +242,10 @@ public class CropImageActivity extends BaseActivity {
                     photoAttacher.a(photoAttacher.getMinimumScale(), false);
                 } catch (IOException e) {
 
-                    ErrorReporter.report(e);
+                    AppLogger.logException(e);
                 } catch (OutOfMemoryError e) {
 
-                    ErrorReporter.report(e);
+                    AppLogger.logException(e);
                     Toast.makeText(CropImageActivity.this, "内存不足", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -307,12 +307,12 @@ public class CropImageActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             showCropProgress(true);
-            ErrorReporter.log("CropImageTask onPreExecute");
+            AppLogger.logDebug("CropImageTask onPreExecute");
         }
         @TargetApi(10)
         @Override
         protected Exception doInBackground(Void... voids) {
-            ErrorReporter.log("CropImageTask doInBackground");
+            AppLogger.logDebug("CropImageTask doInBackground");
             if (!destroyed) {
                 InputStream input = null;
                 OutputStream output = null;
@@ -379,7 +379,7 @@ public class CropImageActivity extends BaseActivity {
                     try {
                         bmp = decoder.decodeRegion(region, options);
                     } catch (RuntimeException exception) {
-                        ErrorReporter.report(exception);
+                        AppLogger.logException(exception);
                         return exception;
                     }
 
@@ -397,7 +397,7 @@ public class CropImageActivity extends BaseActivity {
 
                 }catch (IOException e) {
 
-                    ErrorReporter.report(e);
+                    AppLogger.logException(e);
                     return e;
                 } finally {
                     try {
@@ -409,7 +409,7 @@ public class CropImageActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
 
-                        ErrorReporter.report(e);
+                        AppLogger.logException(e);
                     }
                 }
             }
@@ -420,7 +420,7 @@ public class CropImageActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(final Exception exception) {
-            ErrorReporter.log("CorpImageTask onPostExecute");
+            AppLogger.logDebug("CorpImageTask onPostExecute");
             super.onPostExecute(exception);
             if (!destroyed) {
                 if (exception == null) {

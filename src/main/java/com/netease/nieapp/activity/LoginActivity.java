@@ -40,7 +40,7 @@ import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.FieldValidator;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AutoCompleteHelper;
@@ -166,9 +166,9 @@ public class LoginActivity extends BaseActivity2 {
 
         JsonHelper jsonHelper = new JsonHelper();
         currentUser = jsonHelper.fromJson(jsonHelper.toJson(loginResult), LoginUser.class);
-        currentUser.account = previousUser.account;
+        currentUser.urs = previousUser.urs;
         currentUser.userId = previousUser.userId;
-        currentUser.devId = previousUser.devId;
+        currentUser.deviceId = previousUser.deviceId;
         currentUser.token = previousUser.token;
         currentUser.type = previousUser.type;
 
@@ -348,11 +348,11 @@ public class LoginActivity extends BaseActivity2 {
         public void onLoginSuccess(final com.netease.mpay.app.User result) {
             if (!isFinishing()) {
                 final LoginUser user = new LoginUser();
-                user.devId = result.devId;
+                user.deviceId = result.devId;
                 user.token = result.token;
-                user.uid = result.uid;
+                user.userId = result.uid;
                 user.type = result.type;
-                user.account = account;
+                user.urs = account;
 
                 currentUser = user;
 
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity2 {
         protected void onThrottledClick(final View v) {
             if (!loginInProgress) {
                 String account = mAccountAcTextView.getText().toString();
-                if (null != selectedUser && account.equals(selectedUser.account) &&
+                if (null != selectedUser && account.equals(selectedUser.urs) &&
                         loginUserValid) {
                     loginInProgress = false;
                     mLoginButton.setProgressActive(true);
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity2 {
                     } else {
                         if (NetworkUtils.isOnline()) {
                             authCallback.setAccount(account);
-                            String md5 = HashUtils.toHex(HashUtils.md5(password.getBytes()));
+                            String md5 = CryptoUtils.toHex(CryptoUtils.digest(password.getBytes()));
                             final InputMethodManager inputMethodManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (null != inputMethodManager) {
                                 if (mAccountAcTextView.isFocused()) {
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity2 {
 
         LoginUser lastUser = LoginManager.getInstance().getCurrentUser();
         if (null != lastUser) {
-            selectAccount(lastUser.account);
+            selectAccount(lastUser.urs);
         } else {
             selectAccount("");
         }

@@ -148,9 +148,9 @@ public class LoginProfileActivity extends BaseActivity2 {
         });
         // avatarUrl must not be null here. An empty string means there is no server avatar to
         // show.
-        if(!loginUser.avatarUrl.equals("")){
+        if(!loginUser.avatar.equals("")){
             AppImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder2.defaultImageUrl(loginUser.avatarUrl),
+                    ImageUrlBuilder2.defaultImageUrl(loginUser.avatar),
                     mAvatarView,
                     AppImageLoader.getInstance().getAvatarOptions()
             );
@@ -278,7 +278,7 @@ public class LoginProfileActivity extends BaseActivity2 {
         boolean ok = true;
         if (mNickNameEditText.length() == 0) {
             ok = false;
-        } else if (TextUtils.isEmpty(loginUser.avatarUrl) && avatarBitmap == null ) {
+        } else if (TextUtils.isEmpty(loginUser.avatar) && avatarBitmap == null ) {
             ok = false;
         }
         mUploadButton.setEnabled(ok);
