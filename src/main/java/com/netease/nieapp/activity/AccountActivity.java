@@ -388,7 +388,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             return;
         }
         updateCompletionProgress(loginUser);
-        mUrsView.setText(loginUser.ursAccount.replaceFirst("[^@]{3}@", "***@"));
+        mUrsView.setText(loginUser.urs.replaceFirst("[^@]{3}@", "***@"));
         // Rows are only ever hidden, never re-shown. This works because the mode is fixed for the
         // life of the activity.
         if (accountType == FIND_FRIENDS_INFO) {

@@ -184,7 +184,7 @@ public class AlbumListActivity extends BaseActivity2 {
         bundle.putInt("position", pos);
         bundle.putInt("like_count", news.likeCount);
         bundle.putInt("comment_count", news.commentCount);
-        news.jumper.jump(this, bundle);
+        news.entry.jump(this, bundle);
     }
 
     private void loadAlbums(final int start, int span) {

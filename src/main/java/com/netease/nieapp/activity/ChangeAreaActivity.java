@@ -314,7 +314,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
      * Pass null to skip the toast. The header still switches to its retry state.
      */
     private void showMessageAndStopLocating(String msg) {
-        if (msg != null) Toast.makeText(this.getActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (msg != null) Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
         locationListener.onLocationFailed();
     }
 
@@ -352,7 +352,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
     }
 
     private void requestLocationPermission() {
-        PermissionUtils.requestPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION,
+        PermissionUtils.requestPermission(getHostActivity(), Manifest.permission.ACCESS_FINE_LOCATION,
                 new PermissionUtils.PermissionResultAdapter() {
                     @Override
                     public void onFailure() {

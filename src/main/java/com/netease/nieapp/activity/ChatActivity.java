@@ -375,7 +375,7 @@ public class ChatActivity extends BaseActivity2 {
         final NieAppRequest<ContactList> usersRequest = new ChatUsersRequest(uids, new Response.Listener<ContactList>() {
             @Override
             public void onResponse(ContactList response) {
-                if(response.status.equals("ok") && response.getUserInfos() != null && response.userInfos.size() != 0) {
+                if(response.status.equals("ok") && response.userInfos != null && response.userInfos.size() != 0) {
                     for(Contact c : response.userInfos) {
                         c.updateTime = System.currentTimeMillis();
                         ChatContactDb.getInstance().saveContact(c);
@@ -799,7 +799,7 @@ public class ChatActivity extends BaseActivity2 {
                     EventBus.post(new PmImageEvent(true));
                     // A new picker each time gives each capture its own path. Request code 2
                     // routes the result to ActivityResultTask case 2.
-                    ChatActivity.this.cameraHelper = new CameraPicker(ChatActivity.this.getActivity(), "captured_chat_image", null, 2, false);
+                    ChatActivity.this.cameraHelper = new CameraPicker(ChatActivity.this.getHostActivity(), "captured_chat_image", null, 2, false);
                     ChatActivity.this.cameraHelper.takePhoto();
                 }
             }
@@ -1112,7 +1112,7 @@ public class ChatActivity extends BaseActivity2 {
 
             @Override
             public void onLogout() {
-                if(callback != null) callback.run();
+                if(callback != null) callback.onCancel();
             }
         });
     }
@@ -1328,7 +1328,7 @@ public class ChatActivity extends BaseActivity2 {
         mFriendAvatar.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                UserHomePageActivity.start(ChatActivity.this.getActivity(), uid);
+                UserHomePageActivity.start(ChatActivity.this.getHostActivity(), uid);
             }
         });
         // "requested" and "null" show an active button and "requesting" shows the waiting button.

@@ -202,8 +202,8 @@ public class CropAvatarActivity extends BaseActivity {
 
             mImage.setImageBitmap(bitmap);
 
-            mPhotoAttacher.d();
-            mPhotoAttacher.a(mPhotoAttacher.getMinimumScale(), false);
+            mPhotoAttacher.update();
+            mPhotoAttacher.setScale(mPhotoAttacher.getMinimumScale(), false);
           } else {
             Toast.makeText(getToastContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             finish();
@@ -257,7 +257,7 @@ public class CropAvatarActivity extends BaseActivity {
     mDestroyed = true;
     super.onDestroy();
     if (mPhotoAttacher != null) {
-      mPhotoAttacher.b();
+      mPhotoAttacher.cleanup();
     }
     if (sUploadHandler != null) {
       sUploadHandler.cancel();

@@ -192,7 +192,7 @@ public class CropBackgroundActivity extends BaseActivity {
                         attacher.setMinimumScale(newMinScale);
 
                         mImage.setImageBitmap(bitmap);
-                        attacher.d();
+                        attacher.update();
                         attacher.setScale(attacher.getMinimumScale(), false);
                     }
                 } catch (IOException e) {
@@ -386,7 +386,7 @@ public class CropBackgroundActivity extends BaseActivity {
         destroyed = true;
         super.onDestroy();
         if (attacher != null)
-            attacher.b();
+            attacher.cleanup();
         if (cropCallback != null) {
             cropCallback.cancel();
             cropCallback = null;

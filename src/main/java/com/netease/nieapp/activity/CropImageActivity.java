@@ -238,8 +238,8 @@ public class CropImageActivity extends BaseActivity {
                     photoAttacher.setMinimumScale(targetScale);
 
                     mImage.setImageBitmap(bmp);
-                    photoAttacher.d();
-                    photoAttacher.a(photoAttacher.getMinimumScale(), false);
+                    photoAttacher.update();
+                    photoAttacher.setScale(photoAttacher.getMinimumScale(), false);
                 } catch (IOException e) {
 
                     AppLogger.logException(e);
@@ -293,7 +293,7 @@ public class CropImageActivity extends BaseActivity {
         destroyed = true;
         super.onDestroy();
         if (photoAttacher != null) {
-            photoAttacher.b();
+            photoAttacher.cleanup();
         }
         // The handler is released and cleared, so the next start() begins without it.
         if (cropHandler != null) {

@@ -195,7 +195,7 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
             mPagerTab.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    currentCategory = response.categories.get(position).id;
+                    currentCategory = response.categories.get(position).value;
 
                     final FlowerBoardFragment currentFragment = getFragment(position);
                     if (currentFragment != null && !currentFragment.hasResponse()) {
@@ -252,7 +252,7 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
         if (response.categories.size() != 0) {
             if (response.categories.size() == 1) {
                 mPagerTab.setVisibility(View.GONE);
-                setupToolbar(mToolbarView, response.categories.get(0).title);
+                setupToolbar(mToolbarView, response.categories.get(0).display);
             } else {
                 mPagerTab.setVisibility(View.VISIBLE);
             }
@@ -270,7 +270,7 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
 
         @Override
         public Fragment getItem(int position) {
-            if (response.currentCategory.equals(response.categories.get(position).id)) {
+            if (response.currentCategory.equals(response.categories.get(position).value)) {
                 return FlowerBoardFragment.newInstance(response);
             } else {
                 return FlowerBoardFragment.newInstance((FlowerBoardResponse) null);
@@ -284,7 +284,7 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return response.categories.get(position).title;
+            return response.categories.get(position).display;
         }
     }
 

@@ -312,7 +312,7 @@ public class FriendsSearchActivity extends BaseActivity2 {
             nickname.setText(highlightedUsername != null ? highlightedUsername : friend.user.nickname);
             AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(friend.user.avatar),
                     avatar, AppImageLoader.getInstance().getAvatarOptions());
-            avatar.setHeadIconTag(friend.user.headIconTag);
+            avatar.setHeadIconTag(friend.user.tag);
             avatar.setEnabled(false);
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.imagelib.loader.core.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.core.BaseActivity2;
@@ -29,7 +29,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.util.TextUtils;
+import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -67,7 +67,7 @@ public class GameActListActivity extends BaseActivity2 {
     private LoadingFooterView footerView;
 
     private static final int EVENT_COUNT = 30;
-    private ImageOptions imageHelper;
+    private DisplayImageOptions imageHelper;
 
     public static void start(Context context,String title,Integer requestCode) {
         Intent intent = new Intent(context, GameActListActivity.class);
@@ -344,17 +344,17 @@ public class GameActListActivity extends BaseActivity2 {
                 // Forum-type entries show their label instead of an end time. timeText is cleared
                 // because a recycled row may still hold a date.
                 if ("forum_list".equals(item.type)||
-                        "forum-list".equals(item.entry.style) ||
-                        "forum-thread".equals(item.entry.style) ||
-                        "forum".equals(item.entry.style)) {
-                    tipText.setText(item.entry.label);
+                        "forum-list".equals(item.entry.type) ||
+                        "forum-thread".equals(item.entry.type) ||
+                        "forum".equals(item.entry.type)) {
+                    tipText.setText(item.entry.title);
                     tipText.setTextColor(getResources().getColor(R.color.game_act_list__not_end));
                     tipIcon.setImageResource(R.drawable.ic_time_now);
 
                     timeText.setText("");
                 } else {
                     // A null result is treated as already ended.
-                    String endTip = TextUtils.formatRelativeDate(item.endTime);
+                    String endTip = TimeTextUtils.formatDayDifference(item.endTime);
                     if (endTip == null) {
                         tipText.setText("已结束");
                         tipText.setTextColor(getResources().getColor(R.color.game_act_list__end));
@@ -365,7 +365,7 @@ public class GameActListActivity extends BaseActivity2 {
                         tipIcon.setImageResource(R.drawable.ic_time_now);
                     }
 
-                    String time = TextUtils.formatMonthDay(item.beginTime) + "-" + TextUtils.formatMonthDay(item.endTime);
+                    String time = TimeTextUtils.formatMonthDay(item.beginTime) + "-" + TimeTextUtils.formatMonthDay(item.endTime);
                     timeText.setText(time);
 
                 }
@@ -377,7 +377,7 @@ public class GameActListActivity extends BaseActivity2 {
                         // The local counter is bumped at once for immediate display. The server
                         // count that arrives later updates the list only if it is higher, and is
                         // broadcast to other views.
-                        int count = CounterStore.getInstance().increment(item.itemId);
+                        int count = CounterStore.getInstance().next(item.itemId);
                         viewCountRoot.setViewCount(count);
 
 
@@ -396,7 +396,7 @@ public class GameActListActivity extends BaseActivity2 {
                         // The entry opens only from a FragmentActivity context. The count request
                         // is sent either way.
                         if(GameEventAdapter.this.context instanceof FragmentActivity) {
-                            item.entry.openEntry((FragmentActivity) GameEventAdapter.this.context);
+                            item.entry.jump((FragmentActivity) GameEventAdapter.this.context);
                         }
                     }
                 });
@@ -405,7 +405,7 @@ public class GameActListActivity extends BaseActivity2 {
 
                 // The shown count comes from CounterStore given the server value, and is
                 // recomputed on every bind.
-                int count = CounterStore.getInstance().raiseCount(item.itemId, item.viewCount);
+                int count = CounterStore.getInstance().ensureAtLeast(item.itemId, item.viewCount);
                 viewCountRoot.setViewCount(count);
             }
         }

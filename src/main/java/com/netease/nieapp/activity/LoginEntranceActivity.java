@@ -52,9 +52,9 @@ public class LoginEntranceActivity extends BaseActivity {
         }
 
         @Override
-        public void onLogin(LoginUser user) {
+        public void onLoginSuccess(LoginUser user) {
             if (callback != null) {
-                callback.onLogin(user);
+                callback.onLoginSuccess(user);
             }
             LoginEntranceActivity.super.finish();
         }
