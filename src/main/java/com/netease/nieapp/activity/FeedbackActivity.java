@@ -195,14 +195,14 @@ public class FeedbackActivity extends BaseActivity2 {
         mEmailClearContainer.setLayoutParams(lp);
 
         LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
-        if (loginUser == null || loginUser.email == null || loginUser.email.equals("")) {
+        if (loginUser == null || loginUser.urs == null || loginUser.urs.equals("")) {
             mEmail.requestFocus();
         } else {
-            mEmail.setText(loginUser.email);
+            mEmail.setText(loginUser.urs);
             mFeedbackText.requestFocus();
         }
         ArrayList<String> userIds = LoginManager.getInstance().getSavedUserIds();
-        AutoCompleteHelper.setupAdapter(new ContextThemeWrapper(this, R.style.AppTheme),
+        AutoCompleteHelper.setupAutoComplete(new ContextThemeWrapper(this, R.style.AppTheme),
                 mEmail,
                 R.layout.item_login_autocomplete_dropdown,
                 R.id.urs,

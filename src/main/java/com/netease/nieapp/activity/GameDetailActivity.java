@@ -290,7 +290,7 @@ public class GameDetailActivity extends BaseActivity2 {
                                 return;
                             }
 
-                            if (DeviceUtils.isTablet()) {
+                            if (DeviceUtils.isLollipop()) {
                                 range -= ViewUtils2.getStatusBarHeight(getHostActivity());
                             }
 
@@ -299,8 +299,8 @@ public class GameDetailActivity extends BaseActivity2 {
                             int alpha = MathUtils.clampInt(y, 0, range) * 255 / range;
                             mToolbar.setBackgroundColor(ColorUtils.combineAlphaAndColor(alpha, toolbarBgColor));
 
-                            if (DeviceUtils.isTablet()) {
-                                // On tablets the status bar blends from transparent to the dark
+                            if (DeviceUtils.isLollipop()) {
+                                // From Lollipop on the status bar blends from transparent to the dark
                                 // primary colour in step with the toolbar.
                                 int color = ColorUtils.blendColors(transparentStatusBarColor, primaryDarkColor, (float) alpha / 255);
                                 ViewUtils2.setStatusBarColor(getWindow(), color);
@@ -396,9 +396,9 @@ public class GameDetailActivity extends BaseActivity2 {
         transparentStatusBarColor = getResources().getColor(R.color.transparent_statusbar);
         primaryDarkColor = getResources().getColor(R.color.colorPrimaryDark);
 
-        // On tablets the layout draws under the status bar, so the toolbar is pushed down by the
+        // From Lollipop on the layout draws under the status bar, so the toolbar is pushed down by the
         // bar's height.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isLollipop()) {
             RelativeLayout.LayoutParams toolbarLp = (RelativeLayout.LayoutParams) mToolbar.getLayoutParams();
             toolbarLp.topMargin = ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewUtils2.setFullscreenLayout(getWindow());

@@ -82,7 +82,7 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardFra
 
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayShowTitleEnabled(true);
-            actionBar.setTitle(response.categories[0].title);
+            actionBar.setTitle(response.categories[0].display);
         } else {
             mPagerTab.setVisibility(View.VISIBLE);
         }
@@ -311,7 +311,7 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardFra
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return response.categories[position].title;
+            return response.categories[position].display;
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.thirdparty.imageloader.core.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.databinding.ItemRankListBinding;
 import com.netease.nieapp.model.leaderboard.RankListCategory;
@@ -127,7 +127,7 @@ public class LeaderboardRankListActivity extends BaseActivity2 {
 
             // The placeholder background shows while loading; a loaded image replaces it and hides
             // the name label.
-            AppImageLoader.getInstance().displayImage(category.image, AppImageLoader.getInstance().getLightBigDrawableOptions(), new ImageLoadListener() {
+            AppImageLoader.getInstance().displayImage(category.image, AppImageLoader.getInstance().getLightBigDrawableOptions(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     binding.icon.setBackgroundResource(R.drawable.item_leaderboard_rank_list);

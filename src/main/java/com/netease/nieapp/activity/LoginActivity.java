@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity2 {
             LoginProfileActivity.start(getHostActivity(), currentUser, callback, 3);
             finish();
         } else {
-            LoginManager.getInstance().saveUser(currentUser);
+            LoginManager.getInstance().saveLoginUser(currentUser);
             loginInProgress = true;
             mLoginButton.setProgressActive(true);
             mLoginButton.postDelayed(new Runnable() {
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity2 {
         }
 
         final ArrayList<String> userIds = LoginManager.getInstance().getSavedUserIds();
-        AutoCompleteHelper.setupAdapter(onSelectionChanged(), mAccountAcTextView,
+        AutoCompleteHelper.setupAutoComplete(onSelectionChanged(), mAccountAcTextView,
                 R.layout.item_login_autocomplete_dropdown, R.id.urs,
                 userIds.toArray(new String[userIds.size()]), null);
 

@@ -17,7 +17,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.databinding.ActivityLoginChannelBinding;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.LocaleChecker;
+import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -52,7 +52,7 @@ public class LoginChannelActivity extends BaseActivity2 {
 
         // setImageAlpha exists only from Jelly Bean on, so older devices show the slogan without
         // fading.
-        if (LocaleChecker.isJellyBeanOrLater()) {
+        if (DeviceUtils.isJellyBean()) {
             fadeInLogo();
         }
         AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(getHostActivity(), R.drawable.logo_login_anim);

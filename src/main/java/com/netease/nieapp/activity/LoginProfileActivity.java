@@ -264,7 +264,7 @@ public class LoginProfileActivity extends BaseActivity2 {
 
     @OnClick(R.id.jump_over)
     void onJumpOverClick() {
-        LoginManager.getInstance().saveUser(loginUser);
+        LoginManager.getInstance().saveLoginUser(loginUser);
         onProfileSaved(loginUser);
         finishWithResult(true);
         RequestManager.getInstance().addToQueue(new PostRequest(null, null).setLoginUser(LoginManager.getInstance().getCurrentUser()));
