@@ -273,7 +273,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
      * permission and location flow.
      */
     private void onSelectionChanged() {
-        StaticResourceManager.getInstance().loadResource("s1-res/districts.json", new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("s1-res/districts.json", new StaticResourceManager.ResourceCallback() {
             @Override
             public void onFailure(String msg) {
                 //无法获取省列表

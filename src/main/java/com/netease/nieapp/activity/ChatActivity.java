@@ -71,7 +71,7 @@ import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.RecentContactCache;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.util.StringUtils;
+import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.UserConfigSync;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AndroidPmStaticBaoziEvent;
@@ -598,7 +598,7 @@ public class ChatActivity extends BaseActivity2 {
                     this, PigeonControlService.appendTargetSuffix(loginUser.userId)
             ).loadMessages(targetJid, offset, step);
             int i = newMessages.size() - 1;
-            while(i >= 0 && StringUtils.formatSmartDate(newMessages.get(i).getTime()) > time) {
+            while(i >= 0 && TimeTextUtils.parseToSeconds(newMessages.get(i).getTime()) > time) {
                 messages.add(0, newMessages.get(i));
                 i--;
             }
@@ -1512,7 +1512,7 @@ public class ChatActivity extends BaseActivity2 {
         onSelectionChanged();
         ChatBroadcastManager.getInstance().registerChatMessagesReceiver(messageListener);
         ChatBroadcastManager.getInstance().registerFriendRequestAcceptedReceiver(friendStatusReceiver);
-        NpnsReceiver.clearFriendNews(this, targetUid);
+        NpnsReceiver.cancelNotification(this, targetUid);
         setupKeyboardListener();
 
         // Restores the capture path so a photo taken while the activity was recreated is still
