@@ -105,7 +105,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError cause) {
+        public boolean isFatal(VolleyError cause) {
             LoginUser current = LoginManager.getInstance().getCurrentUser();
             if (current == null || !current.userId.equals(user.userId) || NetworkUtils.isClientError(cause)) {
                 return true;
@@ -273,7 +273,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
      * permission and location flow.
      */
     private void onSelectionChanged() {
-        StaticResourceManager.getInstance().loadResource("s1-res/districts.json", new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("s1-res/districts.json", new StaticResourceManager.ResourceCallback() {
             @Override
             public void onFailure(String msg) {
                 //无法获取省列表
@@ -314,7 +314,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
      * Pass null to skip the toast. The header still switches to its retry state.
      */
     private void showMessageAndStopLocating(String msg) {
-        if (msg != null) Toast.makeText(this.getActivity(), msg, Toast.LENGTH_SHORT).show();
+        if (msg != null) Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
         locationListener.onLocationFailed();
     }
 
@@ -352,7 +352,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
     }
 
     private void requestLocationPermission() {
-        PermissionUtils.requestPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION,
+        PermissionUtils.requestPermission(getHostActivity(), Manifest.permission.ACCESS_FINE_LOCATION,
                 new PermissionUtils.PermissionResultAdapter() {
                     @Override
                     public void onFailure() {

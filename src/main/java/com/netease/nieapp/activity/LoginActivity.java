@@ -40,7 +40,7 @@ import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.FieldValidator;
-import com.netease.nieapp.util.HashUtils;
+import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AutoCompleteHelper;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private Context onSelectionChanged() {
         if (null == this.themedContext) {
-            this.themedContext = new ContextThemeWrapper(getActivityContext(), R.style.AppTheme);
+            this.themedContext = new ContextThemeWrapper(getHostActivity(), R.style.AppTheme);
         }
         return this.themedContext;
     }
@@ -166,17 +166,17 @@ public class LoginActivity extends BaseActivity2 {
 
         JsonHelper jsonHelper = new JsonHelper();
         currentUser = jsonHelper.fromJson(jsonHelper.toJson(loginResult), LoginUser.class);
-        currentUser.account = previousUser.account;
+        currentUser.urs = previousUser.urs;
         currentUser.userId = previousUser.userId;
-        currentUser.devId = previousUser.devId;
+        currentUser.deviceId = previousUser.deviceId;
         currentUser.token = previousUser.token;
         currentUser.type = previousUser.type;
 
         if (currentUser.needProfile) {
-            LoginProfileActivity.start(getActivityContext(), currentUser, callback, 3);
+            LoginProfileActivity.start(getHostActivity(), currentUser, callback, 3);
             finish();
         } else {
-            LoginManager.getInstance().saveUser(currentUser);
+            LoginManager.getInstance().saveLoginUser(currentUser);
             loginInProgress = true;
             mLoginButton.setProgressActive(true);
             mLoginButton.postDelayed(new Runnable() {
@@ -201,19 +201,19 @@ public class LoginActivity extends BaseActivity2 {
 
     private MpayApi getMpayApi() {
         if (null == mpayApi && !isFinishing()) {
-            mpayApi = new MpayApi(getActivityContext(), AppConstants.getAppId(), "Mpay_Product_Environment");
+            mpayApi = new MpayApi(getHostActivity(), AppConstants.getAppId(), "Mpay_Product_Environment");
             authCallback = new AuthCallback();
             mpayApi.setBackgroundAuthenticationCallback(authCallback);
 
             ThemeConfig theme = mpayApi.createDefaultTheme();
             Resources resources = getResources();
-            theme.mActionBarColor = ContextCompat.getColor(getActivityContext(), R.color.toolbar_bg);
-            theme.mActionBarTextColor = ContextCompat.getColor(getActivityContext(), R.color.fg_highlight);
-            theme.mButtonColor = ContextCompat.getColor(getActivityContext(), R.color.button_bg);
+            theme.mActionBarColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_bg);
+            theme.mActionBarTextColor = ContextCompat.getColor(getHostActivity(), R.color.fg_highlight);
+            theme.mButtonColor = ContextCompat.getColor(getHostActivity(), R.color.button_bg);
             theme.mActionBarHeight = resources.getDimensionPixelSize(R.dimen.toolbar_default_height);
             theme.mActionBarBackIcon = R.drawable.btn_back;
             theme.mActionBarBackIconSize = resources.getDimensionPixelSize(R.dimen.toolbar_icon);
-            theme.mStatusBarColor = ContextCompat.getColor(getActivityContext(), R.color.primary_dark);
+            theme.mStatusBarColor = ContextCompat.getColor(getHostActivity(), R.color.primary_dark);
             theme.mActionBarBackIconBackground = R.color.transparent;
             mpayApi.setTheme(theme);
         }
@@ -348,11 +348,11 @@ public class LoginActivity extends BaseActivity2 {
         public void onLoginSuccess(final com.netease.mpay.app.User result) {
             if (!isFinishing()) {
                 final LoginUser user = new LoginUser();
-                user.devId = result.devId;
+                user.deviceId = result.devId;
                 user.token = result.token;
-                user.uid = result.uid;
+                user.userId = result.uid;
                 user.type = result.type;
-                user.account = account;
+                user.urs = account;
 
                 currentUser = user;
 
@@ -371,9 +371,9 @@ public class LoginActivity extends BaseActivity2 {
                 if(error instanceof NieAppRequest.CaptchaError) {
                     final Jumper jumper = ParamChecker.validateOrNull(((NieAppRequest.CaptchaError) error).getJumper(), "captcha");
                     if (jumper != null) {
-                        jumper.jump(getActivityContext(), null, 2, null, false);
+                        jumper.jump(getHostActivity(), null, 2, null, false);
                     } else {
-                        Toast.makeText(getActivityContext(), "服务端数据错误", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "服务端数据错误", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     super.onErrorResponse(error);
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity2 {
         protected void onThrottledClick(final View v) {
             if (!loginInProgress) {
                 String account = mAccountAcTextView.getText().toString();
-                if (null != selectedUser && account.equals(selectedUser.account) &&
+                if (null != selectedUser && account.equals(selectedUser.urs) &&
                         loginUserValid) {
                     loginInProgress = false;
                     mLoginButton.setProgressActive(true);
@@ -429,8 +429,8 @@ public class LoginActivity extends BaseActivity2 {
                     } else {
                         if (NetworkUtils.isOnline()) {
                             authCallback.setAccount(account);
-                            String md5 = HashUtils.toHex(HashUtils.md5(password.getBytes()));
-                            final InputMethodManager inputMethodManager = (InputMethodManager) getActivityContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            String md5 = CryptoUtils.toHex(CryptoUtils.digest(password.getBytes()));
+                            final InputMethodManager inputMethodManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (null != inputMethodManager) {
                                 if (mAccountAcTextView.isFocused()) {
                                     inputMethodManager.hideSoftInputFromWindow(mAccountAcTextView.getWindowToken(), 0);
@@ -483,13 +483,13 @@ public class LoginActivity extends BaseActivity2 {
 
         LoginUser lastUser = LoginManager.getInstance().getCurrentUser();
         if (null != lastUser) {
-            selectAccount(lastUser.account);
+            selectAccount(lastUser.urs);
         } else {
             selectAccount("");
         }
 
         final ArrayList<String> userIds = LoginManager.getInstance().getSavedUserIds();
-        AutoCompleteHelper.setupAdapter(onSelectionChanged(), mAccountAcTextView,
+        AutoCompleteHelper.setupAutoComplete(onSelectionChanged(), mAccountAcTextView,
                 R.layout.item_login_autocomplete_dropdown, R.id.urs,
                 userIds.toArray(new String[userIds.size()]), null);
 
@@ -518,9 +518,9 @@ public class LoginActivity extends BaseActivity2 {
         mForgetButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                final int forgetPasswordWebPageBgColor = ContextCompat.getColor(getActivityContext(), R.color.forget_password_webview_bg);
+                final int forgetPasswordWebPageBgColor = ContextCompat.getColor(getHostActivity(), R.color.forget_password_webview_bg);
 
-                WebActivity.start(getActivityContext(), "找回密码", "", true, "https://accounts.example/reg/reg_mob2_retake_pw.jsp", Integer.toHexString(forgetPasswordWebPageBgColor));
+                WebActivity.start(getHostActivity(), "找回密码", "", true, "https://accounts.example/reg/reg_mob2_retake_pw.jsp", Integer.toHexString(forgetPasswordWebPageBgColor));
             }
         });
 

@@ -17,7 +17,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.databinding.ActivityLoginChannelBinding;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.LocaleChecker;
+import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -52,10 +52,10 @@ public class LoginChannelActivity extends BaseActivity2 {
 
         // setImageAlpha exists only from Jelly Bean on, so older devices show the slogan without
         // fading.
-        if (LocaleChecker.isJellyBeanOrLater()) {
+        if (DeviceUtils.isJellyBean()) {
             fadeInLogo();
         }
-        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(getContext(), R.drawable.logo_login_anim);
+        AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(getHostActivity(), R.drawable.logo_login_anim);
         if (drawable != null) {
             binding.logo.setImageDrawable(drawable);
             drawable.start();
@@ -135,13 +135,13 @@ public class LoginChannelActivity extends BaseActivity2 {
         binding.ursLogin.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                LoginActivity.start(getContext(), callbackWrapper);
+                LoginActivity.start(getHostActivity(), callbackWrapper);
             }
         });
         binding.mobileLogin.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                MobileLoginActivity.start(getContext(), callbackWrapper, Integer.valueOf(1));
+                MobileLoginActivity.start(getHostActivity(), callbackWrapper, Integer.valueOf(1));
             }
         });
         binding.close.setOnClickListener(new ThrottledClickListener() {
