@@ -322,7 +322,7 @@ public class MessageCollectionActivity extends BaseActivity2 {
     private class TabAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.OQ00Q {
 
         public TabAdapter() {
-            super(getActivityContext(), getSupportFragmentManager());
+            super(getHostActivity(), getSupportFragmentManager());
         }
 
         @Override

@@ -52,7 +52,7 @@ public class MobileLoginActivity extends BaseActivity2 {
                 loginUser.deviceId = mpayUser.devId;
                 loginUser.token = mpayUser.token;
                 loginUser.nieUid = mpayUser.uid;
-                loginUser.loginType = mpayUser.type;
+                loginUser.type = mpayUser.type;
                 loginUser.nickname = "";
                 MobileLoginActivity.this.user = loginUser;
                 UserRequest userRequest = new UserRequest(requestCallback, requestCallback);
@@ -86,18 +86,18 @@ public class MobileLoginActivity extends BaseActivity2 {
 
     private MpayApi getMpayApi() {
         if (mpayApi == null && !isFinishing()) {
-            mpayApi = new MpayApi(getActivityContext(), AppConstants.getAppId(), "Mpay_Product_Environment");
+            mpayApi = new MpayApi(getHostActivity(), AppConstants.getAppId(), "Mpay_Product_Environment");
             mpayApi.setAuthenticationCallback(authenticationCallback);
 
             ThemeConfig theme = mpayApi.createDefaultTheme();
             Resources res = getResources();
-            theme.mActionBarColor = ContextCompat.getColor(getActivityContext(), R.color.toolbar_bg);
-            theme.mActionBarTextColor = ContextCompat.getColor(getActivityContext(), R.color.fg_highlight);
-            theme.mButtonColor = ContextCompat.getColor(getActivityContext(), R.color.button_bg);
+            theme.mActionBarColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_bg);
+            theme.mActionBarTextColor = ContextCompat.getColor(getHostActivity(), R.color.fg_highlight);
+            theme.mButtonColor = ContextCompat.getColor(getHostActivity(), R.color.button_bg);
             theme.mActionBarHeight = res.getDimensionPixelSize(R.dimen.toolbar_default_height);
             theme.mActionBarBackIcon = R.drawable.btn_back;
             theme.mActionBarBackIconSize = res.getDimensionPixelSize(R.dimen.toolbar_icon);
-            theme.mStatusBarColor = ContextCompat.getColor(getActivityContext(), R.color.primary_dark);
+            theme.mStatusBarColor = ContextCompat.getColor(getHostActivity(), R.color.primary_dark);
             theme.mActionBarBackIconBackground = R.color.transparent;
 
             mpayApi.setTheme(theme);
@@ -142,7 +142,7 @@ public class MobileLoginActivity extends BaseActivity2 {
                 // 根据服务器返回的Jumper进行相应的跳转
                 Jumper jumper = ParamChecker.validateOrNull(captchaError.getJumper(), "");
                 if (jumper != null) {
-                    jumper.jump(getActivityContext(), null, 2, null, false);
+                    jumper.jump(getHostActivity(), null, 2, null, false);
                     overridePendingTransition(0, 0);
                 } else {
                     loadingView.setFailed("服务端数据错误");
@@ -166,13 +166,13 @@ public class MobileLoginActivity extends BaseActivity2 {
             user.nieUid = originUser.nieUid;
             user.deviceId = originUser.deviceId;
             user.token = originUser.token;
-            user.loginType = originUser.loginType;
+            user.type = originUser.type;
 
             if (user.needProfile) {
                 // 跳转到Profile页面, 传callback过去
-                LoginProfileActivity.start(getActivityContext(), user, loginCallback, 3);
+                LoginProfileActivity.start(getHostActivity(), user, loginCallback, 3);
             } else {
-                LoginManager.getInstance().saveUser(user);
+                LoginManager.getInstance().saveLoginUser(user);
                 finishWithResult(Activity.RESULT_OK);
                 loadingView.setState(0);
 
@@ -183,7 +183,7 @@ public class MobileLoginActivity extends BaseActivity2 {
     }
 
     private void showToast(CharSequence text) {
-        Toast.makeText(getActivityContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getHostActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
 

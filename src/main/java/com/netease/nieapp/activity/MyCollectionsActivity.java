@@ -171,7 +171,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
                         if (!news.style.equals("res_video") && !news.style.equals("wall_image"))
                             newsArray.add(news);
                     }
-                    mAdapter = new CollectionAdapter(getContext(), newsArray, false);
+                    mAdapter = new CollectionAdapter(getHostActivity(), newsArray, false);
                     // The footer is switched on after building the adapter, so the retry listener
                     // and footer states below can apply.
                     mAdapter.setShowFooter(true);
@@ -330,8 +330,8 @@ public class MyCollectionsActivity extends BaseActivity2 {
         setContentView(R.layout.activity_my_collections);
         ButterKnife.bind(this);
         setupToolbar(mToolbar, getIntent().getStringExtra("title"));
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        mRecyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(this.getContext(), R.drawable.divider_news_list)));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        mRecyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
         // Uses the same 30 as the request page size.
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
             @Override
@@ -350,7 +350,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
         mDiscoverBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                Intent intent = new Intent(getContext(), MainActivity.class);
+                Intent intent = new Intent(getHostActivity(), MainActivity.class);
                 // With CLEAR_TOP and SINGLE_TOP, an existing MainActivity is brought forward and
                 // gets the intent in onNewIntent. Activities above it, this one included, are
                 // finished.

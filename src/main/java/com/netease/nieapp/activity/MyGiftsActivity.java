@@ -86,7 +86,7 @@ public class MyGiftsActivity extends BaseActivity2 {
             }
         });
 
-        loadingFooterView = new LoadingFooterView(getActivity());
+        loadingFooterView = new LoadingFooterView(getHostActivity());
         loadingFooterView.setState(0);
         // The footer is added as not selectable, so it ignores clicks and data rows keep indices
         // equal to adapter positions.
@@ -163,7 +163,7 @@ public class MyGiftsActivity extends BaseActivity2 {
                 mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Jumper.createGiftDetail(adapter.getGift(position).id).jump(getActivity());
+                        Jumper.createGiftDetail(adapter.getGift(position).id).jump(getHostActivity());
                     }
                 });
 
@@ -180,14 +180,14 @@ public class MyGiftsActivity extends BaseActivity2 {
                             loadGifts(offset);
                         }
                     });
-                    loadingFooterView.setFailed((new ErrorToaster(getActivity())).getErrorMessage(error));
+                    loadingFooterView.setFailed((new ErrorToaster(getHostActivity())).getErrorMessage(error));
                 } else {
-                    mLoading.setFailed((new ErrorToaster(getActivity())).getErrorMessage(error));
+                    mLoading.setFailed((new ErrorToaster(getHostActivity())).getErrorMessage(error));
                 }
             }
         });
 
-        request.setUser(LoginManager.getInstance().getCurrentUser());
+        request.setLoginUser(LoginManager.getInstance().getCurrentUser());
         execute2(request);
 
         // Runs after execute2 and checks the rows shown before this page arrives.
@@ -276,7 +276,7 @@ public class MyGiftsActivity extends BaseActivity2 {
             mCopy.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    boolean success = ClipboardUtil.copyToClipboard(getActivity(), gift.actKey, "激活码");
+                    boolean success = ClipboardUtil.copyToClipboard(getHostActivity(), gift.actKey, "激活码");
                     if (success) {
                         Toast.makeText(v.getContext(), "复制成功", Toast.LENGTH_SHORT).show();
                     }

@@ -26,7 +26,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.model.user.UserInfo;
+import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.UserMessageList;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.UserUpdatesRequest;
@@ -63,10 +63,10 @@ public class MyMessageActivity extends BaseActivity {
      */
     public static void start(final Context context, final String title, final Integer requestCode,
                              final Callback callback) {
-        LoginManager.getInstance().requireLogin((FragmentActivity) context,
+        LoginManager.getInstance().ensureLogin((FragmentActivity) context,
                 new LoginManager.LoginCallback() {
                     @Override
-                    public void onLoginSuccess(final UserInfo user) {
+                    public void onLoginSuccess(final LoginUser user) {
                         final Intent intent = new Intent(context, MyMessageActivity.class);
                         intent.putExtra(EXTRA_TITLE, title);
                         startActivitySafely(context, intent, requestCode);
@@ -85,7 +85,7 @@ public class MyMessageActivity extends BaseActivity {
     @Bind(R.id.loading) LoadingView mLoadingView;
     @Bind(R.id.comment_shadow) View mCommentShadow;
 
-    private UserInfo currentUser;
+    private LoginUser currentUser;
     private List<UserMessageList.MessageItem> messages;
     private LoadingFooterView loadMoreFooter;
     private View oldNotificationFooter;
@@ -103,7 +103,7 @@ public class MyMessageActivity extends BaseActivity {
         mToolbar.setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         mToolbar.setNavigationOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick(final View v) {
+            protected void onSingleClick(final View v) {
                 finish();
             }
         });
@@ -114,7 +114,7 @@ public class MyMessageActivity extends BaseActivity {
         if (currentUser != null) {
             mLoadingView.setOnRetryClickListener(new DebouncedClickListener() {
                 @Override
-                protected void onSafeClick(final View v) {
+                protected void onSingleClick(final View v) {
                     loadFirstPage();
                 }
             });
@@ -123,7 +123,7 @@ public class MyMessageActivity extends BaseActivity {
             oldNotificationFooter = LayoutInflater.from(getBaseActivity()).inflate(R.layout.footer_old_notification, mList, false);
             oldNotificationFooter.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                protected void onSafeClick(final View v) {
+                protected void onSingleClick(final View v) {
                     // The flags are set before loadNextPage so that the scroll listener keeps
                     // paging afterwards. Removing the footer means this tap can happen only once.
                     showingOldNotifications = true;
@@ -138,7 +138,7 @@ public class MyMessageActivity extends BaseActivity {
             loadMoreFooter = new LoadingFooterView(this);
             loadMoreFooter.setOnRetryListener(new DebouncedClickListener() {
                 @Override
-                protected void onSafeClick(final View v) {
+                protected void onSingleClick(final View v) {
                     loadNextPage();
                 }
             });
@@ -190,7 +190,7 @@ public class MyMessageActivity extends BaseActivity {
     private boolean sendRequest(final NieAppRequest request) {
         if (loading) { return false; }
         loading = true;
-        request.setUser(currentUser);
+        request.setLoginUser(currentUser);
         executeRequest(request);
         return true;
     }
@@ -433,7 +433,7 @@ public class MyMessageActivity extends BaseActivity {
             }
             reference.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                protected void onSafeClick(final View v) {
+                protected void onSingleClick(final View v) {
                     // Items without an entry ignore taps on the reference.
                     if (item.entry != null) {
                         item.entry.open(getBaseActivity());
@@ -442,7 +442,7 @@ public class MyMessageActivity extends BaseActivity {
             });
             itemView.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                protected void onSafeClick(final View v) {
+                protected void onSingleClick(final View v) {
                     if (item.commentInfo != null) {
                         // Padding is applied after layout, when the comment view's real height is
                         // known. The listener removes itself, so it runs once per tap. The bottom

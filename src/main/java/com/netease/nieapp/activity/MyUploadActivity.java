@@ -123,7 +123,7 @@ public class MyUploadActivity extends BaseActivity2 {
         final String wallId = image.wallId;
         final String imageId = image.id;
 
-        LoginManager.getInstance().ensureLogin(getActivityContext(), new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser loginUser) {
                 execute2(new DeleteRequest(wallId, imageId,
@@ -260,7 +260,7 @@ public class MyUploadActivity extends BaseActivity2 {
                             // A refresh with no usable data keeps the current rows and only shows
                             // a toast.
                             if (response == null) {
-                                Toast.makeText(getActivityContext(), getResources().getString(R.string.loading__invalid_data), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), getResources().getString(R.string.loading__invalid_data), Toast.LENGTH_SHORT).show();
                             } else {
                                 // On refresh, pending uploads are reloaded from the store before
                                 // the server images, so the list shows both.
@@ -337,7 +337,7 @@ public class MyUploadActivity extends BaseActivity2 {
 
                 // A failed refresh keeps the current rows and only shows a toast.
                 if (refresh) {
-                    Toast.makeText(getActivityContext(), getErrorMessage(error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), getErrorMessage(error), Toast.LENGTH_SHORT).show();
                 } else {
                     // Even when the first page fails, stored pending uploads are still shown. The
                     // full-screen error appears only if there are none.
@@ -456,7 +456,7 @@ public class MyUploadActivity extends BaseActivity2 {
                                         // The state is reverted with the hint flag set, and the
                                         // server's message is shown.
                                         GlobalBroadcastManager.getInstance().sendLikeState(image.id, haveLiked, true);
-                                        Toast.makeText(getActivityContext(), result.message, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getHostActivity(), result.message, Toast.LENGTH_SHORT).show();
                                     } else if (result.getData() == null) {
                                         GlobalBroadcastManager.getInstance().sendLike(image.id, haveLiked);
                                     }
@@ -546,7 +546,7 @@ public class MyUploadActivity extends BaseActivity2 {
         });
         mLoadingView.setState(1);
 
-        footerView = new LoadingFooterView(getActivityContext());
+        footerView = new LoadingFooterView(getHostActivity());
 
         footerView.setOnRetryListener(new ThrottledClickListener() {
             @Override

@@ -196,9 +196,9 @@ public class PickImageActivity extends BaseActivity2 {
     private boolean addCapturedPhoto() {
         if (cameraCapture.getImagePath() != null) {
             UserGalleryUploader uploader = UserGalleryUploader.getInstance();
-            if (!uploader.addImage(getActivityContext(),
+            if (!uploader.addImage(getHostActivity(),
                     Uri.fromFile(new File(cameraCapture.getImagePath())))) {
-                Toast.makeText(getActivityContext(), "已添加过该照片", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "已添加过该照片", Toast.LENGTH_SHORT).show();
             } else {
                 updateTitle();
                 modified = true;
@@ -228,7 +228,7 @@ public class PickImageActivity extends BaseActivity2 {
                 int allSelected = selectedImages.size() + uris.size() +
                         UserGalleryUploader.getInstance().getImages(true).size();
                 if (allSelected >= 50) {
-                    UserGalleryUploader.UploadToast.showThrottled(getActivityContext(), 4);
+                    UserGalleryUploader.UploadToast.showThrottled(getHostActivity(), 4);
                     break;
                 }
                 uris.add(item.getUri());
@@ -239,10 +239,10 @@ public class PickImageActivity extends BaseActivity2 {
             // A single-picker result carries its uri in getData instead of clip data.
             uris.add(data.getData());
         }
-        int added = UserGalleryUploader.getInstance().addImages(getActivityContext(), uris);
+        int added = UserGalleryUploader.getInstance().addImages(getHostActivity(), uris);
         // Fewer added than offered means some uris were duplicates.
         if (added < uris.size()) {
-            Toast.makeText(getActivityContext(), "已添加过该照片", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "已添加过该照片", Toast.LENGTH_SHORT).show();
         }
         if (added != 0) {
             modified = true;
@@ -372,7 +372,7 @@ public class PickImageActivity extends BaseActivity2 {
             int spacing = getResources().getDimensionPixelSize(R.dimen.spacing_tinier);
             // Four square columns with five gaps (two edges, three between). For example, a 1080px
             // screen with 4px spacing gives (1080 - 20) / 4 = 265.
-            columnWidth = (ViewUtils2.getScreenWidth(getActivityContext()) -
+            columnWidth = (ViewUtils2.getScreenWidth(getHostActivity()) -
                     spacing * 5) / 4;
             // Snapshot of pending uploads. It is refreshed in notifyDataSetChanged.
             uploadImages = UserGalleryUploader.getInstance().getImages(true);
@@ -432,7 +432,7 @@ public class PickImageActivity extends BaseActivity2 {
             // only receives the click listener.
             if (imageUrl != null) {
                 HoverHelper.bindHoverClickToView(holder.imageView,
-                        HoverHelper.createHoverHelper(getActivityContext(), holder.imageView, imageUrl),
+                        HoverHelper.createHoverHelper(getHostActivity(), holder.imageView, imageUrl),
                         onClickListener);
             } else {
                 view.setOnClickListener(onClickListener);
@@ -545,19 +545,19 @@ public class PickImageActivity extends BaseActivity2 {
                 cameraCapture.takePhoto();
                 return;
             } else if (resultCode == 164) {
-                ImagePicker.openImagePicker(getActivityContext(), 2, true);
+                ImagePicker.openImagePicker(getHostActivity(), 2, true);
                 return;
             }
         } else if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 if (!addCapturedPhoto()) {
-                    Toast.makeText(getActivityContext(), "拍照失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "拍照失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 if (!addPickedImages(data)) {
-                    Toast.makeText(getActivityContext(), "选取图片失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "选取图片失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -567,7 +567,7 @@ public class PickImageActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // Keep polling until pending uploads have been saved.
-        if (UserGalleryUploader.getInstance().hasPendingFor(getActivityContext())) {
+        if (UserGalleryUploader.getInstance().hasPendingFor(getHostActivity())) {
             // The dialog is shown once, even though this method re-runs every second.
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
@@ -601,19 +601,19 @@ public class PickImageActivity extends BaseActivity2 {
                 int allSelected = selectedImages.size() +
                         UserGalleryUploader.getInstance().getImages(true).size();
                 if (allSelected >= 50) {
-                    UserGalleryUploader.UploadToast.showThrottled(getActivityContext(), 4);
+                    UserGalleryUploader.UploadToast.showThrottled(getHostActivity(), 4);
                 } else {
                     mAddButton.animate().scaleX(0).scaleY(0).setDuration(300)
                             .setInterpolator(new AccelerateInterpolator())
                             .start();
-                    ImageSourceSelectActivity.start4(getActivityContext(),
+                    ImageSourceSelectActivity.start4(getHostActivity(),
                             null, 0);
                 }
             }
         });
         // Request code 1 must match the camera branch in onActivityResult. The "captured_photo"
         // key must match saveState and restoreState.
-        cameraCapture = new CameraPicker(getActivityContext(),
+        cameraCapture = new CameraPicker(getHostActivity(),
                 "captured_photo", null, 1, true);
         loadUserInfo();
         GlobalBroadcastManager.getInstance().registerUploadPhotoReceiver(uploadListener);
@@ -639,7 +639,7 @@ public class PickImageActivity extends BaseActivity2 {
         });
 
         // Not cancelable, so the user cannot dismiss it while uploads are still being saved.
-        progressDialog = new ProgressDialog(getActivityContext(), 0);
+        progressDialog = new ProgressDialog(getHostActivity(), 0);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

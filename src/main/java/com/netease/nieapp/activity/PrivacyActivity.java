@@ -80,7 +80,7 @@ public class PrivacyActivity extends BaseActivity2 {
                             // On failure the switch goes back to its old state without firing this
                             // listener, which would otherwise send a new request.
                             setSwitchChecked(!isChecked);
-                            Toast.makeText(getContext(), res.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), res.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -88,7 +88,7 @@ public class PrivacyActivity extends BaseActivity2 {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         setSwitchChecked(!isChecked);
-                        Toast.makeText(getContext(), getErrorMessage(error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), getErrorMessage(error), Toast.LENGTH_SHORT).show();
                     }
                 });
                 request.setLoginUser(currentUser);

@@ -84,7 +84,7 @@ public class PushInfoActivity extends BaseActivity2 {
                                 if (offset == 0) {
                                     hasMore = true;
                                     adapter = new NewsListAdapter(
-                                            new NewsRecyclerViewAdapter(getContext(), newsFeed.parsedItems, true)
+                                            new NewsRecyclerViewAdapter(getHostActivity(), newsFeed.parsedItems, true)
                                     );
                                     mList.setAdapter(adapter);
                                 } else {
@@ -137,7 +137,7 @@ public class PushInfoActivity extends BaseActivity2 {
             if (adapter == null || adapter.getCount() == 0) {
                 mLoadingView.setFailed(message);
             } else {
-                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
             }
             mList.onRefreshComplete();
         } else {
@@ -171,7 +171,7 @@ public class PushInfoActivity extends BaseActivity2 {
                     loadNews(0, 30);
                 }
             });
-            footerView = new LoadingFooterView(getContext());
+            footerView = new LoadingFooterView(getHostActivity());
             footerView.setOnRetryListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {

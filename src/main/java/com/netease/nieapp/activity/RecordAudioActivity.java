@@ -304,7 +304,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                 .getDimensionPixelSize(R.dimen.record_audio__play_record_avatar_size);
         int margin = getResources()
                 .getDimensionPixelSize(R.dimen.spacing_smaller);
-        ImageView imageView = new HeadIconImageView(getActivity());
+        ImageView imageView = new HeadIconImageView(getHostActivity());
         LinearLayout.LayoutParams layoutParams
                 = new LinearLayout.LayoutParams(size, size);
         layoutParams.setMargins(margin, margin, margin, margin);
@@ -523,7 +523,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                     if (recordFilePath != null) {
                         mPlayBtn.setBackgroundResource(R.drawable.btn_record_stop);
 
-                        AudioPlayer.getInstance().playFile(getActivity(), recordFilePath,
+                        AudioPlayer.getInstance().playFile(getHostActivity(), recordFilePath,
                                 new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -542,7 +542,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                         playTimer.start(RecordAudioActivity.MAX_RECORD_DURATION + 5000, 1000);
                         setTimerColor(timerColor);
                     } else {
-                        Toast.makeText(getActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     resetPlayButton();
@@ -558,7 +558,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
             protected void onThrottledClick(View v) {
                 if (!durationTimer.isRunning()) {
                     com.jakewharton.disklrucache.DiskLruCache.Snapshot file = DiskAudioCache.getSnapshot(
-                            getActivity(),
+                            getHostActivity(),
                             currentUser.audio.url);
                     if (file == null || !playStream(file)) {
                         mPlayBtn2.setVisibility(View.INVISIBLE);
@@ -573,7 +573,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                                         if (bytes == null) {
                                             mPlayBtn2.setVisibility(View.VISIBLE);
                                             mLoadingTipView.stop();
-                                            Toast.makeText(getActivity(), "下载的数据错误", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getHostActivity(), "下载的数据错误", Toast.LENGTH_SHORT).show();
                                         } else {
                                             DiskAudioCache.cacheBytes(
                                                     bytes,
@@ -586,7 +586,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                             public void onErrorResponse(VolleyError error) {
                                 mPlayBtn2.setVisibility(View.VISIBLE);
                                 mLoadingTipView.stop();
-                                Toast.makeText(getActivity(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                         RequestManager.getInstance().enqueue(request);
@@ -601,7 +601,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         mRecordAgainTip.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                new ConfirmDialog(getActivity()).setMessage("刚才的录音将被清除，确定重录？")
+                new ConfirmDialog(getHostActivity()).setMessage("刚才的录音将被清除，确定重录？")
                         .setPositiveButton("重录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -621,7 +621,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         mRecordAgainTip2.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                new ConfirmDialog(getActivity()).setMessage("旧的录音将被覆盖，确定重录？")
+                new ConfirmDialog(getHostActivity()).setMessage("旧的录音将被覆盖，确定重录？")
                         .setPositiveButton("重录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -646,7 +646,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                 mConfirmBtn.setVisibility(View.INVISIBLE);
                 mSendingTipView.start();
                 FileUploader uploader = new FileUploader(
-                        getActivity(),
+                        getHostActivity(),
                         currentUser,
                         new File(recordFilePath),
                         new FileUploader.UploadCallback() {
@@ -800,7 +800,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
 
         try {
             FileDescriptor fd = stream.getFD();
-            AudioPlayer.getInstance().playDescriptor(getActivity(), fd,
+            AudioPlayer.getInstance().playDescriptor(getHostActivity(), fd,
                     new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -910,7 +910,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      */
     private LinearLayout createAvatarRow(int start, int end,
                                          final ArrayList<BasicUser> users, boolean more) {
-        LinearLayout row2 = new LinearLayout(getActivity());
+        LinearLayout row2 = new LinearLayout(getHostActivity());
         for (int i = start; i <= end; i++) {
             final int index = i;
             final BasicUser user = users.get(i);
@@ -948,14 +948,14 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     }
 
     private View createMoreButton() {
-        ImageView view = new ImageView(getActivity());
+        ImageView view = new ImageView(getHostActivity());
         view.setImageResource(R.drawable.ic_more_grey);
         int width = getResources().getDimensionPixelSize(R.dimen.record_audio__more_width);
         int height = getResources().getDimensionPixelSize(R.dimen.record_audio__more_height);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.CENTER;
 
-        FrameLayout frameLayout = new FrameLayout(getActivity());
+        FrameLayout frameLayout = new FrameLayout(getHostActivity());
         frameLayout.addView(view, layoutParams);
         int size = getResources().getDimensionPixelSize(R.dimen.record_audio__play_record_avatar_size);
         int margin = getResources().getDimensionPixelSize(R.dimen.spacing_smaller);
@@ -1277,14 +1277,14 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                     public void onResponse(ApiResponse apiResponse) {
                         if (apiResponse.status.equals("ok")) {
                             DiskAudioCache.cacheFile(
-                                    getActivity(),
+                                    getHostActivity(),
                                     info.url,
                                     recordFilePath);
                             // Cleared before finish(), so no discard dialog appears and onDestroy
                             // leaves the file at that path alone.
                             recordFilePath = null;
 
-                            Toast.makeText(getActivity(), "上传成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "上传成功", Toast.LENGTH_SHORT).show();
                             mSendingTipView.stop();
                             mConfirmBtn.setVisibility(View.VISIBLE);
                             mConfirmBtn.setEnabled(false);
@@ -1297,7 +1297,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                                 audio.duration = recordedDuration / 1000f;
                                 currentUser.audio = audio;
                                 LoginManager.getInstance().updateUser(currentUser);
-                                GlobalBroadcastManager.getInstance(getActivity())
+                                GlobalBroadcastManager.getInstance(getHostActivity())
                                         .notifyUserUpdated();
                             }
 
@@ -1334,7 +1334,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Undoes what the confirm click disabled, so the user can retry or record again.
      */
     private void showUploadError(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
         mPlayBtn.setEnabled(true);
         mRecordAgainTip.setEnabled(true);
         mConfirmBtn.setVisibility(View.VISIBLE);
@@ -1393,7 +1393,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         if (SystemClock.elapsedRealtime() <= retryAllowedAt) {
             if (!waitToastShown) {
                 waitToastShown = true;
-                Toast.makeText(getActivity(), "稍等一下再录", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "稍等一下再录", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -1402,7 +1402,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                     Manifest.permission.RECORD_AUDIO, getPackageName())
                     != PackageManager.PERMISSION_GRANTED) {
                 final String[] permissions = {Manifest.permission.RECORD_AUDIO};
-                PermissionUtils.requestPermissions(getActivity(), permissions,
+                PermissionUtils.requestPermissions(getHostActivity(), permissions,
                         new PermissionUtils.PermissionCallback() {
                             @Override
                             public void onResult(Map<String, Integer> results) {
@@ -1415,13 +1415,13 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                                     }
                                 }
                                 if (!finalResult) {
-                                    Toast.makeText(getActivity(), "请在手机的权限设置中，允许示例应用访问您的录音机。", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getHostActivity(), "请在手机的权限设置中，允许示例应用访问您的录音机。", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onCancelled() {
-                                Toast.makeText(getActivity(), "没有访问权限", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), "没有访问权限", Toast.LENGTH_SHORT).show();
                             }
                         },
                         "请允许录音权限",
@@ -1433,10 +1433,10 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
             mRecordBtn.setImageResource(R.drawable.btn_record_pressed);
             // Drops any previous take before a new path is made.
             deleteRecordFile();
-            recordFilePath = DiskAudioCache.createRecordPath(getActivity());
+            recordFilePath = DiskAudioCache.createRecordPath(getHostActivity());
             if (recordFilePath == null) {
                 mRecordBtn.setImageResource(R.drawable.btn_record_normal);
-                Toast.makeText(getActivity(), "录音文件创建失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "录音文件创建失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             recordStartTime = SystemClock.elapsedRealtime();
@@ -1449,7 +1449,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                         .setMaxDuration(MAX_RECORD_DURATION + 5000).start();
             } catch (AudioRecorder.RecordException e) {
                 mRecordBtn.setImageResource(R.drawable.btn_record_normal);
-                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 recordFilePath = null;
                 recordTimer.cancel();
                 return;
@@ -1486,14 +1486,14 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         touchBusy = true;
         if (recordState != SCROLLED_RECORDING) {
             if (recordState == CLICKED_RECORDING) {
-                Toast.makeText(getActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
             }
             cancelRecording();
         } else {
             // check for too short record duration
             if ((SystemClock.elapsedRealtime() - recordStartTime) <= 1000) {
                 cancelRecording();
-                Toast.makeText(getActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
                 return;
             }
             mCircleAnimView.stopAnimation();
@@ -1512,7 +1512,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                         recordTimer.cancel();
                         if (recordedDuration <= 0) {
                             cancelRecording();
-                            Toast.makeText(getActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
                         }
                         AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((recordedDuration
                                 + 500) / 1000), "0"));
@@ -1658,7 +1658,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
             super.finish();
         } else {
             // confirm cancel recording
-            new ConfirmDialog(getActivity())
+            new ConfirmDialog(getHostActivity())
                     .setMessage("刚才的录音将被清除，确定退出？")
                     .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
@@ -1680,7 +1680,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     public void onError(String key) {
         mPlayBtn2.setVisibility(View.VISIBLE);
         mLoadingTipView.stop();
-        Toast.makeText(getActivity(), "保存录音文件失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getHostActivity(), "保存录音文件失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1689,11 +1689,11 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     @Override
     public void onSuccess(String key) {
         // load success
-        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = DiskAudioCache.getSnapshot(getActivity(), key);
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = DiskAudioCache.getSnapshot(getHostActivity(), key);
         if (snapshot == null) {
             mPlayBtn2.setVisibility(View.VISIBLE);
             mLoadingTipView.stop();
-            Toast.makeText(getActivity(), "录音文件读取失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "录音文件读取失败", Toast.LENGTH_SHORT).show();
         } else {
             playStream(snapshot);
         }

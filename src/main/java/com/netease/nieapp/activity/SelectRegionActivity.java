@@ -156,7 +156,7 @@ public class SelectRegionActivity extends BaseActivity2 {
                         }
                     }
 
-                    final ListPopupWindow popup = new ListPopupWindow(getActivityContext());
+                    final ListPopupWindow popup = new ListPopupWindow(getHostActivity());
                     final ArrayList<String> labels = new ArrayList<String>(2);
                     // labels and actions are parallel lists, and index i of one belongs to index i
                     // of the other. Every branch adds to both or to neither. The region entry is
@@ -172,7 +172,7 @@ public class SelectRegionActivity extends BaseActivity2 {
                                 actions.add(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameDownloader.getInstance().download(getActivityContext(), game.url);
+                                        GameDownloader.getInstance().download(getHostActivity(), game.url);
                                     }
                                 });
                             }
@@ -383,7 +383,7 @@ public class SelectRegionActivity extends BaseActivity2 {
             // With no logged-in user, the request is sent only after a successful login. onLogout
             // leaves it unsent and keeps the dialog hidden.
             if (currentUser == null) {
-                LoginManager.getInstance().ensureLogin(SelectRegionActivity.this.getActivityContext(), new LoginManager.LoginCallback() {
+                LoginManager.getInstance().ensureLogin(SelectRegionActivity.this.getHostActivity(), new LoginManager.LoginCallback() {
                     @Override
                     public void onLoginSuccess(LoginUser loginUser) {
                         request.setLoginUser(loginUser);
@@ -448,7 +448,7 @@ public class SelectRegionActivity extends BaseActivity2 {
             });
             LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
             if (currentUser == null) {
-                LoginManager.getInstance().ensureLogin(SelectRegionActivity.this.getActivityContext(), new LoginManager.LoginCallback() {
+                LoginManager.getInstance().ensureLogin(SelectRegionActivity.this.getHostActivity(), new LoginManager.LoginCallback() {
                     @Override
                     public void onLoginSuccess(LoginUser loginUser) {
                         request.setLoginUser(loginUser);

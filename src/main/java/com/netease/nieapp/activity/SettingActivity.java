@@ -208,10 +208,10 @@ public class SettingActivity extends BaseActivity2 {
     }
 
     private void downloadApk(final String apkName) {
-        final View content = LayoutInflater.from(getActivityContext()).inflate(R.layout.dialog_update_progress, null);
+        final View content = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_update_progress, null);
         final TextView textView = (TextView) content.findViewById(R.id.text);
         final ProgressBar progressBar = (ProgressBar) content.findViewById(R.id.progress);
-        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivityContext())
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getHostActivity())
                 .setCancelable(false)
                 .setTitle("示例乐园更新")
                 .setMessage(content)
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity2 {
             }
         };
 
-        GameDownloader.getInstance().download(getActivityContext(), "正在更新：示例乐园", apkName, new DownloadListener2() {
+        GameDownloader.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, new DownloadListener2() {
             @Override
             public void onStart(DownloadTask task) {
 
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity2 {
             @Override
             public void onProgress(DownloadTask task, long sofar, long total, String path) {
                 int progress = (total == 0) ? 0 : (int) ((sofar * 100) / total);
-                textView.setText(progress + "%(" + Formatter.formatShortFileSize(getActivityContext(), sofar) + "/" + Formatter.formatShortFileSize(getActivityContext(), total) + ")");
+                textView.setText(progress + "%(" + Formatter.formatShortFileSize(getHostActivity(), sofar) + "/" + Formatter.formatShortFileSize(getHostActivity(), total) + ")");
                 progressBar.setProgress(progress);
             }
 
@@ -264,8 +264,8 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onError(DownloadTask task, Exception e) {
-                if (!ErrorToaster2.handleError(getActivityContext(), e)) {
-                    Toast.makeText(getActivityContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                if (!ErrorToaster2.handleError(getHostActivity(), e)) {
+                    Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                     mUpdateProgress.setVisibility(View.GONE);
                     mVersionDesc.setVisibility(View.VISIBLE);
                 }
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity2 {
             });
 
             if (silent) {
-                new ConfirmDialog(getActivityContext())
+                new ConfirmDialog(getHostActivity())
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .setTitle("请更新应用版本")
@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity2 {
             }
         } else {
             if (silent) {
-                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivityContext())
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getHostActivity())
                         .setCancelable(false)
                         .setTitle("请更新应用版本")
                         .setMessage("您的《示例乐园》版本太旧，将无法正常使用，请更新应用版本。")
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity2 {
                 dialog.show();
                 dialog.getButton(-1).setTextColor(getResources().getColor(R.color.accent));
             } else {
-                GameDownloader.getInstance().download(getActivityContext(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
+                GameDownloader.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
             }
         }
     }
@@ -427,11 +427,11 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onError(DownloadTask task, Exception e) {
-                if (!ErrorToaster2.handleError(getActivityContext(), e)) {
+                if (!ErrorToaster2.handleError(getHostActivity(), e)) {
                     if (NetworkErrorChecker.isNetworkError(e)) {
-                        Toast.makeText(getActivityContext(), "网络失败，请检查后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "网络失败，请检查后重试", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivityContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
                     mUpdateProgress.setVisibility(View.GONE);
                     mVersionDesc.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class ShareActivity extends BaseActivity2 {
      * Opens the friend picker; its result comes back in onActivityResult with request code 16.
      */
     private void openFriendPicker() {
-        FriendsActivity.startForResultWithCallback(getActivityContext(), 16, new Runnable() {
+        FriendsActivity.startForResultWithCallback(getHostActivity(), 16, new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -210,7 +210,7 @@ public class ShareActivity extends BaseActivity2 {
                 final LoadingDialog loadingDialog = new LoadingDialog(ShareActivity.this);
                 loadingDialog.setMessage(getString(R.string.share_load_image));
                 loadingDialog.show();
-                AppImageLoader.getInstance().loadBitmap(
+                AppImageLoader.getInstance().displayImage(
                         ImageUrlBuilder2.buildUrl(shareData.icon, 640, 640),
                         new ImageSize(640, 640),
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
@@ -277,7 +277,7 @@ public class ShareActivity extends BaseActivity2 {
                         logShareEvent("wechat_timelines");
                     }
                     if (NetworkUtils.getNetworkType() == 0) {
-                        Toast.makeText(getActivityContext(), getActivityContext().getResources().getString(R.string.network_error__no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), getHostActivity().getResources().getString(R.string.network_error__no_network), Toast.LENGTH_SHORT).show();
                     } else {
                         WXMediaMessage msg;
                         // A URL makes this a web page share; otherwise only the text is sent.
@@ -287,7 +287,7 @@ public class ShareActivity extends BaseActivity2 {
                             if (dataIsOK) {
                                 msg = new WXMediaMessage(webpage);
                             } else {
-                                Toast.makeText(getActivityContext(), "数据不合法1", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), "数据不合法1", Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         } else {
@@ -296,7 +296,7 @@ public class ShareActivity extends BaseActivity2 {
                             if (dataIsOK) {
                                 msg = new WXMediaMessage(textObject);
                             } else {
-                                Toast.makeText(getActivityContext(), "数据不合法2", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), "数据不合法2", Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         }
@@ -332,7 +332,7 @@ public class ShareActivity extends BaseActivity2 {
                             if (wxSdkVersion >= 553779201) {
                                 req.scene = 1;
                             } else {
-                                Toast.makeText(getActivityContext(), "微信版本过低，不支持分享到朋友圈", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getHostActivity(), "微信版本过低，不支持分享到朋友圈", Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         }
@@ -467,20 +467,20 @@ public class ShareActivity extends BaseActivity2 {
      */
     private void shareToFriend(final BasicUser user) {
         if (!ensurePigeonConnected()) {
-            Toast.makeText(getActivityContext(), "目前暂时无法分享", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "目前暂时无法分享", Toast.LENGTH_SHORT).show();
         } else {
             View dialog = null;
             // Only the "square" and "circle" styles have a card layout. Any other style is
             // reported to analytics and no dialog is shown.
             if ("square".equals(shareContent.style)) {
-                dialog = View.inflate(getActivityContext(), R.layout.dialog_share_square, null);
+                dialog = View.inflate(getHostActivity(), R.layout.dialog_share_square, null);
             } else if ("circle".equals(shareContent.style)) {
-                dialog = View.inflate(getActivityContext(), R.layout.dialog_share_circle, null);
+                dialog = View.inflate(getHostActivity(), R.layout.dialog_share_circle, null);
             }
             if (dialog == null) {
                 AnalyticsTracker.trackEvent(new ExceptionPayload(new IllegalArgumentException("Share style invalid {style:" + shareContent.style + ", title: " + shareContent.title + ", url: " + shareContent.url)));
             } else {
-                ((TextView) dialog.findViewById(R.id.title)).setText(String.format("分享给 %s", user.name));
+                ((TextView) dialog.findViewById(R.id.title)).setText(String.format("分享给 %s", user.nickname));
 
                 ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
                 if (shareContent.thumbData != null) {
@@ -499,15 +499,15 @@ public class ShareActivity extends BaseActivity2 {
                 EmojiUtils2.bindEditText((BaoziLimitedEditText) dialog.findViewById(R.id.edit), draft);
                 final View dialogView = dialog;
                 final Holder<Boolean> dismissed = new Holder<>(false);
-                new ConfirmDialog(getActivityContext())
+                new ConfirmDialog(getHostActivity())
                         .setView(dialog)
                         .setPositiveButton("发送", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (!ensurePigeonConnected()) {
-                                    Toast.makeText(getActivityContext(), "目前暂时无法分享", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getHostActivity(), "目前暂时无法分享", Toast.LENGTH_SHORT).show();
                                 } else if (!NetworkUtils.isOnline()) {
-                                    new ErrorToaster(getActivityContext()).showNoNetworkError();
+                                    new ErrorToaster(getHostActivity()).showNoNetworkError();
                                 } else {
                                     logShareEvent("friend");
                                     shareRequestId = String.valueOf(System.currentTimeMillis());
@@ -519,13 +519,13 @@ public class ShareActivity extends BaseActivity2 {
                                     cardData.entry = shareContent.jumper;
                                     // The card is sent first; the typed message follows as a
                                     // separate text only if it is non-empty.
-                                    ChatMessageSender.sendEntry(getActivityContext(), shareContent.shareKey, cardData, user.userId);
+                                    ChatMessageSender.sendEntry(getHostActivity(), shareContent.shareKey, cardData, user.userId);
                                     BaoziLimitedEditText editText = ((BaoziLimitedEditText) dialogView.findViewById(R.id.edit));
                                     String draft = editText.getTextString();
                                     if (draft.length() != 0) {
-                                        ChatMessageSender.sendText(getActivityContext(), draft, user.userId);
+                                        ChatMessageSender.sendText(getHostActivity(), draft, user.userId);
                                     }
-                                    Toast.makeText(getActivityContext(), "发送成功", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getHostActivity(), "发送成功", Toast.LENGTH_SHORT).show();
                                     GlobalBroadcastManager.getInstance().sendShareResult(shareRequestId, true);
                                     draftCache.remove(buildDraftKey(user.userId));
                                     // Set before dismiss so onDismiss does not store the text just
@@ -650,10 +650,10 @@ public class ShareActivity extends BaseActivity2 {
         }
 
         //初始化微信api
-        wechatApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(getActivityContext(), WECHAT_APP_ID);
+        wechatApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(getHostActivity(), WECHAT_APP_ID);
         wechatApi.registerApp(WECHAT_APP_ID);
         //初始化易信api
-        yixinApi = im.yixin.sdk.api.ApiRegistry.createYXAPI(getActivityContext(), YIXIN_APP_ID);
+        yixinApi = im.yixin.sdk.api.ApiRegistry.createYXAPI(getHostActivity(), YIXIN_APP_ID);
         yixinApi.sendToChannel();
         //初始化微博api
         weiboApi = WeiboShareSDK.createWeiboAPI(this, WEIBO_APP_ID, false);
@@ -661,7 +661,7 @@ public class ShareActivity extends BaseActivity2 {
 
         shareData = getIntent().getParcelableExtra("shareData");
         if (shareData == null) {
-            Toast.makeText(getActivityContext(), "分享数据有误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "分享数据有误", Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -678,11 +678,11 @@ public class ShareActivity extends BaseActivity2 {
                 });
             }
         } else {
-            shareDialog = new BottomSheetDialog(getActivityContext());
-            View root = View.inflate(getActivityContext(), R.layout.dialog_bottom_sheet_share, null);
+            shareDialog = new BottomSheetDialog(getHostActivity());
+            View root = View.inflate(getHostActivity(), R.layout.dialog_bottom_sheet_share, null);
             platformRecyclerView = (RecyclerView) root.findViewById(R.id.platform_recycler_view);
             // Four columns. Recent friends fill exactly one row ahead of the platform buttons.
-            platformRecyclerView.setLayoutManager(new GridLayoutManager(getActivityContext(), 4));
+            platformRecyclerView.setLayoutManager(new GridLayoutManager(getHostActivity(), 4));
             platformRecyclerView.setAdapter(new ShareAdapter());
             shareDialog.setContentView(root);
             // Closing the sheet in any way ends the activity.

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import text.codec.StringDecoder;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import app.storage.PendingUploadImageCache;
 
@@ -438,7 +438,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             adapter.addImages(eventDetail.latestImages, 1);
 
             ArrayList<ShowWallPendingUploadImage> pendingImages = PendingUploadImageCache.getInstance()
-                    .getImages(LoginManager.getInstance().getUser(), eventId);
+                    .getImages(LoginManager.getInstance().getCurrentUser(), eventId);
             if (pendingImages != null) {
                 adapter.getPendingImages().addAll(pendingImages);
             }
@@ -508,7 +508,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         NieAppRequest<ShowWallGroup> request = new NieAppRequest<>(0,
                 ApiUrls.MediaUrls.buildRawPath(eventId), params,
                 ShowWallGroup.class, eventDetailListener, eventErrorListener);
-        request.setUser(LoginManager.getInstance().getUser());
+        request.setUser(LoginManager.getInstance().getCurrentUser());
         addRequest(request);
     }
 
@@ -703,7 +703,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                         loading = false;
                     }
                 });
-        request.setUser(LoginManager.getInstance().getUser());
+        request.setUser(LoginManager.getInstance().getCurrentUser());
         addRequest(request);
     }
 
@@ -866,7 +866,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         }
 
         long uid = data.getLongExtra(StringDecoder.decode(""), 0);
-        LoginUser user = LoginManager.getInstance().getUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         final ShowWallPendingUploadImage pendingImage =
                 PendingUploadImageCache.getInstance().getImage(user, uid);
         if (pendingImage == null) return;
@@ -905,7 +905,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
     private void uploadImage(ShowWallPendingUploadImage pendingImage) {
 
-        LoginUser user = LoginManager.getInstance().getUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
 
         ShareDataLoader.ShareCallback callback = new ShareDataLoader.ShareCallback() {
 
@@ -1076,7 +1076,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             return;
         }
 
-        LoginUser user = LoginManager.getInstance().getUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user == null || !user.userId.equals(image.ownerId)) {
             return;
         }

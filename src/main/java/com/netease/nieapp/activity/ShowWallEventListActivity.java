@@ -24,7 +24,7 @@ import com.netease.nieapp.model.showwall.ShowWallList;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
@@ -152,7 +152,7 @@ public class ShowWallEventListActivity extends BaseActivity {
                 new Response.Listener<ShowWallList>() {
                     @Override
                     public void onResponse(ShowWallList response) {
-                        if (ValidationUtils.isInvalid(response)) {
+                        if (ParamChecker.isInvalid(response)) {
                             if (offset == 0) {
                                 mLoadingView.setFailed(getResources().getString(R.string.loading__invalid_data));
                             } else {

@@ -27,10 +27,10 @@ import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.MessageDialog;
 
-import dw.b_2;
-import dw.e_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import ec.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayOutputStream;
 
@@ -90,14 +90,14 @@ public class ShowWallUploadImageActivity extends BaseActivity {
 
   private void loadImage() {
     ImageLoaderHelper.getInstance().display(imageUrl, mImageView);
-    ImageLoaderHelper.getInstance().display(imageUrl, new e_2(maxWidth, maxHeight), new d_2() {
+    ImageLoaderHelper.getInstance().display(imageUrl, new ImageSize(maxWidth, maxHeight), new SimpleImageLoadingListener() {
       @Override
-      public void a(String imageUri, View view, Bitmap loadedImage) {
+      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         compressBitmap(loadedImage);
       }
 
       @Override
-      public void a(String imageUri, View view, b_2 failReason) {
+      public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Toast.makeText(getApplicationContext(), text.codec.StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
       }
     });

@@ -142,7 +142,7 @@ public class SystemNotificationsActivity extends BaseActivity2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mLoading.setFailed(new ErrorToaster(getContext()).getErrorMessage(error));
+                mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                 resetRequesting();
             }
         }))) {
@@ -220,7 +220,7 @@ public class SystemNotificationsActivity extends BaseActivity2 {
                     refreshNotifications();
                 }
             });
-            oldNotificationsFooter = LayoutInflater.from(getContext()).inflate(R.layout.footer_old_notification, null, false);
+            oldNotificationsFooter = LayoutInflater.from(getHostActivity()).inflate(R.layout.footer_old_notification, null, false);
             oldNotificationsFooter.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {

@@ -137,7 +137,7 @@ public class VideoDetailsActivity extends BaseActivity2 {
         transaction.replace(R.id.video_container, playerFragment);
         transaction.commit();
 
-        headerView = new VideoDetailHeaderView(getContext());
+        headerView = new VideoDetailHeaderView(getHostActivity());
         headerView.bindVideo(video);
         // Header is added before setAdapter and is not selectable, so list positions shift by one.
         mList.addHeaderView(headerView, null, false);

@@ -179,7 +179,7 @@ public class VideoListActivity extends BaseActivity2 {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                showError(new ErrorToaster(getContext()).getErrorMessage(error));
+                showError(new ErrorToaster(getHostActivity()).getErrorMessage(error));
             }
         }){
             @Override
@@ -218,7 +218,7 @@ public class VideoListActivity extends BaseActivity2 {
         if(headerLayout != null) {
             mList.removeHeaderView(headerLayout);
         }
-        headerLayout = new VideoListHeaderLayout(getContext());
+        headerLayout = new VideoListHeaderLayout(getHostActivity());
         headerLayout.getTabView().addTab(getString(R.string.latest), new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -256,7 +256,7 @@ public class VideoListActivity extends BaseActivity2 {
         if(footerView != null) {
             mList.removeFooterView(footerView);
         }
-        footerView = new LoadingFooterView(getContext());
+        footerView = new LoadingFooterView(getHostActivity());
         footerView.setState(1);
         mList.addFooterView(footerView, null, false);
 
@@ -321,7 +321,7 @@ public class VideoListActivity extends BaseActivity2 {
                     // draws under it. E.g. 600 - 80 - 100 - 60 = 360 px.
                     scrollRange = headerLayout.getHeight() - getResources().getDimensionPixelOffset(R.dimen.tab_height_secondary) - getResources().getDimensionPixelOffset(R.dimen.tab_height);
                     if(DeviceUtils.isTranslucentStatusBarSupported()){
-                        scrollRange -= ViewUtils2.getStatusBarHeight(getContext());
+                        scrollRange -= ViewUtils2.getStatusBarHeight(getHostActivity());
                     }
                 } else {
                     // The header is not laid out yet (height 0), so a solid toolbar is shown and
@@ -458,7 +458,7 @@ public class VideoListActivity extends BaseActivity2 {
             fetchVideoList(gameCode);
         } else {
             if(adapter == null) {
-                showError(new ErrorToaster(getContext()).getErrorMessage(new NetworkError()));
+                showError(new ErrorToaster(getHostActivity()).getErrorMessage(new NetworkError()));
             }
         }
     }
@@ -548,8 +548,8 @@ public class VideoListActivity extends BaseActivity2 {
         // pushed down by its height.
         if(DeviceUtils.isTranslucentStatusBarSupported()) {
             ((RelativeLayout.LayoutParams)mToolbar.getLayoutParams()).topMargin =
-                    ViewUtils2.getStatusBarHeight(getContext());
-            ((RelativeLayout.LayoutParams)mLoadingView.getLayoutParams()).topMargin += ViewUtils2.getStatusBarHeight(getContext());
+                    ViewUtils2.getStatusBarHeight(getHostActivity());
+            ((RelativeLayout.LayoutParams)mLoadingView.getLayoutParams()).topMargin += ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewUtils2.setFullscreenLayout(getWindow());
         }
         setupToolbar(mToolbar, title == null ? "视频" : title);

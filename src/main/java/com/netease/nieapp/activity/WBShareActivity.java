@@ -40,7 +40,7 @@ public class WBShareActivity extends BaseActivity2 implements IWeiboHandler.Resp
 
     @Override
     public void onResponse(BaseResponse baseResponse) {
-        AppLogger.log("onWBResponse " + baseResponse.errCode + " transaction = " + baseResponse.transaction);
+        AppLogger.logDebug("onWBResponse " + baseResponse.errCode + " transaction = " + baseResponse.transaction);
         // Only code 0 counts as success; every other code is reported as a failure.
         if(baseResponse.errCode==0){
             GlobalBroadcastManager.getInstance().sendShareResult(baseResponse.transaction,true);
