@@ -33,7 +33,7 @@ import com.netease.nieapp.network.UserUpdatesRequest;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.RelativeTimeFormatter;
 import com.netease.nieapp.util.ScreenUtil;
-import com.netease.nieapp.util.UpdateReminder;
+import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.view.CommentView;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
@@ -172,7 +172,7 @@ public class MyMessageActivity extends BaseActivity {
      * The result may be null; onMessagesLoaded then treats the version as not matching.
      */
     private String getCurrentLocalVersion() {
-        return UpdateReminder.MyMessageVersion.getInstance().getLocalVersion(currentUser.userId);
+        return RedDotUtil.MyMessageVersion.getInstance().getLocalVersion(currentUser.userId);
     }
 
     /**
@@ -222,8 +222,8 @@ public class MyMessageActivity extends BaseActivity {
                 mList.setAdapter(new MessageAdapter());
                 // Server and local versions are both set to the received one before the broadcast,
                 // so receivers see matching values.
-                UpdateReminder.MyMessageVersion.getInstance().setServerVersion(currentUser.userId, messageList.version);
-                UpdateReminder.MyMessageVersion.getInstance().setLocalVersion(currentUser.userId, messageList.version);
+                RedDotUtil.MyMessageVersion.getInstance().setServerVersion(currentUser.userId, messageList.version);
+                RedDotUtil.MyMessageVersion.getInstance().setLocalVersion(currentUser.userId, messageList.version);
                 GlobalBroadcastManager.getInstance().sendMyMessageVersionBroadcast();
                 clearExpiredState();
                 return;

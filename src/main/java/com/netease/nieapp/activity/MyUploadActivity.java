@@ -103,7 +103,7 @@ public class MyUploadActivity extends BaseActivity2 {
 
             @Override
             public void onLogout() {
-                callback.onFailure();
+                callback.onCancel();
             }
         });
     }

@@ -149,9 +149,9 @@ public class PushInfoActivity extends BaseActivity2 {
         // A null version leaves the cached versions untouched and sends no broadcast.
         if (version != null) {
             RedDotUtil.PushMessageVersion.getInstance()
-                    .saveLatestVersion(newsFeedId, version);
+                    .setServerVersion(newsFeedId, version);
             RedDotUtil.PushMessageVersion.getInstance()
-                    .saveReadVersion(newsFeedId, version);
+                    .setLocalVersion(newsFeedId, version);
             GlobalBroadcastManager.getInstance().sendPushInfoVersion();
         }
     }

@@ -589,7 +589,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                                 Toast.makeText(getHostActivity(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         });
-                        RequestManager.getInstance().enqueue(request);
+                        RequestManager.getInstance().addToQueue(request);
                     }
                 } else {
                     stopPlayback();
@@ -845,7 +845,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                             showPlayRecord(response.getData());
                             mLoadingView.setState(0);
                         } else {
-                            mLoadingView.setFailed(response.getMessage());
+                            mLoadingView.setFailed(response.getErrorMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -891,13 +891,13 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
             mPlayCount.setText(String.valueOf(userPage.count));
             mAvatarContainer.removeAllViews();
             // Caps the row at five avatars. With an empty list end is -1, and the row stays empty.
-            LinearLayout row1 = createAvatarRow(0, Math.min(4, userPage.users.size() - 1),
-                    userPage.users, false);
+            LinearLayout row1 = createAvatarRow(0, Math.min(4, userPage.records.size() - 1),
+                    userPage.records, false);
             mAvatarContainer.addView(row1);
             if (userPage.count > 5) {
-                int end = userPage.count > 10 ? 8 : userPage.users.size() - 1;
+                int end = userPage.count > 10 ? 8 : userPage.records.size() - 1;
                 LinearLayout row2 = createAvatarRow(5, end,
-                        userPage.users, userPage.count > 10);
+                        userPage.records, userPage.count > 10);
                 mAvatarContainer.addView(row2);
             }
         }

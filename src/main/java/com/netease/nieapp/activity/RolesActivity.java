@@ -153,14 +153,14 @@ public class RolesActivity extends BaseActivity2 {
         public void bind(final RoleList.Role2 role, final BaseActivity2 activity) {
             this.binding.titleText.setText(role.name);
             // Server name and id go on two lines, e.g. "S1\n1001".
-            this.binding.descriptionText.setText(role.serverName + "\n" + role.serverId);
-            AppImageLoader.getInstance().displayImage(role.avatarUrl, this.binding.iconImage, avatarOptions);
+            this.binding.descriptionText.setText(role.server + "\n" + role.serverId);
+            AppImageLoader.getInstance().displayImage(role.icon, this.binding.iconImage, avatarOptions);
             // The listener is replaced on every bind, so a recycled row opens the role it
             // currently shows.
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    role.roleLink.open(activity);
+                    role.entry.jump(activity);
                 }
             });
         }

@@ -811,9 +811,9 @@ public class ShareActivity extends BaseActivity2 {
                     while (friends.size() < 4) {
                         Friend friend = new Friend();
                         friend.user = new BasicUser();
-                        friend.user.name = "";
+                        friend.user.nickname = "";
                         friend.user.userId = "";
-                        friend.user.avatarUrl = "";
+                        friend.user.avatar = "";
                         friends.add(friend);
                     }
                 }
@@ -915,8 +915,8 @@ public class ShareActivity extends BaseActivity2 {
                 ((HeadIconImageView) mIcon).setCoverAlpha(0);
                 mRoot.setOnClickListener(null);
             } else {
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(friend.user.avatarUrl), mIcon, AppImageLoader.getInstance().getAvatarOptions());
-                mTitle.setText(friend.user.name);
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(friend.user.avatar), mIcon, AppImageLoader.getInstance().getAvatarOptions());
+                mTitle.setText(friend.user.nickname);
                 ((FrameLayout) mRoot).setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.item_light_bg, getTheme()));
                 ((HeadIconImageView) mIcon).setCoverAlpha(255);
                 mRoot.setOnClickListener(new ThrottledClickListener() {
