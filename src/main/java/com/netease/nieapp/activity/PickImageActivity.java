@@ -121,8 +121,7 @@ public class PickImageActivity extends BaseActivity2 {
                 // file, or as the fallback below.
                 String path = "file://" + image.file.getPath();
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .getInstance()
-                        .getLightPlaceholderOptions()
+                        .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
                         .showImageOnFail(0)
                         .showImageOnFail(null)
                         .build();
@@ -431,7 +430,7 @@ public class PickImageActivity extends BaseActivity2 {
             // Cells with a URL get hover handling on the image view. Otherwise, the whole cell
             // only receives the click listener.
             if (imageUrl != null) {
-                HoverHelper.bindHoverClickToView(holder.imageView,
+                HoverHelper.bindHoverListener(holder.imageView,
                         HoverHelper.createHoverHelper(getHostActivity(), holder.imageView, imageUrl),
                         onClickListener);
             } else {

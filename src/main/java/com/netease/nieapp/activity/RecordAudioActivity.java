@@ -1298,7 +1298,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
                                 currentUser.audio = audio;
                                 LoginManager.getInstance().updateUser(currentUser);
                                 GlobalBroadcastManager.getInstance(getHostActivity())
-                                        .notifyUserUpdated();
+                                        .sendUserInfoUpdated();
                             }
 
                             mConfirmBtn.postDelayed(new Runnable() {

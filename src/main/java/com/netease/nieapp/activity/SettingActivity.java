@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity2 {
         final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getHostActivity())
                 .setCancelable(false)
                 .setTitle("示例乐园更新")
-                .setMessage(content)
+                .setView(content)
                 .show();
 
         GameDownloader.DownloadCallback callback = new GameDownloader.DownloadCallback() {

@@ -303,7 +303,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
                                         } else if (mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1) {
                                             mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                 @Override
-                                                public void a_(int state) {
+                                                public void onPageScrollStateChanged(int state) {
                                                     if (state == 0) {
                                                         mPager.removeOnPageChangeListener(this);
 
@@ -335,7 +335,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
                                             // once scrolling stops.
                                             mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                 @Override
-                                                public void a_(int state) {
+                                                public void onPageScrollStateChanged(int state) {
                                                     if (state == 0) {
                                                         mPager.removeOnPageChangeListener(this);
 
@@ -418,7 +418,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
                                             } else if (mPager.getCurrentItem() == mPager.getAdapter().getCount() - 1) {
                                                 mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                     @Override
-                                                    public void a_(int state) {
+                                                    public void onPageScrollStateChanged(int state) {
                                                         if (state == 0) {
                                                             mPager.removeOnPageChangeListener(this);
 
@@ -442,7 +442,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
                                             } else {
                                                 mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                     @Override
-                                                    public void a_(int state) {
+                                                    public void onPageScrollStateChanged(int state) {
                                                         if (state == 0) {
                                                             mPager.removeOnPageChangeListener(this);
 

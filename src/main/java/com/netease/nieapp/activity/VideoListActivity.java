@@ -183,7 +183,7 @@ public class VideoListActivity extends BaseActivity2 {
             }
         }){
             @Override
-            protected BaseModel parseResponse(String response) {
+            protected VideoFeed parseResponse(String response) {
                 return parseVideoFeed(response);
             }
 
