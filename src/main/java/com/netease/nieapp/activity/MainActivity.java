@@ -41,7 +41,7 @@ import com.netease.nieapp.fragment.RegionFragment;
 import com.netease.nieapp.fragment.ServiceFragment;
 import com.netease.nieapp.fragment.UserFragment;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.model.user.UserInfo;
+import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ChannelRequest;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.VersionUpdater;
@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        GlobalBroadcastManager.getInstance().unregisterPushInfoVersionReceiver(this.pushInfoReceiver);
+        GlobalBroadcastManager.getInstance().unregisterReceiver(this.pushInfoReceiver);
         GlobalBroadcastManager.getInstance().unregisterSystemNotificationsVersionReceiver(this.systemNotificationsReceiver);
-        GlobalBroadcastManager.getInstance().unregisterMyMessageVersionReceiver(this.myMessageReceiver);
+        GlobalBroadcastManager.getInstance().unregisterReceiver(this.myMessageReceiver);
 
         cancelDownloadListener();
     }
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         if(updateTipView != null) {
-            UserInfo currentUser = LoginManager.getInstance().getCurrentUser();
+            LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
             // Unlike the broadcast receivers, this also updates the tip when logged out, passing a
             // null user id.
             if (UserFragment.hasVisibleEntry(currentUser == null ? null : currentUser.userId)) {
@@ -414,12 +414,12 @@ public class MainActivity extends BaseActivity {
                 if (status == 0 || status == 1) {
                     showDownloadProgress();
                 } else {
-                    dialog.show3();
+                    dialog.show();
                 }
             } else {
                 if (!VersionUpdater.isNewerVersionAvailable()) {
                     if (status != 0 && status != 1) {
-                        dialog.show3();
+                        dialog.show();
                     }
                 }
             }
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity {
         public void onPushInfoVersionChanged() {
             // Does nothing when logged out or when the "我" tab has not been built.
             if(updateTipView != null) {
-                UserInfo currentUser = LoginManager.getInstance().getCurrentUser();
+                LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                 if (currentUser != null) {
                     if (UserFragment.hasVisibleEntry(currentUser.userId)) {
                         updateTipView.setVisibility(View.VISIBLE);
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSystemNotificationsVersionChanged() {
                     if(updateTipView != null) {
-                        UserInfo currentUser = LoginManager.getInstance().getCurrentUser();
+                        LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                         if (currentUser != null) {
                             if (UserFragment.hasVisibleEntry(currentUser.userId)) {
                                 updateTipView.setVisibility(View.VISIBLE);
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onMyMessageVersionChanged() {
                     if(updateTipView != null) {
-                        UserInfo currentUser = LoginManager.getInstance().getCurrentUser();
+                        LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                         if (currentUser != null) {
                             if (UserFragment.hasVisibleEntry(currentUser.userId)) {
                                 updateTipView.setVisibility(View.VISIBLE);

@@ -295,8 +295,8 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
         super.onDestroy();
 
-        GlobalBroadcastManager.getInstance().unregisterLikeReceiver(likeReceiver);
-        GlobalBroadcastManager.getInstance().unregisterCommentReceiver(commentReceiver);
+        GlobalBroadcastManager.getInstance().unregisterReceiver(likeReceiver);
+        GlobalBroadcastManager.getInstance().unregisterReceiver(commentReceiver);
     }
 
     private void resetState() {
@@ -508,7 +508,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         NieAppRequest<ShowWallGroup> request = new NieAppRequest<>(0,
                 ApiUrls.MediaUrls.buildRawPath(eventId), params,
                 ShowWallGroup.class, eventDetailListener, eventErrorListener);
-        request.setUser(LoginManager.getInstance().getCurrentUser());
+        request.setLoginUser(LoginManager.getInstance().getCurrentUser());
         addRequest(request);
     }
 
@@ -545,7 +545,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         @Override
         public void onLikeClick(final ShowWallImage image) {
 
-            LoginManager.getInstance().checkLogin(ShowWallEventDetailActivity.this, new LoginManager.LoginCallback() {
+            LoginManager.getInstance().ensureLogin(ShowWallEventDetailActivity.this, new LoginManager.LoginCallback() {
                 @Override
                 public void onLoginSuccess(LoginUser user) {
 
@@ -573,7 +573,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                                     GlobalBroadcastManager.getInstance().sendLikeChanged(image.id, before);
                                 }
                             });
-                    request.setUser(user);
+                    request.setLoginUser(user);
                     addRequest(request);
                     GlobalBroadcastManager.getInstance().sendLikeChanged(image.id, !before);
                 }
@@ -703,7 +703,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                         loading = false;
                     }
                 });
-        request.setUser(LoginManager.getInstance().getCurrentUser());
+        request.setLoginUser(LoginManager.getInstance().getCurrentUser());
         addRequest(request);
     }
 
@@ -725,7 +725,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
     @OnClick(R.id.anim_btn)
     void onAnimBtnClicked() {
-        LoginManager.getInstance().checkLogin(getContext(), new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin(getContext(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user) {
                 ImageSourceSelectActivity.start(getContext(), null);
@@ -985,7 +985,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
         int scrollOffset = getScrollOffset(view);
         int scrollState = scrollOffset * 100 / scrollThreshold;
-        scrollState = (int) MathUtils.clamp(scrollState, 0, 100);
+        scrollState = (int) MathUtils.clampInt(scrollState, 0, 100);
 
         if (ongoing && scrollState == 100 && mStickyTabView.getContainer().getChildCount() != 0) {
             if (!mTabViewContainer.isShown()) {
@@ -1004,14 +1004,14 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         }
 
         int alpha = scrollState * 255 / 100;
-        alpha = (int) MathUtils.clamp(alpha, 0, 255);
+        alpha = (int) MathUtils.clampInt(alpha, 0, 255);
 
         mToolbar.setBackgroundColor(
-                ColorUtils.withAlpha(alpha, toolbarBgColor));
+                ColorUtils.combineAlphaAndColor(alpha, toolbarBgColor));
 
         if (VersionChecker.isSupported()) {
             ViewUtils.setStatusBarColor(getWindow(),
-                    ColorUtils.blend(statusBarColor, primaryDarkColor,
+                    ColorUtils.blendColors(statusBarColor, primaryDarkColor,
                             (float) scrollState / 100));
         }
 
@@ -1022,7 +1022,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         }
 
         mToolbar.setTitleTextColor(
-                ColorUtils.withAlpha(alpha, toolbarTitleColor));
+                ColorUtils.combineAlphaAndColor(alpha, toolbarTitleColor));
     }
 
     private void selectLatestTab() {
@@ -1115,7 +1115,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                 showError(error);
             }
         });
-        request.setUser(user);
+        request.setLoginUser(user);
         addRequest(request);
     }
 
