@@ -144,7 +144,7 @@ public class CropAvatarActivity extends BaseActivity2 {
                     // A null result means the data could not be decoded as an image, so the
                     // activity closes.
                     if (bitmap == null) {
-                        Toast.makeText(getActivityContext(), "解析图片失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "解析图片失败", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
                         // The orientation is in degrees. The bitmap is rotated so the crop matches
@@ -319,7 +319,7 @@ public class CropAvatarActivity extends BaseActivity2 {
         private Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppLogger.log("get file picker token error");
+                AppLogger.logError("get file picker token error");
                 showError(getErrorMessage(error));
             }
         };
@@ -330,7 +330,7 @@ public class CropAvatarActivity extends BaseActivity2 {
         public void showError(String msg) {
             setLoading(false);
             if (!destroyed && msg != null) {
-                Toast.makeText(getActivityContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }
     }

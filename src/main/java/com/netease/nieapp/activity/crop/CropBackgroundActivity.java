@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.model.ApiResult;
+import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -120,7 +120,7 @@ public class CropBackgroundActivity extends BaseActivity2
         inputUri = getIntent().getParcelableExtra("input");
         outputUri = getIntent().getParcelableExtra("output");
         // Crop frame keeps the 700x624 aspect ratio of the output image
-        int width = ViewUtils2.getScreenWidth(getContext());
+        int width = ViewUtils2.getScreenWidth(getHostActivity());
         // Integer math truncates. A 1080 px wide screen gives 624*1080/700 = 962 px.
         int height = 624 * width / 700;
         mPhotoView.setCropFrameSize(width, height);
@@ -161,7 +161,7 @@ public class CropBackgroundActivity extends BaseActivity2
                     Bitmap bm = BitmapFactory.decodeStream(inputStream, null,
                             options);
                     if (bm == null) {
-                        Toast.makeText(getContext(), "解析图片失败", Toast
+                        Toast.makeText(getHostActivity(), "解析图片失败", Toast
                                 .LENGTH_SHORT).show();
                         finish();
                         return;
@@ -180,7 +180,7 @@ public class CropBackgroundActivity extends BaseActivity2
                     AppLogger.logException(e);
                 } catch (OutOfMemoryError e) {
                     AppLogger.logException(e);
-                    Toast.makeText(getContext(), "内存不足", Toast
+                    Toast.makeText(getHostActivity(), "内存不足", Toast
                             .LENGTH_SHORT).show();
                     finish();
                     return;
@@ -230,10 +230,10 @@ public class CropBackgroundActivity extends BaseActivity2
                     }
                 };
 
-        private Response.Listener<ApiResult> responseListener = new
-                Response.Listener<ApiResult>()
+        private Response.Listener<BaseModel> responseListener = new
+                Response.Listener<BaseModel>()
                 {
-                    @Override public void onResponse(ApiResult
+                    @Override public void onResponse(BaseModel
                                                        result)
                     {
                         if (!destroyed) {
@@ -281,7 +281,7 @@ public class CropBackgroundActivity extends BaseActivity2
         {
             setLoading(false);
             if (!destroyed && errorMessage != null)
-                Toast.makeText(getContext(), errorMessage,
+                Toast.makeText(getHostActivity(), errorMessage,
                         Toast
                                 .LENGTH_SHORT).show();
         }
@@ -351,11 +351,11 @@ public class CropBackgroundActivity extends BaseActivity2
                                                       info)
                     {
                         if (!destroyed) {
-                            NieAppRequest<ApiResult> request = new
+                            NieAppRequest<BaseModel> request = new
                                     NieAppRequest<>(2,
                                     ApiUrls.Endpoints.getBackgroundUrl(),
                                     null,
-                                    ApiResult.class,
+                                    BaseModel.class,
                                     responseListener,
                                     errorListener);
                             // Stored before the request is sent, because responseListener reads it
@@ -387,12 +387,12 @@ public class CropBackgroundActivity extends BaseActivity2
                 // A failed task shows a GIF-specific toast when its message mentions GIF, and a
                 // generic crop failure toast otherwise.
                 if (e.getMessage().contains("GIF")) {
-                    Toast.makeText(getContext(), "不支持裁剪GIF哦~", Toast
+                    Toast.makeText(getHostActivity(), "不支持裁剪GIF哦~", Toast
                             .LENGTH_SHORT)
                             .show();
                     setLoading(false);
                 } else {
-                    Toast.makeText(getContext(), "裁切图片失败",
+                    Toast.makeText(getHostActivity(), "裁切图片失败",
                             Toast
                                     .LENGTH_SHORT)
                             .show();

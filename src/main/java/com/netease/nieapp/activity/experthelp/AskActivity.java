@@ -24,7 +24,7 @@ import com.netease.nieapp.util.ImageCompressor;
 import com.netease.nieapp.manager.ExpertQuestionDraft;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.BaoziLimitedEditText;
@@ -40,7 +40,7 @@ import java.io.IOException;
  * Screen for writing an expert question with at most one attached image. Text and image URI are
  * kept in ExpertQuestionDraft so they come back on the next visit.
  */
-public class AskActivity extends BaseActivity {
+public class AskActivity extends BaseActivity2 {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
 
@@ -114,7 +114,7 @@ public class AskActivity extends BaseActivity {
             mUploadedImage.setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
-                    ImageGalleryActivity.launch(getActivityContext(), ImageGallery.fromUrl(imageUri));
+                    ImageGalleryActivity.launch(getHostActivity(), ImageGallery.fromUrl(imageUri));
                 }
             });
             // The file is fixed when the listener is bound. Each call rebinds it, so the delete
@@ -159,7 +159,7 @@ public class AskActivity extends BaseActivity {
         }
         File outputFile;
         try {
-            outputFile = ImageCompressor.createTempFile(getActivityContext(), false,
+            outputFile = ImageCompressor.createTempFile(getHostActivity(), false,
                     "compressed_expert_question");
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class AskActivity extends BaseActivity {
             return;
         }
         final File finalCompressedFile = outputFile;
-        ImageCompressor.compress(getActivityContext(), uri,
+        ImageCompressor.compress(getHostActivity(), uri,
                 outputFile, new ImageCompressor.Callback() {
                     @Override
                     public void onSuccess() {
@@ -221,10 +221,10 @@ public class AskActivity extends BaseActivity {
         final String question = mQuestion.getTextString();
         ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
         if (!inputField.isValid(question)) {
-            Toast.makeText(getActivityContext(), inputField.getInvalidMessage(),
+            Toast.makeText(getHostActivity(), inputField.getInvalidMessage(),
                     Toast.LENGTH_SHORT).show();
         } else {
-            LoginChecker.getInstance().checkLogin(getActivityContext(), new LoginChecker.Callback() {
+            LoginChecker.getInstance().checkLogin(getHostActivity(), new LoginChecker.Callback() {
                 @Override
                 public void onCancel() {
                 }
@@ -316,7 +316,7 @@ public class AskActivity extends BaseActivity {
         mPictureBtn.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                ImagePicker.pick(getActivityContext(), 2, false);
+                ImagePicker.pick(getHostActivity(), 2, false);
             }
         });
 

@@ -267,7 +267,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                                 toolbarFadeStart = headerHeight - headerView.getBannerHeight() + getResources().getDimensionPixelSize(R.dimen
                                         .toolbar_default_height);
                                 if (DeviceUtils.needsStatusBarOffset()) {
-                                    toolbarFadeStart += ViewUtils2.getStatusBarHeight(getActivityContext());
+                                    toolbarFadeStart += ViewUtils2.getStatusBarHeight(getHostActivity());
                                 }
                                 tabTipWindow.dismiss();
                             }
@@ -509,7 +509,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         mList.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showError(new ErrorToaster(getActivityContext()).getErrorMessage(error));
+                                showError(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                                 finishLoading();
                             }
                         }, delayTime);
@@ -535,7 +535,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
      */
     private void showError(String message) {
         if (loadType == LOAD_REFRESH) {
-            Toast.makeText(getActivityContext(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
         } else {
             footerView.setFailed(message);
         }
@@ -721,7 +721,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         // A reply whose result is not "ok" is handled like a network failure.
                         if (!"ok".equals(data.result)) {
                             submitQuestion(question);
-                            Toast.makeText(getActivityContext(), "提问失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "提问失败", Toast.LENGTH_SHORT).show();
                         } else {
                             applyPostResult(data, question);
                         }
@@ -731,7 +731,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         submitQuestion(question);
-                        Toast.makeText(getActivityContext(), "提问失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "提问失败", Toast.LENGTH_SHORT).show();
                     }
                 });
         request.setLoginUser(loginUser);
@@ -742,7 +742,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
         // The pending entry is keyed by account, help id and the local creation time. It must be
         // deleted before post.time is overwritten with the server time below, or the entry could
         // no longer be found.
-        PendingQuestionStore.getInstance().deleteQuestion(loginUser.account, helpId, post.time);
+        PendingQuestionStore.getInstance().deleteQuestion(loginUser.nieUid, helpId, post.time);
         post.id = data.id;
         post.user = data.user;
         post.time = data.time;
@@ -759,11 +759,11 @@ public class ExpertHelpActivity extends BaseActivity2 {
         PhotoUtils.uploadFileAsync(loginUser, file, new PhotoUtils.UploadCallback() {
             @Override
             public void onSuccess(final FilePickerUploadInfo filePickerUploadInfo) {
-                PendingQuestionStore.getInstance().deleteQuestion(ExpertHelpActivity.this.loginUser.account, helpId, question.time);
+                PendingQuestionStore.getInstance().deleteQuestion(ExpertHelpActivity.this.loginUser.nieUid, helpId, question.time);
                 // The entry is saved again with status 2 and the uploaded file info, so a retry
                 // only posts the text and does not upload the image again. If the screen closes
                 // before posting, this stored entry is what remains.
-                PendingQuestionStore.getInstance().saveQuestion(ExpertHelpActivity.this.loginUser.account, helpId, question.content, filePickerUploadInfo, 2, question.time);
+                PendingQuestionStore.getInstance().saveQuestion(ExpertHelpActivity.this.loginUser.nieUid, helpId, question.content, filePickerUploadInfo, 2, question.time);
                 int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
                 String imageUrl = ImageUrlBuilder2.jpegUrl(filePickerUploadInfo.url, imageSize, imageSize);
                 PhotoUtils.loadThumbnail(imageSize, imageSize, imageUrl, question.images.get(0));
@@ -794,7 +794,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
             public void onError(int errnum, String errMsg) {
                 // submitQuestion moves status 3 to 4 here.
                 submitQuestion(question);
-                Toast.makeText(getActivityContext(), errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -806,7 +806,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
         question.status = question.status == 1 ? 2 : 4;
         setListMode(FEATURED);
         String photoPath = question.images != null && question.images.size() > 0 ? question.images.get(0) : null;
-        PendingQuestionStore.getInstance().deleteQuestion(loginUser.account, helpId, question.time);
+        PendingQuestionStore.getInstance().deleteQuestion(loginUser.nieUid, helpId, question.time);
         FilePickerUploadInfo uploadInfo = null;
         if (photoPath != null) {
             uploadInfo = new FilePickerUploadInfo();
@@ -816,12 +816,12 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 uploadInfo.auth = question.fpAuth.get(0);
             }
         }
-        PendingQuestionStore.getInstance().saveQuestion(loginUser.account, helpId, question.content, uploadInfo, question.status, question.time);
+        PendingQuestionStore.getInstance().saveQuestion(loginUser.nieUid, helpId, question.content, uploadInfo, question.status, question.time);
     }
 
     @OnClick(R.id.ask_btn)
     public void onAsk() {
-        AskActivity.startAskActivity(getActivityContext(), 1);
+        AskActivity.startAskActivity(getHostActivity(), 1);
     }
 
     /**
@@ -1114,9 +1114,9 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     });
                     if (expertUser != null && question.user.userId.equals(expertUser.userId)) {
                         //覆盖掉userIcon里面的边框颜色资源
-                        userIcon.setBorderColor(ContextCompat.getColor(getActivityContext(), R.color.tag_expert_color));
+                        userIcon.setBorderColor(ContextCompat.getColor(getHostActivity(), R.color.tag_expert_color));
                     } else {
-                        userIcon.setBorderColor(ContextCompat.getColor(getActivityContext(), R.color.expert_help_header_cover_headicon_border));
+                        userIcon.setBorderColor(ContextCompat.getColor(getHostActivity(), R.color.expert_help_header_cover_headicon_border));
                     }
                     userName.setText(question.user.nickname);
                     time.setText(TextFormatUtils.formatRelativeTime(question.time, false));
@@ -1142,10 +1142,10 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         // Only posted questions open the gallery.
                         if (question.status == 0) {
                             image.setEnabled(true);
-                            HoverUtils.bindHoverClick(getActivityContext(), image, question.images.get(0), new ThrottledClickListener() {
+                            HoverUtils.bindHoverClick(getHostActivity(), image, question.images.get(0), new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {
-                                    ImageGalleryActivity.launch(getActivityContext(), ImageGallery.fromUrl(question.images.get(0)));
+                                    ImageGalleryActivity.launch(getHostActivity(), ImageGallery.fromUrl(question.images.get(0)));
                                 }
                             });
                         } else {
@@ -1160,7 +1160,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         SpannableString text = new SpannableString(EmojiUtils2.toEmoji(expertName + " " + question.answer.text));
                         // The tag covers only the expert name. Example: expertName "abc" spans
                         // characters 0 to 3, followed by a space and the answer.
-                        text.setSpan(new ExpertTagSpan(getActivityContext()), 0, expertName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        text.setSpan(new ExpertTagSpan(getHostActivity()), 0, expertName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         TextViewUtils.setTextWithMetricRefresh(answerView, text);
                     } else {
                         separator.setVisibility(View.GONE);
@@ -1190,7 +1190,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                                         File tempFile = new File(Uri.parse(filePath).getPath());
                                         tempFile.delete();
                                     }
-                                    PendingQuestionStore.getInstance().deleteQuestion(loginUser.account, helpId, question.time);
+                                    PendingQuestionStore.getInstance().deleteQuestion(loginUser.nieUid, helpId, question.time);
                                     questions.remove(position);
                                     setListMode(FEATURED);
                                 }
@@ -1324,22 +1324,22 @@ public class ExpertHelpActivity extends BaseActivity2 {
         // Defaults to true when the extra is missing.
         showMoreEntry = getIntent().getBooleanExtra("show_more_entry", true);
         scrollThreshold = getResources().getDimensionPixelSize(R.dimen.scroll_diff);
-        toolbarBgColor = ContextCompat.getColor(getActivityContext(), R.color.toolbar_bg);
-        toolbarTitleColor = ContextCompat.getColor(getActivityContext(), R.color.toolbar_title);
-        statusBarColor = ContextCompat.getColor(getActivityContext(), R.color.transparent_statusbar);
-        primaryDarkColor = ContextCompat.getColor(getActivityContext(), R.color.colorPrimaryDark);
+        toolbarBgColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_bg);
+        toolbarTitleColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_title);
+        statusBarColor = ContextCompat.getColor(getHostActivity(), R.color.transparent_statusbar);
+        primaryDarkColor = ContextCompat.getColor(getHostActivity(), R.color.colorPrimaryDark);
 
         // Toolbar height plus tab bar height: the tab row sticks when the header bottom reaches
         // this line. The status bar height is added when content is drawn beneath it.
         tabStickyOffset = getResources().getDimensionPixelSize(R.dimen.toolbar_default_height) + getResources().getDimensionPixelSize(R.dimen
                 .tab_height_secondary);
         if (DeviceUtils.needsStatusBarOffset()) {
-            tabStickyOffset += ViewUtils2.getStatusBarHeight(getActivityContext());
+            tabStickyOffset += ViewUtils2.getStatusBarHeight(getHostActivity());
         }
 
         // Drawing under the status bar requires pushing the toolbar down by the status bar height.
         if (DeviceUtils.needsStatusBarOffset()) {
-            ((RelativeLayout.LayoutParams) mToolbar.getLayoutParams()).topMargin = ViewUtils2.getStatusBarHeight(getActivityContext());
+            ((RelativeLayout.LayoutParams) mToolbar.getLayoutParams()).topMargin = ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
         }
@@ -1349,7 +1349,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
         mToolbar.setBackgroundColor(0);
         mToolbar.setTitleTextColor(0);
 
-        headerView = new ExpertHelpHeaderView(getActivityContext());
+        headerView = new ExpertHelpHeaderView(getHostActivity());
         // Header order matters. headerView is position 0, and refreshView sits between it and the
         // question rows. scrollToTop's child check and sendQuestion's header count rely on this.
         mList.addHeaderView(headerView, null, false);
@@ -1372,12 +1372,12 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 ExpertHelpActivity.this.scrollState = scrollState;
             }
         });
-        refreshView = new QuestionAndAnswerRegionRefreshView(getActivityContext());
+        refreshView = new QuestionAndAnswerRegionRefreshView(getHostActivity());
         mList.addHeaderView(refreshView, null, false);
-        footerView = new LoadingFooterView(getActivityContext());
+        footerView = new LoadingFooterView(getHostActivity());
         // The footer is wrapped so it can be hidden by visibility while the list keeps one fixed
         // footer view.
-        FrameLayout spareContainer = new FrameLayout(getActivityContext());
+        FrameLayout spareContainer = new FrameLayout(getHostActivity());
         spareContainer.addView(footerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams
                 .WRAP_CONTENT));
         mList.addFooterView(spareContainer, null, false);
@@ -1400,7 +1400,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
         // The tip is shown at most once; the flag persists in UserStore.
         tabTipShown = UserStore.getInstance().isGodHelpMeRefreshHintShown();
 
-        tabTipWindow = new RefreshTipPopupWindow(getActivityContext());
+        tabTipWindow = new RefreshTipPopupWindow(getHostActivity());
 
         mLoadingView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -1491,7 +1491,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 return true;
             }
             lastShareClickTime = SystemClock.elapsedRealtime();
-            ShareHelper.shareData(getActivityContext(), shareData);
+            ShareHelper.shareData(getHostActivity(), shareData);
             return true;
         }
         return super.onOptionsItemSelected(item);

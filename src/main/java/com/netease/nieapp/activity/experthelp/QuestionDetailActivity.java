@@ -91,7 +91,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                 }
             };
             // Cancel has no listener; only the confirm button triggers the delete.
-            new ConfirmDialog(getHostContext())
+            new ConfirmDialog(getHostActivity())
                     .setTitle("确认删除？")
                     .setMessage("评论和赞也会消失哦", "删除",
                             onOkClickListener, "取消", null, true);
@@ -103,7 +103,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
         protected void onThrottledClick(View v) {
             // shareData stays null until the question loads, so a share before then does nothing.
             if (shareData != null) {
-                ShareHelper.shareData(getHostContext(), shareData);
+                ShareHelper.shareData(getHostActivity(), shareData);
             }
         }
     };
@@ -132,7 +132,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
     };
 
     private void onSelectionChanged() {
-        ChooseReportTypeActivity.start(getHostContext(), "expert-help-question", questionId);
+        ChooseReportTypeActivity.start(getHostActivity(), "expert-help-question", questionId);
     }
 
     /**
@@ -177,13 +177,13 @@ public class QuestionDetailActivity extends BaseActivity2 {
 
                     ExpertPostDetail expertPostDetail = ExpertPostDetail.fromPost(expertPost);
 
-                    headerView = new QuestionAndAnswerHeaderView(getHostContext());
+                    headerView = new QuestionAndAnswerHeaderView(getHostActivity());
                     headerView.setData(expertPostDetail);
                     // Headers are added as not selectable, so taps on them don't reach list item
                     // clicks.
                     mList.addHeaderView(headerView, null, false);
 
-                    commentTitleBar = LayoutInflater.from(getHostContext()).inflate(R.layout.comment_title_bar, mList, false);
+                    commentTitleBar = LayoutInflater.from(getHostActivity()).inflate(R.layout.comment_title_bar, mList, false);
                     ((TextView) commentTitleBar.findViewById(R.id.title)).setText("相关回答");
                     mList.addHeaderView(commentTitleBar, null, false);
 
@@ -225,7 +225,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                 if (NetworkUtils.isHttpNotFound(error)) {
                     mLoading.setEmpty("很抱歉，问题已被删除");
                 } else {
-                    mLoading.setFailed(new ErrorToaster(getHostContext()).getErrorMessage(error));
+                    mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                 }
             }
         });
@@ -309,7 +309,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                 View moreButton = findViewById(R.id.more);
                 if (moreButton != null) {
                     // The list has a single entry, so any position means report.
-                    PopupMenuHelper.showPopupMenu(getHostContext(), new ArrayList<String>() {{
+                    PopupMenuHelper.showPopupMenu(getHostActivity(), new ArrayList<String>() {{
                         add("举报");
                     }}, new AdapterView.OnItemClickListener() {
                         @Override
@@ -317,7 +317,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                             // Reporting needs a logged-in user. A logout during the prompt does
                             // nothing.
                             if (LoginManager.getInstance().getCurrentUser() == null) {
-                                LoginManager.getInstance().ensureLogin(getHostContext(), new LoginManager.LoginCallback() {
+                                LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
                                     @Override
                                     public void onLoginSuccess(LoginUser user) {
                                         onSelectionChanged();

@@ -63,10 +63,10 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 if (!isFinishing()) {
                     dialog.dismiss();
                 }
-                if ("ok".equals(model.success)) {
+                if ("ok".equals(model.status)) {
                     afterDelete.run();
                 } else {
-                    Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -82,7 +82,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 }
                 // The error toast is shown even when a not-found error was treated as a successful
                 // delete.
-                new ErrorToaster(getContext()).showError(error);
+                new ErrorToaster(getHostActivity()).showError(error);
             }
         });
         execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
@@ -162,7 +162,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
      * screen.
      */
     private void populateViews() {
-        final LineUpDetailHeaderView headerView = new LineUpDetailHeaderView(getContext());
+        final LineUpDetailHeaderView headerView = new LineUpDetailHeaderView(getHostActivity());
         binding.list.addHeaderView(headerView, null, false);
         headerView.setLineUp(lineUp, binding.anim, getSupportFragmentManager());
 
@@ -184,7 +184,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
             }
         });
         // Comments are keyed by the "lineup" type and the lineup's own id.
-        frag.setTarget("lineup", lineUp.id);
+        frag.setTarget("lineup", lineUp.lineUpId);
         frag.reloadComments();
     }
 
@@ -202,7 +202,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 finish();
                 return;
             } else {
-                lineUpId = lineUp.id;
+                lineUpId = lineUp.lineUpId;
             }
         }
         String title = getIntent().getStringExtra("title");
@@ -231,7 +231,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
             // The user is null when no one is logged in, and the delete item is then hidden too.
             LoginUser user = LoginManager.getInstance().getCurrentUser();
             // only the owner of the lineup may delete it
-            if (!(lineUp.owner != null && user != null && user.userId.equals(lineUp.owner.userId))) {
+            if (!(lineUp.player != null && user != null && user.userId.equals(lineUp.player.userId))) {
                 menu.findItem(R.id.delete).setVisible(false);
             }
         }
@@ -242,7 +242,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
-                new ConfirmDialog(getContext())
+                new ConfirmDialog(getHostActivity())
                         .setup("删除后所有评论和点赞数据清空，确认删除？",
                                 "删除",
                                 new DialogInterface.OnClickListener() {
@@ -259,7 +259,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
             case R.id.share:
                 // Before the lineup is loaded, share does nothing.
                 if (lineUp != null) {
-                    ShareHelper.shareData(getContext(), lineUp.shareData);
+                    ShareHelper.shareData(getHostActivity(), lineUp.shareData);
                 }
                 return true;
             default:

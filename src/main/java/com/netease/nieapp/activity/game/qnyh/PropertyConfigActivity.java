@@ -64,11 +64,11 @@ public class PropertyConfigActivity extends BaseActivity2 {
             if (level >= minLevel && level <= maxLevel) {
                 valid = true;
             } else {
-                Toast.makeText(getContext(), "等级只能在" + minLevel + "与" + maxLevel + "之间", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "等级只能在" + minLevel + "与" + maxLevel + "之间", Toast.LENGTH_SHORT).show();
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            Toast.makeText(getContext(), "等级输入有误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "等级输入有误", Toast.LENGTH_SHORT).show();
         }
         return valid;
     }
@@ -104,7 +104,7 @@ public class PropertyConfigActivity extends BaseActivity2 {
                 mJobGrid.setAdapter(new SingleChoiceAdapter<School>(heroCatalog.schools) {
                     @Override
                     public void bindItem(TextView textView, School item) {
-                        textView.setText(item.name);
+                        textView.setText(item.schoolName);
                     }
                 });
                 mSceneGrid.setAdapter(new SingleChoiceAdapter<String>(heroCatalog.scenes) {
@@ -150,7 +150,7 @@ public class PropertyConfigActivity extends BaseActivity2 {
             for (int i=0,N=mJobGrid.getCount(); i<N; i++) {
                 // Schools are matched by id, so a School from the intent matches the catalog entry
                 // with the same id.
-                if (((School) mJobGrid.getAdapter().getItem(i)).id == school.id) {
+                if (((School) mJobGrid.getAdapter().getItem(i)).id == school.schoolId) {
                     mJobGrid.setItemChecked(i, true);
                     break;
                 }
@@ -218,7 +218,7 @@ public class PropertyConfigActivity extends BaseActivity2 {
         picker.setMinValue(minLevel);
         picker.setMaxValue(maxLevel);
         picker.setValue(Integer.valueOf(mLevelEdit.getText().toString()));
-        new ConfirmDialog(getContext()).setTitle("请选择等级（" + minLevel + "～" + maxLevel + "）")
+        new ConfirmDialog(getHostActivity()).setTitle("请选择等级（" + minLevel + "～" + maxLevel + "）")
                 .setView(contentView)
                 .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

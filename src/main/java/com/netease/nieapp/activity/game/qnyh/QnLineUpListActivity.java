@@ -150,7 +150,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
         binding.addBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                SendSkillActivity.start(getContext());
+                SendSkillActivity.start(getHostActivity());
                 AnalyticsTracker.trackEvent(LineupEvent.fromLoginUser(LoginManager.getInstance().getCurrentUser()));
             }
         });

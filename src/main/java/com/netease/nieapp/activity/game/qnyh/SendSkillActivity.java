@@ -176,7 +176,7 @@ public class SendSkillActivity extends BaseActivity2 {
             );
             // With level 45 this reads "<school name> · 45级 · <scene>".
             mPropertyValue.setText(String.format(Locale.getDefault(),
-                    "%s · %d级 · %s", school.name, level, scene));
+                    "%s · %d级 · %s", school.schoolName, level, scene));
 
             updateSkillHighlight(true);
             updateTalentView(true);
@@ -267,7 +267,7 @@ public class SendSkillActivity extends BaseActivity2 {
     private void setupGridColumns() {
         int padding = getResources().getDimensionPixelSize(R.dimen.spacing_normal);
         int container = getResources().getDimensionPixelSize(R.dimen.spacing_slightly_small);
-        int availableWidth = ViewUtils2.getScreenWidth(getActivityContext()) - padding * 2 - container * 2;
+        int availableWidth = ViewUtils2.getScreenWidth(getHostActivity()) - padding * 2 - container * 2;
 
         int spacing = getResources().getDimensionPixelSize(R.dimen.spacing_smaller);
         int iconSize = getResources().getDimensionPixelSize(R.dimen.skill_icon_size);
@@ -327,7 +327,7 @@ public class SendSkillActivity extends BaseActivity2 {
             if (test) {
                 mSend.setEnabled(false);
             } else {
-                Toast.makeText(getActivityContext(), "基本属性不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "基本属性不能为空", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -335,7 +335,7 @@ public class SendSkillActivity extends BaseActivity2 {
             if (test) {
                 mSend.setEnabled(false);
             } else {
-                Toast.makeText(getActivityContext(), "技能不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), "技能不能为空", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -347,7 +347,7 @@ public class SendSkillActivity extends BaseActivity2 {
             heroProfile.desc = desc;
             heroProfile.attributes = new HeroProfile.Attributes();
             heroProfile.attributes.level = level;
-            heroProfile.attributes.school = school.id;
+            heroProfile.attributes.school = school.schoolId;
             heroProfile.attributes.scene = scene;
             heroProfile.skills = new HeroProfile.SkillGroups();
             heroProfile.skills.positive = new ArrayList<>();
@@ -355,25 +355,25 @@ public class SendSkillActivity extends BaseActivity2 {
             heroProfile.skills.stunt = new ArrayList<>();
             heroProfile.skills.talent = new ArrayList<>();
             for (Skill s : positiveSkills) {
-                heroProfile.skills.positive.add(s.id);
+                heroProfile.skills.positive.add(s.skillId);
             }
             for (Skill s : negativeSkills) {
-                heroProfile.skills.negative.add(s.id);
+                heroProfile.skills.negative.add(s.skillId);
             }
             for (Skill s : stuntSkills) {
-                heroProfile.skills.stunt.add(s.id);
+                heroProfile.skills.stunt.add(s.skillId);
             }
             // Null slots are skipped, so only chosen talents are sent, in slot order.
             for (Talent t : talents) {
                 if (t == null) {
                     continue;
                 }
-                heroProfile.skills.talent.add(t.id);
+                heroProfile.skills.talent.add(t.talentId);
             }
 
             // The non-cancelable dialog blocks further input, and so a second submit, until the
             // request calls back.
-            final ProgressDialog progressDialog = new ProgressDialog(getActivityContext());
+            final ProgressDialog progressDialog = new ProgressDialog(getHostActivity());
             progressDialog.setMessage("正在上传...");
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -399,7 +399,7 @@ public class SendSkillActivity extends BaseActivity2 {
 
                     // On failure the screen stays open with all input intact, so the user can
                     // retry.
-                    Toast.makeText(getActivityContext(), error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), error, Toast.LENGTH_SHORT).show();
                 }
             });
             request.setLoginUser(LoginManager.getInstance().getCurrentUser());
@@ -478,7 +478,7 @@ public class SendSkillActivity extends BaseActivity2 {
     // Highest-ranked version of the same skill that is usable at the given level
     private static Skill findHighestSkillVersion(Skill skill, int level, SkillSet set) {
         Skill result = null;
-        for (Skill a : set.skills.list) {
+        for (Skill a : set.skills.skills) {
             if (!a.name.equals(skill.name)) {
                 continue;
             }
@@ -503,7 +503,7 @@ public class SendSkillActivity extends BaseActivity2 {
      */
     private void refreshSkills(int level) {
         if (skillCache == null) {
-            Toast.makeText(getActivityContext(), "技能Cache不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "技能Cache不存在", Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList<Skill> refreshedPositiveSkills = new ArrayList<>();
@@ -560,15 +560,15 @@ public class SendSkillActivity extends BaseActivity2 {
                 updatePropertyView();
                 // Loads on the first choice or on a school change. A same-school edit reuses the
                 // cache already loaded for that school.
-                if (lastSchool == null || (school != null && lastSchool.id != school.id)) {
+                if (lastSchool == null || (school != null && lastSchool.schoolId != school.schoolId)) {
                     loadSkillCache();
                 }
                 // Skills and talents from another school are discarded. For the same school they
                 // are adapted to the possibly new level.
-                if (lastSchool != null && school != null && lastSchool.id != school.id) {
+                if (lastSchool != null && school != null && lastSchool.schoolId != school.schoolId) {
                     clearSkills();
                     clearTalents();
-                } else if (lastSchool != null && school != null && lastSchool.id == school.id) {
+                } else if (lastSchool != null && school != null && lastSchool.schoolId == school.schoolId) {
                     refreshSkills(level);
                     removeTalentsAbove(level);
                 }
@@ -610,7 +610,7 @@ public class SendSkillActivity extends BaseActivity2 {
             return;
         }
 
-        new AlertDialog.Builder(getActivityContext())
+        new AlertDialog.Builder(getHostActivity())
                 .setTitle("确定退出?")
                 .setMessage("所有搭配内容将会丢失")
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -704,30 +704,30 @@ public class SendSkillActivity extends BaseActivity2 {
      */
     private void loadSkillCache() {
         if (school == null) {
-            Toast.makeText(getActivityContext(), "创建技能Cache时参数错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "创建技能Cache时参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
         StaticResourceManager.getInstance().loadResource(
-                AppConstants.getSkillsPath(school.id),
+                AppConstants.getSkillsPath(school.schoolId),
                 new StaticResourceManager.ResourceCallback() {
                     @Override
                     public void onSuccess(String path) {
                         final byte[] content = StaticResourceManager.getInstance().readBytes(path);
                         if (content == null) {
-                            Toast.makeText(getActivityContext(), "创建技能Cache失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "创建技能Cache失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Decodes with the platform default charset.
                         String json = new String(content);
                         SkillSet set = new JsonHelper().fromJson(json, SkillSet.class);
                         if (set == null) {
-                            Toast.makeText(getActivityContext(), "解析技能Cache失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "解析技能Cache失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // Only the normalized set is cached.
                         SkillSet singleSet = set.normalize();
                         if (singleSet == null) {
-                            Toast.makeText(getActivityContext(), "解析技能Cache失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getHostActivity(), "解析技能Cache失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         skillCache = singleSet;
@@ -735,7 +735,7 @@ public class SendSkillActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(String error) {
-                        Toast.makeText(getActivityContext(), "获取技能Cache失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "获取技能Cache失败", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -744,17 +744,17 @@ public class SendSkillActivity extends BaseActivity2 {
     @OnClick(R.id.property_container)
     void onPropertyContainerClicked() {
         // Request codes 100, 101 and 102 must match the branches in onActivityResult.
-        PropertyConfigActivity.start(getActivityContext(), 100, school, level, scene);
+        PropertyConfigActivity.start(getHostActivity(), 100, school, level, scene);
     }
 
     @OnClick(R.id.skill_container)
     void onSkillContainerClicked() {
-        SkillConfigActivity.start(getActivityContext(), 101, level, school, positiveSkills);
+        SkillConfigActivity.start(getHostActivity(), 101, level, school, positiveSkills);
     }
 
     @OnClick(R.id.talent_container)
     void onTalentContainerClicked() {
-        TalentConfigActivity.start(getActivityContext(), 102, level, school, talents);
+        TalentConfigActivity.start(getHostActivity(), 102, level, school, talents);
     }
 
     @OnClick(R.id.send)

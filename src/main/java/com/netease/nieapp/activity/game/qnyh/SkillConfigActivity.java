@@ -63,7 +63,7 @@ public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.O
 
     // Returns the column count and the horizontal spacing for the skill grids.
     private int[] computeGridLayout() {
-        int screenWidth = ViewUtils2.getScreenWidth(getContext());
+        int screenWidth = ViewUtils2.getScreenWidth(getHostActivity());
         int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.spacing_normal);
         int contentWidth = screenWidth - horizontalPadding * 2;
         int cellSize = getResources().getDimensionPixelSize(R.dimen.skill_icon_size);
@@ -79,7 +79,7 @@ public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.O
     // Keeps the skills of the given type up to the given level, one per name at its highest level.
     public static ArrayList<Skill> filterSkills(SkillSet skillSet, int level, int type) {
         ArrayList<Skill> skills = new ArrayList<>();
-        for (Skill skill : skillSet.data.skills) {
+        for (Skill skill : skillSet.skills.skills) {
             if (skill.level > level || skill.type != type) {
                 continue;
             }
@@ -107,7 +107,7 @@ public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.O
     }
 
     private void loadSkills(final int level, final School school, final ArrayList<Skill> positive) {
-        StaticResourceManager.getInstance().loadResource(AppConstants.getSkillsPath(school.id), new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().loadResource(AppConstants.getSkillsPath(school.schoolId), new StaticResourceManager.ResourceCallback() {
             @Override
             public void onFailure(String url) {
                 // State 2 is used on every failure path: download, read, parse and normalize.
@@ -170,7 +170,7 @@ public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.O
                 if (positiveSkills.isEmpty()
                         && negativeSkills.isEmpty()
                         && stuntSkills.isEmpty()) {
-                    mLoading.setEmpty(String.format(Locale.getDefault(), "%s%d级找不到技能", school.name, level));
+                    mLoading.setEmpty(String.format(Locale.getDefault(), "%s%d级找不到技能", school.schoolName, level));
                 } else {
                     mLoading.setState(0);
                 }

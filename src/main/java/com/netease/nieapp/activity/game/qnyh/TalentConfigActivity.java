@@ -135,7 +135,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
    */
   private void onSelectionChanged() {
     StaticResourceManager.getInstance().loadResource(
-        AppConstants.getTalentsPath(school.id),
+        AppConstants.getTalentsPath(school.schoolId),
         new StaticResourceManager.ResourceCallback() {
           @Override
           public void onFailure(String s) {
@@ -178,10 +178,10 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
    * Talents are grouped by name, so entries sharing a name end up in one list for the adapter.
    */
   private static void addToGroup(Talent talent, HashMap<String, ArrayList<Talent>> map) {
-    if (!map.containsKey(talent.name)) {
-      map.put(talent.name, new ArrayList<Talent>());
+    if (!map.containsKey(talent.talentName)) {
+      map.put(talent.talentName, new ArrayList<Talent>());
     }
-    map.get(talent.name).add(talent);
+    map.get(talent.talentName).add(talent);
   }
 
   private void refreshTalents() {
@@ -209,7 +209,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     HashMap<String, ArrayList<Talent>> talent80 = new HashMap<>();
     HashMap<String, ArrayList<Talent>> talent100 = new HashMap<>();
     // Talents whose tier is not 40, 60, 80 or 100 fall into no group and are never shown.
-    for (Talent t : talentConfig.talents.talents) {
+    for (Talent t : talentConfig.talents.skills) {
       switch (t.tier) {
         case 40:
           addToGroup(t, talent40);
@@ -228,10 +228,10 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     // The budget restarts from the full level. The restore below then subtracts the points of each
     // passed-in talent.
     availablePoints = level;
-    adapters[0] = new TalentAdapter(0, talent40, talentConfig.talents.descFormats, TalentConfigActivity.this);
-    adapters[1] = new TalentAdapter(1, talent60, talentConfig.talents.descFormats, TalentConfigActivity.this);
-    adapters[2] = new TalentAdapter(2, talent80, talentConfig.talents.descFormats, TalentConfigActivity.this);
-    adapters[3] = new TalentAdapter(3, talent100, talentConfig.talents.descFormats, TalentConfigActivity.this);
+    adapters[0] = new TalentAdapter(0, talent40, talentConfig.talents.strings, TalentConfigActivity.this);
+    adapters[1] = new TalentAdapter(1, talent60, talentConfig.talents.strings, TalentConfigActivity.this);
+    adapters[2] = new TalentAdapter(2, talent80, talentConfig.talents.strings, TalentConfigActivity.this);
+    adapters[3] = new TalentAdapter(3, talent100, talentConfig.talents.strings, TalentConfigActivity.this);
     // Restore the talents passed in by the caller
     Parcelable[] talents = getIntent().getParcelableArrayExtra("talents");
     // Restoration runs only for exactly four entries, because entry i is applied to slot i. Null
@@ -251,7 +251,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     mAvailable.setText(String.valueOf(availablePoints));
     mTalentList.setAdapter(adapters[selectedIndex]);
     if (mTalentList.getAdapter().isEmpty()) {
-      mListLoading.setEmpty(String.format(Locale.getDefault(), "%s%d级找不到天赋", school.name, level));
+      mListLoading.setEmpty(String.format(Locale.getDefault(), "%s%d级找不到天赋", school.schoolName, level));
     } else {
       mListLoading.setState(0);
     }
@@ -264,7 +264,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
   private void initTalentSlot(int slotIndex) {
     ViewUtils2.setBackgroundCompat(mTalentContainers[slotIndex], null);
     mTalentIcons[slotIndex].setImageDrawable(ContextCompat.getDrawable(
-        getActivityContext(), R.drawable.btn_qnyh_add));
+        getHostActivity(), R.drawable.btn_qnyh_add));
     switch (slotIndex) {
       case 0:
         mTalentTitles[slotIndex].setText("天赋一");
@@ -287,11 +287,11 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
       int iconSize = getResources().getDimensionPixelSize(R.dimen.skill_icon_size);
       // The first override puts a placeholder in the slot. The second sets the bitmap only when it
       // is non-null.
-      AppImageLoader.getInstance().displayImage(talent.iconUrl, new ImageSize(iconSize, iconSize), new SimpleImageLoadingListener() {
+      AppImageLoader.getInstance().displayImage(talent.icon, new ImageSize(iconSize, iconSize), new SimpleImageLoadingListener() {
         @Override
         public void onLoadingCancelled(String s, View view) {
           mTalentIcons[index].setImageDrawable(ContextCompat.getDrawable(
-              getActivityContext(), R.drawable.placeholder_light));
+              getHostActivity(), R.drawable.placeholder_light));
         }
 
         @Override
@@ -301,7 +301,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
           }
         }
       });
-      mTalentTitles[index].setText(talent.name);
+      mTalentTitles[index].setText(talent.talentName);
       // A talent with 0 points shows no point label.
       if (talent.points == 0) {
         mTalentLevels[index].setVisibility(View.INVISIBLE);
@@ -346,7 +346,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
       }
     }
     if (changed) {
-      new AlertDialog.Builder(getActivityContext())
+      new AlertDialog.Builder(getHostActivity())
           .setTitle("确定退出?")
           .setMessage("所有搭配内容将会丢失")
           .setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -378,7 +378,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     mArrows[selectedIndex].setVisibility(View.VISIBLE);
     mTalentList.setAdapter(adapters[selectedIndex]);
     if (mTalentList.getAdapter().isEmpty()) {
-      mListLoading.setEmpty(String.format(Locale.getDefault(), "%s%d级找不到天赋", school.name, level));
+      mListLoading.setEmpty(String.format(Locale.getDefault(), "%s%d级找不到天赋", school.schoolName, level));
     } else {
       mListLoading.setState(0);
     }
@@ -422,8 +422,8 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     Talent[] selectedTalents = new Talent[4];
     for (int i = 0; i < adapters.length; i++) {
       String selectedId = adapters[i].getSelectedId();
-      for (Talent talent : talentConfig.talents.talents) {
-        if (talent.id.equals(selectedId) && talent.points != 0) {
+      for (Talent talent : talentConfig.talents.skills) {
+        if (talent.talentId.equals(selectedId) && talent.points != 0) {
           selectedTalents[i] = talent;
         }
       }

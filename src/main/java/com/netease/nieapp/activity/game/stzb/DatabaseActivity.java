@@ -42,13 +42,13 @@ public class DatabaseActivity extends BaseActivity2 {
             protected void onThrottledClick(View v) {
                 // The cast fixes the null argument's static type as Integer for overload
                 // resolution.
-                HeroDatabaseActivity.launch(DatabaseActivity.this.getContext(), (Integer) null);
+                HeroDatabaseActivity.launch(DatabaseActivity.this.getHostActivity(), (Integer) null);
             }
         });
         mSkillDbView.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                SkillDatabaseActivity.start(DatabaseActivity.this.getContext());
+                SkillDatabaseActivity.start(DatabaseActivity.this.getHostActivity());
             }
         });
     }

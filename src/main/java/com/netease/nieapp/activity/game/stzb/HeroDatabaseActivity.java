@@ -18,16 +18,14 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.stzb.HeroAdapter;
-import com.netease.nieapp.adapter.game.stzb.OnHeroSelectListener;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
-import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ResourceLoader;
+import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.netease.nieapp.window.ParamsDropDownPopupWindow;
 
@@ -41,7 +39,7 @@ import java.util.Locale;
  * hero goes back to the caller under "hero" with RESULT_OK. Otherwise a tap opens the hero's
  * detail page.
  */
-public class HeroDatabaseActivity extends BaseActivity {
+public class HeroDatabaseActivity extends BaseActivity2 {
 
   private static final String LAUNCH_TYPE = "launch_type";
   private static final String FILTERED_IDS = "filtered_ids";
@@ -108,7 +106,7 @@ public class HeroDatabaseActivity extends BaseActivity {
     // State 1 shows loading, and onPostExecute sets 0 on success. The retry button calls this
     // method again.
     mLoadingView.setState(1);
-    ResourceLoader.getInstance().load("s1-res/game/stzb/heroes.json", new ImageLoadCallback() {
+    StaticResourceManager.getInstance().getResource("s1-res/game/stzb/heroes.json", new StaticResourceManager.ResourceCallback() {
       @Override
       public void onSuccess(String path) {
         if (!isFinishing()) {
@@ -117,7 +115,7 @@ public class HeroDatabaseActivity extends BaseActivity {
       }
 
       @Override
-      public void onError(String msg) {
+      public void onFailure(String msg) {
         if (!isFinishing()) {
           mLoadingView.setFailed("数据获取失败，请稍后重试");
         }
@@ -143,7 +141,7 @@ public class HeroDatabaseActivity extends BaseActivity {
   public static void launch(final Context context, final Integer runningTime) {
     final Intent intent = new Intent(context, HeroDatabaseActivity.class);
     intent.putExtra(LAUNCH_TYPE, "normal");
-    BaseActivity.launchActivity(context, intent, runningTime);
+    startActivityWithRequestCode(context, intent, runningTime);
   }
 
   /**
@@ -190,12 +188,12 @@ public class HeroDatabaseActivity extends BaseActivity {
       protected ArrayList<Hero> doInBackground(Void... params) {
         // Reads again, off the main thread, the file that preloadHeroes fetched. new String uses
         // the platform default charset, which is UTF-8 on Android.
-        byte[] bytes = ResourceLoader.getInstance().loadBytes("s1-res/game/stzb/heroes.json");
+        byte[] bytes = StaticResourceManager.getInstance().readBytes("s1-res/game/stzb/heroes.json");
         if (bytes == null) {
           return null;
         }
         String s = new String(bytes);
-        HeroList heroList = new JsonParser().parse(s, HeroList.class);
+        HeroList heroList = new JsonHelper().fromJson(s, HeroList.class);
         return (heroList == null || heroList.getHeroes() == null) ? null : heroList.heroes;
       }
 
@@ -209,9 +207,9 @@ public class HeroDatabaseActivity extends BaseActivity {
             mLoadingView.setState(0);
             HeroDatabaseActivity.this.heroes = result;
             HeroDatabaseActivity.this.adapter =
-                    new HeroAdapter(result, TYPE_SELECT.equals(launchType), filteredIds, new OnHeroSelectListener() {
+                    new HeroAdapter(result, TYPE_SELECT.equals(launchType), filteredIds, new HeroAdapter.HeroSelectListener() {
                       @Override
-                      public void onHeroSelect(Hero hero) {
+                      public void onHeroSelected(Hero hero) {
                         finishWithHero(hero);
                       }
                     });

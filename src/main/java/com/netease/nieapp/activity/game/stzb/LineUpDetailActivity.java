@@ -144,7 +144,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     }
 
     private void populateViews() {
-        final LineUpDetailHeaderView headerView = new LineUpDetailHeaderView(getContext());
+        final LineUpDetailHeaderView headerView = new LineUpDetailHeaderView(getHostActivity());
         mList.addHeaderView(headerView, null, false);
         headerView.setLineUp(lineUp, mAnimView, heroGroupList, getSupportFragmentManager());
 
@@ -177,7 +177,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 if ("ok".equals(model.success)) {
                     afterDelete();
                 } else {
-                    Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -189,7 +189,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 if (NetworkUtils.isNotFound(error)) {
                     afterDelete();
                 }
-                new ErrorToaster(getContext()).showError(error);
+                new ErrorToaster(getHostActivity()).showError(error);
             }
         });
         execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
@@ -218,7 +218,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
-                new ConfirmDialog(getContext()).setup("删除后所有评论和点赞数据清空，确认删除？", "删除",
+                new ConfirmDialog(getHostActivity()).setup("删除后所有评论和点赞数据清空，确认删除？", "删除",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -13,12 +13,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.JsonParser;
-import com.netease.nieapp.util.Logger;
+import com.netease.nieapp.util.AppLogger;
+import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.R;
-import com.netease.nieapp.adapter.game.stzb.OnSkillClickListener;
 import com.netease.nieapp.adapter.game.stzb.SkillAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
 import com.netease.nieapp.model.stzb.Skill;
@@ -26,10 +25,8 @@ import com.netease.nieapp.model.stzb.SkillList;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ResourceLoader;
+import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.widget.SafeClickListener;
-import com.netease.nieapp.window.SkillSelectListener;
 import com.netease.nieapp.window.StzbSkillSelectorPopupWindow;
 
 import java.util.ArrayList;
@@ -38,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SkillDatabaseActivity extends BaseActivity {
+public class SkillDatabaseActivity extends BaseActivity2 {
 
     /**
      * Mode read from the "launch_type" extra: 0 lists every skill, 1 picks a skill and returns it
@@ -127,7 +124,7 @@ public class SkillDatabaseActivity extends BaseActivity {
     private boolean loadSkills() {
         String jsonString;
 
-        byte[] bytes = ResourceLoader.getInstance().readBytes("s1-res/game/stzb/skills.json");
+        byte[] bytes = StaticResourceManager.getInstance().readBytes("s1-res/game/stzb/skills.json");
         if (bytes == null) {
             return false;
         } else {
@@ -135,10 +132,10 @@ public class SkillDatabaseActivity extends BaseActivity {
             jsonString = new String(bytes);
         }
 
-        JsonParser parser = new JsonParser();
+        JsonHelper parser = new JsonHelper();
         // Only a null from validate() counts as failure; the skills are still read from skillsData
         // itself.
-        final SkillList skillsData = parser.parse(jsonString, SkillList.class);
+        final SkillList skillsData = parser.fromJson(jsonString, SkillList.class);
 
         // 错误检测。
         if (skillsData == null
@@ -201,11 +198,11 @@ public class SkillDatabaseActivity extends BaseActivity {
         mSkillTypeContainer.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                new StzbSkillSelectorPopupWindow(SkillDatabaseActivity.this.getContext(),
+                new StzbSkillSelectorPopupWindow(SkillDatabaseActivity.this.getHostActivity(),
                         mSkillTypeContainer.getWidth(), skillTypeOptions, selectedSkillType,
-                        new SkillSelectListener() {
+                        new StzbSkillSelectorPopupWindow.OnSkillSelectedListener() {
                             @Override
-                            public void onSelected(String selected) {
+                            public void onSkillSelected(String selected) {
                                 // Picking the option that is already selected does not rebuild the
                                 // list.
                                 if (!selectedSkillType.equals(selected)) {
@@ -223,11 +220,11 @@ public class SkillDatabaseActivity extends BaseActivity {
         mSoldierTypeContainer.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                new StzbSkillSelectorPopupWindow(SkillDatabaseActivity.this.getContext(),
+                new StzbSkillSelectorPopupWindow(SkillDatabaseActivity.this.getHostActivity(),
                         mSoldierTypeContainer.getWidth(), soldierTypeOptions, selectedSoldierType,
-                        new SkillSelectListener() {
+                        new StzbSkillSelectorPopupWindow.OnSkillSelectedListener() {
                             @Override
-                            public void onSelected(String selected) {
+                            public void onSkillSelected(String selected) {
                                 if (!selectedSoldierType.equals(selected)) {
                                     selectedSoldierType = selected;
                                     mSoldierTypeTextView.setText(selected);
@@ -243,11 +240,11 @@ public class SkillDatabaseActivity extends BaseActivity {
         mTargetTypeContainer.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                new StzbSkillSelectorPopupWindow(SkillDatabaseActivity.this.getContext(),
+                new StzbSkillSelectorPopupWindow(SkillDatabaseActivity.this.getHostActivity(),
                         mTargetTypeContainer.getWidth(), targetTypeOptions, selectedTargetType,
-                        new SkillSelectListener() {
+                        new StzbSkillSelectorPopupWindow.OnSkillSelectedListener() {
                             @Override
-                            public void onSelected(String selected) {
+                            public void onSkillSelected(String selected) {
                                 if (!selectedTargetType.equals(selected)) {
                                     selectedTargetType = selected;
                                     mTargetTypeTextView.setText(selected);
@@ -290,15 +287,15 @@ public class SkillDatabaseActivity extends BaseActivity {
     private boolean loadHeroes() {
         String jsonString;
 
-        byte[] bytes = ResourceLoader.getInstance().readBytes("s1-res/game/stzb/heroes.json");
+        byte[] bytes = StaticResourceManager.getInstance().readBytes("s1-res/game/stzb/heroes.json");
         if (bytes == null) {
             return false;
         } else {
             jsonString = new String(bytes);
         }
 
-        JsonParser parser = new JsonParser();
-        final HeroList heroList = parser.parse(jsonString, HeroList.class);
+        JsonHelper parser = new JsonHelper();
+        final HeroList heroList = parser.fromJson(jsonString, HeroList.class);
 
         // 错误检测。
         if (heroList == null) {
@@ -313,7 +310,7 @@ public class SkillDatabaseActivity extends BaseActivity {
         for (Hero hero : heroListData.heroes) {
             // 健壮性检查。
             if (hero.methodDetail == null) {
-                Logger.warn("Hero doesn't have an method detail, id = " + hero.id);
+                AppLogger.logWarning("Hero doesn't have an method detail, id = " + hero.id);
                 continue;
             }
             methodIds.add(hero.methodDetail.id);
@@ -423,9 +420,9 @@ public class SkillDatabaseActivity extends BaseActivity {
                                       String filteringSoldierType,
                                       List<Integer> filteredSkillIds,
                                       int requestCode) {
-        // startActivityForResult is called through BaseActivity, so any other context type throws.
-        if (!(context instanceof BaseActivity)) {
-            throw new RuntimeException("context must be instance of BaseActivity.");
+        // startActivityForResult is called through BaseActivity2, so any other context type throws.
+        if (!(context instanceof BaseActivity2)) {
+            throw new RuntimeException("context must be instance of BaseActivity2.");
         }
         Intent intent = new Intent(context, SkillDatabaseActivity.class);
         intent.putExtra("launch_type", 1);
@@ -433,7 +430,7 @@ public class SkillDatabaseActivity extends BaseActivity {
         intent.putIntegerArrayListExtra("filtered_skill_ids", new ArrayList<>(filteredSkillIds));
         intent.putExtra("soldier_type", filteringSoldierType);
 
-        ((BaseActivity) context).startActivityForResult(intent, requestCode);
+        ((BaseActivity2) context).startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -453,17 +450,17 @@ public class SkillDatabaseActivity extends BaseActivity {
      */
     void requestSkills() {
         mLoadingView.setState(1);
-        ResourceLoader.getInstance().load("s1-res/game/stzb/skills.json",
-                new ImageLoadCallback() {
+        StaticResourceManager.getInstance().getResource("s1-res/game/stzb/skills.json",
+                new StaticResourceManager.ResourceCallback() {
                     @Override
-                    public void onLoadFailed(String url) {
+                    public void onFailure(String url) {
                         if (!isFinishing()) {
                             mLoadingView.setFailed("数据获取失败，请稍后重试");
                         }
                     }
 
                     @Override
-                    public void onLoadSuccess(String uri) {
+                    public void onSuccess(String uri) {
                         if (!isFinishing()) {
                             checkLoadResult();
                         }
@@ -488,9 +485,9 @@ public class SkillDatabaseActivity extends BaseActivity {
         } else {
             mListView.setVisibility(View.VISIBLE);
             SkillAdapter adapter = new SkillAdapter(displaySkills,
-                    launchType == 1, new OnSkillClickListener() {
+                    launchType == 1, new SkillAdapter.SkillSelectListener() {
                 @Override
-                public void onSkillClick(Skill skill) {
+                public void onSkillSelected(Skill skill) {
                     returnSelectedSkill(skill);
                 }
             });
@@ -541,7 +538,7 @@ public class SkillDatabaseActivity extends BaseActivity {
             }
         });
 
-        LoadingFooterView loadingFooterView = new LoadingFooterView(getContext());
+        LoadingFooterView loadingFooterView = new LoadingFooterView(getHostActivity());
         loadingFooterView.setState(3);
 
         launchType = getIntent().getIntExtra("launch_type", 0);

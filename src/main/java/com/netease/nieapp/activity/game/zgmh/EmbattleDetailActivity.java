@@ -121,7 +121,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
         TextView mCommentCount;
 
         public HeaderView() {
-            this(EmbattleDetailActivity.this.getContext(), null);
+            this(EmbattleDetailActivity.this.getHostActivity(), null);
         }
 
         public HeaderView(Context context, AttributeSet attrs) {
@@ -142,7 +142,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
             // adapter.
             EmbattleCellAdapter adapter = ((EmbattleCellAdapter)mEmbattle.getAdapter());
             if (adapter == null) {
-                mEmbattle.setAdapter(new EmbattleCellAdapter(EmbattleDetailActivity.this.lineup.units, EmbattleDetailActivity.this.getContext()));
+                mEmbattle.setAdapter(new EmbattleCellAdapter(EmbattleDetailActivity.this.lineup.units, EmbattleDetailActivity.this.getHostActivity()));
             } else {
                 adapter.setUnits(EmbattleDetailActivity.this.lineup.units);
                 adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
             }
             // Like status arrives asynchronously and only changes the image when liked is true.
             fetchLikeStatus(lineup.lineupId);
-            LikeController likeController = new LikeController(EmbattleDetailActivity.this.getContext(), "lineup", lineup.lineupId, mLike, mLikeImage, mLikeCount, mParticleDiffusionAnimView, R.drawable.ic_like_big, R.drawable.ic_liked_big, R.drawable.ic_like_big_disabled, R.drawable.ic_liked_big_disabled, new LikeController.LikeStateProvider() {
+            LikeController likeController = new LikeController(EmbattleDetailActivity.this.getHostActivity(), "lineup", lineup.lineupId, mLike, mLikeImage, mLikeCount, mParticleDiffusionAnimView, R.drawable.ic_like_big, R.drawable.ic_liked_big, R.drawable.ic_like_big_disabled, R.drawable.ic_liked_big_disabled, new LikeController.LikeStateProvider() {
                 @Override
                 public boolean isLiked() {
                     return liked;
@@ -255,7 +255,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
                 if (NetworkUtils.isHttpNotFound(error)) {
                     mLoading.setEmpty("很抱歉，布阵已被删除");
                 } else {
-                    mLoading.setFailed(new ErrorToaster(getContext()).getErrorMessage(error));
+                    mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                 }
             }
         }));
@@ -358,7 +358,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
         switch (item.getItemId()) {
             case R.id.delete:
                 // Deletion runs only after the user confirms.
-                new ConfirmDialog(EmbattleDetailActivity.this.getContext())
+                new ConfirmDialog(EmbattleDetailActivity.this.getHostActivity())
                         .setMessage("删除图片会同时将所有评论和点赞数据清空，确认要删除吗？")
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
@@ -379,7 +379,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
                         break;
                     }
                     lastShareTime = currentTime;
-                    ShareHelper.shareData(EmbattleDetailActivity.this.getContext(), EmbattleDetailActivity.this.lineup.shareData);
+                    ShareHelper.shareData(EmbattleDetailActivity.this.getHostActivity(), EmbattleDetailActivity.this.lineup.shareData);
                 }
                 break;
             default:
@@ -403,7 +403,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
                 if ("ok".equals(response.status)) {
                     GlobalBroadcastManager.getInstance().sendLineupChange(false, mode, lineup);
                 } else {
-                    Toast.makeText(EmbattleDetailActivity.this.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EmbattleDetailActivity.this.getHostActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                     deleting = false;
                 }
             }

@@ -58,7 +58,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         // Reset before each request. parseHeroDatabase sets it from the response before onResponse
         // reads it.
         dataChanged = false;
-        execute(new HeroDbRequest(
+        execute2(new HeroDbRequest(
                 new Response.Listener<HeroDatabase>() {
                     @Override
                     public void onResponse(HeroDatabase data) {
@@ -81,13 +81,13 @@ public class HeroDatabaseActivity extends BaseActivity2 {
                         // When cached data is already shown, a failed background refresh shows no
                         // error.
                         if (database == null || forceRefresh) {
-                            mLoading.setFailed(new ErrorToaster(getActivity()).getErrorMessage(error));
+                            mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                         }
                     }
                 }
         ) {
             @Override
-            protected BaseModel parseResponse(String json) {
+            protected HeroDatabase parseResponse(String json) {
                 return parseHeroDatabase(json);
             }
 

@@ -49,7 +49,7 @@ public class HeroDetailWVActivity extends BaseActivity2
     @OnClick(R.id.compare)
     void onCompareClick()
     {
-        SelectHeroActivity.openSelectHero(getActivity(), false, hero.heroId);
+        SelectHeroActivity.openSelectHero(getHostActivity(), false, hero.heroId);
     }
 
     @Override

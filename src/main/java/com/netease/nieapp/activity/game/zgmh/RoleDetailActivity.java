@@ -242,11 +242,11 @@ public class RoleDetailActivity extends BaseActivity2 {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				mLoading.setOnRetryClickListener(heroRetryListener);
-				mLoading.setFailed(new ErrorToaster(getActivityContext()).getErrorMessage(error));
+				mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
 			}
 		}) {
 			@Override
-			protected BaseModel parseResponse(String jsonSource) {
+			protected HeroDatabase parseResponse(String jsonSource) {
 				// Routed through parseHeroDatabase so that every parsed response is also cached.
 				return parseHeroDatabase(jsonSource);
 			}
@@ -281,7 +281,7 @@ public class RoleDetailActivity extends BaseActivity2 {
 			public void onErrorResponse(VolleyError error) {
 				// Retry repeats only the role request, because the database is already loaded.
 				mLoading.setOnRetryClickListener(roleRetryListener);
-				mLoading.setFailed(new ErrorToaster(getActivityContext()).getErrorMessage(error));
+				mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
 			}
 		});
 		execute2(request);

@@ -99,7 +99,7 @@ public class SelectHeroActivity extends BaseActivity2 implements SelectHeroDatab
     void onGradeClick(View v) {
         new EmbattleSelectHeroPopupWindow(this, 0, gradeOptions, new EmbattleSelectHeroPopupWindow.OnHeroSelectedListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onHeroSelected(int option) {
                 // Option 0 is already the active filter, so picking it changes nothing.
                 if (option != 0) {
                     mGradeText.setText(gradeOptions[option]);
@@ -114,7 +114,7 @@ public class SelectHeroActivity extends BaseActivity2 implements SelectHeroDatab
     void onTypeClick(View v) {
         new EmbattleSelectHeroPopupWindow(this, 1, typeOptions, new EmbattleSelectHeroPopupWindow.OnHeroSelectedListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onHeroSelected(int option) {
                 if (option != 0) {
                     mTypeText.setText(typeOptions[option]);
                     promoteTypeOption(option);
@@ -406,11 +406,11 @@ public class SelectHeroActivity extends BaseActivity2 implements SelectHeroDatab
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mLoading.setFailed(new ErrorToaster(getContext()).getMessage(error));
+                mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
             }
         }) {
             @Override
-            protected BaseModel parseResponse(String response) {
+            protected HeroDatabase parseResponse(String response) {
                 return parseDatabase(response);
             }
 
