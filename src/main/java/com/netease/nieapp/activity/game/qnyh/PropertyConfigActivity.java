@@ -76,7 +76,7 @@ public class PropertyConfigActivity extends BaseActivity2 {
     private void onSelectionChanged() {
         // Missing bytes, JSON that cannot be parsed and a null from normalize all set the same
         // state as onFailure, so retry reruns the whole load.
-        StaticResourceManager.getInstance().loadResource("config/misc/l10_lineup.json", new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("config/misc/l10_lineup.json", new StaticResourceManager.ResourceCallback() {
             @Override
             public void onSuccess(String resKey) {
                 byte[] data = StaticResourceManager.getInstance().readBytes(resKey);

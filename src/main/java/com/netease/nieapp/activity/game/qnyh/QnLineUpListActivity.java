@@ -43,7 +43,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a_(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override

@@ -707,7 +707,7 @@ public class SendSkillActivity extends BaseActivity2 {
             Toast.makeText(getHostActivity(), "创建技能Cache时参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        StaticResourceManager.getInstance().loadResource(
+        StaticResourceManager.getInstance().getResource(
                 AppConstants.getSkillsPath(school.schoolId),
                 new StaticResourceManager.ResourceCallback() {
                     @Override

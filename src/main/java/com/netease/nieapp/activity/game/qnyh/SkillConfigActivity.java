@@ -107,7 +107,7 @@ public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.O
     }
 
     private void loadSkills(final int level, final School school, final ArrayList<Skill> positive) {
-        StaticResourceManager.getInstance().loadResource(AppConstants.getSkillsPath(school.schoolId), new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource(AppConstants.getSkillsPath(school.schoolId), new StaticResourceManager.ResourceCallback() {
             @Override
             public void onFailure(String url) {
                 // State 2 is used on every failure path: download, read, parse and normalize.

@@ -134,7 +134,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
    * sets state 0. The retry listener calls this method again.
    */
   private void onSelectionChanged() {
-    StaticResourceManager.getInstance().loadResource(
+    StaticResourceManager.getInstance().getResource(
         AppConstants.getTalentsPath(school.schoolId),
         new StaticResourceManager.ResourceCallback() {
           @Override

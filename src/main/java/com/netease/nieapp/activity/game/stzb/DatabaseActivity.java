@@ -48,7 +48,7 @@ public class DatabaseActivity extends BaseActivity2 {
         mSkillDbView.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                SkillDatabaseActivity.start(DatabaseActivity.this.getHostActivity());
+                SkillDatabaseActivity.launch(DatabaseActivity.this.getHostActivity());
             }
         });
     }

@@ -194,7 +194,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         }
         String s = new String(bytes);
         HeroList heroList = new JsonHelper().fromJson(s, HeroList.class);
-        return (heroList == null || heroList.getHeroes() == null) ? null : heroList.heroes;
+        return (heroList == null || heroList.heroes == null) ? null : heroList.heroes;
       }
 
       @Override
@@ -307,7 +307,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         return formatSoldier(p);
       }
     });
-    window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    window.setItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is always the current choice, so picking it only closes the popup. Picking
@@ -320,7 +320,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
             // Only the first character of the soldier type is passed to the filter.
             v = v.substring(0, 1);
           }
-          adapter.filterBySoldier(v);
+          adapter.setTypeFilter(v);
         }
         window.dismiss();
       }
@@ -352,13 +352,13 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         return formatCost(p);
       }
     });
-    window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    window.setItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != 0) {
           moveToFront(costs, costValues, position);
           mCostText.setText(formatCost(0));
-          adapter.filterByCost(costs.get(0));
+          adapter.setCostFilter(costs.get(0));
         }
         window.dismiss();
       }
@@ -387,13 +387,13 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         return formatCountry(p);
       }
     });
-    window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    window.setItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != 0) {
           moveToFront(countries, factionValues, position);
           mCountryText.setText(formatCountry(0));
-          adapter.filterByCountry(countries.get(0));
+          adapter.setFactionFilter(countries.get(0));
         }
         window.dismiss();
       }
@@ -476,13 +476,13 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         return formatStar(p);
       }
     });
-    window.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    window.setItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != 0) {
           moveToFront(starOptions, starValues, position);
           mStarText.setText(formatStar(0));
-          adapter.filterByStar(starOptions.get(0));
+          adapter.setLevelFilter(starOptions.get(0));
         }
         window.dismiss();
       }

@@ -95,7 +95,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     // The header needs the groups before it binds, so the lineup is fetched (or shown) after them.
     private void loadGroupsAndLineUp() {
         mLoading.setState(1);
-        StaticResourceManager.getInstance().loadResource(GROUPS_PATH, new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource(GROUPS_PATH, new StaticResourceManager.ResourceCallback() {
             @Override
             public void onFailure(String message) {
                 mLoading.setFailed(message);
@@ -174,7 +174,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 if (!isFinishing()) {
                     dialog.dismiss();
                 }
-                if ("ok".equals(model.success)) {
+                if ("ok".equals(model.status)) {
                     afterDelete();
                 } else {
                     Toast.makeText(getHostActivity(), "删除失败", Toast.LENGTH_SHORT).show();

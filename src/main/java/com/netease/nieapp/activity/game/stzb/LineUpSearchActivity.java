@@ -86,7 +86,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
     }
 
     private void loadHeroes() {
-        StaticResourceManager.getInstance().requestResource("s1-res/game/stzb/heroes.json", new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("s1-res/game/stzb/heroes.json", new StaticResourceManager.ResourceCallback() {
             @Override
             public void onSuccess(String path) {
                 byte[] content = StaticResourceManager.getInstance().readBytes("s1-res/game/stzb/heroes.json");

@@ -302,7 +302,7 @@ public class SkillDatabaseActivity extends BaseActivity2 {
             return false;
         }
 
-        final HeroList heroListData = heroList.validate();
+        final HeroList heroListData = (HeroList) heroList.validate();
         if (heroListData == null) {
             return false;
         }
@@ -409,7 +409,7 @@ public class SkillDatabaseActivity extends BaseActivity2 {
     public static void launchWithSkillId(Context context, Integer skillId) {
         Intent intent = new Intent(context, SkillDatabaseActivity.class);
         intent.putExtra("launch_type", 0);
-        start(context, intent, skillId);
+        startActivityWithRequestCode(context, intent, skillId);
     }
 
     /**

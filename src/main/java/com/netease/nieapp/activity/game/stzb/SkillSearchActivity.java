@@ -190,7 +190,7 @@ public class SkillSearchActivity extends BaseActivity2 {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any scroll state change hides the keyboard so more of the list is visible.
-                ViewUtils2.hideSoftKeyboard(getActivity(), mEditText.getWindowToken());
+                ViewUtils2.hideSoftKeyboard(getHostActivity(), mEditText.getWindowToken());
             }
 
             @Override

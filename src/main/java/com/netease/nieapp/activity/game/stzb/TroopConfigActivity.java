@@ -152,7 +152,7 @@ public class TroopConfigActivity extends BaseActivity2 {
      * skill add nothing.
      */
     private void loadHeroIds() {
-        StaticResourceManager.getInstance().loadResource("s1-res/game/stzb/heroes.json",
+        StaticResourceManager.getInstance().getResource("s1-res/game/stzb/heroes.json",
 
                 new StaticResourceManager.ResourceCallback() {
                     @Override
@@ -213,7 +213,7 @@ public class TroopConfigActivity extends BaseActivity2 {
      * getComboHint returns an empty string.
      */
     private void loadHeroGroups() {
-        StaticResourceManager.getInstance().loadResource("s1-res/game/stzb/groups.json",
+        StaticResourceManager.getInstance().getResource("s1-res/game/stzb/groups.json",
 
                 new StaticResourceManager.ResourceCallback() {
                     @Override
@@ -536,7 +536,7 @@ public class TroopConfigActivity extends BaseActivity2 {
     private void launchSkillPicker(Hero selectedHero, Skill existingSkill, int slotNum, ArrayList<Integer> TODO_SKILL_ID) {
         if (selectedHero != null) {
             selectedSkillSlot = slotNum;
-            SkillDatabaseActivity.launchFiltered(getActivity(), selectedHero.type, TODO_SKILL_ID, 2);
+            SkillDatabaseActivity.launchFiltered(getHostActivity(), selectedHero.type, TODO_SKILL_ID, 2);
         }
     }
 
@@ -581,7 +581,7 @@ public class TroopConfigActivity extends BaseActivity2 {
      */
     private void launchHeroPicker(int slotNum) {
         selectedHeroSlot = slotNum;
-        HeroDatabaseActivity.launchForSelect(getActivity(), 1, getHeroIds());
+        HeroDatabaseActivity.launchForSelect(getHostActivity(), 1, getHeroIds());
     }
 
     /**
@@ -614,12 +614,12 @@ public class TroopConfigActivity extends BaseActivity2 {
     private void onPublish() {
 
         if (troopConfig.mainHero == null) {
-            Toast.makeText(getActivity(), "大营需要配置武将", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "大营需要配置武将", Toast.LENGTH_SHORT).show();
             return;
         }
 
         PublishTroopConfigActivity.launchEditor(
-                getActivity(),
+                getHostActivity(),
                 3,
                 troopConfig.mainHero,
                 troopConfig.viceHero,

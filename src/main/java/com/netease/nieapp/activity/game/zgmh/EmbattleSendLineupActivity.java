@@ -74,7 +74,7 @@ public class EmbattleSendLineupActivity extends BaseActivity2 {
      * Guards returnToStrategy so that overlapping calls start only one navigation.
      */
     private boolean navigating = false;
-    private EmbattleActivity.EmbattleCell[] embattleUnits;
+    private EmbattleActivity.EmbattleSlot[] embattleUnits;
 
     /**
      * The button is enabled only while both fields are non-empty. Each enable installs a fresh
@@ -137,18 +137,18 @@ public class EmbattleSendLineupActivity extends BaseActivity2 {
      * [null, A, B] gives units at positions 1 and 2, which submitLineup then maps through
      * positionMap.
      */
-    private EmbattleActivity.EmbattleCell[] buildUnits(Hero[] heroes) {
-        List<EmbattleActivity.EmbattleCell> units = new ArrayList<>();
+    private EmbattleActivity.EmbattleSlot[] buildUnits(Hero[] heroes) {
+        List<EmbattleActivity.EmbattleSlot> units = new ArrayList<>();
         for (int i = 0; i < heroes.length; i++) {
             if (heroes[i] == null) {
                 continue;
             }
-            EmbattleActivity.EmbattleCell unit = new EmbattleActivity.EmbattleCell();
+            EmbattleActivity.EmbattleSlot unit = new EmbattleActivity.EmbattleSlot();
             unit.position = i;
             unit.hero = heroes[i];
             units.add(unit);
         }
-        return units.toArray(new EmbattleActivity.EmbattleCell[units.size()]);
+        return units.toArray(new EmbattleActivity.EmbattleSlot[units.size()]);
     }
 
     /**
