@@ -31,7 +31,7 @@ import com.netease.nieapp.view.BaoziLimitedEditText;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.LoginChecker;
 import com.netease.nieapp.widget.ImageLoaderHelper;
-import com.netease.nieapp.widget.SingleClickListener;
+import com.netease.nieapp.widget.SafeClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,9 +80,9 @@ public class AskActivity extends BaseActivity2 {
             mSendBtn.setEnabled(false);
         } else {
             mSendBtn.setEnabled(true);
-            mSendBtn.setOnClickListener(new SingleClickListener() {
+            mSendBtn.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onSingleClick(View v) {
+                protected void onSafeClick(View v) {
                     // Disabled before submitting so a second tap cannot submit twice. The next
                     // text change or resume re-enables it if the text is still valid.
                     mSendBtn.setEnabled(false);
@@ -110,19 +110,19 @@ public class AskActivity extends BaseActivity2 {
         } else {
             mUploadedImageContainer.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().displayImage(imageUri, mUploadedImage,
-                    ImageLoaderHelper.getInstance().getDefaultOptions());
-            mUploadedImage.setOnClickListener(new SingleClickListener() {
+                    ImageLoaderHelper.getInstance().defaultOptions());
+            mUploadedImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onSingleClick(View v) {
+                protected void onSafeClick(View v) {
                     ImageGalleryActivity.launch(getHostActivity(), ImageGallery.fromUrl(imageUri));
                 }
             });
             // The file is fixed when the listener is bound. Each call rebinds it, so the delete
             // icon always removes the currently attached image.
             final File uploadedFile = new File(Uri.parse(imageUri).getPath());
-            mDeleteIcon.setOnClickListener(new SingleClickListener() {
+            mDeleteIcon.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onSingleClick(View v) {
+                protected void onSafeClick(View v) {
                     uploadedFile.delete();
                     imageUri = null;
                     mUploadedImageContainer.setVisibility(View.GONE);
@@ -277,9 +277,9 @@ public class AskActivity extends BaseActivity2 {
         ButterKnife.bind(this);
 
         setupToolbar(mToolbar, "提问");
-        mToolbar.setNavigationOnClickListener(new SingleClickListener() {
+        mToolbar.setNavigationOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onSafeClick(View v) {
                 saveDraft();
                 finish();
             }
@@ -313,9 +313,9 @@ public class AskActivity extends BaseActivity2 {
         imageUri = ExpertQuestionDraft.getInstance().getImageUri();
         updateUploadedImage();
 
-        mPictureBtn.setOnClickListener(new SingleClickListener() {
+        mPictureBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onSafeClick(View v) {
                 ImagePicker.pick(getHostActivity(), 2, false);
             }
         });
@@ -324,9 +324,9 @@ public class AskActivity extends BaseActivity2 {
         cameraHelper = new CameraCaptureHelper(this, "captured_expert_help_image",
                 null, 1, false);
         cameraHelper.restoreState(savedInstanceState, "captured_image_path");
-        mCameraBtn.setOnClickListener(new SingleClickListener() {
+        mCameraBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onSafeClick(View v) {
                 cameraHelper.capture();
             }
         });

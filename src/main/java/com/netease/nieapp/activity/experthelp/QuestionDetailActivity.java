@@ -374,7 +374,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             // Whether to retry is decided only by NetworkUtils.isClientError.
             return NetworkUtils.isClientError(error);
         }

@@ -119,7 +119,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
             public void onResponse(BaseModel response) {
                 loadingDialog.dismiss();
                 if (response != null && "ok".equals(response.status)) {
-                    Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "发送成功", Toast.LENGTH_SHORT).show();
                     // Finishing waits 500 ms after the success toast. The button stays disabled
                     // during that time, so it cannot be tapped to send again.
                     binding.finishButton.postDelayed(new Runnable() {
@@ -135,7 +135,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
                     // This re-checks the length limits instead of enabling outright, so the button
                     // only comes back if the current text is still valid.
                     updateSubmitState();
-                    Toast.makeText(getActivity(), "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -159,7 +159,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
                 && StringUtils.isEmpty(binding.troopDescEdit.getTextString().trim())) {
             finish();
         } else {
-            new ConfirmDialog(getActivity())
+            new ConfirmDialog(getHostActivity())
                     .setMessage("确定退出此次编辑?")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -212,7 +212,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
             frameLayout.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    HeroDatabaseActivity.launch(getActivity(), hero.id);
+                    HeroDatabaseActivity.openHero(getHostActivity(), hero.id);
                 }
             });
 
@@ -222,7 +222,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
                 smallImageView.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        SkillDatabaseActivity.launchForSkill(getActivity(), hero.methodDetail.id);
+                        SkillDatabaseActivity.launchForSkill(getHostActivity(), hero.methodDetail.id);
                     }
                 });
             } else {
@@ -250,7 +250,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
             imageView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    SkillDatabaseActivity.launchForSkill(getActivity(), skill.id);
+                    SkillDatabaseActivity.launchForSkill(getHostActivity(), skill.id);
                 }
             });
         } else {
@@ -365,7 +365,7 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
         updateSubmitState();
 
         // This must exist before bindSlots wires the finish button, because publishTroop shows it.
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getHostActivity());
         loadingDialog.setMessage("发送中...");
 
         bindSlots();
