@@ -63,7 +63,7 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.ShareHelper;
-import com.netease.nieapp.util.TextFormatUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -77,7 +77,7 @@ import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.ExpertTagSpan;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
-import com.netease.nieapp.widget.HoverUtils;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -1119,10 +1119,10 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         userIcon.setBorderColor(ContextCompat.getColor(getHostActivity(), R.color.expert_help_header_cover_headicon_border));
                     }
                     userName.setText(question.user.nickname);
-                    time.setText(TextFormatUtils.formatRelativeTime(question.time, false));
+                    time.setText(StringUtils.formatRelativeTime(question.time, false));
                     commentCount.setText(String.valueOf(question.commentCount));
 
-                    TextViewUtils.setTextWithMetricRefresh(questionView, EmojiUtils2.toEmoji(TextFormatUtils.normalizeText(question.content)));
+                    TextViewUtils.setTextWithMetricRefresh(questionView, EmojiUtils2.toEmoji(StringUtils.normalizeText(question.content)));
 
                     String url;
                     if (question.images.size() == 0) {
@@ -1142,7 +1142,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         // Only posted questions open the gallery.
                         if (question.status == 0) {
                             image.setEnabled(true);
-                            HoverUtils.bindHoverClick(getHostActivity(), image, question.images.get(0), new ThrottledClickListener() {
+                            HoverHelper.bindHoverClick(getHostActivity(), image, question.images.get(0), new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {
                                     ImageGalleryActivity.launch(getHostActivity(), ImageGallery.fromUrl(question.images.get(0)));

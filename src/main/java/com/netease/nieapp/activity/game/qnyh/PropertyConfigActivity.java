@@ -96,8 +96,8 @@ public class PropertyConfigActivity extends BaseActivity2 {
                     mLoadingView.setState(2);
                     return;
                 }
-                minLevel = heroCatalog.levels.minLevel;
-                maxLevel = heroCatalog.levels.maxLevel;
+                minLevel = heroCatalog.levels.min;
+                maxLevel = heroCatalog.levels.max;
                 // The level starts at the minimum. restoreSelection then replaces it with the
                 // caller's level if one was passed.
                 mLevelEdit.setText(String.valueOf(minLevel));
@@ -150,7 +150,7 @@ public class PropertyConfigActivity extends BaseActivity2 {
             for (int i=0,N=mJobGrid.getCount(); i<N; i++) {
                 // Schools are matched by id, so a School from the intent matches the catalog entry
                 // with the same id.
-                if (((School) mJobGrid.getAdapter().getItem(i)).id == school.schoolId) {
+                if (((School) mJobGrid.getAdapter().getItem(i)).schoolId == school.schoolId) {
                     mJobGrid.setItemChecked(i, true);
                     break;
                 }

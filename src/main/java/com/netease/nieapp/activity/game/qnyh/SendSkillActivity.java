@@ -488,7 +488,7 @@ public class SendSkillActivity extends BaseActivity2 {
             // Using <= means that on equal rank the later entry in the list wins. If no version of
             // the name is usable at this level, the result stays null and the caller drops the
             // skill.
-            if (result == null || result.rank <= a.rank) {
+            if (result == null || result.level <= a.level) {
                 result = a;
             }
         }

@@ -80,7 +80,7 @@ public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.O
     public static ArrayList<Skill> filterSkills(SkillSet skillSet, int level, int type) {
         ArrayList<Skill> skills = new ArrayList<>();
         for (Skill skill : skillSet.skills.skills) {
-            if (skill.level > level || skill.type != type) {
+            if (skill.level > level || skill.propType != type) {
                 continue;
             }
 

@@ -210,7 +210,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     HashMap<String, ArrayList<Talent>> talent100 = new HashMap<>();
     // Talents whose tier is not 40, 60, 80 or 100 fall into no group and are never shown.
     for (Talent t : talentConfig.talents.skills) {
-      switch (t.tier) {
+      switch (t.requiredLevel) {
         case 40:
           addToGroup(t, talent40);
           break;
@@ -241,7 +241,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
         Talent t = (Talent) talents[i];
         adapters[i].selectTalent(t);
         if (t != null) {
-          availablePoints -= t.points;
+          availablePoints -= t.level;
         }
         // The result is ignored. This call only draws the slot when the talent's required level is
         // within reach.
@@ -303,11 +303,11 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
       });
       mTalentTitles[index].setText(talent.talentName);
       // A talent with 0 points shows no point label.
-      if (talent.points == 0) {
+      if (talent.level == 0) {
         mTalentLevels[index].setVisibility(View.INVISIBLE);
       } else {
         mTalentLevels[index].setVisibility(View.VISIBLE);
-        mTalentLevels[index].setText(String.valueOf(talent.points));
+        mTalentLevels[index].setText(String.valueOf(talent.level));
       }
       return true;
     } else {
@@ -320,14 +320,14 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     // The swap is allowed only if the budget stays at or above zero after refunding the old talent
     // and charging the new one. For example, 10 + 5 - 12 = 3 passes, while 10 + 5 - 16 = -1 is
     // refused with the budget unchanged.
-    if (availablePoints + originalTalent.points - newTalent.points >= 0 && newTalent.requiredLevel <= level) {
-      availablePoints = availablePoints + originalTalent.points - newTalent.points;
+    if (availablePoints + originalTalent.level - newTalent.level >= 0 && newTalent.requiredLevel <= level) {
+      availablePoints = availablePoints + originalTalent.level - newTalent.level;
       mAvailable.setText(String.valueOf(availablePoints));
-      if (newTalent.points == 0) {
+      if (newTalent.level == 0) {
         mTalentLevels[index].setVisibility(View.INVISIBLE);
       } else {
         mTalentLevels[index].setVisibility(View.VISIBLE);
-        mTalentLevels[index].setText(String.valueOf(newTalent.points));
+        mTalentLevels[index].setText(String.valueOf(newTalent.level));
       }
       return true;
     }
@@ -423,7 +423,7 @@ public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter
     for (int i = 0; i < adapters.length; i++) {
       String selectedId = adapters[i].getSelectedId();
       for (Talent talent : talentConfig.talents.skills) {
-        if (talent.talentId.equals(selectedId) && talent.points != 0) {
+        if (talent.talentId.equals(selectedId) && talent.level != 0) {
           selectedTalents[i] = talent;
         }
       }
