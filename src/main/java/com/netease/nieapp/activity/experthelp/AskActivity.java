@@ -24,14 +24,14 @@ import com.netease.nieapp.util.ImageCompressor;
 import com.netease.nieapp.manager.ExpertQuestionDraft;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.BaoziLimitedEditText;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.LoginChecker;
 import com.netease.nieapp.widget.ImageLoaderHelper;
-import com.netease.nieapp.widget.SingleClickListener;
+import com.netease.nieapp.widget.SafeClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import java.io.IOException;
  * Screen for writing an expert question with at most one attached image. Text and image URI are
  * kept in ExpertQuestionDraft so they come back on the next visit.
  */
-public class AskActivity extends BaseActivity {
+public class AskActivity extends BaseActivity2 {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
 
@@ -80,9 +80,9 @@ public class AskActivity extends BaseActivity {
             mSendBtn.setEnabled(false);
         } else {
             mSendBtn.setEnabled(true);
-            mSendBtn.setOnClickListener(new SingleClickListener() {
+            mSendBtn.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onSingleClick(View v) {
+                protected void onSafeClick(View v) {
                     // Disabled before submitting so a second tap cannot submit twice. The next
                     // text change or resume re-enables it if the text is still valid.
                     mSendBtn.setEnabled(false);
@@ -110,19 +110,19 @@ public class AskActivity extends BaseActivity {
         } else {
             mUploadedImageContainer.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance().displayImage(imageUri, mUploadedImage,
-                    ImageLoaderHelper.getInstance().getDefaultOptions());
-            mUploadedImage.setOnClickListener(new SingleClickListener() {
+                    ImageLoaderHelper.getInstance().defaultOptions());
+            mUploadedImage.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onSingleClick(View v) {
-                    ImageGalleryActivity.launch(getActivityContext(), ImageGallery.fromUrl(imageUri));
+                protected void onSafeClick(View v) {
+                    ImageGalleryActivity.launch(getHostActivity(), ImageGallery.fromUrl(imageUri));
                 }
             });
             // The file is fixed when the listener is bound. Each call rebinds it, so the delete
             // icon always removes the currently attached image.
             final File uploadedFile = new File(Uri.parse(imageUri).getPath());
-            mDeleteIcon.setOnClickListener(new SingleClickListener() {
+            mDeleteIcon.setOnClickListener(new SafeClickListener() {
                 @Override
-                protected void onSingleClick(View v) {
+                protected void onSafeClick(View v) {
                     uploadedFile.delete();
                     imageUri = null;
                     mUploadedImageContainer.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class AskActivity extends BaseActivity {
         }
         File outputFile;
         try {
-            outputFile = ImageCompressor.createTempFile(getActivityContext(), false,
+            outputFile = ImageCompressor.createTempFile(getHostActivity(), false,
                     "compressed_expert_question");
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class AskActivity extends BaseActivity {
             return;
         }
         final File finalCompressedFile = outputFile;
-        ImageCompressor.compress(getActivityContext(), uri,
+        ImageCompressor.compress(getHostActivity(), uri,
                 outputFile, new ImageCompressor.Callback() {
                     @Override
                     public void onSuccess() {
@@ -221,10 +221,10 @@ public class AskActivity extends BaseActivity {
         final String question = mQuestion.getTextString();
         ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
         if (!inputField.isValid(question)) {
-            Toast.makeText(getActivityContext(), inputField.getInvalidMessage(),
+            Toast.makeText(getHostActivity(), inputField.getInvalidMessage(),
                     Toast.LENGTH_SHORT).show();
         } else {
-            LoginChecker.getInstance().checkLogin(getActivityContext(), new LoginChecker.Callback() {
+            LoginChecker.getInstance().checkLogin(getHostActivity(), new LoginChecker.Callback() {
                 @Override
                 public void onCancel() {
                 }
@@ -277,9 +277,9 @@ public class AskActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setupToolbar(mToolbar, "提问");
-        mToolbar.setNavigationOnClickListener(new SingleClickListener() {
+        mToolbar.setNavigationOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onSafeClick(View v) {
                 saveDraft();
                 finish();
             }
@@ -313,10 +313,10 @@ public class AskActivity extends BaseActivity {
         imageUri = ExpertQuestionDraft.getInstance().getImageUri();
         updateUploadedImage();
 
-        mPictureBtn.setOnClickListener(new SingleClickListener() {
+        mPictureBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
-                ImagePicker.pick(getActivityContext(), 2, false);
+            protected void onSafeClick(View v) {
+                ImagePicker.pick(getHostActivity(), 2, false);
             }
         });
 
@@ -324,9 +324,9 @@ public class AskActivity extends BaseActivity {
         cameraHelper = new CameraCaptureHelper(this, "captured_expert_help_image",
                 null, 1, false);
         cameraHelper.restoreState(savedInstanceState, "captured_image_path");
-        mCameraBtn.setOnClickListener(new SingleClickListener() {
+        mCameraBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onSafeClick(View v) {
                 cameraHelper.capture();
             }
         });

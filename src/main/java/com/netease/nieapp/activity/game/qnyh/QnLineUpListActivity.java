@@ -43,7 +43,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a_(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -150,7 +150,7 @@ public class QnLineUpListActivity extends BaseActivity2 implements LoadStateList
         binding.addBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                SendSkillActivity.start(getContext());
+                SendSkillActivity.start(getHostActivity());
                 AnalyticsTracker.trackEvent(LineupEvent.fromLoginUser(LoginManager.getInstance().getCurrentUser()));
             }
         });

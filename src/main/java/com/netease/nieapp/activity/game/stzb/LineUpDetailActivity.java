@@ -95,7 +95,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     // The header needs the groups before it binds, so the lineup is fetched (or shown) after them.
     private void loadGroupsAndLineUp() {
         mLoading.setState(1);
-        StaticResourceManager.getInstance().loadResource(GROUPS_PATH, new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource(GROUPS_PATH, new StaticResourceManager.ResourceCallback() {
             @Override
             public void onFailure(String message) {
                 mLoading.setFailed(message);
@@ -144,7 +144,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     }
 
     private void populateViews() {
-        final LineUpDetailHeaderView headerView = new LineUpDetailHeaderView(getContext());
+        final LineUpDetailHeaderView headerView = new LineUpDetailHeaderView(getHostActivity());
         mList.addHeaderView(headerView, null, false);
         headerView.setLineUp(lineUp, mAnimView, heroGroupList, getSupportFragmentManager());
 
@@ -174,10 +174,10 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 if (!isFinishing()) {
                     dialog.dismiss();
                 }
-                if ("ok".equals(model.success)) {
+                if ("ok".equals(model.status)) {
                     afterDelete();
                 } else {
-                    Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -189,7 +189,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
                 if (NetworkUtils.isNotFound(error)) {
                     afterDelete();
                 }
-                new ErrorToaster(getContext()).showError(error);
+                new ErrorToaster(getHostActivity()).showError(error);
             }
         });
         execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
@@ -218,7 +218,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
-                new ConfirmDialog(getContext()).setup("删除后所有评论和点赞数据清空，确认删除？", "删除",
+                new ConfirmDialog(getHostActivity()).setup("删除后所有评论和点赞数据清空，确认删除？", "删除",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
