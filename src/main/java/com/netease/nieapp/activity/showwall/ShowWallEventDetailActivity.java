@@ -433,7 +433,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
     private GlobalBroadcastManager.CommentReceiver countReceiver =
             new GlobalBroadcastManager.CommentReceiver() {
                 @Override
-                public void onCommentCountChanged(String imageId, int count) {
+                public void onComment(String imageId, int count) {
                     if (adapter != null) {
                         adapter.updateCommentCount(imageId, count);
                     }

@@ -93,7 +93,7 @@ public class ForumListActivity extends BaseActivity2 {
 
         ModelCallback<ForumList> callback = new ModelCallback<ForumList>() {
             @Override
-            public void onResponse(ForumList response) {
+            public void onSuccess(ForumList response) {
                 // response.forums must be non-null. An empty list shows the empty message instead
                 // of the list.
                 if (response.forums.size() == 0) {

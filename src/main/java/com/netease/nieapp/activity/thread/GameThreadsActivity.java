@@ -41,7 +41,7 @@ import com.netease.nieapp.util.ColorUtils;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.FlowerRewardHelper;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.util.StatusBarUtils;
+import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.NieSwipeRefreshLayout;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.thread.GameThreadHeaderView;
@@ -106,24 +106,24 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
         setupToolbar(mToolbar, title);
         // With a fullscreen layout the content starts under the status bar, so the toolbar is
         // pushed down by the status bar height.
-        if (DeviceUtils.isImmersiveSupported()) {
-            StatusBarUtils.setFullscreenLayout(getWindow());
+        if (DeviceUtils.isLollipop()) {
+            ViewUtils2.setFullscreenLayout(getWindow());
 
             RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) mToolbar.getLayoutParams());
-            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(getContext());
+            layoutParams.topMargin = ViewUtils2.getStatusBarHeight(getHostActivity());
         }
 
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRefreshLayout.setOnRefreshListener(this);
 
-        headerView = new GameThreadHeaderView(getContext());
+        headerView = new GameThreadHeaderView(getHostActivity());
         // Kept invisible until the first page arrives (or restored data exists), so an empty
         // banner area is not shown while loading.
         headerView.setVisibility(View.INVISIBLE);
         headerView.setOnTagSelectListener(this);
         mList.addHeaderView(headerView, null, false);
 
-        threadAdapter = new GameThreadAdapter(getContext(), headerView);
+        threadAdapter = new GameThreadAdapter(getHostActivity(), headerView);
         threadAdapter.setListener(this);
         // After a restore the adapter holds saved tabs, but threads stored as pending are not part
         // of that state and are put back on top of the main tab.
@@ -140,7 +140,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             if (!headerView.hasBanners()) {
                 mToolbar.setBackgroundColor(toolbarBgColor);
                 mToolbar.setTitleTextColor(toolbarTitleColor);
-                StatusBarUtils.setStatusBarColor(getWindow(), statusBarColor);
+                ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
                 mToolbarShadow.setAlpha(1);
             }
             // Restored so the composer for the initial images is not opened again after the
@@ -152,7 +152,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
         // One footer per tab; the tab callbacks below swap which footer is attached.
         mList.addFooterView(threadAdapter.getFooterView(threadAdapter.getCurrentTab()), null, false);
 
-        scrollListener = new ScrollDirectionListener(getContext(), 30, new LoadMoreScrollListener.OnLoadMoreListener()
+        scrollListener = new ScrollDirectionListener(getHostActivity(), 30, new LoadMoreScrollListener.OnLoadMoreListener()
         {
             @Override
             protected void onLoadMore()
@@ -185,14 +185,14 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                             toolbarTransparent = false;
                             mToolbar.setBackgroundColor(toolbarBgColor);
                             mToolbar.setTitleTextColor(toolbarTitleColor);
-                            StatusBarUtils.setStatusBarColor(getWindow(), statusBarColor);
+                            ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
                             mToolbarShadow.setAlpha(1);
                         }
                     } else if (headerView.getTop() >= 0) {
                         toolbarTransparent = true;
                         mToolbar.setBackgroundColor(0);
                         mToolbar.setTitleTextColor(0);
-                        StatusBarUtils.setStatusBarColor(getWindow(), 0);
+                        ViewUtils2.setStatusBarColor(getWindow(), 0);
                         mToolbarShadow.setAlpha(0);
                     } else {
                         toolbarTransparent = true;
@@ -202,7 +202,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                         int alpha = (int) (headerView.getTop() * 255F / (mToolbar.getBottom() - headerView.getTopPartHeight()));
                         mToolbar.setBackgroundColor(ColorUtils.combineAlphaAndColor(alpha, toolbarBgColor));
                         mToolbar.setTitleTextColor(ColorUtils.combineAlphaAndColor(alpha, toolbarTitleColor));
-                        StatusBarUtils.setStatusBarColor(getWindow(), ColorUtils.combineAlphaAndColor(alpha, statusBarColor));
+                        ViewUtils2.setStatusBarColor(getWindow(), ColorUtils.combineAlphaAndColor(alpha, statusBarColor));
                         mToolbarShadow.setAlpha(alpha / 255F);
                     }
                 }
@@ -226,7 +226,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             @Override
             protected void onThrottledClick(View view)
             {
-                SendThreadActivity.startWithGameCode(getContext(), gameId, REQ_SEND_THREAD);
+                SendThreadActivity.startWithGameCode(getHostActivity(), gameId, REQ_SEND_THREAD);
             }
         });
 
@@ -249,7 +249,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             // updated in place.
             for (String tab : threadAdapter.getTabs()) {
                 for (Thread thread : threadAdapter.getThreads(tab))
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         thread.setLikeCount(count);
                     }
             }
@@ -263,7 +263,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
         {
             for (String tab : threadAdapter.getTabs()) {
                 for (Thread thread : threadAdapter.getThreads(tab)) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         thread.setCommentCount(count);
                     }
                 }
@@ -281,7 +281,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             for (String tab : threadAdapter.getTabs()) {
                 Thread removedThread = null;
                 for (Thread thread : threadAdapter.getThreads(tab)) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         removedThread = thread;
                         break;
                     }
@@ -294,7 +294,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             if (headerView != null) {
                 Thread removedThread = null;
                 for (Thread thread : headerView.getTopThreads()) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         removedThread = thread;
                         break;
                     }
@@ -315,7 +315,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             Thread toTopThread = null;
             // Only the main tab is searched. A thread already tagged "top" is left where it is.
             for (Thread thread : threadAdapter.getThreads("")) {
-                if (threadId.equals(thread.id)) {
+                if (threadId.equals(thread.threadId)) {
                     if (!thread.tags.contains("top")) {
                         thread.tags.add("top");
                         toTopThread = thread;
@@ -341,7 +341,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             // "featured" tab.
             for (String tab : threadAdapter.getTabs()) {
                 for (Thread thread : threadAdapter.getThreads(tab)) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         threadToFeature = thread;
                         if (!thread.tags.contains("featured")) {
                             thread.tags.add("featured");
@@ -357,7 +357,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             // Pinned copies in the header are tagged too and the header is redrawn.
             if (headerView != null) {
                 for (Thread thread : headerView.getTopThreads()) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         if (!thread.tags.contains("featured")) {
                             thread.tags.add("featured");
                             break;
@@ -377,7 +377,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             for (String tab : threadAdapter.getTabs()) {
                 Thread removedThread = null;
                 for (Thread thread : threadAdapter.getThreads(tab)) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         removedThread = thread;
                         break;
                     }
@@ -389,7 +389,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             if (headerView != null) {
                 Thread removedThread = null;
                 for (Thread thread : headerView.getTopThreads()) {
-                    if (threadId.equals(thread.id)) {
+                    if (threadId.equals(thread.threadId)) {
                         removedThread = thread;
                         break;
                     }
@@ -402,7 +402,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
         }
     };
 
-    private GlobalBroadcastManager.StateBroadcastReceiver threadTitleListener = new GlobalBroadcastManager.StateBroadcastReceiver()
+    private GlobalBroadcastManager.ThreadRewardStateReceiver threadTitleListener = new GlobalBroadcastManager.ThreadRewardStateReceiver()
     {
         @Override
         protected void onRewardStateChanged(String threadId, String state)
@@ -412,9 +412,9 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             {
                 for (Thread thread : threadAdapter.getThreads(tab))
                 {
-                    if (thread.id.equals(threadId))
+                    if (thread.threadId.equals(threadId))
                     {
-                        thread.rewardState = state;
+                        thread.rewardType = state;
                     }
                 }
             }
@@ -464,7 +464,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
     private void launchInitImageSend()
     {
         if (initImageUris != null && initImageUris.size() > 0 && !initImageSent) {
-            SendThreadActivity.startWithImages(getContext(), gameId, REQ_SEND_THREAD, initImageUris);
+            SendThreadActivity.startWithImages(getHostActivity(), gameId, REQ_SEND_THREAD, initImageUris);
             initImageSent = true;
         }
     }
@@ -479,7 +479,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
         threadAdapter.setLoading(tag, true);
         threadAdapter.getFooterView(threadAdapter.getCurrentTab()).setState(1);
         int page = threadAdapter.getPageCount(threadAdapter.getCurrentTab());
-        enqueue(new ThreadTagRequest(gameId, tag, page, 30, new Response.Listener<ForumHome>()
+        execute2(new ThreadTagRequest(gameId, tag, page, 30, new Response.Listener<ForumHome>()
         {
             @Override
             public void onResponse(ForumHome response)
@@ -574,13 +574,13 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
     {
         if (!append) {
             if (submitComplete) {
-                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
             } else {
                 mRefreshLayout.setSwipeToRefreshEnabled(false);
                 threadAdapter.getLoadingView(tag).setFailed(message);
                 mToolbar.setBackgroundColor(toolbarBgColor);
                 mToolbar.setTitleTextColor(toolbarTitleColor);
-                StatusBarUtils.setStatusBarColor(getWindow(), statusBarColor);
+                ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
             }
             if (mSend.getVisibility() == View.VISIBLE) {
                 // The send button shrinks and ends GONE, not INVISIBLE.
@@ -608,7 +608,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
         // Captured before the request so the response can tell whether the same user is still
         // logged in.
         final LoginUser user = LoginManager.getInstance().getCurrentUser();
-        enqueue(new ThreadTagRequest(gameId, tag, 0, 30, new Response.Listener<ForumHome>()
+        execute2(new ThreadTagRequest(gameId, tag, 0, 30, new Response.Listener<ForumHome>()
         {
             @Override
             public void onResponse(ForumHome response)
@@ -636,7 +636,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                         if (!headerView.hasBanners()) {
                             mToolbar.setBackgroundColor(toolbarBgColor);
                             mToolbar.setTitleTextColor(toolbarTitleColor);
-                            StatusBarUtils.setStatusBarColor(getWindow(), statusBarColor);
+                            ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
                             mToolbarShadow.setAlpha(1);
                             int offset = getResources().getDimensionPixelOffset(R.dimen.game_thread_spinner_offset_with_no_banner);
                             mRefreshLayout.setSpinnerOffset(false, offset);
@@ -829,13 +829,13 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             return;
         }
         Thread thread = Thread.fromDraft(threadDraft, user, gameId);
-        thread.likeCount.set(0);
-        thread.createTime = System.currentTimeMillis();
+        thread.likeCount = 0;
+        thread.createdTime = System.currentTimeMillis();
         // Stored as pending so later refreshes and restores put it back on top until the server
         // list is reloaded.
         ThreadStore.getInstance().insertPending(gameId, user.userId, thread);
         threadAdapter.prependThread("", thread);
-        if (thread.isReward()) {
+        if (thread.hasReward()) {
             // Reward threads also go to the top of the "reward" tab.
             threadAdapter.prependThread("reward", thread);
         }

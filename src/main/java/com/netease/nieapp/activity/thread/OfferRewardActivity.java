@@ -149,7 +149,7 @@ public class OfferRewardActivity extends BaseActivity2 {
 
         ModelCallback<FlowerCount> callback = new ModelCallback<FlowerCount>() {
             @Override
-            public void onResponse(FlowerCount response) {
+            public void onSuccess(FlowerCount response) {
                 updateFlowerCount(response.flowersCount);
                 mLoadingView.setState(0);
             }

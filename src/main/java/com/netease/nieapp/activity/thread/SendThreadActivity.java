@@ -760,11 +760,11 @@ public class SendThreadActivity extends BaseActivity2 {
         if (error == null) {
             LoginManager.getInstance().requireLogin(getHostActivity(), new LoginManager.LoginCallback() {
                 @Override
-                public void onCancel() {
+                public void onLogout() {
                 }
 
                 @Override
-                public void onLogin(LoginUser user) {
+                public void onLoginSuccess(LoginUser user) {
                     // The reward cannot exceed the flowers the logged-in user holds. The dialog
                     // lets the user lower it through the same 114 request.
                     if (FlowerRewardHelper.getFlowerCount() < flowerCount) {

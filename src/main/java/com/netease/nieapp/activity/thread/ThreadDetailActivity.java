@@ -142,7 +142,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
 
         ModelCallback<Thread> callback = new ModelCallback<Thread>() {
             @Override
-            public void onResponse(Thread thread) {
+            public void onSuccess(Thread thread) {
                 ThreadDetailActivity.this.thread = thread;
                 headerView.bindThread(thread);
                 mLoadingView.setState(0);

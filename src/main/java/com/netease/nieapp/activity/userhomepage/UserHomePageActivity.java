@@ -596,7 +596,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
 
         // With immersive status bar the layout extends under the status bar. The back, overflow
         // and share buttons are pushed down by its height to stay tappable.
-        if (DeviceUtils.isImmersiveStatusBarSupported()) {
+        if (DeviceUtils.isLollipop()) {
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(
                     getWindow(), android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.transparent_statusbar, getTheme()));
@@ -641,7 +641,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
             tabHeaderSpacer.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.user_homepage_header_max_height)
-                            - (DeviceUtils.isImmersiveStatusBarSupported() ? 0 : ViewUtils2.getStatusBarHeight(getHostActivity()))));
+                            - (DeviceUtils.isLollipop() ? 0 : ViewUtils2.getStatusBarHeight(getHostActivity()))));
             mList.addHeaderView(roleHeaderView, null, false);
             mHeaderView.setListHeaderView(roleHeaderView);
             // The header view receives the list's scroll events. Load-more listeners are later
@@ -868,7 +868,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
             Iterator<TimelineItem> it = postsAdapter.getPosts().iterator();
             int count = 0;
             while (it.hasNext()) {
-                List<TimelineItem.TimelineObject> innerList = it.next().objects;
+                TimelineItem.TimelineObject[] innerList = it.next().objects;
                 for (TimelineItem.TimelineObject timelineObject : innerList) {
                     if (timelineObject.objectId.equals(objectId)
                             && timelineObject.type.equals(objectType)) {
@@ -1071,19 +1071,19 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     }
                 };
                 ImageGallery gallery = new ImageGallery();
-                gallery.showTitle = false;
-                gallery.showShare = false;
-                gallery.showDelete = false;
-                gallery.showLike = false;
-                gallery.showComment = false;
-                gallery.startIndex = position;
-                gallery.showBookmark = false;
-                gallery.style = "simple";
-                gallery.items = new ArrayList<>();
+                gallery.title = "";
+                gallery.shareable = false;
+                gallery.deletable = false;
+                gallery.likeable = false;
+                gallery.commentable = false;
+                gallery.pos = position;
+                gallery.bookmarkable = false;
+                gallery.mode = "simple";
+                gallery.images = new ArrayList<>();
                 for (int i = 0; i < urls.size(); i++) {
                     ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
                     item.url = urls.get(i);
-                    gallery.items.add(item);
+                    gallery.images.add(item);
                 }
                 ImageGalleryActivity.launchFromView(activity, gallery, imageViewList.get(position), null,
                         true, rectProvider, false);
@@ -1101,7 +1101,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     gameName.setVisibility(View.GONE);
                 }
 
-                if (StringUtils.isEmpty(item.target.imageUrl)) {
+                if (StringUtils.isEmpty(item.target.icon)) {
                     image.setVisibility(View.GONE);
                     playIcon.setVisibility(View.GONE);
                     imageCount.setVisibility(View.GONE);
@@ -1115,7 +1115,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                                 public void onGlobalLayout() {
                                     ViewUtils2.removeGlobalLayoutListenerCompat(image, this);
                                     AppImageLoader.getInstance().displayImage(
-                                            ImageUrlBuilder2.buildUrl(item.target.imageUrl,
+                                            ImageUrlBuilder2.buildUrl(item.target.icon,
                                                     image.getWidth(), image.getHeight()),
                                             image,
                                             AppImageLoader.getInstance().getGreyPlaceholderOptions());
@@ -1145,7 +1145,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                 bubble.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        item.target.action.launch(((FragmentActivity) v.getContext()));
+                        item.target.entry.jump(((FragmentActivity) v.getContext()));
                     }
                 });
                 EmojiUtils2.setEmojiText(title, StringUtils.normalizeText(item.target.title));
@@ -1161,16 +1161,16 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         commentImageContainer.setVisibility(View.GONE);
                         break;
                     case "comment":
-                        if (item.comment != null && item.comment.reply != null) {
+                        if (item.comment != null && item.comment.parent != null) {
                             user.setVisibility(View.VISIBLE);
                             colon.setVisibility(View.VISIBLE);
                             EmojiUtils2.setEmojiText(colon, ": ");
-                            if (item.comment.reply.author != null) {
-                                EmojiUtils2.setEmojiText(user, item.comment.reply.author.name);
+                            if (item.comment.parent.user != null) {
+                                EmojiUtils2.setEmojiText(user, item.comment.parent.user.nickname);
                                 user.setOnClickListener(new ThrottledClickListener() {
                                     @Override
                                     protected void onThrottledClick(View v) {
-                                        UserHomePageActivity.start(v.getContext(), item.comment.reply.author.id);
+                                        UserHomePageActivity.start(v.getContext(), item.comment.parent.user.userId);
                                     }
                                 });
                                 // Posted so the hit rect is read after layout. Taps within
@@ -1191,7 +1191,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                             }
                             question.setVisibility(View.VISIBLE);
                             EmojiUtils2.setEmojiText(question, StringUtils.normalizeText(
-                                    trimImagePrefix(item.comment.reply.text, true)));
+                                    trimImagePrefix(item.comment.parent.content, true)));
                             itemType = 3;
                         } else {
                             user.setVisibility(View.GONE);
@@ -1233,7 +1233,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                             commentImageContainer.setVisibility(View.GONE);
                         }
 
-                        String text = trimImagePrefix(item.comment.text, false);
+                        String text = trimImagePrefix(item.comment.content, false);
                         if (StringUtils.isEmpty(text)) {
                             message.setVisibility(View.GONE);
                         } else {
@@ -1262,10 +1262,10 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         break;
                 }
 
-                if (item.category != null) {
+                if (item.prefix != null) {
                     // The category is prefixed in brackets; for example, category "news" and title
                     // "Patch" give "[news]Patch".
-                    type.setText(String.format("[%s]%s", item.category, item.title));
+                    type.setText(String.format("[%s]%s", item.prefix, item.title));
                 } else {
                     type.setText(item.title);
                 }

@@ -143,7 +143,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
 
         // Lays the window out under a transparent status bar so the black container covers the
         // whole screen.
-        if (DeviceUtils.isTranslucentStatusSupported()) {
+        if (DeviceUtils.isLollipop()) {
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(getWindow(), 0);
         }
