@@ -136,7 +136,7 @@ public class InformationCompleteActivity extends BaseActivity2 {
      */
     @OnClick(R.id.meet_new_friends)
     void onMeetNewFriendsClick() {
-        FindFriendsActivity.start(getActivity(), null, null, "android_information_completed");
+        FindFriendsActivity.start(getHostActivity(), null, null, "android_information_completed");
         finish();
         overridePendingTransition(0, R.anim.fade_out);
     }

@@ -173,7 +173,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
                         if (adapter == null) {
                             adapter =
-                                    new ShowWallDetailAdapter(getActivity(), 0, adapterCallback, isOngoing);
+                                    new ShowWallDetailAdapter(getHostActivity(), 0, adapterCallback, isOngoing);
                             mListView.setAdapter(adapter);
                         } else {
                             adapter.clearAll();
@@ -314,7 +314,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
                 LoadingView getEmptyView() {
                     if (emptyView == null) {
-                        emptyView = new LoadingView(getActivity());
+                        emptyView = new LoadingView(getHostActivity());
                         // The placeholder height is the list height minus the header height, so it
                         // fills the space below the header. The listener removes itself after the
                         // first layout.
@@ -355,8 +355,8 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                                                         GlobalBroadcastManager.getInstance().sendLike(image.id, liked);
                                                     } else if ("like device limit reached".equals(result.status)) { //达到上限
                                                         GlobalBroadcastManager.getInstance().sendLikeState(image.id, liked, true);
-                                                        Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
-                                                    } else if (result.check() == null) {
+                                                        Toast.makeText(getHostActivity(), result.message, Toast.LENGTH_SHORT).show();
+                                                    } else if (result.validate() == null) {
                                                         GlobalBroadcastManager.getInstance().sendLike(image.id, liked);
                                                     }
                                                 }
@@ -369,7 +369,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                                             });
 
                                     request.setLoginUser(user);
-                                    execute(request);
+                                    execute2(request);
 
                                     // The new state is broadcast right after sending, before any
                                     // reply. A null result, a failed check or a network error
@@ -401,8 +401,8 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                                     + headerView.getDescContainerHeight()
                                     - getResources()
                                     .getDimensionPixelSize(R.dimen.toolbar_default_height);
-                    if (DeviceUtils.needsStatusBarPadding()) {
-                        headerScrollRange -= ViewUtils2.getStatusBarHeight(getActivity());
+                    if (DeviceUtils.isLollipop()) {
+                        headerScrollRange -= ViewUtils2.getStatusBarHeight(getHostActivity());
                     }
                     updateToolbarByScroll(mListView);
                 }
@@ -582,7 +582,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             int bgColor = ColorUtils.combineAlphaAndColor(bgAlpha, toolbarBgColor);
             mToolbar.setBackgroundColor(bgColor);
 
-            if (DeviceUtils.needsStatusBarPadding()) {
+            if (DeviceUtils.isLollipop()) {
                 int sbColor = ColorUtils.blendColors(transparentStatusBarColor, primaryDarkColor, percent / 100.0f);
                 ViewUtils2.setStatusBarColor(getWindow(), sbColor);
             }
@@ -649,12 +649,12 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
             @Override
             public void onRequest(NieAppRequest request) {
-                execute(request);
+                execute2(request);
             }
         };
 
         ImageUploadTask task = new ImageUploadTask(
-                image.wallId, image.imagePath, image.description,
+                image.localFile, image.description, image.wallId,
                 user, image.createdTime, callback, getApplicationContext());
         task.upload();
     }
@@ -777,7 +777,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                 );
 
         req.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute(req);
+        execute2(req);
     }
 
     public static void start(Context context, String wallId, boolean isShowGameEntry) {
@@ -799,7 +799,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         final LoginUser user = LoginManager.getInstance().getCurrentUser();
         // Only the image's author may delete. Other users, or no login at all, return without
         // feedback.
-        if (user == null || !user.userId.equals(image.author.userId)) {
+        if (user == null || !user.userId.equals(image.user.userId)) {
             return;
         }
 
@@ -832,7 +832,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     }
                 });
         request.setLoginUser(user);
-        execute(request);
+        execute2(request);
     }
 
     private void retryUpload(ShowWallPendingUploadImage image) {
@@ -866,7 +866,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                         detailListener,
                         errorListener);
         req.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute(req);
+        execute2(req);
     }
 
     private void selectHotTab() {
@@ -995,7 +995,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             captureHelper.takePhoto();
         } else if (requestCode == 65 && resultCode == 164) {
             // From Gallery
-            ImagePicker.openImagePicker(getActivity(), 2, false);
+            ImagePicker.openImagePicker(getHostActivity(), 2, false);
         } else if (requestCode == 4) {
             // Result 1 from the gallery drops the returned image id from the list here too.
             if (resultCode == 1) {
@@ -1020,7 +1020,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
     @OnClick(R.id.anim_btn)
     void onAnimBtnClicked() {
-        LoginManager.getInstance().ensureLogin(getActivity(), new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLogout() {
                 Toast.makeText(ShowWallEventDetailActivity.this,
@@ -1029,7 +1029,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
             @Override
             public void onLoginSuccess(LoginUser user) {
-                ImageSourceSelectActivity.start4(getActivity(), null, 65);
+                ImageSourceSelectActivity.start4(getHostActivity(), null, 65);
                 // The button fades out while the picker is open. onPostResume fades it back in.
                 mAnimView.animate().alpha(0.0f).setDuration(400).start();
             }
@@ -1042,7 +1042,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         setContentView(R.layout.activity_show_wall_event_detail);
         ButterKnife.bind(this);
 
-        captureHelper = new CameraPicker(getActivity(),
+        captureHelper = new CameraPicker(getHostActivity(),
                 "captured_show_wall", null, 1, false);
 
         // A deferred result saved before recreation is rebuilt, so it still runs once the detail
@@ -1085,10 +1085,10 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             }
         });
 
-        toolbarBgColor = ContextCompat.getColor(getActivity(), R.color.toolbar_bg);
-        toolbarTitleColor = ContextCompat.getColor(getActivity(), R.color.toolbar_title);
-        transparentStatusBarColor = ContextCompat.getColor(getActivity(), R.color.transparent_statusbar);
-        primaryDarkColor = ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
+        toolbarBgColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_bg);
+        toolbarTitleColor = ContextCompat.getColor(getHostActivity(), R.color.toolbar_title);
+        transparentStatusBarColor = ContextCompat.getColor(getHostActivity(), R.color.transparent_statusbar);
+        primaryDarkColor = ContextCompat.getColor(getHostActivity(), R.color.colorPrimaryDark);
 
         FrameLayout.LayoutParams tabShadowLp = (FrameLayout.LayoutParams) mTabShadow.getLayoutParams();
         // The tab shadow sits below the toolbar and the sticky tab bar.
@@ -1097,17 +1097,17 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
         // When content is drawn under the status bar, the toolbar, the sticky tab and both shadows
         // are pushed down by the status bar height.
-        if (DeviceUtils.needsStatusBarPadding()) {
+        if (DeviceUtils.isLollipop()) {
             FrameLayout.LayoutParams toolbarLp = (FrameLayout.LayoutParams) mToolbar.getLayoutParams();
-            toolbarLp.topMargin = ViewUtils2.getStatusBarHeight(getActivity());
+            toolbarLp.topMargin = ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(getWindow(), transparentStatusBarColor);
 
             FrameLayout.LayoutParams stickytabLp = (FrameLayout.LayoutParams) mStickyTabView.getLayoutParams();
             FrameLayout.LayoutParams shadowLp = (FrameLayout.LayoutParams) mToolbarShadow.getLayoutParams();
-            stickytabLp.topMargin += ViewUtils2.getStatusBarHeight(getActivity());
-            tabShadowLp.topMargin += ViewUtils2.getStatusBarHeight(getActivity());
-            shadowLp.topMargin += ViewUtils2.getStatusBarHeight(getActivity());
+            stickytabLp.topMargin += ViewUtils2.getStatusBarHeight(getHostActivity());
+            tabShadowLp.topMargin += ViewUtils2.getStatusBarHeight(getHostActivity());
+            shadowLp.topMargin += ViewUtils2.getStatusBarHeight(getHostActivity());
             mStickyTabView.setLayoutParams(stickytabLp);
             mToolbarShadow.setLayoutParams(shadowLp);
         }
@@ -1129,7 +1129,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         onSelectionChanged();
 
         mSwipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(getActivity(),
+                ContextCompat.getColor(getHostActivity(),
                         R.color.swipe_refresh_scheme_color_1));
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -1173,7 +1173,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
             if (shareData != null) {
-                ShareActivity.startDirectShare(getActivity(), shareData);
+                ShareActivity.startDirectShare(getHostActivity(), shareData);
             }
             return true;
         }

@@ -173,7 +173,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
         // any adapter is set, which older ListView versions require.
         if (mListView.getFooterViewsCount() == 0) {
             if (footerView == null) {
-                footerView = new LoadingFooterView(getActivityContext());
+                footerView = new LoadingFooterView(getHostActivity());
                 footerView.setOnRetryListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {

@@ -111,7 +111,7 @@ public class ShowWallUploadImageActivity extends BaseActivity2 {
         String description = mComment.getTextString();
         InputValidatorConfig.InputField field = InputValidatorConfig.getInstance().getWall();
         if (!field.isValid(description)) {
-            Toast.makeText(getContext(), field.getText(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), field.getText(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -137,8 +137,8 @@ public class ShowWallUploadImageActivity extends BaseActivity2 {
         AppImageLoader.getInstance().displayImage(imageUri.toString(), mImageView);
 
         try {
-            compressedImage = PhotoUtils.createTempPhotoFile(getContext(), false, "compressed_show_wall");
-            PhotoUtils.compressImageAsync(getContext(), imageUri, compressedImage, new PhotoUtils.CompressCallback() {
+            compressedImage = PhotoUtils.createTempPhotoFile(getHostActivity(), false, "compressed_show_wall");
+            PhotoUtils.compressImageAsync(getHostActivity(), imageUri, compressedImage, new PhotoUtils.CompressCallback() {
                 @Override
                 public void onSuccess() {
                     // Compression can finish after the user has left, so the views are not touched

@@ -102,7 +102,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                 }
 
                 GameThreadAdapter adapter = new GameThreadAdapter(forumList.forums, shareImages);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
                 mList.setLayoutManager(layoutManager);
                 mList.addItemDecoration(new DividerItemDecoration());
                 mList.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
          * finishes on both success and failure.
          */
         private void shareTo(final ForumThreadGroup game) {
-            final ProgressDialog progressDialog = new ProgressDialog(getContext(), ProgressDialog.STYLE_SPINNER);
+            final ProgressDialog progressDialog = new ProgressDialog(getHostActivity(), ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -189,7 +189,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                     // Null means the copy failed, and any partial copies have already been
                     // deleted.
                     if (images == null) {
-                        Toast.makeText(getContext(), "处理图片失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), "处理图片失败", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                         finish();
                         return;
@@ -200,7 +200,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                         uris.add(Uri.fromFile(image));
                     }
                     // Passes file URIs of the app's own copies, not the sender's URIs.
-                    GameThreadsActivity.start(getContext(), null, game.game.name, game.gameId, -1, uris, true);
+                    GameThreadsActivity.start(getHostActivity(), null, game.game.name, game.gameId, -1, uris, true);
                     progressDialog.dismiss();
                     finish();
                 }
@@ -266,7 +266,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                     }
 
                     Uri uri = shareUris.get(i);
-                    File shareImage = PhotoUtils.createTempPhotoFile(getContext(), true, "share_image");
+                    File shareImage = PhotoUtils.createTempPhotoFile(getHostActivity(), true, "share_image");
                     InputStream inputStream = getContentResolver().openInputStream(uri);
                     // openInputStream may return null. That case is treated as a failed read so
                     // the cleanup below runs.
@@ -315,7 +315,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
 
         public DividerItemDecoration() {
             dividerHeight = getResources().getDimensionPixelSize(R.dimen.divider_width);
-            int dividerColor = ContextCompat.getColor(getContext(), R.color.divider_light);
+            int dividerColor = ContextCompat.getColor(getHostActivity(), R.color.divider_light);
             dividerPaint = new Paint();
             dividerPaint.setColor(dividerColor);
         }

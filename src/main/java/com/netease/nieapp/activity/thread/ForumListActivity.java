@@ -100,7 +100,7 @@ public class ForumListActivity extends BaseActivity2 {
                     binding.loadingView.setEmpty("没有游戏圈");
                 } else {
                     ThreadAdapter threadAdapter = new ThreadAdapter(response.forums);
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivityContext());
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
                     binding.list.setLayoutManager(layoutManager);
                     // Each call adds another DividerDecoration, so this runs only on a successful
                     // response.
@@ -161,22 +161,22 @@ public class ForumListActivity extends BaseActivity2 {
          * Binds the icon, name, counts, click target and one text line for each newest thread.
          */
         public void bind(final ForumThreadGroup group) {
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(group.game.iconUrl), binding.icon);
+            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(group.game.icon), binding.icon);
             binding.name.setText(group.game.name);
             binding.desc.setText(String.format(Locale.getDefault(), "帖子: %d\u3000评论: %d", group.threadsCount, group.commentCount));
 
             binding.root.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    // Opens the forum for this group, keyed by game_id, with the game's code as
+                    // Opens the forum for this group, keyed by game_id, with the forum title as
                     // the title.
                     Jumper jumper = new Jumper();
                     jumper.type = "forum";
                     JsonObject params = new JsonObject();
                     params.addProperty("game_id", group.gameId);
-                    jumper.title = group.game.gameCode;
+                    jumper.title = group.game.forumTitle;
                     jumper.params = params;
-                    jumper.jump(getActivityContext());
+                    jumper.jump(getHostActivity());
                 }
             });
 
@@ -194,10 +194,10 @@ public class ForumListActivity extends BaseActivity2 {
                 // one.
                 int margin = isFirst ? threadPaddingTobBigger : threadPaddingTobSmaller;
 
-                TextView textView = new TextView(getActivityContext());
+                TextView textView = new TextView(getHostActivity());
                 textView.setSingleLine(true);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-                textView.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.fg_light_normal));
+                textView.setTextColor(ContextCompat.getColor(getHostActivity(), R.color.fg_light_normal));
                 textView.setIncludeFontPadding(false);
                 // Every title gets a fixed "[新帖] " prefix. The text is normalized before emoji
                 // handling.
@@ -210,13 +210,13 @@ public class ForumListActivity extends BaseActivity2 {
                 textView.setLayoutParams(textParams);
 
                 // Gradient overlay on the right edge that fades the title out into the background
-                View divider = new View(getActivityContext());
+                View divider = new View(getHostActivity());
                 int width = getResources().getDimensionPixelSize(R.dimen.spacing_slightly_large);
                 int height = textView.getMeasuredHeight();
                 FrameLayout.LayoutParams gradientParams = new FrameLayout.LayoutParams(width, height);
                 gradientParams.gravity = Gravity.RIGHT | Gravity.TOP;
                 divider.setLayoutParams(gradientParams);
-                int background = ContextCompat.getColor(getActivityContext(), R.color.background_light);
+                int background = ContextCompat.getColor(getHostActivity(), R.color.background_light);
                 // The gradient runs from the background colour with alpha cleared to the opaque
                 // colour. For example, 0xFFF5F5F5 starts at 0x00F5F5F5, so a long title fades out
                 // on the right.
@@ -225,7 +225,7 @@ public class ForumListActivity extends BaseActivity2 {
                                 new int[]{background & 0x00FFFFFF, background}));
 
                 // The FrameLayout stacks the overlay on top of the right end of the text.
-                FrameLayout frameLayout = new FrameLayout(getActivityContext());
+                FrameLayout frameLayout = new FrameLayout(getHostActivity());
                 frameLayout.addView(textView);
                 frameLayout.addView(divider);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ public class ForumListActivity extends BaseActivity2 {
 
         DividerDecoration() {
             dividerHeight = getResources().getDimensionPixelSize(R.dimen.divider_width);
-            int dividerColor = ContextCompat.getColor(getActivityContext(), R.color.divider_light);
+            int dividerColor = ContextCompat.getColor(getHostActivity(), R.color.divider_light);
             dividerPaint = new Paint();
             dividerPaint.setColor(dividerColor);
         }

@@ -93,7 +93,7 @@ public class OfferRewardActivity extends BaseActivity2 {
         // Without a logged-in user there is nothing to load, so the screen closes before any
         // request is made.
         if (loginUser == null) {
-            Toast.makeText(getActivityContext(), "login user is null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "login user is null", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

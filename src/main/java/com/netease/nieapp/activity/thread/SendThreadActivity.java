@@ -194,7 +194,7 @@ public class SendThreadActivity extends BaseActivity2 {
     private InputValidatorConfig.InputField titleValidator;
     private InputValidatorConfig.InputField getTitleValidator() {
         if (null == titleValidator) {
-            titleValidator = InputValidatorConfig.getInstance().getTitleField();
+            titleValidator = InputValidatorConfig.getInstance().getForumThreadTitle();
         }
         return titleValidator;
     }
@@ -202,7 +202,7 @@ public class SendThreadActivity extends BaseActivity2 {
     private InputValidatorConfig.InputField contentValidator;
     private InputValidatorConfig.InputField getContentValidator() {
         if (null == contentValidator) {
-            contentValidator = InputValidatorConfig.getInstance().getContentField();
+            contentValidator = InputValidatorConfig.getInstance().getForumThreadContent();
         }
         return contentValidator;
     }
@@ -382,7 +382,7 @@ public class SendThreadActivity extends BaseActivity2 {
                             // 缓存中找不到压缩后的缩略图的话
                             // 用原图缓存做一个作为新的缓存值
                             ImageSize size = new ImageSize(picSize, picSize);
-                            com.nostra13.universalimageloader.cache.memory.MemoryCache imageCache = AppImageLoader.getInstance().getImageLoader();
+                            com.nostra13.universalimageloader.cache.memory.MemoryCache imageCache = AppImageLoader.getInstance().getMemoryCache();
                             Bitmap bmp = imageCache.get(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(uri.toString(), size));
                             if (bmp != null) {
                                 // 老的缓存找到了，给新图也加一个缓存项
@@ -442,7 +442,7 @@ public class SendThreadActivity extends BaseActivity2 {
     private void deleteDraft(String gameCode) {
         ThreadDraft oldDraft = ThreadStore.getInstance().getDraft(gameCode);
         if (oldDraft != null) {
-            for (String image : oldDraft.imagePaths) {
+            for (String image : oldDraft.images) {
                 Uri uri = Uri.parse(image);
                 new File(uri.getPath()).delete();
             }
@@ -477,14 +477,14 @@ public class SendThreadActivity extends BaseActivity2 {
         ThreadDraft draft = new ThreadDraft();
         draft.title = mTitle.getTextString();
         draft.content = mContent.getTextString();
-        draft.imagePaths = new ArrayList<>();
+        draft.images = new ArrayList<>();
         for (ImageSource image : images) {
             if (image.file == null) {
                 throw new IllegalStateException("Should not save draft here, images are not finish compressing yet.");
             }
-            draft.imagePaths.add("file://" + image.file.toString());
+            draft.images.add("file://" + image.file.toString());
         }
-        draft.flowerCount = flowerCount;
+        draft.rewardFlowerCount = flowerCount;
         return draft;
     }
 
@@ -603,14 +603,14 @@ public class SendThreadActivity extends BaseActivity2 {
                     initContent = savedDraft.content;
                     // Draft images are already compressed files, so they are loaded without
                     // compressing again.
-                    for (String imagePath : savedDraft.imagePaths) {
+                    for (String imagePath : savedDraft.images) {
                         Uri uri = Uri.parse(imagePath);
                         File file = new File(uri.getPath());
                         images.add(new ImageSource(file));
                     }
                     picAdapter.notifyDataSetChanged();
                     updatePicHint();
-                    flowerCount = savedDraft.flowerCount;
+                    flowerCount = savedDraft.rewardFlowerCount;
                     updateFlowerView();
                 }
             }
@@ -758,7 +758,7 @@ public class SendThreadActivity extends BaseActivity2 {
     void onSendClick() {
         String error = validateDraft();
         if (error == null) {
-            LoginManager.getInstance().requireLogin(getHostActivity(), new LoginManager.LoginCallback() {
+            LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
                 @Override
                 public void onLogout() {
                 }
@@ -767,7 +767,7 @@ public class SendThreadActivity extends BaseActivity2 {
                 public void onLoginSuccess(LoginUser user) {
                     // The reward cannot exceed the flowers the logged-in user holds. The dialog
                     // lets the user lower it through the same 114 request.
-                    if (FlowerRewardHelper.getFlowerCount() < flowerCount) {
+                    if (FlowerRewardHelper.getFlowers() < flowerCount) {
                         new AlertDialog.Builder(getHostActivity())
                                 .setMessage("鲜花数量不足")
                                 .setPositiveButton("更改悬赏数量", new DialogInterface.OnClickListener() {
@@ -781,8 +781,8 @@ public class SendThreadActivity extends BaseActivity2 {
                     } else {
                         long now = SystemClock.elapsedRealtime();
                         // 距上次发帖未超过配置的间隔时间
-                        if (lastSendTime >= 0 && lastSendTime + threadConfig.sendInterval * 1000 >= now) {
-                            Toast.makeText(getHostActivity(), threadConfig.sendIntervalTip, Toast.LENGTH_SHORT).show();
+                        if (lastSendTime >= 0 && lastSendTime + threadConfig.interval * 1000 >= now) {
+                            Toast.makeText(getHostActivity(), threadConfig.intervalHint, Toast.LENGTH_SHORT).show();
                         } else if (hasUncompressedImage() && !isFinishing()) {
                             compressDialog.show();
                         } else {
@@ -1003,8 +1003,8 @@ public class SendThreadActivity extends BaseActivity2 {
                     protected void onThrottledClick(View v) {
                         ImageGallery imageGallery = new ImageGallery();
                         imageGallery.mode = "simple";
-                        imageGallery.items = new ArrayList<>();
-                        imageGallery.items.add(item);
+                        imageGallery.images = new ArrayList<>();
+                        imageGallery.images.add(item);
                         ImageGalleryActivity.launchFromView(getHostActivity(),
                                 imageGallery,
                                 binding.image,

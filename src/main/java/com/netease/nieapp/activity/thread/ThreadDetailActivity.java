@@ -60,7 +60,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
      * onShareData uses toolbarMenuController, which is declared below this field. This works only
      * because the method runs after construction, when that field is already set.
      */
-    private CommentBarController commentBarController = new CommentBarController(getActivity(), commentBarFragment) {
+    private CommentBarController commentBarController = new CommentBarController(getHostActivity(), commentBarFragment) {
         @Override
         public void startActivityIfAlive(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
@@ -72,7 +72,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
             // share button for it.
             toolbarMenuController.setForum(shareRequest);
             // 更新ActionBar的分享按钮
-            getActivity().supportInvalidateOptionsMenu();
+            getHostActivity().supportInvalidateOptionsMenu();
         }
 
         @Override
@@ -83,11 +83,11 @@ public class ThreadDetailActivity extends BaseActivity2 {
      * Drives the toolbar menu. The removal and update callbacks check isFinishing so a closing
      * activity is not finished again or has its menu rebuilt.
      */
-    private ThreadActionController toolbarMenuController = new ThreadActionController(getActivity()) {
+    private ThreadActionController toolbarMenuController = new ThreadActionController(getHostActivity()) {
         @Override
         protected void onThreadRemoved() {
             if (! isFinishing()) {
-                getActivity().finish();
+                getHostActivity().finish();
             }
         }
 
@@ -105,7 +105,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
 
         @Override
         protected void sendRequest(NieAppRequest request) {
-            getActivity().execute2(request);
+            getHostActivity().execute2(request);
         }
 
         @Override
@@ -164,9 +164,9 @@ public class ThreadDetailActivity extends BaseActivity2 {
                     boolean accepted = ThreadDetailActivity.this.thread.hasAccepted() && user != null
                             && ThreadDetailActivity.this.thread.author.userId.equals(user.userId);
                     commentBarFragment.getAdapter().setAcceptMode(accepted, thread.acceptCount, thread.author.userId);
-                    commentBarFragment.getAdapter().setSource("forum-thread", thread.id);
+                    commentBarFragment.getAdapter().setSource("forum-thread", thread.threadId);
                 }
-                getActivity().supportInvalidateOptionsMenu();
+                getHostActivity().supportInvalidateOptionsMenu();
             }
 
             @Override
@@ -237,7 +237,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
             }
         });
 
-        headerView = new ThreadDetailHeaderView(getActivity());
+        headerView = new ThreadDetailHeaderView(getHostActivity());
         headerView.setParticleDiffusionAnimView(mParticleDiffusionAnimView);
         // The header is added before setAdapter, which older platform versions require. It is not
         // selectable.
@@ -245,7 +245,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
         // Target, adapter and list binding are all set before reloadComments, so loaded comments
         // have a list to land in.
         commentBarFragment.setTarget("forum-thread", threadId);
-        CommentAdapter adapter = new CommentAdapter(getActivity(), null, true);
+        CommentAdapter adapter = new CommentAdapter(getHostActivity(), null, true);
         adapter.setMode(1);
         mList.setAdapter(adapter);
         commentBarFragment.setAdapter(adapter);

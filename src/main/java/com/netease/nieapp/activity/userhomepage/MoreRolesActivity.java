@@ -111,7 +111,7 @@ public class MoreRolesActivity extends BaseActivity2 {
         mBack.animate().translationYBy(mBack.getHeight() + ((ViewGroup.MarginLayoutParams)mBack.getLayoutParams()).bottomMargin);
         for (int i = mList.getChildCount() - 1; i >= 0; i --) {
             View child = mList.getChildAt(i);
-            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.abc_shrink_fade_out_from_bottom);
+            Animation animation = AnimationUtils.loadAnimation(getHostActivity(), R.anim.abc_shrink_fade_out_from_bottom);
             animation.setInterpolator(new AccelerateInterpolator());
             // Offset is (i + 1 - count) × duration × 0.15: 0 for the last child, negative for
             // earlier ones. With 3 children and 200 ms this gives -60, -30 and 0, so upper rows

@@ -27,7 +27,7 @@ class UserHomePageLoadListener implements Response.Listener<UserHomePageInfo> {
             UserHomePageInfo info = result.getData();
             // Set user first: the photo adapter and the bottom bar read activity.user below.
             activity.user = info.user;
-            activity.mHeaderView.bind(info, activity.getActivityContext());
+            activity.mHeaderView.bind(info, activity.getHostActivity());
             activity.roleHeaderView.setUserInfo(info);
             // Only games with at least one role reach the roles adapter. For example, games A (2
             // roles) and B (0 roles) keep just A.
@@ -45,7 +45,7 @@ class UserHomePageLoadListener implements Response.Listener<UserHomePageInfo> {
             // not set it.
             activity.rolesAdapter = new RolesAdapter(info.user, gamesWithRoles,
                     true, info.games.size() == 0);
-            activity.photoAdapter = new UserHomePageActivity.PhotoAdapter(activity, activity.getActivityContext(),
+            activity.photoAdapter = new UserHomePageActivity.PhotoAdapter(activity, activity.getHostActivity(),
                     info.user.images, activity.user);
             activity.postsAdapter = new UserHomePageActivity.PostsAdapter(activity, info.user, info.posts);
             // Tab choice: an image-first request wins. Otherwise a default tab of 0 picks images,

@@ -16,7 +16,7 @@ class UserHomeUnfriendErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError requestError) {
         // A network failure only shows a toast. Friend state and the bottom bar stay unchanged.
-        Toast.makeText(activity.getActivityContext(), activity.getErrorMessage(requestError),
+        Toast.makeText(activity.getHostActivity(), activity.getErrorMessage(requestError),
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,7 +26,7 @@ class UserHomeUnfriendListener implements Response.Listener<CertificationRespons
             activity.mBottomBar.reset();
             activity.unusedText = "null";
         } else {
-            Toast.makeText(activity.getActivityContext(), "服务器数据有误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getHostActivity(), "服务器数据有误", Toast.LENGTH_SHORT).show();
         }
     }
 }

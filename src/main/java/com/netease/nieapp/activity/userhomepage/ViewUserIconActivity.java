@@ -159,7 +159,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
 
         iconUrl = ImageUrlBuilder2.defaultImageUrl(iconUrl);
         // The icon is a square as wide as the screen, scaled about its centre.
-        iconSize = ViewUtils2.getScreenWidth(getActivity());
+        iconSize = ViewUtils2.getScreenWidth(getHostActivity());
         mIcon.getLayoutParams().width = iconSize;
         mIcon.getLayoutParams().height = iconSize;
         mIcon.setPivotX(iconSize / 2);
@@ -177,7 +177,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
                 mIcon.getLocationInWindow(iconLocation);
                 // The status bar height is subtracted before comparing with imageInfo.top. The
                 // exit animation reuses this adjusted location.
-                iconLocation[1] -= ViewUtils2.getStatusBarHeight(getActivity());
+                iconLocation[1] -= ViewUtils2.getStatusBarHeight(getHostActivity());
                 mIcon.setTranslationX(imageInfo.left - iconLocation[0] + imageInfo.padding);
                 mIcon.setTranslationY(imageInfo.top - iconLocation[1] + imageInfo.padding);
 
@@ -241,13 +241,13 @@ public class ViewUserIconActivity extends BaseActivity2 {
      */
     @OnLongClick(R.id.icon)
     public boolean onIconLongClick() {
-        new ConfirmDialog(getActivity())
+        new ConfirmDialog(getHostActivity())
                 .setMessage("保存图片？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ImageSaver.saveImage(getActivity(), iconUrl);
+                        ImageSaver.saveImage(getHostActivity(), iconUrl);
                     }
                 })
                 .show();
