@@ -296,7 +296,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean shouldRetry(VolleyError err) {
+        public boolean isFatal(VolleyError err) {
             // Returns true when no one is logged in, when a different user is, or when
             // NetworkUtils classes the error as a client error.
             LoginUser lUser = LoginManager.getInstance().getCurrentUser();
@@ -473,7 +473,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      */
     @Override
     public void onBackPressed() {
-        GlobalBroadcastManager.getInstance().sendBackPressed();
+        GlobalBroadcastManager.getInstance().sendCloseFindFriends();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
         mToolbar.setNavigationOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
-                GlobalBroadcastManager.getInstance().sendBackPressed();
+                GlobalBroadcastManager.getInstance().sendCloseFindFriends();
             }
         });
         LoginManager.getInstance().registerReceiver(userListener);

@@ -90,8 +90,7 @@ public class InformationCompleteActivity extends BaseActivity2 {
                                 String path = StaticResourceManager.getInstance().getResourcePath(key);
                                 File file = new File(path);
                                 final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                        .getInstance()
-                                        .getNoPlaceholderOptions()
+                                        .cloneFrom(AppImageLoader.getInstance().getNoPlaceholderOptions())
                                         .cacheInMemory(false)
                                         .cacheOnDisk(false)
                                         .build();

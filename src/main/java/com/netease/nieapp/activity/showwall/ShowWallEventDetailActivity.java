@@ -435,7 +435,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                 @Override
                 public void onComment(String imageId, int count) {
                     if (adapter != null) {
-                        adapter.updateCommentCount(imageId, count);
+                        adapter.setCommentCount(imageId, count);
                     }
                 }
             };

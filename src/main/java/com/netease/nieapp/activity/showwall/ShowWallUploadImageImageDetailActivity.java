@@ -28,8 +28,7 @@ public class ShowWallUploadImageImageDetailActivity extends BaseActivity2 {
     }
 
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .getInstance()
-            .getLightPlaceholderOptions()
+            .cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())
             .showImageOnLoading(0)
             .showImageForEmptyUri(0)
             .showImageOnFail(0)

@@ -639,10 +639,10 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                             ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
                             mToolbarShadow.setAlpha(1);
                             int offset = getResources().getDimensionPixelOffset(R.dimen.game_thread_spinner_offset_with_no_banner);
-                            mRefreshLayout.setSpinnerOffset(false, offset);
+                            mRefreshLayout.setProgressViewEndTarget(false, offset);
                         } else {
                             int offset = getResources().getDimensionPixelOffset(R.dimen.game_thread_spinner_offset);
-                            mRefreshLayout.setSpinnerOffset(false, offset);
+                            mRefreshLayout.setProgressViewEndTarget(false, offset);
                         }
                         headerView.setTopThreads(topThreads);
                         if (headerView.getVisibility() == View.INVISIBLE) {

@@ -26,9 +26,8 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.RolesAdapter;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.userhomepage.Game;
-import com.netease.nieapp.util.ColorBlender;
 import com.netease.nieapp.util.ViewUtils2;
-import com.netease.nieapp.widget.ColorEvaluator;
+import com.netease.nieapp.widget.ArgbEvaluator;
 
 import java.util.ArrayList;
 
@@ -59,10 +58,10 @@ public class MoreRolesActivity extends BaseActivity2 {
 
     private void applyThemeColor(String hexColor) {
         // hexColor comes without '#'. Alpha 0xE5 is 229 of 255, about 90% opaque.
-        int color = ColorBlender.combineAlphaAndColor(0xE5, Color.parseColor("#" + hexColor));
+        int color = com.netease.nieapp.util.ColorUtils.combineAlphaAndColor(0xE5, Color.parseColor("#" + hexColor));
         int colorAboveBackground = ColorUtils.compositeColors(getResources().getColor(R.color.more_roles_hover), color);
         ObjectAnimator backgroundAnimator = ObjectAnimator.ofInt(mList, "backgroundColor", 0x0, colorAboveBackground);
-        backgroundAnimator.setEvaluator(new ColorEvaluator());
+        backgroundAnimator.setEvaluator(new ArgbEvaluator());
         backgroundAnimator.start();
 
         mGradient.setAlpha(0);
@@ -99,7 +98,7 @@ public class MoreRolesActivity extends BaseActivity2 {
         // Exit reverses the entry, and the activity closes only when the background animation
         // ends.
         ObjectAnimator backgroundAnimator = ObjectAnimator.ofInt(mList, "backgroundColor", gradientColor, 0x0);
-        backgroundAnimator.setEvaluator(new ColorEvaluator());
+        backgroundAnimator.setEvaluator(new ArgbEvaluator());
         backgroundAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
