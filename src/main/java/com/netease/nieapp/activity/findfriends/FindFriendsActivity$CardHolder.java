@@ -19,23 +19,25 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
+import com.netease.nieapp.activity.GameDetailActivity;
 import com.netease.nieapp.activity.WebActivity;
+import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.findfriends.CardGame;
 import com.netease.nieapp.model.findfriends.FriendCard;
 import com.netease.nieapp.model.news.AlbumNews;
 import com.netease.nieapp.model.news.GraphicNews;
 import com.netease.nieapp.model.news.VideoNews;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.ImageUrlUtil;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.TextFormatUtil;
-import com.netease.nieapp.util.TimeUtil;
+import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.UiUtils;
 import com.netease.nieapp.util.ViewUtil;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.findfriends.LocationView;
 import com.netease.nieapp.view.userhomepage.CommonGameTextView;
-import com.netease.nieapp.widget.ImageLoadHelper;
-import com.netease.nieapp.widget.LoginUserManager;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.LoginManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -134,11 +136,11 @@ public class FindFriendsActivity$CardHolder {
         viewAll.setVisibility(View.VISIBLE);
 
         // head icon
-        ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(card.user.avatarUrl), headIcon, ImageLoadHelper.getInstance().displayOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), headIcon, AppImageLoader.getInstance().getAvatarOptions());
         headIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.Activity.gotoUserHomepage(activity, card.user.id);
+                UserHomePageActivity.start(activity, card.user.id);
             }
         });
 
@@ -302,12 +304,12 @@ public class FindFriendsActivity$CardHolder {
                         ImageView icon = (ImageView) gameGridItem.findViewById(R.id.icon);
                         TextView name = (TextView) gameGridItem.findViewById(R.id.name);
                         final CardGame game = card.heIsPlaying.games.get(i);
-                        ImageLoadHelper.getInstance().load(ImageUrlUtil.gameIcon(game.iconUrl), icon);
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), icon);
                         name.setText(game.name);
                         gameGridItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UiUtils.Activity.gotoGameDetail(activity, game.id);
+                                GameDetailActivity.start(activity, game.id);
                             }
                         });
                         firstRow.addView(gameGridItem);
@@ -335,12 +337,12 @@ public class FindFriendsActivity$CardHolder {
                             ImageView icon = (ImageView) gameGridItem.findViewById(R.id.icon);
                             TextView name = (TextView) gameGridItem.findViewById(R.id.name);
                             final CardGame game = card.heIsPlaying.games.get(i);
-                            ImageLoadHelper.getInstance().load(ImageUrlUtil.gameIcon(game.iconUrl), icon);
+                            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), icon);
                             name.setText(game.name);
                             gameGridItem.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UiUtils.Activity.gotoGameDetail(activity, game.id);
+                                    GameDetailActivity.start(activity, game.id);
                                 }
                             });
                             secondRow.addView(gameGridItem);
@@ -405,23 +407,23 @@ public class FindFriendsActivity$CardHolder {
 
 
                 // user icons
-                final LoginUser loginUser = LoginUserManager.getInstance().getLoginUser();
+                final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
                 // The left icon is the signed-in user and the right icon is the card's user, and
                 // each opens that user's homepage. getLoginUser() is dereferenced directly, so it
                 // must not return null for this card type; the same holds in the "articles",
                 // "played" and "liked-games" cases.
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(loginUser.avatarUrl), leftUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, loginUser.id);
+                        UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(card.user.avatarUrl), rightUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.id);
                     }
                 });
                 break;
@@ -458,7 +460,7 @@ public class FindFriendsActivity$CardHolder {
                     locationText1.setText(card.location.name);
 
                     // location view
-                    locationView.setUserLocation(LoginUserManager.getInstance().getLoginUser(), card.location.distance);
+                    locationView.setUserLocation(LoginManager.getInstance().getCurrentUser(), card.location.distance);
 
                     // location text
                     if (card.location.distance == 0) {
@@ -573,7 +575,7 @@ public class FindFriendsActivity$CardHolder {
                                     // earlier position, so it doesn't show the wrong image while
                                     // the new load runs.
                                     imageView.setImageDrawable(null);
-                                    ImageLoadHelper.getInstance().load(getItem(position), imageView);
+                                    AppImageLoader.getInstance().displayImage(getItem(position), imageView);
                                     return imageView;
                                 }
                             });
@@ -597,7 +599,7 @@ public class FindFriendsActivity$CardHolder {
                             if (card.articles.get(0).type.equals("graphic")) {
                                 articleImageContainer.setVisibility(View.VISIBLE);
                                 GraphicNews news = (GraphicNews) card.articles.get(0);
-                                ImageLoadHelper.getInstance().load(news.imageUrl, articleImage);
+                                AppImageLoader.getInstance().displayImage(news.imageUrl, articleImage);
                                 articleImageDuration.setVisibility(View.GONE);
                                 articleImageHover.setVisibility(View.GONE);
                                 articleImagePlayIcon.setVisibility(View.GONE);
@@ -606,30 +608,30 @@ public class FindFriendsActivity$CardHolder {
                             if (card.articles.get(0).type.equals("video")) {
                                 articleImageContainer.setVisibility(View.VISIBLE);
                                 VideoNews news = (VideoNews) card.articles.get(0);
-                                ImageLoadHelper.getInstance().load(news.imageUrl, articleImage);
+                                AppImageLoader.getInstance().displayImage(news.imageUrl, articleImage);
                                 articleImageDuration.setVisibility(View.VISIBLE);
                                 articleImageHover.setVisibility(View.VISIBLE);
                                 articleImagePlayIcon.setVisibility(View.VISIBLE);
-                                articleImageDuration.setText(TimeUtil.formatDuration(news.duration));
+                                articleImageDuration.setText(TimeTextUtils.formatDuration(news.duration));
                             }
                             break;
                     }
                 }
 
                 // user icons
-                final LoginUser loginUser = LoginUserManager.getInstance().getLoginUser();
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(loginUser.avatarUrl), leftUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, loginUser.id);
+                        UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(card.user.avatarUrl), rightUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.id);
                     }
                 });
                 break;
@@ -671,11 +673,11 @@ public class FindFriendsActivity$CardHolder {
                     for (int i = 0; i < Math.min(4, card.played.games.size()); i++) {
                         final CardGame game = card.played.games.get(i);
                         ImageView imageView = (ImageView) LayoutInflater.from(commonGameIconContainer.getContext()).inflate(R.layout.item_stack_common_game, commonGameIconContainer, false);
-                        ImageLoadHelper.getInstance().load(ImageUrlUtil.gameIcon(game.iconUrl), imageView);
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UiUtils.Activity.gotoGameDetail(activity, game.id);
+                                GameDetailActivity.start(activity, game.id);
                             }
                         });
                         commonGameIconContainer.addView(imageView);
@@ -695,19 +697,19 @@ public class FindFriendsActivity$CardHolder {
                 }
 
                 // user icons
-                final LoginUser loginUser = LoginUserManager.getInstance().getLoginUser();
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(loginUser.avatarUrl), leftUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, loginUser.id);
+                        UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(card.user.avatarUrl), rightUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.id);
                     }
                 });
                 break;
@@ -753,11 +755,11 @@ public class FindFriendsActivity$CardHolder {
                     for (int i = 0; i < Math.min(card.liked.games.size(), 4); i++) {
                         final CardGame game = card.liked.games.get(i);
                         ImageView imageView = (ImageView) LayoutInflater.from(commonGameIconContainer.getContext()).inflate(R.layout.item_stack_common_game, commonGameIconContainer, false);
-                        ImageLoadHelper.getInstance().load(ImageUrlUtil.gameIcon(game.iconUrl), imageView);
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UiUtils.Activity.gotoGameDetail(activity, game.id);
+                                GameDetailActivity.start(activity, game.id);
                             }
                         });
                         commonGameIconContainer.addView(imageView);
@@ -765,19 +767,19 @@ public class FindFriendsActivity$CardHolder {
                 }
 
                 // user icons
-                final LoginUser loginUser = LoginUserManager.getInstance().getLoginUser();
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(loginUser.avatarUrl), leftUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, loginUser.id);
+                        UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                ImageLoadHelper.getInstance().load(ImageUrlUtil.avatar(card.user.avatarUrl), rightUserIcon, ImageLoadHelper.getInstance().displayOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UiUtils.Activity.gotoUserHomepage(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.id);
                     }
                 });
                 break;
@@ -790,7 +792,7 @@ public class FindFriendsActivity$CardHolder {
             public void onClick(View v) {
                 // Set after the type switch so that every card type, including an unmatched one,
                 // opens the card user's homepage.
-                UiUtils.Activity.gotoUserHomepage(activity, card.user.id);
+                UserHomePageActivity.start(activity, card.user.id);
             }
         });
     }
