@@ -3,7 +3,7 @@ package com.netease.nieapp.activity.findfriends;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.friend.FriendCard;
 import com.netease.nieapp.model.friend.FriendCardList;
 
@@ -19,7 +19,7 @@ class CardLoadResponseListener implements Response.Listener<FriendCardList> {
 
     @Override
     public void onResponse(FriendCardList response) {
-        ApiResult<FriendCardList> result = new ApiResult<>(response);
+        ServerResponse<FriendCardList> result = new ServerResponse<>(response);
         if (result.isSuccess()) {
             // Stored before the empty check, so an empty list is kept too.
             activity.preloadedResult = result.getData();

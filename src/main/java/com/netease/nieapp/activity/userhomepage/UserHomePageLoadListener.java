@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import com.android.volley.Response;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.adapter.RolesAdapter;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.userhomepage.Game;
@@ -22,7 +22,7 @@ class UserHomePageLoadListener implements Response.Listener<UserHomePageInfo> {
     @Override
     public void onResponse(UserHomePageInfo data) {
         // isSuccess decides between binding the page and showing the fixed server-data error.
-        ApiResult<UserHomePageInfo> result = new ApiResult<>(data);
+        ServerResponse<UserHomePageInfo> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
             UserHomePageInfo info = result.getData();
             // Set user first: the photo adapter and the bottom bar read activity.user below.

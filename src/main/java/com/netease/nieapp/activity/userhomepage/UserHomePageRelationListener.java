@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import com.android.volley.Response;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.RelationResponse;
 
 class UserHomePageRelationListener implements Response.Listener<RelationResponse> {
@@ -14,7 +14,7 @@ class UserHomePageRelationListener implements Response.Listener<RelationResponse
 
     @Override
     public void onResponse(RelationResponse data) {
-        ApiResult<RelationResponse> result = new ApiResult<>(data);
+        ServerResponse<RelationResponse> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
             RelationResponse response = result.getData();
             // Loading ends on every successful response, even when the relation is unchanged.

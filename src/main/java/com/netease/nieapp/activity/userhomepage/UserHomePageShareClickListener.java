@@ -2,7 +2,7 @@ package com.netease.nieapp.activity.userhomepage;
 
 import android.view.View;
 
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.activity.ShareActivity;
 import com.netease.nieapp.model.userhomepage.UserHomePageInfo;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -10,10 +10,10 @@ import com.netease.nieapp.widget.SafeClickListener;
 class UserHomePageShareClickListener extends SafeClickListener {
 
     private final UserHomePageLoadListener listener;
-    private final ApiResult<UserHomePageInfo> result;
+    private final ServerResponse<UserHomePageInfo> result;
 
     UserHomePageShareClickListener(UserHomePageLoadListener listener,
-            ApiResult<UserHomePageInfo> result) {
+            ServerResponse<UserHomePageInfo> result) {
         this.listener = listener;
         this.result = result;
     }

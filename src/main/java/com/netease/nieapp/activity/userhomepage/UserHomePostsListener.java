@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import com.android.volley.Response;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.userhomepage.UserPostsResponse;
 
 class UserHomePostsListener implements Response.Listener<UserPostsResponse> {
@@ -14,7 +14,7 @@ class UserHomePostsListener implements Response.Listener<UserPostsResponse> {
 
     @Override
     public void onResponse(UserPostsResponse data) {
-        ApiResult<UserPostsResponse> result = new ApiResult<>(data);
+        ServerResponse<UserPostsResponse> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
             // Exactly 30 posts leave hasMore true, while 29 or fewer end paging. loadingMore is
             // cleared on both paths so later loads can run.

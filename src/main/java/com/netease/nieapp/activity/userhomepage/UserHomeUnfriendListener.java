@@ -3,7 +3,7 @@ package com.netease.nieapp.activity.userhomepage;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.CertificationResponse;
 import com.netease.nieapp.widget.BroadcastHub;
 
@@ -17,7 +17,7 @@ class UserHomeUnfriendListener implements Response.Listener<CertificationRespons
 
     @Override
     public void onResponse(CertificationResponse data) {
-        ApiResult<CertificationResponse> result = new ApiResult<>(data);
+        ServerResponse<CertificationResponse> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
             // On success, friend listeners are notified and the bar is reset. unusedText becomes
             // the string "null", so any other relation rebuilds the bar. Failure only toasts.
