@@ -839,10 +839,10 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         public void onSendFlower() {
             // The flower animates out from the header avatar, and the header's count updates only
             // when the animation ends.
-            mSendFlowerAnimView.playAnimation(mHeaderView.getUserIcon(), new AnimatorListenerAdapter() {
+            mSendFlowerAnimView.sendFlower(mHeaderView.getUserIcon(), new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mHeaderView.onFlowerReceived();
+                    mHeaderView.incrementFlowers();
                 }
             });
         }
