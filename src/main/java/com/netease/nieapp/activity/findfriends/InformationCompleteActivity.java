@@ -90,8 +90,7 @@ public class InformationCompleteActivity extends BaseActivity2 {
                                 String path = StaticResourceManager.getInstance().getResourcePath(key);
                                 File file = new File(path);
                                 final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                                        .getInstance()
-                                        .getNoPlaceholderOptions()
+                                        .cloneFrom(AppImageLoader.getInstance().getNoPlaceholderOptions())
                                         .cacheInMemory(false)
                                         .cacheOnDisk(false)
                                         .build();
@@ -136,7 +135,7 @@ public class InformationCompleteActivity extends BaseActivity2 {
      */
     @OnClick(R.id.meet_new_friends)
     void onMeetNewFriendsClick() {
-        FindFriendsActivity.start(getActivity(), null, null, "android_information_completed");
+        FindFriendsActivity.start(getHostActivity(), null, null, "android_information_completed");
         finish();
         overridePendingTransition(0, R.anim.fade_out);
     }

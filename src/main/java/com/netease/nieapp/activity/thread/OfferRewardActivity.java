@@ -93,7 +93,7 @@ public class OfferRewardActivity extends BaseActivity2 {
         // Without a logged-in user there is nothing to load, so the screen closes before any
         // request is made.
         if (loginUser == null) {
-            Toast.makeText(getActivityContext(), "login user is null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), "login user is null", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -149,7 +149,7 @@ public class OfferRewardActivity extends BaseActivity2 {
 
         ModelCallback<FlowerCount> callback = new ModelCallback<FlowerCount>() {
             @Override
-            public void onResponse(FlowerCount response) {
+            public void onSuccess(FlowerCount response) {
                 updateFlowerCount(response.flowersCount);
                 mLoadingView.setState(0);
             }
