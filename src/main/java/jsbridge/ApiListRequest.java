@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ApiListRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class ApiListRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("callback")
@@ -26,7 +26,7 @@ public class ApiListRequest extends BaseRequest implements ValidationUtils.Valid
         if (!isNotEmpty(callback)) {
             return null;
         }
-        apis = ValidationUtils.removeEmptyStrings(apis);
+        apis = ParamChecker.filterNonEmpty(apis);
         return this;
     }
 

@@ -3,9 +3,9 @@ package jsbridge;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class CallbackRequest implements ValidationUtils.Validatable {
+public class CallbackRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("callback")

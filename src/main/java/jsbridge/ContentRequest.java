@@ -5,9 +5,9 @@ import android.support.annotation.Nullable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ContentRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class ContentRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("content")
@@ -26,7 +26,7 @@ public class ContentRequest extends BaseRequest implements ValidationUtils.Valid
 
     @Nullable
     public ContentRequest normalize() {
-        if (ValidationUtils.isNullOrEmpty(content)) {
+        if (ParamChecker.hasEmpty(content)) {
             return null;
         }
         return this;

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
-public class DialogRequest implements ValidationUtils.Validatable {
+public class DialogRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("title")
@@ -71,7 +71,7 @@ public class DialogRequest implements ValidationUtils.Validatable {
         return this;
     }
 
-    public static class DialogButton implements ValidationUtils.Validatable {
+    public static class DialogButton implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("label")

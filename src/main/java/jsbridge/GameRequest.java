@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class GameRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class GameRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("gameid")

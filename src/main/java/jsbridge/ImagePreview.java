@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ImagePreview implements ValidationUtils.Validatable {
+public class ImagePreview implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("images")
@@ -49,7 +49,7 @@ public class ImagePreview implements ValidationUtils.Validatable {
         return this;
     }
 
-    public class OffsetRect implements ValidationUtils.Validatable {
+    public class OffsetRect implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("left")

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class InputDialog implements ValidationUtils.Validatable {
+public class InputDialog implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("title")
@@ -57,7 +57,7 @@ public class InputDialog implements ValidationUtils.Validatable {
         return this;
     }
 
-    public static class InputField implements ValidationUtils.Validatable {
+    public static class InputField implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("label")
@@ -102,7 +102,7 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     }
 
-    public static class InputChecker implements ValidationUtils.Validatable {
+    public static class InputChecker implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("range")
@@ -132,7 +132,7 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     }
 
-    public static class IntRange implements ValidationUtils.Validatable {
+    public static class IntRange implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("min")
@@ -156,7 +156,7 @@ public class InputDialog implements ValidationUtils.Validatable {
 
     }
 
-    public static class InputButton implements ValidationUtils.Validatable {
+    public static class InputButton implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("label")

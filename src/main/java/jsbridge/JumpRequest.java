@@ -6,9 +6,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class JumpRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class JumpRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("callback")

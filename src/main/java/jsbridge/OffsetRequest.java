@@ -3,9 +3,9 @@ package jsbridge;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class OffsetRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class OffsetRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("offset")
@@ -17,14 +17,14 @@ public class OffsetRequest extends BaseRequest implements ValidationUtils.Valida
     }
 
     public OffsetRequest normalize() {
-        if (ValidationUtils.isInvalid(offset)) {
+        if (ParamChecker.isInvalid(offset)) {
             return null;
         }
         return this;
     }
 
 
-    public static class Offset implements ValidationUtils.Validatable {
+    public static class Offset implements ParamChecker.Validatable {
 
         @Expose
         @SerializedName("left")

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
-public class PositionRequest implements ValidationUtils.Validatable {
+public class PositionRequest implements ParamChecker.Validatable {
 
     public static final String POSITION_LEFT = "left";
     public static final String POSITION_RIGHT = "right";

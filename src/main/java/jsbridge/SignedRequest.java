@@ -3,9 +3,9 @@ package jsbridge;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class SignedRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class SignedRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("app_id")

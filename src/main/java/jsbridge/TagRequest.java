@@ -3,11 +3,11 @@ package jsbridge;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
-public class TagRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class TagRequest extends BaseRequest implements ParamChecker.Validatable {
 
     public static final String OPTION_FIRST = "" ;
     public static final String OPTION_SECOND = "" ;
@@ -26,7 +26,7 @@ public class TagRequest extends BaseRequest implements ValidationUtils.Validatab
     }
 
     public TagRequest normalize() {
-        if (ValidationUtils.isNullOrEmpty(id) || ValidationUtils.isNullOrEmpty(tag)) {
+        if (ParamChecker.hasEmpty(id) || ParamChecker.hasEmpty(tag)) {
             return null;
         }
         if (!tag.equals(StringDecoder.decode("")) && !tag.equals(StringDecoder.decode(""))) {

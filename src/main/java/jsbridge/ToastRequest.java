@@ -3,9 +3,9 @@ package jsbridge;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ToastRequest implements ValidationUtils.Validatable {
+public class ToastRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("message")
@@ -13,7 +13,7 @@ public class ToastRequest implements ValidationUtils.Validatable {
 
     @Override
     public Object validate() {
-        return ValidationUtils.isNullOrEmpty(message) ? null : this;
+        return ParamChecker.hasEmpty(message) ? null : this;
     }
 
 }

@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.util.BitmapUtils;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
-public class WebViewRequest extends BaseRequest implements ValidationUtils.Validatable {
+public class WebViewRequest extends BaseRequest implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("url")

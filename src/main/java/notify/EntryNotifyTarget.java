@@ -3,12 +3,12 @@ package notify;
 import android.support.annotation.NonNull;
 
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class EntryNotifyTarget extends NotifyTarget implements ValidationUtils.Validatable {
+public class EntryNotifyTarget extends NotifyTarget implements ParamChecker.Validatable {
 
     @SerializedName(value = "entry")
     @Expose

@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import text.codec.StringDecoder;
 
-public class NotifyContent implements ValidationUtils.Validatable {
+public class NotifyContent implements ParamChecker.Validatable {
 
     @SerializedName(value = "title")
     @Expose

@@ -2,12 +2,12 @@ package notify;
 
 import android.support.annotation.NonNull;
 
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class NotifyOptions implements ValidationUtils.Validatable {
+public class NotifyOptions implements ParamChecker.Validatable {
 
     @SerializedName(value = "sound")
     @Expose

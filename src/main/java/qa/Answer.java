@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
-public class Answer extends BaseResponse implements ValidationUtils.Validatable {
+public class Answer extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("_id")
@@ -57,14 +57,14 @@ public class Answer extends BaseResponse implements ValidationUtils.Validatable 
     }
 
     public Answer normalize() {
-        if (TextUtils.isEmpty(id) || ValidationUtils.isInvalid(user) || ValidationUtils.isInvalid(expert)) {
+        if (TextUtils.isEmpty(id) || ParamChecker.isInvalid(user) || ParamChecker.isInvalid(expert)) {
             return null;
         }
         if (shareData != null) {
             shareData = shareData.sanitize();
         }
-        content = ValidationUtils.orEmpty(content);
-        expertTag = ValidationUtils.defaultIfNull(expertTag, StringDecoder.decode(""));
+        content = ParamChecker.nullToEmpty(content, "content");
+        expertTag = ParamChecker.defaultIfEmpty(expertTag, StringDecoder.decode(""), "expertTag");
         if (time < 0) {
             time = 0;
         }

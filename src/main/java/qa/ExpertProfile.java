@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpertProfile extends BaseResponse implements ValidationUtils.Validatable {
+public class ExpertProfile extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("_id")
@@ -70,16 +70,16 @@ public class ExpertProfile extends BaseResponse implements ValidationUtils.Valid
     }
 
     public ExpertProfile normalize() {
-        if (ValidationUtils.isInvalid(expert)
+        if (ParamChecker.isInvalid(expert)
                 || TextUtils.isEmpty(banner) || TextUtils.isEmpty(expertIntroArticleId)) {
             return null;
         }
-        topic = ValidationUtils.orEmpty(topic);
-        expertDetail = ValidationUtils.orEmpty(expertDetail);
-        title = ValidationUtils.defaultIfNull(title, StringDecoder.decode(""));
-        expertTag = ValidationUtils.defaultIfNull(expertTag, StringDecoder.decode(""));
-        tabTitle = ValidationUtils.defaultIfNull(tabTitle, StringDecoder.decode(""));
-        gameId = ValidationUtils.defaultIfNull(gameId, "");
+        topic = ParamChecker.nullToEmpty(topic, "topic");
+        expertDetail = ParamChecker.nullToEmpty(expertDetail, "expertDetail");
+        title = ParamChecker.defaultIfEmpty(title, StringDecoder.decode(""), "title");
+        expertTag = ParamChecker.defaultIfEmpty(expertTag, StringDecoder.decode(""), "expertTag");
+        tabTitle = ParamChecker.defaultIfEmpty(tabTitle, StringDecoder.decode(""), "tabTitle");
+        gameId = ParamChecker.defaultIfEmpty(gameId, "", "gameId");
         if (shareData != null) {
             shareData = shareData.sanitize();
         }
@@ -95,11 +95,11 @@ public class ExpertProfile extends BaseResponse implements ValidationUtils.Valid
                 continue;
             }
             String[] item = new String[2];
-            item[0] = ValidationUtils.orEmpty(array[0]);
+            item[0] = ParamChecker.nullToEmpty(array[0], "array");
             if (array.length == 1) {
                 item[1] = "";
             } else {
-                item[1] = ValidationUtils.orEmpty(array[1]);
+                item[1] = ParamChecker.nullToEmpty(array[1], "array");
             }
             attributeList.add(item);
         }

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class ExpertUsers extends BaseResponse implements ValidationUtils.Validatable {
+public class ExpertUsers extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("users_count")
@@ -29,7 +29,7 @@ public class ExpertUsers extends BaseResponse implements ValidationUtils.Validat
             users = new NieUser[0];
         }
         for (NieUser user : users) {
-            if (ValidationUtils.isInvalid(user)) {
+            if (ParamChecker.isInvalid(user)) {
                 return null;
             }
         }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Question implements ValidationUtils.Validatable {
+public class Question implements ParamChecker.Validatable {
 
     public static final int CODE_0 = 0;
     public static final int CODE_1 = 1;
@@ -56,10 +56,10 @@ public class Question implements ValidationUtils.Validatable {
     }
 
     public Question normalize() {
-        if (TextUtils.isEmpty(id) || ValidationUtils.isInvalid(user) || ValidationUtils.isInvalid(expert)) {
+        if (TextUtils.isEmpty(id) || ParamChecker.isInvalid(user) || ParamChecker.isInvalid(expert)) {
             return null;
         }
-        content = ValidationUtils.orEmpty(content);
+        content = ParamChecker.nullToEmpty(content, "content");
         if (time < 0) {
             time = 0;
         }

@@ -3,9 +3,9 @@ package qa;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.Comment;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class QuestionAnswer implements ValidationUtils.Validatable {
+public class QuestionAnswer implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("answer")
@@ -26,7 +26,7 @@ public class QuestionAnswer implements ValidationUtils.Validatable {
     }
 
     public QuestionAnswer normalize() {
-        if (ValidationUtils.isInvalid(question) || ValidationUtils.isInvalid(answer)) {
+        if (ParamChecker.isInvalid(question) || ParamChecker.isInvalid(answer)) {
             return null;
         }
         return this;

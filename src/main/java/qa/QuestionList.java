@@ -3,11 +3,11 @@ package qa;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class QuestionList extends BaseResponse implements ValidationUtils.Validatable {
+public class QuestionList extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("count")
@@ -27,10 +27,10 @@ public class QuestionList extends BaseResponse implements ValidationUtils.Valida
     }
 
     public QuestionList normalize() {
-        if (ValidationUtils.anyInvalidList(questions)) {
+        if (ParamChecker.hasInvalidList(questions)) {
             return null;
         }
-        if (ValidationUtils.isNullOrEmpty(expertTag)) {
+        if (ParamChecker.hasEmpty(expertTag)) {
             return null;
         }
         if (count < 0) {

@@ -4,9 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.NieUser;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
-public class Reply extends BaseResponse implements ValidationUtils.Validatable {
+public class Reply extends BaseResponse implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("_id")
@@ -42,19 +42,19 @@ public class Reply extends BaseResponse implements ValidationUtils.Validatable {
     }
 
     public Reply normalize() {
-        if (ValidationUtils.isNullOrEmpty(id)) {
+        if (ParamChecker.hasEmpty(id)) {
             return null;
         }
-        if (ValidationUtils.isInvalid(user)) {
+        if (ParamChecker.isInvalid(user)) {
             return null;
         }
-        if (ValidationUtils.isInvalid(expert)) {
+        if (ParamChecker.isInvalid(expert)) {
             return null;
         }
         if (time < 0) {
             time = 0;
         }
-        if (ValidationUtils.isNullOrEmpty(content)) {
+        if (ParamChecker.hasEmpty(content)) {
             return null;
         }
         if (commentCount < 0) {

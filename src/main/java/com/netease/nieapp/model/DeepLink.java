@@ -70,7 +70,7 @@ public class DeepLink implements ParamChecker.Validatable {
 
     @Expose
     @SerializedName("params")
-    public com.google.gson.l_2 params;
+    public com.google.gson.JsonElement params;
 
     @Expose
     @SerializedName("")
@@ -105,11 +105,11 @@ public class DeepLink implements ParamChecker.Validatable {
     }
 
     @Nullable
-    private String readString(com.google.gson.l_2 jsonElement, String key, boolean nonEmpty) {
+    private String readString(com.google.gson.JsonElement jsonElement, String key, boolean nonEmpty) {
         String result = null;
         if (jsonElement != null) {
             try {
-                String value = jsonElement.t().c(key).d();
+                String value = jsonElement.getAsJsonObject().get(key).getAsString();
                 if (!nonEmpty || (value != null && !value.equals(""))) {
                     result = value;
                 }

@@ -57,7 +57,7 @@ public class RequestQueueManager {
         requestQueue.cancelAll(tag);
     }
 
-    public void addRequestFinishedListener(RequestQueue.a_2 listener) {
-        requestQueue.a(listener);
+    public void addRequestFinishedListener(RequestQueue.RequestFinishedListener listener) {
+        requestQueue.addRequestFinishedListener(listener);
     }
 }

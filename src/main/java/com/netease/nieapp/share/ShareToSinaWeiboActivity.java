@@ -1,5 +1,6 @@
 package com.netease.nieapp.share;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import util.ToastUtil;
 
 import model.ShareContent;
@@ -99,8 +100,8 @@ public class ShareToSinaWeiboActivity extends Activity implements
 
         if (shareInfo.imageUrl != null) {
             try {
-                File file = an.d_2.a()
-                        .e().a(shareInfo.imageUrl);
+                File file = ImageLoader.getInstance()
+                        .getDiskCache().get(shareInfo.imageUrl);
                 image = BackwardSupportUtil.BitmapFactory.decodeStream(new FileInputStream(file));
             } catch (Exception e) {
             }

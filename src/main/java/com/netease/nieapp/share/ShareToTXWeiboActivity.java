@@ -1,5 +1,6 @@
 package com.netease.nieapp.share;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -127,8 +128,8 @@ public class ShareToTXWeiboActivity extends Activity implements com.tencent.weib
             // is missing or undecodable.
             if (shareIconUrl != null) {
                 try {
-                    File file = an.d_2.a()
-                            .e().a(shareIconUrl);
+                    File file = ImageLoader.getInstance()
+                            .getDiskCache().get(shareIconUrl);
                     image = com.tencent.mm.sdk.platformtools.BackwardSupportUtil.BitmapFactory
                             .decodeStream(new FileInputStream(file));
                 } catch (Exception e) {

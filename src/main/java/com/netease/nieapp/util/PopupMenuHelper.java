@@ -44,19 +44,19 @@ public class PopupMenuHelper {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listener.onItemClick(parent, view, position, id);
-                popup.QQQ00();
+                popup.dismiss();
             }
         });
-        popup.QD0QD(attachTo);
-        popup.QD0DD(context.getResources().getDimensionPixelOffset(R.dimen.user_homepage_overflow_width));
+        popup.setAnchorView(attachTo);
+        popup.setContentWidth(context.getResources().getDimensionPixelOffset(R.dimen.user_homepage_overflow_width));
         Configuration config = context.getResources().getConfiguration();
         // END or START is resolved to an absolute side from the layout direction. Below API 17 the
         // direction is taken as 0, left-to-right.
-        popup.QQQ00(GravityCompat.getAbsoluteGravity(toRight ? Gravity.END : Gravity.START, DeviceUtils.isJellyBeanMr1() ? getLayoutDirection(config) : 0) | Gravity.TOP);
+        popup.setDropDownGravity(GravityCompat.getAbsoluteGravity(toRight ? Gravity.END : Gravity.START, DeviceUtils.isJellyBeanMr1() ? getLayoutDirection(config) : 0) | Gravity.TOP);
         // Example: a 48px-high anchor with verticalOffset 8 passes -40.
-        popup.O0QDO(-attachTo.getHeight() + verticalOffset);
-        popup.OQ00Q(horizontalOffset);
-        com.netease.nieapp.trace.QDDQO(true);
-        popup.O0QDO();
+        popup.setVerticalOffset(-attachTo.getHeight() + verticalOffset);
+        popup.setHorizontalOffset(horizontalOffset);
+        popup.setModal(true);
+        popup.show();
     }
 }

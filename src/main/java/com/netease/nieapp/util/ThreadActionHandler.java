@@ -120,7 +120,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
    */
   private boolean handleNoNetwork() {
     if (!NetworkUtils.isOnline()) {
-      new ErrorToaster(context).showError(new com.android.volley.D0DDD());
+      new ErrorToaster(context).showError(new com.android.volley.NetworkError());
       return true;
     }
     return false;

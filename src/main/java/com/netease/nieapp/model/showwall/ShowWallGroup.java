@@ -70,10 +70,10 @@ public class ShowWallGroup extends BaseResponse implements ParamChecker.Validata
         if (TextUtils.isEmpty(name)) return null;
         if (TextUtils.isEmpty(ruleUrl)) return null;
 
-        hotImages = ValidationUtils
-                .removeInvalidItems(hotImages);
-        newImages = ValidationUtils
-                .removeInvalidItems(newImages);
+        hotImages = ParamChecker
+                .validateList(hotImages);
+        newImages = ParamChecker
+                .validateList(newImages);
         return this;
     }
 }

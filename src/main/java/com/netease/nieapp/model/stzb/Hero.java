@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.ImageView;
 
-import com.O0QDO.QDDQO.QD0QD.OQ00Q_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.R;
@@ -19,10 +19,10 @@ import com.netease.nieapp.widget.AppImageLoader;
 public class Hero implements Parcelable, ParamChecker.Validatable {
 
     // Display options with the default hero placeholder image
-    private static final OQ00Q_2 imageOptions = new OQ00Q_2.QDDQO()
-            .OQ00Q(true).QD0QD(true)
-            .QDDQO(R.drawable.img_default_wjsjk)
-            .QDDQO();
+    private static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.img_default_wjsjk)
+            .build();
 
     /**
      * Static so callers can load any hero image URL with the shared placeholder options, without a
