@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import text.codec.StringDecoder;
 
+import com.netease.nieapp.util.AppLogger;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class ChunkDownloader implements Runnable {
 
 	@Override
 	public void run() {
-		AppLogger.log(TAG, StringDecoder.decode("") + task.getCurrentUrl());
+		AppLogger.logDebug(StringDecoder.decode("") + task.getCurrentUrl());
 		int index = task.acquireNextBlock();
 		if (index == -1) {
 			return;
@@ -33,7 +34,7 @@ public class ChunkDownloader implements Runnable {
 		endPos = endPos > task.totalLength ? task.totalLength : endPos;
 		endPos--;
 
-		AppLogger.log(TAG, StringDecoder.decode("") + startPos + StringDecoder.decode("") + endPos);
+		AppLogger.logDebug(StringDecoder.decode("") + startPos + StringDecoder.decode("") + endPos);
 		
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(task.getCurrentUrl()).openConnection();

@@ -17,6 +17,7 @@ import download.DownloadConfig;
 import download.TaskListener;
 import text.codec.StringDecoder;
 
+import com.netease.nieapp.util.AppLogger;
 import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -74,7 +75,7 @@ public class DownloadManager2 {
 
 
     private void startDownloadService() {
-        AppLogger.log(TAG, StringDecoder.decode("") + config.toString());
+        AppLogger.logDebug(StringDecoder.decode("") + config.toString());
         Intent intent = new Intent(context, DownloadService.class);
         intent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_START_SERVICE);
         context.startService(intent);
@@ -298,13 +299,13 @@ public class DownloadManager2 {
         allTasks.addAll(queuedTasks);
         allTasks.addAll(stoppedTasks);
         if (allTasks.size() != 0) {
-            AppLogger.log(TAG, StringDecoder.decode("") + activeTasks.size() + StringDecoder.decode("") + queuedTasks.size() + StringDecoder.decode("") + stoppedTasks.size() + StringDecoder.decode(""));
+            AppLogger.logDebug(StringDecoder.decode("") + activeTasks.size() + StringDecoder.decode("") + queuedTasks.size() + StringDecoder.decode("") + stoppedTasks.size() + StringDecoder.decode(""));
             new TaskDatabase(context).insertTasks(allTasks);
         }
     }
 
     public void pauseAll() {
-        AppLogger.log(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
         Iterator<DownloadTask> iterator = activeTasks.iterator();
         while (iterator.hasNext()) {
             DownloadTask task = iterator.next();

@@ -2,6 +2,7 @@ package com.netease.nieapp.downloadmanagerlibrary;
 
 import android.text.TextUtils;
 
+import com.netease.nieapp.util.AppLogger;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,7 @@ public class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadLog.log(TAG, "DownloadRunnable run, url: " + task.getDownloadUrl());
+        AppLogger.logDebug("DownloadRunnable run, url: " + task.getDownloadUrl());
         int blockIndex = task.takeNextBlock();
         // -1 means no block is left to claim, and the run does nothing.
         if (blockIndex != -1) {
@@ -34,7 +35,7 @@ public class DownloadRunnable implements Runnable {
             int endBlockPosition = (blockIndex + 1) * task.blockSize;
             int endPosition = endBlockPosition > task.contentLength ? task.contentLength : endBlockPosition;
             endPosition = endPosition - 1; // the end of an HTTP range is inclusive
-            DownloadLog.log(TAG, "startPosition: " + startPosition + ", endPosition: " + endPosition);
+            AppLogger.logDebug("startPosition: " + startPosition + ", endPosition: " + endPosition);
             try {
                 URL url = new URL(task.getDownloadUrl());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -9,14 +9,15 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.ai_2;
-import android.support.v4.app.as_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import android.support.annotation.NonNull;
 
 import download.TaskListener;
 import text.codec.StringDecoder;
 
+import com.netease.nieapp.util.AppLogger;
 import java.io.File;
 import java.util.List;
 import java.util.UUID;
@@ -30,16 +31,16 @@ public class DownloadService extends Service {
     public static final String TAG = DownloadService.class.getSimpleName();
     private DownloadManager2 manager;
     private DownloadThread workerThread;
-    private as_2 notificationManager;
+    private NotificationManagerCompat notificationManager;
     private boolean running = false;
     private Runnable idleStopTask = null;
 
     @Override
     public void onCreate() {
-        AppLogger.log(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
         super.onCreate();
         manager = DownloadManager2.getInstance(this);
-        notificationManager = as_2.a(this);
+        notificationManager = NotificationManagerCompat.from(this);
         workerThread = new DownloadThread();
     }
 
@@ -49,7 +50,7 @@ public class DownloadService extends Service {
             handleIntent(intent);
         } else {
             if (manager.getActiveTasks().size() == 0 && manager.getQueuedTasks().size() == 0) {
-                notificationManager.a();
+                notificationManager.cancelAll();
                 scheduleIdleStop();
             }
         }
@@ -62,7 +63,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 if (manager.getActiveTasks().size() == 0 && manager.getQueuedTasks().size() == 0 && manager.getStoppedTasks().size() == 0) {
-                    AppLogger.log(TAG, StringDecoder.decode(""));
+                    AppLogger.logDebug(StringDecoder.decode(""));
                     stopSelf();
                 } else {
                     idleStopTask = null;
@@ -78,7 +79,7 @@ public class DownloadService extends Service {
         String taskUrl = intent.getStringExtra(StringDecoder.decode(""));
         switch (action) {
             case ACTION_START_SERVICE:
-                AppLogger.log(TAG, StringDecoder.decode(""));
+                AppLogger.logDebug(StringDecoder.decode(""));
                 if (!running) {
                     running = true;
                     if (!workerThread.isAlive()) {
@@ -87,7 +88,7 @@ public class DownloadService extends Service {
                 }
                 break;
             case ACTION_PAUSE:
-                AppLogger.log(TAG, StringDecoder.decode(""));
+                AppLogger.logDebug(StringDecoder.decode(""));
                 DownloadTask task = manager.pauseTask(taskUrl, this);
                 if (task != null) {
                     Intent resumeIntent = new Intent(this, DownloadService.class);
@@ -96,24 +97,24 @@ public class DownloadService extends Service {
                     Intent cancelIntent = new Intent(this, DownloadService.class);
                     cancelIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_CANCEL);
                     cancelIntent.putExtra(StringDecoder.decode(""), task.url);
-                    ai_2.d_2 builder = new ai_2.d_2(this).a(task.suffix == null ? task.url : task.suffix)
-                            .a(ResourceIds.DrawableRes.app_update_pause_status)
-                            .b(StringDecoder.decode(""));
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(task.suffix == null ? task.url : task.suffix)
+                            .setSmallIcon(ResourceIds.DrawableRes.app_update_pause_status)
+                            .setContentText(StringDecoder.decode(""));
                     if (task.showNotification) {
-                        builder.a(new ai_2.c_2().c(StringDecoder.decode("")))
-                                .a(ResourceIds.DrawableRes.btn_update_play, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), resumeIntent, 0))
-                                .a(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
+                        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(StringDecoder.decode("")))
+                                .addAction(ResourceIds.DrawableRes.btn_update_play, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), resumeIntent, 0))
+                                .addAction(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
                     }
                     PendingIntent pi = task.createPendingIntent(this);
                     if (pi != null) {
-                        builder.a(pi);
+                        builder.setContentIntent(pi);
                     }
-                    AppLogger.log(TAG, StringDecoder.decode(""));
-                    notificationManager.a(task.url, task.url.hashCode(), builder.c());
+                    AppLogger.logDebug(StringDecoder.decode(""));
+                    notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                 }
                 break;
             case ACTION_RESUME:
-                AppLogger.log(TAG, StringDecoder.decode(""));
+                AppLogger.logDebug(StringDecoder.decode(""));
                 task = manager.resumeTask(taskUrl, null);
                 if (task != null) {
                     Intent pauseIntent = new Intent(this, DownloadService.class);
@@ -122,19 +123,19 @@ public class DownloadService extends Service {
                     Intent cancelIntent = new Intent(this, DownloadService.class);
                     cancelIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_CANCEL);
                     cancelIntent.putExtra(StringDecoder.decode(""), task.url);
-                    ai_2.d_2 builder = new ai_2.d_2(this).a(task.suffix == null ? task.url : task.suffix)
-                            .a(android.R.drawable.stat_sys_download)
-                            .a(100, 0, true);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(task.suffix == null ? task.url : task.suffix)
+                            .setSmallIcon(android.R.drawable.stat_sys_download)
+                            .setProgress(100, 0, true);
                     if (task.showNotification) {
-                        builder.a(new ai_2.c_2())
-                                .a(ResourceIds.DrawableRes.btn_update_pause, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), pauseIntent, 0))
-                                .a(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
+                        builder.setStyle(new NotificationCompat.BigTextStyle())
+                                .addAction(ResourceIds.DrawableRes.btn_update_pause, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), pauseIntent, 0))
+                                .addAction(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(this, UUID.randomUUID().hashCode(), cancelIntent, 0));
                     }
                     PendingIntent pi = task.createPendingIntent(this);
                     if (pi != null) {
-                        builder.a(pi);
+                        builder.setContentIntent(pi);
                     }
-                    notificationManager.a(task.url, task.url.hashCode(), builder.c());
+                    notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                     task.start();
                     if (!running) {
                         running = true;
@@ -143,10 +144,10 @@ public class DownloadService extends Service {
                 }
                 break;
             case ACTION_CANCEL:
-                AppLogger.log(TAG, StringDecoder.decode(""));
+                AppLogger.logDebug(StringDecoder.decode(""));
                 task = manager.deleteTask(taskUrl, this);
                 if (task != null) {
-                    notificationManager.a(task.url, task.url.hashCode());
+                    notificationManager.cancel(task.url, task.url.hashCode());
                 }
                 break;
         }
@@ -154,7 +155,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLogger.log(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
         shutdown();
         super.onDestroy();
     }
@@ -162,14 +163,14 @@ public class DownloadService extends Service {
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onTaskRemoved(Intent rootIntent) {
-        AppLogger.log(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
         shutdown();
         super.onTaskRemoved(rootIntent);
     }
 
 
     private void shutdown() {
-        notificationManager.a();
+        notificationManager.cancelAll();
         running = false;
         manager.pauseAll();
         try {
@@ -191,7 +192,7 @@ public class DownloadService extends Service {
 
         @Override
         public void run() {
-            AppLogger.log(threadName, StringDecoder.decode(""));
+            AppLogger.logDebug(StringDecoder.decode(""));
             super.run();
             try {
                 while (running) {
@@ -205,20 +206,20 @@ public class DownloadService extends Service {
                         Intent cancelIntent = new Intent(DownloadService.this, DownloadService.class);
                         cancelIntent.putExtra(StringDecoder.decode(""), DownloadService.ACTION_CANCEL);
                         cancelIntent.putExtra(StringDecoder.decode(""), task.url);
-                        ai_2.d_2 builder = new ai_2.d_2(DownloadService.this).a(task.suffix == null ? task.url : task.suffix)
-                                .a(android.R.drawable.stat_sys_download)
-                                .a(100, 0, true);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(DownloadService.this).setContentTitle(task.suffix == null ? task.url : task.suffix)
+                                .setSmallIcon(android.R.drawable.stat_sys_download)
+                                .setProgress(100, 0, true);
                         if (task.showNotification) {
-                            builder.a(new ai_2.c_2())
-                                    .a(ResourceIds.DrawableRes.btn_update_pause, StringDecoder.decode(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), pauseIntent, 0))
-                                    .a(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), cancelIntent, 0));
+                            builder.setStyle(new NotificationCompat.BigTextStyle())
+                                    .addAction(ResourceIds.DrawableRes.btn_update_pause, StringDecoder.decode(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), pauseIntent, 0))
+                                    .addAction(ResourceIds.DrawableRes.app_update_cancel, StringDecoder.decode(""), PendingIntent.getService(DownloadService.this, UUID.randomUUID().hashCode(), cancelIntent, 0));
                         }
                         PendingIntent pi = task.createPendingIntent(DownloadService.this);
                         if (pi != null) {
-                            builder.a(pi);
+                            builder.setContentIntent(pi);
                         }
                         if (task.wifiOnly) {
-                            notificationManager.a(task.url, task.url.hashCode(), builder.c());
+                            notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                         }
                         task.addListener(createListener(builder));
                         task.start();
@@ -238,20 +239,20 @@ public class DownloadService extends Service {
         }
     }
 
-    private TaskListener createListener(final ai_2.d_2 builder) {
+    private TaskListener createListener(final NotificationCompat.Builder builder) {
         return new TaskListener() {
             @Override
             public void onProgress(DownloadTask task, long completed, long total, String speedString) {
-                AppLogger.log(TAG, StringDecoder.decode("") + completed + StringDecoder.decode("") + total);
+                AppLogger.logDebug(StringDecoder.decode("") + completed + StringDecoder.decode("") + total);
                 if (task.wifiOnly) {
                     if (total != 0) {
                         int progress = (int) (100 * completed / total);
-                        builder.a(100, progress, false);
+                        builder.setProgress(100, progress, false);
                         if (speedString != null) {
-                            builder.b(speedString);
-                            builder.a(new ai_2.c_2().c(speedString));
+                            builder.setContentText(speedString);
+                            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(speedString));
                         }
-                        notificationManager.a(task.url, task.url.hashCode(), builder.c());
+                        notificationManager.notify(task.url, task.url.hashCode(), builder.build());
                     }
                 }
             }
@@ -259,22 +260,22 @@ public class DownloadService extends Service {
             @Override
             public void onStart(DownloadTask task) {
                 if (task.wifiOnly) {
-                    notificationManager.a(task.url, task.url.hashCode());
+                    notificationManager.cancel(task.url, task.url.hashCode());
                 }
             }
 
             @Override
             public void onStop(DownloadTask task) {
                 if (task.wifiOnly) {
-                    notificationManager.a(task.url, task.url.hashCode());
+                    notificationManager.cancel(task.url, task.url.hashCode());
                 }
             }
 
             @Override
             public void onFinish(DownloadTask task, File downloadedFile) {
-                AppLogger.log(TAG, StringDecoder.decode("") + downloadedFile.getAbsolutePath());
+                AppLogger.logDebug(StringDecoder.decode("") + downloadedFile.getAbsolutePath());
                 if (task.wifiOnly) {
-                    notificationManager.a(task.url, task.url.hashCode());
+                    notificationManager.cancel(task.url, task.url.hashCode());
                 }
                 if (task.resumable) {
                     Intent i = new Intent(StringDecoder.decode(""), Uri.fromFile(downloadedFile));
@@ -293,16 +294,16 @@ public class DownloadService extends Service {
             @Override
             public void onError(DownloadTask task, Exception e) {
                 e.printStackTrace();
-                AppLogger.log(TAG, task.url + StringDecoder.decode(""));
+                AppLogger.logDebug(task.url + StringDecoder.decode(""));
                 if (task.wifiOnly) {
-                    notificationManager.a(task.url, task.url.hashCode());
+                    notificationManager.cancel(task.url, task.url.hashCode());
                 }
             }
 
             @Override
             public void onCancel(DownloadTask task) {
                 if (task.wifiOnly) {
-                    notificationManager.a(task.url, task.url.hashCode());
+                    notificationManager.cancel(task.url, task.url.hashCode());
                 }
             }
         };

@@ -15,6 +15,7 @@ import support.FileNameResolver;
 import support.TaskListener;
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
+import com.netease.nieapp.util.AppLogger;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -82,7 +83,7 @@ public class DownloadTask {
 		if (TextUtils.isEmpty(url))
 			notifyError(new Exception(StringDecoder.decode("")));
 		else if (directory == null || !directory.isDirectory() || directory.isDirectory() && !directory.canWrite()) {
-			AppLogger.log(TAG, StringDecoder.decode(""));
+			AppLogger.logDebug(StringDecoder.decode(""));
 			notifyError(new DownloadDirNotAccessableException());
 		} else if (directory.isFile())
 			notifyError(new Exception(StringDecoder.decode("")));
@@ -112,7 +113,7 @@ public class DownloadTask {
 		if (!validate())
 			return;
 
-		AppLogger.log(TAG, StringDecoder.decode("") + toString());
+		AppLogger.logDebug(StringDecoder.decode("") + toString());
 		new Thread() {
 			@Override
 			public void run() {
@@ -157,16 +158,16 @@ public class DownloadTask {
 	}
 
 	private void fetchFile(String url1) {
-		AppLogger.log(TAG, StringDecoder.decode("") + url1);
+		AppLogger.logDebug(StringDecoder.decode("") + url1);
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url1).openConnection();
 			conn.setInstanceFollowRedirects(false);
 			conn.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
-			AppLogger.log(TAG, StringDecoder.decode("") + conn.getResponseCode());
+			AppLogger.logDebug(StringDecoder.decode("") + conn.getResponseCode());
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM
 					|| conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				url1 = conn.getHeaderField(StringDecoder.decode(""));
-				AppLogger.log(TAG, StringDecoder.decode("") + url1);
+				AppLogger.logDebug(StringDecoder.decode("") + url1);
 				currentUrl = url1;
 				fetchFile(currentUrl);
 				return;
@@ -185,13 +186,13 @@ public class DownloadTask {
 				this.lastModified = lastModified;
 				
 				currentUrl = url1;
-				AppLogger.log(TAG, StringDecoder.decode(""));
+				AppLogger.logDebug(StringDecoder.decode(""));
 				String range = conn.getHeaderField(StringDecoder.decode(""));
 				int p = range.lastIndexOf(StringDecoder.decode(""));
 				String s = range.substring(p + 1, range.length());
 				totalLength = Integer.decode(s);
 			} else {
-				AppLogger.log(TAG, StringDecoder.decode(""));
+				AppLogger.logDebug(StringDecoder.decode(""));
 				if (threadCount != 1)
 					threadCount = 1;
 					
@@ -207,7 +208,7 @@ public class DownloadTask {
 				return;
 			}
 			
-			AppLogger.log(TAG, StringDecoder.decode("") + totalLength);
+			AppLogger.logDebug(StringDecoder.decode("") + totalLength);
 			directory.mkdirs();
 			if (fileName == null)
 				fileName = FileNameResolver.resolve(url1, conn.getContentType(), directory);
@@ -215,11 +216,11 @@ public class DownloadTask {
 			
 			if (!firstLocalFile.exists()) {
 				firstLocalFile.createNewFile();
-				AppLogger.log(TAG, StringDecoder.decode(""));
+				AppLogger.logDebug(StringDecoder.decode(""));
 				downloaded = 0;
 				blocks = new ArrayList<DownloadTask.DownloadBlock>();
 			} else {
-				AppLogger.log(TAG, StringDecoder.decode("") + countDoneBlocks());
+				AppLogger.logDebug(StringDecoder.decode("") + countDoneBlocks());
 				downloaded = countDoneBlocks() * blockSize;
 			}
 
@@ -263,7 +264,7 @@ public class DownloadTask {
 					return;
 				}
 				if (executor == null || executor.isTerminated()) {
-					AppLogger.log(TAG, StringDecoder.decode(""));
+					AppLogger.logDebug(StringDecoder.decode(""));
 					executor = new ThreadPoolExecutor(threadCount, threadCount, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 				}
 				if (executor.getActiveCount() < threadCount) {
@@ -286,7 +287,7 @@ public class DownloadTask {
 			notifyError(e);
 		}
 		
-		AppLogger.log(TAG, url1 + StringDecoder.decode(""));
+		AppLogger.logDebug(url1 + StringDecoder.decode(""));
 		if (isAllBlocksDone() && running) {
 			File localFile = new File(directory, fileName + StringDecoder.decode(""));
 			File localFile2 = new File(directory, fileName);
@@ -301,7 +302,7 @@ public class DownloadTask {
 	}
 
 	public void stop() {
-		AppLogger.log(TAG, StringDecoder.decode("") + countDoneBlocks() + StringDecoder.decode("") + blocks.size());
+		AppLogger.logDebug(StringDecoder.decode("") + countDoneBlocks() + StringDecoder.decode("") + blocks.size());
 		running = false;
 		try {
 			if (executor != null)
@@ -353,7 +354,7 @@ public class DownloadTask {
 				break;
 			}
 		}
-		AppLogger.log(TAG, StringDecoder.decode("") + countDoneBlocks() + StringDecoder.decode("") + blocks.size());
+		AppLogger.logDebug(StringDecoder.decode("") + countDoneBlocks() + StringDecoder.decode("") + blocks.size());
 	}
 
 	public synchronized void resetDoneBlocks() {
