@@ -184,19 +184,19 @@ public class CommentImagePopupWindow extends PopupWindow {
                 @Override
                 protected void onThrottledClick(View v) {
                     ImageGallery gallery = new ImageGallery();
-                    gallery.allowLike = false;
+                    gallery.likeable = false;
                     gallery.allowDownload = false;
-                    gallery.allowShare = false;
-                    gallery.allowComment = false;
+                    gallery.shareable = false;
+                    gallery.commentable = false;
                     gallery.allowReport = false;
-                    gallery.initialPosition = position;
+                    gallery.pos = position;
                     gallery.showTitle = false;
                     gallery.mode = "simple";
-                    gallery.items = new ArrayList<>();
+                    gallery.images = new ArrayList<>();
                     for(int i=0; i<imageUrls.size();i++){
                         ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
                         item.url = imageUrls.get(i);
-                        gallery.items.add(item);
+                        gallery.images.add(item);
                     }
                     // The cast needs the constructor's context to be an Activity, because the
                     // image views are inflated from it.

@@ -105,9 +105,9 @@ public class PkNewsCommentView extends CommentView {
                 @Override
                 public void onResponse(ActivityRecord response) {
                     if (response != null && response.normalize() != null) {
-                        if (response.state == 1) {
+                        if (response.record == 1) {
                             doSend(text.codec.StringDecoder.decode(""));
-                        } else if (response.state == 2) {
+                        } else if (response.record == 2) {
                             doSend(text.codec.StringDecoder.decode(""));
                         }
                     }
@@ -204,7 +204,7 @@ public class PkNewsCommentView extends CommentView {
                     if (response != null && response.normalize() != null) {
                         if (response.isEnded) {
                             finishRequest();
-                        } else if (response.state != 0) {
+                        } else if (response.record != 0) {
                             finishRequest();
                         } else {
                             final String commentTag = comment.tag;

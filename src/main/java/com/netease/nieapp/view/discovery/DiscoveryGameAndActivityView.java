@@ -132,16 +132,16 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         viewCountRoot.applyStyle(1, false);
         if("game".equals(item.targetType)){
             // Game rows require item.game and its icons list to be non-null.
-            int tagCount = item.game.icons.size();
+            int tagCount = item.game.labels.size();
             if(tagCount > 0) {
                 // The first tag goes on the title line and the rest on the second line; types
                 // createIcon does not know return null and are skipped.
-                ImageView tagIcon = createIcon(item.game.icons.get(0));
+                ImageView tagIcon = createIcon(item.game.labels.get(0));
                 if(tagIcon != null) {
                     firstLineContainer.addView(tagIcon);
                 }
                 for(int i = 1; i < tagCount; i ++) {
-                    tagIcon = createIcon(item.game.icons.get(i));
+                    tagIcon = createIcon(item.game.labels.get(i));
                     if(tagIcon != null) {
                         secondlineContainer.addView(tagIcon);
                     }
@@ -153,8 +153,8 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
             String detailDescString = "";
             if(item.game.playerCount > 0){
                 detailDescString = StringUtils.formatCount(item.game.playerCount) + "人在玩";
-            } else if(!TextUtils.isEmpty(item.game.description)) {
-                detailDescString = item.game.description;
+            } else if(!TextUtils.isEmpty(item.game.phrase)) {
+                detailDescString = item.game.phrase;
             }
             detailDesc.setText(detailDescString);
         } else {
@@ -255,23 +255,23 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
             if("game".equals(item.targetType)) {
                 mViewCountRoot.setVisibility(GONE);
                 mDetailInfoContainer.setVisibility(VISIBLE);
-                String iconUrl = ImageUrlBuilder2.smallImageUrl(item.game.iconUrl);
+                String iconUrl = ImageUrlBuilder2.smallImageUrl(item.game.icon);
                 AppImageLoader.getInstance().displayImage(iconUrl, mDetailIcon, displayOptions);
-                mDetailFirstLineTitle.setText(item.game.firstLineTitle);
+                mDetailFirstLineTitle.setText(item.game.name);
                 // Every tag of the head banner goes on its first line, unlike list rows, which
                 // split them.
-                for(String type : item.game.icons) {
+                for(String type : item.game.labels) {
                     ImageView tagIcon = createIcon(type);
                     if(tagIcon != null) {
                         mDetailFirstLineContainer.addView(tagIcon);
                     }
                 }
-                mDetailSecondLineTitle.setText(item.game.secondLineTitle);
+                mDetailSecondLineTitle.setText(item.game.genre);
                 String detailDesc = "";
                 if(item.game.playerCount > 0) {
                     detailDesc = StringUtils.formatCount(item.game.playerCount) + "人在玩";
-                } else if(!TextUtils.isEmpty(item.game.description)) {
-                    detailDesc = item.game.description;
+                } else if(!TextUtils.isEmpty(item.game.phrase)) {
+                    detailDesc = item.game.phrase;
                 }
                 mDetailSecondLineDesc.setText(detailDesc);
                 // The mask is shown only together with the game detail panel.

@@ -142,11 +142,11 @@ public class GameDetailLandscapeAlbumLayout extends FrameLayout {
                     @Override
                     protected void onThrottledClick(View v) {
                         ImageGallery imageGallery = new ImageGallery();
-                        imageGallery.type = "simple";
+                        imageGallery.mode = "simple";
                         // The gallery index counts album images only; the video is never in the
                         // list.
-                        imageGallery.index = actualIndex;
-                        imageGallery.items = galleryItems;
+                        imageGallery.pos = actualIndex;
+                        imageGallery.images = galleryItems;
 
                         ImageGalleryActivity.launchWithOptions(getContext(), imageGallery, Boolean.valueOf(false), null);
                     }

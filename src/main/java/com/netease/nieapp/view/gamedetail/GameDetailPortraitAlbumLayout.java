@@ -133,9 +133,9 @@ public class GameDetailPortraitAlbumLayout extends HorizontalScrollView {
                 @Override
                 protected void onThrottledClick(View v) {
                     ImageGallery imageGallery = new ImageGallery();
-                    imageGallery.type = "simple";
-                    imageGallery.index = position;
-                    imageGallery.items = items;
+                    imageGallery.mode = "simple";
+                    imageGallery.pos = position;
+                    imageGallery.images = items;
                     ImageGalleryActivity.launchFromView((Activity) getContext(), imageGallery, imageView, url, true, thumbnailRectProvider, Boolean.valueOf(false).booleanValue());
                 }
             });

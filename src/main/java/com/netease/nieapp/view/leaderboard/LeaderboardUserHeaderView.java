@@ -98,16 +98,16 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
             LoginUser user = LoginManager.getInstance().getCurrentUser();
             // A non-null tip means the full entry is not shown. Login state and role name then
             // decide which message panel appears.
-            if (response.myself.tip != null) {
+            if (response.myself.noRankText != null) {
                 if (user != null) {
-                    if (TextUtils.isEmpty(response.myself.roleName)) {//没有角色
+                    if (TextUtils.isEmpty(response.myself.roleId)) {//没有角色
                         Game game = UserStore.getInstance().getCurrentGame();
                         if (game != null && "mobile".equals(game.category)) {//手机游戏
                             mNoRecordLayout.setVisibility(VISIBLE);
                             mNotShowRoleInfoTip.setVisibility(GONE);
                             mLoginLayout.setVisibility(GONE);
                             mInfo.setVisibility(GONE);
-                            mNoRecordText.setText(response.myself.tip);
+                            mNoRecordText.setText(response.myself.noRankText);
                             mNoRecordLayout.setVisibility(VISIBLE);
                             mPlayGameButton.setOnClickListener(new ThrottledClickListener() {
                                 @Override
@@ -120,14 +120,14 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                             mNotShowRoleInfoTip.setVisibility(VISIBLE);
                             mLoginLayout.setVisibility(GONE);
                             mInfo.setVisibility(GONE);
-                            mNotShowRoleInfoTip.setText(response.myself.tip);
+                            mNotShowRoleInfoTip.setText(response.myself.noRankText);
                         }
                     } else {//角色信息被屏蔽
                         mNoRecordLayout.setVisibility(GONE);
                         mNotShowRoleInfoTip.setVisibility(VISIBLE);
                         mLoginLayout.setVisibility(GONE);
                         mInfo.setVisibility(GONE);
-                        mNotShowRoleInfoTip.setText(response.myself.tip);
+                        mNotShowRoleInfoTip.setText(response.myself.noRankText);
                     }
                 } else {
                     // Logged out, the login prompt is shown whatever the tip text is.
@@ -147,10 +147,10 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                 mNoRecordLayout.setVisibility(GONE);
                 mLoginLayout.setVisibility(GONE);
                 mInfo.setVisibility(VISIBLE);
-                AppImageLoader.getInstance().displayImage(response.myself.avatar, mHeadIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(response.myself.icon, mHeadIcon, AppImageLoader.getInstance().getAvatarOptions());
                 // Rows are rebuilt on each call, so repeated calls do not stack old rows.
                 mInfoContainer.removeAllViews();
-                for (Attribute[] attributes : response.myself.attributeRows) {
+                for (Attribute[] attributes : response.myself.attributes) {
                     LinearLayout rowLayout = new LinearLayout(getContext());
                     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                     for (Attribute attribute : attributes) {
@@ -177,8 +177,8 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                     mInfoContainer.setLayoutParams(layoutParams);
                 }
                 // Only ranks 1 to 3 get a medal, and 0 or any other rank hides it.
-                if (response.myself.rank != 0) {
-                    switch (response.myself.rank) {
+                if (response.myself.order != 0) {
+                    switch (response.myself.order) {
                         case 1:
                             mMedal.setVisibility(VISIBLE);
                             mMedal.setImageResource(R.drawable.ic_medal_1);
@@ -198,12 +198,12 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                 } else {
                     mMedal.setVisibility(GONE);
                 }
-                if (response.myself.jumper != null) {
+                if (response.myself.entry != null) {
                     setOnClickListener(new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
                             // This needs the same FragmentActivity context cast as the login click.
-                            response.myself.jumper.jump((FragmentActivity) getContext());
+                            response.myself.entry.jump((FragmentActivity) getContext());
                         }
                     });
                 }

@@ -122,13 +122,13 @@ public class ShowWallHeaderView extends LinearLayout {
         mBannerContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                Jumper.createWeb(detail.url, "\u8be6\u60c5").jump(activity);
+                Jumper.createWeb(detail.ruleUrl, "\u8be6\u60c5").jump(activity);
             }
         });
         mBannerDescContainer.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                Jumper.createWeb(detail.url, "\u8be6\u60c5").jump(activity);
+                Jumper.createWeb(detail.ruleUrl, "\u8be6\u60c5").jump(activity);
             }
         });
 
