@@ -18,7 +18,7 @@ import com.netease.nieapp.data.FriendRecommendCache;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import android.support.v7.app.AlertDialog;
@@ -133,7 +133,7 @@ public class SelectRegionHeaderView extends LinearLayout {
         TextView nameView = (TextView) view.findViewById(R.id.name);
 
         String url = ImageUrls.getGameIconUrl(game.icon);
-        ImageLoader.getInstance().display(url, iconView);
+        AppImageLoader.getInstance().displayImage(url, iconView);
         nameView.setText(game.name);
         // Cells are rebound on every setGames, so these listeners replace the ones from the
         // previous game.

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.AddNetworkInterface;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.OverlapTextView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class DiscoveryFindFriendsView extends LinearLayout{
     @Bind(R.id.encounter_nickname_greetings)
     View mEncounterNicknameGreetingsView;
 
-    private ImageLoader imageOptions;
+    private DisplayImageOptions imageOptions;
     private AddNetworkInterface addNetworkInterface;
     /**
      * Static, so the list is shared by every instance and outlives each view. The 128 is only an
@@ -65,7 +65,7 @@ public class DiscoveryFindFriendsView extends LinearLayout{
         setOrientation(VERTICAL);
         inflate(context, R.layout.discovery_find_friends_block, this);
         ButterKnife.bind(this);
-        imageOptions = ImageLoader.getInstance().getAvatarOptions();
+        imageOptions = AppImageLoader.getInstance().getAvatarOptions();
 
         // Runs after binding, since the label view is only available once ButterKnife has set the
         // field.

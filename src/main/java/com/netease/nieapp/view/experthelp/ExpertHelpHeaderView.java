@@ -24,7 +24,7 @@ import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.TabView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -97,8 +97,8 @@ public class ExpertHelpHeaderView extends LinearLayout {
         bannerLayoutParams.height = (int) Math.ceil(ViewUtils.getScreenWidth(context) / 1.6666666F);
         mBannerContainer.setLayoutParams(bannerLayoutParams);
 
-        backgroundOptions = ImageLoader.getInstance().getBannerOptions();
-        iconOptions = ImageLoader.getInstance().getHeadIconOptions();
+        backgroundOptions = AppImageLoader.getInstance().getBannerOptions();
+        iconOptions = AppImageLoader.getInstance().getAvatarOptions();
     }
 
     public void setCoverUsers(ExpertUserList users) {
@@ -123,7 +123,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
             // Shows as many icons as fit, but never more than the users provided.
             while (i < users.users.length && i < countLimit) {
                 HeadIconImageView headIcon = (HeadIconImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_expert_help_header_cover_headicon, mCover, false);
-                ImageLoader.getInstance().displayImage(ImageUrls.getUrl(users.users[i].avatar), headIcon, iconOptions);
+                AppImageLoader.getInstance().displayImage(ImageUrls.getUrl(users.users[i].avatar), headIcon, iconOptions);
                 // Final copy so the click listener opens this user's page rather than one read
                 // through the changing index.
                 final BasicUser user = users.users[i];
@@ -160,7 +160,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
 
     public void setExpertDetail(final ExpertHelpDetail expert, boolean shouldDisplayMoreButton) {
         // Uses the image view's current size, which is 0 until it has been laid out.
-        ImageLoader.getInstance().displayImage(ImageUrls.getSizedUrl(expert.bannerImage, mBackgroundImage.getWidth(), mBackgroundImage.getHeight()), mBackgroundImage, backgroundOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.getSizedUrl(expert.bannerImage, mBackgroundImage.getWidth(), mBackgroundImage.getHeight()), mBackgroundImage, backgroundOptions);
         mTitlePrefix.setVisibility(VISIBLE);
         mTitle.setText(expert.title);
         // The "more" link appears only when the caller allows it and the expert has more than one
@@ -176,7 +176,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
         } else {
             mMore.setVisibility(GONE);
         }
-        ImageLoader.getInstance().displayImage(ImageUrls.getUrl(expert.expert.avatar), mExpertIcon, iconOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.getUrl(expert.expert.avatar), mExpertIcon, iconOptions);
         mExpertIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
