@@ -207,9 +207,9 @@ public class ThreadDetailHeaderView extends LinearLayout {
 
         BasicUser.loadAvatar(mHeadIcon, this.thread.author.avatar);
         BasicUser.bindUserIcon(mHeadIcon, this.thread.author);
-        // author and its certificationStatus must be non-null. Only "pass" gets the badge and the
+        // author and its certStatus must be non-null. Only "pass" gets the badge and the
         // tap-through to the certification page.
-        if (this.thread.author.certificationStatus.equals("pass")) {
+        if (this.thread.author.certStatus.equals("pass")) {
             mNickName.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     ResourcesCompat.getDrawable(getResources(), R.drawable.ic_badge_real, null), null);
             ViewUtils2.bindTextClickArea(mUserInfoContainer, mNickName,

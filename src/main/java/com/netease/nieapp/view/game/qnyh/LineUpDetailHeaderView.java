@@ -290,7 +290,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
 
             if(lineUp.player != null){
                 binding.avatarView.setVisibility(VISIBLE);
-                AppImageLoader.getInstance().displayImage(lineup.player.avatarUrl,
+                AppImageLoader.getInstance().displayImage(lineup.player.getAvatarUrl(),
                         binding.avatarView, AppImageLoader.getInstance().getAvatarOptions());
                 binding.avatarView.setHeadIconTag(lineup.player.avatarTag);
                 binding.avatarView.setOnClickListener(new ThrottledClickListener() {

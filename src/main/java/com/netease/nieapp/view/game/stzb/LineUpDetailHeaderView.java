@@ -271,7 +271,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
         if (this.lineUp.player != null) {
             // Only a "pass" createTime makes the nickname open the certification screen. Otherwise
             // any touch delegate left on the item root is cleared.
-            if ("pass".equals(lineUp.player.createTime)) {
+            if ("pass".equals(lineUp.player.certStatus)) {
                 ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nicknameText, getResources().getDimensionPixelSize(R.dimen.spacing_normal), new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {

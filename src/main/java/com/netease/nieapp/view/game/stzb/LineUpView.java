@@ -119,7 +119,7 @@ public class LineUpView extends LinearLayout {
   private static void bindHero(final LineUpView lineUpView, final LineUpUnit unit, int index) {
     // Gives the loader a fixed target size, taken from frame_height, instead of the view's
     // measured size.
-    AppImageLoader.getInstance().loadBitmap(unit.icon,
+    AppImageLoader.getInstance().displayImage(unit.icon,
         new ImageViewAware(lineUpView.mHeroAvatars[index]) {
         @Override
         public int getWidth() {
@@ -156,7 +156,7 @@ public class LineUpView extends LinearLayout {
   }
 
   private static void bindSkill(final LineUpView lineUpView, final LineUpUnit unit, int index) {
-    AppImageLoader.getInstance().loadBitmap(unit.icon,
+    AppImageLoader.getInstance().displayImage(unit.icon,
         new ImageViewAware(lineUpView.mSkillIcons[index]) {
         @Override
         public int getWidth() {
