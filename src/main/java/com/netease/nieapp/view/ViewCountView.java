@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.TimeTextUtils;
+import com.netease.nieapp.util.StringUtils;
 
 @SuppressWarnings("unused")
 public class ViewCountView extends LinearLayout {
@@ -108,7 +108,7 @@ public class ViewCountView extends LinearLayout {
                 setVisibility(GONE);
             } else {
                 setVisibility(VISIBLE);
-                mViewCountText.setText(TimeTextUtils.formatCount(this.viewCount));
+                mViewCountText.setText(StringUtils.formatCount(this.viewCount));
             }
         }
     }

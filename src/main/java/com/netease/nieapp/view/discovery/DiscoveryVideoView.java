@@ -22,7 +22,7 @@ import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.model.discovery.VideoSection;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.TimeTextUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.view.ViewCountView;
@@ -118,7 +118,7 @@ public class DiscoveryVideoView extends LinearLayout {
 
                     }
                 });
-                durationView.setText(TimeTextUtils.formatDuration(video.duration));
+                durationView.setText(StringUtils.formatSeconds(video.duration));
                 viewCountView.applyStyle(1, false);
                 viewCountView.setViewCount(CounterStore.getInstance().ensureAtLeast(video.id, video.playCount));
                 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.userhomepage.UserHomepage;
-import com.netease.nieapp.util.TimeTextUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -155,15 +155,15 @@ public class UserHomePageTabView extends LinearLayout {
     public void reducePostCount(int amount) {
         if (postCount > 0) {
             postCount -= amount;
-            mPostCount.setText(TimeTextUtils.formatCount(postCount));
+            mPostCount.setText(StringUtils.formatCount(postCount));
         }
     }
 
     public void bindCounts(UserHomepage homepage) {
-        mGameCount.setText(TimeTextUtils.formatCount(homepage.gameCount));
+        mGameCount.setText(StringUtils.formatCount(homepage.gameCount));
         // A null photo list counts as 0.
-        mPhotoCount.setText(TimeTextUtils.formatCount(homepage.userInfo.images == null ? 0 : homepage.userInfo.images.size()));
-        mPostCount.setText(TimeTextUtils.formatCount(homepage.postCount));
+        mPhotoCount.setText(StringUtils.formatCount(homepage.userInfo.images == null ? 0 : homepage.userInfo.images.size()));
+        mPostCount.setText(StringUtils.formatCount(homepage.postCount));
         // Kept as the base that reducePostCount subtracts from.
         postCount = homepage.postCount;
     }

@@ -23,7 +23,7 @@ import com.netease.nieapp.network.DetailRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.TimeTextUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.LikeController;
 import com.netease.nieapp.widget.LoginManager;
@@ -121,7 +121,7 @@ public class VideoDetailHeaderView extends RelativeLayout {
         } else {
             mSource.setVisibility(GONE);
         }
-        String time = TimeTextUtils.formatTimeAgo(video.publishTime, true);
+        String time = StringUtils.formatRelativeTime(video.publishTime, true);
         mTime.setText(time);
         // With zero likes, the label "赞" replaces "0". Other counts are shown unformatted here,
         // unlike in applyState.
@@ -154,7 +154,7 @@ public class VideoDetailHeaderView extends RelativeLayout {
                         }
                         // Zero or below shows "赞". Positive counts go through formatCount.
                         if(video.likeCount > 0)
-                            mLikeCount.setText(TimeTextUtils.formatCount(video.likeCount));
+                            mLikeCount.setText(StringUtils.formatCount(video.likeCount));
                         else{
                             mLikeCount.setText("赞");
                         }

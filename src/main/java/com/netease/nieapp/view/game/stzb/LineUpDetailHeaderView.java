@@ -24,7 +24,7 @@ import com.netease.nieapp.model.stzb.HeroGroupList;
 import com.netease.nieapp.model.stzb.LineUp;
 import com.netease.nieapp.model.stzb.LineUpUnit;
 import com.netease.nieapp.util.BookmarkController;
-import com.netease.nieapp.util.TextFormatUtils;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
@@ -203,7 +203,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
         if (lineUp.likeCount < 1) {
             mLikeCount.setText("赞");
         } else {
-            mLikeCount.setText(TextFormatUtils.formatCount(lineUp.likeCount));
+            mLikeCount.setText(StringUtils.formatCount(lineUp.likeCount));
         }
         new LikeController((FragmentActivity) getContext(),
                 "lineup", lineUp.id,
@@ -226,7 +226,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                             lineUp.likeCount--;
                         }
                         if (lineUp.likeCount > 0) {
-                            mLikeCount.setText(TextFormatUtils.formatCount(lineUp.likeCount));
+                            mLikeCount.setText(StringUtils.formatCount(lineUp.likeCount));
                         } else {
                             mLikeCount.setText("赞");
                         }
