@@ -80,7 +80,7 @@ public class RatioRoundedImageView extends FrameLayout {
         }
         // The outline uses the view bounds and the same radius, so the shadow follows the drawn
         // rounded shape.
-        if (DeviceUtils.isOutlineSupported()) {
+        if (DeviceUtils.isLollipop()) {
             applyRoundOutline();
         }
     }
