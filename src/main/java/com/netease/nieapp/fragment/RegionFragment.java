@@ -20,7 +20,6 @@ import com.netease.nieapp.databinding.FragmentRegion2Binding;
 import com.netease.nieapp.databinding.RegionTabItemBinding;
 import com.netease.nieapp.fragment.checkin.NewsListFragment;
 import com.netease.nieapp.model.BaseModel;
-import com.netease.nieapp.model.game;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.ModelCallback;
@@ -189,7 +188,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         // This is called by hand so that the first tab gets the selected colour and the adapter
         // sees position 0 before any page change happens.
         listener.onPageSelected(0);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(regionInfo.gameDesc.bannerUrl, 1440, 736),
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(regionInfo.gameDesc.zoneBackground, 1440, 736),
                 binding.bannerImg, AppImageLoader.getInstance().getNoPlaceholderOptions());
 
         // game icon
@@ -199,7 +198,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
                 .showImageForEmptyUri(R.drawable.placeholder_light)
                 .showImageOnFail(R.drawable.placeholder_light)
                 .build();
-        AppImageLoader.getInstance().displayImage(regionInfo.gameDesc.iconUrl, binding.gameIcon, options);
+        AppImageLoader.getInstance().displayImage(regionInfo.gameDesc.icon, binding.gameIcon, options);
         binding.gameIcon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
@@ -225,12 +224,12 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
             }
         };
         // An unrecognised status leaves the roles container as it was.
-        switch (regionInfo.role.status) {
+        switch (regionInfo.role.type) {
             case "has_role":
                 binding.rolesContainer.setVisibility(View.VISIBLE);
                 binding.roleIcon.setVisibility(View.VISIBLE);
                 binding.rolesTitle.setText("角色信息");
-                AppImageLoader.getInstance().displayImage(regionInfo.role.iconUrl,
+                AppImageLoader.getInstance().displayImage(regionInfo.role.icon,
                         binding.roleIcon, AppImageLoader.getInstance().getAvatarOptions());
                 binding.rolesTitle.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_profile_arrow, 0);
                 binding.rolesTitle.setPadding(

@@ -58,18 +58,18 @@ public class SkillDetailDialog extends DialogFragment {
                     Skill foundSkill = null;
                     // Linear search where the first match wins, so a later entry with the same key
                     // is never shown.
-                    for (Skill skill : skills.skills.list) {
-                        if (key.equals(skill.key)) {
+                    for (Skill skill : skills.skills.skills) {
+                        if (key.equals(skill.skillId)) {
                             foundSkill = skill;
                             break;
                         }
                     }
                     if (foundSkill != null) {
-                        int descIndex = foundSkill.index;
+                        int descIndex = foundSkill.descType;
                         // Here descriptions is a list, unlike the talent array. An index at or
                         // past its size shows a toast instead of a dialog.
-                        if (descIndex < skills.skills.descriptions.size()) {
-                            String desc = skills.skills.descriptions.get(descIndex);
+                        if (descIndex < skills.skills.strings.size()) {
+                            String desc = skills.skills.strings.get(descIndex);
                             showSkillDetail(fragmentManager, foundSkill, desc);
                         } else {
                             Toast.makeText(context, "无法读取技能数据", Toast.LENGTH_SHORT).show();
@@ -90,9 +90,9 @@ public class SkillDetailDialog extends DialogFragment {
     }
 
     public static void showSkillDetail(FragmentManager fragmentManager, Skill skill, String desc) {
-        // The description is a format template filled from skill.args, e.g. if args holds 120, "%d
+        // The description is a format template filled from skill.descParams, e.g. if args holds 120, "%d
         // points" becomes "120 points". Only the finished text goes into the bundle.
-        desc = String.format(Locale.getDefault(), desc, skill.args);
+        desc = String.format(Locale.getDefault(), desc, skill.descParams);
 
         SkillDetailDialog dialog = new SkillDetailDialog();
         Bundle arguments = new Bundle();
@@ -133,10 +133,10 @@ public class SkillDetailDialog extends DialogFragment {
 
         Skill skill = getArguments().getParcelable("skill");
         if (skill != null) {
-            AppImageLoader.getInstance().displayImage(skill.iconUrl, binding.skillImage, options);
+            AppImageLoader.getInstance().displayImage(skill.icon, binding.skillImage, options);
             binding.skillName.setText(skill.name);
             // An empty or missing prerequisite is shown as "无" (none), so the row is never blank.
-            binding.preSkillText.setText(StringUtils.isEmpty(skill.preSkill) ? "无" : skill.preSkill);
+            binding.preSkillText.setText(StringUtils.isEmpty(skill.prerequisite) ? "无" : skill.prerequisite);
             // The same layout serves talents, so the label is set on every bind.
             binding.levelTipLabel.setText("技能等级");
             binding.reqLevelText.setText(skill.level + "");

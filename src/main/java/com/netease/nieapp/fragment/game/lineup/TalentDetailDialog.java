@@ -57,18 +57,18 @@ public class TalentDetailDialog extends DialogFragment {
                     Talent foundTalent = null;
                     // Linear search where the first match wins, so a later entry with the same key
                     // is never shown.
-                    for (Talent talent : talents.talents.list) {
-                        if (key.equals(talent.key)) {
+                    for (Talent talent : talents.talents.skills) {
+                        if (key.equals(talent.talentId)) {
                             foundTalent = talent;
                             break;
                         }
                     }
                     if (foundTalent != null) {
-                        int descIndex = foundTalent.index;
+                        int descIndex = foundTalent.description;
                         // index selects the description. An index at or past the array length
                         // shows a toast instead of a dialog.
-                        if (descIndex < talents.talents.descriptions.length) {
-                            String desc = talents.talents.descriptions[descIndex];
+                        if (descIndex < talents.talents.strings.length) {
+                            String desc = talents.talents.strings[descIndex];
                             showTalentDetail(fragmentManager, foundTalent, desc);
                         } else {
                             Toast.makeText(context, "无法读取技能数据", Toast.LENGTH_SHORT).show();
@@ -89,9 +89,9 @@ public class TalentDetailDialog extends DialogFragment {
     }
 
     public static void showTalentDetail(FragmentManager fragmentManager, Talent talent, String desc) {
-        // The description is a format template filled from talent.args, e.g. if args holds 120,
+        // The description is a format template filled from talent.descParams, e.g. if args holds 120,
         // "%d points" becomes "120 points". Only the finished text goes into the bundle.
-        desc = String.format(Locale.getDefault(), desc, talent.args);
+        desc = String.format(Locale.getDefault(), desc, talent.descParams);
 
         TalentDetailDialog dialog = new TalentDetailDialog();
         Bundle arguments = new Bundle();
@@ -133,8 +133,8 @@ public class TalentDetailDialog extends DialogFragment {
 
         Talent talent = getArguments().getParcelable("talent");
         if (talent != null) {
-            AppImageLoader.getInstance().displayImage(talent.iconUrl, binding.skillImage, options);
-            binding.skillName.setText(talent.name);
+            AppImageLoader.getInstance().displayImage(talent.icon, binding.skillImage, options);
+            binding.skillName.setText(talent.talentName);
 
             // Talents have no prerequisite, so the pre-skill row of the shared layout is hidden
             // and the label reads "required level".
