@@ -404,7 +404,7 @@ public final class PrivateMessageFragment extends BaseFragment
                 time.setText(StringUtils.formatRelativeDate(msg.getTime()));
                 MessageContent content = MessageContent.parse(msg);
                 if ("emoticon".equals(content.type)) {
-                    int id = content.emoticonData.id;
+                    int id = content.emoticonData.emoticonId;
                     // An emoticon with a known id shows the animation's name. An unknown id falls
                     // back to the message text.
                     EmojiAnimation animation = (EmojiAnimation) EmojiAnimations.getAnimationsById().get(id);
@@ -462,7 +462,7 @@ public final class PrivateMessageFragment extends BaseFragment
                 nickname.setText(contact.nickname);
                 AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(contact.avatar),
                         avatar, AppImageLoader.getInstance().getAvatarOptions());
-                avatar.setHeadIconTag(contact.headIconTag);
+                avatar.setHeadIconTag(contact.tag);
             } else {
                 nickname.setText(getString(R.string.default_chat_nickname));
                 avatar.setImageResource(R.drawable.img_default_avatar_big);
@@ -544,7 +544,7 @@ public final class PrivateMessageFragment extends BaseFragment
                 requesting = false;
                 // A response that is not "ok" or fails checkValid() is handled like a network
                 // error and backs off.
-                if (response.code.equals("ok") && response.checkValid() != null) {
+                if (response.status.equals("ok") && response.checkValid() != null) {
                     if (response.userInfos.size() > 0) {
                         // contacts got, save it to DB and clear poll list
                         for (Contact contact : response.userInfos) {

@@ -609,7 +609,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
 
                     // Avatars load at the default URL and are drawn as a circle. The radius is
                     // half the larger side, e.g. 60 for 120x120.
-                    if ("avatar".equals(item.image.type)) {
+                    if ("avatar".equals(item.image.className)) {
                         AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(item.image.url), image,
                                 new SimpleImageLoadingListener() {
                                     @Override

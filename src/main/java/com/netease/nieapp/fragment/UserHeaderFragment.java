@@ -711,7 +711,7 @@ public class UserHeaderFragment extends BaseFragment {
                         AppImageLoader.getInstance().getNoPlaceholderOptions());
             }
             // Unknown badges clear the decorator to transparent.
-            switch (user.badge) {
+            switch (user.tag) {
                 case "expert":
                     mIconDecorator.setImageResource(R.drawable.badge_master_big);
                     break;
