@@ -339,8 +339,8 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
                     secondImageClick = thread.secondImageClickListener;
                     images = thread.images;
                     tags = thread.tags;
-                    title = thread.getTitle();
-                    replyCount = thread.replyCount;
+                    title = thread.title;
+                    replyCount = thread.commentCount;
                     showReplyCount = thread.showReplyCount();
                     thirdImageClick = thread.thirdImageClickListener;
                 }

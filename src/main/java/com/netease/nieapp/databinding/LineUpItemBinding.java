@@ -202,7 +202,7 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
                 if (lineUp != null) {
                     commentClickListener = lineUp.commentClickListener;
                     pinned = lineUp.pinned;
-                    user = lineUp.user;
+                    user = lineUp.player;
                     cardClickListener = lineUp.clickListener;
                     content = lineUp.content;
                     createTimeText = lineUp.getCreateTimeText();

@@ -276,7 +276,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 // When the server's minId equals the locally read id, paging of older messages
                 // starts at once and the old-notification footer is dropped. Otherwise paging
                 // waits until that footer is tapped.
-                if (localMinid == null || !localMinid.equals(model.minId))
+                if (localMinid == null || !localMinid.equals(model.version))
                 {
                     mHasMore = false;
                 }
@@ -291,8 +291,8 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 mList.setAdapter(new MessageAdapter());
                 // The latest id must be stored before markMessagesRead, because markMessagesRead
                 // copies the stored latest id into the read id.
-                MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.minId);
-                mLatestMinId = model.minId;
+                MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
+                mLatestMinId = model.version;
                 markMessagesRead();
                 finishRequest();
                 return;
@@ -398,7 +398,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         // If the requested minId equals the server's, the list is replaced only while the first
         // screen is loading, and the stored ids stay as they are. Otherwise new items replace or
         // are prepended to the list, and the latest id moves forward.
-        if (minId != null && minId.equals(model.minId))
+        if (minId != null && minId.equals(model.version))
         {
             if (isLatest)
             {
@@ -429,8 +429,8 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     ((BaseAdapter) adapter).notifyDataSetChanged();
                 }
             }
-            MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.minId);
-            mLatestMinId = model.minId;
+            MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
+            mLatestMinId = model.version;
             markMessagesRead();
         }
     }
