@@ -54,7 +54,7 @@ import com.netease.nieapp.view.CollapsedTextView;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
-import com.netease.nieapp.widget.HoverUtils;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.LikeController;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -1082,7 +1082,7 @@ public class CommentAdapter extends BaseAdapter {
                     }
 
                     final int index = i;
-                    HoverUtils.bindHoverClick(fragment.getActivity(), images.get(i), comment.images[i], new ThrottledClickListener() {
+                    HoverHelper.bindHoverClick(fragment.getActivity(), images.get(i), comment.images[i], new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
                             openImageGallery(fragment.getActivity(), images, Arrays.asList(comment.images), index);
@@ -1186,7 +1186,7 @@ public class CommentAdapter extends BaseAdapter {
                         );
 
                         final int index = i;
-                        HoverUtils.bindHoverClick(fragment.getActivity(), parentImages.get(i), comment.parent.images[i], new ThrottledClickListener() {
+                        HoverHelper.bindHoverClick(fragment.getActivity(), parentImages.get(i), comment.parent.images[i], new ThrottledClickListener() {
                             @Override
                             protected void onThrottledClick(View v) {
                                 openImageGallery(fragment.getActivity(), parentImages, Arrays.asList(comment.parent.images), index);

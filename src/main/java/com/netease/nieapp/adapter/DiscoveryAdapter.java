@@ -121,7 +121,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     break;
                 case "expert":
                     if (expertView != null)
-                        expertView.updateViewCounts(page.expert);
+                        expertView.refreshViewCount(page.expert);
                     break;
                 case "video":
                     break;
@@ -215,13 +215,13 @@ public class DiscoveryAdapter extends BaseAdapter {
                 case INF_DISCOVERY_EXPERT:
                     // 创建Expert
                     expertView = new DiscoveryExpertHelpView(parent.getContext());
-                    expertView.bind(discoveryData.expert);
+                    expertView.bindData(discoveryData.expert);
                     convertView = expertView;
                     break;
                 case INF_DISCOVERY_VIDEO:
                     // 创建Video
                     videoView = new DiscoveryVideoView(parent.getContext());
-                    videoView.bind(discoveryData.video);
+                    videoView.bindData(discoveryData.video);
                     convertView = videoView;
                     break;
                 case INF_DISCOVERY_TREASURE:

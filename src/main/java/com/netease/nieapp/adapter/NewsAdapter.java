@@ -217,7 +217,7 @@ public class NewsAdapter extends BaseAdapter {
     }
 
     private void openNews(BaseNews news) {
-        news.entry.open((FragmentActivity)context);
+        news.entry.jump((FragmentActivity)context);
     }
 
     final String buildThumbUrl(String url, int width, int height) {
@@ -457,7 +457,7 @@ public class NewsAdapter extends BaseAdapter {
             extras.putInt(text.codec.StringDecoder.decode(""), index);
             extras.putInt(text.codec.StringDecoder.decode(""), news.likeCount);
             extras.putInt(text.codec.StringDecoder.decode(""), news.commentCount);
-            news.entry.open((FragmentActivity)context,extras);
+            news.entry.jump((FragmentActivity)context,extras);
             markTitleRead(news, title);
             viewCountRoot.setViewCount(CounterStore.getInstance().next(news.target));
         }

@@ -106,7 +106,7 @@ public class RecommendGameListAdapter extends BaseAdapter {
             ImageLoaderHelper.getInstance().display(iconUrl, icon);
 
             name.setText(game.name);
-            desc.setText(game.desc);
+            desc.setText(game.brief);
 
             int tipResource = selectedGames.contains(game) ? checkedIcon : uncheckedIcon;
             tipImage.setImageResource(tipResource);

@@ -431,9 +431,9 @@ public abstract class JsBridgeHandler implements IntentCallback {
             if (request != null && (request = request.normalize()) != null) {
                 pendingCallbackId = request.callback;
                 request.entry.jump(activity, null,
-                        Integer.valueOf(126), new Jumper.Callback() {
+                        Integer.valueOf(126), new Jumper.OnFinishCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onFinish() {
                                 JsBridgeHandler.this.onActivityResult(126, 0, null);
                             }
                         });
@@ -523,15 +523,15 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 }
                 if (request.offsetRect != null) {
                     int[] offsets = getOffset();
-                    float scale = request.offsetRect.scale;
+                    float scale = request.offsetRect.pixelRatio;
                     int startX = offsets[0] + (int) (request.offsetRect.left * scale);
                     int startY = offsets[1] + (int) (request.offsetRect.top * scale);
                     int width = (int) (request.offsetRect.width * scale);
                     int height = (int) (request.offsetRect.height * scale);
-                    ImageGalleryActivity.startFromRect(activity, gallery, startX, startY, width,
+                    ImageGalleryActivity.launchFromScreenPosition(activity, gallery, startX, startY, width,
                             height, null, false, null, false);
                 } else {
-                    ImageGalleryActivity.start(activity, gallery);
+                    ImageGalleryActivity.launch(activity, gallery);
                 }
                 isHandled = true;
             }
@@ -647,7 +647,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
             if (ParamChecker.isInvalid(request)) {
                 return false;
             }
-            Jumper.fromParamsNoTitleBarAlt(request.gameId).jump(activity);
+            Jumper.createGame(request.gameId).jump(activity);
             isHandled = true;
         }
         return isHandled;
