@@ -217,7 +217,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     private void openNews(BaseNews news) {
-        news.opener.open(state.getActivity());
+        news.entry.jump(state.getActivity());
     }
 
     private String buildImageUrl(String target, int width, int height) {
@@ -470,7 +470,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
             params.putInt("like_count", news.likeCount);
             params.putInt("comment_count", news.commentCount);
 
-            news.opener.open(state.getActivity(), params);
+            news.entry.jump(state.getActivity(), params);
             markTitleRead(news, title);
             bindViewCount(news);
 
@@ -1110,7 +1110,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    news.opener.open(state.getActivity());
+                    news.entry.jump(state.getActivity());
                 }
             });
         }

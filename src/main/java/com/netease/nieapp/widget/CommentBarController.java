@@ -25,12 +25,12 @@ import com.netease.nieapp.model.bridge.ApkDownloadParam;
 import com.netease.nieapp.model.bridge.BookmarkRequest;
 import com.netease.nieapp.model.bridge.CallbackParam;
 import com.netease.nieapp.model.bridge.CallbackRequest;
-import com.netease.nieapp.model.bridge.CommentParam;
+import com.netease.nieapp.model.bridge.CommentRequest;
 import com.netease.nieapp.model.bridge.ContentValidator;
 import com.netease.nieapp.model.bridge.DialogParam;
 import com.netease.nieapp.model.bridge.DialogRequest;
 import com.netease.nieapp.model.bridge.EntryRequest;
-import com.netease.nieapp.model.bridge.GameIdParam;
+import com.netease.nieapp.model.bridge.GameIdValidator;
 import com.netease.nieapp.model.bridge.IdentifierValidator;
 import com.netease.nieapp.model.bridge.ImagePreviewParam;
 import com.netease.nieapp.model.bridge.MpayRequest;
@@ -467,7 +467,7 @@ public abstract class CommentBarController implements MenuCallback {
             return false;
         }
 
-        CommentParam commentParam = jsonParser.fromJson(data, CommentParam.class);
+        CommentRequest commentParam = jsonParser.fromJson(data, CommentRequest.class);
         if (ParamChecker.isInvalid(commentParam)) {
             return false;
         }
@@ -480,7 +480,7 @@ public abstract class CommentBarController implements MenuCallback {
             return false;
         }
 
-        CommentParam commentParam = jsonParser.fromJson(data, CommentParam.class);
+        CommentRequest commentParam = jsonParser.fromJson(data, CommentRequest.class);
         if (ParamChecker.isInvalid(commentParam)) {
             return false;
         }
@@ -501,7 +501,7 @@ public abstract class CommentBarController implements MenuCallback {
             return false;
         }
 
-        GameIdParam gameIdParam = jsonParser.fromJson(data, GameIdParam.class);
+        GameIdValidator gameIdParam = jsonParser.fromJson(data, GameIdValidator.class);
         if (ParamChecker.isInvalid(gameIdParam)) {
             return false;
         } else {
