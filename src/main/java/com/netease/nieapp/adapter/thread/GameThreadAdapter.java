@@ -151,17 +151,17 @@ public class GameThreadAdapter extends BaseAdapter {
                             thread.status.set(2);
                             // The flower balance is reduced locally by the thread's cost instead
                             // of being fetched again.
-                            FlowerRewardHelper.setFlowers(FlowerRewardHelper.getFlowers() - thread.flowerCost);
+                            FlowerRewardHelper.setFlowers(FlowerRewardHelper.getFlowers() - thread.rewardFlowerCount);
                             SendThreadActivity.lastSendTime = SystemClock.elapsedRealtime();
 
                             // Diamond balance and reward toast are applied only when debugging is
                             // enabled.
                             if (AppConstants.debugEnabled) {
-                                DiamondManager.setDiamonds(target.diamonds);
-                                if (target.diamondReward > 0) {
+                                DiamondManager.setDiamonds(target.diamondCount);
+                                if (target.rewardedDiamondCount > 0) {
                                     Toast.makeText(
                                             context,
-                                            String.format(Locale.getDefault(), "发帖 +%d 钻石", target.diamondReward),
+                                            String.format(Locale.getDefault(), "发帖 +%d 钻石", target.rewardedDiamondCount),
                                             Toast.LENGTH_SHORT
                                     ).show();
                                     DiamondManager.queryDiamonds();

@@ -17,7 +17,7 @@ import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.DiamondManager;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.databinding.ItemThreadBinding;
-import com.netease.nieapp.storage.PendingThreadStore;
+import com.netease.nieapp.storage.ThreadStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.thread.SendThreadActivity;
@@ -68,7 +68,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
             if (image.url.startsWith("file://")) {
                 return;
             }
-            if (thread.imageAuths == null || thread.imageAuths == null || thread.imageAuths[i] == null) {
+            if (thread.uploadAuths == null || thread.uploadAuths == null || thread.uploadAuths[i] == null) {
                 return;
             }
         }
@@ -84,7 +84,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                             thread.status.set(1);
                             return;
                         }
-                        PendingThreadStore.getInstance().removePending(thread);
+                        ThreadStore.getInstance().removePending(thread);
                         Thread newThread = result.getData();
                         // localId is saved before copyFrom and written back after it, so the
                         // server copy does not leave it changed.
@@ -95,9 +95,9 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                         SendThreadActivity.lastSendTime = SystemClock.elapsedRealtime();
 
                         if (AppConstants.debugEnabled) {
-                            DiamondManager.update(newThread.diamonds);
-                            if (newThread.rewardDiamonds > 0) {
-                                Toast.makeText(context, String.format(Locale.getDefault(), "发帖 +%d 钻石", newThread.rewardDiamonds), Toast.LENGTH_SHORT).show();
+                            DiamondManager.update(newThread.diamondCount);
+                            if (newThread.rewardedDiamondCount > 0) {
+                                Toast.makeText(context, String.format(Locale.getDefault(), "发帖 +%d 钻石", newThread.rewardedDiamondCount), Toast.LENGTH_SHORT).show();
                                 DiamondManager.notifyChanged();
                             }
                         }
@@ -125,7 +125,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 file.delete();
             }
         }
-        PendingThreadStore.getInstance().removePending(thread);
+        ThreadStore.getInstance().removePending(thread);
     }
 
     public int getCount3() {
@@ -159,8 +159,8 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 int imagesCount = thread.images.size();
                 // The array has one slot per image. It is only created when absent, so a retry
                 // keeps the auths from uploads that already succeeded.
-                if (thread.imageAuths == null) {
-                    thread.imageAuths = new FilePickerUploadInfo.Auth[imagesCount];
+                if (thread.uploadAuths == null) {
+                    thread.uploadAuths = new FilePickerUploadInfo.Auth[imagesCount];
                 }
                 for (int i = 0; i < imagesCount; ++i) {
                     final Image image = thread.images.get(i);
@@ -186,8 +186,8 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                                 // replace url path
                                 image.url = uploadInfo.url;
                                 file.delete();
-                                thread.imageAuths[fileIndex] = uploadInfo.auth;
-                                PendingThreadStore.getInstance().updatePending(user.userId, thread);
+                                thread.uploadAuths[fileIndex] = uploadInfo.auth;
+                                ThreadStore.getInstance().updatePending(user.userId, thread);
                                 submitThread(context, thread);
                             }
 

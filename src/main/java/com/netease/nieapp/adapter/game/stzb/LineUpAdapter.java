@@ -108,7 +108,7 @@ public class LineUpAdapter extends ParcelableListAdapter {
             List<LineUp> items = getItems();
             for (final LineUp lineup : items) {
                 if (lineup_id.equals(lineup.id)) {
-                    lineup.favorited = mark;
+                    lineup.haveBookmarked = mark;
 
                     notifyDataSetChanged();
                     break;
@@ -189,13 +189,13 @@ public class LineUpAdapter extends ParcelableListAdapter {
         }
 
         //bookmark
-        new BookmarkController("lineup", lineUp.id, lineUp.favorited, binding.favButton, binding.favImage,
+        new BookmarkController("lineup", lineUp.id, lineUp.haveBookmarked, binding.favButton, binding.favImage,
                 binding.favText, particleView, R.drawable.ic_fav, R.drawable.ic_faved_white,
                 new BookmarkController.OnBookmarkChangeListener() {
                     @Override
                     public void onChanged(boolean mark) {
                         // Keeps the model in step so a later rebind shows the new bookmark state.
-                        lineUp.favorited = mark;
+                        lineUp.haveBookmarked = mark;
                     }
                 }).bind();
 
