@@ -16,9 +16,9 @@ import text.codec.StringDecoder;
 
 import android.support.annotation.Nullable;
 
-import cache.BoundedCache;
+import android.support.v4.util.LruCache;
 
-import listener.DownloadListener2;
+import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
 
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
@@ -32,8 +32,8 @@ public class DownloadHelper {
     private static DownloadHelper instance;
 
     private Context context;
-    private BoundedCache<Long, DownloadTask> taskCache
-            = new BoundedCache<Long, DownloadTask>(1000);
+    private LruCache<Long, DownloadTask> taskCache
+            = new LruCache<Long, DownloadTask>(1000);
     private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -16,7 +16,7 @@ import com.netease.nieapp.network.BatchDataRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.BackgroundTask;
-import com.netease.nieapp.util.FileUtils;
+import com.netease.nieapp.util.IoUtils;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.AppLogger;
 
@@ -126,15 +126,15 @@ public class OfflineResourceManager {
 
             public void installFromAsset() {
                 // 1. load asset file digest
-                String json = new String(FileUtils.readAsset(context, StringDecoder.decode("")));
-                FileManifest manifest = new GsonHelper().fromJson(json, FileManifest.class).normalize();
+                String json = new String(IoUtils.readAsset(context, StringDecoder.decode("")));
+                FileManifest manifest = new GsonHelper().fromJson(json, FileManifest.class).verify();
 
                 // 2. compare the stored version with the latest version
                 if (getVersionStore().getVersion() < manifest.version) {
                     // 3. update file in the filesystem
-                    byte[] data = FileUtils.readAsset(context, StringDecoder.decode(""));
+                    byte[] data = IoUtils.readAsset(context, StringDecoder.decode(""));
                     HashMap<String, String> nameDigestMap = new HashMap<String, String>();
-                    for (FileManifest.ManifestFile mf : manifest.files) {
+                    for (FileManifest.FileEntry mf : manifest.files) {
                         nameDigestMap.put(mf.path, mf.digest);
                     }
                     installResources(nameDigestMap, manifest.version, data);
@@ -218,7 +218,7 @@ public class OfflineResourceManager {
                 public void onResponse(BatchDataRequest.BatchResponse response) {
                     updating = false;
                     HashMap<String, String> nameDigestMap = new HashMap<String, String>();
-                    for (FileManifest.ManifestFile mf : response.items) {
+                    for (FileManifest.FileEntry mf : response.items) {
                         nameDigestMap.put(mf.path, mf.digest);
                     }
                     installAsync(nameDigestMap, response.page, response.data, notifyCallbacks);
@@ -241,10 +241,10 @@ public class OfflineResourceManager {
                 @Override
                 public void onResponse(FileManifest manifest) {
                     if (manifest != null) {
-                        manifest = manifest.normalize();
+                        manifest = manifest.verify();
                         if ((manifest != null) && manifest.status.equals(StringDecoder.decode(""))) {
                             ArrayList<String> wants = new ArrayList<String>();
-                            for (FileManifest.ManifestFile mf : manifest.files) {
+                            for (FileManifest.FileEntry mf : manifest.files) {
                                 String digest = getVersionStore().getValue(mf.path);
                                 if ((digest == null) ||
                                         (!digest.equals(mf.digest)) ||
@@ -271,7 +271,7 @@ public class OfflineResourceManager {
             };
 
             NieAppRequest.Param verParam = new NieAppRequest.Param(StringDecoder.decode(""), "" + getVersionStore().getVersion());
-            NieAppRequest<FileManifest> dataRequest = new NieAppRequest<FileManifest>(0, ApiUrls.MediaUrls.statsUrl(), new NieAppRequest.Param[] { verParam }, FileManifest.class, manifestListener, errorListener);
+            NieAppRequest<FileManifest> dataRequest = new NieAppRequest<FileManifest>(0, ApiUrls.Endpoints.getStaticResourcesUrl(), new NieAppRequest.Param[] { verParam }, FileManifest.class, manifestListener, errorListener);
             RequestManager.getInstance().addRequest(dataRequest);
         }
     }
@@ -464,6 +464,6 @@ public class OfflineResourceManager {
     @Nullable
     public byte[] readResource(String path) {
         String resolved = resolvePath(path);
-        return resolved == null ? null : FileUtils.readFile(resolved);
+        return resolved == null ? null : IoUtils.readFileBytes(resolved);
     }
 }
