@@ -25,9 +25,9 @@ public class ErrorMessageHelper {
                     ? context.getString(R.string.volley_error__no_network)
                     : context.getString(R.string.volley_error__network_failure);
         } else if (error instanceof NieAppRequest.NotLoginError
-                || error instanceof NieAppRequest.ClientOutdatedError
-                || error instanceof NieAppRequest.ServerDataFormatInvalidError
-                || error instanceof NieAppRequest.ClientInputError) {
+                || error instanceof NieAppRequest.OutdatedClientError
+                || error instanceof NieAppRequest.DataFormatError
+                || error instanceof NieAppRequest.InputError) {
             return error.getMessage();
         } else if (error instanceof AuthFailureError) {
             return context.getString(R.string.volley_error__auth_failure);

@@ -301,7 +301,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 String token = RequestSigner.signRequest(request.appId, request.secret,
                         request.body.getBytes(), request.method, request.path, request.query,
                         nonce, k);
-                HashMap<String, String> baseParams = NieAppRequest.getBaseParams();
+                HashMap<String, String> baseParams = NieAppRequest.getCommonParams();
                 Map<String, String> signedRequest = new HashMap<>();
                 signedRequest.put(StringDecoder.decode(""), nonce);
                 signedRequest.put(StringDecoder.decode(""), token);
