@@ -137,11 +137,11 @@ public class ArticleListActivity extends BaseActivity {
                         if (!ParamChecker.isInvalid(response)) {
                             if (offset == 0) {
 
-                                if (response.news.size() > 0) {
+                                if (response.parsedArticles.size() > 0) {
 
                                     // A fresh adapter replaces any earlier one, so a first-page
                                     // reload restarts the list instead of appending to it.
-                                    adapter = new NewsRecyclerViewAdapter(getContext(), response.news, true);
+                                    adapter = new NewsRecyclerViewAdapter(getContext(), response.parsedArticles, true);
                                     adapter.setShowFooter(true);
                                     adapter.setRetryListener(new ThrottledClickListener() {
                                         @Override
@@ -168,9 +168,9 @@ public class ArticleListActivity extends BaseActivity {
                                     mLoadingView.setState(3);
                                 }
                             } else {
-                                if (response.news.size() > 0) {
+                                if (response.parsedArticles.size() > 0) {
 
-                                    adapter.addAllNews(response.news);
+                                    adapter.addAllNews(response.parsedArticles);
                                     adapter.getFooterView().setState(0);
 
                                 } else {

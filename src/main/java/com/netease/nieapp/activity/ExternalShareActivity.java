@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.common.io.stream.StreamUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.user.BasicUser;
@@ -201,7 +201,7 @@ public class ExternalShareActivity extends BaseActivity2 {
                     throw new IOException("input stream is null.");
                 }
                 OutputStream out = new FileOutputStream(imageFile);
-                StreamUtils.copy(in, out, null);
+                IoUtils.copyStream(in, out, null);
             } catch (IOException e) {
                 imageFile = null;
                 e.printStackTrace();
