@@ -615,7 +615,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                 @Override
                 protected void onThrottledClick(View v) {
                     RecordAudioActivity.onSelectionChanged()
-                            .launch(AccountActivity.this);
+                            .jump(AccountActivity.this);
                 }
             });
         }
