@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.ApiResponse;
+import com.netease.nieapp.model.StatusResult;
 import com.netease.nieapp.model.FavoriteResult;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.showwall.ShowWallImageList;
@@ -127,9 +127,9 @@ public class MyUploadActivity extends BaseActivity2 {
             @Override
             public void onLoginSuccess(LoginUser loginUser) {
                 execute2(new DeleteRequest(wallId, imageId,
-                        new Response.Listener<ApiResponse>() {
+                        new Response.Listener<StatusResult>() {
                             @Override
-                            public void onResponse(ApiResponse response) {
+                            public void onResponse(StatusResult response) {
                                 loading = false;
                                 progressDialog.dismiss();
                                 if (!response.status.equals("ok")) {

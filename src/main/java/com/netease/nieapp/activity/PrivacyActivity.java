@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.model.ApiResponse;
+import com.netease.nieapp.model.StatusResult;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.model.userhomepage.Privacy;
@@ -64,9 +64,9 @@ public class PrivacyActivity extends BaseActivity2 {
                 // overwrite the user's choice.
                 userToggled = true;
                 AccessRolesRequest request = new AccessRolesRequest(isChecked,
-                        new Response.Listener<ApiResponse>() {
+                        new Response.Listener<StatusResult>() {
                     @Override
-                    public void onResponse(ApiResponse response) {
+                    public void onResponse(StatusResult response) {
                         final ServerResponse<?> res = new ServerResponse<>(response);
                         if (res.isSuccess()) {
                             // The privacy record is created only once the server has accepted the

@@ -78,7 +78,7 @@ public class RequestPermissionActivity extends BaseActivity2 {
         Intent intent = getIntent();
         // The "permissions" extra must be present: Arrays.asList throws on a null array.
         requestedPermissions = Arrays.asList(intent.getStringArrayExtra("permissions"));
-        if (!DeviceUtils.needsRuntimePermissions()) {
+        if (!DeviceUtils.isMarshmallow()) {
             onSelectionChanged();
             return;
         }

@@ -199,7 +199,7 @@ public class VideoDetailsActivity extends BaseActivity2 {
     public void onBackPressed() {
         // The player gets the first chance to consume back; before a video is shown it falls
         // through to the default.
-        if (playerFragment == null || !playerFragment.handleBackPressed()) {
+        if (playerFragment == null || !playerFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -217,7 +217,7 @@ public class VideoDetailsActivity extends BaseActivity2 {
         mToolbar.setNavigationOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                if (playerFragment == null || !playerFragment.handleBackPressed()) {
+                if (playerFragment == null || !playerFragment.onBackPressed()) {
                     finish();
                 }
             }
