@@ -111,7 +111,7 @@ public class PushInfoActivity extends BaseActivity2 {
      * Opens the screen only after login succeeds. If login ends in logout, the callback is told
      * instead, so it must not be null then.
      */
-    public static void launch(final Context context, final String title, final Integer requestCode, final BaseActivity2.BaseActivity2Callback callback){
+    public static void launch(final Context context, final String title, final Integer requestCode, final BaseActivity2.Callback callback){
         LoginManager.getInstance().ensureLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser u) {
@@ -122,7 +122,7 @@ public class PushInfoActivity extends BaseActivity2 {
 
             @Override
             public void onLogout() {
-                callback.onLoginCanceled();
+                callback.onCancel();
             }
         });
     }

@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity2 {
     }
 
     private void checkUpdate() {
-        StaticResourceManager.getInstance().fetchResource("config/versions/newest.json", new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("config/versions/newest.json", new StaticResourceManager.ResourceCallback() {
             @Override
             public void onSuccess(String path) {
                 checkingUpdate = false;
