@@ -30,6 +30,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.BaoziLimitedEditText;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.LoginChecker;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -109,7 +110,7 @@ public class AskActivity extends BaseActivity2 {
             mUploadedImageContainer.setVisibility(View.GONE);
         } else {
             mUploadedImageContainer.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.getInstance().displayImage(imageUri, mUploadedImage,
+            AppImageLoader.getInstance().displayImage(imageUri, mUploadedImage,
                     ImageLoaderHelper.getInstance().defaultOptions());
             mUploadedImage.setOnClickListener(new SafeClickListener() {
                 @Override

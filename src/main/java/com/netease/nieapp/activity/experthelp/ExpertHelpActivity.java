@@ -821,7 +821,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
 
     @OnClick(R.id.ask_btn)
     public void onAsk() {
-        AskActivity.startAskActivity(getHostActivity(), 1);
+        AskActivity.start(getHostActivity(), 1);
     }
 
     /**
@@ -1154,10 +1154,10 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         }
                     }
 
-                    if (question.answer != null && question.answer.text != null) {
+                    if (question.answer != null && question.answer.content != null) {
                         separator.setVisibility(View.VISIBLE);
                         answerView.setVisibility(View.VISIBLE);
-                        SpannableString text = new SpannableString(EmojiUtils2.toEmoji(expertName + " " + question.answer.text));
+                        SpannableString text = new SpannableString(EmojiUtils2.toEmoji(expertName + " " + question.answer.content));
                         // The tag covers only the expert name. Example: expertName "abc" spans
                         // characters 0 to 3, followed by a space and the answer.
                         text.setSpan(new ExpertTagSpan(getHostActivity()), 0, expertName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -318,7 +318,7 @@ public class SkillDatabaseActivity extends BaseActivity2 {
 
         for (Skill skill : skills) {
             if (methodIds.contains(skill.id)) {
-                skill.enabled = true;
+                skill.flagged = true;
             }
         }
 

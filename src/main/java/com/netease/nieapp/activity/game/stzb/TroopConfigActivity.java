@@ -471,7 +471,7 @@ public class TroopConfigActivity extends BaseActivity2 {
                 tempIds.addAll(i.groupImgId3);
 
                 if (tempIds.containsAll(heroIds)) {
-                    return String.format("%s(加成属性：%s)", i.groupDesc.name, i.groupDesc.attribute);
+                    return String.format("%s(加成属性：%s)", i.groupDesc.name, i.groupDesc.attr);
                 }
             }
         } else {

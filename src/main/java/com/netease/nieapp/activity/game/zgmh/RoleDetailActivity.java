@@ -68,13 +68,13 @@ public class RoleDetailActivity extends BaseActivity2 {
 
 	class RoleDetailAdapter extends BaseAdapter {
 
-		private HeroAccount.Hero2[] roles;
+		private HeroAccount.Hero[] roles;
 
-		public RoleDetailAdapter(HeroAccount.Hero2[] roles) {
+		public RoleDetailAdapter(HeroAccount.Hero[] roles) {
 			this.roles = roles;
 		}
 
-		public HeroAccount.Hero2 getRole(int position) {
+		public HeroAccount.Hero getRole(int position) {
 			return roles[position];
 		}
 
@@ -141,7 +141,7 @@ public class RoleDetailActivity extends BaseActivity2 {
 				ButterKnife.bind(this, view);
 			}
 
-			public void bind(HeroAccount.Hero2 role) {
+			public void bind(HeroAccount.Hero role) {
 				Hero hero = null;
 				for (Hero heroElement : heroes) {
 					if (heroElement.heroId.equals(role.id)) {
@@ -206,7 +206,7 @@ public class RoleDetailActivity extends BaseActivity2 {
 	}
 
 	@OnItemClick(R.id.grid) void onRoleHeroClick(int position) {
-		HeroAccount.Hero2 accountHero = (HeroAccount.Hero2) mGrid.getAdapter().getItem(position);
+		HeroAccount.Hero accountHero = (HeroAccount.Hero) mGrid.getAdapter().getItem(position);
 		HeroDetailWVActivity.start(RoleDetailActivity.this, accountHero.id);
 	}
 
