@@ -184,7 +184,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
                 // The listener exists before the bitmap arrives and skips updates until
                 // setDrawable is called.
                 animationListener = new IconAnimationListener();
-                AppImageLoader.getInstance().loadBitmap(
+                AppImageLoader.getInstance().displayImage(
                         iconUrl,
                         new ImageSize(iconSize, iconSize),
                         new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
