@@ -616,10 +616,10 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                 ServerResponse<ForumHome> body = new ServerResponse<>(response);
                 if (body.isSuccess()) {
                     ForumHome home = body.getData();
-                    // Flowers are granted only if the account has not changed while the request
+                    // The flower count is stored only if the account has not changed while the request
                     // was running.
                     if (LoginManager.getInstance().isCurrentUser(user)) {
-                        FlowerRewardHelper.rewardFlowers(home.myFlowerCount);
+                        FlowerRewardHelper.setFlowers(home.myFlowerCount);
                     }
                     // Both counts use the raw page before extractTopThreads removes pinned
                     // threads: 30 returned with 3 pinned gives pageCount 30 and hasMore true,
