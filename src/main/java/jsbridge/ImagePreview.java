@@ -33,7 +33,7 @@ public class ImagePreview implements ParamChecker.Validatable {
             images = new ImageGallery.ImageGalleryItem[0];
         }
         for (ImageGallery.ImageGalleryItem interviewImage : images) {
-            if (interviewImage.normalize() == null) {
+            if (interviewImage.withDefaults() == null) {
                 return null;
             }
         }

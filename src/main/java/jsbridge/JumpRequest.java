@@ -31,9 +31,9 @@ public class JumpRequest extends BaseRequest implements ParamChecker.Validatable
             callback = null;
         }
         if (entry == null) {
-            entry = Jumper.emptyJumper();
+            entry = Jumper.createEmpty();
         } else {
-            entry = entry.resolve();
+            entry = entry.normalize();
         }
         return this;
     }

@@ -28,8 +28,8 @@ public class EntryNotifyTarget extends NotifyTarget implements ParamChecker.Vali
 
     @NonNull
     public EntryNotifyTarget normalizeEntry() {
-        if (null == entry) entry = Jumper.emptyJumper();
-        entry = entry.resolve();
+        if (null == entry) entry = Jumper.createEmpty();
+        entry = entry.normalize();
         return this;
     }
 }

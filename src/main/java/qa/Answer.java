@@ -61,7 +61,7 @@ public class Answer extends BaseResponse implements ParamChecker.Validatable {
             return null;
         }
         if (shareData != null) {
-            shareData = shareData.sanitize();
+            shareData = shareData.normalizeShareData();
         }
         content = ParamChecker.nullToEmpty(content, "content");
         expertTag = ParamChecker.defaultIfEmpty(expertTag, StringDecoder.decode(""), "expertTag");

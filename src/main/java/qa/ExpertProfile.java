@@ -81,7 +81,7 @@ public class ExpertProfile extends BaseResponse implements ParamChecker.Validata
         tabTitle = ParamChecker.defaultIfEmpty(tabTitle, StringDecoder.decode(""), "tabTitle");
         gameId = ParamChecker.defaultIfEmpty(gameId, "", "gameId");
         if (shareData != null) {
-            shareData = shareData.sanitize();
+            shareData = shareData.normalizeShareData();
         }
         List<String[]> attributeList = new ArrayList<>();
         if (expertAttributes == null) {

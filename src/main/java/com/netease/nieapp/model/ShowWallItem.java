@@ -22,7 +22,7 @@ public class ShowWallItem extends BaseResponse implements ParamChecker.Validatab
             return null;
         }
 
-        image = image.checkValid();
+        image = image.check();
 
         if (image == null) {
             return null;

@@ -15,7 +15,7 @@ public class BooleanParamRequest extends NieAppRequest<StatusResult> {
     super(Method.PUT, ApiUrls.MediaUrls.profileUrl(), null, StatusResult.class, listener, errorListener);
     HashMap<String, String> params = new HashMap<String, String>();
     params.put(StringDecoder.decode(""), Boolean.toString(param));
-    setParams(params);
+    setJsonBody(params);
   }
 
 }

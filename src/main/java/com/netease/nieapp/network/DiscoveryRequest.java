@@ -24,6 +24,6 @@ public class DiscoveryRequest extends NieAppRequest<CountedItem> {
         });
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringDecoder.decode(""), id);
-        setParams(params);
+        setJsonBody(params);
     }
 }

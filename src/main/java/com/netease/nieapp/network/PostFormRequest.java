@@ -19,7 +19,7 @@ public class PostFormRequest extends NieAppRequest<Reply> {
         super(Method.POST, ApiUrls.MediaUrls.buildSettingsPath(gid), null, Reply.class, listener, errorListener);
         HashMap<String, String> reviseParam = new HashMap<>();
         reviseParam.put(StringDecoder.decode(""), commentID);
-        setBody(reviseParam);
+        setJsonBody(reviseParam);
     }
 
 }

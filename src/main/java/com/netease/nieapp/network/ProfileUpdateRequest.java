@@ -24,7 +24,7 @@ public class ProfileUpdateRequest extends NieAppRequest<CommentResult> {
         if (content.tag != null && content.tag.length() > 0) {
             params.put(StringDecoder.decode(""), content.tag);
         }
-        setParams(params);
+        setJsonBody(params);
     }
 
 }

@@ -46,10 +46,10 @@ public class RegionNewsRequest extends NieAppRequest<RegionArticleList> {
     @Override
     public Response<RegionArticleList> parseNetworkResponse(NetworkResponse response)
     {
-        if (mListener != null) {
+        if (listener != null) {
 
-            if (mListener instanceof RegionNewsListener) {
-                ((RegionNewsListener) mListener).onData(response.data);
+            if (listener instanceof RegionNewsListener) {
+                ((RegionNewsListener) listener).onData(response.data);
             }
         }
         return super.parseNetworkResponse(response);

@@ -15,7 +15,7 @@ public class SingleParamPostRequest extends NieAppRequest<BaseResponse> {
     super(Method.PUT, ApiUrls.MediaUrls.uploadUrl(), null, BaseResponse.class, listener, errorListener);
     HashMap<String, String> params = new HashMap<String, String>();
     params.put(StringDecoder.decode(""), param);
-    setParams(params);
+    setJsonBody(params);
   }
 
 }

@@ -8,7 +8,7 @@ import text.codec.StringDecoder;
 import android.support.annotation.IntRange;
 import android.support.annotation.Nullable;
 
-public class ImageUrlOptions extends UrlBuilder.UrlParam {
+public class ImageUrlOptions extends UrlBuilder.FopOperation {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface ModeDef {}
@@ -127,7 +127,7 @@ public class ImageUrlOptions extends UrlBuilder.UrlParam {
     }
 
     @Override
-    public String render() {
+    public String buildOption() {
         StringBuilder builder = new StringBuilder();
         // Add mode
         builder.append(StringDecoder.decode(""));

@@ -14,7 +14,7 @@ public class ImageUrlUtils {
     }
 
     public static String buildUrlWithQuality(@NonNull String url, int width, int height) {
-        return new UrlBuilder(url).addSegment(
+        return new UrlBuilder(url).addOperation(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                 .setFormat(StringDecoder.decode(""))
                 .setQuality(75)
@@ -36,7 +36,7 @@ public class ImageUrlUtils {
 
     public static String buildUrlAutoQuality(@NonNull String url, int width, int height) {
         int quality = computeQuality(width, height);
-        return new UrlBuilder(url).addSegment(
+        return new UrlBuilder(url).addOperation(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                         .setFormat(StringDecoder.decode(""))
                         .setQuality(quality)
@@ -46,7 +46,7 @@ public class ImageUrlUtils {
     }
 
     public static String buildUrlNoFormat(@NonNull String url, int width, int height) {
-        return new UrlBuilder(url).addSegment(
+        return new UrlBuilder(url).addOperation(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                         .setFormat(StringDecoder.decode(""))
                         .setWidth(width)
@@ -55,7 +55,7 @@ public class ImageUrlUtils {
     }
 
     public static String buildUrlNoQuality(@NonNull String url, int width, int height) {
-        return new UrlBuilder(url).addSegment(
+        return new UrlBuilder(url).addOperation(
                 new ImageUrlOptions(ImageUrlOptions.MODE_NONE)
                         .setWidth(width)
                         .setHeight(height)

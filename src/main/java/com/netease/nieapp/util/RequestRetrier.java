@@ -40,7 +40,7 @@ public class RequestRetrier {
             @Override
             public void onResponse(BaseResponse response) {
                 if (RequestRetrier.this.callback.isResponseValid(response)) {
-                    GlobalBroadcastManager.getInstance().unregisterNetworkStateReceiver(networkReceiver);
+                    GlobalBroadcastManager.getInstance().unregisterReceiver(networkReceiver);
                 } else {
                     scheduleRetry();
                 }
@@ -51,7 +51,7 @@ public class RequestRetrier {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (retriesLeft <= 0 || RequestRetrier.this.callback.shouldRetryOnError(error)) {
-                    GlobalBroadcastManager.getInstance().unregisterNetworkStateReceiver(networkReceiver);
+                    GlobalBroadcastManager.getInstance().unregisterReceiver(networkReceiver);
                 } else {
                     scheduleRetry();
                 }
@@ -65,7 +65,7 @@ public class RequestRetrier {
             }
 
             @Override
-            protected void onNetworkDisconnected() {
+            protected void onDisconnected() {
             }
 
             @Override
@@ -108,7 +108,7 @@ public class RequestRetrier {
     }
 
     public void start() {
-        GlobalBroadcastManager.getInstance().unregisterNetworkStateReceiver(networkReceiver);
+        GlobalBroadcastManager.getInstance().unregisterReceiver(networkReceiver);
         GlobalBroadcastManager.getInstance().registerNetworkStateReceiver(networkReceiver);
         RequestManager.getInstance().addToQueue(buildRequest());
     }

@@ -74,7 +74,7 @@ public class ShareDataLoader {
             HashMap<String,String> map = new HashMap<String, String>();
             map.put(text.codec.StringDecoder.decode(""), url);
             map.put(text.codec.StringDecoder.decode(""), userId);
-            request.setBody(map);
+            request.setJsonBody(map);
             request.setLoginUser(loginUser);
             callback.onRequest(request);
         }

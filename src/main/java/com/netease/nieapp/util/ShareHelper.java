@@ -23,7 +23,7 @@ public class ShareHelper
         final ShareData shareData,
         final Integer code)
     {
-        if (shareData == null || shareData.normalize3() == null) {
+        if (shareData == null || shareData.normalizeShareData() == null) {
             Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -27,7 +27,7 @@ public class ContactList extends BaseModel implements ParamChecker.Validatable {
         Iterator<Contact> iterator = userInfos.iterator();
         while(iterator.hasNext()) {
             Contact user = iterator.next();
-            if(user.checkValid() == null) {
+            if(user.sanitize() == null) {
                 iterator.remove();
             }
         }

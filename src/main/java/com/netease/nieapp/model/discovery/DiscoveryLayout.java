@@ -26,7 +26,7 @@ public class DiscoveryLayout implements ParamChecker.Validatable {
     public DiscoveryLayout sanitize() {
         if (location == null) location = new DiscoveryBanner[0];
         for (DiscoveryBanner banner : location) {
-            if (banner == null || banner.sanitize() == null) return null;
+            if (banner == null || banner.checkValid() == null) return null;
         }
         return this;
     }

@@ -32,7 +32,7 @@ public class HelpSection implements ParamChecker.Validatable {
             helpList = new ExpertArticle[0];
         }
         for (ExpertArticle item : helpList) {
-            if (item.normalize() == null) {
+            if (item.sanitize() == null) {
                 return null;
             }
         }

@@ -42,7 +42,7 @@ public class VideoSection implements ParamChecker.Validatable {
         // dropped, e.g. three items with one invalid leave two.
         if (videos != null) {
             for(VideoInfo info : videos) {
-                if (info != null && info.sanitize() != null) {
+                if (info != null && info.check() != null) {
                     validVideos.add(info);
                 } else {
                     ParamChecker.logError("videoInfo", "invalid");

@@ -24,7 +24,7 @@ public class AlbumNewsList extends BaseResponse implements ParamChecker.Validata
         }
 
         for (AlbumNews album : albums) {
-            if (album == null || album.checkValid() == null) {
+            if (album == null || album.normalize() == null) {
                 return null;
             }
         }

@@ -33,7 +33,7 @@ public class RegionZoneList extends BaseResponse implements ParamChecker.Validat
 
         ArrayList<Game> validZones = new ArrayList<>();
         for (Game zone : zones) {
-            if (zone == null || zone.sanitize() == null) {
+            if (zone == null || zone.checkValid() == null) {
                 if (zone == null) {
                     AppLogger.logError(StringDecoder.decode(""));
                 } else {
