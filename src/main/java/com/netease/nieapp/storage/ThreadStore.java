@@ -110,7 +110,7 @@ public class ThreadStore {
                 // The column value overrides the time in the JSON, because that column is what
                 // removePending and updatePending match on.
                 thread.time = t;
-                thread.status.setValue(1);
+                thread.loadState.set(1);
                 threads.add(thread);
             }
             cursor.close();

@@ -221,7 +221,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
     // createTime is in seconds and server time in milliseconds, and 86400000 ms is 24 h. A thread
     // created 3600 s ago gives 3600000 ms, so a flagged thread that young stays undeletable.
     if (this.thread.recentFlag > 0
-        && ServerTime.getInstance().getServerTime() - this.thread.createTime * 1000L < 86400000L) {
+        && ServerTime.getInstance().getServerTime() - this.thread.createdTime * 1000L < 86400000L) {
       deletable = false;
     }
   }
@@ -289,8 +289,8 @@ public abstract class ThreadActionHandler implements MenuCallback {
       case R.id.report:
         // Reporting needs both a type and a thread id. setThread supplies the type.
         if (reportable && !StringUtils.isEmpty(threadType) && thread != null
-            && !StringUtils.isEmpty(thread.id)) {
-          ChooseReportTypeActivity.start(context, threadType, thread.id);
+            && !StringUtils.isEmpty(thread.threadId)) {
+          ChooseReportTypeActivity.start(context, threadType, thread.threadId);
         }
         break;
       case R.id.delete:
@@ -300,7 +300,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
               .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  deleteThread(thread.id);
+                  deleteThread(thread.threadId);
                 }
               }).setNegativeButton("取消", null).show();
         }
@@ -323,7 +323,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
                   if (callback != null) {
                     callback.onTop();
                   }
-                  GlobalBroadcastManager.getInstance().sendThreadSetTop(thread.id);
+                  GlobalBroadcastManager.getInstance().sendThreadSetTop(thread.threadId);
                 }
 
                 @Override
@@ -333,7 +333,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
                 }
               };
           UserQueryRequest request =
-              new UserQueryRequest(user, thread.id, listener, listener);
+              new UserQueryRequest(user, thread.threadId, listener, listener);
           sendRequest(request);
         }
         break;
@@ -355,7 +355,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
                   if (callback != null) {
                     callback.onFeatured();
                   }
-                  GlobalBroadcastManager.getInstance().sendThreadFeatured(thread.id);
+                  GlobalBroadcastManager.getInstance().sendThreadFeatured(thread.threadId);
                 }
 
                 @Override
@@ -365,7 +365,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
                 }
               };
           UserAuthRequest request =
-              new UserAuthRequest(user, thread.id, listener, listener);
+              new UserAuthRequest(user, thread.threadId, listener, listener);
           sendRequest(request);
         }
         break;
@@ -382,7 +382,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
                   dismissProgress();
                   Toast.makeText(context, "屏蔽成功", Toast.LENGTH_SHORT).show();
                   // Blocking removes the thread from this screen. It changes no flag.
-                  GlobalBroadcastManager.getInstance().sendThreadBlocked(thread.id);
+                  GlobalBroadcastManager.getInstance().sendThreadBlocked(thread.threadId);
                   onThreadRemoved();
                 }
 
@@ -393,7 +393,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
                 }
               };
           UserActionRequest request =
-              new UserActionRequest(user, thread.id, listener, listener);
+              new UserActionRequest(user, thread.threadId, listener, listener);
           sendRequest(request);
         }
         break;

@@ -83,7 +83,7 @@ public class UserDetail extends BaseResponse implements ParamChecker.Validatable
         if (loginUser == null) return null;
         UserDetail detail = new UserDetail();
         detail.avatar = loginUser.avatar;
-        detail.id = loginUser.id;
+        detail.id = loginUser.userId;
         detail.nickname = loginUser.nickname;
         return detail;
     }

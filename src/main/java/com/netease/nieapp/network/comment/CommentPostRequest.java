@@ -26,7 +26,7 @@ public class CommentPostRequest extends NieAppRequest<CommentDetail> {
         jo.addProperty("content", comment.content);
         // parent_id is sent only for replies. tag is sent only when it is non-empty.
         if(comment.parent != null){
-            jo.addProperty("parent_id", comment.parent.id);
+            jo.addProperty("parent_id", comment.parent.commentId);
         }
         if(!TextUtils.isEmpty(comment.tag)){
             jo.addProperty("tag", comment.tag);

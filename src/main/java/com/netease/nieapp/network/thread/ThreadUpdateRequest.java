@@ -17,7 +17,7 @@ public class ThreadUpdateRequest extends NieAppRequest<Thread> {
      * NullPointerException.
      */
     public ThreadUpdateRequest(Thread thread, Response.Listener<Thread> listener, Response.ErrorListener errorListener) {
-        super(1, ApiUrls.Endpoints.getMyForumThreadUrl(thread.id), null, Thread.class, listener, errorListener);
+        super(1, ApiUrls.Endpoints.getMyForumThreadUrl(thread.threadId), null, Thread.class, listener, errorListener);
         PostDraft draft = new PostDraft();
         draft.title = thread.title;
         draft.content = thread.content;
