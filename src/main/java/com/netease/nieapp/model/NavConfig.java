@@ -80,12 +80,12 @@ public class NavConfig extends BaseResponse implements ParamChecker.Validatable 
         }
 
         // Unlike tabs, function keys are not checked against FuncKeys here.
-        funcs.my = ParamChecker.validateList(funcs.my);
+        funcs.my = ParamChecker.filterNonEmpty(funcs.my);
         if (funcs.my == null) {
             funcs.my = new ArrayList<String>();
         }
 
-        funcs.service = ParamChecker.validateList(funcs.service);
+        funcs.service = ParamChecker.filterNonEmpty(funcs.service);
         if (funcs.service == null) {
             funcs.service = new ArrayList<String>();
         }

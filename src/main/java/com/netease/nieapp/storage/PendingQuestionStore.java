@@ -74,7 +74,7 @@ public class PendingQuestionStore {
                 post.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
                 String uri = cursor.getString(cursor.getColumnIndexOrThrow("image_uri"));
                 post.images = new ArrayList<String>();
-                post.fpAuth = new ArrayList<String>();
+                post.fpAuth = new ArrayList<FilePickerUploadInfo.Auth>();
 
                 // An empty image_uri means the question has no image; saveQuestion writes "" for a
                 // null imageUri.

@@ -13,7 +13,7 @@ import com.netease.nieapp.model.flowerboard.FlowersCount;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RequestManager;
-import com.netease.nieapp.network.flowerboard.FlowerBoardConfigRequest;
+import com.netease.nieapp.network.flowerboard.FlowerBoardStatusRequest;
 import com.netease.nieapp.network.flowerboard.FlowerBoardDetailRequest;
 import com.netease.nieapp.network.flowerboard.FlowerBoardPostRequest;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
@@ -180,7 +180,7 @@ public class FlowerRewardHelper {
 
         @Override
         public NieAppRequest createRequest(Response.Listener<FlowersCount> listener, Response.ErrorListener errorListener) {
-            return new FlowerBoardConfigRequest(listener, errorListener).setLoginUser(user);
+            return new FlowerBoardStatusRequest(listener, errorListener).setLoginUser(user);
         }
 
         @Override

@@ -36,8 +36,8 @@ public class LeaderboardConfig implements ParamChecker.Validatable {
         if (this.androidWidth <= 0) {
             return null;
         }
-        // Null and empty arrays are rejected before the array reaches DataValidator.
-        if (this.categories == null || this.categories.length == 0 || ParamChecker.isInvalid(this.categories)) {
+        // Null and empty arrays are rejected before the array reaches ParamChecker.
+        if (this.categories == null || this.categories.length == 0 || ParamChecker.hasInvalidArray(this.categories)) {
             return null;
         }
         return this;

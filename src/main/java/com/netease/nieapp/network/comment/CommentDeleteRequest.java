@@ -11,7 +11,7 @@ import com.netease.nieapp.network.NieAppRequest;
 public class CommentDeleteRequest extends NieAppRequest<CommentCount> {
     public CommentDeleteRequest(String id, String topic, String commentId,
                                 Response.Listener<CommentCount> listener, Response.ErrorListener errorListener){
-        super(3, ApiUrls.Endpoints.getCommentUrl(id, topic, commentId),
+        super(3, ApiUrls.Endpoints.getCommentItemUrl(id, topic, commentId),
                 null, CommentCount.class,
                 listener, errorListener);
     }
