@@ -24,6 +24,6 @@ public class DiscoveryPageRequest extends NieAppRequest<DiscoveryPage> {
 
     public static void applyDiscoveryContent(String response, DiscoveryPage discoverypage) {
         final JsonElement jsonElement = new JsonParser().parse(response);
-        discoverypage.articles = BaseNews.parseList(jsonElement.t().e(StringDecoder.decode("")), discoverypage.articles);
+        discoverypage.articles = BaseNews.parseList(jsonElement.getAsJsonObject().getAsJsonArray(StringDecoder.decode("")), discoverypage.articles);
     }
 }

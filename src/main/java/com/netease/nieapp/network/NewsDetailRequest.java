@@ -24,6 +24,6 @@ public class NewsDetailRequest extends NieAppRequest<ArticleNewsList> {
 
     public static void applyNewsContent(String response, ArticleNewsList list) {
         final JsonElement jsonElement = new JsonParser().parse(response);
-        list.articles = BaseNews.parseList(jsonElement.t().e(StringDecoder.decode("")), list.articles);
+        list.articles = BaseNews.parseList(jsonElement.getAsJsonObject().getAsJsonArray(StringDecoder.decode("")), list.articles);
     }
 }

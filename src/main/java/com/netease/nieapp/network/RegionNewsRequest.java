@@ -40,7 +40,7 @@ public class RegionNewsRequest extends NieAppRequest<RegionArticleList> {
      */
     public static void parseNews(String response, RegionArticleList result) {
         result.news = BaseNews.parseList(
-                new JsonParser().parse(response).getAsJsonObject().e(StringDecoder.decode("")), result.news);
+                new JsonParser().parse(response).getAsJsonObject().getAsJsonArray(StringDecoder.decode("")), result.news);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class RequestQueueManager {
         EncryptedDiskCache cache = new EncryptedDiskCache(new File(this.context.getCacheDir(), "volley"), 31457280);
         BasicNetwork network = new BasicNetwork(new HurlStack());
         requestQueue = new RequestQueue(cache, network);
-        requestQueue.a();
+        requestQueue.start();
     }
 
     public Cache.Entry getCacheEntry(String key) {
         // Returns null when no queue exists instead of throwing.
-        return (requestQueue == null) ? null : requestQueue.d().a(key);
+        return (requestQueue == null) ? null : requestQueue.getCache().get(key);
     }
 
     public void addRequest(Request request) {

@@ -12,7 +12,7 @@ public class GsonHelper {
         synchronized (GsonHelper.class) {
             if (gson == null) {
                 gson = new GsonBuilder()
-                    .b().create();
+                    .excludeFieldsWithoutExposeAnnotation().create();
             }
         }
     }

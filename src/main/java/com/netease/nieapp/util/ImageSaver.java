@@ -66,7 +66,7 @@ public class ImageSaver {
             String imgName = generateFileName();
             // Null means the URL is not in the disk cache. This is reported to analytics and the
             // user is told to retry later.
-            File sourceFile = AppImageLoader.getInstance().getDiskCache().getFile(imgUrl);
+            File sourceFile = AppImageLoader.getInstance().getDiskCache().get(imgUrl);
             if (sourceFile == null) {
                 AnalyticsTracker.trackEvent(new ExceptionPayload(new IllegalStateException("Unable to get cache of " + imgUrl)));
                 showToast(context, "无法访问该图片，请稍后再试");

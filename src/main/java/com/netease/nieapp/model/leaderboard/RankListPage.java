@@ -109,9 +109,9 @@ public class RankListPage extends BaseResponse implements ParamChecker.Validatab
     public RankTextStyle getBoard(String style) {
         RankTextStyle textStyle = boardCache.get(style);
         if (textStyle == null) {
-            JsonObject jsonObject = css.f(style);
+            JsonObject jsonObject = css.getAsJsonObject(style);
             if (jsonObject == null) return null;
-            textStyle = (new Gson()).a(jsonObject, RankTextStyle.class);
+            textStyle = (new Gson()).fromJson(jsonObject, RankTextStyle.class);
             if (ParamChecker.isInvalid(textStyle)) return null;
             boardCache.put(style, textStyle);
         }
