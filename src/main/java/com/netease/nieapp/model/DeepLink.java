@@ -88,9 +88,9 @@ public class DeepLink implements ParamChecker.Validatable {
             jumper.type = type;
             jumper.params = params;
             jumper.title = "";
-            jumper.url = extra != null ? extra : "";
-            jumper.extra = "";
-            jumper.showTitleBar = false;
+            jumper.webviewUri = extra != null ? extra : "";
+            jumper.webviewBgColor = "";
+            jumper.webviewShowTitleBar = false;
             jumper.jumpWithFallback(activity, null, activityResultSeed, callback, true);
         }
     }

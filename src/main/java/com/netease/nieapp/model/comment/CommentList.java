@@ -29,7 +29,7 @@ public class CommentList extends BaseModel implements ParamChecker.Validatable {
     public CommentList normalize() {
         comments = ParamChecker.validateArray(comments, Comment.class);
         totalCount = ParamChecker.clamp(totalCount, 0, null, 0, "count");
-        acceptedComment = ParamChecker.validateOptional(acceptedComment, "commentAccepted");
+        acceptedComment = ParamChecker.validateOrNull(acceptedComment, "commentAccepted");
         return this;
     }
 }
