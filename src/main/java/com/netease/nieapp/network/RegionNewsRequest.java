@@ -40,16 +40,16 @@ public class RegionNewsRequest extends NieAppRequest<RegionArticleList> {
      */
     public static void parseNews(String response, RegionArticleList result) {
         result.news = BaseNews.parseList(
-                new JsonParser().parse(response).getAsJsonObject().e(StringDecoder.decode("")), result.news);
+                new JsonParser().parse(response).getAsJsonObject().getAsJsonArray(StringDecoder.decode("")), result.news);
     }
 
     @Override
     public Response<RegionArticleList> parseNetworkResponse(NetworkResponse response)
     {
-        if (mListener != null) {
+        if (listener != null) {
 
-            if (mListener instanceof RegionNewsListener) {
-                ((RegionNewsListener) mListener).onData(response.data);
+            if (listener instanceof RegionNewsListener) {
+                ((RegionNewsListener) listener).onData(response.data);
             }
         }
         return super.parseNetworkResponse(response);
