@@ -1030,7 +1030,7 @@ public class CommentAdapter extends BaseAdapter {
             } else if (fragment.getTargetType().equals("forum-thread") && comment.extra != null) {
                 // When extra is non-null, extra.forum must be too. An empty or null perm falls
                 // back to the user's own head icon tag.
-                String perm = comment.extra.forum.perm;
+                String perm = comment.extra.forum.userPermLevel;
                 if (perm == null || perm.equals("")) {
                     headIcon.setHeadIconTag(comment.user.tag);
                 } else {

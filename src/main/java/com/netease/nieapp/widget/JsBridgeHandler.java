@@ -369,13 +369,13 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 loginManager.registerReceiver(new LoginManager.LoginReceiver() {
 
                     @Override
-                    public void onUserChanged(LoginUser currentUser) {
+                    public void onLoginSuccess(LoginUser currentUser) {
                         sendUserInfo(callback_, currentUser);
                         unregister();
                     }
 
                     @Override
-                    public void onLogin() {
+                    public void onLoginFailure() {
                         dispatchResult(cancelCallback, jsonHelper.toJson(StringDecoder.decode("")));
                         unregister();
                     }
