@@ -194,9 +194,9 @@ public class TabbedCommentAdapter extends CommentAdapter {
             TabbedCommentAdapter.TabCommentAdapter adapter = entry.getValue();
             if (!tabId.equals("all") && !tabId.equals(tab))
                 continue;
-            // Index 0 puts the new comment first. Each tab gets its own comment.copy() result
+            // Index 0 puts the new comment first. Each tab gets its own comment.deepCopy() result
             // rather than the shared argument.
-            adapter.getOrCreateComments(typeId).add(0, comment.copy());
+            adapter.getOrCreateComments(typeId).add(0, comment.deepCopy());
             adapter.setMode(0);
             // A load status of 0 becomes 3 after a prepend; any other status is kept.
             if (adapter.getLoadStatus() == 0)
@@ -220,7 +220,7 @@ public class TabbedCommentAdapter extends CommentAdapter {
             comments = adapter.getOrCreateComments(typeId);
             for (int i = 0; i < comments.size(); i++) {
                 if (comments.get(i).equals(origin)) {
-                    comments.set(i, comment.copy());
+                    comments.set(i, comment.deepCopy());
                     break;
                 }
             }
