@@ -25,13 +25,14 @@ for base in ('stubs', 'target/generated-sources/r'):
     for r, _, fs in os.walk(os.path.join(wt, base)):
         files += [os.path.join(r, f) for f in fs if f.endswith('.java')]
 cp = subprocess.run(['mvn', '-B', '-o', '-q', '-Dstyle.color=never', 'dependency:build-classpath', '-Dmdep.outputFile=/dev/stdout'],
-                    cwd=wt, capture_output=True, text=True).stdout.strip().splitlines()[-1]
+                    cwd=wt, capture_output=True, text=True).stdout
+cp = re.sub(r'\x1b\[[0-9;]*m', '', cp).strip().splitlines()[-1]
 cp = os.path.join(wt, 'target/classes') + ':' + cp
 lombok = [c for c in cp.split(':') if 'lombok' in c][0]
 lst = out + '.files'
 open(lst, 'w').write('\n'.join(files))
 os.makedirs('/tmp/try-staged-out', exist_ok=True)
-r = subprocess.run(['javac', '-d', '/tmp/try-staged-out/' + os.path.basename(wt), '-cp', cp, '-processorpath', lombok,
+r = subprocess.run(['javac', '-J-Xmx1500m', '-d', '/tmp/try-staged-out/' + os.path.basename(wt), '-cp', cp, '-processorpath', lombok,
                     '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-nowarn', '--release', '17', '@' + lst],
                    capture_output=True, text=True)
 open(out, 'w').write(r.stderr)
