@@ -113,36 +113,36 @@ public class ExpertHelpActivity extends BaseActivity2 {
     private static final int LOAD_FIRST = 1;
     private static final int LOAD_MORE = 3;
     private static final int DO_NOTHING = 0;
-    private LoadingFooterView footerView;
+    LoadingFooterView footerView;
     private int loadType;
 
-    private String helpId;
+    String helpId;
 
     private QuestionAndAnswerRegionRefreshView refreshView;
 
     private boolean tabTipShown;
-    private boolean dataLoaded;
+    boolean dataLoaded;
     private boolean adapterReady;
-    private Runnable pendingAction;
+    Runnable pendingAction;
     private int lastScrollState;
     private int lastScrollTop;
     private int scrollThreshold;
-    private ExpertHelpHeaderView headerView;
+    ExpertHelpHeaderView headerView;
 
     private int statusBarColor;
     private int primaryDarkColor;
 
-    private ExpertHelpAdapter adapter;
+    ExpertHelpAdapter adapter;
     private BasicUser expertUser;
     private int toolbarBgColor;
 
     private String expertName;
     private int toolbarTitleColor;
 
-    private ShareData shareData;
-    private boolean hasMore = true;
+    ShareData shareData;
+    boolean hasMore = true;
 
-    private List<ExpertPostDetail> questions;
+    List<ExpertPostDetail> questions;
 
     private int headerHeight = -1;
 
@@ -150,14 +150,14 @@ public class ExpertHelpActivity extends BaseActivity2 {
 
     private int toolbarFadeStart;
 
-    private boolean askBtnVisible = true;
-    private boolean askBtnAnimating;
+    boolean askBtnVisible = true;
+    boolean askBtnAnimating;
     private int tabStickyOffset;
-    private int scrollState;
+    int scrollState;
     private RefreshTipPopupWindow tabTipWindow;
 
     private final int initialTab = 1;
-    private boolean showMoreEntry;
+    boolean showMoreEntry;
 
     /**
      * The two TabViews mirror each other. The one inside the header scrolls with the list, and
@@ -216,9 +216,9 @@ public class ExpertHelpActivity extends BaseActivity2 {
         });
     }
 
-    private LoginUser loginUser;
+    LoginUser loginUser;
 
-    private boolean isQuestionListEmpty() {
+    boolean isQuestionListEmpty() {
         return questions == null || questions.isEmpty();
     }
 
@@ -374,7 +374,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
         }
     }
 
-    private void refreshQuestions() {
+    void refreshQuestions() {
         refreshView.startRefresh();
         // The refresh animation starts first and is undone if another load is already running.
         if (!tryAcquireLoad(LOAD_REFRESH)) {

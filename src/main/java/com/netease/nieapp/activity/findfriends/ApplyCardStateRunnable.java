@@ -1,15 +1,15 @@
 package com.netease.nieapp.activity.findfriends;
 
-import com.netease.nieapp.model.friend.FriendCard;
+import com.netease.nieapp.model.card.UserGameProfile;
 
 /**
  * Broadcasts the card's user with false. The like animation's end passes true.
  */
 class ApplyCardStateRunnable implements Runnable {
     final FindFriendsActivity activity;
-    final FriendCard item;
+    final UserGameProfile item;
 
-    ApplyCardStateRunnable(FindFriendsActivity activity, FriendCard item) {
+    ApplyCardStateRunnable(FindFriendsActivity activity, UserGameProfile item) {
         this.activity = activity;
         this.item = item;
     }

@@ -2,15 +2,15 @@ package com.netease.nieapp.activity.findfriends;
 
 import android.view.View;
 
-import com.netease.nieapp.model.findfriends.FriendCard;
+import com.netease.nieapp.model.card.UserGameProfile;
 import com.netease.nieapp.widget.SafeClickListener;
 
 class CardHolderOpenUserSecondListener extends SafeClickListener {
 
     final FindFriendsActivity$CardHolder holder;
-    final FriendCard item;
+    final UserGameProfile item;
 
-    CardHolderOpenUserSecondListener(FindFriendsActivity$CardHolder holder, FriendCard item) {
+    CardHolderOpenUserSecondListener(FindFriendsActivity$CardHolder holder, UserGameProfile item) {
         this.holder = holder;
         this.item = item;
     }

@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity.findfriends;
 
+import com.netease.nieapp.activity.findfriends.FindFriendsActivity.ErrorStateAdapter;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -1,16 +1,18 @@
 package com.netease.nieapp.activity.findfriends;
 
+import com.netease.nieapp.activity.findfriends.FindFriendsActivity.CardAdapter;
+import com.netease.nieapp.activity.findfriends.FindFriendsActivity.ErrorStateAdapter;
 import android.view.View;
 
 import com.android.volley.Response;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.model.friend.FriendCard;
-import com.netease.nieapp.model.friend.FriendCardList;
+import com.netease.nieapp.model.card.UserGameProfile;
+import com.netease.nieapp.model.card.CardList;
 
 /**
  * Fills the stack from a loaded card list, or shows an error card with a retry.
  */
-class CardLoadResponseListener implements Response.Listener<FriendCardList> {
+class CardLoadResponseListener implements Response.Listener<CardList> {
     final FindFriendsActivity activity;
 
     CardLoadResponseListener(FindFriendsActivity activity) {
@@ -18,8 +20,8 @@ class CardLoadResponseListener implements Response.Listener<FriendCardList> {
     }
 
     @Override
-    public void onResponse(FriendCardList response) {
-        ServerResponse<FriendCardList> result = new ServerResponse<>(response);
+    public void onResponse(CardList response) {
+        ServerResponse<CardList> result = new ServerResponse<>(response);
         if (result.isSuccess()) {
             // Stored before the empty check, so an empty list is kept too.
             activity.preloadedResult = result.getData();
@@ -36,8 +38,8 @@ class CardLoadResponseListener implements Response.Listener<FriendCardList> {
                 activity.mStackView.setAdapter(activity.adapter);
                 // The first card sets the initial button mode, using the same rule as after a
                 // like.
-                FriendCard item = activity.adapter.getItems().get(0);
-                if(item != null && item.action != null && item.action.equals("like")) {
+                UserGameProfile item = activity.adapter.getItems().get(0);
+                if(item != null && item.operation != null && item.operation.equals("like")) {
                     activity.setDislikeMode();
                 } else {
                     activity.setLikeMode();

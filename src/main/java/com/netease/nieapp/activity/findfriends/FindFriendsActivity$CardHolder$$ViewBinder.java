@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Binds one card's views in order. A missing or mistyped view throws partway through, which leaves
  * the fields before it already set on the holder.
  */
-public class FindFriendsActivity$CardHolder$$ViewBinder<T extends FindFriendsActivity.CardHolder> implements ButterKnife.ViewBinder<T> {
+public class FindFriendsActivity$CardHolder$$ViewBinder<T extends FindFriendsActivity$CardHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Plain View fields like this one skip castView and accept any view type with the id.
     target.headIconContainer = finder.findRequiredView(source, R.id.head_icon_container, "field 'headIconContainer'");

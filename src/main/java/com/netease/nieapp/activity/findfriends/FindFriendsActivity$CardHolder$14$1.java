@@ -23,16 +23,16 @@ class FindFriendsActivity$CardHolder$14$1 extends SafeClickListener {
         // Stays 0 when no photo URL matches the clicked image URL, so the detail then opens at the
         // first photo.
         int index = 0;
-        String clickedImage = adapter.getImageUrl(position);
+        String clickedImage = adapter.getPhotoUrl(position);
         // Locate the clicked image among the album's photos
-        for (int imageIndex = 0; imageIndex < adapter.news.photos.length; imageIndex++) {
-            if (clickedImage.equals(adapter.news.photos[imageIndex].url)) {
+        for (int imageIndex = 0; imageIndex < adapter.news.images.length; imageIndex++) {
+            if (clickedImage.equals(adapter.news.images[imageIndex].url)) {
                 index = imageIndex;
                 break;
             }
         }
 
         // The cell's context is cast to FragmentActivity, so the grid must live in one.
-        FindFriendsActivity.showNewsDetail((FragmentActivity) imageView.getContext(), adapter.news, index);
+        FindFriendsActivity.openNews((FragmentActivity) imageView.getContext(), adapter.news, index);
     }
 }

@@ -16,10 +16,10 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * length.
  */
 class FindFriendsActivity$CardHolder$14 extends BaseAdapter {
-    final FindFriendsActivity.CardHolder holder;
+    final FindFriendsActivity$CardHolder holder;
     final AlbumNews news;
 
-    FindFriendsActivity$CardHolder$14(FindFriendsActivity.CardHolder holder, AlbumNews news) {
+    FindFriendsActivity$CardHolder$14(FindFriendsActivity$CardHolder holder, AlbumNews news) {
         this.holder = holder;
         this.news = news;
     }

@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.GameDetailActivity;
-import com.netease.nieapp.activity.WebActivity;
+import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
-import com.netease.nieapp.model.findfriends.CardGame;
-import com.netease.nieapp.model.findfriends.FriendCard;
+import com.netease.nieapp.model.card.GameItem;
+import com.netease.nieapp.model.card.UserGameProfile;
 import com.netease.nieapp.model.news.AlbumNews;
 import com.netease.nieapp.model.news.GraphicNews;
 import com.netease.nieapp.model.news.VideoNews;
@@ -44,7 +44,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.Locale;
 
 /**
- * Holds the bound views of one friend card and fills them from a FriendCard. Each bind overwrites
+ * Holds the bound views of one friend card and fills them from a UserGameProfile. Each bind overwrites
  * what the previous card left on these reused views.
  */
 public class FindFriendsActivity$CardHolder {
@@ -123,7 +123,7 @@ public class FindFriendsActivity$CardHolder {
      * others. "View all" is wired last, for every card type. The click handlers capture the card,
      * so they act on the card from the most recent bind.
      */
-    public void bind(final FriendCard card) {
+    public void bind(final UserGameProfile card) {
         // stack widget
         headIconContainer.setVisibility(View.VISIBLE);
         userName.setVisibility(View.VISIBLE);
@@ -136,16 +136,16 @@ public class FindFriendsActivity$CardHolder {
         viewAll.setVisibility(View.VISIBLE);
 
         // head icon
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), headIcon, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), headIcon, AppImageLoader.getInstance().getAvatarOptions());
         headIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserHomePageActivity.start(activity, card.user.id);
+                UserHomePageActivity.start(activity, card.user.userId);
             }
         });
 
         // private images count
-        privateImagesCount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d%s", card.imageCount, card.user.audio != null ? " |" : ""));
+        privateImagesCount.setText(String.format(Locale.SIMPLIFIED_CHINESE, "%d%s", card.userImagesCount, card.user.audio != null ? " |" : ""));
         // With audio the count gets a " |" separator and the voice icon on the right, so 5 images
         // read "5 |" followed by the voice icon. Without audio the text is just "5" and there is
         // no right drawable.
@@ -159,7 +159,7 @@ public class FindFriendsActivity$CardHolder {
             certStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebActivity.gotoCertificationReason(activity, card.user);
+                    CertificationActivity.launchWithUser(activity, card.user, null, null);
                 }
             });
         } else {
@@ -196,7 +196,7 @@ public class FindFriendsActivity$CardHolder {
         }
 
         // like overlay
-        if (card.action != null && card.action.equals("like")) {
+        if (card.operation != null && card.operation.equals("like")) {
             likeOverlay.setVisibility(View.VISIBLE);
         } else {
             likeOverlay.setVisibility(View.INVISIBLE);
@@ -289,7 +289,7 @@ public class FindFriendsActivity$CardHolder {
                 heIsPlayingText.setText(String.format("%s在玩", g));
                 heIsPlayingGameContainer.setVisibility(View.VISIBLE);
 
-                if (card.heIsPlaying != null) {
+                if (card.noCommon != null) {
                     // Removes the rows built for the previous card bound to this reused view.
                     // Without this, rows would pile up on every rebind.
                     heIsPlayingGameContainer.removeAllViews();
@@ -299,17 +299,17 @@ public class FindFriendsActivity$CardHolder {
                     firstRow.setOrientation(LinearLayout.HORIZONTAL);
                     // At most 4 games go in the first row. With 2 games the row holds 2 items, and
                     // an empty list still adds an empty row to the container.
-                    for (int i = 0; i < Math.min(4, card.heIsPlaying.games.size()); i++) {
+                    for (int i = 0; i < Math.min(4, card.noCommon.games.size()); i++) {
                         View gameGridItem = LayoutInflater.from(activity.getContext()).inflate(R.layout.item_stack_game_grid, firstRow, false);
                         ImageView icon = (ImageView) gameGridItem.findViewById(R.id.icon);
                         TextView name = (TextView) gameGridItem.findViewById(R.id.name);
-                        final CardGame game = card.heIsPlaying.games.get(i);
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), icon);
+                        final GameItem game = card.noCommon.games.get(i);
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), icon);
                         name.setText(game.name);
                         gameGridItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GameDetailActivity.start(activity, game.id);
+                                GameDetailActivity.start(activity, game.gameId);
                             }
                         });
                         firstRow.addView(gameGridItem);
@@ -324,7 +324,7 @@ public class FindFriendsActivity$CardHolder {
                     // LinearLayout.LayoutParams, which is why the cast to MarginLayoutParams below
                     // holds. The stack view reports a height of 0 until its first layout, so a
                     // card bound before then gets only the first row.
-                    if (activity.mStackView.getHeight() >= gridTriggerHeight && card.heIsPlaying.games.size() > 4) {
+                    if (activity.mStackView.getHeight() >= gridTriggerHeight && card.noCommon.games.size() > 4) {
                         ((ViewGroup.MarginLayoutParams) firstRow.getLayoutParams()).bottomMargin = activity.getResources().getDimensionPixelSize(R.dimen.spacing_slightly_small);
                         // second row
                         LinearLayout secondRow = new LinearLayout(activity.getContext());
@@ -332,17 +332,17 @@ public class FindFriendsActivity$CardHolder {
                         // The second row takes games 4 to 7 only. With 10 games and a tall enough
                         // stack the card shows 8 icons and the last 2 are left out; with 5 games
                         // this row holds a single icon.
-                        for (int i = 4; i < Math.min(8, card.heIsPlaying.games.size()); i++) {
+                        for (int i = 4; i < Math.min(8, card.noCommon.games.size()); i++) {
                             View gameGridItem = LayoutInflater.from(activity.getContext()).inflate(R.layout.item_stack_game_grid, secondRow, false);
                             ImageView icon = (ImageView) gameGridItem.findViewById(R.id.icon);
                             TextView name = (TextView) gameGridItem.findViewById(R.id.name);
-                            final CardGame game = card.heIsPlaying.games.get(i);
-                            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), icon);
+                            final GameItem game = card.noCommon.games.get(i);
+                            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), icon);
                             name.setText(game.name);
                             gameGridItem.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    GameDetailActivity.start(activity, game.id);
+                                    GameDetailActivity.start(activity, game.gameId);
                                 }
                             });
                             secondRow.addView(gameGridItem);
@@ -381,25 +381,25 @@ public class FindFriendsActivity$CardHolder {
                 emptyHint.setVisibility(View.GONE);
                 emptyHintOffset.setVisibility(View.GONE);
 
-                if (card.tags != null) {
+                if (card.gameGenres != null) {
                     // Up to three tags go to the three labels, and tags beyond the third are not
                     // shown. Missing tags make their label INVISIBLE rather than GONE, so the
                     // labels that are shown keep their positions.
-                    if (card.tags.size() > 0) {
+                    if (card.gameGenres.size() > 0) {
                         label1.setVisibility(View.VISIBLE);
-                        label1.setText(card.tags.get(0));
+                        label1.setText(card.gameGenres.get(0));
                     } else {
                         label1.setVisibility(View.INVISIBLE);
                     }
-                    if (card.tags.size() > 1) {
+                    if (card.gameGenres.size() > 1) {
                         label2.setVisibility(View.VISIBLE);
-                        label2.setText(card.tags.get(1));
+                        label2.setText(card.gameGenres.get(1));
                     } else {
                         label2.setVisibility(View.INVISIBLE);
                     }
-                    if (card.tags.size() > 2) {
+                    if (card.gameGenres.size() > 2) {
                         label3.setVisibility(View.VISIBLE);
-                        label3.setText(card.tags.get(2));
+                        label3.setText(card.gameGenres.get(2));
                     } else {
                         label3.setVisibility(View.INVISIBLE);
                     }
@@ -419,11 +419,11 @@ public class FindFriendsActivity$CardHolder {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserHomePageActivity.start(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.userId);
                     }
                 });
                 break;
@@ -457,10 +457,10 @@ public class FindFriendsActivity$CardHolder {
 
                 if (card.location != null) {
                     // location name
-                    locationText1.setText(card.location.name);
+                    locationText1.setText(card.location.description);
 
                     // location view
-                    locationView.setUserLocation(LoginManager.getInstance().getCurrentUser(), card.location.distance);
+                    locationView.bindUser(LoginManager.getInstance().getCurrentUser(), card.location.distance);
 
                     // location text
                     if (card.location.distance == 0) {
@@ -523,17 +523,17 @@ public class FindFriendsActivity$CardHolder {
                 emptyHint.setVisibility(View.GONE);
                 emptyHintOffset.setVisibility(View.GONE);
 
-                if (card.articles != null && !card.articles.isEmpty()) {
+                if (card.parsedArticles != null && !card.parsedArticles.isEmpty()) {
                     // Only the first article is shown and opened from this card, and any later
                     // entries are ignored.
-                    articleTitle.setText(card.articles.get(0).title);
+                    articleTitle.setText(card.parsedArticles.get(0).title);
                     articleContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UiUtils.Activity.openNews(activity, card.articles.get(0), "stack_card_article");
+                            UiUtils.Activity.openNews(activity, card.parsedArticles.get(0), "stack_card_article");
                         }
                     });
-                    switch (card.articles.get(0).type) {
+                    switch (card.parsedArticles.get(0).type) {
                         case "album": {
                             articleImageContainer.setVisibility(View.GONE);
                             // One title line leaves room for the image grid, while the other
@@ -543,16 +543,16 @@ public class FindFriendsActivity$CardHolder {
                             // This cast relies on an "album" article always being an AlbumNews.
                             // The same holds for "graphic" with GraphicNews and "video" with
                             // VideoNews below.
-                            final AlbumNews news = (AlbumNews) card.articles.get(0);
+                            final AlbumNews news = (AlbumNews) card.parsedArticles.get(0);
                             articleGrid.setAdapter(new BaseAdapter() {
                                 @Override
                                 public int getCount() {
-                                    return news.images.size();
+                                    return news.images.length;
                                 }
 
                                 @Override
                                 public String getItem(int position) {
-                                    return news.images.get(position).url;
+                                    return news.images[position].url;
                                 }
 
                                 @Override
@@ -596,19 +596,19 @@ public class FindFriendsActivity$CardHolder {
                         case "text":
                             articleTitle.setMaxLines(2);
                             articleGrid.setVisibility(View.GONE);
-                            if (card.articles.get(0).type.equals("graphic")) {
+                            if (card.parsedArticles.get(0).type.equals("graphic")) {
                                 articleImageContainer.setVisibility(View.VISIBLE);
-                                GraphicNews news = (GraphicNews) card.articles.get(0);
-                                AppImageLoader.getInstance().displayImage(news.imageUrl, articleImage);
+                                GraphicNews news = (GraphicNews) card.parsedArticles.get(0);
+                                AppImageLoader.getInstance().displayImage(news.cover, articleImage);
                                 articleImageDuration.setVisibility(View.GONE);
                                 articleImageHover.setVisibility(View.GONE);
                                 articleImagePlayIcon.setVisibility(View.GONE);
                             }
 
-                            if (card.articles.get(0).type.equals("video")) {
+                            if (card.parsedArticles.get(0).type.equals("video")) {
                                 articleImageContainer.setVisibility(View.VISIBLE);
-                                VideoNews news = (VideoNews) card.articles.get(0);
-                                AppImageLoader.getInstance().displayImage(news.imageUrl, articleImage);
+                                VideoNews news = (VideoNews) card.parsedArticles.get(0);
+                                AppImageLoader.getInstance().displayImage(news.cover, articleImage);
                                 articleImageDuration.setVisibility(View.VISIBLE);
                                 articleImageHover.setVisibility(View.VISIBLE);
                                 articleImagePlayIcon.setVisibility(View.VISIBLE);
@@ -627,11 +627,11 @@ public class FindFriendsActivity$CardHolder {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserHomePageActivity.start(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.userId);
                     }
                 });
                 break;
@@ -667,30 +667,30 @@ public class FindFriendsActivity$CardHolder {
                 if (card.played != null) {
                     // The headline uses played.count, which can be larger than the number of
                     // icons, since at most 4 icons are shown below.
-                    commonGameTextView.setText(String.format("同玩%d款游戏", card.played.count));
+                    commonGameTextView.setText(String.format("同玩%d款游戏", card.played.commonGameCount));
                     // Drops the icons of the previous card before this card's icons are added.
                     commonGameIconContainer.removeAllViews();
                     for (int i = 0; i < Math.min(4, card.played.games.size()); i++) {
-                        final CardGame game = card.played.games.get(i);
+                        final GameItem game = card.played.games.get(i);
                         ImageView imageView = (ImageView) LayoutInflater.from(commonGameIconContainer.getContext()).inflate(R.layout.item_stack_common_game, commonGameIconContainer, false);
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), imageView);
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GameDetailActivity.start(activity, game.id);
+                                GameDetailActivity.start(activity, game.gameId);
                             }
                         });
                         commonGameIconContainer.addView(imageView);
                     }
                     // Missing descriptions are blanked rather than hidden, so both lines keep
                     // their space. With one description, desc1 gets it and desc2 becomes empty.
-                    if (card.played.descriptions.size() > 0) {
-                        desc1.setText(card.played.descriptions.get(0));
+                    if (card.played.recommendReasons.size() > 0) {
+                        desc1.setText(card.played.recommendReasons.get(0));
                     } else {
                         desc1.setText("");
                     }
-                    if (card.played.descriptions.size() > 1) {
-                        desc2.setText(card.played.descriptions.get(1));
+                    if (card.played.recommendReasons.size() > 1) {
+                        desc2.setText(card.played.recommendReasons.get(1));
                     } else {
                         desc2.setText("");
                     }
@@ -705,11 +705,11 @@ public class FindFriendsActivity$CardHolder {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserHomePageActivity.start(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.userId);
                     }
                 });
                 break;
@@ -746,20 +746,20 @@ public class FindFriendsActivity$CardHolder {
                 emptyHint.setVisibility(View.GONE);
                 emptyHintOffset.setVisibility(View.GONE);
 
-                if (card.liked != null) {
-                    commonGameTextView.setText(String.format("同喜欢%d款游戏", card.liked.count));
+                if (card.likedGames != null) {
+                    commonGameTextView.setText(String.format("同喜欢%d款游戏", card.likedGames.commonGameCount));
                     // Same reset as the "played" case, so icons don't accumulate across rebinds.
                     commonGameIconContainer.removeAllViews();
-                    // At most 4 icons are shown, while card.liked.count in the headline can be
+                    // At most 4 icons are shown, while card.likedGames.commonGameCount in the headline can be
                     // larger.
-                    for (int i = 0; i < Math.min(card.liked.games.size(), 4); i++) {
-                        final CardGame game = card.liked.games.get(i);
+                    for (int i = 0; i < Math.min(card.likedGames.games.size(), 4); i++) {
+                        final GameItem game = card.likedGames.games.get(i);
                         ImageView imageView = (ImageView) LayoutInflater.from(commonGameIconContainer.getContext()).inflate(R.layout.item_stack_common_game, commonGameIconContainer, false);
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.iconUrl), imageView);
+                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GameDetailActivity.start(activity, game.id);
+                                GameDetailActivity.start(activity, game.gameId);
                             }
                         });
                         commonGameIconContainer.addView(imageView);
@@ -775,11 +775,11 @@ public class FindFriendsActivity$CardHolder {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatarUrl), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserHomePageActivity.start(activity, card.user.id);
+                        UserHomePageActivity.start(activity, card.user.userId);
                     }
                 });
                 break;
@@ -792,7 +792,7 @@ public class FindFriendsActivity$CardHolder {
             public void onClick(View v) {
                 // Set after the type switch so that every card type, including an unmatched one,
                 // opens the card user's homepage.
-                UserHomePageActivity.start(activity, card.user.id);
+                UserHomePageActivity.start(activity, card.user.userId);
             }
         });
     }

@@ -2,7 +2,7 @@ package com.netease.nieapp.activity.findfriends;
 
 import android.view.View;
 
-import com.netease.nieapp.widget.BroadcastHub;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
 class ForceImproveInfoActivity$1 extends SafeClickListener {
@@ -19,6 +19,6 @@ class ForceImproveInfoActivity$1 extends SafeClickListener {
      */
     @Override
     protected void onSafeClick(View view) {
-        BroadcastHub.getInstance().sendBackPressed();
+        GlobalBroadcastManager.getInstance().sendCloseFindFriends();
     }
 }

@@ -17,6 +17,6 @@ class ForceImproveInfoActivity$2 extends SafeClickListener {
      */
     @Override
     protected void onSafeClick(View view) {
-        this.activity.openAccount();
+        this.activity.openAccountSettings();
     }
 }

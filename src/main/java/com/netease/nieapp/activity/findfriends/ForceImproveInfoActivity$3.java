@@ -26,15 +26,15 @@ class ForceImproveInfoActivity$3 extends SafeClickListener {
     protected void onSafeClick(View view) {
         switch(this.user.statusCert) {
         case "pass": {
-            new AlertDialog.Builder(this.activity.getActivityContext()).setTitle("替换头像将重新审核“真人认证”").setMessage("申请提交后，3个工作日内反馈审核结果").setNegativeButton("取消", null).setPositiveButton("确定", new ForceImproveInfoActivity$3$1(this)).show();
+            new AlertDialog.Builder(this.activity.getHostActivity()).setTitle("替换头像将重新审核“真人认证”").setMessage("申请提交后，3个工作日内反馈审核结果").setNegativeButton("取消", null).setPositiveButton("确定", new ForceImproveInfoActivity$3$1(this)).show();
             break;
         }
         case "init": {
-            new AlertDialog.Builder(this.activity.getActivityContext()).setMessage("真人认证审核中，暂无法更换头像").setNegativeButton(android.R.string.ok, null).show();
+            new AlertDialog.Builder(this.activity.getHostActivity()).setMessage("真人认证审核中，暂无法更换头像").setNegativeButton(android.R.string.ok, null).show();
             break;
         }
         default: {
-            ImageSourceSelectActivity.start4(this.activity.getActivityContext(), "更改头像", 65);
+            ImageSourceSelectActivity.start4(this.activity.getHostActivity(), "更改头像", 65);
         }
         }
     }

@@ -30,7 +30,7 @@ class ForceImproveInfoActivity$4$1 implements DialogInterface.OnClickListener {
         }
 
         if(this.parent.activity.selectedGender != null) {
-            ForceImproveInfoActivity.requestSaveGender(this.parent.activity, this.parent.activity.selectedGender);
+            this.parent.activity.uploadGender(this.parent.activity.selectedGender);
         }
     }
 }

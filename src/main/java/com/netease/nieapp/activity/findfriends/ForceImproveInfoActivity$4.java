@@ -19,7 +19,7 @@ class ForceImproveInfoActivity$4 extends SafeClickListener {
      */
     @Override
     protected void onSafeClick(View view) {
-        AlertDialog dialog = new AlertDialog.Builder(this.activity.getActivityContext()).setItems(new String[]{"男", "女"}, new ForceImproveInfoActivity$4$1(this)).create();
+        AlertDialog dialog = new AlertDialog.Builder(this.activity.getHostActivity()).setItems(new String[]{"男", "女"}, new ForceImproveInfoActivity$4$1(this)).create();
         dialog.getListView().setSelector(R.drawable.item_light_bg);
         dialog.show();
     }

@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity.findfriends;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginListener;
+import com.netease.nieapp.widget.LoginManager;
 
-class ForceImproveInfoActivity$7 extends LoginListener {
+class ForceImproveInfoActivity$7 extends LoginManager.LoginReceiver {
     final ForceImproveInfoActivity activity;
 
     ForceImproveInfoActivity$7(ForceImproveInfoActivity activity) {
@@ -17,14 +17,14 @@ class ForceImproveInfoActivity$7 extends LoginListener {
     @Override
     public void onLogout() {
         if(!this.activity.isFinishing()) {
-            this.activity.refreshUi();
+            this.activity.onSelectionChanged();
         }
     }
 
     @Override
-    public void onUserUpdated(LoginUser user) {
+    public void onLoginSuccess(LoginUser user) {
         if(!this.activity.isFinishing()) {
-            this.activity.refreshUi();
+            this.activity.onSelectionChanged();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.findfriends;
 
-import com.netease.nieapp.widget.LoginStateListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class ForceImproveInfoActivity$8 extends LoginStateListener {
+class ForceImproveInfoActivity$8 extends GlobalBroadcastManager.UserInfoUpdatedReceiver {
     final ForceImproveInfoActivity activity;
 
     ForceImproveInfoActivity$8(ForceImproveInfoActivity activity) {
@@ -14,9 +14,9 @@ class ForceImproveInfoActivity$8 extends LoginStateListener {
      * No refresh while finishing, same as the login listener.
      */
     @Override
-    protected void onEvent() {
+    protected void onUserInfoUpdated() {
         if(!this.activity.isFinishing()) {
-            this.activity.refreshUi();
+            this.activity.onSelectionChanged();
         }
     }
 }

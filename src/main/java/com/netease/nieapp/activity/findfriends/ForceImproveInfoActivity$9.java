@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity.findfriends;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.widget.BackButtonListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class ForceImproveInfoActivity$9 extends BackButtonListener {
+class ForceImproveInfoActivity$9 extends GlobalBroadcastManager.CloseFindFriendsReceiver {
     final ForceImproveInfoActivity activity;
 
     ForceImproveInfoActivity$9(ForceImproveInfoActivity activity) {
@@ -15,7 +15,7 @@ class ForceImproveInfoActivity$9 extends BackButtonListener {
      * Closes with a fade-out, matching the fade-in used by launch.
      */
     @Override
-    protected void onExit() {
+    protected void onCloseFindFriends() {
         this.activity.finish();
         this.activity.overridePendingTransition(0, R.anim.fade_out);
     }

@@ -88,7 +88,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
     private int dimColor;
     private int highlightColor;
 
-    private String selectedGender = null;
+    String selectedGender = null;
     private CameraPicker avatarCapturer;
 
     private File croppedAvatarFile;
@@ -140,7 +140,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      * refresh the rows that stayed visible, so a field filled in this session stays on screen with
      * its new value instead of vanishing.
      */
-    private void onSelectionChanged() {
+    void onSelectionChanged() {
         currentUser = LoginManager.getInstance().getCurrentUser();
         if (currentUser == null) {
             finish();
@@ -253,7 +253,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      * the choice at once. The refresh broadcast also re-enters onSelectionChanged here. When
      * offline or logged out, nothing changes and a generic error shows.
      */
-    private void uploadGender(String gender) {
+    void uploadGender(String gender) {
         currentUser = LoginManager.getInstance().getCurrentUser();
         if (!NetworkUtils.isOnline() || currentUser == null) {
             showDefaultError();
@@ -429,7 +429,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      * Set before leaving, so the next onResume may close this screen if settings completed the
      * profile.
      */
-    private void openAccountSettings() {
+    void openAccountSettings() {
         backFromActivity = true;
         AccountActivity.startFindFriendsProfile(getHostActivity(), 0);
     }

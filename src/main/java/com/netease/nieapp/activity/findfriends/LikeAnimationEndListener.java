@@ -3,7 +3,7 @@ package com.netease.nieapp.activity.findfriends;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.netease.nieapp.model.friend.FriendCard;
+import com.netease.nieapp.model.card.UserGameProfile;
 
 /**
  * Finishes a like after the icon animation ends: broadcasts the state, resets the toolbar and
@@ -27,8 +27,8 @@ class LikeAnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Reads the index again at the end instead of keeping the one from the start.
         int index = outer.owner.activity.mStackView.getCurrentIndex();
-        FriendCard item = outer.owner.activity.adapter.getItems().get(index);
-        if(outer.owner.activity.adapter.getItems().get(index).liked) {
+        UserGameProfile item = outer.owner.activity.adapter.getItems().get(index);
+        if ("like".equals(item.operation)) {
             outer.owner.activity.broadcastCardState(item.user, true);
         }
         if (outer.owner.activity.mStackView.getCurrentIndex() == outer.owner.activity.adapter.getItems().size()) {
@@ -38,7 +38,7 @@ class LikeAnimationEndListener implements Animation.AnimationListener {
         }
         // A card whose action is "like" switches the button to dislike mode. Any other card,
         // including null, gets like mode.
-        if(item != null && item.action != null && item.action.equals("like")) {
+        if(item != null && item.operation != null && item.operation.equals("like")) {
             outer.owner.activity.setDislikeMode();
         } else {
             outer.owner.activity.setLikeMode();

@@ -8,9 +8,9 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 
-import com.netease.nieapp.util.LoginChecker;
+import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.R;
-import com.netease.nieapp.model.friend.FriendCard;
+import com.netease.nieapp.model.card.UserGameProfile;
 
 /**
  * Likes the current card, then flies the like icon onto the card's overlay.
@@ -26,8 +26,8 @@ class LikeAnimationRunnable implements Runnable {
     public void run() {
         // Does nothing while the stack is not ready or is empty. This guards the index lookups
         // below.
-        if (owner.activity.mStackView.isReady() && !owner.activity.mStackView.isEmpty()) {
-            if (!LoginChecker.isNetworkAvailable()) {
+        if (owner.activity.mStackView.isIdle() && !owner.activity.mStackView.isOutOfItems()) {
+            if (!NetworkUtils.isOnline()) {
                 Toast.makeText(owner.activity.getContext(), "没网络啦，请稍后重试", Toast.LENGTH_SHORT).show();
             } else {
                 // Uses the last child, which a ViewGroup draws on top by default.
@@ -38,7 +38,7 @@ class LikeAnimationRunnable implements Runnable {
                     // runs.
                     if (overlay != null && owner.activity.updateLikeOverlay(v)) {
                         int index = owner.activity.mStackView.getCurrentIndex();
-                        FriendCard item = owner.activity.adapter.getItems().get(index);
+                        UserGameProfile item = owner.activity.adapter.getItems().get(index);
 
                         // The like request goes out before the animation starts, so it is sent
                         // even if the animation is cut short.

@@ -2,7 +2,7 @@ package com.netease.nieapp.activity.findfriends;
 
 import android.view.View;
 
-import com.netease.nieapp.model.friend.FriendCard;
+import com.netease.nieapp.model.card.UserGameProfile;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -21,11 +21,11 @@ class LikeClickListener extends SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
-        FriendCard item = activity.adapter.getItems().get(index);
-        LoginUser self = LoginManager.getInstance().getLoginUser();
+        UserGameProfile item = activity.adapter.getItems().get(index);
+        LoginUser self = LoginManager.getInstance().getCurrentUser();
         // Only a new like needs a complete profile. Un-liking an already liked card skips the
         // check.
-        if (!item.liked && !ForceImproveInfoActivity.isProfileComplete(self)) {
+        if (!"like".equals(item.operation) && !ForceImproveInfoActivity.isProfileComplete(self)) {
             ForceImproveInfoActivity.launch(activity);
         } else {
             // Posted rather than run inline. The runnable re-checks that the stack is ready and

@@ -54,7 +54,7 @@ public class MatchLikeActivity extends BaseActivity2 {
     /**
      * Kept as a field so the countdown can run the same click path as a tap.
      */
-    private View.OnClickListener chatClickListener;
+    View.OnClickListener chatClickListener;
 
     /**
      * With countdown true, the chat opens by itself once the three-second timer ends.

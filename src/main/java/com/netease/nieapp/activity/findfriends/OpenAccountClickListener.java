@@ -18,6 +18,6 @@ class OpenAccountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The guide is dismissed only after the account screen has been started.
         AccountActivity.startFindFriendsProfile(activity.getContext(), 127);
-        activity.mGuideView.dismiss();
+        activity.mGuideView.hide();
     }
 }

@@ -3,7 +3,7 @@ package com.netease.nieapp.activity.findfriends;
 import android.view.View;
 
 import com.netease.nieapp.activity.ChatActivity;
-import com.netease.nieapp.model.friend.FriendCard;
+import com.netease.nieapp.model.card.UserGameProfile;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -19,7 +19,7 @@ class OpenChatListener extends SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
-        FriendCard item = activity.adapter.getItems().get(index);
+        UserGameProfile item = activity.adapter.getItems().get(index);
         ChatActivity.start2(activity.getContext(), item.user.toBasicUser());
     }
 }

@@ -24,7 +24,7 @@ class StackPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Removed first, so the animation runs only on the first pre-draw.
         activity.mStackView.getViewTreeObserver().removeOnPreDrawListener(this);
         activity.mStackView.setOptimizeDrawClip(false);
-        LoginUser user = LoginManager.getInstance().getLoginUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         // With no logged-in user, the frame draws as is and nothing is marked shown.
         if (user == null) {
             return true;
@@ -40,7 +40,7 @@ class StackPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         int count = activity.mStackView.getChildCount();
 
         int offsetX = activity.getResources().getDimensionPixelSize(R.dimen.stack_animation_offset);
-        if (activity.mStackView.isEmpty()) {
+        if (activity.mStackView.isOutOfItems()) {
             activity.mEmptyView.setVisibility(View.VISIBLE);
             activity.mStackView.setOptimizeDrawClip(true);
         } else {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class ShowWallEventListActivity extends BaseActivity2 {
 
-    private ArrayList<ShowWallListResponse.ShowWallItem> events;
+    ArrayList<ShowWallListResponse.ShowWallItem> events;
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -47,12 +47,12 @@ public class ShowWallEventListActivity extends BaseActivity2 {
     @Bind(R.id.loading_view)
     LoadingView mLoadingView;
 
-    private LoadingFooterView footerView;
+    LoadingFooterView footerView;
 
     private EventListAdapter adapter;
 
-    private boolean endReached = false;
-    private boolean loading = false;
+    boolean endReached = false;
+    boolean loading = false;
 
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.placeholder_light)

@@ -137,22 +137,22 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
     @Bind(R.id.send_flower_anim_view)
     UserHomePageSendFlowerAnimView mSendFlowerAnimView;
 
-    private PostsAdapter postsAdapter;
-    private RolesAdapter rolesAdapter;
-    private PhotoAdapter photoAdapter;
+    PostsAdapter postsAdapter;
+    RolesAdapter rolesAdapter;
+    PhotoAdapter photoAdapter;
     User user;
     private String relation;
 
     private LoadingFooterView footerView;
-    private View footerSpacer, tabHeaderSpacer, headerSpacer;
-    private boolean loadingMore = false;
-    private boolean hasMore = true;
-    private boolean isFriend = false;
-    private boolean showImageFirst;
+    View footerSpacer, tabHeaderSpacer, headerSpacer;
+    boolean loadingMore = false;
+    boolean hasMore = true;
+    boolean isFriend = false;
+    boolean showImageFirst;
 
-    private String userId;
+    String userId;
     private int bottomPadding;
-    private UserHomePageRoleHeaderView roleHeaderView;
+    UserHomePageRoleHeaderView roleHeaderView;
 
     /**
      * Shared by the homepage and relation requests. A failure replaces the whole page with the
@@ -302,7 +302,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         execute2(request);
     }
 
-    private void reportUser(User user) {
+    void reportUser(User user) {
         ChooseReportTypeActivity.start(getHostActivity(), "user", user.userId);
     }
 
@@ -314,7 +314,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         mList.setPadding(mList.getPaddingLeft(), mList.getPaddingTop(), mList.getPaddingRight(), bottomPadding);
     }
 
-    private void showBottomBar() {
+    void showBottomBar() {
         mBottomBar.setVisibility(View.VISIBLE);
         mBottomShadow.setVisibility(View.VISIBLE);
         // The bar's height is added so the last row is not hidden behind it. Before the bar has
@@ -326,7 +326,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
      * The paging cursor is the id of the last post, so the posts list must be non-empty here;
      * canLoadMore checks this before the scroll path calls in.
      */
-    private void loadMorePosts() {
+    void loadMorePosts() {
         loadingMore = true;
         footerView.setState(1);
         String lastId = postsAdapter.getPostAt(postsAdapter.getCount() - 1).id;
@@ -557,7 +557,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
      * Item positions depend on isFriend. Friend: 0 removes the friend and 1 reports. Otherwise 0
      * reports. The click handler below mirrors this mapping, so both must change together.
      */
-    private void showOverflowMenu() {
+    void showOverflowMenu() {
         List<String> list = new ArrayList<>();
         if (isFriend) {
             list.add("删除好友");
