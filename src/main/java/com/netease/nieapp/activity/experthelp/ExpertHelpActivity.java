@@ -250,7 +250,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         // shareData is set.
                         supportInvalidateOptionsMenu();
 
-                        headerView.setProfile(data, showMoreEntry);
+                        headerView.setExpertDetail(data, showMoreEntry);
                         expertUser = data.expert;
                         headerView.setExpertId(data.expert.userId);
                         bindTabClicks();
@@ -314,7 +314,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     @Override
                     public void onResponse(ExpertUsers expertDetail) {
                         if (expertDetail != null && expertDetail.sanitize() != null) {
-                            headerView.setExpertUsers(expertDetail);
+                            headerView.setCoverUsers(expertDetail);
                         }
                     }
                 },
@@ -322,7 +322,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A failed users request still passes null to the header.
-                        headerView.setExpertUsers(null);
+                        headerView.setCoverUsers(null);
                     }
                 }));
         loadFirstPage();
@@ -375,10 +375,10 @@ public class ExpertHelpActivity extends BaseActivity2 {
     }
 
     void refreshQuestions() {
-        refreshView.startRefresh();
+        refreshView.animateExpand();
         // The refresh animation starts first and is undone if another load is already running.
         if (!tryAcquireLoad(LOAD_REFRESH)) {
-            refreshView.stopRefresh();
+            refreshView.animateCollapse();
         } else {
             loadQuestions(0, PAGE_SIZE);
         }
@@ -524,7 +524,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
 
     private void finishLoading() {
         if (loadType == LOAD_REFRESH) {
-            refreshView.stopRefresh();
+            refreshView.animateCollapse();
         }
         loadType = DO_NOTHING;
     }
@@ -571,7 +571,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
      * while a refresh is running.
      */
     public void onListScrolled(AbsListView view, int scrollState) {
-        if (refreshView != null && refreshView.isRefreshing()) {
+        if (refreshView != null && refreshView.isAnimating()) {
             return;//刷新中
         }
         // Once headerHeight is known and the header is under the sticky line, the toolbar is
@@ -658,7 +658,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
     private void askQuestion(final String question, String imageUri) {
         if (isLoggedIn()) {
             final ExpertPostDetail q = new ExpertPostDetail();
-            q.user = loginUser.getUserId();
+            q.user = loginUser.toBasicUser();
             q.content = question;
             // Seconds since the epoch. Together with account and helpId, this time is the key of
             // the pending store entry.
@@ -719,7 +719,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     @Override
                     public void onResponse(final ExpertPostBrief data) {
                         // A reply whose result is not "ok" is handled like a network failure.
-                        if (!"ok".equals(data.result)) {
+                        if (!"ok".equals(data.status)) {
                             submitQuestion(question);
                             Toast.makeText(getHostActivity(), "提问失败", Toast.LENGTH_SHORT).show();
                         } else {

@@ -178,7 +178,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                     ExpertPostDetail expertPostDetail = ExpertPostDetail.fromPost(expertPost);
 
                     headerView = new QuestionAndAnswerHeaderView(getHostActivity());
-                    headerView.setData(expertPostDetail);
+                    headerView.setQuestion(expertPostDetail);
                     // Headers are added as not selectable, so taps on them don't reach list item
                     // clicks.
                     mList.addHeaderView(headerView, null, false);
@@ -200,7 +200,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                         }
 
                         @Override
-                        public void onCommentCount(int commentCount) {
+                        public void onCommentCountChanged(int commentCount) {
                             if (commentTitleBar != null) {
                                 ((TextView) commentTitleBar.findViewById(R.id.comment_count)).setText(commentCount == 0 ? "" : "共" + commentCount + "条回答");
                             }
@@ -210,8 +210,8 @@ public class QuestionDetailActivity extends BaseActivity2 {
                     // Comments are addressed by the detail's id, under the same target type used
                     // for reporting.
                     commentFragment.setTarget("expert-help-question", expertPostDetail.id);
-                    commentFragment.putExtraParam("expert_id", expertPost.expert.userId);
-                    commentFragment.putExtraParam("expert_tag", expertPost.expertTag);
+                    commentFragment.setExtraParam("expert_id", expertPost.expert.userId);
+                    commentFragment.setExtraParam("expert_tag", expertPost.expertTag);
                     commentFragment.reloadComments();
                 } else {
                     mLoading.setFailed(getResources().getString(R.string.loading__invalid_data));

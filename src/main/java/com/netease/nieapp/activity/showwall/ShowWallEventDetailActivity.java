@@ -38,7 +38,7 @@ import com.netease.nieapp.activity.ImageSourceSelectActivity;
 import com.netease.nieapp.activity.ShareActivity;
 import com.netease.nieapp.adapter.ShowWallDetailAdapter;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.model.ApiResponse;
+import com.netease.nieapp.model.StatusResult;
 import com.netease.nieapp.model.FavoriteResult;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.ShareData;
@@ -807,9 +807,9 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         progressDialog.showLoading();
 
         DeleteRequest request = new DeleteRequest(image.wallId, image.id,
-                new Response.Listener<ApiResponse>() {
+                new Response.Listener<StatusResult>() {
                     @Override
-                    public void onResponse(ApiResponse apiResponse) {
+                    public void onResponse(StatusResult apiResponse) {
                         isLoading = false;
                         progressDialog.hideLoading();
                         // Any status other than "ok" keeps the image and shows the server message.

@@ -730,6 +730,24 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
      * statuses do not clear it. The bar is bound with the activity's user field, not the
      * parameter.
      */
+    /**
+     * Asks for a login from the bottom bar; once logged in, the relation to this page's user is
+     * fetched again so the bar shows the right action.
+     */
+    private void requestLogin() {
+        LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginUser loginUser) {
+                loadRelation(user);
+            }
+
+            @Override
+            public void onLogout() {
+                showBottomBar();
+            }
+        });
+    }
+
     private void loadRelation(final User user) {
         final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<UserRelation>() {
             @Override
@@ -1577,7 +1595,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     String url = imageList.get(2).url;
                     AppImageLoader.getInstance().displayImage(url, image3,
                             AppImageLoader.getInstance().getLightPlaceholderOptions(), loader);
-                    HoverHelper.bindHoverClickToView(image3, createClickHandler(image3, url, position + 2, images.size()),
+                    HoverHelper.bindHoverListener(image3, createClickHandler(image3, url, position + 2, images.size()),
                             new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
@@ -1595,7 +1613,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     AppImageLoader.getInstance().displayImage(url, image2,
                             AppImageLoader.getInstance().getLightPlaceholderOptions(), loader);
 
-                    HoverHelper.bindHoverClickToView(image2, createClickHandler(image2, url, position + 1, images.size()),
+                    HoverHelper.bindHoverListener(image2, createClickHandler(image2, url, position + 1, images.size()),
                             new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {
@@ -1612,7 +1630,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     AppImageLoader.getInstance().displayImage(url, image1,
                             isTriple ? AppImageLoader.getInstance().getLightBigDrawableOptions() :
                                     AppImageLoader.getInstance().getLightPlaceholderOptions(), loader);
-                    HoverHelper.bindHoverClickToView(image1, createClickHandler(image1, url, position, images.size()),
+                    HoverHelper.bindHoverListener(image1, createClickHandler(image1, url, position, images.size()),
                             new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {
