@@ -16,12 +16,12 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.EditTextHelper;
-import com.netease.nieapp.util.CameraCaptureHelper;
-import com.netease.nieapp.util.ContentConfig;
+import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.CameraPicker;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageCompressor;
-import com.netease.nieapp.manager.ExpertQuestionDraft;
+import com.netease.nieapp.util.PhotoUtils;
+import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.core.BaseActivity2;
@@ -29,7 +29,7 @@ import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.BaoziLimitedEditText;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.LoginChecker;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -39,7 +39,7 @@ import java.io.IOException;
 
 /**
  * Screen for writing an expert question with at most one attached image. Text and image URI are
- * kept in ExpertQuestionDraft so they come back on the next visit.
+ * kept in UserStore so they come back on the next visit.
  */
 public class AskActivity extends BaseActivity2 {
     @Bind(R.id.toolbar)
@@ -66,7 +66,7 @@ public class AskActivity extends BaseActivity2 {
     @Bind(R.id.camera)
     Button mCameraBtn;
 
-    private CameraCaptureHelper cameraHelper;
+    private CameraPicker cameraHelper;
 
     private String imageUri;
 
@@ -76,7 +76,7 @@ public class AskActivity extends BaseActivity2 {
      */
     private void updateSendButton() {
         final String question = mQuestion.getTextString();
-        ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
+        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getQuestion();
         if (!inputField.isValid(question)) {
             mSendBtn.setEnabled(false);
         } else {
@@ -98,7 +98,7 @@ public class AskActivity extends BaseActivity2 {
      * compression ends.
      */
     private void handleCapturedImage() {
-        String capturedFilePath = cameraHelper.getCapturedPath();
+        String capturedFilePath = cameraHelper.getImagePath();
         if (!TextUtils.isEmpty(capturedFilePath)) {
             Uri uri = Uri.fromFile(new File(capturedFilePath));
             compressAndAttachImage(uri, true);
@@ -127,7 +127,7 @@ public class AskActivity extends BaseActivity2 {
                     uploadedFile.delete();
                     imageUri = null;
                     mUploadedImageContainer.setVisibility(View.GONE);
-                    ExpertQuestionDraft.getInstance().clear();
+                    UserStore.getInstance().clearSavedAskQuestion();
                 }
             });
         }
@@ -160,7 +160,7 @@ public class AskActivity extends BaseActivity2 {
         }
         File outputFile;
         try {
-            outputFile = ImageCompressor.createTempFile(getHostActivity(), false,
+            outputFile = PhotoUtils.createTempPhotoFile(getHostActivity(), false,
                     "compressed_expert_question");
         } catch (IOException e) {
             e.printStackTrace();
@@ -169,8 +169,8 @@ public class AskActivity extends BaseActivity2 {
             return;
         }
         final File finalCompressedFile = outputFile;
-        ImageCompressor.compress(getHostActivity(), uri,
-                outputFile, new ImageCompressor.Callback() {
+        PhotoUtils.compressImageAsync(getHostActivity(), uri,
+                outputFile, new PhotoUtils.CompressCallback() {
                     @Override
                     public void onSuccess() {
                         // Camera captures pass true so their raw file is removed. Picked images
@@ -191,7 +191,7 @@ public class AskActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         if (deleteSourceFile) {
                             File sourceFile = new File(uri.getPath());
                             sourceFile.delete();
@@ -211,7 +211,7 @@ public class AskActivity extends BaseActivity2 {
 
     private void saveDraft() {
         String question = mQuestion.getTextString();
-        ExpertQuestionDraft.getInstance().save(question, imageUri);
+        UserStore.getInstance().setSavedAskQuestion(question, imageUri);
     }
 
     /**
@@ -220,19 +220,19 @@ public class AskActivity extends BaseActivity2 {
      */
     public void submitQuestion() {
         final String question = mQuestion.getTextString();
-        ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
+        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getQuestion();
         if (!inputField.isValid(question)) {
-            Toast.makeText(getHostActivity(), inputField.getInvalidMessage(),
+            Toast.makeText(getHostActivity(), inputField.getText(),
                     Toast.LENGTH_SHORT).show();
         } else {
-            LoginChecker.getInstance().checkLogin(getHostActivity(), new LoginChecker.Callback() {
+            LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
                 @Override
-                public void onCancel() {
+                public void onLogout() {
                 }
 
                 @Override
-                public void onLoggedIn(LoginUser user) {
-                    ExpertQuestionDraft.getInstance().clear();
+                public void onLoginSuccess(LoginUser user) {
+                    UserStore.getInstance().clearSavedAskQuestion();
                     Intent intent = new Intent();
                     intent.putExtra("question", question);
                     intent.putExtra("question_image_uri", imageUri);
@@ -245,7 +245,7 @@ public class AskActivity extends BaseActivity2 {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Codes 1 and 2 must match those given to CameraCaptureHelper and ImagePicker.pick in
+        // Codes 1 and 2 must match those given to CameraPicker and ImagePicker.openImagePicker in
         // onCreate.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -301,34 +301,34 @@ public class AskActivity extends BaseActivity2 {
             public void afterTextChanged(Editable s) {
             }
         });
-        EditTextHelper.setup(mQuestion, null);
+        EmojiUtils2.bindEditText(mQuestion, null);
         mQuestion.setBaoziAsOneChar(false);
-        String cachedQuestion = ExpertQuestionDraft.getInstance().getQuestion();
+        String cachedQuestion = UserStore.getInstance().getSavedAskQuestion();
         if (!TextUtils.isEmpty(cachedQuestion)) {
             mQuestion.setText(cachedQuestion);
             // Puts the cursor after restored text.
             mQuestion.setSelection(mQuestion.length());
         }
-        mQuestion.setMaxLength(ContentConfig.getInstance().getQuestionField().getMaxLength());
+        mQuestion.setMaxLength(InputValidatorConfig.getInstance().getQuestion().getMaxLength());
 
-        imageUri = ExpertQuestionDraft.getInstance().getImageUri();
+        imageUri = UserStore.getInstance().getSavedAskQuestionImagePath();
         updateUploadedImage();
 
         mPictureBtn.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                ImagePicker.pick(getHostActivity(), 2, false);
+                ImagePicker.openImagePicker(getHostActivity(), 2, false);
             }
         });
 
         // Request code 1 here is the camera case in onActivityResult.
-        cameraHelper = new CameraCaptureHelper(this, "captured_expert_help_image",
+        cameraHelper = new CameraPicker(this, "captured_expert_help_image",
                 null, 1, false);
         cameraHelper.restoreState(savedInstanceState, "captured_image_path");
         mCameraBtn.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                cameraHelper.capture();
+                cameraHelper.takePhoto();
             }
         });
     }

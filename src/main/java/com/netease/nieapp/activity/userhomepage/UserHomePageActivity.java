@@ -42,7 +42,7 @@ import com.netease.nieapp.core.AppState;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.UserRelation;
+import com.netease.nieapp.model.RelationInfo;
 import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -75,7 +75,7 @@ import com.netease.nieapp.view.userhomepage.UserHomePageBottomBar;
 import com.netease.nieapp.view.userhomepage.UserHomePageHeaderView;
 import com.netease.nieapp.view.userhomepage.UserHomePageRoleHeaderView;
 import com.netease.nieapp.view.userhomepage.UserHomePageTabView;
-import com.netease.nieapp.widget.AnimationEndListener;
+import com.netease.nieapp.widget.SimpleAnimationListener;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.DisplayListenerFactory;
@@ -427,7 +427,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         ViewUtils2.removeGlobalLayoutListenerCompat(mList, this);
                         if (ListViewUtils.isScrollable(mList)) {
                             mHeaderView.animateCollapse(200,
-                                    new AnimationEndListener() {
+                                    new SimpleAnimationListener() {
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
                                             mHeaderView.setOnScrollEnabled(true);
@@ -524,7 +524,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         ViewUtils2.removeGlobalLayoutListenerCompat(mList, this);
                         if (ListViewUtils.isScrollable(mList)) {
                             mHeaderView.animateCollapse(200,
-                                    new AnimationEndListener() {
+                                    new SimpleAnimationListener() {
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
                                             mHeaderView.setOnScrollEnabled(true);
@@ -725,12 +725,6 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
     }
 
     /**
-     * The bar is rebound only when the status differs from the cached relation. The initial null
-     * never equals a status, so the first answer always binds. "friend" sets isFriend, but other
-     * statuses do not clear it. The bar is bound with the activity's user field, not the
-     * parameter.
-     */
-    /**
      * Asks for a login from the bottom bar; once logged in, the relation to this page's user is
      * fetched again so the bar shows the right action.
      */
@@ -748,20 +742,26 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         });
     }
 
+    /**
+     * The bar is rebound only when the status differs from the cached relation. The initial null
+     * never equals a status, so the first answer always binds. "friend" sets isFriend, but other
+     * statuses do not clear it. The bar is bound with the activity's user field, not the
+     * parameter.
+     */
     private void loadRelation(final User user) {
-        final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<UserRelation>() {
+        final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<RelationInfo>() {
             @Override
-            public void onResponse(UserRelation jsonObject) {
-                ServerResponse<UserRelation> response = new ServerResponse<>(jsonObject);
+            public void onResponse(RelationInfo jsonObject) {
+                ServerResponse<RelationInfo> response = new ServerResponse<>(jsonObject);
                 if (response.isSuccess()) {
-                    UserRelation data = response.getData();
+                    RelationInfo data = response.getData();
                     mLoadingView.setState(0);
-                    if (!data.status.equals(relation)) {
-                        if (data.status.equals("friend")) {
+                    if (!data.relation.equals(relation)) {
+                        if (data.relation.equals("friend")) {
                             isFriend = true;
                         }
                         mBottomBar.bindData(UserHomePageActivity.this.user, data, bottomBarListener, !isPaused());
-                        relation = data.status;
+                        relation = data.relation;
                     }
                 } else {
                     mLoadingView.setFailed("服务器数据有误");
