@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.netease.nieapp.data.FriendRecommendCache;
+import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.LoginManager;
@@ -35,7 +35,7 @@ class StackPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             activity.mStackView.setOptimizeDrawClip(true);
             return true;
         }
-        FriendRecommendCache.getInstance().markShown(user.userId);
+        UserStore.getInstance().setFindFriendsPlayCardsAnimationPlayed(user.userId);
 
         int count = activity.mStackView.getChildCount();
 
