@@ -250,7 +250,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         // shareData is set.
                         supportInvalidateOptionsMenu();
 
-                        headerView.setExpertDetail(data, showMoreEntry);
+                        headerView.setProfile(data, showMoreEntry);
                         expertUser = data.expert;
                         headerView.setExpertId(data.expert.userId);
                         bindTabClicks();
@@ -314,7 +314,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     @Override
                     public void onResponse(ExpertUsers expertDetail) {
                         if (expertDetail != null && expertDetail.sanitize() != null) {
-                            headerView.setCoverUsers(expertDetail);
+                            headerView.setExpertUsers(expertDetail);
                         }
                     }
                 },
@@ -322,7 +322,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A failed users request still passes null to the header.
-                        headerView.setCoverUsers(null);
+                        headerView.setExpertUsers(null);
                     }
                 }));
         loadFirstPage();

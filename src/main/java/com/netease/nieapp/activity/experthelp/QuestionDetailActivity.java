@@ -178,7 +178,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                     ExpertPostDetail expertPostDetail = ExpertPostDetail.fromPost(expertPost);
 
                     headerView = new QuestionAndAnswerHeaderView(getHostActivity());
-                    headerView.setQuestion(expertPostDetail);
+                    headerView.setData(expertPostDetail);
                     // Headers are added as not selectable, so taps on them don't reach list item
                     // clicks.
                     mList.addHeaderView(headerView, null, false);
