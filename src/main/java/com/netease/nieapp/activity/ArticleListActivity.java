@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.news.ArticleListResponse;
 import com.netease.nieapp.network.NewsListRequest;
 import com.netease.nieapp.util.ParamChecker;
@@ -28,7 +28,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 /**
  * 文章列表
  */
-public class ArticleListActivity extends BaseActivity {
+public class ArticleListActivity extends BaseActivity2 {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -71,7 +71,7 @@ public class ArticleListActivity extends BaseActivity {
         setupToolbar(mToolbar, getString(R.string.article_list));
 
         String title = getIntent().getStringExtra("title");
-        getToolbar().setTitleText(title);
+        mToolbar.setTitle(title);
         query = getIntent().getStringExtra("query");
 
         mLoadingView.setOnRetryClickListener(new ThrottledClickListener() {
@@ -85,8 +85,8 @@ public class ArticleListActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_news_list)));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
 
         mRecyclerView.addOnScrollListener(
                 new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
@@ -141,7 +141,7 @@ public class ArticleListActivity extends BaseActivity {
 
                                     // A fresh adapter replaces any earlier one, so a first-page
                                     // reload restarts the list instead of appending to it.
-                                    adapter = new NewsRecyclerViewAdapter(getContext(), response.parsedArticles, true);
+                                    adapter = new NewsRecyclerViewAdapter(getHostActivity(), response.parsedArticles, true);
                                     adapter.setShowFooter(true);
                                     adapter.setRetryListener(new ThrottledClickListener() {
                                         @Override

@@ -45,7 +45,7 @@ import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.AddFriendResult;
 import com.netease.nieapp.model.EmojiAnimation;
 import com.netease.nieapp.model.RelationResult;
-import com.netease.nieapp.model.chat.ChatImageRecord;
+import com.netease.nieapp.model.chat.ChatRecord;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.model.chat.ContactList;
 import com.netease.nieapp.model.chat.EmoticonData;
@@ -75,7 +75,7 @@ import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.UserConfigSync;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AndroidPmStaticBaoziEvent;
-import com.netease.nieapp.util.EventBus;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.PmBaoziEvent;
 import com.netease.nieapp.analytics.event.PmEmojiEvent;
 import com.netease.nieapp.analytics.event.PmImageEvent;
@@ -343,9 +343,9 @@ public class ChatActivity extends BaseActivity2 {
      * Undoes what uploadSendImage set up for this record: the stored row, the list row and both
      * source files. The toast uses the application context since the activity may be finishing.
      */
-    private void onImageCompressFailed(final ChatImageRecord event) {
-        ChatPictureStore.getInstance().deleteMessage(event.id);
-        messagesAdapter.removeEvent(event.id);
+    private void onImageCompressFailed(final ChatRecord event) {
+        ChatPictureStore.getInstance().deleteMessage(event.userId);
+        messagesAdapter.removeEvent(event.userId);
         ChatBroadcastManager.getInstance().sendSyncChatConversations();
         deleteCameraImage();
         deletePendingImageFile();
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseActivity2 {
      * Compresses into a new uniquely named file so repeated sends never overwrite each other. A
      * null or failing file path ends the send through onImageCompressFailed.
      */
-    private void sendCompressedImage(final ChatImageRecord event) {
+    private void sendCompressedImage(final ChatRecord event) {
         File compressed;
         try {
             compressed = PhotoUtils.getPhotoFile(getHostActivity(), false, "compressed_chat_image", UUID.randomUUID().toString() + ".jpg");
@@ -449,23 +449,23 @@ public class ChatActivity extends BaseActivity2 {
             onImageCompressFailed(event);
             return;
         }
-        Uri uri = Uri.parse(event.localUri);
+        Uri uri = Uri.parse(event.nickname);
         PhotoUtils.compressImageAsync(getHostActivity(), uri, compressedFile, new PhotoUtils.CompressCallback() {
             @Override
             public void onSuccess() {
                 // The same size the adapter computes for the bubble, so the cache key below
                 // matches what the list row will ask for.
-                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.width, event.height);
+                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.status, event.msgType);
                 final String oldUri = Uri.fromFile(compressedFile).toString();
                 AppImageLoader.getInstance().displayImage(oldUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                     // Marks the record in progress (status 1) with the compressed file before
                     // upload, and drops the source files the compressed copy replaces.
                     private void finishSend() {
-                        ChatPictureStore.getInstance().updatePicture(event.id,
+                        ChatPictureStore.getInstance().updatePicture(event.userId,
                                 Uri.fromFile(compressedFile).toString(), 1);
-                        event.localUri = Uri.fromFile(compressedFile).toString();
-                        event.status = 1;
+                        event.nickname = Uri.fromFile(compressedFile).toString();
+                        event.unreadCount = 1;
                         deleteCameraImage();
                         deletePendingImageFile();
                         ChatBroadcastManager.getInstance().sendSyncChatConversations();
@@ -546,7 +546,7 @@ public class ChatActivity extends BaseActivity2 {
      * Token callbacks may arrive off the main thread, so results go through runOnUiThread before
      * touching views. An empty url or token counts as failure.
      */
-    private void sendImageMessage(final ChatImageRecord event) {
+    private void sendImageMessage(final ChatRecord event) {
         FpTokenManager fpTokenManager = FpTokenManager.getInstance(getHostActivity(), ChatConnection.getInstance(getHostActivity()).getConnection());
         fpTokenManager.requestToken(new FpTokenManager.Callback() {
             @Override
@@ -619,12 +619,12 @@ public class ChatActivity extends BaseActivity2 {
         historyOffset = MessageStoreFactory.getMessageStore(this, PigeonControlService.appendTargetSuffix(loginUser.userId)).getMessageCount(targetJid);
         shiftHistoryOffset();
         List<ChatMessage> messages = MessageStoreFactory.getMessageStore(this, PigeonControlService.appendTargetSuffix(loginUser.userId)).loadMessages(targetJid, historyOffset, historyStep);
-        ArrayList<ChatImageRecord> pictures = ChatPictureStore.getInstance().getLatestSummaries(loginUser.userId, targetUid);
+        ArrayList<ChatRecord> pictures = ChatPictureStore.getInstance().getMessages(loginUser.userId, targetUid);
 
         // historyOffset == 0 tells the adapter the oldest message is already loaded.
         messagesAdapter = new ChatMessagesAdapter(this, messages, pictures, maxBubbleWidth, loginUser, targetTag, targetAvatar, targetUid, historyOffset == 0, new ChatMessagesAdapter.ChatActionListener() {
             @Override
-            public void resendEvent(ChatImageRecord event) {
+            public void resendEvent(ChatRecord event) {
                 resendImage(event);
             }
 
@@ -634,7 +634,7 @@ public class ChatActivity extends BaseActivity2 {
             }
 
             @Override
-            public void deleteEvent(ChatImageRecord event) {
+            public void deleteEvent(ChatRecord event) {
                 deleteImageMessage(event);
             }
 
@@ -771,14 +771,14 @@ public class ChatActivity extends BaseActivity2 {
                             mEdit.getRawText().delete(start, end);
                         }
                         mEdit.getEditableText().insert(start, str);
-                        EventBus.post(new PmEmojiEvent(str));
+                        AnalyticsTracker.trackEvent(new PmEmojiEvent(str));
                         break;
                     case 1:
-                        EventBus.post(new PmBaoziEvent(animation.category, animation.name));
+                        AnalyticsTracker.trackEvent(new PmBaoziEvent(animation.category, animation.name));
                         sendMessage("emoticon", null, animation);
                         break;
                     case 2:
-                        EventBus.post(new AndroidPmStaticBaoziEvent(str));
+                        AnalyticsTracker.trackEvent(new AndroidPmStaticBaoziEvent(str));
                         start = mEdit.getSelectionStart();
                         end = mEdit.getSelectionEnd();
                         if(start != end) {
@@ -796,7 +796,7 @@ public class ChatActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 if(ChatActivity.this.isServiceReady()) {
-                    EventBus.post(new PmImageEvent(true));
+                    AnalyticsTracker.trackEvent(new PmImageEvent(true));
                     // A new picker each time gives each capture its own path. Request code 2
                     // routes the result to ActivityResultTask case 2.
                     ChatActivity.this.cameraHelper = new CameraPicker(ChatActivity.this.getHostActivity(), "captured_chat_image", null, 2, false);
@@ -808,7 +808,7 @@ public class ChatActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 if(ChatActivity.this.isServiceReady()) {
-                    EventBus.post(new PmImageEvent(false));
+                    AnalyticsTracker.trackEvent(new PmImageEvent(false));
                     // Request code 1 is handled by ActivityResultTask case 1.
                     ImagePicker.openImagePicker(getHostActivity(), 1, false);
                 }
@@ -819,9 +819,9 @@ public class ChatActivity extends BaseActivity2 {
     /**
      * Status 2 marks a failed image; resendImage acts only on this value.
      */
-    private void markImageFailed(ChatImageRecord event) {
-        ChatPictureStore.getInstance().updateStatus(event.id, 2);
-        event.status = 2;
+    private void markImageFailed(ChatRecord event) {
+        ChatPictureStore.getInstance().updateStatus(event.userId, 2);
+        event.unreadCount = 2;
         messagesAdapter.notifyDataSetChanged();
         ChatBroadcastManager.getInstance().sendSyncChatConversations();
         checkNetwork();
@@ -849,13 +849,13 @@ public class ChatActivity extends BaseActivity2 {
      * Only failed images (status 2) can be resent. The record gets the current time and status 1,
      * and the list scrolls to the end.
      */
-    private void resendImage(ChatImageRecord event) {
+    private void resendImage(ChatRecord event) {
         if(!isServiceReady()) return;
-        switch(event.status) {
+        switch(event.unreadCount) {
             case 2:
                 long curTime = System.currentTimeMillis();
-                ChatPictureStore.getInstance().updateStatusAndTime(event.id, 1, curTime);
-                messagesAdapter.updateEventStatus(event.id, curTime, 1);
+                ChatPictureStore.getInstance().updateStatusAndTime(event.userId, 1, curTime);
+                messagesAdapter.updateEventStatus(event.userId, curTime, 1);
                 mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
                 ChatBroadcastManager.getInstance().sendSyncChatConversations();
                 retryImage(event);
@@ -1036,14 +1036,14 @@ public class ChatActivity extends BaseActivity2 {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                ChatImageRecord event = new ChatImageRecord();
-                event.fromUid = loginUser.userId;
-                event.toUid = targetUid;
-                event.time = System.currentTimeMillis();
-                event.width = loadedImage.getWidth();
-                event.height = loadedImage.getHeight();
-                event.localUri = imageUri;
-                event.status = 0;
+                ChatRecord event = new ChatRecord();
+                event.avatar = loginUser.userId;
+                event.content = targetUid;
+                event.sendTime = System.currentTimeMillis();
+                event.status = loadedImage.getWidth();
+                event.msgType = loadedImage.getHeight();
+                event.nickname = imageUri;
+                event.unreadCount = 0;
                 long id = ChatPictureStore.getInstance().saveMessage(event);
                 // -1 from saveMessage is treated as failure: source files are removed and nothing
                 // is shown.
@@ -1053,7 +1053,7 @@ public class ChatActivity extends BaseActivity2 {
                     if(!isFinishing())
                         Toast.makeText(getApplicationContext(), "发送失败，稍后再试", Toast.LENGTH_SHORT).show();
                 } else {
-                    event.id = id;
+                    event.userId = id;
                     messagesAdapter.addEvent(event);
                     mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
                     ChatBroadcastManager.getInstance().sendSyncChatConversations();
@@ -1121,10 +1121,10 @@ public class ChatActivity extends BaseActivity2 {
      * Removes a local image record, its file and its row. Used for records not yet replaced by a
      * message.
      */
-    private void deleteImageMessage(ChatImageRecord event) {
-        new File(Uri.parse(event.localUri).getPath()).delete();
-        ChatPictureStore.getInstance().deleteMessage(event.id);
-        messagesAdapter.removeEvent(event.id);
+    private void deleteImageMessage(ChatRecord event) {
+        new File(Uri.parse(event.nickname).getPath()).delete();
+        ChatPictureStore.getInstance().deleteMessage(event.userId);
+        messagesAdapter.removeEvent(event.userId);
         ChatBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
@@ -1132,8 +1132,8 @@ public class ChatActivity extends BaseActivity2 {
      * Uploads the local file, then sends a chat message with image content whose extension carries
      * the size and remote url.
      */
-    private void uploadImageMessage(final ChatImageRecord event, final String fileId, String token, boolean isPrivate) {
-        final File file = new File(Uri.parse(event.localUri).getPath());
+    private void uploadImageMessage(final ChatRecord event, final String fileId, String token, boolean isPrivate) {
+        final File file = new File(Uri.parse(event.nickname).getPath());
         try {
             new ImageUploader(token, isPrivate).upload(getApplicationContext(), fileId, file, new UploadListener() {
                 @Override
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseActivity2 {
                     content.type = "image";
                     content.text = "[图片]";
                     String message = new com.google.gson.Gson().toJson(content);
-                    ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.width, event.height, url);
+                    ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.status, event.msgType, url);
                     final ChatMessage chatMessage = MessageManager.getInstance(
                             ChatActivity.this, ChatConnection.getInstance(ChatActivity.this).getConnection()
                     ).createMessage(targetJid, message, 0, extensionElement);
@@ -1157,17 +1157,17 @@ public class ChatActivity extends BaseActivity2 {
                         // Seeds caches under the remote url and the url pair built for this bubble
                         // size, so the sent message's row uses the local bitmap instead of
                         // downloading.
-                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.width, event.height);
+                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.status, event.msgType);
                         final String[] urls = ImageUrlBuilder2.buildUrlPair(url, size.getWidth(), size.getHeight());
-                        AppImageLoader.getInstance().displayImage(event.localUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                        AppImageLoader.getInstance().displayImage(event.nickname, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                             // Once sent, the record is replaced by the real message and its file
                             // and stored row are deleted. This runs even if the preview load
                             // fails.
                             private void finish() {
-                                messagesAdapter.replaceEventWithMessage(event.id, chatMessage);
-                                new File(Uri.parse(event.localUri).getPath()).delete();
-                                ChatPictureStore.getInstance().deleteMessage(event.id);
+                                messagesAdapter.replaceEventWithMessage(event.userId, chatMessage);
+                                new File(Uri.parse(event.nickname).getPath()).delete();
+                                ChatPictureStore.getInstance().deleteMessage(event.userId);
                             }
 
                             @Override
@@ -1427,7 +1427,7 @@ public class ChatActivity extends BaseActivity2 {
         return screenWidth - 2 * lineHPadding - 3 * avatarSize / 2;
     }
 
-    private void retryImage(ChatImageRecord event) {
+    private void retryImage(ChatRecord event) {
         sendImageMessage(event);
     }
 

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.NieCircularProgressButton;
@@ -42,7 +42,7 @@ import java.io.OutputStream;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-public class CropAvatarActivity extends BaseActivity {
+public class CropAvatarActivity extends BaseActivity2 {
   public interface UploadCallback {
     public void onSuccess();
 
@@ -140,7 +140,7 @@ public class CropAvatarActivity extends BaseActivity {
 
     mCropSize = getResources().getDimensionPixelSize(R.dimen.head_icon_crop_display_radius) * 2;
 
-    mRotation = ImageUtils.getUriRotation(getContentResolver(), mSourceUri);
+    mRotation = ImageUtils.getImageOrientation(getContentResolver(), mSourceUri);
 
     mPhotoAttacher = new PhotoViewAttacher(mImage);
 
@@ -205,7 +205,7 @@ public class CropAvatarActivity extends BaseActivity {
             mPhotoAttacher.update();
             mPhotoAttacher.setScale(mPhotoAttacher.getMinimumScale(), false);
           } else {
-            Toast.makeText(getToastContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             finish();
           }
 
@@ -414,7 +414,7 @@ public class CropAvatarActivity extends BaseActivity {
                 return;
               }
               if (errMessage != null) {
-                Toast.makeText(getToastContext(), errMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), errMessage, Toast.LENGTH_SHORT).show();
               }
             }
           });

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.NieCircularProgressButton;
@@ -42,7 +42,7 @@ import java.io.OutputStream;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-public class CropBackgroundActivity extends BaseActivity {
+public class CropBackgroundActivity extends BaseActivity2 {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.image)
@@ -104,7 +104,7 @@ public class CropBackgroundActivity extends BaseActivity {
         ImageLoaderHelper.getInstance().clearCache();
         System.gc();
 
-        initToolbar(mToolbar, getString(R.string.move_and_zoom));
+        setupToolbar(mToolbar, getString(R.string.move_and_zoom));
 
         sourceUri = (Uri) getIntent().getParcelableExtra(StringDecoder.decode(""));
         outputUri = (Uri) getIntent().getParcelableExtra(StringDecoder.decode(""));
@@ -130,7 +130,7 @@ public class CropBackgroundActivity extends BaseActivity {
             }
         }
 
-        rotationDegrees = ImageUtils.getUriRotation(getContentResolver(), sourceUri);
+        rotationDegrees = ImageUtils.getImageOrientation(getContentResolver(), sourceUri);
         AppLogger.logDebug(StringDecoder.decode("") + rotationDegrees);
 
         attacher = new PhotoViewAttacher(mImage);
@@ -161,7 +161,7 @@ public class CropBackgroundActivity extends BaseActivity {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(sourceUri), null, option);
 
                     if (bitmap == null) {
-                        Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getHostActivity(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
                         if (rotationDegrees != 0) {
@@ -199,7 +199,7 @@ public class CropBackgroundActivity extends BaseActivity {
                     AppLogger.logException(e);
                 } catch (OutOfMemoryError e) {
                     AppLogger.logException(e);
-                    Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
@@ -347,15 +347,15 @@ public class CropBackgroundActivity extends BaseActivity {
                             public void onError(@Nullable String message) {
                                 showProgress(false);
                                 if (!destroyed && message != null)
-                                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 } else if (e.getMessage().contains(StringDecoder.decode(""))) {
-                    Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                     showProgress(false);
                 } else {
-                    Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                     showProgress(false);
                 }
             }

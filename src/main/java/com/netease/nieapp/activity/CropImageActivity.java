@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.view.NieCircularProgressButton;
@@ -43,7 +43,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 /**
  * 裁剪图片使用
  */
-public class CropImageActivity extends BaseActivity {
+public class CropImageActivity extends BaseActivity2 {
 
     /**
      * The crop result comes back under this request code. RESULT_OK is set only after the output
@@ -133,7 +133,7 @@ public class CropImageActivity extends BaseActivity {
         ImageLoaderHelper.getInstance().clearCache();
         System.gc();
 
-        setupToolbarWithTitle(mToolbar, getString(R.string.move_and_zoom));
+        setupToolbar(mToolbar, getString(R.string.move_and_zoom));
         inputUri = getIntent().getParcelableExtra("input");
         outputUri = getIntent().getParcelableExtra("output");
 
@@ -167,7 +167,7 @@ public class CropImageActivity extends BaseActivity {
         cropSize = getResources().getDimensionPixelSize(R.dimen.head_icon_crop_display_radius) * 2;
         // Used twice: to show the preview upright, and to map the crop region back onto the
         // unrotated file.
-        rotation = ImageUtils.getExifRotation(getContentResolver(), inputUri);
+        rotation = ImageUtils.getImageOrientation(getContentResolver(), inputUri);
         photoAttacher = new PhotoViewAttacher(mImage);
 
         // mImage has zero width and height until its first layout, so decoding waits for it.
@@ -457,7 +457,7 @@ public class CropImageActivity extends BaseActivity {
                                 showCropProgress(false);
                                 if (!destroyed) {
                                     if(message != null) {
-                                        Toast.makeText(getBaseActivity(), message, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }

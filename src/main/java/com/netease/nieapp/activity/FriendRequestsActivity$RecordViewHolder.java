@@ -8,12 +8,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
-import com.netease.nieapp.model.FriendRequest;
+import com.netease.nieapp.model.BatchRequestItem;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -44,12 +44,12 @@ class FriendRequestsActivity$RecordViewHolder {
         itemView.setTag(this);
     }
 
-    public void bindRequest(final FriendRequest request) {
+    public void bindRequest(final BatchRequestItem request) {
         nickname.setText(request.user.nickname);
         greeting.setText(request.greeting);
-        ImageLoader.getInstance().displayImage(ImageUrls.avatarUrl(request.user.avatarId), avatar,
-                ImageLoader.getInstance().getDefaultOptions());
-        avatar.setHeadIconTag(request.user.headIconTag);
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(request.user.avatar), avatar,
+                AppImageLoader.getInstance().getDefaultOptions());
+        avatar.setHeadIconTag(request.user.tag);
 
         // Rows are reused, so every listener and visibility below must be set again on each bind.
         avatar.setEnabled(true);

@@ -16,26 +16,27 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.util.ActivityTracker;
-import com.netease.nieapp.util.ApiResult;
-import com.netease.nieapp.util.BackgroundTask;
-import com.netease.nieapp.util.LoginChecker;
-import com.netease.nieapp.data.FriendRecommendCache;
+import com.netease.nieapp.util.NetworkUtils;
+import com.netease.nieapp.util.RequestLoader;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
-import com.netease.nieapp.model.FriendRequest;
-import com.netease.nieapp.model.FriendRequestsResponse;
+import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.model.ApiResponse;
+import com.netease.nieapp.model.BatchRequest;
+import com.netease.nieapp.model.BatchRequestItem;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.network.DeleteRequest2;
+import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.PagedRequest;
 import com.netease.nieapp.receiver.NpnsReceiver;
+import com.netease.nieapp.service.AddFriendRequestService;
+import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.BroadcastHub;
-import com.netease.nieapp.widget.ConditionalAction;
-import com.netease.nieapp.widget.EndlessScrollListener;
-import com.netease.nieapp.widget.FlowerItemDecoration;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
+import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -45,21 +46,58 @@ import java.util.ArrayList;
  * Lists incoming friend requests in pages of 30, refreshes them on broadcasts, and clears the
  * new-friend count once the newest rows have been seen at the top of the list.
  */
-public class FriendRequestsActivity extends BaseActivity {
+public class FriendRequestsActivity extends BaseActivity2 {
+
+    /**
+     * Deletes one pending request for the user who made the call; a logout or account switch
+     * since then stops the retries.
+     */
+    private static class DeleteFriendTask implements RequestLoader.RequestCallback<ApiResponse> {
+        private LoginUser user;
+        private String uid;
+
+        DeleteFriendTask(LoginUser user, String uid) {
+            this.user = user;
+            this.uid = uid;
+        }
+
+        @Override
+        public NieAppRequest createRequest(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
+            DeleteRequest2 request = new DeleteRequest2(uid, listener, errorListener);
+            request.setLoginUser(user);
+            return request;
+        }
+
+        @Override
+        public boolean isValid(ApiResponse response) {
+            return new ServerResponse<>(response).isSuccess();
+        }
+
+        @Override
+        public boolean isFatal(VolleyError error) {
+            LoginUser current = LoginManager.getInstance().getCurrentUser();
+            return current == null || !current.userId.equals(user.userId) || NetworkUtils.isClientError(error);
+        }
+
+        @Override
+        public void onFailure() {
+            // The row was already removed locally; nothing is restored.
+        }
+    }
 
     /**
      * The screen opens only after login succeeds; a cancelled login does nothing.
      */
     public static void start(final android.support.v4.app.FragmentActivity activity) {
-        LoginManager.getInstance().login(activity, new LoginCallback() {
+        LoginManager.getInstance().ensureLogin(activity, new LoginManager.LoginCallback() {
             @Override
-            public void onSuccess(LoginUser user) {
+            public void onLoginSuccess(LoginUser user) {
                 Intent intent = new Intent(activity, FriendRequestsActivity.class);
                 activity.startActivity(intent);
             }
 
             @Override
-            public void onCancel() {
+            public void onLogout() {
             }
         });
     }
@@ -115,17 +153,17 @@ public class FriendRequestsActivity extends BaseActivity {
         });
         adapter = new FriendRequestsAdapter(this);
         mList.setAdapter(adapter);
-        mList.setOnScrollListener(new EndlessScrollListener(30,
-                new ConditionalAction() {
+        mList.setOnScrollListener(new LoadMoreScrollListener(30,
+                new LoadMoreScrollListener.OnLoadMoreListener() {
                     @Override
-                    protected boolean shouldTrigger() {
+                    protected boolean canLoadMore() {
                         // This blocks a second load while one is in flight, and stops after a page
                         // shorter than 30.
                         return !loading && hasMore;
                     }
 
                     @Override
-                    protected void onTrigger() {
+                    protected void onLoadMore() {
                         loadPage(adapter.getCount());
                     }
                 }) {
@@ -151,15 +189,15 @@ public class FriendRequestsActivity extends BaseActivity {
         });
         // This state stays until the first page answers or fails.
         mLoadingView.setState(1);
-        NpnsReceiver.register(this);
+        NpnsReceiver.cancelAllNotifications(this);
         loadPage(0);
-        BroadcastHub.getInstance().register(refreshReceiver);
+        GlobalBroadcastManager.getInstance().registerAddFriendRequestReceiver(refreshReceiver);
     }
 
     private void clearNewFriendCache(String cacheKey) {
-        FriendRecommendCache.getInstance().setKey(currentUser.userId, cacheKey);
-        FriendRecommendCache.getInstance().setCount(currentUser.userId, 0);
-        BroadcastHub.getInstance().notifyFriendCountChanged();
+        UserStore.getInstance().setLatestAddFriendRequestVersion(currentUser.userId, cacheKey);
+        UserStore.getInstance().setLatestAddFriendRequestCount(currentUser.userId, 0);
+        GlobalBroadcastManager.getInstance().sendFriendRequestCountUpdated();
     }
 
     private void loadPage(final int offset) {
@@ -169,30 +207,30 @@ public class FriendRequestsActivity extends BaseActivity {
         loading = true;
         PagedRequest request = new PagedRequest(offset,
                 30,
-                new Response.Listener<FriendRequestsResponse>() {
+                new Response.Listener<BatchRequest>() {
                     @Override
-                    public void onResponse(FriendRequestsResponse response) {
-                        ApiResult<FriendRequestsResponse> result = new ApiResult<>(response);
+                    public void onResponse(BatchRequest response) {
+                        ServerResponse<BatchRequest> result = new ServerResponse<>(response);
                         if (result.isSuccess()) {
                             // The offset travels with the callback so the result knows whether to
                             // replace or append rows.
-                            onPageLoaded(offset, response.requests, response.cacheKey);
+                            onPageLoaded(offset, response.requests, response.version);
                         } else {
-                            showError(result.getError());
+                            showError(result.getErrorMessage());
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        showError(parseError(error));
+                        showError(getErrorMessage(error));
                     }
                 });
-        request.setUser(currentUser);
-        addRequest(request);
+        request.setLoginUser(currentUser);
+        execute2(request);
     }
 
-    final void onPageLoaded(int offset, ArrayList<FriendRequest> requests,
+    final void onPageLoaded(int offset, ArrayList<BatchRequestItem> requests,
                             String newFriendsCacheKey) {
         loading = false;
 
@@ -227,18 +265,18 @@ public class FriendRequestsActivity extends BaseActivity {
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
-    private FlowerItemDecoration refreshReceiver = new FlowerItemDecoration() {
+    private GlobalBroadcastManager.AddFriendRequestReceiver refreshReceiver = new GlobalBroadcastManager.AddFriendRequestReceiver() {
 
         @Override
-        protected void onBroadcast() {
+        protected void onAddFriendRequest() {
             refresh();
         }
     };
 
     // Puts requests not yet shown at the top; the cache is cleared once the list is scrolled to the top.
-    private void appendCachedRequests(ArrayList<FriendRequest> requests, String newFriendsCacheKey) {
+    private void appendCachedRequests(ArrayList<BatchRequestItem> requests, String newFriendsCacheKey) {
         if (requests.size() == 0 || TextUtils.isEmpty(newFriendsCacheKey)) return;
-        ArrayList<FriendRequest> newRequests = adapter.filterNew(requests);
+        ArrayList<BatchRequestItem> newRequests = adapter.filterNew(requests);
         if (newRequests.size() == 0) return;
 
         adapter.prependItems(newRequests);
@@ -269,18 +307,18 @@ public class FriendRequestsActivity extends BaseActivity {
         // flag, so a failed refresh stays silent and can overlap a paged load.
         PagedRequest request = new PagedRequest(0,
                 30,
-                new Response.Listener<FriendRequestsResponse>() {
+                new Response.Listener<BatchRequest>() {
                     @Override
-                    public void onResponse(final FriendRequestsResponse response) {
-                        ApiResult<FriendRequestsResponse> result = new ApiResult<>(response);
+                    public void onResponse(final BatchRequest response) {
+                        ServerResponse<BatchRequest> result = new ServerResponse<>(response);
                         if (result.isSuccess()) {
-                            appendCachedRequests(response.requests, response.cacheKey);
+                            appendCachedRequests(response.requests, response.version);
                         }
                     }
                 },
                 null);
-        request.setUser(currentUser);
-        addRequest(request);
+        request.setLoginUser(currentUser);
+        execute2(request);
     }
 
     private void showError(String message) {
@@ -295,16 +333,16 @@ public class FriendRequestsActivity extends BaseActivity {
     }
 
     // Sends the accept request and marks the item as already added.
-    void acceptRequest(FriendRequest request) {
-        if (!LoginChecker.isLoggedIn()) {
-            requireLogin();
+    void acceptRequest(BatchRequestItem request) {
+        if (!NetworkUtils.isOnline()) {
+            showDefaultError();
             return;
         }
 
-        BackgroundTask backgroundTask = new BackgroundTask(
-                new UserGalleryAdapter(getApplicationContext(), currentUser, request.user.userId),
-                BackgroundTask.KEY_PREFIX + request.user.userId);
-        backgroundTask.execute();
+        RequestLoader requestLoader = new RequestLoader(
+                new AddFriendRequestService.AddFriendCallback(getApplicationContext(), currentUser, request.user.userId),
+                RequestLoader.friendsAddOrRemoveKey + request.user.userId);
+        requestLoader.load();
         // The request is marked locally without waiting for the task; bindRequest shows the added
         // label for this status.
         request.status = "friend";
@@ -312,15 +350,15 @@ public class FriendRequestsActivity extends BaseActivity {
     }
 
     // Sends the delete request, removes the item and loads more when few are left.
-    void deleteRequest(FriendRequest request) {
-        if (!LoginChecker.isLoggedIn()) {
-            requireLogin();
+    void deleteRequest(BatchRequestItem request) {
+        if (!NetworkUtils.isOnline()) {
+            showDefaultError();
             return;
         }
 
-        BackgroundTask deleteTask = new BackgroundTask(new DeleteFriendTask(currentUser, request.user.userId),
-                BackgroundTask.KEY_PREFIX + request.user.userId);
-        deleteTask.execute();
+        RequestLoader deleteLoader = new RequestLoader(new DeleteFriendTask(currentUser, request.user.userId),
+                RequestLoader.friendsAddOrRemoveKey + request.user.userId);
+        deleteLoader.load();
 
         // The row is removed locally at once, before the delete task reports back.
         adapter.remove(request);
@@ -361,6 +399,6 @@ public class FriendRequestsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHub.getInstance().unregister(new BroadcastReceiver[]{refreshReceiver});
+        GlobalBroadcastManager.getInstance().unregisterReceivers(new BroadcastReceiver[]{refreshReceiver});
     }
 }

@@ -16,7 +16,6 @@ import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextHelper;
 import com.netease.nieapp.R;
-import com.netease.nieapp.activity.ImageBoundsProvider;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.ImageGallery;
@@ -74,7 +73,7 @@ class MyMessageFragment$Holder {
     final void openImageGallery(final Activity activity, final List<ImageView> imageViews, final List<String> urls, final int index) {
         // Reports the on-screen rectangle of the thumbnail at the given index for the gallery. A
         // view at (100, 200) sized 80x80 gives left 100, top 200, right 180, bottom 280.
-        ImageBoundsProvider imageBoundsProvider = new ImageBoundsProvider() {
+        ImageGalleryActivity.ThumbnailRectProvider imageBoundsProvider = new ImageGalleryActivity.ThumbnailRectProvider() {
             @Override
             public Rect getBounds(String url, int index) {
                 ImageView view = imageViews.get(index);

@@ -51,7 +51,7 @@ public class AddFriendRequestService extends IntentService {
     }
   }
 
-  private static class AddFriendCallback implements RequestLoader.RequestCallback<AddFriendResult> {
+  public static class AddFriendCallback implements RequestLoader.RequestCallback<AddFriendResult> {
     private LoginUser user;
     private String uid;
     private Context context;

@@ -23,7 +23,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.thread.ThreadDetailRequest;
-import com.netease.nieapp.util.ThreadActionController;
+import com.netease.nieapp.util.ThreadActionHandler;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
 import com.netease.nieapp.view.ToolbarView;
@@ -83,7 +83,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
      * Drives the toolbar menu. The removal and update callbacks check isFinishing so a closing
      * activity is not finished again or has its menu rebuilt.
      */
-    private ThreadActionController toolbarMenuController = new ThreadActionController(getHostActivity()) {
+    private ThreadActionHandler toolbarMenuController = new ThreadActionHandler(getHostActivity()) {
         @Override
         protected void onThreadRemoved() {
             if (! isFinishing()) {
@@ -153,17 +153,17 @@ public class ThreadDetailActivity extends BaseActivity2 {
                 // toolbar controller and refreshes the menu.
                 commentBarController.onShareData(ShareRequest.fromShareData(thread.shareData));
                 if (commentBarFragment != null) {
-                    commentBarFragment.setForumId(thread.forumId);
+                    commentBarFragment.setForumId(thread.gameId);
                 }
 
-                // Accept mode is set only when the thread has acceptCount > 0. accepted is true
-                // only if the thread has accepted and the logged-in user is its author. With no
-                // user, it stays false.
-                if (ThreadDetailActivity.this.thread != null && ThreadDetailActivity.this.thread.acceptCount > 0) {
+                // Accept mode is set only when the thread offers flowers. accepted is true only if
+                // the reward is still open and the logged-in user is its author. With no user, it
+                // stays false.
+                if (ThreadDetailActivity.this.thread != null && ThreadDetailActivity.this.thread.rewardFlowerCount > 0) {
                     LoginUser user = LoginManager.getInstance().getCurrentUser();
-                    boolean accepted = ThreadDetailActivity.this.thread.hasAccepted() && user != null
+                    boolean accepted = ThreadDetailActivity.this.thread.hasReward() && user != null
                             && ThreadDetailActivity.this.thread.author.userId.equals(user.userId);
-                    commentBarFragment.getAdapter().setAcceptMode(accepted, thread.acceptCount, thread.author.userId);
+                    commentBarFragment.getAdapter().setAcceptMode(accepted, thread.rewardFlowerCount, thread.author.userId);
                     commentBarFragment.getAdapter().setSource("forum-thread", thread.threadId);
                 }
                 getHostActivity().supportInvalidateOptionsMenu();
@@ -287,7 +287,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Top and featured actions add the matching tag to the header without fetching the thread
         // again.
-        return toolbarMenuController.onMenuItemSelected(item, new ThreadActionController.ThreadActionCallback() {
+        return toolbarMenuController.onMenuItemSelected(item, new ThreadActionHandler.ThreadActionCallback() {
             @Override
             public void onTop() {
                 headerView.addTopTag();

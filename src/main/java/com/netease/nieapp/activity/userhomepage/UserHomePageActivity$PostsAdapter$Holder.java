@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.activity.ImageBoundsProvider;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.userhomepage.UserPost;
@@ -119,7 +118,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
      * which holds only three thumbnails, so it is at most 2 even when there are more URLs.
      */
     final void openGallery(Activity activity, final List<ImageView> imageList, List<String> imageUrlList, int index) {
-        ImageBoundsProvider imageBoundsProvider = new ImageBoundsProvider() {
+        ImageGalleryActivity.ThumbnailRectProvider imageBoundsProvider = new ImageGalleryActivity.ThumbnailRectProvider() {
             @Override
             public Rect getImageBounds(String imageUrl, int imageIndex) {
                 // Returns the thumbnail's rectangle in screen coordinates. For example, a 100x80
