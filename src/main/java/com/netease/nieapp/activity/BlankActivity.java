@@ -13,11 +13,12 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.WallImageResponse;
+import com.netease.nieapp.model.WallImageItem;
 import com.netease.nieapp.network.KeyValueRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.NetworkUtils;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
@@ -71,16 +72,16 @@ public class BlankActivity extends BaseActivity2 {
      */
     private void loadImage(final String wallId, final String wallImageId) {
         KeyValueRequest keyValueRequest = new KeyValueRequest(wallId, wallImageId,
-                new Response.Listener<WallImageResponse>() {
+                new Response.Listener<WallImageItem>() {
 
                     @Override
-                    public void onResponse(WallImageResponse response) {
+                    public void onResponse(WallImageItem response) {
                         AppLogger.logDebug(new JsonHelper().toJson(response));
 
                         // The gallery opens only for status "ok" with non-null data. Otherwise the
                         // screen is left unchanged.
                         if (response.status.equals("ok")) {
-                            WallImageResponse data = response.getData();
+                            WallImageItem data = new ServerResponse<>(response).getData();
 
                             if (data != null) {
                                 ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);

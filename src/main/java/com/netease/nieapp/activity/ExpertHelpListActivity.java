@@ -234,7 +234,7 @@ public class ExpertHelpListActivity extends BaseActivity2 {
                 viewCountRoot.applyStyle(0, true);
                 // The shown count comes from CounterStore, which receives both the article id and
                 // the server's count, not from the article alone.
-                int count = CounterStore.getInstance().raiseCount(article.articleId, article.viewCount);
+                int count = CounterStore.getInstance().ensureAtLeast(article.articleId, article.viewCount);
                 viewCountRoot.setViewCount(count);
 
                 topic.setText(article.topic);
@@ -249,14 +249,14 @@ public class ExpertHelpListActivity extends BaseActivity2 {
                     protected void onThrottledClick(View v) {
                         // A click bumps the stored count and updates this row before opening the
                         // article, so the list reflects the view without reloading.
-                        int count = CounterStore.getInstance().increment(article.articleId);
+                        int count = CounterStore.getInstance().next(article.articleId);
                         viewCountRoot.setViewCount(count);
                         // The flag passed is true only when this screen was started without a game
                         // code.
                         if(gameCode == null){
-                            ExpertHelpActivity.start(getActivity(), article.articleId, true);
+                            ExpertHelpActivity.start(getHostActivity(), article.articleId, true);
                         }else {
-                            ExpertHelpActivity.start(getActivity(), article.articleId, false);
+                            ExpertHelpActivity.start(getHostActivity(), article.articleId, false);
                         }
                     }
                 });

@@ -62,7 +62,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
      */
     private CommentBarController commentBarController = new CommentBarController(getHostActivity(), commentBarFragment) {
         @Override
-        public void startActivityIfAlive(Intent intent, Integer requestCode) {
+        public void launch(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
         }
 
@@ -76,7 +76,8 @@ public class ThreadDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        protected void onCommentSent(String targetType, String targetId) {
+        protected void deliverResult(String callback, String result) {
+            // This screen shows no web page, so no script waits for a result.
         }
     };
     /**
@@ -99,7 +100,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void startActivityIfAlive(Intent intent, Integer requestCode) {
+        public void launch(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
         }
 
