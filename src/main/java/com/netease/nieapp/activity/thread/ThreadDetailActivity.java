@@ -62,7 +62,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
      */
     private CommentBarController commentBarController = new CommentBarController(getHostActivity(), commentBarFragment) {
         @Override
-        public void launch(Intent intent, Integer requestCode) {
+        public void startIntent(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
         }
 
@@ -100,7 +100,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void launch(Intent intent, Integer requestCode) {
+        public void startIntent(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
         }
 
