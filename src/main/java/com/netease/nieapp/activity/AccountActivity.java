@@ -286,7 +286,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
             ModelCallback<ApiResponse> certCallback = new ModelCallback<ApiResponse>() {
                 @Override
-                public void onResponse(final ApiResponse apiResponse) {
+                public void onSuccess(final ApiResponse apiResponse) {
                     // On success, the status is set to "init" locally and the progress state is
                     // held for 600 ms before the user is stored and the button switches to
                     // pending. The argument true keeps the progress state that was set here.

@@ -162,7 +162,7 @@ public class CertificationActivity extends BaseActivity2 {
         final long startTime = SystemClock.elapsedRealtime();
         ModelCallback<User> listener = new ModelCallback<User>() {
             @Override
-            public void onResponse(User user) {
+            public void onSuccess(User user) {
                 LoginManager.getInstance().updateUser(user);
                 GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
                 postUpdateCheckStatus(user);
@@ -320,7 +320,7 @@ public class CertificationActivity extends BaseActivity2 {
             final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
             ModelCallback<ApiResponse> callback = new ModelCallback<ApiResponse>() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onSuccess(ApiResponse response) {
                     mCertificationButton.setProgressActive(true);
                     long delay = Math.max(0, startTime + 600 - SystemClock.elapsedRealtime());
                     mCertificationButton.postDelayed(new Runnable() {

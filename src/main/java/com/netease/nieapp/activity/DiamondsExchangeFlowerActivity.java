@@ -199,7 +199,7 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
         mLoadingView.setState(1);
         ModelCallback<ShopItem> callback = new ModelCallback<ShopItem>() {
             @Override
-            public void onResponse(ShopItem response) {
+            public void onSuccess(ShopItem response) {
                 mLoadingView.setState(0);
                 // Server values replace both the cached values and the local fields.
                 DiamondManager.setDiamonds(response.diamondCount);
