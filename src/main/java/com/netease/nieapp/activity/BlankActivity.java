@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.WallImageItem;
+import com.netease.nieapp.model.ShowWallItem;
 import com.netease.nieapp.network.KeyValueRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
@@ -72,19 +72,19 @@ public class BlankActivity extends BaseActivity2 {
      */
     private void loadImage(final String wallId, final String wallImageId) {
         KeyValueRequest keyValueRequest = new KeyValueRequest(wallId, wallImageId,
-                new Response.Listener<WallImageItem>() {
+                new Response.Listener<ShowWallItem>() {
 
                     @Override
-                    public void onResponse(WallImageItem response) {
+                    public void onResponse(ShowWallItem response) {
                         AppLogger.logDebug(new JsonHelper().toJson(response));
 
                         // The gallery opens only for status "ok" with non-null data. Otherwise the
                         // screen is left unchanged.
                         if (response.status.equals("ok")) {
-                            WallImageItem data = new ServerResponse<>(response).getData();
+                            ShowWallItem data = new ServerResponse<>(response).getData();
 
                             if (data != null) {
-                                ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);
+                                ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.image), false);
                             }
                         }
                     }

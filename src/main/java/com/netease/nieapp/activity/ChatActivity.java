@@ -63,7 +63,7 @@ import com.netease.nieapp.storage.ChatDraftStore;
 import com.netease.nieapp.storage.ChatPictureStore;
 import com.netease.nieapp.util.ActivityLifecycleHelper;
 import com.netease.nieapp.util.CameraPicker;
-import com.netease.nieapp.util.EditTextUtils;
+import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.ImageUrlBuilder2;
@@ -676,10 +676,10 @@ public class ChatActivity extends BaseActivity2 {
         });
 
         if(!TextUtils.isEmpty(draftText)) {
-            EditTextUtils.setupEditText(mEdit, draftText);
+            EmojiUtils2.bindEditText(mEdit, draftText);
             mSend.setEnabled(true);
         } else {
-            EditTextUtils.setupEditText(mEdit, null);
+            EmojiUtils2.bindEditText(mEdit, null);
             mSend.setEnabled(false);
         }
 
