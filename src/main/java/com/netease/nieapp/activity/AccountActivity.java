@@ -1,8 +1,6 @@
 package com.netease.nieapp.activity;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -66,7 +64,9 @@ import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ToolbarView;
+import android.animation.AnimatorListenerAdapter;
 import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.ArgbEvaluator;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
