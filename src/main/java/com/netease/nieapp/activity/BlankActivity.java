@@ -11,13 +11,14 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.WallImageResponse;
+import com.netease.nieapp.model.ShowWallItem;
 import com.netease.nieapp.network.KeyValueRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.NetworkUtils;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
@@ -25,7 +26,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * 空的Activity，用于加载数据后快速切换到其他Activity
  * 使用前，调用里面的静态方法
  */
-public class BlankActivity extends BaseActivity {
+public class BlankActivity extends BaseActivity2 {
 
     @Bind(R.id.loading_view)
     LoadingView mLoadingView;
@@ -71,19 +72,19 @@ public class BlankActivity extends BaseActivity {
      */
     private void loadImage(final String wallId, final String wallImageId) {
         KeyValueRequest keyValueRequest = new KeyValueRequest(wallId, wallImageId,
-                new Response.Listener<WallImageResponse>() {
+                new Response.Listener<ShowWallItem>() {
 
                     @Override
-                    public void onResponse(WallImageResponse response) {
+                    public void onResponse(ShowWallItem response) {
                         AppLogger.logDebug(new JsonHelper().toJson(response));
 
                         // The gallery opens only for status "ok" with non-null data. Otherwise the
                         // screen is left unchanged.
                         if (response.status.equals("ok")) {
-                            WallImageResponse data = response.getData();
+                            ShowWallItem data = new ServerResponse<>(response).getData();
 
                             if (data != null) {
-                                ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);
+                                ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.image), false);
                             }
                         }
                     }

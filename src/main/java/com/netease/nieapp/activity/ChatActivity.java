@@ -44,8 +44,8 @@ import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.AddFriendResult;
 import com.netease.nieapp.model.EmojiAnimation;
-import com.netease.nieapp.model.RelationResult;
-import com.netease.nieapp.model.chat.ChatImageRecord;
+import com.netease.nieapp.model.RelationInfo;
+import com.netease.nieapp.model.chat.ChatRecord;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.model.chat.ContactList;
 import com.netease.nieapp.model.chat.EmoticonData;
@@ -63,7 +63,7 @@ import com.netease.nieapp.storage.ChatDraftStore;
 import com.netease.nieapp.storage.ChatPictureStore;
 import com.netease.nieapp.util.ActivityLifecycleHelper;
 import com.netease.nieapp.util.CameraPicker;
-import com.netease.nieapp.util.EditTextUtils;
+import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.ImageUrlBuilder2;
@@ -75,7 +75,7 @@ import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.UserConfigSync;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AndroidPmStaticBaoziEvent;
-import com.netease.nieapp.util.EventBus;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.PmBaoziEvent;
 import com.netease.nieapp.analytics.event.PmEmojiEvent;
 import com.netease.nieapp.analytics.event.PmImageEvent;
@@ -85,7 +85,7 @@ import com.netease.nieapp.view.chat.BiaoQingSelectorView;
 import com.netease.nieapp.view.chat.ChatEditText;
 import com.netease.nieapp.view.chat.ChatListView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ChatBroadcastManager;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.ListViewUtils;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -184,7 +184,7 @@ public class ChatActivity extends BaseActivity2 {
 
     private PigeonControlService.ConnectionChecker pigeonService;
 
-    private ChatBroadcastManager.ChatMessagesReceiver messageListener = new ChatBroadcastManager.ChatMessagesReceiver() {
+    private GlobalBroadcastManager.ChatMessagesReceiver messageListener = new GlobalBroadcastManager.ChatMessagesReceiver() {
         @Override
         public void onChatMessagesType1(List<ChatMessage> messages) {
             messagesAdapter.updateMessages(messages);
@@ -217,18 +217,18 @@ public class ChatActivity extends BaseActivity2 {
         }
     };
 
-    private ChatBroadcastManager.FriendRequestAcceptedReceiver friendStatusReceiver = new ChatBroadcastManager.FriendRequestAcceptedReceiver() {
+    private GlobalBroadcastManager.FriendRequestAcceptedReceiver friendStatusReceiver = new GlobalBroadcastManager.FriendRequestAcceptedReceiver() {
         @Override
         protected void onFriendRequestAccepted(String targetUid) {
             // Re-queries only while not yet friends. The callback's uid is not compared; the
             // request is always for this screen's target.
             if(!"friend".equals(friendStatus)) {
-                Response.Listener<RelationResult> receiver = new Response.Listener<RelationResult>() {
+                Response.Listener<RelationInfo> receiver = new Response.Listener<RelationInfo>() {
                     @Override
-                    public void onResponse(RelationResult response) {
+                    public void onResponse(RelationInfo response) {
                         ServerResponse r = new ServerResponse<>(response);
                         if(r.isSuccess()) {
-                            RelationResult data = (RelationResult) r.getData();
+                            RelationInfo data = (RelationInfo) r.getData();
 
                             // Stored before the check, so later broadcasts skip the request once
                             // the relation is friend.
@@ -336,17 +336,17 @@ public class ChatActivity extends BaseActivity2 {
      */
     private void markConversationRead() {
         MessageStoreFactory.getConversationStore(this, PigeonControlService.appendTargetSuffix(loginUser.userId)).markConversationRead(targetJid);
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
     /**
      * Undoes what uploadSendImage set up for this record: the stored row, the list row and both
      * source files. The toast uses the application context since the activity may be finishing.
      */
-    private void onImageCompressFailed(final ChatImageRecord event) {
-        ChatPictureStore.getInstance().deleteMessage(event.id);
-        messagesAdapter.removeEvent(event.id);
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+    private void onImageCompressFailed(final ChatRecord event) {
+        ChatPictureStore.getInstance().deleteMessage(event.userId);
+        messagesAdapter.removeEvent(event.userId);
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
         deleteCameraImage();
         deletePendingImageFile();
         if(!isFinishing())
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseActivity2 {
      * Compresses into a new uniquely named file so repeated sends never overwrite each other. A
      * null or failing file path ends the send through onImageCompressFailed.
      */
-    private void sendCompressedImage(final ChatImageRecord event) {
+    private void sendCompressedImage(final ChatRecord event) {
         File compressed;
         try {
             compressed = PhotoUtils.getPhotoFile(getHostActivity(), false, "compressed_chat_image", UUID.randomUUID().toString() + ".jpg");
@@ -449,26 +449,26 @@ public class ChatActivity extends BaseActivity2 {
             onImageCompressFailed(event);
             return;
         }
-        Uri uri = Uri.parse(event.localUri);
+        Uri uri = Uri.parse(event.nickname);
         PhotoUtils.compressImageAsync(getHostActivity(), uri, compressedFile, new PhotoUtils.CompressCallback() {
             @Override
             public void onSuccess() {
                 // The same size the adapter computes for the bubble, so the cache key below
                 // matches what the list row will ask for.
-                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.width, event.height);
+                final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.status, event.msgType);
                 final String oldUri = Uri.fromFile(compressedFile).toString();
                 AppImageLoader.getInstance().displayImage(oldUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                     // Marks the record in progress (status 1) with the compressed file before
                     // upload, and drops the source files the compressed copy replaces.
                     private void finishSend() {
-                        ChatPictureStore.getInstance().updatePicture(event.id,
+                        ChatPictureStore.getInstance().updatePicture(event.userId,
                                 Uri.fromFile(compressedFile).toString(), 1);
-                        event.localUri = Uri.fromFile(compressedFile).toString();
-                        event.status = 1;
+                        event.nickname = Uri.fromFile(compressedFile).toString();
+                        event.unreadCount = 1;
                         deleteCameraImage();
                         deletePendingImageFile();
-                        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+                        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
                         retryImage(event);
                     }
 
@@ -528,9 +528,9 @@ public class ChatActivity extends BaseActivity2 {
                 ChatMessagesAdapter.BaseHolder holder = (ChatMessagesAdapter.BaseHolder) tag;
                 if(holder.baoziAnimView.getVisibility() == View.VISIBLE) {
                     if(paused)
-                        holder.baoziAnimView.pause();
+                        holder.baoziAnimView.rotateFrames();
                     else
-                        holder.baoziAnimView.resume();
+                        holder.baoziAnimView.start();
                 }
             }
         }
@@ -546,7 +546,7 @@ public class ChatActivity extends BaseActivity2 {
      * Token callbacks may arrive off the main thread, so results go through runOnUiThread before
      * touching views. An empty url or token counts as failure.
      */
-    private void sendImageMessage(final ChatImageRecord event) {
+    private void sendImageMessage(final ChatRecord event) {
         FpTokenManager fpTokenManager = FpTokenManager.getInstance(getHostActivity(), ChatConnection.getInstance(getHostActivity()).getConnection());
         fpTokenManager.requestToken(new FpTokenManager.Callback() {
             @Override
@@ -619,12 +619,12 @@ public class ChatActivity extends BaseActivity2 {
         historyOffset = MessageStoreFactory.getMessageStore(this, PigeonControlService.appendTargetSuffix(loginUser.userId)).getMessageCount(targetJid);
         shiftHistoryOffset();
         List<ChatMessage> messages = MessageStoreFactory.getMessageStore(this, PigeonControlService.appendTargetSuffix(loginUser.userId)).loadMessages(targetJid, historyOffset, historyStep);
-        ArrayList<ChatImageRecord> pictures = ChatPictureStore.getInstance().getLatestSummaries(loginUser.userId, targetUid);
+        ArrayList<ChatRecord> pictures = ChatPictureStore.getInstance().getMessages(loginUser.userId, targetUid);
 
         // historyOffset == 0 tells the adapter the oldest message is already loaded.
         messagesAdapter = new ChatMessagesAdapter(this, messages, pictures, maxBubbleWidth, loginUser, targetTag, targetAvatar, targetUid, historyOffset == 0, new ChatMessagesAdapter.ChatActionListener() {
             @Override
-            public void resendEvent(ChatImageRecord event) {
+            public void resendEvent(ChatRecord event) {
                 resendImage(event);
             }
 
@@ -634,7 +634,7 @@ public class ChatActivity extends BaseActivity2 {
             }
 
             @Override
-            public void deleteEvent(ChatImageRecord event) {
+            public void deleteEvent(ChatRecord event) {
                 deleteImageMessage(event);
             }
 
@@ -676,10 +676,10 @@ public class ChatActivity extends BaseActivity2 {
         });
 
         if(!TextUtils.isEmpty(draftText)) {
-            EditTextUtils.setupEditText(mEdit, draftText);
+            EmojiUtils2.bindEditText(mEdit, draftText);
             mSend.setEnabled(true);
         } else {
-            EditTextUtils.setupEditText(mEdit, null);
+            EmojiUtils2.bindEditText(mEdit, null);
             mSend.setEnabled(false);
         }
 
@@ -771,14 +771,14 @@ public class ChatActivity extends BaseActivity2 {
                             mEdit.getRawText().delete(start, end);
                         }
                         mEdit.getEditableText().insert(start, str);
-                        EventBus.post(new PmEmojiEvent(str));
+                        AnalyticsTracker.trackEvent(new PmEmojiEvent(str));
                         break;
                     case 1:
-                        EventBus.post(new PmBaoziEvent(animation.category, animation.name));
+                        AnalyticsTracker.trackEvent(new PmBaoziEvent(animation.category, animation.name));
                         sendMessage("emoticon", null, animation);
                         break;
                     case 2:
-                        EventBus.post(new AndroidPmStaticBaoziEvent(str));
+                        AnalyticsTracker.trackEvent(new AndroidPmStaticBaoziEvent(str));
                         start = mEdit.getSelectionStart();
                         end = mEdit.getSelectionEnd();
                         if(start != end) {
@@ -796,7 +796,7 @@ public class ChatActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 if(ChatActivity.this.isServiceReady()) {
-                    EventBus.post(new PmImageEvent(true));
+                    AnalyticsTracker.trackEvent(new PmImageEvent(true));
                     // A new picker each time gives each capture its own path. Request code 2
                     // routes the result to ActivityResultTask case 2.
                     ChatActivity.this.cameraHelper = new CameraPicker(ChatActivity.this.getHostActivity(), "captured_chat_image", null, 2, false);
@@ -808,7 +808,7 @@ public class ChatActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 if(ChatActivity.this.isServiceReady()) {
-                    EventBus.post(new PmImageEvent(false));
+                    AnalyticsTracker.trackEvent(new PmImageEvent(false));
                     // Request code 1 is handled by ActivityResultTask case 1.
                     ImagePicker.openImagePicker(getHostActivity(), 1, false);
                 }
@@ -819,11 +819,11 @@ public class ChatActivity extends BaseActivity2 {
     /**
      * Status 2 marks a failed image; resendImage acts only on this value.
      */
-    private void markImageFailed(ChatImageRecord event) {
-        ChatPictureStore.getInstance().updateStatus(event.id, 2);
-        event.status = 2;
+    private void markImageFailed(ChatRecord event) {
+        ChatPictureStore.getInstance().updateStatus(event.userId, 2);
+        event.unreadCount = 2;
         messagesAdapter.notifyDataSetChanged();
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
         checkNetwork();
     }
 
@@ -849,15 +849,15 @@ public class ChatActivity extends BaseActivity2 {
      * Only failed images (status 2) can be resent. The record gets the current time and status 1,
      * and the list scrolls to the end.
      */
-    private void resendImage(ChatImageRecord event) {
+    private void resendImage(ChatRecord event) {
         if(!isServiceReady()) return;
-        switch(event.status) {
+        switch(event.unreadCount) {
             case 2:
                 long curTime = System.currentTimeMillis();
-                ChatPictureStore.getInstance().updateStatusAndTime(event.id, 1, curTime);
-                messagesAdapter.updateEventStatus(event.id, curTime, 1);
+                ChatPictureStore.getInstance().updateStatusAndTime(event.userId, 1, curTime);
+                messagesAdapter.updateEventStatus(event.userId, curTime, 1);
                 mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-                ChatBroadcastManager.getInstance().sendSyncChatConversations();
+                GlobalBroadcastManager.getInstance().sendSyncChatConversations();
                 retryImage(event);
                 break;
             default:
@@ -885,7 +885,7 @@ public class ChatActivity extends BaseActivity2 {
             list.add(newMessage);
             messagesAdapter.updateMessages(list);
             mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-            ChatBroadcastManager.getInstance().sendSyncChatConversations();
+            GlobalBroadcastManager.getInstance().sendSyncChatConversations();
         }
 
     }
@@ -1036,14 +1036,14 @@ public class ChatActivity extends BaseActivity2 {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                ChatImageRecord event = new ChatImageRecord();
-                event.fromUid = loginUser.userId;
-                event.toUid = targetUid;
-                event.time = System.currentTimeMillis();
-                event.width = loadedImage.getWidth();
-                event.height = loadedImage.getHeight();
-                event.localUri = imageUri;
-                event.status = 0;
+                ChatRecord event = new ChatRecord();
+                event.avatar = loginUser.userId;
+                event.content = targetUid;
+                event.sendTime = System.currentTimeMillis();
+                event.status = loadedImage.getWidth();
+                event.msgType = loadedImage.getHeight();
+                event.nickname = imageUri;
+                event.unreadCount = 0;
                 long id = ChatPictureStore.getInstance().saveMessage(event);
                 // -1 from saveMessage is treated as failure: source files are removed and nothing
                 // is shown.
@@ -1053,10 +1053,10 @@ public class ChatActivity extends BaseActivity2 {
                     if(!isFinishing())
                         Toast.makeText(getApplicationContext(), "发送失败，稍后再试", Toast.LENGTH_SHORT).show();
                 } else {
-                    event.id = id;
+                    event.userId = id;
                     messagesAdapter.addEvent(event);
                     mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-                    ChatBroadcastManager.getInstance().sendSyncChatConversations();
+                    GlobalBroadcastManager.getInstance().sendSyncChatConversations();
                     sendCompressedImage(event);
                 }
             }
@@ -1121,19 +1121,19 @@ public class ChatActivity extends BaseActivity2 {
      * Removes a local image record, its file and its row. Used for records not yet replaced by a
      * message.
      */
-    private void deleteImageMessage(ChatImageRecord event) {
-        new File(Uri.parse(event.localUri).getPath()).delete();
-        ChatPictureStore.getInstance().deleteMessage(event.id);
-        messagesAdapter.removeEvent(event.id);
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+    private void deleteImageMessage(ChatRecord event) {
+        new File(Uri.parse(event.nickname).getPath()).delete();
+        ChatPictureStore.getInstance().deleteMessage(event.userId);
+        messagesAdapter.removeEvent(event.userId);
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
     /**
      * Uploads the local file, then sends a chat message with image content whose extension carries
      * the size and remote url.
      */
-    private void uploadImageMessage(final ChatImageRecord event, final String fileId, String token, boolean isPrivate) {
-        final File file = new File(Uri.parse(event.localUri).getPath());
+    private void uploadImageMessage(final ChatRecord event, final String fileId, String token, boolean isPrivate) {
+        final File file = new File(Uri.parse(event.nickname).getPath());
         try {
             new ImageUploader(token, isPrivate).upload(getApplicationContext(), fileId, file, new UploadListener() {
                 @Override
@@ -1144,7 +1144,7 @@ public class ChatActivity extends BaseActivity2 {
                     content.type = "image";
                     content.text = "[图片]";
                     String message = new com.google.gson.Gson().toJson(content);
-                    ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.width, event.height, url);
+                    ImageMediaExtensionElement extensionElement = new ImageMediaExtensionElement(event.status, event.msgType, url);
                     final ChatMessage chatMessage = MessageManager.getInstance(
                             ChatActivity.this, ChatConnection.getInstance(ChatActivity.this).getConnection()
                     ).createMessage(targetJid, message, 0, extensionElement);
@@ -1157,17 +1157,17 @@ public class ChatActivity extends BaseActivity2 {
                         // Seeds caches under the remote url and the url pair built for this bubble
                         // size, so the sent message's row uses the local bitmap instead of
                         // downloading.
-                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.width, event.height);
+                        final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.status, event.msgType);
                         final String[] urls = ImageUrlBuilder2.buildUrlPair(url, size.getWidth(), size.getHeight());
-                        AppImageLoader.getInstance().displayImage(event.localUri, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                        AppImageLoader.getInstance().displayImage(event.nickname, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                             // Once sent, the record is replaced by the real message and its file
                             // and stored row are deleted. This runs even if the preview load
                             // fails.
                             private void finish() {
-                                messagesAdapter.replaceEventWithMessage(event.id, chatMessage);
-                                new File(Uri.parse(event.localUri).getPath()).delete();
-                                ChatPictureStore.getInstance().deleteMessage(event.id);
+                                messagesAdapter.replaceEventWithMessage(event.userId, chatMessage);
+                                new File(Uri.parse(event.nickname).getPath()).delete();
+                                ChatPictureStore.getInstance().deleteMessage(event.userId);
                             }
 
                             @Override
@@ -1218,7 +1218,7 @@ public class ChatActivity extends BaseActivity2 {
                 PigeonControlService.appendTargetSuffix(loginUser.userId)
         ).deleteMessage(message.getId());
         messagesAdapter.removeMessage(message.getId());
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
     /**
@@ -1227,13 +1227,13 @@ public class ChatActivity extends BaseActivity2 {
      */
     private void checkFriendStatus(final String targetUid) {
         final MessageRequest request =
-                new MessageRequest(targetUid, new Response.Listener<RelationResult>() {
+                new MessageRequest(targetUid, new Response.Listener<RelationInfo>() {
                     @Override
-                    public void onResponse(RelationResult response) {
+                    public void onResponse(RelationInfo response) {
                         ServerResponse r = new ServerResponse<>(response);
                         if(r.isSuccess()) {
 
-                            RelationResult data = (RelationResult) r.getData();
+                            RelationInfo data = (RelationInfo) r.getData();
 
                             friendStatus = data.relation;
 
@@ -1287,7 +1287,7 @@ public class ChatActivity extends BaseActivity2 {
                 checkNetwork();
             messagesAdapter.addMessage(chatMessage);
             mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-            ChatBroadcastManager.getInstance().sendSyncChatConversations();
+            GlobalBroadcastManager.getInstance().sendSyncChatConversations();
             if("text".equals(type))
                 mEdit.setText("");
             InputMethodManager manager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1427,7 +1427,7 @@ public class ChatActivity extends BaseActivity2 {
         return screenWidth - 2 * lineHPadding - 3 * avatarSize / 2;
     }
 
-    private void retryImage(ChatImageRecord event) {
+    private void retryImage(ChatRecord event) {
         sendImageMessage(event);
     }
 
@@ -1510,8 +1510,8 @@ public class ChatActivity extends BaseActivity2 {
         mToolbar.bringToFront();
         setupToolbar(mToolbar, targetNickname);
         onSelectionChanged();
-        ChatBroadcastManager.getInstance().registerChatMessagesReceiver(messageListener);
-        ChatBroadcastManager.getInstance().registerFriendRequestAcceptedReceiver(friendStatusReceiver);
+        GlobalBroadcastManager.getInstance().registerChatMessagesReceiver(messageListener);
+        GlobalBroadcastManager.getInstance().registerFriendRequestAcceptedReceiver(friendStatusReceiver);
         NpnsReceiver.cancelNotification(this, targetUid);
         setupKeyboardListener();
 
@@ -1542,7 +1542,7 @@ public class ChatActivity extends BaseActivity2 {
                 ChatDraftStore.getInstance().saveDraft(loginUser.userId, targetJid, draft);
             }
         }
-        ChatBroadcastManager.getInstance().unregisterReceivers(
+        GlobalBroadcastManager.getInstance().unregisterReceivers(
                 new BroadcastReceiver[]{messageListener, friendStatusReceiver}
         );
         super.onDestroy();
