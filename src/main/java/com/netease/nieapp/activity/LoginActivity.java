@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onResponse(final User response) {
+        public void onSuccess(final User response) {
             if (!isFinishing()) {
                 loginInProgress = false;
                 onLoginResult(response);

@@ -44,7 +44,7 @@ public class LoginEntranceActivity extends BaseActivity {
         LoginDialogFragment.newInstance(true, callbackWrapper).show(getSupportFragmentManager(), StringDecoder.decode(""));
     }
 
-    private class LoginCallbackWrapper implements LoginManager.LoginCallback {
+    private class LoginCallbackWrapper implements LoginDialogFragment.LoginListener {
         public LoginManager.LoginCallback callback;
 
         public LoginCallbackWrapper(LoginManager.LoginCallback callback) {
@@ -52,7 +52,7 @@ public class LoginEntranceActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginSuccess(LoginUser user) {
+        public void onLogin(LoginUser user) {
             if (callback != null) {
                 callback.onLoginSuccess(user);
             }

@@ -43,6 +43,7 @@ import com.netease.nieapp.fragment.UserFragment;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ChannelRequest;
+import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.VersionUpdater;
 import com.netease.nieapp.view.HScrollViewPager;
@@ -113,7 +114,7 @@ public class MainActivity extends BaseActivity {
         initNpns();
 
         GlobalBroadcastManager.getInstance().registerPushInfoVersionReceiver(this.pushInfoReceiver);
-        GlobalBroadcastManager.getInstance().registerSystemNotificationsVersionReceiver(systemNotificationsReceiver);
+        GlobalBroadcastManager.getInstance().registerSystemNotificationsReceiver(systemNotificationsReceiver);
         GlobalBroadcastManager.getInstance().registerMyMessageVersionReceiver(myMessageReceiver);
 
         checkVersion();
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
 
         GlobalBroadcastManager.getInstance().unregisterReceiver(this.pushInfoReceiver);
-        GlobalBroadcastManager.getInstance().unregisterSystemNotificationsVersionReceiver(this.systemNotificationsReceiver);
+        GlobalBroadcastManager.getInstance().unregisterReceiver(this.systemNotificationsReceiver);
         GlobalBroadcastManager.getInstance().unregisterReceiver(this.myMessageReceiver);
 
         cancelDownloadListener();
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity {
             LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
             // Unlike the broadcast receivers, this also updates the tip when logged out, passing a
             // null user id.
-            if (UserFragment.hasVisibleEntry(currentUser == null ? null : currentUser.userId)) {
+            if (UserFragment.hasVisibleEntries(MainActivity.this, currentUser)) {
                 updateTipView.setVisibility(View.VISIBLE);
             } else {
                 updateTipView.setVisibility(View.INVISIBLE);
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
 
-            Cache.Entry cacheEntry = request.execute();
+            Cache.Entry cacheEntry = RequestManager.getInstance().getCacheEntry(request.getCacheKey());
             if (cacheEntry != null && !cacheEntry.isExpired() && !cacheEntry.refreshNeeded()) {
                 if (cacheEntry.data != null) {
                     GsonHelper gsonHelper = new GsonHelper();
@@ -364,8 +365,8 @@ public class MainActivity extends BaseActivity {
     private void showUpdateDialog() {
         if (VersionUpdater.isForceUpdate()) {
             DownloadManager2 dm = DownloadManager2.getInstance(getBaseActivity());
-            int status = dm.getTaskStatus(VersionUpdater.getVersionName());
-            final File file = dm.getCompleteFile(VersionUpdater.getVersionName());
+            int status = dm.getTaskState(VersionUpdater.getVersionName());
+            final File file = dm.getCompletedFile(VersionUpdater.getVersionName());
 
             // The dialog body shows the update URL.
             final String message = VersionUpdater.getDownloadUrl();
@@ -769,12 +770,12 @@ public class MainActivity extends BaseActivity {
     private GlobalBroadcastManager.PushInfoVersionReceiver pushInfoReceiver =
             new GlobalBroadcastManager.PushInfoVersionReceiver() {
         @Override
-        public void onPushInfoVersionChanged() {
+        public void onPushInfoChanged() {
             // Does nothing when logged out or when the "我" tab has not been built.
             if(updateTipView != null) {
                 LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                 if (currentUser != null) {
-                    if (UserFragment.hasVisibleEntry(currentUser.userId)) {
+                    if (UserFragment.hasVisibleEntries(MainActivity.this, currentUser)) {
                         updateTipView.setVisibility(View.VISIBLE);
                     } else {
                         updateTipView.setVisibility(View.INVISIBLE);
@@ -784,14 +785,14 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    private GlobalBroadcastManager.SystemNotificationsVersionReceiver systemNotificationsReceiver =
-            new GlobalBroadcastManager.SystemNotificationsVersionReceiver() {
+    private GlobalBroadcastManager.SystemNotificationsReceiver systemNotificationsReceiver =
+            new GlobalBroadcastManager.SystemNotificationsReceiver() {
                 @Override
-                public void onSystemNotificationsVersionChanged() {
+                public void onSystemNotificationsChanged() {
                     if(updateTipView != null) {
                         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                         if (currentUser != null) {
-                            if (UserFragment.hasVisibleEntry(currentUser.userId)) {
+                            if (UserFragment.hasVisibleEntries(MainActivity.this, currentUser)) {
                                 updateTipView.setVisibility(View.VISIBLE);
                             } else {
                                 updateTipView.setVisibility(View.INVISIBLE);
@@ -808,7 +809,7 @@ public class MainActivity extends BaseActivity {
                     if(updateTipView != null) {
                         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                         if (currentUser != null) {
-                            if (UserFragment.hasVisibleEntry(currentUser.userId)) {
+                            if (UserFragment.hasVisibleEntries(MainActivity.this, currentUser)) {
                                 updateTipView.setVisibility(View.VISIBLE);
                             } else {
                                 updateTipView.setVisibility(View.INVISIBLE);

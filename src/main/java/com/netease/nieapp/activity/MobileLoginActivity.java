@@ -119,7 +119,7 @@ public class MobileLoginActivity extends BaseActivity2 {
     private ModelCallback<com.netease.nieapp.model.user.User> requestCallback =
             new ModelCallback<com.netease.nieapp.model.user.User>() {
         @Override
-        public void onResponse(com.netease.nieapp.model.user.User response) { // 验证成功
+        public void onSuccess(com.netease.nieapp.model.user.User response) { // 验证成功
             if (!isFinishing()) {
                 MobileLoginActivity.this.onUserLoaded(response);
             }

@@ -57,7 +57,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
     private CollectionAdapter mAdapter = null;
     private boolean mLoadingMore = false;
     /**
-     * Sent with every request and replaced by each response's paging.cursor. onResume resets it to
+     * Sent with every request and replaced by each response's paging.until. onResume resets it to
      * 0 before a full reload.
      */
     private double mCursor = 0;
@@ -154,7 +154,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
                     mLoadingView.setFailed(response.getErrorMessage());
                     return;
                 }
-                mCursor = newsResponse.paging.cursor;
+                mCursor = newsResponse.paging.until;
                 // An empty page with a non-zero cursor is skipped by requesting again at the new
                 // cursor. Only empty with cursor 0 shows the empty view.
                 if (newsResponse.parsedItems.size() == 0) {
@@ -291,7 +291,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
                     mLoadingMore = false;
                     return;
                 }
-                mCursor = newsResponse.paging.cursor;
+                mCursor = newsResponse.paging.until;
                 // An empty page with a non-zero cursor is requested again at once, with
                 // mLoadingMore still true. An empty page with cursor 0 falls through, marks the
                 // footer state 3 and appends nothing.

@@ -479,7 +479,7 @@ public class PickImageActivity extends BaseActivity2 {
             ModelCallback<ImagesResponse> callback = new ModelCallback<ImagesResponse>() {
 
                 @Override
-                public void onResponse(ImagesResponse response) {
+                public void onSuccess(ImagesResponse response) {
                     // A server list that differs from the cached one counts as a change for the
                     // caller.
                     if (!user.images.equals(response.images)) {

@@ -151,7 +151,7 @@ public class RegionListActivity extends BaseActivity2 {
         } else {
             ModelCallback<GameList> callback = new ModelCallback<GameList>() {
                 @Override
-                public void onResponse(GameList response) {
+                public void onSuccess(GameList response) {
                     RegionListActivity.this.recentGames = finalRecentGames;
                     // Consumes response.games from the front. Each added game is also saved to the
                     // history, so a later visit may reach three without a request.
@@ -617,7 +617,7 @@ public class RegionListActivity extends BaseActivity2 {
         binding.loadingView.setState(1);
         ModelCallback<GameRegionList> callback = new ModelCallback<GameRegionList>() {
             @Override
-            public void onResponse(GameRegionList response) {
+            public void onSuccess(GameRegionList response) {
                 // Fills allGames and both category lists before loadRecentGames, which reads all
                 // of them.
                 allGames = response.games;

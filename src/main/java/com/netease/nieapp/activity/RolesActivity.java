@@ -117,7 +117,7 @@ public class RolesActivity extends BaseActivity2 {
     private void onSelectionChanged() {
         final ModelCallback<RoleList> callback = new ModelCallback<RoleList>() {
             @Override
-            public void onResponse(RoleList response) {
+            public void onSuccess(RoleList response) {
                 // An empty list leaves the recycler hidden and puts the loading view in state 3. A
                 // non-empty list uses state 0 and shows the rows.
                 if(response.roles.isEmpty()){

@@ -147,7 +147,7 @@ public class VideoDetailsActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 // Tapping the toolbar toggles the player controls.
-                playerFragment.toggleControls();
+                playerFragment.toggleControlsVisibility();
             }
         });
 

@@ -211,7 +211,7 @@ public class VideoListActivity extends BaseActivity2 {
 
         mToolbar.setTitleTextColor(0);
         
-        if(DeviceUtils.isTranslucentStatusBarSupported()) {
+        if(DeviceUtils.isLollipop()) {
             ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
         }
 
@@ -276,7 +276,7 @@ public class VideoListActivity extends BaseActivity2 {
         // solid at once. The toolbar's status-bar margin is dropped.
         if(videoResponse.bannerVideos.size() == 0){
             mToolbar.setVisibility(View.VISIBLE);//在没有banner的时候显示toolbar和tab
-            if(DeviceUtils.isTranslucentStatusBarSupported()) {
+            if(DeviceUtils.isLollipop()) {
                 ((RelativeLayout.LayoutParams)mToolbar.getLayoutParams()).topMargin = 0;
                 ViewUtils2.setLayoutStableFlag(getWindow());
                 ViewUtils2.setStatusBarColor(getWindow(), statusBarDarkColor);
@@ -320,7 +320,7 @@ public class VideoListActivity extends BaseActivity2 {
                     // header height minus both tab heights, minus the status bar when content
                     // draws under it. E.g. 600 - 80 - 100 - 60 = 360 px.
                     scrollRange = headerLayout.getHeight() - getResources().getDimensionPixelOffset(R.dimen.tab_height_secondary) - getResources().getDimensionPixelOffset(R.dimen.tab_height);
-                    if(DeviceUtils.isTranslucentStatusBarSupported()){
+                    if(DeviceUtils.isLollipop()){
                         scrollRange -= ViewUtils2.getStatusBarHeight(getHostActivity());
                     }
                 } else {
@@ -352,7 +352,7 @@ public class VideoListActivity extends BaseActivity2 {
 
                 mToolbar.setTitleTextColor(ColorUtils.combineAlphaAndColor(alpha, titleColor));
                 mToolbar.setBackgroundColor(ColorUtils.combineAlphaAndColor(alpha, toolbarColor));
-                if (DeviceUtils.isTranslucentStatusBarSupported()){
+                if (DeviceUtils.isLollipop()){
                     ViewUtils2.setStatusBarColor(getWindow(), ColorUtils.blendColors(statusBarColor, statusBarDarkColor, toggleWeight / 100F));
                 }
                 // The pinned tab bar and both shadows show only when the toolbar is fully opaque.
@@ -379,7 +379,7 @@ public class VideoListActivity extends BaseActivity2 {
      * remove it again.
      */
     private void showError(String message) {
-        if(DeviceUtils.isTranslucentStatusBarSupported()){
+        if(DeviceUtils.isLollipop()){
             ViewUtils2.setStatusBarColor(getWindow(), statusBarDarkColor);
         }
         mToolbar.setBackgroundColor(toolbarColor);
@@ -546,7 +546,7 @@ public class VideoListActivity extends BaseActivity2 {
 
         // Content draws under the translucent status bar, so the toolbar and loading view are
         // pushed down by its height.
-        if(DeviceUtils.isTranslucentStatusBarSupported()) {
+        if(DeviceUtils.isLollipop()) {
             ((RelativeLayout.LayoutParams)mToolbar.getLayoutParams()).topMargin =
                     ViewUtils2.getStatusBarHeight(getHostActivity());
             ((RelativeLayout.LayoutParams)mLoadingView.getLayoutParams()).topMargin += ViewUtils2.getStatusBarHeight(getHostActivity());

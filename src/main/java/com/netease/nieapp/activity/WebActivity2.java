@@ -85,16 +85,16 @@ public class WebActivity2 extends BaseActivity implements CommentAdapter.Comment
 
         fragment = WebFragment.newInstance(getApplicationContext(), title, params, showTitleBar, webviewUri, webviewBgColor);
 
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
     }
 
     @Override
     public void onBackPressed() {
         // Back first goes back inside the web page. The activity closes only when the fragment
         // can't go back.
-        if(!fragment.goBackIfPossible())
+        if(!fragment.handleBackPress())
             super.onBackPressed();
     }
 
