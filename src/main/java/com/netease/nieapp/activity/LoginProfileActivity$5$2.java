@@ -16,6 +16,6 @@ class LoginProfileActivity$5$2 implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        LoginProfileActivity$5.access$4700(this.this$1, new ErrorToaster(this.this$1.activity.getActivityContext()).getErrorMessage(error));
+        LoginProfileActivity$5.access$4700(this.this$1, new ErrorToaster(this.this$1.activity.getHostActivity()).getErrorMessage(error));
     }
 }

@@ -45,15 +45,15 @@ class LoginProfileActivity$5 extends ThrottledClickListener {
         this.activity.mUploadButton.setProgressActive(true);
         // avatarUrl stays null on the nickname-only path, so the stored avatar is left as it is.
         if (this.avatarUrl != null) {
-            this.activity.loginUser.avatarUrl = this.avatarUrl;
-            this.activity.loginUser.avatarPending = false;
+            this.activity.loginUser.avatar = this.avatarUrl;
+            this.activity.loginUser.isDefaultAvatar = false;
         }
         // An unchanged nickname leaves nicknamePending as it was.
         if (!StringUtils.equalsNullable(this.nickname, this.activity.loginUser.nickname)) {
             this.activity.loginUser.nickname = this.nickname;
-            this.activity.loginUser.nicknamePending = false;
+            this.activity.loginUser.isDefaultNickname = false;
         }
-        LoginManager.getInstance().saveUser(this.activity.loginUser);
+        LoginManager.getInstance().saveLoginUser(this.activity.loginUser);
         this.activity.mUploadButton.postDelayed(new LoginProfileActivity$5$5(this), 600L);
         RequestManager.getInstance().addToQueue(new PostRequest(null, null).setLoginUser(LoginManager.getInstance().getCurrentUser()));
     }
@@ -73,7 +73,7 @@ class LoginProfileActivity$5 extends ThrottledClickListener {
     }
 
     private void onUploadError(String msg) {
-        RequestManager.getInstance().enqueue(this);
+        RequestManager.getInstance().cancelAll(this);
         LoginProfileActivity.access$4800(this.activity, msg);
         resetUploadState();
     }

@@ -25,14 +25,14 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Comment;
-import com.netease.nieapp.model.user.NieUser;
+import com.netease.nieapp.model.TagUser;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.UserMessageList;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.UserUpdatesRequest;
+import com.netease.nieapp.network.UserDetailRequest;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.RelativeTimeFormatter;
-import com.netease.nieapp.util.ScreenUtil;
+import com.netease.nieapp.util.StringUtils;
+import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.view.CommentView;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -40,12 +40,12 @@ import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
-import com.netease.nieapp.widget.ImageLoaderHelper;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.VolleyErrorHandler;
+import com.netease.nieapp.widget.ErrorToaster;
 
-import app.gamedata.CacheStore;
+import com.netease.nieapp.storage.CacheStore;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MyMessageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoginFailure(final String message) {
+                    public void onLogout() {
                         callback.execute();
                     }
                 });
@@ -157,7 +157,7 @@ public class MyMessageActivity extends BaseActivity {
                         // A MessageAdapter exists only after a non-empty first page. This keeps
                         // loadNextPage from appending to a null messages list.
                         if (adapter != null && adapter instanceof MessageAdapter) {
-                            if (isAtEnd()) {
+                            if (isNearEnd()) {
                                 loadNextPage();
                             }
                         }
@@ -204,7 +204,7 @@ public class MyMessageActivity extends BaseActivity {
         final String localVersion = getCurrentLocalVersion();
         if (response != null) {
             // A null result from check() is shown as invalid data.
-            final UserMessageList messageList= response.check();
+            final UserMessageList messageList= response.checkValid();
             if (messageList != null) {
                 if (messageList.items.size() < 1) {
                     mLoadingView.setState(3);
@@ -224,7 +224,7 @@ public class MyMessageActivity extends BaseActivity {
                 // so receivers see matching values.
                 RedDotUtil.MyMessageVersion.getInstance().setServerVersion(currentUser.userId, messageList.version);
                 RedDotUtil.MyMessageVersion.getInstance().setLocalVersion(currentUser.userId, messageList.version);
-                GlobalBroadcastManager.getInstance().sendMyMessageVersionBroadcast();
+                GlobalBroadcastManager.getInstance().sendMyMessageVersion();
                 clearExpiredState();
                 return;
             }
@@ -234,16 +234,16 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     // A cached response is used once and then removed from the cache.
-    private boolean loadFromCache(final UserUpdatesRequest request) {
+    private boolean loadFromCache(final UserDetailRequest request) {
         // The cache key is the request URL, scoped to the current user.
         final String cached= request.getUrl();
-        final String jsonString = CacheStore.getInstance().getValue(currentUser.userId, null, null, cached);
+        final String jsonString = CacheStore.getDefaultInstance().getValue(currentUser.userId, null, null, cached);
         // The entry is removed before parsing, so an unparsable entry is not read again.
-        CacheStore.getInstance().removeValue(currentUser.userId, null, null, cached);
+        CacheStore.getDefaultInstance().remove(currentUser.userId, null, null, cached);
         if (jsonString == null) { return false; }
         final UserMessageList response = new GsonHelper().fromJson(jsonString, UserMessageList.class);
         if (response != null) {
-            final UserMessageList messageList = response.check();
+            final UserMessageList messageList = response.checkValid();
             if (messageList != null) {
                 onMessagesLoaded(messageList);
                 return true;
@@ -254,7 +254,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private void loadFirstPage() {
         final String localVersion = getCurrentLocalVersion();
-        final UserUpdatesRequest request = new UserUpdatesRequest(localVersion,
+        final UserDetailRequest request = new UserDetailRequest(localVersion,
                 new Response.Listener<UserMessageList>() {
                     @Override
                     public void onResponse(final UserMessageList response) {
@@ -264,7 +264,7 @@ public class MyMessageActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        mLoadingView.setFailed(new VolleyErrorHandler(getBaseActivity()).toMessage(error));
+                        mLoadingView.setFailed(new ErrorToaster(getBaseActivity()).getErrorMessage(error));
                         clearExpiredState();
                     }
                 });
@@ -283,12 +283,12 @@ public class MyMessageActivity extends BaseActivity {
         // The offset is the number of messages already shown, with footers excluded, and the page
         // size is 30. For example, after 45 messages the request asks for 30 more starting at
         // offset 45.
-        final NieAppRequest request = new UserUpdatesRequest(getListItemCount(), 30,
+        final NieAppRequest request = new UserDetailRequest(getListItemCount(), 30,
                 new Response.Listener<UserMessageList>() {
                     @Override
                     public void onResponse(final UserMessageList response) {
                         if (response != null) {
-                            UserMessageList messageList = response.check();
+                            UserMessageList messageList = response.checkValid();
                             if (messageList != null) {
                                 // An empty page ends paging: with hasMore false the scroll
                                 // listener stops calling this.
@@ -408,7 +408,7 @@ public class MyMessageActivity extends BaseActivity {
         public void bind(final UserMessageList.MessageItem item) {
             nickname.setText(item.content.nickname);
             event.setText(item.content.event);
-            time.setText(RelativeTimeFormatter.formatSmartDate(item.time, false));
+            time.setText(StringUtils.formatRelativeTime(item.time, false));
             if (!TextUtils.isEmpty(item.content.text)) {
                 text.setVisibility(View.VISIBLE);
                 text.setText(item.content.text);
@@ -428,7 +428,7 @@ public class MyMessageActivity extends BaseActivity {
                 content.setVisibility(View.VISIBLE);
                 singleContent.setVisibility(View.GONE);
                 referenceBottomPad.setVisibility(View.GONE);
-                ImageLoaderHelper.getInstance().displayImage(item.image.url, image);
+                AppImageLoader.getInstance().displayImage(item.image.url, image);
                 content.setText(item.detail);
             }
             reference.setOnClickListener(new DebouncedClickListener() {
@@ -451,7 +451,7 @@ public class MyMessageActivity extends BaseActivity {
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
-                                        ScreenUtil.removeGlobalLayoutListener(mCommentView, this);
+                                        ViewUtils2.removeGlobalLayoutListenerCompat(mCommentView, this);
                                         mList.setPadding(
                                                 mList.getPaddingLeft(), mList.getPaddingTop(),
                                                 mList.getPaddingRight(), mCommentView.getHeight()
@@ -463,10 +463,10 @@ public class MyMessageActivity extends BaseActivity {
                         mCommentShadow.setVisibility(View.VISIBLE);
                         // The reply target carries only the comment id and the author's nickname.
                         final Comment comment = new Comment();
-                        comment.commentId = item.commentInfo.id;
-                        comment.user = new NieUser();
+                        comment.id = item.commentInfo.id;
+                        comment.user = new TagUser();
                         comment.user.nickname = item.content.nickname;
-                        mCommentView.setTarget(item.commentInfo.targetType, item.commentInfo.targetId, comment);
+                        mCommentView.setTarget(item.commentInfo.type, item.commentInfo.targetId, comment);
                         mCommentView.setReply(comment);
                     }
                 }

@@ -153,7 +153,7 @@ public class RolesActivity extends BaseActivity2 {
         public void bind(final RoleList.Role2 role, final BaseActivity2 activity) {
             this.binding.titleText.setText(role.name);
             // Server name and id go on two lines, e.g. "S1\n1001".
-            this.binding.descriptionText.setText(role.server + "\n" + role.serverId);
+            this.binding.descriptionText.setText(role.server + "\n" + role.roleId);
             AppImageLoader.getInstance().displayImage(role.icon, this.binding.iconImage, avatarOptions);
             // The listener is replaced on every bind, so a recycled row opens the role it
             // currently shows.

@@ -40,6 +40,7 @@ import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.LoadingDialog;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
+import com.netease.nieapp.view.SelectRegionHeaderListener;
 import com.netease.nieapp.view.SelectRegionHeaderView;
 import com.netease.nieapp.view.TabView;
 import com.netease.nieapp.view.ToolbarView;
@@ -167,12 +168,12 @@ public class SelectRegionActivity extends BaseActivity2 {
                         // A mobile game that is not installed and has no url gets no first entry.
                         // The popup then has only the region entry.
                         if (noInstalled) {
-                            if (!StringUtils.isEmpty(game.url)) {
+                            if (!StringUtils.isEmpty(game.downloadUrl)) {
                                 labels.add("下载游戏");
                                 actions.add(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameDownloader.getInstance().download(getHostActivity(), game.url);
+                                        GameDownloader.getInstance().download(getHostActivity(), game.downloadUrl);
                                     }
                                 });
                             }
@@ -187,12 +188,12 @@ public class SelectRegionActivity extends BaseActivity2 {
                             });
                         }
                     } else {
-                        if (!StringUtils.isEmpty(game.url)) {
+                        if (!StringUtils.isEmpty(game.downloadUrl)) {
                             labels.add("打开官网");
                             actions.add(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Uri uri = Uri.parse(game.url);
+                                    Uri uri = Uri.parse(game.downloadUrl);
                                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     //如果没有匹配的activity，resolveActivity返回null
@@ -289,7 +290,7 @@ public class SelectRegionActivity extends BaseActivity2 {
             mobileSelected = true;
             displayedGames = mobileGames;
             mStickyTabView.setSelected(0);
-            headerView.showMobileTabs();
+            headerView.selectMobileTab();
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -299,7 +300,7 @@ public class SelectRegionActivity extends BaseActivity2 {
             mobileSelected = false;
             displayedGames = pcGames;
             mStickyTabView.setSelected(1);
-            headerView.showPcTabs();
+            headerView.selectPcTab();
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -318,7 +319,7 @@ public class SelectRegionActivity extends BaseActivity2 {
         }
         if (index > -1) {
             regionGames.remove(index);
-            headerView.setRegions(regionGames);
+            headerView.setGames(regionGames);
         }
     }
 
@@ -481,7 +482,7 @@ public class SelectRegionActivity extends BaseActivity2 {
         gameForRegionList.code = game.code;
         gameForRegionList.name = game.name;
         regionGames.add(0, gameForRegionList);
-        headerView.setRegions(regionGames);
+        headerView.setGames(regionGames);
         if (!isInit) Toast.makeText(activity, "添加成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -517,31 +518,31 @@ public class SelectRegionActivity extends BaseActivity2 {
 
         //setup list header
         headerView = new SelectRegionHeaderView(this);
-        headerView.setRegions(regionGames);
-        headerView.setSelectRegionHeaderInterface(new SelectRegionHeaderView.HeaderActionListener() {
+        headerView.setGames(regionGames);
+        headerView.setSelectRegionHeaderInterface(new SelectRegionHeaderListener() {
             @Override
-            public void onScrollToTop() {
+            public void onCollapseClick() {
                 mListView.smoothScrollToPosition(0);
                 runWhenListTop(new Runnable() {
                     @Override
                     public void run() {
-                        headerView.refreshTabPosition();
+                        headerView.toggleExpand();
                     }
                 }, 100);
             }
 
             @Override
-            public void onPcTabSelected() {
+            public void onPcTabClick() {
                 showPcTab();
             }
 
             @Override
-            public void onMobileTabSelected() {
+            public void onMobileTabClick() {
                 showMobileTab();
             }
 
             @Override
-            public void onRegionRemoveRequested(Game game) {
+            public void onGameDelete(Game game) {
                 removeRegion(game);
             }
         });
@@ -569,7 +570,7 @@ public class SelectRegionActivity extends BaseActivity2 {
         });
         mStickyTabView.setSelected(0);
         //把show工作交给header，在header中处理根据当前状态来展示的问题
-        headerView.showMobileTabs();
+        headerView.selectMobileTab();
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

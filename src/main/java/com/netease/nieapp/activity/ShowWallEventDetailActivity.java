@@ -355,7 +355,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
                 if (!endReachedByTab.get(currentTab)
                         && (footerView == null || footerView.getState() != 2)
-                        && isAtBottom()) {
+                        && isNearEnd()) {
                     loadImages(currentTab);
                 }
             }

@@ -118,7 +118,7 @@ public class ShowWallEventListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 2 is the footer's failed state; retry is then left to the user
-                if (isAtBottom() && !reachedEnd && !loading && footerView.getState() != 2) {
+                if (isNearEnd() && !reachedEnd && !loading && footerView.getState() != 2) {
                     loadEvents(items.size(), PAGE_SIZE);
                 }
             }
