@@ -272,7 +272,7 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardFra
                         break;
                     }
                 }
-                if (response.boards != null && ParamChecker.validateList(response.boards)) {
+                if (response.boards != null && ParamChecker.hasInvalidArray(response.boards)) {
                     if (leaderboardFragment != null) {
                         leaderboardFragment.onLoadFailed("服务器数据有误");
                     }

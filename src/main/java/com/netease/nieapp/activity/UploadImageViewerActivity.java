@@ -405,7 +405,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
                                             if (loginUser.images != null
                                                     && loginUser.images.remove(image)) {
                                                 LoginManager.getInstance().updateUser((User) loginUser);
-                                                GlobalBroadcastManager.getInstance().sendUserImagesUpdated();
+                                                GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
                                             }
 
                                             // 更新
@@ -525,7 +525,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
 
     private void deleteRemoteImage(LoginUser user, Image image) {
         // The tag carries the image id, so deletes of different images get different tags.
-        new RequestLoader<ApiResponse>(
+        new RequestLoader(
                 new DeleteImageCallback(user, image.id),
                 getClass().getCanonicalName() + ".delete_image_" + image.id)
                 .load();
@@ -556,7 +556,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
         }
 
         @Override
-        public boolean shouldRetry(VolleyError error) {
+        public boolean isFatal(VolleyError error) {
             LoginUser current = LoginManager.getInstance().getCurrentUser();
             // Returns true when no one is logged in, a different user is logged in, or the error
             // is a client error.
