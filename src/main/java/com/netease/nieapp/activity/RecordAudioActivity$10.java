@@ -16,6 +16,6 @@ class RecordAudioActivity$10 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.this$0.mCurrentAnimator = null;
+        this.this$0.scrollCancelAnimator = null;
     }
 }

@@ -21,16 +21,16 @@ class RecordAudioActivity$12 implements View.OnTouchListener {
                 // Stops the mask's parent from taking over the gesture after a down, so move and
                 // up events keep arriving here.
                 this.this$0.mMask.getParent().requestDisallowInterceptTouchEvent(true);
-                RecordAudioActivity.access$7500(this.this$0, motionEvent);
+                this.this$0.onTouchDown(motionEvent);
                 break;
             case 1:
-                RecordAudioActivity.access$5700(this.this$0, motionEvent);
+                this.this$0.onTouchUp(motionEvent);
                 break;
             case 2:
-                RecordAudioActivity.access$6700(this.this$0, motionEvent);
+                this.this$0.onTouchMove(motionEvent);
                 break;
             case 3:
-                this.this$0.onPressRelease(motionEvent);
+                this.this$0.onTouchCancel(motionEvent);
                 break;
         }
         // Returns true for every action so this view keeps getting the rest of the gesture.

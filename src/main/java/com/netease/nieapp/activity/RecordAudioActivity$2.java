@@ -2,12 +2,12 @@ package com.netease.nieapp.activity;
 
 import android.view.View;
 
-import com.netease.nieapp.util.CountdownCallback;
+import com.netease.nieapp.util.CountdownTimer;
 
 /**
  * Forwards playback countdown progress, given in milliseconds left.
  */
-class RecordAudioActivity$2 extends CountdownCallback {
+class RecordAudioActivity$2 extends CountdownTimer {
     final RecordAudioActivity this$0;
 
     RecordAudioActivity$2(RecordAudioActivity this$0) {
@@ -15,21 +15,21 @@ class RecordAudioActivity$2 extends CountdownCallback {
     }
 
     @Override
-    public void onProgress(long millisLeft) {
-        RecordAudioActivity.access$6600(this.this$0, millisLeft);
+    public void onTick(long millisLeft) {
+        this.this$0.updateTimer(millisLeft);
     }
 
     @Override
-    public void onPlaybackEnd() {
+    public void onFinish() {
         // Both end callbacks pass the full recordDuration rather than zero and then show the
         // completion tip.
-        RecordAudioActivity.access$6600(this.this$0, (long) this.this$0.recordDuration);
+        this.this$0.updateTimer((long) this.this$0.recordedDuration);
         this.this$0.mCompleteTip.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPlaybackComplete() {
-        RecordAudioActivity.access$6600(this.this$0, (long) this.this$0.recordDuration);
+    public void onCancelled() {
+        this.this$0.updateTimer((long) this.this$0.recordedDuration);
         this.this$0.mCompleteTip.setVisibility(View.VISIBLE);
     }
 }

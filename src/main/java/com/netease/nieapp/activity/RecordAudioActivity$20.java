@@ -16,7 +16,7 @@ class RecordAudioActivity$20 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Playback is stopped before the file is deleted, so the player is no longer using the
         // file when it is removed.
-        this.this$0.stopPlayback();
+        this.this$0.resetPlayButton();
         this.this$0.deleteRecordFile();
         this.this$0.finish();
     }

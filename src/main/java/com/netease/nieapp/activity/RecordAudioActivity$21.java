@@ -1,14 +1,14 @@
 package com.netease.nieapp.activity;
 
 import com.android.volley.Response;
-import com.netease.nieapp.model.PlayRecordsResponse;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.model.UserPage;
+import com.netease.nieapp.util.ServerResponse;
 
 /**
  * Handles the play-records reply. An unsuccessful ApiResult puts the loading view into its failed
  * state with the server's message.
  */
-class RecordAudioActivity$21 implements Response.Listener<PlayRecordsResponse> {
+class RecordAudioActivity$21 implements Response.Listener<UserPage> {
     final RecordAudioActivity this$0;
 
     RecordAudioActivity$21(RecordAudioActivity this$0) {
@@ -16,10 +16,10 @@ class RecordAudioActivity$21 implements Response.Listener<PlayRecordsResponse> {
     }
 
     @Override
-    public void onResponse(PlayRecordsResponse playRecordsResponse) {
-        ApiResult<PlayRecordsResponse> result = new ApiResult(playRecordsResponse);
+    public void onResponse(UserPage playRecordsResponse) {
+        ServerResponse<UserPage> result = new ServerResponse<>(playRecordsResponse);
         if (result.isSuccess()) {
-            RecordAudioActivity.access$7800(this.this$0, (PlayRecordsResponse) result.getData());
+            this.this$0.showPlayRecord(result.getData());
             // The loading state changes only after the records have been applied.
             this.this$0.mLoadingView.setState(0);
             return;

@@ -13,6 +13,6 @@ class RecordAudioActivity$23$1 implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // Replaces recordDuration with the player's value in milliseconds. MediaPlayer returns -1
         // when no duration is available.
-        this.this$1.val$activity.recordDuration = mp.getDuration();
+        this.this$1.this$0.recordedDuration = mp.getDuration();
     }
 }

@@ -12,6 +12,6 @@ class RecordAudioActivity$23$2 implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Reaching the end of the audio stops playback the same way a manual stop does.
-        this.this$1.val$activity.stopPlayback();
+        this.this$1.this$0.resetPlayButton();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.audio.AudioPlayer;
+import com.netease.nieapp.audio.AudioPlayer;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -21,18 +21,18 @@ class RecordAudioActivity$23 extends SafeClickListener {
     @Override
     protected void onSafeClick(View view) {
         this.this$0.mCompleteTip.setVisibility(4);
-        if (this.this$0.playbackTimer.isRunning()) {
-            this.this$0.stopPlayback();
+        if (this.this$0.playTimer.isRunning()) {
+            this.this$0.resetPlayButton();
         } else if (this.this$0.recordFilePath != null) {
             this.this$0.mPlayBtn.setBackgroundResource(R.drawable.btn_record_stop);
-            AudioPlayer.getInstance().play(this.this$0.getContext(), this.this$0.recordFilePath, new RecordAudioActivity$23$1(this), new RecordAudioActivity$23$2(this));
+            AudioPlayer.getInstance().playFile(this.this$0.getHostActivity(), this.this$0.recordFilePath, new RecordAudioActivity$23$1(this), new RecordAudioActivity$23$2(this));
             // The 65 000 ms limit with 1 000 ms ticks is 5 s longer than the 60 000 ms recording
             // cap.
-            this.this$0.playbackTimer.start(65000L, 1000L);
-            this.this$0.setTimerColor(this.this$0.timerTextColor);
+            this.this$0.playTimer.start(65000L, 1000L);
+            this.this$0.setTimerColor(this.this$0.timerColor);
         } else {
             // Plays nothing when no file has been recorded.
-            Toast.makeText(this.this$0.getContext(), "文件不存在", 0).show();
+            Toast.makeText(this.this$0.getHostActivity(), "文件不存在", 0).show();
         }
     }
 }

@@ -14,6 +14,6 @@ class RecordAudioActivity$26 implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        this.this$0.stopPlaying();
+        this.this$0.stopPlayback();
     }
 }

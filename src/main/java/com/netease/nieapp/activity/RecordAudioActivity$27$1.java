@@ -3,7 +3,7 @@ package com.netease.nieapp.activity;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.netease.nieapp.util.AudioCache;
+import com.netease.nieapp.util.DiskAudioCache;
 
 /**
  * Handles the downloaded recording bytes.
@@ -21,11 +21,11 @@ class RecordAudioActivity$27$1 implements Response.Listener<byte[]> {
         // ends.
         if (bArr == null) {
             this.this$1.this$0.mPlayBtn2.setVisibility(0);
-            this.this$1.this$0.mLoadingTipView.hide();
-            Toast.makeText(this.this$1.this$0.getContext(), "下载的数据错误", 0).show();
+            this.this$1.this$0.mLoadingTipView.stop();
+            Toast.makeText(this.this$1.this$0.getHostActivity(), "下载的数据错误", 0).show();
             return;
         }
         // Cached under the recording's URL.
-        AudioCache.save(bArr, this.this$1.this$0.loginUser.voiceRecord.url, this.this$1.this$0);
+        DiskAudioCache.cacheBytes(bArr, this.this$1.this$0.currentUser.audio.url, this.this$1.this$0);
     }
 }

@@ -18,7 +18,7 @@ class RecordAudioActivity$27$2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         this.this$1.this$0.mPlayBtn2.setVisibility(0);
-        this.this$1.this$0.mLoadingTipView.hide();
-        Toast.makeText(this.this$1.this$0.getContext(), "网络不给力，请稍后重试", 0).show();
+        this.this$1.this$0.mLoadingTipView.stop();
+        Toast.makeText(this.this$1.this$0.getHostActivity(), "网络不给力，请稍后重试", 0).show();
     }
 }

@@ -17,10 +17,10 @@ class RecordAudioActivity$28$1 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Playback is stopped before the file it reads is deleted, then the state returns to 0.
-        this.this$1.this$0.stopPlayback();
+        this.this$1.this$0.resetPlayButton();
         this.this$1.this$0.deleteRecordFile();
         this.this$1.this$0.recordState = 0;
         this.this$1.this$0.mRecordBtn.setImageResource(R.drawable.btn_record_normal);
-        this.this$1.this$0.restoreRecordControls();
+        this.this$1.this$0.showRecordPanel();
     }
 }

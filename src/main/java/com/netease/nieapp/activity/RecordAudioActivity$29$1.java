@@ -14,7 +14,7 @@ class RecordAudioActivity$29$1 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.this$1.this$0.stopPlaying();
-        this.this$1.this$0.hidePlayRecordPanel();
+        this.this$1.this$0.stopPlayback();
+        this.this$1.this$0.startRerecordAnimation();
     }
 }

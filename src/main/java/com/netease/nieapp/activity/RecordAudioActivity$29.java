@@ -18,6 +18,6 @@ class RecordAudioActivity$29 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        new ConfirmDialog(this.this$0.getContext()).setMessage((CharSequence) "旧的录音将被覆盖，确定重录？").setPositiveButton("重录", new RecordAudioActivity$29$1(this)).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+        new ConfirmDialog(this.this$0.getHostActivity()).setMessage((CharSequence) "旧的录音将被覆盖，确定重录？").setPositiveButton("重录", new RecordAudioActivity$29$1(this)).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
     }
 }

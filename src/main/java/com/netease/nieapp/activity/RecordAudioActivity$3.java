@@ -1,11 +1,11 @@
 package com.netease.nieapp.activity;
 
-import com.netease.nieapp.util.CountdownCallback;
+import com.netease.nieapp.util.CountdownTimer;
 
 /**
  * Countdown callback that only updates the duration tip; start and finish do nothing.
  */
-class RecordAudioActivity$3 extends CountdownCallback {
+class RecordAudioActivity$3 extends CountdownTimer {
     final RecordAudioActivity this$0;
 
     RecordAudioActivity$3(RecordAudioActivity recordAudioActivity) {
@@ -17,7 +17,7 @@ class RecordAudioActivity$3 extends CountdownCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCancelled() {
     }
 
     @Override

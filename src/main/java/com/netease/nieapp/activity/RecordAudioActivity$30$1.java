@@ -1,12 +1,12 @@
 package com.netease.nieapp.activity;
 
 import com.netease.nieapp.model.FilePickerUploadInfo;
-import com.netease.nieapp.util.UploadCallback;
+import com.netease.nieapp.util.FileUploader;
 
 /**
  * Upload callbacks skip all UI work once the activity is finishing.
  */
-class RecordAudioActivity$30$1 implements UploadCallback {
+class RecordAudioActivity$30$1 implements FileUploader.UploadCallback {
     final RecordAudioActivity$30 this$1;
 
     RecordAudioActivity$30$1(RecordAudioActivity$30 recordAudioActivity$30) {
@@ -30,7 +30,7 @@ class RecordAudioActivity$30$1 implements UploadCallback {
     @Override
     public void onSuccess(FilePickerUploadInfo filePickerUploadInfo) {
         if (!this.this$1.this$0.isFinishing()) {
-            this.this$1.this$0.uploadRecord(filePickerUploadInfo);
+            this.this$1.this$0.uploadRecording(filePickerUploadInfo);
         }
     }
 }

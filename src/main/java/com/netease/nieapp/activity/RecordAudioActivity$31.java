@@ -16,6 +16,6 @@ class RecordAudioActivity$31 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        this.this$0.loadPlayRecords();
+        this.this$0.loadRecordDetails();
     }
 }

@@ -2,14 +2,14 @@ package com.netease.nieapp.activity;
 
 import android.widget.Toast;
 
-import com.netease.nieapp.util.PermissionCallback;
+import com.netease.nieapp.util.PermissionUtils;
 
 import java.util.Map;
 
 /**
  * Explains a missing recording permission to the user.
  */
-class RecordAudioActivity$4 implements PermissionCallback {
+class RecordAudioActivity$4 implements PermissionUtils.PermissionCallback {
     final RecordAudioActivity this$0;
 
     RecordAudioActivity$4(RecordAudioActivity recordAudioActivity) {
@@ -17,8 +17,8 @@ class RecordAudioActivity$4 implements PermissionCallback {
     }
 
     @Override
-    public void onDenied() {
-        Toast.makeText(this.this$0.getContext(), "没有访问权限", 0).show();
+    public void onCancelled() {
+        Toast.makeText(this.this$0.getHostActivity(), "没有访问权限", 0).show();
     }
 
     @Override
@@ -32,7 +32,7 @@ class RecordAudioActivity$4 implements PermissionCallback {
             }
         }
         if (!z) {
-            Toast.makeText(this.this$0.getContext(), "请在手机的权限设置中，允许云帆助手访问您的录音机。", 0).show();
+            Toast.makeText(this.this$0.getHostActivity(), "请在手机的权限设置中，允许云帆助手访问您的录音机。", 0).show();
         }
     }
 }

@@ -19,7 +19,7 @@ class RecordAudioActivity$5 implements Runnable {
             this.this$0.recordState = 2;
             this.this$0.mCircleAnimView.setCircleColor(this.this$0.getResources().getColor(R.color.accent));
             this.this$0.mCircleAnimView.startAnimation();
-            this.this$0.startRecording();
+            this.this$0.showRecordingState();
         }
     }
 }

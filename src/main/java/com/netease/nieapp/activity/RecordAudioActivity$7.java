@@ -23,7 +23,7 @@ class RecordAudioActivity$7 extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         // Cleared so the field is null once the animation ends.
-        this.this$0.hintAnimator = null;
+        this.this$0.recordingShowAnimator = null;
         this.this$0.mEmptyRecordContainer.setTranslationY(0.0f);
     }
 

@@ -15,6 +15,6 @@ class RecordAudioActivity$8 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.this$0.recordingTipAnimator = null;
+        this.this$0.releaseAnimator = null;
     }
 }

@@ -15,6 +15,6 @@ class RecordAudioActivity$9 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.this$0.emptyTipAnimator = null;
+        this.this$0.restoreAnimator = null;
     }
 }

@@ -208,7 +208,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     /**
      * Starts as STATE_NONE.
      */
-    private int recordState = 0;
+    int recordState = 0;
     /**
      * Time of touch down, used for the 1000 ms too-short check on release.
      */
@@ -217,25 +217,25 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Length of the current take in ms, clamped to MAX_RECORD_DURATION. A prepared preview
      * overwrites it with the player's duration.
      */
-    private long recordedDuration;
-    private int timerColor;
-    private int warningColor;
-    private CountdownTimer recordTimer;
-    private CountdownTimer playTimer;
-    private CountdownTimer durationTimer;
+    long recordedDuration;
+    int timerColor;
+    int warningColor;
+    CountdownTimer recordTimer;
+    CountdownTimer playTimer;
+    CountdownTimer durationTimer;
     private Animator fadeAnimator;
-    private Animator recordingShowAnimator;
-    private Animator restoreAnimator;
-    private Animator releaseAnimator;
-    private Animator scrollCancelAnimator;
+    Animator recordingShowAnimator;
+    Animator restoreAnimator;
+    Animator releaseAnimator;
+    Animator scrollCancelAnimator;
 
     // true means touch is now invalid. After touch_down event which will set it valid.
-    private boolean touchBusy = true;
+    boolean touchBusy = true;
     /**
      * Non-null means an unsent local take exists. finish() then asks before closing, and onDestroy
      * deletes the file.
      */
-    private String recordFilePath;
+    String recordFilePath;
     /**
      * elapsedRealtime up to which touch down is refused; 0 means no wait.
      */
@@ -248,7 +248,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Limits the wait toast to one per cooldown; reset on every stop.
      */
     private boolean waitToastShown;
-    private LoginUser currentUser;
+    LoginUser currentUser;
 
     /**
      * Stops the recorder, returns the length it reports and arms the retry cooldown. The first
@@ -256,7 +256,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * stop at t=5000 refuses presses up to and including t=6000, because onTouchDown compares with
      * <=.
      */
-    private long stopRecordTimer() {
+    long stopRecordTimer() {
         waitToastShown = false;
         if (recordAttempts == 0) {
             recordAttempts++;
@@ -272,7 +272,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * blink rather than leaving the digits hidden. Any running fade is cancelled first so only one
      * runs.
      */
-    private void fadeOutTimeNumbers() {
+    void fadeOutTimeNumbers() {
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
         }
@@ -319,7 +319,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * at the end. The mask turns visible only at the end, so presses reach the recorder only after
      * the animation.
      */
-    private void showRecordPanel() {
+    void showRecordPanel() {
         int offset = getResources().getDimensionPixelSize(R.dimen.record_audio__play_btn_horizontal_margin)
                 + getResources().getDimensionPixelSize(R.dimen.record_audio__play_btn_size) / 2;
 
@@ -401,7 +401,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * record box, button and tip fade in after that. The mask turns visible at the very end, so
      * recording cannot begin until both steps finish.
      */
-    private void startRerecordAnimation() {
+    void startRerecordAnimation() {
         ObjectAnimator playRecordBoxAlphaOut = ObjectAnimator.ofFloat(mPlayRecordContainer, View.ALPHA, 1f, 0f);
         playRecordBoxAlphaOut.setDuration(300);
 
@@ -779,7 +779,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     /**
      * Clearing the path makes later calls and finish() treat the take as gone.
      */
-    private void deleteRecordFile() {
+    void deleteRecordFile() {
         if (recordFilePath != null) {
             new File(recordFilePath).delete();
             recordFilePath = null;
@@ -791,7 +791,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * false if the descriptor cannot be read; stopPlayback then switches the UI back. The snapshot
      * is closed in every case.
      */
-    private boolean playStream(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
+    boolean playStream(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
         FileInputStream stream = (FileInputStream) snapshot.getInputStream(0);
         mLoadingTipView.stop();
         mPlayBtn2.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Fetches the clip's listeners. Success shows the playback panel; failure leaves the loading
      * view failed, with retry.
      */
-    private void loadRecordDetails() {
+    void loadRecordDetails() {
         mLoadingView.setState(1);
         UserPageRequest request = new UserPageRequest(
                 0, 10,
@@ -864,7 +864,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Row one holds users 0 to 4. Row two is added only when count > 5; when count > 10 it stops
      * at index 8 and adds a more cell, so count 12 gives 5 plus 4 avatars and more.
      */
-    private void showPlayRecord(UserPage userPage) {
+    void showPlayRecord(UserPage userPage) {
         mMask.setVisibility(View.INVISIBLE);
         mRecordBtn.setVisibility(View.INVISIBLE);
         mConfirmBtn.setVisibility(View.INVISIBLE);
@@ -994,7 +994,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * cancelled first, so two sets never drive the same views. Cancelling this set snaps the box
      * hidden and the timer shown.
      */
-    private void showRecordingState() {
+    void showRecordingState() {
         cancelAnimators();
 
         ObjectAnimator emptyRecordBoxAlphaOut =
@@ -1058,7 +1058,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * (whichever tip was on screen at release) slides out. The mask goes invisible at the start,
      * so no press can begin a take while the confirm panel is up.
      */
-    private void showConfirmState(View goneView) {
+    void showConfirmState(View goneView) {
         cancelAnimators();
 
         int offset = getResources().getDimensionPixelSize(R.dimen.record_audio__play_btn_horizontal_margin)
@@ -1219,7 +1219,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * showIdleState is skipped from CLICKED_RECORDING because the recording UI was not yet on
      * screen.
      */
-    private void cancelRecording() {
+    void cancelRecording() {
         stopRecordTimer();
         recordTimer.cancel();
         deleteRecordFile();
@@ -1238,7 +1238,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     /**
      * Stops the local preview; safe to call when nothing is playing.
      */
-    private void resetPlayButton() {
+    void resetPlayButton() {
         playTimer.cancel();
         AudioPlayer.getInstance().release();
         mPlayBtn.setBackgroundResource(R.drawable.btn_record_play);
@@ -1248,7 +1248,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Stops profile clip playback and restores its duration label. It does nothing when the user
      * has no clip.
      */
-    private void stopPlayback() {
+    void stopPlayback() {
         if (currentUser.audio != null) {
             durationTimer.cancel();
             AudioPlayer.getInstance().release();
@@ -1270,7 +1270,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * sent as 12.345. On "ok" the file is cached under the server URL, the stored user gets the
      * new clip, other screens are notified, and the page closes 500 ms later.
      */
-    private void uploadRecording(final FilePickerUploadInfo info) {
+    void uploadRecording(final FilePickerUploadInfo info) {
         AudioUploadRequest request = new AudioUploadRequest(info, recordedDuration / 1000f,
                 new Response.Listener<ApiResponse>() {
                     @Override
@@ -1333,7 +1333,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
     /**
      * Undoes what the confirm click disabled, so the user can retry or record again.
      */
-    private void showUploadError(String message) {
+    void showUploadError(String message) {
         Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
         mPlayBtn.setEnabled(true);
         mRecordAgainTip.setEnabled(true);
@@ -1345,7 +1345,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * Splits ms into mm:ss digits, each animated over 250 ms. For example 75000 ms gives sec 75,
      * which shows 01:15. Minutes wrap at 60.
      */
-    private void updateTimer(long millisUntilFinished) {
+    void updateTimer(long millisUntilFinished) {
         long sec = millisUntilFinished / 1000;
         long secRemainder = sec % 60; // 0-59
         mTimerSecond1.animateDigits(secRemainder / 10, 250);
@@ -1356,7 +1356,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         mTimerMinute2.animateDigits(minuteRemainder % 10, 250);
     }
 
-    private void setTimerColor(int color) {
+    void setTimerColor(int color) {
         mTimerMinute1.setTextColor(color);
         mTimerMinute2.setTextColor(color);
         mTimerSecond1.setTextColor(color);
@@ -1389,7 +1389,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * If the file path or the recorder fails, the button is reset and touchBusy stays true, so the
      * move, up and cancel events of this gesture are ignored.
      */
-    private void onTouchDown(MotionEvent event) {
+    void onTouchDown(MotionEvent event) {
         if (SystemClock.elapsedRealtime() <= retryAllowedAt) {
             if (!waitToastShown) {
                 waitToastShown = true;
@@ -1479,7 +1479,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * or less since touch down is dropped; a longer one shows the confirm panel at once while the
      * recorder keeps running for 500 ms more.
      */
-    private void onTouchUp(MotionEvent event) {
+    void onTouchUp(MotionEvent event) {
         if (touchBusy) {
             return;
         }
@@ -1527,7 +1527,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * switches to release-to-cancel with a red circle. Moving back below restores the recording
      * look.
      */
-    private void onTouchMove(MotionEvent event) {
+    void onTouchMove(MotionEvent event) {
         if (touchBusy) {
             return;
         }
@@ -1552,7 +1552,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
      * analytics event. The idle animation is skipped from CLICKED_RECORDING because the recording
      * UI was never shown.
      */
-    private void onTouchCancel(MotionEvent event) {
+    void onTouchCancel(MotionEvent event) {
         if (touchBusy) {
             return;
         }
