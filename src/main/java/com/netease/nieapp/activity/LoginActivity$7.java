@@ -14,9 +14,9 @@ class LoginActivity$7 extends SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         // Ignored while a login is running. Registration clears the flag that the login path sets.
-        if (!this.activity.loggingIn) {
+        if (!this.activity.loginInProgress) {
             this.activity.authenticating = false;
-            this.activity.getAccountService().ursRegister(Integer.valueOf(1));
+            this.activity.getMpayApi().ursRegister(Integer.valueOf(1));
         }
     }
 }

@@ -17,7 +17,7 @@ class LoginActivity$8 extends SafeClickListener {
     protected void onSafeClick(View v) {
         // Resolved color as ARGB; toHexString gives no '#' and drops leading zeros, e.g.
         // 0xFFF5F5F5 becomes "fff5f5f5".
-        int color = ContextCompat.getColor(this.activity.getContext(), R.color.forget_password_webview_bg);
-        WebActivity.start(this.activity.getContext(), "找回密码", "", true, "https://account.example/reg/reg_mob2_retake_pw.jsp", Integer.toHexString(color));
+        int color = ContextCompat.getColor(this.activity.getHostActivity(), R.color.forget_password_webview_bg);
+        WebActivity.start(this.activity.getHostActivity(), "找回密码", "", true, "https://account.example/reg/reg_mob2_retake_pw.jsp", Integer.toHexString(color));
     }
 }

@@ -2,7 +2,7 @@ package com.netease.nieapp.activity;
 
 import android.view.View;
 
-import com.netease.nieapp.OQ00Q.AccountValidator;
+import com.netease.nieapp.util.FieldValidator;
 
 class LoginActivity$9 implements View.OnFocusChangeListener {
     final /* synthetic */ LoginActivity activity;
@@ -16,9 +16,9 @@ class LoginActivity$9 implements View.OnFocusChangeListener {
         // The check runs only when the account field loses focus, not on each keystroke. A valid
         // account shows nothing here.
         if (!hasFocus) {
-            AccountValidator accountValidator = new AccountValidator("\u901a\u884c\u8bc1");
-            if (!accountValidator.validate(this.activity.mAccountAcTextView.getText().toString())) {
-                this.activity.showFieldError(this.activity.mAccountLayout, accountValidator.getErrorMessage());
+            FieldValidator fieldValidator = new FieldValidator("\u901a\u884c\u8bc1");
+            if (!fieldValidator.validate(this.activity.mAccountAcTextView.getText().toString())) {
+                this.activity.showFieldError(this.activity.mAccountLayout, fieldValidator.getErrorMessage());
             }
         }
     }

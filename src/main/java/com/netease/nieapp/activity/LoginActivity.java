@@ -68,21 +68,21 @@ public class LoginActivity extends BaseActivity2 {
     @Bind(R.id.register) TextView mRegisterButton;
     @Bind(R.id.forget) TextView mForgetButton;
 
-    private boolean loginInProgress;
+    boolean loginInProgress;
 
-    private boolean loginUserValid;
+    boolean loginUserValid;
 
     //This boolean is used to decide whether user has just registered in mpay.
     //If false, user is considered just registered.
-    private boolean authenticating;
+    boolean authenticating;
 
     private MpayApi mpayApi;
 
-    private AuthCallback authCallback;
+    AuthCallback authCallback;
 
     protected LoginUser currentUser;
 
-    private LoginUser selectedUser;
+    LoginUser selectedUser;
 
     private void updateClearButtons() {
         if (mAccountAcTextView.hasFocus() && mAccountAcTextView.getText().length() > 0) {
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity2 {
         context.startActivity(new Intent(context, LoginActivity.class));
     }
 
-    private void showFieldError(final TextInputLayout inputLayout, final String string) {
+    void showFieldError(final TextInputLayout inputLayout, final String string) {
         if (inputLayout != mAccountLayout) {
             mAccountLayout.setErrorEnabled(false);
             mAccountLayout.setError("");
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity2 {
         updateClearButtons();
     }
 
-    private MpayApi getMpayApi() {
+    MpayApi getMpayApi() {
         if (null == mpayApi && !isFinishing()) {
             mpayApi = new MpayApi(getHostActivity(), AppConstants.getAppId(), "Mpay_Product_Environment");
             authCallback = new AuthCallback();
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity2 {
         }
     };
 
-    private final class AuthCallback implements BackgroundAuthenticationCallback {
+    final class AuthCallback implements BackgroundAuthenticationCallback {
         private String account;
 
         public void setAccount(final String account) {
