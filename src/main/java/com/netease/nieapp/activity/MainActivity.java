@@ -238,6 +238,17 @@ public class MainActivity extends BaseActivity {
                 });
     }
 
+    private int currentTab;
+    private int previousTab;
+
+    /**
+     * Goes back to the tab that was selected before the current one, e.g. when a placeholder tab
+     * has opened its page elsewhere.
+     */
+    public void selectPreviousTab(boolean smoothScroll) {
+        mViewPager.setCurrentItem(previousTab, smoothScroll);
+    }
+
     public void selectTab(String tabName) {
         // The index counts only opened entrances, in the same fixed order that loadEntrances adds
         // pages. Keep this array and those addTab calls in the same order, or the wrong page is
@@ -715,6 +726,8 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPageSelected(int i) {
             pagerAdapter.onPageSelected(i);
+            previousTab = currentTab;
+            currentTab = i;
 
             for (int j = 0; j < tabContainer.getChildCount(); j++) {
                 TabViewHolder tabViewHolder = (TabViewHolder) tabContainer.getChildAt(j).getTag();
