@@ -30,7 +30,7 @@ import text.codec.StringDecoder;
 
 import android.support.annotation.Nullable;
 
-import app.storage.PendingUploadImageCache;
+import com.netease.nieapp.storage.ShowWallUploadStore;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,7 +55,7 @@ import com.netease.nieapp.util.Logger2;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.ShareDataLoader;
 import com.netease.nieapp.util.TimeStringUtils;
-import com.netease.nieapp.util.VersionChecker;
+import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.view.LoadingDialog;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -228,7 +228,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         FrameLayout.LayoutParams ltp = (FrameLayout.LayoutParams) mTabShadow.getLayoutParams();
         ltp.topMargin = getResources().getDimensionPixelSize(R.dimen.toolbar_default_height) +
                 getResources().getDimensionPixelSize(R.dimen.tab_height_secondary);
-        if (VersionChecker.isSupported()) {
+        if (DeviceUtils.isLollipop()) {
             FrameLayout.LayoutParams toolbarParams = (FrameLayout
                     .LayoutParams) mToolbar.getLayoutParams();
             toolbarParams.topMargin = ViewUtils.getStatusBarHeight(getContext());
@@ -405,7 +405,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             resetState();
 
             if (eventDetail != null) {
-                eventDetail = eventDetail.validate();
+                eventDetail = eventDetail.checkValid();
             }
 
             if (eventDetail == null) {
@@ -415,7 +415,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                 return;
             }
 
-            if (eventDetail.hotImages == null || eventDetail.latestImages == null) {
+            if (eventDetail.hotImages == null || eventDetail.newImages == null) {
                 mLoadingView.setEmpty(StringDecoder.decode(""));
                 loading = false;
 
@@ -433,14 +433,14 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             } else {
                 adapter.clearAll();
             }
-            adapter.setCurrentType(1);
+            adapter.setTabIndex(1);
             adapter.addImages(eventDetail.hotImages, 0);
-            adapter.addImages(eventDetail.latestImages, 1);
+            adapter.addImages(eventDetail.newImages, 1);
 
-            ArrayList<ShowWallPendingUploadImage> pendingImages = PendingUploadImageCache.getInstance()
-                    .getImages(LoginManager.getInstance().getCurrentUser(), eventId);
+            ArrayList<ShowWallPendingUploadImage> pendingImages = ShowWallUploadStore.getInstance()
+                    .getPendingImages(LoginManager.getInstance().getCurrentUser(), eventId);
             if (pendingImages != null) {
-                adapter.getPendingImages().addAll(pendingImages);
+                adapter.getPendingUploads().addAll(pendingImages);
             }
 
             adapter.notifyDataSetChanged();
@@ -479,7 +479,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     }
                 }
 
-                if (adapter != null && adapter.getLatestImages().size() > 0) {
+                if (adapter != null && adapter.getRecentImages().size() > 0) {
                     showError(error);
                 } else {
                     mLoadingView.setFailed(getErrorMessage(error));
@@ -529,11 +529,11 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         @Override
         public void onCancelUploadClick(ShowWallPendingUploadImage image) {
 
-            PendingUploadImageCache.getInstance().remove(image.localId);
-            adapter.getPendingImages().remove(image);
+            ShowWallUploadStore.getInstance().removeByTaskId(image.createdTime);
+            adapter.getPendingUploads().remove(image);
             adapter.notifyDataSetChanged();
-            GlobalBroadcastManager.getInstance().sendPendingUploadRemoved(image.localId);
-            GlobalBroadcastManager.getInstance().sendPendingUploadsChanged();
+            GlobalBroadcastManager.getInstance().sendCancelUploadWallImage(image.createdTime);
+            GlobalBroadcastManager.getInstance().sendSyncFailedWallImageNum();
         }
 
         @Override
@@ -549,37 +549,37 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                 @Override
                 public void onLoginSuccess(LoginUser user) {
 
-                    final boolean before = image.liked;
+                    final boolean before = image.haveLiked;
                     NieAppRequest<LikeResponse> request =
-                            new ConditionalFormRequest(!image.liked, StringDecoder.decode(""),
+                            new ConditionalFormRequest(!image.haveLiked, StringDecoder.decode(""),
                                     image.id, new Response.Listener<LikeResponse>() {
                                 @Override
                                 public void onResponse(LikeResponse response) {
 
                                     if (response == null) {
-                                        GlobalBroadcastManager.getInstance().sendLikeChanged(image.id, before);
-                                    } else if (StringDecoder.decode("").equals(response.code)) {
-                                        GlobalBroadcastManager.getInstance().sendLikeChangedWithFlag(
+                                        GlobalBroadcastManager.getInstance().sendLike(image.id, before);
+                                    } else if (StringDecoder.decode("").equals(response.status)) {
+                                        GlobalBroadcastManager.getInstance().sendLikeState(
                                                 image.id, before, true);
                                         Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();
                                     } else if (response.validate() == null) {
-                                        GlobalBroadcastManager.getInstance().sendLikeChanged(image.id, before);
+                                        GlobalBroadcastManager.getInstance().sendLike(image.id, before);
                                     }
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
 
-                                    GlobalBroadcastManager.getInstance().sendLikeChanged(image.id, before);
+                                    GlobalBroadcastManager.getInstance().sendLike(image.id, before);
                                 }
                             });
                     request.setLoginUser(user);
                     addRequest(request);
-                    GlobalBroadcastManager.getInstance().sendLikeChanged(image.id, !before);
+                    GlobalBroadcastManager.getInstance().sendLike(image.id, !before);
                 }
 
                 @Override
-                public void onLoginFailed() {
+                public void onLogout() {
                 }
             });
         }
@@ -608,12 +608,12 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onMeasured() {
+        public void onLayoutReady() {
             scrollThreshold = ShowWallEventDetailActivity.this.headerView.getBannerContainerHeight() +
                     ShowWallEventDetailActivity.this.headerView.getDescContainerHeight() -
                     ShowWallEventDetailActivity.this.getResources()
                             .getDimensionPixelSize(R.dimen.toolbar_default_height);
-            if (VersionChecker.isSupported()) {
+            if (DeviceUtils.isLollipop()) {
                 scrollThreshold -= ViewUtils.getStatusBarHeight(getContext());
             }
             updateToolbarAlpha(mListView);
@@ -631,12 +631,12 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         int loaded = 0;
         if (type == 1) {
             int count = 0;
-            for (ShowWallPendingUploadImage image : adapter.getPendingImages()) {
+            for (ShowWallPendingUploadImage image : adapter.getPendingUploads()) {
                 if (image.uploadState == 2) count++;
             }
-            loaded = adapter.getLatestImages().size() + count;
+            loaded = adapter.getRecentImages().size() + count;
         } else {
-            loaded = adapter.getHottestImages().size();
+            loaded = adapter.getHotImages().size();
         }
 
         String order = type == 1 ? StringDecoder.decode("") : StringDecoder.decode("");
@@ -733,7 +733,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onLogout() {
                 Toast.makeText(ShowWallEventDetailActivity.this, StringDecoder.decode(""),
                         Toast.LENGTH_SHORT).show();
             }
@@ -849,14 +849,14 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             sendBroadcast(mediaScanIntent);
 
             ShowWallUploadImageActivity.start(this, StringDecoder.decode("") +
-                    photoPath, eventId, eventDetail.title, eventDetail.endTime, REQUEST_ADD_PENDING);
+                    photoPath, eventId, eventDetail.name, eventDetail.endTime, REQUEST_ADD_PENDING);
         }
     }
 
     private void uploadPickedImage(Intent data) {
 
         ShowWallUploadImageActivity.start(
-                this, data.getData().toString(), eventId, eventDetail.title, eventDetail.endTime,
+                this, data.getData().toString(), eventId, eventDetail.name, eventDetail.endTime,
                 REQUEST_ADD_PENDING);
     }
 
@@ -868,18 +868,18 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         long uid = data.getLongExtra(StringDecoder.decode(""), 0);
         LoginUser user = LoginManager.getInstance().getCurrentUser();
         final ShowWallPendingUploadImage pendingImage =
-                PendingUploadImageCache.getInstance().getImage(user, uid);
+                ShowWallUploadStore.getInstance().getPendingImage(user, uid);
         if (pendingImage == null) return;
 
         pendingImage.uploadState = 0;
         boolean duplicated = false;
-        for (ShowWallPendingUploadImage i : adapter.getPendingImages()) {
-            if (i.localId == uid) {
+        for (ShowWallPendingUploadImage i : adapter.getPendingUploads()) {
+            if (i.createdTime == uid) {
                 duplicated = true;
             }
         }
         if (!duplicated) {
-            adapter.getPendingImages().add(0, pendingImage);
+            adapter.getPendingUploads().add(0, pendingImage);
         }
         adapter.notifyDataSetChanged();
 
@@ -913,13 +913,13 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             public void onSuccess(long uid,
                                   String thumbnail, String original, ShareData shareData) {
 
-                adapter.replacePendingImage(uid, thumbnail, original, shareData);
+                adapter.markUploaded(uid, thumbnail, original, shareData);
 
-                PendingUploadImageCache.getInstance().remove(uid);
+                ShowWallUploadStore.getInstance().removeByTaskId(uid);
 
-                GlobalBroadcastManager.getInstance().sendUploadFinished(
+                GlobalBroadcastManager.getInstance().sendUploadWallImageSuccess(
                         uid, thumbnail, original, shareData);
-                GlobalBroadcastManager.getInstance().sendPendingUploadsChanged();
+                GlobalBroadcastManager.getInstance().sendSyncFailedWallImageNum();
             }
 
             @Override
@@ -927,21 +927,21 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
                 Toast.makeText(ShowWallEventDetailActivity.this, error, Toast.LENGTH_SHORT).show();
 
-                for (ShowWallPendingUploadImage i : adapter.getPendingImages()) {
-                    if (i.localId == uid) {
+                for (ShowWallPendingUploadImage i : adapter.getPendingUploads()) {
+                    if (i.createdTime == uid) {
                         i.uploadState = 1;
                         adapter.notifyDataSetChanged();
                         return;
                     }
                 }
-                GlobalBroadcastManager.getInstance().sendPendingUploadsChanged();
+                GlobalBroadcastManager.getInstance().sendSyncFailedWallImageNum();
             }
 
             @Override
             public void onProgress(long uid, int progress, int max) {
 
-                for (ShowWallPendingUploadImage i : adapter.getPendingImages()) {
-                    if (i.localId != uid) continue;
+                for (ShowWallPendingUploadImage i : adapter.getPendingUploads()) {
+                    if (i.createdTime != uid) continue;
                     if (i.progressBar != null) {
                         i.progressBar.setProgress(i.progressBar.getMax() * progress / max);
                         i.progressBar.invalidate();
@@ -956,8 +956,8 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             }
         };
 
-        new ShareDataLoader(pendingImage.imagePath, pendingImage.description, pendingImage.groupId,
-                user, pendingImage.localId, callback, getApplicationContext()).start();
+        new ShareDataLoader(pendingImage.imagePath, pendingImage.description, pendingImage.wallId,
+                user, pendingImage.createdTime, callback, getApplicationContext()).start();
     }
 
     private int getScrollOffset(AbsListView view) {
@@ -1009,7 +1009,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         mToolbar.setBackgroundColor(
                 ColorUtils.combineAlphaAndColor(alpha, toolbarBgColor));
 
-        if (VersionChecker.isSupported()) {
+        if (DeviceUtils.isLollipop()) {
             ViewUtils.setStatusBarColor(getWindow(),
                     ColorUtils.blendColors(statusBarColor, primaryDarkColor,
                             (float) scrollState / 100));
@@ -1036,7 +1036,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
     }
 
     private void applyTabSelection() {
-        adapter.setCurrentType(currentTab);
+        adapter.setTabIndex(currentTab);
 
         if (mTabViewContainer.isShown()) {
             mListView.setSelectionFromTop(0, -scrollThreshold);
@@ -1063,10 +1063,10 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             new GlobalBroadcastManager.CommentReceiver() {
 
                 @Override
-                public void onCommentCount(String imageId, int count) {
+                public void onComment(String imageId, int count) {
 
                     if (adapter != null) {
-                        adapter.setImageOrder(imageId, count);
+                        adapter.setCommentCount(imageId, count);
                     }
                 }
             };
@@ -1077,7 +1077,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         }
 
         LoginUser user = LoginManager.getInstance().getCurrentUser();
-        if (user == null || !user.userId.equals(image.ownerId)) {
+        if (user == null || !user.userId.equals(image.user.userId)) {
             return;
         }
 
@@ -1085,7 +1085,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
         progressDialog.showLoading();
 
-        PairQueryRequest request = new PairQueryRequest(image.groupId, image.id,
+        PairQueryRequest request = new PairQueryRequest(image.wallId, image.id,
                 new Response.Listener<BaseResponse>() {
                     @Override
                     public void onResponse(BaseResponse response) {
@@ -1094,17 +1094,17 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
                         progressDialog.hideLoading();
 
-                        if (!response.code.equals(StringDecoder.decode(""))) {
+                        if (!response.status.equals(StringDecoder.decode(""))) {
                             Toast.makeText(ShowWallEventDetailActivity.this, response.message,
                                     Toast.LENGTH_SHORT).show();
 
                             return;
                         }
 
-                        adapter.removeImage(image.id);
+                        adapter.removeImageById(image.id);
                         adapter.notifyDataSetChanged();
 
-                        GlobalBroadcastManager.getInstance().sendImageDeleted(image.id);
+                        GlobalBroadcastManager.getInstance().sendDeleteWallImage(image.id);
                     }
                 }, new Response.ErrorListener() {
             @Override
