@@ -23,7 +23,7 @@ import services.ServiceResponse;
 
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
-import com.netease.nieapp.adapter.TabFragmentAdapter;
+import com.netease.nieapp.adapter.TabsPagerAdapter;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.FlurryHelper;
@@ -33,7 +33,7 @@ import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.OfflineResourceManager;
 
-public class ServiceFragment extends BaseFragment implements TabFragmentAdapter.ListItemListener {
+public class ServiceFragment extends BaseFragment implements TabsPagerAdapter.FragmentSelectionListener {
 
     @Bind(R.id.otp_block)
     View mOtpBlock;
@@ -208,9 +208,9 @@ public class ServiceFragment extends BaseFragment implements TabFragmentAdapter.
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
+    public void setSelected(boolean visibility) {
         if (otpFragment != null) {
-            otpFragment.onVisibilityChanged(visibility);
+            otpFragment.setSelected(visibility);
         }
         if (!visibility) {
             stopTimeRefresh();

@@ -41,7 +41,7 @@ import com.netease.mpay.app.UserTicketCallback;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.CommentAdapter;
 import com.netease.nieapp.adapter.CommentTagAdapter;
-import com.netease.nieapp.adapter.TabCommentAdapter;
+import com.netease.nieapp.adapter.TabbedCommentAdapter;
 import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.BaseFragment;
@@ -460,7 +460,7 @@ public class WebFragment extends BaseFragment {
             initFragment = true;
         }
 
-        commentAdapter = new TabCommentAdapter(getActivity(), commentBarFragment);
+        commentAdapter = new TabbedCommentAdapter(getActivity(), commentBarFragment);
         commentAdapter.setMode(1);
         mList.setAdapter(commentAdapter);
         commentBarFragment.setAdapter(commentAdapter);
