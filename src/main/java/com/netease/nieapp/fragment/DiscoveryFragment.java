@@ -157,7 +157,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
     public void onPause() {
         super.onPause();
         if (headerView != null)
-            headerView.startAutoScroll();
+            headerView.resumeAutoScroll();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
                 return;
             }
         }
-        headerView.startAutoScroll();
+        headerView.resumeAutoScroll();
     }
 
     /**
@@ -296,7 +296,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
             }
         }) {
             @Override
-            protected BaseModel parseResponse(String body) {
+            protected DiscoveryPage parseResponse(String body) {
                 return parseDiscovery(body);
             }
 
@@ -369,7 +369,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
             mLoadingView.setState(1);
             requestDiscovery(false, false);
         } else {
-            discoveryData = DiscoveryPagedRequest.parsePage(response);
+            discoveryData = DiscoveryPagedRequest.parseResponse2(response);
             // Cached text that fails to parse or normalize is handled as if there were no cache.
             if (this.discoveryData != null && discoveryData.normalize() != null) {
                 showDiscovery(false, false);
@@ -483,7 +483,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
         } else if (viewCountIgnoredIsSame) {
             listAdapter.refreshHeaders(discoveryData);
         } else {
-            listAdapter.refresh(getActivity(), discoveryData, new DiscoveryAdapter.RequestCallback() {
+            listAdapter.setPage(getActivity(), discoveryData, new DiscoveryAdapter.RequestCallback() {
                 @Override
                 public void onRequest(NieAppRequest request) {
                     sendRequest(request);

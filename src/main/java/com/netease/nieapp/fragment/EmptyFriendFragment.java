@@ -52,7 +52,7 @@ public class EmptyFriendFragment extends BaseFragment {
         // Falls back to a greeting without a name when nobody is logged in.
         mTipText.setText(user == null ? "Hi, 我很想认识你！" : "Hi, " + user.nickname + ", 我很想认识你!");
 
-        StaticResourceManager.getInstance().fetchResource("s1-res/seekfriend_empty.jpg", new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource("s1-res/seekfriend_empty.jpg", new StaticResourceManager.ResourceCallback() {
             @Override
             public void onSuccess(String name) {
                 String path = StaticResourceManager.getInstance().getResourcePath(name);

@@ -27,6 +27,7 @@ import com.netease.nieapp.network.ProfileListPostRequest;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
+import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.LoginManager;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class EmptyRegionViewFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError e) {
                 resetAddButton();
-                showError(e);
+                new ErrorToaster(getActivity()).showError(e);
             }
         });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());

@@ -62,13 +62,13 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
     // 鲜花数量变化时重新加载
     private GlobalBroadcastManager.FlowersCountReceiver dataChangeReceiver = new GlobalBroadcastManager.FlowersCountReceiver() {
         @Override
-        protected void onFlowersCountChanged(int count) {
+        protected void onFlowersCount(int count) {
             // Reload only when the count differs from the last loaded value, the loading view is
             // not in state 1 (set whenever a load starts), and the adapter exists. The adapter
             // exists only for a logged-in user. Clearing first matters because loadSendableFlowers
             // appends records.
             if (flowerCount != count && mLoadingView.getState() != 1 && adapter != null) {
-                adapter.clear();
+                adapter.clearRecords();
                 loadFlowerBoard();
             }
         }
@@ -79,7 +79,7 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
      * reloading the list must clear the adapter first or records are duplicated.
      */
     private void loadSendableFlowers() {
-        FlowerBoardStatusRequest request = new FlowerBoardStatusRequest(
+        FlowerBoardConfigRequest request = new FlowerBoardConfigRequest(
                 new Response.Listener<RewardRecords>() {
                     @Override
                     public void onResponse(RewardRecords records) {
@@ -141,7 +141,7 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
                 mLoadingView.setFailed(getErrorMessage(error));
             }
         };
-        FlowerBoardConfigRequest request = new FlowerBoardConfigRequest(listener, errorListener);
+        FlowerBoardStatusRequest request = new FlowerBoardStatusRequest(listener, errorListener);
         request.setLoginUser(loginUser);
         sendRequest(request);
     }

@@ -100,8 +100,8 @@ public class RuleFragment extends BaseFragment implements FragmentTabAdapter.OnS
                 headers.put("MPAY-TOKEN", loginUser.token);
                 // A fresh nonce for every load, signed together with the URL's path and query.
                 String httpNonce = RequestSigner.createNonce();
-                headers.put(UrlPaths.getNonceHeader(), httpNonce);
-                headers.put(UrlPaths.getSignatureHeader(), signUrl(url, loginUser, httpNonce));
+                headers.put(UrlPaths.getNonceKey(), httpNonce);
+                headers.put(UrlPaths.getSignatureKey(), signUrl(url, loginUser, httpNonce));
                 mWebView.loadUrl(url, headers);
             }
 

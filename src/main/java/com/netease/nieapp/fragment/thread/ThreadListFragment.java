@@ -199,7 +199,7 @@ public class ThreadListFragment extends BaseFragment {
         loading = true;
         mList.setPullToRefreshEnabled(false);
         footerView.setState(1);
-        offset = adapter.getOffset();
+        offset = adapter.getCount3();
         Response.Listener<ForumHome> success = new Response.Listener<ForumHome>() {
             @Override
             public void onResponse(ForumHome response) {
