@@ -673,7 +673,7 @@ public class UserHeaderFragment extends BaseFragment {
         // Tablets get a small top margin for the avatar and phones get none. This is applied for
         // both states.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mUserIconContainer.getLayoutParams();
-        params.topMargin = DeviceUtils.isTablet() ? getResources().getDimensionPixelSize(R.dimen.spacing_smaller)
+        params.topMargin = ViewUtils.isLargeScreen(getActivity()) ? getResources().getDimensionPixelSize(R.dimen.spacing_smaller)
                 : 0;
         mUserIconContainer.setLayoutParams(params);
 
@@ -823,12 +823,12 @@ public class UserHeaderFragment extends BaseFragment {
             mAudioInfoContainer.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    RecordAudioActivity.onSelectionChanged().launch(getActivity());
+                    RecordAudioActivity.onSelectionChanged().jump(getActivity());
                 }
             });
             mAudioInfoContainerDelegate.setVisibility(View.VISIBLE);
             // The delegate view widens the touch area of the voice-intro container.
-            ViewUtils.expandTouchArea(mAudioInfoContainerDelegate, mAudioInfoContainer);
+            ViewUtils.setTouchDelegateTo(mAudioInfoContainerDelegate, mAudioInfoContainer);
         }
     }
 

@@ -37,8 +37,8 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.PollingHelper;
-import com.netease.nieapp.util.ErrorReporter;
+import com.netease.nieapp.util.TimeStringUtils;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.ImageLoaderHelper;
@@ -451,11 +451,11 @@ public class VideoPlayerFragment extends BaseFragment {
         setContainerSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 mLongSide);
 
-        new PollingHelper.PollingTask(10L, 300000L) {
+        new TimeStringUtils.RepeatingTimer(10L, 300000L) {
             private int lastHeight = 0;
 
             @Override
-            public boolean isConditionMet() {
+            public boolean isDone() {
                 if (!mFullscreen || !isAdded()) {
                     return true;
                 }
@@ -478,7 +478,7 @@ public class VideoPlayerFragment extends BaseFragment {
             }
 
             @Override
-            public void onConditionMet() {
+            public void onDone() {
             }
         };
     }
@@ -698,14 +698,14 @@ public class VideoPlayerFragment extends BaseFragment {
             mState = PlayerState.SURFACE_PREPARED_STARTING_VIDEO;
             advancePlayback();
         } else {
-            new PollingHelper.PollingTask(100L, 10000L) {
+            new TimeStringUtils.RepeatingTimer(100L, 10000L) {
                 @Override
-                public boolean isConditionMet() {
+                public boolean isDone() {
                     return mState == PlayerState.SURFACE_PREPARED;
                 }
 
                 @Override
-                public void onConditionMet() {
+                public void onDone() {
                     waitForSurfaceAndStart();
                 }
 
@@ -762,7 +762,7 @@ public class VideoPlayerFragment extends BaseFragment {
                     // mMediaPlayer is assigned only after every setup call succeeded.
                     mMediaPlayer = player;
                 } catch (IOException | IllegalArgumentException | IllegalStateException ex) {
-                    ErrorReporter.report(ex);
+                    AppLogger.logException(ex);
                     success = false;
                 }
 
@@ -1136,7 +1136,7 @@ public class VideoPlayerFragment extends BaseFragment {
                 if (networkAvailable == null) {
                     showLoadFailure();
                 } else {
-                    mDialogHelper.showDialog("当前不是WiFi环境，使用移动网络播放将消耗部分流量", "继续播放",
+                    mDialogHelper.showDialogWithCancel("当前不是WiFi环境，使用移动网络播放将消耗部分流量", "继续播放",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -1202,7 +1202,7 @@ public class VideoPlayerFragment extends BaseFragment {
             reader.close();
             memSize = Long.parseLong(value) * 1000;
         } catch (NumberFormatException | IOException ex) {
-            ErrorReporter.report(ex);
+            AppLogger.logException(ex);
         } finally {
             closeQuietly(reader);
         }
@@ -1219,7 +1219,7 @@ public class VideoPlayerFragment extends BaseFragment {
                 closeable.close();
             }
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            AppLogger.logException(e);
         }
     }
 }
