@@ -830,8 +830,8 @@ public class CommentBarFragment extends BaseFragment {
         // unchanged.
         TabbedCommentAdapter tabbedCommentAdapter = getTabbedAdapter();
         if (tabbedCommentAdapter != null) {
-            int state = tabbedCommentAdapter.computeImageSize().pollRecycledView();
-            String errorMessage = tabbedCommentAdapter.computeImageSize().computeImageSize();
+            int state = tabbedCommentAdapter.computeImageSize().getLoadStatus();
+            String errorMessage = tabbedCommentAdapter.computeImageSize().getLoadMessage();
             if (footerView.getState() != state) {
                 if (state == 2 && errorMessage != null) {
                     footerView.setFailed(errorMessage);
@@ -934,7 +934,7 @@ public class CommentBarFragment extends BaseFragment {
                 }
                 // Status 0 means no side is recorded, as loadPkVoteStatus maps 1 and 2 to the two
                 // sides. The prompt names the side the comment was tagged with.
-                if (pkRecordStatus.status == 0) {
+                if (pkRecordStatus.record == 0) {
                     String tag = comment.tag;
                     if (tag != null) {
                         String side = "";
@@ -1184,7 +1184,7 @@ public class CommentBarFragment extends BaseFragment {
                         } else {
                             // Falls back to "评论失败", "回答失败" or "回复失败" when the server gives no
                             // message.
-                            showToast(response.getErrorMessageOr(
+                            showToast(response.getErrorMessage(
                                     (comment.parent == null ? getActionName() : "回复") + "失败"
                             ));
                             markSendFailed(comment, tag);
@@ -1231,7 +1231,7 @@ public class CommentBarFragment extends BaseFragment {
         } else {
             // At most 3 images, the same limit as updateAttachButtons and the pick buttons.
             imagePopup = new CommentImagePopupWindow(getActivity(), 3, images);
-            imagePopup.setOnRemoveListener(new CommentImagePopupWindow.OnRemoveListener() {
+            imagePopup.setRemoveListener(new CommentImagePopupWindow.OnRemoveListener() {
                 @Override
                 public void onRemove(int index) {
                     // After removal the popup is rescheduled. showImagePopup dismisses it when no
@@ -1363,8 +1363,8 @@ public class CommentBarFragment extends BaseFragment {
     }
 
     private void setComments(String tab, List<Comment> cachedItems) {
-        getTabbedAdapter().clearTab(tab);
-        TabbedCommentAdapter.TabState tabState = getTabbedAdapter().getTabState(tab);
+        getTabbedAdapter().addTab(tab);
+        TabbedCommentAdapter.TabCommentAdapter tabState = getTabbedAdapter().getTabAdapter(tab);
         // Side tabs show only the cached comments tagged with that side. The "all" tab shows every
         // cached comment.
         if (!tab.equals("all")) {
@@ -1386,7 +1386,7 @@ public class CommentBarFragment extends BaseFragment {
             List<Comment> hotItems = filterComments((CommentList) requestBatch.getModel(tab + "_hot"));
             // Nothing new, cached or hot marks the tab empty.
             if (newItems.size() + cachedItems.size() + hotItems.size() < 1) {
-                TabbedCommentAdapter.markEmpty(tabState);
+                TabbedCommentAdapter.ensureLoadState(tabState);
             } else {
                 if (newItems.size() < 30) {
                     tabState.setHasMore(false);
@@ -1406,7 +1406,7 @@ public class CommentBarFragment extends BaseFragment {
 
     protected void updateAdapter(String key, List<Comment> list, boolean firstTime) {
         if (adapter != null) {
-            adapter.updateComments(key, list, firstTime);
+            adapter.setComments(key, list, firstTime);
         } else {
             adapter = new CommentAdapter(getActivity(), this, true);
             adapter.setComments(key, list);
@@ -1572,9 +1572,9 @@ public class CommentBarFragment extends BaseFragment {
                 // Status 1 selects article-pk0 and status 2 selects article-pk1. Any other value
                 // and any error leave the side unchanged.
                 if (pkRecordStatus != null && pkRecordStatus.verify() != null) {
-                    if (pkRecordStatus.status == 1) {
+                    if (pkRecordStatus.record == 1) {
                         selectPkSide("article-pk0");
-                    } else if(pkRecordStatus.status == 2) {
+                    } else if(pkRecordStatus.record == 2) {
                         selectPkSide("article-pk1");
                     }
                 }
@@ -1658,7 +1658,7 @@ public class CommentBarFragment extends BaseFragment {
                 hideEmojiSelector();
 
                 if (!NetworkUtils.isOnline()) {
-                    showDefaultError();
+                    new ErrorToaster(getActivity()).showNoNetworkError();
                 } else {
                     sendComment();
                 }
@@ -1914,7 +1914,7 @@ public class CommentBarFragment extends BaseFragment {
             mDummyFocuser.requestFocus();
             String type = getTabFor(comment);
             if (barType == 2) {
-                getTabbedAdapter().addComment(type, comment);
+                getTabbedAdapter().prependComment(type, comment);
             } else if (adapter != null) {
                 // New local comments go to the top of their section.
                 adapter.getOrCreateComments(type).add(0, comment);
@@ -2133,14 +2133,14 @@ public class CommentBarFragment extends BaseFragment {
     protected void scrollToComment(Comment comment) {
         // In the pk bar, skip scrolling when the comment belongs to a side tab that is not shown.
         if (barType == 2) {
-            String curTab = getTabbedAdapter().getCurrentTab();
+            String curTab = getTabbedAdapter().pollRecycledView();
             String commentTab = getCommentPkSide(comment);
             if (!curTab.equals("all") && !curTab.equals(commentTab)) {
                 return;
             }
         }
         final String type = getTabFor(comment);
-        final int position = adapter.getTypeStartPosition(type);
+        final int position = adapter.getSectionOffset(type);
         if (listView != null) {
             boolean found = false;
             int visibleChildCount = listView.getChildCount();
@@ -2250,7 +2250,7 @@ public class CommentBarFragment extends BaseFragment {
                 postComment(user, comment, null, tag);
             }
         } else {
-            showDefaultError();
+            new ErrorToaster(getActivity()).showNoNetworkError();
         }
     }
 
