@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.adapter.binding.ForegroundAdapter;
-import com.netease.nieapp.adapter.binding.TitleAdapter;
+import com.netease.nieapp.adapter.util.ForegroundHelper;
+import com.netease.nieapp.adapter.util.TextHelper;
 import com.netease.nieapp.model.thread.Image;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -251,8 +251,8 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
 
                 if (thread != null) {
                     user = thread.author;
-                    state = thread.state;
-                    itemClick = thread.itemClickListener;
+                    state = thread.loadState;
+                    itemClick = thread.entryClickListener;
                 }
                 // Registered again on each pass so the listener follows whatever state field the
                 // current thread holds. State changes then arrive as bit 0x1.
@@ -262,7 +262,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
                     String verifyStatus = null;
                     if (user != null) {
                         nickname = user.nickname;
-                        verifyStatus = user.verifyStatus;
+                        verifyStatus = user.certStatus;
                         avatarUrl = user.avatar;
                     }
                     // A null verify status compares false, so an unknown status shows no badge.
@@ -278,7 +278,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
                 }
 
                 if (user != null) {
-                    avatarClick = user.clickListener;
+                    avatarClick = user.homePageClickListener;
                 }
                 if (state != null) {
                     stateValue = state.get();
@@ -452,7 +452,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x17L) != 0) {
 
                 if (thread != null) {
-                    commentCountString = thread.getCommentCount();
+                    commentCountString = thread.getCommentCountText();
                 }
                 commentCountNotZero = commentCountString != null ? !commentCountString.equals("0") : true;
 
@@ -472,7 +472,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         if ((0x40004000L & dirtyFlags) != 0) {
 
             if (thread != null) {
-                state = thread.state;
+                state = thread.loadState;
             }
             updateRegistration(0, state);
             // Falls back to the value read earlier when the thread has no state field.
@@ -533,7 +533,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         // full rebind. Changes to the state, field 5 or field 21 leave them as they are.
         if ((dirtyFlags & 0x12L) != 0) {
             BasicUser.loadAvatar(this.avatarView, avatarUrl);
-            BasicUser.bindUser(this.avatarView, user);
+            BasicUser.bindHeadIcon(this.avatarView, user);
             this.featuredLabel.setVisibility(featuredVisibility);
             this.imageListLayout.setVisibility(imageListVisibility);
             this.imageView1.setVisibility(firstImageVisibility);
@@ -551,12 +551,12 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.authorName, badgeDrawable);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.replyNumber, replyCountString);
             this.replyNumber.setVisibility(replyNumberVisibility);
-            TitleAdapter.bindTitle(this.threadTitle, title);
+            TextHelper.setText(this.threadTitle, title);
         }
         if ((0x13L & dirtyFlags) != 0) {
             // The avatar and the whole item get their listeners but are clickable only in state 2.
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.avatarView, avatarClick, stateIsTwo);
-            ForegroundAdapter.setForeground(this.imageContainer, containerForeground);
+            ForegroundHelper.setForeground(this.imageContainer, containerForeground);
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.imageContainer, itemClick, stateIsTwo);
             this.tagText.setVisibility(tagVisibility);
             this.divider.setVisibility(tagVisibility);

@@ -203,10 +203,10 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
                     commentClickListener = lineUp.commentClickListener;
                     pinned = lineUp.pinned;
                     user = lineUp.player;
-                    cardClickListener = lineUp.clickListener;
-                    content = lineUp.content;
-                    createTimeText = lineUp.getCreateTimeText();
-                    headline = lineUp.headline;
+                    cardClickListener = lineUp.detailClickListener;
+                    content = lineUp.description;
+                    createTimeText = lineUp.createdAtLabel();
+                    headline = lineUp.title;
                 }
                 // Bits above 0x8 exist only in this local copy; of these, only 0x10000000 is read
                 // later.
@@ -238,9 +238,9 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
                 String authStatus = null;
                 if (user != null) {
                     avatarUrl = user.avatar;
-                    authStatus = user.authStatus;
-                    avatarClickListener = user.clickListener;
-                    headDecoration = user.headDecoration;
+                    authStatus = user.certStatus;
+                    avatarClickListener = user.homePageClickListener;
+                    headDecoration = user.tag;
                     nickname = user.nickname;
                 }
                 summaryVisibility = noUser ? View.VISIBLE : View.GONE;
@@ -258,10 +258,10 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
                 badgeDrawable = authenticated ? getDrawableFromResource(this.nicknameText, R.drawable.ic_badge_real) : null;
             }
             if ((dirtyFlags & 0xdL) != 0 && lineUp != null) {
-                likeCountText = lineUp.getLikeCountText();
+                likeCountText = lineUp.likeLabel();
             }
             if ((dirtyFlags & 0xbL) != 0 && lineUp != null) {
-                commentCountText = lineUp.getCommentCountText();
+                commentCountText = lineUp.commentLabel();
             }
         }
         if ((dirtyFlags & 0x9L) != 0) {
@@ -290,7 +290,7 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
             bottomBarVisibility = listWithoutUser ? View.VISIBLE : View.GONE;
         }
         // bit 0x10000000 is only set for a lineUp that is not pinned
-        String titleValue = (dirtyFlags & 0x10000000L) != 0 && lineUp != null ? lineUp.getPublishTimeText() : null;
+        String titleValue = (dirtyFlags & 0x10000000L) != 0 && lineUp != null ? lineUp.publishLabel() : null;
         // A pinned lineup takes the create time as its title, an unpinned one the publish time.
         // Outside a 0x9 pass the title is not applied.
         if ((dirtyFlags & 0x9L) != 0) {
@@ -304,18 +304,18 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
         // leaves them as they were.
         if ((dirtyFlags & 0x9L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.contentText, contentTextSize);
-            com.netease.nieapp.adapter.util.TextContentAdapter.setContent(this.contentText, content);
-            LineUp.setPinned(this.contentText, pinned);
+            com.netease.nieapp.adapter.util.TextHelper.setText(this.contentText, content);
+            LineUp.applyCollapse(this.contentText, pinned);
             this.userContainer.setVisibility(userVisibility);
             this.placeholderView.setVisibility(detailVisibility);
             this.bottomBar.setVisibility(bottomBarVisibility);
             this.avatar.setVisibility(userVisibility);
-            BasicUser.setAvatar(this.avatar, avatarUrl);
-            BasicUser.setHeadDecoration(this.avatar, headDecoration);
+            BasicUser.loadAvatar(this.avatar, avatarUrl);
+            BasicUser.bindHeadIconTag(this.avatar, headDecoration);
             this.avatar.setOnClickListener(avatarClickListener);
-            LineUpView.bindLineUp(this.lineUpView, lineUp);
+            LineUpView.setLineUp(this.lineUpView, lineUp);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.cardFrame, cardBackground);
-            com.netease.nieapp.adapter.util.ForegroundAdapter.setForeground(this.cardFrame, cardForeground);
+            com.netease.nieapp.adapter.util.ForegroundHelper.setForeground(this.cardFrame, cardForeground);
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.cardFrame, cardClickListener, clickable);
             this.detailPanel.setVisibility(detailVisibility);
             this.commentButton.setOnClickListener(commentClickListener);
@@ -328,7 +328,7 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
             this.summaryText.setVisibility(summaryVisibility);
             android.databinding.adapters.ViewBindingAdapter.setPadding(this.headlineText, headlinePadding);
             android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.headlineText, headlineTextSize);
-            com.netease.nieapp.adapter.util.TextContentAdapter.setContent(this.headlineText, headline);
+            com.netease.nieapp.adapter.util.TextHelper.setText(this.headlineText, headline);
         }
         // The like count follows bit 2 (field 21) and the comment count bit 1 (field 5); both also
         // follow lineUp and full rebind.
