@@ -276,7 +276,7 @@ public class StzbTroopConfigBinding
     private boolean onChangeTroopConfig(TroopConfigVM troopConfig, int fieldId) {
         // Returns true only for the property ids listed, each of which sets one dirty bit. Unknown
         // ids return false and cause no rebind. Example: fieldId 34 sets 0x10000 (bit 16), which
-        // later refreshes memberAvatar6 through getSkill3IconVisibility.
+        // later refreshes memberAvatar6 through getMainSkill3Visibility.
         switch (fieldId) {
             // Bit 0 is part of every mask in executeBindings, so this id refreshes every bound
             // view.
@@ -625,148 +625,148 @@ public class StzbTroopConfigBinding
             // bit 0 and bit 17, which fieldId 14 sets. A getter runs only when its bit is set and
             // the view model is non-null.
             if ((0x2000000020001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero2Text = troopConfig.getHero2Text();
+                hero2Text = troopConfig.getViceHeroLabel();
             }
             if ((0x2000000004001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill3TextColor = troopConfig.getSkill3TextColor();
+                skill3TextColor = troopConfig.getMainHeroValueAlt2();
             }
             if ((0x2000000008001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill3TextValue = troopConfig.getSkill3Text();
+                skill3TextValue = troopConfig.getMainSkill3Name();
             }
             if ((0x2000000000801L & dirtyFlags) != 0L && troopConfig != null) {
-                skill2TextValue = troopConfig.getSkill2Text();
+                skill2TextValue = troopConfig.getMainSkill2Name();
             }
             if ((0x2000000000401L & dirtyFlags) != 0L && troopConfig != null) {
-                skill2TextColor = troopConfig.getSkill2TextColor();
+                skill2TextColor = troopConfig.getMainHeroValueAlt();
             }
             if ((0x2800000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill9TextValue = troopConfig.getSkill9Text();
+                skill9TextValue = troopConfig.getThirdSkill3Name();
             }
             if ((0x2080000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill8TextValue = troopConfig.getSkill8Text();
+                skill8TextValue = troopConfig.getThirdSkill2Name();
             }
             if ((0x2000200000001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero3Text = troopConfig.getHero3Text();
+                hero3Text = troopConfig.getThirdHeroLabel();
             }
             if ((0x2000000000009L & dirtyFlags) != 0L && troopConfig != null) {
-                hero1AvatarVisibility = troopConfig.getHero1AvatarVisibility();
+                hero1AvatarVisibility = troopConfig.getMainVisibility();
             }
             if ((0x2000800000001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero3AvatarVisibility = troopConfig.getHero3AvatarVisibility();
+                hero3AvatarVisibility = troopConfig.getThirdVisibility();
             }
             if ((0x2000004000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill5TextColor = troopConfig.getSkill5TextColor();
+                skill5TextColor = troopConfig.getViceHeroValueAlt();
             }
             if ((0x2000000000201L & dirtyFlags) != 0L && troopConfig != null) {
-                skill2MarkVisibility = troopConfig.getSkill2MarkVisibility();
+                skill2MarkVisibility = troopConfig.getMainSkill2HintVisibility();
             }
             if ((0x2001000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero3SkillsVisibility = troopConfig.getHero3SkillsVisibility();
+                hero3SkillsVisibility = troopConfig.getThirdHeroVisibility();
             }
             if ((0x2000000000011L & dirtyFlags) != 0L && troopConfig != null) {
-                hero1SkillsVisibility = troopConfig.getHero1SkillsVisibility();
+                hero1SkillsVisibility = troopConfig.getMainHeroVisibility();
             }
             if ((0x2000020000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill6MarkVisibility = troopConfig.getSkill6MarkVisibility();
+                skill6MarkVisibility = troopConfig.getViceSkill3HintVisibility();
             }
             if ((0x2000000200001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill4MarkVisibility = troopConfig.getSkill4MarkVisibility();
+                skill4MarkVisibility = troopConfig.alwaysHiddenVisibility4();
             }
             if ((0x2004000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill7TextColor = troopConfig.getSkill7TextColor();
+                skill7TextColor = troopConfig.getThirdHeroValue();
             }
             if ((0x2400000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill9TextColor = troopConfig.getSkill9TextColor();
+                skill9TextColor = troopConfig.getThirdHeroFallbackValue();
             }
             if ((0x2000040000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill6TextColor = troopConfig.getSkill6TextColor();
+                skill6TextColor = troopConfig.getViceHeroValueAlt2();
             }
             if ((0x2000400000001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero3TextVisibility = troopConfig.getHero3TextVisibility();
+                hero3TextVisibility = troopConfig.getThirdEmptyVisibility();
             }
             if ((0x2000000010001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill3IconVisibility = troopConfig.getSkill3IconVisibility();
+                skill3IconVisibility = troopConfig.getMainSkill3Visibility();
             }
             if ((0x2000001000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill4IconVisibility = troopConfig.getSkill4IconVisibility();
+                skill4IconVisibility = troopConfig.alwaysHiddenVisibility3();
             }
             if ((0x2000080000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill6TextValue = troopConfig.getSkill6Text();
+                skill6TextValue = troopConfig.getViceSkill3Name();
             }
             if ((0x2002000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill7MarkVisibility = troopConfig.getSkill7MarkVisibility();
+                skill7MarkVisibility = troopConfig.alwaysHiddenVisibility6();
             }
             if ((0x2000000000101L & dirtyFlags) != 0L && troopConfig != null) {
-                skill1IconVisibility = troopConfig.getSkill1IconVisibility();
+                skill1IconVisibility = troopConfig.alwaysHiddenVisibility();
             }
             if ((0x2020000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill8MarkVisibility = troopConfig.getSkill8MarkVisibility();
+                skill8MarkVisibility = troopConfig.getThirdSkill2HintVisibility();
             }
             if ((0x2200000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill9MarkVisibility = troopConfig.getSkill9MarkVisibility();
+                skill9MarkVisibility = troopConfig.getThirdSkill3HintVisibility();
             }
             if ((0x2000000001001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill2IconVisibility = troopConfig.getSkill2IconVisibility();
+                skill2IconVisibility = troopConfig.getMainSkill2Visibility();
             }
             if ((0x2100000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill8IconVisibility = troopConfig.getSkill8IconVisibility();
+                skill8IconVisibility = troopConfig.getThirdSkill2Visibility();
             }
             if ((0x2010000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill7IconVisibility = troopConfig.getSkill7IconVisibility();
+                skill7IconVisibility = troopConfig.alwaysHiddenVisibility5();
             }
             if ((0x2000010000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill5IconVisibility = troopConfig.getSkill5IconVisibility();
+                skill5IconVisibility = troopConfig.getViceSkill2Visibility();
             }
             if ((0x2000100000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill6IconVisibility = troopConfig.getSkill6IconVisibility();
+                skill6IconVisibility = troopConfig.getViceSkill3Visibility();
             }
             if ((0x2000000040001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero2TextVisibility = troopConfig.getHero2TextVisibility();
+                hero2TextVisibility = troopConfig.getViceEmptyVisibility();
             }
             if ((0x3000000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill9IconVisibility = troopConfig.getSkill9IconVisibility();
+                skill9IconVisibility = troopConfig.getThirdSkill3Visibility();
             }
             if ((0x2000000000081L & dirtyFlags) != 0L && troopConfig != null) {
-                skill1TextValue = troopConfig.getSkill1Text();
+                skill1TextValue = troopConfig.getMainDisplayName();
             }
             if ((0x2000000000041L & dirtyFlags) != 0L && troopConfig != null) {
-                skill1TextColor = troopConfig.getSkill1TextColor();
+                skill1TextColor = troopConfig.getMainHeroValue();
             }
             if ((0x2000000000005L & dirtyFlags) != 0L && troopConfig != null) {
-                hero1TextVisibility = troopConfig.getHero1TextVisibility();
+                hero1TextVisibility = troopConfig.getMainEmptyVisibility();
             }
             if ((0x2000000800001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill4TextValue = troopConfig.getSkill4Text();
+                skill4TextValue = troopConfig.getViceDisplayName();
             }
             if ((0x2008000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill7TextValue = troopConfig.getSkill7Text();
+                skill7TextValue = troopConfig.getThirdDisplayName();
             }
             if ((0x2000000080001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero2AvatarVisibility = troopConfig.getHero2AvatarVisibility();
+                hero2AvatarVisibility = troopConfig.getViceVisibility();
             }
             if ((0x2000000400001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill4TextColor = troopConfig.getSkill4TextColor();
+                skill4TextColor = troopConfig.getViceHeroValue();
             }
             if ((0x2000000000003L & dirtyFlags) != 0L && troopConfig != null) {
-                hero1Text = troopConfig.getHero1Text();
+                hero1Text = troopConfig.getMainHeroLabel();
             }
             if ((0x2000000002001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill3MarkVisibility = troopConfig.getSkill3MarkVisibility();
+                skill3MarkVisibility = troopConfig.getMainSkill3HintVisibility();
             }
             if ((0x2000000100001L & dirtyFlags) != 0L && troopConfig != null) {
-                hero2SkillsVisibility = troopConfig.getHero2SkillsVisibility();
+                hero2SkillsVisibility = troopConfig.getViceHeroVisibility();
             }
             if ((0x2000002000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill5MarkVisibility = troopConfig.getSkill5MarkVisibility();
+                skill5MarkVisibility = troopConfig.getViceSkill2HintVisibility();
             }
             if ((0x2000008000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill5TextValue = troopConfig.getSkill5Text();
+                skill5TextValue = troopConfig.getViceSkill2Name();
             }
             if ((0x2000000000021L & dirtyFlags) != 0L && troopConfig != null) {
-                skill1MarkVisibility = troopConfig.getSkill1MarkVisibility();
+                skill1MarkVisibility = troopConfig.alwaysHiddenVisibility2();
             }
             if ((0x2040000000001L & dirtyFlags) != 0L && troopConfig != null) {
-                skill8TextColor = troopConfig.getSkill8TextColor();
+                skill8TextColor = troopConfig.getThirdHeroValueAlt();
             }
         }
         // The write phase repeats the masks of the read phase exactly. A view is written only when
