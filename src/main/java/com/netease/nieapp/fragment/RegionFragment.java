@@ -381,7 +381,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         if (gameId != null) {
             ZoneRequest zoneRequest = new ZoneRequest(gameId, modelCallback, modelCallback) {
                 @Override
-                protected BaseModel parseResponse(String json) {
+                protected com.netease.nieapp.model.game.GameHomeData parseResponse(String json) {
                     return parseGameHome(json);
                 }
 

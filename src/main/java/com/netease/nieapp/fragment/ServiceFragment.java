@@ -70,7 +70,7 @@ public class ServiceFragment extends BaseFragment implements TabsPagerAdapter.Fr
 
     private LoginManager.LoginReceiver loginReceiver = new LoginManager.LoginReceiver() {
         @Override
-        public void onUserChanged(LoginUser user) {
+        public void onLoginSuccess(LoginUser user) {
             if (!isActivityGone()) {
                 updateOtpViews();
             }
