@@ -414,7 +414,7 @@ public class LoginDialogFragment extends BaseFragment {
                 } else {
                     UserProfile profile = result.getResult();
 
-                    pendingUser.userId = profile.userId;
+                    pendingUser.userId = profile.id;
 
                     if (profile.nickname != null && !profile.nickname.equals("")) {
                         pendingUser.nickname = profile.nickname;
@@ -457,7 +457,7 @@ public class LoginDialogFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             if (isActivityAlive()) {
-                showError(mCommonErrorText, describeError(volleyError));
+                showError(mCommonErrorText, getErrorMessage(volleyError));
 
                 resetLoginButton();
             }

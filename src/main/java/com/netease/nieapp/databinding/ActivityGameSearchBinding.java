@@ -1,0 +1,81 @@
+package com.netease.nieapp.databinding;
+
+/**
+ * Holds the views of the game search screen: the toolbar with the search row, the result list and the no-result tip. No variables are declared, so nothing is bound beyond the first pass.
+ */
+public class ActivityGameSearchBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Maps view ids to slots in the bindings array. Slot 0 is the root.
+     */
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        sViewsWithIds.put(com.netease.nieapp.R.id.toolbar, 1);
+        sViewsWithIds.put(com.netease.nieapp.R.id.search_icon, 2);
+        sViewsWithIds.put(com.netease.nieapp.R.id.keyword, 3);
+        sViewsWithIds.put(com.netease.nieapp.R.id.clear, 4);
+        sViewsWithIds.put(com.netease.nieapp.R.id.recycler_view, 5);
+        sViewsWithIds.put(com.netease.nieapp.R.id.no_result_tip, 6);
+    }
+    // views
+    private final android.widget.LinearLayout rootLayout;
+    public final com.netease.nieapp.view.ToolbarView toolbar;
+    public final android.widget.ImageView searchIcon;
+    public final android.widget.EditText keyword;
+    public final android.widget.ImageView clear;
+    public final android.support.v7.widget.RecyclerView recyclerView;
+    public final android.widget.TextView noResultTip;
+    private long dirtyFlags = -1;
+    public ActivityGameSearchBinding(android.databinding.DataBindingComponent dataBindingComponent, android.view.View root) {
+        super(dataBindingComponent, root, 0);
+        Object[] bindings = mapBindings(dataBindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.toolbar = (com.netease.nieapp.view.ToolbarView) bindings[1];
+        this.searchIcon = (android.widget.ImageView) bindings[2];
+        this.keyword = (android.widget.EditText) bindings[3];
+        this.clear = (android.widget.ImageView) bindings[4];
+        this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[5];
+        this.noResultTip = (android.widget.TextView) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+    public static ActivityGameSearchBinding bind(android.view.View view, android.databinding.DataBindingComponent component) {
+        if (!"layout/activity_game_search_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityGameSearchBinding(component, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+}
