@@ -157,7 +157,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
     public void onPause() {
         super.onPause();
         if (headerView != null)
-            headerView.resumeAutoScroll();
+            headerView.stopAutoScroll();
     }
 
     @Override
@@ -227,18 +227,18 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
     }
 
     /**
-     * stopAutoScroll is called only when the tab is visible, the fragment is resumed and there is
-     * more than one banner. Every other case calls startAutoScroll.
+     * The banners scroll only while the tab is visible, the fragment is resumed and there is more
+     * than one banner. Every other case stops them.
      */
     private void updateHeaderAnimation() {
         if (headerView == null) return;
         if (visibleToUser && isResumed()) {
             if (discoveryData != null && discoveryData.banners.length > 1) {
-                headerView.stopAutoScroll();
+                headerView.resumeAutoScroll();
                 return;
             }
         }
-        headerView.resumeAutoScroll();
+        headerView.stopAutoScroll();
     }
 
     /**
