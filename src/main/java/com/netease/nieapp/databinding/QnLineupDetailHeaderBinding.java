@@ -35,7 +35,7 @@ public class QnLineupDetailHeaderBinding extends android.databinding.ViewDataBin
     private final android.widget.RelativeLayout rootLayout;
     public final android.widget.TextView nameText;
     public final android.widget.TextView timeText;
-    public final android.widget.TextView time2Text;
+    public final android.widget.TextView noCertText;
     public final android.widget.TextView titleText;
     private long dirtyFlags = -1;
     public QnLineupDetailHeaderBinding(android.databinding.DataBindingComponent dataBindingComponent, android.view.View root) {
@@ -59,7 +59,7 @@ public class QnLineupDetailHeaderBinding extends android.databinding.ViewDataBin
         this.rootLayout.setTag(null);
         this.nameText = (android.widget.TextView) bindings[3];
         this.timeText = (android.widget.TextView) bindings[4];
-        this.time2Text = (android.widget.TextView) bindings[7];
+        this.noCertText = (android.widget.TextView) bindings[7];
         this.titleText = (android.widget.TextView) bindings[6];
         setRootTag(root);
         // rebind dynamics

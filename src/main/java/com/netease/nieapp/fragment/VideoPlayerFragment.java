@@ -779,7 +779,7 @@ public class VideoPlayerFragment extends BaseFragment {
         }.execute();
     }
 
-    private void toggleControlsVisibility() {
+    public void toggleControlsVisibility() {
         if (mControlsView.getVisibility() == View.VISIBLE) {
             mControlsView.setVisibility(View.GONE);
         } else {
