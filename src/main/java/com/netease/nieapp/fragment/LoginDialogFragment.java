@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -34,11 +35,11 @@ import com.android.volley.VolleyError;
 import com.netease.mpay.LoginController;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.WebActivity;
-import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.UserProfile;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
+import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.CryptoUtils;
 import com.netease.nieapp.util.ModelResult;
 import com.netease.nieapp.util.UrsChecker;
@@ -46,11 +47,12 @@ import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AutoCompleteHelper;
 import com.netease.nieapp.widget.DebouncedClickListener;
+import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.LoginManager;
 
 import java.util.ArrayList;
 
-public class LoginDialogFragment extends BaseFragment {
+public class LoginDialogFragment extends DialogFragment {
     @Bind(R.id.toolbar) ToolbarView mToolbar;
     @Bind(R.id.account) AutoCompleteTextView mAccountAcTextView;
     @Bind(R.id.account_clear) ImageView mAccountClearButton;
@@ -391,7 +393,7 @@ public class LoginDialogFragment extends BaseFragment {
                     loginErrorListener)
                     .setLoginUser(pendingUser);
 
-                sendRequest(request);
+                RequestManager.getInstance().addToQueue(request);
             }
         }
 
@@ -457,7 +459,7 @@ public class LoginDialogFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             if (isActivityAlive()) {
-                showError(mCommonErrorText, getErrorMessage(volleyError));
+                showError(mCommonErrorText, new ErrorToaster(getActivity()).getErrorMessage(volleyError));
 
                 resetLoginButton();
             }
