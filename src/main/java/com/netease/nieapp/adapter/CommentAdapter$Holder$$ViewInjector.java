@@ -8,7 +8,7 @@ import text.codec.StringDecoder;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.view.ExpandableTextView;
+import com.netease.nieapp.view.CollapsedTextView;
 import com.netease.nieapp.view.HeadIconImageView;
 
 public class CommentAdapter$Holder$$ViewInjector {
@@ -23,10 +23,10 @@ public class CommentAdapter$Holder$$ViewInjector {
     target.name = (TextView) finder.findRequiredView(source, R.id.name, StringDecoder.decode(""));
     target.flag = (ImageView) finder.findRequiredView(source, R.id.flag, StringDecoder.decode(""));
     target.time = (TextView) finder.findRequiredView(source, R.id.time, StringDecoder.decode(""));
-    target.content = (ExpandableTextView) finder.findRequiredView(source, R.id.content, StringDecoder.decode(""));
+    target.content = (CollapsedTextView) finder.findRequiredView(source, R.id.content, StringDecoder.decode(""));
     target.parentWrapper = finder.findRequiredView(source, R.id.parent, StringDecoder.decode(""));
     target.parentName = (TextView) finder.findRequiredView(source, R.id.parent_name, StringDecoder.decode(""));
-    target.parentContent = (ExpandableTextView) finder.findRequiredView(source, R.id.parent_content, StringDecoder.decode(""));
+    target.parentContent = (CollapsedTextView) finder.findRequiredView(source, R.id.parent_content, StringDecoder.decode(""));
     target.parentFlag = (ImageView) finder.findRequiredView(source, R.id.parent_flag, StringDecoder.decode(""));
     target.retryContainer = finder.findRequiredView(source, R.id.retry_container, StringDecoder.decode(""));
     target.retry = finder.findRequiredView(source, R.id.opt_retry, StringDecoder.decode(""));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.view.ExpandableTextView;
+import com.netease.nieapp.view.CollapsedTextView;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.InterceptTouchFrameLayout;
 import com.netease.nieapp.view.show_wall.ShowWallImageView;
@@ -22,7 +22,7 @@ public class ShowWallDetailAdapter$ShowWallAdapterViewHolder$$ViewInjector {
     target.time = (TextView) finder.findRequiredView(source, R.id.time, text.codec.StringDecoder.decode(""));
     target.image = (ShowWallImageView) finder.findRequiredView(source, R.id.image, text.codec.StringDecoder.decode(""));
     target.medalIcon = (ImageView) finder.findRequiredView(source, R.id.medal_icon, text.codec.StringDecoder.decode(""));
-    target.desc = (ExpandableTextView) finder.findRequiredView(source, R.id.desc, text.codec.StringDecoder.decode(""));
+    target.desc = (CollapsedTextView) finder.findRequiredView(source, R.id.desc, text.codec.StringDecoder.decode(""));
     target.descDividerLine = (View) finder.findRequiredView(source, R.id.desc_divider_line, text.codec.StringDecoder.decode(""));
     target.comment = (View) finder.findRequiredView(source, R.id.comment, text.codec.StringDecoder.decode(""));
     target.commentCount = (TextView) finder.findRequiredView(source, R.id.comment_count, text.codec.StringDecoder.decode(""));

@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.experthelp;
 
-import com.netease.nieapp.view.TabSelectListener;
+import com.netease.nieapp.view.TabView;
 
-class ExpertHelpActivity$2 implements TabSelectListener {
+class ExpertHelpActivity$2 implements TabView.OnTabSelectListener {
     final ExpertHelpActivity activity;
 
     ExpertHelpActivity$2(ExpertHelpActivity expertHelpActivity) {

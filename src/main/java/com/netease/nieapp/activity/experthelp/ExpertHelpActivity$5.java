@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.experthelp;
 
-import com.netease.nieapp.view.TabSelectListener;
+import com.netease.nieapp.view.TabView;
 
-class ExpertHelpActivity$5 implements TabSelectListener
+class ExpertHelpActivity$5 implements TabView.OnTabSelectListener
 {
     ExpertHelpActivity$5( final ExpertHelpActivity host )
     {

@@ -11,7 +11,7 @@ public class EmbattleStrategyListFragment$LineupsAdapter$Holder$$ViewInjector {
     target.mTitle = (android.widget.TextView) finder.findRequiredView(source, R.id.title, StringDecoder.decode(""));
     target.mTime = (android.widget.TextView) finder.findRequiredView(source, R.id.time, StringDecoder.decode(""));
     target.mBody = (android.widget.FrameLayout) finder.findRequiredView(source, R.id.body, StringDecoder.decode(""));
-    target.mDesc = (com.netease.nieapp.view.ExpandableTextView) finder.findRequiredView(source, R.id.desc, StringDecoder.decode(""));
+    target.mDesc = (com.netease.nieapp.view.CollapsedTextView) finder.findRequiredView(source, R.id.desc, StringDecoder.decode(""));
     target.mEmbattle = (android.widget.GridView) finder.findRequiredView(source, R.id.embattle, StringDecoder.decode(""));
     target.mComment = finder.findRequiredView(source, R.id.comment, StringDecoder.decode(""));
     target.mLike = finder.findRequiredView(source, R.id.like, StringDecoder.decode(""));
