@@ -40,7 +40,7 @@ public class CollapsedTextView extends BaseTextView {
 	private int visibleLineCount = -1;
 	private int expansionClickExtension;
 
-	private ExpandStateListener expandStateListener;
+	private OnExpandStateChangedListener expandStateListener;
 
 	public CollapsedTextView(Context context) {
 		super(context);
@@ -403,7 +403,7 @@ public class CollapsedTextView extends BaseTextView {
 		}
 	}
 
-	public void setOnExpandStateChangedListener(ExpandStateListener onExpandStateChanged) {
+	public void setOnExpandStateChangedListener(OnExpandStateChangedListener onExpandStateChanged) {
 		this.expandStateListener = onExpandStateChanged;
 	}
 
@@ -419,4 +419,8 @@ public class CollapsedTextView extends BaseTextView {
 		requestLayout();
 	}
 
+
+	public interface OnExpandStateChangedListener {
+		void onExpandStateChanged(boolean isExpanded);
+	}
 }

@@ -31,7 +31,7 @@ public class ExchangeFlowerSeekBar extends View {
     private int bitmapHeight;
     private int barHeight;
     private int verticalPadding = 20;
-    private FlowerSeekBarListener listener;
+    private OnValueChangedListener listener;
 
     int dragging;
 
@@ -129,7 +129,7 @@ public class ExchangeFlowerSeekBar extends View {
      * maximumValue becomes stepCount and the value resets to the minimum, without notifying the
      * listener.
      */
-    public void configure(int minimumValue, int maximumValue, FlowerSeekBarListener listener) {
+    public void configure(int minimumValue, int maximumValue, OnValueChangedListener listener) {
         this.minValue = minimumValue;
         this.currentStep = minimumValue;
         this.stepCount = maximumValue;
@@ -215,5 +215,9 @@ public class ExchangeFlowerSeekBar extends View {
         // Limited to minValue..stepCount. The listener is not called.
         currentStep = MathUtils.clampInt(value, minValue, stepCount);
         invalidate();
+    }
+
+    public interface OnValueChangedListener {
+        void onValueChanged(int value);
     }
 }

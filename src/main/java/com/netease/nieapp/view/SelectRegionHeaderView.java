@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.data.FriendRecommendCache;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
@@ -33,7 +33,7 @@ public class SelectRegionHeaderView extends LinearLayout {
     Context context;
     boolean expanded;
 
-    SelectRegionHeaderListener listener;
+    HeaderActionListener listener;
 
     @Bind(R.id.my_region_title)
     TextView mRegionTitle;
@@ -99,7 +99,7 @@ public class SelectRegionHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (SelectRegionHeaderView.this.listener != null) {
-                    SelectRegionHeaderView.this.listener.onMobileTabClick();
+                    SelectRegionHeaderView.this.listener.onMobileTabSelected();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SelectRegionHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (SelectRegionHeaderView.this.listener != null) {
-                    SelectRegionHeaderView.this.listener.onPcTabClick();
+                    SelectRegionHeaderView.this.listener.onPcTabSelected();
                 }
             }
         });
@@ -119,7 +119,7 @@ public class SelectRegionHeaderView extends LinearLayout {
                 // done here directly.
                 if (expanded) {
                     if (listener != null) {
-                        listener.onCollapseClick();
+                        listener.onScrollToTop();
                     }
                 } else {
                     toggleExpand();
@@ -132,7 +132,7 @@ public class SelectRegionHeaderView extends LinearLayout {
         ImageView iconView = (ImageView) view.findViewById(R.id.icon);
         TextView nameView = (TextView) view.findViewById(R.id.name);
 
-        String url = ImageUrls.getGameIconUrl(game.icon);
+        String url = ImageUrlBuilder2.smallImageUrl(game.icon);
         AppImageLoader.getInstance().displayImage(url, iconView);
         nameView.setText(game.name);
         // Cells are rebound on every setGames, so these listeners replace the ones from the
@@ -157,7 +157,7 @@ public class SelectRegionHeaderView extends LinearLayout {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SelectRegionHeaderView.this.listener != null) {
-                                    SelectRegionHeaderView.this.listener.onGameDelete(game);
+                                    SelectRegionHeaderView.this.listener.onRegionRemoveRequested(game);
                                 }
                             }
                         }).create();
@@ -275,7 +275,21 @@ public class SelectRegionHeaderView extends LinearLayout {
     /**
      * May be null; every callback checks for null first.
      */
-    public void setSelectRegionHeaderInterface(SelectRegionHeaderListener listener) {
+    public void setSelectRegionHeaderInterface(HeaderActionListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * What the header asks of its screen: tab switches, collapsing (the screen scrolls back to the
+     * top) and removing a region from the list.
+     */
+    public interface HeaderActionListener {
+        void onScrollToTop();
+
+        void onPcTabSelected();
+
+        void onMobileTabSelected();
+
+        void onRegionRemoveRequested(Game game);
     }
 }

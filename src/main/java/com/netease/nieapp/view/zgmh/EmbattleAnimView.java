@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.activity.game.zgmh.EmbattleActivity.CellSlot;
+import com.netease.nieapp.activity.game.zgmh.EmbattleActivity.EmbattleSlot;
 import com.netease.nieapp.activity.game.zgmh.EmbattleActivity.EmbattleCellAdapter;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
 import com.netease.nieapp.view.SquareFrameLayout;
@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 /**
  * An overlay that draws the dragged hero and animates heroes between grid cells in animLayer. The
- * grid's data changes only through adapter.setCells.
+ * grid's data changes only through adapter.setSlots.
  */
 public class EmbattleAnimView extends View {
 
@@ -45,8 +45,8 @@ public class EmbattleAnimView extends View {
 
     private FrameLayout animLayer;
     private EmbattleCellAdapter adapter;
-    private CellSlot[] cells;
-    private CellSlot[] originalCells;
+    private EmbattleSlot[] cells;
+    private EmbattleSlot[] originalCells;
     private View dragView;
     private int dragSize;
     private float dragX;
@@ -87,7 +87,7 @@ public class EmbattleAnimView extends View {
         cellWidth = firtCell.getWidth();
 
         adapter = (EmbattleCellAdapter) gridView.getAdapter();
-        originalCells = adapter.getCells();
+        originalCells = adapter.getSlots();
         cells = copyCells(originalCells);
 
         animLayer = (FrameLayout) ((Activity) getContext()).findViewById(R.id.anim_layer);
@@ -107,15 +107,15 @@ public class EmbattleAnimView extends View {
     }
 
     /**
-     * The copy is shallow. The new CellSlot objects share Hero references, so changing slot on a
+     * The copy is shallow. The new EmbattleSlot objects share Hero references, so changing slot on a
      * copy never touches the original, but hero data is shared.
      */
-    public CellSlot[] copyCells(CellSlot[] cells) {
-        CellSlot[] newCells = new CellSlot[cells.length];
+    public EmbattleSlot[] copyCells(EmbattleSlot[] cells) {
+        EmbattleSlot[] newCells = new EmbattleSlot[cells.length];
         for (int i = 0; i < cells.length; i++) {
-            CellSlot oldSlot = cells[i];
-            CellSlot newSlot = new CellSlot();
-            newSlot.slot = oldSlot.slot;
+            EmbattleSlot oldSlot = cells[i];
+            EmbattleSlot newSlot = new EmbattleSlot();
+            newSlot.position = oldSlot.position;
             newSlot.hero = oldSlot.hero;
             newCells[i] = newSlot;
         }
@@ -175,7 +175,7 @@ public class EmbattleAnimView extends View {
                 // Starting from the pressed cell means a move that stays inside it triggers no
                 // drag-over work.
                 lastPosition = position;
-                CellSlot draggingSlot = (CellSlot) gridView.getItemAtPosition(position);
+                EmbattleSlot draggingSlot = (EmbattleSlot) gridView.getItemAtPosition(position);
                 if (draggingSlot != null) {
                     // hide hero
                     dragView = createDragView(draggingSlot, position);
@@ -209,7 +209,7 @@ public class EmbattleAnimView extends View {
                     // Heroes are matched by id, so the dragged hero is absent from cells for the
                     // rest of the drag.
                     removeCell(draggingSlot);
-                    adapter.setCells(cells);
+                    adapter.setSlots(cells);
 
                     dragHero = draggingSlot.hero;
                     // The dragged image is 1.2 times the cell, matching the lift scale. For
@@ -257,7 +257,7 @@ public class EmbattleAnimView extends View {
                 }
                 // This is looked up in originalCells, because the dragged hero was removed from
                 // cells on ACTION_DOWN.
-                CellSlot draggingOriginalSlot = findOriginalCellAt(pressedPosition);
+                EmbattleSlot draggingOriginalSlot = findOriginalCellAt(pressedPosition);
                 final int finalReleaseAtPosition = releaseAtPosition;
 
                 // move place
@@ -265,7 +265,7 @@ public class EmbattleAnimView extends View {
                 // The layer stays hidden until the animation starts, so the new drag view is not
                 // seen for a frame at the release cell before the start translation is applied.
                 animLayer.setVisibility(INVISIBLE);
-                adapter.setCells(cells);
+                adapter.setSlots(cells);
                 animLayer.removeAllViews();
                 animLayer.addView(dragView);
                 AnimatorSet animatorSet = new AnimatorSet();
@@ -307,7 +307,7 @@ public class EmbattleAnimView extends View {
 
                 // add to cells
                 insertCell(draggingOriginalSlot, releaseAtPosition);
-                adapter.setCells(cells);
+                adapter.setSlots(cells);
                 if (!preHoneycomb) {
                     adapter.notifyDataSetChanged();
                 }
@@ -315,7 +315,7 @@ public class EmbattleAnimView extends View {
                 // The adapter's cells, with the slot set by insertCell, become the new baseline.
                 // cells is then recopied so the next drag edits copies and leaves the baseline
                 // alone.
-                originalCells = adapter.getCells();
+                originalCells = adapter.getSlots();
                 cells = copyCells(originalCells);
                 // Clearing these stops onDraw from drawing a dragged hero, and forces a fresh
                 // HeroView setup for the next drag's hero.
@@ -332,44 +332,44 @@ public class EmbattleAnimView extends View {
         return true;
     }
 
-    private void removeCell(CellSlot cellSlot) {
-        ArrayList<CellSlot> cellSlots = new ArrayList<CellSlot>();
-        for (CellSlot slot : cells) {
+    private void removeCell(EmbattleSlot cellSlot) {
+        ArrayList<EmbattleSlot> cellSlots = new ArrayList<EmbattleSlot>();
+        for (EmbattleSlot slot : cells) {
             // Every slot must carry a hero with a non-null id. All slots holding the same hero id
             // are dropped.
             if (!slot.hero.id.equals(cellSlot.hero.id)) {
                 cellSlots.add(slot);
             }
         }
-        cells = cellSlots.toArray(new CellSlot[0]);
+        cells = cellSlots.toArray(new EmbattleSlot[0]);
     }
 
     /**
      * This sets slot on the object passed in and appends it, so cells is not ordered by slot and
      * lookups always search by the slot field.
      */
-    private void insertCell(CellSlot cellSlot, int atPosition) {
-        ArrayList<CellSlot> cellSlots = new ArrayList<CellSlot>(Arrays.asList(cells));
-        cellSlot.slot = atPosition;
+    private void insertCell(EmbattleSlot cellSlot, int atPosition) {
+        ArrayList<EmbattleSlot> cellSlots = new ArrayList<EmbattleSlot>(Arrays.asList(cells));
+        cellSlot.position = atPosition;
         cellSlots.add(cellSlot);
-        cells = cellSlots.toArray(new CellSlot[0]);
+        cells = cellSlots.toArray(new EmbattleSlot[0]);
     }
 
     /**
      * Returns the first slot at the position, or null when that cell is empty.
      */
-    private CellSlot findCellAt(int position) {
-        for (CellSlot slot : cells) {
-            if (position == slot.slot) {
+    private EmbattleSlot findCellAt(int position) {
+        for (EmbattleSlot slot : cells) {
+            if (position == slot.position) {
                 return slot;
             }
         }
         return null;
     }
 
-    private CellSlot findOriginalCellAt(int position) {
-        for (CellSlot slot : originalCells) {
-            if (position == slot.slot) {
+    private EmbattleSlot findOriginalCellAt(int position) {
+        for (EmbattleSlot slot : originalCells) {
+            if (position == slot.position) {
                 return slot;
             }
         }
@@ -379,23 +379,23 @@ public class EmbattleAnimView extends View {
     /**
      * Returns -1 when the hero is not in originalCells.
      */
-    private int findOriginalPosition(CellSlot cellSlot) {
-        for (CellSlot slot : originalCells) {
+    private int findOriginalPosition(EmbattleSlot cellSlot) {
+        for (EmbattleSlot slot : originalCells) {
             // we need to check the hero id, will use hero object to judge the slot
-            // we can never trust cellSlot.slot sine we have to update it
+            // we can never trust cellSlot.position sine we have to update it
             if (slot.hero.id.equals(cellSlot.hero.id)) {
-                return slot.slot;
+                return slot.position;
             }
         }
         return -1;
     }
 
-    private int findCurrentPosition(CellSlot cellSlot) {
-        for (CellSlot slot : cells) {
+    private int findCurrentPosition(EmbattleSlot cellSlot) {
+        for (EmbattleSlot slot : cells) {
             // we need to check the hero id, will use hero object to judge the slot
-            // we can never trust cellSlot.slot sine we have to update it
+            // we can never trust cellSlot.position sine we have to update it
             if (slot.hero.id.equals(cellSlot.hero.id)) {
-                return slot.slot;
+                return slot.position;
             }
         }
         return -1;
@@ -423,7 +423,7 @@ public class EmbattleAnimView extends View {
             return false;
         }
 
-        CellSlot slot = findCellAt(position);
+        EmbattleSlot slot = findCellAt(position);
         if (slot == null) {
             // empty cell
             setStroke(position);
@@ -454,9 +454,9 @@ public class EmbattleAnimView extends View {
             animatorSet.start();
 
             updateCellPosition(slot, originalPosition);
-            adapter.setCells(cells);
+            adapter.setSlots(cells);
         } else { // hits other cell
-            CellSlot oldSlot = findCellAt(pressedPosition);
+            EmbattleSlot oldSlot = findCellAt(pressedPosition);
             if (oldSlot == null) {
                 // empty cell, move
                 AnimatorSet animatorSet = createMoveAnimator(position, slot, pressedPosition);
@@ -477,7 +477,7 @@ public class EmbattleAnimView extends View {
                 });
                 animatorSet.start();
                 updateCellPosition(slot, pressedPosition);
-                adapter.setCells(cells);
+                adapter.setSlots(cells);
             } else {
                 // switch
                 int originalPosition = findOriginalPosition(oldSlot);
@@ -505,7 +505,7 @@ public class EmbattleAnimView extends View {
                 animatorSet.start();
                 updateCellPosition(slot, pressedPosition);
                 updateCellPosition(oldSlot, originalPosition);
-                adapter.setCells(cells);
+                adapter.setSlots(cells);
             }
         }
         return true;
@@ -521,7 +521,7 @@ public class EmbattleAnimView extends View {
         // When the finger leaves a cell without dropping and that cell is not the pressed one, the
         // hero that started there is moved back from its current slot.
         if (!willDrop && lastPosition != pressedPosition) {
-            CellSlot originalSlot = findOriginalCellAt(lastPosition);
+            EmbattleSlot originalSlot = findOriginalCellAt(lastPosition);
             if (originalSlot != null) {
                 int originalPosition = findCurrentPosition(originalSlot);
 
@@ -544,15 +544,15 @@ public class EmbattleAnimView extends View {
                 });
                 animatorSet.start();
                 updateCellPosition(originalSlot, lastPosition);
-                adapter.setCells(cells);
+                adapter.setSlots(cells);
             }
         }
     }
 
-    private void updateCellPosition(CellSlot cellSlot, int atPosition) {
-        for (CellSlot slot : cells) {
+    private void updateCellPosition(EmbattleSlot cellSlot, int atPosition) {
+        for (EmbattleSlot slot : cells) {
             if (slot.hero.id.equals(cellSlot.hero.id)) {
-                slot.slot = atPosition;
+                slot.position = atPosition;
                 break;
             }
         }
@@ -562,7 +562,7 @@ public class EmbattleAnimView extends View {
      * The animation layer is cleared first, so only one move or swap animation shows at a time.
      * dragView is replaced as a side effect.
      */
-    private AnimatorSet createMoveAnimator(int fromPosition, CellSlot fromSlot, int toPosition) {
+    private AnimatorSet createMoveAnimator(int fromPosition, EmbattleSlot fromSlot, int toPosition) {
         // prepare
         dragView = createDragView(fromSlot, fromPosition);
         animLayer.removeAllViews();
@@ -583,8 +583,8 @@ public class EmbattleAnimView extends View {
     }
 
     private AnimatorSet createSwapAnimator(
-            int fromPosition1, CellSlot fromSlot1, int toPosition1,
-            int fromPosition2, CellSlot fromSlot2, int toPosition2) {
+            int fromPosition1, EmbattleSlot fromSlot1, int toPosition1,
+            int fromPosition2, EmbattleSlot fromSlot2, int toPosition2) {
 
         // prepare
         View dragView1 = createDragView(fromSlot1, fromPosition1);
@@ -639,7 +639,7 @@ public class EmbattleAnimView extends View {
         return gridY + gridTopOffset;
     }
 
-    private View createDragView(CellSlot cell, int position) {
+    private View createDragView(EmbattleSlot cell, int position) {
         int size = cellWidth;
 
         // view with layout parameters
