@@ -588,7 +588,7 @@ public class CommentView extends LinearLayout {
         if (user != null) {
             request.setUser(user);
         }
-        request.setContext(getContext());
+        request.setTag(getContext());
         RequestQueueManager.getInstance().addRequest(request);
     }
 
@@ -657,7 +657,7 @@ public class CommentView extends LinearLayout {
             return false;
         } else {
             requesting = true;
-            request.setContext(getContext());
+            request.setTag(getContext());
             RequestQueueManager.getInstance().addRequest(request);
             return true;
         }

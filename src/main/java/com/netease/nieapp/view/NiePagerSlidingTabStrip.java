@@ -3,7 +3,10 @@ package com.netease.nieapp.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.netease.nieapp.R;
@@ -14,6 +17,10 @@ import com.netease.nieapp.R;
 public class NiePagerSlidingTabStrip extends PagerSlidingTabStrip {
 
     private int style = 0;
+    private boolean hasHighlight;
+    private int highlightTextColor;
+    private ViewPager pager;
+    private ViewPager.OnPageChangeListener userPageListener;
 
     public NiePagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -34,6 +41,60 @@ public class NiePagerSlidingTabStrip extends PagerSlidingTabStrip {
             t.recycle();
         }
         applyStyle();
+        super.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (userPageListener != null) {
+                    userPageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                highlightSelectedTab();
+                if (userPageListener != null) {
+                    userPageListener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (userPageListener != null) {
+                    userPageListener.onPageScrollStateChanged(state);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        userPageListener = listener;
+    }
+
+    @Override
+    public void setViewPager(ViewPager pager) {
+        this.pager = pager;
+        super.setViewPager(pager);
+        highlightSelectedTab();
+    }
+
+    /** The selected tab's title takes this colour; the others keep the text colour. */
+    public void setHighlightTextColorResource(int resId) {
+        hasHighlight = true;
+        highlightTextColor = getResources().getColor(resId);
+        highlightSelectedTab();
+    }
+
+    private void highlightSelectedTab() {
+        if (!hasHighlight || pager == null || getChildCount() == 0) {
+            return;
+        }
+        ViewGroup tabs = (ViewGroup) getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof TextView) {
+                ((TextView) tabs.getChildAt(i)).setTextColor(i == pager.getCurrentItem() ? highlightTextColor : getTextColor());
+            }
+        }
     }
 
     /**

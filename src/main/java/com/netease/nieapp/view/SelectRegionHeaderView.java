@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.data.FriendRecommendCache;
+import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
 import com.netease.nieapp.model.Game;
@@ -140,7 +140,7 @@ public class SelectRegionHeaderView extends LinearLayout {
         view.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                FriendRecommendCache.getInstance().addRecentGame(game.id);
+                UserStore.getInstance().setCurrentGameCode(game.code);
                 Intent intent = new Intent(context, MainActivity.class);
                 // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward and drops the
                 // activities above it, rather than stacking a new one.

@@ -119,7 +119,7 @@ public class PkNewsCommentView extends CommentView {
                 }
             });
             request.setLoginUser(user);
-            request.setContext(getContext());
+            request.setTag(getContext());
             RequestManager.getInstance().addRequest(request);
         }
     }

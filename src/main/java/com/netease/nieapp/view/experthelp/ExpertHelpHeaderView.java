@@ -97,7 +97,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
         bannerLayoutParams.height = (int) Math.ceil(ViewUtils.getScreenWidth(context) / 1.6666666F);
         mBannerContainer.setLayoutParams(bannerLayoutParams);
 
-        backgroundOptions = AppImageLoader.getInstance().getBannerOptions();
+        backgroundOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
         iconOptions = AppImageLoader.getInstance().getAvatarOptions();
     }
 

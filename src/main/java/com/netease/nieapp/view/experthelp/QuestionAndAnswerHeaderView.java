@@ -20,7 +20,7 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageClickBinder;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -96,10 +96,10 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
             mQuestionBottomDivider.setVisibility(GONE);
             // Square thumbnail; both sides use the same dimension.
             int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getPictureOptions());
+            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getDefaultOptions());
             // Casts the context to Activity, so this view must be created with an Activity
             // context.
-            ImageClickBinder.bind((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {
+            HoverHelper.bindHoverClick((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     ImageGalleryActivity.launch(getContext(), ImageGallery.fromUrl(question.images.get(0)));

@@ -112,13 +112,13 @@ public class LoginRewardFlowersAnimView extends RelativeLayout {
         int height = mText.getMeasuredHeight();
         int width = mText.getMeasuredWidth();
         int screenWidth = ViewUtils2.getScreenWidth(getContext());
-        ViewCompat.QQDDO(mText, height);
+        ViewCompat.setPivotY(mText, height);
 
-        ViewCompat.QD0DD(mText, width / 2);
+        ViewCompat.setPivotX(mText, width / 2);
 
         // 1.0F makes the division float. For screen width 1080, contName 3 and width 100, the
         // value is 1080 * 5/6 - 50 = 850. contName 0 gives infinity.
-        ViewCompat.QDDQO(mText, screenWidth * (1.0F - 1.0F / contName / 2) - width / 2);
+        ViewCompat.setTranslationX(mText, screenWidth * (1.0F - 1.0F / contName / 2) - width / 2);
 
         ObjectAnimator sx = ObjectAnimator.ofFloat(mText, SCALE_X, 0F, 1F);
         ObjectAnimator sy = ObjectAnimator.ofFloat(mText, SCALE_Y, 0F, 1F);
@@ -154,15 +154,15 @@ public class LoginRewardFlowersAnimView extends RelativeLayout {
         running = true;
         int h = mFlower.getLayoutParams().height;
         int w = mFlower.getLayoutParams().width;
-        ViewCompat.QDDQO(mFlower, 0F);
-        ViewCompat.QD0QD(mFlower, 0F);
-        ViewCompat.QQDDO(mFlower, h * 0.8F);
-        ViewCompat.QD0DD(mFlower, (float) w / 2F);
-        ViewCompat.OQ00Q(mFlower, 1F);
+        ViewCompat.setTranslationX(mFlower, 0F);
+        ViewCompat.setTranslationY(mFlower, 0F);
+        ViewCompat.setPivotY(mFlower, h * 0.8F);
+        ViewCompat.setPivotX(mFlower, (float) w / 2F);
+        ViewCompat.setAlpha(mFlower, 1F);
 
-        ViewCompat.O0QDO(mLight, 0F);
-        ViewCompat.QD0QD(mLight, -0.25F * h);
-        ViewCompat.OQ00Q(mText, 0F);
+        ViewCompat.setRotation(mLight, 0F);
+        ViewCompat.setTranslationY(mLight, -0.25F * h);
+        ViewCompat.setAlpha(mText, 0F);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Runs 600 + 400 + 600 + 800 = 2400 ms. The text is set and measured now, when the

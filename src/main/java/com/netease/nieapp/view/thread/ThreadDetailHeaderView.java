@@ -206,7 +206,7 @@ public class ThreadDetailHeaderView extends LinearLayout {
         this.thread = thread;
 
         BasicUser.loadAvatar(mHeadIcon, this.thread.author.avatar);
-        BasicUser.bindUserIcon(mHeadIcon, this.thread.author);
+        BasicUser.bindHeadIcon(mHeadIcon, this.thread.author);
         // author and its certStatus must be non-null. Only "pass" gets the badge and the
         // tap-through to the certification page.
         if (this.thread.author.certStatus.equals("pass")) {
@@ -285,7 +285,7 @@ public class ThreadDetailHeaderView extends LinearLayout {
                     @Override
                     public void onThrottledClick(final View v) {
                         ImageGallery gallery = ImageGallery.fromUrls(urls, position);
-                        File cache = AppImageLoader.getInstance().getDiskCache().getFile(image.url);
+                        File cache = AppImageLoader.getInstance().getDiskCache().get(image.url);
                         // Requires the view's context to be an Activity; any other context throws
                         // ClassCastException. The cached file path is passed only when the disk
                         // cache has the image.

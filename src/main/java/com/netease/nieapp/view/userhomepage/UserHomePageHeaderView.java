@@ -351,9 +351,9 @@ public class UserHomePageHeaderView extends RelativeLayout implements
         // The dimensions include the status bar. When the status bar is not translucent its height
         // is subtracted, e.g. 300 px - 75 px = 225 px.
         headerMaxHeight = getResources().getDimensionPixelSize(R.dimen.user_homepage_header_max_height)
-            - ((DeviceUtils.hasTranslucentStatusBar()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
+            - ((DeviceUtils.isTranslucentStatusBar()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
         headerMinHeight = getResources().getDimensionPixelSize(R.dimen.user_homepage_header_min_height)
-            - ((DeviceUtils.hasTranslucentStatusBar()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
+            - ((DeviceUtils.isTranslucentStatusBar()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
         avatarMaxSize = getResources().getDimensionPixelSize(R.dimen.user_homepage_avatar_container_size_max);
         avatarMinSize = getResources().getDimensionPixelSize(R.dimen.user_homepage_avatar_container_size_min);
         avatarMarginTopMax = getResources().getDimensionPixelSize(R.dimen.user_homepage_avatar_container_margin_top_max);
@@ -371,7 +371,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
 
         // Same status bar correction for the margins. avatarMarginTopMin starts as the status bar
         // height, so here it becomes 0.
-        if (!DeviceUtils.hasTranslucentStatusBar()) {
+        if (!DeviceUtils.isTranslucentStatusBar()) {
             avatarMarginTopMax = avatarMarginTopMax - ViewUtils2.getStatusBarHeight(getContext());
             avatarMarginTopMin = avatarMarginTopMin - ViewUtils2.getStatusBarHeight(getContext());
             usernameMarginTopMax = usernameMarginTopMax - ViewUtils2.getStatusBarHeight(getContext());
@@ -541,7 +541,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
         AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(
             homepage.userInfo.avatar), mUserIcon, AppImageLoader.getInstance().getAvatarOptions());
 
-        switch (homepage.userInfo.badgeType) {
+        switch (homepage.userInfo.tag) {
             case "expert":
                 mIconDecorator.setImageResource(R.drawable.badge_master_big);
                 break;
@@ -632,7 +632,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
             applyBlurredBackground(defaultBackground);
         } else {
             mBackground.setImageResource(R.drawable.bg_profile);
-            AppImageLoader.getInstance().loadImage(
+            AppImageLoader.getInstance().displayImage(
                 ImageUrlBuilder2.jpegUrl(homepage.userInfo.background,
                     mBackground.getWidth(), headerMaxHeight),
                 new SimpleImageLoadingListener() {

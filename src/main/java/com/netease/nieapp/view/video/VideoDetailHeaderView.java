@@ -98,7 +98,7 @@ public class VideoDetailHeaderView extends RelativeLayout {
                 }
             });
             request.setLoginUser(loginUser);
-            request.setContext(getContext());
+            request.setTag(getContext());
             RequestManager.getInstance().addToQueue(request);
         }
     }
@@ -121,7 +121,7 @@ public class VideoDetailHeaderView extends RelativeLayout {
         } else {
             mSource.setVisibility(GONE);
         }
-        String time = StringUtils.formatRelativeTime(video.publishTime, true);
+        String time = StringUtils.formatRelativeTime(video.time, true);
         mTime.setText(time);
         // With zero likes, the label "赞" replaces "0". Other counts are shown unformatted here,
         // unlike in applyState.

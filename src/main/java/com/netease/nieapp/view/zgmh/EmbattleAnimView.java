@@ -143,12 +143,12 @@ public class EmbattleAnimView extends View {
             heroView.findViewById(R.id.hero).setVisibility(VISIBLE);
             ((TextView) heroView.findViewById(R.id.name)).setText(dragHero.name);
             // Color.parseColor throws IllegalArgumentException if subtitle is not a color string.
-            heroView.findViewById(R.id.name).setBackgroundColor(Color.parseColor(dragHero.subtitle));
+            heroView.findViewById(R.id.name).setBackgroundColor(Color.parseColor(dragHero.color));
             int wms = MeasureSpec.makeMeasureSpec(dragSize, MeasureSpec.EXACTLY);
             int hms = MeasureSpec.makeMeasureSpec(dragSize, MeasureSpec.EXACTLY);
             heroView.measure(wms, hms);
             heroView.layout(0, 0, heroView.getMeasuredWidth(), heroView.getMeasuredHeight());
-            ImageLoaderHelper.getInstance().displayImage(dragHero.icon, (ImageView) heroView.findViewById(R.id.icon));
+            ImageLoaderHelper.getInstance().display(dragHero.icon, (ImageView) heroView.findViewById(R.id.icon));
         }
         heroView.draw(canvas);
         canvas.restore();
@@ -337,7 +337,7 @@ public class EmbattleAnimView extends View {
         for (EmbattleSlot slot : cells) {
             // Every slot must carry a hero with a non-null id. All slots holding the same hero id
             // are dropped.
-            if (!slot.hero.id.equals(cellSlot.hero.id)) {
+            if (!slot.hero.heroId.equals(cellSlot.hero.heroId)) {
                 cellSlots.add(slot);
             }
         }
@@ -383,7 +383,7 @@ public class EmbattleAnimView extends View {
         for (EmbattleSlot slot : originalCells) {
             // we need to check the hero id, will use hero object to judge the slot
             // we can never trust cellSlot.position sine we have to update it
-            if (slot.hero.id.equals(cellSlot.hero.id)) {
+            if (slot.hero.heroId.equals(cellSlot.hero.heroId)) {
                 return slot.position;
             }
         }
@@ -394,7 +394,7 @@ public class EmbattleAnimView extends View {
         for (EmbattleSlot slot : cells) {
             // we need to check the hero id, will use hero object to judge the slot
             // we can never trust cellSlot.position sine we have to update it
-            if (slot.hero.id.equals(cellSlot.hero.id)) {
+            if (slot.hero.heroId.equals(cellSlot.hero.heroId)) {
                 return slot.position;
             }
         }
@@ -551,7 +551,7 @@ public class EmbattleAnimView extends View {
 
     private void updateCellPosition(EmbattleSlot cellSlot, int atPosition) {
         for (EmbattleSlot slot : cells) {
-            if (slot.hero.id.equals(cellSlot.hero.id)) {
+            if (slot.hero.heroId.equals(cellSlot.hero.heroId)) {
                 slot.position = atPosition;
                 break;
             }
@@ -659,9 +659,9 @@ public class EmbattleAnimView extends View {
         ImageView ivHero = (ImageView) view.findViewById(R.id.icon);
         ivHero.getLayoutParams().width = cellWidth;
         ivHero.getLayoutParams().height = cellWidth;
-        ImageLoaderHelper.getInstance().displayImage(cell.hero.icon, ivHero);
+        ImageLoaderHelper.getInstance().display(cell.hero.icon, ivHero);
         ((TextView) view.findViewById(R.id.name)).setText(cell.hero.name);
-        view.findViewById(R.id.name).setBackgroundColor(Color.parseColor(cell.hero.subtitle));
+        view.findViewById(R.id.name).setBackgroundColor(Color.parseColor(cell.hero.color));
         frameLayout.addView(view);
 
         return frameLayout;
