@@ -22,6 +22,7 @@ import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.FadeInImageListener;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -29,6 +30,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import android.support.v4.content.res.ResourcesCompat;
 
 public class DiscoveryExpertHelpView extends LinearLayout {
+
+    @Bind(R.id.root)
+    View mRoot;
 
     @Bind(R.id.label_view)
     DiscoveryLabelView mLabelView;
@@ -98,7 +102,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
 
         final ExpertItem item = section.helpList[0];
 
-        mViewCountRoot.setMode(0);
+        mViewCountRoot.applyStyle(0, true);
         int viewCount = CounterStore.getInstance().ensureAtLeast(item.id, item.viewCount);
         mViewCountRoot.setViewCount(viewCount);
 
@@ -107,7 +111,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
         String listBanner = ImageUrlUtils.buildUrlWithQuality(item.listBanner, maxWidth, maxHeight);
         ImageLoaderHelper.getInstance()
                 .display(listBanner, mBannerImage,
-                        DiscoveryHeaderView.displayOptions,
+                        AppImageLoader.getInstance().getLightBigCenterCropOptions(),
                         imageOptions);
         mGameName.setText(item.gameName);
         mTopic.setText(item.topic);
@@ -127,7 +131,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
                 mViewCountRoot.setViewCount(viewCount);
 
                 // 跳转到专家求助详情页面
-                ExpertHelpActivity.start(context, item.id);
+                ExpertHelpActivity.start(context, item.id, true);
             }
         });
 

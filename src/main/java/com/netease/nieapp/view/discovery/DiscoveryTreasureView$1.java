@@ -3,8 +3,8 @@ package com.netease.nieapp.view.discovery;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.netease.nieapp.util.ViewCountManager;
-import com.netease.nieapp.model.discovery.TreasureItem;
+import com.netease.nieapp.util.CounterStore;
+import com.netease.nieapp.model.discovery.GameBanner;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -14,10 +14,10 @@ import com.netease.nieapp.widget.SafeClickListener;
 class DiscoveryTreasureView$1 extends SafeClickListener {
 
     final DiscoveryTreasureView   treasureView;
-    final TreasureItem        item;
+    final GameBanner        item;
     final String               articleId;
 
-    DiscoveryTreasureView$1(DiscoveryTreasureView view, TreasureItem article, String articleId) {
+    DiscoveryTreasureView$1(DiscoveryTreasureView view, GameBanner article, String articleId) {
         this.treasureView = view;
         this.item = article;
         this.articleId = articleId;
@@ -25,11 +25,11 @@ class DiscoveryTreasureView$1 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        if (treasureView.hostContext instanceof FragmentActivity) {
-            item.link.open((FragmentActivity)treasureView.hostContext);
+        if (treasureView.context instanceof FragmentActivity) {
+            item.entry.jump((FragmentActivity)treasureView.context);
             // Only items with an article id are counted, and the new count is shown at once.
             if (articleId != null){
-                int viewCount = ViewCountManager.getInstance().increaseViewCount(articleId);
+                int viewCount = CounterStore.getInstance().next(articleId);
                 treasureView.mViewCountRoot.setViewCount(viewCount);
             }
         }

@@ -3,7 +3,7 @@ package com.netease.nieapp.view.discovery;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.netease.nieapp.model.discovery.DiscoveryTreasure;
+import com.netease.nieapp.model.discovery.GameBannerSection;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -13,17 +13,17 @@ import com.netease.nieapp.widget.SafeClickListener;
 class DiscoveryTreasureView$2 extends SafeClickListener {
 
     final DiscoveryTreasureView treasureView;
-    final DiscoveryTreasure treasure;
+    final GameBannerSection treasure;
 
-    DiscoveryTreasureView$2(DiscoveryTreasureView view, DiscoveryTreasure treasure) {
+    DiscoveryTreasureView$2(DiscoveryTreasureView view, GameBannerSection treasure) {
         this.treasureView = view;
         this.treasure = treasure;
     }
 
     @Override
     protected void onSafeClick(View v) {
-        if (treasureView.hostContext instanceof FragmentActivity) {
-            treasure.moreLink.open((FragmentActivity)treasureView.hostContext);
+        if (treasureView.context instanceof FragmentActivity) {
+            treasure.entry.jump((FragmentActivity)treasureView.context);
         }
     }
 

@@ -2,13 +2,12 @@ package com.netease.nieapp.view.discovery;
 
 import android.view.ViewTreeObserver;
 
-import com.imageloader.library.core.CoverImageOptions;
-import com.imageloader.library.core.CoverImageOptionsBuilder;
-import com.imageloader.library.core.display.FadeInDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.view.RatioImageView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 
 /**
  * Loads the video cover once the image view has a real size, so the URL asks for exactly the
@@ -35,8 +34,8 @@ class DiscoveryVideoView$1 implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removed before loading so later layout passes don't request the image again.
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // A copy of the base options whose only change here is a 500 ms fade-in.
-        CoverImageOptions options = new CoverImageOptionsBuilder().cloneFrom(ImageLoader.getInstance().getBaseOptions()).displayer(new FadeInDisplayer(500)).build();
-        ImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(videoInfo.coverUrl, imageView.getWidth(), imageView.getHeight()), imageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(AppImageLoader.getInstance().getDefaultOptions()).displayer(new FadeInBitmapDisplayer(500)).build();
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(videoInfo.cover, imageView.getWidth(), imageView.getHeight()), imageView, options);
     }
 
 }

@@ -3,7 +3,7 @@ package com.netease.nieapp.view.discovery;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.netease.nieapp.model.discovery.DiscoveryVideos;
+import com.netease.nieapp.model.discovery.VideoSection;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -12,17 +12,17 @@ import com.netease.nieapp.widget.SafeClickListener;
 class DiscoveryVideoView$3 extends SafeClickListener {
 
     final DiscoveryVideoView videoView;
-    final DiscoveryVideos videos;
+    final VideoSection videos;
 
-    DiscoveryVideoView$3(DiscoveryVideoView view, DiscoveryVideos videos) {
+    DiscoveryVideoView$3(DiscoveryVideoView view, VideoSection videos) {
         this.videoView = view;
         this.videos = videos;
     }
 
     @Override
     protected void onSafeClick(View v) {
-        if (videoView.hostContext instanceof FragmentActivity) {
-            videos.moreLink.open((FragmentActivity)videoView.hostContext);
+        if (videoView.context instanceof FragmentActivity) {
+            videos.entry.jump((FragmentActivity)videoView.context);
         }
     }
 

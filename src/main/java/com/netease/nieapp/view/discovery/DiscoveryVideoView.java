@@ -35,7 +35,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  */
 public class DiscoveryVideoView extends LinearLayout {
 
-    private Context context;
+    Context context;
 
     @Bind(R.id.root)
     protected View mRoot;
