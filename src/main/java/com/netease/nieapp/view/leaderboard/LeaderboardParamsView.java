@@ -116,7 +116,7 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
                         });
                         currentPopup = popup;
                         popup.setAdapter(new ParamDropdownAdapter(rankParam));
-                        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        popup.setItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 NestedChoice choice = (NestedChoice) parent.getAdapter().getItem(position);
                                 if (!choice.display.equals(rankParam.findCurrentValue())) {
