@@ -6,9 +6,9 @@ import com.netease.nieapp.util.event.AppEventBus;
 import com.netease.nieapp.util.event.EmoticonPickEvent;
 import com.netease.nieapp.util.event.RecentTextEvent;
 import com.netease.nieapp.util.event.TextInputEvent;
-import com.netease.nieapp.view.chat.ChatInputListener;
+import com.netease.nieapp.view.chat.BiaoQingSelectorView;
 
-class ChatActivity$2 implements ChatInputListener {
+class ChatActivity$2 implements BiaoQingSelectorView.OnSelectListener {
     final ChatActivity activity;
 
     ChatActivity$2(ChatActivity chatActivity) {

@@ -8,13 +8,13 @@ import com.netease.nieapp.util.event.AppEventBus;
 import com.netease.nieapp.util.event.BaoziEvent;
 import com.netease.nieapp.util.event.EmojiEvent;
 import com.netease.nieapp.view.BaoziLimitedEditText;
-import com.netease.nieapp.view.chat.ChatInputListener;
+import com.netease.nieapp.view.chat.BiaoQingSelectorView;
 
 /**
  * Input goes to whichever BaoziLimitedEditText has focus; with focus elsewhere or none, it is
  * dropped.
  */
-class SendThreadActivity$3 implements ChatInputListener {
+class SendThreadActivity$3 implements BiaoQingSelectorView.OnSelectListener {
     final SendThreadActivity activity;
 
     SendThreadActivity$3(SendThreadActivity activity) {
