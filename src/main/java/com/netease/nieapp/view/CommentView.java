@@ -159,7 +159,7 @@ public class CommentView extends LinearLayout {
                     // Pages only while more exist, the footer is not in state 2 and the adapter is
                     // in mode 0.
                     if (hasMore && footerView.getState() != 2
-                            && adapter != null && adapter.getMode() == 0 && isAtEnd()) {
+                            && adapter != null && adapter.getMode() == 0 && isNearEnd()) {
                         loadMoreComments();
                     }
                 }

@@ -153,7 +153,7 @@ public class CommentView extends LinearLayout {
 				if (hasMore && footerView.getState() != 2) {
 					if (adapter != null) {
 						if (adapter.getMode() == 0) {
-							if (isAtBottom()) {
+							if (isNearEnd()) {
 								loadNextPage();
 							}
 						}
@@ -287,7 +287,7 @@ public class CommentView extends LinearLayout {
 	
 	public void resendComment(int pos) {
 		if (adapter != null) {
-			Comment cmt = adapter.getComment(pos);
+			Comment cmt = adapter.getCommentAt(pos);
 			removeComment(pos);
 			sendWithLogin(cmt.content, cmt.parent);
 		}
@@ -299,7 +299,7 @@ public class CommentView extends LinearLayout {
 	
 	public void removeComment(int pos) {
 		if (adapter != null) {
-			Comment cmt = adapter.removeComment(pos);
+			Comment cmt = adapter.deleteComment(pos);
 			if (adapter.getCount() != 0) {
 				adapter.setMode(0);
 			} else {
@@ -450,7 +450,7 @@ public class CommentView extends LinearLayout {
 	}
 	
 	protected void scrollToComment(Comment comment) {
-		final int offset = adapter.getOffsetOfTab(getCommentTitle(comment));
+		final int offset = adapter.getSectionOffset(getCommentTitle(comment));
 		if (listView != null) {
 			// check if item is already visible
 			boolean commentVisible = false;
@@ -489,7 +489,7 @@ public class CommentView extends LinearLayout {
 	
 	protected void markFailed(Comment comment) {
 		if (adapter != null) {
-			List<Comment> comments = adapter.getComments(getCommentTitle(comment));
+			List<Comment> comments = adapter.getCommentsOfType(getCommentTitle(comment));
 			if (comments != null) {
 				Comment top = comments.get(0);
 				top.status = 2;
@@ -525,7 +525,7 @@ public class CommentView extends LinearLayout {
 			List<Comment> list = new ArrayList<Comment>();
 			list.add(comment);
 			adapter = new CommentAdapter(getContext(), CommentView.this);
-			adapter.putComments(title, list);
+			adapter.setComments(title, list);
 			adapter.setMode(0);
 			listView.setAdapter(adapter);
 		}
@@ -534,7 +534,7 @@ public class CommentView extends LinearLayout {
 	public void broadcastCommentCount(int newCount) {
 		GlobalBroadcastManager.getInstance().sendCommentCount(targetId, newCount);
 		if (countListener != null) {
-            countListener.onCountChanged(newCount);
+            countListener.onCommentCountChanged(newCount);
         }
 	}
 
@@ -591,7 +591,7 @@ public class CommentView extends LinearLayout {
 		}
 		requesting = true;
 		request.setTag(getContext());
-		RequestManager.getInstance().addRequest(request);
+		RequestManager.getInstance().addToQueue(request);
 		return true;
 	}
 	
@@ -666,10 +666,10 @@ public class CommentView extends LinearLayout {
 	
 	protected void updateComments(String tabTitle, List<Comment> comments, boolean render) {
 		if (adapter != null) {
-			adapter.putComments(tabTitle, comments, render);
+			adapter.setComments(tabTitle, comments, render);
 		} else {
 			adapter = new CommentAdapter(getContext(), this);
-			adapter.putComments(tabTitle, comments);
+			adapter.setComments(tabTitle, comments);
 			if (render) {
 				listView.setAdapter(adapter);
 			}
@@ -700,7 +700,7 @@ public class CommentView extends LinearLayout {
 			return 0;
 		}
 		int ret = 0;
-		List<Comment> comments = adapter.getCommentsOrEmpty(StringDecoder.decode(""));
+		List<Comment> comments = adapter.getOrCreateComments(StringDecoder.decode(""));
 		for (Comment c : comments) {
 			if (c.status == 0) {
 				ret++;
@@ -842,7 +842,7 @@ public class CommentView extends LinearLayout {
 			while (iter.hasNext()) {
 				NieAppRequest ro = iter.next();
 				ro.setTag(getContext());
-				RequestManager.getInstance().addRequest(ro);
+				RequestManager.getInstance().addToQueue(ro);
 			}
 			return true;
 		}
