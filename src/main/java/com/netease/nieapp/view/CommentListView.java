@@ -105,9 +105,9 @@ public class CommentListView extends InterceptTouchListView {
 					if (lastVisible >= getHeaderViewsCount() && firstVisible < getHeaderViewsCount() + adapter.getCount()) {
 						// The icon needs both hot and regular comments; it marks the row whose
 						// position equals the hot-comment count.
-						boolean hasIconSmall = adapter.getHotComments() != null
-								&& adapter.getHotComments().size() !=0
-								&& adapter.getComments().size() != 0;
+						boolean hasIconSmall = adapter.peekComments("hot") != null
+								&& adapter.peekComments("hot").size() !=0
+								&& adapter.getOrCreateComments("new").size() != 0;
 						View firstView = null;
 						View lastView = null;
 						View iconSmallView = null;
@@ -123,7 +123,7 @@ public class CommentListView extends InterceptTouchListView {
 								if(position == itemCount - 1){
 									lastView = v;
 								}
-								if(hasIconSmall && position == adapter.getHotComments().size()){
+								if(hasIconSmall && position == adapter.peekComments("hot").size()){
 									iconSmallView = v;
 								}
 								// Stops early only when all three are found; any row not on screen

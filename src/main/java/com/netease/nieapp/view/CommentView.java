@@ -240,10 +240,10 @@ public class CommentView extends LinearLayout {
 
     public void removeCommentAt(int index) {
         if (adapter != null) {
-            List<Comment> hots = adapter.getHotComments();
+            List<Comment> hots = adapter.peekComments("hot");
             // Hot comments come before normal ones in adapter positions, so the index is shifted
             // by their count. Example: with 3 hot, index 5 removes normal comment 2.
-            Comment comment = hots == null ? adapter.getComments().remove(index) : adapter.getComments().remove(index - hots.size());
+            Comment comment = hots == null ? adapter.getOrCreateComments("new").remove(index) : adapter.getOrCreateComments("new").remove(index - hots.size());
             if (adapter.getCount() != 0) {
                 adapter.setMode(0);
             } else {
@@ -415,7 +415,7 @@ public class CommentView extends LinearLayout {
     private void onPostSuccess(Comment comment) {
         popPendingComment();
         if (adapter != null) {
-            adapter.getComments().set(0, comment);
+            adapter.getOrCreateComments("new").set(0, comment);
             adapter.setMode(0);
             scrollToNewest();
         }
@@ -437,7 +437,7 @@ public class CommentView extends LinearLayout {
                 View childView = listView.getChildAt(i);
                 if (childView.getTag() != null && childView.getTag() instanceof CommentAdapter.Holder) {
                     CommentAdapter.Holder holder = (CommentAdapter.Holder) childView.getTag();
-                    int hot = adapter.getHotComments() == null ? 0 : adapter.getHotComments().size();
+                    int hot = adapter.peekComments("hot") == null ? 0 : adapter.peekComments("hot").size();
                     if (holder.position == hot) {
                         childView.getHitRect(childRect);
                         if (childRect.top >= 0 && childRect.bottom <= listView.getHeight()) {
@@ -454,7 +454,7 @@ public class CommentView extends LinearLayout {
             if (adapter.getCount() > 30 && listView.getFirstVisiblePosition() > 30) {
                 listView.setSelectionFromTop(20, 0);
             }
-            final int hotSize = adapter.getHotComments() != null ? adapter.getHotComments().size() : 0;
+            final int hotSize = adapter.peekComments("hot") != null ? adapter.peekComments("hot").size() : 0;
             // Posted so it runs after the pending list update. While headers are still on screen a
             // direct jump is used instead of a smooth scroll.
             listView.post(new Runnable() {
@@ -472,7 +472,7 @@ public class CommentView extends LinearLayout {
 
     private void markPendingFailed() {
         if (adapter != null) {
-            adapter.getComments().get(0).status = 2;
+            adapter.getOrCreateComments("new").get(0).status = 2;
             adapter.setMode(0);
             scrollToNewest();
         }
@@ -493,7 +493,7 @@ public class CommentView extends LinearLayout {
         savePendingComment(comment);
         if (listView != null) {
             if (adapter != null) {
-                adapter.getComments().add(0, comment);
+                adapter.getOrCreateComments("new").add(0, comment);
                 adapter.setMode(0);
             } else {
                 List<Comment> c = new ArrayList<Comment>();
@@ -523,7 +523,7 @@ public class CommentView extends LinearLayout {
     public void setCommentCount(int count) {
         commentCount = count;
         // Broadcasts the total for targetId on every call, including zero.
-        GlobalBroadcastManager.getInstance().sendCommentBroadcast(targetId, count);
+        GlobalBroadcastManager.getInstance().sendCommentEvent(targetId, count);
     }
 
     /**
@@ -764,7 +764,7 @@ public class CommentView extends LinearLayout {
 
     private void setHotComments(List<Comment> comments) {
         if (adapter != null) {
-            adapter.setHotComments(comments);
+            adapter.setComments("hot", comments);
         }
     }
 
@@ -773,7 +773,7 @@ public class CommentView extends LinearLayout {
      */
     private void setNewComments(List<Comment> comments) {
         if (adapter != null) {
-            adapter.setComments(comments);
+            adapter.setComments("new", comments);
         } else {
             adapter = new CommentAdapter(getContext(), comments, false);
             listView.setAdapter(adapter);
@@ -790,7 +790,7 @@ public class CommentView extends LinearLayout {
      */
     private void appendComments(List<Comment> comments) {
         if (adapter != null) {
-            adapter.getComments().addAll(comments);
+            adapter.getOrCreateComments("new").addAll(comments);
             adapter.setMode(0);
         }
     }
@@ -829,7 +829,7 @@ public class CommentView extends LinearLayout {
     private int getCommentsCountWithoutPending() {
         int count = 0;
         if (adapter != null) {
-            for (Comment comment : adapter.getComments()) {
+            for (Comment comment : adapter.getOrCreateComments("new")) {
                 if (comment.status == 0) {
                     count++;
                 }

@@ -532,7 +532,7 @@ public class CommentView extends LinearLayout {
 	}
 
 	public void broadcastCommentCount(int newCount) {
-		GlobalBroadcastManager.getInstance().sendCommentCount(targetId, newCount);
+		GlobalBroadcastManager.getInstance().sendCommentEvent(targetId, newCount);
 		if (countListener != null) {
             countListener.onCommentCountChanged(newCount);
         }

@@ -86,7 +86,7 @@ public class PkNewsCommentView extends CommentView {
         requestPkStatus();
         if (adapter == null) {
             adapter = new PkCommentAdapter(listView.getContext(), this);
-            adapter.setState(1);
+            adapter.setMode(1);
             listView.setAdapter(adapter);
         }
         requesting = true;
@@ -126,7 +126,7 @@ public class PkNewsCommentView extends CommentView {
 
     public boolean stripReplyPrefix(String tag) {
         boolean needReload = false;
-        if (!loading && !currentFilter.equals(tag)) {
+        if (!requesting && !currentFilter.equals(tag)) {
             applyFilter(tag);
             needReload = true;
         }
@@ -225,20 +225,20 @@ public class PkNewsCommentView extends CommentView {
                                     String content = text.codec.StringDecoder.decode("") + sideLabel + text.codec.StringDecoder.decode("")
                                             + text.codec.StringDecoder.decode("") + sideLabel + text.codec.StringDecoder.decode("");
 
-                                    new MessageDialog(getContext()).show(content, text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
+                                    new MessageDialog(getContext()).setMessage(content).setPositiveButton(text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(@NonNull DialogInterface dialogInterface, int i) {
-                                            if (animCallback != null) {
-                                                animCallback.onTargetSelected(targetId, commentTag);
+                                            if (countListener != null) {
+                                                countListener.onTargetSelected(targetId, commentTag);
                                             }
                                             dialogInterface.dismiss();
                                         }
-                                    }, text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(text.codec.StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(@NonNull DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
-                                    }, true);
+                                    }).setCancelable(true).show();
                                     finishRequest();
                                 }
                             }
@@ -296,7 +296,7 @@ public class PkNewsCommentView extends CommentView {
     protected LoadingFooterView createFooterView() {
         return new LoadingFooterView(getContext()) {
             @Override
-            public void setState(@State int state) {
+            public void setState(int state) {
                 super.setState(state);
                 getPkNewsCommentAdapter().getCurrentPageState().setState(state, null);
             }
@@ -326,7 +326,7 @@ public class PkNewsCommentView extends CommentView {
 
     @Override
     protected void loadComments() {
-        requestBatch.clear();
+        requestBatch.clearResults();
         final String[] types = new String[]{
                 text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode("")
         };
@@ -339,20 +339,20 @@ public class PkNewsCommentView extends CommentView {
             for (String tag : tags) {
                 String key = type + text.codec.StringDecoder.decode("") + tag;
                 ListRequest request = new ListRequest(targetType, targetId, tag.equals(text.codec.StringDecoder.decode("")), 0,
-                        tag.equals(text.codec.StringDecoder.decode("")) ? config.pageSize : 30,
-                        buildParams(type), requestBatch.getListener(key), requestBatch.getErrorListener(key));
+                        tag.equals(text.codec.StringDecoder.decode("")) ? config.maximumHotCount : 30,
+                        buildParams(type), requestBatch.successListener(key), requestBatch.errorListener(key));
                 if (loginUser != null) {
                     request.setLoginUser(loginUser);
                 }
-                requestBatch.add(key, request);
+                requestBatch.addRequest(key, request);
             }
         }
         requestBatch.setListener(new BatchListener() {
             @Override
             public void onComplete() {
                 Comment[] cache = getPendingComments();
-                if (!requestBatch.isAllSucceeded()) {
-                    String tag = requestBatch.getErrorMessage();
+                if (!requestBatch.allPending()) {
+                    String tag = requestBatch.firstErrorMessage();
                     showFailure(tag);
                 } else {
                     for (String type : types) {
@@ -363,7 +363,7 @@ public class PkNewsCommentView extends CommentView {
             }
         });
 
-        if (requestBatch.start()) {
+        if (requestBatch.startAll()) {
             if (loadingView != null) {
                 loadingView.setState(1);
             } else {
@@ -424,9 +424,9 @@ public class PkNewsCommentView extends CommentView {
 
     @Override
     public void removeComment(int id) {
-        Comment comment = adapter.removeAt(id);
+        Comment comment = adapter.deleteComment(id);
         if(adapter.getCount() != 0){
-            adapter.setState(0);
+            adapter.setMode(0);
         } else {
             showEmpty();
         }
