@@ -63,7 +63,7 @@ public class CommentListView extends InterceptTouchListView {
 			View firstCommentView = holderViews[1];
 			View lastCommentView = holderViews[2];
 			if(firstCommentView != null){
-				View avatarView = ((CommentAdapter.Holder)firstCommentView.getTag()).tag;
+				View avatarView = ((CommentAdapter.Holder)firstCommentView.getTag()).tagView;
 				// Starts at the vertical center of the first comment's tag view.
 				lineStart = firstCommentView.getTop() + avatarView.getTop() + avatarView.getHeight()/2;
 			}

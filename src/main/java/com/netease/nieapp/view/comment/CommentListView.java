@@ -60,7 +60,7 @@ public class CommentListView extends InterceptTouchListView {
             return null;
 
         // Any load state other than 0 draws nothing.
-        if (adapter.getLoadState() != 0)
+        if (adapter.getMode() != 0)
             return null;
 
         int count = getChildCount();
@@ -98,8 +98,8 @@ public class CommentListView extends InterceptTouchListView {
             if (holder.position == 0)
                 firstView = childView;
             else
-                for (String tag1 : CommentAdapter.TAGS)
-                    if (holder.position == adapter.getTagPosition(tag1))
+                for (String tag1 : CommentAdapter.tagOrder)
+                    if (holder.position == adapter.getFirstPositionOfType(tag1))
                         tagViews.add(childView);
         }
 
@@ -200,7 +200,7 @@ public class CommentListView extends InterceptTouchListView {
         if (tagViews != null) {
             for (int i = 2; i < tagViews.size(); ++i) {
                 tagView = tagViews.get(i);
-                tag = ((CommentAdapter.Holder) tagView.getTag()).tagName;
+                tag = ((CommentAdapter.Holder) tagView.getTag()).sectionType;
                 tagBitmap = tagBitmaps.get(tag);
 
                 // Each icon is centred on the line horizontally and on the top edge of its row
