@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ExpertHelpListActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
-import com.netease.nieapp.model.experthelp.ExpertHelpDetail;
-import com.netease.nieapp.model.experthelp.ExpertUserList;
+import com.netease.nieapp.model.expert.ExpertProfile;
+import com.netease.nieapp.model.expert.ExpertUsers;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
@@ -101,16 +101,16 @@ public class ExpertHelpHeaderView extends LinearLayout {
         iconOptions = AppImageLoader.getInstance().getAvatarOptions();
     }
 
-    public void setCoverUsers(ExpertUserList users) {
+    public void setExpertUsers(ExpertUsers users) {
         // Clears everything except the last child, the count label. Every insertion below goes at
         // getChildCount() - 1, so the label stays last and repeated calls start from a clean row.
         mCover.removeViews(0, mCover.getChildCount() - 1);
         if (users != null) {
             // With fewer than four users the prompt text replaces the participant count.
-            if (users.users.length < 4) {
+            if (users.someUsers.length < 4) {
                 mUsersCount.setText("快来提问吧！");
             } else {
-                mUsersCount.setText("等" + StringUtils.formatCount(users.userCount) + "人已参与");
+                mUsersCount.setText("等" + StringUtils.formatCount(users.usersCount) + "人已参与");
             }
             // Mode 0 is UNSPECIFIED, so measure() gives the label's natural width. It must run
             // after setText, because the width feeds countLimit.
@@ -121,12 +121,12 @@ public class ExpertHelpHeaderView extends LinearLayout {
                     / (getResources().getDimensionPixelSize(R.dimen.expert_help_header_cover_headicon_size) + getResources().getDimensionPixelSize(R.dimen.spacing_tiny));
             int i = 0;
             // Shows as many icons as fit, but never more than the users provided.
-            while (i < users.users.length && i < countLimit) {
+            while (i < users.someUsers.length && i < countLimit) {
                 HeadIconImageView headIcon = (HeadIconImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_expert_help_header_cover_headicon, mCover, false);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(users.users[i].avatar), headIcon, iconOptions);
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(users.someUsers[i].avatar), headIcon, iconOptions);
                 // Final copy so the click listener opens this user's page rather than one read
                 // through the changing index.
-                final BasicUser user = users.users[i];
+                final BasicUser user = users.someUsers[i];
                 headIcon.setOnClickListener(new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
@@ -135,10 +135,10 @@ public class ExpertHelpHeaderView extends LinearLayout {
                 });
                 // setExpertId reads this user-id tag to re-check the border when the expert id
                 // arrives after the icons.
-                headIcon.setTag(users.users[i].userId);
+                headIcon.setTag(users.someUsers[i].userId);
                 // Compares against expertId as set so far; while it is still null no icon gets the
                 // expert border.
-                if (users.users[i].userId.equals(expertId)) {
+                if (users.someUsers[i].userId.equals(expertId)) {
                     headIcon.setBorderColor(getResources().getColor(R.color.tag_expert_color));
                 }
                 // Inserted before the count label so the label stays last.
@@ -158,19 +158,19 @@ public class ExpertHelpHeaderView extends LinearLayout {
         }
     }
 
-    public void setExpertDetail(final ExpertHelpDetail expert, boolean shouldDisplayMoreButton) {
+    public void setProfile(final ExpertProfile expert, boolean shouldDisplayMoreButton) {
         // Uses the image view's current size, which is 0 until it has been laid out.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(expert.bannerImage, mBackgroundImage.getWidth(), mBackgroundImage.getHeight()), mBackgroundImage, backgroundOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(expert.banner, mBackgroundImage.getWidth(), mBackgroundImage.getHeight()), mBackgroundImage, backgroundOptions);
         mTitlePrefix.setVisibility(VISIBLE);
         mTitle.setText(expert.title);
         // The "more" link appears only when the caller allows it and the expert has more than one
         // topic.
-        if (shouldDisplayMoreButton && expert.topicCount > 1) {
+        if (shouldDisplayMoreButton && expert.gameExpertHelpCount > 1) {
             mMore.setVisibility(VISIBLE);
             mMore.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ExpertHelpListActivity.startSimple(ExpertHelpHeaderView.this.getContext(), expert.moreListId, "更多话题", expert.moreListKey);
+                    ExpertHelpListActivity.start(ExpertHelpHeaderView.this.getContext(), expert.gameId, "更多话题", expert.id);
                 }
             });
         } else {
@@ -184,16 +184,16 @@ public class ExpertHelpHeaderView extends LinearLayout {
             }
         });
         mExpertName.setText(expert.expert.nickname);
-        mExpertDesc.setText(expert.description);
+        mExpertDesc.setText(expert.expertDetail);
         // Each entry needs at least two strings, key then value. Rows are appended to whatever the
         // container already holds.
-        for (String[] kv : expert.attributes) {
+        for (String[] kv : expert.expertAttributes) {
             View row = LayoutInflater.from(getContext()).inflate(R.layout.item_expert_help_header_row, mAttributesContainer, false);
             ((TextView) row.findViewById(R.id.key)).setText(kv[0]);
             ((TextView) row.findViewById(R.id.value)).setText(kv[1]);
             mAttributesContainer.addView(row);
         }
-        detailTabString = expert.detailTab;
+        detailTabString = expert.tabTitle;
     }
 
     public int getBannerHeight() {

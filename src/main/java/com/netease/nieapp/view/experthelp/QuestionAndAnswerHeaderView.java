@@ -15,7 +15,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.experthelp.QuestionItem;
+import com.netease.nieapp.model.expert.ExpertPostDetail;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
@@ -72,22 +72,22 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
-    public void setQuestion(final QuestionItem question) {
+    public void setData(final ExpertPostDetail question) {
         // INVISIBLE keeps the mark's space, so the layout does not shift between questions.
-        essence.setVisibility(question.essence ? VISIBLE : INVISIBLE);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(question.author.avatar), userIcon, AppImageLoader.getInstance().getAvatarOptions());
+        essence.setVisibility(question.featured ? VISIBLE : INVISIBLE);
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(question.user.avatar), userIcon, AppImageLoader.getInstance().getAvatarOptions());
         userIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                UserHomePageActivity.start(v.getContext(), question.author.userId);
+                UserHomePageActivity.start(v.getContext(), question.user.userId);
             }
         });
         // Highlight the icon when the asker is the expert
-        if (question.author.userId.equals(question.expert.userId)) {
+        if (question.user.userId.equals(question.expert.userId)) {
             userIcon.setBorderColor(getResources().getColor(R.color.tag_expert_color));
         }
-        userName.setText(question.author.nickname);
-        time.setText(StringUtils.formatTime(question.createTime, true));
+        userName.setText(question.user.nickname);
+        time.setText(StringUtils.formatRelativeTime(question.time, true));
         TextViewUtils.setText(questionView, question.content);
         // The images list must not be null; only the first image is shown or opened.
         if (question.images.size() > 0) {
