@@ -88,7 +88,7 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
         }
         userName.setText(question.user.nickname);
         time.setText(StringUtils.formatRelativeTime(question.time, true));
-        TextViewUtils.setText(questionView, question.content);
+        TextViewUtils.setTextWithMetricRefresh(questionView, question.content);
         // The images list must not be null; only the first image is shown or opened.
         if (question.images.size() > 0) {
             // When an image is shown, the divider under the image takes the place of the one under
