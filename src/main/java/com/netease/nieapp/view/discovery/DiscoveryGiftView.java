@@ -62,7 +62,7 @@ public class DiscoveryGiftView extends LinearLayout {
     private String getGiftId(BannerCard banner) {
         String giftId = null;
         try {
-            giftId = banner.entry.extra.getAsJsonObject().get("gift_id").getAsString();
+            giftId = banner.entry.params.getAsJsonObject().get("gift_id").getAsString();
         } catch (Exception e) {
             // ignore
         }
