@@ -65,9 +65,9 @@ import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ColorEvaluator;
+import com.netease.nieapp.widget.ArgbEvaluator;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
@@ -477,7 +477,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                 // is set because ofInt alone would step the packed color ints as plain numbers.
                 ObjectAnimator animator = ObjectAnimator.ofInt(mUrsView, "textColor", baseColor, highlightColor, baseColor)
                         .setDuration(1000);
-                animator.setEvaluator(new ColorEvaluator());
+                animator.setEvaluator(new ArgbEvaluator());
                 animator.start();
             }
         });
@@ -787,7 +787,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                     setupToolbar(mToolbar, String.format("%s %d%%", label, (Integer) animation.getAnimatedValue()));
                 }
             });
-            progressAnimator.addListener(new AnimatorEndAdapter() {
+            progressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     setupToolbar(mToolbar, String.format("%s %d%%", label, finalProgress));

@@ -3,12 +3,11 @@ package com.netease.nieapp.activity;
 import com.netease.nieapp.model.xzqh.DistrictData;
 import com.netease.nieapp.model.xzqh.Province;
 import com.netease.nieapp.util.JsonParser;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ResourceLoader;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 import java.util.ArrayList;
 
-class ChangeAreaActivity$2 implements ImageLoadCallback {
+class ChangeAreaActivity$2 implements StaticResourceManager.ResourceCallback {
     final ChangeAreaActivity activity;
 
     ChangeAreaActivity$2(ChangeAreaActivity activity0) {
@@ -23,7 +22,7 @@ class ChangeAreaActivity$2 implements ImageLoadCallback {
     @Override
     public void onLoaded(String url) {
         final ArrayList<Province> localArrayList = new ArrayList<Province>();
-        final byte[] data = ResourceLoader.getInstance().readBytes("s1-res/districts.json");
+        final byte[] data = StaticResourceManager.getInstance().readBytes("s1-res/districts.json");
         if (data == null) activity.showProvinces(localArrayList);
         else {
             final String jsonStr = new String(data);

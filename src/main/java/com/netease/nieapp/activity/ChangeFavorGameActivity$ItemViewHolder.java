@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 
 /**
  * Holds one list row's views. The holder is stored as the row's tag so a recycled row can fetch it
@@ -44,7 +44,7 @@ public class ChangeFavorGameActivity$ItemViewHolder {
         public void bindGame(Game game, boolean selected) {
             gameName.setText(game.name);
             String iconUrl = ImageUrls.iconUrl(game.iconId);
-            ImageLoader.getInstance().display(iconUrl, gameIcon);
+            AppImageLoader.getInstance().display(iconUrl, gameIcon);
             selectedTip.setChecked(selected);
         }
     }

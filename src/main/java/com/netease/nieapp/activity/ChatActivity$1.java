@@ -6,12 +6,12 @@ import android.support.v4.app.FragmentActivity;
 import com.netease.nieapp.core.ActionCallback;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.service.PigeonControlService;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login gate for opening a chat for a result. The chat is launched only after login succeeds.
  */
-final class ChatActivity$1 implements LoginCallback {
+final class ChatActivity$1 implements LoginManager.LoginCallback {
     final FragmentActivity activity;
     final ActionCallback callback;
     final String targetJid;

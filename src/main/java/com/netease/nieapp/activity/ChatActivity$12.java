@@ -7,13 +7,13 @@ import android.support.v4.app.FragmentActivity;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.service.PigeonControlService;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login gate for starting a chat from a user, optionally with an image to send. All extras are
  * filled in only after login succeeds.
  */
-final class ChatActivity$12 implements LoginCallback {
+final class ChatActivity$12 implements LoginManager.LoginCallback {
     final FragmentActivity activity;
     final Uri imageUri;
     final boolean newTask;

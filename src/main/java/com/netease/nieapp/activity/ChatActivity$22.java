@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.netease.nieapp.db.ChatDatabase;
 import com.netease.nieapp.model.chat.ChatAttachment;
-import com.netease.nieapp.widget.BroadcastHub;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 /**
  * Listener for loading a picked image. When the load succeeds, the image is stored as an
@@ -98,7 +98,7 @@ class ChatActivity$22 implements ImageLoadingListener {
         this.activity.messagesAdapter.add(attachment);
         // Scrolls to the attachment just added at the end of the list.
         this.activity.mListView.smoothScrollToPosition(this.activity.messagesAdapter.getCount() - 1);
-        BroadcastHub.getInstance().notifyMessageSent();
+        GlobalBroadcastManager.getInstance().notifyMessageSent();
         this.activity.sendImageMessage(attachment);
     }
 }

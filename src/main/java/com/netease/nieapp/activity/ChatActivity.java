@@ -85,7 +85,7 @@ import com.netease.nieapp.view.chat.BiaoQingSelectorView;
 import com.netease.nieapp.view.chat.ChatEditText;
 import com.netease.nieapp.view.chat.ChatListView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ChatBroadcastManager;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.ListViewUtils;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -184,7 +184,7 @@ public class ChatActivity extends BaseActivity2 {
 
     private PigeonControlService.ConnectionChecker pigeonService;
 
-    private ChatBroadcastManager.ChatMessagesReceiver messageListener = new ChatBroadcastManager.ChatMessagesReceiver() {
+    private GlobalBroadcastManager.ChatMessagesReceiver messageListener = new GlobalBroadcastManager.ChatMessagesReceiver() {
         @Override
         public void onChatMessagesType1(List<ChatMessage> messages) {
             messagesAdapter.updateMessages(messages);
@@ -217,7 +217,7 @@ public class ChatActivity extends BaseActivity2 {
         }
     };
 
-    private ChatBroadcastManager.FriendRequestAcceptedReceiver friendStatusReceiver = new ChatBroadcastManager.FriendRequestAcceptedReceiver() {
+    private GlobalBroadcastManager.FriendRequestAcceptedReceiver friendStatusReceiver = new GlobalBroadcastManager.FriendRequestAcceptedReceiver() {
         @Override
         protected void onFriendRequestAccepted(String targetUid) {
             // Re-queries only while not yet friends. The callback's uid is not compared; the
@@ -336,7 +336,7 @@ public class ChatActivity extends BaseActivity2 {
      */
     private void markConversationRead() {
         MessageStoreFactory.getConversationStore(this, PigeonControlService.appendTargetSuffix(loginUser.userId)).markConversationRead(targetJid);
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
     /**
@@ -346,7 +346,7 @@ public class ChatActivity extends BaseActivity2 {
     private void onImageCompressFailed(final ChatImageRecord event) {
         ChatPictureStore.getInstance().deleteMessage(event.id);
         messagesAdapter.removeEvent(event.id);
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
         deleteCameraImage();
         deletePendingImageFile();
         if(!isFinishing())
@@ -468,7 +468,7 @@ public class ChatActivity extends BaseActivity2 {
                         event.status = 1;
                         deleteCameraImage();
                         deletePendingImageFile();
-                        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+                        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
                         retryImage(event);
                     }
 
@@ -823,7 +823,7 @@ public class ChatActivity extends BaseActivity2 {
         ChatPictureStore.getInstance().updateStatus(event.id, 2);
         event.status = 2;
         messagesAdapter.notifyDataSetChanged();
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
         checkNetwork();
     }
 
@@ -857,7 +857,7 @@ public class ChatActivity extends BaseActivity2 {
                 ChatPictureStore.getInstance().updateStatusAndTime(event.id, 1, curTime);
                 messagesAdapter.updateEventStatus(event.id, curTime, 1);
                 mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-                ChatBroadcastManager.getInstance().sendSyncChatConversations();
+                GlobalBroadcastManager.getInstance().sendSyncChatConversations();
                 retryImage(event);
                 break;
             default:
@@ -885,7 +885,7 @@ public class ChatActivity extends BaseActivity2 {
             list.add(newMessage);
             messagesAdapter.updateMessages(list);
             mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-            ChatBroadcastManager.getInstance().sendSyncChatConversations();
+            GlobalBroadcastManager.getInstance().sendSyncChatConversations();
         }
 
     }
@@ -1056,7 +1056,7 @@ public class ChatActivity extends BaseActivity2 {
                     event.id = id;
                     messagesAdapter.addEvent(event);
                     mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-                    ChatBroadcastManager.getInstance().sendSyncChatConversations();
+                    GlobalBroadcastManager.getInstance().sendSyncChatConversations();
                     sendCompressedImage(event);
                 }
             }
@@ -1125,7 +1125,7 @@ public class ChatActivity extends BaseActivity2 {
         new File(Uri.parse(event.localUri).getPath()).delete();
         ChatPictureStore.getInstance().deleteMessage(event.id);
         messagesAdapter.removeEvent(event.id);
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class ChatActivity extends BaseActivity2 {
                 PigeonControlService.appendTargetSuffix(loginUser.userId)
         ).deleteMessage(message.getId());
         messagesAdapter.removeMessage(message.getId());
-        ChatBroadcastManager.getInstance().sendSyncChatConversations();
+        GlobalBroadcastManager.getInstance().sendSyncChatConversations();
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class ChatActivity extends BaseActivity2 {
                 checkNetwork();
             messagesAdapter.addMessage(chatMessage);
             mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);
-            ChatBroadcastManager.getInstance().sendSyncChatConversations();
+            GlobalBroadcastManager.getInstance().sendSyncChatConversations();
             if("text".equals(type))
                 mEdit.setText("");
             InputMethodManager manager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1510,8 +1510,8 @@ public class ChatActivity extends BaseActivity2 {
         mToolbar.bringToFront();
         setupToolbar(mToolbar, targetNickname);
         onSelectionChanged();
-        ChatBroadcastManager.getInstance().registerChatMessagesReceiver(messageListener);
-        ChatBroadcastManager.getInstance().registerFriendRequestAcceptedReceiver(friendStatusReceiver);
+        GlobalBroadcastManager.getInstance().registerChatMessagesReceiver(messageListener);
+        GlobalBroadcastManager.getInstance().registerFriendRequestAcceptedReceiver(friendStatusReceiver);
         NpnsReceiver.cancelNotification(this, targetUid);
         setupKeyboardListener();
 
@@ -1542,7 +1542,7 @@ public class ChatActivity extends BaseActivity2 {
                 ChatDraftStore.getInstance().saveDraft(loginUser.userId, targetJid, draft);
             }
         }
-        ChatBroadcastManager.getInstance().unregisterReceivers(
+        GlobalBroadcastManager.getInstance().unregisterReceivers(
                 new BroadcastReceiver[]{messageListener, friendStatusReceiver}
         );
         super.onDestroy();

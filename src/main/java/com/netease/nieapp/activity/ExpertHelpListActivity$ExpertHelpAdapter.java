@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.discovery.ExpertHelpItem;
-import com.netease.nieapp.widget.DisplayOptions;
+import com.netease.nieapp.widget.FadeInImageListener;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ class ExpertHelpListActivity$ExpertHelpAdapter extends BaseAdapter {
     /**
      * Created once per adapter and shared by the banner and avatar loads of every row.
      */
-    DisplayOptions imageLoader;
-    DisplayOptions avatarLoader;
+    FadeInImageListener imageLoader;
+    FadeInImageListener avatarLoader;
 
     public ExpertHelpListActivity$ExpertHelpAdapter(ExpertHelpListActivity activity) {
         this.activity = activity;
-        this.imageLoader = DisplayOptions.create(activity.getContext());
-        this.avatarLoader = DisplayOptions.createDefault();
+        this.imageLoader = FadeInImageListener.create(activity.getContext());
+        this.avatarLoader = FadeInImageListener.createDefault();
     }
 
     public void addItems(ArrayList<ExpertHelpItem> items) {

@@ -34,7 +34,7 @@ import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -264,12 +264,12 @@ public class ExpertHelpListActivity extends BaseActivity2 {
         }
 
         private ArrayList<ExpertArticle> items = new ArrayList<>();
-        private DisplayListenerFactory imageLoader;
-        private DisplayListenerFactory avatarLoader;
+        private FadeInImageListener imageLoader;
+        private FadeInImageListener avatarLoader;
 
         public ExpertHelpAdapter() {
-            imageLoader = DisplayListenerFactory.forContext(getActivity());
-            avatarLoader = DisplayListenerFactory.createDefault();
+            imageLoader = FadeInImageListener.forContext(getActivity());
+            avatarLoader = FadeInImageListener.createDefault();
         }
 
         public void appendItems(ArrayList<ExpertArticle> newData) {

@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
-class ExternalShareActivity$1$1 implements LoginCallback {
+class ExternalShareActivity$1$1 implements LoginManager.LoginCallback {
 
     @Override
     public void onCancel() {

@@ -13,7 +13,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.FriendRequest;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -47,8 +47,8 @@ class FriendRequestsActivity$RecordViewHolder {
     public void bindRequest(final FriendRequest request) {
         nickname.setText(request.user.nickname);
         greeting.setText(request.greeting);
-        ImageLoader.getInstance().displayImage(ImageUrls.avatarUrl(request.user.avatarId), avatar,
-                ImageLoader.getInstance().getDefaultOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.avatarUrl(request.user.avatarId), avatar,
+                AppImageLoader.getInstance().getDefaultOptions());
         avatar.setHeadIconTag(request.user.headIconTag);
 
         // Rows are reused, so every listener and visibility below must be set again on each bind.

@@ -31,11 +31,9 @@ import com.netease.nieapp.receiver.NpnsReceiver;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.BroadcastHub;
-import com.netease.nieapp.widget.ConditionalAction;
-import com.netease.nieapp.widget.EndlessScrollListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
+import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.FlowerItemDecoration;
-import com.netease.nieapp.widget.LoginCallback;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -51,7 +49,7 @@ public class FriendRequestsActivity extends BaseActivity {
      * The screen opens only after login succeeds; a cancelled login does nothing.
      */
     public static void start(final android.support.v4.app.FragmentActivity activity) {
-        LoginManager.getInstance().login(activity, new LoginCallback() {
+        LoginManager.getInstance().login(activity, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(LoginUser user) {
                 Intent intent = new Intent(activity, FriendRequestsActivity.class);
@@ -115,8 +113,8 @@ public class FriendRequestsActivity extends BaseActivity {
         });
         adapter = new FriendRequestsAdapter(this);
         mList.setAdapter(adapter);
-        mList.setOnScrollListener(new EndlessScrollListener(30,
-                new ConditionalAction() {
+        mList.setOnScrollListener(new LoadMoreScrollListener(30,
+                new LoadMoreScrollListener.OnLoadMoreListener() {
                     @Override
                     protected boolean shouldTrigger() {
                         // This blocks a second load while one is in flight, and stops after a page
@@ -153,13 +151,13 @@ public class FriendRequestsActivity extends BaseActivity {
         mLoadingView.setState(1);
         NpnsReceiver.register(this);
         loadPage(0);
-        BroadcastHub.getInstance().register(refreshReceiver);
+        GlobalBroadcastManager.getInstance().register(refreshReceiver);
     }
 
     private void clearNewFriendCache(String cacheKey) {
         FriendRecommendCache.getInstance().setKey(currentUser.userId, cacheKey);
         FriendRecommendCache.getInstance().setCount(currentUser.userId, 0);
-        BroadcastHub.getInstance().notifyFriendCountChanged();
+        GlobalBroadcastManager.getInstance().notifyFriendCountChanged();
     }
 
     private void loadPage(final int offset) {
@@ -361,6 +359,6 @@ public class FriendRequestsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHub.getInstance().unregister(new BroadcastReceiver[]{refreshReceiver});
+        GlobalBroadcastManager.getInstance().unregister(new BroadcastReceiver[]{refreshReceiver});
     }
 }

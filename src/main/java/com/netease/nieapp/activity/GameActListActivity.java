@@ -39,7 +39,7 @@ import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
@@ -231,11 +231,11 @@ public class GameActListActivity extends BaseActivity2 {
     class GameEventAdapter extends BaseAdapter {
 
         private ArrayList<ActivityItem> items = new ArrayList<ActivityItem>();
-        private DisplayListenerFactory imageLoader;
+        private FadeInImageListener imageLoader;
         private Context context;
         public GameEventAdapter(Context context) {
             this.context = context;
-            imageLoader = DisplayListenerFactory.create(getHostActivity());
+            imageLoader = FadeInImageListener.create(getHostActivity());
         }
         public void addItems(ArrayList<ActivityItem> items) {
             this.items.addAll(items);

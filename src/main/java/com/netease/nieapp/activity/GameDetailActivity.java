@@ -53,7 +53,7 @@ import com.netease.nieapp.view.gamedetail.GameDetailHeaderView;
 import com.netease.nieapp.view.gamedetail.GameDetailInfoView;
 import com.netease.nieapp.view.gamedetail.GameDetailLandscapeAlbumLayout;
 import com.netease.nieapp.view.gamedetail.GameDetailPortraitAlbumLayout;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.ThrottledClickListener;
 import com.netease.ps.circularprogressbutton.CircularProgressButton;
 
@@ -168,7 +168,7 @@ public class GameDetailActivity extends BaseActivity2 {
                 mDownloadButton.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        GameDownloader.getInstance().download(getHostActivity(), gameDetail.game.downloadUrl);
+                        DownloadHelper.getInstance().download(getHostActivity(), gameDetail.game.downloadUrl);
                     }
                 });
             } else {

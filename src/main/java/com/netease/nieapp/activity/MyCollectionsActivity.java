@@ -30,7 +30,7 @@ import com.netease.nieapp.view.LoadingDialog;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ConfirmDialog;
-import com.netease.nieapp.widget.DividerDecoration;
+import com.netease.nieapp.widget.DrawableDividerDecoration;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
@@ -331,7 +331,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
         ButterKnife.bind(this);
         setupToolbar(mToolbar, getIntent().getStringExtra("title"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        mRecyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
+        mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
         // Uses the same 30 as the request page size.
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
             @Override

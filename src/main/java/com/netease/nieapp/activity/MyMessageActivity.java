@@ -43,7 +43,7 @@ import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.VolleyErrorHandler;
+import com.netease.nieapp.widget.ErrorToaster;
 
 import app.gamedata.CacheStore;
 
@@ -264,7 +264,7 @@ public class MyMessageActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        mLoadingView.setFailed(new VolleyErrorHandler(getBaseActivity()).toMessage(error));
+                        mLoadingView.setFailed(new ErrorToaster(getBaseActivity()).toMessage(error));
                         clearExpiredState();
                     }
                 });

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login callback that opens the recording screen once the user has logged in. A failed login does
  * nothing.
  */
-final class RecordAudioActivity$1 implements LoginCallback {
+final class RecordAudioActivity$1 implements LoginManager.LoginCallback {
     final Context val$context;
     final Integer val$requestCode;
 

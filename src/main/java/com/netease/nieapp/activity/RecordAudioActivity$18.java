@@ -11,7 +11,7 @@ import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.util.AudioCache;
 import com.netease.nieapp.util.event.AppEventBus;
 import com.netease.nieapp.util.event.UploadResultEvent;
-import com.netease.nieapp.widget.BroadcastHub;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 
 /**
@@ -51,7 +51,7 @@ class RecordAudioActivity$18 implements Response.Listener<CertificationResponse>
                 audio.duration = ((float) this.val$activity.recordDuration) / 1000.0f;
                 this.val$activity.loginUser.audio = audio;
                 LoginManager.getInstance().saveUser((User) this.val$activity.loginUser);
-                BroadcastHub.get(this.val$activity.getAppContext()).sendUpdate();
+                GlobalBroadcastManager.get(this.val$activity.getAppContext()).sendUpdate();
             }
             // Delayed 500 ms so the toast and updated state are visible before the activity
             // closes.

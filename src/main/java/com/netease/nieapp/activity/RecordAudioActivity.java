@@ -61,7 +61,6 @@ import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.chat.SendingTipView;
-import com.netease.nieapp.widget.AnimatorEndAdapter;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
@@ -415,7 +414,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         durationViewAlphaOut.setDuration(300);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.addListener(new AnimatorEndAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mPlayBtn2.setVisibility(View.INVISIBLE);
@@ -444,7 +443,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
         pressTipAlphaIn.setDuration(300);
 
         AnimatorSet recordBoxIn = new AnimatorSet();
-        recordBoxIn.addListener(new AnimatorEndAdapter() {
+        recordBoxIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 mEmptyRecordContainer.setVisibility(View.VISIBLE);

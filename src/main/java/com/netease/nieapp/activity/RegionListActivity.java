@@ -45,7 +45,7 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
@@ -316,7 +316,7 @@ public class RegionListActivity extends BaseActivity2 {
                                 actions.add(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameDownloader.getInstance().download(context, game.downloadUrl);
+                                        DownloadHelper.getInstance().download(context, game.downloadUrl);
                                     }
                                 });
                             }

@@ -28,7 +28,7 @@ import com.netease.nieapp.util.VersionUpdater;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.ErrorToaster2;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity2 {
                 .setView(content)
                 .show();
 
-        GameDownloader.DownloadCallback callback = new GameDownloader.DownloadCallback() {
+        DownloadHelper.DownloadCallback callback = new DownloadHelper.DownloadCallback() {
             @Override
             public void onFinished() {
                 dialog.dismiss();
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity2 {
             }
         };
 
-        GameDownloader.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, new DownloadListener2() {
+        DownloadHelper.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, new DownloadListener2() {
             @Override
             public void onStart(DownloadTask task) {
 
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity2 {
                 dialog.show();
                 dialog.getButton(-1).setTextColor(getResources().getColor(R.color.accent));
             } else {
-                GameDownloader.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
+                DownloadHelper.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
             }
         }
     }
@@ -422,7 +422,7 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onCancel(DownloadTask task) {
-                GameDownloader.getInstance().restartDownload(SettingActivity.this, task.url);
+                DownloadHelper.getInstance().restartDownload(SettingActivity.this, task.url);
             }
 
             @Override

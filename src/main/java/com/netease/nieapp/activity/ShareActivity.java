@@ -61,7 +61,7 @@ import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.MenuCallback;
+import com.netease.nieapp.widget.IntentCallback;
 import com.netease.nieapp.widget.ThrottledClickListener;
 import com.netease.nieapp.widget.share.ShareUrlBuilder;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -249,7 +249,7 @@ public class ShareActivity extends BaseActivity2 {
      * overridePendingTransition(0, 0) suppresses the open animation; it also requires an Activity
      * context.
      */
-    public static void startShareWithLauncher(Context context, MenuCallback menuCallback, ShareData shareData, Integer requestCode) {
+    public static void startShareWithLauncher(Context context, IntentCallback menuCallback, ShareData shareData, Integer requestCode) {
         Intent intent = new Intent(context, ShareActivity.class);
         intent.putExtra("shareData", shareData);
         if (menuCallback != null) {

@@ -31,7 +31,7 @@ import com.netease.nieapp.model.chat.EmoticonContent;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.chat.AnimationDrawableImageView;
 import com.netease.nieapp.view.chat.SendingTipView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.netease.pigeon.media.extensionelement.ImageMediaExtensionElement;
 import com.netease.pigeon.media.extensionelement.MediaExtensionElement;
@@ -82,7 +82,7 @@ public class ChatMessagesAdapter$BaseHolder {
 
   public ChatMessagesAdapter$BaseHolder(ChatMessagesAdapter adapter) {
     this.adapter = adapter;
-    this.imageOptions = ImageLoader.getInstance().getDefaultOptions();
+    this.imageOptions = AppImageLoader.getInstance().getDefaultOptions();
   }
 
   /**
@@ -121,7 +121,7 @@ public class ChatMessagesAdapter$BaseHolder {
       android.view.ViewGroup.LayoutParams lp = chatImageContainer.getLayoutParams();
       _url = ImageUrls.getResizedUrl(url, lp.width, lp.height);
     }
-    ImageLoader.getInstance().displayImage(_url, chatImageView, imageOptions, new SimpleImageLoadingListener() {
+    AppImageLoader.getInstance().displayImage(_url, chatImageView, imageOptions, new SimpleImageLoadingListener() {
 
       @Override
       public void onLoadingComplete(String imageUri, View view,
@@ -396,7 +396,7 @@ public class ChatMessagesAdapter$BaseHolder {
             entryContentDivider.setVisibility(View.GONE);
             entryCircleImage.setVisibility(View.GONE);
             entryImage.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(entry.imageUrl, entryImage,
+            AppImageLoader.getInstance().displayImage(entry.imageUrl, entryImage,
                     imageOptions);
           } else if ("circle".equals(entry.style)) {
             entryContent.setVisibility(View.VISIBLE);
@@ -405,8 +405,8 @@ public class ChatMessagesAdapter$BaseHolder {
             entryContentDivider.setVisibility(View.VISIBLE);
             entryCircleImage.setVisibility(View.VISIBLE);
             entryImage.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(entry.imageUrl, entryCircleImage,
-                    ImageLoader.getInstance().getCircleOptions());
+            AppImageLoader.getInstance().displayImage(entry.imageUrl, entryCircleImage,
+                    AppImageLoader.getInstance().getCircleOptions());
           }
           TextViewUtils.setText(entryTitle,
                   StringUtils.formatText(entry.title));
@@ -477,8 +477,8 @@ public class ChatMessagesAdapter$BaseHolder {
   protected void bindAvatar(String iconTag, String avatarUrl, final String userId) {
     // With a null URL no image load starts; only the tag and click are updated.
     if (avatarUrl != null)
-      ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(avatarUrl),
-              avatar, ImageLoader.getInstance().getCircleOptions());
+      AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(avatarUrl),
+              avatar, AppImageLoader.getInstance().getCircleOptions());
     avatar.setHeadIconTag(iconTag);
     avatar.setOnClickListener(new SafeClickListener() {
 

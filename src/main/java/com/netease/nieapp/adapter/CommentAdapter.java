@@ -671,8 +671,8 @@ public class CommentAdapter extends BaseAdapter {
                     removeCommentReferences(comment);
                     notifyDataSetChanged();
                 } else {
-                    if (CommentAdapter.this instanceof CommentTabsAdapter.TabCommentAdapter) {
-                        ((CommentTabsAdapter.TabCommentAdapter) CommentAdapter.this).notifyDataSetChanged();
+                    if (CommentAdapter.this instanceof TabbedCommentAdapter.TabCommentAdapter) {
+                        ((TabbedCommentAdapter.TabCommentAdapter) CommentAdapter.this).notifyDataSetChanged();
                     }
 
                     Comment oldComment = deleteComment(position);
@@ -839,8 +839,8 @@ public class CommentAdapter extends BaseAdapter {
             this.position = position;
             this.sectionType = getTypeAt(position);
 
-            if (CommentAdapter.this instanceof CommentTabsAdapter.TabCommentAdapter) {
-                this.itemType = ((CommentTabsAdapter.TabCommentAdapter) CommentAdapter.this).getTabKey();
+            if (CommentAdapter.this instanceof TabbedCommentAdapter.TabCommentAdapter) {
+                this.itemType = ((TabbedCommentAdapter.TabCommentAdapter) CommentAdapter.this).getTabKey();
             }
 
             name.setText(comment.user.nickname);

@@ -58,7 +58,7 @@ import com.netease.nieapp.view.RatioSelectorImageView;
 import com.netease.nieapp.view.RoundCornerImageView;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 import com.netease.nieapp.widget.TipDrawable;
 
@@ -111,8 +111,8 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
             this.imageOptions = AppImageLoader.getInstance().getDefaultOptions();
             // getActivity runs here. The context must already be a FragmentActivity or a
             // ContextThemeWrapper around one, or construction throws ClassCastException.
-            this.imageBitmapCache = DisplayListenerFactory.forActivity(getActivity());
-            this.albumImageCache = DisplayListenerFactory.forActivity(getActivity());
+            this.imageBitmapCache = FadeInImageListener.forActivity(getActivity());
+            this.albumImageCache = FadeInImageListener.forActivity(getActivity());
 
             this.screenWidth = ViewUtils2.getScreenWidth(context);
 
@@ -164,7 +164,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
         private HashSet<String> newsIds = new HashSet<>();
 
         private DisplayImageOptions imageOptions;
-        private DisplayListenerFactory imageBitmapCache;
+        private FadeInImageListener imageBitmapCache;
 
         /**
          * Divider handling stays off until setDividerVisible is called. Until then bind leaves the
@@ -174,7 +174,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
         private boolean dividerVisible = false;
         private int dividerColor = 0;
 
-        DisplayListenerFactory albumImageCache;
+        FadeInImageListener albumImageCache;
         int screenWidth;
         int spacingNormal, spacingTiny;
         private int spacingSlightlyLarge;

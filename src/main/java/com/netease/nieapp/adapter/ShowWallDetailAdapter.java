@@ -47,7 +47,7 @@ import com.netease.nieapp.view.InterceptTouchFrameLayout;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
 import com.netease.nieapp.view.show_wall.ShowWallImageView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SpringPressEffect;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -104,8 +104,8 @@ public class ShowWallDetailAdapter extends BaseAdapter {
      * so once an id is disabled it stays disabled for the life of this adapter.
      */
     private Set<String> pendingLikes = new HashSet<>();
-    private DisplayListenerFactory firstDisplayListener;
-    private DisplayListenerFactory avatarOptions;
+    private FadeInImageListener firstDisplayListener;
+    private FadeInImageListener avatarOptions;
 
     private ShowWallCallback callback;
 
@@ -117,8 +117,8 @@ public class ShowWallDetailAdapter extends BaseAdapter {
         this.viewMode = mode;
         this.callback = callback;
         this.pendingUploads = new ArrayList<>();
-        this.avatarOptions = DisplayListenerFactory.create();
-        this.firstDisplayListener = DisplayListenerFactory.create(context);
+        this.avatarOptions = FadeInImageListener.create();
+        this.firstDisplayListener = FadeInImageListener.create(context);
         if (viewMode == 0) {
             this.eventOngoing = eventOngoing;
             this.tabIndex = 0;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.adapter.binding.ForegroundAdapter;
+import com.netease.nieapp.adapter.util.ForegroundHelper;
 import com.netease.nieapp.adapter.binding.TitleAdapter;
 import com.netease.nieapp.model.thread.Image;
 import com.netease.nieapp.model.user.BasicUser;
@@ -556,7 +556,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         if ((0x13L & dirtyFlags) != 0) {
             // The avatar and the whole item get their listeners but are clickable only in state 2.
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.avatarView, avatarClick, stateIsTwo);
-            ForegroundAdapter.setForeground(this.imageContainer, containerForeground);
+            ForegroundHelper.setForeground(this.imageContainer, containerForeground);
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.imageContainer, itemClick, stateIsTwo);
             this.tagText.setVisibility(tagVisibility);
             this.divider.setVisibility(tagVisibility);

@@ -304,7 +304,7 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
         // leaves them as they were.
         if ((dirtyFlags & 0x9L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.contentText, contentTextSize);
-            com.netease.nieapp.adapter.util.TextContentAdapter.setContent(this.contentText, content);
+            com.netease.nieapp.adapter.util.TextHelper.setContent(this.contentText, content);
             LineUp.setPinned(this.contentText, pinned);
             this.userContainer.setVisibility(userVisibility);
             this.placeholderView.setVisibility(detailVisibility);
@@ -315,7 +315,7 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
             this.avatar.setOnClickListener(avatarClickListener);
             LineUpView.bindLineUp(this.lineUpView, lineUp);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.cardFrame, cardBackground);
-            com.netease.nieapp.adapter.util.ForegroundAdapter.setForeground(this.cardFrame, cardForeground);
+            com.netease.nieapp.adapter.util.ForegroundHelper.setForeground(this.cardFrame, cardForeground);
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.cardFrame, cardClickListener, clickable);
             this.detailPanel.setVisibility(detailVisibility);
             this.commentButton.setOnClickListener(commentClickListener);
@@ -328,7 +328,7 @@ public class LineUpItemBinding extends android.databinding.ViewDataBinding {
             this.summaryText.setVisibility(summaryVisibility);
             android.databinding.adapters.ViewBindingAdapter.setPadding(this.headlineText, headlinePadding);
             android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.headlineText, headlineTextSize);
-            com.netease.nieapp.adapter.util.TextContentAdapter.setContent(this.headlineText, headline);
+            com.netease.nieapp.adapter.util.TextHelper.setContent(this.headlineText, headline);
         }
         // The like count follows bit 2 (field 21) and the comment count bit 1 (field 5); both also
         // follow lineUp and full rebind.

@@ -2,11 +2,11 @@ package com.netease.nieapp.fragment;
 
 import com.netease.nieapp.model.comment.Comment;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 import java.util.UUID;
 
-class CommentBarFragment$16 implements LoginCallback {
+class CommentBarFragment$16 implements LoginManager.LoginCallback {
     final long sendTime;
     final String content;
     final Comment replyComment;

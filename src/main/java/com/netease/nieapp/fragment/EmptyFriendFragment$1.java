@@ -3,13 +3,12 @@ package com.netease.nieapp.fragment;
 import android.net.Uri;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ImageLoader;
-import com.netease.nieapp.widget.ResourceLoader;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 import java.io.File;
 
-class EmptyFriendFragment$1 implements ImageLoadCallback {
+class EmptyFriendFragment$1 implements StaticResourceManager.ResourceCallback {
     final EmptyFriendFragment fragment;
 
     EmptyFriendFragment$1(final EmptyFriendFragment fragment) {
@@ -22,9 +21,9 @@ class EmptyFriendFragment$1 implements ImageLoadCallback {
      */
     @Override
     public void onSuccess(final String s) {
-        final String localPath = ResourceLoader.getInstance().getLocalPath(s);
+        final String localPath = StaticResourceManager.getInstance().getLocalPath(s);
         final File file = new File(localPath);
-        ImageLoader.getInstance().display(Uri.fromFile(file).toString(), this.fragment.mGreetingImage, new DisplayImageOptions.Builder().showImageOnLoading(ImageLoader.getInstance().getDefaultPlaceholder()).cacheInMemory(false).cacheOnDisk(false).build());
+        AppImageLoader.getInstance().display(Uri.fromFile(file).toString(), this.fragment.mGreetingImage, new DisplayImageOptions.Builder().showImageOnLoading(AppImageLoader.getInstance().getDefaultPlaceholder()).cacheInMemory(false).cacheOnDisk(false).build());
     }
 
     /**

@@ -22,8 +22,8 @@ import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.flowerboard.FlowerBoard;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ErrorMessageBuilder;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.ErrorToaster;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -91,10 +91,10 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                     break;
             }
 
-            ImageLoader.getInstance().load(
+            AppImageLoader.getInstance().load(
                     ImageUrls.avatarUrl(board.user.avatarUrl),
                     avatars.get(0),
-                    ImageLoader.getInstance().getDefaultOptions());
+                    AppImageLoader.getInstance().getDefaultOptions());
 
             imageNumbers.get(0).setText(String.valueOf(board.userImagesCount));
             if (board.user.audio == null) {
@@ -109,10 +109,10 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             crownTypeArea.setVisibility(View.GONE);
             avatarTypeArea.setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().load(
+            AppImageLoader.getInstance().load(
                     ImageUrls.avatarUrl(board.user.avatarUrl),
                     avatars.get(1),
-                    ImageLoader.getInstance().getDefaultOptions());
+                    AppImageLoader.getInstance().getDefaultOptions());
             imageNumbers.get(1).setText(String.valueOf(board.userImagesCount));
             if (board.user.audio == null) {
                 dividers.get(1).setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                 ImageView gameIconImg = gameIcons.get(i);
                 gameIconImg.setVisibility(View.VISIBLE);
                 String gameIconUrl = ImageUrls.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
-                ImageLoader.getInstance().load(gameIconUrl, gameIconImg);
+                AppImageLoader.getInstance().load(gameIconUrl, gameIconImg);
             }
             for (; i < 4; i++) {
                 ImageView gameIconImg = gameIcons.get(i);
@@ -166,7 +166,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                     if (!LoginChecker.isLoggedIn()) {
                         // A logged-out click only shows this message. The click listener is not
                         // called.
-                        new ErrorMessageBuilder(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());
+                        new ErrorToaster(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());
                     } else if (listener != null) {
                         AppEventBus.post(new FlowerSendEvent());
                         listener.onFlowerClick(position);

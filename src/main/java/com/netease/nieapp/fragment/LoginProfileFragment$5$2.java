@@ -2,7 +2,7 @@ package com.netease.nieapp.fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.widget.VolleyErrorHandler;
+import com.netease.nieapp.widget.ErrorToaster;
 
 /**
  * A network error on the token, avatar or nickname request stops the flow and shows a readable
@@ -17,6 +17,6 @@ class LoginProfileFragment$5$2 implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        outer.abortUpload(new VolleyErrorHandler(outer.fragment.getActivity()).toMessage(error));
+        outer.abortUpload(new ErrorToaster(outer.fragment.getActivity()).toMessage(error));
     }
 }

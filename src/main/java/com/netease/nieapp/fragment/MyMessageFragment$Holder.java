@@ -24,7 +24,7 @@ import com.netease.nieapp.model.user.MyMessageResponse;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ForumPermDrawable;
-import com.netease.nieapp.widget.ImageClickBinder;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ class MyMessageFragment$Holder {
                 AppImageLoader.getInstance().display(ImageUrls.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
                         commentImageList.get(i),
                         AppImageLoader.getInstance().imagePlaceholder());
-                ImageClickBinder.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
+                HoverHelper.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
                         openImageGallery(fragment.getActivity(), commentImageList, Arrays.asList(item.content.commentImages), index);

@@ -53,15 +53,15 @@ import com.netease.nieapp.util.RequestCallback;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
-import com.netease.nieapp.widget.UserManager;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.BottomScrollListener;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ErrorMessageFormatter;
+import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.LabelDrawable;
 import com.netease.nieapp.widget.ListViewUtils;
-import com.netease.nieapp.widget.ImageActions;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
-import com.netease.nieapp.widget.MessageNotifier;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,12 +109,12 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        mLoginUser = UserManager.getInstance().getLoginUser();
+        mLoginUser = LoginManager.getInstance().getLoginUser();
         mHandler = new Handler();
-        MessageNotifier.getInstance().register(mMessageReceiver);
+        GlobalBroadcastManager.getInstance().register(mMessageReceiver);
     }
 
-    private MessageNotifier.Receiver mMessageReceiver = new MessageNotifier.Receiver()
+    private GlobalBroadcastManager.Receiver mMessageReceiver = new GlobalBroadcastManager.Receiver()
     {
         @Override
         public void onMessageChanged()
@@ -134,7 +134,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     @Override
     public void onDestroyView()
     {
-        MessageNotifier.getInstance().unregister(new BroadcastReceiver[]{mMessageReceiver});
+        GlobalBroadcastManager.getInstance().unregister(new BroadcastReceiver[]{mMessageReceiver});
         super.onDestroyView();
     }
 
@@ -235,7 +235,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                mLoadingView.setFailed(new ErrorMessageFormatter(getActivity()).format(error));
+                mLoadingView.setFailed(new ErrorToaster(getActivity()).format(error));
                 finishRequest();
 
             }
@@ -593,7 +593,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     @Override
                     public void run()
                     {
-                        MessageNotifier.getInstance().sendMessageChanged();
+                        GlobalBroadcastManager.getInstance().sendMessageChanged();
                     }
                 }, 600L);
             }
@@ -721,7 +721,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                                     commentImageList.get(i), AppImageLoader.getInstance().getImageOptions());
                     // Copied into a final local for the click listener.
                     final int position = i;
-                    ImageActions.bind(MyMessageFragment.this.getActivity(), commentImageList.get
+                    HoverHelper.bind(MyMessageFragment.this.getActivity(), commentImageList.get
                             (i), item.reply.images[i], new SafeClickListener()
                     {
                         @Override
@@ -934,7 +934,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     {
         if (success)
         {
-            LoginUser user = UserManager.getInstance().getLoginUser();
+            LoginUser user = LoginManager.getInstance().getLoginUser();
             if (user != null)
             {
                 EventDispatcher.post(new UserRefreshEvent(user.account));

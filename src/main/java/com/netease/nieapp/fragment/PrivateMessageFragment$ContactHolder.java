@@ -27,8 +27,8 @@ import com.netease.nieapp.model.chat.ChatPhotoMessage;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.service.PigeonControlService;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.BroadcastHub;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.Conversation;
@@ -200,8 +200,8 @@ class PrivateMessageFragment$ContactHolder {
         }
         if (contact != null) {
             nickname.setText(contact.nickname);
-            ImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(contact.avatar), avatar,
-                    ImageLoader.getInstance().getDefaultAvatar());
+            AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(contact.avatar), avatar,
+                    AppImageLoader.getInstance().getDefaultAvatar());
             avatar.setHeadIconTag(contact.tag);
         } else {
             nickname.setText(fragment.getString(R.string.default_chat_nickname));
@@ -246,12 +246,12 @@ class PrivateMessageFragment$ContactHolder {
                                     }
                                     ChatPhotoStore.getInstance().deleteAttachments(fragment.user.userId, userId);
                                     // Unread counts are broadcast again after either action.
-                                    BroadcastHub.getInstance().notifyUnreadChanged();
+                                    GlobalBroadcastManager.getInstance().notifyUnreadChanged();
                                     break;
                                 case 1:
                                     PrivateMessageDataStore.getInstance(fragment.getActivity(),
                                             PigeonControlService.addSuffix(fragment.user.userId)).markAsRead(account);
-                                    BroadcastHub.getInstance().notifyUnreadChanged();
+                                    GlobalBroadcastManager.getInstance().notifyUnreadChanged();
                                     break;
                             }
                         }

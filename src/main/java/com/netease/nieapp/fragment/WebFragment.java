@@ -67,7 +67,7 @@ import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.comment.AnimViewProvider;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.CommentBarController;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.ListViewUtils;
 import com.netease.nieapp.widget.LoginManager;
@@ -272,7 +272,7 @@ public class WebFragment extends BaseFragment {
             webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String s, String s2, String s3, long l) {
-                    GameDownloader.getInstance().download(getActivity(), url);
+                    DownloadHelper.getInstance().download(getActivity(), url);
                 }
             });
         }

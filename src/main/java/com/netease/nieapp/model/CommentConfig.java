@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import android.support.annotation.NonNull;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.widget.StaticResourceCache;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 /**
  * Comment settings read from a cached JSON file. Every field has a default, so load() always
@@ -69,7 +69,7 @@ public class CommentConfig extends BaseResponse implements ParamChecker.Validata
 
     @NonNull
     public static CommentConfig load() {
-        StaticResourceCache cache = StaticResourceCache.getInstance();
+        StaticResourceManager cache = StaticResourceManager.getInstance();
         CommentConfig config = null;
         // A missing cache file leaves config null here.
         byte[] configBytes = cache.readFileBytes("config/comment_config.json");

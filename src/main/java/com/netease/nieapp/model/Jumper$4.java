@@ -6,13 +6,13 @@ import android.support.v4.app.FragmentActivity;
 
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login result for sign jumps. Cancelling ends the jump, and success runs check-in only while the
  * activity still exists.
  */
-class Jumper$4 implements LoginCallback {
+class Jumper$4 implements LoginManager.LoginCallback {
     final Jumper jumper;
     final FragmentActivity activity;
     final FinishCallback callback;

@@ -29,14 +29,14 @@ import com.netease.nieapp.network.thread.UserQueryRequest;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.MenuCallback;
+import com.netease.nieapp.widget.IntentCallback;
 
 /**
  * Base for a thread's overflow menu. Every action flag starts false, so an item stays hidden or
  * does nothing until setForum, setThread or setBookmarkInfo enables it. Subclasses send the
  * requests and react to removal and updates.
  */
-public abstract class ThreadActionHandler implements MenuCallback {
+public abstract class ThreadActionHandler implements IntentCallback {
 
   public interface ThreadActionCallback {
     public void onFeatured();

@@ -41,7 +41,7 @@ import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.VolleyErrorHandler;
+import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.storage.CacheStore;
 
 import java.util.ArrayList;
@@ -398,7 +398,7 @@ public class CommentView extends LinearLayout {
             public void onErrorResponse(VolleyError volleyError) {
                 clearRequesting();
                 ErrorReporter.report(volleyError);
-                new VolleyErrorHandler(getContext()).showError(volleyError);
+                new ErrorToaster(getContext()).showError(volleyError);
                 markPendingFailed();
             }
         });
@@ -581,7 +581,7 @@ public class CommentView extends LinearLayout {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.reportMessage(new VolleyErrorHandler(getContext()).toMessage(error));
+                ErrorReporter.reportMessage(new ErrorToaster(getContext()).toMessage(error));
             }
         });
         LoginUser user = LoginManager.getInstance().getCurrentUser();
@@ -865,7 +865,7 @@ public class CommentView extends LinearLayout {
     }
 
     private void showError(VolleyError error) {
-        String message = new VolleyErrorHandler(getContext()).toMessage(error);
+        String message = new ErrorToaster(getContext()).toMessage(error);
         showFailure(message);
     }
 

@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-public abstract class CommentBarController implements MenuCallback {
+public abstract class CommentBarController implements IntentCallback {
 
     private Fragment fragment;
     private String pendingCallbackId = null;
@@ -519,7 +519,7 @@ public abstract class CommentBarController implements MenuCallback {
         if (ParamChecker.isInvalid(downloadParam)) {
             return false;
         } else {
-            GameDownloader.getInstance().download(activity, downloadParam.apkUrl);
+            DownloadHelper.getInstance().download(activity, downloadParam.apkUrl);
             return true;
         }
     }

@@ -29,7 +29,7 @@ import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.BaoziLimitedEditText;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.LoginChecker;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -225,7 +225,7 @@ public class AskActivity extends BaseActivity2 {
             Toast.makeText(getHostActivity(), inputField.getInvalidMessage(),
                     Toast.LENGTH_SHORT).show();
         } else {
-            LoginChecker.getInstance().checkLogin(getHostActivity(), new LoginChecker.Callback() {
+            LoginManager.getInstance().checkLogin(getHostActivity(), new LoginManager.Callback() {
                 @Override
                 public void onCancel() {
                 }

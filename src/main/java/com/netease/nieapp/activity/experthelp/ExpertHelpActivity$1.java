@@ -2,12 +2,12 @@ package com.netease.nieapp.activity.experthelp;
 
 import android.widget.AbsListView;
 
-import com.netease.nieapp.widget.EndlessScrollListener;
+import com.netease.nieapp.widget.LoadMoreScrollListener;
 
 /**
  * Reports every scroll to the activity and triggers loading more unanswered questions.
  */
-class ExpertHelpActivity$1 extends EndlessScrollListener {
+class ExpertHelpActivity$1 extends LoadMoreScrollListener {
     final ExpertHelpActivity activity;
 
     ExpertHelpActivity$1(ExpertHelpActivity expertHelpActivity, int loadForwardTriggerCount) {

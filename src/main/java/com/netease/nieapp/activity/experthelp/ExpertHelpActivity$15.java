@@ -10,7 +10,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.experthelp.Question;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.ImageLoaderManager;
+import com.netease.nieapp.widget.AppImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +53,7 @@ class ExpertHelpActivity$15 extends UploadCallback {
         ImageCacheUtils.cacheLocalImage(width, width, imageUrl, (String) this.question.images.get(0));
         try {
             // An IOException here is only logged, and the question is still submitted below.
-            ImageLoaderManager.getInstance().getDiskCache().save(imageUrl, new FileInputStream(this.imageFile), new ExpertHelpActivity$15$1(this));
+            AppImageLoader.getInstance().getDiskCache().save(imageUrl, new FileInputStream(this.imageFile), new ExpertHelpActivity$15$1(this));
         } catch (IOException e) {
             e.printStackTrace();
         }

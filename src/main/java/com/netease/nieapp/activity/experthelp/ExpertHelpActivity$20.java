@@ -1,11 +1,11 @@
 package com.netease.nieapp.activity.experthelp;
 
 import com.netease.nieapp.model.experthelp.Question;
-import com.netease.nieapp.widget.TextChangeListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 import java.util.Iterator;
 
-class ExpertHelpActivity$20 extends TextChangeListener {
+class ExpertHelpActivity$20 extends GlobalBroadcastManager.CommentReceiver {
     final ExpertHelpActivity activity;
 
     ExpertHelpActivity$20(ExpertHelpActivity expertHelpActivity) {

@@ -1,7 +1,7 @@
 package com.netease.nieapp.activity.experthelp;
 
 import com.android.volley.VolleyError;
-import com.netease.nieapp.widget.ErrorMessageBuilder;
+import com.netease.nieapp.widget.ErrorToaster;
 
 class ExpertHelpActivity$9$1 implements Runnable
 {
@@ -20,7 +20,7 @@ class ExpertHelpActivity$9$1 implements Runnable
     public void run()
     {
         // Shows a message built from the Volley error; the list and dataLoaded stay as they were.
-        ExpertHelpActivity.showError( this.host.activity, new ErrorMessageBuilder( this.host.activity.getAppContext() )
+        ExpertHelpActivity.showError( this.host.activity, new ErrorToaster( this.host.activity.getAppContext() )
             .build( this.error ) );
         this.host.activity.resetLoadMode();
     }

@@ -19,8 +19,8 @@ import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.question.QuestionItem;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageClickBinder;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.HoverHelper;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LinkSpan;
 
     /**
@@ -90,7 +90,7 @@ import com.netease.nieapp.widget.LinkSpan;
             // between items.
             essence.setVisibility(item.essence? View.VISIBLE:View.INVISIBLE);
 
-            ImageLoader.getInstance().display(ImageUrls.getAvatarUrl(item.author.avatarUrl), userIcon, ImageLoader.getInstance().getAvatarPlaceholder());
+            AppImageLoader.getInstance().display(ImageUrls.getAvatarUrl(item.author.avatarUrl), userIcon, AppImageLoader.getInstance().getAvatarPlaceholder());
 
             userIcon.setOnClickListener(new ExpertHelpActivity$ExpertHelpAdapter$Holder$1(this, item));
 
@@ -121,14 +121,14 @@ import com.netease.nieapp.widget.LinkSpan;
                     int size = adapter.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
                     imageUrl = ImageUrls.getThumbnailUrl(item.images.get(0), size, size);
                 }
-                ImageLoader.getInstance().display(imageUrl, image, ImageLoader.getInstance().getImagePlaceholder());
+                AppImageLoader.getInstance().display(imageUrl, image, AppImageLoader.getInstance().getImagePlaceholder());
                 image.setVisibility(View.VISIBLE);
 
                 // Only status 0 images open on click. Others are disabled and their listener
                 // cleared, since a recycled view may carry a listener from an earlier item.
                 if (item.status == 0) {
                     image.setEnabled(true);
-                    ImageClickBinder.bind(adapter.activity.getActivityContext(), image, item.images.get(0), new ExpertHelpActivity$ExpertHelpAdapter$Holder$2(this, item));
+                    HoverHelper.bind(adapter.activity.getActivityContext(), image, item.images.get(0), new ExpertHelpActivity$ExpertHelpAdapter$Holder$2(this, item));
                 } else {
                     image.setEnabled(false);
                     image.setOnClickListener(null);

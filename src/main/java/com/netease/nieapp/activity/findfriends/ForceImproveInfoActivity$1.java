@@ -2,7 +2,7 @@ package com.netease.nieapp.activity.findfriends;
 
 import android.view.View;
 
-import com.netease.nieapp.widget.BroadcastHub;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
 class ForceImproveInfoActivity$1 extends SafeClickListener {
@@ -14,11 +14,11 @@ class ForceImproveInfoActivity$1 extends SafeClickListener {
     }
 
     /**
-     * The toolbar navigation goes through BroadcastHub like the hardware back key, instead of
+     * The toolbar navigation goes through GlobalBroadcastManager like the hardware back key, instead of
      * finishing here.
      */
     @Override
     protected void onSafeClick(View view) {
-        BroadcastHub.getInstance().sendBackPressed();
+        GlobalBroadcastManager.getInstance().sendBackPressed();
     }
 }

@@ -2,9 +2,9 @@ package com.netease.nieapp.activity.showwall;
 
 import android.view.View;
 
-import com.netease.nieapp.widget.ViewClickListener;
+import com.netease.nieapp.widget.SafeClickListener;
 
-class ShowWallEventListActivity$1 extends ViewClickListener {
+class ShowWallEventListActivity$1 extends SafeClickListener {
   final ShowWallEventListActivity activity;
   ShowWallEventListActivity$1(ShowWallEventListActivity activity) {
     this.activity = activity;

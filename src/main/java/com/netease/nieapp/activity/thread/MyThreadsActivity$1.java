@@ -5,12 +5,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.netease.nieapp.core.ActionCallback;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login result handler for startWhenLoggedIn.
  */
-final class MyThreadsActivity$1 implements LoginCallback {
+final class MyThreadsActivity$1 implements LoginManager.LoginCallback {
   final ActionCallback callback;
   
   final FragmentActivity activity;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login result handler for startForResult; when login fails, nothing is started.
  */
-final class OfferRewardActivity$1 implements LoginCallback {
+final class OfferRewardActivity$1 implements LoginManager.LoginCallback {
   final Activity activity;
   
   final int requestCode;

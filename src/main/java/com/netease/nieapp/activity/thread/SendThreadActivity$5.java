@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.netease.nieapp.data.DraftStore;
 import com.netease.nieapp.model.thread.ThreadDraft;
 import com.netease.nieapp.util.FileDownloadCallback;
-import com.netease.nieapp.widget.ImageLoaderHolder;
+import com.netease.nieapp.widget.AppImageLoader;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ class SendThreadActivity$5 extends FileDownloadCallback {
         source.file = file;
         // Both cache keys use the same picItemSize square, so the entry found for the source uri
         // goes under the compressed file's uri at that size.
-        MemoryCache cache = ImageLoaderHolder.getInstance().getMemoryCache();
+        MemoryCache cache = AppImageLoader.getInstance().getMemoryCache();
         com.nostra13.universalimageloader.core.assist.ImageSize size =
                 new com.nostra13.universalimageloader.core.assist.ImageSize(activity.picItemSize, activity.picItemSize);
         Bitmap old = cache

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.FlowerAvailability;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Runs once login succeeds; a cancelled login does nothing.
  */
-class SendThreadActivity$6 implements LoginCallback {
+class SendThreadActivity$6 implements LoginManager.LoginCallback {
     final SendThreadActivity activity;
 
     SendThreadActivity$6(SendThreadActivity activity) {

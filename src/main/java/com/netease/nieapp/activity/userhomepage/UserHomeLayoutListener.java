@@ -3,7 +3,7 @@ package com.netease.nieapp.activity.userhomepage;
 import android.view.ViewTreeObserver;
 
 import com.netease.nieapp.util.ViewUtils;
-import com.netease.nieapp.widget.ScrollUtils;
+import com.netease.nieapp.widget.ListViewUtils;
 
 class UserHomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -18,7 +18,7 @@ class UserHomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // The listener is removed first, so it runs once per registration. The header animates
         // only if the list can scroll.
         ViewUtils.removeGlobalLayoutListener(runnable.activity.mList, this);
-        if (ScrollUtils.isScrollable(runnable.activity.mList)) {
+        if (ListViewUtils.isScrollable(runnable.activity.mList)) {
             runnable.activity.mHeaderView.animateHeight(200,
                     new UserHomeLayoutAnimListener(this));
         }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 
 import com.netease.nieapp.util.ViewUtils;
-import com.netease.nieapp.widget.ScrollUtils;
+import com.netease.nieapp.widget.ListViewUtils;
 import com.netease.nieapp.widget.SimpleAnimationListener;
 
 /**
@@ -40,7 +40,7 @@ class UserHomePageActivity$9 implements Runnable {
             ViewUtils.removeGlobalLayoutListener(UserHomePageActivity$9.this.activity.mList, this);
             // This check needs the laid-out list, which is why it runs in a layout callback rather
             // than straight from run().
-            if (ScrollUtils.canScroll(UserHomePageActivity$9.this.activity.mList)) {
+            if (ListViewUtils.canScroll(UserHomePageActivity$9.this.activity.mList)) {
                 UserHomePageActivity$9.this.activity.mHeaderView.collapse(200, new EnableScrollListener());
             }
         }

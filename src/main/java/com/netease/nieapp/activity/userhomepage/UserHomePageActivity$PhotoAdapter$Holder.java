@@ -14,10 +14,10 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.UploadImageViewerActivity;
 import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.view.RatioSelectorImageView;
-import com.netease.nieapp.widget.ImageClickBinder;
-import com.netease.nieapp.widget.DisplayOptions;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.HoverHelper;
+import com.netease.nieapp.widget.FadeInImageListener;
+
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
      * Wraps the click binder's load callback so each successful load also reports a photo view
      * before delegating.
      */
-    private ImageLoadCallback createImageCallback(ImageView view, final String url, final int position, final int count) {
-        final ImageLoadCallback callback = ImageClickBinder.createLoadCallback(view, url);
-        return new ImageLoadCallback() {
+    private HoverHelper.HoverCallback createImageCallback(ImageView view, final String url, final int position, final int count) {
+        final HoverHelper.HoverCallback callback = HoverHelper.createLoadCallback(view, url);
+        return new HoverHelper.HoverCallback() {
 
             @Override
             public void onProgress(int current, int total) {
@@ -113,7 +113,7 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
      * images is the full photo list. startPosition is the index of photoList's first element
      * within it, so every position passed to the report and the viewer is absolute.
      */
-    public void bindPhotos(final ArrayList<Image> images, int startPosition, List<Image> photoList, DisplayOptions listener) {
+    public void bindPhotos(final ArrayList<Image> images, int startPosition, List<Image> photoList, FadeInImageListener listener) {
         // Slots with no photo are set to 4 (INVISIBLE), not hidden, so the row keeps its layout.
         if (photoList.size() <= 2 || this.image3 == null) {
             if (this.image3 != null) {
@@ -124,8 +124,8 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
             // Each slot's index is captured here for its click listener and load callback.
             final int position3 = startPosition + 2;
             String imageUrl = photoList.get(2).url;
-            ImageLoader.getInstance().load(imageUrl, this.image3, ImageLoader.getInstance().getDefaultOptions(), listener);
-            ImageClickBinder.bindClick(this.image3, createImageCallback(this.image3, imageUrl, position3, images.size()), new SafeClickListener() {
+            AppImageLoader.getInstance().load(imageUrl, this.image3, AppImageLoader.getInstance().getDefaultOptions(), listener);
+            HoverHelper.bindClick(this.image3, createImageCallback(this.image3, imageUrl, position3, images.size()), new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     UserHomePageActivity$PhotoAdapter$Holder.this.reportPhotoView(position3, images.size());
@@ -137,8 +137,8 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
             this.image2.setVisibility(0);
             final int position2 = startPosition + 1;
             String image2Url = photoList.get(1).url;
-            ImageLoader.getInstance().load(image2Url, this.image2, ImageLoader.getInstance().getDefaultOptions(), listener);
-            ImageClickBinder.bindClick(this.image2, createImageCallback(this.image2, image2Url, position2, images.size()), new SafeClickListener() {
+            AppImageLoader.getInstance().load(image2Url, this.image2, AppImageLoader.getInstance().getDefaultOptions(), listener);
+            HoverHelper.bindClick(this.image2, createImageCallback(this.image2, image2Url, position2, images.size()), new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     UserHomePageActivity$PhotoAdapter$Holder.this.reportPhotoView(position2, images.size());
@@ -154,8 +154,8 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
             String image1Url = photoList.get(0).url;
             // Only the first slot of a large row loads with the large options. All other slots use
             // the defaults.
-            ImageLoader.getInstance().load(image1Url, this.image1, this.large ? ImageLoader.getInstance().getLargeOptions() : ImageLoader.getInstance().getDefaultOptions(), listener);
-            ImageClickBinder.bindClick(this.image1, createImageCallback(this.image1, image1Url, finalPosition, images.size()), new SafeClickListener() {
+            AppImageLoader.getInstance().load(image1Url, this.image1, this.large ? AppImageLoader.getInstance().getLargeOptions() : AppImageLoader.getInstance().getDefaultOptions(), listener);
+            HoverHelper.bindClick(this.image1, createImageCallback(this.image1, image1Url, finalPosition, images.size()), new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     UserHomePageActivity$PhotoAdapter$Holder.this.reportPhotoView(finalPosition, images.size());

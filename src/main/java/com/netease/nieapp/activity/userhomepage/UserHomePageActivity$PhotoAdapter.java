@@ -11,7 +11,7 @@ import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.view.LoadingView;
-import com.netease.nieapp.widget.DisplayOptions;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.LoginManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 public class UserHomePageActivity$PhotoAdapter extends BaseAdapter {
     final UserHomePageActivity activity;
     private ArrayList<Image> images;
-    private DisplayOptions loadListener;
+    private FadeInImageListener loadListener;
     private LoginUser loginUser;
     private User user;
 
@@ -37,7 +37,7 @@ public class UserHomePageActivity$PhotoAdapter extends BaseAdapter {
             images = new ArrayList<>();
         }
         this.images = images;
-        this.loadListener = DisplayOptions.create(context);
+        this.loadListener = FadeInImageListener.create(context);
     }
 
     /**

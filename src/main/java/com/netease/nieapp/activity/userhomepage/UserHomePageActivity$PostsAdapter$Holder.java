@@ -20,9 +20,9 @@ import com.netease.nieapp.model.userhomepage.UserPost;
 import com.netease.nieapp.util.ImageUrlHelper;
 import com.netease.nieapp.util.StringHelper;
 import com.netease.nieapp.util.TextViewHelper;
-import com.netease.nieapp.widget.ImageDisplayer;
-import com.netease.nieapp.widget.ImageViewBinder;
-import com.netease.nieapp.widget.ViewClickListener;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.HoverHelper;
+import com.netease.nieapp.widget.SafeClickListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ImageDisplayer.getInstance().display(
+                    AppImageLoader.getInstance().display(
                             ImageUrlHelper.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
                             image
                     );
@@ -205,7 +205,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
         // Clears a delegate left from a previous binding. The comment case below may install a new
         // one once the row is laid out.
         bubble.setTouchDelegate(null);
-        bubble.setOnClickListener(new ViewClickListener() {
+        bubble.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onViewClick(View v) {
                 post.target.action.open((FragmentActivity) v.getContext());
@@ -253,7 +253,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
 
                     if (post.comment.quote.author != null) {
                         TextViewHelper.setText(user, post.comment.quote.author.name);
-                        user.setOnClickListener(new ViewClickListener() {
+                        user.setOnClickListener(new SafeClickListener() {
                             @Override
                             protected void onViewClick(View v) {
                                 UserHomePageActivity.start(v.getContext(), post.comment.quote.author.id);
@@ -300,9 +300,9 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         // The size comes from ImageViewAware rather than the view, since the view
                         // may not be laid out yet.
                         ImageViewAware imageAware = new ImageViewAware(commentImages.get(i), true);
-                        ImageDisplayer.getInstance().display(ImageUrlHelper.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
+                        AppImageLoader.getInstance().display(ImageUrlHelper.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
                         final int index = i;
-                        ImageViewBinder.bind(adapter.activity.getActivity(), commentImages.get(i), post.comment.images[i], new ViewClickListener() {
+                        HoverHelper.bind(adapter.activity.getActivity(), commentImages.get(i), post.comment.images[i], new SafeClickListener() {
                             @Override
                             protected void onViewClick(View v) {
                                 openGallery(adapter.activity.getActivity(), commentImages, Arrays.asList(post.comment.images), index);

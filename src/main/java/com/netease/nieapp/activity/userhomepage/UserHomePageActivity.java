@@ -75,10 +75,10 @@ import com.netease.nieapp.view.userhomepage.UserHomePageBottomBar;
 import com.netease.nieapp.view.userhomepage.UserHomePageHeaderView;
 import com.netease.nieapp.view.userhomepage.UserHomePageRoleHeaderView;
 import com.netease.nieapp.view.userhomepage.UserHomePageTabView;
-import com.netease.nieapp.widget.AnimationEndListener;
+import com.netease.nieapp.widget.SimpleAnimationListener;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ConfirmDialog;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.ListViewUtils;
@@ -427,7 +427,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         ViewUtils2.removeGlobalLayoutListenerCompat(mList, this);
                         if (ListViewUtils.isScrollable(mList)) {
                             mHeaderView.animateCollapse(200,
-                                    new AnimationEndListener() {
+                                    new SimpleAnimationListener() {
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
                                             mHeaderView.setOnScrollEnabled(true);
@@ -524,7 +524,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         ViewUtils2.removeGlobalLayoutListenerCompat(mList, this);
                         if (ListViewUtils.isScrollable(mList)) {
                             mHeaderView.animateCollapse(200,
-                                    new AnimationEndListener() {
+                                    new SimpleAnimationListener() {
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
                                             mHeaderView.setOnScrollEnabled(true);
@@ -1286,14 +1286,14 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
 
         private ArrayList<Image> images;
 
-        private DisplayListenerFactory imageLoader;
+        private FadeInImageListener imageLoader;
 
         public PhotoAdapter(Context context, ArrayList<Image> images, User owner) {
             this.owner = owner;
             currentUser = LoginManager.getInstance().getCurrentUser();
             // A null list becomes empty, so getImages() never returns null.
             this.images = images == null ? new ArrayList<Image>() : images;
-            imageLoader = DisplayListenerFactory.getInstance(context);
+            imageLoader = FadeInImageListener.getInstance(context);
         }
 
         /**
@@ -1570,7 +1570,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
              * remaining cells keep their place.
              */
             public void bindImages(final ArrayList<Image> images, final int position, List<Image> imageList,
-                                   DisplayListenerFactory loader) {
+                                   FadeInImageListener loader) {
                 // 图片不满三张的逻辑
                 if (imageList.size() > 2 && image3 != null) {
                     image3.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import com.netease.nieapp.widget.CommentDeleteListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class UserHomePageCommentListener extends CommentDeleteListener {
+class UserHomePageCommentListener extends GlobalBroadcastManager.CommentDeleteReceiver {
 
     private final UserHomePageActivity activity;
 

@@ -1,12 +1,12 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import com.netease.nieapp.model.zgmh.embattle.Lineup;
-import com.netease.nieapp.widget.FriendChangeListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 /**
  * Reports lineup selections as stats. Nothing here reacts to removals.
  */
-class UserHomePageLineupListener extends FriendChangeListener {
+class UserHomePageLineupListener extends GlobalBroadcastManager.LineupChangeReceiver {
 
     private final UserHomePageActivity activity;
 

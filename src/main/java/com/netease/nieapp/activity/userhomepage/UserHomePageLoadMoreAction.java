@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import com.netease.nieapp.widget.ConditionalAction;
+import com.netease.nieapp.widget.LoadMoreScrollListener;
 
-class UserHomePageLoadMoreAction extends ConditionalAction {
+class UserHomePageLoadMoreAction extends LoadMoreScrollListener.OnLoadMoreListener {
 
     private final UserHomePageScrollRunnable runnable;
 

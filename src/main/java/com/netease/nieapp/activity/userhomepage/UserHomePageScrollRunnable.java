@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import com.netease.nieapp.widget.EndlessScrollListener;
+import com.netease.nieapp.widget.LoadMoreScrollListener;
 
 class UserHomePageScrollRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ class UserHomePageScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.mHeaderView.setOnScrollListener(new EndlessScrollListener(30,
+        listener.activity.mHeaderView.setOnScrollListener(new LoadMoreScrollListener(30,
                 new UserHomePageLoadMoreAction(this)));
     }
 }

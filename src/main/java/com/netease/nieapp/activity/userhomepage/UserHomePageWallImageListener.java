@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import com.netease.nieapp.widget.PostDeleteListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class UserHomePageWallImageListener extends PostDeleteListener {
+class UserHomePageWallImageListener extends GlobalBroadcastManager.DeleteWallImageReceiver {
 
     private final UserHomePageActivity activity;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.CertificationResponse;
-import com.netease.nieapp.widget.BroadcastHub;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 class UserHomeUnfriendListener implements Response.Listener<CertificationResponse> {
 
@@ -22,7 +22,7 @@ class UserHomeUnfriendListener implements Response.Listener<CertificationRespons
             // On success, friend listeners are notified and the bar is reset. unusedText becomes
             // the string "null", so any other relation rebuilds the bar. Failure only toasts.
             activity.isFriend = false;
-            BroadcastHub.getInstance().notifyFriendChanged();
+            GlobalBroadcastManager.getInstance().notifyFriendChanged();
             activity.mBottomBar.reset();
             activity.unusedText = "null";
         } else {

@@ -18,7 +18,7 @@ import com.netease.nieapp.model.game.ArticleList;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.network.ArticleListRequest;
 import com.netease.nieapp.network.ModelCallback;
-import com.netease.nieapp.widget.DividerDecoration;
+import com.netease.nieapp.widget.DrawableDividerDecoration;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
@@ -94,7 +94,7 @@ public class NewsListFragment extends BaseFragment implements FragmentTabAdapter
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mViewBinding.recyclerView.setLayoutManager(layoutManager);
         Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_news_list);
-        mViewBinding.recyclerView.addItemDecoration(new DividerDecoration(divider));
+        mViewBinding.recyclerView.addItemDecoration(new DrawableDividerDecoration(divider));
         mAdapter = new NewsRecyclerViewAdapter(getContext(), mInitNews, true);
         mAdapter.setShowFooter(true);
         mAdapter.setRetryListener(new ThrottledClickListener() {

@@ -14,8 +14,8 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
-import com.netease.nieapp.widget.ImageViewHelper;
+import com.netease.nieapp.widget.FadeInImageListener;
+import com.netease.nieapp.widget.HoverHelper;
 
 public class Image implements Parcelable, ParamChecker.Validatable {
     @Expose
@@ -65,14 +65,14 @@ public class Image implements Parcelable, ParamChecker.Validatable {
                     return thumbHeight;
                 }
             }, AppImageLoader.getInstance().getLightPlaceholderOptions(),
-                    DisplayListenerFactory.createListener(iv.getContext()), null,
+                    FadeInImageListener.createListener(iv.getContext()), null,
                     AppImageLoader.ExtraDisplayOptions.create().setClearBeforeLoad(false));
         }
     }
 
     public static void loadImageWithListener(final ImageView iv, final String url, View.OnClickListener onClickListener) {
         if (url != null) {
-            ImageViewHelper.bindHoverClickToView(iv, url, onClickListener);
+            HoverHelper.bindHoverClickToView(iv, url, onClickListener);
         }
     }
 

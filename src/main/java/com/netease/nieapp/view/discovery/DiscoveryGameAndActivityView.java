@@ -28,7 +28,7 @@ import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -81,8 +81,8 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
 
 
     private DisplayImageOptions imageCache;
-    private DisplayListenerFactory displayOptions;
-    private DisplayListenerFactory imageLoader;
+    private FadeInImageListener displayOptions;
+    private FadeInImageListener imageLoader;
 
     private BannerSection data;
     private DiscoveryAdapter.RequestCallback listener;
@@ -212,8 +212,8 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         setOrientation(VERTICAL);
         ButterKnife.bind(this);
         // The banner is loaded with imageCache and imageLoader; the icons use displayOptions.
-        imageLoader = DisplayListenerFactory.createImageLoader(this.getContext());
-        displayOptions = DisplayListenerFactory.createDisplayOptions(this.getContext());
+        imageLoader = FadeInImageListener.createImageLoader(this.getContext());
+        displayOptions = FadeInImageListener.createDisplayOptions(this.getContext());
         imageCache = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

@@ -22,7 +22,7 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -40,7 +40,7 @@ public class DiscoveryGiftView extends LinearLayout {
     @Bind(R.id.visit_more) protected LinearLayout mVisitMore;
 
     private Context context;
-    private DisplayListenerFactory imageListener;
+    private FadeInImageListener imageListener;
     private DisplayImageOptions imageOptions;
     private BannerSection2 data;
 
@@ -84,7 +84,7 @@ public class DiscoveryGiftView extends LinearLayout {
 
         int iconSize = getResources().getDimensionPixelSize(R.dimen.discovery__icon);
         String url = ImageUrlBuilder2.buildUrl(banner.icon, iconSize, iconSize);
-        AppImageLoader.getInstance().displayImage(url, icon, DisplayListenerFactory.forIcon(getContext()));
+        AppImageLoader.getInstance().displayImage(url, icon, FadeInImageListener.forIcon(getContext()));
         firstLineTitle.setText(banner.title);
         desc.setVisibility(View.GONE);
         final String giftId = getGiftId(banner);
@@ -124,7 +124,7 @@ public class DiscoveryGiftView extends LinearLayout {
         inflate(context, R.layout.discovery_gift_block, this);
         setOrientation(VERTICAL);
         ButterKnife.bind(this);
-        imageListener = DisplayListenerFactory.forBanner(getContext());
+        imageListener = FadeInImageListener.forBanner(getContext());
         imageOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

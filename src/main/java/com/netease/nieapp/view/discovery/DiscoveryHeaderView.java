@@ -24,7 +24,7 @@ import com.netease.nieapp.view.CirclePagerIndicator;
 import com.netease.nieapp.view.RatioFrameLayout;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -33,7 +33,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 public class DiscoveryHeaderView extends RatioFrameLayout {
     @Bind(R.id.pager) AutoScrollViewPager mPager;
     @Bind(R.id.pager_indicator) CirclePagerIndicator mPagerIndicator;
-    private DisplayListenerFactory imageListener;
+    private FadeInImageListener imageListener;
     public final DisplayImageOptions imageOptions;
 
     public DiscoveryHeaderView(Context context) {
@@ -46,7 +46,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
         inflate(context, R.layout.header_discovery, this);
         ButterKnife.bind(this);
 
-        imageListener = DisplayListenerFactory.forBanner(getContext());
+        imageListener = FadeInImageListener.forBanner(getContext());
         imageOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

@@ -21,7 +21,7 @@ import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -30,7 +30,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  */
 public class DiscoveryTreasureView extends LinearLayout {
 
-    private DisplayListenerFactory placeholderOptions;
+    private FadeInImageListener placeholderOptions;
     private DisplayImageOptions displayOptions;
     private Context context;
 
@@ -70,7 +70,7 @@ public class DiscoveryTreasureView extends LinearLayout {
 
         ButterKnife.bind(this);
 
-        placeholderOptions = DisplayListenerFactory.create(getContext());
+        placeholderOptions = FadeInImageListener.create(getContext());
         displayOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

@@ -8,7 +8,7 @@ import com.imageloader.library.core.display.FadeInDisplayer;
 import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.view.RatioImageView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 
 /**
  * Loads the video cover once the image view has a real size, so the URL asks for exactly the
@@ -35,8 +35,8 @@ class DiscoveryVideoView$1 implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removed before loading so later layout passes don't request the image again.
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // A copy of the base options whose only change here is a 500 ms fade-in.
-        CoverImageOptions options = new CoverImageOptionsBuilder().cloneFrom(ImageLoader.getInstance().getBaseOptions()).displayer(new FadeInDisplayer(500)).build();
-        ImageLoader.getInstance().displayImage(ImageUrls.getSizedUrl(videoInfo.coverUrl, imageView.getWidth(), imageView.getHeight()), imageView, options);
+        CoverImageOptions options = new CoverImageOptionsBuilder().cloneFrom(AppImageLoader.getInstance().getBaseOptions()).displayer(new FadeInDisplayer(500)).build();
+        AppImageLoader.getInstance().displayImage(ImageUrls.getSizedUrl(videoInfo.coverUrl, imageView.getWidth(), imageView.getHeight()), imageView, options);
     }
 
 }

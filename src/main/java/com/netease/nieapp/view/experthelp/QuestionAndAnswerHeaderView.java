@@ -20,7 +20,7 @@ import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageClickBinder;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -99,7 +99,7 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
             AppImageLoader.getInstance().displayImage(ImageUrls.getThumbnailUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getPictureOptions());
             // Casts the context to Activity, so this view must be created with an Activity
             // context.
-            ImageClickBinder.bind((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {
+            HoverHelper.bind((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     ImageGalleryActivity.launch(getContext(), ImageGallery.fromUrl(question.images.get(0)));

@@ -25,7 +25,7 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.TabView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
@@ -117,7 +117,7 @@ public class ShowWallHeaderView extends LinearLayout {
         mBannerContainer.getLayoutParams().height = imageHeight;
         mBannerContainer.requestLayout();
         // The image is requested at the banner's own pixel size.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(detail.icon, screenWidth, imageHeight), mBannerImage, imageOptions, DisplayListenerFactory.getDisplayListener(getContext()));
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(detail.icon, screenWidth, imageHeight), mBannerImage, imageOptions, FadeInImageListener.getDisplayListener(getContext()));
         setCountdownText(mBannerDesc, detail.endTime, detail.desc);
         mBannerContainer.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.RatioSelectorImageView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 
 /**
  * Shows one show wall image with loading and reload tips. An optional local bitmap serves as the
@@ -41,7 +41,7 @@ public class ShowWallImageView extends FrameLayout {
     // notified whenever an image is shown in mImageView
     private ImageDisplayListener listener;
     // notified only when an image loaded without a placeholder bitmap
-    private DisplayListenerFactory firstDisplayListener;
+    private FadeInImageListener firstDisplayListener;
 
     public ShowWallImageView(Context context) {
         this(context, null);
@@ -153,7 +153,7 @@ public class ShowWallImageView extends FrameLayout {
         }
     }
 
-    public void setFirstDisplayListener(DisplayListenerFactory firstDisplayListener2) {
+    public void setFirstDisplayListener(FadeInImageListener firstDisplayListener2) {
         this.firstDisplayListener = firstDisplayListener2;
     }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginCallback;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Login callback for launch. On success it starts the screen with the caller's request code; on
  * cancel it does nothing.
  */
 final class TroopConfigActivity$1
-implements LoginCallback {
+implements LoginManager.LoginCallback {
     final int requestCode;
     final AppCompatActivity activity;
 

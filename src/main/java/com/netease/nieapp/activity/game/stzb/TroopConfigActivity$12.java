@@ -2,15 +2,14 @@ package com.netease.nieapp.activity.game.stzb;
 
 import com.netease.nieapp.util.JsonParser;
 import com.netease.nieapp.model.stzb.TroopGroups;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ResourceLoader;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 /**
  * Parses groups.json once it has loaded. groups is left unchanged if reading or parsing fails or
  * the list is missing.
  */
 class TroopConfigActivity$12
-implements ImageLoadCallback {
+implements StaticResourceManager.ResourceCallback {
     final TroopConfigActivity activity;
 
     TroopConfigActivity$12(TroopConfigActivity troopConfigActivity) {
@@ -19,7 +18,7 @@ implements ImageLoadCallback {
 
     @Override
     public void onLoadSuccess(String url) {
-        byte[] bytes = ResourceLoader.getInstance().read("s1-res/game/stzb/groups.json");
+        byte[] bytes = StaticResourceManager.getInstance().read("s1-res/game/stzb/groups.json");
         if (bytes != null) {
             // Decoded with the platform default charset.
             String json = new String(bytes);

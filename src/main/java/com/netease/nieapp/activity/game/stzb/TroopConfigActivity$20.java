@@ -3,8 +3,7 @@ package com.netease.nieapp.activity.game.stzb;
 import com.netease.nieapp.util.JsonParser;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
-import com.netease.nieapp.widget.ImageLoadCallback;
-import com.netease.nieapp.widget.ResourceLoader;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
  * only used-up and own skills.
  */
 class TroopConfigActivity$20
-implements ImageLoadCallback {
+implements StaticResourceManager.ResourceCallback {
     final TroopConfigActivity activity;
 
     TroopConfigActivity$20(TroopConfigActivity troopConfigActivity) {
@@ -23,7 +22,7 @@ implements ImageLoadCallback {
 
     @Override
     public void onLoadSuccess(String url) {
-        byte[] bytes = ResourceLoader.getInstance().read("s1-res/game/stzb/heroes.json");
+        byte[] bytes = StaticResourceManager.getInstance().read("s1-res/game/stzb/heroes.json");
         if (bytes != null) {
             String json = new String(bytes);
             HeroList heroList = new JsonParser().fromJson(json, HeroList.class);

@@ -17,7 +17,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.game.qnyh.TalentDetailDialog;
 import com.netease.nieapp.model.qnyh.Talent;
 import com.netease.nieapp.view.RatioRoundedImageView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -51,7 +51,7 @@ class HorizontalTalentAdapter$TalentItemHolder {
     public void bind(final Talent talent) {
         ViewGroup.LayoutParams lp = talentIcon.getLayoutParams();
         // The size handed to the loader is taken from the icon's current layout params.
-        ImageLoader.getInstance().load(talent.icon, new ImageSize(lp.width, lp.height), new SimpleImageLoadingListener() {
+        AppImageLoader.getInstance().load(talent.icon, new ImageSize(lp.width, lp.height), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 talentIcon.setImageDrawable(ContextCompat.getDrawable(talentIcon.getContext(), R.drawable.placeholder_light));

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.stzb.Skill;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 
 /**
  * Views of one row. The constructor binds the fields and stores the holder as the row's tag, which
@@ -55,7 +55,7 @@ class SkillAdapter$ViewHolder {
     }
 
     public void bindSkill(final Skill skill, final boolean selectable) {
-        ImageLoader.getInstance().display(skill.icon, this.icon);
+        AppImageLoader.getInstance().display(skill.icon, this.icon);
         // 0 is View.VISIBLE and 8 is View.GONE. The listener is replaced on each bind so that it
         // reports the current skill.
         if (selectable) {

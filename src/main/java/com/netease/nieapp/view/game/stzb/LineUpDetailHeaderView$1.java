@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.model.stzb.LineUp;
-import com.netease.nieapp.widget.ClickListener;
+import com.netease.nieapp.widget.SafeClickListener;
 
 /**
  * Tap handler for the player area. It is attached only when the player's status is "pass".
  */
-class LineUpDetailHeaderView$1 extends ClickListener {
+class LineUpDetailHeaderView$1 extends SafeClickListener {
     final LineUpDetailHeaderView headerView;
     final LineUp lineUp;
 

@@ -1,16 +1,15 @@
 package com.netease.nieapp.view.game.stzb;
 
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.widget.BroadcastHub;
-import com.netease.nieapp.widget.LikeActionCallback;
-import com.netease.nieapp.widget.LikeUser;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
+import com.netease.nieapp.widget.LikeController;
 
 import java.util.List;
 
 /**
  * Keeps the lineup's like state and count in step with the like button.
  */
-class LineUpDetailHeaderView$2 extends LikeActionCallback {
+class LineUpDetailHeaderView$2 extends LikeController.LikeStateProvider {
     final LineUpDetailHeaderView headerView;
 
     LineUpDetailHeaderView$2(LineUpDetailHeaderView view) {
@@ -19,7 +18,7 @@ class LineUpDetailHeaderView$2 extends LikeActionCallback {
     }
 
     @Override
-    public void onLikeChanged(boolean liked, List<LikeUser> users) {
+    public void onLikeChanged(boolean liked, List<LikeController.ItemViews> users) {
         // The model is updated before the label is redrawn, so the label always shows the new
         // count.
         if (liked) {
@@ -38,7 +37,7 @@ class LineUpDetailHeaderView$2 extends LikeActionCallback {
         }
 
         // Broadcasts the new count so other views of this lineup can update.
-        BroadcastHub.getInstance().postLikeCount(headerView.lineUp.id, headerView.lineUp.likeCount);
+        GlobalBroadcastManager.getInstance().postLikeCount(headerView.lineUp.id, headerView.lineUp.likeCount);
     }
 
     @Override

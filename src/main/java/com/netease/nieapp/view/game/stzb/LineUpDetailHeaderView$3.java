@@ -1,7 +1,7 @@
 package com.netease.nieapp.view.game.stzb;
 
 import com.netease.nieapp.util.FavoriteListener;
-import com.netease.nieapp.widget.BroadcastHub;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 /**
  * Keeps the favourite state on the lineup model and broadcasts each change.
@@ -16,6 +16,6 @@ class LineUpDetailHeaderView$3 implements FavoriteListener {
     @Override
     public void onFavChanged(boolean faved) {
         headerView.lineUp.faved = faved;
-        BroadcastHub.getInstance().postFavState(headerView.lineUp.id, faved);
+        GlobalBroadcastManager.getInstance().postFavState(headerView.lineUp.id, faved);
     }
 }

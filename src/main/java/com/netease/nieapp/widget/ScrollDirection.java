@@ -1,0 +1,8 @@
+package com.netease.nieapp.widget;
+
+/**
+ * The way a scrolling view last moved.
+ */
+public enum ScrollDirection {
+    STOP, UP, DOWN
+}
