@@ -575,7 +575,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                             entryViewContainer.setOnClickListener(new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {
-                                    card.entry.open(context);
+                                    card.entry.jump(context);
                                 }
                             });
                         }

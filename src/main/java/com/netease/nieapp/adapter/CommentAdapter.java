@@ -572,7 +572,7 @@ public class CommentAdapter extends BaseAdapter {
 
             // When replies are allowed the gallery opens plainly; otherwise it animates out of the
             // tapped thumbnail.
-            if (fragment.isAllowReply()) {
+            if (fragment.allowReply()) {
                 ImageGalleryActivity.launch(activity, gallery);
             } else {
                 ImageGalleryActivity.launchFromView(activity, gallery, imageViews.get(index), null, true, thumbnailRectProvider, false);
@@ -650,7 +650,7 @@ public class CommentAdapter extends BaseAdapter {
             } else {
                 fragment.clearReplyIfDeleted(comment);
 
-                RequestManager.getInstance().enqueue(new CommentDeleteRequest(fragment.getTargetType(), fragment.getTargetId(), comment.commentId, new Response.Listener<CommentCount>() {
+                RequestManager.getInstance().addToQueue(new CommentDeleteRequest(fragment.getTargetType(), fragment.getTargetId(), comment.commentId, new Response.Listener<CommentCount>() {
                     @Override
                     public void onResponse(CommentCount response) {
                         if ("ok".equals(response.status)) {
@@ -709,7 +709,7 @@ public class CommentAdapter extends BaseAdapter {
                         }
 
                         addAcceptedComment(data.acceptedComment.comment);
-                        GlobalBroadcastManager.getInstance().sendThreadRewardState(sourceId, data.acceptedComment.rewardState);
+                        GlobalBroadcastManager.getInstance().sendThreadRewardState(sourceId, data.acceptedComment.rewardType);
                     }
                 }
 
@@ -746,7 +746,7 @@ public class CommentAdapter extends BaseAdapter {
                 }
             });
 
-            RequestManager.getInstance().enqueue(request);
+            RequestManager.getInstance().addToQueue(request);
         }
 
         private void shareComment(String content) {
@@ -774,7 +774,7 @@ public class CommentAdapter extends BaseAdapter {
         private class CommentLikeController extends LikeController {
             public CommentLikeController(final Comment comment) {
                 super((FragmentActivity) context, "comment", comment.commentId, likeWrapper, likeImg, like,
-                        fragment.getActionListener().getTargetId(), R.drawable.ic_like, R.drawable.ic_liked, R.drawable.ic_like_disabled, R.drawable.ic_liked_disabled, new LikeStateProvider() {
+                        fragment.getActionListener().getAnimView(), R.drawable.ic_like, R.drawable.ic_liked, R.drawable.ic_like_disabled, R.drawable.ic_liked_disabled, new LikeStateProvider() {
 
                     @Override
                     public void onError() {

@@ -20,7 +20,7 @@ public class NewsListAdapter extends BaseAdapter {
   }
 
   public int getNewsCount() {
-    return adapter.getNewsCount();
+    return adapter.getNewsList().size();
   }
 
   public BaseNews getNewsAt(int index) {

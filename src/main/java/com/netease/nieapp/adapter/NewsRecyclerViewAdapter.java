@@ -111,8 +111,8 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
             this.imageOptions = AppImageLoader.getInstance().getDefaultOptions();
             // getActivity runs here. The context must already be a FragmentActivity or a
             // ContextThemeWrapper around one, or construction throws ClassCastException.
-            this.imageBitmapCache = FadeInImageListener.forActivity(getActivity());
-            this.albumImageCache = FadeInImageListener.forActivity(getActivity());
+            this.imageBitmapCache = new FadeInImageListener();
+            this.albumImageCache = new FadeInImageListener();
 
             this.screenWidth = ViewUtils2.getScreenWidth(context);
 

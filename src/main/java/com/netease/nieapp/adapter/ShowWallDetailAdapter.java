@@ -117,8 +117,8 @@ public class ShowWallDetailAdapter extends BaseAdapter {
         this.viewMode = mode;
         this.callback = callback;
         this.pendingUploads = new ArrayList<>();
-        this.avatarOptions = FadeInImageListener.create();
-        this.firstDisplayListener = FadeInImageListener.create(context);
+        this.avatarOptions = new FadeInImageListener();
+        this.firstDisplayListener = new FadeInImageListener();
         if (viewMode == 0) {
             this.eventOngoing = eventOngoing;
             this.tabIndex = 0;

@@ -43,10 +43,10 @@ public class TabbedCommentAdapter extends CommentAdapter {
      * A null tab maps to "", so equals checks against tab ids never see null.
      */
     private String getCommentTab(Comment comment) {
-        if (comment.tab == null)
+        if (comment.tag == null)
             return "";
         else
-            return comment.tab;
+            return comment.tag;
     }
 
     /**
@@ -59,11 +59,6 @@ public class TabbedCommentAdapter extends CommentAdapter {
                 adapter.setLoadStatus(0, null);
             adapter.setMode(2);
         }
-    }
-
-    @Override
-    public int getTypeStartPosition(String typeId) {
-        return currentAdapter.getTypeStartPosition(typeId);
     }
 
     @Override
@@ -382,7 +377,7 @@ public class TabbedCommentAdapter extends CommentAdapter {
             if (comment == null)
                 return;
             List<Comment> comments;
-            for (String key : COMMENT_TYPES) {
+            for (String key : tagOrder) {
                 comments = peekComments(key);
                 if (comments == null)
                     continue;

@@ -136,9 +136,9 @@ public abstract class CommentBarController implements IntentCallback {
                     HashMap<String, String> mpayHeaders = new HashMap<String, String>();
                     mpayHeaders.put("random_string", nonce);
                     mpayHeaders.put("signature", signature);
-                    mpayHeaders.put("app_version", commonParams.get(UrlPaths.getVersionKey()));
+                    mpayHeaders.put("app_version", commonParams.get(UrlPaths.getAppVersionCodeKey()));
                     mpayHeaders.put("device_id", commonParams.get(UrlPaths.getDeviceIdKey()));
-                    mpayHeaders.put("system_type", commonParams.get(UrlPaths.getSystemTypeKey()));
+                    mpayHeaders.put("system_type", commonParams.get(UrlPaths.getOsNameKey()));
                     sendResult(signatureParam.callback, jsonEncoder.toJson(mpayHeaders));
                     processed = true;
                 }
@@ -214,7 +214,7 @@ public abstract class CommentBarController implements IntentCallback {
             return false;
         }
         pendingCallbackId = webPageParam.callback;
-        startActivityForResult(WebActivity.createIntent(activity, webPageParam.title, webPageParam.data.toString(), webPageParam.showTitle, webPageParam.url, webPageParam.bgColor), 126);
+        startIntent(WebActivity.createIntent(activity, webPageParam.title, webPageParam.data.toString(), webPageParam.showTitle, webPageParam.url, webPageParam.bgColor), 126);
         return true;
     }
 
@@ -519,7 +519,7 @@ public abstract class CommentBarController implements IntentCallback {
         if (ParamChecker.isInvalid(downloadParam)) {
             return false;
         } else {
-            DownloadHelper.getInstance().download(activity, downloadParam.apkUrl);
+            DownloadHelper.getInstance().downloadOrOpen(activity, downloadParam.apkUrl);
             return true;
         }
     }

@@ -40,7 +40,7 @@ import jsbridge.BookmarkRequest;
 import jsbridge.CallbackRequest;
 import jsbridge.ConfirmRequest;
 import jsbridge.ContentRequest;
-import jsbridge.DialogRequest;
+import com.netease.nieapp.model.bridge.DialogParam;
 import jsbridge.DownloadRequest;
 import jsbridge.GameRequest;
 import jsbridge.IdentifierCallback;
@@ -296,7 +296,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         if (callback.equals(StringDecoder.decode(""))) {
             SignedRequest request = jsonHelper.fromJson(params, SignedRequest.class);
             if (request != null && (request = request.normalize()) != null) {
-                String nonce = RequestSigner.newNonce();
+                String nonce = RequestSigner.createNonce();
                 String k = NetworkKeys.getDecryptedV();
                 String token = RequestSigner.signRequest(request.appId, request.secret,
                         request.body.getBytes(), request.method, request.path, request.query,
@@ -417,7 +417,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
             Intent intent = WebActivity.createIntent(activity, request.title,
                     request.data.toString(), request.showTitle, request.url, request.bgColor);
             // 126: request code whose result is forwarded to pendingCallbackId
-            startActivityForResult(intent, Integer.valueOf(126));
+            startIntent(intent, Integer.valueOf(126));
             isHandled = true;
         }
         return isHandled;
@@ -845,8 +845,8 @@ public abstract class JsBridgeHandler implements IntentCallback {
     public boolean handleShowDialog(String callback, JsonElement params) {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
-            DialogRequest request = jsonHelper.fromJson(params, DialogRequest.class);
-            if (request != null && (request = request.normalize()) != null) {
+            DialogParam request = jsonHelper.fromJson(params, DialogParam.class);
+            if (request != null && (request = request.sanitize()) != null) {
                 GiftCodeDialog dialog = new GiftCodeDialog(activity, request,
                         new GiftCodeDialog.ActionCallback() {
 

@@ -125,13 +125,13 @@ public class LikeController {
                 targetId, targetType, new Response.Listener<FavoriteResult>() {
             @Override
             public void onResponse(FavoriteResult result) {
-                // A null result, or "ok" with null data, reverts to the state before the tap.
+                // A null result, or "ok" with no favorite id, reverts to the state before the tap.
                 if (result == null) {
                     setLiked(!likeStatus);
                     requesting = false;
                 } else {
                     if ("ok".equals(result.status)) {
-                        if (result.getData() == null) {
+                        if (result.favoriteId == null) {
                             setLiked(!likeStatus);
                             requesting = false;
                         } else {

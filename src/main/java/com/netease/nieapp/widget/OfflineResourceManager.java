@@ -255,7 +255,7 @@ public class OfflineResourceManager {
                             }
                             if (wants.size() != 0) {
                                 BatchDataRequest request = new BatchDataRequest(wants, manifest.files, manifest.version, batchListener, errorListener);
-                                RequestManager.getInstance().addRequest(request);
+                                RequestManager.getInstance().addToQueue(request);
                             } else {
                                 // the current versionStore is valid
                                 getVersionStore().setVersion(manifest.version);
@@ -272,7 +272,7 @@ public class OfflineResourceManager {
 
             NieAppRequest.Param verParam = new NieAppRequest.Param(StringDecoder.decode(""), "" + getVersionStore().getVersion());
             NieAppRequest<FileManifest> dataRequest = new NieAppRequest<FileManifest>(0, ApiUrls.Endpoints.getStaticResourcesUrl(), new NieAppRequest.Param[] { verParam }, FileManifest.class, manifestListener, errorListener);
-            RequestManager.getInstance().addRequest(dataRequest);
+            RequestManager.getInstance().addToQueue(dataRequest);
         }
     }
 

@@ -26,7 +26,9 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.leaderboard.Choice;
+import com.netease.nieapp.model.leaderboard.LeaderboardFilter;
 import com.netease.nieapp.model.leaderboard.Param;
+import com.netease.nieapp.model.leaderboard.RankChoice;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.EmptyAreaTouchableListView;
@@ -566,6 +568,14 @@ public class ParamsGridExpandPopupWindow extends PopupWindow {
      */
     public interface OnChoiceSelectedListener {
         void onChoiceSelected(Param param, Choice choice);
+    }
+
+    /**
+     * Told which choice of a leaderboard filter was tapped; the filter's current value is left as
+     * it was.
+     */
+    public interface OnItemSelectedListener {
+        void onItemSelected(LeaderboardFilter filter, RankChoice choice);
     }
 
 }

@@ -119,7 +119,7 @@ public class GameThreadAdapter extends BaseAdapter {
      */
     private void postThread(final Thread thread) {
         // Status 1 marks a failed send, 0 a send in progress, 2 a sent thread
-        if (thread.status.get() == 1) {
+        if (thread.loadState.get() == 1) {
             return;
         }
         int count = thread.images.size();
@@ -148,7 +148,7 @@ public class GameThreadAdapter extends BaseAdapter {
                             // copyFrom overwrites the author, so the locally shown display name is
                             // put back.
                             thread.author.nickname = oldDisplayName;
-                            thread.status.set(2);
+                            thread.loadState.set(2);
                             // The flower balance is reduced locally by the thread's cost instead
                             // of being fetched again.
                             FlowerRewardHelper.setFlowers(FlowerRewardHelper.getFlowers() - thread.rewardFlowerCount);
@@ -169,7 +169,7 @@ public class GameThreadAdapter extends BaseAdapter {
                             }
                         } else {
                             Toast.makeText(context, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
-                            thread.status.set(1);
+                            thread.loadState.set(1);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -182,7 +182,7 @@ public class GameThreadAdapter extends BaseAdapter {
                         ).show();
                         // A network error marks the thread failed, the same as an unsuccessful
                         // server response.
-                        thread.status.set(1);
+                        thread.loadState.set(1);
                     }
                 });
         threadRequest.setLoginUser(user);
@@ -312,7 +312,7 @@ public class GameThreadAdapter extends BaseAdapter {
             ArrayList<Thread> savedThreads = new ArrayList<>();
             for (Thread thread : threads.get(tag)) {
                 // Only threads with status 2 are kept
-                if (thread.status.get() == 2) {
+                if (thread.loadState.get() == 2) {
                     savedThreads.add(thread);
                 }
             }
@@ -329,10 +329,10 @@ public class GameThreadAdapter extends BaseAdapter {
         // retry button.
         if (!NetworkUtils.isOnline()) {
             new ErrorToaster(context).showNoNetworkError();
-            thread.status.set(1);
+            thread.loadState.set(1);
             return;
         }
-        thread.status.set(0);
+        thread.loadState.set(0);
 
         if (thread.images.isEmpty()) {
             postThread(thread);
@@ -360,7 +360,7 @@ public class GameThreadAdapter extends BaseAdapter {
                     final Image image = thread.images.get(i);
                     final int index = i;
                     // Stops starting uploads once the thread is marked failed.
-                    if (thread.status.get() == 1) {
+                    if (thread.loadState.get() == 1) {
                         break;
                     }
                     final Uri uri = Uri.parse(image.url);
@@ -388,7 +388,7 @@ public class GameThreadAdapter extends BaseAdapter {
                             @Override
                             public void onError(int code, String message) {
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                                thread.status.set(1);
+                                thread.loadState.set(1);
                             }
                         });
                     }

@@ -57,7 +57,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
     private void submitThread(final Context context, final Thread thread) {
         // Status 1 means failed. After any upload has failed, later successful uploads stop here
         // and do not submit.
-        if (thread.status.get() == 1) {
+        if (thread.loadState.get() == 1) {
             return;
         }
         // Submits only once every image is on the server and has an auth. Each finished upload
@@ -81,7 +81,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                         ServerResponse<Thread> result = new ServerResponse<>(responseThread);
                         if (!result.isSuccess()) {
                             Toast.makeText(context, "服务器数据有误", Toast.LENGTH_SHORT).show();
-                            thread.status.set(1);
+                            thread.loadState.set(1);
                             return;
                         }
                         ThreadStore.getInstance().removePending(thread);
@@ -91,7 +91,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                         String localId = thread.author.localId;
                         thread.copyFrom(newThread);
                         thread.author.localId = localId;
-                        thread.status.set(2);
+                        thread.loadState.set(2);
                         SendThreadActivity.lastSendTime = SystemClock.elapsedRealtime();
 
                         if (AppConstants.debugEnabled) {
@@ -107,11 +107,11 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Toast.makeText(context, new ErrorToaster(context).getErrorMessage(volleyError), Toast.LENGTH_SHORT).show();
-                        thread.status.set(1);
+                        thread.loadState.set(1);
                     }
                 }
         );
-        request.setUser(user);
+        request.setLoginUser(user);
         ((BaseActivity2) context).execute2(request);
     }
 
@@ -136,12 +136,12 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
     public void publish(final Context context, final Thread thread) {
         if (!NetworkUtils.isOnline()) {
             new ErrorToaster(context).showNoNetworkError();
-            thread.status.set(1);
+            thread.loadState.set(1);
             return;
         }
         // Setting status 0 also clears an earlier failure, so a retry is not stopped by the status
         // check in submitThread.
-        thread.status.set(0);
+        thread.loadState.set(0);
         if (thread.images.isEmpty()) {
             submitThread(context, thread);
         } else {
@@ -165,7 +165,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 for (int i = 0; i < imagesCount; ++i) {
                     final Image image = thread.images.get(i);
                     // Stops starting new uploads once the thread has been marked failed.
-                    if (thread.status.get() == 1) {
+                    if (thread.loadState.get() == 1) {
                         break;
                     }
                     Uri uri = Uri.parse(image.url);
@@ -194,7 +194,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                             @Override
                             public void onError(int error, String errorMessage) {
                                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-                                thread.status.set(1);
+                                thread.loadState.set(1);
                             }
                         });
                     }
@@ -209,7 +209,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
         // Only published threads (status 2) are saved. Publishing and failed threads are left out
         // of the bundle.
         for (Thread thread : getItems()) {
-            if (thread.status.get() == 2) {
+            if (thread.loadState.get() == 2) {
                 threads.add(thread);
             }
         }
