@@ -3,9 +3,9 @@ package com.netease.nieapp.activity;
 import android.view.View;
 import com.android.volley.Response;
 import com.netease.nieapp.network.ApiRequest;
-import com.netease.nieapp.widget.FollowChangeListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class ChatActivity$6 extends FollowChangeListener {
+class ChatActivity$6 extends GlobalBroadcastManager.FriendRequestAcceptedReceiver {
     final ChatActivity chatActivity;
 
     ChatActivity$6(final ChatActivity activity) {

@@ -2,9 +2,9 @@ package com.netease.nieapp.activity;
 
 import android.widget.Toast;
 
-import com.netease.nieapp.widget.EventReceiver;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class ExternalShareActivity$2 extends EventReceiver {
+class ExternalShareActivity$2 extends GlobalBroadcastManager.PigeonConnectedReceiver {
 
     @Override
     public void onEvent() {

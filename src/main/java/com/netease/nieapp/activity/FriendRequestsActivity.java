@@ -33,7 +33,6 @@ import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
-import com.netease.nieapp.widget.FlowerItemDecoration;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -225,7 +224,7 @@ public class FriendRequestsActivity extends BaseActivity {
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
-    private FlowerItemDecoration refreshReceiver = new FlowerItemDecoration() {
+    private GlobalBroadcastManager.AddFriendRequestReceiver refreshReceiver = new GlobalBroadcastManager.AddFriendRequestReceiver() {
 
         @Override
         protected void onBroadcast() {

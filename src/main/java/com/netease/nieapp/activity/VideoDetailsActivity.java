@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.adapter.VideoDetailAdapter;
+import com.netease.nieapp.adapter.LineUpAdapter;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.fragment.VideoPlayerFragment;
@@ -142,7 +142,7 @@ public class VideoDetailsActivity extends BaseActivity2 {
         // Header is added before setAdapter and is not selectable, so list positions shift by one.
         mList.addHeaderView(headerView, null, false);
 
-        mList.setAdapter(new VideoDetailAdapter());
+        mList.setAdapter(new LineUpAdapter());
         mToolbar.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {

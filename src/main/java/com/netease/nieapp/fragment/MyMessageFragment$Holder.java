@@ -23,7 +23,7 @@ import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.MyMessageResponse;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ForumPermDrawable;
+import com.netease.nieapp.widget.TextDrawable;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -128,7 +128,7 @@ class MyMessageFragment$Holder {
                 }
             });
         }
-        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new ForumPermDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
+        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new TextDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
         time.setText(StringUtils.formatRelativeTime(item.time, false));
         if (!TextUtils.isEmpty(item.content.text)) {
             text.setVisibility(View.VISIBLE);

@@ -54,10 +54,10 @@ import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.BottomScrollListener;
+import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ErrorToaster;
-import com.netease.nieapp.widget.LabelDrawable;
+import com.netease.nieapp.widget.TextDrawable;
 import com.netease.nieapp.widget.ListViewUtils;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -194,7 +194,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         });
         mList.addFooterView(mLoadingFooter);
 
-        mList.setOnScrollListener(new BottomScrollListener()
+        mList.setOnScrollListener(new LoadMoreScrollListener()
         {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
@@ -689,7 +689,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             }
 
 
-            LabelDrawable labelDrawable = new LabelDrawable(item.reply.label,
+            TextDrawable labelDrawable = new TextDrawable(item.reply.label,
                     ContextCompat.getColor(MyMessageFragment.this.getActivity(), R.color.fg_light_dimmer),
                     MyMessageFragment.this.getResources().getDimension(R.dimen.text_small));
             nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, labelDrawable, null);

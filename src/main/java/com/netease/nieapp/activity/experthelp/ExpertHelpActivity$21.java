@@ -3,11 +3,11 @@ package com.netease.nieapp.activity.experthelp;
 import android.widget.TextView;
 
 import com.netease.nieapp.model.experthelp.Question;
-import com.netease.nieapp.widget.QuestionRemoveListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 import java.util.Iterator;
 
-class ExpertHelpActivity$21 extends QuestionRemoveListener {
+class ExpertHelpActivity$21 extends GlobalBroadcastManager.ServerObjectDeletionReceiver {
     final ExpertHelpActivity activity;
 
     ExpertHelpActivity$21(ExpertHelpActivity expertHelpActivity) {

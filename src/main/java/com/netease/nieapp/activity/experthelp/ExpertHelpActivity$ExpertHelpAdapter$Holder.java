@@ -21,7 +21,7 @@ import com.netease.nieapp.model.question.QuestionItem;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.LinkSpan;
+import com.netease.nieapp.widget.ExpertTagSpan;
 
     /**
      * Row holder for item_question: ButterKnife fills the bound views from the inflated row, and
@@ -141,7 +141,7 @@ import com.netease.nieapp.widget.LinkSpan;
                 // The answer is prefixed with helpTitle and a space. The span end assumes
                 // formatting leaves that prefix unchanged: a title of 6 characters spans 0 to 6.
                 Spannable text = new SpannableString(TextFormatter.format(adapter.activity.helpTitle + " " + item.answer.content));
-                text.setSpan(new LinkSpan(adapter.activity.getActivityContext()), 0, adapter.activity.helpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new ExpertTagSpan(adapter.activity.getActivityContext()), 0, adapter.activity.helpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextBinder.bind(answerView, text);
             } else {
                 separator.setVisibility(View.GONE);

@@ -1,12 +1,12 @@
 package com.netease.nieapp.activity.findfriends;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.widget.BackButtonListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
 /**
  * Back press closes the screen with a fade.
  */
-class CloseBackListener extends BackButtonListener {
+class CloseBackListener extends GlobalBroadcastManager.CloseFindFriendsReceiver {
     final FindFriendsActivity activity;
 
     CloseBackListener(FindFriendsActivity activity) {

@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity.findfriends;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginListener;
+import com.netease.nieapp.widget.LoginManager;
 
-class ForceImproveInfoActivity$7 extends LoginListener {
+class ForceImproveInfoActivity$7 extends LoginManager.LoginReceiver {
     final ForceImproveInfoActivity activity;
 
     ForceImproveInfoActivity$7(ForceImproveInfoActivity activity) {

@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.findfriends;
 
-import com.netease.nieapp.widget.LoginStateListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class ForceImproveInfoActivity$8 extends LoginStateListener {
+class ForceImproveInfoActivity$8 extends GlobalBroadcastManager.UserInfoUpdatedReceiver {
     final ForceImproveInfoActivity activity;
 
     ForceImproveInfoActivity$8(ForceImproveInfoActivity activity) {

@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity.findfriends;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.widget.BackButtonListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class ForceImproveInfoActivity$9 extends BackButtonListener {
+class ForceImproveInfoActivity$9 extends GlobalBroadcastManager.CloseFindFriendsReceiver {
     final ForceImproveInfoActivity activity;
 
     ForceImproveInfoActivity$9(ForceImproveInfoActivity activity) {

@@ -1,10 +1,10 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.FollowChangeListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 
-class UserHomePageFollowListener extends FollowChangeListener {
+class UserHomePageFollowListener extends GlobalBroadcastManager.FriendRequestAcceptedReceiver {
 
     private final UserHomePageActivity activity;
 

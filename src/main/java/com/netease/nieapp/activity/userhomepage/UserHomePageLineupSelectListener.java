@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import com.netease.nieapp.widget.LineupSelectListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class UserHomePageLineupSelectListener extends LineupSelectListener {
+class UserHomePageLineupSelectListener extends GlobalBroadcastManager.LineupDeleteReceiver {
 
     private final UserHomePageActivity activity;
 

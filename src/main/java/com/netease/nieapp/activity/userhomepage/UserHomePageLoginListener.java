@@ -1,12 +1,12 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.widget.LoginListener;
+import com.netease.nieapp.widget.LoginManager;
 
 /**
  * Keeps the friend state and bottom bar in step when the viewer logs in or out.
  */
-class UserHomePageLoginListener extends LoginListener {
+class UserHomePageLoginListener extends LoginManager.LoginReceiver {
 
     private final UserHomePageActivity activity;
 

@@ -1,8 +1,8 @@
 package com.netease.nieapp.activity.userhomepage;
 
-import com.netease.nieapp.widget.QuestionRemoveListener;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class UserHomePageQuestionListener extends QuestionRemoveListener {
+class UserHomePageQuestionListener extends GlobalBroadcastManager.ServerObjectDeletionReceiver {
 
     private final UserHomePageActivity activity;
 

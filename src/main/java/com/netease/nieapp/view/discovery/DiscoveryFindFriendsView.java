@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
-import com.netease.nieapp.adapter.AddNetworkInterface;
+import com.netease.nieapp.adapter.DiscoveryAdapter;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.OverlapTextView;
@@ -39,7 +39,7 @@ public class DiscoveryFindFriendsView extends LinearLayout{
     View mEncounterNicknameGreetingsView;
 
     private DisplayImageOptions imageOptions;
-    private AddNetworkInterface addNetworkInterface;
+    private DiscoveryAdapter.RequestCallback addNetworkInterface;
     /**
      * Static, so the list is shared by every instance and outlives each view. The 128 is only an
      * initial capacity, not a limit.
@@ -75,7 +75,7 @@ public class DiscoveryFindFriendsView extends LinearLayout{
     /**
      * Only one interface is kept, and a later call replaces it.
      */
-    public void setAddNetworkInterface(AddNetworkInterface i){
+    public void setAddNetworkInterface(DiscoveryAdapter.RequestCallback i){
         addNetworkInterface = i;
     }
 }
