@@ -326,11 +326,11 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 LoginUser user = LoginManager.getInstance().getCurrentUser();
                 if (user != null) {
                     Map<String, String> userInfo = new HashMap<>();
-                    userInfo.put(StringDecoder.decode(""), user.h);
-                    userInfo.put(StringDecoder.decode(""), user.i);
-                    userInfo.put(StringDecoder.decode(""), user.b);
-                    userInfo.put(StringDecoder.decode(""), user.e);
-                    userInfo.put(StringDecoder.decode(""), user.d);
+                    userInfo.put(StringDecoder.decode(""), user.nickname);
+                    userInfo.put(StringDecoder.decode(""), user.avatar);
+                    userInfo.put(StringDecoder.decode(""), user.userId);
+                    userInfo.put(StringDecoder.decode(""), user.token);
+                    userInfo.put(StringDecoder.decode(""), user.deviceId);
                     dispatchResult(request.callback, gson.toJson(userInfo));
                 } else {
                     dispatchResult(request.callback, StringDecoder.decode(""));
@@ -343,11 +343,11 @@ public abstract class JsBridgeHandler implements IntentCallback {
 
     private void sendUserInfo(String callback, LoginUser user) {
         Map<String, String> userInfo = new HashMap<>();
-        userInfo.put(StringDecoder.decode(""), user.h);
-        userInfo.put(StringDecoder.decode(""), user.i);
-        userInfo.put(StringDecoder.decode(""), user.d);
-        userInfo.put(StringDecoder.decode(""), user.b);
-        userInfo.put(StringDecoder.decode(""), user.e);
+        userInfo.put(StringDecoder.decode(""), user.nickname);
+        userInfo.put(StringDecoder.decode(""), user.avatar);
+        userInfo.put(StringDecoder.decode(""), user.deviceId);
+        userInfo.put(StringDecoder.decode(""), user.userId);
+        userInfo.put(StringDecoder.decode(""), user.token);
         dispatchResult(callback, gson.toJson(userInfo));
     }
 
