@@ -15,7 +15,7 @@ import com.netease.nieapp.R;
 public class ParamsGridPopupWindow$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ParamsGridPopupWindow target, Object source) {
     target.mGrid = (GridView) finder.findRequiredView(source, R.id.grid, "field 'mGrid'");
-    finder.findRequiredView(source, R.id.root_layout, "method 'onClickOutside'")
+    ((View) finder.findRequiredView(source, R.id.root_layout, "method 'onClickOutside'"))
         .setOnClickListener(new DebouncingOnClickListener() {
           @Override public void doClick(View p0) {
             target.onClickOutside();
