@@ -114,7 +114,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         GlobalBroadcastManager.getInstance().register(mMessageReceiver);
     }
 
-    private GlobalBroadcastManager.Receiver mMessageReceiver = new GlobalBroadcastManager.Receiver()
+    private GlobalBroadcastManager.MyMessageVersionReceiver mMessageReceiver = new GlobalBroadcastManager.MyMessageVersionReceiver()
     {
         @Override
         public void onMessageChanged()
