@@ -22,8 +22,8 @@ import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.MyMessageResponse;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ForumPermDrawable;
-import com.netease.nieapp.widget.ImageClickBinder;
+import com.netease.nieapp.widget.TextDrawable;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ class MyMessageFragment$Holder {
                 }
             });
         }
-        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new ForumPermDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
+        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new TextDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
         time.setText(StringUtils.formatRelativeTime(item.time, false));
         if (!TextUtils.isEmpty(item.content.text)) {
             text.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ class MyMessageFragment$Holder {
                 AppImageLoader.getInstance().display(ImageUrls.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
                         commentImageList.get(i),
                         AppImageLoader.getInstance().imagePlaceholder());
-                ImageClickBinder.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
+                HoverHelper.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
                         openImageGallery(fragment.getActivity(), commentImageList, Arrays.asList(item.content.commentImages), index);

@@ -78,7 +78,7 @@ import com.netease.nieapp.view.userhomepage.UserHomePageTabView;
 import com.netease.nieapp.widget.SimpleAnimationListener;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ConfirmDialog;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.ListViewUtils;
@@ -1304,14 +1304,14 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
 
         private ArrayList<Image> images;
 
-        private DisplayListenerFactory imageLoader;
+        private FadeInImageListener imageLoader;
 
         public PhotoAdapter(Context context, ArrayList<Image> images, User owner) {
             this.owner = owner;
             currentUser = LoginManager.getInstance().getCurrentUser();
             // A null list becomes empty, so getImages() never returns null.
             this.images = images == null ? new ArrayList<Image>() : images;
-            imageLoader = DisplayListenerFactory.getInstance(context);
+            imageLoader = FadeInImageListener.getInstance(context);
         }
 
         /**
@@ -1588,7 +1588,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
              * remaining cells keep their place.
              */
             public void bindImages(final ArrayList<Image> images, final int position, List<Image> imageList,
-                                   DisplayListenerFactory loader) {
+                                   FadeInImageListener loader) {
                 // 图片不满三张的逻辑
                 if (imageList.size() > 2 && image3 != null) {
                     image3.setVisibility(View.VISIBLE);
