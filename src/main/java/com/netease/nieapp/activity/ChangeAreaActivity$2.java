@@ -2,7 +2,7 @@ package com.netease.nieapp.activity;
 
 import com.netease.nieapp.model.xzqh.DistrictData;
 import com.netease.nieapp.model.xzqh.Province;
-import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.widget.ImageLoadCallback;
 import com.netease.nieapp.widget.ResourceLoader;
 
@@ -27,7 +27,7 @@ class ChangeAreaActivity$2 implements ImageLoadCallback {
         if (data == null) activity.showProvinces(localArrayList);
         else {
             final String jsonStr = new String(data);
-            final JsonParser parser = new JsonParser();
+            final JsonHelper parser = new JsonHelper();
             final DistrictData provinceBlob = parser.parse(jsonStr, DistrictData.class);
             if (provinceBlob != null) {
                 final DistrictData data1 = provinceBlob.getData();

@@ -2,7 +2,7 @@ package com.netease.nieapp.activity;
 
 import com.android.volley.Response;
 import com.netease.nieapp.model.FriendStatusResult;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 
 class ChatActivity$11 implements Response.Listener<FriendStatusResult> {
     final ChatActivity activity;
@@ -17,7 +17,7 @@ class ChatActivity$11 implements Response.Listener<FriendStatusResult> {
      */
     @Override
     public void onResponse(FriendStatusResult result) {
-        ApiResult apiResult = new ApiResult(result);
+        ServerResponse apiResult = new ServerResponse(result);
         if (apiResult.isSuccess()) {
             FriendStatusResult data = (FriendStatusResult) apiResult.getData();
             this.activity.addFriendStatus = data.status;

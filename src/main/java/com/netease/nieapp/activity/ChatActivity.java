@@ -63,7 +63,7 @@ import com.netease.nieapp.storage.ChatDraftStore;
 import com.netease.nieapp.storage.ChatPictureStore;
 import com.netease.nieapp.util.ActivityLifecycleHelper;
 import com.netease.nieapp.util.CameraPicker;
-import com.netease.nieapp.util.EditTextUtils;
+import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.ImageUrlBuilder2;
@@ -75,7 +75,7 @@ import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.UserConfigSync;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AndroidPmStaticBaoziEvent;
-import com.netease.nieapp.util.EventBus;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.PmBaoziEvent;
 import com.netease.nieapp.analytics.event.PmEmojiEvent;
 import com.netease.nieapp.analytics.event.PmImageEvent;
@@ -676,10 +676,10 @@ public class ChatActivity extends BaseActivity2 {
         });
 
         if(!TextUtils.isEmpty(draftText)) {
-            EditTextUtils.setupEditText(mEdit, draftText);
+            EmojiUtils2.setupEditText(mEdit, draftText);
             mSend.setEnabled(true);
         } else {
-            EditTextUtils.setupEditText(mEdit, null);
+            EmojiUtils2.setupEditText(mEdit, null);
             mSend.setEnabled(false);
         }
 
@@ -771,14 +771,14 @@ public class ChatActivity extends BaseActivity2 {
                             mEdit.getRawText().delete(start, end);
                         }
                         mEdit.getEditableText().insert(start, str);
-                        EventBus.post(new PmEmojiEvent(str));
+                        AnalyticsTracker.trackEvent(new PmEmojiEvent(str));
                         break;
                     case 1:
-                        EventBus.post(new PmBaoziEvent(animation.category, animation.name));
+                        AnalyticsTracker.trackEvent(new PmBaoziEvent(animation.category, animation.name));
                         sendMessage("emoticon", null, animation);
                         break;
                     case 2:
-                        EventBus.post(new AndroidPmStaticBaoziEvent(str));
+                        AnalyticsTracker.trackEvent(new AndroidPmStaticBaoziEvent(str));
                         start = mEdit.getSelectionStart();
                         end = mEdit.getSelectionEnd();
                         if(start != end) {
@@ -796,7 +796,7 @@ public class ChatActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 if(ChatActivity.this.isServiceReady()) {
-                    EventBus.post(new PmImageEvent(true));
+                    AnalyticsTracker.trackEvent(new PmImageEvent(true));
                     // A new picker each time gives each capture its own path. Request code 2
                     // routes the result to ActivityResultTask case 2.
                     ChatActivity.this.cameraHelper = new CameraPicker(ChatActivity.this.getHostActivity(), "captured_chat_image", null, 2, false);
@@ -808,7 +808,7 @@ public class ChatActivity extends BaseActivity2 {
             @Override
             protected void onThrottledClick(View v) {
                 if(ChatActivity.this.isServiceReady()) {
-                    EventBus.post(new PmImageEvent(false));
+                    AnalyticsTracker.trackEvent(new PmImageEvent(false));
                     // Request code 1 is handled by ActivityResultTask case 1.
                     ImagePicker.openImagePicker(getHostActivity(), 1, false);
                 }

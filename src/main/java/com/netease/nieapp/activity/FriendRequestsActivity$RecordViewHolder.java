@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.FriendRequest;
@@ -47,7 +47,7 @@ class FriendRequestsActivity$RecordViewHolder {
     public void bindRequest(final FriendRequest request) {
         nickname.setText(request.user.nickname);
         greeting.setText(request.greeting);
-        ImageLoader.getInstance().displayImage(ImageUrls.avatarUrl(request.user.avatarId), avatar,
+        ImageLoader.getInstance().displayImage(ImageUrlBuilder2.avatarUrl(request.user.avatarId), avatar,
                 ImageLoader.getInstance().getDefaultOptions());
         avatar.setHeadIconTag(request.user.headIconTag);
 

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.util.ActivityTracker;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.BackgroundTask;
 import com.netease.nieapp.util.LoginChecker;
 import com.netease.nieapp.data.FriendRecommendCache;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.FriendRequest;
 import com.netease.nieapp.model.FriendRequestsResponse;
 import com.netease.nieapp.model.Jumper;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Lists incoming friend requests in pages of 30, refreshes them on broadcasts, and clears the
  * new-friend count once the newest rows have been seen at the top of the list.
  */
-public class FriendRequestsActivity extends BaseActivity {
+public class FriendRequestsActivity extends BaseActivity2 {
 
     /**
      * The screen opens only after login succeeds; a cancelled login does nothing.
@@ -172,7 +172,7 @@ public class FriendRequestsActivity extends BaseActivity {
                 new Response.Listener<FriendRequestsResponse>() {
                     @Override
                     public void onResponse(FriendRequestsResponse response) {
-                        ApiResult<FriendRequestsResponse> result = new ApiResult<>(response);
+                        ServerResponse<FriendRequestsResponse> result = new ServerResponse<>(response);
                         if (result.isSuccess()) {
                             // The offset travels with the callback so the result knows whether to
                             // replace or append rows.
@@ -272,7 +272,7 @@ public class FriendRequestsActivity extends BaseActivity {
                 new Response.Listener<FriendRequestsResponse>() {
                     @Override
                     public void onResponse(final FriendRequestsResponse response) {
-                        ApiResult<FriendRequestsResponse> result = new ApiResult<>(response);
+                        ServerResponse<FriendRequestsResponse> result = new ServerResponse<>(response);
                         if (result.isSuccess()) {
                             appendCachedRequests(response.requests, response.cacheKey);
                         }

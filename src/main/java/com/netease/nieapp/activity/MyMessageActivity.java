@@ -23,7 +23,7 @@ import butterknife.Bind;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.model.user.LoginUser;
@@ -31,8 +31,8 @@ import com.netease.nieapp.model.user.UserMessageList;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.UserUpdatesRequest;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.RelativeTimeFormatter;
-import com.netease.nieapp.util.ScreenUtil;
+import com.netease.nieapp.util.StringUtils;
+import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.view.CommentView;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -54,7 +54,7 @@ import java.util.List;
  * Later pages are requested by offset, 30 at a time, and only once older notifications are
  * enabled.
  */
-public class MyMessageActivity extends BaseActivity {
+public class MyMessageActivity extends BaseActivity2 {
     private static final String EXTRA_TITLE = "title";
 
     /**
@@ -408,7 +408,7 @@ public class MyMessageActivity extends BaseActivity {
         public void bind(final UserMessageList.MessageItem item) {
             nickname.setText(item.content.nickname);
             event.setText(item.content.event);
-            time.setText(RelativeTimeFormatter.formatSmartDate(item.time, false));
+            time.setText(StringUtils.formatSmartDate(item.time, false));
             if (!TextUtils.isEmpty(item.content.text)) {
                 text.setVisibility(View.VISIBLE);
                 text.setText(item.content.text);
@@ -451,7 +451,7 @@ public class MyMessageActivity extends BaseActivity {
                                 new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
-                                        ScreenUtil.removeGlobalLayoutListener(mCommentView, this);
+                                        ViewUtils2.removeGlobalLayoutListener(mCommentView, this);
                                         mList.setPadding(
                                                 mList.getPaddingLeft(), mList.getPaddingTop(),
                                                 mList.getPaddingRight(), mCommentView.getHeight()

@@ -9,8 +9,8 @@ import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.user.Audio;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.util.AudioCache;
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.UploadResultEvent;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.MyVoiceRecordingEvent;
 import com.netease.nieapp.widget.BroadcastHub;
 import com.netease.nieapp.widget.LoginManager;
 
@@ -58,10 +58,10 @@ class RecordAudioActivity$18 implements Response.Listener<CertificationResponse>
             this.val$activity.mConfirmBtn.postDelayed(new RecordAudioActivity$18$1(this), 500);
             // Rounds milliseconds to the nearest second: 12499 gives 12 and 12500 gives 13. The
             // failure paths use the same rounding.
-            AppEventBus.post(new UploadResultEvent((int) ((this.val$activity.recordDuration + 500L) / 1000L), "uploaded"));
+            AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((this.val$activity.recordDuration + 500L) / 1000L), "uploaded"));
             return;
         }
         RecordAudioActivity.access$7900(this.val$activity, response.message);
-        AppEventBus.post(new UploadResultEvent((int) ((this.val$activity.recordDuration + 500L) / 1000L), "upload_failed"));
+        AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((this.val$activity.recordDuration + 500L) / 1000L), "upload_failed"));
     }
 }

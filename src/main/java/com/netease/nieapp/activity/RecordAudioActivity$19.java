@@ -2,8 +2,8 @@ package com.netease.nieapp.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.UploadResultEvent;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.MyVoiceRecordingEvent;
 
 /**
  * A network error follows the same path as a non-"ok" upload reply. It reports the failure and
@@ -19,6 +19,6 @@ class RecordAudioActivity$19 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         RecordAudioActivity.access$7900(this.this$0, this.this$0.getErrorMessage(error));
-        AppEventBus.post(new UploadResultEvent((int) ((this.this$0.recordDuration + 500L) / 1000L), "upload_failed"));
+        AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((this.this$0.recordDuration + 500L) / 1000L), "upload_failed"));
     }
 }

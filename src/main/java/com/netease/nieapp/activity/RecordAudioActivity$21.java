@@ -2,10 +2,10 @@ package com.netease.nieapp.activity;
 
 import com.android.volley.Response;
 import com.netease.nieapp.model.PlayRecordsResponse;
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 
 /**
- * Handles the play-records reply. An unsuccessful ApiResult puts the loading view into its failed
+ * Handles the play-records reply. An unsuccessful ServerResponse puts the loading view into its failed
  * state with the server's message.
  */
 class RecordAudioActivity$21 implements Response.Listener<PlayRecordsResponse> {
@@ -17,7 +17,7 @@ class RecordAudioActivity$21 implements Response.Listener<PlayRecordsResponse> {
 
     @Override
     public void onResponse(PlayRecordsResponse playRecordsResponse) {
-        ApiResult<PlayRecordsResponse> result = new ApiResult(playRecordsResponse);
+        ServerResponse<PlayRecordsResponse> result = new ServerResponse(playRecordsResponse);
         if (result.isSuccess()) {
             RecordAudioActivity.access$7800(this.this$0, (PlayRecordsResponse) result.getData());
             // The loading state changes only after the records have been applied.

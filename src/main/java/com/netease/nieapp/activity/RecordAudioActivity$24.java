@@ -3,8 +3,8 @@ package com.netease.nieapp.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.ItemTouchEvent;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.MyVoiceAvatarTouchEvent;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ class RecordAudioActivity$24 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Posts only on ACTION_DOWN, while returning true consumes every event of the gesture.
         if (motionEvent.getActionMasked() == 0) {
-            AppEventBus.post(new ItemTouchEvent(this.val$index, this.val$ids.size()));
+            AnalyticsTracker.trackEvent(new MyVoiceAvatarTouchEvent(this.val$index, this.val$ids.size()));
         }
         return true;
     }

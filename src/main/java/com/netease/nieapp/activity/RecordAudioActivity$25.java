@@ -3,8 +3,8 @@ package com.netease.nieapp.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.ItemTouchEvent;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.MyVoiceAvatarTouchEvent;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class RecordAudioActivity$25 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Posts only on ACTION_DOWN; returning true consumes the whole gesture.
         if (motionEvent.getActionMasked() == 0) {
-            AppEventBus.post(new ItemTouchEvent(-1, this.val$ids.size()));
+            AnalyticsTracker.trackEvent(new MyVoiceAvatarTouchEvent(-1, this.val$ids.size()));
         }
         return true;
     }

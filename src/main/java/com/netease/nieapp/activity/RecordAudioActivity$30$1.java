@@ -1,12 +1,12 @@
 package com.netease.nieapp.activity;
 
 import com.netease.nieapp.model.FilePickerUploadInfo;
-import com.netease.nieapp.util.UploadCallback;
+import com.netease.nieapp.util.PhotoUtils;
 
 /**
  * Upload callbacks skip all UI work once the activity is finishing.
  */
-class RecordAudioActivity$30$1 implements UploadCallback {
+class RecordAudioActivity$30$1 implements PhotoUtils.UploadCallback {
     final RecordAudioActivity$30 this$1;
 
     RecordAudioActivity$30$1(RecordAudioActivity$30 recordAudioActivity$30) {

@@ -2,8 +2,8 @@ package com.netease.nieapp.activity;
 
 import android.widget.Toast;
 
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.RecordFinishedEvent;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.MyVoiceRecordingEvent;
 
 /**
  * Delayed finish of recording.
@@ -30,7 +30,7 @@ class RecordAudioActivity$6 implements Runnable {
             }
             // Rounds to the nearest second, e.g. 1 499 ms gives 1 and 1 500 ms gives 2. The event
             // is posted in both branches.
-            AppEventBus.post(new RecordFinishedEvent((int) ((this.this$0.recordDuration + 500) / 1000), "0"));
+            AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((this.this$0.recordDuration + 500) / 1000), "0"));
         }
     }
 }

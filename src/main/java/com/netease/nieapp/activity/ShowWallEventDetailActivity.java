@@ -36,7 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.ShowWallDetailAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.LikeResponse;
@@ -51,11 +51,11 @@ import com.netease.nieapp.network.ConditionalFormRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.PairQueryRequest;
 import com.netease.nieapp.util.ColorUtils;
-import com.netease.nieapp.util.Logger2;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.ShareDataLoader;
 import com.netease.nieapp.util.TimeStringUtils;
-import com.netease.nieapp.util.VersionChecker;
+import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.view.LoadingDialog;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class ShowWallEventDetailActivity extends BaseActivity {
+public class ShowWallEventDetailActivity extends BaseActivity2 {
 
     public static final String EXTRA_EVENT_ID = "";
     public static final String EXTRA_ONGOING = "";
@@ -228,7 +228,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         FrameLayout.LayoutParams ltp = (FrameLayout.LayoutParams) mTabShadow.getLayoutParams();
         ltp.topMargin = getResources().getDimensionPixelSize(R.dimen.toolbar_default_height) +
                 getResources().getDimensionPixelSize(R.dimen.tab_height_secondary);
-        if (VersionChecker.isSupported()) {
+        if (DeviceUtils.isSupported()) {
             FrameLayout.LayoutParams toolbarParams = (FrameLayout
                     .LayoutParams) mToolbar.getLayoutParams();
             toolbarParams.topMargin = ViewUtils.getStatusBarHeight(getContext());
@@ -613,7 +613,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     ShowWallEventDetailActivity.this.headerView.getDescContainerHeight() -
                     ShowWallEventDetailActivity.this.getResources()
                             .getDimensionPixelSize(R.dimen.toolbar_default_height);
-            if (VersionChecker.isSupported()) {
+            if (DeviceUtils.isSupported()) {
                 scrollThreshold -= ViewUtils.getStatusBarHeight(getContext());
             }
             updateToolbarAlpha(mListView);
@@ -799,7 +799,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             } catch (IOException e) {
                 permissionGranted = false;
 
-                Logger2.log(e);
+                AppLogger.log(e);
                 alertDialog.showNonCancelable(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 return permissionGranted;
@@ -1009,7 +1009,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         mToolbar.setBackgroundColor(
                 ColorUtils.combineAlphaAndColor(alpha, toolbarBgColor));
 
-        if (VersionChecker.isSupported()) {
+        if (DeviceUtils.isSupported()) {
             ViewUtils.setStatusBarColor(getWindow(),
                     ColorUtils.blendColors(statusBarColor, primaryDarkColor,
                             (float) scrollState / 100));

@@ -17,9 +17,9 @@ import butterknife.Bind;
 import app.storage.PendingUploadImageCache;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.view.LimitedEditText;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.DebouncedClickListener;
@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.ByteArrayOutputStream;
 
-public class ShowWallUploadImageActivity extends BaseActivity {
+public class ShowWallUploadImageActivity extends BaseActivity2 {
 
   private static final String EXTRA_IMAGE_URL = "";
   private static final String EXTRA_EVENT_ID = "";
@@ -83,7 +83,7 @@ public class ShowWallUploadImageActivity extends BaseActivity {
     eventTime = getIntent().getLongExtra(text.codec.StringDecoder.decode(""), 0L);
     user = LoginManager.getInstance().getCurrentUser();
     mSendBtn.setVisibility(View.INVISIBLE);
-    mComment.setMaxLength(ProfileManager.getInstance().getWall().getMinLength());
+    mComment.setMaxLength(InputValidatorConfig.getInstance().getWall().getMinLength());
 
     loadImage();
   }
@@ -175,7 +175,7 @@ public class ShowWallUploadImageActivity extends BaseActivity {
   private void submit() {
     String comment = mComment.getText().toString();
 
-    ProfileManager.ProfileField wall = ProfileManager.getInstance().getWall();
+    InputValidatorConfig.InputField wall = InputValidatorConfig.getInstance().getWall();
     if (!wall.isValidValue(comment)) {
       Toast.makeText(getContext(), wall.getValue(), Toast.LENGTH_SHORT).show();
       return;

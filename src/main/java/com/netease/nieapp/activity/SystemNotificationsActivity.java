@@ -26,7 +26,7 @@ import com.netease.nieapp.model.user.ItemsResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.SystemMessagesRequest;
-import com.netease.nieapp.util.FormatUtil;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
@@ -405,7 +405,7 @@ public class SystemNotificationsActivity extends BaseActivity2 {
                 mDivider.setVisibility(View.GONE);
             }
             content.setText(item.content);
-            time.setText(FormatUtil.formatRelativeTime(item.time, false));
+            time.setText(StringUtils.formatRelativeTime(item.time, false));
             // The reference block appears if either image or detail is present, and each child is
             // shown or hidden on its own.
             if (item.image != null || item.detail != null) {

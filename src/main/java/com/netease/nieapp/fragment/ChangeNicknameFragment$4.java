@@ -9,7 +9,7 @@ import app.gamedata.AppDataStore;
 import com.android.volley.Response;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.BaseResponse;
-import com.netease.nieapp.util.InputValidator;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.MessageDialog;
@@ -49,7 +49,7 @@ class ChangeNicknameFragment$4 extends DebouncedClickListener {
                     .setPositiveButton("返回", (DialogInterface.OnClickListener) null)
                     .show3();
         } else {
-            InputValidator.ValidationResult validationResult = InputValidator.getInstance().getNicknameValidation();
+            InputValidatorConfig.InputField validationResult = InputValidatorConfig.getInstance().getNicknameValidation();
             if (!validationResult.isValid(nickname)) {
                 // 输入验证失败
                 fragment.mErrorTextView.setText(validationResult.getErrorMessage());

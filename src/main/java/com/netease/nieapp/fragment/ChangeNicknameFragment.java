@@ -25,7 +25,7 @@ import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.view.LimitedEditText;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
@@ -130,13 +130,13 @@ public class ChangeNicknameFragment extends BaseFragment {
         });
 
         mUploadButton.setOnClickListener(uploadClickListener);
-        mNickNameEditText.setMaxLength(ProfileManager.getInstance().getNickname().getMaxLength());
+        mNickNameEditText.setMaxLength(InputValidatorConfig.getInstance().getNickname().getMaxLength());
         return rootView;
     }
 
     private int getMaxNicknameLength() {
-        ProfileManager.ProfileField nicknameField =
-                ProfileManager.getInstance().getNickname();
+        InputValidatorConfig.InputField nicknameField =
+                InputValidatorConfig.getInstance().getNickname();
         int length = nicknameField.getMaxLength();
         // Fall back to 12 characters when no limit is configured
         if (length == Integer.MAX_VALUE)
@@ -170,7 +170,7 @@ public class ChangeNicknameFragment extends BaseFragment {
                 return;
             }
 
-            ProfileManager.ProfileField nicknameField = ProfileManager.getInstance().getNickname();
+            InputValidatorConfig.InputField nicknameField = InputValidatorConfig.getInstance().getNickname();
             if (!nicknameField.isValidValue(nickname)) {
                 mErrorTextView.setText(nicknameField.getValue());
                 mErrorTextView.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.netease.nieapp.fragment;
 
-import com.netease.nieapp.util.ApiResult;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.comment.Comment;
 import com.netease.nieapp.model.comment.CommentListData;
 import com.netease.nieapp.model.user.LoginUser;
@@ -40,7 +40,7 @@ class CommentBarFragment$10 implements OnCommentsLoadListener {
             }
             if (this.fragment.commentLoader.hasData("new")) {
                 CommentListData data = (CommentListData) this.fragment.commentLoader.getData("new");
-                ApiResult apiResult = new ApiResult(data);
+                ServerResponse apiResult = new ServerResponse(data);
                 if (apiResult.isSuccess()) {
                     data = (CommentListData) apiResult.getData();
                     // Arrays.asList gives a fixed-size list. It is only copied into fresh lists
@@ -59,7 +59,7 @@ class CommentBarFragment$10 implements OnCommentsLoadListener {
             }
             if (this.fragment.commentLoader.hasData("hot")) {
                 CommentListData data2 = (CommentListData) this.fragment.commentLoader.getData("hot");
-                ApiResult apiResult2 = new ApiResult(data2);
+                ServerResponse apiResult2 = new ServerResponse(data2);
                 if (apiResult2.isSuccess()) {
                     hotCommentList = this.fragment.extractComments((CommentListData) apiResult2.getData());
                 }

@@ -2,7 +2,7 @@ package com.netease.nieapp.fragment;
 
 import android.net.Uri;
 
-import com.netease.nieapp.util.FileDownloadCallback;
+import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.model.comment.Comment;
 import com.netease.nieapp.model.user.LoginUser;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
  * Handles the local copy of one picked image, at index in comment.images. Once no image is still
  * at status 2, uploadPendingImages continues the send.
  */
-class CommentBarFragment$17 extends FileDownloadCallback {
+class CommentBarFragment$17 extends PhotoUtils.CompressCallback {
     final Uri sourceUri;
     final Comment comment;
     final int index;

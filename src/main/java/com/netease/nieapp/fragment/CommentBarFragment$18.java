@@ -1,6 +1,6 @@
 package com.netease.nieapp.fragment;
 
-import com.netease.nieapp.util.UploadCallback2;
+import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.comment.Comment;
 import com.netease.nieapp.model.user.LoginUser;
@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Upload result for the image at index. On success the remote url and auth go into the same slot,
  * and the slot is marked status 4.
  */
-class CommentBarFragment$18 extends UploadCallback2 {
+class CommentBarFragment$18 extends PhotoUtils.UploadCallback {
     final Comment comment;
     final int index;
     final File compressedFile;

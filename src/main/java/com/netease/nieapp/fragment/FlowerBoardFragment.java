@@ -45,7 +45,7 @@ import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.FlowerSendFromBoardEvent;
-import com.netease.nieapp.util.analytics.ProfileClickEvent;
+import com.netease.nieapp.analytics.event.FrUserHomePageEvent;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
@@ -786,7 +786,7 @@ public class FlowerBoardFragment extends BaseFragment {
             itemView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    AnalyticsTracker.trackEvent(new ProfileClickEvent());
+                    AnalyticsTracker.trackEvent(new FrUserHomePageEvent());
                     UserHomePageActivity.start(avatars.get(0).getContext(), board.user.userId,
                             true);
                 }

@@ -13,7 +13,7 @@ import com.netease.nieapp.model.user.UserToken;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RequestQueueManager;
-import com.netease.nieapp.util.InputValidator;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.widget.DebouncedClickListener;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ class LoginProfileFragment$5 extends DebouncedClickListener {
                 return;
             }
 
-            InputValidator.ValidationResult result = InputValidator.getInstance()
+            InputValidatorConfig.InputField result = InputValidatorConfig.getInstance()
                     .nicknameValidator();
             if (!result.validate(nickname)) {
                 this.fragment.showError(result.getMessage());

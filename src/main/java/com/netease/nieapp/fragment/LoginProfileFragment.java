@@ -43,7 +43,7 @@ import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.network.UserInfoRequest;
 import com.netease.nieapp.util.DefaultConfig;
 import com.netease.nieapp.util.AppLogger;
-import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.TimeStringUtils;
 import com.netease.nieapp.view.LimitedEditText;
 import com.netease.nieapp.view.NieCircularProgressButton;
@@ -186,7 +186,7 @@ public class LoginProfileFragment extends BaseFragment {
                 hideError();
             }
         });
-        mNickNameEditText.setMaxLength(ProfileManager.getInstance().getNickname().getMinLength());
+        mNickNameEditText.setMaxLength(InputValidatorConfig.getInstance().getNickname().getMinLength());
         mUploadButton.setOnClickListener(uploadClickListener);
 
         return rootView;
@@ -361,7 +361,7 @@ public class LoginProfileFragment extends BaseFragment {
                 return;
             }
 
-            ProfileManager.ProfileField profileField = ProfileManager.getInstance().getNickname();
+            InputValidatorConfig.InputField profileField = InputValidatorConfig.getInstance().getNickname();
             if (!profileField.isValidValue(nickname)) {
                 showError(profileField.getValue());
                 return;

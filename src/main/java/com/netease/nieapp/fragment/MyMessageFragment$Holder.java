@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.TextHelper;
+import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageBoundsProvider;
 import com.netease.nieapp.activity.ImageGalleryActivity;
@@ -112,7 +112,7 @@ class MyMessageFragment$Holder {
     public void bindItem(final MyMessageResponse.Item item) {
         nickname.setText(item.content.nickname);
         if (item.content.avatarUrl != null) {
-            AppImageLoader.getInstance().display(ImageUrls.avatar(item.content.avatarUrl), avatar, AppImageLoader.getInstance().avatarPlaceholder());
+            AppImageLoader.getInstance().display(ImageUrlBuilder2.avatar(item.content.avatarUrl), avatar, AppImageLoader.getInstance().avatarPlaceholder());
         }
 
         avatar.setHeadIconTag(item.content.headIconTag);
@@ -132,7 +132,7 @@ class MyMessageFragment$Holder {
         time.setText(StringUtils.formatRelativeTime(item.time, false));
         if (!TextUtils.isEmpty(item.content.text)) {
             text.setVisibility(View.VISIBLE);
-            TextHelper.setRichText(text, StringUtils.parseContent(item.content.text));
+            TextViewUtils.setRichText(text, StringUtils.parseContent(item.content.text));
         } else {
             text.setVisibility(View.GONE);
         }
@@ -146,7 +146,7 @@ class MyMessageFragment$Holder {
                 final int index = i;
                 commentImageList.get(i).setVisibility(View.VISIBLE);
                 com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageScaleInfo = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(commentImageList.get(i), true);
-                AppImageLoader.getInstance().display(ImageUrls.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
+                AppImageLoader.getInstance().display(ImageUrlBuilder2.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
                         commentImageList.get(i),
                         AppImageLoader.getInstance().imagePlaceholder());
                 ImageClickBinder.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
@@ -171,7 +171,7 @@ class MyMessageFragment$Holder {
             imageCount.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
             singleContent.setVisibility(View.VISIBLE);
-            TextHelper.setRichText(singleContent, StringUtils.parseContent(item.detail));
+            TextViewUtils.setRichText(singleContent, StringUtils.parseContent(item.detail));
         } else {
             image.setVisibility(View.VISIBLE);
             content.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ class MyMessageFragment$Holder {
             int size = fragment.getResources().getDimensionPixelSize(R.dimen.my_notifications__image_size);
             if ("avatar".equals(item.image.type)) {
                 // 圆形头像
-                AppImageLoader.getInstance().display(ImageUrls.avatar(item.image.url), image,
+                AppImageLoader.getInstance().display(ImageUrlBuilder2.avatar(item.image.url), image,
                         AppImageLoader.getInstance().imagePlaceholder(),
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
@@ -197,10 +197,10 @@ class MyMessageFragment$Holder {
                 // sized to the square my_notifications__image_size.
                 if (item.entry != null && "wall-image".equals(item.entry.type)) {
                     //墙图片列表样式
-                    String imageUrl = ImageUrls.wallImage(item.image.url, size, size);
+                    String imageUrl = ImageUrlBuilder2.wallImage(item.image.url, size, size);
                     AppImageLoader.getInstance().display(imageUrl, image);
                 } else {
-                    String imageUrl = ImageUrls.thumbnail(item.image.url, size, size);
+                    String imageUrl = ImageUrlBuilder2.thumbnail(item.image.url, size, size);
                     AppImageLoader.getInstance().display(imageUrl, image);
                 }
             }
@@ -211,7 +211,7 @@ class MyMessageFragment$Holder {
             } else {
                 imageCount.setVisibility(View.GONE);
             }
-            TextHelper.setRichText(content, StringUtils.parseContent(item.detail));
+            TextViewUtils.setRichText(content, StringUtils.parseContent(item.detail));
         }
         // Does nothing when the item has no entry.
         reference.setOnClickListener(new SafeClickListener() {

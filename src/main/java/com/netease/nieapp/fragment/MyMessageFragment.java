@@ -28,13 +28,13 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.util.JsonParser;
-import com.netease.nieapp.util.TextFormatter;
+import com.netease.nieapp.util.JsonHelper;
+import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.MessageStatus;
-import com.netease.nieapp.util.ImageUrls;
-import com.netease.nieapp.util.RichText;
-import com.netease.nieapp.util.event.EventDispatcher;
-import com.netease.nieapp.util.event.UserRefreshEvent;
+import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.TextViewUtils;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.UidPayload;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.MessageCollectionActivity;
@@ -313,7 +313,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         {
             return false;
         }
-        JsonParser parser = new JsonParser();
+        JsonHelper parser = new JsonHelper();
         MyMessageResponse response = parser.fromJson(localData, MyMessageResponse.class);
         if (response != null)
         {
@@ -665,7 +665,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
             if (item.reply.avatar != null)
             {
-                AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(item.reply
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(item.reply
                         .avatar), avatar, AppImageLoader.getInstance().getAvatarOptions());
             }
             avatar.setHeadIconTag(item.reply.headIconTag);
@@ -694,12 +694,12 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     MyMessageFragment.this.getResources().getDimension(R.dimen.text_small));
             nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, labelDrawable, null);
 
-            time.setText(TextFormatter.formatTime(item.time, false));
+            time.setText(StringUtils.formatTime(item.time, false));
 
             if (!TextUtils.isEmpty(item.reply.text))
             {
                 text.setVisibility(View.VISIBLE);
-                RichText.setText(text, TextFormatter.formatContent(item.reply.text));
+                TextViewUtils.setText(text, StringUtils.formatContent(item.reply.text));
             }
             else
             {
@@ -716,7 +716,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     commentImageList.get(i).setVisibility(View.VISIBLE);
                     ImageViewAware imageAware = new ImageViewAware(commentImageList.get(i), true);
                     AppImageLoader.getInstance()
-                            .displayImage(ImageUrls.getCommentImageUrl(item.reply
+                            .displayImage(ImageUrlBuilder2.getCommentImageUrl(item.reply
                                     .images[i], imageAware.getWidth(), imageAware.getHeight()),
                                     commentImageList.get(i), AppImageLoader.getInstance().getImageOptions());
                     // Copied into a final local for the click listener.
@@ -751,7 +751,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 content.setVisibility(View.GONE);
 
                 singleContent.setVisibility(View.VISIBLE);
-                RichText.setText(singleContent, TextFormatter.formatContent(item.content));
+                TextViewUtils.setText(singleContent, StringUtils.formatContent(item.content));
             }
             else
             {
@@ -762,7 +762,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 int sizePX = getResources().getDimensionPixelSize(R.dimen.my_notifications__image_size);
                 if ("avatar".equals(item.image.type))
                 {
-                    AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(item.image.url),
+                    AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(item.image.url),
                             image, AppImageLoader.getInstance().getImageOptions(),
                             new SimpleImageLoadingListener()
                             {
@@ -786,12 +786,12 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 else if (item.reference != null && "wall-image"
                         .equals(item.reference.type))
                 {
-                    String url = ImageUrls.getWallImageUrl(item.image.url, sizePX, sizePX);
+                    String url = ImageUrlBuilder2.getWallImageUrl(item.image.url, sizePX, sizePX);
                     AppImageLoader.getInstance().displayImage(url, image);
                 }
                 else
                 {
-                    String url = ImageUrls.getThumbnailUrl(item.image.url, sizePX, sizePX);
+                    String url = ImageUrlBuilder2.getThumbnailUrl(item.image.url, sizePX, sizePX);
                     AppImageLoader.getInstance().displayImage(url, image);
                 }
 
@@ -806,7 +806,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 {
                     imageCount.setVisibility(View.GONE);
                 }
-                RichText.setText(content, TextFormatter.formatContent(item.content));
+                TextViewUtils.setText(content, StringUtils.formatContent(item.content));
             }
 
             reference.setOnClickListener(new SafeClickListener()
@@ -937,7 +937,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             LoginUser user = UserManager.getInstance().getLoginUser();
             if (user != null)
             {
-                EventDispatcher.post(new UserRefreshEvent(user.account));
+                AnalyticsTracker.trackEvent(new UidPayload(user.account));
             }
             markMessagesRead();
         }

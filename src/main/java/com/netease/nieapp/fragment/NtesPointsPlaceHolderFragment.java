@@ -17,7 +17,7 @@ import com.netease.nieapp.activity.MainActivity;
 import com.netease.nieapp.activity.NtesPointsWebActivity;
 import com.netease.nieapp.adapter.FragmentTabAdapter;
 import com.netease.nieapp.util.CryptoUtils;
-import com.netease.nieapp.util.LocaleChecker;
+import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.RequestSigner;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.LoadingView;
@@ -172,7 +172,7 @@ public class NtesPointsPlaceHolderFragment extends BaseFragment implements Fragm
         loadingView = binding.loading;
         binding.toolbar.setTitle(title);
         binding.statusBarTint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
-        binding.statusBarTint.setVisibility(LocaleChecker.isStatusBarTintEnabled() ? View.VISIBLE : View.GONE);
+        binding.statusBarTint.setVisibility(DeviceUtils.isStatusBarTintEnabled() ? View.VISIBLE : View.GONE);
         int displayHeight = ViewUtils2.getScreenHeight(inflater.getContext());
         // The loading view fills the screen minus the status bar and toolbar, e.g. 1920 - 75 - 168
         // = 1677 px.

@@ -38,7 +38,7 @@ import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.PollingHelper;
-import com.netease.nieapp.util.ErrorReporter;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.ImageLoaderHelper;
@@ -762,7 +762,7 @@ public class VideoPlayerFragment extends BaseFragment {
                     // mMediaPlayer is assigned only after every setup call succeeded.
                     mMediaPlayer = player;
                 } catch (IOException | IllegalArgumentException | IllegalStateException ex) {
-                    ErrorReporter.report(ex);
+                    AppLogger.report(ex);
                     success = false;
                 }
 
@@ -1202,7 +1202,7 @@ public class VideoPlayerFragment extends BaseFragment {
             reader.close();
             memSize = Long.parseLong(value) * 1000;
         } catch (NumberFormatException | IOException ex) {
-            ErrorReporter.report(ex);
+            AppLogger.report(ex);
         } finally {
             closeQuietly(reader);
         }
@@ -1219,7 +1219,7 @@ public class VideoPlayerFragment extends BaseFragment {
                 closeable.close();
             }
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            AppLogger.report(e);
         }
     }
 }

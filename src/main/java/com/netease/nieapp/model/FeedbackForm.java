@@ -3,7 +3,7 @@ package com.netease.nieapp.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
@@ -110,7 +110,7 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
 
     }
 
-    public static class FormField2 implements ProfileManager.ProfileField, ParamChecker.Validatable {
+    public static class FormField2 implements InputValidatorConfig.InputField, ParamChecker.Validatable {
 
         @Expose
         @SerializedName("regex")

@@ -30,6 +30,6 @@ public class EmojiTypefaces {
 	}
 	
 	public static boolean isEnabled() {
-	    return LocaleChecker.isSupported();
+	    return DeviceUtils.isSupported();
 	}
 }

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.EditTextHelper;
-import com.netease.nieapp.util.CameraCaptureHelper;
-import com.netease.nieapp.util.ContentConfig;
+import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.CameraPicker;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageCompressor;
+import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.manager.ExpertQuestionDraft;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
@@ -66,7 +66,7 @@ public class AskActivity extends BaseActivity2 {
     @Bind(R.id.camera)
     Button mCameraBtn;
 
-    private CameraCaptureHelper cameraHelper;
+    private CameraPicker cameraHelper;
 
     private String imageUri;
 
@@ -76,7 +76,7 @@ public class AskActivity extends BaseActivity2 {
      */
     private void updateSendButton() {
         final String question = mQuestion.getTextString();
-        ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
+        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getQuestionField();
         if (!inputField.isValid(question)) {
             mSendBtn.setEnabled(false);
         } else {
@@ -160,7 +160,7 @@ public class AskActivity extends BaseActivity2 {
         }
         File outputFile;
         try {
-            outputFile = ImageCompressor.createTempFile(getHostActivity(), false,
+            outputFile = PhotoUtils.createTempFile(getHostActivity(), false,
                     "compressed_expert_question");
         } catch (IOException e) {
             e.printStackTrace();
@@ -169,8 +169,8 @@ public class AskActivity extends BaseActivity2 {
             return;
         }
         final File finalCompressedFile = outputFile;
-        ImageCompressor.compress(getHostActivity(), uri,
-                outputFile, new ImageCompressor.Callback() {
+        PhotoUtils.compress(getHostActivity(), uri,
+                outputFile, new PhotoUtils.CompressCallback() {
                     @Override
                     public void onSuccess() {
                         // Camera captures pass true so their raw file is removed. Picked images
@@ -220,7 +220,7 @@ public class AskActivity extends BaseActivity2 {
      */
     public void submitQuestion() {
         final String question = mQuestion.getTextString();
-        ContentConfig.InputField inputField = ContentConfig.getInstance().getQuestionField();
+        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getQuestionField();
         if (!inputField.isValid(question)) {
             Toast.makeText(getHostActivity(), inputField.getInvalidMessage(),
                     Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class AskActivity extends BaseActivity2 {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Codes 1 and 2 must match those given to CameraCaptureHelper and ImagePicker.pick in
+        // Codes 1 and 2 must match those given to CameraPicker and ImagePicker.pick in
         // onCreate.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -301,7 +301,7 @@ public class AskActivity extends BaseActivity2 {
             public void afterTextChanged(Editable s) {
             }
         });
-        EditTextHelper.setup(mQuestion, null);
+        EmojiUtils2.setup(mQuestion, null);
         mQuestion.setBaoziAsOneChar(false);
         String cachedQuestion = ExpertQuestionDraft.getInstance().getQuestion();
         if (!TextUtils.isEmpty(cachedQuestion)) {
@@ -309,7 +309,7 @@ public class AskActivity extends BaseActivity2 {
             // Puts the cursor after restored text.
             mQuestion.setSelection(mQuestion.length());
         }
-        mQuestion.setMaxLength(ContentConfig.getInstance().getQuestionField().getMaxLength());
+        mQuestion.setMaxLength(InputValidatorConfig.getInstance().getQuestionField().getMaxLength());
 
         imageUri = ExpertQuestionDraft.getInstance().getImageUri();
         updateUploadedImage();
@@ -322,7 +322,7 @@ public class AskActivity extends BaseActivity2 {
         });
 
         // Request code 1 here is the camera case in onActivityResult.
-        cameraHelper = new CameraCaptureHelper(this, "captured_expert_help_image",
+        cameraHelper = new CameraPicker(this, "captured_expert_help_image",
                 null, 1, false);
         cameraHelper.restoreState(savedInstanceState, "captured_image_path");
         mCameraBtn.setOnClickListener(new SafeClickListener() {

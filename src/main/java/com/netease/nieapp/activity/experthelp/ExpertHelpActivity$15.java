@@ -3,8 +3,8 @@ package com.netease.nieapp.activity.experthelp;
 import android.widget.Toast;
 
 import com.netease.nieapp.util.ImageUrlUtils;
-import com.netease.nieapp.util.UploadCallback;
-import com.netease.nieapp.util.ImageCacheUtils;
+import com.netease.nieapp.util.PhotoUtils;
+import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.cache.QuestionCache;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.FilePickerUploadInfo;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Handles the image upload for a new question. Success re-caches and submits the question; failure
  * goes to onCreateQuestionError with the server message.
  */
-class ExpertHelpActivity$15 extends UploadCallback {
+class ExpertHelpActivity$15 extends PhotoUtils.UploadCallback {
     final ExpertHelpActivity activity;
     final Question question;
     final File imageFile;
@@ -50,7 +50,7 @@ class ExpertHelpActivity$15 extends UploadCallback {
         // by that URL then finds the local picture.
         int width = this.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
         String imageUrl = ImageUrlUtils.getThumbnailUrl(uploadInfo.url, width, width);
-        ImageCacheUtils.cacheLocalImage(width, width, imageUrl, (String) this.question.images.get(0));
+        PhotoUtils.cacheLocalImage(width, width, imageUrl, (String) this.question.images.get(0));
         try {
             // An IOException here is only logged, and the question is still submitted below.
             ImageLoaderManager.getInstance().getDiskCache().save(imageUrl, new FileInputStream(this.imageFile), new ExpertHelpActivity$15$1(this));

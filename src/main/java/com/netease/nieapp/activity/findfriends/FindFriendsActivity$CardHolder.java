@@ -29,10 +29,10 @@ import com.netease.nieapp.model.news.GraphicNews;
 import com.netease.nieapp.model.news.VideoNews;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.TextFormatUtil;
+import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.UiUtils;
-import com.netease.nieapp.util.ViewUtil;
+import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.findfriends.LocationView;
 import com.netease.nieapp.view.userhomepage.CommonGameTextView;
@@ -115,7 +115,7 @@ public class FindFriendsActivity$CardHolder {
         this.activity = activity;
         ButterKnife.bind(this, view);
         view.setTag(this);
-        ViewUtil.setAlpha(likeOverlay, 153);
+        ViewUtils2.setAlpha(likeOverlay, 153);
     }
 
     /**
@@ -192,7 +192,7 @@ public class FindFriendsActivity$CardHolder {
             motto.setVisibility(View.GONE);
         } else {
             motto.setVisibility(View.VISIBLE);
-            TextFormatUtil.format(motto, card.user.manifesto);
+            EmojiUtils2.format(motto, card.user.manifesto);
         }
 
         // like overlay

@@ -3,10 +3,10 @@ package com.netease.nieapp.activity.thread;
 import android.view.View;
 
 import com.netease.nieapp.model.Emoticon;
-import com.netease.nieapp.util.EmojiLabels;
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.BaoziEvent;
-import com.netease.nieapp.util.event.EmojiEvent;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.ThreadEmoticonBaoziEvent;
+import com.netease.nieapp.analytics.event.ThreadEmoticonEmojiEvent;
 import com.netease.nieapp.view.BaoziLimitedEditText;
 import com.netease.nieapp.view.chat.ChatInputListener;
 
@@ -45,11 +45,11 @@ class SendThreadActivity$3 implements ChatInputListener {
         // Only types 0 and 2 insert text; any other type only deletes the selection.
         switch (typeOfInput) {
           case 0:
-            AppEventBus.post(new EmojiEvent(value));
+            AnalyticsTracker.trackEvent(new ThreadEmoticonEmojiEvent(value));
             edittext.getEditableText().insert(start, value);
             break;
           case 2:
-            AppEventBus.post(new BaoziEvent(value));
+            AnalyticsTracker.trackEvent(new ThreadEmoticonBaoziEvent(value));
             edittext.getEditableText().insert(start, value);
             break;
         }
@@ -70,7 +70,7 @@ class SendThreadActivity$3 implements ChatInputListener {
           // character is deleted.
           if (start != 0) {
             // Try to remove an entire emoji label
-            int indexOfEmojiLabel = EmojiLabels.getTrailingLabelLength(
+            int indexOfEmojiLabel = EmojiUtils.getTrailingLabelLength(
                     edittext.getRawText().subSequence(0, start));
             if (indexOfEmojiLabel > 0) {
               edittext.getRawText().delete(start - indexOfEmojiLabel, start);

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.PhotoReportEvent;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.UserHomeGalleryEvent;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.UploadImageViewerActivity;
@@ -106,7 +106,7 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
     }
 
     final void reportPhotoView(int position, int count) {
-        AppEventBus.post(new PhotoReportEvent(this.adapter.activity.userId, position, count));
+        AnalyticsTracker.trackEvent(new UserHomeGalleryEvent(this.adapter.activity.userId, position, count));
     }
 
     /**

@@ -39,7 +39,7 @@ import com.netease.nieapp.network.ProfileUpdateRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.AppLogger;
-import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.view.LimitedEditText;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -340,7 +340,7 @@ public class CommentView extends LinearLayout {
 
 	private void sendComment() {
 		String text = stripReplyPrefix(mEdit.getText().toString());
-        ProfileManager.ProfileField m = ProfileManager.getInstance().getComment();
+        InputValidatorConfig.InputField m = InputValidatorConfig.getInstance().getComment();
 		if (!m.isValidValue(text)) {
 			Toast.makeText(getContext(), m.getValue(), Toast.LENGTH_SHORT).show();
             mEdit.requestFocus();
@@ -772,7 +772,7 @@ public class CommentView extends LinearLayout {
             }
         });
         mSend.setEnabled(false);
-        final ProfileManager.ProfileField m = ProfileManager.getInstance().getComment();
+        final InputValidatorConfig.InputField m = InputValidatorConfig.getInstance().getComment();
         mEdit.setHint(StringDecoder.decode("") + getActionTitle());
 
         mEdit.addTextChangedListener(new TextWatcher() {

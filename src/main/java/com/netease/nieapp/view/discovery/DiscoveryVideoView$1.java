@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import com.imageloader.library.core.CoverImageOptions;
 import com.imageloader.library.core.CoverImageOptionsBuilder;
 import com.imageloader.library.core.display.FadeInDisplayer;
-import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.widget.ImageLoader;
@@ -36,7 +36,7 @@ class DiscoveryVideoView$1 implements ViewTreeObserver.OnGlobalLayoutListener {
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // A copy of the base options whose only change here is a 500 ms fade-in.
         CoverImageOptions options = new CoverImageOptionsBuilder().cloneFrom(ImageLoader.getInstance().getBaseOptions()).displayer(new FadeInDisplayer(500)).build();
-        ImageLoader.getInstance().displayImage(ImageUrls.getSizedUrl(videoInfo.coverUrl, imageView.getWidth(), imageView.getHeight()), imageView, options);
+        ImageLoader.getInstance().displayImage(ImageUrlBuilder2.getSizedUrl(videoInfo.coverUrl, imageView.getWidth(), imageView.getHeight()), imageView, options);
     }
 
 }

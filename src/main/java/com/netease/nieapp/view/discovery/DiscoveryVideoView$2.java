@@ -3,7 +3,7 @@ package com.netease.nieapp.view.discovery;
 import android.view.View;
 
 import com.netease.nieapp.util.ViewCountManager;
-import com.netease.nieapp.util.event.AppEventBus;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.activity.VideoDetailsActivity;
 import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.view.ViewCountView;
@@ -26,7 +26,7 @@ class DiscoveryVideoView$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppEventBus.post("DISCOVERY_VIDEO", videoInfo.title);
+        AnalyticsTracker.trackEvent("DISCOVERY_VIDEO", videoInfo.title);
         // The count is raised and shown before the details screen opens.
         int viewCnt = ViewCountManager.getInstance().increaseViewCount(videoInfo.id);
         viewCountView.setViewCount(viewCnt);

@@ -26,7 +26,7 @@ import com.netease.nieapp.network.DetailRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.LocaleChecker;
+import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
@@ -74,7 +74,7 @@ public class GameDetailHeaderView extends RelativeLayout {
         enhanceColor = getResources().getColor(R.color.game_detail_player_count_enhance);
 
         // Keep the icon below the status bar when the header is drawn behind it
-        if (LocaleChecker.isTranslucentStatusBar()) {
+        if (DeviceUtils.isTranslucentStatusBar()) {
             LayoutParams gameIconLayout = (LayoutParams) mGameIcon.getLayoutParams();
             // Changing the params in place is enough because the view has not been laid out yet.
             gameIconLayout.topMargin += ViewUtils2.getStatusBarHeight(getContext());

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.showwall.ShowWallDetail;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.DateUtils2;
+import com.netease.nieapp.util.CalendarUtils;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.TabView;
@@ -71,7 +71,7 @@ public class ShowWallHeaderView extends LinearLayout {
      */
     private void setCountdownText(TextView descView, long endTime, String desc) {
         StringBuilder builder = new StringBuilder();
-        int days = DateUtils2.daysUntil(endTime);
+        int days = CalendarUtils.daysUntil(endTime);
         int endPart = 0;
         int timePart = 0;
         // Negative days means the event has ended. endPart 3 colours the whole three-character

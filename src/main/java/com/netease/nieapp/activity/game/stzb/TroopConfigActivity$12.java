@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.stzb;
 
-import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.model.stzb.TroopGroups;
 import com.netease.nieapp.widget.ImageLoadCallback;
 import com.netease.nieapp.widget.ResourceLoader;
@@ -23,7 +23,7 @@ implements ImageLoadCallback {
         if (bytes != null) {
             // Decoded with the platform default charset.
             String json = new String(bytes);
-            TroopGroups troopGroups = new JsonParser().fromJson(json, TroopGroups.class);
+            TroopGroups troopGroups = new JsonHelper().fromJson(json, TroopGroups.class);
             if (troopGroups != null && troopGroups.getGroups() != null) {
                 this.activity.groups = troopGroups;
             }

@@ -1,6 +1,6 @@
 package com.netease.nieapp.activity.game.stzb;
 
-import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
 import com.netease.nieapp.widget.ImageLoadCallback;
@@ -26,7 +26,7 @@ implements ImageLoadCallback {
         byte[] bytes = ResourceLoader.getInstance().read("s1-res/game/stzb/heroes.json");
         if (bytes != null) {
             String json = new String(bytes);
-            HeroList heroList = new JsonParser().fromJson(json, HeroList.class);
+            HeroList heroList = new JsonHelper().fromJson(json, HeroList.class);
             if (heroList != null && heroList.getHeroes() != null) {
                 this.activity.heroIds = new ArrayList<>();
                 for (Hero hero : heroList.heroes) {
