@@ -34,8 +34,8 @@ import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
+import com.netease.ps.downloadmanager.DownloadManager;
+import com.netease.ps.downloadmanager.DownloadTask;
 import com.netease.nieapp.fragment.DiscoveryFragment;
 import com.netease.nieapp.fragment.RegionFragment;
 import com.netease.nieapp.fragment.ServiceFragment;
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity2 {
 
     private void showUpdateDialog() {
         if (VersionUpdater.isForceUpdate()) {
-            DownloadManager2 dm = DownloadManager2.getInstance(getBaseActivity());
+            DownloadManager dm = DownloadManager.getInstance(getBaseActivity());
             int status = dm.getTaskStatus(VersionUpdater.getVersionName());
             final File file = dm.getCompleteFile(VersionUpdater.getVersionName());
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity2 {
             // Detaches the listener from the task keyed by the version name, so a closed dialog
             // stops receiving progress. An empty version name skips this.
             if (!TextUtils.isEmpty(versionName)) {
-                DownloadManager2 dm = DownloadManager2.getInstance(this);
+                DownloadManager dm = DownloadManager.getInstance(this);
                 DownloadTask task = dm.getTask(versionName);
                 if (task != null) {
                     task.removeListener(updateDownloadListener);

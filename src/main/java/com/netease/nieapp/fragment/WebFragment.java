@@ -57,7 +57,7 @@ import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ContentUrl;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.ThreadActionHelper;
+import com.netease.nieapp.util.ThreadActionHandler;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.InterceptTouchListView;
 import com.netease.nieapp.view.LoadingView;
@@ -96,7 +96,7 @@ public class WebFragment extends BaseFragment {
     private CommentAdapter commentAdapter;
     private boolean loaded;
     private CommentBarController jsBridge;
-    private ThreadActionHelper optionsMenuHelper;
+    private ThreadActionHandler optionsMenuHelper;
 
     private LinearLayout headerLayout;
 
@@ -626,7 +626,7 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return optionsMenuHelper.onMenuItemSelected(item, new ThreadActionHelper.ThreadActionCallback() {
+        return optionsMenuHelper.onMenuItemSelected(item, new ThreadActionHandler.ThreadActionCallback() {
             @Override
             public void onFeatured() {
                 if (webView != null) webView.loadUrl("javascript:try{change_tag}catch(e){change_tag=function(){}}change_tag('featured', 1)");
@@ -826,7 +826,7 @@ public class WebFragment extends BaseFragment {
                     }
                 };
 
-                optionsMenuHelper = new ThreadActionHelper(getActivity()) {
+                optionsMenuHelper = new ThreadActionHandler(getActivity()) {
                     @Override
                     protected void onThreadRemoved() {
                         if (getActivity() != null) {

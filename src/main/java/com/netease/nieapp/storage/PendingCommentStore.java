@@ -57,7 +57,7 @@ public class PendingCommentStore {
      * comment can be neither saved nor removed.
      */
     private static String getCommentId(Comment comment) {
-        return StringUtils.isEmpty(comment.localId) ? (StringUtils.isEmpty(comment.commentId) ? null : comment.commentId) : comment.localId;
+        return StringUtils.isEmpty(comment.customId) ? (StringUtils.isEmpty(comment.commentId) ? null : comment.commentId) : comment.customId;
     }
 
     private boolean isPending(String id, LoginUser user, String targetType, String targetId) {

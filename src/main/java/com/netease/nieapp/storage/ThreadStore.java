@@ -109,7 +109,7 @@ public class ThreadStore {
                 Thread thread = new JsonHelper().fromJson(s, Thread.class);
                 // The column value overrides the time in the JSON, because that column is what
                 // removePending and updatePending match on.
-                thread.time = t;
+                thread.createdTime = t;
                 thread.loadState.set(1);
                 threads.add(thread);
             }
@@ -125,7 +125,7 @@ public class ThreadStore {
         database.delete(
                 "pending",
                 "time=?",
-                new String[]{String.valueOf(thread.time)}
+                new String[]{String.valueOf(thread.createdTime)}
         );
     }
 
@@ -139,12 +139,12 @@ public class ThreadStore {
 
     public void updatePending(String uid, Thread thread) {
         ContentValues cv = new ContentValues();
-        cv.put("game_code", thread.gameCode);
+        cv.put("game_code", thread.gameId);
         cv.put("uid", uid);
         cv.put("thread", new JsonHelper().toJson(thread));
         // Rows are found by time only, and the time column itself is left unchanged. If no row
         // matches, nothing is written.
-        database.update("pending", cv, "time=?", new String[]{String.valueOf(thread.time)});
+        database.update("pending", cv, "time=?", new String[]{String.valueOf(thread.createdTime)});
     }
 
     public void saveDraft(String gameCode, ThreadDraft draft) {
@@ -165,14 +165,14 @@ public class ThreadStore {
     }
 
     /**
-     * thread.time must be set before this call, since it becomes the key for later updates and
+     * thread.createdTime must be set before this call, since it becomes the key for later updates and
      * removal.
      */
     public void insertPending(String gameCode, String uid, Thread thread) {
         ContentValues cv = new ContentValues();
         cv.put("game_code", gameCode);
         cv.put("uid", uid);
-        cv.put("time", thread.time);
+        cv.put("time", thread.createdTime);
         cv.put("thread", new JsonHelper().toJson(thread));
         database.insert("pending", null, cv);
     }

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.netease.nieapp.core.AppKeys;
+import com.netease.nieapp.core.AppConstants;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -26,7 +26,7 @@ public class FlurryHelper {
         FlurryAgent.setLogEvents(true);
         FlurryAgent.setLogEnabled(false);
         FlurryAgent.setLogLevel(Log.ERROR);
-        FlurryAgent.init(context, AppKeys.FLURRY_API_KEY);
+        FlurryAgent.init(context, AppConstants.apiKey);
         FlurryAgent.setCaptureUncaughtExceptions(true);
         FlurryAgent.setReportLocation(false);
     }

@@ -12,7 +12,7 @@ import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.showwall.ShowWallImage;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.Endpoints;
+import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.widget.ErrorToaster;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ImageUploadTask {
         NieAppRequest<ShowWallImage> request =
             new NieAppRequest<ShowWallImage>(
                 Request.Method.POST,
-                Endpoints.getUserWallImagesUrl(target),
+                ApiUrls.Endpoints.getUserWallImagesUrl(target),
                 null,
                 ShowWallImage.class,
                 imageListener,

@@ -22,7 +22,7 @@ public class ProfileScore
             (!TextUtils.isEmpty(user.region.province) ||
             !TextUtils.isEmpty(user.region.city) ||
             !TextUtils.isEmpty(user.region.district) ||
-            !TextUtils.isEmpty(user.region.address))) {
+            !TextUtils.isEmpty(user.region.country))) {
             score += 15;
         }
         if (!TextUtils.isEmpty(user.manifesto)) {
@@ -68,7 +68,7 @@ public class ProfileScore
             (!TextUtils.isEmpty(user.region.province) ||
             !TextUtils.isEmpty(user.region.city) ||
             !TextUtils.isEmpty(user.region.district) ||
-            !TextUtils.isEmpty(user.region.address))) {
+            !TextUtils.isEmpty(user.region.country))) {
             score += 10;
         }
         if (user.images != null && user.images.size() >= 6) {

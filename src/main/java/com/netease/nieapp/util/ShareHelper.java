@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.netease.nieapp.activity.ShareActivity;
 import com.netease.nieapp.model.ShareData;
-import com.netease.nieapp.widget.MenuCallback;
+import com.netease.nieapp.widget.IntentCallback;
 
 public class ShareHelper
 {
@@ -19,7 +19,7 @@ public class ShareHelper
 
     public static void shareDataWithDialog(
         final Context context,
-        final MenuCallback menuCallback,
+        final IntentCallback menuCallback,
         final ShareData shareData,
         final Integer code)
     {

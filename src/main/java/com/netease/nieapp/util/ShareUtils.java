@@ -21,7 +21,7 @@ public class ShareUtils {
 
     public static void shareWithCallback(final Context context, IntentCallback callback, final ShareData data, final Integer defaultPlatform) {
        if(data != null && data.normalizeShareData() != null) {
-           ShareActivity.startShareForResult(context, callback,  data, defaultPlatform);
+           ShareActivity.startShareWithLauncher(context, callback,  data, defaultPlatform);
        } else {
            Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
        }

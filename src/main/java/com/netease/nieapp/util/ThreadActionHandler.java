@@ -22,21 +22,21 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ConditionalPairRequest;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.Endpoints;
+import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.thread.UserActionRequest;
 import com.netease.nieapp.network.thread.UserAuthRequest;
 import com.netease.nieapp.network.thread.UserQueryRequest;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.MenuCallback;
+import com.netease.nieapp.widget.IntentCallback;
 
 /**
  * Base for a thread's overflow menu. Every action flag starts false, so an item stays hidden or
  * does nothing until setForum, setThread or setBookmarkInfo enables it. Subclasses send the
  * requests and react to removal and updates.
  */
-public abstract class ThreadActionHandler implements MenuCallback {
+public abstract class ThreadActionHandler implements IntentCallback {
 
   public interface ThreadActionCallback {
     public void onFeatured();
@@ -246,7 +246,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
           lastShareTime = SystemClock.elapsedRealtime();
           ShareHelper
               .shareDataWithDialog(context, this, forum.toShareData(), 125);
-          sendRequest(forum.callback);
+          onError(forum.callback);
         }
         break;
       case R.id.bookmark:
@@ -425,7 +425,7 @@ public abstract class ThreadActionHandler implements MenuCallback {
         Response.ErrorListener errorListener) {
       NieAppRequest request =
           new NieAppRequest<BaseModel>(com.android.volley.Request.Method.DELETE,
-              Endpoints.getMyForumThreadUrl(threadId), null, BaseModel.class, listener,
+              ApiUrls.Endpoints.getMyForumThreadUrl(threadId), null, BaseModel.class, listener,
               errorListener);
       request.setLoginUser(user);
       return request;

@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import android.text.TextUtils;
 
-import app.jid.DateParser;
+import org.jxmpp.util.XmppDateTime;
 
 import text.codec.StringDecoder;
 
@@ -95,7 +95,7 @@ public class TimeTextUtils {
     public static long parseToSeconds(String timeString) {
         long result = 0;
         try {
-            Date t = DateParser.parse(timeString);
+            Date t = XmppDateTime.parseDate(timeString);
             result = t.getTime();
             result /= 1000l;
         } catch (ParseException e) {

@@ -21,7 +21,7 @@ import android.support.v4.util.LruCache;
 import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
 
 import com.netease.nieapp.core.NieApplication;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
+
 import com.netease.nieapp.downloadmanagerlibrary.exception.NoNetworkException;
 import com.netease.nieapp.util.NetworkUtils;
 
@@ -184,12 +184,12 @@ public class DownloadHelper {
     }
 
     private void startDownloadService(String downloadUrl, String downloadTitle, @Nullable DownloadListener2 rawListener, boolean resumeSupported, boolean allowedOnMetered, Class<? extends Activity> activityClass) {
-        com.netease.nieapp.downloadmanagerlibrary.DownloadTask task =
-                new com.netease.nieapp.downloadmanagerlibrary.DownloadTask(downloadTitle,
+        com.netease.ps.downloadmanager.DownloadTask task =
+                new com.netease.ps.downloadmanager.DownloadTask(downloadTitle,
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                         3, resumeSupported, allowedOnMetered, downloadUrl, activityClass, false);
         task.addListener(rawListener);
-        DownloadManager2.getInstance(NieApplication.getInstance()).addTask(task);
+        com.netease.ps.downloadmanager.DownloadManager.getInstance(NieApplication.getInstance()).addTask(task);
     }
 
     private DownloadManager getDownloadManager() {

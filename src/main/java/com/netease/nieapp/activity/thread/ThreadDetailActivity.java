@@ -23,7 +23,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.thread.ThreadDetailRequest;
-import com.netease.nieapp.util.ThreadActionController;
+import com.netease.nieapp.util.ThreadActionHandler;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
 import com.netease.nieapp.view.ToolbarView;
@@ -83,7 +83,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
      * Drives the toolbar menu. The removal and update callbacks check isFinishing so a closing
      * activity is not finished again or has its menu rebuilt.
      */
-    private ThreadActionController toolbarMenuController = new ThreadActionController(getHostActivity()) {
+    private ThreadActionHandler toolbarMenuController = new ThreadActionHandler(getHostActivity()) {
         @Override
         protected void onThreadRemoved() {
             if (! isFinishing()) {
@@ -287,7 +287,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Top and featured actions add the matching tag to the header without fetching the thread
         // again.
-        return toolbarMenuController.onMenuItemSelected(item, new ThreadActionController.ThreadActionCallback() {
+        return toolbarMenuController.onMenuItemSelected(item, new ThreadActionHandler.ThreadActionCallback() {
             @Override
             public void onTop() {
                 headerView.addTopTag();
