@@ -18,7 +18,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.util.ActivityTracker;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.BackgroundTask;
-import com.netease.nieapp.util.LoginChecker;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.data.FriendRecommendCache;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
@@ -296,7 +296,7 @@ public class FriendRequestsActivity extends BaseActivity2 {
 
     // Sends the accept request and marks the item as already added.
     void acceptRequest(FriendRequest request) {
-        if (!LoginChecker.isLoggedIn()) {
+        if (!LoginManager.isLoggedIn()) {
             requireLogin();
             return;
         }
@@ -313,7 +313,7 @@ public class FriendRequestsActivity extends BaseActivity2 {
 
     // Sends the delete request, removes the item and loads more when few are left.
     void deleteRequest(FriendRequest request) {
-        if (!LoginChecker.isLoggedIn()) {
+        if (!LoginManager.isLoggedIn()) {
             requireLogin();
             return;
         }

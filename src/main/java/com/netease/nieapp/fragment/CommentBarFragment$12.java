@@ -2,7 +2,7 @@ package com.netease.nieapp.fragment;
 
 import android.view.View;
 
-import com.netease.nieapp.util.LoginChecker;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
 class CommentBarFragment$12 extends SafeClickListener {
@@ -19,7 +19,7 @@ class CommentBarFragment$12 extends SafeClickListener {
      */
     protected void onSafeClick(View v) {
         this.fragment.hideEmojiPanel();
-        if (LoginChecker.isLoggedIn()) {
+        if (LoginManager.isLoggedIn()) {
             this.fragment.sendComment();
         } else {
             this.fragment.requestLogin();

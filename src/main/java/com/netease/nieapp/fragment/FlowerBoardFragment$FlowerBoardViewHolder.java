@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.LoginChecker;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.FlowerSendFromBoardEvent;
@@ -163,7 +163,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             sendFlowerBtn.setEnabled(true);
             sendFlowerBtn.setOnClickListener(new SafeClickListener() {
                 @Override protected void onSafeClick(View v) {
-                    if (!LoginChecker.isLoggedIn()) {
+                    if (!LoginManager.isLoggedIn()) {
                         // A logged-out click only shows this message. The click listener is not
                         // called.
                         new ErrorMessageBuilder(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());

@@ -30,7 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.MessageStatus;
+import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
@@ -49,7 +49,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.MyMessageResponse;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.MyMessageRequest;
-import com.netease.nieapp.util.RequestCallback;
+import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
@@ -254,7 +254,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
     private String getReadMinId()
     {
-        return MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.userId);
+        return RedDotUtil.MyMessageVersion.getInstance().getReadMessageId(mLoginUser.userId);
     }
 
     private void onMessagesLoaded(MyMessageResponse response)
@@ -291,7 +291,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 mList.setAdapter(new MessageAdapter());
                 // The latest id must be stored before markMessagesRead, because markMessagesRead
                 // copies the stored latest id into the read id.
-                MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
+                RedDotUtil.MyMessageVersion.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
                 mLatestMinId = model.version;
                 markMessagesRead();
                 finishRequest();
@@ -429,7 +429,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     ((BaseAdapter) adapter).notifyDataSetChanged();
                 }
             }
-            MessageStatus.Manager.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
+            RedDotUtil.MyMessageVersion.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
             mLatestMinId = model.version;
             markMessagesRead();
         }
@@ -522,8 +522,8 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         // The baseline is the read id, replaced by mLatestMinId once this fragment has loaded a
         // list. A request goes out only when the stored latest id is non-empty and differs from
         // that baseline.
-        String newestMinidOnServer = MessageStatus.Manager.getInstance().getReadMessageId(mLoginUser.userId);
-        String localNewestMinid = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.userId);
+        String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getReadMessageId(mLoginUser.userId);
+        String localNewestMinid = RedDotUtil.MyMessageVersion.getInstance().getLatestMessageId(mLoginUser.userId);
 
         if (!TextUtils.isEmpty(localNewestMinid))
         {
@@ -540,7 +540,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 // already done above. Both callbacks below clear the flag through finishRequest.
                 mIsRequesting = true;
 
-                RequestCallback<MyMessageResponse> requestListener = new RequestCallback<MyMessageResponse>()
+                ModelCallback<MyMessageResponse> requestListener = new ModelCallback<MyMessageResponse>()
                 {
                     @Override
                     public void onResponse(MyMessageResponse response)
@@ -583,10 +583,10 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         MessageCollectionActivity activity = (MessageCollectionActivity) getActivity();
         if (activity != null && activity.isMessagePageShown())
         {
-            if (MessageStatus.Manager.getInstance().hasUnreadMessage(mLoginUser.userId))
+            if (RedDotUtil.MyMessageVersion.getInstance().hasUnreadMessage(mLoginUser.userId))
             {
-                String newestMinidOnServer = MessageStatus.Manager.getInstance().getLatestMessageId(mLoginUser.userId);
-                MessageStatus.Manager.getInstance().setReadMessageId(mLoginUser.userId, newestMinidOnServer);
+                String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getLatestMessageId(mLoginUser.userId);
+                RedDotUtil.MyMessageVersion.getInstance().setReadMessageId(mLoginUser.userId, newestMinidOnServer);
 
                 mHandler.postDelayed(new Runnable()
                 {

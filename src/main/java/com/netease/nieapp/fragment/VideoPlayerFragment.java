@@ -37,7 +37,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.PollingHelper;
+import com.netease.nieapp.util.PollingTimers;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.widget.DebouncedClickListener;
@@ -451,7 +451,7 @@ public class VideoPlayerFragment extends BaseFragment {
         setContainerSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 mLongSide);
 
-        new PollingHelper.PollingTask(10L, 300000L) {
+        new PollingTimers.Poller(10L, 300000L) {
             private int lastHeight = 0;
 
             @Override
@@ -698,7 +698,7 @@ public class VideoPlayerFragment extends BaseFragment {
             mState = PlayerState.SURFACE_PREPARED_STARTING_VIDEO;
             advancePlayback();
         } else {
-            new PollingHelper.PollingTask(100L, 10000L) {
+            new PollingTimers.Poller(100L, 10000L) {
                 @Override
                 public boolean isConditionMet() {
                     return mState == PlayerState.SURFACE_PREPARED;

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.netease.nieapp.core.NieApplication;
-import com.vendor.sdk.G3Source;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +19,7 @@ public class GameAgentStore {
     private static GameAgentStore instance = null;
     private GameAgentHelper helper = null;
     private SQLiteDatabase database = null;
-    private G3Source g3Source = null;
+    private GameDataStore g3Source = null;
     private Context context;
 
     public static GameAgentStore getInstance() {
@@ -58,7 +57,7 @@ public class GameAgentStore {
         this.context = context;
         helper = new GameAgentHelper(this.context);
         database = helper.getWritableDatabase();
-        g3Source = new G3Source();
+        g3Source = GameDataStore.getInstance(this.context);
     }
 
     private static class GameAgentHelper extends SQLiteOpenHelper {

@@ -157,7 +157,7 @@ public class FlowerRewardHelper {
                 setFlowers(value.flowersCount);
                 // The login reward is stored for MainActivity only when neither the user home page
                 // nor the flower board is on top.
-                if (!ActivityUtils.isAnyActivityOnTop(NieApplication.getInstance(), UserHomePageActivity.class, FlowerBoardActivity.class)) {
+                if (!ActivityVisibility.isAnyVisible(NieApplication.getInstance(), UserHomePageActivity.class, FlowerBoardActivity.class)) {
                     MainActivity.saveLoginRewardPoints(value.rewardedFlowersCount);
                 }
                 // Both the older two-count broadcast and the single-count broadcast are sent.

@@ -8,7 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
 
-import com.netease.nieapp.util.LoginChecker;
+import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.friend.FriendCard;
 
@@ -27,7 +27,7 @@ class LikeAnimationRunnable implements Runnable {
         // Does nothing while the stack is not ready or is empty. This guards the index lookups
         // below.
         if (owner.activity.mStackView.isReady() && !owner.activity.mStackView.isEmpty()) {
-            if (!LoginChecker.isNetworkAvailable()) {
+            if (!LoginManager.isNetworkAvailable()) {
                 Toast.makeText(owner.activity.getContext(), "没网络啦，请稍后重试", Toast.LENGTH_SHORT).show();
             } else {
                 // Uses the last child, which a ViewGroup draws on top by default.
