@@ -22,7 +22,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ConditionalPairRequest;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.Endpoints;
+import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.thread.UserActionRequest;
 import com.netease.nieapp.network.thread.UserAuthRequest;
 import com.netease.nieapp.network.thread.UserQueryRequest;
@@ -246,7 +246,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
           lastShareTime = SystemClock.elapsedRealtime();
           ShareHelper
               .shareDataWithDialog(context, this, forum.toShareData(), 125);
-          sendRequest(forum.callback);
+          onError(forum.callback);
         }
         break;
       case R.id.bookmark:
@@ -425,7 +425,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
         Response.ErrorListener errorListener) {
       NieAppRequest request =
           new NieAppRequest<BaseModel>(com.android.volley.Request.Method.DELETE,
-              Endpoints.getMyForumThreadUrl(threadId), null, BaseModel.class, listener,
+              ApiUrls.Endpoints.getMyForumThreadUrl(threadId), null, BaseModel.class, listener,
               errorListener);
       request.setLoginUser(user);
       return request;
