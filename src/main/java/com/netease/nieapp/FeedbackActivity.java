@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void handleSuccess(org.json.g_2 resp) {
+		public void handleSuccess(org.json.JSONObject resp) {
 			buttonText = "提交成功";
             // onFinish makes the button clickable again, so the listener is removed to stop a
             // second submission.

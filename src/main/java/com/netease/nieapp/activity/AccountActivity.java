@@ -50,7 +50,6 @@ import com.netease.nieapp.network.CertRequest;
 import com.netease.nieapp.network.GenderRequest;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.SetGenderRequest;
 import com.netease.nieapp.network.UserRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.EmojiUtils2;
@@ -1366,7 +1365,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
 
         @Override
         public NieAppRequest createRequest(Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
-            return new SetGenderRequest(gender, listener, errorListener).setLoginUser(loginUser);
+            return new GenderRequest(gender, listener, errorListener).setLoginUser(loginUser);
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.WallImageResponse;
+import com.netease.nieapp.model.ShowWallItem;
 import com.netease.nieapp.network.KeyValueRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
@@ -71,16 +71,16 @@ public class BlankActivity extends BaseActivity {
      */
     private void loadImage(final String wallId, final String wallImageId) {
         KeyValueRequest keyValueRequest = new KeyValueRequest(wallId, wallImageId,
-                new Response.Listener<WallImageResponse>() {
+                new Response.Listener<ShowWallItem>() {
 
                     @Override
-                    public void onResponse(WallImageResponse response) {
+                    public void onResponse(ShowWallItem response) {
                         AppLogger.logDebug(new JsonHelper().toJson(response));
 
                         // The gallery opens only for status "ok" with non-null data. Otherwise the
                         // screen is left unchanged.
                         if (response.status.equals("ok")) {
-                            WallImageResponse data = response.getData();
+                            ShowWallItem data = response.getData();
 
                             if (data != null) {
                                 ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);

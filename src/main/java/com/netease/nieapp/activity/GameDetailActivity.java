@@ -30,8 +30,8 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.NewsListAdapter;
 import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.model.Game2;
-import com.netease.nieapp.model.GameDetail;
+import com.netease.nieapp.model.Game;
+import com.netease.nieapp.model.GameInfo;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.network.PathRequest;
 import com.netease.nieapp.storage.UserStore;
@@ -160,7 +160,7 @@ public class GameDetailActivity extends BaseActivity2 {
      * update until the page reloads. platform must be non-null because equals is called on it.
      * Without a download URL, or with any other platform, the download button is hidden.
      */
-    private void updateActionButtons(final GameDetail gameDetail) {
+    private void updateActionButtons(final GameInfo gameDetail) {
         if (gameDetail.game.platform.equals("mobile") && !StringUtils.isEmpty(gameDetail.game.downloadUrl)) {
             if (!isPackageInstalled(gameDetail.game.packageName)) {
                 mDownloadButtonText.setText("下载游戏");
@@ -220,7 +220,7 @@ public class GameDetailActivity extends BaseActivity2 {
                 protected void onThrottledClick(View v) {
                     // Recorded before either branch, so both paths update the recent list and the
                     // current game code.
-                    UserStore.getInstance().addRecentViewedGameRegion(Game2.fromGame(gameDetail.game));
+                    UserStore.getInstance().addRecentViewedGameRegion(Game.fromGame(gameDetail.game));
                     if (finishToStartZone) {
                         store.setCurrentGameCode(gameDetail.game.id);
                         // The caller that asked for finish mode receives RESULT_CODE_REGION and
@@ -254,10 +254,10 @@ public class GameDetailActivity extends BaseActivity2 {
      */
     public void loadGameDetail(final String gameId) {
         mLoadingView.setState(1);
-        execute2(new PathRequest(gameId, new Response.Listener<GameDetail>() {
+        execute2(new PathRequest(gameId, new Response.Listener<GameInfo>() {
             @Override
-            public void onResponse(final GameDetail gameDetail) {
-                ServerResponse<GameDetail> response = new ServerResponse<>(gameDetail);
+            public void onResponse(final GameInfo gameDetail) {
+                ServerResponse<GameInfo> response = new ServerResponse<>(gameDetail);
                 if (!response.isSuccess()) {
                     AppLogger.logDebug(response.getErrorMessage());
                     mLoadingView.setState(2);

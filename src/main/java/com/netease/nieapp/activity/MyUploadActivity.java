@@ -26,7 +26,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.ShowWallImagesRequest;
 import com.netease.nieapp.network.DeleteRequest;
-import com.netease.nieapp.network.LikeRequest;
+import com.netease.nieapp.network.FavoriteRequest;
 import com.netease.nieapp.storage.ShowWallUploadStore;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUploadTask;
@@ -446,7 +446,7 @@ public class MyUploadActivity extends BaseActivity2 {
                     // The pre-click value is captured so every failure path can broadcast it back
                     // and undo the early toggle below.
                     final boolean haveLiked = image.haveLiked;
-                    NieAppRequest<FavoriteResult> likeRequest = new LikeRequest(!image.haveLiked, "wall-image", image.id,
+                    NieAppRequest<FavoriteResult> likeRequest = new FavoriteRequest(!image.haveLiked, "wall-image", image.id,
                             new Response.Listener<FavoriteResult>() {
                                 @Override
                                 public void onResponse(FavoriteResult result) {

@@ -29,7 +29,7 @@ import com.netease.nieapp.model.user.ImagesResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.ModelCallback;
-import com.netease.nieapp.network.UserImagesRequest;
+import com.netease.nieapp.network.UserPhotosRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ClipDataCompat;
 import com.netease.nieapp.util.ImagePicker;
@@ -498,7 +498,7 @@ public class PickImageActivity extends BaseActivity2 {
                     mLoadingView.setState(0);
                 }
             };
-            execute(new UserImagesRequest(user.userId, true, callback, callback));
+            execute(new UserPhotosRequest(user.userId, true, callback, callback));
         }
     }
 

@@ -17,7 +17,7 @@ import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.NewsFeed;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.network.PushInfoRequest;
+import com.netease.nieapp.network.NewsFeedRequest;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -58,7 +58,7 @@ public class PushInfoActivity extends BaseActivity2 {
                 footerView.setState(1);
             }
         }
-        PushInfoRequest request = new PushInfoRequest(offset, size,
+        NewsFeedRequest request = new NewsFeedRequest(offset, size,
                 new Response.Listener<NewsFeed>() {
                     @Override
                     public void onResponse(NewsFeed newsFeed) {

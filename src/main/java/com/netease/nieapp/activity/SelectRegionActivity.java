@@ -30,7 +30,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.model.region.GameRegionList;
+import com.netease.nieapp.model.region.RegionGameList;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.PutOrDeleteRequest;
 import com.netease.nieapp.network.RegionRequest;
@@ -327,9 +327,9 @@ public class SelectRegionActivity extends BaseActivity2 {
      * dropped. The list always reopens on the mobile games.
      */
     private void onSelectionChanged() {
-        RegionRequest regionRequest  = new RegionRequest(new Response.Listener<GameRegionList>() {
+        RegionRequest regionRequest  = new RegionRequest(new Response.Listener<RegionGameList>() {
             @Override
-            public void onResponse(GameRegionList response) {
+            public void onResponse(RegionGameList response) {
                 if (response != null && response.getGames() != null) {
                     mobileGames = new ArrayList<>();
                     pcGames = new ArrayList<>();

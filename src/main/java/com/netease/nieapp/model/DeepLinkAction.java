@@ -140,7 +140,7 @@ public class DeepLinkAction implements ParamChecker.Validatable {
         String giftId = getParam(params, DeepLinkKeys.GiftKeys.GIFT_ID);
         if (giftId != null) {
             // The context must be a FragmentActivity here, or the cast throws ClassCastException.
-            Action.newGift(giftId).open((FragmentActivity) context);
+            Jumper.createGiftDetail(giftId).jump((FragmentActivity) context);
         }
     }
 
@@ -148,7 +148,7 @@ public class DeepLinkAction implements ParamChecker.Validatable {
         String articleId = getParam(params, DeepLinkKeys.ArticleKeys.ARTICLE_ID);
         if (articleId != null) {
             // Same FragmentActivity requirement as openGift.
-            Action.newArticle(articleId).open((FragmentActivity) context);
+            Jumper.createArticle(articleId).jump((FragmentActivity) context);
         }
     }
 

@@ -3,12 +3,24 @@ package com.netease.nieapp.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import com.netease.nieapp.util.ProfileManager;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.ParamChecker;
 
 import text.codec.StringDecoder;
 
 public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
+
+    @Expose
+    @SerializedName("manifesto")
+    public FormField2 manifesto;
+
+    @Expose
+    @SerializedName("forum_thread_title")
+    public FormField2 forumThreadTitle;
+
+    @Expose
+    @SerializedName("forum_thread_content")
+    public FormField2 forumThreadContent;
 
     @Expose
     @SerializedName("nickname")
@@ -52,7 +64,7 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
             return null;
         }
 
-        comment.setEnabled(false);
+        comment.setRequired(true);
 
         if (lineupTitle == null || lineupTitle.check() == null) {
             return null;
@@ -110,7 +122,7 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
 
     }
 
-    public static class FormField2 implements ProfileManager.ProfileField, ParamChecker.Validatable {
+    public static class FormField2 implements InputValidatorConfig.InputField, ParamChecker.Validatable {
 
         @Expose
         @SerializedName("regex")
@@ -144,7 +156,7 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
         }
 
         @Override
-        public boolean isValidValue(String value) {
+        public boolean isValid(String value) {
             if (!enabled && (value == null || value.length() == 0 || value.matches(
                     StringDecoder.decode("")))) {
                 errorMessage = label + StringDecoder.decode("");
@@ -166,12 +178,12 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
         }
 
         @Override
-        public String getValue() {
+        public String getText() {
             return errorMessage;
         }
 
         @Override
-        public void setValue(String value) {
+        public void setText(String value) {
             label = value;
         }
 
@@ -186,8 +198,8 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
         }
 
         @Override
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public void setRequired(boolean required) {
+            this.enabled = !required;
         }
 
     }

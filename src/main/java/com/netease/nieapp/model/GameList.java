@@ -14,7 +14,7 @@ public class GameList extends BaseModel implements ParamChecker.Validatable {
 
     @SerializedName("games")
     @Expose
-    public ArrayList<Game2> games;
+    public ArrayList<Game> games;
 
     public GameList withDefaults() {
         games = ParamChecker.validateNullableList(games);

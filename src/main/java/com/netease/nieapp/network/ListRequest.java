@@ -12,6 +12,10 @@ public class ListRequest extends NieAppRequest<CommentList> {
         super(0, ApiUrls.buildPairedPath(id, prefix3), buildParams(includeSum, messageLimit, authorId, params), CommentList.class, listener, errorListener);
     }
 
+    public ListRequest(String id, String prefix3, boolean includeSum, int messageLimit, int authorId, Response.Listener<CommentList> listener, Response.ErrorListener errorListener) {
+        this(id, prefix3, includeSum, messageLimit, authorId, null, listener, errorListener);
+    }
+
     public ListRequest(String id, String prefix3, int messageLimit, int authorId, Response.Listener<CommentList> listener, Response.ErrorListener errorListener) {
         this(id, prefix3, false, messageLimit, authorId, null, listener, errorListener);
     }

@@ -1,6 +1,6 @@
 package com.netease.nieapp.util;
 
-import com.netease.nieapp.model.ValidatorConfig;
+import com.netease.nieapp.model.FeedbackForm;
 import com.netease.nieapp.widget.StaticResourceManager;
 
 /**
@@ -25,7 +25,7 @@ public class InputValidatorConfig {
 
     private static InputField fallbackField;
     private static InputValidatorConfig instance;
-    private ValidatorConfig config;
+    private FeedbackForm config;
 
     /**
      * Synchronized so concurrent first calls build one instance and read the file once.
@@ -40,7 +40,7 @@ public class InputValidatorConfig {
     private InputValidatorConfig() {
         byte[] bytes = StaticResourceManager.getInstance().readBytes("config/validators.json");
         if (bytes != null) {
-            ValidatorConfig validatorConfig = new JsonHelper().fromJson(new String(bytes), ValidatorConfig.class);
+            FeedbackForm validatorConfig = new JsonHelper().fromJson(new String(bytes), FeedbackForm.class);
             if (validatorConfig == null || validatorConfig.validate() == null) {
                 AppLogger.logError("input checker config invalid");
             } else {
@@ -54,8 +54,8 @@ public class InputValidatorConfig {
      */
     private InputField getFallbackField() {
         if (fallbackField == null) {
-            ValidatorConfig.FieldConfig field = new ValidatorConfig.FieldConfig();
-            field.range = new ValidatorConfig.RangeConfig();
+            FeedbackForm.FormField2 field = new FeedbackForm.FormField2();
+            field.range = new FeedbackForm.LengthRange();
             field.range.min = 0;
             field.range.max = 10000;
             field.setText("\u8f93\u5165");

@@ -27,12 +27,12 @@ import com.netease.nieapp.adapter.CommentAdapter;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.CommentConfig;
 import com.netease.nieapp.model.CommentResponse;
-import com.netease.nieapp.model.CommentsResponse;
+import com.netease.nieapp.model.CommentList;
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.CommentPostRequest;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.PagedListRequest;
+import com.netease.nieapp.network.ListRequest;
 import com.netease.nieapp.network.RequestQueueManager;
 import com.netease.nieapp.util.ErrorReporter;
 import com.netease.nieapp.util.GsonHelper;
@@ -561,11 +561,11 @@ public class CommentView extends LinearLayout {
         if (targetType == null || targetId == null) {
             return;
         }
-        PagedListRequest request = new PagedListRequest(targetType, targetId, true, 0, config.maximumHotCount, new Response.Listener<CommentsResponse>() {
+        ListRequest request = new ListRequest(targetType, targetId, true, 0, config.maximumHotCount, new Response.Listener<CommentList>() {
             @Override
-            public void onResponse(CommentsResponse commentsResponse) {
+            public void onResponse(CommentList commentsResponse) {
                 if (commentsResponse != null) {
-                    CommentsResponse validated = commentsResponse.validateComments();
+                    CommentList validated = commentsResponse.validateComments();
                     if (validated != null) {
                         commentCount = validated.count;
                         comments = validated.comments;
@@ -604,12 +604,12 @@ public class CommentView extends LinearLayout {
             return;
         }
 
-        PagedListRequest request = new PagedListRequest(targetType, targetId, offset, limit, new Response.Listener<CommentsResponse>() {
+        ListRequest request = new ListRequest(targetType, targetId, offset, limit, new Response.Listener<CommentList>() {
             @Override
-            public void onResponse(CommentsResponse commentsResponse) {
+            public void onResponse(CommentList commentsResponse) {
                 clearRequesting();
                 if (commentsResponse != null) {
-                    CommentsResponse validated = commentsResponse.validateComments();
+                    CommentList validated = commentsResponse.validateComments();
                     if (validated != null) {
                         if (loadingView != null) {
                             loadingView.setState(0);

@@ -24,7 +24,7 @@ import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.video.Video;
-import com.netease.nieapp.model.video.VideoArgs;
+import com.netease.nieapp.model.video.PlayableVideo;
 import com.netease.nieapp.network.NetworkKeys;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.util.ClipboardUtils;
@@ -546,7 +546,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
             if (ParamChecker.isInvalid(video)) {
                 return false;
             }
-            VideoArgs args = VideoArgs.fromVideo(video);
+            PlayableVideo args = PlayableVideo.fromVideo(video);
             args.autoPlay = true;
             VideoPlayerActivity.start(activity, args);
             isHandled = true;

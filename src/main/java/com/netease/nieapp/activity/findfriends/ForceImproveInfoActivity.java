@@ -32,7 +32,7 @@ import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.UpdateGenderRequest;
+import com.netease.nieapp.network.GenderRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.ImageUrlBuilder2;
@@ -283,7 +283,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
 
         @Override
         public NieAppRequest createRequest(Response.Listener<BaseModel> listener, Response.ErrorListener errListener) {
-            return new UpdateGenderRequest(
+            return new GenderRequest(
                     gender,
                     listener,
                     errListener

@@ -49,7 +49,7 @@ import com.netease.nieapp.model.showwall.ShowWallPendingUploadImage;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.DeleteRequest;
-import com.netease.nieapp.network.LikeRequest;
+import com.netease.nieapp.network.FavoriteRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.storage.ShowWallUploadStore;
 import com.netease.nieapp.util.CameraPicker;
@@ -346,7 +346,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                                     // The pre-click state is captured so every revert path
                                     // restores it.
                                     final boolean liked = image.haveLiked;
-                                    NieAppRequest<FavoriteResult> request = new LikeRequest(
+                                    NieAppRequest<FavoriteResult> request = new FavoriteRequest(
                                             !image.haveLiked, "wall-image", image.id,
                                             new Response.Listener<FavoriteResult>() {
                                                 @Override

@@ -3,12 +3,12 @@ package com.netease.nieapp.activity.thread;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.netease.nieapp.model.thread.ForumList;
-import com.netease.nieapp.network.RequestCallback;
+import com.netease.nieapp.network.ModelCallback;
 
 /**
  * The same instance is passed for both callback parameters of the request.
  */
-class ForumListActivity$2 extends RequestCallback<ForumList> {
+class ForumListActivity$2 extends ModelCallback<ForumList> {
   final ForumListActivity activity;
   
   ForumListActivity$2(ForumListActivity activity) {

@@ -1,9 +1,9 @@
 package com.netease.nieapp.activity.thread;
 
 import com.netease.nieapp.model.flowerboard.FlowerBoard2;
-import com.netease.nieapp.network.RequestCallback;
+import com.netease.nieapp.network.ModelCallback;
 
-class OfferRewardActivity$4 extends RequestCallback<FlowerBoard2> {
+class OfferRewardActivity$4 extends ModelCallback<FlowerBoard2> {
   final OfferRewardActivity activity;
   
   OfferRewardActivity$4(OfferRewardActivity activity) {

@@ -42,7 +42,7 @@ import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.databinding.ItemSendThreadPicBinding;
-import com.netease.nieapp.model.EmoticonItem;
+import com.netease.nieapp.model.EmojiAnimation;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.thread.ForumThreadConfig;
 import com.netease.nieapp.model.thread.ThreadDraft;
@@ -702,7 +702,7 @@ public class SendThreadActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onItemSelected(int type, String content, EmoticonItem item) {
+                    public void onItemSelected(int type, String content, EmojiAnimation item) {
                         BaoziLimitedEditText richBox = getFocusedEditText();
                         if (richBox != null) {
                             int start = richBox.getSelectionStart();

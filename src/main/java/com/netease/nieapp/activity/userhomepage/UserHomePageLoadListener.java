@@ -5,13 +5,13 @@ import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.adapter.RolesAdapter;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.userhomepage.Game;
-import com.netease.nieapp.model.userhomepage.UserHomePageInfo;
+import com.netease.nieapp.model.userhomepage.UserHomepage;
 import com.netease.nieapp.widget.LoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class UserHomePageLoadListener implements Response.Listener<UserHomePageInfo> {
+class UserHomePageLoadListener implements Response.Listener<UserHomepage> {
 
     final UserHomePageActivity activity;
 
@@ -20,11 +20,11 @@ class UserHomePageLoadListener implements Response.Listener<UserHomePageInfo> {
     }
 
     @Override
-    public void onResponse(UserHomePageInfo data) {
+    public void onResponse(UserHomepage data) {
         // isSuccess decides between binding the page and showing the fixed server-data error.
-        ServerResponse<UserHomePageInfo> result = new ServerResponse<>(data);
+        ServerResponse<UserHomepage> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
-            UserHomePageInfo info = result.getData();
+            UserHomepage info = result.getData();
             // Set user first: the photo adapter and the bottom bar read activity.user below.
             activity.user = info.user;
             activity.mHeaderView.bind(info, activity.getHostActivity());

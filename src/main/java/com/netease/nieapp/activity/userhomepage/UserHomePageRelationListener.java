@@ -2,9 +2,9 @@ package com.netease.nieapp.activity.userhomepage;
 
 import com.android.volley.Response;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.model.RelationResponse;
+import com.netease.nieapp.model.RelationInfo;
 
-class UserHomePageRelationListener implements Response.Listener<RelationResponse> {
+class UserHomePageRelationListener implements Response.Listener<RelationInfo> {
 
     private final UserHomePageActivity activity;
 
@@ -13,10 +13,10 @@ class UserHomePageRelationListener implements Response.Listener<RelationResponse
     }
 
     @Override
-    public void onResponse(RelationResponse data) {
-        ServerResponse<RelationResponse> result = new ServerResponse<>(data);
+    public void onResponse(RelationInfo data) {
+        ServerResponse<RelationInfo> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
-            RelationResponse response = result.getData();
+            RelationInfo response = result.getData();
             // Loading ends on every successful response, even when the relation is unchanged.
             activity.mLoadingView.setState(0);
             // unusedText holds the last relation applied, and an unchanged value skips the bar

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.activity.ShareActivity;
-import com.netease.nieapp.model.userhomepage.UserHomePageInfo;
+import com.netease.nieapp.model.userhomepage.UserHomepage;
 import com.netease.nieapp.widget.SafeClickListener;
 
 class UserHomePageShareClickListener extends SafeClickListener {
 
     private final UserHomePageLoadListener listener;
-    private final ServerResponse<UserHomePageInfo> result;
+    private final ServerResponse<UserHomepage> result;
 
     UserHomePageShareClickListener(UserHomePageLoadListener listener,
-            ServerResponse<UserHomePageInfo> result) {
+            ServerResponse<UserHomepage> result) {
         this.listener = listener;
         this.result = result;
     }

@@ -2,9 +2,9 @@ package com.netease.nieapp.activity.userhomepage;
 
 import com.android.volley.Response;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.model.userhomepage.UserPostsResponse;
+import com.netease.nieapp.model.userhomepage.TimelinePage;
 
-class UserHomePostsListener implements Response.Listener<UserPostsResponse> {
+class UserHomePostsListener implements Response.Listener<TimelinePage> {
 
     private final UserHomePageActivity activity;
 
@@ -13,8 +13,8 @@ class UserHomePostsListener implements Response.Listener<UserPostsResponse> {
     }
 
     @Override
-    public void onResponse(UserPostsResponse data) {
-        ServerResponse<UserPostsResponse> result = new ServerResponse<>(data);
+    public void onResponse(TimelinePage data) {
+        ServerResponse<TimelinePage> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
             // Exactly 30 posts leave hasMore true, while 29 or fewer end paging. loadingMore is
             // cleared on both paths so later loads can run.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.support.annotation.Nullable;
 
 
-import com.netease.nieapp.model.Action;
+import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 
 public class RankMyself implements ParamChecker.Validatable {
@@ -31,7 +31,7 @@ public class RankMyself implements ParamChecker.Validatable {
     @Expose
     @SerializedName("entry")
     @Nullable
-    public Action entry;
+    public Jumper entry;
 
     @Expose
     @SerializedName("role_id")

@@ -32,7 +32,7 @@ import com.netease.nieapp.model.TagUser;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ListRequest;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.ProfileRequest;
+import com.netease.nieapp.network.ActivityRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -101,7 +101,7 @@ public class PkNewsCommentView extends CommentView {
     private void requestPkStatus() {
         LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
-            ProfileRequest request = new ProfileRequest(targetId, new Response.Listener<ActivityRecord>() {
+            ActivityRequest request = new ActivityRequest(targetId, new Response.Listener<ActivityRecord>() {
                 @Override
                 public void onResponse(ActivityRecord response) {
                     if (response != null && response.normalize() != null) {
@@ -198,7 +198,7 @@ public class PkNewsCommentView extends CommentView {
 
     private void confirmComment(final Comment comment) {
         if (text.codec.StringDecoder.decode("").equals(targetType) && targetId != null) {
-            ProfileRequest request = new ProfileRequest(targetId, new Response.Listener<ActivityRecord>() {
+            ActivityRequest request = new ActivityRequest(targetId, new Response.Listener<ActivityRecord>() {
                 @Override
                 public void onResponse(ActivityRecord response) {
                     if (response != null && response.normalize() != null) {

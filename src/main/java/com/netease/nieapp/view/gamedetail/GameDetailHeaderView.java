@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.model.GameDetail;
+import com.netease.nieapp.model.GameInfo;
 import com.netease.nieapp.model.LikeStatus;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.DetailRequest;
@@ -164,7 +164,7 @@ public class GameDetailHeaderView extends RelativeLayout {
      * size, texts and counts are set now, and the like state is fetched now for a logged-in user
      * or only after login from a click.
      */
-    public void bindGameDetail(final GameDetail gameDetail) {
+    public void bindGameDetail(final GameInfo gameDetail) {
         // The background and mask need the header's measured size, which is zero until the first
         // layout pass, so they are added from a layout callback.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
