@@ -7,7 +7,7 @@ import com.netease.nieapp.model.ActivityRecord;
 public class ActivityRequest extends NieAppRequest<ActivityRecord> {
     public ActivityRequest(String id, Response.Listener<ActivityRecord> listener,
             Response.ErrorListener errorListener) {
-        super(Request.Method.GET, ApiUrls.buildDocPath(id), null, ActivityRecord.class, listener,
+        super(Request.Method.GET, ApiUrls.Endpoints.getArticlePkInfoUrl(id), null, ActivityRecord.class, listener,
                 errorListener);
     }
 }

@@ -18,18 +18,18 @@ import text.codec.StringDecoder;
  */
 public class BatchDataRequest extends NieAppRequest<BatchDataRequest.BatchResponse> {
 
-    protected ArrayList<FileManifest.ManifestFile> items;
+    protected ArrayList<FileManifest.FileEntry> items;
     protected int page;
 
-    public BatchDataRequest(ArrayList<String> items, ArrayList<FileManifest.ManifestFile> files, int page,
+    public BatchDataRequest(ArrayList<String> items, ArrayList<FileManifest.FileEntry> files, int page,
             Response.Listener<BatchResponse> listener, Response.ErrorListener errorListener)
     {
-        super(Method.GET, ApiUrls.MediaUrls.versionUrl(), null,
+        super(Method.GET, ApiUrls.Endpoints.getStaticPackageUrl(), null,
                 BatchResponse.class,
                 listener, errorListener);
-        requestParams = new Param[1];
+        params = new Param[1];
         String postPath = (page + StringDecoder.decode("")) + (new GsonHelper()).toJson(items);
-        requestParams[0] = new Param(StringDecoder.decode(""), postPath);
+        params[0] = new Param(StringDecoder.decode(""), postPath);
         this.items = files;
         this.page = page;
     }
@@ -50,7 +50,7 @@ public class BatchDataRequest extends NieAppRequest<BatchDataRequest.BatchRespon
 
     public static final class BatchResponse extends BaseResponse {
         public int page;
-        public ArrayList<FileManifest.ManifestFile> items;
+        public ArrayList<FileManifest.FileEntry> items;
         public byte[] data;
     }
 }

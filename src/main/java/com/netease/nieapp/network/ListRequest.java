@@ -9,7 +9,7 @@ import text.codec.StringDecoder;
 
 public class ListRequest extends NieAppRequest<CommentList> {
     public ListRequest(String id, String prefix3, boolean includeSum, int messageLimit, int authorId, Param[] params, Response.Listener<CommentList> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.buildPairedPath(id, prefix3), buildParams(includeSum, messageLimit, authorId, params), CommentList.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getCommentUrl(id, prefix3), buildParams(includeSum, messageLimit, authorId, params), CommentList.class, listener, errorListener);
     }
 
     public ListRequest(String id, String prefix3, boolean includeSum, int messageLimit, int authorId, Response.Listener<CommentList> listener, Response.ErrorListener errorListener) {

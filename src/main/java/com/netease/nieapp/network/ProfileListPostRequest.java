@@ -16,7 +16,7 @@ public class ProfileListPostRequest extends NieAppRequest<BaseResponse> {
     public ProfileListPostRequest(ArrayList<String> data,
                                   Response.Listener<BaseResponse> listener,
                                   Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrls.MediaUrls.helpUrl(), null, BaseResponse.class, listener, errorListener);
+        super(Method.POST, ApiUrls.Endpoints.getLikedGamesUrl(), null, BaseResponse.class, listener, errorListener);
         buildJsonBody(data);
     }
 

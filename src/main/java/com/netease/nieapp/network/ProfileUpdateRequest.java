@@ -14,7 +14,7 @@ public class ProfileUpdateRequest extends NieAppRequest<CommentResult> {
                                 Comment content,
                                 Response.Listener<CommentResult> listener,
                                 Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrls.buildPairedPath(type, timestamp), null, CommentResult.class, listener, errorListener);
+        super(Method.POST, ApiUrls.Endpoints.getCommentUrl(type, timestamp), null, CommentResult.class, listener, errorListener);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(StringDecoder.decode(""), content.content);
         String parentId = content.parent == null ? null : content.parent.id;

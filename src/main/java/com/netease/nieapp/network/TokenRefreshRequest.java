@@ -9,7 +9,7 @@ public class TokenRefreshRequest extends NieAppRequest<CommentCountResult> {
     public TokenRefreshRequest(String type, String timestamp, String id,
                                Response.Listener<CommentCountResult> listener,
                                Response.ErrorListener errorListener) {
-        super(Method.DELETE, ApiUrls.buildTriplePath(type, timestamp, id), null, CommentCountResult.class, listener, errorListener);
+        super(Method.DELETE, ApiUrls.Endpoints.getCommentItemUrl(type, timestamp, id), null, CommentCountResult.class, listener, errorListener);
         setLoginUser(LoginManager.getInstance().getCurrentUser());
     }
 

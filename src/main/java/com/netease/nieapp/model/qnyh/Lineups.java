@@ -8,7 +8,7 @@ import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class Lineups extends BaseModel implements ParamChecker.Validatable {
+public class Lineups extends BaseModel implements ParamChecker.Validatable<Lineups> {
 
     @Expose
     @SerializedName("lineups")
@@ -23,7 +23,7 @@ public class Lineups extends BaseModel implements ParamChecker.Validatable {
     }
 
     @Override
-    public Object validate() {
+    public Lineups validate() {
         return normalize();
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Feed entry for a lineup, filled from JSON by Gson and passed between components as a Parcelable.
  * normalize() either fixes it in place or rejects it by returning null.
  */
-public class QnLineUp extends BaseModel implements Parcelable, Validatable {
+public class QnLineUp extends BaseModel implements Parcelable, Validatable<QnLineUp> {
     /**
      * Android rebuilds instances through this CREATOR, so it must stay public, static and named
      * CREATOR.
@@ -172,7 +172,7 @@ public class QnLineUp extends BaseModel implements Parcelable, Validatable {
     }
 
     @Override
-    public Object validate() {
+    public QnLineUp validate() {
         return normalize();
     }
 

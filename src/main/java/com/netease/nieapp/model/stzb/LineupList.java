@@ -7,7 +7,7 @@ import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 
-public class LineupList extends BaseModel implements ParamChecker.Validatable {
+public class LineupList extends BaseModel implements ParamChecker.Validatable<LineupList> {
 
     @SerializedName("lineups") @Expose
     public ArrayList<LineUp> lineups;
@@ -22,7 +22,7 @@ public class LineupList extends BaseModel implements ParamChecker.Validatable {
     }
 
     @Override
-    public Object validate() {
+    public LineupList validate() {
         return normalize();
     }
 

@@ -8,6 +8,6 @@ import com.netease.nieapp.network.ApiUrls;
 public class FlowerBoardPostRequest extends NieAppRequest<FlowerStats> {
     public FlowerBoardPostRequest(Response.Listener<FlowerStats> listener, Response.ErrorListener errorListener) {
         // Uses method code 1 with no params and no body set here.
-        super(1, ApiUrls.postFlowerUrl(), null, FlowerStats.class, listener, errorListener);
+        super(1, ApiUrls.Endpoints.getFlowerLoginRewardUrl(), null, FlowerStats.class, listener, errorListener);
     }
 }

@@ -10,6 +10,6 @@ public class FlowerBoardStatusRequest extends NieAppRequest<FlowersCount> {
      * Takes no arguments; the status URL alone defines the request.
      */
     public FlowerBoardStatusRequest(Response.Listener<FlowersCount> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.flowerStatusUrl(), null, FlowersCount.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getFlowerMineUrl(), null, FlowersCount.class, listener, errorListener);
     }
 }

@@ -10,7 +10,7 @@ import com.netease.nieapp.network.ApiUrls;
  */
 public class QnListPageRequest extends NieAppRequest<Lineups> {
     public QnListPageRequest(int start, int span, Response.Listener<Lineups> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.recentPageUrl("l10"), buildPageParams(start, span), Lineups.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getRecommendedLineupsUrl("l10"), buildPageParams(start, span), Lineups.class, listener, errorListener);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.netease.nieapp.network.ApiUrls;
 public class RecentPageRequest extends NieAppRequest<LineupList> {
 
     public RecentPageRequest(int start, int span, Response.Listener<LineupList> listener, Response.ErrorListener errorListener) {
-        super(0, ApiUrls.recentPageUrl("g10"), buildPageParams(start, span), LineupList.class, listener, errorListener);
+        super(0, ApiUrls.Endpoints.getRecommendedLineupsUrl("g10"), buildPageParams(start, span), LineupList.class, listener, errorListener);
     }
 
     /**

@@ -33,10 +33,10 @@ import java.util.ArrayList;
  * view's checked state in step with selectedSkills. Single mode only shows the skills.
  */
 public class SkillAdapter extends BaseAdapter {
-    private AbsListView listView;
+    AbsListView listView;
     private ArrayList<Skill> skills;
-    private ArrayList<Skill> selectedSkills = new ArrayList<>();
-    private School school;
+    ArrayList<Skill> selectedSkills = new ArrayList<>();
+    School school;
     private OnSelectionChangedListener listener;
     private boolean multiSelect;
 

@@ -37,12 +37,12 @@ import java.util.Locale;
  * is selected.
  */
 public class TalentAdapter extends BaseAdapter {
-    private final int treeIndex;
+    final int treeIndex;
     private ArrayList<ArrayList<Talent>> tiers;
-    private String[] descFormats;
-    private int totalPoints;
-    private String selectedId;
-    private TalentChecker checker;
+    String[] descFormats;
+    int totalPoints;
+    String selectedId;
+    TalentChecker checker;
 
     public TalentAdapter(int treeIndex, HashMap<String, ArrayList<Talent>> tiers, String[] formats, TalentChecker checker) {
         this.treeIndex = treeIndex;

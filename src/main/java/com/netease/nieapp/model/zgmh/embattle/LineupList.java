@@ -8,7 +8,7 @@ import com.netease.nieapp.util.ParamChecker;
 /**
  * 阵容列表
  */
-public class LineupList extends BaseModel implements ParamChecker.Validatable {
+public class LineupList extends BaseModel implements ParamChecker.Validatable<LineupList> {
     @SerializedName("lineups")
     @Expose
     public Lineup[] lineups;
@@ -23,7 +23,7 @@ public class LineupList extends BaseModel implements ParamChecker.Validatable {
     }
 
     @Override
-    public Object validate() {
+    public LineupList validate() {
         return resolveLineups();
     }
 }
