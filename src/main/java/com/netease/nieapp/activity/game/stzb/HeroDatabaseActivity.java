@@ -7,8 +7,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.netease.nieapp.window.ParamsDropDownPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -238,10 +242,10 @@ public class HeroDatabaseActivity extends BaseActivity2 {
             }
             // Sorting happens before the copies below, so each display list starts the same as its
             // base list. moveToFront relies on this.
-            Collections.sort(factionValues, new ValueComparator(HeroDatabaseActivity.this));
-            Collections.sort(starValues, new ValueComparator(HeroDatabaseActivity.this));
-            Collections.sort(costValues, new ValueComparator(HeroDatabaseActivity.this));
-            Collections.sort(soldierValues, new ValueComparator(HeroDatabaseActivity.this));
+            Collections.sort(factionValues, new ValueComparator<String>());
+            Collections.sort(starValues, new ValueComparator<Integer>());
+            Collections.sort(costValues, new ValueComparator<Float>());
+            Collections.sort(soldierValues, new ValueComparator<String>());
             HeroDatabaseActivity.this.starOptions = new ArrayList<>(starValues);
             HeroDatabaseActivity.this.countries = new ArrayList<>(factionValues);
             HeroDatabaseActivity.this.costs = new ArrayList<>(costValues);
@@ -489,5 +493,41 @@ public class HeroDatabaseActivity extends BaseActivity2 {
     });
     window.showAsDropDown(view, 0, -view.getHeight() -
             getResources().getDimensionPixelSize(R.dimen.spacing_tiny));
+  }
+
+  /**
+   * Sorts a filter's values in ascending order, with the null "no filter" entry first.
+   */
+  static class ValueComparator<T extends Comparable<T>> implements Comparator<T> {
+    @Override
+    public int compare(T lhs, T rhs) {
+      if (lhs == null || rhs == null) {
+        return lhs == rhs ? 0 : (lhs == null ? -1 : 1);
+      }
+      return lhs.compareTo(rhs);
+    }
+  }
+
+  /**
+   * The rows of a filter drop-down: one text row per option.
+   */
+  abstract static class OptionAdapter extends BaseAdapter {
+    public abstract String getOptionText(int position);
+
+    @Override
+    public long getItemId(int position) {
+      return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+      TextView textView = (TextView) convertView;
+      if (textView == null) {
+        textView = (TextView) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_dropdown_params, parent, false);
+      }
+      textView.setText(getOptionText(position));
+      return textView;
+    }
   }
 }
