@@ -54,7 +54,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
         if (database == null || forceRefresh) {
             mLoading.setState(1);
         }
-        RequestManager.getInstance().enqueue((Object) this);
+        RequestManager.getInstance().cancelAll(this);
         // Reset before each request. parseHeroDatabase sets it from the response before onResponse
         // reads it.
         dataChanged = false;

@@ -225,25 +225,25 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
             holder.bound = true;
         }
 
-        String gameName = item.hero.game.name;
-        int heroLevel = item.hero.level;
-        String zone = item.hero.zone;
+        String gameName = item.attributes.school.schoolName;
+        int heroLevel = item.attributes.level;
+        String zone = item.attributes.scene;
         binding.attributes.setText(gameName + " • " + heroLevel + "级 • " + zone);
 
-        if (item.skills.size() == 0) {
+        if (item.positive.size() == 0) {
             binding.lineup.setVisibility(View.GONE);
         } else {
             binding.lineup.setVisibility(View.VISIBLE);
             // At most five skills are shown, one per fixed slot; extra skills are ignored.
-            for (int i = 0; i < item.skills.size() && i < 5; i++) {
-                AppImageLoader.getInstance().displayImage(item.skills.get(i).iconUrl, holder.imageViews.get(i), imageOptions);
-                holder.labelViews.get(i).setText(item.skills.get(i).name);
+            for (int i = 0; i < item.positive.size() && i < 5; i++) {
+                AppImageLoader.getInstance().displayImage(item.positive.get(i).icon, holder.imageViews.get(i), imageOptions);
+                holder.labelViews.get(i).setText(item.positive.get(i).name);
                 holder.frameViews.get(i).setVisibility(View.VISIBLE);
                 holder.labelViews.get(i).setVisibility(View.VISIBLE);
             }
             // Unused slots are INVISIBLE rather than GONE so that the filled slots keep their
             // positions. The loop does nothing when there are five or more skills.
-            for (int i = item.skills.size(); i < 5; i++) {
+            for (int i = item.positive.size(); i < 5; i++) {
                 holder.frameViews.get(i).setVisibility(View.INVISIBLE);
                 holder.labelViews.get(i).setVisibility(View.INVISIBLE);
             }

@@ -203,7 +203,7 @@ public class LineupListFragment extends BaseFragment {
 
             ModelCallback<Lineups> callback = new ModelCallback<Lineups>() {
                 @Override
-                public void onResponse(Lineups object) {
+                public void onSuccess(Lineups object) {
                     if (object.lineups.isEmpty()) {
                         binding.loading.setEmpty("运筹帷幄,决胜倩女");
                     } else {
@@ -290,8 +290,8 @@ public class LineupListFragment extends BaseFragment {
         public void loadData(int begin, int pageSize, final LoadCallback loadCallback) {
             ModelCallback<Lineups> listCallback = new ModelCallback<Lineups>() {
                 @Override
-                public void onResponse(Lineups object) {
-                    adapter.addItems(object.lineups);
+                public void onSuccess(Lineups object) {
+                    adapter.addItems2(object.lineups);
                     binding.list.setPullToRefreshEnabled(true);
                     loadCallback.onSuccess(object.lineups.size());
                 }
@@ -384,7 +384,7 @@ public class LineupListFragment extends BaseFragment {
 
     private void releaseAdapter() {
         if (adapter != null) {
-            adapter.registerListeners();
+            adapter.unregisterListeners();
             adapter = null;
         }
     }

@@ -197,20 +197,20 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                 nameLayoutParams.width = skillFrameSize;
                 skillBinding.skillName.setLayoutParams(nameLayoutParams);
 
-                AppImageLoader.getInstance().displayImage(skillList.get(j).iconUrl, skillBinding.skillImage,
+                AppImageLoader.getInstance().displayImage(skillList.get(j).icon, skillBinding.skillImage,
                         imageOptions);
                 skillBinding.skillName.setText(skillList.get(j).name);
                 // The id is copied into a final local because the listener runs after the loop has
                 // moved on. The listener reads the lineUp field when it is clicked, not when it is
                 // created.
-                final String skillId = skillList.get(j).id;
+                final String skillId = skillList.get(j).skillId;
                 skillBinding.skillImageContainer.setOnClickListener(new ThrottledClickListener(){
                     @Override
                     protected void onThrottledClick(View v) {
                         if(isTalent){
-                            TalentDetailDialog.loadAndShowTalentDetail(activity, lineUp.hero.info.id, skillId);
+                            TalentDetailDialog.loadAndShowTalentDetail(activity, lineUp.attributes.school.schoolId, skillId);
                         } else {
-                            SkillDetailDialog.loadAndShowSkillDetail(activity, lineUp.hero.info.id, skillId);
+                            SkillDetailDialog.loadAndShowSkillDetail(activity, lineUp.attributes.school.schoolId, skillId);
                         }
                     }
                 });
@@ -292,7 +292,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                 binding.avatarView.setVisibility(VISIBLE);
                 AppImageLoader.getInstance().displayImage(lineup.player.getAvatarUrl(),
                         binding.avatarView, AppImageLoader.getInstance().getAvatarOptions());
-                binding.avatarView.setHeadIconTag(lineup.player.avatarTag);
+                binding.avatarView.setHeadIconTag(lineup.player.tag);
                 binding.avatarView.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
@@ -302,9 +302,9 @@ public class LineUpDetailHeaderView extends RelativeLayout{
 
                 binding.nameText.setVisibility(VISIBLE);
                 binding.nameText.setText(lineup.player.nickname);
-                // Calling equals on the literal makes a null certState count as not passed instead
+                // Calling equals on the literal makes a null certStatus count as not passed instead
                 // of throwing.
-                if ("pass".equals(lineup.player.certState)) {
+                if ("pass".equals(lineup.player.certStatus)) {
                     binding.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_badge_real, 0);
                     int margin = binding.nameText.getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                     ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nameText, margin, new ThrottledClickListener() {
@@ -316,7 +316,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                 }
 
                 binding.timeText.setVisibility(VISIBLE);
-                binding.timeText.setText(lineUp.getTimeText());
+                binding.timeText.setText(lineUp.formatTimeLabel());
 
                 binding.divider.setVisibility(VISIBLE);
                 binding.noCertText.setVisibility(GONE);
@@ -338,15 +338,15 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                 binding.divider2.setVisibility(VISIBLE);
             }
 
-            EmojiUtils2.bindEditText(binding.titleText, lineup.title);
+            EmojiUtils2.setEmojiText(binding.titleText, lineup.title);
 
             binding.descText.setExpanded(true);
-            EmojiUtils2.bindEditText(binding.descText, lineup.desc);
+            EmojiUtils2.setEmojiText(binding.descText, lineup.desc);
 
-            // hero and hero.info must be non-null here and in the skill click handlers.
-            String name = lineUp.hero.info.name;
-            int level = lineUp.hero.level;
-            String subtitle = lineup.hero.subtitle;
+            // attributes and its school must be non-null here and in the skill click handlers.
+            String name = lineUp.attributes.school.schoolName;
+            int level = lineUp.attributes.level;
+            String subtitle = lineup.attributes.scene;
 
             binding.attributesText.setText(name + " • " + level + "级 • " + subtitle);
 

@@ -252,7 +252,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
         requesting = false;
         hasMore = true;
 
-        RequestManager.getInstance().enqueue(this);
+        RequestManager.getInstance().cancelAll(this);
     }
 
     private void showEmbattleButton() {
@@ -349,7 +349,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                     }
                 }) {
                     @Override
-                    protected BaseModel parseResponse(String s) {
+                    protected LineupList parseResponse(String s) {
                         return parseLineupList(s);
                     }
 
@@ -551,7 +551,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                 }
         ) {
             @Override
-            protected BaseModel parseResponse(String s) {
+            protected HeroDatabase parseResponse(String s) {
                 return parseHeroDatabase(s);
             }
 
@@ -693,7 +693,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                             "newest"
                     );
                 } else {
-                    requestUrl = ApiUrls.Endpoints.getMyLineupsUrl(
+                    requestUrl = ApiUrls.Endpoints.getMyLineupUrl(
                             UserStore.getInstance().getCurrentGameCode()
                     );
                 }
@@ -838,7 +838,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            showRequestError(error);
+                            showError(getErrorMessage(error));
                             ln.status = 2;
                             GlobalBroadcastManager.getInstance().sendLineupChange(true, mode, ln);
                             refreshAdapter();
