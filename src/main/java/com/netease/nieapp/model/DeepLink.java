@@ -22,24 +22,24 @@ public class DeepLink implements ParamChecker.Validatable {
 
     public static void jumpFromIntent(
             BaseActivity activity, Integer activityResultSeed,
-            Intent intent, Jumper.Callback callback) {
+            Intent intent, Jumper.OnFinishCallback callback) {
         if (intent == null) {
-            callback.onComplete();
+            callback.onFinish();
             return;
         }
         String uriString = intent.getDataString();
         if (uriString == null) {
-            callback.onComplete();
+            callback.onFinish();
             return;
         }
         String query = Uri.parse(uriString).getQuery();
         if (query == null) {
-            callback.onComplete();
+            callback.onFinish();
             return;
         }
         DeepLink deepLink = new GsonHelper().fromJson(query, DeepLink.class);
         if (deepLink == null) {
-            callback.onComplete();
+            callback.onFinish();
             return;
         }
         byte[] rulesResource = OfflineResourceManager.getInstance()
@@ -53,7 +53,7 @@ public class DeepLink implements ParamChecker.Validatable {
         }
         // Only link types allowed by the rule set are opened
         if (!ruleSet.isAllowed(deepLink.type)) {
-            callback.onComplete();
+            callback.onFinish();
             return;
         }
         deepLink.jump(activity, activityResultSeed, callback);
@@ -80,7 +80,7 @@ public class DeepLink implements ParamChecker.Validatable {
         return TextUtils.isEmpty(type) || params == null || TextUtils.isEmpty(params.toString()) ? null : this;
     }
 
-    private void jump(BaseActivity activity, Integer activityResultSeed, Jumper.Callback callback) {
+    private void jump(BaseActivity activity, Integer activityResultSeed, Jumper.OnFinishCallback callback) {
         if (text.codec.StringDecoder.decode("").equals(type)) {
             openGameDetail(activity, activityResultSeed, callback);
         } else {
@@ -91,14 +91,14 @@ public class DeepLink implements ParamChecker.Validatable {
             jumper.webviewUri = extra != null ? extra : "";
             jumper.webviewBgColor = "";
             jumper.webviewShowTitleBar = false;
-            jumper.jumpWithFallback(activity, null, activityResultSeed, callback, true);
+            jumper.jump(activity, null, null, activityResultSeed, callback, true);
         }
     }
 
-    private void openGameDetail(BaseActivity activity, Integer activityResultSeed, Jumper.Callback callback) {
+    private void openGameDetail(BaseActivity activity, Integer activityResultSeed, Jumper.OnFinishCallback callback) {
         String gameId = readString(params, text.codec.StringDecoder.decode(""), true);
         if (gameId == null) {
-            callback.onComplete();
+            callback.onFinish();
             return;
         }
         GameDetailActivity.start(activity, gameId, activityResultSeed, true);

@@ -50,12 +50,12 @@ public class FriendList extends BaseModel implements ParamChecker.Validatable {
         user.avatar = feedbackAvatar;
         user.nickname = feedbackNickname;
         user.userId = feedbackUid;
-        user.signature = "";
-        user.medal = null;
-        user.role = "senior_forum_admin";
+        user.tag = "";
+        user.certStatus = null;
+        user.forumPermLevel = "senior_forum_admin";
         friend.user = user;
-        friend.index = "#";
-        friend.labels = new ArrayList<>();
+        friend.initial = "#";
+        friend.pinyin = new ArrayList<>();
         friends.add(friend);
     }
 

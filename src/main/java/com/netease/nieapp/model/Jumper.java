@@ -536,7 +536,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
                 HeroDatabaseActivity.launch(activity, requestCode);
                 return;
             case "db_skills_g10":
-                SkillDatabaseActivity.startWithOptionalId(activity, requestCode);
+                SkillDatabaseActivity.launchWithSkillId(activity, requestCode);
                 return;
             case "forum":
                 // Reads "game_id" directly, not the game_code fallback used by getGameCode.

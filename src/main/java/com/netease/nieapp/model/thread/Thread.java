@@ -198,7 +198,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
         final Thread thread = new Thread();
         thread.gameId = gameId;
         thread.author = user.toBasicUser();
-        thread.author.forumPermLevel = user.getServerTime(gameId);
+        thread.author.forumPermLevel = user.getForumPermValue(gameId);
         thread.title = draft.title;
         thread.images = new ArrayList<Image>();
         for(String url: draft.images) {
@@ -277,7 +277,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
             ParamChecker.logWarning("likeCount", "" + likeCount);
             likeCount = 0;
         }
-        if(shareData != null && shareData.getUrl() == null) {
+        if(shareData != null && shareData.normalizeShareData() == null) {
             ParamChecker.logError("shareData", "invalid");
             return null;
         }
@@ -386,7 +386,7 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
         // Computed once from title, and later title changes do not refresh it. The cached value is
         // also carried through the parcel.
         if (cachedSummary == null) {
-            cachedSummary = StringUtils.summarize(title);
+            cachedSummary = StringUtils.normalizeText(title);
         }
         return cachedSummary;
     }
@@ -447,8 +447,8 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
             for (Image image : images) {
                 imageList.add(image.url);
             }
-            ImageGallery gallery = ImageGallery.create(imageList, 0);
-            ImageGalleryActivity.launch((Activity) v.getContext(), gallery, v, null, true, null, false);
+            ImageGallery gallery = ImageGallery.fromUrls(imageList, 0);
+            ImageGalleryActivity.launchFromView((Activity) v.getContext(), gallery, v, null, true, null, false);
         }
     };
 
@@ -459,8 +459,8 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
             for (Image image : images) {
                 imageList.add(image.url);
             }
-            ImageGallery gallery = ImageGallery.create(imageList, 1);
-            ImageGalleryActivity.launch((Activity) v.getContext(), gallery, v, null, true, null, false);
+            ImageGallery gallery = ImageGallery.fromUrls(imageList, 1);
+            ImageGalleryActivity.launchFromView((Activity) v.getContext(), gallery, v, null, true, null, false);
         }
     };
 
@@ -471,8 +471,8 @@ public class Thread extends BaseModel implements Observable, Parcelable, Validat
             for (Image image : images) {
                 imageList.add(image.url);
             }
-            ImageGallery gallery = ImageGallery.create(imageList, 2);
-            ImageGalleryActivity.launch((Activity) v.getContext(), gallery, v, null, true, null, false);
+            ImageGallery gallery = ImageGallery.fromUrls(imageList, 2);
+            ImageGalleryActivity.launchFromView((Activity) v.getContext(), gallery, v, null, true, null, false);
         }
     };
 
