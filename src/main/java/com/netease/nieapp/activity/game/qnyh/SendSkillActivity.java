@@ -382,7 +382,7 @@ public class SendSkillActivity extends BaseActivity2 {
 
             QnLineUpDetailRequest request = new QnLineUpDetailRequest(heroProfile, new ModelCallback<QnLineUp>() {
                 @Override
-                public void onResponse(QnLineUp response) {
+                public void onSuccess(QnLineUp response) {
                     progressDialog.dismiss();
                     progressDialog.cancel();
 

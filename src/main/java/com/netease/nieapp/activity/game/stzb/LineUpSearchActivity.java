@@ -310,7 +310,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
         showLoading();
         KeywordSearchRequest request = new KeywordSearchRequest(rawQuery, heroIds, 0, 30, new ModelCallback<LineupList>() {
             @Override
-            public void onResponse(LineupList model) {
+            public void onSuccess(LineupList model) {
                 cache.put(key, model.lineups);
                 if (key.equals(currentKeyword)) {
                     showResults(model.lineups);
@@ -399,7 +399,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
             final String keyword = currentKeyword;
             KeywordSearchRequest request = new KeywordSearchRequest(rawQuery, heroIds, offset, limit, new ModelCallback<LineupList>() {
                 @Override
-                public void onResponse(LineupList model) {
+                public void onSuccess(LineupList model) {
                     if (keyword.equals(currentKeyword)) {
                         adapter.addItems2(model.lineups);
                         callback.onSuccess(model.lineups.size());

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 public class PublishTroopConfigActivity extends BaseActivity2 {
     private static final DisplayImageOptions heroImageOptions = AppImageLoader.getInstance().getDefaultOptions();
-    private static final DisplayImageOptions skillImageOptions = AppImageLoader.getInstance().getSkillOptions();
+    private static final DisplayImageOptions skillImageOptions = AppImageLoader.getInstance().getZfDefaultOptions();
 
     private PublishTroopConfigBinding binding;
 

@@ -43,7 +43,7 @@ public class TroopConfigActivity extends BaseActivity2 {
 
     static {
         heroImageOptions = AppImageLoader.getInstance().getDefaultOptions();
-        skillImageOptions = AppImageLoader.getInstance().getSkillIconOptions();
+        skillImageOptions = AppImageLoader.getInstance().getZfDefaultOptions();
     }
 
     private HeroGroupList heroGroupList;

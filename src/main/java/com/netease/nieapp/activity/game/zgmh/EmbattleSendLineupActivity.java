@@ -206,7 +206,7 @@ public class EmbattleSendLineupActivity extends BaseActivity2 {
             LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
                 @Override
                 public void onLoginSuccess(LoginUser user) {
-                    lineup.player = user.getNieUid();
+                    lineup.player = user.toBasicUser();
                     GameDataStore.getInstance().addPendingLineup(user.userId, lineup);
                     returnToStrategy();
                 }
@@ -221,7 +221,7 @@ public class EmbattleSendLineupActivity extends BaseActivity2 {
             return;
         }
 
-        lineup.player = user.getNieUid();
+        lineup.player = user.toBasicUser();
         GameDataStore.getInstance().addPendingLineup(user.userId, lineup);
         returnToStrategy();
     }

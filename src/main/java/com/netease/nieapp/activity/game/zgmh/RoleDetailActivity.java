@@ -181,11 +181,11 @@ public class RoleDetailActivity extends BaseActivity2 {
 		ButterKnife.bind(this);
 
 		roleId = getIntent().getStringExtra("roleId");
-		setupToolbar(mToolbar);
-		getTitleBar().setTitle("");
-		getTitleBar().setBackEnabled(true);
+		setSupportActionBar(mToolbar);
+		getSupportActionBar().setTitle("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getTitleBar().setBackIcon(R.drawable.btn_back);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_back);
 		mToolbar.setNavigationIcon(R.drawable.btn_back);
 		mToolbar.setNavigationOnClickListener(new ThrottledClickListener() {
 			@Override

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.fragment.game.qnyh.SkillDetailDialog;
+import com.netease.nieapp.fragment.game.lineup.SkillDetailDialog;
 import com.netease.nieapp.model.qnyh.Skill;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.RatioRoundedImageView;

@@ -25,7 +25,7 @@ import java.util.List;
  * GlobalBroadcastManager. The constructor registers four receivers, and they stay registered until
  * unregisterListeners is called.
  */
-public class LineUpAdapter extends ParcelableListAdapter {
+public class LineUpAdapter extends ParcelableListAdapter<LineUp> {
     private GlobalBroadcastManager.LikeCountReceiver levelListener = new GlobalBroadcastManager.LikeCountReceiver() {
         @Override
         public void onLikeCount(String id, int likeCount) {
@@ -58,8 +58,8 @@ public class LineUpAdapter extends ParcelableListAdapter {
     private Runnable onEmptyListener;
 
     @Override
-    protected String getItemKey(Parcelable item) {
-        return keyOf((LineUp) item);
+    protected String getItemKey(LineUp item) {
+        return keyOf(item);
     }
 
     /**
@@ -148,7 +148,7 @@ public class LineUpAdapter extends ParcelableListAdapter {
 
         //Like...
         new LikeController(((FragmentActivity) parent.getContext()), "lineup",
-                lineUp.id, binding.likeIcon, binding.likeLayout, binding.likeCount, particleView, R.drawable.ic_like,
+                lineUp.id, binding.likeLayout, binding.likeIcon, binding.likeCount, particleView, R.drawable.ic_like,
                 R.drawable.ic_liked, R.drawable.ic_like_disabled, R.drawable.ic_liked_disabled, new LikeController.LikeStateProvider() {
             @Override
             public boolean isLiked() {

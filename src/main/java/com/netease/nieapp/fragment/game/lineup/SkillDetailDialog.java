@@ -41,7 +41,7 @@ public class SkillDetailDialog extends DialogFragment {
      */
     public static void loadAndShowSkillDetail(FragmentManager fragmentManager, int item, final String key) {
         final Context context = NieApplication.getInstance().getApplicationContext();
-        StaticResourceManager.getInstance().loadResource(AppConstants.getSkillsPath(item), new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource(AppConstants.getSkillsPath(item), new StaticResourceManager.ResourceCallback() {
             @Override
             public void onSuccess(String filePath) {
                 StaticResourceManager manager = StaticResourceManager.getInstance();
@@ -52,7 +52,7 @@ public class SkillDetailDialog extends DialogFragment {
                 }
 
                 String json = new String(data);
-                SkillSet skills = new JsonHelper().fromJson(json, SkillSet.class).get();
+                SkillSet skills = new JsonHelper().fromJson(json, SkillSet.class).normalize();
                 // A null parse result takes the format-error branch.
                 if (skills != null) {
                     Skill foundSkill = null;

@@ -40,7 +40,7 @@ public class TalentDetailDialog extends DialogFragment {
      */
     public static void loadAndShowTalentDetail(FragmentManager fragmentManager, int item, final String key) {
         final Context context = NieApplication.getInstance().getApplicationContext();
-        StaticResourceManager.getInstance().loadResource(AppConstants.getTalentsPath(item), new StaticResourceManager.ResourceCallback() {
+        StaticResourceManager.getInstance().getResource(AppConstants.getTalentsPath(item), new StaticResourceManager.ResourceCallback() {
             @Override
             public void onSuccess(String filePath) {
                 StaticResourceManager manager = StaticResourceManager.getInstance();
@@ -51,7 +51,7 @@ public class TalentDetailDialog extends DialogFragment {
                 }
 
                 String json = new String(data);
-                TalentSet talents = new JsonHelper().fromJson(json, TalentSet.class).get();
+                TalentSet talents = new JsonHelper().fromJson(json, TalentSet.class).normalize();
                 // A null parse result takes the format-error branch.
                 if (talents != null) {
                     Talent foundTalent = null;

@@ -35,7 +35,7 @@ public class LineUpView extends LinearLayout {
   private static final DisplayImageOptions heroOptions =
       AppImageLoader.getInstance().getDefaultOptions();
   private static final DisplayImageOptions skillOptions =
-      AppImageLoader.getInstance().getSkillOptions();
+      AppImageLoader.getInstance().getZfDefaultOptions();
 
   @Bind ({R.id.hero_avatar_1, R.id.hero_avatar_2, R.id.hero_avatar_3})
   ImageView[] mHeroAvatars;
