@@ -7,7 +7,7 @@ import com.netease.nieapp.model.BatchRequest;
 public class PagedRequest extends NieAppRequest<BatchRequest> {
 
     public PagedRequest(int start, int count, Listener<BatchRequest> listener, ErrorListener errorListener) {
-        super(Method.GET, ApiUrls.Endpoints.getPagedListUrl(), buildParams(start, count), BatchRequest.class, listener, errorListener);
+        super(Method.GET, ApiUrls.Endpoints.getFriendRequestsUrl(), buildParams(start, count), BatchRequest.class, listener, errorListener);
     }
 
     private static Param[] buildParams(int start, int count) {

@@ -20,11 +20,11 @@ public class Contact extends BasicUser {
 
     public long updateTime;
 
-    public Contact(String userId, String nickname, String avatar, String mobile, long updateTime) {
+    public Contact(String userId, String nickname, String avatar, String tag, long updateTime) {
         this.userId = userId;
         this.nickname = nickname;
         this.avatar = avatar;
-        this.mobile = mobile;
+        this.tag = tag;
         this.updateTime = updateTime;
     }
 

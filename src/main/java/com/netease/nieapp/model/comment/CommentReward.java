@@ -31,7 +31,7 @@ public class CommentReward implements ParamChecker.Validatable {
         }
 
         // The thread reward type is accepted alongside the fixed values.
-        String[] allowedRewardType = {"timeout", "auto", com.netease.nieapp.model.thread.Thread.REWARD_TYPE, "user"};
+        String[] allowedRewardType = {"timeout", "auto", com.netease.nieapp.model.thread.Thread.defaultId, "user"};
         rewardType = ParamChecker.checkAllowed(rewardType, null, "rewardType", allowedRewardType);
 
         return this;

@@ -18,7 +18,7 @@ public class Privacy implements Parcelable, ParamChecker.Validatable {
     /**
      * The flag travels as one byte: 1 for true, 0 for false. Any non-zero byte reads as true.
      */
-    private Privacy(Parcel in) {
+    Privacy(Parcel in) {
         allowAccessRoles = in.readByte() != 0;
     }
 

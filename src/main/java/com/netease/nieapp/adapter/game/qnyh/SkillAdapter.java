@@ -37,8 +37,8 @@ public class SkillAdapter extends BaseAdapter {
     private ArrayList<Skill> skills;
     ArrayList<Skill> selectedSkills = new ArrayList<>();
     School school;
-    private OnSelectionChangedListener listener;
-    private boolean multiSelect;
+    OnSelectionChangedListener listener;
+    boolean multiSelect;
 
     public SkillAdapter(AbsListView listView, ArrayList<Skill> skills, School school, OnSelectionChangedListener listener, boolean multiSelect) {
         this.listView = listView;

@@ -47,7 +47,7 @@ class SkillItemHolder {
     }
 
     public void bindSkill(final int position, final Skill skill) {
-        if (adapter.checkable) {
+        if (adapter.multiSelect) {
             checkbox.setVisibility(View.VISIBLE);
             // Replaced on every bind, so the captured position and skill belong to the row's
             // current item.
@@ -67,8 +67,8 @@ class SkillItemHolder {
                             Toast.makeText(itemView.getContext(), "最多可选5项技能", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (adapter.selectionListener != null) {
-                        adapter.selectionListener.onSelectionChanged();
+                    if (adapter.listener != null) {
+                        adapter.listener.onSelectionChanged();
                     }
 
                 }
@@ -105,7 +105,7 @@ class SkillItemHolder {
             @Override
             protected void onSafeClick(View v) {
                 // The row's context must be a FragmentActivity, or this cast throws.
-                SkillDetailDialog.show(((FragmentActivity) v.getContext()).getSupportFragmentManager(), adapter.school.schoolId, skill.skillId);
+                SkillDetailDialog.loadAndShowSkillDetail(((FragmentActivity) v.getContext()).getSupportFragmentManager(), adapter.school.schoolId, skill.skillId);
             }
         });
         skillName.setText(skill.name);

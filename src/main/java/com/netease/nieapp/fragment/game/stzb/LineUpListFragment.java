@@ -169,7 +169,7 @@ public class LineUpListFragment extends BaseFragment {
                     }
 
                     if(!list.lineups.isEmpty() && adapter!=null) {
-                        adapter.addItems((Collection) list.lineups);
+                        adapter.addItems2((Collection) list.lineups);
                     }
                 }else{
                     // A server-reported failure leaves hasMore unchanged. The footer's retry
