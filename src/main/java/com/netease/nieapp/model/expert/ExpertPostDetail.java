@@ -33,6 +33,10 @@ public class ExpertPostDetail implements ParamChecker.Validatable {
     public Comment answer;
     @SerializedName("featured") @Expose
     public boolean featured;
+    /**
+     * Send state of a question kept on the device while it is pending; the server never sends it.
+     */
+    public int status;
 
     // Copies the shared fields of a post; answer and upload auth are left unset.
     public static ExpertPostDetail fromPost(ExpertPost post) {
