@@ -14,7 +14,7 @@ import org.apache.http.HttpStatus;
  * Sends each outcome to exactly one of onSuccess or onFailure, except a 404 that handleNotFound
  * claims.
  */
-public abstract class ModelCallback<T extends BaseModel & Validatable<T>> implements Response.Listener, Response.ErrorListener {
+public abstract class ModelCallback<T extends BaseModel & Validatable> implements Response.Listener, Response.ErrorListener {
 
     private String contextTag = null;
 
