@@ -7,6 +7,6 @@ import com.netease.nieapp.model.ApiResponse;
 public class SubmitRequest extends NieAppRequest<ApiResponse> {
 
     public SubmitRequest(String id, Listener<ApiResponse> listener, ErrorListener errorListener) {
-        super(Method.DELETE, ApiUrls.Endpoints.getSubmitUrl(id), null, ApiResponse.class, listener, errorListener);
+        super(Method.DELETE, ApiUrls.Endpoints.getFriendUrl(id), null, ApiResponse.class, listener, errorListener);
     }
 }

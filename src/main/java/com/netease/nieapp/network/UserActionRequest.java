@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class UserActionRequest extends NieAppRequest<BaseModel> {
     public UserActionRequest(LoginUser user, String id, String action, String reason, Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
         // id and action both go into the URL, while reason goes into the JSON body as given.
-        super(Method.POST, ApiUrls.Endpoints.getUserActionUrl(id, action), null, BaseModel.class, listener, errorListener);
+        super(Method.POST, ApiUrls.Endpoints.getReportUrl(id, action), null, BaseModel.class, listener, errorListener);
         HashMap<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("reason", reason);
         setJsonBody(jsonParams);

@@ -26,7 +26,7 @@ public class ThreadUpdateRequest extends NieAppRequest<Thread> {
         // Only image URLs are sent, in their original order. The rest of each Image is dropped.
         for(Image i : thread.images)
             draft.images.add(i.url);
-        draft.fpAuth = thread.fpAuth;
+        draft.fpAuth = thread.uploadAuths;
         draft.rewardFlowerCount = thread.rewardFlowerCount;
         setBody(new JsonHelper().toJson(draft));
     }

@@ -174,7 +174,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 matchedGroups.addAll(groupInfo.groupImgId2);
                 matchedGroups.addAll(groupInfo.groupImgId3);
                 if (matchedGroups.containsAll(unitIds)) {
-                    target = String.format("%s(加成属性：%s)", groupInfo.groupDesc.name, groupInfo.groupDesc.attribute);
+                    target = String.format("%s(加成属性：%s)", groupInfo.groupDesc.name, groupInfo.groupDesc.attr);
                     break;
                 }
             }
