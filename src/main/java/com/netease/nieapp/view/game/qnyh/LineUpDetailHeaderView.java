@@ -310,7 +310,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                     ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nameText, margin, new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
-                            CertificationActivity.launchForUser(lineup.player, v.getContext());
+                            CertificationActivity.launchWithBasicUser(lineup.player, v.getContext());
                         }
                     });
                 }

@@ -275,7 +275,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nicknameText, getResources().getDimensionPixelSize(R.dimen.spacing_normal), new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        CertificationActivity.launchForUser(lineUp.player, getContext());
+                        CertificationActivity.launchWithBasicUser(lineUp.player, getContext());
                     }
                 });
             } else {
