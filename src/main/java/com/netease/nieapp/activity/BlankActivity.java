@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.ShowWallItem;
+import com.netease.nieapp.model.WallImageResponse;
 import com.netease.nieapp.network.KeyValueRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
@@ -71,16 +71,16 @@ public class BlankActivity extends BaseActivity {
      */
     private void loadImage(final String wallId, final String wallImageId) {
         KeyValueRequest keyValueRequest = new KeyValueRequest(wallId, wallImageId,
-                new Response.Listener<ShowWallItem>() {
+                new Response.Listener<WallImageResponse>() {
 
                     @Override
-                    public void onResponse(ShowWallItem response) {
+                    public void onResponse(WallImageResponse response) {
                         AppLogger.logDebug(new JsonHelper().toJson(response));
 
                         // The gallery opens only for status "ok" with non-null data. Otherwise the
                         // screen is left unchanged.
                         if (response.status.equals("ok")) {
-                            ShowWallItem data = response.getData();
+                            WallImageResponse data = response.getData();
 
                             if (data != null) {
                                 ImageGalleryWithoutTranslucentActivity.launch(BlankActivity.this, ImageGallery.fromWallImage(data.showWallImage), false);

@@ -44,7 +44,7 @@ import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.AddFriendResult;
 import com.netease.nieapp.model.EmojiAnimation;
-import com.netease.nieapp.model.RelationInfo;
+import com.netease.nieapp.model.RelationResult;
 import com.netease.nieapp.model.chat.ChatImageRecord;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.model.chat.ContactList;
@@ -223,12 +223,12 @@ public class ChatActivity extends BaseActivity2 {
             // Re-queries only while not yet friends. The callback's uid is not compared; the
             // request is always for this screen's target.
             if(!"friend".equals(friendStatus)) {
-                Response.Listener<RelationInfo> receiver = new Response.Listener<RelationInfo>() {
+                Response.Listener<RelationResult> receiver = new Response.Listener<RelationResult>() {
                     @Override
-                    public void onResponse(RelationInfo response) {
+                    public void onResponse(RelationResult response) {
                         ServerResponse r = new ServerResponse<>(response);
                         if(r.isSuccess()) {
-                            RelationInfo data = (RelationInfo) r.getData();
+                            RelationResult data = (RelationResult) r.getData();
 
                             // Stored before the check, so later broadcasts skip the request once
                             // the relation is friend.
@@ -1227,13 +1227,13 @@ public class ChatActivity extends BaseActivity2 {
      */
     private void checkFriendStatus(final String targetUid) {
         final MessageRequest request =
-                new MessageRequest(targetUid, new Response.Listener<RelationInfo>() {
+                new MessageRequest(targetUid, new Response.Listener<RelationResult>() {
                     @Override
-                    public void onResponse(RelationInfo response) {
+                    public void onResponse(RelationResult response) {
                         ServerResponse r = new ServerResponse<>(response);
                         if(r.isSuccess()) {
 
-                            RelationInfo data = (RelationInfo) r.getData();
+                            RelationResult data = (RelationResult) r.getData();
 
                             friendStatus = data.relation;
 

@@ -27,7 +27,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ShopItem;
 import com.netease.nieapp.model.Jumper;
-import com.netease.nieapp.model.FlowerPurchaseResult;
+import com.netease.nieapp.model.PurchaseResult;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.FlowerPurchaseRequest;
 import com.netease.nieapp.network.ModelCallback;
@@ -257,9 +257,9 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
         final FlowerPurchaseRequest request = new FlowerPurchaseRequest(
                 purchaseFlowerCount,
                 diamondsPerFlower,
-                new Response.Listener<FlowerPurchaseResult>() {
+                new Response.Listener<PurchaseResult>() {
                     @Override
-                    public void onResponse(final FlowerPurchaseResult purchaseResult) {
+                    public void onResponse(final PurchaseResult purchaseResult) {
                         // A null result unlocks the button but leaves the seek bar disabled.
                         if (purchaseResult == null) {
                             Toast.makeText(getHostActivity(), "数据错误", Toast.LENGTH_SHORT).show();
@@ -275,13 +275,13 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
                             resetPurchasing();
                             return;
                         }
-                        ServerResponse<FlowerPurchaseResult> response = new ServerResponse<>(purchaseResult);
+                        ServerResponse<PurchaseResult> response = new ServerResponse<>(purchaseResult);
                         if (!response.isSuccess()) {
                             Toast.makeText(getHostActivity(), response.getErrorMessage(), Toast.LENGTH_SHORT).show();
                             resetPurchasing();
                             return;
                         }
-                        final FlowerPurchaseResult data = response.getData();
+                        final PurchaseResult data = response.getData();
                         // Local balances change by the count the server confirms. For example, 3
                         // confirmed at 20 each adds 3 flowers and removes 60 diamonds. The caches
                         // update now; the displays wait for the animation.

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
-import com.netease.nieapp.model.BatchRequestItem;
+import com.netease.nieapp.model.FriendRequest;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.ImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -44,7 +44,7 @@ class FriendRequestsActivity$RecordViewHolder {
         itemView.setTag(this);
     }
 
-    public void bindRequest(final BatchRequestItem request) {
+    public void bindRequest(final FriendRequest request) {
         nickname.setText(request.user.nickname);
         greeting.setText(request.greeting);
         ImageLoader.getInstance().displayImage(ImageUrls.avatarUrl(request.user.avatarId), avatar,

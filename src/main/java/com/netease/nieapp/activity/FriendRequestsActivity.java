@@ -22,8 +22,8 @@ import com.netease.nieapp.util.LoginChecker;
 import com.netease.nieapp.data.FriendRecommendCache;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity;
-import com.netease.nieapp.model.BatchRequestItem;
-import com.netease.nieapp.model.BatchRequest;
+import com.netease.nieapp.model.FriendRequest;
+import com.netease.nieapp.model.FriendRequestsResponse;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.PagedRequest;
@@ -169,10 +169,10 @@ public class FriendRequestsActivity extends BaseActivity {
         loading = true;
         PagedRequest request = new PagedRequest(offset,
                 30,
-                new Response.Listener<BatchRequest>() {
+                new Response.Listener<FriendRequestsResponse>() {
                     @Override
-                    public void onResponse(BatchRequest response) {
-                        ApiResult<BatchRequest> result = new ApiResult<>(response);
+                    public void onResponse(FriendRequestsResponse response) {
+                        ApiResult<FriendRequestsResponse> result = new ApiResult<>(response);
                         if (result.isSuccess()) {
                             // The offset travels with the callback so the result knows whether to
                             // replace or append rows.
@@ -192,7 +192,7 @@ public class FriendRequestsActivity extends BaseActivity {
         addRequest(request);
     }
 
-    final void onPageLoaded(int offset, ArrayList<BatchRequestItem> requests,
+    final void onPageLoaded(int offset, ArrayList<FriendRequest> requests,
                             String newFriendsCacheKey) {
         loading = false;
 
@@ -236,9 +236,9 @@ public class FriendRequestsActivity extends BaseActivity {
     };
 
     // Puts requests not yet shown at the top; the cache is cleared once the list is scrolled to the top.
-    private void appendCachedRequests(ArrayList<BatchRequestItem> requests, String newFriendsCacheKey) {
+    private void appendCachedRequests(ArrayList<FriendRequest> requests, String newFriendsCacheKey) {
         if (requests.size() == 0 || TextUtils.isEmpty(newFriendsCacheKey)) return;
-        ArrayList<BatchRequestItem> newRequests = adapter.filterNew(requests);
+        ArrayList<FriendRequest> newRequests = adapter.filterNew(requests);
         if (newRequests.size() == 0) return;
 
         adapter.prependItems(newRequests);
@@ -269,10 +269,10 @@ public class FriendRequestsActivity extends BaseActivity {
         // flag, so a failed refresh stays silent and can overlap a paged load.
         PagedRequest request = new PagedRequest(0,
                 30,
-                new Response.Listener<BatchRequest>() {
+                new Response.Listener<FriendRequestsResponse>() {
                     @Override
-                    public void onResponse(final BatchRequest response) {
-                        ApiResult<BatchRequest> result = new ApiResult<>(response);
+                    public void onResponse(final FriendRequestsResponse response) {
+                        ApiResult<FriendRequestsResponse> result = new ApiResult<>(response);
                         if (result.isSuccess()) {
                             appendCachedRequests(response.requests, response.cacheKey);
                         }
@@ -295,7 +295,7 @@ public class FriendRequestsActivity extends BaseActivity {
     }
 
     // Sends the accept request and marks the item as already added.
-    void acceptRequest(BatchRequestItem request) {
+    void acceptRequest(FriendRequest request) {
         if (!LoginChecker.isLoggedIn()) {
             requireLogin();
             return;
@@ -312,7 +312,7 @@ public class FriendRequestsActivity extends BaseActivity {
     }
 
     // Sends the delete request, removes the item and loads more when few are left.
-    void deleteRequest(BatchRequestItem request) {
+    void deleteRequest(FriendRequest request) {
         if (!LoginChecker.isLoggedIn()) {
             requireLogin();
             return;

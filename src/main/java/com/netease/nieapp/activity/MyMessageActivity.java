@@ -29,7 +29,7 @@ import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.UserMessageList;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.UserDetailRequest;
+import com.netease.nieapp.network.UserUpdatesRequest;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.RelativeTimeFormatter;
 import com.netease.nieapp.util.ScreenUtil;
@@ -234,7 +234,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     // A cached response is used once and then removed from the cache.
-    private boolean loadFromCache(final UserDetailRequest request) {
+    private boolean loadFromCache(final UserUpdatesRequest request) {
         // The cache key is the request URL, scoped to the current user.
         final String cached= request.getUrl();
         final String jsonString = CacheStore.getInstance().getValue(currentUser.userId, null, null, cached);
@@ -254,7 +254,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private void loadFirstPage() {
         final String localVersion = getCurrentLocalVersion();
-        final UserDetailRequest request = new UserDetailRequest(localVersion,
+        final UserUpdatesRequest request = new UserUpdatesRequest(localVersion,
                 new Response.Listener<UserMessageList>() {
                     @Override
                     public void onResponse(final UserMessageList response) {
@@ -283,7 +283,7 @@ public class MyMessageActivity extends BaseActivity {
         // The offset is the number of messages already shown, with footers excluded, and the page
         // size is 30. For example, after 45 messages the request asks for 30 more starting at
         // offset 45.
-        final NieAppRequest request = new UserDetailRequest(getListItemCount(), 30,
+        final NieAppRequest request = new UserUpdatesRequest(getListItemCount(), 30,
                 new Response.Listener<UserMessageList>() {
                     @Override
                     public void onResponse(final UserMessageList response) {

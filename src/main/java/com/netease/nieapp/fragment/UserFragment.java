@@ -21,7 +21,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.FragmentTabAdapter;
 import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.core.BaseFragment;
-import com.netease.nieapp.model.CountResponse;
+import com.netease.nieapp.model.ApiResponse2;
 import com.netease.nieapp.model.NewsFeed;
 import com.netease.nieapp.model.config.MenuConfig;
 import com.netease.nieapp.model.config.SwitchConfig;
@@ -454,10 +454,10 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
             return;
         }
         String version = UserStore.getInstance().getLatestAddFriendRequestVersion(user.userId);
-        FriendRequestCountRequest request = new FriendRequestCountRequest(version, new Response.Listener<CountResponse>() {
+        FriendRequestCountRequest request = new FriendRequestCountRequest(version, new Response.Listener<ApiResponse2>() {
             @Override
-            public void onResponse(CountResponse data) {
-                ServerResponse<CountResponse> response = new ServerResponse<>(data);
+            public void onResponse(ApiResponse2 data) {
+                ServerResponse<ApiResponse2> response = new ServerResponse<>(data);
                 if (!response.isSuccess()) {
                     return;
                 }

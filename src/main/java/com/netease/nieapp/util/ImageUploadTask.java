@@ -12,7 +12,7 @@ import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.showwall.ShowWallImage;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.ApiUrls.Endpoints;
+import com.netease.nieapp.network.Endpoints;
 import com.netease.nieapp.widget.ErrorToaster;
 
 import java.io.File;

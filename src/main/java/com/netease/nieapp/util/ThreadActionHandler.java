@@ -22,7 +22,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ConditionalPairRequest;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.ApiUrls.Endpoints;
+import com.netease.nieapp.network.Endpoints;
 import com.netease.nieapp.network.thread.UserActionRequest;
 import com.netease.nieapp.network.thread.UserAuthRequest;
 import com.netease.nieapp.network.thread.UserQueryRequest;

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.model.leaderboard.RankChoice;
+import com.netease.nieapp.model.leaderboard.LeaderboardChoice;
 import com.netease.nieapp.model.leaderboard.LeaderboardFilter;
 import com.netease.nieapp.widget.DebouncedClickListener;
 
@@ -67,7 +67,7 @@ public class ParamsGridPopupWindow extends PopupWindow {
             return board.choices.size();
         }
 
-        public RankChoice getEntry(int position) {
+        public LeaderboardChoice getEntry(int position) {
             return board.choices.get(position);
         }
 

@@ -2,7 +2,7 @@ package com.netease.nieapp.activity.findfriends;
 
 import android.view.View;
 
-import com.netease.nieapp.model.card.UserGameProfile;
+import com.netease.nieapp.model.FindFriendsModel;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -11,9 +11,9 @@ import com.netease.nieapp.widget.SafeClickListener;
  */
 class FindFriendsActivity$CardHolder$1 extends SafeClickListener {
     final FindFriendsActivity$CardHolder cardHolder;
-    final UserGameProfile card;
+    final FindFriendsModel.FriendCard card;
 
-    FindFriendsActivity$CardHolder$1(FindFriendsActivity$CardHolder cardHolder, UserGameProfile card) {
+    FindFriendsActivity$CardHolder$1(FindFriendsActivity$CardHolder cardHolder, FindFriendsModel.FriendCard card) {
         super();
         this.cardHolder = cardHolder;
         this.card = card;

@@ -3,7 +3,7 @@ package com.netease.nieapp.activity.findfriends;
 import android.view.View;
 
 import com.netease.nieapp.activity.GameDetailActivity;
-import com.netease.nieapp.model.card.GameItem;
+import com.netease.nieapp.model.FindFriendsModel;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -12,9 +12,9 @@ import com.netease.nieapp.widget.SafeClickListener;
  */
 class FindFriendsActivity$CardHolder$11 extends SafeClickListener {
     final FindFriendsActivity$CardHolder cardHolder;
-    final GameItem game;
+    final FindFriendsModel.CardGame game;
 
-    FindFriendsActivity$CardHolder$11(FindFriendsActivity$CardHolder cardHolder, GameItem game) {
+    FindFriendsActivity$CardHolder$11(FindFriendsActivity$CardHolder cardHolder, FindFriendsModel.CardGame game) {
         super();
         this.cardHolder = cardHolder;
         this.game = game;

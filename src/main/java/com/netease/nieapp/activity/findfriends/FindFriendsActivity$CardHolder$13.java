@@ -2,14 +2,14 @@ package com.netease.nieapp.activity.findfriends;
 
 import android.view.View;
 
-import com.netease.nieapp.model.card.UserGameProfile;
+import com.netease.nieapp.model.FindFriendsModel;
 import com.netease.nieapp.widget.SafeClickListener;
 
 class FindFriendsActivity$CardHolder$13 extends SafeClickListener {
     final FindFriendsActivity$CardHolder cardHolder;
-    final UserGameProfile card;
+    final FindFriendsModel.FriendCard card;
 
-    FindFriendsActivity$CardHolder$13(FindFriendsActivity$CardHolder cardHolder, UserGameProfile card) {
+    FindFriendsActivity$CardHolder$13(FindFriendsActivity$CardHolder cardHolder, FindFriendsModel.FriendCard card) {
         super();
         this.cardHolder = cardHolder;
         this.card = card;

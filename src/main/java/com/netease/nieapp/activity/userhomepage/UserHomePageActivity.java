@@ -42,7 +42,7 @@ import com.netease.nieapp.core.AppState;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.RelationInfo;
+import com.netease.nieapp.model.UserRelation;
 import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -731,12 +731,12 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
      * parameter.
      */
     private void loadRelation(final User user) {
-        final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<RelationInfo>() {
+        final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<UserRelation>() {
             @Override
-            public void onResponse(RelationInfo jsonObject) {
-                ServerResponse<RelationInfo> response = new ServerResponse<>(jsonObject);
+            public void onResponse(UserRelation jsonObject) {
+                ServerResponse<UserRelation> response = new ServerResponse<>(jsonObject);
                 if (response.isSuccess()) {
-                    RelationInfo data = response.getData();
+                    UserRelation data = response.getData();
                     mLoadingView.setState(0);
                     if (!data.status.equals(relation)) {
                         if (data.status.equals("friend")) {

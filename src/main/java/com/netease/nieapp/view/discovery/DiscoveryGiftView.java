@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.model.discovery.BannerSection2;
-import com.netease.nieapp.model.discovery.BannerCard;
+import com.netease.nieapp.model.discovery.SectionBanner;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.ImageUrlBuilder2;
@@ -59,7 +59,7 @@ public class DiscoveryGiftView extends LinearLayout {
      * since every exception is swallowed. A null id is still passed to ensureAtLeast, and clicks then
      * skip the increment.
      */
-    private String getGiftId(BannerCard banner) {
+    private String getGiftId(SectionBanner banner) {
         String giftId = null;
         try {
             giftId = banner.entry.extra.getAsJsonObject().get("gift_id").getAsString();
@@ -73,7 +73,7 @@ public class DiscoveryGiftView extends LinearLayout {
      * Builds one list row. It is inflated without a parent, so it has no layout params until bind
      * sets them.
      */
-    private View createGiftItem(final BannerCard banner) {
+    private View createGiftItem(final SectionBanner banner) {
         View root = LayoutInflater.from(context).inflate(R.layout.item_discovery_game_and_activity, null, false);
         final ImageView icon = (ImageView) root.findViewById(R.id.icon);
         final TextView firstLineTitle = (TextView) root.findViewById(R.id.first_line_title);
@@ -138,14 +138,14 @@ public class DiscoveryGiftView extends LinearLayout {
             return;
         }
         if (data != null && section2.banners.length == data.banners.length) { //update ViewCounts
-            final BannerCard banner = section2.banners[0];
+            final SectionBanner banner = section2.banners[0];
             final String giftId = getGiftId(banner);
             int count = CounterStore.getInstance().ensureAtLeast(giftId, banner.viewCount);
             mViewCountRoot.setViewCount(count);
 
             // Starts at 1 because banners[0] is the large banner, not a row.
             for (int i = 1, length = section2.banners.length; i < length; i++) {
-                BannerCard b = section2.banners[i];
+                SectionBanner b = section2.banners[i];
                 String gId = getGiftId(b);
                 int c = CounterStore.getInstance().ensureAtLeast(gId, b.viewCount);
                 View rootView = mListContainer.getChildAt(i - 1);
@@ -168,7 +168,7 @@ public class DiscoveryGiftView extends LinearLayout {
         data = section;
         mLabelView.setLabel(section.title, getResources().getColor(R.color.discovery__gift_label_bg));
 
-        final BannerCard banner = section.banners[0];
+        final SectionBanner banner = section.banners[0];
 
         // Banner width is the screen minus spacing_normal on both sides. Height keeps a 2.43:1
         // ratio, truncated: 1000 px wide gives 411 px high.
@@ -200,7 +200,7 @@ public class DiscoveryGiftView extends LinearLayout {
         mListContainer.removeAllViews();
 
         for (int i = 1, length = section.banners.length; i < length; i++) {
-            BannerCard b = section.banners[i];
+            SectionBanner b = section.banners[i];
             View item = createGiftItem(b);
             if (item != null) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

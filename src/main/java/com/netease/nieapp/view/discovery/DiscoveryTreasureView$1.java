@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.netease.nieapp.util.ViewCountManager;
-import com.netease.nieapp.model.discovery.GameBanner;
+import com.netease.nieapp.model.discovery.TreasureItem;
 import com.netease.nieapp.widget.SafeClickListener;
 
 /**
@@ -14,10 +14,10 @@ import com.netease.nieapp.widget.SafeClickListener;
 class DiscoveryTreasureView$1 extends SafeClickListener {
 
     final DiscoveryTreasureView   treasureView;
-    final GameBanner        item;
+    final TreasureItem        item;
     final String               articleId;
 
-    DiscoveryTreasureView$1(DiscoveryTreasureView view, GameBanner article, String articleId) {
+    DiscoveryTreasureView$1(DiscoveryTreasureView view, TreasureItem article, String articleId) {
         this.treasureView = view;
         this.item = article;
         this.articleId = articleId;

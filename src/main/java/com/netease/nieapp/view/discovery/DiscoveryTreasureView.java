@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.discovery.GameBannerSection;
-import com.netease.nieapp.model.discovery.GameBanner;
+import com.netease.nieapp.model.discovery.TreasureItem;
 import com.netease.nieapp.util.CounterStore;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.ViewUtils2;
@@ -78,7 +78,7 @@ public class DiscoveryTreasureView extends LinearLayout {
         // Only the first banner is counted, matching what bindData shows. A null or empty section,
         // or a null first banner, leaves the count as it is.
         if (section != null && section.banners != null && section.banners.length != 0) {
-            final GameBanner article = section.banners[0];
+            final TreasureItem article = section.banners[0];
             if (article != null) {
                 String articleId = getArticleId(article);
                 int count = CounterStore.getInstance().ensureAtLeast(articleId, article.viewCount);
@@ -88,7 +88,7 @@ public class DiscoveryTreasureView extends LinearLayout {
     }
 
     // Returns null when the entry carries no article_id.
-    private String getArticleId(GameBanner article) {
+    private String getArticleId(TreasureItem article) {
         String articleId = null;
 
         try {
@@ -109,7 +109,7 @@ public class DiscoveryTreasureView extends LinearLayout {
         }
 
         mLabelView.setLabel(section.title, getResources().getColor(R.color.discovery__treasure_label_bg));
-        final GameBanner article = section.banners[0];
+        final TreasureItem article = section.banners[0];
         int width = ViewUtils2.getScreenWidth(context) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
         // The image keeps a 2.43:1 ratio. For example, with a 1080px screen and 16px spacing, the
         // width is 1048 and the height is 431, truncated from 431.28.

@@ -59,7 +59,7 @@ public class EmbattleCellAdapter extends BaseAdapter {
     @Override
     public View getView(int cell, View view, ViewGroup parent) {
         if (view == null) {
-            view = inflater.inflate(R.layout.item_embattle_cell, parent, false);
+            view = inflater.inflate(R.layout.item_embattle_cell_larger_nonclickable, parent, false);
         }
         View hero = view.findViewById(R.id.hero);
         LineupUnit unit = getItem(cell);
