@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.model.region.RegionGameList;
+import com.netease.nieapp.model.region.GameRegionList;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.LikedGamesRequest;
@@ -136,9 +136,9 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
      */
     private void onSelectionChanged() {
         mLoadingView.setState(1);
-        ModelCallback<RegionGameList> cb = new ModelCallback<RegionGameList>() {
+        ModelCallback<GameRegionList> cb = new ModelCallback<GameRegionList>() {
             @Override
-            public void onResponse(RegionGameList model) {
+            public void onResponse(GameRegionList model) {
                 onGamesLoaded(model);
             }
 
@@ -155,7 +155,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
      * non-empty or substring throws. Example with sorted names "ace", "arc", "bolt": sections [a,
      * b], sectionPosition {0:0, 1:2}, positionSection {0:0, 1:0, 2:1}, titles [A, B].
      */
-    public void onGamesLoaded(RegionGameList model) {
+    public void onGamesLoaded(GameRegionList model) {
         if (model.games.size() == 0) {
             showError("服务端数据错误");
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cache.disk.CacheEntry;
 import com.netease.nieapp.util.AudioCache;
-import com.netease.nieapp.network.BytesRequest;
+import com.netease.nieapp.network.AudioDownloadRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -32,7 +32,7 @@ class RecordAudioActivity$27 extends SafeClickListener {
             // completes.
             this.this$0.mPlayBtn2.setVisibility(4);
             this.this$0.mLoadingTipView.show();
-            RequestManager.getInstance().addRequest(new BytesRequest(this.this$0.loginUser.voiceRecord.url, new RecordAudioActivity$27$1(this), new RecordAudioActivity$27$2(this)));
+            RequestManager.getInstance().addRequest(new AudioDownloadRequest(this.this$0.loginUser.voiceRecord.url, new RecordAudioActivity$27$1(this), new RecordAudioActivity$27$2(this)));
         }
     }
 }
