@@ -7,12 +7,12 @@ import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
 
 /**
- * Acts on one comment on behalf of user. The URL identifies the comment, and no body is sent.
+ * Accepts one comment on behalf of user. The URL identifies the comment, and no body is sent.
  */
 public class CommentActionRequest extends NieAppRequest<AcceptedComment> {
     public CommentActionRequest(LoginUser user, String id, String topic, String commentId,
                                 Response.Listener<AcceptedComment> listener, Response.ErrorListener errorListener){
-        super(2, ApiUrls.Endpoints.getCommentItemUrl(topic, id, commentId),
+        super(2, ApiUrls.Endpoints.getCommentAcceptUrl(id, topic, commentId),
                 null, AcceptedComment.class,
                 listener, errorListener);
         setLoginUser(user);

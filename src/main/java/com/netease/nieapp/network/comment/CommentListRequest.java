@@ -14,7 +14,7 @@ public class CommentListRequest extends NieAppRequest<CommentList> {
     public CommentListRequest(String id, String topic, boolean isSortByHot,
                               int start, int span, Param[] extraParams,
                               Response.Listener<CommentList> listener, Response.ErrorListener errorListener){
-        super(0, ApiUrls.Endpoints.getCommentUrl(topic, id),
+        super(0, ApiUrls.Endpoints.getCommentUrl(id, topic),
                 buildParams(isSortByHot, start, span, extraParams),
                 CommentList.class, listener, errorListener);
     }

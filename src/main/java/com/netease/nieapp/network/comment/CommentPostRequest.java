@@ -19,7 +19,7 @@ import com.netease.nieapp.util.JsonHelper;
 public class CommentPostRequest extends NieAppRequest<CommentDetail> {
     public CommentPostRequest(String id, String topic, Comment comment,
                               Response.Listener<CommentDetail> listener, Response.ErrorListener errorListener){
-        super(1, ApiUrls.Endpoints.getCommentUrl(topic, id),
+        super(1, ApiUrls.Endpoints.getCommentUrl(id, topic),
                 null, CommentDetail.class,
                 listener, errorListener);
         JsonObject jo = new JsonObject();
