@@ -32,12 +32,11 @@ import com.netease.nieapp.databinding.ItemRecentPlayedGameBinding;
 import com.netease.nieapp.databinding.LoadingFooterBinding;
 import com.netease.nieapp.databinding.RecyclerViewWithScrollBarBinding;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.model.Game2;
 import com.netease.nieapp.model.GameList;
-import com.netease.nieapp.model.region.GameRegionList;
+import com.netease.nieapp.model.region.RegionGameList;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ModelCallback;
-import com.netease.nieapp.network.RecentGamesRequest;
+import com.netease.nieapp.network.GameListRequest;
 import com.netease.nieapp.network.RegionRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.storage.UserStore;
@@ -67,7 +66,7 @@ public class RegionListActivity extends BaseActivity2 {
      * Holds at most three games. It is assigned only by loadRecentGames, or by its network
      * callbacks, before updateViews reads it.
      */
-    private ArrayList<Game2> recentGames;
+    private ArrayList<Game> recentGames;
     private ArrayList<Game> mobileGames;
     /**
      * mobileGames and pcGames stay null until the first successful region load. allGames also
@@ -84,9 +83,9 @@ public class RegionListActivity extends BaseActivity2 {
      * for logged-in users. Call it only after loadRegions has filled allGames and mobileGames.
      */
     private void loadRecentGames() {
-        ArrayList<Game2> recentGames = UserStore.getInstance().getRecentViewedGameRegions();
+        ArrayList<Game> recentGames = UserStore.getInstance().getRecentViewedGameRegions();
         if (recentGames == null) {
-            recentGames = new ArrayList<Game2>();
+            recentGames = new ArrayList<Game>();
         }
         // Drops stored entries that are no longer open zones in the freshly loaded region list.
         removeNonZoneGames(recentGames);
@@ -105,11 +104,11 @@ public class RegionListActivity extends BaseActivity2 {
 
         // The local recentGames is reassigned above, so the callback captures this final copy
         // instead.
-        final ArrayList<Game2> finalRecentGames = recentGames;
+        final ArrayList<Game> finalRecentGames = recentGames;
         // Only the stored entries are indexed, so filler candidates are compared against the
         // history and not against each other.
-        final Map<String, Game2> recentGamesById = new HashMap<>();
-        for (Game2 game : recentGames) {
+        final Map<String, Game> recentGamesById = new HashMap<>();
+        for (Game game : recentGames) {
             recentGamesById.put(game.gameId, game);
         }
         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
@@ -141,7 +140,7 @@ public class RegionListActivity extends BaseActivity2 {
             // stops at three games or when candidates run out.
             while (recentGames.size() < 3 && installedGames.size() > 0) {
                 if (!recentGamesById.containsKey(installedGames.get(0).gameId)){
-                    recentGames.add(Game2.fromGame(installedGames.get(0)));
+                    recentGames.add(Game.fromGame(installedGames.get(0)));
                 }
                 installedGames.remove(0);
             }
@@ -173,7 +172,7 @@ public class RegionListActivity extends BaseActivity2 {
                     updateViews();
                 }
             };
-            RecentGamesRequest request = new RecentGamesRequest(callback, callback);
+            GameListRequest request = new GameListRequest(callback, callback);
             request.setLoginUser(currentUser);
             execute2(request);
         }
@@ -188,7 +187,7 @@ public class RegionListActivity extends BaseActivity2 {
             binding.recentPlayTipText.setVisibility(View.VISIBLE);
             binding.playedGameContainer.setVisibility(View.VISIBLE);
             LayoutInflater inflater = LayoutInflater.from(this);
-            for (final Game2 game : recentGames) {
+            for (final Game game : recentGames) {
                 // attachToRoot is true, so each item is appended to playedGameContainer.
                 ItemRecentPlayedGameBinding itemBinding = DataBindingUtil.inflate(
                         inflater, R.layout.item_recent_played_game, binding.playedGameContainer, true);
@@ -362,7 +361,7 @@ public class RegionListActivity extends BaseActivity2 {
                             public void run() {
                                 // Records the game as recently viewed and makes it current before
                                 // returning to MainActivity on the region tab.
-                                UserStore.getInstance().addRecentViewedGameRegion(Game2.fromGame(game));
+                                UserStore.getInstance().addRecentViewedGameRegion(Game.fromGame(game));
                                 UserStore.getInstance().setCurrentGameCode(game.code);
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -553,9 +552,9 @@ public class RegionListActivity extends BaseActivity2 {
     // Reads the region list from the request cache only; the request is never sent.
     public static ArrayList<Game> onSelectionChanged() {
         // The request exists only to produce the cache key, so its listener does nothing.
-        RegionRequest mRequest = new RegionRequest(new Response.Listener<GameRegionList>() {
+        RegionRequest mRequest = new RegionRequest(new Response.Listener<RegionGameList>() {
             @Override
-            public void onResponse(GameRegionList regionList) {
+            public void onResponse(RegionGameList regionList) {
                 // do-nothing
             }
         }, null);
@@ -565,10 +564,10 @@ public class RegionListActivity extends BaseActivity2 {
             JsonHelper jsonHelper = new JsonHelper();
             // Decodes the cached bytes with the platform default charset, which is UTF-8 on
             // Android.
-            GameRegionList result = jsonHelper.fromJson(new String(cacheEntry.data), GameRegionList
+            RegionGameList result = jsonHelper.fromJson(new String(cacheEntry.data), RegionGameList
                     .class);
             if (result != null) {
-                GameRegionList gmaeList = result.getData();
+                RegionGameList gmaeList = result.getData();
                 // Returns null rather than an empty list when there is no cache entry, the parse
                 // fails, or the game list is empty.
                 if (gmaeList != null && gmaeList.games != null && gmaeList.games.size() != 0) {
@@ -594,8 +593,8 @@ public class RegionListActivity extends BaseActivity2 {
      * Removes, in place, every entry whose gameId is not a zone game in allGames. Games with an
      * empty id are never added to the set, so they never match.
      */
-    private void removeNonZoneGames(ArrayList<Game2> recentGames) {
-        Iterator<Game2> iter = recentGames.iterator();
+    private void removeNonZoneGames(ArrayList<Game> recentGames) {
+        Iterator<Game> iter = recentGames.iterator();
         Set<String> enableGames = new HashSet<>(allGames.size());
         for (Game game : allGames) {
             if ("zone".equals(game.status) && !StringUtils.isEmpty(game.gameId)) {
@@ -615,9 +614,9 @@ public class RegionListActivity extends BaseActivity2 {
      */
     private void loadRegions() {
         binding.loadingView.setState(1);
-        ModelCallback<GameRegionList> callback = new ModelCallback<GameRegionList>() {
+        ModelCallback<RegionGameList> callback = new ModelCallback<RegionGameList>() {
             @Override
-            public void onSuccess(GameRegionList response) {
+            public void onSuccess(RegionGameList response) {
                 // Fills allGames and both category lists before loadRecentGames, which reads all
                 // of them.
                 allGames = response.games;

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.netease.nieapp.util.ServerResponse;
-import com.netease.nieapp.model.CertificationResponse;
+import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-class UserHomeUnfriendListener implements Response.Listener<CertificationResponse> {
+class UserHomeUnfriendListener implements Response.Listener<ApiResponse> {
 
     private final UserHomePageActivity activity;
 
@@ -16,8 +16,8 @@ class UserHomeUnfriendListener implements Response.Listener<CertificationRespons
     }
 
     @Override
-    public void onResponse(CertificationResponse data) {
-        ServerResponse<CertificationResponse> result = new ServerResponse<>(data);
+    public void onResponse(ApiResponse data) {
+        ServerResponse<ApiResponse> result = new ServerResponse<>(data);
         if (result.isSuccess()) {
             // On success, friend listeners are notified and the bar is reset. unusedText becomes
             // the string "null", so any other relation rebuilds the bar. Failure only toasts.

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ChatActivity;
 import com.netease.nieapp.model.AddFriendResult;
-import com.netease.nieapp.model.UserRelation;
+import com.netease.nieapp.model.RelationInfo;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.FriendRequestActionRequest;
@@ -91,7 +91,7 @@ public class UserHomePageBottomBar extends LinearLayout {
      * Binds the page's user. A null relation (logged out, or not loaded) offers adding; a
      * "friend" relation hides the add button, animated when the page is in front.
      */
-    public void bindData(User user, UserRelation relation, OnBottomBarActionListener listener, boolean animate) {
+    public void bindData(User user, RelationInfo relation, OnBottomBarActionListener listener, boolean animate) {
         this.user = user;
         this.listener = listener;
         if (relation != null && "friend".equals(relation.status)) {
