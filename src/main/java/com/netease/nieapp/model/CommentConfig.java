@@ -72,7 +72,7 @@ public class CommentConfig extends BaseResponse implements ParamChecker.Validata
         StaticResourceManager cache = StaticResourceManager.getInstance();
         CommentConfig config = null;
         // A missing cache file leaves config null here.
-        byte[] configBytes = cache.readFileBytes("config/comment_config.json");
+        byte[] configBytes = cache.readBytes("config/comment_config.json");
         if (configBytes != null) {
             config = new GsonHelper().fromJson(new String(configBytes), CommentConfig.class);
             if (config != null) {

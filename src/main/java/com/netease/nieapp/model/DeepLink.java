@@ -101,7 +101,7 @@ public class DeepLink implements ParamChecker.Validatable {
             callback.onFinish();
             return;
         }
-        GameDetailActivity.start(activity, gameId, activityResultSeed, true);
+        GameDetailActivity.startWithFinishMode(activity, gameId, activityResultSeed, true);
     }
 
     @Nullable

@@ -65,7 +65,7 @@ public class Image implements Parcelable, ParamChecker.Validatable {
                     return thumbHeight;
                 }
             }, AppImageLoader.getInstance().getLightPlaceholderOptions(),
-                    FadeInImageListener.createListener(iv.getContext()), null,
+                    new FadeInImageListener(), null,
                     AppImageLoader.ExtraDisplayOptions.create().setClearBeforeLoad(false));
         }
     }
