@@ -140,7 +140,7 @@ public class RegionListActivity extends BaseActivity2 {
             // stops at three games or when candidates run out.
             while (recentGames.size() < 3 && installedGames.size() > 0) {
                 if (!recentGamesById.containsKey(installedGames.get(0).gameId)){
-                    recentGames.add(Game.fromGame(installedGames.get(0)));
+                    recentGames.add(installedGames.get(0));
                 }
                 installedGames.remove(0);
             }
@@ -361,7 +361,7 @@ public class RegionListActivity extends BaseActivity2 {
                             public void run() {
                                 // Records the game as recently viewed and makes it current before
                                 // returning to MainActivity on the region tab.
-                                UserStore.getInstance().addRecentViewedGameRegion(Game.fromGame(game));
+                                UserStore.getInstance().addRecentViewedGameRegion(game);
                                 UserStore.getInstance().setCurrentGameCode(game.code);
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
