@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.nieapp.activity.LoginActivity;
+import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.common.BaseFragmentActivity;
 import com.netease.nieapp.common.TabPagerAdapter;
 

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import imagelistener.ImageLoadingListener;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import imageloader.ImageOptions;
 import util.CacheUtil;
 import util.ToastUtil;

@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.nieapp.common.BaseActivity;
+import com.netease.nieapp.activity.LoginActivity;
 import com.netease.nieapp.common.NieApp;
 
-import ae.GameInfo;
-import af.ToastUtil;
-import an.ImageLoader;
+import model.GameInfo;
+import util.ToastUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

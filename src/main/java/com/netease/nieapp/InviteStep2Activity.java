@@ -13,9 +13,9 @@ import com.netease.nieapp.common.BaseActivity;
 import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 
-import ae.GameInfo;
-import ae.ShareContent;
-import af.ToastUtil;
+import model.GameInfo;
+import model.ShareContent;
+import util.ToastUtil;
 
 import org.apache.http.Header;
 import org.json.JSONException;

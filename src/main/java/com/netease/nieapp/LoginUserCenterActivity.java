@@ -14,7 +14,7 @@ import android.widget.TextView;
 import util.NetworkUtil;
 import util.ToastUtil;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.netease.nieapp.common.BaseFragmentActivity;
 import com.netease.nieapp.common.NieApp;

@@ -25,7 +25,7 @@ import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import listener.ImageLoadingListener;
 import model.PcGameAlbumItem;
 import model.PcGameInfo;

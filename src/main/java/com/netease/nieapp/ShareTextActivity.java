@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import model.ShareContent;
 import util.ToastUtil;
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.netease.nieapp.common.BaseActivity;
 import com.netease.nieapp.common.NieApp;
 import com.netease.nieapp.share.ShareToTXWeiboActivity;

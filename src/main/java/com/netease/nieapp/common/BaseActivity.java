@@ -1,11 +1,13 @@
 package com.netease.nieapp.common;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +17,7 @@ import com.netease.nieapp.R;
  * Base of the older version's screens: a title bar above the screen's own layout, with the title
  * text and an optional text button on its right.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
     protected Context context;
 
     @Override
@@ -44,5 +46,23 @@ public class BaseActivity extends Activity {
         button.setOnClickListener(listener);
         button.setVisibility(View.VISIBLE);
         return button;
+    }
+
+    public ImageButton setRightImageButton(int imageRes, View.OnClickListener listener) {
+        ImageButton button = (ImageButton) findViewById(R.id.right_image_button);
+        button.setImageResource(imageRes);
+        button.setOnClickListener(listener);
+        button.setVisibility(View.VISIBLE);
+        return button;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handleOtherResult(requestCode, resultCode, data);
+    }
+
+    /** The screens' own results (those of the screens they start) come here. */
+    protected void handleOtherResult(int requestCode, int resultCode, Intent data) {
     }
 }
