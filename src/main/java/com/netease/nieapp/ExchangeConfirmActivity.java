@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.netease.nieapp.common.BaseActivity;
 import com.netease.nieapp.common.ShareTextListener;
 
-import image.ImageDisplayer;
-import model.GiftInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import model.Gift;
 import model.ShareContent;
 import util.ToastUtil;
 
@@ -21,7 +21,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements ShareTextLi
 	
 	private static final int REQUEST_SHARE = 1;
 	
-	private GiftInfo gift;
+	private Gift gift;
 	private ImageView iconImage;
 	private TextView gameNameView;
 	private TextView nameView;
@@ -40,7 +40,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements ShareTextLi
         Intent intent = getIntent();
         // The gift extra is required: bindData reads its fields right away and throws if it is
         // absent.
-        gift = (GiftInfo) intent.getSerializableExtra(GIFT_INFO_EXTRA);
+        gift = (Gift) intent.getSerializableExtra(GIFT_INFO_EXTRA);
         
 		initViews();
 		bindData();
@@ -57,7 +57,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements ShareTextLi
 	}
 
 	private void bindData(){
-		ImageDisplayer.getInstance().display(gift.iconUrl, iconImage);
+		ImageLoader.getInstance().displayImage(gift.iconUrl, iconImage);
 		gameNameView.setText(gift.gameName);
 		nameView.setText(gift.name);
 		// The number is turned into text by concatenation, and the same price fills both fields.

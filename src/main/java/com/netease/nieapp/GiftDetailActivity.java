@@ -21,6 +21,13 @@ import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import model.Gift;
+import model.ShareContent;
+import util.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,7 +43,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 	private static final int REQUEST_SHARE = 1;
 	private static final int REQUEST_LOGIN = 2;
 	private int giftId;
-	private GiftModels.Gift gift;
+	private Gift gift;
 	private View clickToLoadView = null;
 	private View loadingView = null;
 	private Button optButton;
@@ -242,7 +249,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 			suggestArea.setVisibility(View.VISIBLE);
 			LinearLayout container = (LinearLayout) findViewById(R.id.suggest_container);
 			for (int i=0;i<giftArray.length();++i) {
-				final GiftModels.Gift gift = GiftFragment.parseGift(giftArray.getJSONObject(i));
+				final Gift gift = GiftFragment.parseGift(giftArray.getJSONObject(i));
 				LinearLayout itemView = (LinearLayout)getLayoutInflater().inflate(R.layout.guess_like_item, container, false);
 				container.addView(itemView);
 
@@ -292,7 +299,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 		public void onFinish() {}
 	}
 
-	public static void startExchange(final Activity activity, final GiftModels.Gift gift, final String mobile) {
+	public static void startExchange(final Activity activity, final Gift gift, final String mobile) {
 		if (!NieApp.loggedIn) {
 			final ConfirmDialog dialog = new ConfirmDialog(activity, "提示", "需要登录才能兑换/领取宝贝", "取消", "登录/注册");
 			dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -342,7 +349,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 		}
 	}
 
-	public static void exchangeGift(final Activity activity, GiftModels.Gift gift, String mobile) {
+	public static void exchangeGift(final Activity activity, Gift gift, String mobile) {
 		RequestParams params = new RequestParams();
 		params.put("id", gift.id+"");
 		params.put("order_sn", System.currentTimeMillis()+"");
@@ -356,9 +363,9 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 	}
 
 	private static class ExchangeCallback extends JsonResponseHandler {
-		private GiftModels.Gift gift;
+		private Gift gift;
 
-		public ExchangeCallback(final Activity activity, final GiftModels.Gift gift) {
+		public ExchangeCallback(final Activity activity, final Gift gift) {
 			super(activity);
 			this.gift = gift;
 		}
@@ -553,7 +560,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 	protected void handleOtherResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_SHARE) {
-				GiftModels.ShareContent content = (GiftModels.ShareContent)data.getSerializableExtra("share_info");
+				ShareContent content = (ShareContent)data.getSerializableExtra("share_info");
 				ShareHelper.share(this, content, null, shareText, "http://site.example");
 			}
 			if (requestCode == REQUEST_LOGIN) {

@@ -3,6 +3,7 @@ package com.netease.nieapp.network;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,9 +30,18 @@ public class JsonResponseHandler {
         loadingCancelable = cancelable;
     }
 
-    /** {@link #showLoading} under the name some screens use. */
+    /** {@link #showLoading} under the names some screens use. */
     public void setProgressMessage(String message, boolean cancelable) {
         showLoading(message, cancelable);
+    }
+
+    public void showProgress(String message, boolean cancelable) {
+        showLoading(message, cancelable);
+    }
+
+    /** Readies the handler for a request that runs without a progress dialog. */
+    public void prepare() {
+        loadingMessage = null;
     }
 
     public void onStart() {
@@ -52,14 +62,24 @@ public class JsonResponseHandler {
     public void onResponse(JSONObject response) {
     }
 
+    /** No answer, or one that is no JSON. */
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+        ToastUtil.show(activity, statusCode == 0 ? "网络连接失败" : "数据错误");
+    }
+
     void handleResponse(int code, String body) {
         JSONObject response;
         try {
             response = new JSONObject(body);
         } catch (JSONException e) {
-            ToastUtil.show(activity, code == 0 ? "网络连接失败" : "数据错误");
+            onFailure(code, null, body.getBytes(), e);
             return;
         }
+        onStatusResponse(response);
+    }
+
+    /** Any JSON answer: an "ok" status goes on to onSuccess/onResponse, else its message shows. */
+    public void onStatusResponse(JSONObject response) {
         if ("ok".equals(response.optString("status"))) {
             onSuccess(response);
             onResponse(response);

@@ -10,6 +10,11 @@ import com.netease.nieapp.core.ServerConfig;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -24,8 +29,35 @@ public class NetworkRequest {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void get(String url, RequestParams params, final JsonResponseHandler handler) {
-        final String target = serverUrl(url) + (params == null ? "" : "?" + params.toString());
+    private static final CookieManager COOKIES = new CookieManager();
+
+    static {
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(COOKIES);
+        }
+    }
+
+    public static void get(String url, RequestParams params, JsonResponseHandler handler) {
+        send("GET", serverUrl(url) + (params == null ? "" : "?" + params.toString()), null, handler);
+    }
+
+    /** Sends {@code params} form-encoded in the body. */
+    public static void post(String url, RequestParams params, JsonResponseHandler handler) {
+        send("POST", serverUrl(url), params == null ? "" : params.toString(), handler);
+    }
+
+    /** The value of the cookie {@code name} that the server set, or null. */
+    public static String getCookie(String name) {
+        CookieStore store = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
+        for (HttpCookie cookie : store.getCookies()) {
+            if (cookie.getName().equals(name)) {
+                return cookie.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static void send(final String method, final String target, final String form, final JsonResponseHandler handler) {
         handler.onStart();
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -34,6 +66,14 @@ public class NetworkRequest {
                 String body;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                    connection.setRequestMethod(method);
+                    if (form != null) {
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        OutputStream out = connection.getOutputStream();
+                        out.write(form.getBytes("UTF-8"));
+                        out.close();
+                    }
                     code = connection.getResponseCode();
                     InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     body = in == null ? "" : read(in);
