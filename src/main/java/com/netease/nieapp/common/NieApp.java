@@ -46,9 +46,14 @@ public class NieApp {
 
     /** Fills {@link #gameList} from the cached game list; a missing or broken file leaves it empty. */
     public static void loadGameList(Context context) {
+        gameList = readGameList(context, GAME_LIST_FILE);
+    }
+
+    /** The games of a cached list ({@code {"game_list":[{id, name, icon_url, ...}]}}). */
+    public static List<GameInfo> readGameList(Context context, String fileName) {
         List<GameInfo> games = new ArrayList<GameInfo>();
         try {
-            JSONArray array = new JSONObject(CacheUtil.readFile(GAME_LIST_FILE, context)).getJSONArray("game_list");
+            JSONArray array = new JSONObject(CacheUtil.readFile(fileName, context)).getJSONArray("game_list");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 GameInfo game = new GameInfo();
@@ -64,7 +69,7 @@ public class NieApp {
         } catch (JSONException e) {
             Logger.debug("NieApp", "bad game list: " + e);
         }
-        gameList = games;
+        return games;
     }
 
     public static void setCurrentActivity(Activity activity) {
