@@ -1,6 +1,7 @@
 package com.netease.nieapp;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
+import com.netease.nieapp.activity.LoginActivity;
 import com.netease.nieapp.common.BaseActivity;
 import com.netease.nieapp.common.NieApp;
 import com.netease.nieapp.common.ShareCallback;
@@ -22,7 +24,6 @@ import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import model.Gift;
@@ -60,7 +61,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 		Intent intent = getIntent();
 		giftId = intent.getIntExtra(EXTRA_ID, 0);
 		if (giftId == 0) {
-			Utils.ToastUtil.show(this, "礼包id错误");
+			ToastUtil.show(this, "礼包id错误");
 			return;
 		}
 
@@ -117,9 +118,9 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 
 	private void loadPicture() {
 		final ImageView picture = (ImageView)findViewById(R.id.gif_picture);
-		an.d_2.a().a(gift.pictureUrl, picture, new au.d_2() {
+		ImageLoader.getInstance().displayImage(gift.pictureUrl, picture, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				// Stretch the picture to the screen width, keeping its aspect ratio
 				DisplayMetrics dm = new DisplayMetrics();
 		        getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -134,7 +135,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 
 	private void renderInfo() {
 		ImageView gameIconView = (ImageView)findViewById(R.id.game_icon);
-		an.d_2.a().a(gift.gameIcon, gameIconView);
+		ImageLoader.getInstance().displayImage(gift.gameIcon, gameIconView);
 
 		TextView gameName = (TextView)findViewById(R.id.game);
 		gameName.setText(gift.gameName);
@@ -257,7 +258,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 				TextView game = (TextView)itemView.findViewById(R.id.game);
 				TextView name = (TextView)itemView.findViewById(R.id.name);
 
-				an.d_2.a().a(gift.iconUrl, icon);
+				ImageLoader.getInstance().displayImage(gift.iconUrl, icon);
 				game.setText(gift.gameName);
 				name.setText(gift.name);
 
@@ -301,39 +302,30 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 
 	public static void startExchange(final Activity activity, final Gift gift, final String mobile) {
 		if (!NieApp.loggedIn) {
-			final ConfirmDialog dialog = new ConfirmDialog(activity, "提示", "需要登录才能兑换/领取宝贝", "取消", "登录/注册");
-			dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+			new ConfirmDialog(activity).setTitle("提示").setMessage("需要登录才能兑换/领取宝贝")
+					.setNegativeButton("取消", null)
+					.setPositiveButton("登录/注册", new DialogInterface.OnClickListener() {
 				@Override
-				public void onConfirm() {
+				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(activity, LoginActivity.class);
 					intent.putExtra("login_success_action", "login_only");
 					activity.startActivityForResult(intent, REQUEST_LOGIN);
 				}
-
-				@Override
-				public void onCancel() {
-
-				}
-			});
-			dialog.show();
+			}).show();
 		} else {
 			switch (gift.kind) {
 				case 1: {
 					if (gift.creditCost == 0) {
 						exchangeGift(activity, gift, mobile);
 					} else {
-						final ConfirmDialog dialog = new ConfirmDialog(activity, "兑换确认", "你将花费" + gift.creditCost + "积分来兑换这个宝贝", "取消", "确定");
-						dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+						new ConfirmDialog(activity).setTitle("兑换确认").setMessage("你将花费" + gift.creditCost + "积分来兑换这个宝贝")
+								.setNegativeButton("取消", null)
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
-							public void onConfirm() {
+							public void onClick(DialogInterface dialog, int which) {
 								exchangeGift(activity, gift, mobile);
 							}
-
-							@Override
-							public void onCancel() {
-							}
-						});
-						dialog.show();
+						}).show();
 					}
 					break;
 				}
@@ -376,7 +368,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 			try {
 				code = response.getString("code");
 			} catch (JSONException e1) {
-				new MessageDialog(activity, "提示", "解析结果出错", "确定").show();
+				new MessageDialog(activity).setTitle("提示").setMessage("解析结果出错").setPositiveButton("确定", null).show();
 				return;
 			}
 			final Map<String, String> messages = new HashMap<String, String>();
@@ -390,9 +382,9 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 			messages.put("level limit", "等级不足");
 			messages.put("need mobile", "请输入手机号");
 			if (!messages.containsKey(code)) {
-				new MessageDialog(activity, "提示", "未知返回码", "确定").show();
+				new MessageDialog(activity).setTitle("提示").setMessage("未知返回码").setPositiveButton("确定", null).show();
 			} else if (!code.equals("success")) {
-				new MessageDialog(activity, "提示", messages.get(code), "确定").show();
+				new MessageDialog(activity).setTitle("提示").setMessage(messages.get(code)).setPositiveButton("确定", null).show();
 			} else {
 				if (activity instanceof ICanExchangeActivity) {
 					ICanExchangeActivity canExchangeActivity = (ICanExchangeActivity)activity;
@@ -421,32 +413,31 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 							titleTemp = "恭喜你，兑换成功";
 						}
 						final String title = titleTemp;
-						final ConfirmDialog dialog = new ConfirmDialog(activity, "兑换成功", title, "与小伙伴分享", "确定");
-						dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+						new ConfirmDialog(activity).setTitle("兑换成功").setMessage(title)
+								.setNegativeButton("与小伙伴分享", new DialogInterface.OnClickListener() {
 							@Override
-							public void onCancel() {
+							public void onClick(DialogInterface dialog, int which) {
 								try {
 									((ShareCallback)activity).startShare(shareText);
 								} catch (Exception e) {
 
 								}
 							}
-
+						}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
-							public void onConfirm() {
+							public void onClick(DialogInterface dialog, int which) {
 								if (gift.kind == 2 && gift.delivery == 1) {
 									Intent intent = new Intent(activity, MobileGameDetail.class);
 									intent.putExtra("id", gameId);
 									activity.startActivity(intent);
 								}
 							}
-						});
-						dialog.show();
+						}).show();
 					} catch (JSONException e1) {
-						new MessageDialog(activity, "提示", messages.get(code), "确定").show();
+						new MessageDialog(activity).setTitle("提示").setMessage(messages.get(code)).setPositiveButton("确定", null).show();
 					}
 				} else {
-					new MessageDialog(activity, "提示", messages.get(code), "确定").show();
+					new MessageDialog(activity).setTitle("提示").setMessage(messages.get(code)).setPositiveButton("确定", null).show();
 				}
 			}
 		}
@@ -476,7 +467,7 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 				dataLoaded = true;
 				setupExchangeButton();
 			} catch (JSONException e) {
-				Utils.ToastUtil.show(GiftDetailActivity.this.context, "礼包信息解析错误");
+				ToastUtil.show(GiftDetailActivity.this.context, "礼包信息解析错误");
 			}
 		}
 	}

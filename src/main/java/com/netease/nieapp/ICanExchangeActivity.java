@@ -26,6 +26,7 @@ import com.netease.nieapp.common.ShareListener;
 import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.DragTouchListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -375,7 +376,7 @@ public class ICanExchangeActivity extends BaseActivity implements ShareListener 
             int needCredit = cheapestGift.price - credit;
             needCreditText.setText(needCredit + "");
 
-            an.d_2.a().a(cheapestGift.iconUrl, iconImage);
+            ImageLoader.getInstance().displayImage(cheapestGift.iconUrl, iconImage);
 
             gameNameText.setText(cheapestGift.gameName);
             giftNameText.setText(cheapestGift.name);

@@ -1,6 +1,8 @@
 package com.netease.nieapp.common;
 
-/** A screen that shares a text once the user has picked where (gift list, exchange list). */
-public interface ShareListener {
-    void startShare(String text);
+/**
+ * {@link ShareCallback} under the name the gift list screens use: a screen that shares a text
+ * once the user has picked where.
+ */
+public interface ShareListener extends ShareCallback {
 }
