@@ -42,9 +42,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import util.CacheUtil;
 import util.ToastUtil;
 
@@ -104,7 +104,7 @@ public class GameNewsActivity extends BaseActivity {
 	private Handler                  bannerHandler   = null;
 	
 	private ImageLoader    imageLoader;
-	private ImageOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/**
 	 * Stays 0 until the first page loads, so a pull-up before then requests page 1.
@@ -202,11 +202,11 @@ public class GameNewsActivity extends BaseActivity {
 		try {
 			JSONObject res = new JSONObject(s);
 			banners = new ArrayList();
-			JSONArray bannerList = res.e("banner_list");
-			for(int i=0; i<bannerList.a(); i++) {
+			JSONArray bannerList = res.getJSONArray("banner_list");
+			for(int i=0; i<bannerList.length(); i++) {
 				BannerItem item = new BannerItem();
-				item.imageUrl = bannerList.f(i).h(THUMB_URL_KEY);
-				item.newsId   = bannerList.f(i).d(ETC_KEY);
+				item.imageUrl = bannerList.getJSONObject(i).getString(THUMB_URL_KEY);
+				item.newsId   = bannerList.getJSONObject(i).getInt(ETC_KEY);
 				banners.add(item);
 			}
 		} catch (JSONException e) {
@@ -310,7 +310,7 @@ public class GameNewsActivity extends BaseActivity {
 			}
 
 			try {
-				JSONArray itemsArray = response.e("news_list");
+				JSONArray itemsArray = response.getJSONArray("news_list");
 				parseNews(itemsArray, page);
 				// Set only after parsing succeeds, so a page that fails to parse is requested
 				// again by the next pull-up.
@@ -336,18 +336,18 @@ public class GameNewsActivity extends BaseActivity {
 	// 解析新闻信息
 	private void parseNews(JSONArray jsonNewsItems, int page) throws JSONException {
 		// 如果加载第一页返回的数据为空，认为加载失败，显示点击重新加载
-		if(jsonNewsItems.a()==0 && newsItems.size()==0) {
+		if(jsonNewsItems.length()==0 && newsItems.size()==0) {
 			ToastUtil.show(GameNewsActivity.this, "没有游戏资讯数据");
 			return;
 		}
 		ArrayList newItems = new ArrayList();
-		for(int i=0; i<jsonNewsItems.a(); i++) {
-			JSONObject jsonNewsItem = jsonNewsItems.f(i);
+		for(int i=0; i<jsonNewsItems.length(); i++) {
+			JSONObject jsonNewsItem = jsonNewsItems.getJSONObject(i);
 			NewsItem newsItem = new NewsItem();
-			newsItem.newsId = jsonNewsItem.d(ID_KEY);
-			newsItem.time   = jsonNewsItem.h(TIME_KEY);
-			newsItem.title  = jsonNewsItem.h(TITLE_KEY);
-			newsItem.brief  = jsonNewsItem.h(BRIEF_KEY);
+			newsItem.newsId = jsonNewsItem.getInt(ID_KEY);
+			newsItem.time   = jsonNewsItem.getString(TIME_KEY);
+			newsItem.title  = jsonNewsItem.getString(TITLE_KEY);
+			newsItem.brief  = jsonNewsItem.getString(BRIEF_KEY);
 			newItems.add(newsItem);
 		}
 
@@ -470,7 +470,7 @@ public class GameNewsActivity extends BaseActivity {
 		private boolean isFirstActived = false;
 
 		@Override
-		public void b_(int state) {
+		public void onPageScrollStateChanged(int state) {
 			// Restarts auto-scrolling. startBannerAutoScroll returns at once while a scheduler
 			// exists, so repeated calls never stack timers.
 			startBannerAutoScroll();
@@ -488,7 +488,7 @@ public class GameNewsActivity extends BaseActivity {
 		}
 
 		@Override
-		public void c_(int pos) {
+		public void onPageSelected(int pos) {
 			highlightBanner(pos);
 		}
 	}
@@ -516,7 +516,7 @@ public class GameNewsActivity extends BaseActivity {
 		public Object instantiateItem(ViewGroup container, final int position) {
 			ImageView img = new ImageView(getBaseContext());
 			((ViewPager) container).addView(img, 0);
-			ImageLoader.getInstance().displayImage(((BannerItem) banners.get(position)).imageUrl, img, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(((BannerItem) banners.get(position)).imageUrl, img, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 					bannerPager.setVisibility(View.VISIBLE);

@@ -138,13 +138,13 @@ public class LoginUserCenterActivity extends BaseFragmentActivity {
         @Override
         public void parseUserInfo(JSONObject response_json) {
             try {
-                avatarUrl = response_json.h("avatar");
-                level = response_json.d("level");
-                levelIconUrl = response_json.h("level_icon");
-                credit = response_json.d("credit");
-                experience = response_json.d("score");
-                rangeMin = response_json.d("range_min");
-                rangeMax = response_json.d("range_max");
+                avatarUrl = response_json.getString("avatar");
+                level = response_json.getInt("level");
+                levelIconUrl = response_json.getString("level_icon");
+                credit = response_json.getInt("credit");
+                experience = response_json.getInt("score");
+                rangeMin = response_json.getInt("range_min");
+                rangeMax = response_json.getInt("range_max");
 
                 infoLoaded = true;
             } catch (JSONException e) {

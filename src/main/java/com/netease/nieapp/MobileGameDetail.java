@@ -214,27 +214,27 @@ public class MobileGameDetail extends BaseActivity
 	{
 		GameInfo gameInfo = new GameInfo();
 
-		JSONObject jsonGame = response.f("game");
-		gameInfo.id = jsonGame.d("id");
-		gameInfo.name = jsonGame.h("name");
-		gameInfo.packageName = jsonGame.h("package");
-		gameInfo.iconUrl = jsonGame.h("icon_url");
-		gameInfo.versionName = jsonGame.h("version_name");
-		gameInfo.versionCode = jsonGame.d("version_code");
-		gameInfo.packageSize = jsonGame.h("package_size");
-		gameInfo.downloadUrl = jsonGame.h("download_url");
-		gameInfo.type = jsonGame.h("type");
-		gameInfo.period = jsonGame.h("period");
-		gameInfo.brief = jsonGame.h("brief");
-		gameInfo.desc = jsonGame.h("desc");
-		gameInfo.albumMode = jsonGame.d("album_mode");
-		gameInfo.share = jsonGame.h("share");
-		gameInfo.awardInstall = jsonGame.d("award_install");
-		gameInfo.awardUpdate = jsonGame.d("award_update");
-		gameInfo.awardShare = jsonGame.d("award_share");
+		JSONObject jsonGame = response.getJSONObject("game");
+		gameInfo.id = jsonGame.getInt("id");
+		gameInfo.name = jsonGame.getString("name");
+		gameInfo.packageName = jsonGame.getString("package");
+		gameInfo.iconUrl = jsonGame.getString("icon_url");
+		gameInfo.versionName = jsonGame.getString("version_name");
+		gameInfo.versionCode = jsonGame.getInt("version_code");
+		gameInfo.packageSize = jsonGame.getString("package_size");
+		gameInfo.downloadUrl = jsonGame.getString("download_url");
+		gameInfo.type = jsonGame.getString("type");
+		gameInfo.period = jsonGame.getString("period");
+		gameInfo.brief = jsonGame.getString("brief");
+		gameInfo.desc = jsonGame.getString("desc");
+		gameInfo.albumMode = jsonGame.getInt("album_mode");
+		gameInfo.share = jsonGame.getString("share");
+		gameInfo.awardInstall = jsonGame.getInt("award_install");
+		gameInfo.awardUpdate = jsonGame.getInt("award_update");
+		gameInfo.awardShare = jsonGame.getInt("award_share");
 		try
 		{
-			gameInfo.officialUrl = jsonGame.h("official_url");
+			gameInfo.officialUrl = jsonGame.getString("official_url");
 		}
 		catch (Exception e)
 		{
@@ -242,20 +242,20 @@ public class MobileGameDetail extends BaseActivity
 		}
 
 		gameInfo.albumList = new ArrayList<PcGameAlbumItem>();
-		JSONArray jsonAlbumList = jsonGame.e("album_list");
-		for (int index = 0; index < jsonAlbumList.a(); index++)
+		JSONArray jsonAlbumList = jsonGame.getJSONArray("album_list");
+		for (int index = 0; index < jsonAlbumList.length(); index++)
 		{
 			PcGameAlbumItem pcGameAlbumItem = new PcGameAlbumItem();
-			JSONObject jsonAlbumItem = jsonAlbumList.f(index);
-			pcGameAlbumItem.thumbUrl = jsonAlbumItem.h("thumb_url");
-			pcGameAlbumItem.type = jsonAlbumItem.d("type");
+			JSONObject jsonAlbumItem = jsonAlbumList.getJSONObject(index);
+			pcGameAlbumItem.thumbUrl = jsonAlbumItem.getString("thumb_url");
+			pcGameAlbumItem.type = jsonAlbumItem.getInt("type");
 			if (pcGameAlbumItem.type == 1) // 视频
 			{
-				pcGameAlbumItem.videoUrl = jsonAlbumItem.h("draw_url");
+				pcGameAlbumItem.videoUrl = jsonAlbumItem.getString("draw_url");
 			}
 			else
 			{
-				pcGameAlbumItem.imageUrl = jsonAlbumItem.h("draw_url");
+				pcGameAlbumItem.imageUrl = jsonAlbumItem.getString("draw_url");
 			}
 			gameInfo.albumList.add(pcGameAlbumItem);
 		}
@@ -614,7 +614,7 @@ public class MobileGameDetail extends BaseActivity
 		private boolean hasScrolled = false;
 
 		@Override
-		public void c_(int index)
+		public void onPageSelected(int index)
 		{
 			setCurrentDot(index);
 		}
@@ -633,7 +633,7 @@ public class MobileGameDetail extends BaseActivity
 		}
 
 		@Override
-		public void b_(int index)
+		public void onPageScrollStateChanged(int index)
 		{
 			startAutoScroll();
 		}

@@ -26,7 +26,7 @@ import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import model.PcGameAlbumItem;
 import model.PcGameInfo;
 import util.DisplayUtil;
@@ -301,7 +301,7 @@ public class PCGameDetail extends BaseActivity {
             final ImageView imageView = (ImageView) itemContainer.findViewById(R.id.image_view);
             portraitBannerContainer.addView(itemContainer);
 
-            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -443,7 +443,7 @@ public class PCGameDetail extends BaseActivity {
 
             ((ViewPager) container).addView(view, 0);
 
-            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if (!landscapeSizeSet) {
