@@ -1,5 +1,6 @@
 package com.netease.nieapp;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,6 +28,8 @@ import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import model.GameInfo;
 import model.PcGameAlbumItem;
@@ -313,7 +316,7 @@ public class MobileGameDetail extends BaseActivity
 	{
 		// Icon图标
 		ImageView imageViewIcon = (ImageView) findViewById(R.id.game_icon);
-		an.d_2.a().a(gameInfo.iconUrl, imageViewIcon);
+		ImageLoader.getInstance().displayImage(gameInfo.iconUrl, imageViewIcon);
 
 		// 版本、包大小等信息
 		TextView versionName = (TextView) findViewById(R.id.version_name);
@@ -513,11 +516,11 @@ public class MobileGameDetail extends BaseActivity
 			final ImageView imageView = (ImageView) outerLayout.findViewById(R.id.image_view);
 			portraitBannerContainer.addView(outerLayout);
 
-			an.d_2.a().a(albumItem.thumbUrl, imageView, ImageOptions.BANNER,
-					new au.d_2()
+			ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.BANNER,
+					new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage)
 						{
 							DisplayMetrics dm = new DisplayMetrics();
@@ -661,7 +664,7 @@ public class MobileGameDetail extends BaseActivity
 	private class LandscapeBannerAdapter extends PagerAdapter
 	{
 		@Override
-		public int b()
+		public int getCount()
 		{
 			return gameInfo.albumList.size();
 		}
@@ -673,7 +676,7 @@ public class MobileGameDetail extends BaseActivity
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			container.removeView((View) object);
 		}
@@ -698,11 +701,11 @@ public class MobileGameDetail extends BaseActivity
 
 			((ViewPager) parent).addView(outerLayout, 0);
 			String url = gameInfo.albumList.get(position).thumbUrl;
-			an.d_2.a().a(url, imageView, ImageOptions.BANNER,
-					new au.d_2()
+			ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.BANNER,
+					new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage)
 						{
 							if (!landscapeSizeSet)
@@ -762,29 +765,22 @@ public class MobileGameDetail extends BaseActivity
 	{
 		if (!NetworkUtil.isNetworkAvailable(this)) // 网络不可用
 		{
-			(new MessageDialog(this, "网络异常", "没有可用网络，请检查网络连接", "确定")).show();
+			new MessageDialog(this).setTitle("网络异常").setMessage("没有可用网络，请检查网络连接").setPositiveButton("确定", null).show();
 		}
 		else
 		{
 			if (!NetworkUtil.isWifi(this))
 			{
-				ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示",
-						"使用2G/3G网络会产生流量费用，建议使用WIFI网络", "关闭", "继续使用");
-				confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener()
+				new ConfirmDialog(this).setTitle("提示").setMessage("使用2G/3G网络会产生流量费用，建议使用WIFI网络")
+						.setNegativeButton("关闭", null)
+						.setPositiveButton("继续使用", new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onCancel()
-					{
-
-					}
-
-					@Override
-					public void onConfirm()
+					public void onClick(DialogInterface dialog, int which)
 					{
 						startVideo(videoUrl);
 					}
-				});
-				confirmDialog.show();
+				}).show();
 			}
 			else
 			{

@@ -1,5 +1,6 @@
 package com.netease.nieapp;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -378,25 +379,20 @@ public class PCGameDetail extends BaseActivity {
     private void playVideo(final String url) {
         //没网
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            MessageDialog dialog = new MessageDialog(this, "网络异常", "没有可用网络，请检查网络连接", "确定");
-            dialog.show();
+            new MessageDialog(this).setTitle("网络异常").setMessage("没有可用网络，请检查网络连接").setPositiveButton("确定", null).show();
             return;
         }
 
         //非WiFi提示
         if (!NetworkUtil.isWifi(this)) {
-            ConfirmDialog dialog = new ConfirmDialog(this, "提示", "使用2G/3G网络会产生流量费用，建议使用WIFI网络", "关闭", "继续使用");
-            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+            new ConfirmDialog(this).setTitle("提示").setMessage("使用2G/3G网络会产生流量费用，建议使用WIFI网络")
+                    .setNegativeButton("关闭", null)
+                    .setPositiveButton("继续使用", new DialogInterface.OnClickListener() {
                 @Override
-                public void onConfirm() {
+                public void onClick(DialogInterface dialog, int which) {
                     startVideoActivity(url);
                 }
-
-                @Override
-                public void onCancel() {
-                }
-            });
-            dialog.show();
+            }).show();
             return;
         }
 
