@@ -39,4 +39,13 @@ public class NetworkUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
+
+    /** The account as the user centre shows it: a mail account without its domain. */
+    public static String formatAccount(String account) {
+        if (account == null) {
+            return "";
+        }
+        int at = account.indexOf('@');
+        return at > 0 ? account.substring(0, at) : account;
+    }
 }

@@ -16,6 +16,7 @@ import util.ToastUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.common.BaseFragmentActivity;
 import com.netease.nieapp.common.NieApp;
 import com.netease.nieapp.common.TabPagerAdapter;
@@ -157,13 +158,13 @@ public class LoginUserCenterActivity extends BaseFragmentActivity {
 
     private void bindUserInfo() {
         ImageView headIconView = (ImageView) this.findViewById(R.id.head_icon);
-        ImageLoader.getInstance().display(this.avatarUrl, headIconView);
+        ImageLoader.getInstance().displayImage(this.avatarUrl, headIconView);
 
         TextView accountView = (TextView) this.findViewById(R.id.account);
         accountView.setText(NetworkUtil.formatAccount(NieApp.account));
 
         ImageView levelImageView = (ImageView) this.findViewById(R.id.level_image);
-        ImageLoader.getInstance().display(this.levelIconUrl, levelImageView);
+        ImageLoader.getInstance().displayImage(this.levelIconUrl, levelImageView);
 
         TextView creditView = (TextView) this.findViewById(R.id.credit);
         creditView.setText(credit + "");

@@ -62,6 +62,10 @@ public class JsonResponseHandler {
     public void onResponse(JSONObject response) {
     }
 
+    /** {@link #onSuccess} under the name the user centre uses. */
+    public void parseUserInfo(JSONObject response) {
+    }
+
     /** No answer, or one that is no JSON. */
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         ToastUtil.show(activity, statusCode == 0 ? "网络连接失败" : "数据错误");
@@ -83,6 +87,7 @@ public class JsonResponseHandler {
         if ("ok".equals(response.optString("status"))) {
             onSuccess(response);
             onResponse(response);
+            parseUserInfo(response);
         } else {
             ToastUtil.show(activity, response.optString("message", response.optString("status")));
         }
