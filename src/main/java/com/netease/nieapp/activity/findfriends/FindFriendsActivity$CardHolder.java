@@ -115,7 +115,7 @@ public class FindFriendsActivity$CardHolder {
         this.activity = activity;
         ButterKnife.bind(this, view);
         view.setTag(this);
-        ViewUtils2.setAlpha(likeOverlay, 153);
+        ViewUtils2.setImageAlphaCompat(likeOverlay, 153);
     }
 
     /**
@@ -192,7 +192,7 @@ public class FindFriendsActivity$CardHolder {
             motto.setVisibility(View.GONE);
         } else {
             motto.setVisibility(View.VISIBLE);
-            EmojiUtils2.format(motto, card.user.manifesto);
+            EmojiUtils2.setEmojiText(motto, card.user.manifesto);
         }
 
         // like overlay

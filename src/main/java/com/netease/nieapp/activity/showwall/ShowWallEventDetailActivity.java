@@ -804,14 +804,14 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         }
 
         isLoading = true;
-        progressDialog.showLoading();
+        progressDialog.show();
 
         DeleteRequest request = new DeleteRequest(image.wallId, image.id,
                 new Response.Listener<StatusResult>() {
                     @Override
                     public void onResponse(StatusResult apiResponse) {
                         isLoading = false;
-                        progressDialog.hideLoading();
+                        progressDialog.dismiss();
                         // Any status other than "ok" keeps the image and shows the server message.
                         if (!apiResponse.status.equals("ok")) {
                             Toast.makeText(ShowWallEventDetailActivity.this,
@@ -827,7 +827,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
-                        progressDialog.hideLoading();
+                        progressDialog.dismiss();
                         showError(error);
                     }
                 });
@@ -1118,7 +1118,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         setupToolbar(mToolbar, "活动详情");
 
         progressDialog = new LoadingDialog(this);
-        progressDialog.setText("处理中...");
+        progressDialog.setMessage("处理中...");
 
         wallId = getIntent().getStringExtra("wall_id");
         // Page size for both the detail request and tab paging. It must be set before setupViews

@@ -1311,7 +1311,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
             currentUser = LoginManager.getInstance().getCurrentUser();
             // A null list becomes empty, so getImages() never returns null.
             this.images = images == null ? new ArrayList<Image>() : images;
-            imageLoader = FadeInImageListener.getInstance(context);
+            imageLoader = new FadeInImageListener();
         }
 
         /**
