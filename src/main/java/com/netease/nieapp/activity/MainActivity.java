@@ -33,7 +33,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
 import com.netease.nieapp.fragment.DiscoveryFragment;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity2 {
 
     public static final String EXTRA_TAB_NAME = "tab_name";
     public static final ArrayList<String> TAB_NAMES =
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity {
 
     private void showUpdateDialog() {
         if (VersionUpdater.isForceUpdate()) {
-            DownloadManager2 dm = DownloadManager2.getInstance(getBaseActivity());
+            DownloadManager2 dm = DownloadManager2.getInstance(getHostActivity());
             int status = dm.getTaskState(VersionUpdater.getVersionName());
             final File file = dm.getCompletedFile(VersionUpdater.getVersionName());
 
@@ -456,11 +456,11 @@ public class MainActivity extends BaseActivity {
     private DownloadListener2 updateDownloadListener = null;
 
     private void showDownloadProgress() {
-        View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.dialog_update_progress, null);
+        View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_update_progress, null);
         final TextView text = (TextView) view.findViewById(R.id.text);
         final ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity())
                 .setCancelable(!VersionUpdater.isSilentUpdate())
                 .setTitle("网易游戏更新");
 
@@ -496,8 +496,8 @@ public class MainActivity extends BaseActivity {
                 text.setText(
                         percent + "%" +
                                 "(" +
-                                Formatter.formatShortFileSize(getBaseActivity(), currentSize) + "/" +
-                                Formatter.formatShortFileSize(getBaseActivity(), totalSize) +
+                                Formatter.formatShortFileSize(getHostActivity(), currentSize) + "/" +
+                                Formatter.formatShortFileSize(getHostActivity(), totalSize) +
                                 ")");
                 progress.setProgress(percent);
             }
@@ -523,8 +523,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(DownloadTask sender, Exception error) {
                 // The generic toast only shows when NetworkErrorHandler did not show one.
-                if(!NetworkErrorHandler.showErrorToast(getBaseActivity(), error)) {
-                    Toast.makeText(getBaseActivity(), "下载失败", Toast.LENGTH_SHORT).show();
+                if(!NetworkErrorHandler.showNetworkError(getHostActivity(), error)) {
+                    Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 if (sender != null) {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity {
         };
 
         DownloadHelper.getInstance().downloadWithConfirm(
-                getBaseActivity(),
+                getHostActivity(),
                 VersionUpdater.getVersionName(),
                 "正在更新：网易游戏",
                 updateDownloadListener,

@@ -23,7 +23,7 @@ import butterknife.Bind;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.TagUser;
 import com.netease.nieapp.model.user.LoginUser;
@@ -54,7 +54,7 @@ import java.util.List;
  * Later pages are requested by offset, 30 at a time, and only once older notifications are
  * enabled.
  */
-public class MyMessageActivity extends BaseActivity {
+public class MyMessageActivity extends BaseActivity2 {
     private static final String EXTRA_TITLE = "title";
 
     /**
@@ -69,12 +69,12 @@ public class MyMessageActivity extends BaseActivity {
                     public void onLoginSuccess(final LoginUser user) {
                         final Intent intent = new Intent(context, MyMessageActivity.class);
                         intent.putExtra(EXTRA_TITLE, title);
-                        startActivitySafely(context, intent, requestCode);
+                        startActivityWithRequestCode(context, intent, requestCode);
                     }
 
                     @Override
                     public void onLogout() {
-                        callback.execute();
+                        callback.onCancel();
                     }
                 });
     }
@@ -120,7 +120,7 @@ public class MyMessageActivity extends BaseActivity {
             });
             // Passing mList with attachToRoot false gives the footer list layout params without
             // attaching it yet.
-            oldNotificationFooter = LayoutInflater.from(getBaseActivity()).inflate(R.layout.footer_old_notification, mList, false);
+            oldNotificationFooter = LayoutInflater.from(getHostActivity()).inflate(R.layout.footer_old_notification, mList, false);
             oldNotificationFooter.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onSingleClick(final View v) {
@@ -191,7 +191,7 @@ public class MyMessageActivity extends BaseActivity {
         if (loading) { return false; }
         loading = true;
         request.setLoginUser(currentUser);
-        executeRequest(request);
+        execute2(request);
         return true;
     }
 
@@ -264,7 +264,7 @@ public class MyMessageActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        mLoadingView.setFailed(new ErrorToaster(getBaseActivity()).getErrorMessage(error));
+                        mLoadingView.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                         clearExpiredState();
                     }
                 });
@@ -436,7 +436,7 @@ public class MyMessageActivity extends BaseActivity {
                 protected void onSingleClick(final View v) {
                     // Items without an entry ignore taps on the reference.
                     if (item.entry != null) {
-                        item.entry.open(getBaseActivity());
+                        item.entry.jump(getHostActivity());
                     }
                 }
             });

@@ -36,7 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.ShowWallDetailAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.LikeResponse;
@@ -51,7 +51,7 @@ import com.netease.nieapp.network.ConditionalFormRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.PairQueryRequest;
 import com.netease.nieapp.util.ColorUtils;
-import com.netease.nieapp.util.Logger2;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.ShareDataLoader;
 import com.netease.nieapp.util.TimeStringUtils;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class ShowWallEventDetailActivity extends BaseActivity {
+public class ShowWallEventDetailActivity extends BaseActivity2 {
 
     public static final String EXTRA_EVENT_ID = "";
     public static final String EXTRA_ONGOING = "";
@@ -177,7 +177,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         Intent intent = new Intent(context, ShowWallEventDetailActivity.class);
         intent.putExtra(StringDecoder.decode(""), eventId);
         intent.putExtra(StringDecoder.decode(""), ongoing);
-        launch(context, intent, requestCode);
+        startActivityWithRequestCode(context, intent, requestCode);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             photoPath = savedInstanceState.getString(StringDecoder.decode(""), null);
         }
 
-        alertDialog = new MessageDialog(getContext());
+        alertDialog = new MessageDialog(getHostActivity());
 
         mAnimView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -231,7 +231,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         if (DeviceUtils.isLollipop()) {
             FrameLayout.LayoutParams toolbarParams = (FrameLayout
                     .LayoutParams) mToolbar.getLayoutParams();
-            toolbarParams.topMargin = ViewUtils.getStatusBarHeight(getContext());
+            toolbarParams.topMargin = ViewUtils.getStatusBarHeight(getHostActivity());
 
             ViewUtils.setFullscreenLayout(getWindow());
             ViewUtils.setStatusBarColor(getWindow(), statusBarColor);
@@ -240,7 +240,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     .LayoutParams) mTabViewContainer.getLayoutParams();
             FrameLayout.LayoutParams toolbarShadowParams = (FrameLayout
                     .LayoutParams) mToolbarShadow.getLayoutParams();
-            int headerSize = ViewUtils.getStatusBarHeight(getContext());
+            int headerSize = ViewUtils.getStatusBarHeight(getHostActivity());
             tabviewParams.topMargin = tabviewParams.topMargin + headerSize;
             ltp.topMargin += headerSize;
             toolbarShadowParams.topMargin = toolbarShadowParams.topMargin + headerSize;
@@ -509,7 +509,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                 ApiUrls.MediaUrls.buildRawPath(eventId), params,
                 ShowWallGroup.class, eventDetailListener, eventErrorListener);
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        addRequest(request);
+        execute2(request);
     }
 
     private ShowWallDetailAdapter.ActionListener imageActionListener = new ShowWallDetailAdapter.ActionListener() {
@@ -561,7 +561,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                                     } else if (StringDecoder.decode("").equals(response.status)) {
                                         GlobalBroadcastManager.getInstance().sendLikeState(
                                                 image.id, before, true);
-                                        Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getHostActivity(), response.message, Toast.LENGTH_SHORT).show();
                                     } else if (response.validate() == null) {
                                         GlobalBroadcastManager.getInstance().sendLike(image.id, before);
                                     }
@@ -574,7 +574,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                                 }
                             });
                     request.setLoginUser(user);
-                    addRequest(request);
+                    execute2(request);
                     GlobalBroadcastManager.getInstance().sendLike(image.id, !before);
                 }
 
@@ -614,7 +614,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     ShowWallEventDetailActivity.this.getResources()
                             .getDimensionPixelSize(R.dimen.toolbar_default_height);
             if (DeviceUtils.isLollipop()) {
-                scrollThreshold -= ViewUtils.getStatusBarHeight(getContext());
+                scrollThreshold -= ViewUtils.getStatusBarHeight(getHostActivity());
             }
             updateToolbarAlpha(mListView);
         }
@@ -655,7 +655,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(ShowWallImageList response) {
 
-                        response = response != null ? response.validate() : null;
+                        response = response != null ? response.sanitize() : null;
 
                         do {
                             if (response == null) {
@@ -704,7 +704,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     }
                 });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        addRequest(request);
+        execute2(request);
     }
 
     private void showAnimBtn() {
@@ -725,10 +725,10 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
     @OnClick(R.id.anim_btn)
     void onAnimBtnClicked() {
-        LoginManager.getInstance().ensureLogin(getContext(), new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user) {
-                ImageSourceSelectActivity.start(getContext(), null);
+                ImageSourceSelectActivity.start4(getHostActivity(), null, 65);
                 mAnimView.animate().alpha(0).setDuration(400).start();
             }
 
@@ -799,7 +799,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             } catch (IOException e) {
                 permissionGranted = false;
 
-                Logger2.log(e);
+                AppLogger.logException(e);
                 alertDialog.showNonCancelable(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 return permissionGranted;
@@ -923,7 +923,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(long uid, String error) {
+            public void onError(long uid, String error) {
 
                 Toast.makeText(ShowWallEventDetailActivity.this, error, Toast.LENGTH_SHORT).show();
 
@@ -951,8 +951,8 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestCreated(NieAppRequest request) {
-                ShowWallEventDetailActivity.this.addRequest(request);
+            public void onRequest(NieAppRequest request) {
+                ShowWallEventDetailActivity.this.execute2(request);
             }
         };
 
@@ -1083,7 +1083,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
         loading = true;
 
-        progressDialog.showLoading();
+        progressDialog.show();
 
         PairQueryRequest request = new PairQueryRequest(image.wallId, image.id,
                 new Response.Listener<BaseResponse>() {
@@ -1092,7 +1092,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
                         loading = false;
 
-                        progressDialog.hideLoading();
+                        progressDialog.dismiss();
 
                         if (!response.status.equals(StringDecoder.decode(""))) {
                             Toast.makeText(ShowWallEventDetailActivity.this, response.message,
@@ -1111,12 +1111,12 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 loading = false;
 
-                progressDialog.hideLoading();
+                progressDialog.dismiss();
                 showError(error);
             }
         });
         request.setLoginUser(user);
-        addRequest(request);
+        execute2(request);
     }
 
 }

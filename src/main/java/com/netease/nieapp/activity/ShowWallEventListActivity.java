@@ -103,7 +103,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
 
         if (mListView.getFooterViewsCount() == 0) {
             if (footerView == null) {
-                footerView = new LoadingFooterView(getContext());
+                footerView = new LoadingFooterView(getHostActivity());
                 footerView.setOnRetryListener(new DebouncedClickListener() {
                     @Override
                     protected void onSingleClick(View v) {
@@ -178,7 +178,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
                     }
                 }).setLoginUser(user);
 
-        addRequest(req);
+        execute2(req);
     }
 
     private void onEventsLoaded(ShowWallList response) {

@@ -177,7 +177,7 @@ public class ShowWallUploadImageActivity extends BaseActivity2 {
 
     InputValidatorConfig.InputField wall = InputValidatorConfig.getInstance().getWall();
     if (!wall.isValidValue(comment)) {
-      Toast.makeText(getContext(), wall.getValue(), Toast.LENGTH_SHORT).show();
+      Toast.makeText(getHostActivity(), wall.getValue(), Toast.LENGTH_SHORT).show();
       return;
     }
 

@@ -50,7 +50,7 @@ public class WebActivity2 extends BaseActivity2 implements CommentAdapter.Commen
                         ? String.format("%08x", activity.getResources().getColor(R.color.background_light))
                         : webviewBgColor
         );
-        startActivitySafely(activity, i, requestCode);
+        startActivityWithRequestCode(activity, i, requestCode);
     }
 
     public static Intent createIntent(
@@ -83,7 +83,7 @@ public class WebActivity2 extends BaseActivity2 implements CommentAdapter.Commen
         String webviewUri = getIntent().getStringExtra("webviewUri");
         String webviewBgColor = getIntent().getStringExtra("webviewBgColor");
 
-        fragment = WebFragment.newInstance(getApplicationContext(), title, params, showTitleBar, webviewUri, webviewBgColor);
+        fragment = WebFragment.newInstance(title, params, showTitleBar, webviewUri, webviewBgColor, false);
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, fragment)
