@@ -428,7 +428,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             headerView.bind(ShowWallEventDetailActivity.this, eventDetail);
 
             if (adapter == null) {
-                adapter = new ShowWallDetailAdapter(0, imageActionListener, ongoing);
+                adapter = new ShowWallDetailAdapter(getHostActivity(), 0, imageActionListener, ongoing);
                 mListView.setAdapter(adapter);
             } else {
                 adapter.clearAll();
@@ -512,22 +512,22 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         execute2(request);
     }
 
-    private ShowWallDetailAdapter.ActionListener imageActionListener = new ShowWallDetailAdapter.ActionListener() {
+    private ShowWallDetailAdapter.ShowWallCallback imageActionListener = new ShowWallDetailAdapter.ShowWallCallback() {
 
         @Override
-        public void onDeleteClick(ShowWallImage image) {
+        public void onDeleteImage(ShowWallImage image) {
 
             deleteImage(image);
         }
 
         @Override
-        public void onRetryUploadClick(ShowWallPendingUploadImage image) {
+        public void onRetryUpload(ShowWallPendingUploadImage image) {
 
             retryUpload(image);
         }
 
         @Override
-        public void onCancelUploadClick(ShowWallPendingUploadImage image) {
+        public void onRemoveFailed(ShowWallPendingUploadImage image) {
 
             ShowWallUploadStore.getInstance().removeByTaskId(image.createdTime);
             adapter.getPendingUploads().remove(image);
@@ -538,8 +538,8 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
         @Override
         public void onImageClick(ShowWallImage image, boolean showHint) {
-            ImageGallery gallery = ImageGalleryActivity.createGallery(image, ongoing);
-            ImageGalleryActivity.start(ShowWallEventDetailActivity.this, gallery);
+            ImageGallery gallery = ImageGallery.fromWallImageOptions(image, ongoing);
+            ImageGalleryActivity.launch(ShowWallEventDetailActivity.this, gallery);
         }
 
         @Override
@@ -1050,7 +1050,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             new GlobalBroadcastManager.LikeReceiver() {
 
                 @Override
-                public void onLikeChangedWithFlags(String imageId, Boolean isLike, Boolean broadcast) {
+                public void onLikeChanged(String imageId, Boolean isLike, Boolean broadcast) {
 
                     if (adapter != null) {
                         adapter.updateLikeState(imageId, isLike,
