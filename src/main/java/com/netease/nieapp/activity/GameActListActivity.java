@@ -235,7 +235,7 @@ public class GameActListActivity extends BaseActivity2 {
         private Context context;
         public GameEventAdapter(Context context) {
             this.context = context;
-            imageLoader = FadeInImageListener.create(getHostActivity());
+            imageLoader = new FadeInImageListener();
         }
         public void addItems(ArrayList<ActivityItem> items) {
             this.items.addAll(items);

@@ -157,18 +157,18 @@ public class GameDetailActivity extends BaseActivity2 {
 
     /**
      * Install state is checked only when this runs after a successful load, so the label does not
-     * update until the page reloads. platform must be non-null because equals is called on it.
+     * update until the page reloads. category must be non-null because equals is called on it.
      * Without a download URL, or with any other platform, the download button is hidden.
      */
     private void updateActionButtons(final GameInfo gameDetail) {
-        if (gameDetail.game.platform.equals("mobile") && !StringUtils.isEmpty(gameDetail.game.downloadUrl)) {
+        if (gameDetail.game.category.equals("mobile") && !StringUtils.isEmpty(gameDetail.game.downloadUrl)) {
             if (!isPackageInstalled(gameDetail.game.packageName)) {
                 mDownloadButtonText.setText("下载游戏");
                 mDownloadButtonIcon.setImageResource(R.drawable.ic_game_down);
                 mDownloadButton.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        DownloadHelper.getInstance().download(getHostActivity(), gameDetail.game.downloadUrl);
+                        DownloadHelper.getInstance().downloadOrOpen(getHostActivity(), gameDetail.game.downloadUrl);
                     }
                 });
             } else {
@@ -189,7 +189,7 @@ public class GameDetailActivity extends BaseActivity2 {
                     }
                 });
             }
-        } else if (gameDetail.game.platform.equals("pc") && !StringUtils.isEmpty(gameDetail.game.downloadUrl)) {
+        } else if (gameDetail.game.category.equals("pc") && !StringUtils.isEmpty(gameDetail.game.downloadUrl)) {
             mDownloadButtonText.setText("打开官网");
             mDownloadButtonIcon.setImageResource(R.drawable.ic_game_open);
             mDownloadButton.setOnClickListener(new ThrottledClickListener() {
@@ -210,7 +210,7 @@ public class GameDetailActivity extends BaseActivity2 {
         }
 
         // The constant goes first so a null type hides the button instead of throwing.
-        if ("zone".equals(gameDetail.game.type)) {
+        if ("zone".equals(gameDetail.game.status)) {
             final UserStore store = UserStore.getInstance();
 
             mAddButtonText.setText("打开专区");
@@ -220,15 +220,15 @@ public class GameDetailActivity extends BaseActivity2 {
                 protected void onThrottledClick(View v) {
                     // Recorded before either branch, so both paths update the recent list and the
                     // current game code.
-                    UserStore.getInstance().addRecentViewedGameRegion(Game.fromGame(gameDetail.game));
+                    UserStore.getInstance().addRecentViewedGameRegion(gameDetail.game);
                     if (finishToStartZone) {
-                        store.setCurrentGameCode(gameDetail.game.id);
+                        store.setCurrentGameCode(gameDetail.game.code);
                         // The caller that asked for finish mode receives RESULT_CODE_REGION and
                         // opens the zone itself.
                         setResult(OuterJumpHandlerActivity.RESULT_CODE_REGION);
                         finish();
                     } else {
-                        store.setCurrentGameCode(gameDetail.game.id);
+                        store.setCurrentGameCode(gameDetail.game.code);
                         Intent intent = new Intent(GameDetailActivity.this, MainActivity.class);
                         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity and removes the
                         // activities above it, this one included.
@@ -318,16 +318,16 @@ public class GameDetailActivity extends BaseActivity2 {
                     });
 
                     GameDetailInfoView infoView = new GameDetailInfoView(getHostActivity());
-                    infoView.setInfo(gameDetail.info);
+                    infoView.setInfo(gameDetail.entrances);
                     mContainer.addView(infoView);
 
-                    if (gameDetail.game.landscape) {
+                    if (gameDetail.game.isLandscape) {
                         int outerWidth = ViewUtils2.getScreenWidth(getHostActivity());
                         int rightPadding = getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                         // Integer math with multiplication before division. Example: screen 1080,
                         // padding 32, width 16, height 9 gives 1016 * 16 / 9 = 1806. A game height
                         // of 0 throws ArithmeticException.
-                        int outerHeight = (outerWidth - rightPadding * 2) * gameDetail.game.width / gameDetail.game.height;
+                        int outerHeight = (outerWidth - rightPadding * 2) * gameDetail.game.widthPresent / gameDetail.game.heightPresent;
 
                         GameDetailLandscapeAlbumLayout albumLayout = new GameDetailLandscapeAlbumLayout(getHostActivity());
                         albumLayout.setGame(gameDetail.game);
@@ -353,9 +353,9 @@ public class GameDetailActivity extends BaseActivity2 {
                     collapsedTextLayoutParams.setMargins(descriptionSpacing, descriptionSpacing, descriptionSpacing, descriptionSpacingBottom);
                     mContainer.addView(collapsedTextView, collapsedTextLayoutParams);
 
-                    // news must be non-null. The divider and list are added only when there is at
+                    // articles must be non-null. The divider and list are added only when there is at
                     // least one item.
-                    if (gameDetail.news.size() != 0) {
+                    if (gameDetail.articles.size() != 0) {
                         final View divider = new View(getHostActivity());
                         divider.setBackgroundResource(R.color.divider_light);
                         mContainer.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.divider_width));
@@ -363,7 +363,7 @@ public class GameDetailActivity extends BaseActivity2 {
                         ExpandedListView lv = new ExpandedListView(getHostActivity());
                         lv.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_news_list, getTheme()));
                         lv.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_width));
-                        lv.setAdapter(new NewsListAdapter(new NewsRecyclerViewAdapter(getHostActivity(), gameDetail.news, false)));
+                        lv.setAdapter(new NewsListAdapter(new NewsRecyclerViewAdapter(getHostActivity(), gameDetail.articles, false)));
                         mContainer.addView(lv);
                     }
 

@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -316,7 +317,7 @@ public class RegionListActivity extends BaseActivity2 {
                                 actions.add(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DownloadHelper.getInstance().download(context, game.downloadUrl);
+                                        DownloadHelper.getInstance().downloadOrOpen((Activity) context, game.downloadUrl);
                                     }
                                 });
                             }

@@ -45,7 +45,7 @@ import com.netease.nieapp.view.SelectRegionHeaderView;
 import com.netease.nieapp.view.TabView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -173,7 +173,7 @@ public class SelectRegionActivity extends BaseActivity2 {
                                 actions.add(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameDownloader.getInstance().download(getHostActivity(), game.downloadUrl);
+                                        DownloadHelper.getInstance().downloadOrOpen(getHostActivity(), game.downloadUrl);
                                     }
                                 });
                             }
@@ -331,7 +331,7 @@ public class SelectRegionActivity extends BaseActivity2 {
         RegionRequest regionRequest  = new RegionRequest(new Response.Listener<RegionGameList>() {
             @Override
             public void onResponse(RegionGameList response) {
-                if (response != null && response.getGames() != null) {
+                if (response != null && response.games != null) {
                     mobileGames = new ArrayList<>();
                     pcGames = new ArrayList<>();
                     for (Game game : response.games) {
