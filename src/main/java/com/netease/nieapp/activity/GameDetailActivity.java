@@ -220,7 +220,7 @@ public class GameDetailActivity extends BaseActivity2 {
                 protected void onThrottledClick(View v) {
                     // Recorded before either branch, so both paths update the recent list and the
                     // current game code.
-                    UserStore.getInstance().addRecentViewedGameRegion(gameDetail.game);
+                    UserStore.getInstance().addRecentViewedGame(gameDetail.game);
                     if (finishToStartZone) {
                         store.setCurrentGameCode(gameDetail.game.code);
                         // The caller that asked for finish mode receives RESULT_CODE_REGION and

@@ -498,7 +498,7 @@ public class PickImageActivity extends BaseActivity2 {
                     mLoadingView.setState(0);
                 }
             };
-            execute(new UserPhotosRequest(user.userId, true, callback, callback));
+            execute2(new UserPhotosRequest(user.userId, true, callback, callback));
         }
     }
 

@@ -84,7 +84,7 @@ public class RegionListActivity extends BaseActivity2 {
      * for logged-in users. Call it only after loadRegions has filled allGames and mobileGames.
      */
     private void loadRecentGames() {
-        ArrayList<Game> recentGames = UserStore.getInstance().getRecentViewedGameRegions();
+        ArrayList<Game> recentGames = UserStore.getInstance().getRecentViewedGames();
         if (recentGames == null) {
             recentGames = new ArrayList<Game>();
         }
@@ -158,7 +158,7 @@ public class RegionListActivity extends BaseActivity2 {
                     while (RegionListActivity.this.recentGames.size() < 3 && response.games.size() > 0) {
                         if (!recentGamesById.containsKey(response.games.get(0).gameId)){
                             RegionListActivity.this.recentGames.add(response.games.get(0));
-                            UserStore.getInstance().addRecentViewedGameRegion(response.games.get(0));
+                            UserStore.getInstance().addRecentViewedGame(response.games.get(0));
                         }
                         response.games.remove(0);
                     }
@@ -198,7 +198,7 @@ public class RegionListActivity extends BaseActivity2 {
                 itemBinding.contentContainer.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        UserStore.getInstance().addRecentViewedGameRegion(game);
+                        UserStore.getInstance().addRecentViewedGame(game);
                         UserStore.getInstance().setCurrentGameCode(game.code);
                         Intent intent = new Intent(getHostActivity(), MainActivity.class);
                         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instance and
@@ -362,7 +362,7 @@ public class RegionListActivity extends BaseActivity2 {
                             public void run() {
                                 // Records the game as recently viewed and makes it current before
                                 // returning to MainActivity on the region tab.
-                                UserStore.getInstance().addRecentViewedGameRegion(game);
+                                UserStore.getInstance().addRecentViewedGame(game);
                                 UserStore.getInstance().setCurrentGameCode(game.code);
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -568,7 +568,7 @@ public class RegionListActivity extends BaseActivity2 {
             RegionGameList result = jsonHelper.fromJson(new String(cacheEntry.data), RegionGameList
                     .class);
             if (result != null) {
-                RegionGameList gmaeList = result.getData();
+                RegionGameList gmaeList = result.checkValid();
                 // Returns null rather than an empty list when there is no cache entry, the parse
                 // fails, or the game list is empty.
                 if (gmaeList != null && gmaeList.games != null && gmaeList.games.size() != 0) {

@@ -176,8 +176,8 @@ public class ShowWallUploadImageActivity extends BaseActivity2 {
     String comment = mComment.getText().toString();
 
     InputValidatorConfig.InputField wall = InputValidatorConfig.getInstance().getWall();
-    if (!wall.isValidValue(comment)) {
-      Toast.makeText(getHostActivity(), wall.getValue(), Toast.LENGTH_SHORT).show();
+    if (!wall.isValid(comment)) {
+      Toast.makeText(getHostActivity(), wall.getText(), Toast.LENGTH_SHORT).show();
       return;
     }
 
