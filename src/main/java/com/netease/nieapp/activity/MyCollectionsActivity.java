@@ -100,7 +100,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
      */
     private void showMessage(String key) {
         if (mAdapter != null) {
-            mAdapter.showMessage(key);
+            mAdapter.removeNews(key);
         }
     }
 
@@ -236,7 +236,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
             public void onLoginSuccess(LoginUser loginUser) {
                 final BaseNews item = mAdapter.getNews(position);
                 final LoadingDialog loadingDialog = new LoadingDialog(MyCollectionsActivity.this).setMessage("处理中...");
-                ConditionalPairRequest request = new ConditionalPairRequest(false, item.id, item.target,
+                ConditionalPairRequest request = new ConditionalPairRequest(false, item.type, item.target,
                         new Response.Listener<com.netease.nieapp.model.FavoriteResult>() {
                             @Override
                             public void onResponse(com.netease.nieapp.model.FavoriteResult response) {
@@ -244,8 +244,8 @@ public class MyCollectionsActivity extends BaseActivity2 {
                                 // Success needs status "ok", non-null data and an echoed target
                                 // equal to the item's. Anything else shows the failure toast. The
                                 // dialog is dismissed on every path.
-                                if (response.status.equals("ok") && (result = response.getData()) != null
-                                        && result.target.equals(item.target)) {
+                                if (response.status.equals("ok") && (result = (FavoriteResult) response.validate()) != null
+                                        && result.favoriteId.equals(item.target)) {
                                     GlobalBroadcastManager.getInstance().sendBookmark(item.target, false);
                                 } else {
                                     Toast.makeText(MyCollectionsActivity.this, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();

@@ -457,7 +457,7 @@ public class MyUploadActivity extends BaseActivity2 {
                                         // server's message is shown.
                                         GlobalBroadcastManager.getInstance().sendLikeState(image.id, haveLiked, true);
                                         Toast.makeText(getHostActivity(), result.message, Toast.LENGTH_SHORT).show();
-                                    } else if (result.getData() == null) {
+                                    } else if (result.validate() == null) {
                                         GlobalBroadcastManager.getInstance().sendLike(image.id, haveLiked);
                                     }
                                 }

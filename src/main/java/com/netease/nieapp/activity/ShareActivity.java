@@ -253,7 +253,7 @@ public class ShareActivity extends BaseActivity2 {
         Intent intent = new Intent(context, ShareActivity.class);
         intent.putExtra("shareData", shareData);
         if (menuCallback != null) {
-            menuCallback.launch(intent, requestCode);
+            menuCallback.startIntent(intent, requestCode);
         } else {
             startActivityWithRequestCode(context, intent, requestCode);
         }

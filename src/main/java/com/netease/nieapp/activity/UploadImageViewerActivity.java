@@ -552,7 +552,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
         @Override
         public boolean isValid(ApiResponse response) {
             // Needs both a data body and status "ok"; a null response is invalid.
-            return response != null && response.getData() != null && "ok".equals(response.status);
+            return response != null && response.validate() != null && "ok".equals(response.status);
         }
 
         @Override
