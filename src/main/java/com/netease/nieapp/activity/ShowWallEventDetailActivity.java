@@ -515,6 +515,16 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
     private ShowWallDetailAdapter.ShowWallCallback imageActionListener = new ShowWallDetailAdapter.ShowWallCallback() {
 
         @Override
+        public void showEmpty() {
+            mLoadingView.setEmpty(StringDecoder.decode(""));
+        }
+
+        @Override
+        public void showList() {
+            mLoadingView.setState(0);
+        }
+
+        @Override
         public void onDeleteImage(ShowWallImage image) {
 
             deleteImage(image);
