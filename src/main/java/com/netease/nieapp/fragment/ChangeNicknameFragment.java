@@ -171,8 +171,8 @@ public class ChangeNicknameFragment extends BaseFragment {
             }
 
             InputValidatorConfig.InputField nicknameField = InputValidatorConfig.getInstance().getNickname();
-            if (!nicknameField.isValidValue(nickname)) {
-                mErrorTextView.setText(nicknameField.getValue());
+            if (!nicknameField.isValid(nickname)) {
+                mErrorTextView.setText(nicknameField.getText());
                 mErrorTextView.setVisibility(View.VISIBLE);
                 return;
             }

@@ -362,8 +362,8 @@ public class LoginProfileFragment extends BaseFragment {
             }
 
             InputValidatorConfig.InputField profileField = InputValidatorConfig.getInstance().getNickname();
-            if (!profileField.isValidValue(nickname)) {
-                showError(profileField.getValue());
+            if (!profileField.isValid(nickname)) {
+                showError(profileField.getText());
                 return;
             }
 

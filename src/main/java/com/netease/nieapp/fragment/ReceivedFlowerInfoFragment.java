@@ -136,7 +136,7 @@ public class ReceivedFlowerInfoFragment extends BaseFragment
         mLoadingView.setState(1);
         ModelCallback<BoardTotal> callback = new ModelCallback<BoardTotal>() {
             @Override
-            public void onResponse(BoardTotal result) {
+            public void onSuccess(BoardTotal result) {
                 SharedCounter.setCount(result.total);
                 // A zero total shows the empty message and never builds the pager.
                 if (result.total == 0) {

@@ -326,7 +326,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         final Holder<String> holder = new Holder<>();
         ModelCallback<com.netease.nieapp.model.game.GameHomeData> modelCallback = new ModelCallback<com.netease.nieapp.model.game.GameHomeData>() {
             @Override
-            public void onResponse(com.netease.nieapp.model.game.GameHomeData response) {
+            public void onSuccess(com.netease.nieapp.model.game.GameHomeData response) {
                 // With cached content already shown and no refresh requested, the tabs are rebuilt
                 // only when the raw network JSON differs from the cached JSON. Because of
                 // short-circuiting, cachedJson is compared only when hasCache is true, and

@@ -520,7 +520,7 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
         }
         final ModelCallback<BoardCount> callback = new ModelCallback<BoardCount>() {
             @Override
-            public void onResponse(BoardCount response) {
+            public void onSuccess(BoardCount response) {
                 if (UserStore.getInstance().getUnreadReceiveFlowerCount(user.userId) == response.count) {
                     return;
                 }
@@ -581,7 +581,7 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
         }
         ModelCallback<BoardTotal> callback = new ModelCallback<BoardTotal>() {
             @Override
-            public void onResponse(BoardTotal response) {
+            public void onSuccess(BoardTotal response) {
                 SharedCounter.setCount(response.total);
                 headerFragment.updateFlowersCount();
             }

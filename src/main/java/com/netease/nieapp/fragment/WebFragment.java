@@ -272,7 +272,7 @@ public class WebFragment extends BaseFragment {
             webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String s, String s2, String s3, long l) {
-                    DownloadHelper.getInstance().download(getActivity(), url);
+                    DownloadHelper.getInstance().downloadOrOpen(getActivity(), url);
                 }
             });
         }

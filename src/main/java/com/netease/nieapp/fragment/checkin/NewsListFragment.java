@@ -59,7 +59,7 @@ public class NewsListFragment extends BaseFragment implements FragmentTabAdapter
 
         ModelCallback<ArticleList> rsp = new ModelCallback<ArticleList>() {
             @Override
-            public void onResponse(ArticleList result) {
+            public void onSuccess(ArticleList result) {
                 mLoading = false;
                 mAdapter.addAllNews(result.articles);
                 // Only an empty page ends paging. A short page of, say, 12 items still allows one
@@ -138,7 +138,7 @@ public class NewsListFragment extends BaseFragment implements FragmentTabAdapter
         mLoading = true;
         ModelCallback<ArticleList> onResponse = new ModelCallback<ArticleList>() {
             @Override
-            public void onResponse(ArticleList result) {
+            public void onSuccess(ArticleList result) {
                 mLoading = false;
                 mInitNews = result.articles;
                 setupRecycler();
