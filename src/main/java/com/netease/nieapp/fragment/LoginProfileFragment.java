@@ -53,7 +53,7 @@ import com.netease.nieapp.widget.ImageLoaderHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ErrorMessageHelper;
 import com.netease.nieapp.R;
-import resources.DrawableLoader;
+import android.support.v4.content.res.ResourcesCompat;
 import text.codec.StringDecoder;
 import upload.ProgressListener;
 
@@ -373,7 +373,7 @@ public class LoginProfileFragment extends BaseFragment {
             mUploadButton.setIndeterminateProgressMode(true);
             mUploadButton.setProgress(1);
             mUploadButton.setBackgroundCompat(
-                    DrawableLoader.getDrawable(getResources(), R.drawable.bg_transparent, getActivity().getTheme()));
+                    ResourcesCompat.getDrawable(getResources(), R.drawable.bg_transparent, getActivity().getTheme()));
 
             if (avatarBitmap == null) {
                 // 仅修改昵称，不上传文件，先添加昵称请求

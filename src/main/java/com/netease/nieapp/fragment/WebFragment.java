@@ -723,12 +723,12 @@ public class WebFragment extends BaseFragment {
 
                         if (pageUrl.startsWith("file:///")) return true;
                         if (whiteList == null) return false;
-                        if (!whiteList.whitelist.matchesLaunchEntry(pageUrl, url, callback)) return false;
+                        if (!whiteList.whitelist.matches2(pageUrl, url, callback)) return false;
 
                         if (callback.equals("launch/entry")) {
                             EntryRequest entryRequest = new JsonHelper().fromJson(arg, EntryRequest.class);
                             if (entryRequest != null && (entryRequest = entryRequest.normalize()) != null) {
-                                return whiteList.matchesLaunchEntry(pageUrl, entryRequest.entry.entryName);
+                                return whiteList.matchesLaunchEntry(pageUrl, entryRequest.entry.type);
                             } else {
                                 return false;
                             }
@@ -762,7 +762,7 @@ public class WebFragment extends BaseFragment {
 
                     @Override
                     protected void onOffsetSet(ViewOffsetParam offset) {
-                        int y = (int) (offset.offset.ratio * offset.offset.height);
+                        int y = (int) (offset.offset.pixelRatio * offset.offset.height);
                         ListViewUtils.scrollToPositionFromTop(mList, 0, -y);
                     }
 
