@@ -475,10 +475,10 @@ public class FlowerBoardFragment extends BaseFragment {
             if (user == null) {
                 headerView.showLoginPrompt();
             } else if ("pass".equals(user.statusCert) && response.received != null){
-                if (response.received.count <= 0) {
-                    headerView.setNotOnBoard(response.received.rank);
+                if (response.received.place <= 0) {
+                    headerView.setNotOnBoard(response.received.total);
                 } else {
-                    headerView.showRank(response.received.rank, response.received.count);
+                    headerView.showRank(response.received.total, response.received.place);
                 }
             } else if ("init".equals(user.statusCert)){
                 headerView.showPendingReview();
