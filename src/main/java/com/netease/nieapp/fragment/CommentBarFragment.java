@@ -1165,7 +1165,7 @@ public class CommentBarFragment extends BaseFragment {
                                     if (i < list.size()) {
                                         rawData.comment.extra = new Extra();
                                         rawData.comment.extra.forum = new ForumExtra();
-                                        rawData.comment.extra.forum.userPermLevel = user.getPermLevel(forumId);
+                                        rawData.comment.extra.forum.userPermLevel = user.getForumPermValue(forumId);
                                         list.set(i, rawData.comment);
                                     }
                                     adapter.setMode(0);
@@ -1995,13 +1995,13 @@ public class CommentBarFragment extends BaseFragment {
 
     protected Comment buildComment(LoginUser user, String text, ArrayList<Uri> images, Comment replyTo) {
         Comment comment = new Comment();
-        comment.user = user.toUser();
+        comment.user = user.toBasicUser();
         comment.content = text;
         comment.parent = replyTo;
 
         comment.extra = new Extra();
         comment.extra.forum = new ForumExtra();
-        comment.extra.forum.userPermLevel = user.getPermLevel(forumId);
+        comment.extra.forum.userPermLevel = user.getForumPermValue(forumId);
 
         int length = images.size();
 
@@ -2019,9 +2019,9 @@ public class CommentBarFragment extends BaseFragment {
             }
         }
 
-        // Status 1 marks the comment as sending. clientId gives each local comment its own id.
+        // Status 1 marks the comment as sending. customId gives each local comment its own id.
         comment.status = 1;
-        comment.clientId = UUID.randomUUID().toString();
+        comment.customId = UUID.randomUUID().toString();
         // Pk comments carry the selected side so they land in that side's tab.
         if (barType == 2) {
             comment.tag = pkSide;
@@ -2189,7 +2189,7 @@ public class CommentBarFragment extends BaseFragment {
     }
 
     /**
-     * Also deletes the comment's cached content file and its stored draft. When the list becomes
+     * Also deletes the comment's compressed image file and its stored draft. When the list becomes
      * empty, the empty state is shown.
      */
     public void deleteComment(int position) {
@@ -2200,8 +2200,8 @@ public class CommentBarFragment extends BaseFragment {
             } else {
                 showEmpty();
             }
-            if (deletedComment.cachedContent != null) {
-                new File(deletedComment.cachedContent).delete();
+            if (deletedComment.compressedFile != null) {
+                new File(deletedComment.compressedFile).delete();
             }
             removeCommentDraft(deletedComment);
         }
