@@ -212,8 +212,8 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         setOrientation(VERTICAL);
         ButterKnife.bind(this);
         // The banner is loaded with imageCache and imageLoader; the icons use displayOptions.
-        imageLoader = FadeInImageListener.createImageLoader(this.getContext());
-        displayOptions = FadeInImageListener.createDisplayOptions(this.getContext());
+        imageLoader = new FadeInImageListener();
+        displayOptions = new FadeInImageListener();
         imageCache = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

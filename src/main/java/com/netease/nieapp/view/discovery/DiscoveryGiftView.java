@@ -84,7 +84,7 @@ public class DiscoveryGiftView extends LinearLayout {
 
         int iconSize = getResources().getDimensionPixelSize(R.dimen.discovery__icon);
         String url = ImageUrlBuilder2.buildUrl(banner.icon, iconSize, iconSize);
-        AppImageLoader.getInstance().displayImage(url, icon, FadeInImageListener.forIcon(getContext()));
+        AppImageLoader.getInstance().displayImage(url, icon, new FadeInImageListener());
         firstLineTitle.setText(banner.title);
         desc.setVisibility(View.GONE);
         final String giftId = getGiftId(banner);
@@ -124,7 +124,7 @@ public class DiscoveryGiftView extends LinearLayout {
         inflate(context, R.layout.discovery_gift_block, this);
         setOrientation(VERTICAL);
         ButterKnife.bind(this);
-        imageListener = FadeInImageListener.forBanner(getContext());
+        imageListener = new FadeInImageListener();
         imageOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

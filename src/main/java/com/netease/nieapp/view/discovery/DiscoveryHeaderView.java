@@ -46,7 +46,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
         inflate(context, R.layout.header_discovery, this);
         ButterKnife.bind(this);
 
-        imageListener = FadeInImageListener.forBanner(getContext());
+        imageListener = new FadeInImageListener();
         imageOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

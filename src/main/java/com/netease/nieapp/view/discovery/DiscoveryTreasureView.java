@@ -70,7 +70,7 @@ public class DiscoveryTreasureView extends LinearLayout {
 
         ButterKnife.bind(this);
 
-        placeholderOptions = FadeInImageListener.create(getContext());
+        placeholderOptions = new FadeInImageListener();
         displayOptions = AppImageLoader.getInstance().getLightBigCenterCropOptions();
     }
 

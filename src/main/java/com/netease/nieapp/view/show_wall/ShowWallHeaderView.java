@@ -117,7 +117,7 @@ public class ShowWallHeaderView extends LinearLayout {
         mBannerContainer.getLayoutParams().height = imageHeight;
         mBannerContainer.requestLayout();
         // The image is requested at the banner's own pixel size.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(detail.icon, screenWidth, imageHeight), mBannerImage, imageOptions, FadeInImageListener.getDisplayListener(getContext()));
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(detail.icon, screenWidth, imageHeight), mBannerImage, imageOptions, new FadeInImageListener());
         setCountdownText(mBannerDesc, detail.endTime, detail.desc);
         mBannerContainer.setOnClickListener(new ThrottledClickListener() {
             @Override

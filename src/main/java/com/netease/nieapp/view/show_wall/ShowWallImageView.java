@@ -89,7 +89,7 @@ public class ShowWallImageView extends FrameLayout {
                 // firstDisplayListener fires only for loads begun without a bitmap, while listener
                 // fires for every load.
                 if (firstDisplayListener != null && bitmap == null) {
-                    firstDisplayListener.QDDQO(url, view, loadedBitmap);
+                    firstDisplayListener.onLoadingComplete(url, view, loadedBitmap);
                 }
             }
 
