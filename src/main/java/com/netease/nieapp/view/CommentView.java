@@ -34,9 +34,9 @@ import com.netease.nieapp.network.CommentPostRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.ListRequest;
 import com.netease.nieapp.network.RequestQueueManager;
-import com.netease.nieapp.util.ErrorReporter;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.InputValidator;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
@@ -300,9 +300,9 @@ public class CommentView extends LinearLayout {
      */
     private void sendComment() {
         String content = stripReplyPrefix(mEdit.getText().toString());
-        InputValidator.ValidationResult validator = InputValidator.getInstance().getValidator();
-        if (!validator.validate(content)) {
-            Toast.makeText(getContext(), validator.getMessage(), Toast.LENGTH_SHORT).show();
+        InputValidatorConfig.InputField validator = InputValidatorConfig.getInstance().getComment();
+        if (!validator.isValid(content)) {
+            Toast.makeText(getContext(), validator.getText(), Toast.LENGTH_SHORT).show();
             mEdit.requestFocus();
         } else {
             // With no target nothing is sent and the throttle is not touched.
@@ -397,12 +397,12 @@ public class CommentView extends LinearLayout {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 clearRequesting();
-                ErrorReporter.report(volleyError);
+                AppLogger.logException(volleyError);
                 new ErrorToaster(getContext()).showError(volleyError);
                 markPendingFailed();
             }
         });
-        request.setUser(userInfo);
+        request.setLoginUser(userInfo);
         if (sendRequest(request)) {
             addNewComment(comment);
         }
@@ -565,7 +565,7 @@ public class CommentView extends LinearLayout {
             @Override
             public void onResponse(CommentList commentsResponse) {
                 if (commentsResponse != null) {
-                    CommentList validated = commentsResponse.validateComments();
+                    CommentList validated = commentsResponse.check();
                     if (validated != null) {
                         commentCount = validated.count;
                         comments = validated.comments;
@@ -576,17 +576,17 @@ public class CommentView extends LinearLayout {
                         return;
                     }
                 }
-                ErrorReporter.reportMessage("服务端数据有误");
+                AppLogger.logError("服务端数据有误");
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.reportMessage(new ErrorToaster(getContext()).toMessage(error));
+                AppLogger.logError(new ErrorToaster(getContext()).getErrorMessage(error));
             }
         });
         LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
-            request.setUser(user);
+            request.setLoginUser(user);
         }
         request.setTag(getContext());
         RequestQueueManager.getInstance().addRequest(request);
@@ -609,7 +609,7 @@ public class CommentView extends LinearLayout {
             public void onResponse(CommentList commentsResponse) {
                 clearRequesting();
                 if (commentsResponse != null) {
-                    CommentList validated = commentsResponse.validateComments();
+                    CommentList validated = commentsResponse.check();
                     if (validated != null) {
                         if (loadingView != null) {
                             loadingView.setState(0);
@@ -631,7 +631,7 @@ public class CommentView extends LinearLayout {
         });
         LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
-            request.setUser(user);
+            request.setLoginUser(user);
         }
         if (sendRequest(request)) {
             // A refresh shows progress on loadingView when one is set; paging always uses the
@@ -865,7 +865,7 @@ public class CommentView extends LinearLayout {
     }
 
     private void showError(VolleyError error) {
-        String message = new ErrorToaster(getContext()).toMessage(error);
+        String message = new ErrorToaster(getContext()).getErrorMessage(error);
         showFailure(message);
     }
 
@@ -900,7 +900,7 @@ public class CommentView extends LinearLayout {
         });
         // Disabled until the stripped text passes validation.
         mSend.setEnabled(false);
-        final InputValidator.ValidationResult validator = InputValidator.getInstance().getValidator();
+        final InputValidatorConfig.InputField validator = InputValidatorConfig.getInstance().getComment();
         mEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -912,7 +912,7 @@ public class CommentView extends LinearLayout {
                 // replyTarget as the user types.
                 String content = mEdit.getText().toString();
                 String strip = stripReplyPrefix(content);
-                if (!validator.validate(strip)) {
+                if (!validator.isValid(strip)) {
                     mSend.setEnabled(false);
                 } else {
                     mSend.setEnabled(true);

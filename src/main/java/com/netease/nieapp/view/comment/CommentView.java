@@ -341,8 +341,8 @@ public class CommentView extends LinearLayout {
 	private void sendComment() {
 		String text = stripReplyPrefix(mEdit.getText().toString());
         InputValidatorConfig.InputField m = InputValidatorConfig.getInstance().getComment();
-		if (!m.isValidValue(text)) {
-			Toast.makeText(getContext(), m.getValue(), Toast.LENGTH_SHORT).show();
+		if (!m.isValid(text)) {
+			Toast.makeText(getContext(), m.getText(), Toast.LENGTH_SHORT).show();
             mEdit.requestFocus();
 			return;
 		}
@@ -784,7 +784,7 @@ public class CommentView extends LinearLayout {
             @Override
             public void onTextChanged(@NonNull CharSequence charSequence, int i, int i2, int i3) {
                 String text = stripReplyPrefix(mEdit.getText().toString());
-                if (!m.isValidValue(text)) {
+                if (!m.isValid(text)) {
                     mSend.setEnabled(false);
                 } else {
                     mSend.setEnabled(true);

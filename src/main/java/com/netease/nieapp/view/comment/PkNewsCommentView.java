@@ -120,7 +120,7 @@ public class PkNewsCommentView extends CommentView {
             });
             request.setLoginUser(user);
             request.setTag(getContext());
-            RequestManager.getInstance().addRequest(request);
+            RequestManager.getInstance().addToQueue(request);
         }
     }
 
