@@ -236,6 +236,15 @@ public class CollapsedTextView extends BaseTextView {
 		return expanded;
 	}
 
+	/**
+	 * Whether the laid-out text runs past maxLines, so that it shows collapsed. False before the
+	 * first layout and when maxLines is unset.
+	 */
+	public boolean isOverflowing() {
+		Layout layout = getLayout();
+		return maxLines != -1 && layout != null && maxLines < layout.getLineCount();
+	}
+
 	@TargetApi(16)
 	public float getLineSpacingExtraCompat() {
 		// Before API 16 these getters are missing. 0 and 1 are the no-spacing defaults.
