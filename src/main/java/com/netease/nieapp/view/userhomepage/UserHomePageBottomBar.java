@@ -94,7 +94,7 @@ public class UserHomePageBottomBar extends LinearLayout {
     public void bindData(User user, RelationInfo relation, OnBottomBarActionListener listener, boolean animate) {
         this.user = user;
         this.listener = listener;
-        if (relation != null && "friend".equals(relation.status)) {
+        if (relation != null && "friend".equals(relation.relation)) {
             setAddFriendButtonHidden(animate);
         } else {
             resetFriendState();
