@@ -2,13 +2,13 @@ package com.netease.nieapp.activity;
 
 import android.animation.Animator;
 
-import com.netease.nieapp.widget.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Hides the playback views once the animation ends. Android also calls onAnimationEnd after a
  * cancel, so a cancelled animation hides them too.
  */
-class RecordAudioActivity$15 extends AnimatorEndAdapter {
+class RecordAudioActivity$15 extends AnimatorListenerAdapter {
     final RecordAudioActivity this$0;
 
     RecordAudioActivity$15(RecordAudioActivity this$0) {

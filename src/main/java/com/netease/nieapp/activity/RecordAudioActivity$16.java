@@ -2,12 +2,12 @@ package com.netease.nieapp.activity;
 
 import android.animation.Animator;
 
-import com.netease.nieapp.widget.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Shows the empty-record views at the start so they can animate in.
  */
-class RecordAudioActivity$16 extends AnimatorEndAdapter {
+class RecordAudioActivity$16 extends AnimatorListenerAdapter {
     final RecordAudioActivity this$0;
 
     RecordAudioActivity$16(RecordAudioActivity this$0) {

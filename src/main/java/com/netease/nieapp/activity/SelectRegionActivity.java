@@ -45,7 +45,7 @@ import com.netease.nieapp.view.SelectRegionHeaderView;
 import com.netease.nieapp.view.TabView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -173,7 +173,7 @@ public class SelectRegionActivity extends BaseActivity2 {
                                 actions.add(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameDownloader.getInstance().download(getHostActivity(), game.downloadUrl);
+                                        DownloadHelper.getInstance().download(getHostActivity(), game.downloadUrl);
                                     }
                                 });
                             }
