@@ -546,8 +546,8 @@ public abstract class JsBridgeHandler implements IntentCallback {
             if (ParamChecker.isInvalid(video)) {
                 return false;
             }
-            PlayableVideo args = PlayableVideo.fromVideo(video);
-            args.autoPlay = true;
+            PlayableVideo args = PlayableVideo.fromGameVideo(video);
+            args.autoStart = true;
             VideoPlayerActivity.start(activity, args);
             isHandled = true;
         }
