@@ -147,33 +147,33 @@ public class CryptoHelper {
     private static byte[] obtainKey() throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, NoSuchFieldException {
         NieApplication app = NieApplication.getInstance();
 
-        Object appResult = findMethod(unpad(AesUtils.decryptChecked(new byte[]{},
+        Object appResult = findMethod(unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})),
-                unpad(AesUtils.decryptChecked(new byte[]{},
+                unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})), new Class[0])
                 .invoke(app);
-        Object lookupResult = findMethod(unpad(AesUtils.decryptChecked(new byte[]{},
+        Object lookupResult = findMethod(unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})),
-                unpad(AesUtils.decryptChecked(new byte[]{},
+                unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})),
                 new Class[]{})
                 .invoke(appResult,
-                unpad(AesUtils.decryptChecked(new byte[]{},
+                unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})), 64);
-        Object fieldValue = findClass(unpad(AesUtils.decryptChecked(new byte[]{},
+        Object fieldValue = findClass(unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})))
-                .getField(unpad(AesUtils.decryptChecked(new byte[]{}, new byte[]{},
+                .getField(unpad(CipherUtils.decryptChecked(new byte[]{}, new byte[]{},
                 new byte[]{}))).get(lookupResult);
-        return (byte[]) findMethod(unpad(AesUtils.decryptChecked(new byte[]{},
+        return (byte[]) findMethod(unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})),
-                unpad(AesUtils.decryptChecked(new byte[]{},
+                unpad(CipherUtils.decryptChecked(new byte[]{},
                 new byte[]{},
                 new byte[]{})), new Class[0])
                 .invoke(Array.get(fieldValue, 0));

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.ParamChecker;
 
-import model.ChatMessage;
+import com.netease.pigeon.model.ChatMessage;
 
 public class ChatPayload implements ParamChecker.Validatable {
     public static final class Keys {
