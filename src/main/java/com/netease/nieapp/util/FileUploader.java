@@ -99,7 +99,7 @@ public class FileUploader {
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         notifyError(message);
                     }
 

@@ -85,7 +85,7 @@ public class ShareDataLoader {
         }
 
         @Override
-        public void onError(int type, String message) {
+        public void onFailure(int type, String message) {
             callback.onError(requestId, message);
         }
     };
