@@ -1,5 +1,6 @@
 // Stand-in for the file-upload SDK's client (the SDK and its storage server can't be had here).
-// It posts the stream to the address in the system property "upload.server.url" with the token in
+// It posts the stream to the address in the system property "upload.server.url" (default: this
+// machine, http://localhost:8080/upload) with the token in
 // an "x-upload-token" header, and takes the stored object's address from the reply's Location
 // header. Calls return only once the listener has been told the result.
 package com.netease.common;
@@ -79,11 +80,7 @@ public class BaseConfig {
 
     private Reply post(String token, InputStream in, long length, UploadListener progress) {
         Reply reply = new Reply();
-        String server = System.getProperty("upload.server.url");
-        if (server == null) {
-            reply.error = "no upload server configured";
-            return reply;
-        }
+        String server = System.getProperty("upload.server.url", "http://localhost:8080/upload");
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(server).openConnection();

@@ -6,10 +6,10 @@ import com.netease.nieapp.core.ServerConfig;
 public class DefaultConfig extends BaseConfig {
 
     /**
-     * The base config is built from ServerConfig's platform code and false.
+     * The base config is built from the app id as platform code and false.
      */
     public DefaultConfig() {
-        super(ServerConfig.getPlatformCode(), false);
+        super(ServerConfig.getAppId(), false);
     }
 
 }

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.thirdparty.common.utils.StreamUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.ExceptionPayload;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -81,7 +80,7 @@ public class ImageSaver {
             input = new FileInputStream(sourceFile);
             String outputFile = saveDir + imgName + "." + imgSuffix;
             output = new FileOutputStream(outputFile);
-            if (!StreamUtils.copy(input, output, null)) {
+            if (!com.nostra13.universalimageloader.utils.IoUtils.copyStream(input, output, null)) {
                 showToast(context, "无法保存文件");
                 return;
             }
