@@ -50,7 +50,6 @@ import com.netease.nieapp.network.CertRequest;
 import com.netease.nieapp.network.GenderRequest;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.SetGenderRequest;
 import com.netease.nieapp.network.UserRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.EmojiUtils2;
@@ -65,9 +64,9 @@ import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ToolbarView;
-import com.netease.nieapp.widget.AnimatorEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ColorEvaluator;
+import com.netease.nieapp.widget.ArgbEvaluator;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
@@ -286,7 +285,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
             ModelCallback<ApiResponse> certCallback = new ModelCallback<ApiResponse>() {
                 @Override
-                public void onResponse(final ApiResponse apiResponse) {
+                public void onSuccess(final ApiResponse apiResponse) {
                     // On success, the status is set to "init" locally and the progress state is
                     // held for 600 ms before the user is stored and the button switches to
                     // pending. The argument true keeps the progress state that was set here.
@@ -477,7 +476,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                 // is set because ofInt alone would step the packed color ints as plain numbers.
                 ObjectAnimator animator = ObjectAnimator.ofInt(mUrsView, "textColor", baseColor, highlightColor, baseColor)
                         .setDuration(1000);
-                animator.setEvaluator(new ColorEvaluator());
+                animator.setEvaluator(new ArgbEvaluator());
                 animator.start();
             }
         });
@@ -787,7 +786,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                     setupToolbar(mToolbar, String.format("%s %d%%", label, (Integer) animation.getAnimatedValue()));
                 }
             });
-            progressAnimator.addListener(new AnimatorEndAdapter() {
+            progressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     setupToolbar(mToolbar, String.format("%s %d%%", label, finalProgress));
@@ -1366,7 +1365,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
 
         @Override
         public NieAppRequest createRequest(Response.Listener<BaseModel> listener, Response.ErrorListener errorListener) {
-            return new SetGenderRequest(gender, listener, errorListener).setLoginUser(loginUser);
+            return new GenderRequest(gender, listener, errorListener).setLoginUser(loginUser);
         }
 
         @Override

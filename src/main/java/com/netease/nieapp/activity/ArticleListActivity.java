@@ -71,7 +71,7 @@ public class ArticleListActivity extends BaseActivity2 {
         setupToolbar(mToolbar, getString(R.string.article_list));
 
         String title = getIntent().getStringExtra("title");
-        getToolbar().setTitleText(title);
+        mToolbar.setTitle(title);
         query = getIntent().getStringExtra("query");
 
         mLoadingView.setOnRetryClickListener(new ThrottledClickListener() {
@@ -85,8 +85,8 @@ public class ArticleListActivity extends BaseActivity2 {
             }
         });
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_news_list)));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
 
         mRecyclerView.addOnScrollListener(
                 new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
@@ -141,7 +141,7 @@ public class ArticleListActivity extends BaseActivity2 {
 
                                     // A fresh adapter replaces any earlier one, so a first-page
                                     // reload restarts the list instead of appending to it.
-                                    adapter = new NewsRecyclerViewAdapter(getContext(), response.parsedArticles, true);
+                                    adapter = new NewsRecyclerViewAdapter(getHostActivity(), response.parsedArticles, true);
                                     adapter.setShowFooter(true);
                                     adapter.setRetryListener(new ThrottledClickListener() {
                                         @Override

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.Game;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 
 /**
  * Holds one list row's views. The holder is stored as the row's tag so a recycled row can fetch it
@@ -43,8 +43,8 @@ public class ChangeFavorGameActivity$ItemViewHolder {
          */
         public void bindGame(Game game, boolean selected) {
             gameName.setText(game.name);
-            String iconUrl = ImageUrlBuilder2.iconUrl(game.iconId);
-            ImageLoader.getInstance().display(iconUrl, gameIcon);
+            String iconUrl = ImageUrls.iconUrl(game.iconId);
+            AppImageLoader.getInstance().display(iconUrl, gameIcon);
             selectedTip.setChecked(selected);
         }
     }

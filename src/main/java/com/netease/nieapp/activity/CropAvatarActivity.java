@@ -140,7 +140,7 @@ public class CropAvatarActivity extends BaseActivity2 {
 
     mCropSize = getResources().getDimensionPixelSize(R.dimen.head_icon_crop_display_radius) * 2;
 
-    mRotation = ImageUtils.getUriRotation(getContentResolver(), mSourceUri);
+    mRotation = ImageUtils.getImageOrientation(getContentResolver(), mSourceUri);
 
     mPhotoAttacher = new PhotoViewAttacher(mImage);
 
@@ -205,7 +205,7 @@ public class CropAvatarActivity extends BaseActivity2 {
             mPhotoAttacher.update();
             mPhotoAttacher.setScale(mPhotoAttacher.getMinimumScale(), false);
           } else {
-            Toast.makeText(getToastContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             finish();
           }
 
@@ -414,7 +414,7 @@ public class CropAvatarActivity extends BaseActivity2 {
                 return;
               }
               if (errMessage != null) {
-                Toast.makeText(getToastContext(), errMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), errMessage, Toast.LENGTH_SHORT).show();
               }
             }
           });

@@ -133,7 +133,7 @@ public class CropImageActivity extends BaseActivity2 {
         ImageLoaderHelper.getInstance().clearCache();
         System.gc();
 
-        setupToolbarWithTitle(mToolbar, getString(R.string.move_and_zoom));
+        setupToolbar(mToolbar, getString(R.string.move_and_zoom));
         inputUri = getIntent().getParcelableExtra("input");
         outputUri = getIntent().getParcelableExtra("output");
 
@@ -167,7 +167,7 @@ public class CropImageActivity extends BaseActivity2 {
         cropSize = getResources().getDimensionPixelSize(R.dimen.head_icon_crop_display_radius) * 2;
         // Used twice: to show the preview upright, and to map the crop region back onto the
         // unrotated file.
-        rotation = ImageUtils.getExifRotation(getContentResolver(), inputUri);
+        rotation = ImageUtils.getImageOrientation(getContentResolver(), inputUri);
         photoAttacher = new PhotoViewAttacher(mImage);
 
         // mImage has zero width and height until its first layout, so decoding waits for it.
@@ -457,7 +457,7 @@ public class CropImageActivity extends BaseActivity2 {
                                 showCropProgress(false);
                                 if (!destroyed) {
                                     if(message != null) {
-                                        Toast.makeText(getBaseActivity(), message, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }

@@ -30,7 +30,7 @@ import com.netease.nieapp.view.LoadingDialog;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ConfirmDialog;
-import com.netease.nieapp.widget.DividerDecoration;
+import com.netease.nieapp.widget.DrawableDividerDecoration;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
@@ -57,7 +57,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
     private CollectionAdapter mAdapter = null;
     private boolean mLoadingMore = false;
     /**
-     * Sent with every request and replaced by each response's paging.cursor. onResume resets it to
+     * Sent with every request and replaced by each response's paging.until. onResume resets it to
      * 0 before a full reload.
      */
     private double mCursor = 0;
@@ -154,7 +154,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
                     mLoadingView.setFailed(response.getErrorMessage());
                     return;
                 }
-                mCursor = newsResponse.paging.cursor;
+                mCursor = newsResponse.paging.until;
                 // An empty page with a non-zero cursor is skipped by requesting again at the new
                 // cursor. Only empty with cursor 0 shows the empty view.
                 if (newsResponse.parsedItems.size() == 0) {
@@ -291,7 +291,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
                     mLoadingMore = false;
                     return;
                 }
-                mCursor = newsResponse.paging.cursor;
+                mCursor = newsResponse.paging.until;
                 // An empty page with a non-zero cursor is requested again at once, with
                 // mLoadingMore still true. An empty page with cursor 0 falls through, marks the
                 // footer state 3 and appends nothing.
@@ -331,7 +331,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
         ButterKnife.bind(this);
         setupToolbar(mToolbar, getIntent().getStringExtra("title"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        mRecyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
+        mRecyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.getDrawable(getHostActivity(), R.drawable.divider_news_list)));
         // Uses the same 30 as the request page size.
         mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(30, new LoadMoreScrollListener.OnLoadMoreListener() {
             @Override

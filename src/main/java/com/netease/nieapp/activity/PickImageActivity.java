@@ -29,7 +29,7 @@ import com.netease.nieapp.model.user.ImagesResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.ModelCallback;
-import com.netease.nieapp.network.UserImagesRequest;
+import com.netease.nieapp.network.UserPhotosRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ClipDataCompat;
 import com.netease.nieapp.util.ImagePicker;
@@ -479,7 +479,7 @@ public class PickImageActivity extends BaseActivity2 {
             ModelCallback<ImagesResponse> callback = new ModelCallback<ImagesResponse>() {
 
                 @Override
-                public void onResponse(ImagesResponse response) {
+                public void onSuccess(ImagesResponse response) {
                     // A server list that differs from the cached one counts as a change for the
                     // caller.
                     if (!user.images.equals(response.images)) {
@@ -498,7 +498,7 @@ public class PickImageActivity extends BaseActivity2 {
                     mLoadingView.setState(0);
                 }
             };
-            execute(new UserImagesRequest(user.userId, true, callback, callback));
+            execute(new UserPhotosRequest(user.userId, true, callback, callback));
         }
     }
 

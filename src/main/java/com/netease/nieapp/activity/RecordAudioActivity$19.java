@@ -18,7 +18,7 @@ class RecordAudioActivity$19 implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        RecordAudioActivity.access$7900(this.this$0, this.this$0.getErrorMessage(error));
-        AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((this.this$0.recordDuration + 500L) / 1000L), "upload_failed"));
+        this.this$0.showUploadError(this.this$0.getErrorMessage(error));
+        AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((this.this$0.recordedDuration + 500L) / 1000L), "upload_failed"));
     }
 }

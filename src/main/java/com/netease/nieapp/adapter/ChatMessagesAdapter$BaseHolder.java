@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.util.ClipboardHelper;
-import com.netease.nieapp.util.EmojiAnimations;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmoticonResources;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.R;
@@ -31,7 +31,7 @@ import com.netease.nieapp.model.chat.EmoticonContent;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.chat.AnimationDrawableImageView;
 import com.netease.nieapp.view.chat.SendingTipView;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.netease.pigeon.media.extensionelement.ImageMediaExtensionElement;
 import com.netease.pigeon.media.extensionelement.MediaExtensionElement;
@@ -82,7 +82,7 @@ public class ChatMessagesAdapter$BaseHolder {
 
   public ChatMessagesAdapter$BaseHolder(ChatMessagesAdapter adapter) {
     this.adapter = adapter;
-    this.imageOptions = ImageLoader.getInstance().getDefaultOptions();
+    this.imageOptions = AppImageLoader.getInstance().getDefaultOptions();
   }
 
   /**
@@ -119,9 +119,9 @@ public class ChatMessagesAdapter$BaseHolder {
     String _url = url;
     if (!original) {
       android.view.ViewGroup.LayoutParams lp = chatImageContainer.getLayoutParams();
-      _url = ImageUrlBuilder2.getResizedUrl(url, lp.width, lp.height);
+      _url = ImageUrls.getResizedUrl(url, lp.width, lp.height);
     }
-    ImageLoader.getInstance().displayImage(_url, chatImageView, imageOptions, new SimpleImageLoadingListener() {
+    AppImageLoader.getInstance().displayImage(_url, chatImageView, imageOptions, new SimpleImageLoadingListener() {
 
       @Override
       public void onLoadingComplete(String imageUri, View view,
@@ -376,8 +376,8 @@ public class ChatMessagesAdapter$BaseHolder {
           entryViewContainer.setVisibility(View.GONE);
           baoziAnimViewContainer.setVisibility(View.VISIBLE);
           EmoticonContent ec = content.emoticon;
-          Emoticon emoticon = (Emoticon) EmojiAnimations.getEmoticons().get(ec.key);
-          AnimationDrawable rad = EmojiAnimations.createAnimation(adapter.activity,
+          Emoticon emoticon = (Emoticon) EmoticonResources.getEmoticons().get(ec.key);
+          AnimationDrawable rad = EmoticonResources.createAnimation(adapter.activity,
                   emoticon);
           baoziAnimView.setAnimationDrawable(rad);
           baoziAnimView.startAnimation();
@@ -396,7 +396,7 @@ public class ChatMessagesAdapter$BaseHolder {
             entryContentDivider.setVisibility(View.GONE);
             entryCircleImage.setVisibility(View.GONE);
             entryImage.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(entry.imageUrl, entryImage,
+            AppImageLoader.getInstance().displayImage(entry.imageUrl, entryImage,
                     imageOptions);
           } else if ("circle".equals(entry.style)) {
             entryContent.setVisibility(View.VISIBLE);
@@ -405,8 +405,8 @@ public class ChatMessagesAdapter$BaseHolder {
             entryContentDivider.setVisibility(View.VISIBLE);
             entryCircleImage.setVisibility(View.VISIBLE);
             entryImage.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(entry.imageUrl, entryCircleImage,
-                    ImageLoader.getInstance().getCircleOptions());
+            AppImageLoader.getInstance().displayImage(entry.imageUrl, entryCircleImage,
+                    AppImageLoader.getInstance().getCircleOptions());
           }
           TextViewUtils.setText(entryTitle,
                   StringUtils.formatText(entry.title));
@@ -477,8 +477,8 @@ public class ChatMessagesAdapter$BaseHolder {
   protected void bindAvatar(String iconTag, String avatarUrl, final String userId) {
     // With a null URL no image load starts; only the tag and click are updated.
     if (avatarUrl != null)
-      ImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(avatarUrl),
-              avatar, ImageLoader.getInstance().getCircleOptions());
+      AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(avatarUrl),
+              avatar, AppImageLoader.getInstance().getCircleOptions());
     avatar.setHeadIconTag(iconTag);
     avatar.setOnClickListener(new SafeClickListener() {
 

@@ -12,18 +12,18 @@ import butterknife.ButterKnife;
 
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.analytics.event.AnalyticsTracker;
-import com.netease.nieapp.analytics.event.FlowerSendFromBoardEvent;
-import com.netease.nieapp.analytics.event.FrUserHomePageEvent;
+import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.LoginChecker;
+import com.netease.nieapp.util.ManifestoRenderer;
+import com.netease.nieapp.util.event.AppEventBus;
+import com.netease.nieapp.util.event.FlowerSendEvent;
+import com.netease.nieapp.util.event.UserAvatarClickEvent;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.flowerboard.FlowerBoard;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ErrorMessageBuilder;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.ErrorToaster;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -91,10 +91,10 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
                     break;
             }
 
-            ImageLoader.getInstance().load(
-                    ImageUrlBuilder2.avatarUrl(board.user.avatarUrl),
+            AppImageLoader.getInstance().load(
+                    ImageUrls.avatarUrl(board.user.avatarUrl),
                     avatars.get(0),
-                    ImageLoader.getInstance().getDefaultOptions());
+                    AppImageLoader.getInstance().getDefaultOptions());
 
             imageNumbers.get(0).setText(String.valueOf(board.userImagesCount));
             if (board.user.audio == null) {
@@ -109,10 +109,10 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             crownTypeArea.setVisibility(View.GONE);
             avatarTypeArea.setVisibility(View.VISIBLE);
 
-            ImageLoader.getInstance().load(
-                    ImageUrlBuilder2.avatarUrl(board.user.avatarUrl),
+            AppImageLoader.getInstance().load(
+                    ImageUrls.avatarUrl(board.user.avatarUrl),
                     avatars.get(1),
-                    ImageLoader.getInstance().getDefaultOptions());
+                    AppImageLoader.getInstance().getDefaultOptions());
             imageNumbers.get(1).setText(String.valueOf(board.userImagesCount));
             if (board.user.audio == null) {
                 dividers.get(1).setVisibility(View.GONE);
@@ -134,8 +134,8 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             for (; i < board.games.size() && i < 4; i++) {
                 ImageView gameIconImg = gameIcons.get(i);
                 gameIconImg.setVisibility(View.VISIBLE);
-                String gameIconUrl = ImageUrlBuilder2.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
-                ImageLoader.getInstance().load(gameIconUrl, gameIconImg);
+                String gameIconUrl = ImageUrls.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
+                AppImageLoader.getInstance().load(gameIconUrl, gameIconImg);
             }
             for (; i < 4; i++) {
                 ImageView gameIconImg = gameIcons.get(i);
@@ -148,7 +148,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
         if (TextUtils.isEmpty(board.user.manifesto)) {
             manifesto.setVisibility(View.GONE);
         } else {
-            EmojiUtils2.render(manifesto, board.user.manifesto);
+            ManifestoRenderer.render(manifesto, board.user.manifesto);
             manifesto.setVisibility(View.VISIBLE);
         }
 
@@ -163,12 +163,12 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             sendFlowerBtn.setEnabled(true);
             sendFlowerBtn.setOnClickListener(new SafeClickListener() {
                 @Override protected void onSafeClick(View v) {
-                    if (!LoginManager.isLoggedIn()) {
+                    if (!LoginChecker.isLoggedIn()) {
                         // A logged-out click only shows this message. The click listener is not
                         // called.
-                        new ErrorMessageBuilder(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());
+                        new ErrorToaster(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());
                     } else if (listener != null) {
-                        AnalyticsTracker.trackEvent(new FlowerSendFromBoardEvent());
+                        AppEventBus.post(new FlowerSendEvent());
                         listener.onFlowerClick(position);
                     }
                 }
@@ -190,7 +190,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
         }
         itemView.setOnClickListener(new SafeClickListener() {
             @Override protected void onSafeClick(View v) {
-                AnalyticsTracker.trackEvent(new FrUserHomePageEvent());
+                AppEventBus.post(new UserAvatarClickEvent());
                 // avatars.get(0) is used only for its context, so this works for rows that show
                 // slot 1 too.
                 UserHomePageActivity.start(avatars.get(0).getContext(), board.user.userId, true);

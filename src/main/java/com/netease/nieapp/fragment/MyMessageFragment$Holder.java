@@ -16,15 +16,14 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.R;
-import com.netease.nieapp.activity.ImageBoundsProvider;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.MyMessageResponse;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.ForumPermDrawable;
-import com.netease.nieapp.widget.ImageClickBinder;
+import com.netease.nieapp.widget.TextDrawable;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ class MyMessageFragment$Holder {
     final void openImageGallery(final Activity activity, final List<ImageView> imageViews, final List<String> urls, final int index) {
         // Reports the on-screen rectangle of the thumbnail at the given index for the gallery. A
         // view at (100, 200) sized 80x80 gives left 100, top 200, right 180, bottom 280.
-        ImageBoundsProvider imageBoundsProvider = new ImageBoundsProvider() {
+        ImageGalleryActivity.ThumbnailRectProvider imageBoundsProvider = new ImageGalleryActivity.ThumbnailRectProvider() {
             @Override
             public Rect getBounds(String url, int index) {
                 ImageView view = imageViews.get(index);
@@ -128,7 +127,7 @@ class MyMessageFragment$Holder {
                 }
             });
         }
-        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new ForumPermDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
+        nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, new TextDrawable(item.content.forumPerm, android.support.v4.content.ContextCompat.getColor(fragment.getActivity(), R.color.fg_light_dimmer), fragment.getResources().getDimension(R.dimen.text_small)), null);
         time.setText(StringUtils.formatRelativeTime(item.time, false));
         if (!TextUtils.isEmpty(item.content.text)) {
             text.setVisibility(View.VISIBLE);
@@ -149,7 +148,7 @@ class MyMessageFragment$Holder {
                 AppImageLoader.getInstance().display(ImageUrlBuilder2.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
                         commentImageList.get(i),
                         AppImageLoader.getInstance().imagePlaceholder());
-                ImageClickBinder.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
+                HoverHelper.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
                     @Override
                     protected void onSafeClick(View v) {
                         openImageGallery(fragment.getActivity(), commentImageList, Arrays.asList(item.content.commentImages), index);

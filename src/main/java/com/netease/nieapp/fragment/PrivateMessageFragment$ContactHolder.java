@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.EmojiAnimations;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmoticonResources;
+import com.netease.nieapp.util.EmoticonText;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.data.ChatContactStore;
 import com.netease.nieapp.data.ChatPhotoStore;
@@ -27,8 +27,8 @@ import com.netease.nieapp.model.chat.ChatPhotoMessage;
 import com.netease.nieapp.model.chat.Contact;
 import com.netease.nieapp.service.PigeonControlService;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.BroadcastHub;
-import com.netease.nieapp.widget.ImageLoader;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
+import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.Conversation;
@@ -144,14 +144,14 @@ class PrivateMessageFragment$ContactHolder {
             if ("emoticon".equals(content.type)) {
                 int emoticonId = content.emoticon.emoticonId;
                 // When the emoticon id is unknown, the message's plain text is shown instead.
-                Emoticon emoticonData = (Emoticon) EmojiAnimations.getEmoticons().get(emoticonId);
+                Emoticon emoticonData = (Emoticon) EmoticonResources.getEmoticons().get(emoticonId);
                 if (emoticonData != null) {
-                    EmojiUtils2.setText(recentWord, emoticonData.imageUrl);
+                    EmoticonText.setText(recentWord, emoticonData.imageUrl);
                 } else {
-                    EmojiUtils2.setText(recentWord, content.text);
+                    EmoticonText.setText(recentWord, content.text);
                 }
             } else {
-                EmojiUtils2.setText(recentWord, content.text);
+                EmoticonText.setText(recentWord, content.text);
             }
             // Only these two status values show an icon. Any other value hides it.
             switch (message.getStatus()){
@@ -200,8 +200,8 @@ class PrivateMessageFragment$ContactHolder {
         }
         if (contact != null) {
             nickname.setText(contact.nickname);
-            ImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(contact.avatar), avatar,
-                    ImageLoader.getInstance().getDefaultAvatar());
+            AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(contact.avatar), avatar,
+                    AppImageLoader.getInstance().getDefaultAvatar());
             avatar.setHeadIconTag(contact.tag);
         } else {
             nickname.setText(fragment.getString(R.string.default_chat_nickname));
@@ -246,12 +246,12 @@ class PrivateMessageFragment$ContactHolder {
                                     }
                                     ChatPhotoStore.getInstance().deleteAttachments(fragment.user.userId, userId);
                                     // Unread counts are broadcast again after either action.
-                                    BroadcastHub.getInstance().notifyUnreadChanged();
+                                    GlobalBroadcastManager.getInstance().notifyUnreadChanged();
                                     break;
                                 case 1:
                                     PrivateMessageDataStore.getInstance(fragment.getActivity(),
                                             PigeonControlService.addSuffix(fragment.user.userId)).markAsRead(account);
-                                    BroadcastHub.getInstance().notifyUnreadChanged();
+                                    GlobalBroadcastManager.getInstance().notifyUnreadChanged();
                                     break;
                             }
                         }

@@ -41,7 +41,7 @@ import com.netease.mpay.app.UserTicketCallback;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.CommentAdapter;
 import com.netease.nieapp.adapter.CommentTagAdapter;
-import com.netease.nieapp.adapter.TabCommentAdapter;
+import com.netease.nieapp.adapter.TabbedCommentAdapter;
 import com.netease.nieapp.core.AppConstants;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.BaseFragment;
@@ -67,7 +67,7 @@ import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.comment.AnimViewProvider;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.CommentBarController;
-import com.netease.nieapp.widget.GameDownloader;
+import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.ListViewUtils;
 import com.netease.nieapp.widget.LoginManager;
@@ -144,7 +144,7 @@ public class WebFragment extends BaseFragment {
         }
 
         @Override
-        public void supportPk(String message, String side) {
+        public void onTargetSelected(String message, String side) {
             TagRequest tagRequest = new TagRequest();
             tagRequest.id = message;
             tagRequest.tag = side.equals("article-pk1") ? "pk-1" : "pk-0";
@@ -197,7 +197,7 @@ public class WebFragment extends BaseFragment {
         String httpUrl = pageInfo.getHttpUrl();
         if (httpUrl == null) {
             final String htmlName = pageInfo.getHtmlName();
-            StaticResourceManager.getInstance().loadResource(htmlName, new StaticResourceManager.ResourceCallback() {
+            StaticResourceManager.getInstance().getResource(htmlName, new StaticResourceManager.ResourceCallback() {
                 @Override
                 public void onFailure(String fileName) {
                     if (!isUnavailable()) {
@@ -272,7 +272,7 @@ public class WebFragment extends BaseFragment {
             webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String s, String s2, String s3, long l) {
-                    GameDownloader.getInstance().download(getActivity(), url);
+                    DownloadHelper.getInstance().download(getActivity(), url);
                 }
             });
         }
@@ -460,7 +460,7 @@ public class WebFragment extends BaseFragment {
             initFragment = true;
         }
 
-        commentAdapter = new TabCommentAdapter(getActivity(), commentBarFragment);
+        commentAdapter = new TabbedCommentAdapter(getActivity(), commentBarFragment);
         commentAdapter.setMode(1);
         mList.setAdapter(commentAdapter);
         commentBarFragment.setAdapter(commentAdapter);

@@ -27,21 +27,21 @@ import com.netease.nieapp.adapter.CommentAdapter;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.CommentConfig;
 import com.netease.nieapp.model.CommentResponse;
-import com.netease.nieapp.model.CommentsResponse;
+import com.netease.nieapp.model.CommentList;
 import com.netease.nieapp.model.user.NieUser;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.CommentPostRequest;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.PagedListRequest;
+import com.netease.nieapp.network.ListRequest;
 import com.netease.nieapp.network.RequestQueueManager;
-import com.netease.nieapp.util.AppLogger;
+import com.netease.nieapp.util.ErrorReporter;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.InputValidatorConfig;
+import com.netease.nieapp.util.InputValidator;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.widget.VolleyErrorHandler;
+import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.storage.CacheStore;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class CommentView extends LinearLayout {
                     // Pages only while more exist, the footer is not in state 2 and the adapter is
                     // in mode 0.
                     if (hasMore && footerView.getState() != 2
-                            && adapter != null && adapter.getMode() == 0 && isAtEnd()) {
+                            && adapter != null && adapter.getMode() == 0 && isNearEnd()) {
                         loadMoreComments();
                     }
                 }
@@ -240,10 +240,10 @@ public class CommentView extends LinearLayout {
 
     public void removeCommentAt(int index) {
         if (adapter != null) {
-            List<Comment> hots = adapter.getHotComments();
+            List<Comment> hots = adapter.peekComments("hot");
             // Hot comments come before normal ones in adapter positions, so the index is shifted
             // by their count. Example: with 3 hot, index 5 removes normal comment 2.
-            Comment comment = hots == null ? adapter.getComments().remove(index) : adapter.getComments().remove(index - hots.size());
+            Comment comment = hots == null ? adapter.getOrCreateComments("new").remove(index) : adapter.getOrCreateComments("new").remove(index - hots.size());
             if (adapter.getCount() != 0) {
                 adapter.setMode(0);
             } else {
@@ -300,7 +300,7 @@ public class CommentView extends LinearLayout {
      */
     private void sendComment() {
         String content = stripReplyPrefix(mEdit.getText().toString());
-        InputValidatorConfig.InputField validator = InputValidatorConfig.getInstance().getValidator();
+        InputValidator.ValidationResult validator = InputValidator.getInstance().getValidator();
         if (!validator.validate(content)) {
             Toast.makeText(getContext(), validator.getMessage(), Toast.LENGTH_SHORT).show();
             mEdit.requestFocus();
@@ -397,8 +397,8 @@ public class CommentView extends LinearLayout {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 clearRequesting();
-                AppLogger.report(volleyError);
-                new VolleyErrorHandler(getContext()).showError(volleyError);
+                ErrorReporter.report(volleyError);
+                new ErrorToaster(getContext()).showError(volleyError);
                 markPendingFailed();
             }
         });
@@ -415,7 +415,7 @@ public class CommentView extends LinearLayout {
     private void onPostSuccess(Comment comment) {
         popPendingComment();
         if (adapter != null) {
-            adapter.getComments().set(0, comment);
+            adapter.getOrCreateComments("new").set(0, comment);
             adapter.setMode(0);
             scrollToNewest();
         }
@@ -437,7 +437,7 @@ public class CommentView extends LinearLayout {
                 View childView = listView.getChildAt(i);
                 if (childView.getTag() != null && childView.getTag() instanceof CommentAdapter.Holder) {
                     CommentAdapter.Holder holder = (CommentAdapter.Holder) childView.getTag();
-                    int hot = adapter.getHotComments() == null ? 0 : adapter.getHotComments().size();
+                    int hot = adapter.peekComments("hot") == null ? 0 : adapter.peekComments("hot").size();
                     if (holder.position == hot) {
                         childView.getHitRect(childRect);
                         if (childRect.top >= 0 && childRect.bottom <= listView.getHeight()) {
@@ -454,7 +454,7 @@ public class CommentView extends LinearLayout {
             if (adapter.getCount() > 30 && listView.getFirstVisiblePosition() > 30) {
                 listView.setSelectionFromTop(20, 0);
             }
-            final int hotSize = adapter.getHotComments() != null ? adapter.getHotComments().size() : 0;
+            final int hotSize = adapter.peekComments("hot") != null ? adapter.peekComments("hot").size() : 0;
             // Posted so it runs after the pending list update. While headers are still on screen a
             // direct jump is used instead of a smooth scroll.
             listView.post(new Runnable() {
@@ -472,7 +472,7 @@ public class CommentView extends LinearLayout {
 
     private void markPendingFailed() {
         if (adapter != null) {
-            adapter.getComments().get(0).status = 2;
+            adapter.getOrCreateComments("new").get(0).status = 2;
             adapter.setMode(0);
             scrollToNewest();
         }
@@ -493,7 +493,7 @@ public class CommentView extends LinearLayout {
         savePendingComment(comment);
         if (listView != null) {
             if (adapter != null) {
-                adapter.getComments().add(0, comment);
+                adapter.getOrCreateComments("new").add(0, comment);
                 adapter.setMode(0);
             } else {
                 List<Comment> c = new ArrayList<Comment>();
@@ -523,7 +523,7 @@ public class CommentView extends LinearLayout {
     public void setCommentCount(int count) {
         commentCount = count;
         // Broadcasts the total for targetId on every call, including zero.
-        GlobalBroadcastManager.getInstance().sendCommentBroadcast(targetId, count);
+        GlobalBroadcastManager.getInstance().sendCommentEvent(targetId, count);
     }
 
     /**
@@ -561,11 +561,11 @@ public class CommentView extends LinearLayout {
         if (targetType == null || targetId == null) {
             return;
         }
-        PagedListRequest request = new PagedListRequest(targetType, targetId, true, 0, config.maximumHotCount, new Response.Listener<CommentsResponse>() {
+        ListRequest request = new ListRequest(targetType, targetId, true, 0, config.maximumHotCount, new Response.Listener<CommentList>() {
             @Override
-            public void onResponse(CommentsResponse commentsResponse) {
+            public void onResponse(CommentList commentsResponse) {
                 if (commentsResponse != null) {
-                    CommentsResponse validated = commentsResponse.validateComments();
+                    CommentList validated = commentsResponse.validateComments();
                     if (validated != null) {
                         commentCount = validated.count;
                         comments = validated.comments;
@@ -576,19 +576,19 @@ public class CommentView extends LinearLayout {
                         return;
                     }
                 }
-                AppLogger.reportMessage("服务端数据有误");
+                ErrorReporter.reportMessage("服务端数据有误");
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppLogger.reportMessage(new VolleyErrorHandler(getContext()).toMessage(error));
+                ErrorReporter.reportMessage(new ErrorToaster(getContext()).toMessage(error));
             }
         });
         LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
             request.setUser(user);
         }
-        request.setContext(getContext());
+        request.setTag(getContext());
         RequestQueueManager.getInstance().addRequest(request);
     }
 
@@ -604,12 +604,12 @@ public class CommentView extends LinearLayout {
             return;
         }
 
-        PagedListRequest request = new PagedListRequest(targetType, targetId, offset, limit, new Response.Listener<CommentsResponse>() {
+        ListRequest request = new ListRequest(targetType, targetId, offset, limit, new Response.Listener<CommentList>() {
             @Override
-            public void onResponse(CommentsResponse commentsResponse) {
+            public void onResponse(CommentList commentsResponse) {
                 clearRequesting();
                 if (commentsResponse != null) {
-                    CommentsResponse validated = commentsResponse.validateComments();
+                    CommentList validated = commentsResponse.validateComments();
                     if (validated != null) {
                         if (loadingView != null) {
                             loadingView.setState(0);
@@ -657,7 +657,7 @@ public class CommentView extends LinearLayout {
             return false;
         } else {
             requesting = true;
-            request.setContext(getContext());
+            request.setTag(getContext());
             RequestQueueManager.getInstance().addRequest(request);
             return true;
         }
@@ -764,7 +764,7 @@ public class CommentView extends LinearLayout {
 
     private void setHotComments(List<Comment> comments) {
         if (adapter != null) {
-            adapter.setHotComments(comments);
+            adapter.setComments("hot", comments);
         }
     }
 
@@ -773,7 +773,7 @@ public class CommentView extends LinearLayout {
      */
     private void setNewComments(List<Comment> comments) {
         if (adapter != null) {
-            adapter.setComments(comments);
+            adapter.setComments("new", comments);
         } else {
             adapter = new CommentAdapter(getContext(), comments, false);
             listView.setAdapter(adapter);
@@ -790,7 +790,7 @@ public class CommentView extends LinearLayout {
      */
     private void appendComments(List<Comment> comments) {
         if (adapter != null) {
-            adapter.getComments().addAll(comments);
+            adapter.getOrCreateComments("new").addAll(comments);
             adapter.setMode(0);
         }
     }
@@ -829,7 +829,7 @@ public class CommentView extends LinearLayout {
     private int getCommentsCountWithoutPending() {
         int count = 0;
         if (adapter != null) {
-            for (Comment comment : adapter.getComments()) {
+            for (Comment comment : adapter.getOrCreateComments("new")) {
                 if (comment.status == 0) {
                     count++;
                 }
@@ -865,7 +865,7 @@ public class CommentView extends LinearLayout {
     }
 
     private void showError(VolleyError error) {
-        String message = new VolleyErrorHandler(getContext()).toMessage(error);
+        String message = new ErrorToaster(getContext()).toMessage(error);
         showFailure(message);
     }
 
@@ -900,7 +900,7 @@ public class CommentView extends LinearLayout {
         });
         // Disabled until the stripped text passes validation.
         mSend.setEnabled(false);
-        final InputValidatorConfig.InputField validator = InputValidatorConfig.getInstance().getValidator();
+        final InputValidator.ValidationResult validator = InputValidator.getInstance().getValidator();
         mEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

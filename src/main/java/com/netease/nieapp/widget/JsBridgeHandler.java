@@ -24,7 +24,7 @@ import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.video.Video;
-import com.netease.nieapp.model.video.VideoArgs;
+import com.netease.nieapp.model.video.PlayableVideo;
 import com.netease.nieapp.network.NetworkKeys;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.util.ClipboardUtils;
@@ -40,7 +40,7 @@ import jsbridge.BookmarkRequest;
 import jsbridge.CallbackRequest;
 import jsbridge.ConfirmRequest;
 import jsbridge.ContentRequest;
-import jsbridge.DialogRequest;
+import com.netease.nieapp.model.bridge.DialogParam;
 import jsbridge.DownloadRequest;
 import jsbridge.GameRequest;
 import jsbridge.IdentifierCallback;
@@ -296,7 +296,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
         if (callback.equals(StringDecoder.decode(""))) {
             SignedRequest request = jsonHelper.fromJson(params, SignedRequest.class);
             if (request != null && (request = request.normalize()) != null) {
-                String nonce = RequestSigner.newNonce();
+                String nonce = RequestSigner.createNonce();
                 String k = NetworkKeys.getDecryptedV();
                 String token = RequestSigner.signRequest(request.appId, request.secret,
                         request.body.getBytes(), request.method, request.path, request.query,
@@ -326,11 +326,11 @@ public abstract class JsBridgeHandler implements IntentCallback {
                 LoginUser user = LoginManager.getInstance().getCurrentUser();
                 if (user != null) {
                     Map<String, String> userInfo = new HashMap<>();
-                    userInfo.put(StringDecoder.decode(""), user.h);
-                    userInfo.put(StringDecoder.decode(""), user.i);
-                    userInfo.put(StringDecoder.decode(""), user.b);
-                    userInfo.put(StringDecoder.decode(""), user.e);
-                    userInfo.put(StringDecoder.decode(""), user.d);
+                    userInfo.put(StringDecoder.decode(""), user.nickname);
+                    userInfo.put(StringDecoder.decode(""), user.avatar);
+                    userInfo.put(StringDecoder.decode(""), user.userId);
+                    userInfo.put(StringDecoder.decode(""), user.token);
+                    userInfo.put(StringDecoder.decode(""), user.deviceId);
                     dispatchResult(request.callback, gson.toJson(userInfo));
                 } else {
                     dispatchResult(request.callback, StringDecoder.decode(""));
@@ -343,11 +343,11 @@ public abstract class JsBridgeHandler implements IntentCallback {
 
     private void sendUserInfo(String callback, LoginUser user) {
         Map<String, String> userInfo = new HashMap<>();
-        userInfo.put(StringDecoder.decode(""), user.h);
-        userInfo.put(StringDecoder.decode(""), user.i);
-        userInfo.put(StringDecoder.decode(""), user.d);
-        userInfo.put(StringDecoder.decode(""), user.b);
-        userInfo.put(StringDecoder.decode(""), user.e);
+        userInfo.put(StringDecoder.decode(""), user.nickname);
+        userInfo.put(StringDecoder.decode(""), user.avatar);
+        userInfo.put(StringDecoder.decode(""), user.deviceId);
+        userInfo.put(StringDecoder.decode(""), user.userId);
+        userInfo.put(StringDecoder.decode(""), user.token);
         dispatchResult(callback, gson.toJson(userInfo));
     }
 
@@ -417,7 +417,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
             Intent intent = WebActivity.createIntent(activity, request.title,
                     request.data.toString(), request.showTitle, request.url, request.bgColor);
             // 126: request code whose result is forwarded to pendingCallbackId
-            startActivityForResult(intent, Integer.valueOf(126));
+            startIntent(intent, Integer.valueOf(126));
             isHandled = true;
         }
         return isHandled;
@@ -546,7 +546,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
             if (ParamChecker.isInvalid(video)) {
                 return false;
             }
-            VideoArgs args = VideoArgs.fromVideo(video);
+            PlayableVideo args = PlayableVideo.fromVideo(video);
             args.autoPlay = true;
             VideoPlayerActivity.start(activity, args);
             isHandled = true;
@@ -845,8 +845,8 @@ public abstract class JsBridgeHandler implements IntentCallback {
     public boolean handleShowDialog(String callback, JsonElement params) {
         boolean isHandled = false;
         if (callback.equals(StringDecoder.decode(""))) {
-            DialogRequest request = jsonHelper.fromJson(params, DialogRequest.class);
-            if (request != null && (request = request.normalize()) != null) {
+            DialogParam request = jsonHelper.fromJson(params, DialogParam.class);
+            if (request != null && (request = request.sanitize()) != null) {
                 GiftCodeDialog dialog = new GiftCodeDialog(activity, request,
                         new GiftCodeDialog.ActionCallback() {
 

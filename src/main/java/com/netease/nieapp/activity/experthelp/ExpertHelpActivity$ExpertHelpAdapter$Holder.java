@@ -12,16 +12,16 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.TextViewUtils;
+import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.TextFormatter;
+import com.netease.nieapp.util.TextBinder;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.question.QuestionItem;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageClickBinder;
-import com.netease.nieapp.widget.ImageLoader;
-import com.netease.nieapp.widget.LinkSpan;
+import com.netease.nieapp.widget.HoverHelper;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.ExpertTagSpan;
 
     /**
      * Row holder for item_question: ButterKnife fills the bound views from the inflated row, and
@@ -90,7 +90,7 @@ import com.netease.nieapp.widget.LinkSpan;
             // between items.
             essence.setVisibility(item.essence? View.VISIBLE:View.INVISIBLE);
 
-            ImageLoader.getInstance().display(ImageUrlBuilder2.getAvatarUrl(item.author.avatarUrl), userIcon, ImageLoader.getInstance().getAvatarPlaceholder());
+            AppImageLoader.getInstance().display(ImageUrls.getAvatarUrl(item.author.avatarUrl), userIcon, AppImageLoader.getInstance().getAvatarPlaceholder());
 
             userIcon.setOnClickListener(new ExpertHelpActivity$ExpertHelpAdapter$Holder$1(this, item));
 
@@ -107,7 +107,7 @@ import com.netease.nieapp.widget.LinkSpan;
 
             commentCount.setText(String.valueOf(item.commentCount));
 
-            TextViewUtils.bind(questionView, StringUtils.format(StringUtils.sanitize(item.content)));
+            TextBinder.bind(questionView, TextFormatter.format(StringUtils.sanitize(item.content)));
 
             // Only the first image is shown. item.images must be non-null.
             if (item.images.size() == 0) {
@@ -119,16 +119,16 @@ import com.netease.nieapp.widget.LinkSpan;
                     imageUrl = item.images.get(0);
                 } else {
                     int size = adapter.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-                    imageUrl = ImageUrlBuilder2.getThumbnailUrl(item.images.get(0), size, size);
+                    imageUrl = ImageUrls.getThumbnailUrl(item.images.get(0), size, size);
                 }
-                ImageLoader.getInstance().display(imageUrl, image, ImageLoader.getInstance().getImagePlaceholder());
+                AppImageLoader.getInstance().display(imageUrl, image, AppImageLoader.getInstance().getImagePlaceholder());
                 image.setVisibility(View.VISIBLE);
 
                 // Only status 0 images open on click. Others are disabled and their listener
                 // cleared, since a recycled view may carry a listener from an earlier item.
                 if (item.status == 0) {
                     image.setEnabled(true);
-                    ImageClickBinder.bind(adapter.activity.getActivityContext(), image, item.images.get(0), new ExpertHelpActivity$ExpertHelpAdapter$Holder$2(this, item));
+                    HoverHelper.bind(adapter.activity.getActivityContext(), image, item.images.get(0), new ExpertHelpActivity$ExpertHelpAdapter$Holder$2(this, item));
                 } else {
                     image.setEnabled(false);
                     image.setOnClickListener(null);
@@ -140,9 +140,9 @@ import com.netease.nieapp.widget.LinkSpan;
                 answerView.setVisibility(View.VISIBLE);
                 // The answer is prefixed with helpTitle and a space. The span end assumes
                 // formatting leaves that prefix unchanged: a title of 6 characters spans 0 to 6.
-                Spannable text = new SpannableString(StringUtils.format(adapter.activity.helpTitle + " " + item.answer.content));
-                text.setSpan(new LinkSpan(adapter.activity.getActivityContext()), 0, adapter.activity.helpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                TextViewUtils.bind(answerView, text);
+                Spannable text = new SpannableString(TextFormatter.format(adapter.activity.helpTitle + " " + item.answer.content));
+                text.setSpan(new ExpertTagSpan(adapter.activity.getActivityContext()), 0, adapter.activity.helpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TextBinder.bind(answerView, text);
             } else {
                 separator.setVisibility(View.GONE);
                 answerView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.network.UpdateGenderRequest;
+import com.netease.nieapp.network.GenderRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.ImageUrlBuilder2;
@@ -88,7 +88,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
     private int dimColor;
     private int highlightColor;
 
-    private String selectedGender = null;
+    String selectedGender = null;
     private CameraPicker avatarCapturer;
 
     private File croppedAvatarFile;
@@ -140,7 +140,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      * refresh the rows that stayed visible, so a field filled in this session stays on screen with
      * its new value instead of vanishing.
      */
-    private void onSelectionChanged() {
+    void onSelectionChanged() {
         currentUser = LoginManager.getInstance().getCurrentUser();
         if (currentUser == null) {
             finish();
@@ -253,7 +253,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      * the choice at once. The refresh broadcast also re-enters onSelectionChanged here. When
      * offline or logged out, nothing changes and a generic error shows.
      */
-    private void uploadGender(String gender) {
+    void uploadGender(String gender) {
         currentUser = LoginManager.getInstance().getCurrentUser();
         if (!NetworkUtils.isOnline() || currentUser == null) {
             showDefaultError();
@@ -283,7 +283,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
 
         @Override
         public NieAppRequest createRequest(Response.Listener<BaseModel> listener, Response.ErrorListener errListener) {
-            return new UpdateGenderRequest(
+            return new GenderRequest(
                     gender,
                     listener,
                     errListener
@@ -429,7 +429,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
      * Set before leaving, so the next onResume may close this screen if settings completed the
      * profile.
      */
-    private void openAccountSettings() {
+    void openAccountSettings() {
         backFromActivity = true;
         AccountActivity.startFindFriendsProfile(getHostActivity(), 0);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.netease.nieapp.data.FriendRecommendCache;
+import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.LoginManager;
@@ -24,7 +24,7 @@ class StackPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         // Removed first, so the animation runs only on the first pre-draw.
         activity.mStackView.getViewTreeObserver().removeOnPreDrawListener(this);
         activity.mStackView.setOptimizeDrawClip(false);
-        LoginUser user = LoginManager.getInstance().getLoginUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         // With no logged-in user, the frame draws as is and nothing is marked shown.
         if (user == null) {
             return true;
@@ -35,12 +35,12 @@ class StackPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             activity.mStackView.setOptimizeDrawClip(true);
             return true;
         }
-        FriendRecommendCache.getInstance().markShown(user.userId);
+        UserStore.getInstance().setFindFriendsPlayCardsAnimationPlayed(user.userId);
 
         int count = activity.mStackView.getChildCount();
 
         int offsetX = activity.getResources().getDimensionPixelSize(R.dimen.stack_animation_offset);
-        if (activity.mStackView.isEmpty()) {
+        if (activity.mStackView.isOutOfItems()) {
             activity.mEmptyView.setVisibility(View.VISIBLE);
             activity.mStackView.setOptimizeDrawClip(true);
         } else {

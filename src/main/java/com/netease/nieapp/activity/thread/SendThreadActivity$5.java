@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.netease.nieapp.data.DraftStore;
 import com.netease.nieapp.model.thread.ThreadDraft;
-import com.netease.nieapp.util.PhotoUtils;
-import com.netease.nieapp.widget.ImageLoaderHolder;
+import com.netease.nieapp.util.FileDownloadCallback;
+import com.netease.nieapp.widget.AppImageLoader;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ import java.io.File;
  * Callback for compressing one source uri into one file. Success and failure both end in
  * finishIfAllDone.
  */
-class SendThreadActivity$5 extends PhotoUtils.CompressCallback {
+class SendThreadActivity$5 extends FileDownloadCallback {
     final SendThreadActivity activity;
     final File file;
     final Uri uri;
@@ -63,7 +63,7 @@ class SendThreadActivity$5 extends PhotoUtils.CompressCallback {
         source.file = file;
         // Both cache keys use the same picItemSize square, so the entry found for the source uri
         // goes under the compressed file's uri at that size.
-        MemoryCache cache = ImageLoaderHolder.getInstance().getMemoryCache();
+        MemoryCache cache = AppImageLoader.getInstance().getMemoryCache();
         com.nostra13.universalimageloader.core.assist.ImageSize size =
                 new com.nostra13.universalimageloader.core.assist.ImageSize(activity.picItemSize, activity.picItemSize);
         Bitmap old = cache

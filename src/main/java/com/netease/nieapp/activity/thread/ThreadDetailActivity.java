@@ -62,7 +62,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
      */
     private CommentBarController commentBarController = new CommentBarController(getHostActivity(), commentBarFragment) {
         @Override
-        public void startActivityIfAlive(Intent intent, Integer requestCode) {
+        public void startIntent(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
         }
 
@@ -76,7 +76,8 @@ public class ThreadDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        protected void onCommentSent(String targetType, String targetId) {
+        protected void deliverResult(String callback, String result) {
+            // This screen shows no web page, so no script waits for a result.
         }
     };
     /**
@@ -99,7 +100,7 @@ public class ThreadDetailActivity extends BaseActivity2 {
         }
 
         @Override
-        public void startActivityIfAlive(Intent intent, Integer requestCode) {
+        public void startIntent(Intent intent, Integer requestCode) {
             ThreadDetailActivity.this.startActivityIfAlive(intent, requestCode);
         }
 
@@ -153,17 +154,17 @@ public class ThreadDetailActivity extends BaseActivity2 {
                 // toolbar controller and refreshes the menu.
                 commentBarController.onShareData(ShareRequest.fromShareData(thread.shareData));
                 if (commentBarFragment != null) {
-                    commentBarFragment.setForumId(thread.forumId);
+                    commentBarFragment.setForumId(thread.gameId);
                 }
 
-                // Accept mode is set only when the thread has acceptCount > 0. accepted is true
-                // only if the thread has accepted and the logged-in user is its author. With no
-                // user, it stays false.
-                if (ThreadDetailActivity.this.thread != null && ThreadDetailActivity.this.thread.acceptCount > 0) {
+                // Accept mode is set only when the thread offers flowers. accepted is true only if
+                // the reward is still open and the logged-in user is its author. With no user, it
+                // stays false.
+                if (ThreadDetailActivity.this.thread != null && ThreadDetailActivity.this.thread.rewardFlowerCount > 0) {
                     LoginUser user = LoginManager.getInstance().getCurrentUser();
-                    boolean accepted = ThreadDetailActivity.this.thread.hasAccepted() && user != null
+                    boolean accepted = ThreadDetailActivity.this.thread.hasReward() && user != null
                             && ThreadDetailActivity.this.thread.author.userId.equals(user.userId);
-                    commentBarFragment.getAdapter().setAcceptMode(accepted, thread.acceptCount, thread.author.userId);
+                    commentBarFragment.getAdapter().setAcceptMode(accepted, thread.rewardFlowerCount, thread.author.userId);
                     commentBarFragment.getAdapter().setSource("forum-thread", thread.threadId);
                 }
                 getHostActivity().supportInvalidateOptionsMenu();

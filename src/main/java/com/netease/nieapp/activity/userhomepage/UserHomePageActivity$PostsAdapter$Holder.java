@@ -13,16 +13,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.activity.ImageBoundsProvider;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.userhomepage.UserPost;
-import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.TextViewUtils;
-import com.netease.nieapp.widget.ImageDisplayer;
-import com.netease.nieapp.widget.ImageViewBinder;
-import com.netease.nieapp.widget.ViewClickListener;
+import com.netease.nieapp.util.ImageUrlHelper;
+import com.netease.nieapp.util.StringHelper;
+import com.netease.nieapp.util.TextViewHelper;
+import com.netease.nieapp.widget.AppImageLoader;
+import com.netease.nieapp.widget.HoverHelper;
+import com.netease.nieapp.widget.SafeClickListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
      * which holds only three thumbnails, so it is at most 2 even when there are more URLs.
      */
     final void openGallery(Activity activity, final List<ImageView> imageList, List<String> imageUrlList, int index) {
-        ImageBoundsProvider imageBoundsProvider = new ImageBoundsProvider() {
+        ImageGalleryActivity.ThumbnailRectProvider imageBoundsProvider = new ImageGalleryActivity.ThumbnailRectProvider() {
             @Override
             public Rect getImageBounds(String imageUrl, int imageIndex) {
                 // Returns the thumbnail's rectangle in screen coordinates. For example, a 100x80
@@ -159,7 +158,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
     public void bind(final int position, final UserPost post) {
         this.position = position;
 
-        time.setText(StringUtils.formatTime(post.time, false));
+        time.setText(StringHelper.formatTime(post.time, false));
 
         if (post.gameName != null) {
             gameName.setVisibility(View.VISIBLE);
@@ -168,7 +167,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             gameName.setVisibility(View.GONE);
         }
 
-        if (StringUtils.isEmpty(post.target.imageUrl)) {
+        if (StringHelper.isEmpty(post.target.imageUrl)) {
             image.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
             imageCount.setVisibility(View.GONE);
@@ -179,8 +178,8 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ImageDisplayer.getInstance().display(
-                            ImageUrlBuilder2.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
+                    AppImageLoader.getInstance().display(
+                            ImageUrlHelper.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
                             image
                     );
                 }
@@ -205,14 +204,14 @@ public class UserHomePageActivity$PostsAdapter$Holder {
         // Clears a delegate left from a previous binding. The comment case below may install a new
         // one once the row is laid out.
         bubble.setTouchDelegate(null);
-        bubble.setOnClickListener(new ViewClickListener() {
+        bubble.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onViewClick(View v) {
                 post.target.action.open((FragmentActivity) v.getContext());
             }
         });
 
-        TextViewUtils.setText(title, StringUtils.formatContent(post.target.title));
+        TextViewHelper.setText(title, StringHelper.formatContent(post.target.title));
 
         // Each case sets every optional view because the row may have shown another post type
         // before. An unknown postType leaves those views and itemType as they were last bound.
@@ -249,11 +248,11 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                 if (post.comment != null && post.comment.quote != null) {
                     user.setVisibility(View.VISIBLE);
                     colon.setVisibility(View.VISIBLE);
-                    TextViewUtils.setText(colon, ": ");
+                    TextViewHelper.setText(colon, ": ");
 
                     if (post.comment.quote.author != null) {
-                        TextViewUtils.setText(user, post.comment.quote.author.name);
-                        user.setOnClickListener(new ViewClickListener() {
+                        TextViewHelper.setText(user, post.comment.quote.author.name);
+                        user.setOnClickListener(new SafeClickListener() {
                             @Override
                             protected void onViewClick(View v) {
                                 UserHomePageActivity.start(v.getContext(), post.comment.quote.author.id);
@@ -278,7 +277,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                     }
 
                     question.setVisibility(View.VISIBLE);
-                    TextViewUtils.setText(question, StringUtils.formatContent(stripImageTag(post.comment.quote.content, true)));
+                    TextViewHelper.setText(question, StringHelper.formatContent(stripImageTag(post.comment.quote.content, true)));
 
                     this.itemType = 3;
                 } else {
@@ -300,9 +299,9 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         // The size comes from ImageViewAware rather than the view, since the view
                         // may not be laid out yet.
                         ImageViewAware imageAware = new ImageViewAware(commentImages.get(i), true);
-                        ImageDisplayer.getInstance().display(ImageUrlBuilder2.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
+                        AppImageLoader.getInstance().display(ImageUrlHelper.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
                         final int index = i;
-                        ImageViewBinder.bind(adapter.activity.getActivity(), commentImages.get(i), post.comment.images[i], new ViewClickListener() {
+                        HoverHelper.bind(adapter.activity.getActivity(), commentImages.get(i), post.comment.images[i], new SafeClickListener() {
                             @Override
                             protected void onViewClick(View v) {
                                 openGallery(adapter.activity.getActivity(), commentImages, Arrays.asList(post.comment.images), index);
@@ -319,11 +318,11 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                 // Unlike the quote, a comment that is only an image tag becomes empty here, and
                 // the message line is hidden.
                 String content = stripImageTag(post.comment.content, false);
-                if (StringUtils.isEmpty(content)) {
+                if (StringHelper.isEmpty(content)) {
                     message.setVisibility(View.GONE);
                 } else {
                     message.setVisibility(View.VISIBLE);
-                    TextViewUtils.setText(message, StringUtils.formatContent(content));
+                    TextViewHelper.setText(message, StringHelper.formatContent(content));
                 }
                 break;
         }

@@ -42,7 +42,7 @@ import com.netease.nieapp.core.AppState;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.UserRelation;
+import com.netease.nieapp.model.RelationInfo;
 import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -75,10 +75,10 @@ import com.netease.nieapp.view.userhomepage.UserHomePageBottomBar;
 import com.netease.nieapp.view.userhomepage.UserHomePageHeaderView;
 import com.netease.nieapp.view.userhomepage.UserHomePageRoleHeaderView;
 import com.netease.nieapp.view.userhomepage.UserHomePageTabView;
-import com.netease.nieapp.widget.AnimationEndListener;
+import com.netease.nieapp.widget.SimpleAnimationListener;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ConfirmDialog;
-import com.netease.nieapp.widget.DisplayListenerFactory;
+import com.netease.nieapp.widget.FadeInImageListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.ListViewUtils;
@@ -137,22 +137,22 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
     @Bind(R.id.send_flower_anim_view)
     UserHomePageSendFlowerAnimView mSendFlowerAnimView;
 
-    private PostsAdapter postsAdapter;
-    private RolesAdapter rolesAdapter;
-    private PhotoAdapter photoAdapter;
+    PostsAdapter postsAdapter;
+    RolesAdapter rolesAdapter;
+    PhotoAdapter photoAdapter;
     User user;
     private String relation;
 
     private LoadingFooterView footerView;
-    private View footerSpacer, tabHeaderSpacer, headerSpacer;
-    private boolean loadingMore = false;
-    private boolean hasMore = true;
-    private boolean isFriend = false;
-    private boolean showImageFirst;
+    View footerSpacer, tabHeaderSpacer, headerSpacer;
+    boolean loadingMore = false;
+    boolean hasMore = true;
+    boolean isFriend = false;
+    boolean showImageFirst;
 
-    private String userId;
+    String userId;
     private int bottomPadding;
-    private UserHomePageRoleHeaderView roleHeaderView;
+    UserHomePageRoleHeaderView roleHeaderView;
 
     /**
      * Shared by the homepage and relation requests. A failure replaces the whole page with the
@@ -302,7 +302,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         execute2(request);
     }
 
-    private void reportUser(User user) {
+    void reportUser(User user) {
         ChooseReportTypeActivity.start(getHostActivity(), "user", user.userId);
     }
 
@@ -314,7 +314,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
         mList.setPadding(mList.getPaddingLeft(), mList.getPaddingTop(), mList.getPaddingRight(), bottomPadding);
     }
 
-    private void showBottomBar() {
+    void showBottomBar() {
         mBottomBar.setVisibility(View.VISIBLE);
         mBottomShadow.setVisibility(View.VISIBLE);
         // The bar's height is added so the last row is not hidden behind it. Before the bar has
@@ -326,7 +326,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
      * The paging cursor is the id of the last post, so the posts list must be non-empty here;
      * canLoadMore checks this before the scroll path calls in.
      */
-    private void loadMorePosts() {
+    void loadMorePosts() {
         loadingMore = true;
         footerView.setState(1);
         String lastId = postsAdapter.getPostAt(postsAdapter.getCount() - 1).id;
@@ -427,7 +427,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         ViewUtils2.removeGlobalLayoutListenerCompat(mList, this);
                         if (ListViewUtils.isScrollable(mList)) {
                             mHeaderView.animateCollapse(200,
-                                    new AnimationEndListener() {
+                                    new SimpleAnimationListener() {
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
                                             mHeaderView.setOnScrollEnabled(true);
@@ -524,7 +524,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         ViewUtils2.removeGlobalLayoutListenerCompat(mList, this);
                         if (ListViewUtils.isScrollable(mList)) {
                             mHeaderView.animateCollapse(200,
-                                    new AnimationEndListener() {
+                                    new SimpleAnimationListener() {
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
                                             mHeaderView.setOnScrollEnabled(true);
@@ -557,7 +557,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
      * Item positions depend on isFriend. Friend: 0 removes the friend and 1 reports. Otherwise 0
      * reports. The click handler below mirrors this mapping, so both must change together.
      */
-    private void showOverflowMenu() {
+    void showOverflowMenu() {
         List<String> list = new ArrayList<>();
         if (isFriend) {
             list.add("删除好友");
@@ -725,25 +725,43 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
     }
 
     /**
+     * Asks for a login from the bottom bar; once logged in, the relation to this page's user is
+     * fetched again so the bar shows the right action.
+     */
+    private void requestLogin() {
+        LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginUser loginUser) {
+                loadRelation(user);
+            }
+
+            @Override
+            public void onLogout() {
+                showBottomBar();
+            }
+        });
+    }
+
+    /**
      * The bar is rebound only when the status differs from the cached relation. The initial null
      * never equals a status, so the first answer always binds. "friend" sets isFriend, but other
      * statuses do not clear it. The bar is bound with the activity's user field, not the
      * parameter.
      */
     private void loadRelation(final User user) {
-        final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<UserRelation>() {
+        final MessageRequest request = new MessageRequest(user.userId, new Response.Listener<RelationInfo>() {
             @Override
-            public void onResponse(UserRelation jsonObject) {
-                ServerResponse<UserRelation> response = new ServerResponse<>(jsonObject);
+            public void onResponse(RelationInfo jsonObject) {
+                ServerResponse<RelationInfo> response = new ServerResponse<>(jsonObject);
                 if (response.isSuccess()) {
-                    UserRelation data = response.getData();
+                    RelationInfo data = response.getData();
                     mLoadingView.setState(0);
-                    if (!data.status.equals(relation)) {
-                        if (data.status.equals("friend")) {
+                    if (!data.relation.equals(relation)) {
+                        if (data.relation.equals("friend")) {
                             isFriend = true;
                         }
                         mBottomBar.bindData(UserHomePageActivity.this.user, data, bottomBarListener, !isPaused());
-                        relation = data.status;
+                        relation = data.relation;
                     }
                 } else {
                     mLoadingView.setFailed("服务器数据有误");
@@ -1286,14 +1304,14 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
 
         private ArrayList<Image> images;
 
-        private DisplayListenerFactory imageLoader;
+        private FadeInImageListener imageLoader;
 
         public PhotoAdapter(Context context, ArrayList<Image> images, User owner) {
             this.owner = owner;
             currentUser = LoginManager.getInstance().getCurrentUser();
             // A null list becomes empty, so getImages() never returns null.
             this.images = images == null ? new ArrayList<Image>() : images;
-            imageLoader = DisplayListenerFactory.getInstance(context);
+            imageLoader = FadeInImageListener.getInstance(context);
         }
 
         /**
@@ -1570,14 +1588,14 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
              * remaining cells keep their place.
              */
             public void bindImages(final ArrayList<Image> images, final int position, List<Image> imageList,
-                                   DisplayListenerFactory loader) {
+                                   FadeInImageListener loader) {
                 // 图片不满三张的逻辑
                 if (imageList.size() > 2 && image3 != null) {
                     image3.setVisibility(View.VISIBLE);
                     String url = imageList.get(2).url;
                     AppImageLoader.getInstance().displayImage(url, image3,
                             AppImageLoader.getInstance().getLightPlaceholderOptions(), loader);
-                    HoverHelper.bindHoverClickToView(image3, createClickHandler(image3, url, position + 2, images.size()),
+                    HoverHelper.bindHoverListener(image3, createClickHandler(image3, url, position + 2, images.size()),
                             new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {
@@ -1595,7 +1613,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     AppImageLoader.getInstance().displayImage(url, image2,
                             AppImageLoader.getInstance().getLightPlaceholderOptions(), loader);
 
-                    HoverHelper.bindHoverClickToView(image2, createClickHandler(image2, url, position + 1, images.size()),
+                    HoverHelper.bindHoverListener(image2, createClickHandler(image2, url, position + 1, images.size()),
                             new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {
@@ -1612,7 +1630,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     AppImageLoader.getInstance().displayImage(url, image1,
                             isTriple ? AppImageLoader.getInstance().getLightBigDrawableOptions() :
                                     AppImageLoader.getInstance().getLightPlaceholderOptions(), loader);
-                    HoverHelper.bindHoverClickToView(image1, createClickHandler(image1, url, position, images.size()),
+                    HoverHelper.bindHoverListener(image1, createClickHandler(image1, url, position, images.size()),
                             new ThrottledClickListener() {
                                 @Override
                                 protected void onThrottledClick(View v) {

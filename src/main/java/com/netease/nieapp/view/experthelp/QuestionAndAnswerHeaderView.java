@@ -15,12 +15,12 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.ImageGallery;
-import com.netease.nieapp.model.experthelp.QuestionItem;
+import com.netease.nieapp.model.expert.ExpertPostDetail;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.widget.ImageClickBinder;
+import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.SafeClickListener;
 
@@ -72,23 +72,23 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
         ButterKnife.bind(this);
     }
 
-    public void setQuestion(final QuestionItem question) {
+    public void setData(final ExpertPostDetail question) {
         // INVISIBLE keeps the mark's space, so the layout does not shift between questions.
-        essence.setVisibility(question.essence ? VISIBLE : INVISIBLE);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getUrl(question.author.avatar), userIcon, AppImageLoader.getInstance().getAvatarOptions());
+        essence.setVisibility(question.featured ? VISIBLE : INVISIBLE);
+        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(question.user.avatar), userIcon, AppImageLoader.getInstance().getAvatarOptions());
         userIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                UserHomePageActivity.start(v.getContext(), question.author.userId);
+                UserHomePageActivity.start(v.getContext(), question.user.userId);
             }
         });
         // Highlight the icon when the asker is the expert
-        if (question.author.userId.equals(question.expert.userId)) {
+        if (question.user.userId.equals(question.expert.userId)) {
             userIcon.setBorderColor(getResources().getColor(R.color.tag_expert_color));
         }
-        userName.setText(question.author.nickname);
-        time.setText(StringUtils.formatTime(question.createTime, true));
-        TextViewUtils.setText(questionView, question.content);
+        userName.setText(question.user.nickname);
+        time.setText(StringUtils.formatRelativeTime(question.time, true));
+        TextViewUtils.setTextWithMetricRefresh(questionView, question.content);
         // The images list must not be null; only the first image is shown or opened.
         if (question.images.size() > 0) {
             // When an image is shown, the divider under the image takes the place of the one under
@@ -96,10 +96,10 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
             mQuestionBottomDivider.setVisibility(GONE);
             // Square thumbnail; both sides use the same dimension.
             int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getThumbnailUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getPictureOptions());
+            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getDefaultOptions());
             // Casts the context to Activity, so this view must be created with an Activity
             // context.
-            ImageClickBinder.bind((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {
+            HoverHelper.bindHoverClick((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
                     ImageGalleryActivity.launch(getContext(), ImageGallery.fromUrl(question.images.get(0)));

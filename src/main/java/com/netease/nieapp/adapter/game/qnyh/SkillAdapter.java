@@ -33,12 +33,12 @@ import java.util.ArrayList;
  * view's checked state in step with selectedSkills. Single mode only shows the skills.
  */
 public class SkillAdapter extends BaseAdapter {
-    private AbsListView listView;
+    AbsListView listView;
     private ArrayList<Skill> skills;
-    private ArrayList<Skill> selectedSkills = new ArrayList<>();
-    private School school;
-    private OnSelectionChangedListener listener;
-    private boolean multiSelect;
+    ArrayList<Skill> selectedSkills = new ArrayList<>();
+    School school;
+    OnSelectionChangedListener listener;
+    boolean multiSelect;
 
     public SkillAdapter(AbsListView listView, ArrayList<Skill> skills, School school, OnSelectionChangedListener listener, boolean multiSelect) {
         this.listView = listView;

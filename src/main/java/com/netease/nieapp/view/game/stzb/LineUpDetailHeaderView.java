@@ -174,7 +174,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 matchedGroups.addAll(groupInfo.groupImgId2);
                 matchedGroups.addAll(groupInfo.groupImgId3);
                 if (matchedGroups.containsAll(unitIds)) {
-                    target = String.format("%s(加成属性：%s)", groupInfo.groupDesc.name, groupInfo.groupDesc.attribute);
+                    target = String.format("%s(加成属性：%s)", groupInfo.groupDesc.name, groupInfo.groupDesc.attr);
                     break;
                 }
             }
@@ -275,7 +275,7 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 ViewUtils2.bindTextClickArea(binding.getRoot(), binding.nicknameText, getResources().getDimensionPixelSize(R.dimen.spacing_normal), new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        CertificationActivity.launchForUser(lineUp.player, getContext());
+                        CertificationActivity.launchWithBasicUser(lineUp.player, getContext());
                     }
                 });
             } else {
