@@ -55,9 +55,9 @@ public class InputValidatorConfig {
     private InputField getFallbackField() {
         if (fallbackField == null) {
             FeedbackForm.FormField2 field = new FeedbackForm.FormField2();
-            field.range = new FeedbackForm.LengthRange();
-            field.range.min = 0;
-            field.range.max = 10000;
+            field.length = new FeedbackForm.LengthRange();
+            field.length.min = 0;
+            field.length.max = 10000;
             field.setText("\u8f93\u5165");
             fallbackField = field;
         }

@@ -258,7 +258,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
             public void onLoginSuccess(LoginUser user) {
               ModelCallback<FavoriteResult> listener = new ModelCallback<FavoriteResult>() {
                 @Override
-                public void onResponse(FavoriteResult response) {
+                public void onSuccess(FavoriteResult response) {
                   // A response for a different favoriteId is ignored, and the state stays as it
                   // was.
                   if (response.favoriteId.equals(favoriteId)) {
@@ -314,7 +314,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
           ModelCallback<ApiResponse> listener =
               new ModelCallback<ApiResponse>("置顶失败") {
                 @Override
-                public void onResponse(ApiResponse obj) {
+                public void onSuccess(ApiResponse obj) {
                   dismissProgress();
                   Toast.makeText(context, "置顶成功", Toast.LENGTH_SHORT).show();
                   // Cleared only on success, so a failed attempt can be retried from the menu.
@@ -346,7 +346,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
           ModelCallback<ApiResponse> listener =
               new ModelCallback<ApiResponse>("加精失败") {
                 @Override
-                public void onResponse(ApiResponse obj) {
+                public void onSuccess(ApiResponse obj) {
                   dismissProgress();
                   Toast.makeText(context, "加精成功", Toast.LENGTH_SHORT).show();
                   // Cleared only on success, so a failed attempt can be retried from the menu.
@@ -378,7 +378,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
           ModelCallback<ApiResponse> listener =
               new ModelCallback<ApiResponse>("屏蔽失败") {
                 @Override
-                public void onResponse(ApiResponse obj) {
+                public void onSuccess(ApiResponse obj) {
                   dismissProgress();
                   Toast.makeText(context, "屏蔽成功", Toast.LENGTH_SHORT).show();
                   // Blocking removes the thread from this screen. It changes no flag.
