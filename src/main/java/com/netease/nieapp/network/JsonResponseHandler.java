@@ -10,8 +10,10 @@ import org.json.JSONObject;
 import util.ToastUtil;
 
 /**
- * Takes the answer of a {@link NetworkRequest} on the main thread. An answer {"status":"ok",
- * ...fields} goes to {@link #onSuccess} and {@link #onResponse} (the screens use either name); any other answer, or none, shows its message as a toast.
+ * Takes the answer of a {@link NetworkRequest} on the main thread. A JSON answer goes to
+ * {@link #onStatusResponse}: by default {"status":"ok", ...fields} goes on to {@link #onSuccess},
+ * {@link #onResponse} and {@link #parseUserInfo} (the screens use each name) and any other status
+ * shows its message as a toast. No answer, or one that is no JSON, goes to {@link #onFailure}.
  * {@link #onStart} runs when the request is sent, {@link #onFinish} after either outcome.
  */
 public class JsonResponseHandler {

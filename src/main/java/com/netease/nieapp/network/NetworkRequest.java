@@ -48,7 +48,8 @@ public class NetworkRequest {
 
     /** The value of the cookie {@code name} that the server set, or null. */
     public static String getCookie(String name) {
-        CookieStore store = ((CookieManager) CookieHandler.getDefault()).getCookieStore();
+        CookieHandler handler = CookieHandler.getDefault();
+        CookieStore store = (handler instanceof CookieManager ? (CookieManager) handler : COOKIES).getCookieStore();
         for (HttpCookie cookie : store.getCookies()) {
             if (cookie.getName().equals(name)) {
                 return cookie.getValue();
