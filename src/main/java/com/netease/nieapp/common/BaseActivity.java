@@ -15,7 +15,8 @@ import com.netease.nieapp.R;
 
 /**
  * Base of the older version's screens: a title bar above the screen's own layout, with the title
- * text and an optional text button on its right.
+ * text and an optional text or image button on its right. The results of the screens they start
+ * come to {@link #handleOtherResult}.
  */
 public class BaseActivity extends FragmentActivity {
     protected Context context;
