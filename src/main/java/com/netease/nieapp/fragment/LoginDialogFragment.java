@@ -157,7 +157,7 @@ public class LoginDialogFragment extends DialogFragment {
         if (token != null) {
             LoginUser user = accountStore.findUserByToken(token);
             if (user != null) {
-                fillAccount(user.account);
+                fillAccount(user.urs);
             } else {
                 fillAccount("");
             }
@@ -379,8 +379,8 @@ public class LoginDialogFragment extends DialogFragment {
                 user.refreshToken = lr.refreshToken;
                 user.extra = lr.extra;
 
-                user.accountType = 1;
-                user.account = username;
+                user.type = 1;
+                user.urs = username;
 
                 pendingUser = user;
 
@@ -537,7 +537,7 @@ public class LoginDialogFragment extends DialogFragment {
         @Override
         protected void onSingleClick(View v) {
             String account = mAccountAcTextView.getText().toString();
-            if (savedUser != null && account.equals(savedUser.account) && usePresetPassword) {
+            if (savedUser != null && account.equals(savedUser.urs) && usePresetPassword) {
                 // prepare to dismiss
                 mLoginButton.setIndeterminateProgressMode(false);
                 mLoginButton.setProgress(100);

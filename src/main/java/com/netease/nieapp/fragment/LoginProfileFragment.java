@@ -163,8 +163,8 @@ public class LoginProfileFragment extends BaseFragment {
                 }
             }
         });
-        if (user.avatarUrl != null && (!user.avatarUrl.equals(""))) {
-            ImageLoaderHelper.getInstance().display(user.avatarUrl, mAvatarView,
+        if (user.avatar != null && (!user.avatar.equals(""))) {
+            ImageLoaderHelper.getInstance().display(user.avatar, mAvatarView,
                     ImageLoaderHelper.getInstance().avatarOptions());
         }
 
@@ -203,7 +203,7 @@ public class LoginProfileFragment extends BaseFragment {
 
     final void updateUploadButtonState() {
         if (mNickNameEditText.length() != 0
-                && (!TextUtils.isEmpty(user.avatarUrl)
+                && (!TextUtils.isEmpty(user.avatar)
                 || avatarBitmap != null)) {
             mUploadButton.setEnabled(true);
         } else {
@@ -350,7 +350,7 @@ public class LoginProfileFragment extends BaseFragment {
 
         @Override
         protected void onSingleClick(View view) {
-            if (avatarBitmap == null && user.avatarUrl == null) { //头像是必选项
+            if (avatarBitmap == null && TextUtils.isEmpty(user.avatar)) { //头像是必选项
                 showError(StringDecoder.decode(""));
                 return;
             }
@@ -416,7 +416,7 @@ public class LoginProfileFragment extends BaseFragment {
                 }
             }, 600);
             if (avatarKey != null) {
-                user.avatarUrl = avatarKey;
+                user.avatar = avatarKey;
             }
             user.nickname = nickname;
             AppCache.getInstance().saveUser(user);
