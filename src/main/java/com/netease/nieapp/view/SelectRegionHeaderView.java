@@ -33,7 +33,7 @@ public class SelectRegionHeaderView extends LinearLayout {
     Context context;
     boolean expanded;
 
-    HeaderActionListener listener;
+    SelectRegionHeaderListener listener;
 
     @Bind(R.id.my_region_title)
     TextView mRegionTitle;
@@ -99,7 +99,7 @@ public class SelectRegionHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (SelectRegionHeaderView.this.listener != null) {
-                    SelectRegionHeaderView.this.listener.onMobileTabSelected();
+                    SelectRegionHeaderView.this.listener.onMobileTabClick();
                 }
             }
         });
@@ -107,7 +107,7 @@ public class SelectRegionHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (SelectRegionHeaderView.this.listener != null) {
-                    SelectRegionHeaderView.this.listener.onPcTabSelected();
+                    SelectRegionHeaderView.this.listener.onPcTabClick();
                 }
             }
         });
@@ -119,7 +119,7 @@ public class SelectRegionHeaderView extends LinearLayout {
                 // done here directly.
                 if (expanded) {
                     if (listener != null) {
-                        listener.onScrollToTop();
+                        listener.onCollapseClick();
                     }
                 } else {
                     toggleExpand();
@@ -157,7 +157,7 @@ public class SelectRegionHeaderView extends LinearLayout {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SelectRegionHeaderView.this.listener != null) {
-                                    SelectRegionHeaderView.this.listener.onRegionRemoveRequested(game);
+                                    SelectRegionHeaderView.this.listener.onGameDelete(game);
                                 }
                             }
                         }).create();
@@ -275,21 +275,7 @@ public class SelectRegionHeaderView extends LinearLayout {
     /**
      * May be null; every callback checks for null first.
      */
-    public void setSelectRegionHeaderInterface(HeaderActionListener listener) {
+    public void setSelectRegionHeaderInterface(SelectRegionHeaderListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * What the header asks of its screen: tab switches, collapsing (the screen scrolls back to the
-     * top) and removing a region from the list.
-     */
-    public interface HeaderActionListener {
-        void onScrollToTop();
-
-        void onPcTabSelected();
-
-        void onMobileTabSelected();
-
-        void onRegionRemoveRequested(Game game);
     }
 }
