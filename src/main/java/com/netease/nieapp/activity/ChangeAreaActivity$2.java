@@ -2,7 +2,7 @@ package com.netease.nieapp.activity;
 
 import com.netease.nieapp.model.xzqh.DistrictData;
 import com.netease.nieapp.model.xzqh.Province;
-import com.netease.nieapp.util.JsonParser;
+import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.widget.StaticResourceManager;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class ChangeAreaActivity$2 implements StaticResourceManager.ResourceCallback {
         if (data == null) activity.showProvinces(localArrayList);
         else {
             final String jsonStr = new String(data);
-            final JsonParser parser = new JsonParser();
+            final JsonHelper parser = new JsonHelper();
             final DistrictData provinceBlob = parser.parse(jsonStr, DistrictData.class);
             if (provinceBlob != null) {
                 final DistrictData data1 = provinceBlob.getData();

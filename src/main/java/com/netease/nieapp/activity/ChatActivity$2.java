@@ -1,11 +1,11 @@
 package com.netease.nieapp.activity;
 
 import com.netease.nieapp.model.Emoticon;
-import com.netease.nieapp.util.EmojiLabels;
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.EmoticonPickEvent;
-import com.netease.nieapp.util.event.RecentTextEvent;
-import com.netease.nieapp.util.event.TextInputEvent;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.PmBaoziEvent;
+import com.netease.nieapp.analytics.event.AndroidPmStaticBaoziEvent;
+import com.netease.nieapp.analytics.event.PmEmojiEvent;
 import com.netease.nieapp.view.chat.BiaoQingSelectorView;
 
 class ChatActivity$2 implements BiaoQingSelectorView.OnSelectListener {
@@ -33,18 +33,18 @@ class ChatActivity$2 implements BiaoQingSelectorView.OnSelectListener {
                     this.activity.mEdit.getRawText().delete(selectionStart, selectionEnd);
                 }
                 this.activity.mEdit.getEditableText().insert(selectionStart, content);
-                AppEventBus.post(new TextInputEvent(content));
+                AnalyticsTracker.trackEvent(new PmEmojiEvent(content));
                 return;
             case 1:
                 // The emoticon must be non-null for type 1. Its pick event is posted before the
                 // message is sent.
-                AppEventBus.post(new EmoticonPickEvent(emoticon.id, emoticon.name));
+                AnalyticsTracker.trackEvent(new PmBaoziEvent(emoticon.id, emoticon.name));
                 this.activity.sendChatMessage("emoticon", null, emoticon);
                 return;
             case 2:
                 // For recent text, the event is posted before the text is inserted. For typed text
                 // (type 0), it is posted after.
-                AppEventBus.post(new RecentTextEvent(content));
+                AnalyticsTracker.trackEvent(new AndroidPmStaticBaoziEvent(content));
                 selectionStart = this.activity.mEdit.getSelectionStart();
                 selectionEnd = this.activity.mEdit.getSelectionEnd();
                 if (selectionStart != selectionEnd) {
@@ -71,7 +71,7 @@ class ChatActivity$2 implements BiaoQingSelectorView.OnSelectListener {
             // A trailing emoji label before the cursor is removed as one unit. Example: a
             // 4-character label at the end removes the range start-4 to start, otherwise just one
             // character goes.
-            int i = EmojiLabels.lastEmojiLength(this.activity.mEdit.getRawText().subSequence(0, selectionStart));
+            int i = EmojiUtils.lastEmojiLength(this.activity.mEdit.getRawText().subSequence(0, selectionStart));
             if (i > 0) {
                 this.activity.mEdit.getRawText().delete(selectionStart - i, selectionStart);
             } else if (selectionStart > 0) {

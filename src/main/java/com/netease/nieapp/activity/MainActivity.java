@@ -33,7 +33,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
 import com.netease.nieapp.fragment.DiscoveryFragment;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity2 {
 
     public static final String EXTRA_TAB_NAME = "tab_name";
     public static final ArrayList<String> TAB_NAMES =

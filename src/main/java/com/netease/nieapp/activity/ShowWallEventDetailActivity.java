@@ -36,7 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.ShowWallDetailAdapter;
-import com.netease.nieapp.core.BaseActivity;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.LikeResponse;
@@ -51,7 +51,7 @@ import com.netease.nieapp.network.ConditionalFormRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.PairQueryRequest;
 import com.netease.nieapp.util.ColorUtils;
-import com.netease.nieapp.util.Logger2;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.ShareDataLoader;
 import com.netease.nieapp.util.TimeStringUtils;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class ShowWallEventDetailActivity extends BaseActivity {
+public class ShowWallEventDetailActivity extends BaseActivity2 {
 
     public static final String EXTRA_EVENT_ID = "";
     public static final String EXTRA_ONGOING = "";
@@ -799,7 +799,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             } catch (IOException e) {
                 permissionGranted = false;
 
-                Logger2.log(e);
+                AppLogger.log(e);
                 alertDialog.showNonCancelable(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 return permissionGranted;

@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.util.ClipboardHelper;
-import com.netease.nieapp.util.EmoticonResources;
-import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.EmojiAnimations;
+import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.R;
@@ -119,7 +119,7 @@ public class ChatMessagesAdapter$BaseHolder {
     String _url = url;
     if (!original) {
       android.view.ViewGroup.LayoutParams lp = chatImageContainer.getLayoutParams();
-      _url = ImageUrls.getResizedUrl(url, lp.width, lp.height);
+      _url = ImageUrlBuilder2.getResizedUrl(url, lp.width, lp.height);
     }
     AppImageLoader.getInstance().displayImage(_url, chatImageView, imageOptions, new SimpleImageLoadingListener() {
 
@@ -376,8 +376,8 @@ public class ChatMessagesAdapter$BaseHolder {
           entryViewContainer.setVisibility(View.GONE);
           baoziAnimViewContainer.setVisibility(View.VISIBLE);
           EmoticonContent ec = content.emoticon;
-          Emoticon emoticon = (Emoticon) EmoticonResources.getEmoticons().get(ec.key);
-          AnimationDrawable rad = EmoticonResources.createAnimation(adapter.activity,
+          Emoticon emoticon = (Emoticon) EmojiAnimations.getEmoticons().get(ec.key);
+          AnimationDrawable rad = EmojiAnimations.createAnimation(adapter.activity,
                   emoticon);
           baoziAnimView.setAnimationDrawable(rad);
           baoziAnimView.startAnimation();
@@ -477,7 +477,7 @@ public class ChatMessagesAdapter$BaseHolder {
   protected void bindAvatar(String iconTag, String avatarUrl, final String userId) {
     // With a null URL no image load starts; only the tag and click are updated.
     if (avatarUrl != null)
-      AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(avatarUrl),
+      AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(avatarUrl),
               avatar, AppImageLoader.getInstance().getCircleOptions());
     avatar.setHeadIconTag(iconTag);
     avatar.setOnClickListener(new SafeClickListener() {

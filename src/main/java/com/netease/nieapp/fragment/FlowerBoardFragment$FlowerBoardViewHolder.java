@@ -12,19 +12,18 @@ import butterknife.ButterKnife;
 
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.ImageUrls;
-import com.netease.nieapp.util.LoginChecker;
-import com.netease.nieapp.util.ManifestoRenderer;
-import com.netease.nieapp.util.event.AppEventBus;
-import com.netease.nieapp.util.event.FlowerSendEvent;
-import com.netease.nieapp.util.event.UserAvatarClickEvent;
+import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.widget.LoginManager;
+import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.analytics.event.AnalyticsTracker;
+import com.netease.nieapp.analytics.event.FlowerSendFromBoardEvent;
+import com.netease.nieapp.analytics.event.FrUserHomePageEvent;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.flowerboard.FlowerBoard;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.ErrorToaster;
 import com.netease.nieapp.widget.AppImageLoader;
-import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.SafeClickListener;
 
 import java.util.List;
@@ -92,7 +91,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             }
 
             AppImageLoader.getInstance().load(
-                    ImageUrls.avatarUrl(board.user.avatarUrl),
+                    ImageUrlBuilder2.avatarUrl(board.user.avatarUrl),
                     avatars.get(0),
                     AppImageLoader.getInstance().getDefaultOptions());
 
@@ -110,7 +109,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             avatarTypeArea.setVisibility(View.VISIBLE);
 
             AppImageLoader.getInstance().load(
-                    ImageUrls.avatarUrl(board.user.avatarUrl),
+                    ImageUrlBuilder2.avatarUrl(board.user.avatarUrl),
                     avatars.get(1),
                     AppImageLoader.getInstance().getDefaultOptions());
             imageNumbers.get(1).setText(String.valueOf(board.userImagesCount));
@@ -134,7 +133,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             for (; i < board.games.size() && i < 4; i++) {
                 ImageView gameIconImg = gameIcons.get(i);
                 gameIconImg.setVisibility(View.VISIBLE);
-                String gameIconUrl = ImageUrls.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
+                String gameIconUrl = ImageUrlBuilder2.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
                 AppImageLoader.getInstance().load(gameIconUrl, gameIconImg);
             }
             for (; i < 4; i++) {
@@ -148,7 +147,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
         if (TextUtils.isEmpty(board.user.manifesto)) {
             manifesto.setVisibility(View.GONE);
         } else {
-            ManifestoRenderer.render(manifesto, board.user.manifesto);
+            EmojiUtils2.render(manifesto, board.user.manifesto);
             manifesto.setVisibility(View.VISIBLE);
         }
 
@@ -163,12 +162,12 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             sendFlowerBtn.setEnabled(true);
             sendFlowerBtn.setOnClickListener(new SafeClickListener() {
                 @Override protected void onSafeClick(View v) {
-                    if (!LoginChecker.isLoggedIn()) {
+                    if (!LoginManager.isLoggedIn()) {
                         // A logged-out click only shows this message. The click listener is not
                         // called.
                         new ErrorToaster(sendFlowerBtn.getContext()).show(new com.android.volley.NetworkError());
                     } else if (listener != null) {
-                        AppEventBus.post(new FlowerSendEvent());
+                        AnalyticsTracker.trackEvent(new FlowerSendFromBoardEvent());
                         listener.onFlowerClick(position);
                     }
                 }
@@ -190,7 +189,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
         }
         itemView.setOnClickListener(new SafeClickListener() {
             @Override protected void onSafeClick(View v) {
-                AppEventBus.post(new UserAvatarClickEvent());
+                AnalyticsTracker.trackEvent(new FrUserHomePageEvent());
                 // avatars.get(0) is used only for its context, so this works for rows that show
                 // slot 1 too.
                 UserHomePageActivity.start(avatars.get(0).getContext(), board.user.userId, true);

@@ -34,9 +34,9 @@ import com.netease.nieapp.network.CommentPostRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.ListRequest;
 import com.netease.nieapp.network.RequestQueueManager;
-import com.netease.nieapp.util.ErrorReporter;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.GsonHelper;
-import com.netease.nieapp.util.InputValidator;
+import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoadMoreScrollListener;
@@ -300,7 +300,7 @@ public class CommentView extends LinearLayout {
      */
     private void sendComment() {
         String content = stripReplyPrefix(mEdit.getText().toString());
-        InputValidator.ValidationResult validator = InputValidator.getInstance().getValidator();
+        InputValidatorConfig.InputField validator = InputValidatorConfig.getInstance().getValidator();
         if (!validator.validate(content)) {
             Toast.makeText(getContext(), validator.getMessage(), Toast.LENGTH_SHORT).show();
             mEdit.requestFocus();
@@ -397,7 +397,7 @@ public class CommentView extends LinearLayout {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 clearRequesting();
-                ErrorReporter.report(volleyError);
+                AppLogger.report(volleyError);
                 new ErrorToaster(getContext()).showError(volleyError);
                 markPendingFailed();
             }
@@ -576,12 +576,12 @@ public class CommentView extends LinearLayout {
                         return;
                     }
                 }
-                ErrorReporter.reportMessage("服务端数据有误");
+                AppLogger.reportMessage("服务端数据有误");
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorReporter.reportMessage(new ErrorToaster(getContext()).toMessage(error));
+                AppLogger.reportMessage(new ErrorToaster(getContext()).toMessage(error));
             }
         });
         LoginUser user = LoginManager.getInstance().getCurrentUser();
@@ -900,7 +900,7 @@ public class CommentView extends LinearLayout {
         });
         // Disabled until the stripped text passes validation.
         mSend.setEnabled(false);
-        final InputValidator.ValidationResult validator = InputValidator.getInstance().getValidator();
+        final InputValidatorConfig.InputField validator = InputValidatorConfig.getInstance().getValidator();
         mEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrls;
-import com.netease.nieapp.util.TextFormatter;
-import com.netease.nieapp.util.TextBinder;
+import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.StringUtils;
+import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.question.QuestionItem;
@@ -90,7 +90,7 @@ import com.netease.nieapp.widget.ExpertTagSpan;
             // between items.
             essence.setVisibility(item.essence? View.VISIBLE:View.INVISIBLE);
 
-            AppImageLoader.getInstance().display(ImageUrls.getAvatarUrl(item.author.avatarUrl), userIcon, AppImageLoader.getInstance().getAvatarPlaceholder());
+            AppImageLoader.getInstance().display(ImageUrlBuilder2.getAvatarUrl(item.author.avatarUrl), userIcon, AppImageLoader.getInstance().getAvatarPlaceholder());
 
             userIcon.setOnClickListener(new ExpertHelpActivity$ExpertHelpAdapter$Holder$1(this, item));
 
@@ -107,7 +107,7 @@ import com.netease.nieapp.widget.ExpertTagSpan;
 
             commentCount.setText(String.valueOf(item.commentCount));
 
-            TextBinder.bind(questionView, TextFormatter.format(StringUtils.sanitize(item.content)));
+            TextViewUtils.bind(questionView, StringUtils.format(StringUtils.sanitize(item.content)));
 
             // Only the first image is shown. item.images must be non-null.
             if (item.images.size() == 0) {
@@ -119,7 +119,7 @@ import com.netease.nieapp.widget.ExpertTagSpan;
                     imageUrl = item.images.get(0);
                 } else {
                     int size = adapter.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-                    imageUrl = ImageUrls.getThumbnailUrl(item.images.get(0), size, size);
+                    imageUrl = ImageUrlBuilder2.getThumbnailUrl(item.images.get(0), size, size);
                 }
                 AppImageLoader.getInstance().display(imageUrl, image, AppImageLoader.getInstance().getImagePlaceholder());
                 image.setVisibility(View.VISIBLE);
@@ -140,9 +140,9 @@ import com.netease.nieapp.widget.ExpertTagSpan;
                 answerView.setVisibility(View.VISIBLE);
                 // The answer is prefixed with helpTitle and a space. The span end assumes
                 // formatting leaves that prefix unchanged: a title of 6 characters spans 0 to 6.
-                Spannable text = new SpannableString(TextFormatter.format(adapter.activity.helpTitle + " " + item.answer.content));
+                Spannable text = new SpannableString(StringUtils.format(adapter.activity.helpTitle + " " + item.answer.content));
                 text.setSpan(new ExpertTagSpan(adapter.activity.getActivityContext()), 0, adapter.activity.helpTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                TextBinder.bind(answerView, text);
+                TextViewUtils.bind(answerView, text);
             } else {
                 separator.setVisibility(View.GONE);
                 answerView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.netease.nieapp.data.DraftStore;
 import com.netease.nieapp.model.thread.ThreadDraft;
-import com.netease.nieapp.util.FileDownloadCallback;
+import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.widget.AppImageLoader;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.io.File;
  * Callback for compressing one source uri into one file. Success and failure both end in
  * finishIfAllDone.
  */
-class SendThreadActivity$5 extends FileDownloadCallback {
+class SendThreadActivity$5 extends PhotoUtils.CompressCallback {
     final SendThreadActivity activity;
     final File file;
     final Uri uri;

@@ -16,9 +16,9 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.userhomepage.UserPost;
-import com.netease.nieapp.util.ImageUrlHelper;
-import com.netease.nieapp.util.StringHelper;
-import com.netease.nieapp.util.TextViewHelper;
+import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.StringUtils;
+import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
@@ -158,7 +158,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
     public void bind(final int position, final UserPost post) {
         this.position = position;
 
-        time.setText(StringHelper.formatTime(post.time, false));
+        time.setText(StringUtils.formatTime(post.time, false));
 
         if (post.gameName != null) {
             gameName.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             gameName.setVisibility(View.GONE);
         }
 
-        if (StringHelper.isEmpty(post.target.imageUrl)) {
+        if (StringUtils.isEmpty(post.target.imageUrl)) {
             image.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
             imageCount.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                 @Override
                 public void onGlobalLayout() {
                     AppImageLoader.getInstance().display(
-                            ImageUrlHelper.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
+                            ImageUrlBuilder2.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
                             image
                     );
                 }
@@ -211,7 +211,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             }
         });
 
-        TextViewHelper.setText(title, StringHelper.formatContent(post.target.title));
+        TextViewUtils.setText(title, StringUtils.formatContent(post.target.title));
 
         // Each case sets every optional view because the row may have shown another post type
         // before. An unknown postType leaves those views and itemType as they were last bound.
@@ -248,10 +248,10 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                 if (post.comment != null && post.comment.quote != null) {
                     user.setVisibility(View.VISIBLE);
                     colon.setVisibility(View.VISIBLE);
-                    TextViewHelper.setText(colon, ": ");
+                    TextViewUtils.setText(colon, ": ");
 
                     if (post.comment.quote.author != null) {
-                        TextViewHelper.setText(user, post.comment.quote.author.name);
+                        TextViewUtils.setText(user, post.comment.quote.author.name);
                         user.setOnClickListener(new SafeClickListener() {
                             @Override
                             protected void onViewClick(View v) {
@@ -277,7 +277,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                     }
 
                     question.setVisibility(View.VISIBLE);
-                    TextViewHelper.setText(question, StringHelper.formatContent(stripImageTag(post.comment.quote.content, true)));
+                    TextViewUtils.setText(question, StringUtils.formatContent(stripImageTag(post.comment.quote.content, true)));
 
                     this.itemType = 3;
                 } else {
@@ -299,7 +299,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         // The size comes from ImageViewAware rather than the view, since the view
                         // may not be laid out yet.
                         ImageViewAware imageAware = new ImageViewAware(commentImages.get(i), true);
-                        AppImageLoader.getInstance().display(ImageUrlHelper.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
+                        AppImageLoader.getInstance().display(ImageUrlBuilder2.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
                         final int index = i;
                         HoverHelper.bind(adapter.activity.getActivity(), commentImages.get(i), post.comment.images[i], new SafeClickListener() {
                             @Override
@@ -318,11 +318,11 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                 // Unlike the quote, a comment that is only an image tag becomes empty here, and
                 // the message line is hidden.
                 String content = stripImageTag(post.comment.content, false);
-                if (StringHelper.isEmpty(content)) {
+                if (StringUtils.isEmpty(content)) {
                     message.setVisibility(View.GONE);
                 } else {
                     message.setVisibility(View.VISIBLE);
-                    TextViewHelper.setText(message, StringHelper.formatContent(content));
+                    TextViewUtils.setText(message, StringUtils.formatContent(content));
                 }
                 break;
         }
