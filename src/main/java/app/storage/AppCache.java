@@ -19,7 +19,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.userhomepage.UserDetail;
 import com.netease.nieapp.util.AesCipher;
 import com.netease.nieapp.util.CryptoUtils;
-import com.netease.nieapp.util.ValidationUtils;
+import com.netease.nieapp.util.ParamChecker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -341,7 +341,7 @@ public class AppCache {
             return null;
         } else {
             final UserDetail cached = new Gson().fromJson(string, UserDetail.class);
-            return (ValidationUtils.isInvalid(cached) || !cached.id.equals(uid)) ? null : cached;
+            return (ParamChecker.isInvalid(cached) || !cached.id.equals(uid)) ? null : cached;
         }
     }
 

@@ -58,7 +58,7 @@ public class PendingUploadImageCache {
 		if (user != null) {
 			Cursor cursor = null;
 			try {
-				cursor = database.query(true, StringDecoder.decode(""), null, StringDecoder.decode(""), new String[] { user.uid, String.valueOf(id) },
+				cursor = database.query(true, StringDecoder.decode(""), null, StringDecoder.decode(""), new String[] { user.userId, String.valueOf(id) },
 						null, null, StringDecoder.decode(""), null);
 				if (cursor == null || cursor.getCount() == 0) {
 					return null;
@@ -93,10 +93,10 @@ public class PendingUploadImageCache {
 				String[] selectionArgs;
 				if (prefix == null) {
 					selection = StringDecoder.decode("");
-					selectionArgs = new String[] { user.uid };
+					selectionArgs = new String[] { user.userId };
 				} else {
 					selection = StringDecoder.decode("");
-					selectionArgs = new String[] { user.uid, prefix };
+					selectionArgs = new String[] { user.userId, prefix };
 				}
 				cursor = database.query(true, StringDecoder.decode(""), null, selection, selectionArgs, null, null, StringDecoder.decode(""), null);
 				if (cursor == null || cursor.getCount() == 0) {
@@ -133,7 +133,7 @@ public class PendingUploadImageCache {
 	public void savePendingImage(String path, byte[] data, String mimeType, long id, long createdAt, String description, long extras, LoginUser user) {
 		if (user != null) {
 			ContentValues values = new ContentValues();
-			values.put(StringDecoder.decode(""), user.uid);
+			values.put(StringDecoder.decode(""), user.userId);
 			values.put(StringDecoder.decode(""), path);
 			values.put(StringDecoder.decode(""), data);
 			values.put(StringDecoder.decode(""), mimeType);
