@@ -69,12 +69,12 @@ public class MyMessageActivity extends BaseActivity2 {
                     public void onLoginSuccess(final LoginUser user) {
                         final Intent intent = new Intent(context, MyMessageActivity.class);
                         intent.putExtra(EXTRA_TITLE, title);
-                        startActivitySafely(context, intent, requestCode);
+                        startActivityWithRequestCode(context, intent, requestCode);
                     }
 
                     @Override
                     public void onLogout() {
-                        callback.execute();
+                        callback.onCancel();
                     }
                 });
     }
@@ -120,7 +120,7 @@ public class MyMessageActivity extends BaseActivity2 {
             });
             // Passing mList with attachToRoot false gives the footer list layout params without
             // attaching it yet.
-            oldNotificationFooter = LayoutInflater.from(getBaseActivity()).inflate(R.layout.footer_old_notification, mList, false);
+            oldNotificationFooter = LayoutInflater.from(getHostActivity()).inflate(R.layout.footer_old_notification, mList, false);
             oldNotificationFooter.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onSingleClick(final View v) {
@@ -191,7 +191,7 @@ public class MyMessageActivity extends BaseActivity2 {
         if (loading) { return false; }
         loading = true;
         request.setLoginUser(currentUser);
-        executeRequest(request);
+        execute2(request);
         return true;
     }
 
@@ -264,7 +264,7 @@ public class MyMessageActivity extends BaseActivity2 {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        mLoadingView.setFailed(new ErrorToaster(getBaseActivity()).getErrorMessage(error));
+                        mLoadingView.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
                         clearExpiredState();
                     }
                 });
@@ -436,7 +436,7 @@ public class MyMessageActivity extends BaseActivity2 {
                 protected void onSingleClick(final View v) {
                     // Items without an entry ignore taps on the reference.
                     if (item.entry != null) {
-                        item.entry.open(getBaseActivity());
+                        item.entry.jump(getHostActivity());
                     }
                 }
             });

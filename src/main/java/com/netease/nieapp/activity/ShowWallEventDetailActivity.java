@@ -177,7 +177,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         Intent intent = new Intent(context, ShowWallEventDetailActivity.class);
         intent.putExtra(StringDecoder.decode(""), eventId);
         intent.putExtra(StringDecoder.decode(""), ongoing);
-        launch(context, intent, requestCode);
+        startActivityWithRequestCode(context, intent, requestCode);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             photoPath = savedInstanceState.getString(StringDecoder.decode(""), null);
         }
 
-        alertDialog = new MessageDialog(getContext());
+        alertDialog = new MessageDialog(getHostActivity());
 
         mAnimView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -231,7 +231,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
         if (DeviceUtils.isLollipop()) {
             FrameLayout.LayoutParams toolbarParams = (FrameLayout
                     .LayoutParams) mToolbar.getLayoutParams();
-            toolbarParams.topMargin = ViewUtils.getStatusBarHeight(getContext());
+            toolbarParams.topMargin = ViewUtils.getStatusBarHeight(getHostActivity());
 
             ViewUtils.setFullscreenLayout(getWindow());
             ViewUtils.setStatusBarColor(getWindow(), statusBarColor);
@@ -240,7 +240,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     .LayoutParams) mTabViewContainer.getLayoutParams();
             FrameLayout.LayoutParams toolbarShadowParams = (FrameLayout
                     .LayoutParams) mToolbarShadow.getLayoutParams();
-            int headerSize = ViewUtils.getStatusBarHeight(getContext());
+            int headerSize = ViewUtils.getStatusBarHeight(getHostActivity());
             tabviewParams.topMargin = tabviewParams.topMargin + headerSize;
             ltp.topMargin += headerSize;
             toolbarShadowParams.topMargin = toolbarShadowParams.topMargin + headerSize;
@@ -428,7 +428,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             headerView.bind(ShowWallEventDetailActivity.this, eventDetail);
 
             if (adapter == null) {
-                adapter = new ShowWallDetailAdapter(0, imageActionListener, ongoing);
+                adapter = new ShowWallDetailAdapter(getHostActivity(), 0, imageActionListener, ongoing);
                 mListView.setAdapter(adapter);
             } else {
                 adapter.clearAll();
@@ -509,25 +509,35 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                 ApiUrls.MediaUrls.buildRawPath(eventId), params,
                 ShowWallGroup.class, eventDetailListener, eventErrorListener);
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        addRequest(request);
+        execute2(request);
     }
 
-    private ShowWallDetailAdapter.ActionListener imageActionListener = new ShowWallDetailAdapter.ActionListener() {
+    private ShowWallDetailAdapter.ShowWallCallback imageActionListener = new ShowWallDetailAdapter.ShowWallCallback() {
 
         @Override
-        public void onDeleteClick(ShowWallImage image) {
+        public void showEmpty() {
+            mLoadingView.setEmpty(StringDecoder.decode(""));
+        }
+
+        @Override
+        public void showList() {
+            mLoadingView.setState(0);
+        }
+
+        @Override
+        public void onDeleteImage(ShowWallImage image) {
 
             deleteImage(image);
         }
 
         @Override
-        public void onRetryUploadClick(ShowWallPendingUploadImage image) {
+        public void onRetryUpload(ShowWallPendingUploadImage image) {
 
             retryUpload(image);
         }
 
         @Override
-        public void onCancelUploadClick(ShowWallPendingUploadImage image) {
+        public void onRemoveFailed(ShowWallPendingUploadImage image) {
 
             ShowWallUploadStore.getInstance().removeByTaskId(image.createdTime);
             adapter.getPendingUploads().remove(image);
@@ -538,8 +548,8 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
         @Override
         public void onImageClick(ShowWallImage image, boolean showHint) {
-            ImageGallery gallery = ImageGalleryActivity.createGallery(image, ongoing);
-            ImageGalleryActivity.start(ShowWallEventDetailActivity.this, gallery);
+            ImageGallery gallery = ImageGallery.fromWallImageOptions(image, ongoing);
+            ImageGalleryActivity.launch(ShowWallEventDetailActivity.this, gallery);
         }
 
         @Override
@@ -561,7 +571,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                                     } else if (StringDecoder.decode("").equals(response.status)) {
                                         GlobalBroadcastManager.getInstance().sendLikeState(
                                                 image.id, before, true);
-                                        Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getHostActivity(), response.message, Toast.LENGTH_SHORT).show();
                                     } else if (response.validate() == null) {
                                         GlobalBroadcastManager.getInstance().sendLike(image.id, before);
                                     }
@@ -574,7 +584,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                                 }
                             });
                     request.setLoginUser(user);
-                    addRequest(request);
+                    execute2(request);
                     GlobalBroadcastManager.getInstance().sendLike(image.id, !before);
                 }
 
@@ -614,7 +624,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     ShowWallEventDetailActivity.this.getResources()
                             .getDimensionPixelSize(R.dimen.toolbar_default_height);
             if (DeviceUtils.isLollipop()) {
-                scrollThreshold -= ViewUtils.getStatusBarHeight(getContext());
+                scrollThreshold -= ViewUtils.getStatusBarHeight(getHostActivity());
             }
             updateToolbarAlpha(mListView);
         }
@@ -655,7 +665,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     @Override
                     public void onResponse(ShowWallImageList response) {
 
-                        response = response != null ? response.validate() : null;
+                        response = response != null ? response.sanitize() : null;
 
                         do {
                             if (response == null) {
@@ -704,7 +714,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     }
                 });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        addRequest(request);
+        execute2(request);
     }
 
     private void showAnimBtn() {
@@ -725,10 +735,10 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
     @OnClick(R.id.anim_btn)
     void onAnimBtnClicked() {
-        LoginManager.getInstance().ensureLogin(getContext(), new LoginManager.LoginCallback() {
+        LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user) {
-                ImageSourceSelectActivity.start(getContext(), null);
+                ImageSourceSelectActivity.start4(getHostActivity(), null, 65);
                 mAnimView.animate().alpha(0).setDuration(400).start();
             }
 
@@ -799,7 +809,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             } catch (IOException e) {
                 permissionGranted = false;
 
-                AppLogger.log(e);
+                AppLogger.logException(e);
                 alertDialog.showNonCancelable(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 return permissionGranted;
@@ -923,7 +933,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(long uid, String error) {
+            public void onError(long uid, String error) {
 
                 Toast.makeText(ShowWallEventDetailActivity.this, error, Toast.LENGTH_SHORT).show();
 
@@ -951,8 +961,8 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onRequestCreated(NieAppRequest request) {
-                ShowWallEventDetailActivity.this.addRequest(request);
+            public void onRequest(NieAppRequest request) {
+                ShowWallEventDetailActivity.this.execute2(request);
             }
         };
 
@@ -1050,7 +1060,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             new GlobalBroadcastManager.LikeReceiver() {
 
                 @Override
-                public void onLikeChangedWithFlags(String imageId, Boolean isLike, Boolean broadcast) {
+                public void onLikeChanged(String imageId, Boolean isLike, Boolean broadcast) {
 
                     if (adapter != null) {
                         adapter.updateLikeState(imageId, isLike,
@@ -1083,7 +1093,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
         loading = true;
 
-        progressDialog.showLoading();
+        progressDialog.show();
 
         PairQueryRequest request = new PairQueryRequest(image.wallId, image.id,
                 new Response.Listener<BaseResponse>() {
@@ -1092,7 +1102,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
 
                         loading = false;
 
-                        progressDialog.hideLoading();
+                        progressDialog.dismiss();
 
                         if (!response.status.equals(StringDecoder.decode(""))) {
                             Toast.makeText(ShowWallEventDetailActivity.this, response.message,
@@ -1111,12 +1121,12 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
             public void onErrorResponse(VolleyError error) {
                 loading = false;
 
-                progressDialog.hideLoading();
+                progressDialog.dismiss();
                 showError(error);
             }
         });
         request.setLoginUser(user);
-        addRequest(request);
+        execute2(request);
     }
 
 }
