@@ -1,5 +1,6 @@
 package com.netease.nieapp;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,6 +28,8 @@ import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import model.GameInfo;
 import model.PcGameAlbumItem;
@@ -214,27 +217,27 @@ public class MobileGameDetail extends BaseActivity
 	{
 		GameInfo gameInfo = new GameInfo();
 
-		JSONObject jsonGame = response.f("game");
-		gameInfo.id = jsonGame.d("id");
-		gameInfo.name = jsonGame.h("name");
-		gameInfo.packageName = jsonGame.h("package");
-		gameInfo.iconUrl = jsonGame.h("icon_url");
-		gameInfo.versionName = jsonGame.h("version_name");
-		gameInfo.versionCode = jsonGame.d("version_code");
-		gameInfo.packageSize = jsonGame.h("package_size");
-		gameInfo.downloadUrl = jsonGame.h("download_url");
-		gameInfo.type = jsonGame.h("type");
-		gameInfo.period = jsonGame.h("period");
-		gameInfo.brief = jsonGame.h("brief");
-		gameInfo.desc = jsonGame.h("desc");
-		gameInfo.albumMode = jsonGame.d("album_mode");
-		gameInfo.share = jsonGame.h("share");
-		gameInfo.awardInstall = jsonGame.d("award_install");
-		gameInfo.awardUpdate = jsonGame.d("award_update");
-		gameInfo.awardShare = jsonGame.d("award_share");
+		JSONObject jsonGame = response.getJSONObject("game");
+		gameInfo.id = jsonGame.getInt("id");
+		gameInfo.name = jsonGame.getString("name");
+		gameInfo.packageName = jsonGame.getString("package");
+		gameInfo.iconUrl = jsonGame.getString("icon_url");
+		gameInfo.versionName = jsonGame.getString("version_name");
+		gameInfo.versionCode = jsonGame.getInt("version_code");
+		gameInfo.packageSize = jsonGame.getString("package_size");
+		gameInfo.downloadUrl = jsonGame.getString("download_url");
+		gameInfo.type = jsonGame.getString("type");
+		gameInfo.period = jsonGame.getString("period");
+		gameInfo.brief = jsonGame.getString("brief");
+		gameInfo.desc = jsonGame.getString("desc");
+		gameInfo.albumMode = jsonGame.getInt("album_mode");
+		gameInfo.share = jsonGame.getString("share");
+		gameInfo.awardInstall = jsonGame.getInt("award_install");
+		gameInfo.awardUpdate = jsonGame.getInt("award_update");
+		gameInfo.awardShare = jsonGame.getInt("award_share");
 		try
 		{
-			gameInfo.officialUrl = jsonGame.h("official_url");
+			gameInfo.officialUrl = jsonGame.getString("official_url");
 		}
 		catch (Exception e)
 		{
@@ -242,20 +245,20 @@ public class MobileGameDetail extends BaseActivity
 		}
 
 		gameInfo.albumList = new ArrayList<PcGameAlbumItem>();
-		JSONArray jsonAlbumList = jsonGame.e("album_list");
-		for (int index = 0; index < jsonAlbumList.a(); index++)
+		JSONArray jsonAlbumList = jsonGame.getJSONArray("album_list");
+		for (int index = 0; index < jsonAlbumList.length(); index++)
 		{
 			PcGameAlbumItem pcGameAlbumItem = new PcGameAlbumItem();
-			JSONObject jsonAlbumItem = jsonAlbumList.f(index);
-			pcGameAlbumItem.thumbUrl = jsonAlbumItem.h("thumb_url");
-			pcGameAlbumItem.type = jsonAlbumItem.d("type");
+			JSONObject jsonAlbumItem = jsonAlbumList.getJSONObject(index);
+			pcGameAlbumItem.thumbUrl = jsonAlbumItem.getString("thumb_url");
+			pcGameAlbumItem.type = jsonAlbumItem.getInt("type");
 			if (pcGameAlbumItem.type == 1) // 视频
 			{
-				pcGameAlbumItem.videoUrl = jsonAlbumItem.h("draw_url");
+				pcGameAlbumItem.videoUrl = jsonAlbumItem.getString("draw_url");
 			}
 			else
 			{
-				pcGameAlbumItem.imageUrl = jsonAlbumItem.h("draw_url");
+				pcGameAlbumItem.imageUrl = jsonAlbumItem.getString("draw_url");
 			}
 			gameInfo.albumList.add(pcGameAlbumItem);
 		}
@@ -313,7 +316,7 @@ public class MobileGameDetail extends BaseActivity
 	{
 		// Icon图标
 		ImageView imageViewIcon = (ImageView) findViewById(R.id.game_icon);
-		an.d_2.a().a(gameInfo.iconUrl, imageViewIcon);
+		ImageLoader.getInstance().displayImage(gameInfo.iconUrl, imageViewIcon);
 
 		// 版本、包大小等信息
 		TextView versionName = (TextView) findViewById(R.id.version_name);
@@ -513,11 +516,11 @@ public class MobileGameDetail extends BaseActivity
 			final ImageView imageView = (ImageView) outerLayout.findViewById(R.id.image_view);
 			portraitBannerContainer.addView(outerLayout);
 
-			an.d_2.a().a(albumItem.thumbUrl, imageView, ImageOptions.BANNER,
-					new au.d_2()
+			ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.BANNER,
+					new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage)
 						{
 							DisplayMetrics dm = new DisplayMetrics();
@@ -614,7 +617,7 @@ public class MobileGameDetail extends BaseActivity
 		private boolean hasScrolled = false;
 
 		@Override
-		public void c_(int index)
+		public void onPageSelected(int index)
 		{
 			setCurrentDot(index);
 		}
@@ -633,7 +636,7 @@ public class MobileGameDetail extends BaseActivity
 		}
 
 		@Override
-		public void b_(int index)
+		public void onPageScrollStateChanged(int index)
 		{
 			startAutoScroll();
 		}
@@ -661,7 +664,7 @@ public class MobileGameDetail extends BaseActivity
 	private class LandscapeBannerAdapter extends PagerAdapter
 	{
 		@Override
-		public int b()
+		public int getCount()
 		{
 			return gameInfo.albumList.size();
 		}
@@ -673,7 +676,7 @@ public class MobileGameDetail extends BaseActivity
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			container.removeView((View) object);
 		}
@@ -698,11 +701,11 @@ public class MobileGameDetail extends BaseActivity
 
 			((ViewPager) parent).addView(outerLayout, 0);
 			String url = gameInfo.albumList.get(position).thumbUrl;
-			an.d_2.a().a(url, imageView, ImageOptions.BANNER,
-					new au.d_2()
+			ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.BANNER,
+					new SimpleImageLoadingListener()
 					{
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage)
 						{
 							if (!landscapeSizeSet)
@@ -762,29 +765,22 @@ public class MobileGameDetail extends BaseActivity
 	{
 		if (!NetworkUtil.isNetworkAvailable(this)) // 网络不可用
 		{
-			(new MessageDialog(this, "网络异常", "没有可用网络，请检查网络连接", "确定")).show();
+			new MessageDialog(this).setTitle("网络异常").setMessage("没有可用网络，请检查网络连接").setPositiveButton("确定", null).show();
 		}
 		else
 		{
 			if (!NetworkUtil.isWifi(this))
 			{
-				ConfirmDialog confirmDialog = new ConfirmDialog(this, "提示",
-						"使用2G/3G网络会产生流量费用，建议使用WIFI网络", "关闭", "继续使用");
-				confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener()
+				new ConfirmDialog(this).setTitle("提示").setMessage("使用2G/3G网络会产生流量费用，建议使用WIFI网络")
+						.setNegativeButton("关闭", null)
+						.setPositiveButton("继续使用", new DialogInterface.OnClickListener()
 				{
 					@Override
-					public void onCancel()
-					{
-
-					}
-
-					@Override
-					public void onConfirm()
+					public void onClick(DialogInterface dialog, int which)
 					{
 						startVideo(videoUrl);
 					}
-				});
-				confirmDialog.show();
+				}).show();
 			}
 			else
 			{

@@ -1,5 +1,6 @@
 package com.netease.nieapp;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -25,8 +26,8 @@ import com.netease.nieapp.network.NetworkRequest;
 import com.netease.nieapp.widget.ConfirmDialog;
 import com.netease.nieapp.widget.MessageDialog;
 
-import image.ImageLoader;
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import model.PcGameAlbumItem;
 import model.PcGameInfo;
 import util.DisplayUtil;
@@ -301,7 +302,7 @@ public class PCGameDetail extends BaseActivity {
             final ImageView imageView = (ImageView) itemContainer.findViewById(R.id.image_view);
             portraitBannerContainer.addView(itemContainer);
 
-            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -378,25 +379,20 @@ public class PCGameDetail extends BaseActivity {
     private void playVideo(final String url) {
         //没网
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            MessageDialog dialog = new MessageDialog(this, "网络异常", "没有可用网络，请检查网络连接", "确定");
-            dialog.show();
+            new MessageDialog(this).setTitle("网络异常").setMessage("没有可用网络，请检查网络连接").setPositiveButton("确定", null).show();
             return;
         }
 
         //非WiFi提示
         if (!NetworkUtil.isWifi(this)) {
-            ConfirmDialog dialog = new ConfirmDialog(this, "提示", "使用2G/3G网络会产生流量费用，建议使用WIFI网络", "关闭", "继续使用");
-            dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+            new ConfirmDialog(this).setTitle("提示").setMessage("使用2G/3G网络会产生流量费用，建议使用WIFI网络")
+                    .setNegativeButton("关闭", null)
+                    .setPositiveButton("继续使用", new DialogInterface.OnClickListener() {
                 @Override
-                public void onConfirm() {
+                public void onClick(DialogInterface dialog, int which) {
                     startVideoActivity(url);
                 }
-
-                @Override
-                public void onCancel() {
-                }
-            });
-            dialog.show();
+            }).show();
             return;
         }
 
@@ -443,7 +439,7 @@ public class PCGameDetail extends BaseActivity {
 
             ((ViewPager) container).addView(view, 0);
 
-            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(albumItem.thumbUrl, imageView, ImageOptions.DEFAULT_OPTIONS, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if (!landscapeSizeSet) {
