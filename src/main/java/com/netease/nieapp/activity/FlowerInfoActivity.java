@@ -124,7 +124,7 @@ public class FlowerInfoActivity extends BaseActivity2 {
         }
     }
 
-    private class FlowerInfoPagerAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.OQ00Q {
+    private class FlowerInfoPagerAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.CustomTabProvider {
 
 
         int normalTextColor = getResources().getColor(R.color.tab_text);
@@ -135,7 +135,7 @@ public class FlowerInfoActivity extends BaseActivity2 {
         }
 
         @Override
-        public View QDDQO(int position) {
+        public View getCustomTabView(int position) {
             View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.item_tab, null);
             TabViewHolder holder = new TabViewHolder(view);

@@ -746,13 +746,13 @@ public class MainActivity extends BaseActivity2 {
         }
     };
 
-    private class TabPagerAdapter extends TabsPagerAdapter implements PagerSlidingTabStrip.c_2 {
+    private class TabPagerAdapter extends TabsPagerAdapter implements PagerSlidingTabStrip.CustomTabProvider {
         public TabPagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
             super(context, fm);
         }
 
         @Override
-        public View a(int position) {
+        public View getCustomTabView(int position) {
             LayoutInflater inflater =
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View tabView = inflater.inflate(R.layout.item_tab, null);

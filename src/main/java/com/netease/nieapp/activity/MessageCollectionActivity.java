@@ -319,14 +319,14 @@ public class MessageCollectionActivity extends BaseActivity2 {
         }
     }
 
-    private class TabAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.OQ00Q {
+    private class TabAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.CustomTabProvider {
 
         public TabAdapter() {
             super(getHostActivity(), getSupportFragmentManager());
         }
 
         @Override
-        public View QDDQO(int position) {
+        public View getCustomTabView(int position) {
             View rootView = LayoutInflater.from(
                     MessageCollectionActivity.this).inflate(R.layout.item_message_collection_tab, null);
             TabViewHolder tabHolder = new TabViewHolder(rootView);

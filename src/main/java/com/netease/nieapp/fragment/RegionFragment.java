@@ -419,13 +419,13 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         }
     }
 
-    private class TabPagerAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.OQ00Q {
+    private class TabPagerAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.CustomTabProvider {
         TabPagerAdapter(Context context, android.support.v4.app.FragmentManager fragmentManager) {
             super(context, fragmentManager);
         }
 
         @Override
-        public View QDDQO(int position) {
+        public View getCustomTabView(int position) {
             RegionTabItemBinding binding = DataBindingUtil.inflate(
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
                     R.layout.item_region_fragment_tab, null, false);

@@ -175,13 +175,13 @@ public class CheckInDialogFragment extends DialogFragment {
      * Supplies a custom tab view per index.
      */
     class TabPagerAdapter extends FragmentTabAdapter
-            implements PagerSlidingTabStrip.OQ00Q {
+            implements PagerSlidingTabStrip.CustomTabProvider {
         public TabPagerAdapter(Context context, FragmentManager fm) {
             super(context, fm);
         }
 
         @Override
-        public View QDDQO(int i) {
+        public View getCustomTabView(int i) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             View tabItem = inflater.inflate(R.layout.item_sign_in_tab, null);
