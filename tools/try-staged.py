@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Try-compile: javac over everything the build compiles PLUS every staged file under
 com/netease/nieapp (and jsbridge, qa, notify), to list the errors per file. Changes nothing.
-Usage: python3 tools/try-staged.py . <out-file>   (after `mvn -o -q compile`, so target/ exists)"""
+Usage: python3 tools/try-staged.py . <out-file> [more,prefixes]   (after `mvn -o -q compile`, so target/ exists)"""
 import os, re, subprocess, sys
 wt, out = sys.argv[1], sys.argv[2]
 pom = open(os.path.join(wt, 'pom.xml')).read()
@@ -13,7 +13,7 @@ def excluded(f):
             if f.startswith(e[:-3] + '/'): return True
         elif f == e: return True
     return False
-TRY = ('com/netease/nieapp/', 'jsbridge/', 'qa/', 'notify/')
+TRY = ('com/netease/nieapp/', 'jsbridge/', 'qa/', 'notify/') + tuple(sys.argv[3].split(',') if len(sys.argv) > 3 else ())
 files = []
 for r, _, fs in os.walk(src):
     for f in fs:
