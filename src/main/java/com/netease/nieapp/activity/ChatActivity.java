@@ -96,10 +96,13 @@ import com.netease.pigeon.message.MessageManager;
 import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.store.MessageStoreFactory;
 import com.netease.ps.circularprogressbutton.CircularProgressButton;
-import com.netease.upload.ImageUploader;
+import com.netease.common.BaseConfig;
 import com.netease.upload.UploadListener;
 
+import org.apache.http.Header;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1135,11 +1138,14 @@ public class ChatActivity extends BaseActivity2 {
     private void uploadImageMessage(final ChatRecord event, final String fileId, String token, boolean isPrivate) {
         final File file = new File(Uri.parse(event.nickname).getPath());
         try {
-            new ImageUploader(token, isPrivate).upload(getApplicationContext(), fileId, file, new UploadListener() {
+            new BaseConfig(token, isPrivate).upload(getApplicationContext(), fileId, new FileInputStream(file), file.length(), new UploadListener() {
                 @Override
-                public void onSuccess(int unreadCount, final String url) {
-                    super.onSuccess(unreadCount, url);
+                public void onProgress(int current, int total) {
+                    // The bubble shows no upload progress.
+                }
 
+                @Override
+                public void onSuccess(int statusCode, final String url, Header[] headers, String response) {
                     MessageContent content = new MessageContent();
                     content.type = "image";
                     content.text = "[图片]";
@@ -1202,8 +1208,7 @@ public class ChatActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void onError(int code, String message) {
-                    super.onError(code, message);
+                public void onFailure(int code, String message) {
                     markImageFailed(event);
                 }
             });
