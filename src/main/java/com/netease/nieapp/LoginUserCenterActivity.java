@@ -14,8 +14,9 @@ import android.widget.TextView;
 import util.NetworkUtil;
 import util.ToastUtil;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.common.BaseFragmentActivity;
 import com.netease.nieapp.common.NieApp;
 import com.netease.nieapp.common.TabPagerAdapter;
@@ -138,13 +139,13 @@ public class LoginUserCenterActivity extends BaseFragmentActivity {
         @Override
         public void parseUserInfo(JSONObject response_json) {
             try {
-                avatarUrl = response_json.h("avatar");
-                level = response_json.d("level");
-                levelIconUrl = response_json.h("level_icon");
-                credit = response_json.d("credit");
-                experience = response_json.d("score");
-                rangeMin = response_json.d("range_min");
-                rangeMax = response_json.d("range_max");
+                avatarUrl = response_json.getString("avatar");
+                level = response_json.getInt("level");
+                levelIconUrl = response_json.getString("level_icon");
+                credit = response_json.getInt("credit");
+                experience = response_json.getInt("score");
+                rangeMin = response_json.getInt("range_min");
+                rangeMax = response_json.getInt("range_max");
 
                 infoLoaded = true;
             } catch (JSONException e) {
@@ -157,13 +158,13 @@ public class LoginUserCenterActivity extends BaseFragmentActivity {
 
     private void bindUserInfo() {
         ImageView headIconView = (ImageView) this.findViewById(R.id.head_icon);
-        ImageLoader.getInstance().display(this.avatarUrl, headIconView);
+        ImageLoader.getInstance().displayImage(this.avatarUrl, headIconView);
 
         TextView accountView = (TextView) this.findViewById(R.id.account);
         accountView.setText(NetworkUtil.formatAccount(NieApp.account));
 
         ImageView levelImageView = (ImageView) this.findViewById(R.id.level_image);
-        ImageLoader.getInstance().display(this.levelIconUrl, levelImageView);
+        ImageLoader.getInstance().displayImage(this.levelIconUrl, levelImageView);
 
         TextView creditView = (TextView) this.findViewById(R.id.credit);
         creditView.setText(credit + "");
