@@ -61,7 +61,7 @@ import com.netease.nieapp.service.PigeonControlService;
 import com.netease.nieapp.storage.ChatContactDb;
 import com.netease.nieapp.storage.ChatDraftStore;
 import com.netease.nieapp.storage.ChatPictureStore;
-import com.netease.nieapp.util.ActivityLifecycleHelper;
+import com.netease.nieapp.util.ActivityTracker;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.EmojiUtils;
@@ -1434,7 +1434,7 @@ public class ChatActivity extends BaseActivity2 {
     @Override
     public void finish() {
         super.finish();
-        ActivityLifecycleHelper.release(this);
+        ActivityTracker.release(this);
     }
 
     /**
