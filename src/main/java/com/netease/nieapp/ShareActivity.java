@@ -1,6 +1,7 @@
 package com.netease.nieapp;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -181,15 +182,13 @@ public class ShareActivity extends Activity {
 	}
 
 	private void showShareTip(final ShareContent content) {
-		MessageDialog.MessageDialogListener listener = new MessageDialog.MessageDialogListener() {
+		new MessageDialog(this).setTitle("提示").setMessage("分享完成后，必须点击“返回应用”才能获得积分，请注意")
+				.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
 
-			@Override
-			public void onConfirm() {
-				finishWithResult(content);
-			}
-		};
-		MessageDialog dialog = new MessageDialog(this, "提示", "分享完成后，必须点击“返回应用”才能获得积分，请注意", "知道了");
-		dialog.setListener(listener);
-		dialog.show();
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						finishWithResult(content);
+					}
+				}).show();
 	}
 }
