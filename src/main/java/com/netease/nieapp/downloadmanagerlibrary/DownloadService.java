@@ -14,7 +14,6 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import android.support.annotation.NonNull;
 
-import download.TaskListener;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.AppLogger;
