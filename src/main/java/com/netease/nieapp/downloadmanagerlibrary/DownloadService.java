@@ -195,7 +195,7 @@ public class DownloadService extends Service {
             super.run();
             try {
                 while (running) {
-                    if (manager.getActiveTasks().size() < manager.getConfig().maxActiveTasks && manager.getQueuedTasks().size() > 0) {
+                    if (manager.getActiveTasks().size() < manager.getConfig().parallelDownloadCount && manager.getQueuedTasks().size() > 0) {
                         DownloadTask task = manager.getQueuedTasks().get(0);
                         manager.getQueuedTasks().remove(task);
                         manager.getActiveTasks().add(task);
