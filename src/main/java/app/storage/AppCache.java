@@ -380,7 +380,7 @@ public class AppCache {
         long now = (new Date()).getTime();
         for (Game game : games) {
             ContentValues values = new ContentValues();
-            values.put(StringDecoder.decode(""), game.id);
+            values.put(StringDecoder.decode(""), game.gameId);
             values.put(StringDecoder.decode(""), game.name);
             values.put(StringDecoder.decode(""), game.code);
             values.put(StringDecoder.decode(""), game.icon);

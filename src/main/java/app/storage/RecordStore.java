@@ -67,7 +67,7 @@ public class RecordStore {
         if (user == null) {
             return new ArrayList<>();
         }
-        Cursor cursor = database.query(true, StringDecoder.decode(""), new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, StringDecoder.decode(""), new String[]{user.uid, type}, null, null, StringDecoder.decode(""), null);
+        Cursor cursor = database.query(true, StringDecoder.decode(""), new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, StringDecoder.decode(""), new String[]{user.userId, type}, null, null, StringDecoder.decode(""), null);
         try {
             if (cursor == null || cursor.getCount() == 0) {
                 return new ArrayList<>();

@@ -62,7 +62,7 @@ public class ViewedHomepageCache {
 	private String getUserScopedKey(String homepage) {
 		LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
 		if (loginUser != null) {
-			homepage = loginUser.userKey + StringDecoder.decode("") + homepage;
+			homepage = loginUser.userId + StringDecoder.decode("") + homepage;
 		}
 		return homepage;
 	}
