@@ -13,7 +13,7 @@ def excluded(f):
             if f.startswith(e[:-3] + '/'): return True
         elif f == e: return True
     return False
-TRY = ('com/netease/nieapp/', 'jsbridge/', 'qa/', 'notify/', 'app/storage/') + tuple(sys.argv[3].split(',') if len(sys.argv) > 3 else ())
+TRY = ('com/netease/nieapp/', 'jsbridge/', 'qa/', 'notify/', 'app/storage/', 'download/') + tuple(sys.argv[3].split(',') if len(sys.argv) > 3 else ())
 files = []
 for r, _, fs in os.walk(src):
     for f in fs:
