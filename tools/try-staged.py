@@ -33,7 +33,7 @@ lst = out + '.files'
 open(lst, 'w').write('\n'.join(files))
 os.makedirs('/tmp/try-staged-out', exist_ok=True)
 r = subprocess.run(['javac', '-J-Xmx1500m', '-d', '/tmp/try-staged-out/' + os.path.basename(wt), '-cp', cp, '-processorpath', lombok,
-                    '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-nowarn', '--release', '17', '@' + lst],
+                    '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-nowarn', '--release', '17', '@' + lst],
                    capture_output=True, text=True)
 open(out, 'w').write(r.stderr)
 n = len(re.findall(r': error:', r.stderr))
