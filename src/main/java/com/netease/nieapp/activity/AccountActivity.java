@@ -1226,7 +1226,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
      */
     @Override
     public void finish() {
-        GlobalBroadcastManager.getInstance().clearPendingUploads();
+        UserGalleryUploader.getInstance().reset();
         LoginUser user = (LoginUser)LoginManager.getInstance().getCurrentUser();
         if (user != null) {
             if ((accountType == FIND_FRIENDS_INFO && (!StringUtils.equalsNullable(user.favoredGender, favoredGender) ||

@@ -112,8 +112,8 @@ public class ExternalShareActivity extends BaseActivity2 {
             sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
             if (intent.hasExtra("nickname") && intent.hasExtra("avatar") && intent.hasExtra("uid")) {
                 sharedUser = new BasicUser();
-                sharedUser.signature = "";
-                sharedUser.remark = "";
+                sharedUser.tag = "";
+                sharedUser.certStatus = "";
                 sharedUser.nickname = intent.getStringExtra("nickname");
                 sharedUser.avatar = intent.getStringExtra("avatar");
                 sharedUser.userId = intent.getStringExtra("uid");
@@ -124,8 +124,8 @@ public class ExternalShareActivity extends BaseActivity2 {
             imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (intent.hasExtra("nickname") && intent.hasExtra("avatar") && intent.hasExtra("uid")) {
                 sharedUser = new BasicUser();
-                sharedUser.signature = "";
-                sharedUser.remark = "";
+                sharedUser.tag = "";
+                sharedUser.certStatus = "";
                 sharedUser.nickname = intent.getStringExtra("nickname");
                 sharedUser.avatar = intent.getStringExtra("avatar");
                 sharedUser.userId = intent.getStringExtra("uid");

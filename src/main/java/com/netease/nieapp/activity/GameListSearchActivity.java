@@ -223,12 +223,12 @@ public class GameListSearchActivity extends BaseActivity2 {
             String keyword = strings[0];
             if (!TextUtils.isEmpty(keyword)) {
                 for (Game game : games) {
-                    if (game.name.contains(keyword) || game.subtitle.contains(keyword) || game.alias.contains(keyword)) {
+                    if (game.name.contains(keyword) || game.brief.contains(keyword) || game.pinyinShort.contains(keyword)) {
                         results.add(game);
                     }
                 }
                 for (Game game : otherGames) {
-                    if (game.name.contains(keyword) || game.subtitle.contains(keyword) || game.alias.contains(keyword)) {
+                    if (game.name.contains(keyword) || game.brief.contains(keyword) || game.pinyinShort.contains(keyword)) {
                         results.add(game);
                     }
                 }

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     private void onLoginResult(final User loginResult) {
-        if (loginResult.getUserInfo() == null) {
+        if (loginResult.normalize() == null) {
             showCommonError("服务端数据错误");
             return;
         }
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity2 {
         currentUser.token = previousUser.token;
         currentUser.type = previousUser.type;
 
-        if (currentUser.needProfile) {
+        if (currentUser.isDefaultAvatar || currentUser.isDefaultNickname) {
             LoginProfileActivity.start(getHostActivity(), currentUser, callback, 3);
             finish();
         } else {

@@ -113,7 +113,7 @@ class LoginProfileActivity$5 extends ThrottledClickListener {
                     return;
                 }
                 // Offline: nothing is disabled or sent.
-                this.activity.showDefaultError();
+                LoginProfileActivity.access$5000(this.activity);
                 return;
             }
             LoginProfileActivity.access$4800(this.activity, nicknameinputField.getText());

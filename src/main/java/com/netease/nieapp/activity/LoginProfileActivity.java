@@ -102,6 +102,10 @@ public class LoginProfileActivity extends BaseActivity2 {
         activity.finishWithResult(success);
     }
 
+    static void access$5000(LoginProfileActivity activity) {
+        activity.showDefaultError();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -34,8 +34,10 @@ import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
 import com.netease.nieapp.core.BaseActivity2;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
+import com.netease.nieapp.core.AppState;
+import com.netease.nieapp.core.NieApplication;
+import com.netease.ps.downloadmanager.DownloadManager;
+import com.netease.ps.downloadmanager.DownloadTask;
 import com.netease.nieapp.fragment.DiscoveryFragment;
 import com.netease.nieapp.fragment.RegionFragment;
 import com.netease.nieapp.fragment.ServiceFragment;
@@ -55,7 +57,8 @@ import com.netease.nieapp.widget.MessageDialog;
 import com.netease.nieapp.widget.NetworkErrorHandler;
 import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.model.config.SwitchConfig;
-import app.download2.DownloadListener2;
+import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
+import com.netease.nieapp.view.flower.LoginRewardFlowersAnimView;
 import com.netease.nieapp.model.region.RegionGameList;
 
 import java.io.File;
@@ -87,12 +90,43 @@ public class MainActivity extends BaseActivity2 {
     @Bind(R.id.btn_game_image)
     View mBtnGameImage;
 
+    @Bind(R.id.login_reward_anim)
+    LoginRewardFlowersAnimView mLoginRewardAnim;
+
+    /**
+     * Flowers of the last login reward that no screen has shown yet; the next onResume plays them.
+     */
+    private static int pendingLoginRewardPoints = 0;
+
+    public static void saveLoginRewardPoints(int points) {
+        pendingLoginRewardPoints = points;
+    }
+
+    /**
+     * Drops the stored login reward once the user has seen the flowers elsewhere (the flower
+     * board, or a flower just sent).
+     */
+    public static void onSelectionChanged() {
+        pendingLoginRewardPoints = 0;
+    }
+
+    /**
+     * Brings the main screen up from a screen that was opened before it ever was.
+     */
+    public static void requestLaunch() {
+        Context context = NieApplication.getInstance();
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     private TabPagerAdapter pagerAdapter;
     private ArrayList<String> tabTitles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppState.mainActivityCreated = true;
 
         // Any extra launch that is not the task root closes at once, leaving the existing instance
         // in place.
@@ -141,6 +175,11 @@ public class MainActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
+
+        if (pendingLoginRewardPoints > 0 && tabTitles.size() > 0) {
+            mLoginRewardAnim.play(tabTitles.size(), pendingLoginRewardPoints);
+            pendingLoginRewardPoints = 0;
+        }
 
         if(updateTipView != null) {
             LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
@@ -375,9 +414,9 @@ public class MainActivity extends BaseActivity2 {
 
     private void showUpdateDialog() {
         if (VersionUpdater.isForceUpdate()) {
-            DownloadManager2 dm = DownloadManager2.getInstance(getHostActivity());
-            int status = dm.getTaskState(VersionUpdater.getVersionName());
-            final File file = dm.getCompletedFile(VersionUpdater.getVersionName());
+            DownloadManager dm = DownloadManager.getInstance(getHostActivity());
+            int status = dm.getTaskStatus(VersionUpdater.getVersionName());
+            final File file = dm.getDownloadedFile(VersionUpdater.getVersionName());
 
             // The dialog body shows the update URL.
             final String message = VersionUpdater.getDownloadUrl();
@@ -444,8 +483,7 @@ public class MainActivity extends BaseActivity2 {
             // Detaches the listener from the task keyed by the version name, so a closed dialog
             // stops receiving progress. An empty version name skips this.
             if (!TextUtils.isEmpty(versionName)) {
-                DownloadManager2 dm = DownloadManager2.getInstance(this);
-                DownloadTask task = dm.getTask(versionName);
+                DownloadTask task = DownloadManager.getInstance(this).findTask(versionName);
                 if (task != null) {
                     task.removeListener(updateDownloadListener);
                 }
@@ -503,7 +541,7 @@ public class MainActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onSuccess(DownloadTask sender, File file) {
+            public void onComplete(DownloadTask sender, File file) {
                 // For a forced update, closing and reopening the dialog is deferred to the next
                 // onResume. The reopened dialog then offers to install the completed file.
                 if (VersionUpdater.isSilentUpdate()) {
@@ -521,7 +559,7 @@ public class MainActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onFailure(DownloadTask sender, Exception error) {
+            public void onError(DownloadTask sender, Exception error) {
                 // The generic toast only shows when NetworkErrorHandler did not show one.
                 if(!NetworkErrorHandler.showNetworkError(getHostActivity(), error)) {
                     Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();
@@ -573,8 +611,8 @@ public class MainActivity extends BaseActivity2 {
 
         DownloadHelper.getInstance().downloadWithConfirm(
                 getHostActivity(),
-                VersionUpdater.getVersionName(),
                 "正在更新：网易游戏",
+                VersionUpdater.getVersionName(),
                 updateDownloadListener,
                 true,
                 true,

@@ -154,7 +154,7 @@ public class MobileLoginActivity extends BaseActivity2 {
     };
 
     private void onUserLoaded(com.netease.nieapp.model.user.User nUser) {
-        if (nUser.getForumPermValue() == null) {
+        if (nUser.normalize() == null) {
             loadingView.setFailed("服务端数据错误");
         } else { // 验证成功
             LoginUser originUser = user;
@@ -168,7 +168,7 @@ public class MobileLoginActivity extends BaseActivity2 {
             user.token = originUser.token;
             user.type = originUser.type;
 
-            if (user.needProfile) {
+            if (user.isDefaultAvatar || user.isDefaultNickname) {
                 // 跳转到Profile页面, 传callback过去
                 LoginProfileActivity.start(getHostActivity(), user, loginCallback, 3);
             } else {

@@ -202,7 +202,7 @@ public class PickImageActivity extends BaseActivity2 {
                 updateTitle();
                 modified = true;
                 onSelectionChanged();
-                GlobalBroadcastManager.getInstance().sendUserGalleryChanged();
+                GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
                 mGrid.smoothScrollToPosition(0);
                 // The path is cleared only after a successful add.
                 cameraCapture.clearImagePath();
@@ -251,7 +251,7 @@ public class PickImageActivity extends BaseActivity2 {
         // nothing was added now.
         if (modified) {
             onSelectionChanged();
-            GlobalBroadcastManager.getInstance().sendUserGalleryChanged();
+            GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
             mGrid.smoothScrollToPosition(0);
         }
         return true;

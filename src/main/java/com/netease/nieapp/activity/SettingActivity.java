@@ -217,9 +217,9 @@ public class SettingActivity extends BaseActivity2 {
                 .setView(content)
                 .show();
 
-        DownloadHelper.DownloadCallback callback = new DownloadHelper.DownloadCallback() {
+        DownloadHelper.DownloadCancelCallback callback = new DownloadHelper.DownloadCancelCallback() {
             @Override
-            public void onFinished() {
+            public void onCancel() {
                 dialog.dismiss();
                 if (VersionUpdater.isSilentUpdate()) {
                     promptUpdate(true, apkName);
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity2 {
             }
         };
 
-        DownloadHelper.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, new DownloadListener2() {
+        DownloadHelper.getInstance().downloadWithConfirm(getHostActivity(), "正在更新：示例乐园", apkName, new DownloadListener2() {
             @Override
             public void onStart(DownloadTask task) {
 
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity2 {
                 dialog.show();
                 dialog.getButton(-1).setTextColor(getResources().getColor(R.color.accent));
             } else {
-                DownloadHelper.getInstance().download(getHostActivity(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
+                DownloadHelper.getInstance().downloadWithConfirm(getHostActivity(), "正在更新：示例乐园", apkName, downloadListener, true, true, SettingActivity.class, null);
             }
         }
     }
@@ -422,7 +422,7 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onCancel(DownloadTask task) {
-                DownloadHelper.getInstance().restartDownload(SettingActivity.this, task.url);
+                DownloadHelper.getInstance().downloadOrOpen(SettingActivity.this, task.url);
             }
 
             @Override

@@ -456,7 +456,7 @@ public class ShareActivity extends BaseActivity2 {
         shareContent.setImageData(bitmap);
         shareContent.source = shareData.icon;
         shareContent.jumper = shareData.entry;
-        shareContent.shareKey = shareData.shareKey;
+        shareContent.shareKey = shareData.brief;
 
         runnable.run();
     }

@@ -20,7 +20,7 @@ import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.fragment.VideoPlayerFragment;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.video.CommentedVideo;
-import com.netease.nieapp.model.video.PlayableVideo;
+import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.model.video.Video;
 import com.netease.nieapp.network.VideoRequest;
 import com.netease.nieapp.util.JsonHelper;
@@ -118,7 +118,7 @@ public class VideoDetailsActivity extends BaseActivity2 {
     private void showVideo() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        playerFragment = VideoPlayerFragment.newInstance(PlayableVideo.fromGameVideo(video));
+        playerFragment = VideoPlayerFragment.newInstance(PlayerConfig.fromGameVideo(video));
         playerFragment.setFullscreenListener(new VideoPlayerFragment.FullscreenListener() {
             @Override
             public void onFullscreenChanged(boolean fullscreen) {

@@ -9,6 +9,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.fragment.VideoPlayerFragment;
 import com.netease.nieapp.model.video.PlayableVideo;
+import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.util.JsonHelper;
 
 public class VideoPlayerActivity extends BaseActivity2 {
@@ -26,7 +27,7 @@ public class VideoPlayerActivity extends BaseActivity2 {
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_player);
-		PlayableVideo video = new JsonHelper().fromJson(getIntent().getStringExtra("video"), PlayableVideo.class);
+		PlayerConfig video = new JsonHelper().fromJson(getIntent().getStringExtra("video"), PlayerConfig.class);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The player fragment is built from the decoded video and placed in R.id.root.
 		videoFragment = VideoPlayerFragment.newInstance(video);

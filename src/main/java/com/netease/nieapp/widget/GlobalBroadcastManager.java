@@ -285,6 +285,18 @@ public class GlobalBroadcastManager {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
     }
 
+    private static final String ACTION_MORE_REGION_TIP_DISPLAY = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_MORE_REGION_TIP_DISPLAY";
+
+    /**
+     * Sent with true when the main screen's "more regions" tip starts showing and false when it
+     * has faded out.
+     */
+    public void sendMoreRegionTipDisplayBroadcast(boolean display) {
+        Intent intent = new Intent(ACTION_MORE_REGION_TIP_DISPLAY);
+        intent.putExtra("display", display);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
     private static final String ACTION_NEW_DAY_COMES = "com.netease.nieapp.widget.GlobalBroadcastManager.ACTION_NEW_DAY_COMES";
 
     public static abstract class NewDayReceiver extends BroadcastReceiver {

@@ -24,6 +24,7 @@ public class MessageDialog {
     private DialogInterface.OnClickListener negativeListener;
     private boolean cancelable = true;
     private DialogInterface.OnCancelListener cancelListener;
+    private DialogInterface.OnDismissListener dismissListener;
     private boolean dismissOnClick = true;
     private Context context;
 
@@ -60,6 +61,11 @@ public class MessageDialog {
 
     public MessageDialog setOnCancelListener(DialogInterface.OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
+        return this;
+    }
+
+    public MessageDialog setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
         return this;
     }
 
@@ -111,6 +117,7 @@ public class MessageDialog {
 
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setOnDismissListener(dismissListener);
         dialog.show();
 
         final int accentColor = context.getResources().getColor(R.color.accent);

@@ -76,7 +76,7 @@ public class AskActivity extends BaseActivity2 {
      */
     private void updateSendButton() {
         final String question = mQuestion.getTextString();
-        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getQuestionField();
+        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getFeedbackTitle();
         if (!inputField.isValid(question)) {
             mSendBtn.setEnabled(false);
         } else {
@@ -220,7 +220,7 @@ public class AskActivity extends BaseActivity2 {
      */
     public void submitQuestion() {
         final String question = mQuestion.getTextString();
-        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getQuestionField();
+        InputValidatorConfig.InputField inputField = InputValidatorConfig.getInstance().getFeedbackTitle();
         if (!inputField.isValid(question)) {
             Toast.makeText(getHostActivity(), inputField.getText(),
                     Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public class AskActivity extends BaseActivity2 {
             // Puts the cursor after restored text.
             mQuestion.setSelection(mQuestion.length());
         }
-        mQuestion.setMaxLength(InputValidatorConfig.getInstance().getQuestionField().getMaxLength());
+        mQuestion.setMaxLength(InputValidatorConfig.getInstance().getFeedbackTitle().getMaxLength());
 
         imageUri = UserStore.getInstance().getSavedAskQuestionImagePath();
         updateUploadedImage();

@@ -266,7 +266,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                                 // the layout draws under it.
                                 toolbarFadeStart = headerHeight - headerView.getBannerHeight() + getResources().getDimensionPixelSize(R.dimen
                                         .toolbar_default_height);
-                                if (DeviceUtils.isTranslucentStatusBar()) {
+                                if (DeviceUtils.isLollipop()) {
                                     toolbarFadeStart += ViewUtils2.getStatusBarHeight(getHostActivity());
                                 }
                                 tabTipWindow.dismiss();
@@ -1333,12 +1333,12 @@ public class ExpertHelpActivity extends BaseActivity2 {
         // this line. The status bar height is added when content is drawn beneath it.
         tabStickyOffset = getResources().getDimensionPixelSize(R.dimen.toolbar_default_height) + getResources().getDimensionPixelSize(R.dimen
                 .tab_height_secondary);
-        if (DeviceUtils.isTranslucentStatusBar()) {
+        if (DeviceUtils.isLollipop()) {
             tabStickyOffset += ViewUtils2.getStatusBarHeight(getHostActivity());
         }
 
         // Drawing under the status bar requires pushing the toolbar down by the status bar height.
-        if (DeviceUtils.isTranslucentStatusBar()) {
+        if (DeviceUtils.isLollipop()) {
             ((RelativeLayout.LayoutParams) mToolbar.getLayoutParams()).topMargin = ViewUtils2.getStatusBarHeight(getHostActivity());
             ViewUtils2.setFullscreenLayout(getWindow());
             ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);

@@ -9,6 +9,13 @@ public abstract class AnimViewProvider {
     }
 
     /**
+     * Shows the title of the comment the author accepted (the list's accepted-comment tip).
+     */
+    public void setAcceptTitle(String title){
+
+    }
+
+    /**
      *
      * @param id PK新闻时,参数为targetId
      * @param tag PK新闻时,参数的TAG值

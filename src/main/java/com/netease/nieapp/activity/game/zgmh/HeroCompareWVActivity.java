@@ -137,7 +137,7 @@ public class HeroCompareWVActivity extends BaseActivity2 {
             }
 
             @Override
-            public void launchIntent(Intent intent, Integer requestCode) {
+            public void startIntent(Intent intent, Integer requestCode) {
                 // A null requestCode means no result is expected. Otherwise the result comes back
                 // through onActivityResult.
                 if (requestCode == null) {
