@@ -12,7 +12,7 @@ import text.codec.StringDecoder;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.netease.nieapp.downloadmanagerlibrary.AppLogger;
+import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadTask.DownloadBlock;
 
@@ -67,7 +67,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
     }
 
     public void insertTasks(List<DownloadTask> tasks) {
-        AppLogger.log(TAG, StringDecoder.decode("") +tasks.size());
+        AppLogger.logDebug(StringDecoder.decode("") +tasks.size());
 
         SQLiteDatabase db=getWritableDatabase();
 
@@ -102,7 +102,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
     }
 
     public void insertTask(DownloadTask task) {
-        AppLogger.log(TAG, StringDecoder.decode(""));
+        AppLogger.logDebug(StringDecoder.decode(""));
 
         SQLiteDatabase db=getWritableDatabase();
 
@@ -177,7 +177,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
                 task.lastModifiedTime = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("")));
 
                 String blocksStr=cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")));
-                AppLogger.log(TAG,blocksStr);
+                AppLogger.logDebug(blocksStr);
                 List<DownloadBlock> blocks=gson.fromJson(blocksStr,type);
                 task.setBlocks(blocks);
 
@@ -227,7 +227,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper{
             task.lastModifiedTime = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode("")));
 
             String blocksStr=cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")));
-            AppLogger.log(TAG,blocksStr);
+            AppLogger.logDebug(blocksStr);
             List<DownloadBlock> blocks=gson.fromJson(blocksStr,type);
             task.setBlocks(blocks);
 

@@ -55,7 +55,7 @@ import com.netease.nieapp.widget.MessageDialog;
 import com.netease.nieapp.widget.NetworkErrorHandler;
 import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.model.config.SwitchConfig;
-import app.download2.DownloadListener2;
+import com.netease.nieapp.downloadmanagerlibrary.TaskListener;
 import com.netease.nieapp.model.region.RegionGameList;
 
 import java.io.File;
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity2 {
         }
     }
 
-    private DownloadListener2 updateDownloadListener = null;
+    private TaskListener updateDownloadListener = null;
 
     private void showDownloadProgress() {
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_update_progress, null);
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity2 {
             }
         });
 
-        updateDownloadListener = new DownloadListener2() {
+        updateDownloadListener = new TaskListener() {
             @Override
             public void onStart(DownloadTask task) {
 

@@ -12,9 +12,8 @@ import android.support.annotation.Nullable;
 
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
-import database.TaskDatabase;
-import download.DownloadConfig;
-import download.TaskListener;
+import com.netease.ps.downloadmanager.OQ00Q.DownloadConfig;
+import download.db.DownloadDbHelper;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.AppLogger;
@@ -57,8 +56,8 @@ public class DownloadManager2 {
         stoppedTasks = new ArrayList<>();
         queuedTasks = new ArrayList<>();
         handler = new Handler(Looper.getMainLooper());
-        setConfig(DownloadConfig.createDefault());
-        List<DownloadTask> tasks = new TaskDatabase(this.context).loadAllTasks();
+        setConfig(DownloadConfig.defaultConfig());
+        List<DownloadTask> tasks = new DownloadDbHelper(this.context).loadAllTasks();
         for (DownloadTask task : tasks) {
             if (!task.isAllBlocksDone()) {
                 stoppedTasks.add(task);
@@ -100,16 +99,16 @@ public class DownloadManager2 {
                 curTask.addListeners(task.getListeners());
             }
         } else {
-            DownloadTask old = new TaskDatabase(this.context).loadTask(task.url);
+            DownloadTask old = new DownloadDbHelper(this.context).loadTask(task.url);
             if (old != null) {
                 File finished = getCompletedFile(task.url);
                 if (finished != null) {
                     for (TaskListener ls : task.getListeners()) {
-                        ls.onFinish(old, finished);
+                        ls.onSuccess(old, finished);
                     }
                     return;
                 } else {
-                    new TaskDatabase(this.context).deleteTask(old);
+                    new DownloadDbHelper(this.context).deleteTask(old);
                 }
             }
             //咦，新的，果断下好了
@@ -128,7 +127,7 @@ public class DownloadManager2 {
             task = pollTask(activeTasks, taskUrl);
             if (task != null) {
                 task.resetBlockClaims();
-                new TaskDatabase(this.context).insertTask(task);
+                new DownloadDbHelper(this.context).insertTask(task);
                 stoppedTasks.add(task);
                 task.stop();
                 task.notifyStarted(caller);
@@ -137,7 +136,7 @@ public class DownloadManager2 {
             task = pollTask(queuedTasks, taskUrl);
             if (task != null) {
                 task.resetBlockClaims();
-                new TaskDatabase(this.context).insertTask(task);
+                new DownloadDbHelper(this.context).insertTask(task);
                 stoppedTasks.add(task);
                 task.stop();
                 task.notifyStopped(caller);
@@ -153,7 +152,7 @@ public class DownloadManager2 {
         if (containsTask(activeTasks, taskUrl)) {
             task = pollTask(activeTasks, taskUrl);
             if (task != null) {
-                new TaskDatabase(this.context).deleteTask(task);
+                new DownloadDbHelper(this.context).deleteTask(task);
                 task.stop();
                 if (!TextUtils.isEmpty(task.fileName)) {
                     File f = new File(task.directory, task.fileName);
@@ -166,7 +165,7 @@ public class DownloadManager2 {
         } else if (containsTask(queuedTasks, taskUrl)) {
             task = pollTask(queuedTasks, taskUrl);
             if (task != null) {
-                new TaskDatabase(context).deleteTask(task);
+                new DownloadDbHelper(context).deleteTask(task);
                 task.stop();
                 if (!TextUtils.isEmpty(task.fileName)) {
                     File f = new File(task.directory, task.fileName);
@@ -180,7 +179,7 @@ public class DownloadManager2 {
         } else if (containsTask(stoppedTasks, taskUrl)) {
             task = pollTask(stoppedTasks, taskUrl);
             if (task != null) {
-                new TaskDatabase(context).deleteTask(task);
+                new DownloadDbHelper(context).deleteTask(task);
                 task.stop();
                 if (!TextUtils.isEmpty(task.fileName)) {
                     File f = new File(task.directory, task.fileName);
@@ -218,7 +217,7 @@ public class DownloadManager2 {
             DownloadTask task = findTask(activeTasks, taskUrl);
             if (task != null) {
                 activeTasks.remove(task);
-                new TaskDatabase(this.context).insertTask(task);
+                new DownloadDbHelper(this.context).insertTask(task);
             }
         }
     }
@@ -263,7 +262,7 @@ public class DownloadManager2 {
             }
 
             @Override
-            public void onStop(DownloadTask task) {
+            public void onPause(DownloadTask task) {
 
             }
 
@@ -273,12 +272,12 @@ public class DownloadManager2 {
             }
 
             @Override
-            public void onFinish(DownloadTask task, File targetFile) {
+            public void onSuccess(DownloadTask task, File targetFile) {
                 removeTask(task.url);
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailure(DownloadTask task, Exception e) {
                 if (e instanceof DownloadDirNotAccessableException) {
                     DownloadManager2.this.deleteTask(task.url, null);
                 } else {
@@ -300,7 +299,7 @@ public class DownloadManager2 {
         allTasks.addAll(stoppedTasks);
         if (allTasks.size() != 0) {
             AppLogger.logDebug(StringDecoder.decode("") + activeTasks.size() + StringDecoder.decode("") + queuedTasks.size() + StringDecoder.decode("") + stoppedTasks.size() + StringDecoder.decode(""));
-            new TaskDatabase(context).insertTasks(allTasks);
+            new DownloadDbHelper(context).insertTasks(allTasks);
         }
     }
 
@@ -322,7 +321,7 @@ public class DownloadManager2 {
         for (DownloadTask task : stoppedTasks) {
             task.resetBlockClaims();
         }
-        new TaskDatabase(context).insertTasks(stoppedTasks);
+        new DownloadDbHelper(context).insertTasks(stoppedTasks);
     }
 
     public List<DownloadTask> getActiveTasks() {
@@ -392,7 +391,7 @@ public class DownloadManager2 {
 
     // Returns the stored file only if it still matches the recorded length and modification time.
     public synchronized File getCompletedFile(String taskUrl) {
-        TaskDatabase db = new TaskDatabase(context);
+        DownloadDbHelper db = new DownloadDbHelper(context);
         DownloadTask old = db.loadTask(taskUrl);
         if (old != null && !TextUtils.isEmpty(old.fileName)) {
             File finished = new File(old.directory, old.fileName);

@@ -17,27 +17,27 @@ import java.net.URL;
 public class DownloadRunnable implements Runnable {
     private final static String TAG = DownloadRunnable.class.getSimpleName();
 
-    private LeaderboardChoice task;
+    private DownloadTask task;
 
-    public DownloadRunnable(LeaderboardChoice task) {
+    public DownloadRunnable(DownloadTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        AppLogger.logDebug("DownloadRunnable run, url: " + task.getDownloadUrl());
-        int blockIndex = task.takeNextBlock();
+        AppLogger.logDebug("DownloadRunnable run, url: " + task.getCurrentUrl());
+        int blockIndex = task.acquireNextBlock();
         // -1 means no block is left to claim, and the run does nothing.
         if (blockIndex != -1) {
             // Example: blockSize 1000, contentLength 2500, block 2 gives start 2000 and end
             // min(3000, 2500) - 1 = 2499.
             int startPosition = blockIndex * task.blockSize;
             int endBlockPosition = (blockIndex + 1) * task.blockSize;
-            int endPosition = endBlockPosition > task.contentLength ? task.contentLength : endBlockPosition;
+            int endPosition = endBlockPosition > task.totalLength ? task.totalLength : endBlockPosition;
             endPosition = endPosition - 1; // the end of an HTTP range is inclusive
             AppLogger.logDebug("startPosition: " + startPosition + ", endPosition: " + endPosition);
             try {
-                URL url = new URL(task.getDownloadUrl());
+                URL url = new URL(task.getCurrentUrl());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
@@ -48,23 +48,23 @@ public class DownloadRunnable implements Runnable {
                 // A changed ETag or Last-Modified means the remote file changed. The claim is
                 // released and the task restarts rather than mixing content. Each value is
                 // compared only when one was stored.
-                if (!TextUtils.isEmpty(task.eTag) && !task.eTag.equals(eTag)) {
+                if (!TextUtils.isEmpty(task.etag) && !task.etag.equals(eTag)) {
                     task.releaseBlock(blockIndex);
-                    task.restart();
+                    task.requestRestart();
                     return;
                 }
 
-                if (!TextUtils.isEmpty(task.lastModifiedHeader) && !task.lastModifiedHeader.equals(lastModifiedHeader)) {
+                if (!TextUtils.isEmpty(task.lastModified) && !task.lastModified.equals(lastModifiedHeader)) {
                     task.releaseBlock(blockIndex);
-                    task.restart();
+                    task.requestRestart();
                     return;
                 }
 
                 // Requires 206, except for a single-thread download of the whole file, where any
                 // response code is accepted.
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL
-                        || (task.threadCount == 1 && startPosition == 0 && endPosition == task.contentLength - 1)) {
-                    File downloadFile = new File(task.dir, task.fileName + ".download");
+                        || (task.threadCount == 1 && startPosition == 0 && endPosition == task.totalLength - 1)) {
+                    File downloadFile = new File(task.directory, task.fileName + ".download");
                     RandomAccessFile saveFile = new RandomAccessFile(downloadFile, "rw");
 
                     saveFile.seek(startPosition);
@@ -76,7 +76,7 @@ public class DownloadRunnable implements Runnable {
                     while ((length = bis.read(buff)) != -1 && task.running && startPosition + writeable_length < endPosition) {
                         saveFile.write(buff, 0, length);
                         writeable_length += length;
-                        task.addDownloadedBytes(length);
+                        task.addDownloaded(length);
                     }
                     saveFile.close();
                     bis.close();
@@ -86,11 +86,11 @@ public class DownloadRunnable implements Runnable {
                     // The block is marked done only if the task was not stopped; a stopped block
                     // stays unmarked.
                     if (task.running) {
-                        task.markBlockDownloaded(blockIndex);
+                        task.markBlockDone(blockIndex);
                     }
                 } else {
                     task.releaseBlock(blockIndex);
-                    task.restart();
+                    task.requestRestart();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

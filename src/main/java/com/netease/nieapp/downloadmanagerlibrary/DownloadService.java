@@ -14,7 +14,6 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import android.support.annotation.NonNull;
 
-import download.TaskListener;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.AppLogger;
@@ -196,7 +195,7 @@ public class DownloadService extends Service {
             super.run();
             try {
                 while (running) {
-                    if (manager.getActiveTasks().size() < manager.getConfig().maxActiveTasks && manager.getQueuedTasks().size() > 0) {
+                    if (manager.getActiveTasks().size() < manager.getConfig().parallelDownloadCount && manager.getQueuedTasks().size() > 0) {
                         DownloadTask task = manager.getQueuedTasks().get(0);
                         manager.getQueuedTasks().remove(task);
                         manager.getActiveTasks().add(task);
@@ -265,14 +264,14 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onStop(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 if (task.wifiOnly) {
                     notificationManager.cancel(task.url, task.url.hashCode());
                 }
             }
 
             @Override
-            public void onFinish(DownloadTask task, File downloadedFile) {
+            public void onSuccess(DownloadTask task, File downloadedFile) {
                 AppLogger.logDebug(StringDecoder.decode("") + downloadedFile.getAbsolutePath());
                 if (task.wifiOnly) {
                     notificationManager.cancel(task.url, task.url.hashCode());
@@ -292,7 +291,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailure(DownloadTask task, Exception e) {
                 e.printStackTrace();
                 AppLogger.logDebug(task.url + StringDecoder.decode(""));
                 if (task.wifiOnly) {

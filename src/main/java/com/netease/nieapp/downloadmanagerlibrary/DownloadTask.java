@@ -11,8 +11,7 @@ import text.codec.StringDecoder;
 
 import android.support.annotation.Nullable;
 
-import support.FileNameResolver;
-import support.TaskListener;
+import com.netease.ps.downloadmanager.OQ00Q.FileNameUtil;
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
 import com.netease.nieapp.util.AppLogger;
@@ -203,7 +202,7 @@ public class DownloadTask {
 
 			if (totalLength <= 0) {
 				for (TaskListener listener : listeners) {
-					listener.onLengthUnknown(this);
+					listener.onCancel(this);
 				}
 				return;
 			}
@@ -211,7 +210,7 @@ public class DownloadTask {
 			AppLogger.logDebug(StringDecoder.decode("") + totalLength);
 			directory.mkdirs();
 			if (fileName == null)
-				fileName = FileNameResolver.resolve(url1, conn.getContentType(), directory);
+				fileName = FileNameUtil.generateFileName(url1, conn.getContentType(), directory);
 			File firstLocalFile = new File(directory, fileName + StringDecoder.decode(""));
 			
 			if (!firstLocalFile.exists()) {
@@ -414,7 +413,7 @@ public class DownloadTask {
 					@Override
 					public void run() {
 
-						listener.onError(DownloadTask.this, err);
+						listener.onFailure(DownloadTask.this, err);
 					}
 				});
 			}
@@ -436,7 +435,7 @@ public class DownloadTask {
 					@Override
 					public void run() {
 
-						listener.onFinished(DownloadTask.this, file);
+						listener.onSuccess(DownloadTask.this, file);
 					}
 				});
 			}
@@ -450,7 +449,7 @@ public class DownloadTask {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onStarted(DownloadTask.this);
+							listener.onStart(DownloadTask.this);
 						}
 					});
 				}
@@ -465,7 +464,7 @@ public class DownloadTask {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onStopped(DownloadTask.this);
+							listener.onPause(DownloadTask.this);
 						}
 					});
 				}

@@ -18,7 +18,8 @@ import android.support.annotation.Nullable;
 
 import android.support.v4.util.LruCache;
 
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
+import com.netease.nieapp.downloadmanagerlibrary.TaskListener;
 
 import com.netease.nieapp.core.NieApplication;
 
@@ -108,7 +109,7 @@ public class DownloadHelper {
 
     public void downloadWithConfirm(Activity activity, final String downloadUrl,
                                     final String downloadTitle,
-                                    @Nullable final DownloadListener2 rawListener,
+                                    @Nullable final TaskListener rawListener,
                                     final boolean resumeSupported, final boolean allowedOnMetered, final
     Class<? extends Activity> activityClass, final DownloadCancelCallback cancelCallback) {
         int networkType = NetworkUtils.getNetworkType();
@@ -116,7 +117,7 @@ public class DownloadHelper {
         // 0: no network, 1: start right away, anything else: ask first
         if (networkType == 0) {
             if (rawListener != null) {
-                rawListener.onError(null, new NoNetworkException());
+                rawListener.onFailure(null, new NoNetworkException());
             }
         } else if (networkType != 1) {
             messageDialog.showDialog(StringDecoder.decode(""),
@@ -183,13 +184,13 @@ public class DownloadHelper {
         }
     }
 
-    private void startDownloadService(String downloadUrl, String downloadTitle, @Nullable DownloadListener2 rawListener, boolean resumeSupported, boolean allowedOnMetered, Class<? extends Activity> activityClass) {
-        com.netease.ps.downloadmanager.DownloadTask task =
-                new com.netease.ps.downloadmanager.DownloadTask(downloadTitle,
+    private void startDownloadService(String downloadUrl, String downloadTitle, @Nullable TaskListener rawListener, boolean resumeSupported, boolean allowedOnMetered, Class<? extends Activity> activityClass) {
+        com.netease.nieapp.downloadmanagerlibrary.DownloadTask task =
+                new com.netease.nieapp.downloadmanagerlibrary.DownloadTask(downloadTitle,
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                         3, resumeSupported, allowedOnMetered, downloadUrl, activityClass, false);
         task.addListener(rawListener);
-        com.netease.ps.downloadmanager.DownloadManager.getInstance(NieApplication.getInstance()).addTask(task);
+        DownloadManager2.getInstance(NieApplication.getInstance()).addTask(task);
     }
 
     private DownloadManager getDownloadManager() {
