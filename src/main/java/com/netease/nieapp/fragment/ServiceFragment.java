@@ -16,10 +16,10 @@ import text.codec.StringDecoder;
 
 import android.support.annotation.Nullable;
 
-import otp.OtpManager;
+import app.mkey.OtpManager;
 
-import services.ServiceGroup;
-import services.ServiceResponse;
+import com.netease.nieapp.model.ServiceResponse;
+import com.netease.nieapp.model.config.MenuConfig;
 
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
@@ -138,9 +138,9 @@ public class ServiceFragment extends BaseFragment implements TabsPagerAdapter.Fr
                                 } else {
                                     mOtpBlock.setVisibility(View.GONE);
                                 }
-                                ServiceGroup.ServiceEntry[][] entries = resp.data.serviceGroup.entries;
-                                for (ServiceGroup.ServiceEntry[] entryGroup : entries) {
-                                    for (ServiceGroup.ServiceEntry entry : entryGroup) {
+                                MenuConfig.MenuItem2[][] entries = resp.data.serviceGroup.entries;
+                                for (MenuConfig.MenuItem2[] entryGroup : entries) {
+                                    for (MenuConfig.MenuItem2 entry : entryGroup) {
                                         EntryView entryView = new EntryView(getActivity());
                                         entryView.bind(entry);
                                         mEntriesContainer.addView(entryView);
