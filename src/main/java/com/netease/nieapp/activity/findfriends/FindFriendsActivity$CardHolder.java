@@ -31,7 +31,6 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.TimeTextUtils;
-import com.netease.nieapp.util.UiUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.findfriends.LocationView;
@@ -530,7 +529,7 @@ public class FindFriendsActivity$CardHolder {
                     articleContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UiUtils.Activity.openNews(activity, card.parsedArticles.get(0), "stack_card_article");
+                            card.parsedArticles.get(0).entry.jump(activity);
                         }
                     });
                     switch (card.parsedArticles.get(0).type) {
