@@ -12,8 +12,8 @@ import android.support.annotation.Nullable;
 
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
-import download.db.DownloadDbHelper;
 import com.netease.ps.downloadmanager.OQ00Q.DownloadConfig;
+import download.db.DownloadDbHelper;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.AppLogger;
@@ -104,7 +104,7 @@ public class DownloadManager2 {
                 File finished = getCompletedFile(task.url);
                 if (finished != null) {
                     for (TaskListener ls : task.getListeners()) {
-                        ls.onFinish(old, finished);
+                        ls.onSuccess(old, finished);
                     }
                     return;
                 } else {
@@ -262,7 +262,7 @@ public class DownloadManager2 {
             }
 
             @Override
-            public void onStop(DownloadTask task) {
+            public void onPause(DownloadTask task) {
 
             }
 
@@ -272,12 +272,12 @@ public class DownloadManager2 {
             }
 
             @Override
-            public void onFinish(DownloadTask task, File targetFile) {
+            public void onSuccess(DownloadTask task, File targetFile) {
                 removeTask(task.url);
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailure(DownloadTask task, Exception e) {
                 if (e instanceof DownloadDirNotAccessableException) {
                     DownloadManager2.this.deleteTask(task.url, null);
                 } else {

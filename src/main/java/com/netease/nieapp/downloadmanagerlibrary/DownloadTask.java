@@ -413,7 +413,7 @@ public class DownloadTask {
 					@Override
 					public void run() {
 
-						listener.onError(DownloadTask.this, err);
+						listener.onFailure(DownloadTask.this, err);
 					}
 				});
 			}
@@ -435,7 +435,7 @@ public class DownloadTask {
 					@Override
 					public void run() {
 
-						listener.onFinish(DownloadTask.this, file);
+						listener.onSuccess(DownloadTask.this, file);
 					}
 				});
 			}
@@ -464,7 +464,7 @@ public class DownloadTask {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onStop(DownloadTask.this);
+							listener.onPause(DownloadTask.this);
 						}
 					});
 				}
