@@ -29,19 +29,20 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.util.JsonHelper;
+import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.TextViewUtils;
+import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.UidPayload;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.MessageCollectionActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
-import com.netease.nieapp.adapter.CommentAdapter;
-import com.netease.nieapp.cache.CacheManager;
 import com.netease.nieapp.core.BaseFragment;
+import com.netease.nieapp.storage.CacheStore;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.comment.Comment;
 import com.netease.nieapp.model.user.BasicUser;
@@ -63,7 +64,6 @@ import com.netease.nieapp.widget.HoverHelper;
 import com.netease.nieapp.widget.SafeClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,7 +71,7 @@ import java.util.List;
  * Lists the login user's messages and opens a single comment bar child fragment to reply to a
  * tapped one. At most one request runs at a time, guarded by mIsRequesting.
  */
-public class MyMessageFragment extends BaseFragment implements CommentAdapter.CommentListener, CommentBarFragment.Callback
+public class MyMessageFragment extends BaseFragment implements CommentBarFragment.CommentSendListener
 {
     @Bind(R.id.list)
     ListView mList;
@@ -109,15 +109,15 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        mLoginUser = LoginManager.getInstance().getLoginUser();
+        mLoginUser = LoginManager.getInstance().getCurrentUser();
         mHandler = new Handler();
-        GlobalBroadcastManager.getInstance().register(mMessageReceiver);
+        GlobalBroadcastManager.getInstance().registerMyMessageVersionReceiver(mMessageReceiver);
     }
 
     private GlobalBroadcastManager.MyMessageVersionReceiver mMessageReceiver = new GlobalBroadcastManager.MyMessageVersionReceiver()
     {
         @Override
-        public void onMessageChanged()
+        public void onMyMessageVersionChanged()
         {
             MyMessageFragment.this.refreshNewMessages();
         }
@@ -134,7 +134,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     @Override
     public void onDestroyView()
     {
-        GlobalBroadcastManager.getInstance().unregister(new BroadcastReceiver[]{mMessageReceiver});
+        GlobalBroadcastManager.getInstance().unregisterReceivers(new BroadcastReceiver[]{mMessageReceiver});
         super.onDestroyView();
     }
 
@@ -148,6 +148,11 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         if (savedInstanceState != null)
         {
             mCommentBarFragment = (CommentBarFragment) getChildFragmentManager().findFragmentByTag("comment_bar_fragment");
+            // The recreated child keeps no listener, so replies sent from it report here again.
+            if (mCommentBarFragment != null)
+            {
+                mCommentBarFragment.setCommentSendListener(this);
+            }
             mCurrentCommentItem = savedInstanceState.getParcelable("comment_bar_current_comment_item");
             showCommentBar(mCurrentCommentItem);
         }
@@ -193,6 +198,15 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             }
         });
         mList.addFooterView(mLoadingFooter);
+        // A tap on the shadow behind the open bar closes it without sending.
+        mCommentShadow.setOnClickListener(new SafeClickListener()
+        {
+            @Override
+            protected void onSafeClick(View v)
+            {
+                MyMessageFragment.this.onCommentCancelled(null);
+            }
+        });
 
         mList.setOnScrollListener(new LoadMoreScrollListener()
         {
@@ -208,7 +222,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     ListAdapter adapter = ListViewUtils.unwrapAdapter(mList);
                     // Before the first page arrives no MessageAdapter is set, so reaching the
                     // bottom does nothing.
-                    if (adapter != null && adapter instanceof MessageAdapter && isAtBottom())
+                    if (adapter != null && adapter instanceof MessageAdapter && isNearEnd())
                     {
                         MyMessageFragment.this.loadMore();
                     }
@@ -235,7 +249,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                mLoadingView.setFailed(new ErrorToaster(getActivity()).format(error));
+                mLoadingView.setFailed(new ErrorToaster(getActivity()).getErrorMessage(error));
                 finishRequest();
 
             }
@@ -254,7 +268,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
     private String getReadMinId()
     {
-        return RedDotUtil.MyMessageVersion.getInstance().getReadMessageId(mLoginUser.userId);
+        return RedDotUtil.MyMessageVersion.getInstance().getLocalVersion(mLoginUser.userId);
     }
 
     private void onMessagesLoaded(MyMessageResponse response)
@@ -262,7 +276,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         String localMinid = getReadMinId();
         if (response != null)
         {
-            MyMessageResponse model = response.getData();
+            MyMessageResponse model = new ServerResponse<>(response).getData();
             if (model != null)
             {
                 // An empty first page shows state 3 and leaves any existing adapter in place.
@@ -291,7 +305,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 mList.setAdapter(new MessageAdapter());
                 // The latest id must be stored before markMessagesRead, because markMessagesRead
                 // copies the stored latest id into the read id.
-                RedDotUtil.MyMessageVersion.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
+                RedDotUtil.MyMessageVersion.getInstance().setServerVersion(mLoginUser.userId, model.version);
                 mLatestMinId = model.version;
                 markMessagesRead();
                 finishRequest();
@@ -304,11 +318,11 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
     private boolean loadFromCache(MyMessageRequest request)
     {
-        String key = request.getStorageKey();
-        String localData = CacheManager.getInstance().getCache(mLoginUser.userId, null, null, key);
+        String key = request.getCacheKey();
+        String localData = CacheStore.getDefaultInstance().getValue(mLoginUser.userId, null, null, key);
         // The cache entry is removed before it is parsed, so it serves at most once, even when it
         // fails to parse.
-        CacheManager.getInstance().removeCache(mLoginUser.userId, null, null, key);
+        CacheStore.getDefaultInstance().remove(mLoginUser.userId, null, null, key);
         if (localData == null)
         {
             return false;
@@ -317,7 +331,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         MyMessageResponse response = parser.fromJson(localData, MyMessageResponse.class);
         if (response != null)
         {
-            MyMessageResponse model = response.getData();
+            MyMessageResponse model = new ServerResponse<>(response).getData();
             if (model != null)
             {
                 onMessagesLoaded(model);
@@ -375,7 +389,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             return;
         }
 
-        MyMessageResponse model = response.getData();
+        MyMessageResponse model = new ServerResponse<>(response).getData();
         if (model == null)
         {
             if (isLatest)
@@ -429,7 +443,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     ((BaseAdapter) adapter).notifyDataSetChanged();
                 }
             }
-            RedDotUtil.MyMessageVersion.getInstance().setLatestMessageId(mLoginUser.userId, model.version);
+            RedDotUtil.MyMessageVersion.getInstance().setServerVersion(mLoginUser.userId, model.version);
             mLatestMinId = model.version;
             markMessagesRead();
         }
@@ -466,7 +480,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                             return;
                         }
 
-                        MyMessageResponse model = response.getData();
+                        MyMessageResponse model = new ServerResponse<>(response).getData();
                         if (model == null)
                         {
                             mLoadingFooter.setFailed(getResources().getString(R.string.loading__invalid_data));
@@ -522,8 +536,8 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         // The baseline is the read id, replaced by mLatestMinId once this fragment has loaded a
         // list. A request goes out only when the stored latest id is non-empty and differs from
         // that baseline.
-        String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getReadMessageId(mLoginUser.userId);
-        String localNewestMinid = RedDotUtil.MyMessageVersion.getInstance().getLatestMessageId(mLoginUser.userId);
+        String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getLocalVersion(mLoginUser.userId);
+        String localNewestMinid = RedDotUtil.MyMessageVersion.getInstance().getServerVersion(mLoginUser.userId);
 
         if (!TextUtils.isEmpty(localNewestMinid))
         {
@@ -543,14 +557,14 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 ModelCallback<MyMessageResponse> requestListener = new ModelCallback<MyMessageResponse>()
                 {
                     @Override
-                    public void onResponse(MyMessageResponse response)
+                    public void onSuccess(MyMessageResponse response)
                     {
                         MyMessageFragment.this.onNewMessagesLoaded(response, finalMinid);
                         finishRequest();
                     }
 
                     @Override
-                    public void onError(String errorMsg)
+                    public void onFailure(String errorMsg)
                     {
                         if (mLoadingView.getState() == 1)
                         {
@@ -581,19 +595,19 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         // The host must be a MessageCollectionActivity; any other host makes this cast throw
         // ClassCastException.
         MessageCollectionActivity activity = (MessageCollectionActivity) getActivity();
-        if (activity != null && activity.isMessagePageShown())
+        if (activity != null && activity.isMyMessageTabSelected())
         {
-            if (RedDotUtil.MyMessageVersion.getInstance().hasUnreadMessage(mLoginUser.userId))
+            if (RedDotUtil.MyMessageVersion.getInstance().hasUpdate(mLoginUser.userId))
             {
-                String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getLatestMessageId(mLoginUser.userId);
-                RedDotUtil.MyMessageVersion.getInstance().setReadMessageId(mLoginUser.userId, newestMinidOnServer);
+                String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getServerVersion(mLoginUser.userId);
+                RedDotUtil.MyMessageVersion.getInstance().setLocalVersion(mLoginUser.userId, newestMinidOnServer);
 
                 mHandler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        GlobalBroadcastManager.getInstance().sendMessageChanged();
+                        GlobalBroadcastManager.getInstance().sendMyMessageVersion();
                     }
                 }, 600L);
             }
@@ -661,18 +675,18 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
         public void bind(final MyMessageResponse.Item item)
         {
-            nickname.setText(item.reply.nickname);
+            nickname.setText(item.content.nickname);
 
-            if (item.reply.avatar != null)
+            if (item.content.avatar != null)
             {
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(item.reply
+                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(item.content
                         .avatar), avatar, AppImageLoader.getInstance().getAvatarOptions());
             }
-            avatar.setHeadIconTag(item.reply.headIconTag);
+            avatar.setHeadIconTag(item.content.tag);
 
             // The listener is cleared for rows without a uid, so a recycled row cannot open the
             // previous user's page.
-            if (TextUtils.isEmpty(item.reply.uid))
+            if (TextUtils.isEmpty(item.content.userId))
             {
                 avatar.setOnClickListener(null);
             }
@@ -683,23 +697,23 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                     @Override
                     protected void onSafeClick(View v)
                     {
-                        UserHomePageActivity.start(getActivity(), item.reply.uid);
+                        UserHomePageActivity.start(getActivity(), item.content.userId);
                     }
                 });
             }
 
 
-            TextDrawable labelDrawable = new TextDrawable(item.reply.label,
+            TextDrawable labelDrawable = new TextDrawable(item.content.event,
                     ContextCompat.getColor(MyMessageFragment.this.getActivity(), R.color.fg_light_dimmer),
                     MyMessageFragment.this.getResources().getDimension(R.dimen.text_small));
             nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, labelDrawable, null);
 
-            time.setText(StringUtils.formatTime(item.time, false));
+            time.setText(StringUtils.formatRelativeTime(item.time, false));
 
-            if (!TextUtils.isEmpty(item.reply.text))
+            if (!TextUtils.isEmpty(item.content.text))
             {
                 text.setVisibility(View.VISIBLE);
-                TextViewUtils.setText(text, StringUtils.formatContent(item.reply.text));
+                TextViewUtils.setTextWithMetricRefresh(text, EmojiUtils2.toEmoji(StringUtils.normalizeText(item.content.text)));
             }
             else
             {
@@ -708,31 +722,31 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
 
             // At most three thumbnails are shown, but the gallery gets the full list. With 2
             // images, slots 0 and 1 show and slot 2 is hidden.
-            if (item.reply.images.length > 0)
+            if (item.content.images.length > 0)
             {
                 commentImageContainer.setVisibility(View.VISIBLE);
-                for (int i = 0; i < item.reply.images.length && i < 3; i++)
+                for (int i = 0; i < item.content.images.length && i < 3; i++)
                 {
                     commentImageList.get(i).setVisibility(View.VISIBLE);
                     ImageViewAware imageAware = new ImageViewAware(commentImageList.get(i), true);
                     AppImageLoader.getInstance()
-                            .displayImage(ImageUrlBuilder2.getCommentImageUrl(item.reply
+                            .displayImage(ImageUrlBuilder2.getCachedUrl(item.content
                                     .images[i], imageAware.getWidth(), imageAware.getHeight()),
-                                    commentImageList.get(i), AppImageLoader.getInstance().getImageOptions());
+                                    commentImageList.get(i), AppImageLoader.getInstance().getDefaultOptions());
                     // Copied into a final local for the click listener.
                     final int position = i;
-                    HoverHelper.bind(MyMessageFragment.this.getActivity(), commentImageList.get
-                            (i), item.reply.images[i], new SafeClickListener()
+                    HoverHelper.bindHoverClick(MyMessageFragment.this.getActivity(), commentImageList.get
+                            (i), item.content.images[i], new SafeClickListener()
                     {
                         @Override
                         protected void onSafeClick(View v)
                         {
                             openGallery(MyMessageFragment.this.getActivity(), commentImageList, Arrays
-                                    .asList(item.reply.images), position);
+                                    .asList(item.content.images), position);
                         }
                     });
                 }
-                for (int i = item.reply.images.length; i < 3; i++)
+                for (int i = item.content.images.length; i < 3; i++)
                 {
                     commentImageList.get(i).setVisibility(View.GONE);
                 }
@@ -751,7 +765,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 content.setVisibility(View.GONE);
 
                 singleContent.setVisibility(View.VISIBLE);
-                TextViewUtils.setText(singleContent, StringUtils.formatContent(item.content));
+                TextViewUtils.setTextWithMetricRefresh(singleContent, EmojiUtils2.toEmoji(StringUtils.normalizeText(item.detail)));
             }
             else
             {
@@ -760,10 +774,10 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 singleContent.setVisibility(View.GONE);
 
                 int sizePX = getResources().getDimensionPixelSize(R.dimen.my_notifications__image_size);
-                if ("avatar".equals(item.image.type))
+                if ("avatar".equals(item.image.className))
                 {
-                    AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(item.image.url),
-                            image, AppImageLoader.getInstance().getImageOptions(),
+                    AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(item.image.url),
+                            image, AppImageLoader.getInstance().getDefaultOptions(),
                             new SimpleImageLoadingListener()
                             {
                                 @Override
@@ -783,15 +797,15 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                                 }
                             });
                 }
-                else if (item.reference != null && "wall-image"
-                        .equals(item.reference.type))
+                else if (item.entry != null && "wall-image"
+                        .equals(item.entry.type))
                 {
-                    String url = ImageUrlBuilder2.getWallImageUrl(item.image.url, sizePX, sizePX);
+                    String url = ImageUrlBuilder2.buildUrlWithMap(item.image.url, sizePX, sizePX);
                     AppImageLoader.getInstance().displayImage(url, image);
                 }
                 else
                 {
-                    String url = ImageUrlBuilder2.getThumbnailUrl(item.image.url, sizePX, sizePX);
+                    String url = ImageUrlBuilder2.buildUrl(item.image.url, sizePX, sizePX);
                     AppImageLoader.getInstance().displayImage(url, image);
                 }
 
@@ -806,7 +820,7 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 {
                     imageCount.setVisibility(View.GONE);
                 }
-                TextViewUtils.setText(content, StringUtils.formatContent(item.content));
+                TextViewUtils.setTextWithMetricRefresh(content, EmojiUtils2.toEmoji(StringUtils.normalizeText(item.detail)));
             }
 
             reference.setOnClickListener(new SafeClickListener()
@@ -814,9 +828,9 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 @Override
                 protected void onSafeClick(View v)
                 {
-                    if (item.reference != null)
+                    if (item.entry != null)
                     {
-                        item.reference.open(getActivity());
+                        item.entry.jump(getActivity());
                     }
                 }
             });
@@ -841,10 +855,10 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
         private void openGallery(Activity activity, List<ImageView> existedImageViewList, List<String> originUriList,
                                       int position)
         {
-            ImageGalleryActivity.StartRectProvider startPositionProvider = new ImageGalleryActivity.StartRectProvider()
+            ImageGalleryActivity.ThumbnailRectProvider startPositionProvider = new ImageGalleryActivity.ThumbnailRectProvider()
             {
                 @Override
-                public Rect getStartRect(String previousUri, int previousPosition)
+                public Rect getThumbnailRect(String previousUri, int previousPosition)
                 {
                     ImageView imageView = existedImageViewList.get(previousPosition);
                     Rect startRect = new Rect();
@@ -858,23 +872,10 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
                 }
             };
 
-            ImageGallery gallery = new ImageGallery();
-            gallery.showTitle = false;
-            gallery.showDescription = false;
-            gallery.showComment = false;
-            gallery.showAuthor = false;
-            gallery.showLike = false;
-            gallery.position = position;
-            gallery.showShare = false;
-            gallery.style = "simple";
-            gallery.items = new ArrayList<>();
-            for (int i = 0; i < originUriList.size(); i++)
-            {
-                ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
-                item.url = originUriList.get(i);
-                gallery.items.add(item);
-            }
-            ImageGalleryActivity.start(activity, gallery, existedImageViewList.get(position), null, true, startPositionProvider, false);
+            // A simple-mode gallery of the full list with every action off, opened at the tapped
+            // image.
+            ImageGallery gallery = ImageGallery.fromUrls(originUriList, position);
+            ImageGalleryActivity.launchFromView(activity, gallery, existedImageViewList.get(position), null, true, startPositionProvider, false);
         }
     }
 
@@ -927,36 +928,44 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
     }
 
     /**
-     * On success, posts a refresh event for the current account and marks messages read again.
+     * Once the server confirms the reply, posts a refresh event for the current account, marks
+     * messages read again and closes the bar.
      */
     @Override
-    public void onCommentSent(boolean success)
+    public void onCommentSent(Comment comment)
     {
-        if (success)
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
+        if (user != null)
         {
-            LoginUser user = LoginManager.getInstance().getLoginUser();
-            if (user != null)
-            {
-                AnalyticsTracker.trackEvent(new UidPayload(user.account));
-            }
-            markMessagesRead();
+            AnalyticsTracker.trackEvent(new UidPayload(user.userId));
         }
+        markMessagesRead();
+        onCommentSubmitted(comment);
     }
 
     /**
-     * Only items whose replyInfo is replyable open the bar. The child fragment is created once;
+     * A failed reply closes the bar too; the read state stays as it is.
+     */
+    @Override
+    public void onCommentFailed(Comment comment)
+    {
+        onCommentSubmitted(comment);
+    }
+
+    /**
+     * Only items whose commentInfo has comments enabled open the bar. The child fragment is created once;
      * later items only change its type, 2 for "article-pk" and 0 otherwise.
      */
     private void showCommentBar(MyMessageResponse.Item item)
     {
-        if (item == null || item.replyInfo == null || !item.replyInfo.replyable)
+        if (item == null || item.commentInfo == null || !item.commentInfo.commentEnabled)
         {
             return;
         }
         mCommentContainer.setVisibility(View.VISIBLE);
         if (mCommentBarFragment == null)
         {
-            if (item.replyInfo.targetType.equals("article-pk"))
+            if (item.commentInfo.type.equals("article-pk"))
             {
                 mCommentBarFragment = CommentBarFragment.newInstance(2);
             }
@@ -964,58 +973,54 @@ public class MyMessageFragment extends BaseFragment implements CommentAdapter.Co
             {
                 mCommentBarFragment = CommentBarFragment.newInstance(0);
             }
-            mCommentBarFragment.setCallback(this);
+            mCommentBarFragment.setCommentSendListener(this);
             getChildFragmentManager().beginTransaction().replace(R.id.comment_container, mCommentBarFragment, "comment_bar_fragment").commit();
         }
         else
         {
-            if (item.replyInfo.targetType.equals("article-pk"))
+            if (item.commentInfo.type.equals("article-pk"))
             {
-                mCommentBarFragment.setType(2);
+                mCommentBarFragment.setBarType(2);
             }
             else
             {
-                mCommentBarFragment.setType(0);
+                mCommentBarFragment.setBarType(0);
             }
         }
-        mCommentBarFragment.setReplyHint(item.replyInfo.replyHint);
         mCommentBarFragment.showKeyboard();
         mCommentShadow.setVisibility(View.VISIBLE);
 
         // Builds the comment being replied to from the reply author and the message content. Null
         // content becomes "".
         final Comment commentModel = new Comment();
-        commentModel.id = item.replyInfo.commentId;
+        commentModel.commentId = item.commentInfo.itemId;
         commentModel.user = new BasicUser();
-        commentModel.user.nickname = item.reply.nickname;
-        commentModel.user.avatar = item.reply.avatar;
-        commentModel.user.userId = item.reply.uid;
-        commentModel.user.tag = item.reply.headIconTag;
-        commentModel.content = item.content == null ? "" : item.content;
+        commentModel.user.nickname = item.content.nickname;
+        commentModel.user.avatar = item.content.avatar;
+        commentModel.user.userId = item.content.userId;
+        commentModel.user.tag = item.content.tag;
+        commentModel.content = item.detail == null ? "" : item.detail;
         commentModel.time = item.time;
-        commentModel.images = item.reply.images;
-        commentModel.sourceId = item.replyInfo.sourceId;
+        commentModel.images = item.content.images;
 
-        mCommentBarFragment.setTarget(item.replyInfo.targetType, item.replyInfo.targetId);
+        mCommentBarFragment.setTarget(item.commentInfo.type, item.commentInfo.targetId);
         mCommentContainer.post(new Runnable()
         {
             @Override
             public void run()
             {
-                mCommentBarFragment.setReplyComment(commentModel);
+                mCommentBarFragment.replyTo(commentModel);
             }
         });
     }
 
-    @Override
-    public void onCommentSubmitted(Comment comment)
+    private void onCommentSubmitted(Comment comment)
     {
         mCurrentCommentItem = null;
         hideCommentBar();
     }
 
-    @Override
-    public void onCommentCancelled(Comment comment)
+    private void onCommentCancelled(Comment comment)
     {
         mCurrentCommentItem = null;
         hideCommentBar();
