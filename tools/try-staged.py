@@ -13,7 +13,7 @@ def excluded(f):
             if f.startswith(e[:-3] + '/'): return True
         elif f == e: return True
     return False
-TRY = ('com/netease/nieapp/', 'jsbridge/', 'qa/', 'notify/', 'app/storage/') + tuple(sys.argv[3].split(',') if len(sys.argv) > 3 else ())
+TRY = ('com/netease/nieapp/', 'jsbridge/', 'qa/', 'notify/', 'app/storage/', 'download/') + tuple(sys.argv[3].split(',') if len(sys.argv) > 3 else ())
 files = []
 for r, _, fs in os.walk(src):
     for f in fs:
@@ -33,7 +33,7 @@ lst = out + '.files'
 open(lst, 'w').write('\n'.join(files))
 os.makedirs('/tmp/try-staged-out', exist_ok=True)
 r = subprocess.run(['javac', '-J-Xmx1500m', '-d', '/tmp/try-staged-out/' + os.path.basename(wt), '-cp', cp, '-processorpath', lombok,
-                    '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-nowarn', '--release', '17', '@' + lst],
+                    '-encoding', 'UTF-8', '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '-nowarn', '--release', '17', '@' + lst],
                    capture_output=True, text=True)
 open(out, 'w').write(r.stderr)
 n = len(re.findall(r': error:', r.stderr))
