@@ -19,6 +19,6 @@ class DefaultLoginCallback implements LoginTask.LoginListener {
 
     @Override
     public void onLoginFailure(String msg) {
-        listener.onFailure(msg);
+        listener.onError(msg);
     }
 }

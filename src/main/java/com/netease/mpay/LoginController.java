@@ -54,7 +54,7 @@ public class LoginController {
     String appId;
 
     PageCallback listener;
-    private BindCallback callback;
+    private LoginCallback callback;
     private static boolean hasPresetCredentials = false;
     RouteInfo options;
     private static String presetUserName;
@@ -65,7 +65,7 @@ public class LoginController {
             startLoginActivity(act, appId, options, false, callback, requestCode);
     }
 
-    private static void startLoginActionBar(Activity act, String appId, RouteInfo options, BindCallback callback, Integer requestCode) {
+    private static void startLoginActionBar(Activity act, String appId, RouteInfo options, LoginCallback callback, Integer requestCode) {
         long callbackId = bindCallbackRegistry.register(callback);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
@@ -181,13 +181,13 @@ public class LoginController {
     }
 
 
-    private void ensureBound(final LoginCallback callback) {
+    private void ensureBound(final Continuation callback) {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.Settings2 settings = localStore.getSettings();
         if (!settings.loginEnabled) {
             ChannelStatsReporter reporter = ChannelStatsReporter.getInstance(activity, appId);
             reporter.reportLaunch(activity, appId);
-            callback.onComplete();
+            callback.proceed();
         } else {
 
             DialogCallback condition = new DialogCallback(this, callback);
@@ -372,7 +372,7 @@ public class LoginController {
         }
     }
 
-    private static void startActionBarLoginWithCallback(final Activity activity, String appId, RouteInfo options, BindCallback callback,Integer requestCode) {
+    private static void startActionBarLoginWithCallback(final Activity activity, String appId, RouteInfo options, LoginCallback callback,Integer requestCode) {
         long callbackId = bindCallbackRegistry.register(callback);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
@@ -635,7 +635,7 @@ public class LoginController {
         this.listener = new MainThreadCallback(this, handler, listener);
     }
 
-    public void setCallback(BindCallback callback) {
+    public void setCallback(LoginCallback callback) {
         Logger.info(StringDecoder.decode(""));
 
         Handler handler = new Handler();
@@ -1111,8 +1111,8 @@ public class LoginController {
 
     }
 
-    interface LoginCallback {
-        void onComplete();
+    interface Continuation {
+        void proceed();
     }
 
 

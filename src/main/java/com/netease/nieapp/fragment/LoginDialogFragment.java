@@ -238,7 +238,7 @@ public class LoginDialogFragment extends DialogFragment {
             mpayLogin = new LoginController(
                 getActivity(), text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""), null);
             mpayCallback = new MpayCallback();
-            mpayLogin.checkLoginState(mpayCallback);
+            mpayLogin.setCallback(mpayCallback);
         }
         return mpayLogin;
     }
@@ -369,7 +369,7 @@ public class LoginDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onMpaySuccess(com.netease.mpay.LoginResult lr) {
+        public void onSuccess(com.netease.mpay.LoginResult lr) {
             if (isActivityAlive()) {
                 // cache user
                 LoginUser user = new LoginUser();
@@ -398,7 +398,7 @@ public class LoginDialogFragment extends DialogFragment {
         }
 
         @Override
-        public void onMpayError(String s) {
+        public void onError(String s) {
             if (isActivityAlive()) {
                 showError(mCommonErrorText, s);
                 resetLoginButton();
