@@ -71,7 +71,7 @@ public class AccountLoginActivity extends BasePage {
         }
     }
 
-    public class ReportTask extends AsyncTask<Void, Void, PasswordElement.Result<Void>> {
+    public class ReportTask extends AsyncTask<Void, Void, ResultHolder.Result<Void>> {
 
         String sessionId;
         String accessToken;
@@ -85,25 +85,25 @@ public class AccountLoginActivity extends BasePage {
             refreshToken = entry.refreshToken;
         }
 
-        protected PasswordElement.Result<Void> doReport(Void... params) {
+        protected ResultHolder.Result<Void> doReport(Void... params) {
             try {
                 if (sessionId != null) {
                     serverApi.requestStatus(session.sessionId, session.accessToken, sessionId, refreshToken);
                 }
 
-                return new PasswordElement.Result<Void>().setData(null);
+                return new ResultHolder.Result<Void>().setData(null);
             } catch (ServerApi.ApiException ex) {
-                return new PasswordElement.Result<Void>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<Void>().setError(ex.getErrorMessage());
             }
         }
 
         @Override
-        protected PasswordElement.Result<Void> doInBackground(Void... params) {
+        protected ResultHolder.Result<Void> doInBackground(Void... params) {
             return doReport(params);
         }
     }
 
-    class LoginTask extends AsyncTask<Void, Void, PasswordElement.Result<ServerApi.AccountInfo>> {
+    class LoginTask extends AsyncTask<Void, Void, ResultHolder.Result<ServerApi.AccountInfo>> {
 
         AlertHelper dialog;
 
@@ -156,27 +156,27 @@ public class AccountLoginActivity extends BasePage {
             return tempSessionId;
         }
 
-        protected PasswordElement.Result<ServerApi.AccountInfo> runInBackground(Void... params) {
+        protected ResultHolder.Result<ServerApi.AccountInfo> runInBackground(Void... params) {
             if (credentials == null) {
-                return new PasswordElement.Result<ServerApi.AccountInfo>().setError(null);
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(null);
             }
 
             try {
                 String sessionId = fetchLoginInfo();
 
                 ServerApi.AccountInfo loginResult = serverApi.fetchAccountInfo(sessionId, credentials.getToken(), credentials.getUserId());
-                return new PasswordElement.Result<ServerApi.AccountInfo>().setData(loginResult);
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setData(loginResult);
             } catch (ServerApi.AccountLockedException ex) {
                 accountStore.clearEncrypted();
                 accountStore.clearAll();
 
-                return new PasswordElement.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
             } catch (ServerApi.ApiException ex) {
-                return new PasswordElement.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
             }
         }
 
-        protected void onLoginResult(PasswordElement.Result<ServerApi.AccountInfo> result) {
+        protected void onLoginResult(ResultHolder.Result<ServerApi.AccountInfo> result) {
             if (!result.success) {
                 dialog.showAlert(result.error, activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new LoginRetryClickListener(this), activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel), new LoginCancelClickListener(this), false);
             } else {
@@ -214,12 +214,12 @@ public class AccountLoginActivity extends BasePage {
         }
 
         @Override
-        protected PasswordElement.Result<ServerApi.AccountInfo> doInBackground(Void... params) {
+        protected ResultHolder.Result<ServerApi.AccountInfo> doInBackground(Void... params) {
             return runInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(PasswordElement.Result<ServerApi.AccountInfo> result) {
+        protected void onPostExecute(ResultHolder.Result<ServerApi.AccountInfo> result) {
             onLoginResult(result);
         }
 

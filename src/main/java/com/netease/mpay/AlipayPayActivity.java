@@ -182,7 +182,7 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
         return true;
     }
 
-    class OrderTask extends AsyncTask<Integer, Void, PasswordElement.Result> {
+    class OrderTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         private boolean tokenExpired = false;
         private AlertHelper.MessageDialogFragment progressDialog;
         private AlertHelper dialogHelper;
@@ -191,19 +191,19 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
             dialogHelper = new AlertHelper(context);
         }
 
-        protected PasswordElement.Result fetchOrder(Integer... integers) {
-            PasswordElement.Result result = null;
+        protected ResultHolder.Result fetchOrder(Integer... integers) {
+            ResultHolder.Result result = null;
             try {
                 String orderInfo = serverApi.fetchUserId(orderNo, payId, payToken);
-                result = new PasswordElement.Result().setData((Object) orderInfo);
+                result = new ResultHolder.Result().setData((Object) orderInfo);
             } catch (ServerApi.ApiException e) {
                 tokenExpired = e.isKnownError();
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return result;
         }
 
-        protected void onOrderFetched(PasswordElement.Result result) {
+        protected void onOrderFetched(ResultHolder.Result result) {
             super.onPostExecute(result);
             progressDialog.dismissAllowingStateLoss();
             if (activity.isFinishing())
@@ -227,12 +227,12 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
         }
 
         @Override
-        protected PasswordElement.Result doInBackground(Integer... params) {
+        protected ResultHolder.Result doInBackground(Integer... params) {
             return fetchOrder(params);
         }
 
         @Override
-        protected void onPostExecute(PasswordElement.Result s) {
+        protected void onPostExecute(ResultHolder.Result s) {
             onOrderFetched(s);
         }
 

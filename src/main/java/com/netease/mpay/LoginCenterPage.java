@@ -36,7 +36,7 @@ import com.netease.mpay.widget.PagedGrid;
 import com.netease.mpay.widget.ResourceIds;
 
 public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTask.SecurityTaskCallback, MessageSyncTask.Callback {
-    private class PointsTask extends AsyncTask<Integer, Void, PasswordElement.Result> {
+    private class PointsTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
         boolean failed;
 
@@ -49,8 +49,8 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             dataManager.saveToken(storedentry.accountKey, storedentry.token);
         }
 
-        protected PasswordElement.Result loadPoints(Integer ainteger[]) { 
-            PasswordElement.Result rslt;
+        protected ResultHolder.Result loadPoints(Integer ainteger[]) { 
+            ResultHolder.Result rslt;
             try {
 	            LocalStore.EncryptedBlob encryptedblob = dataManager.getEncryptedBlob();
 	            ServerApi.ChannelConfig channelconfig = (new ServerApi(activity, appId)).fetchConfig(account.accountKey, encryptedblob.key, account.token, account.userName, account.loginType);
@@ -64,39 +64,39 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
 	                storedentry1.iconUrl = channelconfig.iconUrl;
 	                dataManager.saveEntry(storedentry1);
 	            }
-	            rslt = (new PasswordElement.Result()).setData(channelconfig);
+	            rslt = (new ResultHolder.Result()).setData(channelconfig);
 	        } catch (ServerApi.AccountNotFoundException e1){
 	        	failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e1.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e1.getErrorMessage());
 	        } catch (ServerApi.InvalidCredentialsException e2){
 	        	failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e2.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e2.getErrorMessage());
 	        } catch (ServerApi.AccountDisabledException e3){
 	        	failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e3.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e3.getErrorMessage());
 	        } catch (ServerApi.PhoneNotBoundException e4){
 	        	failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e4.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e4.getErrorMessage());
 	        } catch (ServerApi.AccountLockedException e5){
 	        	dataManager.clearEncrypted();
 	            dataManager.clearAll();
 	            failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e5.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e5.getErrorMessage());
 	        } catch (ServerApi.TokenInvalidException e6){
 	        	clearStale(account);
 	        	failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e6.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e6.getErrorMessage());
 	        } catch (ServerApi.AccountException e7){
 	        	clearStale(account);
 	        	failed = true;
-	        	rslt = (new PasswordElement.Result()).setError(e7.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e7.getErrorMessage());
 	        } catch (ServerApi.ApiException e8){
-	        	rslt = (new PasswordElement.Result()).setError(e8.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e8.getErrorMessage());
 	        }
         	return rslt;
         }
 
-        protected void showResult(PasswordElement.Result result) {
+        protected void showResult(ResultHolder.Result result) {
             super.onPostExecute(result);
             if (!activity.isFinishing()) {
             	activity.findViewById(ResourceIds.Ids.netease_mpay__login_center_no_point_text).setVisibility(View.GONE);
@@ -119,12 +119,12 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
         }
 
         @Override
-        protected PasswordElement.Result doInBackground(Integer... params) {
+        protected ResultHolder.Result doInBackground(Integer... params) {
         	return loadPoints(params);
         }
 
         @Override
-        protected void onPostExecute(PasswordElement.Result result) {
+        protected void onPostExecute(ResultHolder.Result result) {
         	showResult(result);
         }
 

@@ -675,7 +675,7 @@ public class LoginPage extends BasePage {
         }
     }
 
-    class CredentialLoginTask extends AsyncTask<Void, Void, PasswordElement.Result> {
+    class CredentialLoginTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         LocalStore.StoredEntry account;
         LocalStore.EncryptedBlob credentials;
 
@@ -689,15 +689,15 @@ public class LoginPage extends BasePage {
         }
 
         @Override
-        protected PasswordElement.Result doInBackground(Void... voids) {
+        protected ResultHolder.Result doInBackground(Void... voids) {
             LocalStore.StoredEntry stored = accountManager.lookupEntry(account.userName,
                     account.loginType,
                     null);
 
-            PasswordElement.Result ret;
+            ResultHolder.Result ret;
 
             if (stored == null || stored.userId == null || stored.password == null) {
-                ret = new PasswordElement.Result().setData(null);
+                ret = new ResultHolder.Result().setData(null);
             } else {
                 accountManager.removeRecord(stored.userId);
                 accountManager.removeSessionItem(stored.userId);
@@ -706,9 +706,9 @@ public class LoginPage extends BasePage {
                             credentials.data,
                             stored.password,
                             stored.userId);
-                    ret = new PasswordElement.Result().setData(null);
+                    ret = new ResultHolder.Result().setData(null);
                 } catch (ServerApi.ApiException e) {
-                    ret = new PasswordElement.Result().setError(e.getErrorMessage());
+                    ret = new ResultHolder.Result().setError(e.getErrorMessage());
                 }
             }
 

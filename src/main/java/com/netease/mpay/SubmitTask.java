@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.content.Context;
 import android.os.AsyncTask;
 
-public class SubmitTask extends AsyncTask<Integer, Void, PasswordElement.Result> {
+public class SubmitTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
     private class SubmitState {
         boolean failed;
@@ -34,8 +34,8 @@ public class SubmitTask extends AsyncTask<Integer, Void, PasswordElement.Result>
         localStore.updateEntry(entry.key, entry.value);
     }
 
-    protected PasswordElement.Result submitInBackground(Integer... integers) {
-        PasswordElement.Result result = null;
+    protected ResultHolder.Result submitInBackground(Integer... integers) {
+        ResultHolder.Result result = null;
         LocalStore localStore = new LocalStore(context, userName);
         LocalStore.EncryptedBlob data = localStore.getEncryptedBlob();
         LocalStore.StoredEntry entry = localStore.getEntry(productId);
@@ -44,52 +44,52 @@ public class SubmitTask extends AsyncTask<Integer, Void, PasswordElement.Result>
             ServerApi serverApi = new ServerApi(context, userName);
             try {
                 String response = serverApi.fetchText(userName, data.token, entry.key, entry.value);
-                result = new PasswordElement.Result().setData((Object) response);
+                result = new ResultHolder.Result().setData((Object) response);
             } catch (ServerApi.AccountLockedException e) {
                 localStore.clearUserInfo();
                 localStore.clearEntries();
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountNotFoundException e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.InvalidCredentialsException e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountLockedException2 e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.PhoneNotBoundException e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountLockedException4 e) {
                 persistRecord(localStore, entry);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.AccountException e) {
                 persistRecord(localStore, entry);
                 state.failed = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.NetworkException e) {
                 state.expired = true;
-                result = new PasswordElement.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getErrorMessage());
             } catch (ServerApi.ApiException e) {
-                result = new PasswordElement.Result().
+                result = new ResultHolder.Result().
                         setError(e.getErrorMessage());
             }
         } else {
             state.failed = true;
-            result = new PasswordElement.Result().setError("");
+            result = new ResultHolder.Result().setError("");
         }
         return result;
     }
 
-    protected void dispatchResult(PasswordElement.Result result) {
+    protected void dispatchResult(ResultHolder.Result result) {
         super.onPostExecute(result);
         if (result.success) {
             callback.onSuccess((String) result.data);
@@ -106,12 +106,12 @@ public class SubmitTask extends AsyncTask<Integer, Void, PasswordElement.Result>
     }
 
     @Override
-    protected PasswordElement.Result doInBackground(Integer... params) {
+    protected ResultHolder.Result doInBackground(Integer... params) {
         return submitInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(PasswordElement.Result s) {
+    protected void onPostExecute(ResultHolder.Result s) {
         dispatchResult(s);
     }
 }

@@ -211,9 +211,9 @@ public class WebLoginFragment extends BasePage{
 				localStore.saveCredentials(storedEntry.account, storedEntry.token);
 			}
 
-			protected PasswordElement.Result runLogin(final Integer... params) {
+			protected ResultHolder.Result runLogin(final Integer... params) {
 				Object sessionResponse = null;
-				PasswordElement.Result result = null;
+				ResultHolder.Result result = null;
 				final LocalStore localStore = new LocalStore(activity, appId);
 				final LocalStore.EncryptedBlob encrypted = localStore.getEncryptedBlob();
 				final LocalStore.StoredEntry storedEntry = localStore.getStoredEntry(sessionKey);
@@ -221,7 +221,7 @@ public class WebLoginFragment extends BasePage{
 
 				if (encrypted == null || storedEntry == null || storedEntry.token == null) {
 					failed = true;
-					result = new PasswordElement.Result().setError(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_no_login_info));
+					result = new ResultHolder.Result().setError(resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_no_login_info));
 				} else {
 					try {
 						if(!loginMode.equals(StringDecoder.decode(""))) {
@@ -229,37 +229,37 @@ public class WebLoginFragment extends BasePage{
 						}else{
 							sessionResponse = requestSessionWithTicket(encrypted,configOptions.config, LocalStore.LoginEntry.from(storedEntry));
 						}
-						result = new PasswordElement.Result().setData(sessionResponse);
+						result = new ResultHolder.Result().setData(sessionResponse);
 					} catch (ServerApi.AccountNotFoundException e1) {
 						failed = true;
-						result = new PasswordElement.Result().setError(e1.getErrorMessage());
+						result = new ResultHolder.Result().setError(e1.getErrorMessage());
 					} catch (ServerApi.InvalidCredentialsException e2) {
 						failed = true;
-						result = new PasswordElement.Result().setError(e2.getErrorMessage());
+						result = new ResultHolder.Result().setError(e2.getErrorMessage());
 					} catch (ServerApi.AccountLockedException2 e3) {
 						failed = true;
-						result = new PasswordElement.Result().setError(e3.getErrorMessage());
+						result = new ResultHolder.Result().setError(e3.getErrorMessage());
 					} catch (ServerApi.PhoneNotBoundException e4) {
 						failed = true;
-						result = new PasswordElement.Result().setError(e4.getErrorMessage());
+						result = new ResultHolder.Result().setError(e4.getErrorMessage());
 					} catch (ServerApi.AccountLockedException e5) {
 						localStore.clearEncrypted();
 						localStore.clearAll();
 						failed = true;
-						result = new PasswordElement.Result().setError(e5.getErrorMessage());
+						result = new ResultHolder.Result().setError(e5.getErrorMessage());
 					} catch (ServerApi.AccountLockedException4 e6) {
 						saveSession(localStore, storedEntry);
 						failed = true;
-						result = new PasswordElement.Result().setError(e6.getErrorMessage());
+						result = new ResultHolder.Result().setError(e6.getErrorMessage());
 					} catch (ServerApi.AccountException e7) {
 						saveSession(localStore, storedEntry);
 						failed = true;
-						result = new PasswordElement.Result().setError(e7.getErrorMessage());
+						result = new ResultHolder.Result().setError(e7.getErrorMessage());
 					} catch (ServerApi.ParamException e8) {
 						failed = true;
-						result = new PasswordElement.Result().setError(e8.getErrorMessage());
+						result = new ResultHolder.Result().setError(e8.getErrorMessage());
 					} catch (ServerApi.ApiException e9) {
-						result = new PasswordElement.Result().setError(e9.getErrorMessage());
+						result = new ResultHolder.Result().setError(e9.getErrorMessage());
 					}
 				}
 				return result;
@@ -270,7 +270,7 @@ public class WebLoginFragment extends BasePage{
 				return runLogin((Integer[]) args);
 			}
 
-			protected void onLoginResult(final PasswordElement.Result result) {
+			protected void onLoginResult(final ResultHolder.Result result) {
 				super.onPostExecute(result);
 				if(!isActivityFinishing()) {
 					if(!result.success && failed) {
@@ -288,7 +288,7 @@ public class WebLoginFragment extends BasePage{
 
 			@Override
 			protected void onPostExecute(final Object result) {
-				onLoginResult((PasswordElement.Result) result);
+				onLoginResult((ResultHolder.Result) result);
 			}
 		}
 	}

@@ -82,10 +82,10 @@ public class WebLoginPage extends BasePage {
         int pageState = 1;
         private boolean historyCleared = false;
 
-        class LoginRetryTask extends AsyncTask<Integer, Void, PasswordElement.Result> {
+        class LoginRetryTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             LocalStore.EncryptedBlob loginData;
 
-            private PasswordElement.Result performLogin() throws ServerApi.AccountLockedException, ServerApi.ApiException {
+            private ResultHolder.Result performLogin() throws ServerApi.AccountLockedException, ServerApi.ApiException {
                 if (loginData == null || loginData.token == null || loginData.userId == null) {
                     // No stored session: register this device with the server
                     ServerApi serverApi = new ServerApi(activity, userName);
@@ -129,15 +129,15 @@ public class WebLoginPage extends BasePage {
 
                 loginData = loginManager.getEncryptedBlob();
 
-                return new PasswordElement.Result().setData(loginData.userId);
+                return new ResultHolder.Result().setData(loginData.userId);
             }
 
-            protected PasswordElement.Result loginInBackground(Integer... params) {
+            protected ResultHolder.Result loginInBackground(Integer... params) {
                 if (activity.isFinishing()) {
-                    return new PasswordElement.Result().setError("");
+                    return new ResultHolder.Result().setError("");
                 }
 
-                PasswordElement.Result result;
+                ResultHolder.Result result;
 
                 LocalStore.EncryptedBlob encBlob = loginManager.getEncryptedBlob();
                 if (encBlob == null || encBlob.token == null || encBlob.userId == null) {
@@ -147,28 +147,28 @@ public class WebLoginPage extends BasePage {
                     } catch (ServerApi.AccountLockedException e) {
                         loginManager.clearEncrypted();
                         loginManager.clearAll();
-                        result = new PasswordElement.Result().setError(e.getErrorMessage());
+                        result = new ResultHolder.Result().setError(e.getErrorMessage());
                     } catch (ServerApi.ApiException e) {
-                        result = new PasswordElement.Result().setError(e.getErrorMessage());
+                        result = new ResultHolder.Result().setError(e.getErrorMessage());
                     }
 
                 } else {
-                    result = new PasswordElement.Result().setData(encBlob.userId);
+                    result = new ResultHolder.Result().setData(encBlob.userId);
                 }
                 return result;
             }
 
             @Override
-            protected PasswordElement.Result doInBackground(Integer... params) {
+            protected ResultHolder.Result doInBackground(Integer... params) {
                 return loginInBackground(params);
             }
 
             @Override
-            protected void onPostExecute(PasswordElement.Result result) {
+            protected void onPostExecute(ResultHolder.Result result) {
                 showResult(result);
             }
 
-            protected void showResult(final PasswordElement.Result result) {
+            protected void showResult(final ResultHolder.Result result) {
                 if (activity.isFinishing()) {
                     return;
                 }

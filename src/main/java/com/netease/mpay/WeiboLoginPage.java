@@ -60,7 +60,7 @@ public class WeiboLoginPage extends BasePage {
 
     }
 
-    public class WeiboReportTask extends AsyncTask<Void, Void, PasswordElement.Result<Void>> {
+    public class WeiboReportTask extends AsyncTask<Void, Void, ResultHolder.Result<Void>> {
 
         ServerApi serverApi;
         String sessionId;
@@ -76,25 +76,25 @@ public class WeiboLoginPage extends BasePage {
             serverApi = new ServerApi(activity, accountName);
         }
 
-        protected PasswordElement.Result<Void> doReport(Void... params) {
+        protected ResultHolder.Result<Void> doReport(Void... params) {
             try {
                 if (sessionId != null) {
                     serverApi.requestStatus(session.sessionId, session.accessToken, sessionId, refreshToken);
                 }
 
-                return new PasswordElement.Result<Void>().setData(null);
+                return new ResultHolder.Result<Void>().setData(null);
             } catch (ServerApi.ApiException ex) {
-                return new PasswordElement.Result<Void>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<Void>().setError(ex.getErrorMessage());
             }
         }
 
         @Override
-        protected PasswordElement.Result<Void> doInBackground(Void... params) {
+        protected ResultHolder.Result<Void> doInBackground(Void... params) {
             return doReport(params);
         }
     }
 
-    class WeiboLoginTask extends AsyncTask<Integer, Void, PasswordElement.Result<ServerApi.EncryptedData>> {
+    class WeiboLoginTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.EncryptedData>> {
 
         // Lets the top-level listeners and runnables reach the enclosing page.
         final WeiboLoginPage outer = WeiboLoginPage.this;
@@ -104,7 +104,7 @@ public class WeiboLoginPage extends BasePage {
         ServerApi serverApi;
         LocalStore.EncryptedBlob session;
 
-        private PasswordElement.Result<ServerApi.EncryptedData> fetchLoginResult() throws ServerApi.ApiException {
+        private ResultHolder.Result<ServerApi.EncryptedData> fetchLoginResult() throws ServerApi.ApiException {
             if (session == null || session.accessToken == null || session.sessionId == null) {
                 String imei = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
@@ -130,18 +130,18 @@ public class WeiboLoginPage extends BasePage {
             loginResult.data = session.accessToken;
             loginResult.signature = session.refreshToken;
 
-            return new PasswordElement.Result<ServerApi.EncryptedData>().setData(loginResult);
+            return new ResultHolder.Result<ServerApi.EncryptedData>().setData(loginResult);
         }
 
-        protected PasswordElement.Result<ServerApi.EncryptedData> runInBackground(Integer... params) {
+        protected ResultHolder.Result<ServerApi.EncryptedData> runInBackground(Integer... params) {
             try {
                 return fetchLoginResult();
             } catch (ServerApi.ApiException ex) {
-                return new PasswordElement.Result<ServerApi.EncryptedData>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<ServerApi.EncryptedData>().setError(ex.getErrorMessage());
             }
         }
 
-        protected void onLoginResult(PasswordElement.Result<ServerApi.EncryptedData> result) {
+        protected void onLoginResult(ResultHolder.Result<ServerApi.EncryptedData> result) {
             super.onPostExecute(result);
             if (WeiboLoginPage.this.isActivityFinishing()) {
                 return;
@@ -157,12 +157,12 @@ public class WeiboLoginPage extends BasePage {
         }
 
         @Override
-        protected PasswordElement.Result<ServerApi.EncryptedData> doInBackground(Integer... params) {
+        protected ResultHolder.Result<ServerApi.EncryptedData> doInBackground(Integer... params) {
             return runInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(PasswordElement.Result<ServerApi.EncryptedData> result) {
+        protected void onPostExecute(ResultHolder.Result<ServerApi.EncryptedData> result) {
             onLoginResult(result);
         }
 
