@@ -137,10 +137,10 @@ public class AccountLoginActivity extends BasePage {
                     versionCode = -1;
                 }
 
-                ServerApi.EncryptedData token = serverApi.fetchToken(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
+                ServerApi.DeviceInfo token = serverApi.registerDevice(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
 
-                accountStore.saveBlob(token.iv, token.data, token.signature, imei);
-                tempSessionId = token.iv;
+                accountStore.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, imei);
+                tempSessionId = token.deviceId;
             } else {
                 if (blob.imei == null) {
                     String imei = "";
@@ -187,7 +187,7 @@ public class AccountLoginActivity extends BasePage {
                 }
 
                 accountStore.saveLoginRecord(loginResult.orderSubject, loginResult.desc, loginResult.account, 3, loginResult.extra, true, true);
-                AccountStorage.AccountSession.saveSession(activity, accountName, appId, credentials);
+                LocalStore.AccountSession.saveSession(activity, accountName, appId, credentials);
 
                 String sessionId = accountStore.getEncryptedBlob().sessionId;
 

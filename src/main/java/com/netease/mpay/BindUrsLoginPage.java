@@ -402,14 +402,14 @@ public class BindUrsLoginPage extends BasePage {
             if(sessionInfo == null || sessionInfo.token == null || sessionInfo.account == null) {
                 String imei = DeviceInfo.getImei(activity);
                 String uniqueId = DeviceInfo.getUniqueId(activity);
-                final ServerApi.EncryptedData result = serverApi.fetchToken(
+                final ServerApi.DeviceInfo result = serverApi.registerDevice(
                         versionCode,
                         CommonUtils.shortHash(uniqueId),
                         Build.MODEL,
                         Build.VERSION.SDK_INT,
                         deviceId,
                         imei);
-                accountManager.saveSession(result.iv, result.data, result.signature, imei);
+                accountManager.saveEncryptedBlob(result.deviceId, result.key, result.ursDeviceId, imei);
             } else {
                 if(sessionInfo.ticket == null) {
                     String imei = DeviceInfo.getImei(activity);

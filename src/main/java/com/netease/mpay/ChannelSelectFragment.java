@@ -48,7 +48,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     private Integer ecardBalance;
     private boolean isLandscape;
     private RouteInfo routeInfo;
-    private LocalStore.ConfigOptions config;
+    private LocalStore.Settings2 config;
     private LocalStore localStore;
 
     ChannelState state = new ChannelState();

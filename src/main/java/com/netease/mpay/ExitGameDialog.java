@@ -21,7 +21,7 @@ public class ExitGameDialog extends BasePage {
     String gameId;
     String accountId;
     LocalStore.StoredEntry accountInfo;
-    LocalStore.ConfigOptions configInfo;
+    LocalStore.Settings2 configInfo;
     RouteInfo loginInfo;
     PageCallback pendingTask;
     static ViewStateListener callback;

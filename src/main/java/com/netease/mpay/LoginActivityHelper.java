@@ -51,7 +51,7 @@ public class LoginActivityHelper extends BasePage {
     }
 
     private void launchUrsRegister() {
-        Achievements achievements = new LocalStore(activity, account).getSettings();
+        LocalStore.Settings2 achievements = new LocalStore(activity, account).getSettings();
         String urs = achievements.urs;
 
         Bundle extras = new Bundle();

@@ -533,7 +533,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     private String avatarUrl;
     RouteInfo loginInfo;
     LocalStore.StoredEntry account;
-    private LocalStore.ConfigOptions config;
+    private LocalStore.Settings2 config;
     LocalStore dataManager;
     private boolean guest;
     private boolean gamePoints;
@@ -622,7 +622,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
         activity.finish();
     }
 
-    private boolean isToolEnabled(LocalStore.ConfigOptions configoptions, int i) {
+    private boolean isToolEnabled(LocalStore.Settings2 configoptions, int i) {
         return 7 == i || 2 == i || configoptions.gameEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.gameText) || configoptions.inviteEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.inviteText)
                   || configoptions.forumEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.forumText) || configoptions.giftEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.giftText)
                   || LocalStore.SdkChecks.isRechargeType(i) && (config.rechargeEnabled || !LocalStore.VersionCheck.isEmpty(config.rechargeText));

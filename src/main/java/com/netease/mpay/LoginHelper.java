@@ -189,8 +189,8 @@ public class LoginHelper {
                 TelephonyManager tm = (TelephonyManager) this.activity.getSystemService(StringDecoder.decode(""));
                 if ( tm != null && tm.getDeviceId() != null )
                     imeiString = tm.getDeviceId();
-                ServerApi.EncryptedData userCred = serverApi.fetchToken( appVersionCode, CommonUtils.shortHash( DeviceIdentity.getUniqueId( this.activity ) ) , android.os.Build.MODEL, android.os.Build.VERSION.SDK_INT, screenSize, imeiString );
-                accountStore.saveBlob( userCred.iv, userCred.data, userCred.signature, imeiString );
+                ServerApi.DeviceInfo userCred = serverApi.registerDevice( appVersionCode, CommonUtils.shortHash( DeviceIdentity.getUniqueId( this.activity ) ) , android.os.Build.MODEL, android.os.Build.VERSION.SDK_INT, screenSize, imeiString );
+                accountStore.saveEncryptedBlob( userCred.deviceId, userCred.key, userCred.ursDeviceId, imeiString );
                 credential = accountStore.getEncryptedBlob();
             }
 

@@ -19,7 +19,7 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        AccountStorage.AccountEntry entry = (AccountStorage.AccountEntry) listView.getItemAtPosition(position);
+        LocalStore.AccountEntry entry = (LocalStore.AccountEntry) listView.getItemAtPosition(position);
         if (null != entry) {
             entry.selected = 1;
             host.adapterHolder.getAdapter().notifyDataSetChanged();

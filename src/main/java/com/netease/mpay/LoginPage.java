@@ -45,7 +45,7 @@ public class LoginPage extends BasePage {
     private ImageView chosenTypeLogo;
     private TextView chosenUsername;
     private long sessionId;
-    private LocalStore.ConfigOptions channelConfig;
+    private LocalStore.Settings2 channelConfig;
     PageCallback callback;
     LocalStore accountManager;
     LocalStore.UserStore accountList;

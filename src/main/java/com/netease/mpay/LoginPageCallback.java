@@ -33,7 +33,7 @@ class LoginPageCallback implements ShareLoginDelegate.LoadCallback {
 
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
     @Override
-    public void onLoaded(AccountStorage.AccountEntry entry, String sessionToken) {
+    public void onLoaded(LocalStore.AccountEntry entry, String sessionToken) {
         owner.currentEntry = entry;
         owner.activity.setContentView(ResourceIds.LayoutIds.netease_mpay__login_web_page);
         owner.webView = (WebView) owner.activity.findViewById(ResourceIds.Ids.netease_mpay__login_web_page);

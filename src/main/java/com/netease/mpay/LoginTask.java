@@ -394,9 +394,9 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             imei = tm.getDeviceId();
         }
 
-        ServerApi.EncryptedData eData = api.fetchToken(appVersion, encodeDigest(DeviceInfo.getUniqueId(context)),
+        ServerApi.DeviceInfo eData = api.registerDevice(appVersion, encodeDigest(DeviceInfo.getUniqueId(context)),
             Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
-        accountStore.saveRegistration(eData.iv, eData.data, eData.signature, imei);
+        accountStore.saveEncryptedBlob(eData.deviceId, eData.key, eData.ursDeviceId, imei);
         return accountStore.getEncryptedBlob();
     }
 

@@ -51,7 +51,7 @@ public class McardPayPage
     private String channelCode;
     private PayStepState payState;
 
-    private LocalStore.ConfigOptions gameConfig;
+    private LocalStore.Settings2 gameConfig;
     private LocalStore orderManager;
     private ServerApi serverApi;
     private ServerApi.PayChannel payChannel;

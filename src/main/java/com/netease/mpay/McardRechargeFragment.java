@@ -45,7 +45,7 @@ public class McardRechargeFragment extends BasePage {
     private double exchangeRate = 1.0;
 
     private RouteInfo channelInfo;
-    private LocalStore.ConfigOptions channelConfig;
+    private LocalStore.Settings2 channelConfig;
     private LocalStore.StoredEntry cardConfig;
 
     private String channelId;

@@ -67,50 +67,50 @@ public class PayHelper {
         return false;
     }
 
-    public static boolean isOptionX(LocalStore.ConfigOptions opt) {
+    public static boolean isOptionX(LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
         return opt.optionX;
     }
 
-    public static boolean isOptionR(LocalStore.ConfigOptions opt) {
+    public static boolean isOptionR(LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
         return opt.optionR;
     }
 
-    public static boolean isOptionZ(LocalStore.ConfigOptions opt) {
+    public static boolean isOptionZ(LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
         return opt.optionZ;
     }
 
-    public static boolean isAuthPluginEnabled(Context context, LocalStore.ConfigOptions opt) {
+    public static boolean isAuthPluginEnabled(Context context, LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
         return opt.authPluginEnabled && AuthState.isReady(context);
     }
 
-    public static boolean isAuthOptionEnabled(Context context, LocalStore.ConfigOptions opt) {
+    public static boolean isAuthOptionEnabled(Context context, LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
         return opt.authOptionEnabled && AuthTokenHelper.isTokenUsable(context);
     }
 
-    public static boolean hasAnyFeature(Context context, LocalStore.ConfigOptions opt) {
+    public static boolean hasAnyFeature(Context context, LocalStore.Settings2 opt) {
         return isOptionR(opt) || isOptionX(opt) || isOptionZ(opt) || isAuthPluginEnabled(context, opt) || isAuthOptionEnabled(context, opt);
     }
 
-    public static boolean hasAnyOption(Context context, LocalStore.ConfigOptions opt) {
+    public static boolean hasAnyOption(Context context, LocalStore.Settings2 opt) {
         return isOptionX(opt) || isOptionZ(opt) || isAuthPluginEnabled(context, opt) || isAuthOptionEnabled(context, opt);
     }
 
-    public static boolean allOptionsEnabled(Context context, LocalStore.ConfigOptions opt) {
+    public static boolean allOptionsEnabled(Context context, LocalStore.Settings2 opt) {
         return isOptionX(opt) && isOptionR(opt) && isOptionZ(opt) && isAuthPluginEnabled(context, opt) && isAuthOptionEnabled(context, opt);
     }
 }

@@ -118,7 +118,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
         activity.finish();
     }
 
-    private class LoginTask extends AsyncTask<Void, Void, TaskResult.Result> {
+    private class LoginTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         private ProgressDialog progressDialog;
         private int versionCode;
         private String screenSize;
@@ -130,7 +130,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             this.oauthData = oauthData2;
         }
 
-        private TaskResult.Result performLogin() {
+        private ResultHolder.Result performLogin() {
             ServerApi api = new ServerApi(activity, sessionToken);
             LocalStore ls = new LocalStore(activity, sessionToken);
             loginResult = ls.getEncryptedBlob();
@@ -143,10 +143,10 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                         tm.getDeviceId() != null) {
                     iMEI = tm.getDeviceId();
                 }
-                ServerApi.EncryptedData data = api.fetchToken(
+                ServerApi.DeviceInfo data = api.registerDevice(
                         versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)),
                         Build.MODEL, Build.VERSION.SDK_INT, screenSize, iMEI);
-                ls.saveLogin(data.iv, data.data, data.signature, iMEI);
+                ls.saveEncryptedBlob(data.deviceId, data.key, data.ursDeviceId, iMEI);
                 loginResult = ls.getEncryptedBlob();
             } else if (loginResult.deviceId == null) {
                 String iMEI = "";
@@ -163,21 +163,21 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
 
             ls.saveSession(account.orderSubject, account.desc,
                     account.account, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
-            return new TaskResult.Result().setData(account);
+            return new ResultHolder.Result().setData(account);
         }
 
-        protected TaskResult.Result runLogin(Void... data) {
-            TaskResult.Result ret;
+        protected ResultHolder.Result runLogin(Void... data) {
+            ResultHolder.Result ret;
             try {
                 ret = performLogin();
             } catch (ServerApi.ApiException e) {
                 Logger.log(e);
-                ret = new TaskResult.Result().setError(e.getErrorMessage());
+                ret = new ResultHolder.Result().setError(e.getErrorMessage());
             }
             return ret;
         }
 
-        protected void onLoginFinished(TaskResult.Result ret) {
+        protected void onLoginFinished(ResultHolder.Result ret) {
             progressDialog.dismiss();
             if (!ret.success) {
                 showLoginError(ret.error);
@@ -203,12 +203,12 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
         }
 
         @Override
-        protected TaskResult.Result doInBackground(Void... params) {
+        protected ResultHolder.Result doInBackground(Void... params) {
             return runLogin(params);
         }
 
         @Override
-        protected void onPostExecute(TaskResult.Result ret) {
+        protected void onPostExecute(ResultHolder.Result ret) {
             onLoginFinished(ret);
         }
 

@@ -38,7 +38,7 @@ public class RechargePage extends BasePage {
     String payChannel;
     String amount;
     private String orderNo;
-    LocalStore.ConfigOptions gameConfig;
+    LocalStore.Settings2 gameConfig;
     private AlertHelper dialog;
     private Resources resources;
     private boolean landscape;
@@ -84,7 +84,7 @@ public class RechargePage extends BasePage {
         extras.putDouble(StringDecoder.decode(""), discountRate);
         extras.putSerializable(StringDecoder.decode(""), orderInfo);
         if (nextStep.equals(StringDecoder.decode(""))) {
-            LocalStore.ConfigOptions configOptions = new LocalStore(activity, appId).getSettings();
+            LocalStore.Settings2 configOptions = new LocalStore(activity, appId).getSettings();
             extras.putInt(StringDecoder.decode(""), configOptions.minValue);
             extras.putInt(StringDecoder.decode(""), configOptions.maxValue);
             extras.putString(StringDecoder.decode(""), configOptions.label);

@@ -24,7 +24,7 @@ public class RechargeResultPresenter extends BasePage implements
     private int resultType;
     private boolean landscape;
     String ecardBalance;
-    LocalStore.ConfigOptions statusResult;
+    LocalStore.Settings2 statusResult;
     LocalStore.StoredEntry order;
     String payType;
     String channelCode;

@@ -26,7 +26,7 @@ public class ShareLoginDelegate extends BasePage {
     AlertHelper alertDialog;
     Resources resources;
     private boolean loading;
-    AccountStorage.AccountEntry currentEntry;
+    LocalStore.AccountEntry currentEntry;
     View shareButton;
     boolean shareEnabled = false;
     private String selectedName;
@@ -87,7 +87,7 @@ public class ShareLoginDelegate extends BasePage {
 
         void onStart();
 
-        void onLoaded(AccountStorage.AccountEntry entry, String sessionToken);
+        void onLoaded(LocalStore.AccountEntry entry, String sessionToken);
 
         void onError(String err);
 
@@ -95,7 +95,7 @@ public class ShareLoginDelegate extends BasePage {
     }
 
     private static class LoadResult {
-        AccountStorage.AccountEntry account;
+        LocalStore.AccountEntry account;
         String sessionToken;
     }
 
@@ -116,24 +116,24 @@ public class ShareLoginDelegate extends BasePage {
             }
         }
 
-        private void saveAndRefresh(AccountStorage accountStorage, AccountStorage.StoredEntry storedEntry) {
+        private void saveAndRefresh(LocalStore accountStorage, LocalStore.StoredEntry storedEntry) {
             LoginHelper.clearLocalAccount(activity, userName);
             accountStorage.updateEntry(storedEntry.key, storedEntry.secret);
         }
 
         protected ResultHolder.Result doLoad(Integer... params) {
             LoadResult result = new LoadResult();
-            AccountStorage accountStorage = new AccountStorage(activity, userName);
+            LocalStore accountStorage = new LocalStore(activity, userName);
             String failMsg = resources.getString(ResourceIds.StringIds.netease_mpay__login_load_message_error);
-            AccountStorage.StoredEntry entry = accountStorage.findStoredEntry(accountId);
+            LocalStore.StoredEntry entry = accountStorage.findStoredEntry(accountId);
             if (null == entry || !entry.valid) {
                 return new ResultHolder.Result().setError(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_err_no_login));
             }
-            AccountStorage.AccountList accountList = accountStorage.getSessionItem(entry.key);
-            for (AccountStorage.AccountEntry account : accountList.accounts) {
+            LocalStore.AccountList accountList = accountStorage.getSessionItem(entry.key);
+            for (LocalStore.AccountEntry account : accountList.accounts) {
                 if (account.name.equals(selectedName)) {
                     if (account.needsRelogin) {
-                        AccountStorage.EncryptedBlob encryptedBlob = accountStorage.getEncryptedBlob();
+                        LocalStore.EncryptedBlob encryptedBlob = accountStorage.getEncryptedBlob();
                         ServerApi server = new ServerApi(activity, userName);
                         try {
                             result.sessionToken = server.loginByAccount(userName, encryptedBlob.blob, entry.key, entry.secret);
@@ -161,7 +161,7 @@ public class ShareLoginDelegate extends BasePage {
                     if (account.selected == 0) {
                         account.selected = 1;
                         accountStorage.saveAccountList(entry.key, accountList);
-                        AccountStorage.RecordItem recordItem = new AccountStorage.RecordItem();
+                        LocalStore.RecordItem recordItem = new LocalStore.RecordItem();
                         recordItem.name = account.name;
                         recordItem.state = account.selected;
                         accountStorage.saveRecord(entry.key, recordItem);

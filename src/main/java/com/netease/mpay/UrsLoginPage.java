@@ -64,15 +64,15 @@ public class UrsLoginPage extends BasePage {
               try {
                     ServerApi.AccountInfo accountInfo;
                     if (loginInfo == null || loginInfo.urs == null || loginInfo.token == null) {
-                        ServerApi.EncryptedData ed;
+                        ServerApi.DeviceInfo ed;
                         TelephonyManager telMgr;
                         String deviceId = "";
                         telMgr = (TelephonyManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
                         if (telMgr != null && telMgr.getDeviceId() != null) {
                             deviceId = telMgr.getDeviceId();
                         }
-                        ed = api.fetchToken(versionCode, CommonUtils.bytesToHex(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceInfo, deviceId);
-                        accountManager.saveAccount(ed.iv, ed.data, ed.signature, deviceId);
+                        ed = api.registerDevice(versionCode, CommonUtils.bytesToHex(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceInfo, deviceId);
+                        accountManager.saveEncryptedBlob(ed.deviceId, ed.key, ed.ursDeviceId, deviceId);
                     } else {
                         if (loginInfo.deviceId == null) {
                             TelephonyManager telMgr;
@@ -411,7 +411,7 @@ public class UrsLoginPage extends BasePage {
     String loginMode;
     RouteInfo loginInfo;
     PageCallback loginCallback;
-    LocalStore.ConfigOptions accountConfig;
+    LocalStore.Settings2 accountConfig;
     Resources resources;
 
     private String initialUrs;

@@ -249,14 +249,14 @@ public class WebBindPage extends BasePage {
                     if (tm != null && tm.getDeviceId() != null) {
                         imei = tm.getDeviceId();
                     }
-                    ServerApi.EncryptedData encryptedData = serverApi.fetchToken(
+                    ServerApi.DeviceInfo encryptedData = serverApi.registerDevice(
                             versionCode,
                             CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)),
                             Build.MODEL,
                             Build.VERSION.SDK_INT,
                             screenSize,
                             imei);
-                    accountHelper.saveEncryptedBlob(encryptedData.iv, encryptedData.data, encryptedData.signature, imei);
+                    accountHelper.saveEncryptedBlob(encryptedData.deviceId, encryptedData.key, encryptedData.ursDeviceId, imei);
                 } else if (payload.deviceId == null) {
                     TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                     String imei = tm != null && tm.getDeviceId() != null ? tm.getDeviceId() : "";

@@ -217,7 +217,7 @@ public class WebLoginFragment extends BasePage{
 				final LocalStore localStore = new LocalStore(activity, appId);
 				final LocalStore.EncryptedBlob encrypted = localStore.getEncryptedBlob();
 				final LocalStore.StoredEntry storedEntry = localStore.getStoredEntry(sessionKey);
-				final LocalStore.ConfigOptions configOptions =  localStore.getSettings();
+				final LocalStore.Settings2 configOptions =  localStore.getSettings();
 
 				if (encrypted == null || storedEntry == null || storedEntry.token == null) {
 					failed = true;

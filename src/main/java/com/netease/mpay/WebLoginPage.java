@@ -113,9 +113,9 @@ public class WebLoginPage extends BasePage {
                         deviceType = tm.getDeviceId();
                     }
                     String channel = CommonUtils.shortHash(DeviceInfo.getUniqueId(activity));
-                    ServerApi.EncryptedData token = serverApi.fetchToken(appver, channel, Build.MODEL, Build.VERSION.SDK_INT,
+                    ServerApi.DeviceInfo token = serverApi.registerDevice(appver, channel, Build.MODEL, Build.VERSION.SDK_INT,
                             resolution, deviceType);
-                    loginManager.saveSession(token.iv, token.data, token.signature, deviceType);
+                    loginManager.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, deviceType);
                 } else {
                     if (loginData.imei == null) {
                         TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));

@@ -158,7 +158,7 @@ public class WebUrlInterceptClient extends WebViewClient {
                         obj.put(StringDecoder.decode(""), StringDecoder.decode("") );
                         LocalStore localStore = new LocalStore(activity, userName);
 
-                        LocalStore.ConfigOptions settings = localStore.getSettings();
+                        LocalStore.Settings2 settings = localStore.getSettings();
                         obj.put(StringDecoder.decode(""), settings.serverUrl == null ? "" : settings.serverUrl);
                         LocalStore.StoredEntry entry = localStore.getEntry( gameId );
                         if(entry != null && entry.hasCredential && entry.hasToken){

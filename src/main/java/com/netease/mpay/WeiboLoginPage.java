@@ -112,8 +112,8 @@ public class WeiboLoginPage extends BasePage {
                     imei = tm.getDeviceId();
                 }
 
-                ServerApi.EncryptedData token = serverApi.fetchToken(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
-                accountStore.saveBlob(token.iv, token.data, token.signature, imei);
+                ServerApi.DeviceInfo token = serverApi.registerDevice(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
+                accountStore.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, imei);
             } else if (session.imei == null) {
                 String imei = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
