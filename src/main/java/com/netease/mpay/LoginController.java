@@ -419,7 +419,7 @@ public class LoginController {
     private void startScanLogin(final PageCallback listener, Integer requestCode) {
 
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
         long callbackId = callbackRegistry.register(listener);
         Bundle bundle = new Bundle();
@@ -466,7 +466,7 @@ public class LoginController {
     final void checkAndLaunch( final Integer requestCode) {
 
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
 
@@ -534,7 +534,7 @@ public class LoginController {
             new SyncTask(activity, appId, StringDecoder.decode("")).execute();
         }
 
-        LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
         if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isQuickLogin(storedEntry.type)
                 && localStore.getRecord(storedEntry.userName).isValid()) {
@@ -654,7 +654,7 @@ public class LoginController {
             throw new RuntimeException(StringDecoder.decode(""));
         }
 
-        if (new LocalStore(activity, appId).getEntry(StringDecoder.decode("")).type != 3
+        if (new LocalStore(activity, appId).getEntryForMode(StringDecoder.decode("")).type != 3
                 || !hasPresetCredentials || presetUserName == null) {
             callback.onResult(1);
             return;
@@ -702,7 +702,7 @@ public class LoginController {
         }
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-        LocalStore.StoredEntry localStoredEntry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         if (localStoredEntry == null || localStoredEntry.userName == null
                 || localStoredEntry.password == null || localEncryptedBlob == null
                 || localEncryptedBlob.appKey == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
@@ -726,7 +726,7 @@ public class LoginController {
         if (CallRateLimiter.getInstance().shouldProceed()) {
             LocalStore fullLocalStore = new LocalStore(activity, appId);
             LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
-            LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntry(StringDecoder.decode(""));
+            LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
             if (localStoredEntry == null || localStoredEntry.userName == null
                     || localStoredEntry.password == null || localEncryptedBlob == null
                     || localEncryptedBlob.appKey == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
@@ -758,7 +758,7 @@ public class LoginController {
         if (CallRateLimiter.getInstance().shouldProceed()) {
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-            LocalStore.StoredEntry localStoredEntry = localStore.getEntry(StringDecoder.decode(""));
+            LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             if (localStoredEntry == null || localStoredEntry.userName == null
                     || localStoredEntry.password == null || localEncryptedBlob == null
                     || localEncryptedBlob.appKey == null) {
@@ -880,7 +880,7 @@ public class LoginController {
         LocalStore.Settings2 localSettings = localStore.getSettings();
         if (!localSettings.friendsEnabled) {
             callback.onResult(0);
-        } else if (localStore.getEntry(StringDecoder.decode("")).type != 3
+        } else if (localStore.getEntryForMode(StringDecoder.decode("")).type != 3
                 || !hasPresetCredentials || presetUserName == null) {
             callback.onResult(1);
         } else {
@@ -964,7 +964,7 @@ public class LoginController {
 
 
             LocalStore localStore = new LocalStore(activity, appId);
-            LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+            LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             if (localEncryptedBlob == null || localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
                     || storedEntry == null || !storedEntry.active
@@ -997,7 +997,7 @@ public class LoginController {
             return false;
         }
 
-        LocalStore.StoredEntry storedEntry = fullLocalStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
         if (localEncryptedBlob == null || localEncryptedBlob.appKey == null
                 || localEncryptedBlob.token == null || storedEntry == null
@@ -1024,7 +1024,7 @@ public class LoginController {
     public LoginResult getLoginInfo() {
         Logger.info(StringDecoder.decode(""));
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
         if (storedEntry == null) {
             return null;
@@ -1052,7 +1052,7 @@ public class LoginController {
     public boolean startLoginIfReady(Integer requestCode) {
         Logger.info(StringDecoder.decode(""));
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.StoredEntry storedEntry =  localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry =  localStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
         if (localEncryptedBlob == null || localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
                 || storedEntry  == null || !storedEntry.active
@@ -1078,7 +1078,7 @@ public class LoginController {
         Logger.info(StringDecoder.decode(""));
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.TimeRecord timeRecord = localStore.getTimeRecord();
-        LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         boolean loginRemotely = false;
         if (storedEntry != null && storedEntry.userName != null) {
             LocalStore.Record record = localStore.getRecord(storedEntry.userName);
@@ -1098,7 +1098,7 @@ public class LoginController {
         Logger.info(StringDecoder.decode(""));
 
             LocalStore localStore = new LocalStore(activity, appId);
-            LocalStore.StoredEntry storedEntry = localStore.getEntry(StringDecoder.decode(""));
+            LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             if (storedEntry != null && storedEntry.bound && storedEntry.active
                     && !TextUtils.isEmpty(storedEntry.externalToken)) {
 

@@ -23,7 +23,7 @@ class MapFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
             if (LoginController.activity != null) {
                 LocalStore localStore = new LocalStore(LoginController.activity, controller.appId);
                 if (localStore.getSettings().debugEnabled) {
-                    LocalStore.StoredEntry entry = localStore.getEntry(StringDecoder.decode(""));
+                    LocalStore.StoredEntry entry = localStore.getEntryForMode(StringDecoder.decode(""));
                     if (entry != null) {
                         LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
                         ServerApi api = new ServerApi(LoginController.activity, controller.appId);

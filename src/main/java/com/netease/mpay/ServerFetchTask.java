@@ -19,7 +19,7 @@ class ServerFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
     protected ResultHolder.Result doInBackground(Void... params) {
         ServerApi api = new ServerApi(LoginController.activity, controller.appId);
         LocalStore localStore = new LocalStore(LoginController.activity, controller.appId);
-        LocalStore.StoredEntry entry = localStore.getEntry(StringDecoder.decode(""));
+        LocalStore.StoredEntry entry = localStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
         ResultHolder.Result result = new ResultHolder.Result();
         try {
