@@ -14,7 +14,6 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import android.support.annotation.NonNull;
 
-import download.TaskListener;
 import text.codec.StringDecoder;
 
 import com.netease.nieapp.util.AppLogger;
@@ -196,7 +195,7 @@ public class DownloadService extends Service {
             super.run();
             try {
                 while (running) {
-                    if (manager.getActiveTasks().size() < manager.getConfig().maxActiveTasks && manager.getQueuedTasks().size() > 0) {
+                    if (manager.getActiveTasks().size() < manager.getConfig().parallelDownloadCount && manager.getQueuedTasks().size() > 0) {
                         DownloadTask task = manager.getQueuedTasks().get(0);
                         manager.getQueuedTasks().remove(task);
                         manager.getActiveTasks().add(task);
