@@ -1042,7 +1042,7 @@ public class LoginController {
         LoginResult loginResult = new LoginResult(localEncryptedBlob.appKey, storedEntry.userName,
                 storedEntry.password, storedEntry.type, storedEntry.externalExtra);
 
-        if (loginResult.uid == null || loginResult.credential == null || loginResult.token == null) {
+        if (loginResult.devId == null || loginResult.token == null || loginResult.uid == null) {
             return null;
         }
 

@@ -1,20 +1,20 @@
 package com.netease.mpay;
 
 /**
- * A signed-in account as the SDK hands it to its host: the user's id, the login token, the
- * credential of the account, its login type and the server's extra data.
+ * A signed-in account as the SDK hands it to its host: the device id the server gave, the user's
+ * id, the login token, the login type and the server's extra data (as {@code app.User} names them).
  */
 public class LoginResult {
+    public String devId;
     public String uid;
     public String token;
-    public String credential;
     public int type;
     public String extra;
 
-    public LoginResult(String uid, String token, String credential, int type, String extra) {
+    public LoginResult(String devId, String uid, String token, int type, String extra) {
+        this.devId = devId;
         this.uid = uid;
         this.token = token;
-        this.credential = credential;
         this.type = type;
         this.extra = extra;
     }
