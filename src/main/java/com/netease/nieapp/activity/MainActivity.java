@@ -33,11 +33,11 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
-import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.AppState;
+import com.netease.nieapp.core.BaseActivity2;
 import com.netease.nieapp.core.NieApplication;
-import com.netease.ps.downloadmanager.DownloadManager;
-import com.netease.ps.downloadmanager.DownloadTask;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
 import com.netease.nieapp.fragment.DiscoveryFragment;
 import com.netease.nieapp.fragment.RegionFragment;
 import com.netease.nieapp.fragment.ServiceFragment;
@@ -57,7 +57,7 @@ import com.netease.nieapp.widget.MessageDialog;
 import com.netease.nieapp.widget.NetworkErrorHandler;
 import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.model.config.SwitchConfig;
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
+import com.netease.nieapp.downloadmanagerlibrary.TaskListener;
 import com.netease.nieapp.view.flower.LoginRewardFlowersAnimView;
 import com.netease.nieapp.model.region.RegionGameList;
 
@@ -414,9 +414,9 @@ public class MainActivity extends BaseActivity2 {
 
     private void showUpdateDialog() {
         if (VersionUpdater.isForceUpdate()) {
-            DownloadManager dm = DownloadManager.getInstance(getHostActivity());
-            int status = dm.getTaskStatus(VersionUpdater.getVersionName());
-            final File file = dm.getDownloadedFile(VersionUpdater.getVersionName());
+            DownloadManager2 dm = DownloadManager2.getInstance(getHostActivity());
+            int status = dm.getTaskState(VersionUpdater.getVersionName());
+            final File file = dm.getCompletedFile(VersionUpdater.getVersionName());
 
             // The dialog body shows the update URL.
             final String message = VersionUpdater.getDownloadUrl();
@@ -483,7 +483,8 @@ public class MainActivity extends BaseActivity2 {
             // Detaches the listener from the task keyed by the version name, so a closed dialog
             // stops receiving progress. An empty version name skips this.
             if (!TextUtils.isEmpty(versionName)) {
-                DownloadTask task = DownloadManager.getInstance(this).findTask(versionName);
+                DownloadManager2 dm = DownloadManager2.getInstance(this);
+                DownloadTask task = dm.getTask(versionName);
                 if (task != null) {
                     task.removeListener(updateDownloadListener);
                 }
@@ -491,7 +492,7 @@ public class MainActivity extends BaseActivity2 {
         }
     }
 
-    private DownloadListener2 updateDownloadListener = null;
+    private TaskListener updateDownloadListener = null;
 
     private void showDownloadProgress() {
         View view = LayoutInflater.from(getHostActivity()).inflate(R.layout.dialog_update_progress, null);
@@ -520,7 +521,7 @@ public class MainActivity extends BaseActivity2 {
             }
         });
 
-        updateDownloadListener = new DownloadListener2() {
+        updateDownloadListener = new TaskListener() {
             @Override
             public void onStart(DownloadTask task) {
 
@@ -541,7 +542,7 @@ public class MainActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onComplete(DownloadTask sender, File file) {
+            public void onSuccess(DownloadTask sender, File file) {
                 // For a forced update, closing and reopening the dialog is deferred to the next
                 // onResume. The reopened dialog then offers to install the completed file.
                 if (VersionUpdater.isSilentUpdate()) {
@@ -559,7 +560,7 @@ public class MainActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onError(DownloadTask sender, Exception error) {
+            public void onFailure(DownloadTask sender, Exception error) {
                 // The generic toast only shows when NetworkErrorHandler did not show one.
                 if(!NetworkErrorHandler.showNetworkError(getHostActivity(), error)) {
                     Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();

@@ -32,9 +32,9 @@ import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
-import com.netease.ps.downloadmanager.DownloadManager;
-import com.netease.ps.downloadmanager.DownloadTask;
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
+import com.netease.nieapp.downloadmanagerlibrary.TaskListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity2 {
     @Bind(R.id.update_progress)
     protected ProgressBar mUpdateProgress;
 
-    private DownloadListener2 downloadListener;
+    private TaskListener downloadListener;
 
     private boolean checkingUpdate = false;
 
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity2 {
         }
 
         if (VersionUpdater.isForceUpdate()) {
-            final File apk = DownloadManager.getInstance(this).getDownloadedFile(VersionUpdater.getVersionName());
+            final File apk = DownloadManager2.getInstance(this).getCompletedFile(VersionUpdater.getVersionName());
             if (apk != null) {
                 mVersionDesc.setVisibility(View.GONE);
                 mUpdateProgress.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity2 {
                     }
                 });
             } else {
-                int status = DownloadManager.getInstance(this).getTaskStatus(VersionUpdater.getVersionName());
+                int status = DownloadManager2.getInstance(this).getTaskState(VersionUpdater.getVersionName());
                 if (status != 0 && status != 1) {
                     mVersionDesc.setVisibility(View.VISIBLE);
                     mUpdateProgress.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity2 {
                 } else if (VersionUpdater.isSilentUpdate()) {
                     downloadApk(VersionUpdater.getVersionName());
                 } else {
-                    DownloadTask task = DownloadManager.getInstance(this).findTask(VersionUpdater.getVersionName());
+                    DownloadTask task = DownloadManager2.getInstance(this).getTask(VersionUpdater.getVersionName());
                     if (task != null) {
                         task.addListener(downloadListener);
                     }
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity2 {
             }
         };
 
-        DownloadHelper.getInstance().downloadWithConfirm(getHostActivity(), "正在更新：示例乐园", apkName, new DownloadListener2() {
+        DownloadHelper.getInstance().downloadWithConfirm(getHostActivity(), "正在更新：示例乐园", apkName, new TaskListener() {
             @Override
             public void onStart(DownloadTask task) {
 
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onComplete(DownloadTask task, File file) {
+            public void onSuccess(DownloadTask task, File file) {
                 pendingInstall = new Runnable() {
                     @Override
                     public void run() {
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailure(DownloadTask task, Exception e) {
                 if (!ErrorToaster2.handleError(getHostActivity(), e)) {
                     Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                     mUpdateProgress.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class SettingActivity extends BaseActivity2 {
     }
 
     private void promptUpdate(boolean silent, final String apkName) {
-        final File apk = DownloadManager.getInstance(this).getDownloadedFile(VersionUpdater.getVersionName());
+        final File apk = DownloadManager2.getInstance(this).getCompletedFile(VersionUpdater.getVersionName());
         if (apk != null) {
             mVersionDesc.setVisibility(View.GONE);
             mUpdateProgress.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity2 {
         String title = getIntent().getStringExtra("title");
         setupToolbar(mToolbar, title);
 
-        downloadListener = new DownloadListener2(this) {
+        downloadListener = new TaskListener(this) {
             @Override
             public void onStart(DownloadTask task) {
                 mUpdateProgress.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onComplete(DownloadTask task, File file) {
+            public void onSuccess(DownloadTask task, File file) {
                 mUpdateProgress.setVisibility(View.GONE);
                 mVersionDesc.setVisibility(View.VISIBLE);
             }
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailure(DownloadTask task, Exception e) {
                 if (!ErrorToaster2.handleError(getHostActivity(), e)) {
                     if (NetworkErrorChecker.isNetworkError(e)) {
                         Toast.makeText(getHostActivity(), "网络失败，请检查后重试", Toast.LENGTH_SHORT).show();
@@ -445,7 +445,7 @@ public class SettingActivity extends BaseActivity2 {
         super.onDestroy();
         String versionName = VersionUpdater.getVersionName();
         if (!TextUtils.isEmpty(versionName)) {
-            DownloadTask task = DownloadManager.getInstance(this).findTask(versionName);
+            DownloadTask task = DownloadManager2.getInstance(this).getTask(versionName);
             if (task != null) {
                 task.removeListener(downloadListener);
             }

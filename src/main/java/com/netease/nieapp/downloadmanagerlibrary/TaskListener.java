@@ -3,9 +3,8 @@ package com.netease.nieapp.downloadmanagerlibrary;
 import java.io.File;
 
 /**
- * Callbacks for one task, run on the main thread. A listener with a key replaces any other
- * listener of the same key on the task, and notifyStarted/notifyStopped skip the key that caused
- * them; the key is null by default and never changes.
+ * Callbacks for one download task. The key names the listener's owner: a task keeps one listener
+ * per key, and the owner that pauses or deletes a task is not told of it again.
  */
 public abstract class TaskListener {
 
@@ -25,13 +24,13 @@ public abstract class TaskListener {
 
     public abstract void onStart(DownloadTask task);
 
-    public abstract void onStop(DownloadTask task);
-
     public abstract void onProgress(DownloadTask task, long completed, long total, String speed);
 
-    public abstract void onFinish(DownloadTask task, File file);
-
-    public abstract void onError(DownloadTask task, Exception e);
+    public abstract void onPause(DownloadTask task);
 
     public abstract void onCancel(DownloadTask task);
+
+    public abstract void onFailure(DownloadTask task, Exception e);
+
+    public abstract void onSuccess(DownloadTask task, File file);
 }
