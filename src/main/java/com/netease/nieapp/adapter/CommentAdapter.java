@@ -705,7 +705,7 @@ public class CommentAdapter extends BaseAdapter {
                     setAcceptMode(false, 0, ownerId);
                     if (data.acceptedComment != null) {
                         if (fragment.getActionListener() != null) {
-                            fragment.getActionListener().onCommentAccepted(data.acceptedComment.threadId);
+                            fragment.getActionListener().setAcceptTitle(data.acceptedComment.tip);
                         }
 
                         addAcceptedComment(data.acceptedComment.comment);

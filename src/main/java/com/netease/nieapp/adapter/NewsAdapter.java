@@ -253,14 +253,14 @@ public class NewsAdapter extends BaseAdapter {
                 }
                 itemView.setBackgroundResource(R.drawable.bg_item_news_dark);
                 divider.setVisibility(View.VISIBLE);
-                viewCountRoot.setMode(3);
+                viewCountRoot.applyStyle(0, true);
             } else {
                 if (markReadTitles && readHistory.hasKey(news.target)) {
                     title.setTextColor(context.getResources().getColor(R.color.news_title_read_light));
                 }
                 itemView.setBackgroundResource(R.drawable.item_light_bg);
                 divider.setVisibility(DeviceUtils.isCompact() ? (View.GONE) : View.INVISIBLE);
-                viewCountRoot.setMode(1);
+                viewCountRoot.applyStyle(1, false);
             }
 
             tagContainer.removeAllViews();
@@ -274,7 +274,7 @@ public class NewsAdapter extends BaseAdapter {
                     tagContainer.addView(createTagIcon(R.drawable.ic_tab_recom));
                 }
             }
-            title.setText(news.getCachedTitle());
+            title.setText(news.title);
             time.setText(TimeTextUtils.formatTimeAgo(news.publishTime, false));
             int calculatedViewCount = CounterStore.getInstance().ensureAtLeast(news.target, news.viewCount);
             viewCountRoot.setViewCount(calculatedViewCount);

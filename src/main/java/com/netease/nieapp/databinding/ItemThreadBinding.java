@@ -38,7 +38,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
     public final FrameLayout imageContainer;
     public final TextView replyNumber;
     public final TextView statusText;
-    public final TextView tagLabel;
+    public final TextView retryButton;
     public final TextView tagText;
     public final LinearLayout tagsLayout;
     public final TextView threadTitle;
@@ -99,8 +99,8 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         this.replyNumber.setTag(null);
         this.statusText = (TextView) bindings[4];
         this.statusText.setTag(null);
-        this.tagLabel = (TextView) bindings[16];
-        this.tagLabel.setTag(null);
+        this.retryButton = (TextView) bindings[16];
+        this.retryButton.setTag(null);
         this.tagText = (TextView) bindings[17];
         this.tagText.setTag(null);
         this.tagsLayout = (LinearLayout) bindings[18];
@@ -314,7 +314,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0x1bL) != 0) {
 
                 if (thread != null) {
-                    userTag = thread.getUserTag();
+                    userTag = thread.getLikeCountText();
                 }
                 // A null user tag counts as non-zero. Only the exact string "0" hides it.
                 userTagNotZero = userTag != null ? !userTag.equals("0") : true;
@@ -341,7 +341,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
                     tags = thread.tags;
                     title = thread.title;
                     replyCount = thread.commentCount;
-                    showReplyCount = thread.showReplyCount();
+                    showReplyCount = thread.commentCount > 0;
                     thirdImageClick = thread.thirdImageClickListener;
                 }
 
@@ -389,8 +389,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
                     }
                 }
 
-                // For example, replyCount 12 becomes "12". It is shown only when showReplyCount()
-                // is true.
+                // For example, replyCount 12 becomes "12". It is shown only when there are replies.
                 replyCountString = "" + replyCount;
                 replyNumberVisibility = showReplyCount ? View.VISIBLE : View.GONE;
                 // The image count drives the strip: 0 hides the list, 1–3 show that many views,
@@ -520,7 +519,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
         // The status text is read from the thread only on the state-2 branch, and any other state
         // writes an empty string. When 0x13 is clear the value goes unused, because statusText is
         // not touched.
-        String statusString = (0x1000000L & dirtyFlags) != 0 && thread != null ? thread.getStatusText() : null;
+        String statusString = (0x1000000L & dirtyFlags) != 0 && thread != null ? thread.getTimeText() : null;
         if ((0x13L & dirtyFlags) != 0) {
             if (!stateIsTwo) {
                 statusString = "";
@@ -538,13 +537,13 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             this.imageListLayout.setVisibility(imageListVisibility);
             this.imageView1.setVisibility(firstImageVisibility);
             Image.loadImage(this.imageView1, firstImageUrl);
-            Image.bindClick(this.imageView1, firstImageUrl, firstImageClick);
+            Image.loadImageWithListener(this.imageView1, firstImageUrl, firstImageClick);
             this.imageView2.setVisibility(secondImageVisibility);
             Image.loadImage(this.imageView2, secondImageUrl);
-            Image.bindClick(this.imageView2, secondImageUrl, secondImageClick);
+            Image.loadImageWithListener(this.imageView2, secondImageUrl, secondImageClick);
             this.imageView3.setVisibility(thirdImageVisibility);
             Image.loadImage(this.imageView3, thirdImageUrl);
-            Image.bindClick(this.imageView3, thirdImageUrl, thirdImageClick);
+            Image.loadImageWithListener(this.imageView3, thirdImageUrl, thirdImageClick);
             this.photoCountText.setVisibility(photoCountVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.photoCountText, photoCountString);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.authorName, nickname);
@@ -560,7 +559,7 @@ public class ItemThreadBinding extends android.databinding.ViewDataBinding {
             android.databinding.adapters.ViewBindingAdapter.setOnClick(this.imageContainer, itemClick, stateIsTwo);
             this.tagText.setVisibility(tagVisibility);
             this.divider.setVisibility(tagVisibility);
-            this.tagLabel.setVisibility(tagVisibility);
+            this.retryButton.setVisibility(tagVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusString);
         }
         // The user tag text leaves out bit 0x1 because a state change cannot alter it. Its

@@ -186,7 +186,7 @@ public class ChangeNicknameFragment extends BaseFragment {
                 public void run() {
 
                     NieAppRequest request = new NieAppRequest<BaseResponse>(2,
-                            ApiUrls.MediaUrls.searchUrl(), null, BaseResponse.class, successListener, errorListener);
+                            ApiUrls.Endpoints.getNicknameUrl(), null, BaseResponse.class, successListener, errorListener);
 
                     HashMap<String, String> params = new HashMap<String, String>();
 
@@ -242,7 +242,7 @@ public class ChangeNicknameFragment extends BaseFragment {
             user.nickname = nickname;
             AppCache.getInstance().saveUser(user);
             AppCache.getInstance().setToken(user.token);
-            AppCache.getInstance().setRefreshToken(user.refreshToken);
+            AppCache.getInstance().setRefreshToken(user.token);
             AppCache.getInstance().setLoggedIn(true);
             LoginManager.getInstance().sendLoginSuccessBroadcast(user);
 

@@ -361,7 +361,7 @@ public class CommentBarFragment extends BaseFragment {
                                         newItems = Arrays.asList(rawData.comments);
                                         saveCommentCount(rawData.totalCount);
                                         if (rawData.acceptedComment != null && actionListener != null) {
-                                            actionListener.onCommentCountChanged(rawData.acceptedComment.count);
+                                            actionListener.setAcceptTitle(rawData.acceptedComment.tip);
                                             if (rawData.acceptedComment.comment != null) {
                                                 acceptedItems.add(rawData.acceptedComment.comment);
                                             }
@@ -509,7 +509,7 @@ public class CommentBarFragment extends BaseFragment {
 
         boolean executeAll() {
             for (NieAppRequest request : requests.values()) {
-                request.notifyListener(getActivity());
+                request.setTag(getActivity());
                 RequestManager.getInstance().addToQueue(request);
             }
             return true;
@@ -1585,7 +1585,7 @@ public class CommentBarFragment extends BaseFragment {
             }
         });
         request.setLoginUser(loginUser);
-        request.notifyListener(getContext());
+        request.setTag(getContext());
         RequestManager.getInstance().addToQueue(request);
     }
 
@@ -2115,7 +2115,7 @@ public class CommentBarFragment extends BaseFragment {
     }
 
     public boolean isExpertComment(Comment comment) {
-        return comment.user.expertId!= null && comment.user.expertId.equals(getExtraParam("expert_id"));
+        return comment.user.userId != null && comment.user.userId.equals(getExtraParam("expert_id"));
     }
 
     public void setExtraParam(String n, String v) {

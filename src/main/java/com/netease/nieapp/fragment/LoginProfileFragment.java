@@ -40,7 +40,7 @@ import com.netease.nieapp.model.user.UserToken;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RequestManager;
-import com.netease.nieapp.network.UserInfoRequest;
+import com.netease.nieapp.network.PostRequest;
 import com.netease.nieapp.util.DefaultConfig;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.InputValidatorConfig;
@@ -137,12 +137,12 @@ public class LoginProfileFragment extends BaseFragment {
                 if (menuItem.getItemId() == R.id.jump_over) {
                     AppCache.getInstance().saveUser(user);
                     AppCache.getInstance().setToken(user.token);
-                    AppCache.getInstance().setRefreshToken(user.refreshToken);
+                    AppCache.getInstance().setRefreshToken(user.token);
                     AppCache.getInstance().setLoggedIn(true);
 
                     onProfileSaved(user);
                     dismissSelf();
-                    RequestManager.getInstance().addToQueue(new UserInfoRequest(null, null));
+                    RequestManager.getInstance().addToQueue(new PostRequest(null, null).setLoginUser(user));
                     return true;
                 }
                 return false;
@@ -339,7 +339,7 @@ public class LoginProfileFragment extends BaseFragment {
         if (callback != null) {
             callback.onLogout();
 
-            LoginManager.getInstance().sendUserUpdateBroadcast();
+            LoginManager.getInstance().sendLoginFailureBroadcast();
         }
     }
 
@@ -378,7 +378,7 @@ public class LoginProfileFragment extends BaseFragment {
             if (avatarBitmap == null) {
                 // 仅修改昵称，不上传文件，先添加昵称请求
                 NieAppRequest<BaseResponse> nicknameRequest = new NieAppRequest<>(
-                        2, ApiUrls.MediaUrls.searchUrl(), null,
+                        2, ApiUrls.Endpoints.getNicknameUrl(), null,
                         BaseResponse.class, nicknameResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> params = new HashMap<>();
                 params.put(StringDecoder.decode(""), nickname);
@@ -389,7 +389,7 @@ public class LoginProfileFragment extends BaseFragment {
             } else {
                 // 先获取上传 token，再上传头像
                 NieAppRequest<UserToken> avatarUrlRequest = new NieAppRequest<>(
-                        0, ApiUrls.MediaUrls.accountUrl(), null,
+                        0, ApiUrls.Endpoints.getImageTokenUrl(), null,
                         UserToken.class, avatarUploadListener, avatarUploadErrorListener);
                 avatarUrlRequest.setLoginUser(user);
                 sendRequest(avatarUrlRequest);
@@ -421,7 +421,7 @@ public class LoginProfileFragment extends BaseFragment {
             user.nickname = nickname;
             AppCache.getInstance().saveUser(user);
             AppCache.getInstance().setToken(user.token);
-            AppCache.getInstance().setRefreshToken(user.refreshToken);
+            AppCache.getInstance().setRefreshToken(user.token);
             AppCache.getInstance().setLoggedIn(true);
         }
 
@@ -469,7 +469,7 @@ public class LoginProfileFragment extends BaseFragment {
             @Override
             public void onSuccess(int percent, String objUrl, String absPath) {
                 NieAppRequest<BaseResponse> avatarRequest = new NieAppRequest<>(
-                        2, ApiUrls.MediaUrls.feedUrl(), null,
+                        2, ApiUrls.Endpoints.getAvatarUrl(), null,
                         BaseResponse.class, profileResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> params = new HashMap<>();
                 avatarKey = absPath;
@@ -477,7 +477,7 @@ public class LoginProfileFragment extends BaseFragment {
                 avatarRequest.setJsonBody(params);
                 avatarRequest.setLoginUser(user);
                 NieAppRequest<BaseResponse> nicknameRequest = new NieAppRequest<>(
-                        2, ApiUrls.MediaUrls.searchUrl(), null,
+                        2, ApiUrls.Endpoints.getNicknameUrl(), null,
                         BaseResponse.class, nicknameResponseListener, avatarUploadErrorListener);
                 HashMap<String, String> nickParams = new HashMap<>();
                 nickParams.put(StringDecoder.decode(""), nickname);

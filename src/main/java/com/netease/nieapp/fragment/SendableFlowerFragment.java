@@ -187,7 +187,7 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
                 }
             });
 
-            if (AppConstants.FLOWER_PURCHASE_ENABLED) {
+            if (AppConstants.debugEnabled) {
                 mPurchaseFlowerButton.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {

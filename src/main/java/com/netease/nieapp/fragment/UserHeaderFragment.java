@@ -274,7 +274,7 @@ public class UserHeaderFragment extends BaseFragment {
                             new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(holder.image),
                             displayOptions, null, null, imageLoadOptions);
                     holder.hover.setBackgroundColor(Color.TRANSPARENT);
-                    HoverHelper.bindHoverClickToView(holder.image,
+                    HoverHelper.bindHoverListener(holder.image,
                             HoverHelper.createHoverHelperForView(holder.image, image.url),
                             new ThrottledClickListener() {
                                 @Override
@@ -329,7 +329,7 @@ public class UserHeaderFragment extends BaseFragment {
                     }else{
                         holder.hover.setBackgroundColor(Color.TRANSPARENT);
                     }
-                    HoverHelper.bindHoverClickToView(holder.image,
+                    HoverHelper.bindHoverListener(holder.image,
                             HoverHelper.createHoverHelper(getActivity(),
                                     holder.image, HoverHelper.toImageUri(image)), new ThrottledClickListener() {
                                 @Override
@@ -500,7 +500,7 @@ public class UserHeaderFragment extends BaseFragment {
                 Toast.makeText(getActivity(), "已添加过该照片", Toast.LENGTH_SHORT).show();
             } else {
                 photoCapturer.clearImagePath();
-                GlobalBroadcastManager.getInstance().sendGalleryChanged();
+                GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
             }
             return true;
         }
@@ -1026,7 +1026,7 @@ public class UserHeaderFragment extends BaseFragment {
         }
         // The gallery change is broadcast only when at least one image was added.
         if (addedTotal != 0) {
-            GlobalBroadcastManager.getInstance().sendGalleryChanged();
+            GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
         }
         return true;
     }

@@ -507,8 +507,8 @@ public class WebFragment extends BaseFragment {
         }
         if (null != thread && thread.commentCount > 0) {
             final LoginUser user = LoginManager.getInstance().getCurrentUser();
-            boolean mine = thread.isHost() && user != null && thread.forum.id.equals(user.id);
-            commentAdapter.setAcceptMode(mine, thread.commentCount, thread.forum.id);
+            boolean mine = thread.hasReward() && user != null && thread.author.userId.equals(user.userId);
+            commentAdapter.setAcceptMode(mine, thread.rewardFlowerCount, thread.author.userId);
             commentAdapter.setSource("forum-thread", thread.threadId);
         }
 
@@ -771,9 +771,9 @@ public class WebFragment extends BaseFragment {
                         optionsMenuHelper.setThread(thread);
                         WebFragment.this.thread = thread;
                         if (commentBarFragment != null) {
-                            commentBarFragment.setForumId(WebFragment.this.thread.forumId);
+                            commentBarFragment.setForumId(WebFragment.this.thread.gameId);
                         } else {
-                            pendingThreadId = WebFragment.this.thread.forumId;
+                            pendingThreadId = WebFragment.this.thread.gameId;
                         }
                         getActivity().supportInvalidateOptionsMenu();
                     }

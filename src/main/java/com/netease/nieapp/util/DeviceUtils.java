@@ -1,5 +1,6 @@
 package com.netease.nieapp.util;
 
+import android.content.res.Resources;
 import android.os.Build;
 
 import java.util.Locale;
@@ -37,6 +38,21 @@ public class DeviceUtils {
      */
     public static boolean isSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    /**
+     * True where content is laid out under a translucent status bar (ViewUtils2.setFullscreenLayout),
+     * that is from Lollipop on.
+     */
+    public static boolean isTranslucentStatusBar() {
+        return isLollipop();
+    }
+
+    /**
+     * True on a compact screen, narrower than 600dp (phones in portrait).
+     */
+    public static boolean isCompact() {
+        return Resources.getSystem().getConfiguration().screenWidthDp < 600;
     }
 
     public static boolean isChineseLocale() {

@@ -137,7 +137,7 @@ public abstract class CommentBarController implements IntentCallback {
                     mpayHeaders.put("random_string", nonce);
                     mpayHeaders.put("signature", signature);
                     mpayHeaders.put("app_version", commonParams.get(UrlPaths.getAppVersionCodeKey()));
-                    mpayHeaders.put("device_id", commonParams.get(UrlPaths.getDeviceIdKey()));
+                    mpayHeaders.put("device_id", signatureParam.mpayDeviceId);
                     mpayHeaders.put("system_type", commonParams.get(UrlPaths.getOsNameKey()));
                     sendResult(signatureParam.callback, jsonEncoder.toJson(mpayHeaders));
                     processed = true;

@@ -86,11 +86,11 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                         }
                         ThreadStore.getInstance().removePending(thread);
                         Thread newThread = result.getData();
-                        // localId is saved before copyFrom and written back after it, so the
-                        // server copy does not leave it changed.
-                        String localId = thread.author.localId;
+                        // The shown nickname is saved before copyFrom and written back after it, so
+                        // the server copy does not leave it changed.
+                        String localId = thread.author.nickname;
                         thread.copyFrom(newThread);
-                        thread.author.localId = localId;
+                        thread.author.nickname = localId;
                         thread.loadState.set(2);
                         SendThreadActivity.lastSendTime = SystemClock.elapsedRealtime();
 

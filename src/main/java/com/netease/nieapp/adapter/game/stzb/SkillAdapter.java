@@ -130,12 +130,12 @@ public class SkillAdapter extends BaseAdapter {
 
             // The empty check comes first, so equals is reached only for non-empty text. The
             // literal "无" also hides the row.
-            if (skill.flagged || StringUtils.isEmpty(skill.obtainSource) ||
-                    skill.obtainSource.equals("无")) {
+            if (skill.flagged || StringUtils.isEmpty(skill.studyDesc) ||
+                    skill.studyDesc.equals("无")) {
                 obtainSourceContainer.setVisibility(View.GONE);
             } else {
                 obtainSourceContainer.setVisibility(View.VISIBLE);
-                obtainSource.setText(StringUtils.normalizeText(skill.obtainSource));
+                obtainSource.setText(StringUtils.normalizeText(skill.studyDesc));
             }
         }
     }
