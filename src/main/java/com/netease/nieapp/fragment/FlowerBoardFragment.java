@@ -428,9 +428,9 @@ public class FlowerBoardFragment extends BaseFragment {
 
         // On a filter change, the matching param is updated or appended, the rows are cleared and
         // the host reloads. getParams() sets start from the row count before the clear below.
-        mParamsView.setParams(response.params, new LeaderboardParamsView.OnParamChangeListener() {
+        mParamsView.bindParams(response.params.toArray(new Param[response.params.size()]), new LeaderboardParamsView.OnParamSelectedListener() {
             @Override
-            public void onChoiceSelected(String paramName, Choice choice) {
+            public void onParamSelected(String paramName, Choice choice) {
                 if(callbacks != null) {
                     boolean changed = false;
                     for (NieAppRequest.Param param : getParams()) {

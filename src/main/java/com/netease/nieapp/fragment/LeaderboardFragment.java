@@ -121,9 +121,9 @@ public class LeaderboardFragment extends BaseFragment {
             }
         });
         //设置params
-        mParamsView.setParams(response.params, new LeaderboardParamsView.OnChoiceChangedListener() {
+        mParamsView.bindParams(response.params, new LeaderboardParamsView.OnParamSelectedListener() {
             @Override
-            public void onChoiceChanged(String name, Choice choice) {
+            public void onParamSelected(String name, Choice choice) {
                 if (listener != null) {
                     // A parameter with a matching name is changed in place inside requestParams,
                     // and an unknown name is appended. buildParams runs first, so start and

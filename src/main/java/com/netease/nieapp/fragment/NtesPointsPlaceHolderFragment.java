@@ -172,7 +172,7 @@ public class NtesPointsPlaceHolderFragment extends BaseFragment implements Fragm
         loadingView = binding.loading;
         binding.toolbar.setTitle(title);
         binding.statusBarTint.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
-        binding.statusBarTint.setVisibility(DeviceUtils.isTranslucentStatusBar() ? View.VISIBLE : View.GONE);
+        binding.statusBarTint.setVisibility(DeviceUtils.isLollipop() ? View.VISIBLE : View.GONE);
         int displayHeight = ViewUtils2.getScreenHeight(inflater.getContext());
         // The loading view fills the screen minus the status bar and toolbar, e.g. 1920 - 75 - 168
         // = 1677 px.

@@ -103,7 +103,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         binding.coordinatorLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         binding.appBarLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         loadData(false);
-        if (DeviceUtils.isTranslucentStatusBar()) {
+        if (DeviceUtils.isLollipop()) {
             statusBarHeight = ViewUtils2.getStatusBarHeight(getActivity());
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.headerContent.getLayoutParams();
             // Under a translucent status bar, the header extends behind the bar by
@@ -475,7 +475,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         private int lastState;
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            if (DeviceUtils.isTranslucentStatusBar()) {
+            if (DeviceUtils.isLollipop()) {
                 int currentTop = binding.tabs.getTop() + verticalOffset;
                 // currentTop ends up in [0, statusBarHeight]. For example, with statusBarHeight
                 // 72, tabs top 500 and offset -450: 50 - 72 = -22, which clamps to 0. A value of 0

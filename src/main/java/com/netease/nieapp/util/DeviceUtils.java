@@ -41,14 +41,6 @@ public class DeviceUtils {
     }
 
     /**
-     * True where content is laid out under a translucent status bar (ViewUtils2.setFullscreenLayout),
-     * that is from Lollipop on.
-     */
-    public static boolean isTranslucentStatusBar() {
-        return isLollipop();
-    }
-
-    /**
      * True on a compact screen, narrower than 600dp (phones in portrait).
      */
     public static boolean isCompact() {
