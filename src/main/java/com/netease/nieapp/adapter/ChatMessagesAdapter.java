@@ -49,6 +49,7 @@ import com.netease.pigeon.model.ChatMessage;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ChatMessagesAdapter extends BaseAdapter {
@@ -944,19 +945,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
      * position and layout size.
      */
     private void openImageGallery(ImageView chatImageView, String url) {
-        ImageGallery imageGallery = new ImageGallery();
-        imageGallery.showCounter = false;
-        imageGallery.allowSave = false;
-        imageGallery.shareable = false;
-        imageGallery.deletable = false;
-        imageGallery.bookmarkable = false;
-        imageGallery.pos = 0;
-        imageGallery.likeable = false;
-        imageGallery.images = new ArrayList<ImageGallery.ImageGalleryItem>();
-        imageGallery.mode = "simple";
-        ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
-        item.url = url;
-        imageGallery.images.add(item);
+        ImageGallery imageGallery = ImageGallery.fromUrls(Collections.singletonList(url), 0);
 
         int[] locInt = new int[2];
         chatImageView.getLocationOnScreen(locInt);

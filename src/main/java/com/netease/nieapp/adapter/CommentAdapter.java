@@ -556,22 +556,8 @@ public class CommentAdapter extends BaseAdapter {
                 }
             };
 
-            ImageGallery gallery = new ImageGallery();
-            gallery.shareable = false;
-            gallery.commentable = false;
-            gallery.likeable = false;
-            gallery.bookmarkable = false;
-            gallery.deletable = false;
-            gallery.pos = index;
-            gallery.allowDescription = false;
-            gallery.mode = "simple";
-            gallery.images = new ArrayList<>();
-
-            for (int i = 0; i < imageUrls.size(); i++) {
-                ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
-                item.url = imageUrls.get(i);
-                gallery.images.add(item);
-            }
+            // A simple-mode gallery of the comment's images with every action off.
+            ImageGallery gallery = ImageGallery.fromUrls(imageUrls, index);
 
             // When replies are allowed the gallery opens plainly; otherwise it animates out of the
             // tapped thumbnail.

@@ -100,15 +100,6 @@ public class ImageGallery implements Parcelable {
     @Expose
     public boolean deletable;
 
-    // Parts of the viewer that a caller opening a local gallery turns off. They are not sent by
-    // the server and not parcelled.
-    public boolean showTitle = true;
-    public boolean showCounter = true;
-    public boolean allowDescription = true;
-    public boolean allowDownload = true;
-    public boolean allowSave = true;
-    public boolean allowReport = true;
-
 
 
 

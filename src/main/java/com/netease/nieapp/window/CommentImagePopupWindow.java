@@ -183,21 +183,8 @@ public class CommentImagePopupWindow extends PopupWindow {
             imageView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    ImageGallery gallery = new ImageGallery();
-                    gallery.likeable = false;
-                    gallery.allowDownload = false;
-                    gallery.shareable = false;
-                    gallery.commentable = false;
-                    gallery.allowReport = false;
-                    gallery.pos = position;
-                    gallery.showTitle = false;
-                    gallery.mode = "simple";
-                    gallery.images = new ArrayList<>();
-                    for(int i=0; i<imageUrls.size();i++){
-                        ImageGallery.ImageGalleryItem item = new ImageGallery.ImageGalleryItem();
-                        item.url = imageUrls.get(i);
-                        gallery.images.add(item);
-                    }
+                    // A simple-mode gallery of the picked images with every action off.
+                    ImageGallery gallery = ImageGallery.fromUrls(imageUrls, position);
                     // The cast needs the constructor's context to be an Activity, because the
                     // image views are inflated from it.
                     ImageGalleryActivity.launchFromView((Activity)v.getContext(), gallery, imageViews.get(position), null, true, cropMode, false);
