@@ -259,7 +259,7 @@ public class NewsAdapter extends BaseAdapter {
                     title.setTextColor(context.getResources().getColor(R.color.news_title_read_light));
                 }
                 itemView.setBackgroundResource(R.drawable.item_light_bg);
-                divider.setVisibility(DeviceUtils.isCompact() ? (View.GONE) : View.INVISIBLE);
+                divider.setVisibility(!DeviceUtils.isTablet() ? (View.GONE) : View.INVISIBLE);
                 viewCountRoot.applyStyle(1, false);
             }
 

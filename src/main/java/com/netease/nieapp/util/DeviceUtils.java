@@ -1,6 +1,5 @@
 package com.netease.nieapp.util;
 
-import android.content.res.Resources;
 import android.os.Build;
 
 import java.util.Locale;
@@ -38,13 +37,6 @@ public class DeviceUtils {
      */
     public static boolean isSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-    }
-
-    /**
-     * True on a compact screen, narrower than 600dp (phones in portrait).
-     */
-    public static boolean isCompact() {
-        return Resources.getSystem().getConfiguration().screenWidthDp < 600;
     }
 
     public static boolean isChineseLocale() {
