@@ -112,6 +112,9 @@ public class Game implements Parcelable, ParamChecker.Validatable {
     @SerializedName(value = "support_role")
     @Expose
     public boolean supportRole;
+    @SerializedName(value = "publisher")
+    @Expose
+    public String publisher;
 
     public Game() {
     }
@@ -156,6 +159,7 @@ public class Game implements Parcelable, ParamChecker.Validatable {
         isLandscape = in.readByte() != 0;
         isBlocked = in.readByte() != 0;
         supportRole = in.readByte() != 0;
+        publisher = in.readString();
     }
 
     /**
@@ -284,6 +288,7 @@ public class Game implements Parcelable, ParamChecker.Validatable {
         dest.writeByte(isLandscape ? (byte) 1 : (byte) 0);
         dest.writeByte(isBlocked ? (byte) 1 : (byte) 0);
         dest.writeByte(supportRole ? (byte) 1 : (byte) 0);
+        dest.writeString(publisher);
     }
 
     public static final class Video implements Parcelable, ParamChecker.Validatable {

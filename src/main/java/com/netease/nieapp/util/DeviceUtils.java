@@ -1,5 +1,7 @@
 package com.netease.nieapp.util;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 
 import java.util.Locale;
@@ -41,5 +43,13 @@ public class DeviceUtils {
 
     public static boolean isChineseLocale() {
         return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * True on large and extra-large screens, read from the system configuration.
+     */
+    public static boolean isTablet() {
+        int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -103,7 +103,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
             return new ThrottledClickListener() {
                 @Override
                 protected void onThrottledClick(View v) {
-                    AnalyticsTracker.trackEntryEvent("DISCOVERY_BANNER", item.entry.getCategory(), item.entry.action, item.entry.label);
+                    AnalyticsTracker.trackEntryEvent("DISCOVERY_BANNER", item.entry.getGameCode(), item.entry.type, item.entry.title);
                     item.entry.jump((FragmentActivity) v.getContext());
                 }
             };

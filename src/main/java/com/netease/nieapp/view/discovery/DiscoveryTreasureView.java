@@ -93,7 +93,7 @@ public class DiscoveryTreasureView extends LinearLayout {
 
         try {
             // If any exception is thrown anywhere in this chain, the result is null.
-            articleId = article.entry.target.getQuery().getParam("article_id").getValue();
+            articleId = article.entry.getStringParam(article.entry.params, "article_id");
         } catch (Exception e) {
             // ignore
         }

@@ -74,7 +74,7 @@ public class GameDetailHeaderView extends RelativeLayout {
         enhanceColor = getResources().getColor(R.color.game_detail_player_count_enhance);
 
         // Keep the icon below the status bar when the header is drawn behind it
-        if (DeviceUtils.isTranslucentStatusBar()) {
+        if (DeviceUtils.isLollipop()) {
             LayoutParams gameIconLayout = (LayoutParams) mGameIcon.getLayoutParams();
             // Changing the params in place is enough because the view has not been laid out yet.
             gameIconLayout.topMargin += ViewUtils2.getStatusBarHeight(getContext());

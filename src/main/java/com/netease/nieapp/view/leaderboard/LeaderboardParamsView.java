@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.ParamDropdownAdapter;
-import com.netease.nieapp.model.leaderboard.NestedChoice;
-import com.netease.nieapp.model.leaderboard.RankParam;
+import com.netease.nieapp.model.leaderboard.Choice;
+import com.netease.nieapp.model.leaderboard.Param;
 import com.netease.nieapp.view.TabView;
 import com.netease.nieapp.widget.DebouncedClickListener;
 import com.netease.nieapp.window.ParamsDropDownPopupWindow;
@@ -30,7 +30,7 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
 
 
     public interface OnParamSelectedListener {
-        void onParamSelected(String paramName, NestedChoice choice);
+        void onParamSelected(String paramName, Choice choice);
     }
 
 
@@ -59,7 +59,7 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
         setBackgroundResource(R.color.background_tab);
     }
 
-    public void bindParams(RankParam[] params, OnParamSelectedListener listener) {
+    public void bindParams(Param[] params, OnParamSelectedListener listener) {
         this.listener = listener;
         removeAllViews();
 
@@ -72,7 +72,7 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
         paramLayout.setOrientation(HORIZONTAL);
         paramLayout.setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_MIDDLE);
         paramLayout.setDividerDrawable(getResources().getDrawable(R.drawable.vertical_divider));
-        for (final RankParam rankParam : params) {
+        for (final Param rankParam : params) {
             String style = rankParam.style;
             if (style.equals(StringDecoder.decode(""))) {
                 TabView tab = new TabView(getContext());
@@ -105,7 +105,7 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
                         1.0f);
                 final LeaderboardDropdownView dropdown = new LeaderboardDropdownView(getContext());
                 dropdown.setLayoutParams(lp);
-                dropdown.setText(rankParam.findCurrentValue());
+                dropdown.setText(rankParam.getSelectedText());
                 dropdown.setOnClickListener(new DebouncedClickListener() {
                     @Override protected void onSingleClick(View v) {
                         final ParamsDropDownPopupWindow popup = new ParamsDropDownPopupWindow(v.getContext(), dropdown.getWidth());
@@ -118,8 +118,8 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
                         popup.setAdapter(new ParamDropdownAdapter(rankParam));
                         popup.setItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                NestedChoice choice = (NestedChoice) parent.getAdapter().getItem(position);
-                                if (!choice.display.equals(rankParam.findCurrentValue())) {
+                                Choice choice = (Choice) parent.getAdapter().getItem(position);
+                                if (!choice.display.equals(rankParam.getSelectedText())) {
                                     LeaderboardParamsView.this.listener.onParamSelected(rankParam.name, choice);
                                 }
                                 dropdown.setText(choice.display);
@@ -139,7 +139,7 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
                                      + getResources().getDrawable(R.drawable.menu_arrow_down).getIntrinsicWidth()
                                      + getResources().getDimensionPixelSize(R.dimen.dropdown_icon_distance);
                 final LeaderboardGridView gridView = new LeaderboardGridView(getContext());
-                gridView.setText(rankParam.findCurrentValue());
+                gridView.setText(rankParam.getSelectedText());
                 gridView.setLayoutParams(new LayoutParams(
                         gridTotalWidth,
                         getResources().getDimensionPixelOffset(R.dimen.spacing_huge),
@@ -147,8 +147,8 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
                 gridView.setOnClickListener(new DebouncedClickListener() {
                     @Override protected void onSingleClick(View v) {
                         ParamsGridExpandPopupWindow popup = new ParamsGridExpandPopupWindow(v.getContext(), rankParam);
-                        popup.setListener(new ParamsGridExpandPopupWindow.GridItemSelectListener() {
-                            @Override public void onItemSelected(RankParam param, NestedChoice choice) {
+                        popup.setOnChoiceSelectedListener(new ParamsGridExpandPopupWindow.OnChoiceSelectedListener() {
+                            @Override public void onChoiceSelected(Param param, Choice choice) {
                                 gridView.setText(choice.display);
                                 LeaderboardParamsView.this.listener.onParamSelected(param.name, choice);
                             }
@@ -189,13 +189,13 @@ public class LeaderboardParamsView extends LinearLayoutCompat {
         return textView.getMeasuredWidth();
     }
 
-    private int getMaxTextLength(List<NestedChoice> choices) {
+    private int getMaxTextLength(List<Choice> choices) {
         int maxLength = 0;
         if (choices == null || choices.size() == 0) {
             return maxLength;
         }
 
-        for (NestedChoice choice : choices) {
+        for (Choice choice : choices) {
             maxLength = Math.max(maxLength, choice.display.length());
             maxLength = Math.max(maxLength, getMaxTextLength(choice.choices));
         }

@@ -250,7 +250,7 @@ public class GameThreadHeaderView extends LinearLayout {
 
         } else {
             // Without banners the header is only as tall as the toolbar (plus the status bar when it is drawn under)
-            int toolbarHeight = DeviceUtils.isTranslucentStatusBar() ? ViewUtils2.getStatusBarHeight(getContext()) : 0;
+            int toolbarHeight = DeviceUtils.isLollipop() ? ViewUtils2.getStatusBarHeight(getContext()) : 0;
             toolbarHeight += getResources().getDimensionPixelOffset(R.dimen.toolbar_default_height);
             // Example: a 1080 px screen, a 72 px status bar and a 168 px toolbar give 1080 / 240 =
             // 4.5.

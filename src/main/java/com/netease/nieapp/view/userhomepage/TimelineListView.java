@@ -109,7 +109,7 @@ public class TimelineListView extends ListView {
 				R.dimen.timeline_list_point_radius);
 		iconX = (getResources().getDimensionPixelSize(R.dimen.spacing_huge) - replyBitmap
 				.getWidth()) / 2;
-		windowOffsetY = DeviceUtils.isFullScreen() ? 0 : ViewUtils2
+		windowOffsetY = DeviceUtils.isLollipop() ? 0 : ViewUtils2
 				.getStatusBarHeight(getContext());
 	}
 

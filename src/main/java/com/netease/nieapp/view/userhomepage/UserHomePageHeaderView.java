@@ -351,9 +351,9 @@ public class UserHomePageHeaderView extends RelativeLayout implements
         // The dimensions include the status bar. When the status bar is not translucent its height
         // is subtracted, e.g. 300 px - 75 px = 225 px.
         headerMaxHeight = getResources().getDimensionPixelSize(R.dimen.user_homepage_header_max_height)
-            - ((DeviceUtils.isTranslucentStatusBar()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
+            - ((DeviceUtils.isLollipop()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
         headerMinHeight = getResources().getDimensionPixelSize(R.dimen.user_homepage_header_min_height)
-            - ((DeviceUtils.isTranslucentStatusBar()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
+            - ((DeviceUtils.isLollipop()) ? 0 : ViewUtils2.getStatusBarHeight(getContext()));
         avatarMaxSize = getResources().getDimensionPixelSize(R.dimen.user_homepage_avatar_container_size_max);
         avatarMinSize = getResources().getDimensionPixelSize(R.dimen.user_homepage_avatar_container_size_min);
         avatarMarginTopMax = getResources().getDimensionPixelSize(R.dimen.user_homepage_avatar_container_margin_top_max);
@@ -371,7 +371,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
 
         // Same status bar correction for the margins. avatarMarginTopMin starts as the status bar
         // height, so here it becomes 0.
-        if (!DeviceUtils.isTranslucentStatusBar()) {
+        if (!DeviceUtils.isLollipop()) {
             avatarMarginTopMax = avatarMarginTopMax - ViewUtils2.getStatusBarHeight(getContext());
             avatarMarginTopMin = avatarMarginTopMin - ViewUtils2.getStatusBarHeight(getContext());
             usernameMarginTopMax = usernameMarginTopMax - ViewUtils2.getStatusBarHeight(getContext());

@@ -333,7 +333,7 @@ public class LineUpDetailHeaderView extends RelativeLayout{
 
                 binding.divider.setVisibility(GONE);
                 binding.noCertText.setVisibility(VISIBLE);
-                binding.noCertText.setText(lineup.getCertHint());
+                binding.noCertText.setText(lineup.formatTimeLabel());
 
                 binding.divider2.setVisibility(VISIBLE);
             }
