@@ -1,6 +1,5 @@
 package com.netease.nieapp.util;
 
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
@@ -46,10 +45,9 @@ public class DeviceUtils {
     }
 
     /**
-     * True on large and extra-large screens, read from the system configuration.
+     * True on a tablet, whose smallest screen width is at least 600dp.
      */
     public static boolean isTablet() {
-        int size = Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
