@@ -1,5 +1,6 @@
 package com.netease.nieapp.util;
 
+import android.content.res.Resources;
 import android.os.Build;
 
 import java.util.Locale;
@@ -41,5 +42,12 @@ public class DeviceUtils {
 
     public static boolean isChineseLocale() {
         return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * True on a tablet, whose smallest screen width is at least 600dp.
+     */
+    public static boolean isTablet() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
