@@ -184,26 +184,26 @@ public class AppCache {
 
     private LoginUser readUser(final Cursor cursor) {
         LoginUser user = new LoginUser();
-        user.id = decrypt(readString(cursor, StringDecoder.decode("")));
-        user.name = decrypt(readString(cursor, StringDecoder.decode("")));
+        user.userId = decrypt(readString(cursor, StringDecoder.decode("")));
+        user.nickname = decrypt(readString(cursor, StringDecoder.decode("")));
         user.avatar = decrypt(readString(cursor, StringDecoder.decode("")));
-        user.phone = decrypt(readString(cursor, StringDecoder.decode("")));
-        user.agreement = readInteger(cursor, StringDecoder.decode(""));
-        user.account = decrypt(readString(cursor, StringDecoder.decode("")));
-        user.password = decrypt(readString(cursor, StringDecoder.decode("")));
+        user.secondaryId = decrypt(readString(cursor, StringDecoder.decode("")));
+        user.loginFlag = readInteger(cursor, StringDecoder.decode(""));
+        user.urs = decrypt(readString(cursor, StringDecoder.decode("")));
+        user.secret = decrypt(readString(cursor, StringDecoder.decode("")));
         user.token = getToken();
         return user;
     }
 
     public synchronized void saveUser(final LoginUser user) {
         ContentValues values = new ContentValues();
-        putEncrypted(values, StringDecoder.decode(""), user.id, true);
-        putEncrypted(values, StringDecoder.decode(""), user.name, true);
+        putEncrypted(values, StringDecoder.decode(""), user.userId, true);
+        putEncrypted(values, StringDecoder.decode(""), user.nickname, true);
         putEncrypted(values, StringDecoder.decode(""), user.avatar, true);
-        putEncrypted(values, StringDecoder.decode(""), user.phone);
-        putEncrypted(values, StringDecoder.decode(""), user.account);
-        putEncrypted(values, StringDecoder.decode(""), user.password);
-        values.put(StringDecoder.decode(""), user.agreement);
+        putEncrypted(values, StringDecoder.decode(""), user.secondaryId);
+        putEncrypted(values, StringDecoder.decode(""), user.urs);
+        putEncrypted(values, StringDecoder.decode(""), user.secret);
+        values.put(StringDecoder.decode(""), user.loginFlag);
         database.replace(StringDecoder.decode(""), null, values);
     }
 

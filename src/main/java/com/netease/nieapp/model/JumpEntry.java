@@ -136,7 +136,7 @@ public class JumpEntry implements ParamChecker.Validatable {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             List<ResolveInfo> supportedActivities = activity.getPackageManager().
-                    queryIntentActivities(intent, DeviceUtils.supportsMatchFlags() ? PackageManager.MATCH_ALL : 0);
+                    queryIntentActivities(intent, DeviceUtils.isMarshmallow() ? PackageManager.MATCH_ALL : 0);
 
             Iterator<ResolveInfo> supportedActivitiesIterator = supportedActivities.iterator();
 

@@ -10,7 +10,7 @@ public class ConditionalFormRequest extends NieAppRequest<LikeResponse> {
     public ConditionalFormRequest(boolean like, String op, String objID, Response.Listener<LikeResponse> listener,
                                   Response.ErrorListener errorListener)
     {
-        super(like ? Method.PUT : Method.DELETE, ApiUrls.buildCombinedPath(op, objID), null,
+        super(like ? Method.PUT : Method.DELETE, ApiUrls.Endpoints.getLikeUrl(op, objID), null,
                 LikeResponse.class, listener, errorListener);
     }
 }

@@ -69,7 +69,7 @@ public class PendingQuestionStore {
                 ExpertPostDetail post = new ExpertPostDetail();
 
                 // Rows store only the uid, so the current user is attached as the author.
-                post.user = loginUser.toUser();
+                post.user = loginUser.toBasicUser();
 
                 post.content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
                 String uri = cursor.getString(cursor.getColumnIndexOrThrow("image_uri"));

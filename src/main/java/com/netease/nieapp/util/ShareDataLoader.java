@@ -54,7 +54,7 @@ public class ShareDataLoader {
     }
 
     private void sendRequest() {
-        NieAppRequest request = new NieAppRequest(0, ApiUrls.MediaUrls.accountUrl(), null, UserToken.class, userListener, errorListener);
+        NieAppRequest request = new NieAppRequest(0, ApiUrls.Endpoints.getImageTokenUrl(), null, UserToken.class, userListener, errorListener);
         request.setLoginUser(loginUser);
         callback.onRequest(request);
     }
@@ -70,7 +70,7 @@ public class ShareDataLoader {
     private ProgressListener shareListener = new ProgressListener() {
         @Override
         public void onSuccess(int type, String message, String url) {
-            NieAppRequest request = new NieAppRequest(1, ApiUrls.MediaUrls.buildSignedPath(requestUrl), null, ShowWallImage.class, imageListener, errorListener);
+            NieAppRequest request = new NieAppRequest(1, ApiUrls.Endpoints.getWallImagesUrl(requestUrl), null, ShowWallImage.class, imageListener, errorListener);
             HashMap<String,String> map = new HashMap<String, String>();
             map.put(text.codec.StringDecoder.decode(""), url);
             map.put(text.codec.StringDecoder.decode(""), userId);

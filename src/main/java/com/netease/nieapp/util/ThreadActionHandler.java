@@ -168,8 +168,8 @@ public abstract class ThreadActionHandler implements IntentCallback {
 
     // Top, featured and block appear only when the user has a non-empty role in the thread's
     // forum.
-    if (thread != null && thread.forumId != null && user != null
-        && !user.getRole(thread.forumId).equals("")) {
+    if (thread != null && thread.gameId != null && user != null
+        && !user.getForumPermValue(thread.gameId).equals("")) {
       if (!topable) {
         setMenuItemVisible(menu, R.id.top, false);
       }
@@ -180,7 +180,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
         setMenuItemVisible(menu, R.id.block, false);
       }
       // A "junior" role may still block but can neither top nor feature.
-      if (thread == null || user.getRole(thread.forumId).equals("junior")) {
+      if (thread == null || user.getForumPermValue(thread.gameId).equals("junior")) {
         setMenuItemVisible(menu, R.id.top, false);
         setMenuItemVisible(menu, R.id.featured, false);
       }
@@ -220,7 +220,7 @@ public abstract class ThreadActionHandler implements IntentCallback {
     }
     // createTime is in seconds and server time in milliseconds, and 86400000 ms is 24 h. A thread
     // created 3600 s ago gives 3600000 ms, so a flagged thread that young stays undeletable.
-    if (this.thread.recentFlag > 0
+    if (this.thread.rewardFlowerCount > 0
         && ServerTime.getInstance().getServerTime() - this.thread.createdTime * 1000L < 86400000L) {
       deletable = false;
     }

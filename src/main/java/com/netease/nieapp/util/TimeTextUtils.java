@@ -242,7 +242,7 @@ public class TimeTextUtils {
             result = EMPTY_STRING;
         } else {
             result = content;
-            if (DeviceUtils.shouldStripMarkup()) {
+            if (EmojiTypefaces.isEnabled()) {
                 final String tag = StringDecoder.decode("");
                 result = content
                         .replaceAll(StringDecoder.decode(""), StringDecoder.decode(""))
