@@ -264,14 +264,14 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onStop(DownloadTask task) {
+            public void onPause(DownloadTask task) {
                 if (task.wifiOnly) {
                     notificationManager.cancel(task.url, task.url.hashCode());
                 }
             }
 
             @Override
-            public void onFinish(DownloadTask task, File downloadedFile) {
+            public void onSuccess(DownloadTask task, File downloadedFile) {
                 AppLogger.logDebug(StringDecoder.decode("") + downloadedFile.getAbsolutePath());
                 if (task.wifiOnly) {
                     notificationManager.cancel(task.url, task.url.hashCode());
@@ -291,7 +291,7 @@ public class DownloadService extends Service {
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailure(DownloadTask task, Exception e) {
                 e.printStackTrace();
                 AppLogger.logDebug(task.url + StringDecoder.decode(""));
                 if (task.wifiOnly) {
