@@ -190,7 +190,7 @@ public class AppCache {
         user.secondaryId = decrypt(readString(cursor, StringDecoder.decode("")));
         user.loginFlag = readInteger(cursor, StringDecoder.decode(""));
         user.urs = decrypt(readString(cursor, StringDecoder.decode("")));
-        user.secret = decrypt(readString(cursor, StringDecoder.decode("")));
+        user.credential = decrypt(readString(cursor, StringDecoder.decode("")));
         user.token = getToken();
         return user;
     }
@@ -202,7 +202,7 @@ public class AppCache {
         putEncrypted(values, StringDecoder.decode(""), user.avatar, true);
         putEncrypted(values, StringDecoder.decode(""), user.secondaryId);
         putEncrypted(values, StringDecoder.decode(""), user.urs);
-        putEncrypted(values, StringDecoder.decode(""), user.secret);
+        putEncrypted(values, StringDecoder.decode(""), user.credential);
         values.put(StringDecoder.decode(""), user.loginFlag);
         database.replace(StringDecoder.decode(""), null, values);
     }

@@ -171,4 +171,12 @@ public class InputValidatorConfig {
         config.lineupDesc.setText("\u7b80\u4ecb");
         return config.lineupDesc;
     }
+
+    public InputField getQuestionField() {
+        if (config == null) {
+            return getFallbackField();
+        }
+        config.expertHelpQuestion.setText("\u95ee\u9898");
+        return config.expertHelpQuestion;
+    }
 }

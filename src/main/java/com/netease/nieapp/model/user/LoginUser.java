@@ -17,6 +17,9 @@ public class LoginUser extends User implements Parcelable {
     public String secret;
     public String deviceId;
     public int type;
+    public String refreshToken;
+    public String credential;
+    public String extra;
 
     public static final Parcelable.Creator<LoginUser> CREATOR = new LoginUserCreator();
 
