@@ -14,7 +14,7 @@ public class BannerSection implements ParamChecker.Validatable {
     public Jumper entry;
     @SerializedName("banners")
     @Expose
-    public BannerItem[] banners;
+    public TargetItem[] banners;
 
     @Override
     public Object validate() {
@@ -35,7 +35,7 @@ public class BannerSection implements ParamChecker.Validatable {
             entry = entry.normalize();
         }
 
-        banners = ParamChecker.validateArray(banners, BannerItem.class);
+        banners = ParamChecker.validateArray(banners, TargetItem.class);
         return this;
     }
 }

@@ -23,7 +23,7 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("expert")
-    public HelpSection expert;
+    public ExpertSection expert;
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("articles")
@@ -79,10 +79,10 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
             // called twice on the same element.
             switch (field) {
                 case "expert":
-                    // The section's normalize() result is only tested for null and is not stored
+                    // The section's checkValid() result is only tested for null and is not stored
                     // back. A duplicate key normalizes the same section again and is checked on
                     // its own.
-                    if (expert == null || expert.normalize() == null) {
+                    if (expert == null || expert.checkValid() == null) {
                         ParamChecker.logWarning("expert", "invalid");
                         iterator.remove();
                     }
