@@ -39,6 +39,9 @@ public class LoginUser extends User implements Parcelable {
         secret = in.readString();
         deviceId = in.readString();
         type = in.readInt();
+        refreshToken = in.readString();
+        credential = in.readString();
+        extra = in.readString();
     }
 
     public LoginUser() {
@@ -70,5 +73,8 @@ public class LoginUser extends User implements Parcelable {
         dest.writeString(secret);
         dest.writeString(deviceId);
         dest.writeInt(type);
+        dest.writeString(refreshToken);
+        dest.writeString(credential);
+        dest.writeString(extra);
     }
 }
