@@ -12,24 +12,24 @@ import android.support.v4.app.Fragment;
 public class ImagePicker {
 
     public static void openImagePicker(Activity activity, int requestCode, boolean allowMultiple) {
-        activity.startActivityForResult(buildIntent(allowMultiple), requestCode);
+        openImagePickerWithFragment(activity, requestCode, allowMultiple, null);
     }
 
     /**
-     * As openImagePicker, but started from the fragment, so the result comes back to the
-     * fragment's own onActivityResult.
+     * With a fragment, the result goes to the fragment's onActivityResult; without one, to the
+     * activity's.
      */
     public static void openImagePickerWithFragment(Activity activity, int requestCode, boolean allowMultiple, Fragment fragment) {
-        fragment.startActivityForResult(buildIntent(allowMultiple), requestCode);
-    }
-
-    private static Intent buildIntent(boolean allowMultiple) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (allowMultiple && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
-        return intent;
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 }

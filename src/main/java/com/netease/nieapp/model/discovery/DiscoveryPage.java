@@ -79,7 +79,7 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
             // called twice on the same element.
             switch (field) {
                 case "expert":
-                    // The section's normalize() result is only tested for null and is not stored
+                    // The section's checkValid() result is only tested for null and is not stored
                     // back. A duplicate key normalizes the same section again and is checked on
                     // its own.
                     if (expert == null || expert.checkValid() == null) {
