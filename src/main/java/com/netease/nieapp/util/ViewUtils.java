@@ -100,23 +100,6 @@ public class ViewUtils {
         }
     }
 
-    /**
-     * Sets the view and all views inside it enabled or disabled.
-     */
-    public static void setViewEnabled(View view, boolean enabled) {
-        view.setEnabled(enabled);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                setViewEnabled(group.getChildAt(i), enabled);
-            }
-        }
-    }
-
-    public static void setVisible(View view, boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
     @SuppressWarnings("deprecation")
     public static void setBackgroundCompat(View view, Drawable drawable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
