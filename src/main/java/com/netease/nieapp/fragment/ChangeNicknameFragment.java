@@ -242,7 +242,7 @@ public class ChangeNicknameFragment extends BaseFragment {
             user.nickname = nickname;
             AppCache.getInstance().saveUser(user);
             AppCache.getInstance().setToken(user.token);
-            AppCache.getInstance().setRefreshToken(user.token);
+            AppCache.getInstance().setRefreshToken(user.refreshToken);
             AppCache.getInstance().setLoggedIn(true);
             LoginManager.getInstance().sendLoginSuccessBroadcast(user);
 

@@ -137,7 +137,7 @@ public class LoginProfileFragment extends BaseFragment {
                 if (menuItem.getItemId() == R.id.jump_over) {
                     AppCache.getInstance().saveUser(user);
                     AppCache.getInstance().setToken(user.token);
-                    AppCache.getInstance().setRefreshToken(user.token);
+                    AppCache.getInstance().setRefreshToken(user.refreshToken);
                     AppCache.getInstance().setLoggedIn(true);
 
                     onProfileSaved(user);
@@ -421,7 +421,7 @@ public class LoginProfileFragment extends BaseFragment {
             user.nickname = nickname;
             AppCache.getInstance().saveUser(user);
             AppCache.getInstance().setToken(user.token);
-            AppCache.getInstance().setRefreshToken(user.token);
+            AppCache.getInstance().setRefreshToken(user.refreshToken);
             AppCache.getInstance().setLoggedIn(true);
         }
 

@@ -24,13 +24,6 @@ public abstract class AnimViewProvider {
 
     }
 
-    /**
-     * @param title the accepted comment's tip, shown above the comments
-     */
-    public void setAcceptTitle(String title){
-
-    }
-
     public abstract ParticleDiffusionAnimView getAnimView();
 
 }
