@@ -22,7 +22,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,9 +51,7 @@ import com.netease.nieapp.util.ImageUrlBuilder2;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.CollapsedTextView;
-import com.netease.nieapp.view.CommentView;
 import com.netease.nieapp.view.HeadIconImageView;
-import com.netease.nieapp.view.ParticleDiffusionAnimView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.HoverHelper;
@@ -1377,16 +1374,5 @@ public class CommentAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         return 3;
-    }
-
-    /**
-     * A screen that hosts comments: its animation view, its comment list and its comment view.
-     */
-    public interface CommentableContext {
-        ParticleDiffusionAnimView clearExpiredState();
-
-        ListView initNpns();
-
-        CommentView getCommentView();
     }
 }
