@@ -346,7 +346,7 @@ public class LoginDialogFragment extends DialogFragment {
     }
 
     protected void notifyLogout() {
-        LoginManager.getInstance().sendUserUpdateBroadcast();
+        LoginManager.getInstance().sendLoginFailureBroadcast();
 
         listener.onLogout();
     }
@@ -386,7 +386,7 @@ public class LoginDialogFragment extends DialogFragment {
 
                 NieAppRequest request = new NieAppRequest<UserProfile>(
                     0,
-                    ApiUrls.MediaUrls.downloadUrl(),
+                    ApiUrls.Endpoints.getShortcutUserInfoUrl(),
                     null,
                     UserProfile.class,
                     loginSuccessListener,

@@ -142,7 +142,7 @@ public class ServiceFragment extends BaseFragment implements TabsPagerAdapter.Fr
                                 for (MenuConfig.MenuItem2[] entryGroup : entries) {
                                     for (MenuConfig.MenuItem2 entry : entryGroup) {
                                         EntryView entryView = new EntryView(getActivity());
-                                        entryView.bind(entry);
+                                        entryView.bindEntry(entry);
                                         mEntriesContainer.addView(entryView);
                                     }
                                     // add divider view
