@@ -1,0 +1,71 @@
+package com.netease.nieapp.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.netease.nieapp.GuideActivity;
+import com.netease.nieapp.LoadingActivity;
+import com.netease.nieapp.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.ApiServer;
+import util.VersionUtils;
+
+/** The start: the splash hands over to the guide on a version's first start, else to the home hub. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer();
+        System.setProperty("nieapp.server.url", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("nieapp.server.url");
+    }
+
+    /** The splash of a start; returns the screen it hands over to. */
+    static Intent startFromSplash(int waitMillis) {
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(waitMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return Shadows.shadowOf(splash).getNextStartedActivity();
+    }
+
+    static void markVersionStarted() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("com.netease.nieapp.setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_cur_version_first_start_" + VersionUtils.getVersion(context), false).commit();
+    }
+
+    @Test
+    public void firstStartOfAVersionShowsTheGuide() {
+        Intent next = startFromSplash(5000);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A later start hands over to the home hub. The hub itself stops in BaseActivity2.onCreate:
+     * the device id's digest algorithm name is a blanked literal (CryptoUtils.digestAll).
+     */
+    @Test
+    public void laterStartHandsOverToTheHomeHub() {
+        markVersionStarted();
+        Intent next = startFromSplash(2000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
