@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity2 {
                     } else {
                         if (NetworkUtils.isOnline()) {
                             authCallback.setAccount(account);
-                            String md5 = CryptoUtils.toHex(CryptoUtils.digest(password.getBytes()));
+                            String md5 = CryptoUtils.toHex(CryptoUtils.md5(password.getBytes()));
                             final InputMethodManager inputMethodManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (null != inputMethodManager) {
                                 if (mAccountAcTextView.isFocused()) {

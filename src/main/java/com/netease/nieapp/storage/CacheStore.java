@@ -50,7 +50,7 @@ public class CacheStore {
         if (keyPart != null) {
             builder.append(keyPart);
         }
-        return CryptoUtils.toHex(CryptoUtils.digest(builder.toString().getBytes()));
+        return CryptoUtils.toHex(CryptoUtils.md5(builder.toString().getBytes()));
     }
 
     public static CacheStore getDefaultInstance() {

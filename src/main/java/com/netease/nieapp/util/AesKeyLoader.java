@@ -147,7 +147,7 @@ public class AesKeyLoader {
             return null;
         }
 
-        return aesDecrypt(CryptoUtils.digest(baos.toByteArray()), data, iv);
+        return aesDecrypt(CryptoUtils.md5(baos.toByteArray()), data, iv);
     }
 
     public static Method findMethod(String className, String methodName, Class<?>[] paramTypes) {
@@ -168,7 +168,7 @@ public class AesKeyLoader {
         if (derivedKey == null) {
             byte[] a = getReflectedKey();
             if (a == null) return null;
-            derivedKey = CryptoUtils.digest(a);
+            derivedKey = CryptoUtils.md5(a);
         }
         return derivedKey;
     }

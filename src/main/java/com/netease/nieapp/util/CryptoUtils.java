@@ -63,6 +63,16 @@ public class CryptoUtils {
         return digestAll(new byte[][]{body});
     }
 
+    /** The MD5 digest, which the callers of md5 name. */
+    public static byte[] md5(byte[] body) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(body);
+        } catch (NoSuchAlgorithmException e) {
+            AppLogger.logException(e);
+            return null;
+        }
+    }
+
     public static byte[] digestAll(byte[][] body) {
         final MessageDigest messageDigest;
         try {

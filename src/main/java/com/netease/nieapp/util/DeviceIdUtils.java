@@ -40,7 +40,7 @@ public class DeviceIdUtils {
             deviceId = generateRandomId();
         }
         rawDeviceId = deviceId;
-        byte[] md5 = CryptoUtils.digest((rawDeviceId + "").getBytes());
+        byte[] md5 = CryptoUtils.md5((rawDeviceId + "").getBytes());
         hashedDeviceId = CryptoUtils.toHex(md5);
         return resolveDeviceId(returnRaw);
     }

@@ -1,12 +1,15 @@
 package com.netease.nieapp.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.netease.nieapp.GuideActivity;
 import com.netease.nieapp.LoadingActivity;
+import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
 
 import org.junit.After;
@@ -59,13 +62,17 @@ public class StartChainTest {
     }
 
     /**
-     * A later start hands over to the home hub. The hub itself stops in BaseActivity2.onCreate:
-     * the device id's digest algorithm name is a blanked literal (CryptoUtils.digestAll).
+     * A later start hands over to the home hub, which opens with its tab strip. Its tabs wait on
+     * the static resources, whose manager nothing loads yet (StaticResourceManager.load).
      */
     @Test
-    public void laterStartHandsOverToTheHomeHub() {
+    public void laterStartOpensTheHomeHub() {
         markVersionStarted();
         Intent next = startFromSplash(2000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertFalse(home.isFinishing());
+        assertNotNull(home.getSupportActionBar());
+        assertNotNull(home.findViewById(R.id.tabs));
     }
 }

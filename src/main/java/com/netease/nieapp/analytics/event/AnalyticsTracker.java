@@ -73,7 +73,7 @@ public class AnalyticsTracker {
     static String encodeParam(String param) {
         // Null is hashed like the empty string, so both give the same digest.
         param = (param == null ? "" : param);
-        return CryptoUtils.toHex(CryptoUtils.digest(param.getBytes()));
+        return CryptoUtils.toHex(CryptoUtils.md5(param.getBytes()));
     }
 
     /**
