@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.netease.nieapp.util.ActivityVisibility;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 /**
  * The app's Application: it keeps itself as the process-wide instance that stores, requests and
- * services reach for their context and resources.
+ * services reach for their context and resources, and loads the static resources (which must be
+ * loaded on the main thread before any other use), then asks the server for newer ones.
  */
 public class NieApplication extends Application {
     private static NieApplication instance;
@@ -29,5 +31,11 @@ public class NieApplication extends Application {
         super.onCreate();
         instance = this;
         ActivityVisibility.register(this);
+        StaticResourceManager.getInstance().load(new Runnable() {
+            @Override
+            public void run() {
+                StaticResourceManager.getInstance().update(null);
+            }
+        });
     }
 }

@@ -62,8 +62,8 @@ public class StartChainTest {
     }
 
     /**
-     * A later start hands over to the home hub, which opens with its tab strip. Its tabs wait on
-     * the static resources, whose manager nothing loads yet (StaticResourceManager.load).
+     * A later start hands over to the home hub, which opens with its tab strip. Its tabs, read from
+     * the served static config, do not show yet (see the README).
      */
     @Test
     public void laterStartOpensTheHomeHub() {
