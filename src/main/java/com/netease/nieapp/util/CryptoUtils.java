@@ -63,6 +63,21 @@ public class CryptoUtils {
         return digestAll(new byte[][]{body});
     }
 
+    /** The HMAC-SHA1 of the parts under the key, which the callers of hmacSha1 name. */
+    public static byte[] hmacSha1(byte[] secret, byte[][] body) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+            for (byte[] part : body) {
+                mac.update(part);
+            }
+            return mac.doFinal();
+        } catch (NoSuchAlgorithmException | InvalidKeyException e) {
+            AppLogger.logException(e);
+            return null;
+        }
+    }
+
     /** The MD5 digest, which the callers of md5 name. */
     public static byte[] md5(byte[] body) {
         try {

@@ -51,7 +51,7 @@ public class RequestSigner
             token.getBytes(),
             secret.getBytes()
         };
-        byte[] sign = CryptoUtils.computeMac(key.getBytes(), parts);
+        byte[] sign = CryptoUtils.hmacSha1(key.getBytes(), parts);
         return CryptoUtils.base64Encode(sign);
     }
 
