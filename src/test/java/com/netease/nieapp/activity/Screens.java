@@ -9,12 +9,23 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** What the screens' tests share: served static files, waiting on the app's background tasks. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
-    /** Puts a static resource where the app's resource manager reads it. */
-    static void putStatic(String name, String content) throws Exception {
+    /**
+     * Puts a static resource where the app's resource manager reads it, once the manager has
+     * loaded its bundled package (which replaces the resource folder).
+     */
+    public static void putStatic(String name, String content) throws Exception {
+        final boolean[] loaded = new boolean[1];
+        StaticResourceManager.getInstance().load(new Runnable() {
+            @Override
+            public void run() {
+                loaded[0] = true;
+            }
+        });
+        idleUntil(() -> loaded[0]);
         File file = new File(StaticResourceManager.getInstance().getResourcePath(name));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -23,8 +34,8 @@ final class Screens {
     }
 
     /** Runs the main looper until the condition holds (the app's background tasks run on their own threads). */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
