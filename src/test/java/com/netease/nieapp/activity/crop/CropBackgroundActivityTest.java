@@ -1,0 +1,60 @@
+package com.netease.nieapp.activity.crop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.netease.nieapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Cropping a picked photo for the homepage background: the part in the frame is written to the
+ * output as a 700x624 JPEG before its upload (which stops at the API request, see the README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CropBackgroundActivityTest {
+
+    @Test
+    public void writesTheFramedCropToTheOutput() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File input = new File(dir, "picked.png");
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File output = new File(dir, "avatar.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropBackgroundActivity.class)
+                .putExtra("input", Uri.fromFile(input))
+                .putExtra("output", Uri.fromFile(output));
+        CropBackgroundActivity screen = Robolectric.buildActivity(CropBackgroundActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The crop is written on the task's thread, run here in place; its upload goes on on the app's threads.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        screen.findViewById(R.id.crop).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        ShadowLooper.idleMainLooper();
+        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        assertNotNull(cropped);
+        assertEquals(700, cropped.getWidth());
+        assertEquals(624, cropped.getHeight());
+    }
+}
