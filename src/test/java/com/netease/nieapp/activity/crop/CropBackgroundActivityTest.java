@@ -40,7 +40,7 @@ public class CropBackgroundActivityTest {
         try (FileOutputStream out = new FileOutputStream(input)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File output = new File(dir, "avatar.jpg");
+        File output = new File(dir, "background.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropBackgroundActivity.class)
                 .putExtra("input", Uri.fromFile(input))
                 .putExtra("output", Uri.fromFile(output));
