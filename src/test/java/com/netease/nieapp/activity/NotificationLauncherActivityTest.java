@@ -32,6 +32,8 @@ public class NotificationLauncherActivityTest {
         assertEquals(GameThreadsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("游戏圈", next.getStringExtra("title"));
         assertEquals("g10", next.getStringExtra("game_id"));
+        GameThreadsActivity forum = Robolectric.buildActivity(GameThreadsActivity.class, next).setup().get();
+        assertEquals("游戏圈", forum.getTitle().toString());
     }
 
     @Test
