@@ -236,7 +236,7 @@ public class FeedbackActivity extends BaseActivity2 {
         setupToolbar(mToolbar, "反馈意见");
 
         initViews();
-        mFeedbackText.setMaxLength(InputValidatorConfig.getInstance().getFeedbackEmail().getMinLength());
+        mFeedbackText.setMaxLength(InputValidatorConfig.getInstance().getFeedbackContent().getMinLength());
     }
 
     private void submitFeedback() {
