@@ -37,6 +37,13 @@ public class NotificationLauncherActivityTest {
     }
 
     @Test
+    public void aPushForMyMessagesAsksForTheLoginFirst() {
+        NotificationLauncherActivity launcher = launch("{\"type\":\"my_message\",\"title\":\"消息\",\"params\":{}}");
+        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginChannelActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aJumperMissingItsTargetClosesTheLauncher() {
         NotificationLauncherActivity launcher = launch("{\"type\":\"forum\",\"title\":\"游戏圈\",\"params\":{}}");
         assertTrue(launcher.isFinishing());
