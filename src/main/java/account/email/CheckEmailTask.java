@@ -41,17 +41,17 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         this.callback = callback;
     }
 
-    private ResultHolder.Result checkEmail() throws ServerApi.ApiException {
+    private ResultHolder.Result checkEmail() throws ServerApi.ServerException {
         needsReset = false;
         store = new LocalStore(activity, userName);
         LocalStore.EncryptedBlob eb = store.getEncryptedBlob();
         LocalStore.LoginEntry localEntry = store.findEntryByName(token);
-        if (eb == null || eb.sessionKey == null || eb.secret == null || eb.userId == null || localEntry == null) {
+        if (eb == null || eb.data == null || eb.hint == null || eb.label == null || localEntry == null) {
             needsReset = true;
         }
         ServerApi.AccountInfo2 mai;
         try {
-            mai = api.loginWithMobile(eb.userId, eb.sessionKey, localEntry.getSessionId(), localEntry.getToken());
+            mai = api.loginWithMobile(eb.label, eb.data, localEntry.getSessionId(), localEntry.getToken());
             if (!mai.isVerified || mai.accountDesc == null) {
                 return new ResultHolder.Result().setData(mai);
             }
@@ -63,14 +63,14 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         } catch (ServerApi.AccountNotFoundException e) {
             needsReset = true;
             throw e;
-        } catch (ServerApi.ApiException e) {
+        } catch (ServerApi.ServerException e) {
             throw e;
         }
         String accountId = localEntry.accountId;
         String accountName = localEntry.accountName;
         if (accountId == null || accountName == null) {
             try {
-                ServerApi.PayStatus qbs = api.getAccountInfo(eb.userId, localEntry.getDisplayName(), localEntry.getSessionId(), ticket);
+                ServerApi.PayStatus qbs = api.getAccountInfo(eb.label, localEntry.getDisplayName(), localEntry.getSessionId(), ticket);
                 accountId = qbs.channelId;
                 accountName = qbs.channelName;
             } catch (ServerApi.AccountLockedException e) {
@@ -78,7 +78,7 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
                 store.clearAll();
                 needsReset = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
         }
@@ -92,8 +92,8 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         ResultHolder.Result result;
         try {
             result = checkEmail();
-        } catch (ServerApi.ApiException e) {
-            result = new ResultHolder.Result().setError(e.getErrorMessage());
+        } catch (ServerApi.ServerException e) {
+            result = new ResultHolder.Result().setError(e.getReason());
         }
 
         return result;

@@ -42,7 +42,7 @@ public class SecurityTask extends AsyncTask {
             try {
                 LocalStore.EncryptedBlob blob = store.getEncryptedBlob();
                 ServerApi.AccountInfo2 info = api.loginWithMobile(
-                        blob.userId, blob.key, accountItem.getDeviceId(), accountItem.getSessionKey());
+                        blob.label, blob.data, accountItem.getDeviceId(), accountItem.getSessionKey());
                 store.saveLogin(accountItem.accountId, accountItem.token, accountItem.getSessionKey(),
                         accountItem.getUserId(), accountItem.getToken(), accountItem.getDeviceId(),
                         info.isBindingRequired, info.accountDesc, info.isVerified, accountItem.getDisplayName(),
@@ -53,9 +53,9 @@ public class SecurityTask extends AsyncTask {
             } catch (ServerApi.AccountNotFoundException e) {
                 store.removeEntry(accountItem.getToken());
                 sessionExpired = true;
-                result = new Result().setError(e.getErrorMessage());
-            } catch (ServerApi.ApiException e) {
-                result = new Result().setError(e.getErrorMessage());
+                result = new Result().setError(e.getReason());
+            } catch (ServerApi.ServerException e) {
+                result = new Result().setError(e.getReason());
             }
         } else {
             result = new Result().setData(securityInfo);

@@ -48,21 +48,21 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
         this.callback = callback;
     }
 
-    private ResultHolder.Result sendEmail() throws ServerApi.ApiException {
+    private ResultHolder.Result sendEmail() throws ServerApi.ServerException {
         networkError = false;
         needsReset = false;
         verifyFailed = false;
         store = new LocalStore(activity, userName);
         LocalStore.EncryptedBlob eb = store.getEncryptedBlob();
         loginEntry = store.findEntryByName(token);
-        if (eb == null || eb.sessionKey == null || eb.secret == null || eb.userId == null || loginEntry == null) {
+        if (eb == null || eb.data == null || eb.hint == null || eb.label == null || loginEntry == null) {
             needsReset = true;
 
             return new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_mobile_err_no_login));
         }
         try {
-            api.bindEmail(eb.userId, eb.sessionKey, loginEntry.getSessionId(), this.email, loginEntry.getToken());
+            api.bindEmail(eb.label, eb.data, loginEntry.getSessionId(), this.email, loginEntry.getToken());
         } catch (ServerApi.AccountLockedException e) {
             store.clearEncrypted();
             store.clearAll();
@@ -78,7 +78,7 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
         } catch (ServerApi.AccountLockedException3 e) {
             networkError = true;
             throw e;
-        } catch (ServerApi.ApiException e) {
+        } catch (ServerApi.ServerException e) {
             throw e;
         }
         LocalStore.LoginEntry resEntry = store.findEntryByName(loginEntry.getDisplayName());
@@ -92,8 +92,8 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
         ResultHolder.Result result;
         try {
             result = sendEmail();
-        } catch (ServerApi.ApiException e) {
-            result = new ResultHolder.Result().setError(e.getErrorMessage());
+        } catch (ServerApi.ServerException e) {
+            result = new ResultHolder.Result().setError(e.getReason());
         }
 
         return result;

@@ -45,7 +45,7 @@ public class SetMobileLoginSuccessFragment extends Channel {
 
     @Override
     public boolean onBackPressed() {
-        callback.onLogin(account.accountName, config.sessionId, account.token, account.token);
+        callback.onLogin(account.accountName, config.label, account.token, account.token);
         return true;
     }
 

@@ -107,11 +107,11 @@ public class SmsPasswordLoginFragment extends Channel {
             this.password = password;
         }
 
-        private Result login() throws ServerApi.ApiException {
+        private Result login() throws ServerApi.ServerException {
             needReauth = false;
             needRebind = false;
             needSmsVerify = false;
-            if ( loginInfo == null || loginInfo.accountId == null || loginInfo.sessionKey == null || loginInfo.token == null ) {
+            if ( loginInfo == null || loginInfo.data == null || loginInfo.label == null || loginInfo.hint == null ) {
                 String size = DeviceInfo.getScreenSize(activity);
                 PackageManager _pm = activity.getPackageManager();
                 int versionCode = -1;
@@ -122,19 +122,19 @@ public class SmsPasswordLoginFragment extends Channel {
                 }
                 String imei = DeviceInfo.getImei(activity);
 
-                ServerApi.EncryptedData data = serverApi.fetchToken(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, size, imei);
-                accountStore.saveCredentials(data.iv, data.data, data.signature, imei);
+                ServerApi.DeviceInfo data = serverApi.registerDevice(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, size, imei);
+                accountStore.saveEncryptedBlob(data.deviceId, data.key, data.ursDeviceId, imei);
             }
             else {
-                if (loginInfo.deviceToken == null) {
+                if (loginInfo.source == null) {
                     String imei = DeviceInfo.getImei(activity);
-                    accountStore.saveCredentials(loginInfo.sessionKey, loginInfo.accountId, loginInfo.token, imei);
+                    accountStore.saveEncryptedBlob(loginInfo.label, loginInfo.data, loginInfo.hint, imei);
                 }
             }
             loginInfo = accountStore.getEncryptedBlob();
             final ServerApi.LoginResult login;
             try {
-                login = serverApi.loginWithPassword(loginInfo.token, loginInfo.accountId, username, encryptPassword(password));
+                login = serverApi.loginWithPassword(loginInfo.hint, loginInfo.data, username, encryptPassword(password));
             } catch (ServerApi.AccountLockedException e) {
                 accountStore.clearEncrypted();
                 accountStore.clearAll();
@@ -150,7 +150,7 @@ public class SmsPasswordLoginFragment extends Channel {
                 accountStore.clearRecord(username);
                 needRebind = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
             accountStore.saveCredentials(username, login.accessToken, login.redirectUrl, login.nickname);
@@ -160,10 +160,10 @@ public class SmsPasswordLoginFragment extends Channel {
             final ServerApi.PayStatus payStatus;
             try {
                 try {
-                    payStatus = serverApi.getAccountInfo(loginInfo.token, login.redirectUrl, login.nickname, token);
+                    payStatus = serverApi.getAccountInfo(loginInfo.hint, login.redirectUrl, login.nickname, token);
                 } catch (ServerApi.InvalidCredentialsException e) {
                     // fetch the user id before the outer handler marks the login as finished
-                    res.token = serverApi.fetchUserId(loginInfo.token, loginInfo.accountId, login.nickname, username).token;
+                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.nickname, username).token;
                     throw e;
                 }
             } catch (ServerApi.AccountLockedException e) {
@@ -187,17 +187,17 @@ public class SmsPasswordLoginFragment extends Channel {
                 accountStore.clearRecord(username);
                 needRebind = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
             if (payStatus.hasAmountC()) {
                 try {
-                    res.token = serverApi.fetchUserId(loginInfo.token, loginInfo.accountId, login.nickname, username).token;
+                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.nickname, username).token;
                 } catch (ServerApi.AccountLockedException e2) {
                     accountStore.clearEncrypted();
                     accountStore.clearAll();
                     throw e2;
-                } catch (ServerApi.ApiException e3) {
+                } catch (ServerApi.ServerException e3) {
                     throw e3;
                 }
             }
@@ -214,8 +214,8 @@ public class SmsPasswordLoginFragment extends Channel {
             Result result;
             try {
                 result = login();
-            } catch (ServerApi.ApiException e) {
-                result = new Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                result = new Result().setError(e.getReason());
             }
             return result;
         }
@@ -250,7 +250,7 @@ public class SmsPasswordLoginFragment extends Channel {
                     listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, ((LoginOutcome) result.data).payStatus.accountFlags.loginState, ((LoginOutcome) result.data).payStatus.accountFlags.loginType, ((LoginOutcome) result.data).payStatus.accountFlags.loginSubType, ((LoginOutcome) result.data).token);
                 }
                 else {
-                    listener.onVerifyRequired(((LoginOutcome) result.data).payStatus.channelDesc, loginInfo.sessionKey, ((LoginOutcome) result.data).payStatus.channelId, ((LoginOutcome) result.data).payStatus.channelName);
+                    listener.onVerifyRequired(((LoginOutcome) result.data).payStatus.channelDesc, loginInfo.label, ((LoginOutcome) result.data).payStatus.channelId, ((LoginOutcome) result.data).payStatus.channelName);
                 }
             }
         }

@@ -88,12 +88,12 @@ public class AccountLoginActivity extends BasePage {
         protected ResultHolder.Result<Void> doReport(Void... params) {
             try {
                 if (sessionId != null) {
-                    serverApi.requestStatus(session.sessionId, session.accessToken, sessionId, refreshToken);
+                    serverApi.requestStatus(session.label, session.data, sessionId, refreshToken);
                 }
 
                 return new ResultHolder.Result<Void>().setData(null);
-            } catch (ServerApi.ApiException ex) {
-                return new ResultHolder.Result<Void>().setError(ex.getErrorMessage());
+            } catch (ServerApi.ServerException ex) {
+                return new ResultHolder.Result<Void>().setError(ex.getReason());
             }
         }
 
@@ -107,10 +107,10 @@ public class AccountLoginActivity extends BasePage {
 
         AlertHelper dialog;
 
-        private String fetchLoginInfo() throws ServerApi.ApiException {
+        private String fetchLoginInfo() throws ServerApi.ServerException {
             LocalStore.EncryptedBlob blob = accountStore.getEncryptedBlob();
             String tempSessionId;
-            if (blob == null || blob.accessToken == null || blob.sessionId == null) {
+            if (blob == null || blob.data == null || blob.label == null) {
                 String imei = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                 if (tm != null && tm.getDeviceId() != null) {
@@ -142,16 +142,16 @@ public class AccountLoginActivity extends BasePage {
                 accountStore.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, imei);
                 tempSessionId = token.deviceId;
             } else {
-                if (blob.imei == null) {
+                if (blob.source == null) {
                     String imei = "";
                     TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                     if (tm != null && tm.getDeviceId() != null) {
                         imei = tm.getDeviceId();
                     }
 
-                    accountStore.saveBlob(blob.sessionId, blob.accessToken, blob.refreshToken, imei);
+                    accountStore.saveEncryptedBlob(blob.label, blob.data, blob.hint, imei);
                 }
-                tempSessionId = blob.sessionId;
+                tempSessionId = blob.label;
             }
             return tempSessionId;
         }
@@ -170,9 +170,9 @@ public class AccountLoginActivity extends BasePage {
                 accountStore.clearEncrypted();
                 accountStore.clearAll();
 
-                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
-            } catch (ServerApi.ApiException ex) {
-                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getReason());
+            } catch (ServerApi.ServerException ex) {
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getReason());
             }
         }
 

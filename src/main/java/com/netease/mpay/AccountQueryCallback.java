@@ -19,11 +19,11 @@ class AccountQueryCallback implements LoginTask.LoginListener {
     public void onLoginSuccess(ServerApi.AccountInfo accountInfo) {
         AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.key);
         if (accountInfo.nickname==null || accountInfo.orderExtraF==null) {
-            switcher.saveAccount(this.outer.appId, accountInfo.orderSubject, this.entryEncrypt.clientId, accountInfo.account);
+            switcher.saveAccount(this.outer.appId, accountInfo.orderSubject, this.entryEncrypt.label, accountInfo.account);
         } else {
             switcher.saveSession(accountInfo.nickname, accountInfo.orderExtraF);
         }
-        LoginResult entry = new LoginResult(this.entryEncrypt.clientId, accountInfo.orderSubject, accountInfo.account, accountInfo.expireTime, accountInfo.extra);
+        LoginResult entry = new LoginResult(this.entryEncrypt.label, accountInfo.orderSubject, accountInfo.account, accountInfo.expireTime, accountInfo.extra);
         outer.listener.onSuccess(entry);
     }
 

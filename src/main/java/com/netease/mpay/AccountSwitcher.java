@@ -75,7 +75,7 @@ public class AccountSwitcher extends AsyncTask<Void, Void, Boolean> {
                     }
                     succeeded = true;
                     break;
-                } catch (ServerApi.ApiException e) {
+                } catch (ServerApi.ServerException e) {
                     succeeded = false;
                     break;
                 }

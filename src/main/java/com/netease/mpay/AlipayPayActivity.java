@@ -196,9 +196,9 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
             try {
                 String orderInfo = serverApi.fetchUserId(orderNo, payId, payToken);
                 result = new ResultHolder.Result().setData((Object) orderInfo);
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 tokenExpired = e.isKnownError();
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             }
             return result;
         }

@@ -354,8 +354,8 @@ public class BindUrsLoginPage extends BasePage {
             ResultHolder.Result ret;
             try {
                 ret = bindAccount();
-            } catch (ServerApi.ApiException e) {
-                ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                ret = new ResultHolder.Result().setError(e.getReason());
             }
             return ret;
         }
@@ -394,12 +394,12 @@ public class BindUrsLoginPage extends BasePage {
         }
 
         private ResultHolder.Result bindAccount()
-        throws ServerApi.ApiException {
+        throws ServerApi.ServerException {
             if(tokenInfo.status != 2 || tokenInfo.token == null) {
                 failed = true;
-                throw new ServerApi.ApiException(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired));
+                throw new ServerApi.ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired));
             }
-            if(sessionInfo == null || sessionInfo.token == null || sessionInfo.account == null) {
+            if(sessionInfo == null || sessionInfo.data == null || sessionInfo.label == null) {
                 String imei = DeviceInfo.getImei(activity);
                 String uniqueId = DeviceInfo.getUniqueId(activity);
                 final ServerApi.DeviceInfo result = serverApi.registerDevice(
@@ -411,16 +411,16 @@ public class BindUrsLoginPage extends BasePage {
                         imei);
                 accountManager.saveEncryptedBlob(result.deviceId, result.key, result.ursDeviceId, imei);
             } else {
-                if(sessionInfo.ticket == null) {
+                if(sessionInfo.source == null) {
                     String imei = DeviceInfo.getImei(activity);
-                    accountManager.saveSession(sessionInfo.account, sessionInfo.token, sessionInfo.password, imei);
+                    accountManager.saveEncryptedBlob(sessionInfo.label, sessionInfo.data, sessionInfo.hint, imei);
                 }
             }
             sessionInfo = accountManager.getSession();
 
             ServerApi.AccountInfo info = null;
             try {
-                info = serverApi.submitPayload(sessionInfo.account, sessionInfo.token, ursName, encodedPassword, sessionInfo.ticket, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
+                info = serverApi.submitPayload(sessionInfo.label, sessionInfo.data, ursName, encodedPassword, sessionInfo.source, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
             } catch (ServerApi.AccountLockedException e) {
                 accountManager.clearSession();
                 accountManager.resetAccounts();
@@ -437,7 +437,7 @@ public class BindUrsLoginPage extends BasePage {
                 resetLoginState(tokenInfo);
                 failed = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
 
@@ -480,10 +480,10 @@ public class BindUrsLoginPage extends BasePage {
                     showMessage(result.error, 2000);
                 } else {
                     (new AccountSwitcher(activity, accountName, ursName, 1))
-                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).orderSubject, sessionInfo.account, ((ServerApi.AccountInfo)result.data).account);
+                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).orderSubject, sessionInfo.label, ((ServerApi.AccountInfo)result.data).account);
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putString(StringDecoder.decode(""), sessionInfo.account);
+                    bundle.putString(StringDecoder.decode(""), sessionInfo.label);
                     bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).orderSubject);
                     bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).account);
                     if(((ServerApi.AccountInfo)result.data).extra != null) {

@@ -78,9 +78,9 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             try {
                 channelData = api.fetchPayChannels(orderNo, roleId, sessionKey);
                 return true;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 Logger.log(e);
-                Logger.error(text.codec.StringDecoder.decode("") + e.getErrorMessage());
+                Logger.error(text.codec.StringDecoder.decode("") + e.getReason());
 
                 if (e.isKnownError()) {
                     resumeOrder();

@@ -275,9 +275,9 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
             try {
                 ServerApi.RegisterResult result = new ServerApi(activity, accountId).requestStatus(sign, payToken, cardNum, password);
                 pair = new ResultHolder.Result<ServerApi.RegisterResult>().setData(result);
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 tokenExpired = e.isKnownError();
-                pair = new ResultHolder.Result<ServerApi.RegisterResult>().setError(e.getErrorMessage());
+                pair = new ResultHolder.Result<ServerApi.RegisterResult>().setError(e.getReason());
             }
 
             return pair;

@@ -2,15 +2,15 @@ package com.netease.mpay;
 
 class LoadLoginResultRunnable implements Runnable {
     final WeiboLoginPage.WeiboLoginTask loginTask;
-    final ServerApi.EncryptedData loginResult;
+    final ServerApi.DeviceInfo loginResult;
 
-    LoadLoginResultRunnable(WeiboLoginPage.WeiboLoginTask loginTask, ServerApi.EncryptedData loginResult) {
+    LoadLoginResultRunnable(WeiboLoginPage.WeiboLoginTask loginTask, ServerApi.DeviceInfo loginResult) {
         this.loginTask = loginTask;
         this.loginResult = loginResult;
     }
 
     public void run() {
-        String loginUrl = loginTask.outer.buildAuthUrl(loginTask.outer.accountName, loginResult.iv, loginResult.data);
+        String loginUrl = loginTask.outer.buildAuthUrl(loginTask.outer.accountName, loginResult.deviceId, loginResult.key);
         loginTask.outer.webView.loadUrl(loginUrl);
         loginTask.outer.urlLoaded = true;
     }

@@ -10,7 +10,7 @@ class LoadSessionUrlRunnable implements Runnable {
     }
 
     public void run() {
-        String loginUrl = webClient.outer.buildAuthUrl(webClient.outer.accountName, session.sessionId, session.accessToken);
+        String loginUrl = webClient.outer.buildAuthUrl(webClient.outer.accountName, session.label, session.data);
         webClient.outer.webView.loadUrl(loginUrl);
         webClient.outer.urlLoaded = true;
     }

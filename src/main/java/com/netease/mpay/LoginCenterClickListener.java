@@ -36,7 +36,7 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
         LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
         boolean autoLogin = false;
 
-        if(blob != null && blob.iv != null && blob.payload != null &&
+        if(blob != null && blob.hint != null && blob.data != null &&
                 entry != null && entry.bound && entry.valid &&
                 !LocalStore.SdkChecks.isBlocked(entry.loginType)) {
             autoLogin = true;

@@ -90,7 +90,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
 	        	clearStale(account);
 	        	failed = true;
 	        	rslt = (new ResultHolder.Result()).setError(e7.getErrorMessage());
-	        } catch (ServerApi.ApiException e8){
+	        } catch (ServerApi.ServerException e8){
 	        	rslt = (new ResultHolder.Result()).setError(e8.getErrorMessage());
 	        }
         	return rslt;

@@ -159,7 +159,7 @@ public class LoginController {
         if (settings.sessionTimingEnabled && Build.VERSION.SDK_INT >= 14) {
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             SessionTimer.start(activity.getApplication(), appId,
-                    localEncryptedBlob == null ? null : localEncryptedBlob.appKey);
+                    localEncryptedBlob == null ? null : localEncryptedBlob.label);
         }
     }
 
@@ -471,7 +471,7 @@ public class LoginController {
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
 
         if (localEncryptedBlob == null ||
-                localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
+                localEncryptedBlob.label == null || localEncryptedBlob.data == null
                 || (null == storedEntry || !storedEntry.active || !storedEntry.bound)) {
             startLoginFlow(listener, requestCode);
             return;
@@ -479,13 +479,13 @@ public class LoginController {
 
         if (7 == storedEntry.type) {
             LocalStore.LoginEntry entry = LocalStore.LoginEntry.from(storedEntry);
-            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.token, localEncryptedBlob.salt, entry.getAccount(), entry.getSecret(),
+            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.data, localEncryptedBlob.hint, entry.getAccount(), entry.getSecret(),
                     entry.getTicket(), StringDecoder.decode(""), false,
                     new LoginResultCallback2(this,
                             localEncryptedBlob, requestCode, localStore, storedEntry)).execute();
         } else {
 
-            new LoginTask(activity, appId, localEncryptedBlob.appKey, localEncryptedBlob.token, storedEntry, false,
+            new LoginTask(activity, appId, localEncryptedBlob.label, localEncryptedBlob.data, storedEntry, false,
                     new AccountQueryCallback(this, storedEntry, localEncryptedBlob,
                             localStore, requestCode)) .execute();
 
@@ -705,7 +705,7 @@ public class LoginController {
         LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         if (localStoredEntry == null || localStoredEntry.userName == null
                 || localStoredEntry.password == null || localEncryptedBlob == null
-                || localEncryptedBlob.appKey == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
+                || localEncryptedBlob.label == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
             Logger.info(StringDecoder.decode(""));
             resources.onError(StringDecoder.decode(""));
             return;
@@ -729,7 +729,7 @@ public class LoginController {
             LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
             if (localStoredEntry == null || localStoredEntry.userName == null
                     || localStoredEntry.password == null || localEncryptedBlob == null
-                    || localEncryptedBlob.appKey == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
+                    || localEncryptedBlob.label == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
@@ -741,7 +741,7 @@ public class LoginController {
                 }
             } else {
                 fullLocalStore.saveCredential(localStoredEntry.userName, localStoredEntry.token, localStoredEntry.type);
-                startMpayActivity(phoneNumber, localEncryptedBlob.appKey, localStoredEntry, localStoredEntry.token, requestCode, resultCallback);
+                startMpayActivity(phoneNumber, localEncryptedBlob.label, localStoredEntry, localStoredEntry.token, requestCode, resultCallback);
             }
         }
     }
@@ -761,7 +761,7 @@ public class LoginController {
             LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             if (localStoredEntry == null || localStoredEntry.userName == null
                     || localStoredEntry.password == null || localEncryptedBlob == null
-                    || localEncryptedBlob.appKey == null) {
+                    || localEncryptedBlob.label == null) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
@@ -781,7 +781,7 @@ public class LoginController {
                 }
             } else {
                 localStore.saveCredential(localStoredEntry.userName, externalAccount, localStoredEntry.type);
-                startMpayActivity(gameToken, localEncryptedBlob.appKey, localStoredEntry, externalAccount, requestCode, resultCallback);
+                startMpayActivity(gameToken, localEncryptedBlob.label, localStoredEntry, externalAccount, requestCode, resultCallback);
             }
         }
     }
@@ -966,7 +966,7 @@ public class LoginController {
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-            if (localEncryptedBlob == null || localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
+            if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
                     || storedEntry == null || !storedEntry.active
                     || !storedEntry.bound || LocalStore.SdkChecks.isExternal(storedEntry.type)) {
 
@@ -999,8 +999,8 @@ public class LoginController {
 
         LocalStore.StoredEntry storedEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
-        if (localEncryptedBlob == null || localEncryptedBlob.appKey == null
-                || localEncryptedBlob.token == null || storedEntry == null
+        if (localEncryptedBlob == null || localEncryptedBlob.label == null
+                || localEncryptedBlob.data == null || storedEntry == null
                 || !(LocalStore.SdkChecks.isUnion(storedEntry.type))
                 || !storedEntry.active || !storedEntry.bound) {
             Logger.info(StringDecoder.decode(""));
@@ -1039,7 +1039,7 @@ public class LoginController {
             return null;
         }
 
-        LoginResult loginResult = new LoginResult(localEncryptedBlob.appKey, storedEntry.userName,
+        LoginResult loginResult = new LoginResult(localEncryptedBlob.label, storedEntry.userName,
                 storedEntry.password, storedEntry.type, storedEntry.externalExtra);
 
         if (loginResult.devId == null || loginResult.token == null || loginResult.uid == null) {
@@ -1054,7 +1054,7 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.StoredEntry storedEntry =  localStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-        if (localEncryptedBlob == null || localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
+        if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
                 || storedEntry  == null || !storedEntry.active
                 || !storedEntry.bound || (LocalStore.SdkChecks.isExternal(storedEntry.type))) {
             Logger.info(StringDecoder.decode(""));

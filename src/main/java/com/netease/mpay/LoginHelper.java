@@ -95,13 +95,13 @@ public class LoginHelper {
             this.callback = callback;
         }
 
-        private ServerApi.DeviceInfo loginWithRecord( String account, LocalStore.StoredEntry entry, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ApiException{
+        private ServerApi.DeviceInfo loginWithRecord( String account, LocalStore.StoredEntry entry, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ServerException{
             ServerApi.ApiResult result;
             try{
                 result = serverApi.fetchStringField( entry.deviceModel, account, entry.avatarUrl, entry.deviceId, entry.screenWidth );
                 if(result.aborted) {
                     tokenExpired = true;
-                    throw new ServerApi.ApiException(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
+                    throw new ServerApi.ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
                 }
                 ServerApi.DeviceInfo response = new ServerApi.DeviceInfo();
                 response.deviceId = entry.deviceId;
@@ -120,21 +120,21 @@ public class LoginHelper {
             }catch ( ServerApi.AccountStateException e ){
                 clearStoredSession(entry);
                 throw e;
-            }catch ( ServerApi.ApiException e ){
+            }catch ( ServerApi.ServerException e ){
                 throw e;
             }
         }
 
-        private ServerApi.DeviceInfo loginWithCredential( String account, byte[] credStr, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ApiException {
+        private ServerApi.DeviceInfo loginWithCredential( String account, byte[] credStr, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ServerException {
             ServerApi.DeviceInfo response = new ServerApi.DeviceInfo();
             try{
-                response = serverApi.requestUserInfo( credential.userId, credential.data, token );
+                response = serverApi.requestUserInfo( credential.label, credential.data, token );
             }catch ( ServerApi.AccountLockedException e ) {
                 accountInvalid = true;
                 throw e;
             } catch ( ServerApi.AccountException |ServerApi.AccountStateException e ) {
                 response = loginWithServerCredential();
-            } catch ( ServerApi.ApiException e ) {
+            } catch ( ServerApi.ServerException e ) {
                 throw e;
             }
             LocalStore.TokenHolder localTokenHolder = new LocalStore.TokenHolder();
@@ -160,29 +160,29 @@ public class LoginHelper {
             accountStore.removeEntry(entry.deviceModel, entry.avatarUrl );
         }
 
-        private ServerApi.DeviceInfo loginWithServerCredential() throws ServerApi.AccountLockedException, ServerApi.ApiException{
+        private ServerApi.DeviceInfo loginWithServerCredential() throws ServerApi.AccountLockedException, ServerApi.ServerException{
             clearLocalAccount(activity, userName);
             try{
-                return serverApi.requestUserInfo( credential.userId, credential.data, null );
+                return serverApi.requestUserInfo( credential.label, credential.data, null );
             }catch ( ServerApi.AccountLockedException e ) {
                 accountInvalid = true;
                 throw e;
-            }catch ( ServerApi.ApiException e ){
+            }catch ( ServerApi.ServerException e ){
                 throw e;
             }
         }
 
-        private ResultHolder.Result doLogin() throws ServerApi.ApiException {
+        private ResultHolder.Result doLogin() throws ServerApi.ServerException {
             ServerApi.DeviceInfo response;
             credential = accountStore.getEncryptedBlob();
-            if ( credential != null && credential.data != null && credential.userId != null ) {
-                if(credential.imei == null) {
+            if ( credential != null && credential.data != null && credential.label != null ) {
+                if(credential.source == null) {
                     String imei = "";
                     TelephonyManager tm = (TelephonyManager) this.activity.getSystemService(StringDecoder.decode(""));
                     if ( tm != null && tm.getDeviceId() != null ) {
                         imei = tm.getDeviceId();
                     }
-                    accountStore.saveBlob( credential.userId, credential.data, credential.iv, imei );
+                    accountStore.saveEncryptedBlob( credential.label, credential.data, credential.hint, imei );
                 }
             } else {
                 String imeiString = "";
@@ -206,13 +206,13 @@ public class LoginHelper {
 
             if(referenceEntry != null && referenceEntry.deviceId != null && referenceEntry.deviceModel != null && referenceEntry.avatarUrl != null
                     && localTokenHolder != null && localTokenHolder.token != null ) {
-                response = loginWithRecord( credential.userId, referenceEntry, localTokenHolder.token );
+                response = loginWithRecord( credential.label, referenceEntry, localTokenHolder.token );
             } else if ( localTokenHolder != null && localTokenHolder.token != null ) {
-                response = loginWithCredential( credential.userId, credential.data, localTokenHolder.token );
+                response = loginWithCredential( credential.label, credential.data, localTokenHolder.token );
             } else if ( record != null && record.token != null) {
-                response = loginWithCredential( credential.userId, credential.data, record.token );
+                response = loginWithCredential( credential.label, credential.data, record.token );
             } else {
-                response = loginWithCredential( credential.userId, credential.data, null );
+                response = loginWithCredential( credential.label, credential.data, null );
             }
             return (new ResultHolder.Result()).setData( response );
         }
@@ -222,9 +222,9 @@ public class LoginHelper {
             ResultHolder.Result result;
             try{
                 result = doLogin();
-            }catch (ServerApi.ApiException e){
+            }catch (ServerApi.ServerException e){
                 Logger.logError( e );
-                result = (new ResultHolder.Result()).setError( e.getErrorMessage() );
+                result = (new ResultHolder.Result()).setError( e.getReason() );
             }
             return result;
         }

@@ -702,13 +702,13 @@ public class LoginPage extends BasePage {
                 accountManager.removeRecord(stored.userId);
                 accountManager.removeSessionItem(stored.userId);
                 try {
-                    serverApi.postEncrypted(credentials.key,
+                    serverApi.postEncrypted(credentials.label,
                             credentials.data,
                             stored.password,
                             stored.userId);
                     ret = new ResultHolder.Result().setData(null);
-                } catch (ServerApi.ApiException e) {
-                    ret = new ResultHolder.Result().setError(e.getErrorMessage());
+                } catch (ServerApi.ServerException e) {
+                    ret = new ResultHolder.Result().setError(e.getReason());
                 }
             }
 
@@ -809,12 +809,12 @@ public class LoginPage extends BasePage {
 
         if (7 == selectedAccount.loginType) {
             LocalStore.LoginEntry loginEntry = LocalStore.LoginEntry.from(selectedAccount);
-            AccountTasks.UrsLoginTask task = new AccountTasks.UrsLoginTask(activity, appId, lastLogin.data, lastLogin.iv, loginEntry.getSessionKey(), loginEntry.getSecret(), loginEntry.getToken(), account, true, new UrsLoginCallback(this, loginEntry));
+            AccountTasks.UrsLoginTask task = new AccountTasks.UrsLoginTask(activity, appId, lastLogin.data, lastLogin.hint, loginEntry.getSessionKey(), loginEntry.getSecret(), loginEntry.getToken(), account, true, new UrsLoginCallback(this, loginEntry));
             task.execute(new Integer[0]);
             return;
         }
 
-        loginTask = new LoginTask(activity, appId, lastLogin.key, lastLogin.data, selectedAccount, true, new LoginResultCallback(this));
+        loginTask = new LoginTask(activity, appId, lastLogin.label, lastLogin.data, selectedAccount, true, new LoginResultCallback(this));
         loginTask.execute(new Integer[0]);
     }
 }

@@ -19,8 +19,8 @@ class LoginResultCallback2 implements LoginPages.UrsLoginTask.Listener {
 
     @Override
     public void onSuccess(LocalStore.LoginEntry loginEntry) {
-        new AccountSwitcher(LoginController.activity, this.controller.appId, loginEntry.id, loginEntry.key).saveAccount(this.controller.appId, loginEntry.userName, this.blob.clientId, loginEntry.token);
-        LoginResult entry = new LoginResult(this.blob.clientId, loginEntry.userName, loginEntry.token, loginEntry.key, loginEntry.extra);
+        new AccountSwitcher(LoginController.activity, this.controller.appId, loginEntry.id, loginEntry.key).saveAccount(this.controller.appId, loginEntry.userName, this.blob.label, loginEntry.token);
+        LoginResult entry = new LoginResult(this.blob.label, loginEntry.userName, loginEntry.token, loginEntry.key, loginEntry.extra);
         controller.listener.onSuccess(entry);
     }
 

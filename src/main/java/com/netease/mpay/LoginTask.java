@@ -109,18 +109,18 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_doesnot_exist));
         }
         try {
-            if (session == null || session.sessionKey == null || session.userId == null) {
+            if (session == null || session.data == null || session.label == null) {
                 session = registerDevice();
             }
             ServerApi.AccountInfo ai = api.submitAccountInfo(
-                    session.userId, session.sessionKey, userName, password, session.deviceId, -1);
+                    session.label, session.data, userName, password, session.source, -1);
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
         }
         return ret;
     }
@@ -200,8 +200,8 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             ret = new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
         } catch (ServerApi.NetworkException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
             ret = new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_oauth_qq_login_failed));
         }
@@ -268,12 +268,12 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.AccountNotFoundException e) {
             accountStore.removeEntry(otpEntry.userName, otpEntry.account);
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
         }
         return ret;
     }
@@ -315,15 +315,15 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.AccountException e) {
             clearLoginState(accountRecord);
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.LoginRevokedException e) {
             clearLoginState(accountRecord);
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
         }
         return ret;
     }
@@ -338,16 +338,16 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         }
         loginResponse = new ServerApi.TokenResponse();
         try {
-            if (session == null || session.sessionKey == null || session.userId == null) {
+            if (session == null || session.data == null || session.label == null) {
                 session = registerDevice();
             }
-            loginResponse = api.requestToken(session.userId, session.sessionKey, externalId, externalToken, externalExtra);
+            loginResponse = api.requestToken(session.label, session.data, externalId, externalToken, externalExtra);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            return new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            return new ResultHolder.Result().setError(e.getErrorMessage());
+            return new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            return new ResultHolder.Result().setError(e.getReason());
         }
 
         accountStore.saveAccount(loginResponse.accessToken, loginResponse.userId, loginResponse.refreshToken,
@@ -458,7 +458,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).account != null
                         && oldAccount != null) {
                     accountStore.updateEntry(oldAccount.accountName, 1, oldAccount.token);
-                    new UploadTask(context, appId, session.userId, session.sessionKey, oldAccount).execute();
+                    new UploadTask(context, appId, session.label, session.data, oldAccount).execute();
                 }
                 listener.onLoginSuccess((ServerApi.AccountInfo) result.data);
                 break;
@@ -508,8 +508,8 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     api.postEncrypted(account, payload, token, userName);
                 }
                 res = new ResultHolder.Result().setData((Object) null);
-            } catch (ServerApi.ApiException e) {
-                res = new ResultHolder.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                res = new ResultHolder.Result().setError(e.getReason());
             }
             return res;
         }

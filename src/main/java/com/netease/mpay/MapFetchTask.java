@@ -27,14 +27,14 @@ class MapFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
                     if (entry != null) {
                         LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
                         ServerApi api = new ServerApi(LoginController.activity, controller.appId);
-                        Map result = api.requestEncryptedMap(entry.userId, entryEncrypt.clientId, entryEncrypt.clientKey, entry.token, userId);
+                        Map result = api.requestEncryptedMap(entry.userId, entryEncrypt.label, entryEncrypt.data, entry.token, userId);
                         return new ResultHolder.Result().setData(result);
                     }
                 }
             }
             return null;
-        } catch (ServerApi.ApiException e) {
-            return new ResultHolder.Result().setError(e.getErrorMessage());
+        } catch (ServerApi.ServerException e) {
+            return new ResultHolder.Result().setError(e.getReason());
         }
     }
 

@@ -472,14 +472,14 @@ public class McardPayPage
             }catch (ServerApi.LoginExpiredException e){
                 cancelled = true;
                 resetSelection();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getReason());
             }catch (ServerApi.NetworkException e){
                 cancelled = true;
                 resetSelection();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
-            }catch (ServerApi.ApiException e){
+                return new ResultHolder.Result().setError(e.getReason());
+            }catch (ServerApi.ServerException e){
                 resetSelection();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getReason());
             }
         }
 

@@ -366,9 +366,9 @@ public class McardRechargeFragment extends BasePage {
                 transactionId = serverApiClient.fetchStringValue(orderId, orderSerial, denomination);
                 serverApiClient.postAndVerify(orderId, orderSerial, transactionId, denomination, this.cardNumber, this.cardPassword, StringDecoder.decode(""));
                 result = new ResultHolder.Result().setData(null);
-            } catch (ApiException apiException) {
+            } catch (ServerApi.ServerException apiException) {
                 isCardFault = apiException.isKnownError();
-                result = new ResultHolder.Result().setError(apiException.getErrorMessage());
+                result = new ResultHolder.Result().setError(apiException.getReason());
             }
             return result;
         }

@@ -12,7 +12,7 @@ class ProxyLoginCallback implements LoginTask.LoginListener {
 
     @Override
     public void onLoginSuccess(ServerApi.AccountInfo info) {
-        ExtendedUserInfo user = new ExtendedUserInfo(owner.session.userId, info.orderSubject, info.account
+        ExtendedUserInfo user = new ExtendedUserInfo(owner.session.label, info.orderSubject, info.account
                 , info.expireTime, info.extra, null);
         listener.onSuccess(user);
     }

@@ -134,8 +134,8 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             ServerApi api = new ServerApi(activity, sessionToken);
             LocalStore ls = new LocalStore(activity, sessionToken);
             loginResult = ls.getEncryptedBlob();
-            if (loginResult == null || loginResult.account == null ||
-                    loginResult.userId == null) {
+            if (loginResult == null || loginResult.data == null ||
+                    loginResult.label == null) {
                 String iMEI = "";
                 final TelephonyManager tm = (TelephonyManager)
                         activity.getSystemService(StringDecoder.decode(""));
@@ -148,7 +148,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                         Build.MODEL, Build.VERSION.SDK_INT, screenSize, iMEI);
                 ls.saveEncryptedBlob(data.deviceId, data.key, data.ursDeviceId, iMEI);
                 loginResult = ls.getEncryptedBlob();
-            } else if (loginResult.deviceId == null) {
+            } else if (loginResult.source == null) {
                 String iMEI = "";
                 TelephonyManager tm = (TelephonyManager)
                         activity.getSystemService(StringDecoder.decode(""));
@@ -156,10 +156,10 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                         tm.getDeviceId() != null) {
                     iMEI = tm.getDeviceId();
                 }
-                ls.saveLogin(loginResult.userId, loginResult.account,
-                        loginResult.token, iMEI);
+                ls.saveEncryptedBlob(loginResult.label, loginResult.data,
+                        loginResult.hint, iMEI);
             }
-            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.userId, oauthData.accessToken,oauthData.openId);
+            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.label, oauthData.accessToken,oauthData.openId);
 
             ls.saveSession(account.orderSubject, account.desc,
                     account.account, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
@@ -170,9 +170,9 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             ResultHolder.Result ret;
             try {
                 ret = performLogin();
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 Logger.log(e);
-                ret = new ResultHolder.Result().setError(e.getErrorMessage());
+                ret = new ResultHolder.Result().setError(e.getReason());
             }
             return ret;
         }
@@ -185,10 +185,10 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
                 new AccountSwitcher(activity, sessionToken, account.desc, 10)
                         .switchAccount(sessionToken, account.orderSubject,
-                                loginResult.userId, account.account);
+                                loginResult.label, account.account);
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
-                extras.putString(StringDecoder.decode(""), loginResult.userId);
+                extras.putString(StringDecoder.decode(""), loginResult.label);
                 extras.putString(StringDecoder.decode(""), account.orderSubject);
                 extras.putString(StringDecoder.decode(""), account.account);
                 extras.putInt(StringDecoder.decode(""), 10);

@@ -339,9 +339,9 @@ public class RechargePage extends BasePage {
             ServerApi  server = new ServerApi(activity, appId);
             try {
                 orderNo = server.fetchStringValue(userId, sessionToken, amount);
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 relogin = e.isKnownError();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getReason());
             }
 
             return new ResultHolder.Result().setData((Object) orderNo);

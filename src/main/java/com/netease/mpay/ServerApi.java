@@ -41,7 +41,7 @@ public class ServerApi {
      * 11, and only some have an isCodeN helper, so 7, 8, 10 and 11 must be compared through the
      * code field.
      */
-    public static final class ServerException extends Exception {
+    public static class ServerException extends RuntimeException {
 
         private String message;
         public int code;
@@ -88,6 +88,112 @@ public class ServerApi {
             return message;
         }
         
+    }
+
+    /**
+     * The kinds of server failure that the login, bind, email and payment tasks tell apart: each
+     * is a ServerException with its reason.
+     */
+    public static class AccountException extends ServerException {
+        public AccountException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountNotFoundException extends ServerException {
+        public AccountNotFoundException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException extends ServerException {
+        public AccountLockedException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException2 extends ServerException {
+        public AccountLockedException2(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException3 extends ServerException {
+        public AccountLockedException3(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException4 extends ServerException {
+        public AccountLockedException4(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountDisabledException extends ServerException {
+        public AccountDisabledException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountFrozenException extends ServerException {
+        public AccountFrozenException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountStateException extends ServerException {
+        public AccountStateException(String message) {
+            super(message);
+        }
+    }
+
+    public static class StaleAccountException extends ServerException {
+        public StaleAccountException(String message) {
+            super(message);
+        }
+    }
+
+    public static class InvalidCredentialsException extends ServerException {
+        public InvalidCredentialsException(String message) {
+            super(message);
+        }
+    }
+
+    public static class PhoneNotBoundException extends ServerException {
+        public PhoneNotBoundException(String message) {
+            super(message);
+        }
+    }
+
+    public static class ParamException extends ServerException {
+        public ParamException(String message) {
+            super(message);
+        }
+    }
+
+    public static class NetworkException extends ServerException {
+        public NetworkException(String message) {
+            super(message);
+        }
+    }
+
+    public static class TokenInvalidException extends ServerException {
+        public TokenInvalidException(String message) {
+            super(message);
+        }
+    }
+
+    public static class LoginExpiredException extends ServerException {
+        public LoginExpiredException(String message) {
+            super(message);
+        }
+    }
+
+    public static class LoginRevokedException extends ServerException {
+        public LoginRevokedException(String message) {
+            super(message);
+        }
     }
 
     /**

@@ -23,9 +23,9 @@ class ServerFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
         ResultHolder.Result result = new ResultHolder.Result();
         try {
-            result.setData(api.fetchUserProfile(entryEncrypt.clientId, entry.token, userId));
-        } catch (ServerApi.ApiException e) {
-            result.setError(e.getErrorMessage());
+            result.setData(api.fetchUserProfile(entryEncrypt.label, entry.token, userId));
+        } catch (ServerApi.ServerException e) {
+            result.setError(e.getReason());
         }
         return result;
     }

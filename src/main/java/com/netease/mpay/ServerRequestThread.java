@@ -12,7 +12,7 @@ class ServerRequestThread extends Thread {
     public void run() {
         try {
             owner.lastResult = new ServerApi(owner.activity, owner.orderNo).fetchStatusCode(owner.cardNumber, owner.cardPassword, owner.orderId);
-        } catch (ServerApi.ApiException e) {
+        } catch (ServerApi.ServerException e) {
             owner.lastResult = e.isKnownError() ? -101 : owner.lastResult;
             Logger.log(e);
         }

@@ -136,26 +136,26 @@ public class ShareLoginDelegate extends BasePage {
                         LocalStore.EncryptedBlob encryptedBlob = accountStorage.getEncryptedBlob();
                         ServerApi server = new ServerApi(activity, userName);
                         try {
-                            result.sessionToken = server.loginByAccount(userName, encryptedBlob.blob, entry.key, entry.secret);
+                            result.sessionToken = server.loginByAccount(userName, encryptedBlob.data, entry.key, entry.secret);
                         } catch (ServerApi.AccountLockedException e) {
                             accountStorage.clearEncrypted();
                             accountStorage.clearAll();
                             needsRelogin = true;
-                            return new ResultHolder.Result().setError(e.getErrorMessage());
+                            return new ResultHolder.Result().setError(e.getReason());
                         } catch (ServerApi.AccountNotFoundException e) {
                             needsRelogin = true;
-                            return new ResultHolder.Result().setError(e.getErrorMessage());
+                            return new ResultHolder.Result().setError(e.getReason());
                         } catch (ServerApi.StaleAccountException e) {
                             saveAndRefresh(accountStorage, entry);
                             needsRelogin = true;
-                            return new ResultHolder.Result().setError(e.getErrorMessage());
+                            return new ResultHolder.Result().setError(e.getReason());
                         } catch (ServerApi.AccountException e) {
                             saveAndRefresh(accountStorage, entry);
                             needsRelogin = true;
-                            return new ResultHolder.Result().setError(e.getErrorMessage());
-                        } catch (ServerApi.ApiException e) {
+                            return new ResultHolder.Result().setError(e.getReason());
+                        } catch (ServerApi.ServerException e) {
                             Logger.logException(e);
-                            return new ResultHolder.Result().setError(e.getErrorMessage());
+                            return new ResultHolder.Result().setError(e.getReason());
                         }
                     }
                     if (account.selected == 0) {

@@ -50,37 +50,37 @@ public class SubmitTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 localStore.clearEntries();
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountNotFoundException e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.InvalidCredentialsException e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountLockedException2 e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.PhoneNotBoundException e) {
                 localStore.updateEntry(entry.key, entry.value);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountLockedException4 e) {
                 persistRecord(localStore, entry);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountException e) {
                 persistRecord(localStore, entry);
                 state.failed = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.NetworkException e) {
                 state.expired = true;
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
-            } catch (ServerApi.ApiException e) {
+                result = new ResultHolder.Result().setError(e.getReason());
+            } catch (ServerApi.ServerException e) {
                 result = new ResultHolder.Result().
-                        setError(e.getErrorMessage());
+                        setError(e.getReason());
             }
         } else {
             state.failed = true;

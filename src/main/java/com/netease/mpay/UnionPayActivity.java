@@ -76,9 +76,9 @@ public class UnionPayActivity extends BasePage {
             try {
                 String key = serverApi.requestSessionKey(userName, userToken, extraData);
                 result = new ResultHolder.Result().setData(key);
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 tokenExpired = e.isKnownError();
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+                result = new ResultHolder.Result().setError(e.getReason());
             }
             return result;
         }

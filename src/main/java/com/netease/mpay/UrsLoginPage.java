@@ -63,7 +63,7 @@ public class UrsLoginPage extends BasePage {
         protected ResultHolder.Result<ServerApi.AccountInfo> doInBackground(Integer... ps) {
               try {
                     ServerApi.AccountInfo accountInfo;
-                    if (loginInfo == null || loginInfo.urs == null || loginInfo.token == null) {
+                    if (loginInfo == null || loginInfo.label == null || loginInfo.data == null) {
                         ServerApi.DeviceInfo ed;
                         TelephonyManager telMgr;
                         String deviceId = "";
@@ -74,14 +74,14 @@ public class UrsLoginPage extends BasePage {
                         ed = api.registerDevice(versionCode, CommonUtils.bytesToHex(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceInfo, deviceId);
                         accountManager.saveEncryptedBlob(ed.deviceId, ed.key, ed.ursDeviceId, deviceId);
                     } else {
-                        if (loginInfo.deviceId == null) {
+                        if (loginInfo.source == null) {
                             TelephonyManager telMgr;
                             String deviceId = "";
                             telMgr = (TelephonyManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
                             if (telMgr != null && telMgr.getDeviceId() != null) {
                                 deviceId = telMgr.getDeviceId();
                             }
-                            accountManager.saveAccount(loginInfo.urs, loginInfo.token, loginInfo.sessionKey, deviceId);
+                            accountManager.saveEncryptedBlob(loginInfo.label, loginInfo.data, loginInfo.hint, deviceId);
                         }
                     }
 
@@ -91,7 +91,7 @@ public class UrsLoginPage extends BasePage {
                     if (acc != null && acc.token != null && passwordUnchanged) {
                         ServerApi.ApiResult r;
                         try {
-                            r = api.fetchStringField(acc.accountId, loginInfo.urs, acc.token, acc.urs, acc.expireTime);
+                            r = api.fetchStringField(acc.accountId, loginInfo.label, acc.token, acc.urs, acc.expireTime);
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -116,7 +116,7 @@ public class UrsLoginPage extends BasePage {
                     }
                     else {
                         try {
-                            accountInfo = api.submitAccountInfo(loginInfo.urs, loginInfo.token, urs, encodedPassword, loginInfo.deviceId, CommonUtils.passwordStrength(password));
+                            accountInfo = api.submitAccountInfo(loginInfo.label, loginInfo.data, urs, encodedPassword, loginInfo.source, CommonUtils.passwordStrength(password));
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -126,7 +126,7 @@ public class UrsLoginPage extends BasePage {
                         catch(ServerApi.NetworkException e) {
                             throw e;
                         }
-                        catch(ServerApi.ApiException e) {
+                        catch(ServerApi.ServerException e) {
                             tokenExpired = true;
                             throw e;
                         }
@@ -150,8 +150,8 @@ public class UrsLoginPage extends BasePage {
                     
                     return new ResultHolder.Result<ServerApi.AccountInfo>().setData(accountInfo);
               }
-              catch(ServerApi.ApiException e) {
-                  return new ResultHolder.Result<ServerApi.AccountInfo>().setError(e.getErrorMessage());
+              catch(ServerApi.ServerException e) {
+                  return new ResultHolder.Result<ServerApi.AccountInfo>().setError(e.getReason());
               }
         }
         
@@ -181,15 +181,15 @@ public class UrsLoginPage extends BasePage {
                     if (result.data.nickname != null && result.data.extraData != null)
                         sw.updateAccount(result.data.nickname, result.data.extraData);
                     else
-                        sw.updateAccount(appId, result.data.orderSubject, loginInfo.urs, result.data.account);
+                        sw.updateAccount(appId, result.data.orderSubject, loginInfo.label, result.data.account);
                     
                     if(loginMode.equals(text.codec.StringDecoder.decode(""))) {
-                        loginCallback.onError(new LoginResult(loginInfo.urs, result.data.orderSubject, result.data.account, 1, result.data.extra));
+                        loginCallback.onError(new LoginResult(loginInfo.label, result.data.orderSubject, result.data.account, 1, result.data.extra));
                         activity.finish();
                     } else {
                         Intent i = new Intent();
                         Bundle b = new Bundle();
-                        b.putString(text.codec.StringDecoder.decode(""), loginInfo.urs);
+                        b.putString(text.codec.StringDecoder.decode(""), loginInfo.label);
                         b.putString(text.codec.StringDecoder.decode(""), result.data.orderSubject);
                         b.putString(text.codec.StringDecoder.decode(""), result.data.account);
                         if(result.data.extra != null) {
@@ -268,9 +268,9 @@ public class UrsLoginPage extends BasePage {
             
             try {
                 if (token != null)
-                    api.requestStatus(accountInfo.urs, accountInfo.token, token, accountId);
-            } catch (ServerApi.ApiException e) {
-                return new ResultHolder.Result<Void>().setError(e.getErrorMessage());
+                    api.requestStatus(accountInfo.label, accountInfo.data, token, accountId);
+            } catch (ServerApi.ServerException e) {
+                return new ResultHolder.Result<Void>().setError(e.getReason());
             }
             return new ResultHolder.Result<Void>().setData(null);
         }

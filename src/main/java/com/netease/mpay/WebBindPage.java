@@ -142,11 +142,11 @@ public class WebBindPage extends BasePage {
                         }
                     }
                     LocalStore.EncryptedBlob eb = accountHelper.getEncryptedBlob();
-                    new AccountSwitcher(activity, accountName, result.account, result.accountType).switchTo(accountName, result.userId, eb.uid, result.token);
+                    new AccountSwitcher(activity, accountName, result.account, result.accountType).switchTo(accountName, result.userId, eb.label, result.token);
 
                     Intent it = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putString(StringDecoder.decode(""), eb.uid);
+                    bundle.putString(StringDecoder.decode(""), eb.label);
                     bundle.putString(StringDecoder.decode(""), result.userId);
                     bundle.putString(StringDecoder.decode(""), result.token);
                     bundle.putString(StringDecoder.decode(""), result.extra);
@@ -228,8 +228,8 @@ public class WebBindPage extends BasePage {
 
             private LocalStore.EncryptedBlob payload;
 
-            private ResultHolder.Result fetchLoginResult() throws ServerApi.AccountLockedException, ServerApi.ApiException {
-                if (payload == null || payload.ticket == null || payload.uid == null) {
+            private ResultHolder.Result fetchLoginResult() throws ServerApi.AccountLockedException, ServerApi.ServerException {
+                if (payload == null || payload.data == null || payload.label == null) {
                     ServerApi serverApi = new ServerApi(activity, accountName);
 
                     String imei = "";
@@ -257,13 +257,13 @@ public class WebBindPage extends BasePage {
                             screenSize,
                             imei);
                     accountHelper.saveEncryptedBlob(encryptedData.deviceId, encryptedData.key, encryptedData.ursDeviceId, imei);
-                } else if (payload.deviceId == null) {
+                } else if (payload.source == null) {
                     TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                     String imei = tm != null && tm.getDeviceId() != null ? tm.getDeviceId() : "";
-                    accountHelper.saveEncryptedBlob(payload.uid, payload.ticket, payload.signature, imei);
+                    accountHelper.saveEncryptedBlob(payload.label, payload.data, payload.hint, imei);
                 }
                 payload = accountHelper.getEncryptedBlob();
-                return new ResultHolder.Result().setData(payload.uid);
+                return new ResultHolder.Result().setData(payload.label);
             }
 
             @Override
@@ -273,19 +273,19 @@ public class WebBindPage extends BasePage {
                     response = new ResultHolder.Result().setError("");
                 } else {
                     LocalStore.EncryptedBlob stored = accountHelper.getEncryptedBlob();
-                    if (stored == null || stored.ticket == null || stored.uid == null) {
+                    if (stored == null || stored.data == null || stored.label == null) {
 
                         try {
                             response = fetchLoginResult();
                         } catch (ServerApi.AccountLockedException e) {
                             accountHelper.clearEncrypted();
                             accountHelper.clearAll();
-                            response = new ResultHolder.Result().setError(e.getErrorMessage());
-                        } catch (ServerApi.ApiException e) {
-                            response = new ResultHolder.Result().setError(e.getErrorMessage());
+                            response = new ResultHolder.Result().setError(e.getReason());
+                        } catch (ServerApi.ServerException e) {
+                            response = new ResultHolder.Result().setError(e.getReason());
                         }
                     } else {
-                        response = new ResultHolder.Result().setData(stored.uid);
+                        response = new ResultHolder.Result().setData(stored.label);
                     }
                 }
                 return response;

@@ -198,12 +198,12 @@ public class WebLoginFragment extends BasePage{
 			}
 
 			private String requestSession(final LocalStore.EncryptedBlob encrypted, final LocalStore.StoredEntry storedEntry) {
-				return serverApi.fetchStringField(storedEntry.account, encrypted.userId, storedEntry.token, account == null ? isPackageInstalled(loginType) : account, token);
+				return serverApi.fetchStringField(storedEntry.account, encrypted.label, storedEntry.token, account == null ? isPackageInstalled(loginType) : account, token);
 			}
 
 			private String requestSessionWithTicket(final LocalStore.EncryptedBlob encrypted, final String email, final LocalStore.LoginEntry loginObj) {
-				String ticket = serverApi.exchangeTicket(encrypted.appId, encrypted.key, loginObj.getUserId(),loginObj.getToken());
-				return LoginParams.EmailHelper.buildEmailParams(encrypted.appId, encrypted.key, loginObj.getUserId(), ticket, email, mapUrlToStatus(loginType));
+				String ticket = serverApi.exchangeTicket(encrypted.label, encrypted.data, loginObj.getUserId(),loginObj.getToken());
+				return LoginParams.EmailHelper.buildEmailParams(encrypted.label, encrypted.data, loginObj.getUserId(), ticket, email, mapUrlToStatus(loginType));
 			}
 
 			private void saveSession(final LocalStore localStore, final LocalStore.StoredEntry storedEntry) {
@@ -258,7 +258,7 @@ public class WebLoginFragment extends BasePage{
 					} catch (ServerApi.ParamException e8) {
 						failed = true;
 						result = new ResultHolder.Result().setError(e8.getErrorMessage());
-					} catch (ServerApi.ApiException e9) {
+					} catch (ServerApi.ServerException e9) {
 						result = new ResultHolder.Result().setError(e9.getErrorMessage());
 					}
 				}

@@ -85,8 +85,8 @@ public class WebLoginPage extends BasePage {
         class LoginRetryTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             LocalStore.EncryptedBlob loginData;
 
-            private ResultHolder.Result performLogin() throws ServerApi.AccountLockedException, ServerApi.ApiException {
-                if (loginData == null || loginData.token == null || loginData.userId == null) {
+            private ResultHolder.Result performLogin() throws ServerApi.AccountLockedException, ServerApi.ServerException {
+                if (loginData == null || loginData.data == null || loginData.label == null) {
                     // No stored session: register this device with the server
                     ServerApi serverApi = new ServerApi(activity, userName);
                     String deviceType = "";
@@ -117,19 +117,19 @@ public class WebLoginPage extends BasePage {
                             resolution, deviceType);
                     loginManager.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, deviceType);
                 } else {
-                    if (loginData.imei == null) {
+                    if (loginData.source == null) {
                         TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                         String imsi = "";
                         if (tm != null && tm.getDeviceId() != null) {
                             imsi = tm.getDeviceId();
                         }
-                        loginManager.saveSession(loginData.userId, loginData.token, loginData.sessionKey, imsi);
+                        loginManager.saveEncryptedBlob(loginData.label, loginData.data, loginData.hint, imsi);
                     }
                 }
 
                 loginData = loginManager.getEncryptedBlob();
 
-                return new ResultHolder.Result().setData(loginData.userId);
+                return new ResultHolder.Result().setData(loginData.label);
             }
 
             protected ResultHolder.Result loginInBackground(Integer... params) {
@@ -140,20 +140,20 @@ public class WebLoginPage extends BasePage {
                 ResultHolder.Result result;
 
                 LocalStore.EncryptedBlob encBlob = loginManager.getEncryptedBlob();
-                if (encBlob == null || encBlob.token == null || encBlob.userId == null) {
+                if (encBlob == null || encBlob.data == null || encBlob.label == null) {
 
                     try {
                         result = performLogin();
                     } catch (ServerApi.AccountLockedException e) {
                         loginManager.clearEncrypted();
                         loginManager.clearAll();
-                        result = new ResultHolder.Result().setError(e.getErrorMessage());
-                    } catch (ServerApi.ApiException e) {
-                        result = new ResultHolder.Result().setError(e.getErrorMessage());
+                        result = new ResultHolder.Result().setError(e.getReason());
+                    } catch (ServerApi.ServerException e) {
+                        result = new ResultHolder.Result().setError(e.getReason());
                     }
 
                 } else {
-                    result = new ResultHolder.Result().setData(encBlob.userId);
+                    result = new ResultHolder.Result().setData(encBlob.label);
                 }
                 return result;
             }

@@ -79,12 +79,12 @@ public class WeiboLoginPage extends BasePage {
         protected ResultHolder.Result<Void> doReport(Void... params) {
             try {
                 if (sessionId != null) {
-                    serverApi.requestStatus(session.sessionId, session.accessToken, sessionId, refreshToken);
+                    serverApi.requestStatus(session.label, session.data, sessionId, refreshToken);
                 }
 
                 return new ResultHolder.Result<Void>().setData(null);
-            } catch (ServerApi.ApiException ex) {
-                return new ResultHolder.Result<Void>().setError(ex.getErrorMessage());
+            } catch (ServerApi.ServerException ex) {
+                return new ResultHolder.Result<Void>().setError(ex.getReason());
             }
         }
 
@@ -94,7 +94,7 @@ public class WeiboLoginPage extends BasePage {
         }
     }
 
-    class WeiboLoginTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.EncryptedData>> {
+    class WeiboLoginTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.DeviceInfo>> {
 
         // Lets the top-level listeners and runnables reach the enclosing page.
         final WeiboLoginPage outer = WeiboLoginPage.this;
@@ -104,8 +104,8 @@ public class WeiboLoginPage extends BasePage {
         ServerApi serverApi;
         LocalStore.EncryptedBlob session;
 
-        private ResultHolder.Result<ServerApi.EncryptedData> fetchLoginResult() throws ServerApi.ApiException {
-            if (session == null || session.accessToken == null || session.sessionId == null) {
+        private ResultHolder.Result<ServerApi.DeviceInfo> fetchLoginResult() throws ServerApi.ServerException {
+            if (session == null || session.data == null || session.label == null) {
                 String imei = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                 if (tm != null && tm.getDeviceId() != null) {
@@ -114,34 +114,34 @@ public class WeiboLoginPage extends BasePage {
 
                 ServerApi.DeviceInfo token = serverApi.registerDevice(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, screenSize, imei);
                 accountStore.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, imei);
-            } else if (session.imei == null) {
+            } else if (session.source == null) {
                 String imei = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                 if (tm != null && tm.getDeviceId() != null) {
                     imei = tm.getDeviceId();
                 }
 
-                accountStore.saveBlob(session.sessionId, session.accessToken, session.refreshToken, imei);
+                accountStore.saveEncryptedBlob(session.label, session.data, session.hint, imei);
             }
 
             session = accountStore.getEncryptedBlob();
-            ServerApi.EncryptedData loginResult = new ServerApi.EncryptedData();
-            loginResult.iv = session.sessionId;
-            loginResult.data = session.accessToken;
-            loginResult.signature = session.refreshToken;
+            ServerApi.DeviceInfo loginResult = new ServerApi.DeviceInfo();
+            loginResult.deviceId = session.label;
+            loginResult.key = session.data;
+            loginResult.ursDeviceId = session.hint;
 
-            return new ResultHolder.Result<ServerApi.EncryptedData>().setData(loginResult);
+            return new ResultHolder.Result<ServerApi.DeviceInfo>().setData(loginResult);
         }
 
-        protected ResultHolder.Result<ServerApi.EncryptedData> runInBackground(Integer... params) {
+        protected ResultHolder.Result<ServerApi.DeviceInfo> runInBackground(Integer... params) {
             try {
                 return fetchLoginResult();
-            } catch (ServerApi.ApiException ex) {
-                return new ResultHolder.Result<ServerApi.EncryptedData>().setError(ex.getErrorMessage());
+            } catch (ServerApi.ServerException ex) {
+                return new ResultHolder.Result<ServerApi.DeviceInfo>().setError(ex.getReason());
             }
         }
 
-        protected void onLoginResult(ResultHolder.Result<ServerApi.EncryptedData> result) {
+        protected void onLoginResult(ResultHolder.Result<ServerApi.DeviceInfo> result) {
             super.onPostExecute(result);
             if (WeiboLoginPage.this.isActivityFinishing()) {
                 return;
@@ -150,19 +150,19 @@ public class WeiboLoginPage extends BasePage {
             if (!result.success) {
                 dialog.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new RetryClickListener7(this), resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_abort), new AbortClickListener2(this), false);
             } else {
-                ServerApi.EncryptedData loginResult = (ServerApi.EncryptedData) result.data;
+                ServerApi.DeviceInfo loginResult = (ServerApi.DeviceInfo) result.data;
 
                 new Handler().postDelayed(new LoadLoginResultRunnable(this, loginResult), 33);
             }
         }
 
         @Override
-        protected ResultHolder.Result<ServerApi.EncryptedData> doInBackground(Integer... params) {
+        protected ResultHolder.Result<ServerApi.DeviceInfo> doInBackground(Integer... params) {
             return runInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(ResultHolder.Result<ServerApi.EncryptedData> result) {
+        protected void onPostExecute(ResultHolder.Result<ServerApi.DeviceInfo> result) {
             onLoginResult(result);
         }
 
@@ -447,7 +447,7 @@ public class WeiboLoginPage extends BasePage {
 
             if (pageState == 1 && !urlLoaded) {
                 LocalStore.EncryptedBlob session = accountStore.getEncryptedBlob();
-                if (session == null || session.sessionId == null || session.accessToken == null) {
+                if (session == null || session.label == null || session.data == null) {
                     new WeiboLoginTask().execute();
                 } else {
                     new Handler().postDelayed(new LoadSessionUrlRunnable(this, session), 33);

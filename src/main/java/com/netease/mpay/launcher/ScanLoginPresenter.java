@@ -365,8 +365,8 @@ public class ScanLoginPresenter extends BasePage {
             try {
                 scanResult = api.fetchUserDetail(scannedUrl);
                 return true;
-            } catch (ServerApi.ApiException e) {
-                errorMessage = e.getErrorMessage();
+            } catch (ServerApi.ServerException e) {
+                errorMessage = e.getReason();
                 return false;
             }
         }

@@ -23,10 +23,10 @@ class ServerResultHandler implements LoginHelper.LoginCallback {
         AccountSwitcher accountSwitcher = new AccountSwitcher(owner.activity, owner.accountName, deviceInfo.deviceId, deviceInfo.screenWidth);
 
         LocalStore.EncryptedBlob blob = owner.accountStore.getEncryptedBlob();
-        accountSwitcher.switchAccount(owner.accountName, deviceInfo.deviceModel, blob.secret, deviceInfo.avatarUrl);
+        accountSwitcher.switchAccount(owner.accountName, deviceInfo.deviceModel, blob.label, deviceInfo.avatarUrl);
 
         if (callback != null) {
-            LoginResult result = new LoginResult(blob.secret, deviceInfo.deviceModel, deviceInfo.avatarUrl, deviceInfo.screenWidth, null);
+            LoginResult result = new LoginResult(blob.label, deviceInfo.deviceModel, deviceInfo.avatarUrl, deviceInfo.screenWidth, null);
             callback.onError(result);
         }
     }
