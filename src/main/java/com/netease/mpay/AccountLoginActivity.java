@@ -80,9 +80,9 @@ public class AccountLoginActivity extends BasePage {
 
         public ReportTask(LocalStore.StoredEntry entry, LocalStore.EncryptedBlob session) {
             this.session = session;
-            sessionId = entry.sessionId;
-            accessToken = entry.accessToken;
-            refreshToken = entry.refreshToken;
+            sessionId = entry.name;
+            accessToken = entry.token;
+            refreshToken = entry.account;
         }
 
         protected ResultHolder.Result<Void> doReport(Void... params) {
@@ -182,7 +182,7 @@ public class AccountLoginActivity extends BasePage {
             } else {
                 ServerApi.AccountInfo loginResult = result.data;
                 LocalStore.StoredEntry entry = accountStore.findEntry(loginResult.desc, 3);
-                if (entry != null && entry.sessionId != null) {
+                if (entry != null && entry.name != null) {
                     new ReportTask(entry, accountStore.getEncryptedBlob()).execute();
                 }
 

@@ -17,7 +17,7 @@ class AccountQueryCallback implements LoginTask.LoginListener {
 
     @Override
     public void onLoginSuccess(ServerApi.AccountInfo accountInfo) {
-        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.key);
+        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.name);
         if (accountInfo.nickname==null || accountInfo.orderExtraF==null) {
             switcher.saveAccount(this.outer.appId, accountInfo.orderSubject, this.entryEncrypt.label, accountInfo.account);
         } else {

@@ -136,7 +136,7 @@ public class AccountSwitcher extends AsyncTask<Void, Void, Boolean> {
         LocalStore.StoredEntry storedEntry = store.findEntry(defaultName, loginType);
         if (storedEntry != null) {
             storedEntry.name = result.name;
-            storedEntry.iconUrl = result.iconUrl;
+            storedEntry.avatar = result.iconUrl;
             if (force) {
                 LocalStore.sandboxMode = true;
             }

@@ -395,7 +395,7 @@ public class BindUrsLoginPage extends BasePage {
 
         private ResultHolder.Result bindAccount()
         throws ServerApi.ServerException {
-            if(tokenInfo.status != 2 || tokenInfo.token == null) {
+            if(tokenInfo.type != 2 || tokenInfo.token == null) {
                 failed = true;
                 throw new ServerApi.ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired));
             }
@@ -442,7 +442,7 @@ public class BindUrsLoginPage extends BasePage {
             }
 
             accountManager.saveAccount(info.orderSubject, ursName, info.account, info.expireTime, info.extra, true, true);
-            accountManager.saveEntry(tokenInfo.urs, tokenInfo.status, tokenInfo.token);
+            accountManager.saveEntry(tokenInfo.id, tokenInfo.type, tokenInfo.token);
             accountManager.refreshCurrent();
             accountManager.persist();
 

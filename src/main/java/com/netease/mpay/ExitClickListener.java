@@ -21,9 +21,9 @@ class ExitClickListener extends ViewUtils.SafeClickListener {
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithFlagOnly(
                     owner.activity,
                     owner.configInfo.appCode,
-                    owner.accountInfo.loginName,
+                    owner.accountInfo.id,
                     owner.accountInfo.token,
-                    owner.accountInfo.loginType,
+                    owner.accountInfo.type,
                     owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
                     text.codec.StringDecoder.decode(""),
                     true);

@@ -60,7 +60,7 @@ public class ExitGameDialog extends BasePage {
         LocalStore localStore = new LocalStore(activity, gameId);
         configInfo = localStore.getSettings();
         accountInfo = localStore.getEntry(accountId);
-        if(accountInfo == null || accountInfo.valid == false) accountInfo = createDefaultAccountInfo();
+        if(accountInfo == null || accountInfo.enabled == false) accountInfo = createDefaultAccountInfo();
         if(localStore.hasValidToken() == false){
             showDefaultBody();
             return;
@@ -93,9 +93,9 @@ public class ExitGameDialog extends BasePage {
 
     private LocalStore.StoredEntry createDefaultAccountInfo() {
         LocalStore.StoredEntry entry = new LocalStore.StoredEntry();
-        entry.loginName = "";
+        entry.id = "";
         entry.token = "";
-        entry.loginType = 2;
+        entry.type = 2;
         return entry;
     }
 
@@ -147,9 +147,9 @@ public class ExitGameDialog extends BasePage {
             AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithValue(
                     activity,
                     configInfo.appCode,
-                    accountInfo.loginName,
+                    accountInfo.id,
                     accountInfo.token,
-                    accountInfo.loginType,
+                    accountInfo.type,
                     imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""));
         }
     }

@@ -27,9 +27,9 @@ class GameRecordClickListener extends ViewUtils.SafeClickListener{
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithExtra(
                     owner.activity,
                     owner.configInfo.appCode,
-                    owner.accountInfo.loginName,
+                    owner.accountInfo.id,
                     owner.accountInfo.token,
-                    owner.accountInfo.loginType,
+                    owner.accountInfo.type,
                     owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
                     index == 0 ? text.codec.StringDecoder.decode("") : (index == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode("")),
                     item.linkUrl);

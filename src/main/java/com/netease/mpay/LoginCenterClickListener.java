@@ -22,9 +22,9 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithExtra(
                     owner.activity,
                     owner.configInfo.appCode,
-                    owner.accountInfo.loginName,
+                    owner.accountInfo.id,
                     owner.accountInfo.token,
-                    owner.accountInfo.loginType,
+                    owner.accountInfo.type,
                     text.codec.StringDecoder.decode(""),
                     text.codec.StringDecoder.decode(""),
                     ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).linkUrl);
@@ -37,8 +37,8 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
         boolean autoLogin = false;
 
         if(blob != null && blob.hint != null && blob.data != null &&
-                entry != null && entry.bound && entry.valid &&
-                !LocalStore.SdkChecks.isBlocked(entry.loginType)) {
+                entry != null && entry.autoLogin && entry.enabled &&
+                !LocalStore.SdkChecks.isBlocked(entry.type)) {
             autoLogin = true;
         } else {
             autoLogin = false;

@@ -46,22 +46,22 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
 
         private void clearStale(LocalStore.StoredEntry storedentry) {
             LoginHelper.clearLocalAccount(activity, appId);
-            dataManager.saveToken(storedentry.accountKey, storedentry.token);
+            dataManager.saveToken(storedentry.name, storedentry.token);
         }
 
         protected ResultHolder.Result loadPoints(Integer ainteger[]) { 
             ResultHolder.Result rslt;
             try {
 	            LocalStore.EncryptedBlob encryptedblob = dataManager.getEncryptedBlob();
-	            ServerApi.ChannelConfig channelconfig = (new ServerApi(activity, appId)).fetchConfig(account.accountKey, encryptedblob.key, account.token, account.userName, account.loginType);
+	            ServerApi.ChannelConfig channelconfig = (new ServerApi(activity, appId)).fetchConfig(account.name, encryptedblob.key, account.token, account.id, account.type);
 	            if (FormatUtils.isNotEmpty(channelconfig.iconUrl)) {
 	                android.graphics.Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, channelconfig.iconUrl);
 	                avatar = CommonUtils.toCircleBitmap(bitmap);
 	            }
-	            LocalStore.StoredEntry storedentry1 = dataManager.findEntry(account.userName, account.loginType);
+	            LocalStore.StoredEntry storedentry1 = dataManager.findEntry(account.id, account.type);
 	            if (storedentry1 != null) {
-	                storedentry1.displayName = channelconfig.nickname;
-	                storedentry1.iconUrl = channelconfig.iconUrl;
+	                storedentry1.nickname = channelconfig.nickname;
+	                storedentry1.avatar = channelconfig.iconUrl;
 	                dataManager.saveEntry(storedentry1);
 	            }
 	            rslt = (new ResultHolder.Result()).setData(channelconfig);
@@ -236,8 +236,8 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 3: // '\003'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId,
-                                account.loginType, StringDecoder.decode(""),
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
+                                account.type, StringDecoder.decode(""),
                                 StringDecoder.decode(""), true);
                 	}
                     Intent intent = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), null);
@@ -250,8 +250,8 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 5: // '\005'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId,
-                                account.loginType, StringDecoder.decode(""),
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
+                                account.type, StringDecoder.decode(""),
                                 StringDecoder.decode(""), true);
                 	}
                     Intent intent2 = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), null);
@@ -264,8 +264,8 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 6: // '\006'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId,
-                                account.loginType, StringDecoder.decode(""),
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
+                                account.type, StringDecoder.decode(""),
                                 StringDecoder.decode(""), true);
                 	}
                     Intent intent3 = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), null);
@@ -278,7 +278,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 7: // '\007'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId, account.loginType, 
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account, account.type, 
                         		StringDecoder.decode(""),
                                   StringDecoder.decode(""), true);
                 	}
@@ -291,11 +291,11 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 8: // '\b'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId,
-                                account.loginType, StringDecoder.decode(""),
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
+                                account.type, StringDecoder.decode(""),
                                 StringDecoder.decode(""), true);
                 	}
-                    if (7 == account.loginType) {
+                    if (7 == account.type) {
                         new AccountTasks.ActionCallback(activity, loginInfo, appId, userId, new ActionResultCallback(ToolClickListener.this)).setAction(Integer.valueOf(13)).
                                 	execute(new Integer[0]);
                         lv_finish = false;
@@ -306,16 +306,16 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     break;
 
                 case 9: // '\t'
-                    dataManager.clearSession(account.userName, account.loginType);
-                    loginCallback.onSuccess(account.accountKey);
+                    dataManager.clearSession(account.id, account.type);
+                    loginCallback.onSuccess(account.name);
                     LoginController.startLogin(activity, appId, loginInfo, loginCallback, Integer.valueOf(0));
                     break;
 
                 case 11: // '\013'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId,
-                                account.loginType, StringDecoder.decode(""),
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
+                                account.type, StringDecoder.decode(""),
                                 StringDecoder.decode(""), true);
                 	}
                     LoginController.startLoginWithMode(activity, appId, loginInfo, loginCallback, Integer.valueOf(1));
@@ -334,7 +334,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 13: // '\r'
                     bundle.putString(StringDecoder.decode(""), appId);
                     bundle.putString(StringDecoder.decode(""), userId);
-                    bundle.putString(StringDecoder.decode(""), account.userName);
+                    bundle.putString(StringDecoder.decode(""), account.id);
                     bundle.putSerializable(StringDecoder.decode(""), loginInfo);
                     bundle.putSerializable(StringDecoder.decode(""), pendingTask);
                     Intent intent5 = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), bundle);
@@ -353,7 +353,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                 case 2: // '\002'
                 	if (config.trackingEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
-                        .sendEventWithFlagOnly(activity, config.channel, account.accountKey, account.sessionId, account.loginType, 
+                        .sendEventWithFlagOnly(activity, config.channel, account.name, account.account, account.type, 
                         		StringDecoder.decode(""), StringDecoder.decode(""), true);
                 	}
                 	if (config.vipLevel == 2){
@@ -629,9 +629,9 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     }
 
     private void startLoginActivity(String s) {
-        dataManager.clearSession(account.userName, account.loginType);
+        dataManager.clearSession(account.id, account.type);
         if (loginCallback != null)
-            loginCallback.onSuccess(account.accountKey);
+            loginCallback.onSuccess(account.name);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
@@ -650,9 +650,9 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     }
 
     private void startAccountLogin(String s) {
-        dataManager.clearSession(account.userName, account.loginType);
+        dataManager.clearSession(account.id, account.type);
         if (loginCallback != null)
-            loginCallback.onSuccess(account.accountKey);
+            loginCallback.onSuccess(account.name);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
@@ -667,9 +667,9 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     }
 
     private void startRegisterActivity(String s) {
-        dataManager.clearSession(account.userName, account.loginType);
+        dataManager.clearSession(account.id, account.type);
         if (loginCallback != null)
-            loginCallback.onSuccess(account.accountKey);
+            loginCallback.onSuccess(account.name);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
@@ -696,7 +696,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
 	        	booktv.setText(config.guestWarning.length() > 60 ? config.guestWarning.substring(0, 60) : config.guestWarning);
         }
         TextView booknm = (TextView)activity.findViewById(ResourceIds.Ids.netease_mpay__login_center_nickname);
-        booknm.setText(account.userName);
+        booknm.setText(account.id);
         booknm.setOnClickListener(clickListener);
         TextView bookun = (TextView)activity.findViewById(ResourceIds.Ids.netease_mpay__login_center_username);
         if (bookun != null)
@@ -719,8 +719,8 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
 	        }
 	        if (foundBind)
 	            new PointsTask().execute(new Integer[0]);
-	        if (config.messageEnabled && LocalStore.SdkChecks.isMessageType(account.loginType) && 
-	        		dataManager.getCacheRecord(account.accountKey).needsSync()){
+	        if (config.messageEnabled && LocalStore.SdkChecks.isMessageType(account.type) && 
+	        		dataManager.getCacheRecord(account.name).needsSync()){
 	            new MessageSyncTask(activity, appId, userId, MessageSyncTask.SyncMode.AUTO, this).
 	                execute(new Integer[0]);
 	        }
@@ -751,20 +751,20 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     private void setupAvatar() {
         TextView avatarnm = (TextView)activity.findViewById(ResourceIds.Ids.netease_mpay__login_center_nickname);
         TextView avatarid = (TextView)activity.findViewById(ResourceIds.Ids.netease_mpay__login_center_username);
-        String s = avatarUrl != null ? avatarUrl : account.displayName;
+        String s = avatarUrl != null ? avatarUrl : account.nickname;
         if (FormatUtils.isNotEmpty(s)) {
             avatarid.setVisibility(View.VISIBLE);
             avatarnm.setText(s);
-            avatarid.setText(account.userName);
+            avatarid.setText(account.id);
         } else {
-            avatarnm.setText(account.userName);
+            avatarnm.setText(account.id);
             avatarid.setVisibility(View.GONE);
         }
         ImageView imageview = (ImageView)activity.findViewById(ResourceIds.Ids.netease_mpay__login_urs_avatar);
         imageview.setOnClickListener(new ToolClickListener(12));
-        if (avatar == null && FormatUtils.isNotEmpty(account.iconUrl)){
+        if (avatar == null && FormatUtils.isNotEmpty(account.avatar)){
         	int width = activity.getResources().getDimensionPixelSize(ResourceIds.DimenIds.netease_mpay__login_center_avatar_width);
-        	Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, account.iconUrl, width, width);
+        	Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, account.avatar, width, width);
             avatar = CommonUtils.toCircleBitmap(bitmap);
         }
         if (avatar != null)
@@ -773,7 +773,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
 
     final void startMpayActivity() {
         Bundle bundle = new Bundle();
-        dataManager.saveLoginState(account.accountKey, account.userName, account.loginType);
+        dataManager.saveLoginState(account.name, account.id, account.type);
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -791,7 +791,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
         boolean enabled = true;
         LocalStore.TimeRecord timerecord = dataManager.getTimeRecord();
         ArrayList itemlist = new ArrayList<ToolItem>();
-        if (LocalStore.SdkChecks.isRechargeType(account.loginType) && (config.rechargeEnabled || !LocalStore.VersionCheck.isEmpty(config.rechargeText))) {
+        if (LocalStore.SdkChecks.isRechargeType(account.type) && (config.rechargeEnabled || !LocalStore.VersionCheck.isEmpty(config.rechargeText))) {
             ToolItem item = new ToolItem();
             enabled = config.rechargeEnabled;
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_tool_recharge_title;
@@ -833,11 +833,11 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item3.listener = new ToolClickListener(6, item3.badge);
             itemlist.add(item3);
         }
-        if (LocalStore.SdkChecks.isMessageType(account.loginType) && (config.messageEnabled || !LocalStore.VersionCheck.isEmpty(config.messageText))) {
+        if (LocalStore.SdkChecks.isMessageType(account.type) && (config.messageEnabled || !LocalStore.VersionCheck.isEmpty(config.messageText))) {
             ToolItem item = new ToolItem();
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_center_message;
             item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_message;
-            item.badge = dataManager.getCacheRecord(account.accountKey).hasUnread();
+            item.badge = dataManager.getCacheRecord(account.name).hasUnread();
             item.enabled = config.messageEnabled;
             item.hint = config.messageHint;
             item.listener = new ToolClickListener(14, item.badge);
@@ -854,7 +854,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item4.listener = new ToolClickListener(7, item4.badge);
             itemlist.add(item4);
         }
-        if (account.loginType == 2) {
+        if (account.type == 2) {
             Button button = (Button)activity.findViewById(ResourceIds.Ids.netease_mpay__login_center_bind);
             if (button == null) {
                 ToolItem item5 = new ToolItem();
@@ -870,7 +870,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item6.iconRes = ResourceIds.DrawableIds.netease_mpay__login_tool_icon_exit;
             item6.listener = new ToolClickListener(9);
             itemlist.add(item6);
-        } else if (account.loginType == 7) {
+        } else if (account.type == 7) {
             ToolItem item7 = new ToolItem();
             item7.titleRes = ResourceIds.StringIds.netease_mpay__login_tool_manage_title;
             item7.iconRes = ResourceIds.DrawableIds.netease_mpay__login_tool_icon_manage;
@@ -891,10 +891,10 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             timerecord.dirty = false;
             dataManager.saveTimeRecord(timerecord);
         }
-        LocalStore.CacheRecord cacherecord = dataManager.getCacheRecord(account.accountKey);
+        LocalStore.CacheRecord cacherecord = dataManager.getCacheRecord(account.name);
         if (cacherecord.dirty) {
             cacherecord.dirty = false;
-            dataManager.saveRecord(account.accountKey, cacherecord);
+            dataManager.saveRecord(account.name, cacherecord);
         }
     }
 
@@ -1024,10 +1024,10 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             landscape = resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
             dataManager = new LocalStore(activity, appId);
             account = dataManager.getStoredEntry(userId);
-            if (account != null && account.valid && account.ready) {
+            if (account != null && account.enabled && account.autoLogin) {
                 config = dataManager.getSettings();
                 guest = intent.getBooleanExtra(StringDecoder.decode(""), false);
-                gamePoints = isToolEnabled(config, account.loginType);
+                gamePoints = isToolEnabled(config, account.type);
                 setupContentView();
             } else {
                 finishWithResult(Integer.valueOf(0), true);
@@ -1044,7 +1044,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
         super.onStop();
         if (config.trackingEnabled)
             AnalyticsTracker.getInstance(activity, PayConfig.token).
-                    sendEventWithValue(activity, config.channel, account.accountKey, account.sessionId, account.loginType, 
+                    sendEventWithValue(activity, config.channel, account.name, account.account, account.type, 
                     		StringDecoder.decode(""));
     }
 
@@ -1058,7 +1058,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     public boolean hasOptionsMenu() {
         super.hasOptionsMenu();
         boolean flag = false;
-        if (account.loginType != 2 && inflateActionMenu(ResourceIds.LayoutIds.netease_mpay__actionbar_menu_switch_account)) {
+        if (account.type != 2 && inflateActionMenu(ResourceIds.LayoutIds.netease_mpay__actionbar_menu_switch_account)) {
             View view = activity.findViewById(ResourceIds.Ids.netease_mpay__actionbar_switch_account);
             view.setOnClickListener(new SwitchAccountClickListener(this));
             flag = true;

@@ -284,13 +284,13 @@ public class LoginController {
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
         bundle.putString(StringDecoder.decode(""), environment);
-        bundle.putString(StringDecoder.decode(""), storedEntry.userName);
-        bundle.putString(StringDecoder.decode(""), storedEntry.password);
+        bundle.putString(StringDecoder.decode(""), storedEntry.name);
+        bundle.putString(StringDecoder.decode(""), storedEntry.token);
         bundle.putInt(StringDecoder.decode(""), storedEntry.type);
         bundle.putString(StringDecoder.decode(""), channelId);
         bundle.putString(StringDecoder.decode(""), usage);
         bundle.putSerializable(StringDecoder.decode(""), options);
-        bundle.putString(StringDecoder.decode(""), storedEntry.externalExtra);
+        bundle.putString(StringDecoder.decode(""), storedEntry.account);
         Intent intent = MpayActivity.getLaunchIntent(activity, StringDecoder.decode(""), bundle);
         if (cookieMod != null) {
             activity.startActivityForResult(intent, cookieMod);
@@ -472,7 +472,7 @@ public class LoginController {
 
         if (localEncryptedBlob == null ||
                 localEncryptedBlob.label == null || localEncryptedBlob.data == null
-                || (null == storedEntry || !storedEntry.active || !storedEntry.bound)) {
+                || (null == storedEntry || !storedEntry.enabled || !storedEntry.autoLogin)) {
             startLoginFlow(listener, requestCode);
             return;
         }
@@ -537,7 +537,7 @@ public class LoginController {
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
         if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isQuickLogin(storedEntry.type)
-                && localStore.getRecord(storedEntry.userName).isValid()) {
+                && localStore.getRecord(storedEntry.name).isValid()) {
             SessionCheckTask  sessionCheckTask = new SessionCheckTask(activity, appId,
                     StringDecoder.decode(""), SessionCheckTask.Mode.DEFAULT, new SessionListener(this));
 
@@ -551,7 +551,7 @@ public class LoginController {
             boolean bindGuide = false;
             long now = new Date().getTime() / 1000;
             LocalStore.SwitchFlags record = localStore.getSwitchFlags();
-            switch (storedEntry.bindStatus) {
+            switch (storedEntry.index) {
                 case 0:
                     bindGuide = false;
                     break;
@@ -590,7 +590,7 @@ public class LoginController {
         }
 
 
-        SessionTimer.recordSessionId(storedEntry == null ? null : storedEntry.userName);
+        SessionTimer.recordSessionId(storedEntry == null ? null : storedEntry.name);
     }
 
     final void notifyLoginListener() {
@@ -703,8 +703,8 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
         LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-        if (localStoredEntry == null || localStoredEntry.userName == null
-                || localStoredEntry.password == null || localEncryptedBlob == null
+        if (localStoredEntry == null || localStoredEntry.name == null
+                || localStoredEntry.token == null || localEncryptedBlob == null
                 || localEncryptedBlob.label == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
             Logger.info(StringDecoder.decode(""));
             resources.onError(StringDecoder.decode(""));
@@ -727,20 +727,20 @@ public class LoginController {
             LocalStore fullLocalStore = new LocalStore(activity, appId);
             LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
             LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
-            if (localStoredEntry == null || localStoredEntry.userName == null
-                    || localStoredEntry.password == null || localEncryptedBlob == null
+            if (localStoredEntry == null || localStoredEntry.name == null
+                    || localStoredEntry.token == null || localEncryptedBlob == null
                     || localEncryptedBlob.label == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
                 }
-            } else if (!localStoredEntry.userName.equals(userId)) {
+            } else if (!localStoredEntry.name.equals(userId)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(1);
                 }
             } else {
-                fullLocalStore.saveCredential(localStoredEntry.userName, localStoredEntry.token, localStoredEntry.type);
+                fullLocalStore.saveCredential(localStoredEntry.name, localStoredEntry.token, localStoredEntry.type);
                 startMpayActivity(phoneNumber, localEncryptedBlob.label, localStoredEntry, localStoredEntry.token, requestCode, resultCallback);
             }
         }
@@ -759,8 +759,8 @@ public class LoginController {
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-            if (localStoredEntry == null || localStoredEntry.userName == null
-                    || localStoredEntry.password == null || localEncryptedBlob == null
+            if (localStoredEntry == null || localStoredEntry.name == null
+                    || localStoredEntry.token == null || localEncryptedBlob == null
                     || localEncryptedBlob.label == null) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
@@ -780,7 +780,7 @@ public class LoginController {
                     resultCallback.onResult(1);
                 }
             } else {
-                localStore.saveCredential(localStoredEntry.userName, externalAccount, localStoredEntry.type);
+                localStore.saveCredential(localStoredEntry.name, externalAccount, localStoredEntry.type);
                 startMpayActivity(gameToken, localEncryptedBlob.label, localStoredEntry, externalAccount, requestCode, resultCallback);
             }
         }
@@ -967,8 +967,8 @@ public class LoginController {
             LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
-                    || storedEntry == null || !storedEntry.active
-                    || !storedEntry.bound || LocalStore.SdkChecks.isExternal(storedEntry.type)) {
+                    || storedEntry == null || !storedEntry.enabled
+                    || !storedEntry.autoLogin || LocalStore.SdkChecks.isExternal(storedEntry.type)) {
 
                     autoLogin(requestCode);
 
@@ -1002,12 +1002,12 @@ public class LoginController {
         if (localEncryptedBlob == null || localEncryptedBlob.label == null
                 || localEncryptedBlob.data == null || storedEntry == null
                 || !(LocalStore.SdkChecks.isUnion(storedEntry.type))
-                || !storedEntry.active || !storedEntry.bound) {
+                || !storedEntry.enabled || !storedEntry.autoLogin) {
             Logger.info(StringDecoder.decode(""));
             return false;
         }
 
-        fullLocalStore.saveCredential(storedEntry.userName, storedEntry.token, storedEntry.type);
+        fullLocalStore.saveCredential(storedEntry.name, storedEntry.token, storedEntry.type);
 
         if (7 == storedEntry.type) {
             new AccountTasks.ActionCallback(activity, options, appId, StringDecoder.decode(""),
@@ -1030,7 +1030,7 @@ public class LoginController {
             return null;
         }
 
-        if (!storedEntry.bound) {
+        if (!storedEntry.autoLogin) {
             return null;
         }
 
@@ -1039,8 +1039,8 @@ public class LoginController {
             return null;
         }
 
-        LoginResult loginResult = new LoginResult(localEncryptedBlob.label, storedEntry.userName,
-                storedEntry.password, storedEntry.type, storedEntry.externalExtra);
+        LoginResult loginResult = new LoginResult(localEncryptedBlob.label, storedEntry.name,
+                storedEntry.token, storedEntry.type, storedEntry.account);
 
         if (loginResult.devId == null || loginResult.token == null || loginResult.uid == null) {
             return null;
@@ -1055,8 +1055,8 @@ public class LoginController {
         LocalStore.StoredEntry storedEntry =  localStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
         if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
-                || storedEntry  == null || !storedEntry.active
-                || !storedEntry.bound || (LocalStore.SdkChecks.isExternal(storedEntry.type))) {
+                || storedEntry  == null || !storedEntry.enabled
+                || !storedEntry.autoLogin || (LocalStore.SdkChecks.isExternal(storedEntry.type))) {
             Logger.info(StringDecoder.decode(""));
             return false;
         }
@@ -1080,8 +1080,8 @@ public class LoginController {
         LocalStore.TimeRecord timeRecord = localStore.getTimeRecord();
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         boolean loginRemotely = false;
-        if (storedEntry != null && storedEntry.userName != null) {
-            LocalStore.Record record = localStore.getRecord(storedEntry.userName);
+        if (storedEntry != null && storedEntry.name != null) {
+            LocalStore.Record record = localStore.getRecord(storedEntry.name);
             loginRemotely =  record.remoteLogin;
         }
         boolean pending = (timeRecord.expireTime <= new Date().getTime() && timeRecord.expireTime != 0) ? false : timeRecord.enabled;
@@ -1099,10 +1099,10 @@ public class LoginController {
 
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-            if (storedEntry != null && storedEntry.bound && storedEntry.active
-                    && !TextUtils.isEmpty(storedEntry.externalToken)) {
+            if (storedEntry != null && storedEntry.autoLogin && storedEntry.enabled
+                    && !TextUtils.isEmpty(storedEntry.id)) {
 
-                    return storedEntry.externalToken;
+                    return storedEntry.id;
 
             }
 

@@ -67,7 +67,7 @@ public class LoginPage extends BasePage {
     private LocalStore.StoredEntry findAccount(String userName, int loginType) {
         LocalStore.StoredEntry ret = null;
         for (LocalStore.StoredEntry e : accountList.entries) {
-            if (e.userName.equals(userName) && e.loginType == loginType) {
+            if (e.id.equals(userName) && e.type == loginType) {
                 ret = e;
                 break;
             }
@@ -113,20 +113,20 @@ public class LoginPage extends BasePage {
             account = accountList.entries.get(0);
         }
         selectedAccount = account;
-        if (selectedAccount.loginType == 1) {
+        if (selectedAccount.type == 1) {
             chosenTypeLogo.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_urs_editable_icon);
-        } else if (selectedAccount.loginType == 2) {
+        } else if (selectedAccount.type == 2) {
             chosenTypeLogo.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_guest_editable_icon);
-        } else if (selectedAccount.loginType == 3) {
+        } else if (selectedAccount.type == 3) {
             chosenTypeLogo.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_weibo_editable_icon);
-        } else if (selectedAccount.loginType == 7) {
+        } else if (selectedAccount.type == 7) {
             chosenTypeLogo.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_mobile_editable_icon);
-        } else if (selectedAccount.loginType == 9) {
+        } else if (selectedAccount.type == 9) {
             chosenTypeLogo.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_weixin_editable_icon);
-        } else if (selectedAccount.loginType == 10) {
+        } else if (selectedAccount.type == 10) {
             chosenTypeLogo.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_qq_editable_icon);
         }
-        chosenUsername.setText(selectedAccount.userName);
+        chosenUsername.setText(selectedAccount.id);
     }
 
     final void startLoginWithCredentials(String name, String token, int loginType, int accountType, int level, String extra) {
@@ -406,7 +406,7 @@ public class LoginPage extends BasePage {
                     int nack = data.getIntExtra(StringDecoder.decode(""), 1);
 
                     if (isAccountChanged() && callback != null) {
-                        callback.onMessage(savedAccount.userId);
+                        callback.onMessage(savedAccount.name);
                     }
 
                     if (callback != null) {
@@ -420,7 +420,7 @@ public class LoginPage extends BasePage {
                 }
             } else if (resultCode == 1) {
                 if (isAccountChanged() && callback != null) {
-                    callback.onMessage(savedAccount.userId);
+                    callback.onMessage(savedAccount.name);
                 }
 
                 if (callback != null) {
@@ -469,27 +469,27 @@ public class LoginPage extends BasePage {
         TextView accountText = ((TextView) accountView.findViewById(ResourceIds.Ids.netease_mpay__login_type));
         ImageView icon = ((ImageView) accountView.findViewById(ResourceIds.Ids.netease_mpay__login_delete_icon));
 
-        if (account.loginType == 1) {
+        if (account.type == 1) {
             bg.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_urs_editable_icon);
             accountText.setText(String.valueOf(1));
-        } else if (account.loginType == 2) {
+        } else if (account.type == 2) {
             bg.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_guest_editable_icon);
             accountText.setText(String.valueOf(2));
-        } else if (account.loginType == 3) {
+        } else if (account.type == 3) {
             bg.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_weibo_editable_icon);
             accountText.setText(String.valueOf(3));
-        } else if (account.loginType == 7) {
+        } else if (account.type == 7) {
             bg.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_mobile_editable_icon);
             accountText.setText(String.valueOf(7));
-        } else if (account.loginType == 9) {
+        } else if (account.type == 9) {
             bg.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_weixin_editable_icon);
             accountText.setText(String.valueOf(9));
-        } else if (account.loginType == 10) {
+        } else if (account.type == 10) {
             bg.setImageResource(ResourceIds.DrawableIds.netease_mpay__login_qq_editable_icon);
             accountText.setText(String.valueOf(10));
         }
 
-        usernameText.setText(account.userName);
+        usernameText.setText(account.id);
         icon.setOnClickListener(new DeleteClickListener(this));
     }
 
@@ -534,11 +534,11 @@ public class LoginPage extends BasePage {
 
             if(intent.getBooleanExtra(StringDecoder.decode(""), false)){
                 if(savedAccount != null){
-                    if(callback != null) accountManager.removeEntry(savedAccount.userName, savedAccount.loginType);
+                    if(callback != null) accountManager.removeEntry(savedAccount.id, savedAccount.type);
                     if(callback != null){
-                        callback.onMessage(savedAccount.userId);
+                        callback.onMessage(savedAccount.name);
                     }
-                    savedAccount.remembered = false;
+                    savedAccount.autoLogin = false;
                 }
             }
             PayHelper.setOrientation(activity, loginInfo.code);
@@ -561,7 +561,7 @@ public class LoginPage extends BasePage {
     @Override
     public boolean onBackPressed() {
         if (isAccountChanged() && callback != null) {
-            callback.onMessage(savedAccount.userId);
+            callback.onMessage(savedAccount.name);
         }
 
         if (callback != null) {
@@ -577,15 +577,15 @@ public class LoginPage extends BasePage {
         public void onSafeClick(View v) {
             LocalStore.StoredEntry e = accountManager.findStoredEntry(account);
             if (e != null) {
-                accountManager.removeEntry(e.userName, e.loginType);
+                accountManager.removeEntry(e.id, e.type);
             }
-            if ((selectedAccount.loginType != 7 && selectedAccount.password != null)
-                    || (selectedAccount.loginType == 7 && (LocalStore.LoginEntry.from(selectedAccount).getSessionKey() != null))) {
+            if ((selectedAccount.type != 7 && selectedAccount.token != null)
+                    || (selectedAccount.type == 7 && (LocalStore.LoginEntry.from(selectedAccount).getSessionKey() != null))) {
                 performLogin();
             } else {
-                switch (selectedAccount.loginType) {
+                switch (selectedAccount.type) {
                     case 1:
-                        startLoginForAccount(new SimpleAccount(selectedAccount.userName));
+                        startLoginForAccount(new SimpleAccount(selectedAccount.id));
                         break;
                     case 2:
                         startGuestLogin();
@@ -690,22 +690,22 @@ public class LoginPage extends BasePage {
 
         @Override
         protected ResultHolder.Result doInBackground(Void... voids) {
-            LocalStore.StoredEntry stored = accountManager.lookupEntry(account.userName,
-                    account.loginType,
+            LocalStore.StoredEntry stored = accountManager.lookupEntry(account.id,
+                    account.type,
                     null);
 
             ResultHolder.Result ret;
 
-            if (stored == null || stored.userId == null || stored.password == null) {
+            if (stored == null || stored.name == null || stored.token == null) {
                 ret = new ResultHolder.Result().setData(null);
             } else {
-                accountManager.removeRecord(stored.userId);
-                accountManager.removeSessionItem(stored.userId);
+                accountManager.removeRecord(stored.name);
+                accountManager.removeSessionItem(stored.name);
                 try {
                     serverApi.postEncrypted(credentials.label,
                             credentials.data,
-                            stored.password,
-                            stored.userId);
+                            stored.token,
+                            stored.name);
                     ret = new ResultHolder.Result().setData(null);
                 } catch (ServerApi.ServerException e) {
                     ret = new ResultHolder.Result().setError(e.getReason());
@@ -745,15 +745,15 @@ public class LoginPage extends BasePage {
     }
 
     final boolean isAccountChanged() {
-        if (savedAccount != null && savedAccount.remembered == true && savedAccount.verified == true
-                && savedAccount.userId != null && savedAccount.password != null && savedAccount.userName != null
+        if (savedAccount != null && savedAccount.autoLogin == true && savedAccount.enabled == true
+                && savedAccount.name != null && savedAccount.token != null && savedAccount.id != null
                 && accountManager != null) {
             LocalStore.StoredEntry newAccount = accountManager.findStoredEntry(account);
-            if (newAccount != null && newAccount.remembered == true && newAccount.verified == true
-                    && newAccount.userId != null && newAccount.password != null && newAccount.userName != null) {
-                if (!savedAccount.userId.equals(newAccount.userId)
-                        || !savedAccount.password.equals(newAccount.password)
-                        || !savedAccount.userName.equals(newAccount.userName)) {
+            if (newAccount != null && newAccount.autoLogin == true && newAccount.enabled == true
+                    && newAccount.name != null && newAccount.token != null && newAccount.id != null) {
+                if (!savedAccount.name.equals(newAccount.name)
+                        || !savedAccount.token.equals(newAccount.token)
+                        || !savedAccount.id.equals(newAccount.id)) {
                     return true;
                 }
             } else {
@@ -807,7 +807,7 @@ public class LoginPage extends BasePage {
     private void performLogin() {
         LoginTask loginTask;
 
-        if (7 == selectedAccount.loginType) {
+        if (7 == selectedAccount.type) {
             LocalStore.LoginEntry loginEntry = LocalStore.LoginEntry.from(selectedAccount);
             AccountTasks.UrsLoginTask task = new AccountTasks.UrsLoginTask(activity, appId, lastLogin.data, lastLogin.hint, loginEntry.getSessionKey(), loginEntry.getSecret(), loginEntry.getToken(), account, true, new UrsLoginCallback(this, loginEntry));
             task.execute(new Integer[0]);

@@ -139,19 +139,19 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     }
 
     private void clearLoginState(LocalStore.StoredEntry itr) {
-        accountStore.removeEntry(itr.userName, itr.token);
+        accountStore.removeEntry(itr.name, itr.token);
         LoginHelper.clearLocalAccount(context, appId);
     }
 
     private ResultHolder.Result loginByStoredRecord() {
         ResultHolder.Result ret;
-        if (payload == null || token == null || accountRecord == null || accountRecord.accountName == null
-                || accountRecord.token == null || accountRecord.userName == null) {
+        if (payload == null || token == null || accountRecord == null || accountRecord.id == null
+                || accountRecord.token == null || accountRecord.name == null) {
             return new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_login_doesnot_exist));
 
         } else {
-            switch (accountRecord.loginType) {
+            switch (accountRecord.type) {
             case 9:
                 ret = loginByUnion();
                 break;
@@ -283,11 +283,11 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         ServerApi.AccountInfo ai;
         try {
             ServerApi.ApiResult res = api.sendRequest(
-                    accountRecord.userName, token, accountRecord.token, accountRecord.accountName, accountRecord.loginType);
+                    accountRecord.name, token, accountRecord.token, accountRecord.id, accountRecord.type);
 
             if (res.aborted) {
-                accountStore.removeEntry(accountRecord.userName, accountRecord.token);
-                if (accountRecord.loginType == 1) {
+                accountStore.removeEntry(accountRecord.name, accountRecord.token);
+                if (accountRecord.type == 1) {
                     new UploadTask(context, appId, token, payload, accountRecord).execute();
                 }
                 return new ResultHolder.Result().setError(
@@ -295,15 +295,15 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             }
             ai = new ServerApi.AccountInfo();
             ai.account = res.failed ? res.extraC : accountRecord.token;
-            ai.orderSubject = accountRecord.userName;
-            ai.expireTime = accountRecord.loginType;
-            ai.extra = accountRecord.extra;
+            ai.orderSubject = accountRecord.name;
+            ai.expireTime = accountRecord.type;
+            ai.extra = accountRecord.account;
             ai.nickname = res.detail;
             ai.orderExtraF = res.extra;
 
             accountStore.saveAccount(
                     ai.orderSubject,
-                    accountRecord.accountName,
+                    accountRecord.id,
                     ai.account,
                     ai.expireTime,
                     ai.extra,
@@ -447,9 +447,9 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 ArrayList<LocalStore.StoredEntry> allEntries = accountStore.findEntries(((ServerApi.AccountInfo) result.data).orderSubject);
                 if (allEntries != null && allEntries.size() != 0) {
                     for (LocalStore.StoredEntry entry : allEntries) {
-                        if (!entry.accountName.equalsIgnoreCase(userName) && entry.token != null) {
+                        if (!entry.id.equalsIgnoreCase(userName) && entry.token != null) {
                             accountStore.saveAccount(((ServerApi.AccountInfo) result.data).orderSubject,
-                                    entry.accountName, ((ServerApi.AccountInfo) result.data).account,
+                                    entry.id, ((ServerApi.AccountInfo) result.data).account,
                                     ((ServerApi.AccountInfo) result.data).expireTime,
                                     ((ServerApi.AccountInfo) result.data).extra, true, true, false);
                         }
@@ -457,7 +457,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 }
                 if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).account != null
                         && oldAccount != null) {
-                    accountStore.updateEntry(oldAccount.accountName, 1, oldAccount.token);
+                    accountStore.updateEntry(oldAccount.id, 1, oldAccount.token);
                     new UploadTask(context, appId, session.label, session.data, oldAccount).execute();
                 }
                 listener.onLoginSuccess((ServerApi.AccountInfo) result.data);
@@ -496,7 +496,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             account = maccount;
             payload = mpayload;
             token = entry.token;
-            userName = entry.userName;
+            userName = entry.name;
             api = new ServerApi(mctx, mappId);
         }
 

@@ -27,7 +27,7 @@ class MapFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
                     if (entry != null) {
                         LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
                         ServerApi api = new ServerApi(LoginController.activity, controller.appId);
-                        Map result = api.requestEncryptedMap(entry.userId, entryEncrypt.label, entryEncrypt.data, entry.token, userId);
+                        Map result = api.requestEncryptedMap(entry.name, entryEncrypt.label, entryEncrypt.data, entry.token, userId);
                         return new ResultHolder.Result().setData(result);
                     }
                 }

@@ -17,7 +17,7 @@ class RetryClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.localStore.removeEntry(this.storedEntry.id, this.storedEntry.key);
+        this.localStore.removeEntry(this.storedEntry.id, this.storedEntry.token);
         controller.startScanLogin(controller.listener, encryptedUserId);
     }
 }

@@ -91,7 +91,7 @@ public class UrsLoginPage extends BasePage {
                     if (acc != null && acc.token != null && passwordUnchanged) {
                         ServerApi.ApiResult r;
                         try {
-                            r = api.fetchStringField(acc.accountId, loginInfo.label, acc.token, acc.urs, acc.expireTime);
+                            r = api.fetchStringField(acc.name, loginInfo.label, acc.token, acc.id, acc.type);
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -106,13 +106,13 @@ public class UrsLoginPage extends BasePage {
                         }
                         accountInfo = new ServerApi.AccountInfo();
                         accountInfo.account = r.failed ? r.refreshedToken : acc.token;
-                        accountInfo.orderSubject = acc.accountId;
-                        accountInfo.expireTime = acc.expireTime;
-                        accountInfo.extra = acc.extra;
+                        accountInfo.orderSubject = acc.name;
+                        accountInfo.expireTime = acc.type;
+                        accountInfo.extra = acc.account;
                         accountInfo.nickname = r.detail;
                         accountInfo.extraData = r.extra;
                         
-                        accountManager.saveAccountInfo(acc.accountId, urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true);
+                        accountManager.saveAccountInfo(acc.name, urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true);
                     }
                     else {
                         try {
@@ -136,8 +136,8 @@ public class UrsLoginPage extends BasePage {
                         ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountInfo.orderSubject);
                         if (entries != null && entries.size() != 0) {
                             for(LocalStore.StoredEntry entry: entries) {
-                                if (!entry.urs.equalsIgnoreCase(urs) && entry.token != null) {
-                                    accountManager.saveAccountInfo(accountInfo.orderSubject, entry.urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true, false);
+                                if (!entry.id.equalsIgnoreCase(urs) && entry.token != null) {
+                                    accountManager.saveAccountInfo(accountInfo.orderSubject, entry.id, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true, false);
                                 }
                             }
                         }
@@ -247,8 +247,8 @@ public class UrsLoginPage extends BasePage {
         public AccountSyncTask(LocalStore.StoredEntry acc, LocalStore.EncryptedBlob accountInfo, boolean autoLogin) {
             this.accountInfo = accountInfo;
             this.token = acc.token;
-            this.urs = acc.urs;
-            this.accountId = acc.accountId;
+            this.urs = acc.id;
+            this.accountId = acc.name;
             this.autoLogin = autoLogin;
             this.api = new ServerApi(activity, appId);
         }
@@ -560,7 +560,7 @@ public class UrsLoginPage extends BasePage {
     private void initUrsInput() {
         ArrayList<String> urslist = new ArrayList<String>();
         for (LocalStore.StoredEntry acc: accounts)
-            urslist.add(acc.urs);
+            urslist.add(acc.id);
 
         if (initialUrs != null) {
             ursInput.setCursorVisible(false);
@@ -719,7 +719,7 @@ public class UrsLoginPage extends BasePage {
     
     private LocalStore.StoredEntry findAccount(String urs) {
         for (LocalStore.StoredEntry entry: accounts) {
-            if (entry.urs.equalsIgnoreCase(urs))
+            if (entry.id.equalsIgnoreCase(urs))
                 return entry;
         }
         return null;

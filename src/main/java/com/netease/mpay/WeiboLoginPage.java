@@ -70,9 +70,9 @@ public class WeiboLoginPage extends BasePage {
 
         public WeiboReportTask(LocalStore.StoredEntry entry, LocalStore.EncryptedBlob session) {
             this.session = session;
-            sessionId = entry.sessionId;
-            accessToken = entry.accessToken;
-            refreshToken = entry.refreshToken;
+            sessionId = entry.name;
+            accessToken = entry.token;
+            refreshToken = entry.account;
             serverApi = new ServerApi(activity, accountName);
         }
 
@@ -367,7 +367,7 @@ public class WeiboLoginPage extends BasePage {
                 loginFinished = true;
                 if (result.success) {
                     LocalStore.StoredEntry entry = accountStore.findEntry(result.userId, result.loginType);
-                    if (entry != null && entry.sessionId != null) {
+                    if (entry != null && entry.name != null) {
                         new WeiboReportTask(entry, accountStore.getEncryptedBlob()).execute();
                     }
 

@@ -238,7 +238,7 @@ public class ScanLoginPresenter extends BasePage {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LocalStore.StoredEntry currentRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
         if (lastRecord != null && (currentRecord == null || !currentRecord.name.equals(lastRecord.name))) {
-            callback.onMessage(lastRecord.message);
+            callback.onMessage(lastRecord.account);
             callback.onBack();
             activity.finish();
         } else {
