@@ -20,7 +20,7 @@ class SetSecurityListener extends ViewUtils.SafeClickListener {
     protected void onSafeClick(View widget) {
         if (owner.settings.securityEnabled && owner.fromRegister) {
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token)
-                    .sendSimpleEvent(owner.activity, owner.settings.appId, DeviceInfo.getUniqueId(owner.activity),
+                    .sendSimpleEvent(owner.activity, owner.settings.channel, DeviceInfo.getUniqueId(owner.activity),
                             StringDecoder.decode(""), StringDecoder.decode(""),
                             owner.account.accountId != null ? owner.account.accountId : "");
         }

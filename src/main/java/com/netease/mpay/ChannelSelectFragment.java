@@ -675,9 +675,9 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         }
 
         void reportChannel(String channelTitle) {
-            if (config.statsEnabled) {
+            if (config.analyticsEnabled) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity, PayConfig.token);
-                tracker.sendEventWithFlag(activity, config.appId, gameId, appKey, gameType,
+                tracker.sendEventWithFlag(activity, config.channel, gameId, appKey, gameType,
                         state.stepName(), channelTitle, state.stepTitle(), true);
             }
         }
@@ -692,27 +692,27 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
 
         // reportShown 和 reportClosed 会在一个生命周期（启动-销毁）中触发多次，需要做过滤
         void reportShown() {
-            if (!config.statsEnabled) {
+            if (!config.analyticsEnabled) {
                 return;
             }
 
             if (!state.prepayShown) {
                 state.prepayShown = true;
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity, PayConfig.token);
-                tracker.sendEventWithTwoValues(activity, config.appId, gameId, appKey, gameType,
+                tracker.sendEventWithTwoValues(activity, config.channel, gameId, appKey, gameType,
                         state.stepName(), state.stepTitle());
             }
         }
 
         void reportClosed() {
-            if (!config.statsEnabled) {
+            if (!config.analyticsEnabled) {
                 return;
             }
 
             if (!dialogShown) {
                 state.dialogShown = true;
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity, PayConfig.token);
-                tracker.sendEventWithFlag(activity, config.appId, gameId, appKey, gameType,
+                tracker.sendEventWithFlag(activity, config.channel, gameId, appKey, gameType,
                         state.stepName(), text.codec.StringDecoder.decode(""), state.stepTitle(), true);
             }
         }

@@ -16,10 +16,10 @@ class ContinueClickListener extends ViewUtils.SafeClickListener {
     }
     @Override
     protected void onSafeClick(View view) {
-        if(rechargeActivity.statusResult.statsEnabled){
+        if(rechargeActivity.statusResult.analyticsEnabled){
             AnalyticsTracker.getInstance(rechargeActivity.activity,PayConfig.token)
                     .sendEventWithFlag(rechargeActivity.activity,
-                            rechargeActivity.statusResult.eventCategory,
+                            rechargeActivity.statusResult.channel,
                             rechargeActivity.order.orderId,
                             rechargeActivity.order.productId,
                             rechargeActivity.order.sessionKey,

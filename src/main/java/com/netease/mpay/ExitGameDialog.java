@@ -143,10 +143,10 @@ public class ExitGameDialog extends BasePage {
     @Override
     public void onStop() {
         super.onStop();
-        if(configInfo != null && configInfo.statsEnabled && accountInfo != null && imageList != null){
+        if(configInfo != null && configInfo.analyticsEnabled && accountInfo != null && imageList != null){
             AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithValue(
                     activity,
-                    configInfo.appCode,
+                    configInfo.channel,
                     accountInfo.id,
                     accountInfo.token,
                     accountInfo.type,

@@ -21,12 +21,12 @@ class GameRecordClickListener extends ViewUtils.SafeClickListener{
 
     @Override
     protected void onSafeClick(View v) {
-        if(owner.configInfo.statsEnabled &&
+        if(owner.configInfo.analyticsEnabled &&
                 owner.accountInfo != null &&
                 owner.imageList != null){
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithExtra(
                     owner.activity,
-                    owner.configInfo.appCode,
+                    owner.configInfo.channel,
                     owner.accountInfo.id,
                     owner.accountInfo.token,
                     owner.accountInfo.type,

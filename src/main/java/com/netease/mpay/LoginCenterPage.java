@@ -234,7 +234,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             Bundle bundle = new Bundle();
             switch (type) {
                 case 3: // '\003'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
                                 account.type, StringDecoder.decode(""),
@@ -248,7 +248,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     break;
 
                 case 5: // '\005'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
                                 account.type, StringDecoder.decode(""),
@@ -262,7 +262,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     break;
 
                 case 6: // '\006'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
                                 account.type, StringDecoder.decode(""),
@@ -276,7 +276,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     break;
 
                 case 7: // '\007'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account, account.type, 
                         		StringDecoder.decode(""),
@@ -289,7 +289,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     break;
 
                 case 8: // '\b'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
                                 account.type, StringDecoder.decode(""),
@@ -312,7 +312,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     break;
 
                 case 11: // '\013'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account,
                                 account.type, StringDecoder.decode(""),
@@ -351,7 +351,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
                     lv_finish = false;
                 	break;
                 case 2: // '\002'
-                	if (config.trackingEnabled){
+                	if (config.analyticsEnabled){
                 		AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlagOnly(activity, config.channel, account.name, account.account, account.type, 
                         		StringDecoder.decode(""), StringDecoder.decode(""), true);
@@ -1042,7 +1042,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     @Override
     public void onStop() {
         super.onStop();
-        if (config.trackingEnabled)
+        if (config.analyticsEnabled)
             AnalyticsTracker.getInstance(activity, PayConfig.token).
                     sendEventWithValue(activity, config.channel, account.name, account.account, account.type, 
                     		StringDecoder.decode(""));

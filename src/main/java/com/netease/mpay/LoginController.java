@@ -561,14 +561,14 @@ public class LoginController {
                 default:
                     boolean needGuide = false;
                     if (record.pending) {
-                        needGuide = (now - record.timestamp > localSettings.bindGuideFirstDelay);
+                        needGuide = (now - record.timestamp > localSettings.numS);
                     } else {
                         if (record.timestamp <= 0) {
                             record.timestamp = now;
                             localStore.saveSwitchFlags(record);
                         }
                         needGuide = ((record.shown && localSettings.bindGuideOnRetry)
-                                || (now - record.timestamp > localSettings.bindGuideRepeatDelay));
+                                || (now - record.timestamp > localSettings.numT));
                     }
                     bindGuide = needGuide;
                     break;

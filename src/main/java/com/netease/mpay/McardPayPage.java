@@ -118,7 +118,7 @@ public class McardPayPage
 
     private void logPayStep(final int step)
     {
-        if ((payState == null) || (!gameConfig.trackingEnabled)) {
+        if ((payState == null) || (!gameConfig.analyticsEnabled)) {
             return;
         }
         switch (step) {
@@ -385,7 +385,7 @@ public class McardPayPage
         orderManager = new LocalStore(activity, appId);
 
         gameConfig = orderManager.getSettings();
-        if (gameConfig.trackingEnabled) {
+        if (gameConfig.analyticsEnabled) {
             AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, gameConfig.channel, orderId, orderSign, payType, StringDecoder.decode(""), AnalyticsTracker.concat(productId, StringDecoder.decode("")));
         }
         denominations = null;

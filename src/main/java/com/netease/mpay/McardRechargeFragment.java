@@ -83,14 +83,14 @@ public class McardRechargeFragment extends BasePage {
 
     // Codes 0-3 are reported once per page; code 4 (failed attempt) every time.
     void reportStat(int code) {
-        if (reportedFlags == null || !channelConfig.statisticsEnabled) {
+        if (reportedFlags == null || !channelConfig.analyticsEnabled) {
             return;
         }
         switch (code) {
         case 0:
             if (!reportedFlags.denominationSent) {
                 reportedFlags.denominationSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId,
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
                         cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
                         StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), true);
             }
@@ -98,7 +98,7 @@ public class McardRechargeFragment extends BasePage {
         case 1:
             if (!reportedFlags.numberSent) {
                 reportedFlags.numberSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.gameId,
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel,
                         cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
                         StringDecoder.decode(""), true);
             }
@@ -106,7 +106,7 @@ public class McardRechargeFragment extends BasePage {
         case 2:
             if (!reportedFlags.passwordSent) {
                 reportedFlags.passwordSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.gameId,
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel,
                         cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
                         StringDecoder.decode(""), true);
             }
@@ -114,13 +114,13 @@ public class McardRechargeFragment extends BasePage {
         case 3:
             if (!reportedFlags.submitSent) {
                 reportedFlags.submitSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId,
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
                         cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
                         StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), true);
             }
             break;
         case 4:
-            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId,
+            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
                     cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
                     StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), false);
         }
@@ -317,8 +317,8 @@ public class McardRechargeFragment extends BasePage {
         channelConfig = localStore.getSettings();
         cardConfig = localStore.getEntry(channelId);
         if (cardConfig != null) {
-            if (channelConfig.statisticsEnabled) {
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.gameId,
+            if (channelConfig.analyticsEnabled) {
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel,
                         cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
                         AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")));
             }

@@ -71,21 +71,21 @@ public class PayHelper {
         if (opt == null) {
             return false;
         }
-        return opt.optionX;
+        return opt.flagX;
     }
 
     public static boolean isOptionR(LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
-        return opt.optionR;
+        return opt.flagR;
     }
 
     public static boolean isOptionZ(LocalStore.Settings2 opt) {
         if (opt == null) {
             return false;
         }
-        return opt.optionZ;
+        return opt.flagZ;
     }
 
     public static boolean isAuthPluginEnabled(Context context, LocalStore.Settings2 opt) {

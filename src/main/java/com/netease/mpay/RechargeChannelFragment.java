@@ -208,8 +208,8 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
             channelInfo = channelManager.getEntry(channelKey);
             if(channelInfo != null && channelInfo.loggedIn && channelInfo.verified) {
                 channelConfig = channelManager.getSettings();
-                if (channelConfig.trackingEnabled) {
-                    AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.trackingId,
+                if (channelConfig.analyticsEnabled) {
+                    AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel,
                             channelInfo.accountId, channelInfo.accountType, channelInfo.loginType, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
                 }
                 showChannelOptions(channelConfig);
@@ -317,8 +317,8 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
                 requestCode = 2;
             }
 
-            if(channelConfig.trackingEnabled) {
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.trackingId,
+            if(channelConfig.analyticsEnabled) {
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
                         channelInfo.accountId, channelInfo.accountType, channelInfo.loginType, StringDecoder.decode(""), toChannelCode(option.channelType),
                         AnalyticsTracker.concat(extraData, StringDecoder.decode("")), true);
             }

@@ -114,7 +114,7 @@ public class RechargePage extends BasePage {
             if (gameConfig.analyticsEnabled) {
                 AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlag(activity,
-                                gameConfig.gameId,
+                                gameConfig.channel,
                                 channelInfo.channelCode,
                                 channelInfo.sdkVersion,
                                 channelInfo.subChannel,
@@ -187,7 +187,7 @@ public class RechargePage extends BasePage {
                         optionLogged[position] = true;
                         AnalyticsTracker.getInstance(activity, PayConfig.token)
                                 .sendEventWithFlag(activity,
-                                        gameConfig.gameId,
+                                        gameConfig.channel,
                                         channelInfo.channelCode,
                                         channelInfo.sdkVersion,
                                         channelInfo.subChannel,
@@ -318,7 +318,7 @@ public class RechargePage extends BasePage {
         if (gameConfig.analyticsEnabled) {
             AnalyticsTracker.getInstance(activity, PayConfig.token)
                     .sendEventWithTwoValues(activity,
-                            gameConfig.gameId,
+                            gameConfig.channel,
                             channelInfo.channelCode,
                             channelInfo.sdkVersion,
                             channelInfo.subChannel,
@@ -358,7 +358,7 @@ public class RechargePage extends BasePage {
             if (gameConfig.analyticsEnabled) {
                 AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlag(activity,
-                                gameConfig.gameId,
+                                gameConfig.channel,
                                 channelInfo.channelCode,
                                 channelInfo.sdkVersion,
                                 channelInfo.subChannel,

@@ -124,10 +124,10 @@ public class RechargeResultPresenter extends BasePage implements
                 break;
         }
         statusResult = ls.getSettings();
-        if (statusResult.statsEnabled) {
+        if (statusResult.analyticsEnabled) {
             AnalyticsTracker    .getInstance(activity,PayConfig.token)
                     .sendEventWithTwoValues(activity,
-                            statusResult.eventCategory,
+                            statusResult.channel,
                             order.orderId,
                             order.productId,order.sessionKey, payType,
                             AnalyticsTracker.concat(channelCode, payType));
