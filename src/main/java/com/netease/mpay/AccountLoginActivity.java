@@ -181,30 +181,30 @@ public class AccountLoginActivity extends BasePage {
                 dialog.showAlert(result.error, activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new LoginRetryClickListener(this), activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel), new LoginCancelClickListener(this), false);
             } else {
                 ServerApi.AccountInfo loginResult = result.data;
-                LocalStore.StoredEntry entry = accountStore.findEntry(loginResult.desc, 3);
+                LocalStore.StoredEntry entry = accountStore.findEntry(loginResult.displayName, 3);
                 if (entry != null && entry.name != null) {
                     new ReportTask(entry, accountStore.getEncryptedBlob()).execute();
                 }
 
-                accountStore.saveLoginRecord(loginResult.orderSubject, loginResult.desc, loginResult.account, 3, loginResult.extra, true, true);
+                accountStore.saveLoginRecord(loginResult.userId, loginResult.displayName, loginResult.token, 3, loginResult.extra, true, true);
                 LocalStore.AccountSession.saveSession(activity, accountName, appId, credentials);
 
                 String sessionId = accountStore.getEncryptedBlob().sessionId;
 
-                AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.desc, 3);
-                switcher.switchAccount(accountName, loginResult.orderSubject, sessionId, loginResult.account);
+                AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.displayName, 3);
+                switcher.switchAccount(accountName, loginResult.userId, sessionId, loginResult.token);
 
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
 
                 bundle.putString(StringDecoder.decode(""), sessionId);
-                bundle.putString(StringDecoder.decode(""), loginResult.orderSubject);
-                bundle.putString(StringDecoder.decode(""), loginResult.account);
+                bundle.putString(StringDecoder.decode(""), loginResult.userId);
+                bundle.putString(StringDecoder.decode(""), loginResult.token);
                 bundle.putInt(StringDecoder.decode(""), 3);
                 if (loginResult.extra != null) {
                     bundle.putString(StringDecoder.decode(""), loginResult.extra);
                 }
-                bundle.putString(StringDecoder.decode(""), loginResult.desc);
+                bundle.putString(StringDecoder.decode(""), loginResult.displayName);
 
                 data.putExtras(bundle);
 

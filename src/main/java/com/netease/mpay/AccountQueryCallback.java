@@ -18,12 +18,12 @@ class AccountQueryCallback implements LoginTask.LoginListener {
     @Override
     public void onLoginSuccess(ServerApi.AccountInfo accountInfo) {
         AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.name);
-        if (accountInfo.nickname==null || accountInfo.orderExtraF==null) {
-            switcher.saveAccount(this.outer.appId, accountInfo.orderSubject, this.entryEncrypt.label, accountInfo.account);
+        if (accountInfo.nickname==null || accountInfo.avatar==null) {
+            switcher.saveAccount(this.outer.appId, accountInfo.userId, this.entryEncrypt.label, accountInfo.token);
         } else {
-            switcher.saveSession(accountInfo.nickname, accountInfo.orderExtraF);
+            switcher.saveSession(accountInfo.nickname, accountInfo.avatar);
         }
-        LoginResult entry = new LoginResult(this.entryEncrypt.label, accountInfo.orderSubject, accountInfo.account, accountInfo.expireTime, accountInfo.extra);
+        LoginResult entry = new LoginResult(this.entryEncrypt.label, accountInfo.userId, accountInfo.token, accountInfo.loginType, accountInfo.extra);
         outer.listener.onSuccess(entry);
     }
 

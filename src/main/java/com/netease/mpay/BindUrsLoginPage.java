@@ -441,7 +441,7 @@ public class BindUrsLoginPage extends BasePage {
                 throw e;
             }
 
-            accountManager.saveAccount(info.orderSubject, ursName, info.account, info.expireTime, info.extra, true, true);
+            accountManager.saveAccount(info.userId, ursName, info.token, info.loginType, info.extra, true, true);
             accountManager.saveEntry(tokenInfo.id, tokenInfo.type, tokenInfo.token);
             accountManager.refreshCurrent();
             accountManager.persist();
@@ -480,12 +480,12 @@ public class BindUrsLoginPage extends BasePage {
                     showMessage(result.error, 2000);
                 } else {
                     (new AccountSwitcher(activity, accountName, ursName, 1))
-                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).orderSubject, sessionInfo.label, ((ServerApi.AccountInfo)result.data).account);
+                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).userId, sessionInfo.label, ((ServerApi.AccountInfo)result.data).token);
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.decode(""), sessionInfo.label);
-                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).orderSubject);
-                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).account);
+                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).userId);
+                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).token);
                     if(((ServerApi.AccountInfo)result.data).extra != null) {
                         bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).extra);
                     }

@@ -309,9 +309,9 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         if (payment != null) {
             payment.onResult(0);
             LocalStore.SwitchFlags flags = localStore.getSwitchFlags();
-            if (!flags.reported) {
-                flags.reported = true;
-                localStore.saveFlags(flags);
+            if (!flags.active) {
+                flags.active = true;
+                localStore.saveSwitchFlags(flags);
             }
         }
     }

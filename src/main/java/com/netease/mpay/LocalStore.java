@@ -1708,6 +1708,16 @@ public class LocalStore {
         return ret;
     }
     
+    public void saveCredential(String account, String token, int type)
+    {
+        Credential credential = new Credential();
+        credential.account = account;
+        credential.token = token;
+        credential.hint = String.valueOf(type);
+        removeCredential(account, null);
+        addCredential(credential);
+    }
+    
     public void addCredential(LocalStore.Credential credential)
     {
         CredentialList credentials = loadCredentials();
@@ -2073,6 +2083,11 @@ public class LocalStore {
     public StoredEntry removeEntry(String id, int entryType, String name)
     {
         return removeMatchingEntry(id, entryType, name, null);
+    }
+    
+    public StoredEntry removeEntry(String name, String token)
+    {
+        return removeByName(name, token, null);
     }
     
     public UserStore loadUserStore()

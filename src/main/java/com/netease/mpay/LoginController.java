@@ -92,7 +92,7 @@ public class LoginController {
         LocalStore localStore = new LocalStore(act, appId);
         LocalStore.UserStore localStore2 = localStore.getUserStore();
         Intent intent;
-        if (!PayHelper.hasAnyFeature(act, localStore.getSettings()) && (localStore2 == null || localStore2.accounts.size() < 1)) {
+        if (!PayHelper.hasAnyFeature(act, localStore.getSettings()) && (localStore2 == null || localStore2.entries.size() < 1)) {
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoder.decode(""), appId);
             bundle.putString(StringDecoder.decode(""),StringDecoder.decode(""));
@@ -143,7 +143,7 @@ public class LoginController {
         setSdkMode(sdkMode);
         ResourceIds.init(activity);
         LocalStore localStore = new LocalStore(activity, appId);
-        localStore.syncSandboxPrefs();
+        localStore.migrateLegacyFiles();
         this.options = options;
 
         ChannelStatsReporter reporter = ChannelStatsReporter.getInstance(act, appId);
@@ -479,8 +479,8 @@ public class LoginController {
 
         if (7 == storedEntry.type) {
             LocalStore.LoginEntry entry = LocalStore.LoginEntry.from(storedEntry);
-            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.data, localEncryptedBlob.hint, entry.getAccount(), entry.getSecret(),
-                    entry.getTicket(), StringDecoder.decode(""), false,
+            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.data, localEncryptedBlob.hint, entry.getAccount(), entry.getPassword(),
+                    entry.getToken(), StringDecoder.decode(""), false,
                     new LoginResultCallback2(this,
                             localEncryptedBlob, requestCode, localStore, storedEntry)).execute();
         } else {
@@ -536,8 +536,8 @@ public class LoginController {
 
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
-        if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isQuickLogin(storedEntry.type)
-                && localStore.getRecord(storedEntry.name).isValid()) {
+        if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isType1Or7(storedEntry.type)
+                && !localStore.getCacheRecord(storedEntry.name).isExpired()) {
             SessionCheckTask  sessionCheckTask = new SessionCheckTask(activity, appId,
                     StringDecoder.decode(""), SessionCheckTask.Mode.DEFAULT, new SessionListener(this));
 
@@ -560,23 +560,23 @@ public class LoginController {
                     break;
                 default:
                     boolean needGuide = false;
-                    if (record.pending) {
-                        needGuide = (now - record.timestamp > localSettings.numS);
+                    if (record.enabled) {
+                        needGuide = (now - record.timeout > localSettings.numS);
                     } else {
-                        if (record.timestamp <= 0) {
-                            record.timestamp = now;
+                        if (record.timeout <= 0) {
+                            record.timeout = now;
                             localStore.saveSwitchFlags(record);
                         }
-                        needGuide = ((record.shown && localSettings.bindGuideOnRetry)
-                                || (now - record.timestamp > localSettings.numT));
+                        needGuide = ((record.active && localSettings.bindGuideOnRetry)
+                                || (now - record.timeout > localSettings.numT));
                     }
                     bindGuide = needGuide;
                     break;
             }
 
             if (bindGuide) {
-                record.pending = true;
-                record.timestamp = now;
+                record.enabled = true;
+                record.timeout = now;
                 localStore.saveSwitchFlags(record);
                 AlertHelper alertHelper = new AlertHelper(activity);
                 alertHelper.showAlert(
@@ -705,7 +705,7 @@ public class LoginController {
         LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         if (localStoredEntry == null || localStoredEntry.name == null
                 || localStoredEntry.token == null || localEncryptedBlob == null
-                || localEncryptedBlob.label == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
+                || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
             Logger.info(StringDecoder.decode(""));
             resources.onError(StringDecoder.decode(""));
             return;
@@ -729,7 +729,7 @@ public class LoginController {
             LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
             if (localStoredEntry == null || localStoredEntry.name == null
                     || localStoredEntry.token == null || localEncryptedBlob == null
-                    || localEncryptedBlob.label == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
+                    || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
@@ -769,10 +769,10 @@ public class LoginController {
                 return;
             }
             LocalStore.TokenEntry entry = LocalStore.TokenEntry.from(localStoredEntry);
-            String accessToken = entry.getOpenId();
+            String accessToken = entry.getAccount();
             String openId = entry.getToken();
-            String externalAccount = entry.getSecret();
-            if ((!LocalStore.SdkChecks.isExternal(localStoredEntry.type)) || accessToken == null
+            String externalAccount = entry.getName();
+            if ((!LocalStore.SdkChecks.isType6(localStoredEntry.type)) || accessToken == null
                     || openId == null || externalAccount == null
                     || !accessToken.equals(externalToken) || !openId.equals(externalUser)) {
                 Logger.info(StringDecoder.decode(""));
@@ -968,7 +968,7 @@ public class LoginController {
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
                     || storedEntry == null || !storedEntry.enabled
-                    || !storedEntry.autoLogin || LocalStore.SdkChecks.isExternal(storedEntry.type)) {
+                    || !storedEntry.autoLogin || LocalStore.SdkChecks.isType6(storedEntry.type)) {
 
                     autoLogin(requestCode);
 
@@ -1001,7 +1001,7 @@ public class LoginController {
         LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
         if (localEncryptedBlob == null || localEncryptedBlob.label == null
                 || localEncryptedBlob.data == null || storedEntry == null
-                || !(LocalStore.SdkChecks.isUnion(storedEntry.type))
+                || !(LocalStore.SdkChecks.isType1Or7(storedEntry.type))
                 || !storedEntry.enabled || !storedEntry.autoLogin) {
             Logger.info(StringDecoder.decode(""));
             return false;
@@ -1056,7 +1056,7 @@ public class LoginController {
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
         if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
                 || storedEntry  == null || !storedEntry.enabled
-                || !storedEntry.autoLogin || (LocalStore.SdkChecks.isExternal(storedEntry.type))) {
+                || !storedEntry.autoLogin || (LocalStore.SdkChecks.isType6(storedEntry.type))) {
             Logger.info(StringDecoder.decode(""));
             return false;
         }
@@ -1081,10 +1081,10 @@ public class LoginController {
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         boolean loginRemotely = false;
         if (storedEntry != null && storedEntry.name != null) {
-            LocalStore.Record record = localStore.getRecord(storedEntry.name);
-            loginRemotely =  record.remoteLogin;
+            LocalStore.CacheRecord record = localStore.getCacheRecord(storedEntry.name);
+            loginRemotely =  record.pinned;
         }
-        boolean pending = (timeRecord.expireTime <= new Date().getTime() && timeRecord.expireTime != 0) ? false : timeRecord.enabled;
+        boolean pending = (timeRecord.expiresAt <= new Date().getTime() && timeRecord.expiresAt != 0) ? false : timeRecord.active;
         pending = pending || loginRemotely;
         return pending;
 

@@ -169,13 +169,13 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private ResultHolder.Result loginByOauth() {
         ResultHolder.Result ret;
         String aToken = AuthTokenHelper.getToken();
-        LocalStore.SmsEntry smsEntry = LocalStore.SmsEntry.fromEntry(accountRecord);
-        String tk = smsEntry.getToken();
-        String code = smsEntry.getCode();
-        long expireTime = smsEntry.getExpireAt();
+        LocalStore.SmsEntry smsEntry = LocalStore.SmsEntry.from(accountRecord);
+        String tk = smsEntry.getCode();
+        String code = smsEntry.getPhone();
+        long expireTime = smsEntry.getExpireTime();
         ServerApi.AccountInfo ai;
         if ((aToken == null || expireTime < System.currentTimeMillis()) || tk == null || code == null) {
-            accountStore.removeEntry(smsEntry.userName, smsEntry.account);
+            accountStore.removeEntry(smsEntry.name, smsEntry.token);
             return new ResultHolder.Result().setError(
                     resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
         }
@@ -186,17 +186,17 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 throw new ServerApi.AccountNotFoundException(resources.getString(
                         ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             }
-            accountStore.saveAccount(smsEntry.userName, smsEntry.desc, smsEntry.account, smsEntry.extra, 
+            accountStore.addSmsEntry(smsEntry.name, smsEntry.id, smsEntry.token, smsEntry.account, 
                     code, tk, expireTime, true, true, true);
             ai = new ServerApi.AccountInfo();
-            ai.desc = smsEntry.desc;
-            ai.account = smsEntry.account;
-            ai.orderSubject = smsEntry.userName;
-            ai.expireTime = smsEntry.expireTime;
-            ai.extra = smsEntry.extra;
+            ai.displayName = smsEntry.id;
+            ai.token = smsEntry.token;
+            ai.userId = smsEntry.name;
+            ai.loginType = smsEntry.type;
+            ai.extra = smsEntry.account;
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountNotFoundException e) {
-            accountStore.removeEntry(smsEntry.userName, smsEntry.account);
+            accountStore.removeEntry(smsEntry.name, smsEntry.token);
             ret = new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
         } catch (ServerApi.NetworkException e) {
@@ -210,11 +210,11 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
     private ResultHolder.Result loginByUnion() {
         ResultHolder.Result ret;
-        LocalStore.OtpEntry otpEntry = LocalStore.OtpEntry.fromEntry(accountRecord);
-        String otp = otpEntry.getOtp();
-        String code = otpEntry.getPassword();
-        String tk = otpEntry.getToken();
-        boolean clearPwd = otpEntry.isOneTime();
+        LocalStore.OtpEntry otpEntry = LocalStore.OtpEntry.from(accountRecord);
+        String otp = otpEntry.getSecret();
+        String code = otpEntry.getAccountName();
+        String tk = otpEntry.getCode();
+        boolean clearPwd = otpEntry.isExpired();
 
         ServerApi.AccountInfo ai = new ServerApi.AccountInfo();
         try {
@@ -223,8 +223,8 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     return new ResultHolder.Result().setError(resources.getString(
                             ResourceIds.StringIds.netease_mpay__login_login_failed_login_doesnot_exist));
                 }
-                ServerApi.LoginInfo li = api.fetchUserInfo(token, otpEntry.userName, tk);
-                accountStore.saveAccount(
+                ServerApi.LoginInfo li = api.fetchUserInfo(token, otpEntry.name, tk);
+                accountStore.addOtpEntry(
                         li.loginUserId,
                         li.loginToken,
                         li.loginAccount,
@@ -235,33 +235,33 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                         (new Date()).getTime() + li.expireTime * 1000L,
                         true, true, true);
 
-                ai.desc = li.loginToken;
-                ai.account = li.loginAccount;
-                ai.orderSubject = li.loginUserId;
-                ai.expireTime = li.loginType;
+                ai.displayName = li.loginToken;
+                ai.token = li.loginAccount;
+                ai.userId = li.loginUserId;
+                ai.loginType = li.loginType;
                 ai.extra = li.extra;
 
             } else if (!api.checkResult(otp, code)) {
-                accountStore.removeEntry(otpEntry.userName, otpEntry.account);
+                accountStore.removeEntry(otpEntry.name, otpEntry.token);
                 return new ResultHolder.Result().setError(resources.getString(
                         ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             } else {
-                accountStore.saveAccount(
-                        otpEntry.userName,
-                        otpEntry.desc,
+                accountStore.addOtpEntry(
+                        otpEntry.name,
+                        otpEntry.id,
+                        otpEntry.token,
                         otpEntry.account,
-                        otpEntry.extra,
                         code,
                         otp,
                         tk,
-                        otpEntry.getExpireAt(),
+                        otpEntry.getExpireTime(),
                         true, true, true);
 
-                ai.desc = otpEntry.desc;
-                ai.account = otpEntry.account;
-                ai.orderSubject = otpEntry.userName;
-                ai.expireTime = otpEntry.expireTime;
-                ai.extra = otpEntry.extra;
+                ai.displayName = otpEntry.id;
+                ai.token = otpEntry.token;
+                ai.userId = otpEntry.name;
+                ai.loginType = otpEntry.type;
+                ai.extra = otpEntry.account;
             }
 
             ret = new ResultHolder.Result().setData(ai);
@@ -270,7 +270,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             accountStore.clearAll();
             ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.AccountNotFoundException e) {
-            accountStore.removeEntry(otpEntry.userName, otpEntry.account);
+            accountStore.removeEntry(otpEntry.name, otpEntry.token);
             ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.ServerException e) {
             ret = new ResultHolder.Result().setError(e.getReason());
@@ -294,21 +294,21 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                         resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             }
             ai = new ServerApi.AccountInfo();
-            ai.account = res.failed ? res.extraC : accountRecord.token;
-            ai.orderSubject = accountRecord.name;
-            ai.expireTime = accountRecord.type;
+            ai.token = res.failed ? res.extraC : accountRecord.token;
+            ai.userId = accountRecord.name;
+            ai.loginType = accountRecord.type;
             ai.extra = accountRecord.account;
             ai.nickname = res.detail;
-            ai.orderExtraF = res.extra;
+            ai.avatar = res.extra;
 
-            accountStore.saveAccount(
-                    ai.orderSubject,
+            accountStore.addEntry(
+                    ai.userId,
                     accountRecord.id,
-                    ai.account,
-                    ai.expireTime,
+                    ai.token,
+                    ai.loginType,
                     ai.extra,
                     ai.nickname,
-                    ai.orderExtraF,
+                    ai.avatar,
                     true, true, true);
 
             ret = new ResultHolder.Result().setData(ai);
@@ -330,18 +330,18 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
     private ResultHolder.Result loginByExternalId() {
         ResultHolder.Result ret;
-        ServerApi.TokenResponse loginResponse;
+        ServerApi.LoginResult loginResponse;
         ServerApi.AccountInfo ai;
         if (externalId == null || externalToken == null || externalExtra == null) {
             return new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_external_unique_id));
         }
-        loginResponse = new ServerApi.TokenResponse();
+        loginResponse = new ServerApi.LoginResult();
         try {
             if (session == null || session.data == null || session.label == null) {
                 session = registerDevice();
             }
-            loginResponse = api.requestToken(session.label, session.data, externalId, externalToken, externalExtra);
+            loginResponse = api.loginByThirdparty(session.label, session.data, externalId, externalToken, externalExtra);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
@@ -350,13 +350,13 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             return new ResultHolder.Result().setError(e.getReason());
         }
 
-        accountStore.saveAccount(loginResponse.accessToken, loginResponse.userId, loginResponse.refreshToken,
+        accountStore.addTokenEntry(loginResponse.userId, loginResponse.displayName, loginResponse.token,
                 externalId, externalExtra, externalToken, true, true, true);
         ai = new ServerApi.AccountInfo();
-        ai.orderSubject = loginResponse.accessToken;
-        ai.account = loginResponse.refreshToken;
+        ai.userId = loginResponse.userId;
+        ai.token = loginResponse.token;
         ai.extra = null;
-        ai.expireTime = 6;
+        ai.loginType = 6;
         ret = new ResultHolder.Result().setData(ai);
 
         return ret;
@@ -440,22 +440,22 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 break;
             case 1:
                 LocalStore.StoredEntry oldAccount = accountStore.findEntry(userName, 1);
-                accountStore.saveAccount(((ServerApi.AccountInfo) result.data).orderSubject,
-                        userName, ((ServerApi.AccountInfo) result.data).account,
-                        ((ServerApi.AccountInfo) result.data).expireTime,
+                accountStore.addEntry(((ServerApi.AccountInfo) result.data).userId,
+                        userName, ((ServerApi.AccountInfo) result.data).token,
+                        ((ServerApi.AccountInfo) result.data).loginType,
                         ((ServerApi.AccountInfo) result.data).extra, true, true);
-                ArrayList<LocalStore.StoredEntry> allEntries = accountStore.findEntries(((ServerApi.AccountInfo) result.data).orderSubject);
+                ArrayList<LocalStore.StoredEntry> allEntries = accountStore.findEntriesByName(((ServerApi.AccountInfo) result.data).userId);
                 if (allEntries != null && allEntries.size() != 0) {
                     for (LocalStore.StoredEntry entry : allEntries) {
                         if (!entry.id.equalsIgnoreCase(userName) && entry.token != null) {
-                            accountStore.saveAccount(((ServerApi.AccountInfo) result.data).orderSubject,
-                                    entry.id, ((ServerApi.AccountInfo) result.data).account,
-                                    ((ServerApi.AccountInfo) result.data).expireTime,
+                            accountStore.addEntry(((ServerApi.AccountInfo) result.data).userId,
+                                    entry.id, ((ServerApi.AccountInfo) result.data).token,
+                                    ((ServerApi.AccountInfo) result.data).loginType,
                                     ((ServerApi.AccountInfo) result.data).extra, true, true, false);
                         }
                     }
                 }
-                if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).account != null
+                if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).token != null
                         && oldAccount != null) {
                     accountStore.updateEntry(oldAccount.id, 1, oldAccount.token);
                     new UploadTask(context, appId, session.label, session.data, oldAccount).execute();

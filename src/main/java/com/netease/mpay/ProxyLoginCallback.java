@@ -12,8 +12,8 @@ class ProxyLoginCallback implements LoginTask.LoginListener {
 
     @Override
     public void onLoginSuccess(ServerApi.AccountInfo info) {
-        ExtendedUserInfo user = new ExtendedUserInfo(owner.session.label, info.orderSubject, info.account
-                , info.expireTime, info.extra, null);
+        ExtendedUserInfo user = new ExtendedUserInfo(owner.session.label, info.userId, info.token
+                , info.loginType, info.extra, null);
         listener.onSuccess(user);
     }
 

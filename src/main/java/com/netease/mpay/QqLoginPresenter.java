@@ -161,8 +161,8 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             }
             ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.label, oauthData.accessToken,oauthData.openId);
 
-            ls.saveSession(account.orderSubject, account.desc,
-                    account.account, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
+            ls.saveSession(account.userId, account.displayName,
+                    account.token, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
             return new ResultHolder.Result().setData(account);
         }
 
@@ -183,19 +183,19 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 showLoginError(ret.error);
             } else {
                 ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
-                new AccountSwitcher(activity, sessionToken, account.desc, 10)
-                        .switchAccount(sessionToken, account.orderSubject,
-                                loginResult.label, account.account);
+                new AccountSwitcher(activity, sessionToken, account.displayName, 10)
+                        .switchAccount(sessionToken, account.userId,
+                                loginResult.label, account.token);
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
                 extras.putString(StringDecoder.decode(""), loginResult.label);
-                extras.putString(StringDecoder.decode(""), account.orderSubject);
-                extras.putString(StringDecoder.decode(""), account.account);
+                extras.putString(StringDecoder.decode(""), account.userId);
+                extras.putString(StringDecoder.decode(""), account.token);
                 extras.putInt(StringDecoder.decode(""), 10);
                 if (account.extra != null) {
                     extras.putString(StringDecoder.decode(""), account.extra);
                 }
-                extras.putString(StringDecoder.decode(""), account.desc);
+                extras.putString(StringDecoder.decode(""), account.displayName);
                 intent.putExtras(extras);
                 activity.setResult(0, intent);
                 activity.finish();

@@ -316,13 +316,16 @@ public class ServerApi {
         String avatar;
     }
 
-    public class AccountInfo {
+    public static class AccountInfo {
         public String userId;
         public String token;
         public int loginType;
         public String bindUserId;
         public String displayName;
         public VerifyStatus verifyStatus;
+        public String extra;
+        public String nickname;
+        public String avatar;
 
         /**
          * A null verifyStatus means no verification step, so all three checks return false.

@@ -105,14 +105,14 @@ public class UrsLoginPage extends BasePage {
                             return new ResultHolder.Result<ServerApi.AccountInfo>().setError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
                         }
                         accountInfo = new ServerApi.AccountInfo();
-                        accountInfo.account = r.failed ? r.refreshedToken : acc.token;
-                        accountInfo.orderSubject = acc.name;
-                        accountInfo.expireTime = acc.type;
+                        accountInfo.token = r.failed ? r.refreshedToken : acc.token;
+                        accountInfo.userId = acc.name;
+                        accountInfo.loginType = acc.type;
                         accountInfo.extra = acc.account;
                         accountInfo.nickname = r.detail;
                         accountInfo.extraData = r.extra;
                         
-                        accountManager.saveAccountInfo(acc.name, urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true);
+                        accountManager.saveAccountInfo(acc.name, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                     }
                     else {
                         try {
@@ -131,13 +131,13 @@ public class UrsLoginPage extends BasePage {
                             throw e;
                         }
                         
-                        accountManager.saveAccountInfo(accountInfo.orderSubject, urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true);
+                        accountManager.saveAccountInfo(accountInfo.userId, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                        
-                        ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountInfo.orderSubject);
+                        ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountInfo.userId);
                         if (entries != null && entries.size() != 0) {
                             for(LocalStore.StoredEntry entry: entries) {
                                 if (!entry.id.equalsIgnoreCase(urs) && entry.token != null) {
-                                    accountManager.saveAccountInfo(accountInfo.orderSubject, entry.id, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true, false);
+                                    accountManager.saveAccountInfo(accountInfo.userId, entry.id, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true, false);
                                 }
                             }
                         }
