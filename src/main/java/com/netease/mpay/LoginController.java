@@ -304,7 +304,7 @@ public class LoginController {
         PayConfig.debugEnabled = debugModeFlag;
     }
 
-    private boolean tryLoginWithCallback(final LoginListener loginCallback,  Integer requestCode) {
+    private boolean tryLoginWithCallback(final ViewStateListener loginCallback,  Integer requestCode) {
 
         Logger.info(StringDecoder.decode(""));
 
@@ -330,7 +330,7 @@ public class LoginController {
             if (requestCode != null) {
                 activity.startActivityForResult(intent, requestCode);
             } else {
-                ViewStateListener.register(loginCallback);
+                ExitGameDialog.setCallback(loginCallback);
                 activity.startActivity(intent);
             }
             return true;
@@ -707,7 +707,7 @@ public class LoginController {
                 || localStoredEntry.token == null || localEncryptedBlob == null
                 || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
             Logger.info(StringDecoder.decode(""));
-            resources.onError(StringDecoder.decode(""));
+            resources.onProfileFailed(StringDecoder.decode(""));
             return;
         }
         new ServerFetchTask(this, activeAccount, resources).execute();
@@ -803,7 +803,7 @@ public class LoginController {
     }
 
 
-    public boolean tryLogin(LoginListener loginListener) {
+    public boolean tryLogin(ViewStateListener loginListener) {
         return tryLoginWithCallback(loginListener, null);
     }
 

@@ -25,7 +25,7 @@ class MapFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
                 if (localStore.getSettings().debugEnabled) {
                     LocalStore.StoredEntry entry = localStore.getEntryForMode(StringDecoder.decode(""));
                     if (entry != null) {
-                        LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
+                        LocalStore.EncryptedBlob entryEncrypt = localStore.getEncryptedBlob();
                         ServerApi api = new ServerApi(LoginController.activity, controller.appId);
                         Map result = api.requestEncryptedMap(entry.name, entryEncrypt.label, entryEncrypt.data, entry.token, userId);
                         return new ResultHolder.Result().setData(result);

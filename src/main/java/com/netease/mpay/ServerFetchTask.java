@@ -20,10 +20,10 @@ class ServerFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         ServerApi api = new ServerApi(LoginController.activity, controller.appId);
         LocalStore localStore = new LocalStore(LoginController.activity, controller.appId);
         LocalStore.StoredEntry entry = localStore.getEntryForMode(StringDecoder.decode(""));
-        LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
+        LocalStore.EncryptedBlob entryEncrypt = localStore.getEncryptedBlob();
         ResultHolder.Result result = new ResultHolder.Result();
         try {
-            result.setData(api.fetchUserProfile(entryEncrypt.label, entry.token, userId));
+            result.setData(api.getUserProfile(userId, entryEncrypt.label, entry.token));
         } catch (ServerApi.ServerException e) {
             result.setError(e.getReason());
         }
@@ -33,7 +33,7 @@ class ServerFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
     @Override
     protected void onPostExecute(ResultHolder.Result result) {
         if (result.success) {
-            callback.onProfileLoaded((( ServerApi.UserProfile) result.data).nickname, (( ServerApi.UserProfile) result.data).avatarUrl);
+            callback.onProfileLoaded((( ServerApi.UserProfile) result.data).nickname, (( ServerApi.UserProfile) result.data).avatar);
         } else {
             callback.onProfileFailed(result.error);
         }
