@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.netease.mpay.LocalStore;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 
 public class SecurityTask extends AsyncTask {
     private Activity activity;

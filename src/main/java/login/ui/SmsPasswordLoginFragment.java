@@ -27,7 +27,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.LoginCallback2;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.AlertHelper.MessageDialogFragment;

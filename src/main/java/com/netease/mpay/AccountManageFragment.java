@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.netease.mpay.AccountPages.SecurityState;
-import com.netease.mpay.AccountPages.SecurityTask;
+import account.email.SecurityInfo;
+import account.email.SecurityTask;
 import com.netease.mpay.LoginPages.LoginTaskAsync;
 import com.netease.mpay.widget.AlertDialogWrapper;
 import com.netease.mpay.widget.CommonUtils;
@@ -25,7 +25,7 @@ import text.codec.StringDecoder;
 public class AccountManageFragment extends BasePage implements LoginTaskAsync.LoginTaskListener, SecurityTask.SecurityTaskCallback {
     private Resources resources;
     private String currentUser;
-    private SecurityState securityState;
+    private SecurityInfo securityState;
     private String accountId;
     private String accountToken;
     private RouteInfo accountInfo;
@@ -144,7 +144,7 @@ public class AccountManageFragment extends BasePage implements LoginTaskAsync.Lo
         new ListViews.AdapterViewBinding(this.activity, listView, toolItems, ResourceIds.LayoutIds.netease_mpay__login_mobile_login_tool_item, binder);
     }
 
-    private ArrayList<ToolItem> buildToolItems(SecurityState securityState) {
+    private ArrayList<ToolItem> buildToolItems(SecurityInfo securityState) {
         ArrayList<ToolItem> localArrayList;
         localArrayList = new ArrayList<ToolItem>();
         if (securityState == null) {
@@ -266,7 +266,7 @@ public class AccountManageFragment extends BasePage implements LoginTaskAsync.Lo
     }
 
     @Override
-    public void onSuccess(SecurityState securityState) {
+    public void onSuccess(SecurityInfo securityState) {
         this.securityState = securityState;
 
         bindToolList(this.listView, buildToolItems(securityState));
@@ -288,7 +288,7 @@ public class AccountManageFragment extends BasePage implements LoginTaskAsync.Lo
         this.accountId = localIntent.getStringExtra(StringDecoder.decode(""));
         this.accountToken = localIntent.getStringExtra(StringDecoder.decode(""));
         this.currentUser = localIntent.getStringExtra(StringDecoder.decode(""));
-        this.securityState = ((SecurityState)localIntent.getSerializableExtra(StringDecoder.decode("")));
+        this.securityState = ((SecurityInfo)localIntent.getSerializableExtra(StringDecoder.decode("")));
         this.accountInfo = ((RouteInfo)localIntent.getSerializableExtra(StringDecoder.decode("")));
 
         if (this.accountInfo != null) {

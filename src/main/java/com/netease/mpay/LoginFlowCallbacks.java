@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import com.netease.mpay.LoginPages.SmsPasswordLoginFragment;
+import login.ui.SmsPasswordLoginFragment;
 
 class LoginFlowCallbacks implements SmsPasswordLoginFragment.LoginCallback {
     final MobileLoginController owner;

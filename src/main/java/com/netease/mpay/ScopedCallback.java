@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import com.netease.mpay.AccountPages.SetMobileLoginSuccessFragment;
+import account.email.SetMobileLoginSuccessFragment;
 
 class ScopedCallback implements SetMobileLoginSuccessFragment.MobileLoginCallback {
     final MobileLoginController owner;

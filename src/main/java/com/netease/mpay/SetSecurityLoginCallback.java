@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import text.codec.StringDecoder;
 
-class SetSecurityLoginCallback implements LoginFragments.VerifyEmailFragment.VerifyEmailCallback {
+class SetSecurityLoginCallback implements account.email.VerifyEmailFragment.VerifyEmailCallback {
 
     final boolean verifyMode;
     final SetSecurityPresenter presenter;

@@ -70,7 +70,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
 
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
-            currentFragment = new LoginFragments.SetEmailFragment();
+            currentFragment = new account.email.SetEmailFragment();
             fragmentStore.put(StringDecoder.decode(""), currentFragment);
         }
 
@@ -96,7 +96,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
 
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
-            currentFragment = new LoginFragments.VerifyEmailFragment();
+            currentFragment = new account.email.VerifyEmailFragment();
             fragmentStore.put(StringDecoder.decode(""), currentFragment);
         }
 
@@ -151,7 +151,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
 
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
-            currentFragment = new LoginFragments.SecuritySetSuccessFragment();
+            currentFragment = new account.email.SecuritySetSuccessFragment();
             fragmentStore.put(StringDecoder.decode(""), currentFragment);
         }
         long doneCallbackHandle = sTaskRegistry.register(new SetSecurityVerifyCallback(this, verified, showToast, email));

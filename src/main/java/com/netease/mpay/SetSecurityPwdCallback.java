@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class SetSecurityPwdCallback implements LoginFragments.SetEmailFragment.SetEmailCallback {
+class SetSecurityPwdCallback implements account.email.SetEmailFragment.SetEmailCallback {
 
     final boolean retry;
     final SetSecurityPresenter presenter;

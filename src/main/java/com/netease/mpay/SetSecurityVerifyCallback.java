@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import text.codec.StringDecoder;
 
-class SetSecurityVerifyCallback implements LoginFragments.SecuritySetSuccessFragment.SetSecurityCallback {
+class SetSecurityVerifyCallback implements account.email.SecuritySetSuccessFragment.SetSecurityCallback {
 
     final String message;
     final boolean verified;
