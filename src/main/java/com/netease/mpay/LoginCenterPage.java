@@ -623,9 +623,9 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     }
 
     private boolean isToolEnabled(LocalStore.Settings2 configoptions, int i) {
-        return 7 == i || 2 == i || configoptions.gameEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.gameText) || configoptions.inviteEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.inviteText)
-                  || configoptions.forumEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.forumText) || configoptions.giftEnabled || !LocalStore.VersionCheck.isEmpty(configoptions.giftText)
-                  || LocalStore.SdkChecks.isRechargeType(i) && (config.rechargeEnabled || !LocalStore.VersionCheck.isEmpty(config.rechargeText));
+        return 7 == i || 2 == i || configoptions.gameEnabled || FormatUtils.isNotEmpty(configoptions.gameText) || configoptions.inviteEnabled || FormatUtils.isNotEmpty(configoptions.inviteText)
+                  || configoptions.forumEnabled || FormatUtils.isNotEmpty(configoptions.forumText) || configoptions.giftEnabled || FormatUtils.isNotEmpty(configoptions.giftText)
+                  || LocalStore.SdkChecks.isRechargeType(i) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText));
     }
 
     private void startLoginActivity(String s) {
@@ -791,7 +791,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
         boolean enabled = true;
         LocalStore.TimeRecord timerecord = dataManager.getTimeRecord();
         ArrayList itemlist = new ArrayList<ToolItem>();
-        if (LocalStore.SdkChecks.isRechargeType(account.type) && (config.rechargeEnabled || !LocalStore.VersionCheck.isEmpty(config.rechargeText))) {
+        if (LocalStore.SdkChecks.isRechargeType(account.type) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText))) {
             ToolItem item = new ToolItem();
             enabled = config.rechargeEnabled;
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_tool_recharge_title;
@@ -803,7 +803,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item.listener = new ToolClickListener(8, item.badge);
             itemlist.add(item);
         }
-        if (config.giftEnabled || !LocalStore.VersionCheck.isEmpty(config.giftText)) {
+        if (config.giftEnabled || FormatUtils.isNotEmpty(config.giftText)) {
             ToolItem item = new ToolItem();
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_center_gift;
             item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_gift;
@@ -813,7 +813,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item.listener = new ToolClickListener(3, item.badge);
             itemlist.add(item);
         }
-        if (!guest && (config.inviteEnabled || !LocalStore.VersionCheck.isEmpty(config.inviteText))) {
+        if (!guest && (config.inviteEnabled || FormatUtils.isNotEmpty(config.inviteText))) {
             ToolItem item2 = new ToolItem();
             item2.titleRes = ResourceIds.StringIds.netease_mpay__login_center_invite;
             item2.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_invite;
@@ -823,7 +823,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item2.listener = new ToolClickListener(5, item2.badge);
             itemlist.add(item2);
         }
-        if (config.gameEnabled || !LocalStore.VersionCheck.isEmpty(config.gameText)) {
+        if (config.gameEnabled || FormatUtils.isNotEmpty(config.gameText)) {
             ToolItem item3 = new ToolItem();
             item3.titleRes = ResourceIds.StringIds.netease_mpay__login_center_game;
             item3.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_game;
@@ -833,7 +833,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item3.listener = new ToolClickListener(6, item3.badge);
             itemlist.add(item3);
         }
-        if (LocalStore.SdkChecks.isMessageType(account.type) && (config.messageEnabled || !LocalStore.VersionCheck.isEmpty(config.messageText))) {
+        if (LocalStore.SdkChecks.isMessageType(account.type) && (config.messageEnabled || FormatUtils.isNotEmpty(config.messageText))) {
             ToolItem item = new ToolItem();
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_center_message;
             item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_message;
@@ -843,7 +843,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item.listener = new ToolClickListener(14, item.badge);
             itemlist.add(item);
         }
-        if (config.forumEnabled || !LocalStore.VersionCheck.isEmpty(config.forumText)) {
+        if (config.forumEnabled || FormatUtils.isNotEmpty(config.forumText)) {
             ToolItem item4 = new ToolItem();
             enabled = config.forumEnabled;
             item4.titleRes = ResourceIds.StringIds.netease_mpay__login_tool_forum_title;

@@ -17,11 +17,11 @@ public class SubmitTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private String userName;
     private String productId;
     private Context context;
-    private TokenManager callback;
+    private ResultCallback2 callback;
     private SubmitState state;
 
     public SubmitTask(Context context, String userName,
-                      String productId, TokenManager callback) {
+                      String productId, ResultCallback2 callback) {
         this.context = context;
         this.userName = userName;
         this.productId = productId;
@@ -31,40 +31,40 @@ public class SubmitTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
     private void persistRecord(LocalStore localStore, LocalStore.StoredEntry entry) {
         LoginHelper.clearLocalAccount(context, userName);
-        localStore.updateEntry(entry.key, entry.value);
+        localStore.takeCredential(entry.name, entry.token);
     }
 
     protected ResultHolder.Result submitInBackground(Integer... integers) {
         ResultHolder.Result result = null;
         LocalStore localStore = new LocalStore(context, userName);
         LocalStore.EncryptedBlob data = localStore.getEncryptedBlob();
-        LocalStore.StoredEntry entry = localStore.getEntry(productId);
-        if (data != null && data.token != null && entry != null &&
-                entry.value != null && entry.valid) {
+        LocalStore.StoredEntry entry = localStore.getEntryForMode(productId);
+        if (data != null && data.label != null && entry != null &&
+                entry.token != null && entry.enabled) {
             ServerApi serverApi = new ServerApi(context, userName);
             try {
-                String response = serverApi.fetchText(userName, data.token, entry.key, entry.value);
+                String response = serverApi.createTicket(userName, data.label, entry.name, entry.token);
                 result = new ResultHolder.Result().setData((Object) response);
             } catch (ServerApi.AccountLockedException e) {
-                localStore.clearUserInfo();
-                localStore.clearEntries();
-                localStore.updateEntry(entry.key, entry.value);
+                localStore.clearEncrypted();
+                localStore.clearAll();
+                localStore.takeCredential(entry.name, entry.token);
                 state.failed = true;
                 result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountNotFoundException e) {
-                localStore.updateEntry(entry.key, entry.value);
+                localStore.takeCredential(entry.name, entry.token);
                 state.failed = true;
                 result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.InvalidCredentialsException e) {
-                localStore.updateEntry(entry.key, entry.value);
+                localStore.takeCredential(entry.name, entry.token);
                 state.failed = true;
                 result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountLockedException2 e) {
-                localStore.updateEntry(entry.key, entry.value);
+                localStore.takeCredential(entry.name, entry.token);
                 state.failed = true;
                 result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.PhoneNotBoundException e) {
-                localStore.updateEntry(entry.key, entry.value);
+                localStore.takeCredential(entry.name, entry.token);
                 state.failed = true;
                 result = new ResultHolder.Result().setError(e.getReason());
             } catch (ServerApi.AccountLockedException4 e) {
