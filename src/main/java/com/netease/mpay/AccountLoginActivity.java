@@ -192,7 +192,7 @@ public class AccountLoginActivity extends BasePage {
                 String sessionId = accountStore.getEncryptedBlob().sessionId;
 
                 AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.displayName, 3);
-                switcher.switchAccount(accountName, loginResult.userId, sessionId, loginResult.token);
+                switcher.loadAccount(accountName, loginResult.userId, sessionId, loginResult.token);
 
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();

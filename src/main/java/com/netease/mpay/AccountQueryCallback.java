@@ -17,11 +17,11 @@ class AccountQueryCallback implements LoginTask.LoginListener {
 
     @Override
     public void onLoginSuccess(ServerApi.AccountInfo accountInfo) {
-        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.name);
+        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.type);
         if (accountInfo.nickname==null || accountInfo.avatar==null) {
-            switcher.saveAccount(this.outer.appId, accountInfo.userId, this.entryEncrypt.label, accountInfo.token);
+            switcher.loadAccount(this.outer.appId, accountInfo.userId, this.entryEncrypt.label, accountInfo.token);
         } else {
-            switcher.saveSession(accountInfo.nickname, accountInfo.avatar);
+            switcher.loadIcon(accountInfo.nickname, accountInfo.avatar);
         }
         LoginResult entry = new LoginResult(this.entryEncrypt.label, accountInfo.userId, accountInfo.token, accountInfo.loginType, accountInfo.extra);
         outer.listener.onSuccess(entry);

@@ -200,7 +200,7 @@ public class LoginController {
 
 
 
-    private void showConfirmDialog(LocalStore localStore, LocalStore.StoredEntry storedEntry, String userName, Integer requestCode) {
+    void showConfirmDialog(LocalStore localStore, LocalStore.StoredEntry storedEntry, String userName, Integer requestCode) {
         AlertHelper alertHelper = new AlertHelper(activity);
         alertHelper.showAlert(userName,
                 StringDecoder.decode(""), new RetryClickListener2(this, localStore, storedEntry, requestCode));
@@ -208,7 +208,7 @@ public class LoginController {
 
 
 
-    private void startLoginForResult(String gameRoleId, String extraData, int isPhoneTipStyle, int orderAmount, int accountBackend, String outerOrderId, String gameRoleName,
+    void startLoginForResult(String gameRoleId, String extraData, int isPhoneTipStyle, int orderAmount, int accountBackend, String outerOrderId, String gameRoleName,
                                      PageCallback delegate, int requestCode) {
 
         Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ public class LoginController {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private void startAuthForResult(String gameRoleId, String gameRoleName, PageCallback delegate, int requestCode) {
+    void startAuthForResult(String gameRoleId, String gameRoleName, PageCallback delegate, int requestCode) {
         Bundle bundle = new Bundle();
         long callbackId = callbackRegistry.register(delegate);
         bundle.putString(StringDecoder.decode(""), appId);
@@ -337,7 +337,7 @@ public class LoginController {
         }
     }
 
-    private String toDebugString(Map<String, String> input) {
+    String toDebugString(Map<String, String> input) {
         StringBuilder builder = new StringBuilder();
         for (Iterator<Map.Entry<String, String>> iterator = input.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<String, String> item = iterator.next();
@@ -416,7 +416,7 @@ public class LoginController {
         }
     }
 
-    private void startScanLogin(final PageCallback listener, Integer requestCode) {
+    void startScanLogin(final PageCallback listener, Integer requestCode) {
 
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));

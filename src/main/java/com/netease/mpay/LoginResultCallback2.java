@@ -19,8 +19,8 @@ class LoginResultCallback2 implements LoginPages.UrsLoginTask.Listener {
 
     @Override
     public void onSuccess(LocalStore.LoginEntry loginEntry) {
-        new AccountSwitcher(LoginController.activity, this.controller.appId, loginEntry.id, loginEntry.key).saveAccount(this.controller.appId, loginEntry.userName, this.blob.label, loginEntry.token);
-        LoginResult entry = new LoginResult(this.blob.label, loginEntry.userName, loginEntry.token, loginEntry.key, loginEntry.extra);
+        new AccountSwitcher(LoginController.activity, this.controller.appId, loginEntry.id, loginEntry.type).loadAccount(this.controller.appId, loginEntry.name, this.blob.label, loginEntry.token);
+        LoginResult entry = new LoginResult(this.blob.label, loginEntry.name, loginEntry.token, loginEntry.type, loginEntry.getExtra());
         controller.listener.onSuccess(entry);
     }
 
@@ -36,7 +36,7 @@ class LoginResultCallback2 implements LoginPages.UrsLoginTask.Listener {
 
     @Override
     public void onWarning(String errMsg) {
-        controller.showLoginError(errMsg, StringDecoder.decode(""), controller.listener, encryptedUserId.intValue());
+        controller.startAuthForResult(errMsg, StringDecoder.decode(""), controller.listener, encryptedUserId.intValue());
     }
 
     @Override

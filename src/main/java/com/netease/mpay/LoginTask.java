@@ -112,7 +112,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             if (session == null || session.data == null || session.label == null) {
                 session = registerDevice();
             }
-            ServerApi.AccountInfo ai = api.submitAccountInfo(
+            ServerApi.AccountInfo ai = api.loginByUsername(
                     session.label, session.data, userName, password, session.source, -1);
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountLockedException e) {

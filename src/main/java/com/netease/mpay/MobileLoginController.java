@@ -209,7 +209,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
     }
 
     void finishWithResult(String resultToken, String userId, String sessionToken, String errorCode) {
-        new AccountSwitcher(activity, appId, resultToken, 7).switchAccount(appId, resultToken, userId, errorCode);
+        new AccountSwitcher(activity, appId, resultToken, 7).loadAccount(appId, resultToken, userId, errorCode);
         if (hasCallback && pendingResultCallback != null) {
             pendingResultCallback.onError(new LoginResult(userId, sessionToken, errorCode, 7, null));
         } else {

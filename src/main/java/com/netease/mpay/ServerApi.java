@@ -355,17 +355,12 @@ public class ServerApi {
         public int needBind = -1;
     }
 
-    public static final class UserLoginResult {
-        public String token;
-        public String userId;
-        public int loginType;
-        /**
-         * bindUserId stays null unless the server sends one.
-         */
-        public String bindUserId = null;
-        public String extra;
+    /**
+     * An account login's answer: the account (bindUserId stays null unless the server sends one)
+     * and the server's remark.
+     */
+    public static final class UserLoginResult extends AccountInfo {
         public String remark;
-        public String displayName = null;
     }
 
     public static final class LoginResult {

@@ -179,9 +179,9 @@ public class UrsLoginPage extends BasePage {
                 else {
                     AccountSwitcher sw = new AccountSwitcher(activity, appId, urs, 1);
                     if (result.data.nickname != null && result.data.extraData != null)
-                        sw.updateAccount(result.data.nickname, result.data.extraData);
+                        sw.loadIcon(result.data.nickname, result.data.extraData);
                     else
-                        sw.updateAccount(appId, result.data.orderSubject, loginInfo.label, result.data.account);
+                        sw.loadAccount(appId, result.data.orderSubject, loginInfo.label, result.data.account);
                     
                     if(loginMode.equals(text.codec.StringDecoder.decode(""))) {
                         loginCallback.onError(new LoginResult(loginInfo.label, result.data.orderSubject, result.data.account, 1, result.data.extra));

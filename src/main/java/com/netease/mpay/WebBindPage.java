@@ -142,7 +142,7 @@ public class WebBindPage extends BasePage {
                         }
                     }
                     LocalStore.EncryptedBlob eb = accountHelper.getEncryptedBlob();
-                    new AccountSwitcher(activity, accountName, result.account, result.accountType).switchTo(accountName, result.userId, eb.label, result.token);
+                    new AccountSwitcher(activity, accountName, result.account, result.accountType).loadAccount(accountName, result.userId, eb.label, result.token);
 
                     Intent it = new Intent();
                     Bundle bundle = new Bundle();

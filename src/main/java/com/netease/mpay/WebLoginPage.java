@@ -216,7 +216,7 @@ public class WebLoginPage extends BasePage {
             String mainAccount = loginManager.getEncryptedBlob().userId;
             if (autoLogin) {
                 AccountSwitcher accountSwitcher = new AccountSwitcher(activity, userName, urlResult.userId, urlResult.loginType);
-                accountSwitcher.switchAccount(userName, urlResult.account, mainAccount, urlResult.token);
+                accountSwitcher.loadAccount(userName, urlResult.account, mainAccount, urlResult.token);
             }
             Intent intent = new Intent();
             Bundle bundle = new Bundle();

@@ -376,7 +376,7 @@ public class WeiboLoginPage extends BasePage {
                     String sessionId = accountStore.getEncryptedBlob().sessionId;
                     if (saveAccount) {
                         AccountSwitcher switcher = new AccountSwitcher(activity, accountName, result.userId, result.loginType);
-                        switcher.switchAccount(accountName, result.sessionId, sessionId, result.accessToken);
+                        switcher.loadAccount(accountName, result.sessionId, sessionId, result.accessToken);
                     }
 
                     Intent data = new Intent();

@@ -23,7 +23,7 @@ class ServerResultHandler implements LoginHelper.LoginCallback {
         AccountSwitcher accountSwitcher = new AccountSwitcher(owner.activity, owner.accountName, deviceInfo.deviceId, deviceInfo.screenWidth);
 
         LocalStore.EncryptedBlob blob = owner.accountStore.getEncryptedBlob();
-        accountSwitcher.switchAccount(owner.accountName, deviceInfo.deviceModel, blob.label, deviceInfo.avatarUrl);
+        accountSwitcher.loadAccount(owner.accountName, deviceInfo.deviceModel, blob.label, deviceInfo.avatarUrl);
 
         if (callback != null) {
             LoginResult result = new LoginResult(blob.label, deviceInfo.deviceModel, deviceInfo.avatarUrl, deviceInfo.screenWidth, null);
