@@ -191,7 +191,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         Integer balance = ecard.stepId;
 
         // 初次展开渠道状态判定
-        if (!ecard.enabled || (config.ecardEnabled && !LocalStore.SdkChecks.isSupported(gameType))) {
+        if (!ecard.enabled || (config.ecardEnabled && !LocalStore.SdkChecks.isApiSupported(gameType))) {
             currencyLayout.setVisibility(View.GONE);
             payButton.setVisibility(View.GONE);
 
@@ -377,7 +377,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         } else if (requestCode == 6) {
             // 重置玩一卡通查询和充值循环的状态，然后重新走查询流程
             state.reset();
-            if (config.payEnabled && (!config.ecardEnabled || LocalStore.SdkChecks.isSupported(gameType))) {
+            if (config.payEnabled && (!config.ecardEnabled || LocalStore.SdkChecks.isApiSupported(gameType))) {
                 new RequestTask(activity, userName, token, channelData.currency, this).execute(new Integer[0]);
             }
         } else if (requestCode == 7) {
@@ -581,7 +581,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             localStore = new LocalStore(activity, userName);
             config = localStore.getSettings();
 
-            if (!LocalStore.SdkChecks.isSupported(gameType)) {
+            if (!LocalStore.SdkChecks.isApiSupported(gameType)) {
                 state.setStep(ChannelState.STEP_FOUR);
                 state.reportShown();
             }

@@ -391,7 +391,7 @@ public class LoginController {
         }
     }
 
-    private void startActionBarActivity(final PageCallback listener) {
+    void startActionBarActivity(final PageCallback listener) {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.Settings2 settings = localStore.getSettings();
         if (!settings.scanCodeEnabled) {

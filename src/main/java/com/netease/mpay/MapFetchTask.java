@@ -22,7 +22,7 @@ class MapFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         try {
             if (LoginController.activity != null) {
                 LocalStore localStore = new LocalStore(LoginController.activity, controller.appId);
-                if (localStore.getSettings().debugEnabled) {
+                if (PayConfig.debugEnabled) {
                     LocalStore.StoredEntry entry = localStore.getEntryForMode(StringDecoder.decode(""));
                     if (entry != null) {
                         LocalStore.EncryptedBlob entryEncrypt = localStore.getEncryptedBlob();

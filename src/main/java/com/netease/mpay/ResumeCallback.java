@@ -9,6 +9,6 @@ class ResumeCallback implements LoginController.Continuation {
 
     @Override
     public void proceed() {
-        controller.ensureBound(controller.listener);
+        controller.startActionBarActivity(controller.listener);
     }
 }
