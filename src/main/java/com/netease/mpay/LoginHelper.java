@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.CommonUtils;
-import com.netease.mpay.widget.DeviceIdentity;
+import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ProgressDialog;
 import com.netease.mpay.widget.ResourceIds;
 
@@ -95,21 +95,21 @@ public class LoginHelper {
             this.callback = callback;
         }
 
-        private ServerApi.DeviceInfo loginWithRecord( String account, LocalStore.StoredEntry entry, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ServerException{
-            ServerApi.ApiResult result;
+        private ServerApi.GuestLoginResult loginWithRecord( String account, LocalStore.StoredEntry entry, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ServerException{
+            ServerApi.UserStatus result;
             try{
-                result = serverApi.fetchStringField( entry.deviceModel, account, entry.avatarUrl, entry.deviceId, entry.screenWidth );
-                if(result.aborted) {
+                result = serverApi.getUserStatus( entry.name, account, entry.token, entry.id, entry.type );
+                if(result.tokenInvalid) {
                     tokenExpired = true;
                     throw new ServerApi.ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
                 }
-                ServerApi.DeviceInfo response = new ServerApi.DeviceInfo();
-                response.deviceId = entry.deviceId;
-                response.deviceModel = entry.deviceModel;
-                response.avatarUrl = result.failed? result.extraC : entry.avatarUrl ;
-                response.screenWidth = entry.screenWidth;
-                response.deviceBrand = token;
-                response.level = result.code;
+                ServerApi.GuestLoginResult response = new ServerApi.GuestLoginResult();
+                response.displayName = entry.id;
+                response.userId = entry.name;
+                response.token = result.hasToken? result.token : entry.token ;
+                response.loginType = entry.type;
+                response.udid = token;
+                response.needBind = result.needBind;
                 return response;
             }catch ( ServerApi.AccountLockedException e ) {
                 accountInvalid = true;
@@ -125,10 +125,10 @@ public class LoginHelper {
             }
         }
 
-        private ServerApi.DeviceInfo loginWithCredential( String account, byte[] credStr, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ServerException {
-            ServerApi.DeviceInfo response = new ServerApi.DeviceInfo();
+        private ServerApi.GuestLoginResult loginWithCredential( String account, byte[] credStr, String token ) throws ServerApi.AccountLockedException, ServerApi.AccountException, ServerApi.AccountStateException, ServerApi.ServerException {
+            ServerApi.GuestLoginResult response = new ServerApi.GuestLoginResult();
             try{
-                response = serverApi.requestUserInfo( credential.label, credential.data, token );
+                response = serverApi.loginAsGuest( credential.label, credential.data, token );
             }catch ( ServerApi.AccountLockedException e ) {
                 accountInvalid = true;
                 throw e;
@@ -138,18 +138,18 @@ public class LoginHelper {
                 throw e;
             }
             LocalStore.TokenHolder localTokenHolder = new LocalStore.TokenHolder();
-            localTokenHolder.token = response.deviceBrand;
-            accountStore.saveToken( localTokenHolder );
+            localTokenHolder.token = response.udid;
+            accountStore.saveTokenHolder( localTokenHolder );
             if ( LocalAccountStore.isSdcardAvailable() ) {
                 LocalAccountStore.LocalAccountRecord record = new LocalAccountStore.LocalAccountRecord();
-                record.token = response.deviceBrand;
+                record.token = response.udid;
                 record.userName = userName;
                 localAccountStore.saveRecord( record );
             }
 
-            ArrayList<LocalStore.StoredEntry> entries = accountStore.listEntries(2);
+            ArrayList<LocalStore.StoredEntry> entries = accountStore.findEntriesByType(2);
             for (LocalStore.StoredEntry entry : entries) {
-                accountStore.updateEntry(entry.deviceId, entry.screenWidth, null);
+                accountStore.resetEntry(entry.id, entry.type);
             }
 
             return response;
@@ -157,13 +157,13 @@ public class LoginHelper {
 
         private void clearStoredSession( LocalStore.StoredEntry entry ){
             clearLocalAccount( activity, userName );
-            accountStore.removeEntry(entry.deviceModel, entry.avatarUrl );
+            accountStore.removeEntry(entry.name, entry.token );
         }
 
-        private ServerApi.DeviceInfo loginWithServerCredential() throws ServerApi.AccountLockedException, ServerApi.ServerException{
+        private ServerApi.GuestLoginResult loginWithServerCredential() throws ServerApi.AccountLockedException, ServerApi.ServerException{
             clearLocalAccount(activity, userName);
             try{
-                return serverApi.requestUserInfo( credential.label, credential.data, null );
+                return serverApi.loginAsGuest( credential.label, credential.data, null );
             }catch ( ServerApi.AccountLockedException e ) {
                 accountInvalid = true;
                 throw e;
@@ -173,7 +173,7 @@ public class LoginHelper {
         }
 
         private ResultHolder.Result doLogin() throws ServerApi.ServerException {
-            ServerApi.DeviceInfo response;
+            ServerApi.GuestLoginResult response;
             credential = accountStore.getEncryptedBlob();
             if ( credential != null && credential.data != null && credential.label != null ) {
                 if(credential.source == null) {
@@ -189,13 +189,13 @@ public class LoginHelper {
                 TelephonyManager tm = (TelephonyManager) this.activity.getSystemService(StringDecoder.decode(""));
                 if ( tm != null && tm.getDeviceId() != null )
                     imeiString = tm.getDeviceId();
-                ServerApi.DeviceInfo userCred = serverApi.registerDevice( appVersionCode, CommonUtils.shortHash( DeviceIdentity.getUniqueId( this.activity ) ) , android.os.Build.MODEL, android.os.Build.VERSION.SDK_INT, screenSize, imeiString );
+                ServerApi.DeviceInfo userCred = serverApi.registerDevice( appVersionCode, CommonUtils.shortHash( DeviceInfo.getUniqueId( this.activity ) ) , android.os.Build.MODEL, android.os.Build.VERSION.SDK_INT, screenSize, imeiString );
                 accountStore.saveEncryptedBlob( userCred.deviceId, userCred.key, userCred.ursDeviceId, imeiString );
                 credential = accountStore.getEncryptedBlob();
             }
 
             LocalStore.StoredEntry referenceEntry = null;
-            ArrayList<LocalStore.StoredEntry> entries = accountStore.listEntries(2);
+            ArrayList<LocalStore.StoredEntry> entries = accountStore.findEntriesByType(2);
             if(entries.size() > 0){
                 referenceEntry = entries.get(0);
             }
@@ -204,7 +204,7 @@ public class LoginHelper {
             LocalAccountStore.LocalAccountRecord record = localAccountStore
                     .findRecord(userName);
 
-            if(referenceEntry != null && referenceEntry.deviceId != null && referenceEntry.deviceModel != null && referenceEntry.avatarUrl != null
+            if(referenceEntry != null && referenceEntry.id != null && referenceEntry.name != null && referenceEntry.token != null
                     && localTokenHolder != null && localTokenHolder.token != null ) {
                 response = loginWithRecord( credential.label, referenceEntry, localTokenHolder.token );
             } else if ( localTokenHolder != null && localTokenHolder.token != null ) {
@@ -242,24 +242,24 @@ public class LoginHelper {
                     accountStore.clearEncrypted();
                     accountStore.clearAll();
                 }
-                ArrayList<LocalStore.StoredEntry> entries = accountStore.listEntries(2);
+                ArrayList<LocalStore.StoredEntry> entries = accountStore.findEntriesByType(2);
                 if ( tokenExpired && entries.size() > 0) {
                     LocalStore.StoredEntry referenceEntry = entries.get(0);
-                    accountStore.removeEntry(referenceEntry.deviceModel, referenceEntry.avatarUrl);
+                    accountStore.removeEntry(referenceEntry.name, referenceEntry.token);
                 }
                 this.callback.onFailure(result.error);
             } else {
                 LocalStore.StoredEntry entry = new LocalStore.StoredEntry();
-                entry.avatarUrl = ((ServerApi.DeviceInfo) result.data).avatarUrl;
-                entry.deviceId = ((ServerApi.DeviceInfo) result.data).deviceId;
-                entry.deviceModel = ((ServerApi.DeviceInfo) result.data).deviceModel;
-                entry.screenWidth = ((ServerApi.DeviceInfo) result.data).screenWidth;
-                entry.deviceBrand = null;
-                entry.hasCredential = true;
-                entry.hasToken = true;
-                entry.level = (( ServerApi.DeviceInfo ) result.data).level;
+                entry.token = ((ServerApi.GuestLoginResult) result.data).token;
+                entry.id = ((ServerApi.GuestLoginResult) result.data).displayName;
+                entry.name = ((ServerApi.GuestLoginResult) result.data).userId;
+                entry.type = ((ServerApi.GuestLoginResult) result.data).loginType;
+                entry.account = null;
+                entry.enabled = true;
+                entry.autoLogin = true;
+                entry.index = ((ServerApi.GuestLoginResult) result.data).needBind;
                 this.accountStore.saveEntry(entry);
-                this.callback.onSuccess(((ServerApi.DeviceInfo) result.data));
+                this.callback.onSuccess(((ServerApi.GuestLoginResult) result.data));
             }
             super.onPostExecute(result);
         }

@@ -282,10 +282,10 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         ResultHolder.Result ret;
         ServerApi.AccountInfo ai;
         try {
-            ServerApi.ApiResult res = api.sendRequest(
+            ServerApi.UserStatus res = api.getUserStatus(
                     accountRecord.name, token, accountRecord.token, accountRecord.id, accountRecord.type);
 
-            if (res.aborted) {
+            if (res.tokenInvalid) {
                 accountStore.removeEntry(accountRecord.name, accountRecord.token);
                 if (accountRecord.type == 1) {
                     new UploadTask(context, appId, token, payload, accountRecord).execute();
@@ -294,12 +294,12 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                         resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             }
             ai = new ServerApi.AccountInfo();
-            ai.token = res.failed ? res.extraC : accountRecord.token;
+            ai.token = res.hasToken ? res.token : accountRecord.token;
             ai.userId = accountRecord.name;
             ai.loginType = accountRecord.type;
             ai.extra = accountRecord.account;
-            ai.nickname = res.detail;
-            ai.avatar = res.extra;
+            ai.nickname = res.nickname;
+            ai.avatar = res.avatar;
 
             accountStore.addEntry(
                     ai.userId,
