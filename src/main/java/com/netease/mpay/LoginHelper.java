@@ -46,7 +46,7 @@ public class LoginHelper {
         LocalStore accountStore = new LocalStore(context, userName);
         LocalAccountStore localAccountStore = new LocalAccountStore(context);
 
-        accountStore.clearLogin();
+        accountStore.saveTokenHolder(new LocalStore.TokenHolder());
         if (LocalAccountStore.isSdcardAvailable()) {
             LocalAccountStore.LocalAccountRecord record = localAccountStore
                     .findRecord(userName);
@@ -297,7 +297,7 @@ public class LoginHelper {
     }
 
     public interface LoginCallback {
-        void onSuccess(ServerApi.DeviceInfo deviceInfo);
+        void onSuccess(ServerApi.GuestLoginResult result);
 
         void onFailure(String error);
     }

@@ -131,9 +131,9 @@ public class WebBindPage extends BasePage {
         private void handleResult(FlowController.UrlResult result) {
             if (result != null) {
                 if (result.success) {
-                    accountHelper.saveLoginResult(result.userId, result.account, result.token, result.accountType, result.extra, true, true);
+                    accountHelper.addEntry(result.userId, result.account, result.token, result.accountType, result.extra, true, true);
                     accountHelper.saveBindEntry(bindInfo.uid, bindInfo.channel, bindInfo.sessionId);
-                    accountHelper.clearLogin();
+                    accountHelper.saveTokenHolder(new LocalStore.TokenHolder());
                     accountHelper.clearTokens();
                     if (LocalAccountStore.isEnabled()) {
                         LocalAccountStore las = new LocalAccountStore(activity);
