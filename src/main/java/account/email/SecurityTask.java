@@ -32,12 +32,12 @@ public class SecurityTask extends AsyncTask {
         Result result;
         ServerApi api = new ServerApi(activity, accountId);
         LocalStore store = new LocalStore(activity, accountId);
-        LocalStore.LoginEntry accountItem = LocalStore.LoginEntry.parse(store.loadEntry(token));
+        LocalStore.LoginEntry accountItem = store.findEntryByName(token);
         SecurityInfo securityInfo = new SecurityInfo(
                 accountItem.getToken(),
-                accountItem.getAccountName(),
-                accountItem.getAccountDesc(),
-                accountItem.getExpireTime());
+                accountItem.isRemember(),
+                accountItem.isAutoLogin(),
+                accountItem.getExtra());
         if (!securityInfo.bindingRequired || !securityInfo.verified || null == securityInfo.token) {
             try {
                 LocalStore.EncryptedBlob blob = store.getEncryptedBlob();

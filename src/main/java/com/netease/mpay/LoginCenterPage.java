@@ -35,7 +35,7 @@ import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.PagedGrid;
 import com.netease.mpay.widget.ResourceIds;
 
-public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTask.SecurityTaskCallback, MessageSyncTask.Callback {
+public class LoginCenterPage extends BasePage implements account.email.SecurityTask.SecurityTaskCallback, MessageSyncTask.Callback {
     private class PointsTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
         boolean failed;
@@ -544,7 +544,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     private PagedGrid.ScrollLoader toolAdapter;
     PageCallback loginCallback;
     private Bitmap avatar;
-    private AccountTasks.SecurityResult pendingTask;
+    private account.email.SecurityInfo pendingTask;
     AlertHelper loadingDialog;
     int fullPageSize;
     private View.OnClickListener clickListener = new AccountClickListener(this);
@@ -876,7 +876,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
             item7.iconRes = ResourceIds.DrawableIds.netease_mpay__login_tool_icon_manage;
             item7.listener = new ToolClickListener(13);
             itemlist.add(item7);
-            new AccountTasks.SecurityTask(activity, appId, userId, this).execute(new Integer[0]);
+            new account.email.SecurityTask(activity, appId, userId, this).execute(new Integer[0]);
         }
         // Index of the first item in the last row of four
         int i = itemlist.size();
@@ -979,7 +979,7 @@ public class LoginCenterPage extends BasePage implements AccountTasks.SecurityTa
     }
 
     @Override
-    public void onSuccess(AccountTasks.SecurityResult securityresult) {
+    public void onSuccess(account.email.SecurityInfo securityresult) {
         pendingTask = securityresult;
     }
 
