@@ -33,7 +33,7 @@ public class ExitGameDialog extends BasePage {
     }
 
     private void loadImage(ImageView imageView, LocalStore.SessionList.SessionItem item, int position){
-        String key = CommonUtils.shortHash(CommonUtils.digestBytes(item.imageUrl.getBytes()));
+        String key = CommonUtils.shortHash(CommonUtils.digestBytes(item.token.getBytes()));
         String path = LocalAccountStore.getImageDir() + key;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         imageView.setImageBitmap(bitmap);
@@ -59,18 +59,18 @@ public class ExitGameDialog extends BasePage {
     private void loadExitInfo(){
         LocalStore localStore = new LocalStore(activity, gameId);
         configInfo = localStore.getSettings();
-        accountInfo = localStore.getEntry(accountId);
+        accountInfo = localStore.getEntryForMode(accountId);
         if(accountInfo == null || accountInfo.enabled == false) accountInfo = createDefaultAccountInfo();
         if(localStore.hasValidToken() == false){
             showDefaultBody();
             return;
         }
         LocalStore.SessionList list = localStore.getTokenList();
-        if(list == null || list.items == null || list.items.size() <= 0) {
+        if(list == null || list.sessions == null || list.sessions.size() <= 0) {
             showDefaultBody();
             return;
         }
-        imageList = list.items;
+        imageList = list.sessions;
         if (imageList.size() == 1) {
             activity.findViewById(ResourceIds.Ids.netease_mapy__login_exit_body_1).setVisibility(View.VISIBLE);
             activity.findViewById(ResourceIds.Ids.netease_mapy__login_exit_body_2).setVisibility(View.GONE);
@@ -102,9 +102,9 @@ public class ExitGameDialog extends BasePage {
     private ArrayList createDefaultImageList() {
         ArrayList list = new ArrayList();
         LocalStore.SessionList.SessionItem item = new LocalStore.SessionList.SessionItem();
-        item.title = "";
-        item.imageUrl = "";
-        item.linkUrl = text.codec.StringDecoder.decode("");
+        item.device = "";
+        item.token = "";
+        item.sessionId = text.codec.StringDecoder.decode("");
         list.add(item);
         return list;
     }

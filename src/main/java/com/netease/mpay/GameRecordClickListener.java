@@ -32,13 +32,13 @@ class GameRecordClickListener extends ViewUtils.SafeClickListener{
                     owner.accountInfo.type,
                     owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
                     index == 0 ? text.codec.StringDecoder.decode("") : (index == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode("")),
-                    item.linkUrl);
+                    item.sessionId);
         }
         Bundle gameRec = new Bundle();
         gameRec.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
         gameRec.putString(text.codec.StringDecoder.decode(""),
                 owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_exit_game_rec));
-        gameRec.putString(text.codec.StringDecoder.decode(""), item.title);
+        gameRec.putString(text.codec.StringDecoder.decode(""), item.device);
         gameRec.putSerializable(text.codec.StringDecoder.decode(""), owner.loginInfo);
         gameRec.putString(text.codec.StringDecoder.decode(""), owner.gameId);
         gameRec.putString(text.codec.StringDecoder.decode(""), owner.accountId);

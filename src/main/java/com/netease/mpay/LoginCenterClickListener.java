@@ -27,12 +27,12 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
                     owner.accountInfo.type,
                     text.codec.StringDecoder.decode(""),
                     text.codec.StringDecoder.decode(""),
-                    ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).linkUrl);
+                    ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).sessionId);
         }
 
         //准备登录信息
         LocalStore localStore = new LocalStore(owner.activity, owner.gameId);
-        LocalStore.StoredEntry entry = localStore.getEntry(owner.accountId);
+        LocalStore.StoredEntry entry = localStore.getEntryForMode(owner.accountId);
         LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
         boolean autoLogin = false;
 

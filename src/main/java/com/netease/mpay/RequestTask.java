@@ -30,9 +30,9 @@ public class RequestTask extends AsyncTask<Integer, Void, Integer> {
     protected Integer submitRequest(Integer... integers) {
         LocalStore localStore = new LocalStore(context, userName);
         LocalStore.EncryptedBlob data = localStore.getEncryptedBlob();
-        LocalStore.StoredEntry entry = localStore.getEntry(productId);
+        LocalStore.StoredEntry entry = localStore.getEntryForMode(productId);
         if (data != null && entry != null) {
-            return serverApi.queryAmount(data.token, entry.value, token);
+            return serverApi.getEcardBalance(entry.name, entry.token, token);
         }
         return null;
     }

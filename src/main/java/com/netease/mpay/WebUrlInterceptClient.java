@@ -103,14 +103,14 @@ public class WebUrlInterceptClient extends WebViewClient {
                         obj.put(StringDecoder.decode(""),
                                 userName);
                         LocalStore.StoredEntry entry = (new LocalStore(activity,
-                                                userName)).getEntry(gameId);
-                        if (entry != null && entry.hasCredential && entry.hasToken) {
+                                                userName)).getEntryForMode(gameId);
+                        if (entry != null && entry.enabled && entry.autoLogin) {
                             obj.put(StringDecoder.decode(""),
-                                    entry.deviceModel);
+                                    entry.name);
                             obj.put(StringDecoder.decode(""),
-                                    entry.deviceId);
+                                    entry.id);
                             obj.put(StringDecoder.decode(""),
-                                    entry.screenWidth);
+                                    entry.type);
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -160,10 +160,10 @@ public class WebUrlInterceptClient extends WebViewClient {
 
                         LocalStore.Settings2 settings = localStore.getSettings();
                         obj.put(StringDecoder.decode(""), settings.serverUrl == null ? "" : settings.serverUrl);
-                        LocalStore.StoredEntry entry = localStore.getEntry( gameId );
-                        if(entry != null && entry.hasCredential && entry.hasToken){
-                            obj.put(StringDecoder.decode(""), entry.deviceId);
-                            obj.put(StringDecoder.decode(""), entry.sessionKey == null ? "" : entry.sessionKey);
+                        LocalStore.StoredEntry entry = localStore.getEntryForMode( gameId );
+                        if(entry != null && entry.enabled && entry.autoLogin){
+                            obj.put(StringDecoder.decode(""), entry.id);
+                            obj.put(StringDecoder.decode(""), entry.token == null ? "" : entry.token);
                         } else {
                             obj.put(StringDecoder.decode(""), "");
                             obj.put(StringDecoder.decode(""), "");
