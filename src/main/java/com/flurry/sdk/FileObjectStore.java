@@ -14,12 +14,12 @@ public class FileObjectStore<T>
     private static final String TAG = FileObjectStore.class.getSimpleName();
 
     private final File file;
-    private final Serializer<T> serializer;
+    private final gx<T> serializer;
 
-    public FileObjectStore(File file, String className, int classVersion, SerializerFactory<T> serializerFactory)
+    public FileObjectStore(File file, String className, int classVersion, ha<T> serializerFactory)
     {
         this.file = file;
-        serializer = new GzipSerializer<>(new VersionedSerializer<>(className, classVersion, serializerFactory));
+        serializer = new gv<>(new gz<>(className, classVersion, serializerFactory));
     }
 
     /**
@@ -44,12 +44,12 @@ public class FileObjectStore<T>
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            result = serializer.read(fis);
+            result = serializer.b(fis);
         } catch (Exception e) {
             Logger.logWithThrowable(Log.DEBUG, TAG, StringDecoder.decode("") + file.getName(), e);
             readFailed = true;
         } finally {
-            CommonUtils.closeQuietly(fis);
+            hp.a(fis);
         }
 
         if (readFailed) {
@@ -76,17 +76,17 @@ public class FileObjectStore<T>
         } else {
             FileOutputStream fos = null;
             try {
-                if (!FileUtils.createParentDirs(file)) {
+                if (!ho.a(file)) {
                     throw new IOException(StringDecoder.decode(""));
                 }
 
                 fos = new FileOutputStream(file);
-                serializer.write(fos, obj);
+                serializer.a(fos, obj);
             } catch (Exception e) {
                 Logger.logWithThrowable(Log.DEBUG, TAG, StringDecoder.decode("") + file.getName(), e);
                 writeFailed = true;
             } finally {
-                CommonUtils.closeQuietly(fos);
+                hp.a(fos);
             }
         }
 

@@ -13,7 +13,7 @@ public abstract class LifecycleRunnable extends SafeRunnable {
         this.a_6 = n;
     }
 
-    public void onCreate()
+    public void onCancel()
     {
     }
 

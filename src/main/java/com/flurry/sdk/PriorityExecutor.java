@@ -178,7 +178,7 @@ public class PriorityExecutor <T extends LifecycleRunnable>
             @Override
             public void safeRun()
             {
-                task.onCreate();
+                task.onCancel();
             }
         }.run();
     }

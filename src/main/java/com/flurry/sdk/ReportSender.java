@@ -7,7 +7,7 @@ import text.codec.StringDecoder;
 /**
  * Posts report data to the server.
  */
-public class ReportSender extends gp implements hh.a_2 {
+public class ReportSender extends PersistentQueue implements PropertyStore.PropertyListener {
     private static final String TAG = ReportSender.class.getSimpleName();
     static String defaultUrl = StringDecoder.decode("");
     static String alternateUrl = StringDecoder.decode("");
@@ -18,34 +18,34 @@ public class ReportSender extends gp implements hh.a_2 {
         this(null);
     }
 
-    public ReportSender(final gp.a_2 completion) {
+    public ReportSender(final PersistentQueue.Completion completion) {
         super(StringDecoder.decode(""), ReportSender.class.getSimpleName());
-        this.f = StringDecoder.decode("");
+        this.prefix = StringDecoder.decode("");
 
         loadConfig();
-        a(completion);
+        flushThen(completion);
     }
 
     private void loadConfig() {
         // read the initial setting values and listen for changes
-        hh configRegistry = hg.a();
-        this.enabled = (Boolean) configRegistry.a(StringDecoder.decode(""));
-        configRegistry.a(StringDecoder.decode(""), this);
+        PropertyStore configRegistry = DefaultConfig.getInstance();
+        this.enabled = (Boolean) configRegistry.getValue(StringDecoder.decode(""));
+        configRegistry.addListener(StringDecoder.decode(""), this);
         Logger.log(4, TAG, StringDecoder.decode("") + this.enabled);
 
-        String url = (String) configRegistry.a(StringDecoder.decode(""));
-        configRegistry.a(StringDecoder.decode(""), this);
+        String url = (String) configRegistry.getValue(StringDecoder.decode(""));
+        configRegistry.addListener(StringDecoder.decode(""), this);
         setCustomUrl(url);
         Logger.log(4, TAG, StringDecoder.decode("") + url);
     }
 
     public void unregister() {
-        hg.a().b(StringDecoder.decode(""), this);
-        hg.a().b(StringDecoder.decode(""), this);
+        DefaultConfig.getInstance().removeListener(StringDecoder.decode(""), this);
+        DefaultConfig.getInstance().removeListener(StringDecoder.decode(""), this);
     }
 
     @Override
-    public void a(final String propertyId, final Object value) {
+    public void onPropertyChanged(final String propertyId, final Object value) {
         if (propertyId.equals(StringDecoder.decode(""))) {
             this.enabled = (Boolean) value;
             Logger.log(4, TAG, StringDecoder.decode("") + this.enabled);
@@ -76,21 +76,21 @@ public class ReportSender extends gp implements hh.a_2 {
     }
 
     @Override
-    protected void a(final byte[] data, final String url, final String id) {
+    protected void send(final byte[] data, final String url, final String id) {
         String targetUrl = getUrl();
         Logger.log(4, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + url + StringDecoder.decode("") + targetUrl);
 
-        gk<byte[], Void> request = new gk<>();
-        request.a(targetUrl);
-        request.a(100000);
-        request.a(gl.a_2.c);
-        request.a(StringDecoder.decode(""), StringDecoder.decode(""));
-        request.a(new gt());
-        request.a(data);
-        request.a(new gk.a_2<byte[], Void>() {
+        RequestTask<byte[], Void> request = new RequestTask<>();
+        request.setUrl(targetUrl);
+        request.setTimeout(100000);
+        request.setMethod(NetworkTask.Method.POST);
+        request.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
+        request.setRequestWriter(new gt());
+        request.setRequest(data);
+        request.setCallback(new RequestTask.ResponseCallback<byte[], Void>() {
             @Override
-            public void a(gk<byte[], Void> req, Void res) {
-                final int code = req.e();
+            public void onResponse(RequestTask<byte[], Void> req, Void res) {
+                final int code = req.getResponseCode();
                 if (code > 0) {
                     Logger.error(TAG, StringDecoder.decode(""));
                     Logger.log(3, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
@@ -102,20 +102,20 @@ public class ReportSender extends gp implements hh.a_2 {
                             }
                         });
                     }
-                    ReportSender.this.a(url, id, code);
-                    ReportSender.this.e();
+                    ReportSender.this.completeSend(url, id, code);
+                    ReportSender.this.flushAll();
                 } else {
-                    ReportSender.this.b(url, id);
+                    ReportSender.this.abandonSend(url, id);
                 }
             }
         });
 
-        fn_2.a().a(this, request);
+        NetworkExecutor.getInstance().execute(this, request);
     }
 
     @Override
-    protected void a(final String url, final String id, final int code) {
-        this.a(new SafeRunnable() {
+    protected void completeSend(final String url, final String id, final int code) {
+        this.post(new SafeRunnable() {
             @Override
             public void safeRun() {
                 if (code == 200) {
@@ -123,6 +123,6 @@ public class ReportSender extends gp implements hh.a_2 {
                 }
             }
         });
-        super.a(url, id, code);
+        super.completeSend(url, id, code);
     }
 }

@@ -84,18 +84,18 @@ public class SessionController implements PropertyStore.PropertyListener {
     private EventListener<ActivityEvent> activityEventListener = new EventListener<ActivityEvent>() {
         @Override
         public void notify(ActivityEvent event) {
-            switch (event.action) {
+            switch (event.state) {
                 case RESUMED:
-                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.context);
-                    SessionController.this.startSession(event.context);
+                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.activity);
+                    SessionController.this.startSession(event.activity);
                     return;
                 case PAUSED:
-                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.context);
-                    SessionController.this.endSession(event.context);
+                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.activity);
+                    SessionController.this.endSession(event.activity);
                     return;
                 case STOPPED:
-                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.context);
-                    SessionController.this.endSession(event.context);
+                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.activity);
+                    SessionController.this.endSession(event.activity);
                     return;
                 default:
                     return;

@@ -6,86 +6,86 @@ import com.flurry.android.FlurryEventRecordStatus;
 
 import java.util.Map;
 
-public class eq_2 implements gg {
-    private ey_2 a;
+public class eq_2 implements Module {
+    private ReportSender a;
 
     public static synchronized eq_2 a() {
         return (eq_2) fp_2.a().a(eq_2.class);
     }
 
     @Override
-    public void a(Context context) {
-        hb.a(fb_2.class);
-        this.a = new ey_2();
+    public void start(Context context) {
+        ModuleManager2.registerModule(SessionEventManager.class);
+        this.a = new ReportSender();
     }
 
     @Override
-    public void b() {
+    public void stop() {
         if (this.a != null) {
-            this.a.a();
+            this.a.unregister();
             this.a = null;
         }
-        hb.b(fb_2.class);
+        ModuleManager2.unregisterModule(SessionEventManager.class);
     }
 
-    public ey_2 c() {
+    public ReportSender c() {
         return this.a;
     }
 
     public void d() {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.b();
+            eventsImpl.markSessionFinished();
         }
     }
 
     public FlurryEventRecordStatus a(String eventId) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
-            return eventsImpl.a(eventId, null, false);
+            return eventsImpl.logEvent(eventId, null, false);
         }
         return result;
     }
 
     public FlurryEventRecordStatus a(String eventId, Map<String, String> params) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
-            return eventsImpl.a(eventId, params, false);
+            return eventsImpl.logEvent(eventId, params, false);
         }
         return result;
     }
 
     public FlurryEventRecordStatus a(String eventId, boolean timed) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
-            return eventsImpl.a(eventId, null, timed);
+            return eventsImpl.logEvent(eventId, null, timed);
         }
         return result;
     }
 
     public FlurryEventRecordStatus a(String eventId, Map<String, String> params, boolean timed) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
-            return eventsImpl.a(eventId, params, timed);
+            return eventsImpl.logEvent(eventId, params, timed);
         }
         return result;
     }
 
     public void b(String eventId) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.a(eventId, null);
+            eventsImpl.endEvent(eventId, null);
         }
     }
 
     public void b(String eventId, Map<String, String> params) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.a(eventId, params);
+            eventsImpl.endEvent(eventId, params);
         }
     }
 
@@ -100,45 +100,45 @@ public class eq_2 implements gg {
         }
         Throwable exception = new Throwable(message);
         exception.setStackTrace(stackTrace);
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.a(errorId, message, errorClass, exception);
+            eventsImpl.logError(errorId, message, errorClass, exception);
         }
     }
 
     public void a(String errorId, String message, Throwable exception) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.a(errorId, message, exception.getClass().getName(), exception);
+            eventsImpl.logError(errorId, message, exception.getClass().getName(), exception);
         }
     }
 
     public void c(String eventId) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.a(eventId, null, false);
+            eventsImpl.logEvent(eventId, null, false);
         }
     }
 
     public void c(String eventId, Map<String, String> params) {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.a(eventId, params, false);
+            eventsImpl.logEvent(eventId, params, false);
         }
     }
 
     public void e() {
-        fb_2 eventsImpl = f();
+        SessionEventManager eventsImpl = f();
         if (eventsImpl != null) {
-            eventsImpl.d();
+            eventsImpl.incrementActivityCount();
         }
     }
 
-    private fb_2 f() {
-        return a(hc.a().e());
+    private SessionEventManager f() {
+        return a(SessionController.getInstance().getCurrentModules());
     }
 
-    private fb_2 a(hb m) {
-        return m == null ? null : (fb_2) m.c(fb_2.class);
+    private SessionEventManager a(ModuleManager2 m) {
+        return m == null ? null : (SessionEventManager) m.getModule(SessionEventManager.class);
     }
 }

@@ -62,7 +62,7 @@ public class er_2 {
             this.a_5 = true;
             Logger.log(4, b, StringDecoder.decode("") + this.d.getAbsolutePath());
             String data = ho.c(this.d);
-            Logger.log(b, StringDecoder.decode("") + data);
+            Logger.log(3, b, StringDecoder.decode("") + data);
             b(data);
         }
     }

@@ -19,11 +19,11 @@ public class ex_2 {
         a_5 = ex_2.class.getSimpleName();
     }
 
-    public ex_2(String sessionId, String userId, boolean jailbroken, boolean coppaEnabled, long sessionTime, long reportTime, List<ez_2> blocks, Map<fl_2, byte[]> extraValues, Map<String, List<String>> placementNearbyDeviceIds, Map<String, List<String>> hashedNearbyDeviceIds, Map<String, Map<String, String>> wifiAccessPointData, long reportId) throws IOException {
+    public ex_2(String sessionId, String userId, boolean jailbroken, boolean coppaEnabled, long sessionTime, long reportTime, List<ReportBlock> blocks, Map<fl_2, byte[]> extraValues, Map<String, List<String>> placementNearbyDeviceIds, Map<String, List<String>> hashedNearbyDeviceIds, Map<String, Map<String, String>> wifiAccessPointData, long reportId) throws IOException {
         this.b = null;
         DataOutputStream out = null;
         try {
-            fv_2 digest = new fv_2();
+            Crc32Digest digest = new Crc32Digest();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             DigestOutputStream checkedOut = new DigestOutputStream(buffer, digest);
             out = new DataOutputStream(checkedOut);
@@ -117,12 +117,12 @@ public class ex_2 {
             int blockCount = blocks.size();
             out.writeShort(blockCount);
             for (int i = 0; i < blockCount; i++) {
-                out.write(blocks.get(i).a());
+                out.write(blocks.get(i).getData());
             }
             out.writeShort(0);
             // Stop digesting so the checksum is not part of its own input
             checkedOut.on(false);
-            out.write(digest.a());
+            out.write(digest.getDigestBytes());
             out.close();
             this.b = buffer.toByteArray();
         } catch (Throwable e) {

@@ -61,10 +61,10 @@ public class gr {
      * Adds the id of the given entry to an index and persists that index.
      */
 
-    public synchronized void a(gq object, String key) {
+    public synchronized void a(CacheEntry object, String key) {
         Logger.log(4, d, StringDecoder.decode("") + key);
         boolean needsFlush = false;
-        String id = object.a();
+        String id = object.getUuid();
         List<String> map = this.c.get(key);
         if (map == null) {
             needsFlush = true;
@@ -88,17 +88,17 @@ public class gr {
     }
 
     boolean b(String key) {
-        fw_2<gq> objectStore = new fw_2<gq>(
-                AppContextHolder.getInstance().getContext().getFileStreamPath(gq.a(key)),
+        FileObjectStore<CacheEntry> objectStore = new FileObjectStore<CacheEntry>(
+                AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)),
                 StringDecoder.decode(""),
                 1,
-                new ha<gq>() {
+                new ha<CacheEntry>() {
                     @Override
-                    public gx<gq> a(int version) {
-                        return new gq.a_2();
+                    public gx<CacheEntry> a(int version) {
+                        return new CacheEntry.CacheEntrySerializer();
                     }
                 });
-        return objectStore.b();
+        return objectStore.delete();
 
     }
 
@@ -145,7 +145,7 @@ public class gr {
 
     public synchronized boolean d(String index) {
         hp.b();
-        fw_2<List<gs>> store = new fw_2<List<gs>>(
+        FileObjectStore<List<gs>> store = new FileObjectStore<List<gs>>(
                 AppContextHolder.getInstance().getContext().getFileStreamPath(g(index)),
                 StringDecoder.decode(""),
                 1,
@@ -166,13 +166,13 @@ public class gr {
         }
 
         this.c.remove(index);
-        boolean result = store.b();
+        boolean result = store.delete();
         c();
         return result;
     }
 
     void b() {
-        fw_2<List<gs>> store = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(this.b)),
+        FileObjectStore<List<gs>> store = new FileObjectStore<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(this.b)),
                 StringDecoder.decode(""),
                 1,
                 new ha<List<gs>>() {
@@ -181,7 +181,7 @@ public class gr {
                         return new gw<gs>(new gs.a_2());
                     }
                 });
-        store.b();
+        store.delete();
     }
 
 
@@ -193,7 +193,7 @@ public class gr {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)));
-        fw_2<List<gs>> store = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)),
+        FileObjectStore<List<gs>> store = new FileObjectStore<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)),
                 StringDecoder.decode(""),
                 1,
                 new ha<List<gs>>() {
@@ -202,7 +202,7 @@ public class gr {
                         return new gw<gs>(new gs.a_2());
                     }
                 });
-        List<gs> objList = store.a();
+        List<gs> objList = store.read();
         List<String> entryList = new ArrayList<String>();
         for (gs obj : objList) {
             entryList.add(obj.a());
@@ -216,17 +216,17 @@ public class gr {
     private synchronized void a(String key, byte[] value) {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
-                key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(gq.a(key)));
-        fw_2<gq> store = new fw_2<gq>(AppContextHolder.getInstance().getContext().getFileStreamPath(gq.a(key)),
+                key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)));
+        FileObjectStore<CacheEntry> store = new FileObjectStore<CacheEntry>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)),
                 StringDecoder.decode(""),
                 1,
-                new ha<gq>() {
+                new ha<CacheEntry>() {
                     @Override
-                    public gx<gq> a(int version) {
-                        return new gq.a_2();
+                    public gx<CacheEntry> a(int version) {
+                        return new CacheEntry.CacheEntrySerializer();
                     }
                 });
-        store.a(new gq(value));
+        store.write(new CacheEntry(value));
     }
 
     private void l(String name) {
@@ -347,7 +347,7 @@ public class gr {
             }
             i(fileKey);
         } else {
-            fw_2<List<gs>> oldStore = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(this.b)),
+            FileObjectStore<List<gs>> oldStore = new FileObjectStore<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(this.b)),
                     fileKey,
                     1,
                     new ha<List<gs>>() {
@@ -356,7 +356,7 @@ public class gr {
                             return new gw<gs>(new gs.a_2());
                         }
                     });
-            List<gs> objList = oldStore.a();
+            List<gs> objList = oldStore.read();
             if (objList == null) {
                 Logger.debug(d, StringDecoder.decode(""));
                 return;
@@ -379,7 +379,7 @@ public class gr {
         hp.b();
         Logger.log(5, d, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)));
-        fw_2<List<gs>> store = new fw_2<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)),
+        FileObjectStore<List<gs>> store = new FileObjectStore<List<gs>>(AppContextHolder.getInstance().getContext().getFileStreamPath(g(key)),
                 userKey,
                 1,
                 new ha<List<gs>>() {
@@ -393,7 +393,7 @@ public class gr {
             writeItems.add(new gs(entry));
         }
 
-        store.a(writeItems);
+        store.write(writeItems);
 
     }
 

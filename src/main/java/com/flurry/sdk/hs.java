@@ -4,29 +4,29 @@ import text.codec.StringDecoder;
 
 import android.content.Context;
 
-public class hs implements gg, hh.a_2, Thread.UncaughtExceptionHandler {
+public class hs implements Module, PropertyStore.PropertyListener, Thread.UncaughtExceptionHandler {
     private static final String a_5 = hs.class.getSimpleName();
     private boolean b;
 
     @Override
-    public void a(Context context)
+    public void start(Context context)
     {
-        hh config = hg.a();
-        this.b = ((Boolean)config.a(StringDecoder.decode(""))).booleanValue();
-        config.a(StringDecoder.decode(""), this);
+        PropertyStore config = DefaultConfig.getInstance();
+        this.b = ((Boolean)config.getValue(StringDecoder.decode(""))).booleanValue();
+        config.addListener(StringDecoder.decode(""), this);
         Logger.log(4, a_5, StringDecoder.decode("") + this.b);
         ht.a().a(this);
     }
 
     @Override
-    public void b()
+    public void stop()
     {
         ht.b();
-        hg.a().b(StringDecoder.decode(""), this);
+        DefaultConfig.getInstance().removeListener(StringDecoder.decode(""), this);
     }
 
     @Override
-    public void a(String name, Object value)
+    public void onPropertyChanged(String name, Object value)
     {
         if (name.equals(StringDecoder.decode("")))
         {
@@ -63,7 +63,7 @@ public class hs implements gg, hh.a_2, Thread.UncaughtExceptionHandler {
             }
             eq_2.a().a(StringDecoder.decode(""), message, catchThis);
         }
-        hc.a().g();
+        SessionController.getInstance().endAllSessions();
         fh_2.a().d();
     }
 }

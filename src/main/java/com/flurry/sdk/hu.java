@@ -10,10 +10,10 @@ public class hu {
     {
         if (!b)
         {
-            gf.a(fd_2.class, 10);
+            ModuleManager.register(fd_2.class, 10);
             try
             {
-                gf.a(eq_2.class, 10);
+                ModuleManager.register(eq_2.class, 10);
             }
             catch (NoClassDefFoundError e1)
             {
@@ -21,7 +21,7 @@ public class hu {
             }
             try
             {
-                gf.a(hs.class, 10);
+                ModuleManager.register(hs.class, 10);
             }
             catch (NoClassDefFoundError e2)
             {
@@ -29,7 +29,7 @@ public class hu {
             }
             try
             {
-                gf.a(i_2.class, 10);
+                ModuleManager.register(i_2.class, 10);
             }
             catch (NoClassDefFoundError e3)
             {
