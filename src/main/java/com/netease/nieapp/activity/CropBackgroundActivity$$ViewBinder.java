@@ -12,8 +12,8 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.view.NieCircularProgressButton;
 import com.netease.nieapp.view.ToolbarView;
 
-public class CropBackgroundActivity$$ViewInjector {
-	public static void inject(ButterKnife.Finder finder, final CropBackgroundActivity target, Object source) {
+public class CropBackgroundActivity$$ViewBinder<T extends CropBackgroundActivity> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		target.mToolbar = (ToolbarView)finder.findRequiredView(source, R.id.toolbar, StringDecoder.decode(""));
 		target.mImage = (ImageView)finder.findRequiredView(source, R.id.image, StringDecoder.decode(""));
@@ -27,7 +27,7 @@ public class CropBackgroundActivity$$ViewInjector {
 	}
 
 	@SuppressWarnings ("UnusedDeclaration")
-	public static void reset(CropBackgroundActivity target) {
+	@Override public void unbind(T target) {
 		target.mToolbar = null;
 		target.mImage = null;
 		target.mCrop = null;

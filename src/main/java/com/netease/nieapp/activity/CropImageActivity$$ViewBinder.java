@@ -9,8 +9,8 @@ import com.netease.nieapp.R;
 /**
  * Assigns CropImageActivity's bound fields and wires the crop button's click to onCropClick.
  */
-public class CropImageActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.CropImageActivity target, Object source) {
+public class CropImageActivity$$ViewBinder<T extends com.netease.nieapp.activity.CropImageActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     target.mToolbar = (com.netease.nieapp.view.ToolbarView) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.image, "field 'mImage'");
     View view;
@@ -31,7 +31,7 @@ public class CropImageActivity$$ViewInjector {
   /**
    * Only the fields are cleared. The click listener stays on the view.
    */
-  public static void reset(com.netease.nieapp.activity.CropImageActivity target) {
+  @Override public void unbind(T target) {
     target.mToolbar = null;
     target.mImage = null;
     target.mCrop = null;

@@ -9,8 +9,8 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.view.ViewCountView;
 
 @SuppressWarnings({"unchecked", "UnusedDeclaration"})
-public class NewsAdapter$BaseHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final NewsAdapter.BaseHolder target, Object source) {
+public class NewsAdapter$BaseHolder$$ViewBinder<T extends NewsAdapter.BaseHolder> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
         target.title = (TextView) finder.findRequiredView(source, R.id.title, text.codec.StringDecoder.decode(""));
         target.time = (TextView) finder.findRequiredView(source, R.id.time, text.codec.StringDecoder.decode(""));
@@ -19,7 +19,7 @@ public class NewsAdapter$BaseHolder$$ViewInjector {
         target.viewCountRoot = (ViewCountView) finder.findRequiredView(source, R.id.view_count_root, text.codec.StringDecoder.decode(""));
     }
 
-    public static void reset(NewsAdapter.BaseHolder target) {
+    @Override public void unbind(T target) {
         target.title = null;
         target.time = null;
         target.tagContainer = null;

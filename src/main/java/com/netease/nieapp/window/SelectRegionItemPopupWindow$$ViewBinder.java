@@ -10,8 +10,8 @@ import com.netease.nieapp.R;
 
 import text.codec.StringDecoder;
 
-public class SelectRegionItemPopupWindow$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SelectRegionItemPopupWindow target, Object source) {
+public class SelectRegionItemPopupWindow$$ViewBinder<T extends SelectRegionItemPopupWindow> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list, StringDecoder.decode(""));
     target.mListView = (ListView) view;
@@ -23,7 +23,7 @@ public class SelectRegionItemPopupWindow$$ViewInjector {
     });
   }
 
-  public static void reset(SelectRegionItemPopupWindow target) {
+  @Override public void unbind(T target) {
     target.mListView = null;
   }
 }

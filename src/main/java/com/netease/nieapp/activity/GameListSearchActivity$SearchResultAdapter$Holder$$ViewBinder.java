@@ -8,8 +8,8 @@ import com.netease.nieapp.R;
 
 import text.codec.StringDecoder;
 
-public class GameListSearchActivity$SearchResultAdapter$Holder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final GameListSearchActivity.SearchResultAdapter.Holder target, Object source) {
+public class GameListSearchActivity$SearchResultAdapter$Holder$$ViewBinder<T extends GameListSearchActivity.SearchResultAdapter.Holder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.icon, StringDecoder.decode(""));
     target.icon = (android.widget.ImageView) view;
@@ -19,7 +19,7 @@ public class GameListSearchActivity$SearchResultAdapter$Holder$$ViewInjector {
     target.desc = (android.widget.TextView) view;
   }
 
-  public static void reset(GameListSearchActivity.SearchResultAdapter.Holder target) {
+  @Override public void unbind(T target) {
     target.icon = null;
     target.name = null;
     target.desc = null;

@@ -8,14 +8,14 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 
-public class ShowWallUploadImageImageDetailActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.ShowWallUploadImageImageDetailActivity target, Object source) {
+public class ShowWallUploadImageImageDetailActivity$$ViewBinder<T extends com.netease.nieapp.activity.ShowWallUploadImageImageDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.image, StringDecoder.decode(""));
     target.mImageView = (uk.co.senab.photoview.PhotoView) view;
   }
 
-  public static void reset(com.netease.nieapp.activity.ShowWallUploadImageImageDetailActivity target) {
+  @Override public void unbind(T target) {
     target.mImageView = null;
   }
 }

@@ -2,14 +2,14 @@ package com.netease.nieapp.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 
 import text.codec.StringDecoder;
 
-public class RecommendGameListAdapter$ViewHolder$$ViewInjector {
-  public static void inject(Finder finder, final RecommendGameListAdapter.ViewHolder target, Object source) {
+public class RecommendGameListAdapter$ViewHolder$$ViewBinder<T extends RecommendGameListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.root, StringDecoder.decode(""));
     target.root = view;
@@ -23,7 +23,7 @@ public class RecommendGameListAdapter$ViewHolder$$ViewInjector {
     target.tipImage = (android.widget.ImageView) view;
   }
 
-  public static void reset(RecommendGameListAdapter.ViewHolder target) {
+  @Override public void unbind(T target) {
     target.root = null;
     target.icon = null;
     target.name = null;

@@ -12,8 +12,8 @@ import com.netease.nieapp.R;
  * Binds mGrid and sends root_layout clicks to onClickOutside. The debouncing listener ignores
  * rapid repeat taps.
  */
-public class ParamsGridPopupWindow$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final ParamsGridPopupWindow target, Object source) {
+public class ParamsGridPopupWindow$$ViewBinder<T extends ParamsGridPopupWindow> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     target.mGrid = (GridView) finder.findRequiredView(source, R.id.grid, "field 'mGrid'");
     ((View) finder.findRequiredView(source, R.id.root_layout, "method 'onClickOutside'"))
         .setOnClickListener(new DebouncingOnClickListener() {
@@ -26,7 +26,7 @@ public class ParamsGridPopupWindow$$ViewInjector {
   /**
    * Only mGrid is cleared. The click listener stays on root_layout.
    */
-  public static void reset(ParamsGridPopupWindow target) {
+  @Override public void unbind(T target) {
     target.mGrid = null;
   }
 }

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 
-public class CropAvatarActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.activity.CropAvatarActivity target, Object source) {
+public class CropAvatarActivity$$ViewBinder<T extends com.netease.nieapp.activity.CropAvatarActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     target.mToolbar = (com.netease.nieapp.view.ToolbarView) finder.findRequiredView(source, R.id.toolbar, StringDecoder.decode(""));
     target.mImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.image, StringDecoder.decode(""));
     View view = finder.findRequiredView(source, R.id.crop, StringDecoder.decode(""));
@@ -22,7 +22,7 @@ public class CropAvatarActivity$$ViewInjector {
     });
   }
 
-  public static void reset(com.netease.nieapp.activity.CropAvatarActivity target) {
+  @Override public void unbind(T target) {
     target.mToolbar = null;
     target.mImage = null;
     target.mCrop = null;

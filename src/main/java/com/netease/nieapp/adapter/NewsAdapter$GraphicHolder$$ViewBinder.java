@@ -7,15 +7,15 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.R;
 
 @SuppressWarnings({"unchecked", "UnusedDeclaration"})
-public class NewsAdapter$PkHolder$$ViewInjector {
-    public static void inject(ButterKnife.Finder finder, final NewsAdapter.PkHolder target, Object source) {
-        NewsAdapter$BaseHolder$$ViewInjector.inject(finder, target, source);
+public class NewsAdapter$GraphicHolder$$ViewBinder<T extends NewsAdapter.GraphicHolder> extends NewsAdapter$BaseHolder$$ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        super.bind(finder, target, source);
 
         target.thumbView = (ImageView) finder.findRequiredView(source, R.id.thumb, text.codec.StringDecoder.decode(""));
     }
 
-    public static void reset(NewsAdapter.PkHolder target) {
-        NewsAdapter$BaseHolder$$ViewInjector.reset(target);
+    @Override public void unbind(T target) {
+        super.unbind(target);
 
         target.thumbView = null;
     }

@@ -11,8 +11,8 @@ import com.netease.nieapp.R;
 
 import text.codec.StringDecoder;
 
-public class DeleteItemPopupWindow$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.netease.nieapp.window.DeleteItemPopupWindow target, Object source) {
+public class DeleteItemPopupWindow$$ViewBinder<T extends com.netease.nieapp.window.DeleteItemPopupWindow> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list, StringDecoder.decode(""));
     target.mListView = (ListView) view;
@@ -38,7 +38,7 @@ public class DeleteItemPopupWindow$$ViewInjector {
       });
   }
 
-  public static void reset(DeleteItemPopupWindow target) {
+  @Override public void unbind(T target) {
     target.mListView = null;
   }
 }

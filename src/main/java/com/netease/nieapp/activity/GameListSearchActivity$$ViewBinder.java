@@ -8,8 +8,8 @@ import com.netease.nieapp.R;
 
 import text.codec.StringDecoder;
 
-public class GameListSearchActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final GameListSearchActivity target, Object source) {
+public class GameListSearchActivity$$ViewBinder<T extends GameListSearchActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.keyword, StringDecoder.decode(""));
     target.mKeyword = (android.widget.EditText) view;
@@ -46,7 +46,7 @@ public class GameListSearchActivity$$ViewInjector {
       });
   }
 
-  public static void reset(GameListSearchActivity target) {
+  @Override public void unbind(T target) {
     target.mKeyword = null;
     target.mList = null;
   }
