@@ -88,7 +88,7 @@ public class AccountLoginActivity extends BasePage {
         protected ResultHolder.Result<Void> doReport(Void... params) {
             try {
                 if (sessionId != null) {
-                    serverApi.requestStatus(session.label, session.data, sessionId, refreshToken);
+                    serverApi.logout(session.label, session.data, sessionId, refreshToken);
                 }
 
                 return new ResultHolder.Result<Void>().setData(null);

@@ -66,11 +66,11 @@ public class AccountSwitcher extends AsyncTask<Void, Void, Boolean> {
                 break;
             case 1:
                 try {
-                    ServerApi.Credentials credentials = serverApi.queryPayInfo(accountName, token, extra);
-                    result.name = credentials.noticeTitle;
-                    result.iconUrl = credentials.noticeUrl;
-                    if (FormatUtils.isNotEmpty(credentials.noticeUrl)) {
-                        Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(context, credentials.noticeUrl);
+                    ServerApi.UserProfile credentials = serverApi.getUserProfile(accountName, token, extra);
+                    result.name = credentials.nickname;
+                    result.iconUrl = credentials.avatar;
+                    if (FormatUtils.isNotEmpty(credentials.avatar)) {
+                        Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(context, credentials.avatar);
                         result.icon = CommonUtils.toCircleBitmap(bitmap);
                     }
                     succeeded = true;

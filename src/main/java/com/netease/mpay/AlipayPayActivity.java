@@ -194,10 +194,10 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
         protected ResultHolder.Result fetchOrder(Integer... integers) {
             ResultHolder.Result result = null;
             try {
-                String orderInfo = serverApi.fetchUserId(orderNo, payId, payToken);
+                String orderInfo = serverApi.getAlipayParams(orderNo, payId, payToken);
                 result = new ResultHolder.Result().setData((Object) orderInfo);
             } catch (ServerApi.ServerException e) {
-                tokenExpired = e.isKnownError();
+                tokenExpired = e.isCode4();
                 result = new ResultHolder.Result().setError(e.getReason());
             }
             return result;

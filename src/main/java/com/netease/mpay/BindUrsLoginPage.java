@@ -420,7 +420,7 @@ public class BindUrsLoginPage extends BasePage {
 
             ServerApi.AccountInfo info = null;
             try {
-                info = serverApi.submitPayload(sessionInfo.label, sessionInfo.data, ursName, encodedPassword, sessionInfo.source, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
+                info = serverApi.loginWithBind(sessionInfo.label, sessionInfo.data, ursName, encodedPassword, sessionInfo.source, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
             } catch (ServerApi.AccountLockedException e) {
                 accountManager.clearSession();
                 accountManager.resetAccounts();

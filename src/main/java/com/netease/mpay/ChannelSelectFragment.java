@@ -43,7 +43,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     private Resources resources;
     private int columnCount;
 
-    private ServerApi.ChannelListResult channelData;
+    private ServerApi.OrderInfo channelData;
     boolean loginPending = false;
     private Integer ecardBalance;
     private boolean isLandscape;
@@ -76,13 +76,13 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         protected Boolean loadServerData(Void... arg0) {
             ServerApi api = new ServerApi(activity, userName);
             try {
-                channelData = api.fetchPayChannels(orderNo, roleId, sessionKey);
+                channelData = api.getOrderInfo(orderNo, roleId, sessionKey);
                 return true;
             } catch (ServerApi.ServerException e) {
                 Logger.log(e);
                 Logger.error(text.codec.StringDecoder.decode("") + e.getReason());
 
-                if (e.isKnownError()) {
+                if (e.isCode4()) {
                     resumeOrder();
                     cancelPay();
                 } else {
@@ -151,17 +151,17 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         orderInfo.setText(channelData.balance + text.codec.StringDecoder.decode("") + channelData.productId);
 
         TextView orderAmount = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__order_amount);
-        orderAmount.setText(channelData.productDesc + resources.getString(ResourceIds.StringIds.netease_mpay__order_amount_unit));
+        orderAmount.setText(channelData.discountPrice + resources.getString(ResourceIds.StringIds.netease_mpay__order_amount_unit));
 
         TextView originPrice = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__order_origin_price);
         TextView discountReason = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__discount_reason);
-        if (Double.valueOf(channelData.currency) > Double.valueOf(channelData.productDesc)) {
+        if (Double.valueOf(channelData.price) > Double.valueOf(channelData.discountPrice)) {
             originPrice.setText(String.format(resources.getString(ResourceIds.StringIds.netease_mpay__order_amount_origin_price),
-                    channelData.currency));
+                    channelData.price));
             originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             originPrice.setVisibility(View.VISIBLE);
 
-            discountReason.setText(channelData.productIcon);
+            discountReason.setText(channelData.discountReason);
             discountReason.setVisibility(View.VISIBLE);
         } else {
             originPrice.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
 
     private void showChannelGrid() {
         ArrayList<ServerApi.PayChannel> channels = new ArrayList<ServerApi.PayChannel>();
-        for (ServerApi.PayChannel channel : channelData.channels) {
+        for (ServerApi.PayChannel channel : channelData.payChannels) {
             // 玩一卡通的支付入口已抽取到界面中，不再出现在渠道列表中
             if (channel.enabled && channel.payType != null && !text.codec.StringDecoder.decode("").equals(channel.payType)) {
                 channels.add(channel);
@@ -231,7 +231,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
 
     private ServerApi.PayChannel findChannel(String channelId) {
         if (channelData != null && channelId != null) {
-            for (ServerApi.PayChannel channel : channelData.channels) {
+            for (ServerApi.PayChannel channel : channelData.payChannels) {
                 if (channelId.equals(channel.payType)) return channel;
             }
         }
@@ -378,7 +378,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             // 重置玩一卡通查询和充值循环的状态，然后重新走查询流程
             state.reset();
             if (config.payEnabled && (!config.ecardEnabled || LocalStore.SdkChecks.isApiSupported(gameType))) {
-                new RequestTask(activity, userName, token, channelData.currency, this).execute(new Integer[0]);
+                new RequestTask(activity, userName, token, channelData.price, this).execute(new Integer[0]);
             }
         } else if (requestCode == 7) {
             if (MpayLoginActivity.ResultCodes.isTerminalCode(resultCode)) {
@@ -502,7 +502,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
 
         boolean balanceSufficient = (balance != null);
         if (balance != null && channelData != null) {
-            float orderAmt = Float.valueOf(channelData.productDesc);
+            float orderAmt = Float.valueOf(channelData.discountPrice);
             balanceSufficient &= ((int) Math.ceil(orderAmt * 10) <= balance);
             // 余额查询成功，展示玩一卡通的入口
             // 此处查询的是游戏货币余额，比率时 1RMB -> 10 N币

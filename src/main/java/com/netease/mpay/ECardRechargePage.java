@@ -257,7 +257,7 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
         }
     }
 
-    private class EcardPayTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.RegisterResult>> {
+    private class EcardPayTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.DepositResult>> {
         private String cardNum;
         private String password;
         AlertHelper.MessageDialogFragment progressDialog;
@@ -269,22 +269,22 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
         }
 
         @Override
-        protected ResultHolder.Result<ServerApi.RegisterResult> doInBackground(Integer... params) {
+        protected ResultHolder.Result<ServerApi.DepositResult> doInBackground(Integer... params) {
             tokenExpired = false;
-            ResultHolder.Result<ServerApi.RegisterResult> pair;
+            ResultHolder.Result<ServerApi.DepositResult> pair;
             try {
-                ServerApi.RegisterResult result = new ServerApi(activity, accountId).requestStatus(sign, payToken, cardNum, password);
-                pair = new ResultHolder.Result<ServerApi.RegisterResult>().setData(result);
+                ServerApi.DepositResult result = new ServerApi(activity, accountId).ecardDeposit(sign, payToken, cardNum, password);
+                pair = new ResultHolder.Result<ServerApi.DepositResult>().setData(result);
             } catch (ServerApi.ServerException e) {
-                tokenExpired = e.isKnownError();
-                pair = new ResultHolder.Result<ServerApi.RegisterResult>().setError(e.getReason());
+                tokenExpired = e.isCode4();
+                pair = new ResultHolder.Result<ServerApi.DepositResult>().setError(e.getReason());
             }
 
             return pair;
         }
 
         @Override
-        protected void onPostExecute(ResultHolder.Result<ServerApi.RegisterResult> result) {
+        protected void onPostExecute(ResultHolder.Result<ServerApi.DepositResult> result) {
             super.onPostExecute(result);
 
             if (activity.isFinishing()) {

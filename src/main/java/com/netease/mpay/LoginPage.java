@@ -702,7 +702,7 @@ public class LoginPage extends BasePage {
                 accountManager.removeRecord(stored.name);
                 accountManager.removeSessionItem(stored.name);
                 try {
-                    serverApi.postEncrypted(credentials.label,
+                    serverApi.exchangeTicket(credentials.label,
                             credentials.data,
                             stored.token,
                             stored.name);

@@ -505,7 +505,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             ResultHolder.Result res;
             try {
                 if (token != null) {
-                    api.postEncrypted(account, payload, token, userName);
+                    api.exchangeTicket(account, payload, token, userName);
                 }
                 res = new ResultHolder.Result().setData((Object) null);
             } catch (ServerApi.ServerException e) {

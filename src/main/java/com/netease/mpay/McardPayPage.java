@@ -458,7 +458,7 @@ public class McardPayPage
         {
             try
             {
-                serverApi.postAndVerify(gameId, roleName, sessionToken, denomination, cardNumber, cardPassword, roleId);
+                serverApi.payByMobileCard(gameId, roleName, sessionToken, denomination, cardNumber, cardPassword, roleId);
 
                 final LocalStore.Credential recordedCredential = new LocalStore.Credential();
                 recordedCredential.denomination = denomination;

@@ -363,11 +363,11 @@ public class McardRechargeFragment extends BasePage {
             ServerApi serverApiClient = new ServerApi(activity, accountId);
             ResultHolder.Result result;
             try {
-                transactionId = serverApiClient.fetchStringValue(orderId, orderSerial, denomination);
-                serverApiClient.postAndVerify(orderId, orderSerial, transactionId, denomination, this.cardNumber, this.cardPassword, StringDecoder.decode(""));
+                transactionId = serverApiClient.createDepositOrder(orderId, orderSerial, denomination);
+                serverApiClient.payByMobileCard(orderId, orderSerial, transactionId, denomination, this.cardNumber, this.cardPassword, StringDecoder.decode(""));
                 result = new ResultHolder.Result().setData(null);
             } catch (ServerApi.ServerException apiException) {
-                isCardFault = apiException.isKnownError();
+                isCardFault = apiException.isCode3();
                 result = new ResultHolder.Result().setError(apiException.getReason());
             }
             return result;

@@ -338,9 +338,9 @@ public class RechargePage extends BasePage {
 
             ServerApi  server = new ServerApi(activity, appId);
             try {
-                orderNo = server.fetchStringValue(userId, sessionToken, amount);
+                orderNo = server.createDepositOrder(userId, sessionToken, amount);
             } catch (ServerApi.ServerException e) {
-                relogin = e.isKnownError();
+                relogin = e.isCode4();
                 return new ResultHolder.Result().setError(e.getReason());
             }
 

@@ -11,9 +11,9 @@ class ServerRequestThread extends Thread {
     @Override
     public void run() {
         try {
-            owner.lastResult = new ServerApi(owner.activity, owner.orderNo).fetchStatusCode(owner.cardNumber, owner.cardPassword, owner.orderId);
+            owner.lastResult = new ServerApi(owner.activity, owner.orderNo).getOrderStatus(owner.cardNumber, owner.cardPassword, owner.orderId);
         } catch (ServerApi.ServerException e) {
-            owner.lastResult = e.isKnownError() ? -101 : owner.lastResult;
+            owner.lastResult = e.isCode4() ? -101 : owner.lastResult;
             Logger.log(e);
         }
     }

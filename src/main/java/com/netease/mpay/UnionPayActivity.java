@@ -74,10 +74,10 @@ public class UnionPayActivity extends BasePage {
             ResultHolder.Result result;
 
             try {
-                String key = serverApi.requestSessionKey(userName, userToken, extraData);
+                String key = serverApi.getUnionpaySerial(userName, userToken, extraData);
                 result = new ResultHolder.Result().setData(key);
             } catch (ServerApi.ServerException e) {
-                tokenExpired = e.isKnownError();
+                tokenExpired = e.isCode4();
                 result = new ResultHolder.Result().setError(e.getReason());
             }
             return result;

@@ -89,9 +89,9 @@ public class UrsLoginPage extends BasePage {
                     LocalStore.StoredEntry acc = accountManager.findEntry(urs, 1);
                     
                     if (acc != null && acc.token != null && passwordUnchanged) {
-                        ServerApi.ApiResult r;
+                        ServerApi.UserStatus r;
                         try {
-                            r = api.fetchStringField(acc.name, loginInfo.label, acc.token, acc.id, acc.type);
+                            r = api.getUserStatus(acc.name, loginInfo.label, acc.token, acc.id, acc.type);
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -100,23 +100,23 @@ public class UrsLoginPage extends BasePage {
                             throw e;
                         }
                         
-                        if (r.aborted) {
+                        if (r.tokenInvalid) {
                             tokenExpired = true;
                             return new ResultHolder.Result<ServerApi.AccountInfo>().setError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
                         }
                         accountInfo = new ServerApi.AccountInfo();
-                        accountInfo.token = r.failed ? r.refreshedToken : acc.token;
+                        accountInfo.token = r.hasToken ? r.token : acc.token;
                         accountInfo.userId = acc.name;
                         accountInfo.loginType = acc.type;
                         accountInfo.extra = acc.account;
-                        accountInfo.nickname = r.detail;
-                        accountInfo.extraData = r.extra;
+                        accountInfo.nickname = r.nickname;
+                        accountInfo.avatar = r.avatar;
                         
-                        accountManager.saveAccountInfo(acc.name, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
+                        accountManager.addEntry(acc.name, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                     }
                     else {
                         try {
-                            accountInfo = api.submitAccountInfo(loginInfo.label, loginInfo.data, urs, encodedPassword, loginInfo.source, CommonUtils.passwordStrength(password));
+                            accountInfo = api.loginByUsername(loginInfo.label, loginInfo.data, urs, encodedPassword, loginInfo.source, CommonUtils.passwordStrength(password));
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -131,13 +131,13 @@ public class UrsLoginPage extends BasePage {
                             throw e;
                         }
                         
-                        accountManager.saveAccountInfo(accountInfo.userId, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
+                        accountManager.addEntry(accountInfo.userId, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                        
                         ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountInfo.userId);
                         if (entries != null && entries.size() != 0) {
                             for(LocalStore.StoredEntry entry: entries) {
                                 if (!entry.id.equalsIgnoreCase(urs) && entry.token != null) {
-                                    accountManager.saveAccountInfo(accountInfo.userId, entry.id, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true, false);
+                                    accountManager.addEntry(accountInfo.userId, entry.id, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true, false);
                                 }
                             }
                         }
@@ -268,7 +268,7 @@ public class UrsLoginPage extends BasePage {
             
             try {
                 if (token != null)
-                    api.requestStatus(accountInfo.label, accountInfo.data, token, accountId);
+                    api.logout(accountInfo.label, accountInfo.data, token, accountId);
             } catch (ServerApi.ServerException e) {
                 return new ResultHolder.Result<Void>().setError(e.getReason());
             }
