@@ -85,7 +85,7 @@ public class BindUrsLoginPage extends BasePage {
     }
 
     private void scheduleHide(long runTime) {
-        new DelayedAction(this, SystemClock.elapsedRealtime(), runTime);
+        new DropdownDismissTask(this, SystemClock.elapsedRealtime(), runTime);
     }
 
 
@@ -163,7 +163,7 @@ public class BindUrsLoginPage extends BasePage {
 
             registerUrsLayout.setOnClickListener(new LoginButtonClickListener(this));
             forgetPasswordLayout.setOnClickListener(new ForgetPasswordClickListener(this));
-            backButton.setOnClickListener(new BackClickListener(this));
+            backButton.setOnClickListener(new BackButtonListener(this));
 
             if (mode == 2) {
                 backButton.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class BindUrsLoginPage extends BasePage {
 
             updateUrsClearButton();
             updateClearButton(passwordInput, passwordClearButton);
-            activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+            activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new ClosePageListener(this));
         }
     }
 
@@ -207,9 +207,9 @@ public class BindUrsLoginPage extends BasePage {
 
         ursInput.setOnFocusChangeListener(new UrsFocusChangeListener(this));
 
-        ursClearButton.setOnClickListener(new UrsClearClickListener(this));
+        ursClearButton.setOnClickListener(new ResetFieldsListener(this));
 
-        ursInput.setOnClickListener(new UrsInputClickListener(this));
+        ursInput.setOnClickListener(new UrsClickListener(this));
 
         ursInput.addTextChangedListener(new UrsTextWatcher(this));
     }
@@ -225,7 +225,7 @@ public class BindUrsLoginPage extends BasePage {
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         passwordInput.setOnFocusChangeListener(new FieldFocusListener(this));
 
-        passwordClearButton.setOnClickListener(new PasswordClearClickListener(this));
+        passwordClearButton.setOnClickListener(new PasswordClearListener(this));
     }
 
     private void showTokenExpired() {

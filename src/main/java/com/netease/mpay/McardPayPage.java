@@ -306,7 +306,7 @@ public class McardPayPage
             quitMessage.setText(ResourceIds.StringIds.netease_mpay__mpay_return_game);
             confirmBtn.setText(ResourceIds.StringIds.netease_mpay__mpay_continue);
             cancelBtn.setText(ResourceIds.StringIds.netease_mpay__mpay_confirm_return_game);
-            confirmBtn.setOnClickListener(new ExitCancelListener(this, exitDlg));
+            confirmBtn.setOnClickListener(new QuitConfirmListener(this, exitDlg));
             cancelBtn.setOnClickListener(new ExitConfirmListener(this, exitDlg));
         }
     }

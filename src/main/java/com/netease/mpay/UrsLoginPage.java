@@ -178,8 +178,8 @@ public class UrsLoginPage extends BasePage {
                 }
                 else {
                     AccountSwitcher sw = new AccountSwitcher(activity, appId, urs, 1);
-                    if (result.data.nickname != null && result.data.extraData != null)
-                        sw.loadIcon(result.data.nickname, result.data.extraData);
+                    if (result.data.nickname != null && result.data.avatar != null)
+                        sw.loadIcon(result.data.nickname, result.data.avatar);
                     else
                         sw.loadAccount(appId, result.data.orderSubject, loginInfo.label, result.data.account);
                     
