@@ -143,11 +143,11 @@ public class SmsPasswordLoginFragment extends Channel {
                 needSmsVerify = true;
                 throw e;
             } catch (ServerApi.AccountFrozenException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needReauth = true;
                 throw e;
             } catch (ServerApi.ParamException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needRebind = true;
                 throw e;
             } catch (ServerApi.ServerException e) {
@@ -180,11 +180,11 @@ public class SmsPasswordLoginFragment extends Channel {
                 res.finished = true;
                 return new Result().setData(res);
             } catch (ServerApi.AccountFrozenException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needReauth = true;
                 throw e;
             } catch (ServerApi.ParamException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needRebind = true;
                 throw e;
             } catch (ServerApi.ServerException e) {
@@ -449,7 +449,7 @@ public class SmsPasswordLoginFragment extends Channel {
     public void onResume() {
         super.onResume();
         activity.findViewById(ResourceIds.Ids.netease_mpay__login_back).setOnClickListener(new CancelClickListener(this));
-        activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+        activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelClickListener(this));
     }
 
     private class PasswordLoginClickListener extends SafeClickListener {

@@ -186,7 +186,7 @@ public class AccountLoginActivity extends BasePage {
                     new ReportTask(entry, accountStore.getEncryptedBlob()).execute();
                 }
 
-                accountStore.saveLoginRecord(loginResult.userId, loginResult.displayName, loginResult.token, 3, loginResult.extra, true, true);
+                accountStore.addEntry(loginResult.userId, loginResult.displayName, loginResult.token, 3, loginResult.extra, true, true);
                 LocalStore.AccountSession.saveSession(activity, accountName, appId, credentials);
 
                 String sessionId = accountStore.getEncryptedBlob().sessionId;

@@ -141,7 +141,7 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
             orderTask.execute();
         } else {
             if (payRecord.count < limitCount &&
-                    Double.valueOf(payRecord.amount + Double.valueOf(amount)) < limitAmount) {
+                    Double.valueOf(payRecord.ratio + Double.valueOf(amount)) < limitAmount) {
                 OrderTask orderTask = new OrderTask(activity);
                 orderTask.execute();
             } else {
@@ -261,12 +261,12 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
             if (payRecord == null) {
                 payRecord = new LocalStore.NumberHolder();
                 payRecord.count = 1;
-                payRecord.amount = Double.valueOf(amount);
+                payRecord.ratio = Double.valueOf(amount);
             } else {
                 payRecord.count++;
-                payRecord.amount += Double.valueOf(amount);
+                payRecord.ratio += Double.valueOf(amount);
             }
-            storage.savePayRecord(payRecord);
+            storage.saveNumberHolder(payRecord);
             errorHandler.finishWithPending();
         } else {
             errorHandler.finishWithStatus(2);
@@ -290,8 +290,8 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
                     payRecord = new LocalStore.NumberHolder();
                 }
                 payRecord.count = 0;
-                payRecord.amount = 0;
-                storage.savePayRecord(payRecord);
+                payRecord.ratio = 0;
+                storage.saveNumberHolder(payRecord);
                 new OrderTask(activity).execute();
             } else if (payChecker.isFinishUrl(url)) {
                 finishWithResult(StringDecoder.decode(""));

@@ -441,7 +441,7 @@ public class BindUrsLoginPage extends BasePage {
                 throw e;
             }
 
-            accountManager.saveAccount(info.userId, ursName, info.token, info.loginType, info.extra, true, true);
+            accountManager.addEntry(info.userId, ursName, info.token, info.loginType, info.extra, true, true);
             accountManager.saveEntry(tokenInfo.id, tokenInfo.type, tokenInfo.token);
             accountManager.refreshCurrent();
             accountManager.persist();

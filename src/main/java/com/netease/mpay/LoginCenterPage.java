@@ -306,7 +306,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
                     break;
 
                 case 9: // '\t'
-                    dataManager.clearSession(account.id, account.type);
+                    dataManager.resetEntry(account.id, account.type);
                     loginCallback.onSuccess(account.name);
                     LoginController.startLogin(activity, appId, loginInfo, loginCallback, Integer.valueOf(0));
                     break;
@@ -629,7 +629,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     }
 
     private void startLoginActivity(String s) {
-        dataManager.clearSession(account.id, account.type);
+        dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
             loginCallback.onSuccess(account.name);
         Bundle bundle = new Bundle();
@@ -650,7 +650,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     }
 
     private void startAccountLogin(String s) {
-        dataManager.clearSession(account.id, account.type);
+        dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
             loginCallback.onSuccess(account.name);
         Bundle bundle = new Bundle();
@@ -667,7 +667,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     }
 
     private void startRegisterActivity(String s) {
-        dataManager.clearSession(account.id, account.type);
+        dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
             loginCallback.onSuccess(account.name);
         Bundle bundle = new Bundle();
@@ -773,7 +773,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
     final void startMpayActivity() {
         Bundle bundle = new Bundle();
-        dataManager.saveLoginState(account.name, account.id, account.type);
+        dataManager.setDefaultEntry(account.name, account.id, account.type);
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -1023,7 +1023,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
                 PayHelper.setOrientation(activity, loginInfo.code);
             landscape = resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
             dataManager = new LocalStore(activity, appId);
-            account = dataManager.getStoredEntry(userId);
+            account = dataManager.getEntryForMode(userId);
             if (account != null && account.enabled && account.autoLogin) {
                 config = dataManager.getSettings();
                 guest = intent.getBooleanExtra(StringDecoder.decode(""), false);

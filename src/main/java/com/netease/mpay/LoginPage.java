@@ -690,7 +690,7 @@ public class LoginPage extends BasePage {
 
         @Override
         protected ResultHolder.Result doInBackground(Void... voids) {
-            LocalStore.StoredEntry stored = accountManager.lookupEntry(account.id,
+            LocalStore.StoredEntry stored = accountManager.removeEntry(account.id,
                     account.type,
                     null);
 

@@ -242,14 +242,14 @@ public class McardPayPage
 
     private void fillSavedCard()
     {
-        final LocalStore.Credential savedCredential = orderManager.loadCredential(orderId, orderSign);
-        if ((savedCredential.orderId != null) && (savedCredential.cardNumber != null) && (savedCredential.denomination != null) && (savedCredential.cardPassword != null))
+        final LocalStore.Credential savedCredential = orderManager.findCredential(orderId, orderSign);
+        if ((savedCredential.account != null) && (savedCredential.id != null) && (savedCredential.hint != null) && (savedCredential.token != null))
         {
-            if (CommonUtils.compareNumbers(amount, savedCredential.denomination) <= 0)
+            if (CommonUtils.compareNumbers(amount, savedCredential.hint) <= 0)
             {
-                cardNum1Input.setText(savedCredential.cardNumber);
-                cardNum2Input.setText(savedCredential.cardPassword);
-                showChosenDenomination(savedCredential.denomination);
+                cardNum1Input.setText(savedCredential.id);
+                cardNum2Input.setText(savedCredential.token);
+                showChosenDenomination(savedCredential.hint);
                 ViewUtils.setButtonEnabled(payButton, true);
                 logPayStep(0);
             }
@@ -449,7 +449,7 @@ public class McardPayPage
         {
             if (denominationPicked)
             {
-                orderManager.clearOrderRecord(orderId, orderSign);
+                orderManager.removeCredential(orderId, orderSign);
                 denominationPicked = false;
             }
         }
@@ -461,12 +461,12 @@ public class McardPayPage
                 serverApi.payByMobileCard(gameId, roleName, sessionToken, denomination, cardNumber, cardPassword, roleId);
 
                 final LocalStore.Credential recordedCredential = new LocalStore.Credential();
-                recordedCredential.denomination = denomination;
-                recordedCredential.cardNumber = cardNumber;
-                recordedCredential.cardPassword = cardPassword;
-                recordedCredential.orderId = orderId;
-                orderManager.clearOrderRecord(orderId, orderSign);
-                orderManager.saveCredential(recordedCredential);
+                recordedCredential.hint = denomination;
+                recordedCredential.id = cardNumber;
+                recordedCredential.token = cardPassword;
+                recordedCredential.account = orderId;
+                orderManager.removeCredential(orderId, orderSign);
+                orderManager.addCredential(recordedCredential);
 
                 return new ResultHolder.Result().setData(null);
             }catch (ServerApi.LoginExpiredException e){

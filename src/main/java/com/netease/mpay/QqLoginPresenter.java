@@ -161,7 +161,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             }
             ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.label, oauthData.accessToken,oauthData.openId);
 
-            ls.saveSession(account.userId, account.displayName,
+            ls.addSmsEntry(account.userId, account.displayName,
                     account.token, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
             return new ResultHolder.Result().setData(account);
         }

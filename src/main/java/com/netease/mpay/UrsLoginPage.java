@@ -133,7 +133,7 @@ public class UrsLoginPage extends BasePage {
                         
                         accountManager.addEntry(accountInfo.userId, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                        
-                        ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountInfo.userId);
+                        ArrayList<LocalStore.StoredEntry> entries = accountManager.findEntriesByName(accountInfo.userId);
                         if (entries != null && entries.size() != 0) {
                             for(LocalStore.StoredEntry entry: entries) {
                                 if (!entry.id.equalsIgnoreCase(urs) && entry.token != null) {
@@ -169,7 +169,7 @@ public class UrsLoginPage extends BasePage {
                 if(!result.success) {
                     showToast(result.error, 2000);
                     if(tokenExpired) {
-                        accounts = accountManager.loadEntries(1);
+                        accounts = accountManager.findEntriesByType(1);
                         passwordInput.setText("");
                         LocalStore.StoredEntry acc = accountManager.findEntry(ursInput.getText().toString(), 1);
                         if (acc != null)
@@ -260,7 +260,7 @@ public class UrsLoginPage extends BasePage {
             else
                 accountManager.saveEntryPassword(urs, 1, token);
             
-            ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountId);
+            ArrayList<LocalStore.StoredEntry> entries = accountManager.findEntriesByName(accountId);
             for (LocalStore.StoredEntry entry: entries) {
                 if (entry.token != null && !entry.token.equals(""))
                     return new ResultHolder.Result<Void>().setData(null);
@@ -479,7 +479,7 @@ public class UrsLoginPage extends BasePage {
         accountManager = new LocalStore(activity, appId);
         accountConfig = accountManager.getSettings();
         
-        accounts = accountManager.loadEntries(1);
+        accounts = accountManager.findEntriesByType(1);
     }
     
     private void bindListeners() {

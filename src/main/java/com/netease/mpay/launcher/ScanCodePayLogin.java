@@ -125,7 +125,7 @@ public class ScanCodePayLogin extends BasePage {
                         ResourceIds.StringIds.netease_mpay__login_scancode_pay_noaccount_cancel);
             }
         } else {
-            if (payInfo.loginInfo.type == 2 && store.findEntries(2).size() > 0) {
+            if (payInfo.loginInfo.type == 2 && store.findEntriesByType(2).size() > 0) {
                 AlertHelper alert = new AlertHelper(activity);
                 alert.showAlertNotCancelable(
                         resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_pay_noguest_msg),

@@ -236,7 +236,7 @@ public class ScanLoginPresenter extends BasePage {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LocalStore.StoredEntry currentRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
+        LocalStore.StoredEntry currentRecord = loginStore.getEntryForMode(text.codec.StringDecoder.decode(""));
         if (lastRecord != null && (currentRecord == null || !currentRecord.name.equals(lastRecord.name))) {
             callback.onMessage(lastRecord.account);
             callback.onBack();
@@ -292,7 +292,7 @@ public class ScanLoginPresenter extends BasePage {
         }
 
         this.loginStore = new LocalStore(activity, token);
-        this.lastRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
+        this.lastRecord = loginStore.getEntryForMode(text.codec.StringDecoder.decode(""));
 
         if (!needRotate) {
             setupLayout();
