@@ -2090,6 +2090,11 @@ public class LocalStore {
         return removeByName(name, token, null);
     }
     
+    public void removeEntry(String loginName)
+    {
+        removeLoginEntries(loginName, null, null);
+    }
+    
     public UserStore loadUserStore()
     {
         UserStore ret = null;
