@@ -49,10 +49,10 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         if (eb == null || eb.data == null || eb.hint == null || eb.label == null || localEntry == null) {
             needsReset = true;
         }
-        ServerApi.AccountInfo2 mai;
+        ServerApi.YdAccountState mai;
         try {
-            mai = api.loginWithMobile(eb.label, eb.data, localEntry.getSessionId(), localEntry.getToken());
-            if (!mai.isVerified || mai.accountDesc == null) {
+            mai = api.queryYdAccountState(eb.label, eb.data, localEntry.getToken(), localEntry.getAccount());
+            if (!mai.active || mai.email == null) {
                 return new ResultHolder.Result().setData(mai);
             }
         } catch (ServerApi.AccountLockedException e) {
@@ -66,11 +66,11 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         } catch (ServerApi.ServerException e) {
             throw e;
         }
-        String accountId = localEntry.accountId;
-        String accountName = localEntry.accountName;
+        String accountId = localEntry.name;
+        String accountName = localEntry.token;
         if (accountId == null || accountName == null) {
             try {
-                ServerApi.PayStatus qbs = api.getAccountInfo(eb.label, localEntry.getDisplayName(), localEntry.getSessionId(), ticket);
+                ServerApi.PayStatus qbs = api.getAccountInfo(eb.label, localEntry.getName(), localEntry.getToken(), ticket);
                 accountId = qbs.channelId;
                 accountName = qbs.channelName;
             } catch (ServerApi.AccountLockedException e) {
@@ -82,8 +82,8 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
                 throw e;
             }
         }
-        localEntry = store.findEntryByName(localEntry.getDisplayName());
-        store.saveLoginEntry(accountId, accountName, localEntry.getToken(), localEntry.getBindAccount(), localEntry.getDisplayName(), localEntry.getSessionId(), mai.isBindingRequired, mai.accountDesc, mai.isVerified, localEntry.isBound(), true, true, true);
+        localEntry = store.findEntryByName(localEntry.getName());
+        store.addLoginEntry(accountId, accountName, localEntry.getAccount(), localEntry.getPassword(), localEntry.getName(), localEntry.getToken(), mai.passSet, mai.email, mai.active, localEntry.getExpireTime(), true, true, true);
         return new ResultHolder.Result().setData(mai);
     }
 
@@ -125,12 +125,12 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
             return;
         }
 
-        if (((ServerApi.AccountInfo2)result.data).isVerified) {
-            callback.onEmailVerified(((ServerApi.AccountInfo2)result.data).accountDesc);
-        } else if (((ServerApi.AccountInfo2)result.data).accountDesc == null) {
+        if (((ServerApi.YdAccountState)result.data).active) {
+            callback.onEmailVerified(((ServerApi.YdAccountState)result.data).email);
+        } else if (((ServerApi.YdAccountState)result.data).email == null) {
             callback.onEmailNotSet();
         } else {
-            callback.onEmailBound(((ServerApi.AccountInfo2)result.data).accountDesc);
+            callback.onEmailBound(((ServerApi.YdAccountState)result.data).email);
         }
     }
 }

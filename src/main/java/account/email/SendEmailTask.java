@@ -62,7 +62,7 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
                     ResourceIds.StringIds.netease_mpay__login_mobile_err_no_login));
         }
         try {
-            api.bindEmail(eb.label, eb.data, loginEntry.getSessionId(), this.email, loginEntry.getToken());
+            api.addSecuEmail(eb.label, eb.data, loginEntry.getToken(), this.email, loginEntry.getAccount());
         } catch (ServerApi.AccountLockedException e) {
             store.clearEncrypted();
             store.clearAll();
@@ -81,9 +81,9 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
         } catch (ServerApi.ServerException e) {
             throw e;
         }
-        LocalStore.LoginEntry resEntry = store.findEntryByName(loginEntry.getDisplayName());
+        LocalStore.LoginEntry resEntry = store.findEntryByName(loginEntry.getName());
 
-        store.saveLoginEntry(resEntry.accountId, resEntry.accountName, resEntry.getToken(), resEntry.getBindAccount(), resEntry.getDisplayName(), resEntry.getSessionId(), resEntry.getDeviceId(), this.email, resEntry.getSecret(), resEntry.isBound(), true, true, true);
+        store.addLoginEntry(resEntry.name, resEntry.token, resEntry.getAccount(), resEntry.getPassword(), resEntry.getName(), resEntry.getToken(), resEntry.isRemember(), this.email, resEntry.isAutoLogin(), resEntry.getExpireTime(), true, true, true);
         return new ResultHolder.Result().setData(null);
     }
 
@@ -122,7 +122,7 @@ public class SendEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result>
                 store.removeEntry(token);
                 callback.onEmailError(result.error);
             } else if (verifyFailed) {
-                callback.onVerifyFailed(loginEntry.getToken());
+                callback.onVerifyFailed(loginEntry.getAccount());
             } else {
                 callback.onFailed(result.error);
             }
