@@ -41,17 +41,17 @@ public class SecurityTask extends AsyncTask {
         if (!securityInfo.bindingRequired || !securityInfo.verified || null == securityInfo.token) {
             try {
                 LocalStore.EncryptedBlob blob = store.getEncryptedBlob();
-                ServerApi.AccountInfo2 info = api.loginWithMobile(
-                        blob.label, blob.data, accountItem.getDeviceId(), accountItem.getSessionKey());
-                store.saveLogin(accountItem.accountId, accountItem.token, accountItem.getSessionKey(),
-                        accountItem.getUserId(), accountItem.getToken(), accountItem.getDeviceId(),
-                        info.isBindingRequired, info.accountDesc, info.isVerified, accountItem.getDisplayName(),
+                ServerApi.YdAccountState info = api.queryYdAccountState(
+                        blob.label, blob.data, accountItem.getToken(), accountItem.getAccount());
+                store.addLoginEntry(accountItem.name, accountItem.token, accountItem.getAccount(),
+                        accountItem.getPassword(), accountItem.getName(), accountItem.getToken(),
+                        info.passSet, info.email, info.active, accountItem.getExpireTime(),
                         true, true, true
                 );
                 result = new Result().setData(new SecurityInfo(
-                        info.accountToken, info.isBindingRequired, info.isVerified, info.accountDesc));
+                        info.ssn, info.passSet, info.active, info.email));
             } catch (ServerApi.AccountNotFoundException e) {
-                store.removeEntry(accountItem.getToken());
+                store.removeEntry(accountItem.getName());
                 sessionExpired = true;
                 result = new Result().setError(e.getReason());
             } catch (ServerApi.ServerException e) {
