@@ -90,6 +90,15 @@ public class SmsPasswordLoginFragment extends Channel {
         }
     }
 
+    /** What a password login came to: the account, its token, and whether it ended or needs an SMS check. */
+    private static class LoginOutcome {
+        String redirectUrl;
+        String token;
+        boolean smsVerify;
+        boolean finished;
+        ServerApi.AccountInfo payStatus;
+    }
+
     private class LoginTask extends AsyncTask<Integer, Void, Result> {
 
         private ServerApi serverApi;
@@ -132,9 +141,9 @@ public class SmsPasswordLoginFragment extends Channel {
                 }
             }
             loginInfo = accountStore.getEncryptedBlob();
-            final ServerApi.LoginResult login;
+            final ServerApi.YdLoginResult login;
             try {
-                login = serverApi.loginWithPassword(loginInfo.hint, loginInfo.data, username, encryptPassword(password));
+                login = serverApi.loginByPassword(loginInfo.hint, loginInfo.data, username, encryptPassword(password));
             } catch (ServerApi.AccountLockedException e) {
                 accountStore.clearEncrypted();
                 accountStore.clearAll();
@@ -153,17 +162,17 @@ public class SmsPasswordLoginFragment extends Channel {
             } catch (ServerApi.ServerException e) {
                 throw e;
             }
-            accountStore.saveCredentials(username, login.accessToken, login.redirectUrl, login.nickname);
+            accountStore.saveCredentials(username, login.token, login.ydAccount, login.ssn);
 
             final LoginOutcome res = new LoginOutcome();
-            res.redirectUrl = login.redirectUrl;
-            final ServerApi.PayStatus payStatus;
+            res.redirectUrl = login.ydAccount;
+            final ServerApi.AccountInfo payStatus;
             try {
                 try {
-                    payStatus = serverApi.getAccountInfo(loginInfo.hint, login.redirectUrl, login.nickname, token);
+                    payStatus = serverApi.loginByMobile(loginInfo.hint, login.ssn, login.token);
                 } catch (ServerApi.InvalidCredentialsException e) {
                     // fetch the user id before the outer handler marks the login as finished
-                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.nickname, username).token;
+                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.ssn, username).token;
                     throw e;
                 }
             } catch (ServerApi.AccountLockedException e) {
@@ -190,9 +199,9 @@ public class SmsPasswordLoginFragment extends Channel {
             } catch (ServerApi.ServerException e) {
                 throw e;
             }
-            if (payStatus.hasAmountC()) {
+            if (payStatus.hasEmailVerify()) {
                 try {
-                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.nickname, username).token;
+                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.ssn, username).token;
                 } catch (ServerApi.AccountLockedException e2) {
                     accountStore.clearEncrypted();
                     accountStore.clearAll();
@@ -201,9 +210,9 @@ public class SmsPasswordLoginFragment extends Channel {
                     throw e3;
                 }
             }
-            LocalStore.LoginEntry currentEntry = accountStore.findEntryByName(login.redirectUrl);
-            accountStore.saveLoginRecord(payStatus.channelId, payStatus.channelName, username, login.accessToken, login.redirectUrl, login.nickname, true,
-                    currentEntry != null ? currentEntry.getSessionToken() : null, currentEntry != null ? currentEntry.isSessionTokenValid() : false, new Date().getTime() + payStatus.accountFlags.expiresIn * 1000L,
+            LocalStore.LoginEntry currentEntry = accountStore.findEntryByName(login.ydAccount);
+            accountStore.addLoginEntry(payStatus.userId, payStatus.token, username, login.token, login.ydAccount, login.ssn, true,
+                    currentEntry != null ? currentEntry.getExtra() : null, currentEntry != null ? currentEntry.isAutoLogin() : false, new Date().getTime() + payStatus.verifyStatus.nextVerify * 1000L,
                     true, true, true);
             res.payStatus = payStatus;
             return new Result().setData(res);
@@ -246,11 +255,11 @@ public class SmsPasswordLoginFragment extends Channel {
                 listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, 0, -1, 0, null);
             }
             else {
-                if (((LoginOutcome) result.data).payStatus.hasAmountA() || ((LoginOutcome) result.data).payStatus.hasAmountB() || ((LoginOutcome) result.data).payStatus.hasAmountC()) {
-                    listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, ((LoginOutcome) result.data).payStatus.accountFlags.loginState, ((LoginOutcome) result.data).payStatus.accountFlags.loginType, ((LoginOutcome) result.data).payStatus.accountFlags.loginSubType, ((LoginOutcome) result.data).token);
+                if (((LoginOutcome) result.data).payStatus.hasSmsVerify() || ((LoginOutcome) result.data).payStatus.hasPasswordVerify() || ((LoginOutcome) result.data).payStatus.hasEmailVerify()) {
+                    listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, ((LoginOutcome) result.data).payStatus.verifyStatus.needSms, ((LoginOutcome) result.data).payStatus.verifyStatus.needPassword, ((LoginOutcome) result.data).payStatus.verifyStatus.needEmail, ((LoginOutcome) result.data).token);
                 }
                 else {
-                    listener.onVerifyRequired(((LoginOutcome) result.data).payStatus.channelDesc, loginInfo.label, ((LoginOutcome) result.data).payStatus.channelId, ((LoginOutcome) result.data).payStatus.channelName);
+                    listener.onVerifyRequired(((LoginOutcome) result.data).payStatus.displayName, loginInfo.label, ((LoginOutcome) result.data).payStatus.userId, ((LoginOutcome) result.data).payStatus.token);
                 }
             }
         }
