@@ -1510,6 +1510,13 @@ public class LocalStore {
         public long deadline;
         public boolean locked;
         public long expiresAt;
+        // The login center's "new" marks on its tools, and whether they changed since shown.
+        public boolean rechargeBadge;
+        public boolean giftBadge;
+        public boolean inviteBadge;
+        public boolean gameBadge;
+        public boolean forumBadge;
+        public boolean dirty;
         
         public TimeRecord()
         {
@@ -1573,6 +1580,18 @@ public class LocalStore {
             out.locked = lockedStr != null && lockedStr.equals(StringDecoder.decode(""));
             String expiresStr = (String) container.remove(StringDecoder.decode(""));
             out.expiresAt = Long.valueOf(expiresStr == null ? StringDecoder.decode("") : expiresStr);
+            String rechargeBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.rechargeBadge = rechargeBadgeStr != null && rechargeBadgeStr.equals(StringDecoder.decode(""));
+            String giftBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.giftBadge = giftBadgeStr != null && giftBadgeStr.equals(StringDecoder.decode(""));
+            String inviteBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.inviteBadge = inviteBadgeStr != null && inviteBadgeStr.equals(StringDecoder.decode(""));
+            String gameBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.gameBadge = gameBadgeStr != null && gameBadgeStr.equals(StringDecoder.decode(""));
+            String forumBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.forumBadge = forumBadgeStr != null && forumBadgeStr.equals(StringDecoder.decode(""));
+            String dirtyStr = (String) container.remove(StringDecoder.decode(""));
+            out.dirty = dirtyStr != null && dirtyStr.equals(StringDecoder.decode(""));
             
             return out;
         }
@@ -1597,6 +1616,12 @@ public class LocalStore {
             container.put(StringDecoder.decode(""), String.valueOf(this.deadline));
             container.put(StringDecoder.decode(""), this.locked ? StringDecoder.decode("") : StringDecoder.decode(""));
             container.put(StringDecoder.decode(""), String.valueOf(this.expiresAt));
+            container.put(StringDecoder.decode(""), this.rechargeBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.giftBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.inviteBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.gameBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.forumBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.dirty ? StringDecoder.decode("") : StringDecoder.decode(""));
             
             return LocalStore.serialize(container);
         }

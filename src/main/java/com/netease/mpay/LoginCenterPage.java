@@ -67,31 +67,31 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 	            rslt = (new ResultHolder.Result()).setData(channelconfig);
 	        } catch (ServerApi.AccountNotFoundException e1){
 	        	failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e1.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e1.getReason());
 	        } catch (ServerApi.InvalidCredentialsException e2){
 	        	failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e2.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e2.getReason());
 	        } catch (ServerApi.AccountDisabledException e3){
 	        	failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e3.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e3.getReason());
 	        } catch (ServerApi.PhoneNotBoundException e4){
 	        	failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e4.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e4.getReason());
 	        } catch (ServerApi.AccountLockedException e5){
 	        	dataManager.clearEncrypted();
 	            dataManager.clearAll();
 	            failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e5.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e5.getReason());
 	        } catch (ServerApi.TokenInvalidException e6){
 	        	clearStale(account);
 	        	failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e6.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e6.getReason());
 	        } catch (ServerApi.AccountException e7){
 	        	clearStale(account);
 	        	failed = true;
-	        	rslt = (new ResultHolder.Result()).setError(e7.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e7.getReason());
 	        } catch (ServerApi.ServerException e8){
-	        	rslt = (new ResultHolder.Result()).setError(e8.getErrorMessage());
+	        	rslt = (new ResultHolder.Result()).setError(e8.getReason());
 	        }
         	return rslt;
         }
@@ -307,7 +307,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
                 case 9: // '\t'
                     dataManager.resetEntry(account.id, account.type);
-                    loginCallback.onSuccess(account.name);
+                    loginCallback.onMessage(account.name);
                     LoginController.startLogin(activity, appId, loginInfo, loginCallback, Integer.valueOf(0));
                     break;
 
@@ -631,7 +631,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private void startLoginActivity(String s) {
         dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
-            loginCallback.onSuccess(account.name);
+            loginCallback.onMessage(account.name);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
@@ -652,7 +652,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private void startAccountLogin(String s) {
         dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
-            loginCallback.onSuccess(account.name);
+            loginCallback.onMessage(account.name);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
@@ -669,7 +669,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private void startRegisterActivity(String s) {
         dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
-            loginCallback.onSuccess(account.name);
+            loginCallback.onMessage(account.name);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), userId);
@@ -720,7 +720,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 	        if (foundBind)
 	            new PointsTask().execute(new Integer[0]);
 	        if (config.messageEnabled && LocalStore.SdkChecks.isMessageType(account.type) && 
-	        		dataManager.getCacheRecord(account.name).needsSync()){
+	        		dataManager.getCacheRecord(account.name).isExpired()){
 	            new MessageSyncTask(activity, appId, userId, MessageSyncTask.SyncMode.AUTO, this).
 	                execute(new Integer[0]);
 	        }
@@ -837,7 +837,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
             ToolItem item = new ToolItem();
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_center_message;
             item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_message;
-            item.badge = dataManager.getCacheRecord(account.name).hasUnread();
+            item.badge = dataManager.getCacheRecord(account.name).isDirty();
             item.enabled = config.messageEnabled;
             item.hint = config.messageHint;
             item.listener = new ToolClickListener(14, item.badge);

@@ -232,34 +232,34 @@ public class WebLoginFragment extends BasePage{
 						result = new ResultHolder.Result().setData(sessionResponse);
 					} catch (ServerApi.AccountNotFoundException e1) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e1.getErrorMessage());
+						result = new ResultHolder.Result().setError(e1.getReason());
 					} catch (ServerApi.InvalidCredentialsException e2) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e2.getErrorMessage());
+						result = new ResultHolder.Result().setError(e2.getReason());
 					} catch (ServerApi.AccountLockedException2 e3) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e3.getErrorMessage());
+						result = new ResultHolder.Result().setError(e3.getReason());
 					} catch (ServerApi.PhoneNotBoundException e4) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e4.getErrorMessage());
+						result = new ResultHolder.Result().setError(e4.getReason());
 					} catch (ServerApi.AccountLockedException e5) {
 						localStore.clearEncrypted();
 						localStore.clearAll();
 						failed = true;
-						result = new ResultHolder.Result().setError(e5.getErrorMessage());
+						result = new ResultHolder.Result().setError(e5.getReason());
 					} catch (ServerApi.AccountLockedException4 e6) {
 						saveSession(localStore, storedEntry);
 						failed = true;
-						result = new ResultHolder.Result().setError(e6.getErrorMessage());
+						result = new ResultHolder.Result().setError(e6.getReason());
 					} catch (ServerApi.AccountException e7) {
 						saveSession(localStore, storedEntry);
 						failed = true;
-						result = new ResultHolder.Result().setError(e7.getErrorMessage());
+						result = new ResultHolder.Result().setError(e7.getReason());
 					} catch (ServerApi.ParamException e8) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e8.getErrorMessage());
+						result = new ResultHolder.Result().setError(e8.getReason());
 					} catch (ServerApi.ServerException e9) {
-						result = new ResultHolder.Result().setError(e9.getErrorMessage());
+						result = new ResultHolder.Result().setError(e9.getReason());
 					}
 				}
 				return result;
