@@ -53,15 +53,15 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
             ResultHolder.Result rslt;
             try {
 	            LocalStore.EncryptedBlob encryptedblob = dataManager.getEncryptedBlob();
-	            ServerApi.ChannelConfig channelconfig = (new ServerApi(activity, appId)).fetchConfig(account.name, encryptedblob.key, account.token, account.id, account.type);
-	            if (FormatUtils.isNotEmpty(channelconfig.iconUrl)) {
-	                android.graphics.Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, channelconfig.iconUrl);
+	            ServerApi.VipInfo channelconfig = (new ServerApi(activity, appId)).getVipInfo(account.name, encryptedblob.label, account.token, account.id, account.type);
+	            if (FormatUtils.isNotEmpty(channelconfig.avatar)) {
+	                android.graphics.Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, channelconfig.avatar);
 	                avatar = CommonUtils.toCircleBitmap(bitmap);
 	            }
 	            LocalStore.StoredEntry storedentry1 = dataManager.findEntry(account.id, account.type);
 	            if (storedentry1 != null) {
 	                storedentry1.nickname = channelconfig.nickname;
-	                storedentry1.avatar = channelconfig.iconUrl;
+	                storedentry1.avatar = channelconfig.avatar;
 	                dataManager.saveEntry(storedentry1);
 	            }
 	            rslt = (new ResultHolder.Result()).setData(channelconfig);
@@ -105,9 +105,9 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
                 }else if (!result.success){
                 	setupVipIcon();
                 }else{
-	                vipLevelText = ((ServerApi.ChannelConfig)result.data).title;
-	                vipLevelUrl = ((ServerApi.ChannelConfig)result.data).hint;
-	                avatarUrl  = ((ServerApi.ChannelConfig)result.data).nickname;
+	                vipLevelText = ((ServerApi.VipInfo)result.data).credit;
+	                vipLevelUrl = ((ServerApi.VipInfo)result.data).icon;
+	                avatarUrl  = ((ServerApi.VipInfo)result.data).nickname;
 	                if (config.vipIconEnabled) {
 	                	setupVipIcon();
 	                }
