@@ -83,25 +83,25 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
                 if (reportFlags.step0Sent)
                     return;
                 reportFlags.step0Sent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), true);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), true);
                 return;
             case 1:
                 // card password edited
                 if (reportFlags.step1Sent)
                     return;
                 reportFlags.step1Sent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), true);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), true);
                 return;
             case 2:
                 // submit success
                 if (reportFlags.step2Sent)
                     return;
                 reportFlags.step2Sent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), true);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), true);
                 return;
             case 3:
                 // submit failure
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), false);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), false);
                 return;
         }
     }
@@ -208,14 +208,14 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
 
         LocalStore store = new LocalStore(activity, accountId);
         channelConfig = store.getSettings();
-        channel = store.getChannelEntry(channelCode);
+        channel = store.getEntryForMode(channelCode);
 
         if (channel == null) {
             return;
         }
 
         if (channelConfig.analyticsEnabled) {
-            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
+            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
         }
 
         alertHelper = new AlertHelper(activity);

@@ -91,7 +91,7 @@ public class McardRechargeFragment extends BasePage {
             if (!reportedFlags.denominationSent) {
                 reportedFlags.denominationSent = true;
                 AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), true);
             }
             break;
@@ -99,7 +99,7 @@ public class McardRechargeFragment extends BasePage {
             if (!reportedFlags.numberSent) {
                 reportedFlags.numberSent = true;
                 AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), true);
             }
             break;
@@ -107,7 +107,7 @@ public class McardRechargeFragment extends BasePage {
             if (!reportedFlags.passwordSent) {
                 reportedFlags.passwordSent = true;
                 AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), true);
             }
             break;
@@ -115,13 +115,13 @@ public class McardRechargeFragment extends BasePage {
             if (!reportedFlags.submitSent) {
                 reportedFlags.submitSent = true;
                 AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), true);
             }
             break;
         case 4:
             AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
-                    cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                    cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                     StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), false);
         }
     }
@@ -315,11 +315,11 @@ public class McardRechargeFragment extends BasePage {
 
         LocalStore localStore = new LocalStore(activity, accountId);
         channelConfig = localStore.getSettings();
-        cardConfig = localStore.getEntry(channelId);
+        cardConfig = localStore.getEntryForMode(channelId);
         if (cardConfig != null) {
             if (channelConfig.analyticsEnabled) {
                 AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")));
             }
 

@@ -87,7 +87,7 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
 
     private void initAccountViews() {
         TextView ursText = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__account_urs);
-        ursText.setText(channelInfo.urs);
+        ursText.setText(channelInfo.id);
         balanceText = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__account_balance);
         exchangeRateView = activity.findViewById(ResourceIds.Ids.netease_mpay__exchange_rate);
         loadingText = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__recharge_channel_balance_loading);
@@ -205,12 +205,12 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
             currentChannel = intent.getStringExtra(StringDecoder.decode(""));
             activity.setContentView(ResourceIds.LayoutIds.netease_mpay__recharge_channel_selector);
             channelManager = new LocalStore(activity, gameId);
-            channelInfo = channelManager.getEntry(channelKey);
-            if(channelInfo != null && channelInfo.loggedIn && channelInfo.verified) {
+            channelInfo = channelManager.getEntryForMode(channelKey);
+            if(channelInfo != null && channelInfo.enabled && channelInfo.autoLogin) {
                 channelConfig = channelManager.getSettings();
                 if (channelConfig.analyticsEnabled) {
                     AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel,
-                            channelInfo.accountId, channelInfo.accountType, channelInfo.loginType, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
+                            channelInfo.name, channelInfo.account, channelInfo.type, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
                 }
                 showChannelOptions(channelConfig);
                 ChannelStatsReporter.getInstance(activity, gameId).report(activity, gameId);
@@ -300,9 +300,9 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
                 args.putString(StringDecoder.decode(""), token.data);
             }
 
-            LocalStore.StoredEntry entry = channelManager.getEntry(channelKey);
+            LocalStore.StoredEntry entry = channelManager.getEntryForMode(channelKey);
             if(entry != null) {
-                args.putString(StringDecoder.decode(""), entry.sessionToken);
+                args.putString(StringDecoder.decode(""), entry.token);
             }
 
             args.putString(StringDecoder.decode(""),
@@ -319,7 +319,7 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
 
             if(channelConfig.analyticsEnabled) {
                 AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
-                        channelInfo.accountId, channelInfo.accountType, channelInfo.loginType, StringDecoder.decode(""), toChannelCode(option.channelType),
+                        channelInfo.name, channelInfo.account, channelInfo.type, StringDecoder.decode(""), toChannelCode(option.channelType),
                         AnalyticsTracker.concat(extraData, StringDecoder.decode("")), true);
             }
 

@@ -115,9 +115,9 @@ public class RechargePage extends BasePage {
                 AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlag(activity,
                                 gameConfig.channel,
-                                channelInfo.channelCode,
-                                channelInfo.sdkVersion,
-                                channelInfo.subChannel,
+                                channelInfo.name,
+                                channelInfo.account,
+                                channelInfo.type,
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 AnalyticsTracker.concat(payChannel, StringDecoder.decode("")),
@@ -188,9 +188,9 @@ public class RechargePage extends BasePage {
                         AnalyticsTracker.getInstance(activity, PayConfig.token)
                                 .sendEventWithFlag(activity,
                                         gameConfig.channel,
-                                        channelInfo.channelCode,
-                                        channelInfo.sdkVersion,
-                                        channelInfo.subChannel,
+                                        channelInfo.name,
+                                        channelInfo.account,
+                                        channelInfo.type,
                                         StringDecoder.decode(""),
                                         StringDecoder.decode("") + amounts[position],
                                         AnalyticsTracker.concat(payChannel, StringDecoder.decode("")),
@@ -308,9 +308,9 @@ public class RechargePage extends BasePage {
         payChannel = intent.getStringExtra(StringDecoder.decode(""));
 
         LocalStore localGameStore = new LocalStore(activity, appId);
-        channelInfo = localGameStore.findChannelEntry(productId);
+        channelInfo = localGameStore.getEntryForMode(productId);
 
-        if (channelInfo == null || !channelInfo.enabled || !channelInfo.verified) {
+        if (channelInfo == null || !channelInfo.enabled || !channelInfo.autoLogin) {
             return;
         }
 
@@ -319,9 +319,9 @@ public class RechargePage extends BasePage {
             AnalyticsTracker.getInstance(activity, PayConfig.token)
                     .sendEventWithTwoValues(activity,
                             gameConfig.channel,
-                            channelInfo.channelCode,
-                            channelInfo.sdkVersion,
-                            channelInfo.subChannel,
+                            channelInfo.name,
+                            channelInfo.account,
+                            channelInfo.type,
                             StringDecoder.decode(""),
                             AnalyticsTracker.concat(payChannel, StringDecoder.decode("")));
         }
@@ -359,9 +359,9 @@ public class RechargePage extends BasePage {
                 AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlag(activity,
                                 gameConfig.channel,
-                                channelInfo.channelCode,
-                                channelInfo.sdkVersion,
-                                channelInfo.subChannel,
+                                channelInfo.name,
+                                channelInfo.account,
+                                channelInfo.type,
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 AnalyticsTracker.concat(payChannel, StringDecoder.decode("")),

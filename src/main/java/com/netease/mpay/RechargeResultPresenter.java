@@ -100,8 +100,8 @@ public class RechargeResultPresenter extends BasePage implements
         }
         landscape = resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
         LocalStore ls = new LocalStore(activity, userId);
-        order = ls.getEntry(orderNo);
-        if (order == null || !order.paid || !order.valid) {
+        order = ls.getEntryForMode(orderNo);
+        if (order == null || !order.enabled || !order.autoLogin) {
             return;
         }
         resultIcon = ResourceIds.DrawableIds.netease_mpay__recharge_result_sucess;
@@ -128,8 +128,8 @@ public class RechargeResultPresenter extends BasePage implements
             AnalyticsTracker    .getInstance(activity,PayConfig.token)
                     .sendEventWithTwoValues(activity,
                             statusResult.channel,
-                            order.orderId,
-                            order.productId,order.sessionKey, payType,
+                            order.name,
+                            order.account,order.type, payType,
                             AnalyticsTracker.concat(channelCode, payType));
         }
         initTitle();

@@ -20,9 +20,9 @@ class ReturnClickListener extends ViewUtils.SafeClickListener {
             AnalyticsTracker.getInstance(rechargeActivity.activity,PayConfig.token)
                     .sendEventWithFlag(rechargeActivity.activity,
                             rechargeActivity.statusResult.channel,
-                            rechargeActivity.order.orderId,
-                            rechargeActivity.order.productId,
-                            rechargeActivity.order.sessionKey,
+                            rechargeActivity.order.name,
+                            rechargeActivity.order.account,
+                            rechargeActivity.order.type,
                             rechargeActivity.payType, StringDecoder.decode(""),
                             AnalyticsTracker.concat(rechargeActivity.channelCode, rechargeActivity.payType),true);
         }
