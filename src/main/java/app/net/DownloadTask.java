@@ -15,7 +15,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import text.codec.StringDecoder;
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 
 final class DownloadTask implements Runnable
 {

@@ -17,4 +17,12 @@ public final class ErrorReporter {
     public void report(Throwable error, String where) {
         Log.e("ErrorReporter", where, error);
     }
+
+    public void reportError(Throwable error, String where) {
+        report(error, where);
+    }
+
+    public void reportTimeout(Throwable error, String where) {
+        report(error, where);
+    }
 }

@@ -18,7 +18,7 @@ import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
 import com.alipay.android.app.RemoteCaller;
 import com.alipay.android.app.ResultMessages;
-import com.alipay.android.app.ResultStatus;
+import com.alipay.android.app.ErrorCodes;
 import com.alipay.android.mini.uielement.ActionModel;
 import com.alipay.android.mini.uielement.EditElement;
 import com.alipay.android.mini.uielement.LinkTextElement;
@@ -373,8 +373,8 @@ public class MiniPayWindow {
   private IRemoteServiceCallback callback = new RemoteCallback(this);
 
   final String buildPayInfo() {
-    ResultStatus result = ResultStatus.fromCode(6001);
-    return ResultMessages.formatResult(result.getCode(), result.getMemo(), "");
+    ErrorCodes result = ErrorCodes.fromCode(6001);
+    return ResultMessages.formatResult(result.getCode(), result.getMessage(), "");
   }
 
   Runnable timeoutTask = new ShowConfirmDialogTask(this);
