@@ -973,7 +973,7 @@ public class LoginController {
                     autoLogin(requestCode);
 
             } else {
-                ensureBound(new DefaultCallback(this,requestCode));
+                ensureBound(new ErrorRetryCallback(this, requestCode));
             }
         }
 
