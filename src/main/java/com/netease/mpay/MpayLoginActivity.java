@@ -72,7 +72,7 @@ public class MpayLoginActivity extends FragmentActivity {
             // The launch action selects the page controller that drives this activity
             String action = i.getAction();
             if (action.equals(StringDecoder.decode(""))) {
-                controller = new AccountChooserPage(this);
+                controller = new LoginPage(this);
             } else if (action.equals(StringDecoder.decode(""))) {
                 controller = new UrsLoginPage(this);
             } else if (action.equals(StringDecoder.decode(""))) {
