@@ -92,7 +92,9 @@ public class ServerApi {
 
     /**
      * The kinds of server failure that the login, bind, email and payment tasks tell apart: each
-     * is a ServerException with its reason.
+     * is a ServerException with its reason. The server's 1311 (the device's sign-in has expired,
+     * code 2) comes as AccountLockedException and its 1306 (the token is no longer valid, code 4)
+     * as TokenInvalidException.
      */
     public static class AccountException extends ServerException {
         public AccountException(String message) {
@@ -109,6 +111,10 @@ public class ServerApi {
     public static class AccountLockedException extends ServerException {
         public AccountLockedException(String message) {
             super(message);
+        }
+
+        public AccountLockedException(String message, int code) {
+            super(message, code);
         }
     }
 
@@ -181,6 +187,10 @@ public class ServerApi {
     public static class TokenInvalidException extends ServerException {
         public TokenInvalidException(String message) {
             super(message);
+        }
+
+        public TokenInvalidException(String message, int code) {
+            super(message, code);
         }
     }
 
@@ -872,7 +882,7 @@ public class ServerApi {
                 // Only error 1311 gets a distinct code (2). Every other error, including the -1
                 // from an unreadable body, carries code 0 with the server reason.
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -935,9 +945,9 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else if (error.code == 1306) {
-                    throw new ServerException(error.reason, 4);
+                    throw new TokenInvalidException(error.reason, 4);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -988,7 +998,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -1045,7 +1055,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(resultError);
                 // 1312 and 1314 get their own codes, 5 and 6. loginAsGuest uses the same mapping.
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else if (error.code == 1312) {
                     throw new ServerException(error.reason, 5);
                 } else if (error.code == 1314) {
@@ -1109,7 +1119,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else if (error.code == 1312) {
                     throw new ServerException(error.reason, 5);
                 } else if (error.code == 1314) {
@@ -1158,7 +1168,7 @@ public class ServerApi {
                 // parseError runs again for each use. Every pass gives the same result for the
                 // same body.
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1213,7 +1223,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1271,7 +1281,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1306) {
-                    throw new ServerException(error.reason, 4);
+                    throw new TokenInvalidException(error.reason, 4);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -1315,7 +1325,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1516,7 +1526,7 @@ public class ServerApi {
                 // then reported with the HTTP status and thrown with code 0.
                 switch (resp.statusCode) {
                     case 400:
-                        throw new ServerException(
+                        throw new TokenInvalidException(
                                 this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_400), 4);
                     case 401:
                         reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_401);
@@ -1531,7 +1541,7 @@ public class ServerApi {
                         reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_503);
                         break;
                     case 420:
-                        throw new ServerException(
+                        throw new TokenInvalidException(
                                 this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_420), 4);
                     default:
                         break;
@@ -1698,7 +1708,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1757,7 +1767,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1951,9 +1961,9 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else if (code == 1311) {
-                    throw new ServerException(parseError(resultError).reason, 2);
+                    throw new AccountLockedException(parseError(resultError).reason, 2);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -2333,7 +2343,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -2377,7 +2387,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -2427,7 +2437,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 switch (parseError(resultError).code) {
                     case 1306:
-                        throw new ServerException(parseError(resultError).reason, 4);
+                        throw new TokenInvalidException(parseError(resultError).reason, 4);
                     default:
                         throw new ServerException(parseError(resultError).reason);
                 }
@@ -2701,7 +2711,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
