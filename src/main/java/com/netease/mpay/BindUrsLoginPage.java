@@ -85,7 +85,7 @@ public class BindUrsLoginPage extends BasePage {
     }
 
     private void scheduleHide(long runTime) {
-        new DelayedAction(this, SystemClock.elapsedRealtime(), runTime);
+        new DropdownDismissTask(this, SystemClock.elapsedRealtime(), runTime);
     }
 
 
@@ -163,7 +163,7 @@ public class BindUrsLoginPage extends BasePage {
 
             registerUrsLayout.setOnClickListener(new LoginButtonClickListener(this));
             forgetPasswordLayout.setOnClickListener(new ForgetPasswordClickListener(this));
-            backButton.setOnClickListener(new BackClickListener(this));
+            backButton.setOnClickListener(new BackButtonListener(this));
 
             if (mode == 2) {
                 backButton.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class BindUrsLoginPage extends BasePage {
 
             updateUrsClearButton();
             updateClearButton(passwordInput, passwordClearButton);
-            activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+            activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new ClosePageListener(this));
         }
     }
 
@@ -207,9 +207,9 @@ public class BindUrsLoginPage extends BasePage {
 
         ursInput.setOnFocusChangeListener(new UrsFocusChangeListener(this));
 
-        ursClearButton.setOnClickListener(new UrsClearClickListener(this));
+        ursClearButton.setOnClickListener(new ResetFieldsListener(this));
 
-        ursInput.setOnClickListener(new UrsInputClickListener(this));
+        ursInput.setOnClickListener(new UrsClickListener(this));
 
         ursInput.addTextChangedListener(new UrsTextWatcher(this));
     }
@@ -225,7 +225,7 @@ public class BindUrsLoginPage extends BasePage {
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         passwordInput.setOnFocusChangeListener(new FieldFocusListener(this));
 
-        passwordClearButton.setOnClickListener(new PasswordClearClickListener(this));
+        passwordClearButton.setOnClickListener(new PasswordClearListener(this));
     }
 
     private void showTokenExpired() {
@@ -354,8 +354,8 @@ public class BindUrsLoginPage extends BasePage {
             ResultHolder.Result ret;
             try {
                 ret = bindAccount();
-            } catch (ServerApi.ApiException e) {
-                ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                ret = new ResultHolder.Result().setError(e.getReason());
             }
             return ret;
         }
@@ -394,12 +394,12 @@ public class BindUrsLoginPage extends BasePage {
         }
 
         private ResultHolder.Result bindAccount()
-        throws ServerApi.ApiException {
-            if(tokenInfo.status != 2 || tokenInfo.token == null) {
+        throws ServerApi.ServerException {
+            if(tokenInfo.type != 2 || tokenInfo.token == null) {
                 failed = true;
-                throw new ServerApi.ApiException(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired));
+                throw new ServerApi.ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired));
             }
-            if(sessionInfo == null || sessionInfo.token == null || sessionInfo.account == null) {
+            if(sessionInfo == null || sessionInfo.data == null || sessionInfo.label == null) {
                 String imei = DeviceInfo.getImei(activity);
                 String uniqueId = DeviceInfo.getUniqueId(activity);
                 final ServerApi.DeviceInfo result = serverApi.registerDevice(
@@ -411,16 +411,16 @@ public class BindUrsLoginPage extends BasePage {
                         imei);
                 accountManager.saveEncryptedBlob(result.deviceId, result.key, result.ursDeviceId, imei);
             } else {
-                if(sessionInfo.ticket == null) {
+                if(sessionInfo.source == null) {
                     String imei = DeviceInfo.getImei(activity);
-                    accountManager.saveSession(sessionInfo.account, sessionInfo.token, sessionInfo.password, imei);
+                    accountManager.saveEncryptedBlob(sessionInfo.label, sessionInfo.data, sessionInfo.hint, imei);
                 }
             }
             sessionInfo = accountManager.getSession();
 
             ServerApi.AccountInfo info = null;
             try {
-                info = serverApi.submitPayload(sessionInfo.account, sessionInfo.token, ursName, encodedPassword, sessionInfo.ticket, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
+                info = serverApi.loginWithBind(sessionInfo.label, sessionInfo.data, ursName, encodedPassword, sessionInfo.source, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
             } catch (ServerApi.AccountLockedException e) {
                 accountManager.clearSession();
                 accountManager.resetAccounts();
@@ -437,12 +437,12 @@ public class BindUrsLoginPage extends BasePage {
                 resetLoginState(tokenInfo);
                 failed = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
 
-            accountManager.saveAccount(info.orderSubject, ursName, info.account, info.expireTime, info.extra, true, true);
-            accountManager.saveEntry(tokenInfo.urs, tokenInfo.status, tokenInfo.token);
+            accountManager.addEntry(info.userId, ursName, info.token, info.loginType, info.extra, true, true);
+            accountManager.saveEntry(tokenInfo.id, tokenInfo.type, tokenInfo.token);
             accountManager.refreshCurrent();
             accountManager.persist();
 
@@ -480,12 +480,12 @@ public class BindUrsLoginPage extends BasePage {
                     showMessage(result.error, 2000);
                 } else {
                     (new AccountSwitcher(activity, accountName, ursName, 1))
-                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).orderSubject, sessionInfo.account, ((ServerApi.AccountInfo)result.data).account);
+                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).userId, sessionInfo.label, ((ServerApi.AccountInfo)result.data).token);
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putString(StringDecoder.decode(""), sessionInfo.account);
-                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).orderSubject);
-                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).account);
+                    bundle.putString(StringDecoder.decode(""), sessionInfo.label);
+                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).userId);
+                    bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).token);
                     if(((ServerApi.AccountInfo)result.data).extra != null) {
                         bundle.putString(StringDecoder.decode(""), ((ServerApi.AccountInfo)result.data).extra);
                     }

@@ -22,19 +22,19 @@ class MapFetchTask extends AsyncTask<Void, Void, ResultHolder.Result> {
         try {
             if (LoginController.activity != null) {
                 LocalStore localStore = new LocalStore(LoginController.activity, controller.appId);
-                if (localStore.getSettings().debugEnabled) {
+                if (PayConfig.debugEnabled) {
                     LocalStore.StoredEntry entry = localStore.getEntryForMode(StringDecoder.decode(""));
                     if (entry != null) {
-                        LocalStore.EncryptedBlob entryEncrypt = localStore.getBlob();
+                        LocalStore.EncryptedBlob entryEncrypt = localStore.getEncryptedBlob();
                         ServerApi api = new ServerApi(LoginController.activity, controller.appId);
-                        Map result = api.requestEncryptedMap(entry.userId, entryEncrypt.clientId, entryEncrypt.clientKey, entry.token, userId);
+                        Map result = api.requestEncryptedMap(entry.name, entryEncrypt.label, entryEncrypt.data, entry.token, userId);
                         return new ResultHolder.Result().setData(result);
                     }
                 }
             }
             return null;
-        } catch (ServerApi.ApiException e) {
-            return new ResultHolder.Result().setError(e.getErrorMessage());
+        } catch (ServerApi.ServerException e) {
+            return new ResultHolder.Result().setError(e.getReason());
         }
     }
 

@@ -134,8 +134,8 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             ServerApi api = new ServerApi(activity, sessionToken);
             LocalStore ls = new LocalStore(activity, sessionToken);
             loginResult = ls.getEncryptedBlob();
-            if (loginResult == null || loginResult.account == null ||
-                    loginResult.userId == null) {
+            if (loginResult == null || loginResult.data == null ||
+                    loginResult.label == null) {
                 String iMEI = "";
                 final TelephonyManager tm = (TelephonyManager)
                         activity.getSystemService(StringDecoder.decode(""));
@@ -148,7 +148,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                         Build.MODEL, Build.VERSION.SDK_INT, screenSize, iMEI);
                 ls.saveEncryptedBlob(data.deviceId, data.key, data.ursDeviceId, iMEI);
                 loginResult = ls.getEncryptedBlob();
-            } else if (loginResult.deviceId == null) {
+            } else if (loginResult.source == null) {
                 String iMEI = "";
                 TelephonyManager tm = (TelephonyManager)
                         activity.getSystemService(StringDecoder.decode(""));
@@ -156,13 +156,13 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                         tm.getDeviceId() != null) {
                     iMEI = tm.getDeviceId();
                 }
-                ls.saveLogin(loginResult.userId, loginResult.account,
-                        loginResult.token, iMEI);
+                ls.saveEncryptedBlob(loginResult.label, loginResult.data,
+                        loginResult.hint, iMEI);
             }
-            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.userId, oauthData.accessToken,oauthData.openId);
+            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.label, oauthData.accessToken,oauthData.openId);
 
-            ls.saveSession(account.orderSubject, account.desc,
-                    account.account, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
+            ls.addSmsEntry(account.userId, account.displayName,
+                    account.token, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
             return new ResultHolder.Result().setData(account);
         }
 
@@ -170,9 +170,9 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             ResultHolder.Result ret;
             try {
                 ret = performLogin();
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 Logger.log(e);
-                ret = new ResultHolder.Result().setError(e.getErrorMessage());
+                ret = new ResultHolder.Result().setError(e.getReason());
             }
             return ret;
         }
@@ -183,19 +183,19 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 showLoginError(ret.error);
             } else {
                 ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
-                new AccountSwitcher(activity, sessionToken, account.desc, 10)
-                        .switchAccount(sessionToken, account.orderSubject,
-                                loginResult.userId, account.account);
+                new AccountSwitcher(activity, sessionToken, account.displayName, 10)
+                        .switchAccount(sessionToken, account.userId,
+                                loginResult.label, account.token);
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
-                extras.putString(StringDecoder.decode(""), loginResult.userId);
-                extras.putString(StringDecoder.decode(""), account.orderSubject);
-                extras.putString(StringDecoder.decode(""), account.account);
+                extras.putString(StringDecoder.decode(""), loginResult.label);
+                extras.putString(StringDecoder.decode(""), account.userId);
+                extras.putString(StringDecoder.decode(""), account.token);
                 extras.putInt(StringDecoder.decode(""), 10);
                 if (account.extra != null) {
                     extras.putString(StringDecoder.decode(""), account.extra);
                 }
-                extras.putString(StringDecoder.decode(""), account.desc);
+                extras.putString(StringDecoder.decode(""), account.displayName);
                 intent.putExtras(extras);
                 activity.setResult(0, intent);
                 activity.finish();

@@ -74,11 +74,11 @@ public class UnionPayActivity extends BasePage {
             ResultHolder.Result result;
 
             try {
-                String key = serverApi.requestSessionKey(userName, userToken, extraData);
+                String key = serverApi.getUnionpaySerial(userName, userToken, extraData);
                 result = new ResultHolder.Result().setData(key);
-            } catch (ServerApi.ApiException e) {
-                tokenExpired = e.isKnownError();
-                result = new ResultHolder.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                tokenExpired = e.isCode4();
+                result = new ResultHolder.Result().setError(e.getReason());
             }
             return result;
         }

@@ -236,9 +236,9 @@ public class ScanLoginPresenter extends BasePage {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LocalStore.StoredEntry currentRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
+        LocalStore.StoredEntry currentRecord = loginStore.getEntryForMode(text.codec.StringDecoder.decode(""));
         if (lastRecord != null && (currentRecord == null || !currentRecord.name.equals(lastRecord.name))) {
-            callback.onMessage(lastRecord.message);
+            callback.onMessage(lastRecord.account);
             callback.onBack();
             activity.finish();
         } else {
@@ -292,7 +292,7 @@ public class ScanLoginPresenter extends BasePage {
         }
 
         this.loginStore = new LocalStore(activity, token);
-        this.lastRecord = loginStore.getRecord(text.codec.StringDecoder.decode(""));
+        this.lastRecord = loginStore.getEntryForMode(text.codec.StringDecoder.decode(""));
 
         if (!needRotate) {
             setupLayout();
@@ -365,8 +365,8 @@ public class ScanLoginPresenter extends BasePage {
             try {
                 scanResult = api.fetchUserDetail(scannedUrl);
                 return true;
-            } catch (ServerApi.ApiException e) {
-                errorMessage = e.getErrorMessage();
+            } catch (ServerApi.ServerException e) {
+                errorMessage = e.getReason();
                 return false;
             }
         }
