@@ -1,0 +1,59 @@
+package com.netease.nieapp.activity.game.zgmh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.model.zgmh.herodb.Hero;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Lining up the chosen heroes: they take the front row first, and the lineup goes on to be named by position. */
+@RunWith(RobolectricTestRunner.class)
+public class EmbattleActivityTest {
+
+    private static Hero hero(String id, String name) {
+        Hero hero = new Hero();
+        hero.heroId = id;
+        hero.name = name;
+        hero.alias = "#336699";
+        hero.icon = "http://127.0.0.1:1/" + id + ".png";
+        return hero;
+    }
+
+    @Test
+    public void placesTheHeroesInTheFrontRowAndSendsTheLineup() {
+        Hero[] chosen = {hero("1", "赵云"), hero("2", "张飞"), hero("3", "关羽")};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbattleActivity.class).putExtra("heroes", chosen);
+        EmbattleActivity screen = Robolectric.buildActivity(EmbattleActivity.class, intent).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.embattle);
+        assertEquals(9, grid.getAdapter().getCount());
+        TextView front = (TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.name);
+        assertEquals("赵云", front.getText().toString());
+        assertEquals("前一", ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.position_title)).getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.finish_btn).performClick();
+        Intent send = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(EmbattleSendLineupActivity.class.getName(), send.getComponent().getClassName());
+        Parcelable[] lineup = send.getParcelableArrayExtra("heroes");
+        assertEquals(9, lineup.length);
+        assertEquals("赵云", ((Hero) lineup[2]).name);
+        assertEquals("张飞", ((Hero) lineup[5]).name);
+        assertEquals("关羽", ((Hero) lineup[8]).name);
+        assertNull(lineup[0]);
+    }
+}
