@@ -1,0 +1,77 @@
+package com.netease.nieapp.activity.game.stzb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.Screens;
+import com.netease.nieapp.model.stzb.Hero;
+import com.netease.nieapp.model.stzb.MethodDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Picking a skill for a troop's hero: the skill database lists the skills its soldier type may
+ * learn, leaving out the heroes' own skills, and the pick is kept out of the hero's next choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkillDatabaseActivityTest {
+
+    @Test
+    public void aPickedSkillFillsTheHerosSlot() throws Exception {
+        Screens.putStatic("s1-res/game/stzb/heroes.json", "{\"heroes\":[{\"id\":\"101\",\"name\":\"刘备\",\"type\":\"步\","
+                + "\"contory\":\"蜀\",\"methodDetail\":{\"id\":3,\"name\":\"仁德\",\"icon\":\"\"}}]}");
+        Screens.putStatic("s1-res/game/stzb/skills.json", "{\"skills\":["
+                + "{\"id\":1,\"name\":\"八门金锁阵\",\"type\":\"指挥\",\"soldierType\":\"步弓\",\"targetType\":\"敌军群体\",\"skillCount\":1,\"icon\":\"http://127.0.0.1:1/s.png\"},"
+                + "{\"id\":2,\"name\":\"骑兵冲锋\",\"type\":\"主动\",\"soldierType\":\"骑\",\"targetType\":\"敌军单体\",\"skillCount\":1,\"icon\":\"http://127.0.0.1:1/s.png\"},"
+                + "{\"id\":3,\"name\":\"仁德\",\"type\":\"指挥\",\"soldierType\":\"步弓\",\"targetType\":\"我军群体\",\"skillCount\":1,\"icon\":\"http://127.0.0.1:1/s.png\"}]}");
+        TroopConfigActivity troop = Robolectric.buildActivity(TroopConfigActivity.class).setup().get();
+        ShadowActivity troopShadow = Shadows.shadowOf(troop);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        troop.findViewById(R.id.hero1_container).performClick();
+        Hero liubei = new Hero();
+        liubei.id = "101";
+        liubei.name = "刘备";
+        liubei.type = "步";
+        liubei.methodDetail = new MethodDetail();
+        liubei.methodDetail.id = 3;
+        liubei.icon = "http://127.0.0.1:1/101.png";
+        liubei.methodDetail.icon = "http://127.0.0.1:1/3.png";
+        troopShadow.receiveResult(troopShadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("hero", liubei));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        troop.findViewById(R.id.skill2_container).performClick();
+        Intent picker = troopShadow.getNextStartedActivity();
+        assertEquals(SkillDatabaseActivity.class.getName(), picker.getComponent().getClassName());
+        SkillDatabaseActivity skills = Robolectric.buildActivity(SkillDatabaseActivity.class, picker).setup().get();
+        final ListView list = (ListView) skills.findViewById(R.id.list);
+        Screens.idleUntil(() -> list.getAdapter() != null);
+        // the one learnable skill and the list's footer
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("八门金锁阵", ((TextView) row.findViewById(R.id.name)).getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.findViewById(R.id.select_btn).performClick();
+        assertTrue(skills.isFinishing());
+        troopShadow.receiveResult(picker, Activity.RESULT_OK, Shadows.shadowOf(skills).getResultIntent());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        troop.findViewById(R.id.skill3_container).performClick();
+        assertTrue(troopShadow.getNextStartedActivity().getIntegerArrayListExtra("filtered_skill_ids").contains(1));
+    }
+}
