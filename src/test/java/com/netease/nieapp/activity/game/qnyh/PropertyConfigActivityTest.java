@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A skill build's basic attributes: school, level and scene from the game's lineup config, returned to the build. */
@@ -39,6 +40,8 @@ public class PropertyConfigActivityTest {
 
         schools.performItemClick(null, 1, 1);
         screen.findViewById(R.id.save).performClick();
+        // ButterKnife re-enables its clicks from a posted task.
+        ShadowLooper.idleMainLooper();
         ShadowActivity shadow = Shadows.shadowOf(screen);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.Screens;
-import com.netease.nieapp.model.qnyh.School;
 import com.netease.nieapp.model.qnyh.Skill;
 
 import org.junit.Test;
@@ -48,12 +47,9 @@ public class SkillConfigActivityTest {
         Screens.putStatic("s1-res/game/qnm/skills/1.json", "{\"skills\":{\"strings\":[\"%s\"],\"skills\":["
                 + skill("s1", "箭雨", 1, 1) + "," + skill("s2", "箭雨", 20, 1) + "," + skill("s3", "穿云", 40, 1) + ","
                 + skill("s4", "蓄力", 1, 2) + "]}}");
-        School school = new School();
-        school.schoolId = 1;
-        school.schoolName = "射手";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillConfigActivity.class)
                 .putExtra("level", 30)
-                .putExtra("school", school)
+                .putExtra("school", TalentConfigActivityTest.archer())
                 .putParcelableArrayListExtra("positive", new ArrayList<Skill>());
         SkillConfigActivity screen = Robolectric.buildActivity(SkillConfigActivity.class, intent).setup().get();
         final GridView active = (GridView) screen.findViewById(R.id.positive_skill_grid);
@@ -69,6 +65,8 @@ public class SkillConfigActivityTest {
         tap(active, 0);
 
         save.performClick();
+        // ButterKnife re-enables its clicks from a posted task.
+        ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         Intent result = Shadows.shadowOf(screen).getResultIntent();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());

@@ -40,6 +40,14 @@ public class TalentConfigActivityTest {
                 + "\"icon\":\"http://127.0.0.1:1/t.png\",\"desc\":0,\"desc_param\":[\"" + points + "%\"]}";
     }
 
+    /** The school the builds of these tests are for. */
+    static School archer() {
+        School school = new School();
+        school.schoolId = 1;
+        school.schoolName = "射手";
+        return school;
+    }
+
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -50,12 +58,9 @@ public class TalentConfigActivityTest {
     public void spendsTheLevelsPointsOnATalentAndReturnsIt() throws Exception {
         Screens.putStatic("s1-res/game/qnm/talents/1.json", "{\"talents\":{\"strings\":[\"伤害提高%s\"],\"skills\":["
                 + talent("a0", 0) + "," + talent("a1", 1) + "," + talent("a2", 2) + "]}}");
-        School school = new School();
-        school.schoolId = 1;
-        school.schoolName = "射手";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalentConfigActivity.class)
                 .putExtra("level", 60)
-                .putExtra("school", school)
+                .putExtra("school", archer())
                 .putExtra("talents", new Talent[4]);
         TalentConfigActivity screen = Robolectric.buildActivity(TalentConfigActivity.class, intent).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.talent_list);
@@ -73,6 +78,8 @@ public class TalentConfigActivityTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.save).performClick();
+        // ButterKnife re-enables its clicks from a posted task.
+        ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         Parcelable[] chosen = Shadows.shadowOf(screen).getResultIntent().getParcelableArrayExtra("talents");

@@ -47,6 +47,8 @@ public class EmbattleActivityTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.findViewById(R.id.finish_btn).performClick();
+        // ButterKnife re-enables its clicks from a posted task.
+        ShadowLooper.idleMainLooper();
         Intent send = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(EmbattleSendLineupActivity.class.getName(), send.getComponent().getClassName());
         Parcelable[] lineup = send.getParcelableArrayExtra("heroes");
