@@ -39,6 +39,8 @@ public class HeroDatabaseActivityTest {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(R.id.list);
         options.performItemClick(null, position, position);
+        // ButterKnife re-enables its clicks from a posted task.
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
