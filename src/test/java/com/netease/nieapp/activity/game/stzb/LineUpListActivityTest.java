@@ -1,0 +1,43 @@
+package com.netease.nieapp.activity.game.stzb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.LoginChannelActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The troop lineups pushed as a jumper: searched from the menu, and a new troop configured after the login. */
+@RunWith(RobolectricTestRunner.class)
+public class LineUpListActivityTest {
+
+    @Test
+    public void opensTheSearchAndAsksForTheLoginBeforeANewTroop() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
+                .putExtra("jumper", "{\"type\":\"lineup\",\"title\":\"配将\",\"params\":{\"game_code\":\"g10\"}}");
+        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
+        Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LineUpListActivity.class.getName(), intent.getComponent().getClassName());
+        LineUpListActivity screen = Robolectric.buildActivity(LineUpListActivity.class, intent).setup().get();
+        assertEquals("配将", screen.getTitle().toString());
+
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        shadow.clickMenuItem(R.id.search);
+        assertEquals(LineUpSearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.add_btn).performClick();
+        assertEquals(LoginChannelActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+}
