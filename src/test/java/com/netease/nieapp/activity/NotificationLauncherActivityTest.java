@@ -18,7 +18,8 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationLauncherActivityTest {
 
-    static NotificationLauncherActivity launch(String jumperJson) {
+    /** Starts the launcher as a push does, with the jumper JSON it carries. */
+    public static NotificationLauncherActivity launch(String jumperJson) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class);
         intent.putExtra("jumper", jumperJson);
         return Robolectric.buildActivity(NotificationLauncherActivity.class, intent).setup().get();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.view.LoadingView;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -25,10 +25,8 @@ public class QuestionDetailActivityTest {
 
     @Test
     public void fetchesThePushedQuestion() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"expert-help-question\",\"title\":\"\","
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"expert-help-question\",\"title\":\"\","
                         + "\"params\":{\"expert_help_id\":\"h1\",\"expert_help_question_id\":\"q1\"}}");
-        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
         Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals("h1", intent.getStringExtra("arg_help_id"));
         assertEquals("q1", intent.getStringExtra("arg_question_id"));

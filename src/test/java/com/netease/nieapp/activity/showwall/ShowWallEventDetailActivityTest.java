@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.view.LoadingView;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -25,9 +25,7 @@ public class ShowWallEventDetailActivityTest {
 
     @Test
     public void fetchesThePushedEvent() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"wall\",\"title\":\"\",\"params\":{\"wall_id\":\"w1\"}}");
-        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"wall\",\"title\":\"\",\"params\":{\"wall_id\":\"w1\"}}");
         Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals("w1", intent.getStringExtra("wall_id"));
         ShowWallEventDetailActivity screen = Robolectric.buildActivity(ShowWallEventDetailActivity.class, intent).setup().get();

@@ -7,12 +7,12 @@ import android.support.v4.view.ViewPager;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** The skill-build lists pushed as a jumper: the first visit opens the recommended builds, later ones the players'. */
@@ -20,9 +20,7 @@ import org.robolectric.Shadows;
 public class QnLineUpListActivityTest {
 
     private static ViewPager open() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"lineup_l10\",\"title\":\"搭配\",\"params\":{}}");
-        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"lineup_l10\",\"title\":\"搭配\",\"params\":{}}");
         Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
         QnLineUpListActivity screen = Robolectric.buildActivity(QnLineUpListActivity.class, intent).setup().get();
         return (ViewPager) screen.findViewById(R.id.pager);

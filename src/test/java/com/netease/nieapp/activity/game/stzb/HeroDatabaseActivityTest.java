@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
 
 import org.junit.Test;
@@ -46,9 +47,8 @@ public class HeroDatabaseActivityTest {
     @Test
     public void filtersTheHeroesByFactionAndStar() throws Exception {
         Screens.putStatic("s1-res/game/stzb/heroes.json", HEROES);
-        Intent launcher = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"db_heroes_g10\",\"title\":\"武将库\",\"params\":{}}");
-        NotificationLauncherActivity jump = Robolectric.buildActivity(NotificationLauncherActivity.class, launcher).setup().get();
+        NotificationLauncherActivity jump = NotificationLauncherActivityTest.launch(
+                "{\"type\":\"db_heroes_g10\",\"title\":\"武将库\",\"params\":{}}");
         Intent intent = Shadows.shadowOf(jump).getNextStartedActivity();
         HeroDatabaseActivity screen = Robolectric.buildActivity(HeroDatabaseActivity.class, intent).setup().get();
         final GridView grid = (GridView) screen.findViewById(R.id.grid);

@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,9 +25,7 @@ public class LineUpListActivityTest {
 
     @Test
     public void opensTheSearchAndAsksForTheLoginBeforeANewTroop() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"lineup\",\"title\":\"配将\",\"params\":{\"game_code\":\"g10\"}}");
-        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"lineup\",\"title\":\"配将\",\"params\":{\"game_code\":\"g10\"}}");
         Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(LineUpListActivity.class.getName(), intent.getComponent().getClassName());
         LineUpListActivity screen = Robolectric.buildActivity(LineUpListActivity.class, intent).setup().get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.MethodDetail;
@@ -85,9 +86,7 @@ public class SkillDatabaseActivityTest {
     public void browsesTheSkillsByType() throws Exception {
         Screens.putStatic("s1-res/game/stzb/heroes.json", HeroDatabaseActivityTest.HEROES);
         Screens.putStatic("s1-res/game/stzb/skills.json", SKILLS);
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"db_list_g10\",\"title\":\"资料库\",\"params\":{}}");
-        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"db_list_g10\",\"title\":\"资料库\",\"params\":{}}");
         DatabaseActivity menu = Robolectric.buildActivity(DatabaseActivity.class,
                 Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.view.LoadingView;
 
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,9 +29,7 @@ public class DatabaseActivityTest {
 
     @Test
     public void opensTheHeroesFromTheMenu() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), NotificationLauncherActivity.class)
-                .putExtra("jumper", "{\"type\":\"db_list_g3\",\"title\":\"资料库\",\"params\":{}}");
-        NotificationLauncherActivity launcher = Robolectric.buildActivity(NotificationLauncherActivity.class, push).setup().get();
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"db_list_g3\",\"title\":\"资料库\",\"params\":{}}");
         DatabaseActivity menu = Robolectric.buildActivity(DatabaseActivity.class,
                 Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
         assertEquals("资料库", menu.getTitle().toString());
