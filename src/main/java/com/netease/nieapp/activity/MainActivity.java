@@ -46,6 +46,7 @@ import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ChannelRequest;
 import com.netease.nieapp.network.RequestManager;
+import com.netease.nieapp.service.NpnsControlService;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.VersionUpdater;
 import com.netease.nieapp.view.HScrollViewPager;
@@ -205,6 +206,7 @@ public class MainActivity extends BaseActivity2 {
      */
     private SwitchConfig entrances;
     private void initNpns() {
+        NpnsControlService.register(this);
         pagerAdapter = new TabPagerAdapter(getApplicationContext(), getSupportFragmentManager());
         tabTitles = new ArrayList<>();
 

@@ -3,13 +3,16 @@ package com.netease.nieapp.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.netease.nieapp.receiver.JumpToNewDayReceiver;
+import com.netease.nieapp.service.PullIntentService;
 import com.netease.nieapp.util.ActivityVisibility;
 import com.netease.nieapp.widget.StaticResourceManager;
 
 /**
  * The app's Application: it keeps itself as the process-wide instance that stores, requests and
  * services reach for their context and resources, and loads the static resources (which must be
- * loaded on the main thread before any other use), then asks the server for newer ones.
+ * loaded on the main thread before any other use), then starts the periodic pull that asks the
+ * server for newer ones; it arms the alarm that marks each new server day.
  */
 public class NieApplication extends Application {
     private static NieApplication instance;
@@ -34,8 +37,9 @@ public class NieApplication extends Application {
         StaticResourceManager.getInstance().load(new Runnable() {
             @Override
             public void run() {
-                StaticResourceManager.getInstance().update(null);
+                PullIntentService.startPull(NieApplication.this);
             }
         });
+        JumpToNewDayReceiver.scheduleDailyAlarm(this);
     }
 }

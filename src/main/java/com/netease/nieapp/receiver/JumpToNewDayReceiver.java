@@ -19,7 +19,7 @@ public class JumpToNewDayReceiver extends BroadcastReceiver {
   public static void scheduleDailyAlarm(Context context) {
     final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     final Intent receiver = new Intent(context.getApplicationContext(), JumpToNewDayReceiver.class);
-    final PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, receiver, 0);
+    final PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, receiver, PendingIntent.FLAG_IMMUTABLE);
     alarmManager.cancel(pendingIntent);
     // First alarm one minute after the next midnight in server time, then once a day.
     alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, 86400000L - (ServerTime.getInstance().getServerTime() + ServerTime.getInstance().getTimeZoneOffsetMillis()) % 86400000L + SystemClock.elapsedRealtime() + 60000L, 86400000L, pendingIntent);

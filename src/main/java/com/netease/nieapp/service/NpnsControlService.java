@@ -71,7 +71,7 @@ public class NpnsControlService extends Service {
     // Request code 1 here and 0 for token retries keep the two alarms apart; FLAG_UPDATE_CURRENT
     // replaces an earlier alarm of the same kind instead of adding another.
     alarmPendingIntent = PendingIntent.getService(this, 1,
-        alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
     long time = SystemClock.elapsedRealtime() + nextBackoffDelay();
     // ELAPSED_REALTIME does not wake the device; the retry runs at the next wake after the time
@@ -154,7 +154,7 @@ public class NpnsControlService extends Service {
         state = State.SCHEDULED_UPLOAD_TOKEN;
         alarmIntent = uploadDeviceTokenIntent(NpnsControlService.this, token);
         alarmPendingIntent = PendingIntent.getService(NpnsControlService.this, 0,
-            alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long time = SystemClock.elapsedRealtime() + nextBackoffDelay();
         alarmManager.set(AlarmManager.ELAPSED_REALTIME, time, alarmPendingIntent);
       }

@@ -45,7 +45,7 @@ public class PullIntentService extends IntentService {
             // The received intent is reused with request code 0 and FLAG_UPDATE_CURRENT. Repeated
             // starts replace the one pending alarm instead of stacking more.
             PendingIntent alarmIntent = PendingIntent.getService(this, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME,
                     SystemClock.elapsedRealtime() + AppConstants.hourMillis.longValue(),
                     alarmIntent);
