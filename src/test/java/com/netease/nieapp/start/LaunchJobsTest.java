@@ -2,6 +2,7 @@ package com.netease.nieapp.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -55,7 +56,7 @@ public class LaunchJobsTest {
         ScheduledAlarm alarm = alarmFor(JumpToNewDayReceiver.class.getName());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         long untilFirst = alarm.triggerAtTime - SystemClock.elapsedRealtime();
-        assertEquals(true, untilFirst > 60000L && untilFirst <= AlarmManager.INTERVAL_DAY + 60000L);
+        assertTrue(untilFirst > 60000L && untilFirst <= AlarmManager.INTERVAL_DAY + 60000L);
     }
 
     /** Once the static resources are loaded the pull starts; each pull re-arms the next in an hour. */
