@@ -80,20 +80,20 @@ public class AccountLoginActivity extends BasePage {
 
         public ReportTask(LocalStore.StoredEntry entry, LocalStore.EncryptedBlob session) {
             this.session = session;
-            sessionId = entry.sessionId;
-            accessToken = entry.accessToken;
-            refreshToken = entry.refreshToken;
+            sessionId = entry.name;
+            accessToken = entry.token;
+            refreshToken = entry.account;
         }
 
         protected ResultHolder.Result<Void> doReport(Void... params) {
             try {
                 if (sessionId != null) {
-                    serverApi.requestStatus(session.sessionId, session.accessToken, sessionId, refreshToken);
+                    serverApi.logout(session.label, session.data, sessionId, refreshToken);
                 }
 
                 return new ResultHolder.Result<Void>().setData(null);
-            } catch (ServerApi.ApiException ex) {
-                return new ResultHolder.Result<Void>().setError(ex.getErrorMessage());
+            } catch (ServerApi.ServerException ex) {
+                return new ResultHolder.Result<Void>().setError(ex.getReason());
             }
         }
 
@@ -107,10 +107,10 @@ public class AccountLoginActivity extends BasePage {
 
         AlertHelper dialog;
 
-        private String fetchLoginInfo() throws ServerApi.ApiException {
+        private String fetchLoginInfo() throws ServerApi.ServerException {
             LocalStore.EncryptedBlob blob = accountStore.getEncryptedBlob();
             String tempSessionId;
-            if (blob == null || blob.accessToken == null || blob.sessionId == null) {
+            if (blob == null || blob.data == null || blob.label == null) {
                 String imei = "";
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                 if (tm != null && tm.getDeviceId() != null) {
@@ -142,16 +142,16 @@ public class AccountLoginActivity extends BasePage {
                 accountStore.saveEncryptedBlob(token.deviceId, token.key, token.ursDeviceId, imei);
                 tempSessionId = token.deviceId;
             } else {
-                if (blob.imei == null) {
+                if (blob.source == null) {
                     String imei = "";
                     TelephonyManager tm = (TelephonyManager) activity.getSystemService(StringDecoder.decode(""));
                     if (tm != null && tm.getDeviceId() != null) {
                         imei = tm.getDeviceId();
                     }
 
-                    accountStore.saveBlob(blob.sessionId, blob.accessToken, blob.refreshToken, imei);
+                    accountStore.saveEncryptedBlob(blob.label, blob.data, blob.hint, imei);
                 }
-                tempSessionId = blob.sessionId;
+                tempSessionId = blob.label;
             }
             return tempSessionId;
         }
@@ -170,9 +170,9 @@ public class AccountLoginActivity extends BasePage {
                 accountStore.clearEncrypted();
                 accountStore.clearAll();
 
-                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
-            } catch (ServerApi.ApiException ex) {
-                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getErrorMessage());
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getReason());
+            } catch (ServerApi.ServerException ex) {
+                return new ResultHolder.Result<ServerApi.AccountInfo>().setError(ex.getReason());
             }
         }
 
@@ -181,30 +181,30 @@ public class AccountLoginActivity extends BasePage {
                 dialog.showAlert(result.error, activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new LoginRetryClickListener(this), activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel), new LoginCancelClickListener(this), false);
             } else {
                 ServerApi.AccountInfo loginResult = result.data;
-                LocalStore.StoredEntry entry = accountStore.findEntry(loginResult.desc, 3);
-                if (entry != null && entry.sessionId != null) {
+                LocalStore.StoredEntry entry = accountStore.findEntry(loginResult.displayName, 3);
+                if (entry != null && entry.name != null) {
                     new ReportTask(entry, accountStore.getEncryptedBlob()).execute();
                 }
 
-                accountStore.saveLoginRecord(loginResult.orderSubject, loginResult.desc, loginResult.account, 3, loginResult.extra, true, true);
+                accountStore.addEntry(loginResult.userId, loginResult.displayName, loginResult.token, 3, loginResult.extra, true, true);
                 LocalStore.AccountSession.saveSession(activity, accountName, appId, credentials);
 
                 String sessionId = accountStore.getEncryptedBlob().sessionId;
 
-                AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.desc, 3);
-                switcher.switchAccount(accountName, loginResult.orderSubject, sessionId, loginResult.account);
+                AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.displayName, 3);
+                switcher.loadAccount(accountName, loginResult.userId, sessionId, loginResult.token);
 
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
 
                 bundle.putString(StringDecoder.decode(""), sessionId);
-                bundle.putString(StringDecoder.decode(""), loginResult.orderSubject);
-                bundle.putString(StringDecoder.decode(""), loginResult.account);
+                bundle.putString(StringDecoder.decode(""), loginResult.userId);
+                bundle.putString(StringDecoder.decode(""), loginResult.token);
                 bundle.putInt(StringDecoder.decode(""), 3);
                 if (loginResult.extra != null) {
                     bundle.putString(StringDecoder.decode(""), loginResult.extra);
                 }
-                bundle.putString(StringDecoder.decode(""), loginResult.desc);
+                bundle.putString(StringDecoder.decode(""), loginResult.displayName);
 
                 data.putExtras(bundle);
 

@@ -66,16 +66,16 @@ public class AccountSwitcher extends AsyncTask<Void, Void, Boolean> {
                 break;
             case 1:
                 try {
-                    ServerApi.Credentials credentials = serverApi.queryPayInfo(accountName, token, extra);
-                    result.name = credentials.noticeTitle;
-                    result.iconUrl = credentials.noticeUrl;
-                    if (FormatUtils.isNotEmpty(credentials.noticeUrl)) {
-                        Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(context, credentials.noticeUrl);
+                    ServerApi.UserProfile credentials = serverApi.getUserProfile(accountName, token, extra);
+                    result.name = credentials.nickname;
+                    result.iconUrl = credentials.avatar;
+                    if (FormatUtils.isNotEmpty(credentials.avatar)) {
+                        Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(context, credentials.avatar);
                         result.icon = CommonUtils.toCircleBitmap(bitmap);
                     }
                     succeeded = true;
                     break;
-                } catch (ServerApi.ApiException e) {
+                } catch (ServerApi.ServerException e) {
                     succeeded = false;
                     break;
                 }
@@ -136,7 +136,7 @@ public class AccountSwitcher extends AsyncTask<Void, Void, Boolean> {
         LocalStore.StoredEntry storedEntry = store.findEntry(defaultName, loginType);
         if (storedEntry != null) {
             storedEntry.name = result.name;
-            storedEntry.iconUrl = result.iconUrl;
+            storedEntry.avatar = result.iconUrl;
             if (force) {
                 LocalStore.sandboxMode = true;
             }

@@ -15,15 +15,15 @@ class ExitClickListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        if(owner.configInfo.statsEnabled &&
+        if(owner.configInfo.analyticsEnabled &&
                 owner.accountInfo != null &&
                 owner.imageList != null) {
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithFlagOnly(
                     owner.activity,
-                    owner.configInfo.appCode,
-                    owner.accountInfo.loginName,
+                    owner.configInfo.channel,
+                    owner.accountInfo.id,
                     owner.accountInfo.token,
-                    owner.accountInfo.loginType,
+                    owner.accountInfo.type,
                     owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
                     text.codec.StringDecoder.decode(""),
                     true);

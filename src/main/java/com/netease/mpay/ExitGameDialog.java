@@ -33,7 +33,7 @@ public class ExitGameDialog extends BasePage {
     }
 
     private void loadImage(ImageView imageView, LocalStore.SessionList.SessionItem item, int position){
-        String key = CommonUtils.shortHash(CommonUtils.digestBytes(item.imageUrl.getBytes()));
+        String key = CommonUtils.shortHash(CommonUtils.digestBytes(item.token.getBytes()));
         String path = LocalAccountStore.getImageDir() + key;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         imageView.setImageBitmap(bitmap);
@@ -59,18 +59,18 @@ public class ExitGameDialog extends BasePage {
     private void loadExitInfo(){
         LocalStore localStore = new LocalStore(activity, gameId);
         configInfo = localStore.getSettings();
-        accountInfo = localStore.getEntry(accountId);
-        if(accountInfo == null || accountInfo.valid == false) accountInfo = createDefaultAccountInfo();
+        accountInfo = localStore.getEntryForMode(accountId);
+        if(accountInfo == null || accountInfo.enabled == false) accountInfo = createDefaultAccountInfo();
         if(localStore.hasValidToken() == false){
             showDefaultBody();
             return;
         }
         LocalStore.SessionList list = localStore.getTokenList();
-        if(list == null || list.items == null || list.items.size() <= 0) {
+        if(list == null || list.sessions == null || list.sessions.size() <= 0) {
             showDefaultBody();
             return;
         }
-        imageList = list.items;
+        imageList = list.sessions;
         if (imageList.size() == 1) {
             activity.findViewById(ResourceIds.Ids.netease_mapy__login_exit_body_1).setVisibility(View.VISIBLE);
             activity.findViewById(ResourceIds.Ids.netease_mapy__login_exit_body_2).setVisibility(View.GONE);
@@ -93,18 +93,18 @@ public class ExitGameDialog extends BasePage {
 
     private LocalStore.StoredEntry createDefaultAccountInfo() {
         LocalStore.StoredEntry entry = new LocalStore.StoredEntry();
-        entry.loginName = "";
+        entry.id = "";
         entry.token = "";
-        entry.loginType = 2;
+        entry.type = 2;
         return entry;
     }
 
     private ArrayList createDefaultImageList() {
         ArrayList list = new ArrayList();
         LocalStore.SessionList.SessionItem item = new LocalStore.SessionList.SessionItem();
-        item.title = "";
-        item.imageUrl = "";
-        item.linkUrl = text.codec.StringDecoder.decode("");
+        item.device = "";
+        item.token = "";
+        item.sessionId = text.codec.StringDecoder.decode("");
         list.add(item);
         return list;
     }
@@ -143,13 +143,13 @@ public class ExitGameDialog extends BasePage {
     @Override
     public void onStop() {
         super.onStop();
-        if(configInfo != null && configInfo.statsEnabled && accountInfo != null && imageList != null){
+        if(configInfo != null && configInfo.analyticsEnabled && accountInfo != null && imageList != null){
             AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithValue(
                     activity,
-                    configInfo.appCode,
-                    accountInfo.loginName,
+                    configInfo.channel,
+                    accountInfo.id,
                     accountInfo.token,
-                    accountInfo.loginType,
+                    accountInfo.type,
                     imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""));
         }
     }

@@ -16,29 +16,29 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
     }
     @Override
     protected void onSafeClick(View v) {
-        if(owner.configInfo.statsEnabled &&
+        if(owner.configInfo.analyticsEnabled &&
                 owner.accountInfo != null &&
                 owner.imageList != null){
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithExtra(
                     owner.activity,
-                    owner.configInfo.appCode,
-                    owner.accountInfo.loginName,
+                    owner.configInfo.channel,
+                    owner.accountInfo.id,
                     owner.accountInfo.token,
-                    owner.accountInfo.loginType,
+                    owner.accountInfo.type,
                     text.codec.StringDecoder.decode(""),
                     text.codec.StringDecoder.decode(""),
-                    ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).linkUrl);
+                    ((LocalStore.SessionList.SessionItem)owner.imageList.get(0)).sessionId);
         }
 
         //准备登录信息
         LocalStore localStore = new LocalStore(owner.activity, owner.gameId);
-        LocalStore.StoredEntry entry = localStore.getEntry(owner.accountId);
+        LocalStore.StoredEntry entry = localStore.getEntryForMode(owner.accountId);
         LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
         boolean autoLogin = false;
 
-        if(blob != null && blob.iv != null && blob.payload != null &&
-                entry != null && entry.bound && entry.valid &&
-                !LocalStore.SdkChecks.isBlocked(entry.loginType)) {
+        if(blob != null && blob.hint != null && blob.data != null &&
+                entry != null && entry.autoLogin && entry.enabled &&
+                !LocalStore.SdkChecks.isBlocked(entry.type)) {
             autoLogin = true;
         } else {
             autoLogin = false;

@@ -118,7 +118,7 @@ public class McardPayPage
 
     private void logPayStep(final int step)
     {
-        if ((payState == null) || (!gameConfig.trackingEnabled)) {
+        if ((payState == null) || (!gameConfig.analyticsEnabled)) {
             return;
         }
         switch (step) {
@@ -242,14 +242,14 @@ public class McardPayPage
 
     private void fillSavedCard()
     {
-        final LocalStore.Credential savedCredential = orderManager.loadCredential(orderId, orderSign);
-        if ((savedCredential.orderId != null) && (savedCredential.cardNumber != null) && (savedCredential.denomination != null) && (savedCredential.cardPassword != null))
+        final LocalStore.Credential savedCredential = orderManager.findCredential(orderId, orderSign);
+        if ((savedCredential.account != null) && (savedCredential.id != null) && (savedCredential.hint != null) && (savedCredential.token != null))
         {
-            if (CommonUtils.compareNumbers(amount, savedCredential.denomination) <= 0)
+            if (CommonUtils.compareNumbers(amount, savedCredential.hint) <= 0)
             {
-                cardNum1Input.setText(savedCredential.cardNumber);
-                cardNum2Input.setText(savedCredential.cardPassword);
-                showChosenDenomination(savedCredential.denomination);
+                cardNum1Input.setText(savedCredential.id);
+                cardNum2Input.setText(savedCredential.token);
+                showChosenDenomination(savedCredential.hint);
                 ViewUtils.setButtonEnabled(payButton, true);
                 logPayStep(0);
             }
@@ -306,7 +306,7 @@ public class McardPayPage
             quitMessage.setText(ResourceIds.StringIds.netease_mpay__mpay_return_game);
             confirmBtn.setText(ResourceIds.StringIds.netease_mpay__mpay_continue);
             cancelBtn.setText(ResourceIds.StringIds.netease_mpay__mpay_confirm_return_game);
-            confirmBtn.setOnClickListener(new ExitCancelListener(this, exitDlg));
+            confirmBtn.setOnClickListener(new QuitConfirmListener(this, exitDlg));
             cancelBtn.setOnClickListener(new ExitConfirmListener(this, exitDlg));
         }
     }
@@ -385,7 +385,7 @@ public class McardPayPage
         orderManager = new LocalStore(activity, appId);
 
         gameConfig = orderManager.getSettings();
-        if (gameConfig.trackingEnabled) {
+        if (gameConfig.analyticsEnabled) {
             AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, gameConfig.channel, orderId, orderSign, payType, StringDecoder.decode(""), AnalyticsTracker.concat(productId, StringDecoder.decode("")));
         }
         denominations = null;
@@ -449,7 +449,7 @@ public class McardPayPage
         {
             if (denominationPicked)
             {
-                orderManager.clearOrderRecord(orderId, orderSign);
+                orderManager.removeCredential(orderId, orderSign);
                 denominationPicked = false;
             }
         }
@@ -458,28 +458,28 @@ public class McardPayPage
         {
             try
             {
-                serverApi.postAndVerify(gameId, roleName, sessionToken, denomination, cardNumber, cardPassword, roleId);
+                serverApi.payByMobileCard(gameId, roleName, sessionToken, denomination, cardNumber, cardPassword, roleId);
 
                 final LocalStore.Credential recordedCredential = new LocalStore.Credential();
-                recordedCredential.denomination = denomination;
-                recordedCredential.cardNumber = cardNumber;
-                recordedCredential.cardPassword = cardPassword;
-                recordedCredential.orderId = orderId;
-                orderManager.clearOrderRecord(orderId, orderSign);
-                orderManager.saveCredential(recordedCredential);
+                recordedCredential.hint = denomination;
+                recordedCredential.id = cardNumber;
+                recordedCredential.token = cardPassword;
+                recordedCredential.account = orderId;
+                orderManager.removeCredential(orderId, orderSign);
+                orderManager.addCredential(recordedCredential);
 
                 return new ResultHolder.Result().setData(null);
             }catch (ServerApi.LoginExpiredException e){
                 cancelled = true;
                 resetSelection();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getReason());
             }catch (ServerApi.NetworkException e){
                 cancelled = true;
                 resetSelection();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
-            }catch (ServerApi.ApiException e){
+                return new ResultHolder.Result().setError(e.getReason());
+            }catch (ServerApi.ServerException e){
                 resetSelection();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
+                return new ResultHolder.Result().setError(e.getReason());
             }
         }
 
