@@ -88,9 +88,9 @@ public class AutoScrollViewPager extends LoopViewPager {
         Field fieldScroller;
         Field fieldInterpolator;
         try {
-            fieldScroller = ViewPager.class.getDeclaredField("OODO0");
+            fieldScroller = ViewPager.class.getDeclaredField("mScroller");
             fieldScroller.setAccessible(true);
-            fieldInterpolator = ViewPager.class.getDeclaredField("Q00OQ");
+            fieldInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
             fieldInterpolator.setAccessible(true);
             scroller = new FixedDurationScroller(getContext(), (Interpolator) fieldInterpolator.get(null));
             fieldScroller.set(this, scroller);
