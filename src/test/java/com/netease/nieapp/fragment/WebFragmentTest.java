@@ -1,0 +1,66 @@
+package com.netease.nieapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.WebActivity;
+import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.model.Jumper;
+import com.netease.nieapp.util.JsonHelper;
+import com.netease.nieapp.widget.StaticResourceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.TimeUnit;
+
+/** A web entry whose page ships in the static resources, opened in the app's web screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WebFragmentTest {
+
+    @Test
+    public void bundledPageLoadsFromTheStaticFilesAndGetsItsParams() throws Exception {
+        MainTabsTest.seedStatic("html/rules.html", "<html><body>rules</body></html>");
+        FragmentActivity from = Robolectric.buildActivity(BaseActivity2.class).setup().get();
+        Jumper entry = new JsonHelper().fromJson("{\"type\":\"web\",\"title\":\"Rules\","
+                + "\"webview_uri\":\"html://html/rules.html\",\"params\":{\"id\":7}}", Jumper.class);
+        entry.jump(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) web.findViewById(R.id.list);
+        // The page sits in the list's header, above the comments.
+        WebView view = findWebView(list.getAdapter().getView(0, null, list));
+        ShadowWebView shadow = shadowOf(view);
+        String page = "file://" + StaticResourceManager.getInstance().getResourcePath("html/rules.html");
+        assertEquals(page + "?platform=android", shadow.getLastLoadedUrl());
+
+        shadow.getWebViewClient().onPageFinished(view, shadow.getLastLoadedUrl());
+        assertEquals("javascript:try{setup}catch(e){setup=function(){}}setup({\"id\":7})", shadow.getLastLoadedUrl());
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
