@@ -37,7 +37,7 @@ public class MainTabsTest {
             + "{\"text\":\"设置\",\"icon\":\"s.png\",\"entry\":{\"type\":\"setting\",\"params\":{}}}]]}}}";
 
     /** Waits for the launch's bundled static package, then puts a served file in its place. */
-    static void seedStatic(String path, String content) throws Exception {
+    public static void seedStatic(String path, String content) throws Exception {
         for (int i = 0; i < 200 && StaticResourceManager.getInstance().getVersion() != 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
