@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.nieapp.R;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -71,6 +73,26 @@ public class SelectHeroDatabaseGridFragmentTest {
                 .findFragmentByTag("current")).getGridView();
         tap(grid, 0);
         assertFalse(host.findViewById(R.id.finish_btn).isEnabled());
+    }
+
+    @Test
+    public void gradeFilterFromItsPopupLeavesOnlyThatGradesHeroes() {
+        GameDataStore.getInstance().saveHeroDatabase("{\"color_map\":{\"橙色\":\"FF8000\",\"紫色\":\"8000FF\"},\"classes\":[],\"heroes\":["
+                + hero("h1", "Ann").replace("gold", "橙色") + "," + hero("h2", "Bob").replace("gold", "紫色") + "]}");
+        SelectHeroActivity host = Robolectric.buildActivity(SelectHeroActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        host.findViewById(R.id.grade).performClick();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list);
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("橙将", ((TextView) host.findViewById(R.id.grade_text)).getText().toString());
+        GridView grid = ((SelectHeroDatabaseGridFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("current")).getGridView();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("h1", ((Hero) grid.getAdapter().getItem(0)).heroId);
     }
 
     private static void tap(GridView grid, int position) {
