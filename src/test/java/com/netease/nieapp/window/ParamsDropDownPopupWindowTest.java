@@ -43,6 +43,8 @@ public class ParamsDropDownPopupWindowTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         host.findViewById(R.id.soldier_type).performClick();
+        // Lets the click debouncer of the bound views enable clicks again.
+        ShadowLooper.idleMainLooper();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(R.id.list);
         // No filter first, then the types in order.

@@ -71,6 +71,7 @@ public class SkillAdapterTest {
         assertTrue(positive.isItemChecked(2));
         assertTrue(host.findViewById(R.id.save).isEnabled());
         host.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
 
         Intent result = shadowOf(host).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());

@@ -60,6 +60,7 @@ public class TalentAdapterTest {
         assertEquals("48", ((TextView) host.findViewById(R.id.available_points)).getText().toString());
 
         host.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
         Parcelable[] saved = shadowOf(host).getResultIntent().getParcelableArrayExtra("talents");
         assertEquals("m2", ((Talent) saved[0]).talentId);
         assertNull(saved[1]);
