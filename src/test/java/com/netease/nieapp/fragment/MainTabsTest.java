@@ -11,6 +11,7 @@ import android.view.View;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.activity.MainActivity;
+import com.netease.nieapp.activity.RegionListActivity;
 import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.network.DiscoveryPagedRequest;
 import com.netease.nieapp.storage.CacheStore;
@@ -52,7 +53,11 @@ public class MainTabsTest {
     }
 
     static MainActivity startHome() throws Exception {
-        seedStatic("config/switches/opened-entrances.json", ENTRANCES);
+        return startHome(ENTRANCES);
+    }
+
+    static MainActivity startHome(String entrances) throws Exception {
+        seedStatic("config/switches/opened-entrances.json", entrances);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The tabs build their pages late: the user page after 1.5 s, the discovery feed after 1.8 s.
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -75,6 +80,14 @@ public class MainTabsTest {
         assertTrue(pages.get(0) instanceof DiscoveryFragment);
         assertTrue(pages.get(1) instanceof ServiceFragment);
         assertTrue(pages.get(2) instanceof UserFragment);
+    }
+
+    @Test
+    public void zoneTabWithoutAChosenGameOpensTheGameList() throws Exception {
+        MainActivity home = startHome(ENTRANCES.replace("\"my\",\"service\"", "\"zone\""));
+        assertTrue(tab(home, RegionFragment.class).isAdded());
+        assertEquals(RegionListActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
