@@ -1,12 +1,15 @@
 package com.netease.nieapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -26,12 +29,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
 
-/** A web entry whose page ships in the static resources, opened in the app's web screen. */
+/** A web entry whose page ships in the static resources, opened in the app's web screen, and its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
 
-    @Test
-    public void bundledPageLoadsFromTheStaticFilesAndGetsItsParams() throws Exception {
+    private WebActivity web;
+    private WebView page;
+
+    private void openBundledPage() throws Exception {
         MainTabsTest.seedStatic("html/rules.html", "<html><body>rules</body></html>");
         FragmentActivity from = Robolectric.buildActivity(BaseActivity2.class).setup().get();
         Jumper entry = new JsonHelper().fromJson("{\"type\":\"web\",\"title\":\"Rules\","
@@ -40,17 +45,38 @@ public class WebFragmentTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
+        web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) web.findViewById(R.id.list);
         // The page sits in the list's header, above the comments.
-        WebView view = findWebView(list.getAdapter().getView(0, null, list));
-        ShadowWebView shadow = shadowOf(view);
-        String page = "file://" + StaticResourceManager.getInstance().getResourcePath("html/rules.html");
-        assertEquals(page + "?platform=android", shadow.getLastLoadedUrl());
+        page = findWebView(list.getAdapter().getView(0, null, list));
+    }
 
-        shadow.getWebViewClient().onPageFinished(view, shadow.getLastLoadedUrl());
+    @Test
+    public void bundledPageLoadsFromTheStaticFilesAndGetsItsParams() throws Exception {
+        openBundledPage();
+        ShadowWebView shadow = shadowOf(page);
+        String file = "file://" + StaticResourceManager.getInstance().getResourcePath("html/rules.html");
+        assertEquals(file + "?platform=android", shadow.getLastLoadedUrl());
+
+        shadow.getWebViewClient().onPageFinished(page, shadow.getLastLoadedUrl());
         assertEquals("javascript:try{setup}catch(e){setup=function(){}}setup({\"id\":7})", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageClosesItsScreenWithAResultThroughTheBridge() throws Exception {
+        openBundledPage();
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(),
+                "{\"namespace\":\"niejs\",\"method\":\"finish\",\"data\":{\"picked\":3}}", result);
+
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("{\"picked\":3}", shadowOf(web).getResultIntent().getStringExtra("data"));
     }
 
     static WebView findWebView(View view) {
