@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.nieapp.R;
@@ -24,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.TimeUnit;
@@ -66,17 +71,40 @@ public class WebFragmentTest {
     @Test
     public void pageClosesItsScreenWithAResultThroughTheBridge() throws Exception {
         openBundledPage();
+        alert("{\"namespace\":\"niejs\",\"method\":\"finish\",\"data\":{\"picked\":3}}");
+
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("{\"picked\":3}", shadowOf(web).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void pageAsksForANumberAndGetsItOnlyWithinItsRange() throws Exception {
+        openBundledPage();
+        alert("{\"namespace\":\"niejs\",\"method\":\"alert/aio\",\"data\":{\"title\":\"How many\","
+                + "\"input\":[{\"label\":\"Count\",\"field\":\"count\",\"type\":\"number\",\"checkers\":{\"range\":{\"min\":1,\"max\":10}}}],"
+                + "\"ok_button\":{\"label\":\"OK\",\"callback\":\"onCount\"}}}");
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText count = (EditText) dialog.findViewById(R.id.input);
+
+        count.setText("12");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("格式错误", ShadowToast.getTextOfLatestToast());
+
+        count.setText("5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("javascript:onCount({\"count\":\"5\"})", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private void alert(String message) {
         JsResult result = new JsResult(new JsResult.ResultReceiver() {
             @Override
             public void onJsResultComplete(JsResult result) {
             }
         });
-        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(),
-                "{\"namespace\":\"niejs\",\"method\":\"finish\",\"data\":{\"picked\":3}}", result);
-
-        assertTrue(web.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-        assertEquals("{\"picked\":3}", shadowOf(web).getResultIntent().getStringExtra("data"));
+        shadowOf(page).getWebChromeClient().onJsAlert(page, page.getUrl(), message, result);
     }
 
     static WebView findWebView(View view) {
