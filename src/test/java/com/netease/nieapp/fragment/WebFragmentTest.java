@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.WebActivity;
@@ -96,6 +99,21 @@ public class WebFragmentTest {
         count.setText("5");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("javascript:onCount({\"count\":\"5\"})", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void giftCodeFromThePageShowsAndCopiesToTheClipboard() throws Exception {
+        openBundledPage();
+        alert("{\"namespace\":\"niejs\",\"method\":\"alert/copy\",\"data\":{\"title\":\"Gift\",\"data\":\"AB12-CD34\","
+                + "\"content\":[\"Use it in game\"]}}");
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("AB12-CD34", ((TextView) dialog.findViewById(R.id.active_code)).getText().toString());
+
+        dialog.findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("AB12-CD34", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
     private void alert(String message) {
