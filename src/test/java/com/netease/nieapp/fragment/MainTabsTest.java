@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
@@ -102,6 +103,17 @@ public class MainTabsTest {
 
         login.performClick();
         assertEquals(LoginChannelActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userMenuEntryOpensItsScreen() throws Exception {
+        MainActivity home = startHome();
+        ViewGroup entries = (ViewGroup) tab(home, UserFragment.class).getView().findViewById(R.id.entries_container);
+        View setting = entries.getChildAt(1);
+        assertEquals("setting", setting.getTag());
+        setting.performClick();
+        assertEquals(SettingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
