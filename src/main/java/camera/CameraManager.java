@@ -35,6 +35,7 @@ public final class CameraManager {
     private Camera.Size previewSize;
     private Rect framingRect;
     private boolean previewing;
+    private PreviewManager.PreviewCallback sizeChooser;
 
     public CameraManager(Context context, ScanConfig config) {
         this.context = context;
@@ -62,8 +63,20 @@ public final class CameraManager {
         Camera.getCameraInfo(id, cameraInfo);
         opened.setPreviewDisplay(holder);
         opened.setDisplayOrientation(getCameraRotationOf(cameraInfo));
+        if (sizeChooser != null) {
+            Camera.Parameters parameters = opened.getParameters();
+            Point size = sizeChooser.chooseSize(parameters.getSupportedPreviewSizes(), getScreenResolution());
+            if (size != null) {
+                parameters.setPreviewSize(size.x, size.y);
+                opened.setParameters(parameters);
+            }
+        }
         previewSize = opened.getParameters().getPreviewSize();
         camera = opened;
+    }
+
+    public synchronized void setSizeChooser(PreviewManager.PreviewCallback chooser) {
+        sizeChooser = chooser;
     }
 
     public synchronized void close() {

@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import camera.CameraManager;
+import camera.PreviewManager;
 import camera.PreviewDispatcher;
 
 import com.google.zxing.Result;
@@ -164,6 +165,13 @@ public abstract class CodeScannerBase {
      */
     public void setPreviewCallback(PreviewDispatcher.PreviewCallback callback) {
         cameraManager.getPreviewDispatcher().setCallback(callback);
+    }
+
+    /**
+     * Lets the owner pick the camera's preview size when the camera opens.
+     */
+    public void setSizeChooser(PreviewManager.PreviewCallback chooser) {
+        cameraManager.setSizeChooser(chooser);
     }
 
     /**

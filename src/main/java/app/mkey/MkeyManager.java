@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.netease.mkeylibcore.activity.ActivationActivity;
 import com.netease.mkeylibcore.activity.MkeyState;
 import com.netease.mkeylibcore.core.OtpLib;
 
@@ -12,9 +13,6 @@ import com.netease.mkeylibcore.core.OtpLib;
  * current one-time password, the code's period and the time left in it.
  */
 public class MkeyManager {
-    // The library's activation screen, named because its package does not build yet (see README).
-    private static final String ACTIVATION_SCREEN = "com.netease.mkeylibcore.activity.ActivationActivity";
-
     private final Context context;
 
     public MkeyManager(Context context) {
@@ -31,7 +29,7 @@ public class MkeyManager {
     }
 
     public void startActivation(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, ACTIVATION_SCREEN));
+        activity.startActivity(new Intent(activity, ActivationActivity.class));
     }
 
     public int getCode() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.netease.mkeylibcore.activity.MkeyState;
+import com.netease.mkeylibcore.activity.OtpActivity;
 
 /**
  * The service tab's handle on the security key: whether this phone still has to be bound as a
@@ -12,9 +13,6 @@ import com.netease.mkeylibcore.activity.MkeyState;
  * key or show its codes.
  */
 public class OtpManager {
-    // The library's code screen, named because its package does not build yet (see README).
-    private static final String OTP_SCREEN = "com.netease.mkeylibcore.activity.OtpActivity";
-
     private final MkeyManager mkeyManager;
     private boolean available = false;
 
@@ -41,7 +39,7 @@ public class OtpManager {
     }
 
     public void openOtpPage(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, OTP_SCREEN));
+        activity.startActivity(new Intent(activity, OtpActivity.class));
     }
 
     /** The server's time in milliseconds: the phone's clock less the key's correction. */

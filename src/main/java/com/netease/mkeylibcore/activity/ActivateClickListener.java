@@ -21,7 +21,7 @@ class ActivateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.labelPair == null) {
+        if (activity.accountPair == null) {
             Toast.makeText(activity, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
             return;
         }
@@ -41,7 +41,7 @@ class ActivateClickListener implements View.OnClickListener {
         }
 
         activity.showProgress(StringDecoder.decode(""));
-        activity.service.activate(activity.labelPair.label, verifyCode, activity.code, activity.deviceInfo,
-                null, new ActivateResultCallback(this));
+        activity.api.activate(activity.accountPair.label, verifyCode, activity.phone, null,
+                activity.countryCode.getText().toString().trim(), new ActivateResultCallback(this));
     }
 }

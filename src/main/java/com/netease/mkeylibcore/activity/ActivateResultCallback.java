@@ -25,7 +25,7 @@ class ActivateResultCallback implements ApiCallback<ExpiringToken> {
             Toast.makeText(outer.activity, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
             if (result.code == 2L) {
                 Intent intent = new Intent(outer.activity, RecoverEkeyActivity.class);
-                intent.putExtra(BundleKeys.getAccountKey(), outer.activity.labelPair.label);
+                intent.putExtra(BundleKeys.getAccountKey(), outer.activity.accountPair.label);
                 outer.activity.startActivityForResult(intent, 0);
             } else if (result.code == 0L) {
                 Intent intent = new Intent(outer.activity, BindActivity.class);

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.nieapp.R;
-import com.netease.mkeylibcore.core.AccountPair;
+import com.netease.mkeylibcore.core.LabelPair;
 import com.netease.mkeylibcore.util.CountdownTimer;
-import com.netease.mkeylibcore.util.CryptoUtil;
+import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.mkeylibcore.util.SmsActivator;
 
@@ -28,7 +28,7 @@ public class ActivationActivity extends BaseActivity {
 
     SmsActivator smsActivator;
 
-    AccountPair accountPair;
+    LabelPair accountPair;
     InternationalPhoneData.CountryCode selectedCountry;
 
     String phone;
@@ -61,11 +61,11 @@ public class ActivationActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        this.requestVcodeButton.setOnClickListener(new SendCodeClickListener(this));
-        this.findViewById(R.id.vcode_activate_button).setOnClickListener(new SubmitCodeClickListener(this));
-        this.findViewById(R.id.activation_button).setOnClickListener(new VerifyMobileClickListener(this));
-        this.internationalModeSwitcher.setOnClickListener(new ToggleClickListener(this));
-        this.countryCodeContainer.setOnClickListener(new ActivationStepClickListener(this));
+        this.requestVcodeButton.setOnClickListener(new ActivationNextClickListener(this));
+        this.findViewById(R.id.vcode_activate_button).setOnClickListener(new ActivateClickListener(this));
+        this.findViewById(R.id.activation_button).setOnClickListener(new ActivationRetryListener(this));
+        this.internationalModeSwitcher.setOnClickListener(new ActivationToggleListener(this));
+        this.countryCodeContainer.setOnClickListener(new ActivationClickHandler(this));
     }
 
     final void pickCountryCode() {
@@ -101,7 +101,7 @@ public class ActivationActivity extends BaseActivity {
                     this.selectedCountry = data.getParcelableExtra("1");
                     this.countryName.setText(this.selectedCountry.name);
                     // The country code is padded to a width of 5 for display.
-                    this.countryCode.setText(CryptoUtil.padString(this.selectedCountry.code, 5, true));
+                    this.countryCode.setText(CryptoUtils.formatString(this.selectedCountry.code, 5, true));
                     // Once a country is picked, the switcher is hidden and international mode is
                     // forced on.
                     this.internationalModeSwitcher.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class ActivationActivity extends BaseActivity {
         // Listeners are bound only after every view is looked up, because bindListeners
         // dereferences them.
         this.bindListeners();
-        this.smsActivator = new SmsActivator(this, new ActivationCallback(this));
+        this.smsActivator = new SmsActivator(this, new ActivationListener(this));
     }
 
     @Override

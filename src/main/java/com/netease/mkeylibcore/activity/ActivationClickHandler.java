@@ -13,6 +13,6 @@ class ActivationClickHandler extends DebouncedClickListener {
 
     @Override
     protected void onDebouncedClick(View v) {
-        activity.expand();
+        activity.pickCountryCode();
     }
 }

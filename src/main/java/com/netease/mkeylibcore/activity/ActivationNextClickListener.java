@@ -1,5 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
+import com.netease.nieapp.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,18 +18,18 @@ class ActivationNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String mobileNum = ((TextView) activity.findViewById(res.R.id.mobile_num)).getText().toString();
+        String mobileNum = ((TextView) activity.findViewById(R.id.mobile_num)).getText().toString();
 
         RetryRequest retry = new RetryRequest(StringDecoder.decode(""), true);
-        if (!retry.check(mobileNum)) {
-            int error = retry.getErrorId();
-            activity.showAlertById(error, StringDecoder.decode(""));
+        if (!retry.validate(mobileNum)) {
+            String error = retry.getErrorMessage();
+            activity.showAlert(error, StringDecoder.decode(""));
             return;
         }
 
         activity.showProgress(StringDecoder.decode(""));
 
-        activity.api.sendSmsCode(mobileNum, activity.areaCode, null, null, new BindSendCodeCallback(
+        activity.api.sendSmsCode(mobileNum, activity.countryCode.getText().toString().trim(), null, null, new BindSendCodeCallback(
                 this, mobileNum));
     }
 

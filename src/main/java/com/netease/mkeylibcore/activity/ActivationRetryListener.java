@@ -14,6 +14,6 @@ class ActivationRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showProgress(StringDecoder.decode(""));
-        activity.retryHelper.request();
+        activity.smsActivator.request();
     }
 }

@@ -11,10 +11,10 @@ class ActivationToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.expanded) {
-            activity.expand();
+        if (!activity.internationalMode) {
+            activity.pickCountryCode();
         } else {
-            activity.setExpanded(!activity.expanded);
+            activity.setInternationalMode(!activity.internationalMode);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.netease.nieapp.R;
-import com.netease.mkeylibcore.util.EmailAutoCompleter;
+import com.netease.mkeylibcore.util.AutoCompleteHelper;
 
 /**
  * Account binding form; the OTP switch starts checked.
@@ -21,18 +21,18 @@ public class BindActivity extends BaseActivity {
 	protected View bindButton;
 	protected View bindHelpButton;
 
-	private void bind(final String account, final String password, final boolean enableOtp) {
+	void bind(final String account, final String password, final boolean enableOtp) {
 		this.showProgress("正在尝试绑定账号，请稍后...");
 		// The password is sent as typed, unlike the disable-OTP screen, which sends its MD5 hex.
 		// The callback receives the same values so it can act on the outcome.
-		this.accountManager.bindAccount(account, password, enableOtp, null, null, null, new BindResultCallback(this, account,
+		this.api.bind(account, password, enableOtp, null, null, null, new BindCallback(this, account,
 			password,
 			enableOtp));
 	}
 
 	private void bindListeners() {
-		this.bindButton.setOnClickListener(new BindSubmitClickListener(this));
-		this.bindHelpButton.setOnClickListener(new BindHelpClickListener(this));
+		this.bindButton.setOnClickListener(new BindClickListener(this));
+		this.bindHelpButton.setOnClickListener(new BindHelpListener(this));
 	}
 
 	@Override protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -55,7 +55,7 @@ public class BindActivity extends BaseActivity {
 		this.enableOtpSwitch = (SwitchCompat) this.findViewById(R.id.enable_otp);
 		this.bindButton = this.findViewById(R.id.bind_button);
 		this.bindHelpButton = this.findViewById(R.id.bind_help_button);
-		EmailAutoCompleter.attachEmailSuggest(this, accountInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
+		AutoCompleteHelper.setupAutoComplete(this, accountInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
 		this.enableOtpSwitch.setChecked(true);
 		this.bindListeners();
 	}

@@ -20,18 +20,18 @@ class BindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String username = activity.ursInput.getText().toString();
+        String username = activity.accountInput.getText().toString();
         UsernameFieldConfig usernameFieldConfig = new UsernameFieldConfig();
         if (!usernameFieldConfig.validate(username)) {
-            activity.showError(usernameFieldConfig.getErrorMessage(), StringDecoder.decode(""));
+            activity.showAlert(usernameFieldConfig.getErrorMessage(), StringDecoder.decode(""));
         } else {
             String password = activity.passwordInput.getText().toString();
             LengthFieldConfig passwordFieldConfig = new LengthFieldConfig(StringDecoder.decode(""));
             if (!passwordFieldConfig.validate(password)) {
-                activity.showError(passwordFieldConfig.getErrorMessage(), StringDecoder.decode(""));
+                activity.showAlert(passwordFieldConfig.getErrorMessage(), StringDecoder.decode(""));
             } else {
                 String passwordHex = CryptoUtils.hashStringToHex(password);
-                boolean skipMbsa = activity.checkBox.isChecked();
+                boolean skipMbsa = activity.enableOtpSwitch.isChecked();
                 activity.bind(username, passwordHex, skipMbsa);
             }
         }

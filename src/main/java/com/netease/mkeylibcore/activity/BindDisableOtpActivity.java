@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.netease.nieapp.R;
-import com.netease.mkeylibcore.util.CryptoUtil;
+import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.DebouncedClickListener;
-import com.netease.mkeylibcore.util.EmailAutoCompleter;
+import com.netease.mkeylibcore.util.AutoCompleteHelper;
 
 public class BindDisableOtpActivity extends BaseActivity {
 
@@ -24,11 +24,11 @@ public class BindDisableOtpActivity extends BaseActivity {
 		this.clickListener = new DisableOtpClickListener(this);
 	}
 
-	private void disableOtp(final String account, final String password) {
+	void disableOtp(final String account, final String password) {
 		this.showProgress("正在尝试关闭动态密码验证...");
 		// Sends the MD5 hex of the password with enableOtp false, while the callback still gets
 		// the plain password.
-		this.accountManager.bindAccount(account, CryptoUtil.md5Hex(password), false, null, null, null, new DisableOtpResultCallback(
+		this.api.bind(account, CryptoUtils.hashStringToHex(password), false, null, null, null, new DisableOtpCallback(
 			this,
 			account,
 			password));
@@ -45,7 +45,7 @@ public class BindDisableOtpActivity extends BaseActivity {
 		this.passwordInput = (EditText) this.findViewById(R.id.password);
 		this.submitButton = (Button) this.findViewById(R.id.submit);
 		this.accountInput = (AutoCompleteTextView) this.findViewById(R.id.urs);
-		EmailAutoCompleter.attachEmailSuggest(this, accountInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
+		AutoCompleteHelper.setupAutoComplete(this, accountInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
 		this.bindListeners();
 	}
 }

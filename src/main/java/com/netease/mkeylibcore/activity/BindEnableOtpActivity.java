@@ -28,7 +28,7 @@ public class BindEnableOtpActivity extends BaseActivity {
 	
 	private void setupClickListeners() {
 		bindButton.setOnClickListener(new EnableOtpClickListener(this));
-		bindHelpButton.setOnClickListener(new EnableHelpClickListener(this));
+		bindHelpButton.setOnClickListener(new OpenHelpClickListener(this));
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class BindEnableOtpActivity extends BaseActivity {
 		
 		setContentView(R.layout.mkeylib__activity_bind_enable_otp);
 		
-		setTitleText("开启动态密码验证");
+		setActionBarTitle("开启动态密码验证");
 		
 		passwordInput = (EditText) findViewById(R.id.password);
 		bindButton = (Button) findViewById(R.id.bind_button);
@@ -47,10 +47,10 @@ public class BindEnableOtpActivity extends BaseActivity {
 		// The account field only shows which account is affected, so it cannot be edited.
 		ursView.setEnabled(false);
 		
-		boundUrsInfo = (BoundUrsInfo) getIntent().getParcelableExtra("1");
+		boundUrsInfo = (BoundUrsInfo) getIntent().getSerializableExtra("1");
 		// Without the extra, the account field stays empty instead of failing.
 		if (boundUrsInfo != null) {
-			ursView.setText(boundUrsInfo.urs);
+			ursView.setText(boundUrsInfo.ursName);
 		}
 		
 		setupClickListeners();

@@ -20,13 +20,13 @@ class BindSendCodeCallback implements ApiCallback<LabelPair> {
     public void onResult(AsyncResult<LabelPair> result) {
         outer.activity.hideProgress();
         if (!result.success) {
-            outer.activity.showError(result.message, StringDecoder.decode(""));
+            outer.activity.showAlert(result.message, StringDecoder.decode(""));
         } else {
-            outer.activity.showToast(StringDecoder.decode(""));
-            outer.activity.sendCodeButton.setEnabled(false);
-            outer.activity.countdown = new SendCodeCountdown(this).start(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
-            outer.activity.labelPair = result.data;
-            outer.activity.code = code;
+            outer.activity.showToast(StringDecoder.decode(""), false);
+            outer.activity.requestVcodeButton.setEnabled(false);
+            outer.activity.countdownTimer = new SendCodeCountdown(this).start(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
+            outer.activity.accountPair = result.data;
+            outer.activity.phone = code;
         }
     }
 }

@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.netease.mkeylibcore.core.BlurredUrsState;
+import com.netease.mkeylibcore.core.BundleFlagState;
 import com.netease.mkeylibcore.util.CountdownTimer;
 import com.netease.mkeylibcore.util.DebouncedClickListener;
 
 import com.netease.nieapp.R;
+import text.codec.StringDecoder;
 
 /**
  * Extra step of binding an account. Extra "2" holds the state that decides which blocks show, "3"
@@ -34,7 +35,7 @@ public class BindSupplementActivity extends BaseActivity {
 	
 	String accountName;
 	String mobileNumber;
-	BlurredUrsState bindInfo;
+	BundleFlagState bindInfo;
 	/**
 	 * Countdown for resending the SMS code: 60000 ms in steps of 1000 ms, which is 60 one-second
 	 * ticks.
@@ -42,11 +43,13 @@ public class BindSupplementActivity extends BaseActivity {
 	long countdownMillis = 60000;
 	long tickMillis = 1000;
 	boolean needsSmsVerify;
+	String passwordHash;
+	boolean otpEnabled;
 	CountdownTimer bindCallback;
 	
 	DebouncedClickListener smsListener = new SupplementSubmitClickListener(this);
 	
-	private DebouncedClickListener bindListener = new SupplementSendCodeClickListener(this);
+	private DebouncedClickListener bindListener = new ResendClickListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,15 +57,18 @@ public class BindSupplementActivity extends BaseActivity {
 		
 		setContentView(R.layout.mkeylib__activity_bind_supplement);
 		
-		setTitleText("绑定账号");
+		setActionBarTitle("绑定账号");
 		
 		Intent intent = getIntent();
 		// The state is used below without a null check, so callers must always pass extra "2".
-		bindInfo = BlurredUrsState.fromBundle(intent
+		bindInfo = BundleFlagState.fromBundle(intent
 				.getBundleExtra("2"));
 		mobileNumber = intent.getStringExtra("3");
 		accountName = intent.getStringExtra("4");
 		needsSmsVerify = intent.getBooleanExtra("5", true);
+		// The bind screens hand on the password's hash and the OTP choice under their own keys.
+		passwordHash = intent.getStringExtra(StringDecoder.decode(""));
+		otpEnabled = intent.getBooleanExtra(StringDecoder.decode(""), false);
 		
 		smsCodeBlock = findViewById(R.id.sms_code_block);
 		boundUrsMobileView = (TextView) findViewById(R.id.bound_urs_mobile);
@@ -79,7 +85,7 @@ public class BindSupplementActivity extends BaseActivity {
 		
 		// The third flag controls the SMS code block. The send-code listener and the countdown are
 		// only wired up when the block is shown.
-		if (bindInfo.hasThirdParam()) {
+		if (bindInfo.hasThirdFlag()) {
 			smsCodeBlock.setVisibility(View.VISIBLE);
 			setupBindFlow();
 		} else {
@@ -88,30 +94,30 @@ public class BindSupplementActivity extends BaseActivity {
 		
 		// The serial row and the one-time-password row are shown or hidden independently, each by
 		// its own flag.
-		if (bindInfo.hasFirstParam()) {
+		if (bindInfo.hasFirstFlag()) {
 			boundEkeySnContainer.setVisibility(View.VISIBLE);
 		} else {
 			boundEkeySnContainer.setVisibility(View.GONE);
 		}
 		
-		if (bindInfo.hasSecondParam()) {
+		if (bindInfo.hasSecondFlag()) {
 			boundEkeyOtpContainer.setVisibility(View.VISIBLE);
 		} else {
 			boundEkeyOtpContainer.setVisibility(View.GONE);
 		}
 		
-		bindButton.setOnClickListener(new ForwardClickListener(this));
+		bindButton.setOnClickListener(new DelegatingClickListener(this));
 		bindHelpView.setOnClickListener(new SupplementHelpClickListener(this));
 	}
 
 	private void setupBindFlow() {
 		// With no masked number, the mobile text keeps whatever the layout gives it.
-		if (bindInfo.blurredMobile != null) {
-			boundUrsMobileView.setText(bindInfo.blurredMobile);
+		if (mobileNumber != null) {
+			boundUrsMobileView.setText(mobileNumber);
 		}
 		getVcodeButton.setOnClickListener(bindListener);
 		// The countdown is only created on this path, so bindCallback stays null when the SMS
 		// block is hidden.
-		bindCallback = new SupplementCountdownTimer(this);
+		bindCallback = new CountdownTimerCallback(this);
 	}
 }

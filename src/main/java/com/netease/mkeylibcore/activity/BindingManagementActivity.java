@@ -2,6 +2,8 @@ package com.netease.mkeylibcore.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,11 +11,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.netease.mkeylibcore.core.BoundUrsAccount;
+import com.netease.mkeylibcore.core.BoundUrsList;
 import com.netease.mkeylibcore.core.DataStructure.BoundUrsInfo;
 import com.netease.mkeylibcore.core.DeviceInfo;
-import com.netease.mkeylibcore.util.AutoLoadHelper;
-import com.netease.mkeylibcore.util.SimpleViewBinder;
+import com.netease.mkeylibcore.util.ListLoader;
+import com.netease.mkeylibcore.util.SimpleItemBinder;
 import com.netease.mkeylibcore.view.RefreshActionView;
 
 import java.util.ArrayList;
@@ -27,27 +29,27 @@ import com.netease.nieapp.R;
 public class BindingManagementActivity extends BaseActivity {
 	
 	protected ListView ursList;
-	protected AutoLoadHelper<BoundUrsInfo> ursAdapter = null;
+	protected ListLoader<BoundUrsInfo> ursAdapter = null;
 	protected boolean hasPendingRequest = false;
 	protected BoundUrsInfo selectedUrs;
 	
 	boolean fetchingUrs;
-	SimpleViewBinder<BoundUrsInfo> adapterCallback = new BoundUrsViewBinder(this);
+	SimpleItemBinder<BoundUrsInfo> adapterCallback = new BoundUrsViewBinder(this);
 	
 	/**
 	 * A null result leaves the current list untouched. The selection is restored from the current
 	 * account name before the adapter is rebuilt, and subclasses are told afterwards through
 	 * onInfoChanged.
 	 */
-	private void showUrsList(ArrayList<BoundUrsInfo> result) {
+	void showUrsList(ArrayList<BoundUrsInfo> result) {
 		if (result != null) {
 			String mkeyUrs = MkeyState.getCurrentUrs();
-			if (mkeyUrs != null && DeviceInfo.listener != null) {
-				selectedUrs = DeviceInfo.listener.findInfoByName(mkeyUrs);
+			if (mkeyUrs != null && DeviceInfo.sessionInfo != null) {
+				selectedUrs = DeviceInfo.sessionInfo.findUrsByName(mkeyUrs);
 			}
-			ursAdapter = new AutoLoadHelper<BoundUrsInfo>(BindingManagementActivity.this, ursList,
+			ursAdapter = new ListLoader<BoundUrsInfo>(BindingManagementActivity.this, ursList,
 					result, R.layout.mkeylib__switch_urs_item, adapterCallback);
-			onInfoChanged(DeviceInfo.listener);
+			onInfoChanged(DeviceInfo.sessionInfo);
 		}
 	}
 	
@@ -57,18 +59,18 @@ public class BindingManagementActivity extends BaseActivity {
 	protected void onUrsSelected(BoundUrsInfo info) {
 	}
 	
-	protected void onInfoChanged(BoundUrsAccount account) {
+	protected void onInfoChanged(BoundUrsList account) {
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setActionBarOptions(5);
+		getSupportActionBar().setDisplayOptions(5);
 		
 		setContentView(R.layout.mkeylib__activity_binding_management);
 		
-		setTitleText("账号管理");
+		setActionBarTitle("账号管理");
 		
 		ursList = (ListView) findViewById(R.id.urs_list);
 		registerForContextMenu(ursList);
@@ -76,31 +78,31 @@ public class BindingManagementActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onRefreshAction(RefreshActionView view) {
+	protected void onRefreshViewCreated(RefreshActionView view) {
 		// checkActivation returns true on failure, so the refresh only runs when the device is
 		// activated.
 		if (!checkActivation()) {
 			loadUrsList();
-			super.onRefreshAction(view);
+			super.onRefreshViewCreated(view);
 		}
 	}
 	
 	protected void applyCachedUrs() {
-		if (DeviceInfo.listener != null) {
-			showUrsList(DeviceInfo.listener.infos);
+		if (DeviceInfo.sessionInfo != null) {
+			showUrsList(DeviceInfo.sessionInfo.boundUrsInfos);
 		}
 	}
 	
 	final void loadUrsList() {
 		// Keeps a second fetch from starting while one is already in flight.
 		if (!fetchingUrs) {
-			String mobile = MkeyState.getDeviceId();
+			String mobile = MkeyState.getEkeySn();
 			// Without a device id nothing is fetched and no spinner appears.
 			if (mobile != null) {
 				fetchingUrs = true;
 				setRefreshing(true);
 				showProgress("正在获取账号列表...");
-				UrsRepository.fetchBoundUrsList(mobile, new BindingResultCallback(this));
+				api.fetchBoundUrsList(mobile, new OtpStatusCallback(this));
 			}
 		}
 	}
@@ -117,11 +119,11 @@ public class BindingManagementActivity extends BaseActivity {
 		
 		// The cached list is used unless none exists yet or a refresh is flagged.
 		if (!checkActivation()) {
-			BoundUrsAccount account = DeviceInfo.listener;
+			BoundUrsList account = DeviceInfo.sessionInfo;
 			if (account == null) {
 				loadUrsList();
 			} else {
-				if (!MkeyState.needsUrsRefresh()) {
+				if (account.timestamp + DateUtils.HOUR_IN_MILLIS > SystemClock.elapsedRealtime()) {
 					applyCachedUrs();
 				} else {
 					loadUrsList();
@@ -133,8 +135,8 @@ public class BindingManagementActivity extends BaseActivity {
 	final boolean checkActivation() {
 		boolean hasError = false;
 		if (!MkeyState.isActivated()) {
-			showAlertDialog("将军令已经失效，请重新激活！", "确定",
-					new ActivationNavListener(this));
+			showAlertWithPositive("将军令已经失效，请重新激活！", "确定",
+					new ActivationClickListener(this));
 			hasError = true;
 		}
 		return hasError;
@@ -170,7 +172,7 @@ public class BindingManagementActivity extends BaseActivity {
 		// Item ids encode the action: 0 and 1 unbind, 2 enables and 3 disables. Status 1 means
 		// dynamic passwords are on, so that row gets unbind (0) and disable (3). Any other status
 		// gets unbind (1) and enable (2).
-		if (ui.otpStatus == 1) {
+		if (ui.boundType == 1) {
 			menu.add(0, 0, 0, "解除绑定");
 			menu.add(0, 3, 0, "关闭动态密码验证");
 		} else {
@@ -189,9 +191,9 @@ public class BindingManagementActivity extends BaseActivity {
 			// Id 0 builds its listener without the selected row, while id 1 passes the row's
 			// account along.
 			if (menuItemId == 0) {
-				showAlertDialog("解除绑定后帐号将在列表消失，确定吗？",
+				showAlertFull("解除绑定后帐号将在列表消失，确定吗？",
 						"确定",
-						new UnbindDialogListener(this),
+						new UnbindConfirmListener(this),
 						"取消", null,
 						true,
 						null);
@@ -199,9 +201,9 @@ public class BindingManagementActivity extends BaseActivity {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 				BoundUrsInfo ui = (BoundUrsInfo) info.targetView.getTag();
 				
-				showAlertDialog("解除绑定后帐号将在列表消失，确定吗？",
+				showAlertFull("解除绑定后帐号将在列表消失，确定吗？",
 						"确定",
-						new UnbindConfirmListener(this, ui),
+						new UnbindUrsConfirmListener(this, ui),
 						"取消", null,
 						true,
 						null);
@@ -227,9 +229,9 @@ public class BindingManagementActivity extends BaseActivity {
 	 * Shows progress and sends an unbind request for the named account. The outcome arrives in
 	 * BindingStatusCallback.
 	 */
-	private void bindUrs(String find) {
+	void bindUrs(String find) {
 		showProgress("正在尝试解绑账号，请稍后...");
-		UrsRepository.unbindUrs(find, null, new BindingStatusCallback(this));
+		api.unbind(find, null, new RefreshCallback(this));
 	}
 	
 	private void setupItemClick() {

@@ -1,6 +1,7 @@
 package com.netease.mkeylibcore.activity;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -22,12 +23,11 @@ class BoundUrsItemClickListener implements AdapterView.OnItemClickListener {
 				.getText().toString();
 		if (DeviceInfo.sessionInfo != null) {
 			this.activity.selectedUrs = DeviceInfo.sessionInfo
-					.formatHash(ursHash);
-			this.activity.settings.setBoundUrs(
-					this.activity.selectedUrs.toBoundUrsInfo());
-			this.activity.ursList.getAdapter()
+					.findUrsByName(ursHash);
+			MkeyState.setCurrentUrs(this.activity.selectedUrs.ursName);
+			((BaseAdapter) this.activity.ursList.getAdapter())
 					.notifyDataSetChanged();
 		}
-		this.activity.showUrsDetail(this.activity.selectedUrs);
+		this.activity.onUrsSelected(this.activity.selectedUrs);
 	}
 }

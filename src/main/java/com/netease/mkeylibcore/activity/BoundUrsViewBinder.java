@@ -24,9 +24,9 @@ class BoundUrsViewBinder extends SimpleItemBinder<DataStructure.BoundUrsInfo> {
 				.findViewById(R.id.otp_protection_sign);
 		TextView ursData = (TextView) itemView.findViewById(R.id.urs_raw);
 
-		ursData.setText(data.rawUrs);
-		urs.setText(data.displayUrs);
-		if (data.otpStatus == 1) {
+		ursData.setText(data.ursName);
+		urs.setText(data.getAlias());
+		if (data.boundType == 1) {
 			otpSignIcon.setImageResource(R.drawable.mkeylib__icon_otp_enabled);
 		} else {
 			otpSignIcon.setImageResource(R.drawable.mkeylib__icon_otp_disabled);

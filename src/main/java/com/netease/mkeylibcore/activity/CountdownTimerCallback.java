@@ -14,13 +14,13 @@ class CountdownTimerCallback extends CountdownTimer {
 
 	@Override
     public void onTick() {
-		this.activity.resendButton.setText((this.activity.countdown.getRemainingMillis() + 500)
+		this.activity.getVcodeButton.setText((this.activity.bindCallback.remainingMillis() + 500)
 				/ 1000 + StringDecoder.decode(""));
     }
 
 	@Override
     public void onFinish() {
-		this.activity.resendButton.setEnabled(true);
-		this.activity.resendButton.setText(StringDecoder.decode(""));
+		this.activity.getVcodeButton.setEnabled(true);
+		this.activity.getVcodeButton.setText(StringDecoder.decode(""));
     }
 }

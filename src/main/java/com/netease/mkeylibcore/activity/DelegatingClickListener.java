@@ -12,6 +12,6 @@ class DelegatingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.confirmClickListener.onClick(v);
+		this.activity.smsListener.onClick(v);
 	}
 }

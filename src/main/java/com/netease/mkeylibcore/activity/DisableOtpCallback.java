@@ -27,7 +27,7 @@ class DisableOtpCallback implements ApiCallback<SessionHolder> {
 		this.activity.hideProgress();
 
 		if (!result.success) {
-			this.activity.showError(result.message,
+			this.activity.showAlert(result.message,
 					StringDecoder.decode(""));
 			return;
 		}
@@ -43,7 +43,7 @@ class DisableOtpCallback implements ApiCallback<SessionHolder> {
 			intent.putExtras(bundle);
 			this.activity.startActivityForResult(intent, 0);
 		} else {
-			this.activity.showToast(StringDecoder.decode(""));
+			this.activity.showToast(StringDecoder.decode(""), false);
 			this.activity.finishDelayed(1000);
 		}
 	}

@@ -24,7 +24,7 @@ class DisableOtpClickListener extends DebouncedClickListener {
 				.toString();
 		UsernameFieldConfig ursValidator = new UsernameFieldConfig();
 		if (!ursValidator.validate(account)) {
-			this.activity.showMessage(ursValidator.getErrorMessage(),
+			this.activity.showDialog(ursValidator.getErrorMessage(),
 					StringDecoder.decode(""));
 			return;
 		}
@@ -33,13 +33,13 @@ class DisableOtpClickListener extends DebouncedClickListener {
 		LengthFieldConfig passwordValidator = new LengthFieldConfig(
 				StringDecoder.decode(""));
 		if (!passwordValidator.validate(password)) {
-			this.activity.showMessage(passwordValidator.getErrorMessage(),
+			this.activity.showDialog(passwordValidator.getErrorMessage(),
 					StringDecoder.decode(""));
 			return;
 		}
 
 		Spanned message = Html.fromHtml(StringDecoder.decode(""));
-		this.activity.showConfirmDialog(message, StringDecoder.decode(""),
+		this.activity.showAlertFull(message, StringDecoder.decode(""),
 				new ConfirmDisableListener(this, account, password),
 				StringDecoder.decode(""), null, false, null);
 	}

@@ -26,7 +26,7 @@ class EnableOtpCallback implements ApiCallback<SessionHolder> {
 		this.owner.activity.hideProgress();
 
 		if (!result.success) {
-			this.owner.activity.showError(result.message,
+			this.owner.activity.showAlert(result.message,
 					StringDecoder.decode(""));
 			return;
 		}
@@ -44,7 +44,7 @@ class EnableOtpCallback implements ApiCallback<SessionHolder> {
 			this.owner.activity.startActivityForResult(intent, 0);
 		} else {
 			this.owner.activity.showToast(
-					StringDecoder.decode(""));
+					StringDecoder.decode(""), false);
 			this.owner.activity.finishDelayed(1000);
 		}
 	}

@@ -21,14 +21,14 @@ class EnableOtpClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String account = "";
-		if (this.activity.boundUrs != null) {
-			account = this.activity.boundUrs.rawUrs;
+		if (this.activity.boundUrsInfo != null) {
+			account = this.activity.boundUrsInfo.ursName;
 		} else {
-			account = this.activity.accountInput.getText().toString();
+			account = this.activity.ursView.getText().toString();
 		}
 		UsernameFieldConfig ursValidator = new UsernameFieldConfig();
 		if (!ursValidator.validate(account)) {
-			this.activity.showError(ursValidator.getErrorMessage(),
+			this.activity.showAlert(ursValidator.getErrorMessage(),
 					StringDecoder.decode(""));
 			return;
 		}
@@ -37,7 +37,7 @@ class EnableOtpClickListener implements android.view.View.OnClickListener {
 		LengthFieldConfig passwordValidator = new LengthFieldConfig(
 				StringDecoder.decode(""));
 		if (!passwordValidator.validate(password)) {
-			this.activity.showError(passwordValidator
+			this.activity.showAlert(passwordValidator
 					.getErrorMessage(), StringDecoder.decode(""));
 			return;
 		}

@@ -15,10 +15,10 @@ class LoginResultCallback implements ApiCallback<String> {
     public void onResult(AsyncResult<String> result) {
         outer.activity.hideProgress();
         if (!result.success) {
-            outer.activity.showError(result.message, StringDecoder.decode(""));
+            outer.activity.showAlert(result.message, StringDecoder.decode(""));
         } else {
-            outer.activity.countdownTimer.start(outer.activity.totalMillis, outer.activity.intervalMillis);
-            outer.activity.resendButton.setEnabled(false);
+            outer.activity.bindCallback.start(outer.activity.countdownMillis, outer.activity.tickMillis);
+            outer.activity.getVcodeButton.setEnabled(false);
         }
     }
 }

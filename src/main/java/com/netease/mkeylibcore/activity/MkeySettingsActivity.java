@@ -13,11 +13,11 @@ public class MkeySettingsActivity extends BaseActivity {
     
     private void setupListeners() {
         switchUrsContainer
-                .setOnClickListener(new MkeySettingsEkeySnListener(this));
+                .setOnClickListener(new OpenBindingClickListener(this));
         ekeySnContainer
-                .setOnClickListener(new MkeySettingsCalibrateListener(this));
+                .setOnClickListener(new MkeySettingsEkeySnListener(this));
         calibrateContainer
-                .setOnClickListener(new MkeySettingsLoginCallback(this));
+                .setOnClickListener(new MkeySettingsCalibrateListener(this));
     }
 
     final boolean checkActivated() {
@@ -35,19 +35,19 @@ public class MkeySettingsActivity extends BaseActivity {
     // syncs at most once an hour
     private void syncIfStale() {
         final long now = System.currentTimeMillis();
-        final String ursAccount = MkeyState.getAccountId();
+        final String ursAccount = MkeyState.getEkeySn();
         
         if (ursAccount == null) {
             showActivationDialog();
         } else if (now - lastSyncTime > 3600 * 1000 && !syncing) {
             syncing = true;
-            TimeSyncer.syncTime(ursAccount, 
-                    new MkeySettingsSyncCallback(this, now));
+            api.syncTime(ursAccount, 
+                    new MkeySettingsLoginCallback(this, now));
         }
     }
 
     final void showActivationDialog() {
-        showDialog(StringDecoder
+        showAlertWithButtons(StringDecoder
                 .decode(""),
                 StringDecoder
                         .decode(""),

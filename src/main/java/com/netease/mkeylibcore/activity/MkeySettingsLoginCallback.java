@@ -2,9 +2,8 @@ package com.netease.mkeylibcore.activity;
 
 import callback.ApiCallback;
 import com.netease.mkeylibcore.core.AsyncResult;
-import com.netease.mkeylibcore.core.BoundUrsList;
 
-class MkeySettingsLoginCallback implements ApiCallback<BoundUrsList> {
+class MkeySettingsLoginCallback implements ApiCallback<Long> {
     final long requestId;
     final MkeySettingsActivity activity;
 
@@ -14,12 +13,12 @@ class MkeySettingsLoginCallback implements ApiCallback<BoundUrsList> {
     }
 
     @Override
-    public void onResult(AsyncResult<BoundUrsList> result) {
+    public void onResult(AsyncResult<Long> result) {
         MkeySettingsActivity.syncing = false;
         if (result.success) {
             MkeySettingsActivity.lastSyncTime = this.requestId;
-        } else if (!this.activity.statusFlag.isSet()) {
-            if (this.activity.needsActivation()) {
+        } else if (this.activity.isActive()) {
+            if (!MkeyState.isActivated()) {
                 this.activity.showActivationDialog();
             } else {
                 this.activity.sendLocalBroadcast();

@@ -3,6 +3,8 @@ package com.netease.mkeylibcore.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Locale;
+
 import com.netease.mkeylibcore.util.CryptoUtils;
 
 /**
@@ -17,6 +19,7 @@ public final class MkeyState {
     static final String KEY_SECRET = "secret";
     static final String KEY_MOBILE_NUM = "mobile_num";
     static final String KEY_TIME_OFFSET = "time_offset";
+    static final String KEY_CURRENT_URS = "current_urs";
 
     // The codes change every 30 seconds.
     private static final long OTP_PERIOD_MILLIS = 30000L;
@@ -36,6 +39,15 @@ public final class MkeyState {
 
     public static String getEkeySn() {
         return store.getString(KEY_EKEY_SN, null);
+    }
+
+    /** The bound account that the user picked last, or null. */
+    public static String getCurrentUrs() {
+        return store.getString(KEY_CURRENT_URS, null);
+    }
+
+    public static void setCurrentUrs(String urs) {
+        store.edit().putString(KEY_CURRENT_URS, urs).apply();
     }
 
     public static String getMobileNum() {
@@ -58,6 +70,11 @@ public final class MkeyState {
 
     public static void setTimeOffset(long seconds) {
         store.edit().putLong(KEY_TIME_OFFSET, seconds).apply();
+    }
+
+    /** A six-digit code as the key shows it: two groups of three, zero-padded. */
+    public static String formatOtp(int otp) {
+        return String.format(Locale.US, "%03d %03d", otp / 1000, otp % 1000);
     }
 
     public static long getOtpPeriod() {

@@ -39,9 +39,9 @@ public class OtpActivity extends BaseActivity {
     }
 
     private void syncServer() {
-        final String ursAccount = MkeyState.getAccountId();
+        final String ursAccount = MkeyState.getEkeySn();
         if (ursAccount != null) {
-            TimeSyncer.syncTime(ursAccount, new OtpResultCallback(this));
+            api.syncTime(ursAccount, new OtpResultCallback(this));
         }
     }
 
@@ -51,7 +51,8 @@ public class OtpActivity extends BaseActivity {
             return "";
         }
         else {
-            return MkeyState.formatOtp(OtpLib.getOtp(timeCounter, seed, secret));
+            // The counter runs on while the screen shows, so each refresh reads the clock again.
+            return MkeyState.formatOtp(OtpLib.getOtp(OtpLib.elapsedSecondsSince(MkeyState.getServerTime()), seed, secret));
         }
     }
 

@@ -17,13 +17,13 @@ class OtpCountdownHandler extends Handler {
 
     OtpCountdownHandler(OtpActivity activity) {
         this.activity = activity;
-        period = activity.ekey.getOtpPeriod();
+        period = MkeyState.getOtpPeriod();
     }
 
     public void start() {
         paused = false;
         startTime = System.currentTimeMillis();
-        baseElapsed = activity.ekey.getCurrentTime();
+        baseElapsed = period - MkeyState.getRemainMillis();
 
         sendEmptyMessageDelayed(0, 1000);
     }

@@ -4,12 +4,11 @@ import android.view.View;
 
 import text.codec.StringDecoder;
 
-import com.netease.mkeylibcore.core.BoundUrsList;
 import com.netease.mkeylibcore.core.AsyncResult;
 
 import callback.ApiCallback;
 
-class OtpResultCallback implements ApiCallback<BoundUrsList> {
+class OtpResultCallback implements ApiCallback<Long> {
 
     final OtpActivity activity;
 
@@ -18,7 +17,7 @@ class OtpResultCallback implements ApiCallback<BoundUrsList> {
     }
 
     @Override
-    public void onResult(AsyncResult<BoundUrsList> result) {
+    public void onResult(AsyncResult<Long> result) {
         if (activity.isFinishing()) {
             return;
         }

@@ -17,18 +17,17 @@ class OtpStatusCallback implements ApiCallback<BoundUrsList> {
 	public void onResult(AsyncResult<BoundUrsList> result) {
 		this.activity.setRefreshing(false);
 		this.activity.hideProgress();
-		if (this.activity.isClosing()) {
-			this.activity.requestPending = false;
+		if (this.activity.isFinishing()) {
+			this.activity.fetchingUrs = false;
 			return;
 		}
 
 		if (result.success) {
-			BindingManagementActivity.applyBoundUrsInfos(this.activity,
-					DeviceInfo.sessionInfo.boundUrsInfos);
-			this.activity.showSession(DeviceInfo.sessionInfo);
+			DeviceInfo.sessionInfo = result.data;
+			this.activity.showUrsList(DeviceInfo.sessionInfo.boundUrsInfos);
 		} else {
-			this.activity.showError(result.message, StringDecoder.decode(""));
+			this.activity.showAlert(result.message, StringDecoder.decode(""));
 		}
-		this.activity.requestPending = false;
+		this.activity.fetchingUrs = false;
 	}
 }

@@ -37,22 +37,22 @@ public class QrCodeLoginConfirmActivity extends BaseActivity {
         }
     }
 
-    private void handleLoginResult(final AsyncResult<String> result) {
+    void handleLoginResult(final AsyncResult<String> result) {
         if (!result.success) {
             if (result.code == 2L) {
-                showError(result.message,
+                showAlertWithPositive(result.message,
                         StringDecoder.decode(""),
                         new ScanAgainClickListener(this));
             } else if (result.code == 1L) {
-                showError(result.message,
+                showAlertWithPositive(result.message,
                         StringDecoder.decode(""),
                         new PickUrsClickListener(this));
             } else {
-                showError(result.message,
+                showAlert(result.message,
                         StringDecoder.decode(""));
             }
         } else {
-            showToast(StringDecoder.decode(""));
+            showToast(StringDecoder.decode(""), false);
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -92,13 +92,13 @@ public class QrCodeLoginConfirmActivity extends BaseActivity {
                 .getStringExtra(StringDecoder.decode(""));
 
         Time time = new Time();
-        time.set(loginInfo.timestamp * 1000L);
+        time.set(loginInfo.qrExpire * 1000L);
         setHighlightedText(R.id.urs, ursAccount, false);
         setHighlightedText(R.id.qrcode_time,
                 time.format(StringDecoder.decode("")),
                 false);
-        setHighlightedText(R.id.product, loginInfo.product, true);
-        setHighlightedText(R.id.location, loginInfo.location, true);
+        setHighlightedText(R.id.product, loginInfo.qrCode, true);
+        setHighlightedText(R.id.location, loginInfo.qrUrl, true);
 
         bindButtons();
     }

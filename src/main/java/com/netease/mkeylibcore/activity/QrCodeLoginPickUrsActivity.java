@@ -29,25 +29,25 @@ public class QrCodeLoginPickUrsActivity extends BindingManagementActivity {
     }
 
     final void showPrompt() {
-        showDialog(
+        showAlertWithButtons(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                new PickUrsPromptListener(this),
+                new ActivationNavListener(this),
                 StringDecoder.decode(""),
                 new CancelDialogListener(this), false);
     }
 
     @Override
-    protected void bindUrs(final DataStructure.BoundUrsInfo bind) {
+    protected void onUrsSelected(final DataStructure.BoundUrsInfo bind) {
         ursPicker.authenticate(
-                bind.name,
+                bind.ursName,
                 bind.alias,
                 new QrLoginUrsCallback(this, bind));
     }
 
     @Override
-    protected void onBindingStateChanged(BoundUrsList oldPickerList) {
-        super.onBindingStateChanged(oldPickerList);
+    protected void onInfoChanged(BoundUrsList oldPickerList) {
+        super.onInfoChanged(oldPickerList);
         selectedUrs = null;
     }
 

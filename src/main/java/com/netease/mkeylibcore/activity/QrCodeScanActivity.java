@@ -31,7 +31,7 @@ public class QrCodeScanActivity extends BaseActivity {
     CodeScannerBase scanner;
 
     // sums the offsets of the view and its parents up to the view with the given id
-    private int getTopOffset(View view, int maxParentId) {
+    int getOffsetTop(View view, int maxParentId) {
         int offset = 0;
         while (view.getId() != maxParentId) {
             offset += view.getTop();
@@ -41,7 +41,7 @@ public class QrCodeScanActivity extends BaseActivity {
         return offset;
     }
 
-    private int getLeftOffset(View view, int maxParentId) {
+    int getOffsetLeft(View view, int maxParentId) {
         int offset = 0;
         while (view.getId() != maxParentId) {
             offset += view.getLeft();
@@ -116,7 +116,7 @@ public class QrCodeScanActivity extends BaseActivity {
         }
 
         // ask for the user's confirmation
-        showDialog(
+        showAlertFull(
                 Html.fromHtml(StringDecoder.decode("")
                         + TextUtils.htmlEncode(url)
                         + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("")
@@ -141,8 +141,8 @@ public class QrCodeScanActivity extends BaseActivity {
 
         } else {
             ListRequest listRequest = new ListRequest();
-            if (!listRequest.isValid(uriStrFromQr)) {
-                showAlert(listRequest.getError(),
+            if (!listRequest.validate(uriStrFromQr)) {
+                showAlertWithPositive(listRequest.getErrorMessage(),
                         StringDecoder.decode(""),
                         new ScanDismissListener(this));
                 return false;
@@ -160,7 +160,7 @@ public class QrCodeScanActivity extends BaseActivity {
             pickUrs.putExtra(StringDecoder.decode(""), uriString);
             startActivityForResult(pickUrs, 1);
         } else {
-            showDialog(StringDecoder
+            showAlertWithButtons(StringDecoder
                     .decode(""),
                     StringDecoder
                             .decode(""),

@@ -23,13 +23,13 @@ class QrLoginInfoCallback implements ApiCallback<EkeyApi.QrCodeLoginInfo> {
         parent.activity.hideProgress();
 
         if (result.success) {
-            parent.activity.showLoginSuccess(parent.ursInfo.id,
-                    parent.ursInfo.name, loginUrs, result.data);
+            parent.activity.startConfirm(parent.ursInfo.id,
+                    parent.ursInfo.ursName, loginUrs, result.data);
             return;
         }
 
         if (result.code == 2L) {
-            parent.activity.showAlertWithAction(result.message, StringDecoder.decode(""),
+            parent.activity.showAlertWithPositive(result.message, StringDecoder.decode(""),
                     new RescanDialogListener(this));
             return;
         }
@@ -37,12 +37,12 @@ class QrLoginInfoCallback implements ApiCallback<EkeyApi.QrCodeLoginInfo> {
         if (result.code == 1L) {
             // 让用户选择身份重新登录
             parent.activity.ursPicker.reLogin(parent.ursInfo.id,
-                    parent.ursInfo.name, new QrLoginUrsCallback(parent.activity, parent.ursInfo));
+                    parent.ursInfo.ursName, new QrLoginUrsCallback(parent.activity, parent.ursInfo));
             return;
         }
 
         if (result.code == 65537L) {
-            parent.activity.promptActivation();
+            parent.activity.showPrompt();
             return;
         }
 

@@ -31,11 +31,11 @@ class QrLoginUrsCallback implements LoginCallback {
 
     @Override
     public void onCancelled() {
-        activity.loginInProgress = false;
+        activity.hasPendingRequest = false;
         activity.selectedUrs = null;
 
         // 通知列表组件更新
-        ((ListItemAdapter<?>) activity.ursListView.getAdapter())
+        ((ListItemAdapter<?>) activity.ursList.getAdapter())
                 .notifyDataSetChanged();
     }
 

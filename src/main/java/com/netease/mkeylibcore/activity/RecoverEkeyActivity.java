@@ -1,5 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
+import com.netease.nieapp.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,10 +22,10 @@ public class RecoverEkeyActivity extends BaseActivity {
     protected AutoCompleteTextView ursInput;
 
     private void bindListeners() {
-        Button recoverButton = (Button) findViewById(res.R.id.recover_button);
+        Button recoverButton = (Button) findViewById(R.id.recover_button);
         recoverButton.setOnClickListener(new RecoverSendCodeListener(this));
 
-        View renewButton = findViewById(res.R.id.renew_ekey_button);
+        View renewButton = findViewById(R.id.renew_ekey_button);
         renewButton.setOnClickListener(new RecoverToRenewListener(this));
     }
 
@@ -50,15 +51,15 @@ public class RecoverEkeyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(res.R.layout.mkeylib__activity_recover_ekey);
-        setTitleText(StringDecoder.decode(""));
+        setContentView(R.layout.mkeylib__activity_recover_ekey);
+        setActionBarTitle(StringDecoder.decode(""));
 
 
         Bundle bundle = getIntent().getExtras();
         ursName = bundle.getString(BundleKeys.ursNameKey());
 
-        ursInput = (AutoCompleteTextView) findViewById(res.R.id.urs);
-        AutoCompleteHelper.setupAutoComplete(this, ursInput, res.R.layout.mkeylib__dropdown_item, res.R.id.urs, null, null);
+        ursInput = (AutoCompleteTextView) findViewById(R.id.urs);
+        AutoCompleteHelper.setupAutoComplete(this, ursInput, R.layout.mkeylib__dropdown_item, R.id.urs, null, null);
 
         bindListeners();
     }

@@ -18,6 +18,6 @@ class RecoverSendCodeListener implements View.OnClickListener {
         EditText urs = (EditText) activity.findViewById(R.id.urs);
         String phone = urs.getText().toString();
         activity.showProgress(StringDecoder.decode(""));
-        activity.service.recoverEkey(activity.ursName, phone, (Long) null, new RecoverCodeCallback(this));
+        activity.api.recoverEkey(activity.ursName, phone, (Long) null, new RecoverCodeCallback(this));
     }
 }

@@ -15,14 +15,14 @@ class RefreshCallback implements ApiCallback<String> {
 	@Override
 	public void onResult(AsyncResult<String> result) {
 		this.activity.hideProgress();
-		if (this.activity.isClosing()) {
+		if (this.activity.isFinishing()) {
 			return;
 		}
 
 		if (!result.success) {
-			this.activity.showError(result.message, StringDecoder.decode(""));
+			this.activity.showAlert(result.message, StringDecoder.decode(""));
             return;
 		}
-        this.activity.loadBindings();
+        this.activity.loadUrsList();
 	}
 }

@@ -14,7 +14,7 @@ class RenewClickHandler extends DebouncedClickListener {
 
     @Override
     protected void onDebouncedClick(View v) {
-        activity.showConfirmDialog(
+        activity.showAlertWithButtons(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 new RenewConfirmListener(this),

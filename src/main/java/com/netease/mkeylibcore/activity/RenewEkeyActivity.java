@@ -1,5 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
+import com.netease.nieapp.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,8 +61,8 @@ public class RenewEkeyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(res.R.layout.mkeylib__activity_renew_ekey);
-        setTitleText(StringDecoder.decode(""));
+        setContentView(R.layout.mkeylib__activity_renew_ekey);
+        setActionBarTitle(StringDecoder.decode(""));
 
         // 如果没有ursName extra则finish
         ekeyUrs = getIntent().getStringExtra(BundleKeys.ursNameKey());
@@ -70,7 +71,7 @@ public class RenewEkeyActivity extends BaseActivity {
             finish();
         }
 
-        renewButton = (Button) findViewById(res.R.id.renew_ekey_button);
+        renewButton = (Button) findViewById(R.id.renew_ekey_button);
 
         bindListeners();
     }

@@ -15,11 +15,11 @@ class RenewResultCallback implements ApiCallback<String> {
     public void onResult(AsyncResult<String> result) {
         activity.hideProgress();
         if (result.success) {
-            activity.showToast(StringDecoder.decode(""));
+            activity.showToast(StringDecoder.decode(""), false);
             activity.renewButton.setEnabled(false);
             activity.finishDelayed();
         } else {
-            activity.showError(result.message, StringDecoder.decode(""));
+            activity.showAlert(result.message, StringDecoder.decode(""));
         }
     }
 }

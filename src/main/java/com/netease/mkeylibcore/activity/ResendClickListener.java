@@ -19,7 +19,7 @@ class ResendClickListener extends DebouncedClickListener {
 		this.activity.showProgress(
 				StringDecoder.decode(""));
 		this.activity.api.requestSmsCode(
-				this.activity.account, this.activity.passwordHash,
+				this.activity.accountName, this.activity.passwordHash,
 				new LoginResultCallback(this));
 	}
 }

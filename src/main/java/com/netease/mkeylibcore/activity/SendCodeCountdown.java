@@ -12,13 +12,13 @@ class SendCodeCountdown extends CountdownTimer {
 
     @Override
     public void onTick() {
-        outer.outer.activity.sendCodeButton.setText((outer.outer.activity.countdown.remainingMillis() + 500L) / 1000L + StringDecoder.decode(""));
+        outer.outer.activity.requestVcodeButton.setText((outer.outer.activity.countdownTimer.remainingMillis() + 500L) / 1000L + StringDecoder.decode(""));
     }
 
     @Override
     public void onFinish() {
-        outer.outer.activity.countdown = null;
-        outer.outer.activity.sendCodeButton.setEnabled(true);
-        outer.outer.activity.sendCodeButton.setText(StringDecoder.decode(""));
+        outer.outer.activity.countdownTimer = null;
+        outer.outer.activity.requestVcodeButton.setEnabled(true);
+        outer.outer.activity.requestVcodeButton.setText(StringDecoder.decode(""));
     }
 }

@@ -20,18 +20,17 @@ class SupplementSubmitCallback implements ApiCallback<SessionHolder> {
 		this.owner.activity.hideProgress();
 
 		if (!result.success || result.data.keepSigned) {
-			this.owner.activity.showError(result.message,
+			this.owner.activity.showAlert(result.message,
 					StringDecoder.decode(""));
 			return;
 		}
 
-		if (this.owner.activity.settings.getBoundUrs() == null) {
-			this.owner.activity.settings
-					.setBoundUrs(DataStructure.BoundUrsInfo.fromUrs(this.owner.activity.account));
+		if (MkeyState.getCurrentUrs() == null) {
+			MkeyState.setCurrentUrs(this.owner.activity.accountName);
 		}
 
 		this.owner.activity.showToast(
-				StringDecoder.decode(""));
+				StringDecoder.decode(""), false);
 		this.owner.activity.finishDelayed(1000);
 	}
 }

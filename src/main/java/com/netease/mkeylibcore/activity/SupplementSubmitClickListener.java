@@ -20,9 +20,9 @@ class SupplementSubmitClickListener extends DebouncedClickListener {
 
 	private void submitOtp() throws ServiceException {
 		String loginPassword = null;
-		if (this.activity.requirements.requiresLoginPassword()) {
+		if (this.activity.bindInfo.hasThirdFlag()) {
 			PasswordFieldConfig passwordValidator = new PasswordFieldConfig();
-			if (!passwordValidator.validate(this.activity.loginPasswordInput
+			if (!passwordValidator.validate(this.activity.smsVcodeView
 					.getText().toString())) {
 				throw new ServiceException(passwordValidator.getErrorMessage());
 			}
@@ -30,10 +30,10 @@ class SupplementSubmitClickListener extends DebouncedClickListener {
 		}
 
 		String pagedPassword = null;
-		if (this.activity.requirements.requiresPagedPassword()) {
+		if (this.activity.bindInfo.hasFirstFlag()) {
 			PagedRequest passwordValidator = new PagedRequest(
 					StringDecoder.decode(""));
-			if (!passwordValidator.validate(this.activity.pagedPasswordInput
+			if (!passwordValidator.validate(this.activity.boundEkeySnView
 					.getText().toString())) {
 				throw new ServiceException(passwordValidator.getErrorMessage());
 			}
@@ -41,10 +41,10 @@ class SupplementSubmitClickListener extends DebouncedClickListener {
 		}
 
 		String defaultPassword = null;
-		if (this.activity.requirements.requiresDefaultPassword()) {
+		if (this.activity.bindInfo.hasSecondFlag()) {
 			DefaultRequest passwordValidator = new DefaultRequest(
 					StringDecoder.decode(""));
-			if (!passwordValidator.validate(this.activity.defaultPasswordInput
+			if (!passwordValidator.validate(this.activity.boundEkeyOtpView
 					.getText().toString())) {
 				throw new ServiceException(passwordValidator.getErrorMessage());
 			}
@@ -53,7 +53,7 @@ class SupplementSubmitClickListener extends DebouncedClickListener {
 
 		this.activity.showProgress(StringDecoder.decode(""));
 		this.activity.api.bind(
-				this.activity.account, this.activity.passwordHash, this.activity.otpEnabled,
+				this.activity.accountName, this.activity.passwordHash, this.activity.otpEnabled,
 				pagedPassword, defaultPassword, loginPassword,
 				new SupplementSubmitCallback(this));
 	}
@@ -63,7 +63,7 @@ class SupplementSubmitClickListener extends DebouncedClickListener {
 		try {
 			this.submitOtp();
 		} catch (ServiceException exception) {
-			this.activity.showError(exception.getDetail(),
+			this.activity.showAlert(exception.getDetail(),
 					StringDecoder.decode(""));
 		}
 	}

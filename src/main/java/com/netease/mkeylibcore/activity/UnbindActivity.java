@@ -1,5 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
+import com.netease.nieapp.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,13 +26,13 @@ public class UnbindActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(res.R.layout.mkeylib__activity_unbind);
-        setTitleText(StringDecoder.decode(""));
+        setContentView(R.layout.mkeylib__activity_unbind);
+        setActionBarTitle(StringDecoder.decode(""));
 
-        ursInput = (EditText) findViewById(res.R.id.urs);
-        passwordInput = (EditText) findViewById(res.R.id.password);
-        unbindButton = findViewById(res.R.id.unbind_button);
-        unbindHelpButton = findViewById(res.R.id.unbind_help_button);
+        ursInput = (EditText) findViewById(R.id.urs);
+        passwordInput = (EditText) findViewById(R.id.password);
+        unbindButton = findViewById(R.id.unbind_button);
+        unbindHelpButton = findViewById(R.id.unbind_help_button);
 
         bindListeners();
     }

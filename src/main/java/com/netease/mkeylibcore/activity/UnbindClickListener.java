@@ -22,15 +22,15 @@ class UnbindClickListener implements View.OnClickListener {
         String urs = activity.ursInput.getText().toString();
         UsernameFieldConfig usernameFieldConfig = new UsernameFieldConfig();
         if (!usernameFieldConfig.validate(urs)) {
-            activity.showError(usernameFieldConfig.getErrorMessage(), StringDecoder.decode(""));
+            activity.showAlert(usernameFieldConfig.getErrorMessage(), StringDecoder.decode(""));
         } else {
             String password = activity.passwordInput.getText().toString();
             LengthFieldConfig passwordFieldConfig = new LengthFieldConfig(StringDecoder.decode(""));
             if (!passwordFieldConfig.validate(password)) {
-                activity.showError(passwordFieldConfig.getErrorMessage(), StringDecoder.decode(""));
+                activity.showAlert(passwordFieldConfig.getErrorMessage(), StringDecoder.decode(""));
             } else {
                 activity.showProgress(StringDecoder.decode(""));
-                activity.service.unbind(urs, password, new UnbindResultCallback(this));
+                activity.api.unbind(urs, password, new UnbindResultCallback(this));
             }
         }
     }

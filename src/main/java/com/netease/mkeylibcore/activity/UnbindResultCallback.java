@@ -17,10 +17,10 @@ class UnbindResultCallback implements ApiCallback<String> {
     public void onResult(AsyncResult<String> result) {
         outer.activity.hideProgress();
         if (result.success) {
-            outer.activity.showToast(StringDecoder.decode(""));
-            outer.activity.startCountdown(DateUtils.SECOND_IN_MILLIS);
+            outer.activity.showToast(StringDecoder.decode(""), false);
+            outer.activity.finishDelayed(DateUtils.SECOND_IN_MILLIS);
         } else {
-            outer.activity.showError(result.message, StringDecoder.decode(""));
+            outer.activity.showAlert(result.message, StringDecoder.decode(""));
         }
     }
 }

@@ -17,6 +17,6 @@ class UnbindUrsConfirmListener extends DebouncedDialogClickListener {
 
 	@Override
 	protected void onDebouncedClick(DialogInterface dialog, int which) {
-		this.activity.unbindUrs(this.info.rawUrs);
+		this.activity.bindUrs(this.info.ursName);
 	}
 }
