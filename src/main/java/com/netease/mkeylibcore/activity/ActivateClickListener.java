@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.netease.mkeylibcore.util.ValidatedField;
 import text.codec.StringDecoder;
+import com.netease.mkeylibcore.core.DeviceInfo;
 import com.netease.nieapp.R;
 
 /**
@@ -41,7 +42,7 @@ class ActivateClickListener implements View.OnClickListener {
         }
 
         activity.showProgress(StringDecoder.decode(""));
-        activity.api.activate(activity.accountPair.label, verifyCode, activity.phone, null,
-                activity.countryCode.getText().toString().trim(), new ActivateResultCallback(this));
+        activity.api.activate(activity.accountPair.label, verifyCode, activity.phone, DeviceInfo.collectDeviceProfile(activity),
+                null, new ActivateResultCallback(this));
     }
 }

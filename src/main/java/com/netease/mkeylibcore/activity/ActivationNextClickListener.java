@@ -29,7 +29,8 @@ class ActivationNextClickListener implements View.OnClickListener {
 
         activity.showProgress(StringDecoder.decode(""));
 
-        activity.api.sendSmsCode(mobileNum, activity.countryCode.getText().toString().trim(), null, null, new BindSendCodeCallback(
+        activity.api.sendSmsCode(mobileNum,
+                activity.selectedCountry == null ? null : activity.selectedCountry.code, null, null, new BindSendCodeCallback(
                 this, mobileNum));
     }
 

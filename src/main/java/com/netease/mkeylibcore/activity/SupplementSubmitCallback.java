@@ -1,7 +1,6 @@
 package com.netease.mkeylibcore.activity;
 
 import com.netease.mkeylibcore.core.AsyncResult;
-import com.netease.mkeylibcore.core.DataStructure;
 import com.netease.mkeylibcore.core.SessionHolder;
 import callback.ApiCallback;
 

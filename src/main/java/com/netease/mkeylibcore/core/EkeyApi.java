@@ -53,21 +53,23 @@ public final class EkeyApi {
         new Call<LabelPair>(callback) {
             @Override
             AsyncResult<LabelPair> call() {
-                return new AsyncResult<LabelPair>().setSuccessData(client.verifyUser(countryCode, mobile, account,
+                return new AsyncResult<LabelPair>().setSuccessData(client.verifyUser(
+                        countryCode != null ? countryCode : CountryCodes.emptyCountryCode.code, mobile, account,
                         device != null ? device : DeviceInfo.collectDeviceProfile(context)));
             }
         }.execute();
     }
 
     /**
-     * Activates this phone with the code sent to it: answers the account's state (0 new, 1 or 2
-     * bound to another key) with the account's token.
+     * Activates this phone with the code sent to it: registers the device, then answers the
+     * account's state (0 new, 1 or 2 bound to another key) with the account's token.
      */
     public void activate(final String account, final String verifyCode, final String mobile, final DeviceProfile device,
             final String countryCode, ApiCallback<ExpiringToken> callback) {
         new Call<ExpiringToken>(callback) {
             @Override
-            AsyncResult<ExpiringToken> call() {
+            AsyncResult<ExpiringToken> call() throws ApiException {
+                client.registerDevice(device);
                 long state = client.queryAccountState(account, mobile,
                         countryCode != null ? countryCode : CountryCodes.emptyCountryCode.code, verifyCode);
                 return new AsyncResult<ExpiringToken>().setSuccess(state, client.getAccountInfo(account));
