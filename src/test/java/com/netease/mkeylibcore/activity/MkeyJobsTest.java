@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +23,9 @@ import com.netease.mkeylibcore.util.CryptoUtils;
 import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.nieapp.R;
 
+
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +193,20 @@ public class MkeyJobsTest {
         // The server's address is blank: the renewal fails and the screen stays.
         assertNotNull(awaitAlert());
         assertTrue(renewing.renewButton.isEnabled());
+    }
+
+    @Test
+    public void theScannerPreviewsAtTheDisplaysSizeWhenTheCameraOffersIt() {
+        // The scan screen itself stops in onCreate: the name of the window service it asks for is hidden.
+        Camera camera = Camera.open();
+        DisplayMetrics display = new DisplayMetrics();
+        display.widthPixels = 480;
+        display.heightPixels = 320;
+        ViewfinderSizeChooser chooser = new ViewfinderSizeChooser(null, display);
+        Point size = chooser.chooseSize(Arrays.asList(camera.new Size(640, 480), camera.new Size(320, 480)), null);
+        assertEquals(new Point(320, 480), size);
+        assertEquals(null, chooser.chooseSize(Arrays.asList(camera.new Size(640, 480)), null));
+        camera.release();
     }
 
     @Test
