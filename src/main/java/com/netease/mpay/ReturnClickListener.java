@@ -16,13 +16,13 @@ class ReturnClickListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        if(rechargeActivity.statusResult.statsEnabled){
+        if(rechargeActivity.statusResult.analyticsEnabled){
             AnalyticsTracker.getInstance(rechargeActivity.activity,PayConfig.token)
                     .sendEventWithFlag(rechargeActivity.activity,
-                            rechargeActivity.statusResult.eventCategory,
-                            rechargeActivity.order.orderId,
-                            rechargeActivity.order.productId,
-                            rechargeActivity.order.sessionKey,
+                            rechargeActivity.statusResult.channel,
+                            rechargeActivity.order.name,
+                            rechargeActivity.order.account,
+                            rechargeActivity.order.type,
                             rechargeActivity.payType, StringDecoder.decode(""),
                             AnalyticsTracker.concat(rechargeActivity.channelCode, rechargeActivity.payType),true);
         }
