@@ -17,13 +17,13 @@ class AccountQueryCallback implements LoginTask.LoginListener {
 
     @Override
     public void onLoginSuccess(ServerApi.AccountInfo accountInfo) {
-        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.key);
-        if (accountInfo.nickname==null || accountInfo.orderExtraF==null) {
-            switcher.saveAccount(this.outer.appId, accountInfo.orderSubject, this.entryEncrypt.clientId, accountInfo.account);
+        AccountSwitcher switcher = new AccountSwitcher(LoginController.activity, this.outer.appId, this.storedEntry.id, this.storedEntry.type);
+        if (accountInfo.nickname==null || accountInfo.avatar==null) {
+            switcher.loadAccount(this.outer.appId, accountInfo.userId, this.entryEncrypt.label, accountInfo.token);
         } else {
-            switcher.saveSession(accountInfo.nickname, accountInfo.orderExtraF);
+            switcher.loadIcon(accountInfo.nickname, accountInfo.avatar);
         }
-        LoginResult entry = new LoginResult(this.entryEncrypt.clientId, accountInfo.orderSubject, accountInfo.account, accountInfo.expireTime, accountInfo.extra);
+        LoginResult entry = new LoginResult(this.entryEncrypt.label, accountInfo.userId, accountInfo.token, accountInfo.loginType, accountInfo.extra);
         outer.listener.onSuccess(entry);
     }
 

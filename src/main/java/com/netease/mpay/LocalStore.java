@@ -1510,6 +1510,13 @@ public class LocalStore {
         public long deadline;
         public boolean locked;
         public long expiresAt;
+        // The login center's "new" marks on its tools, and whether they changed since shown.
+        public boolean rechargeBadge;
+        public boolean giftBadge;
+        public boolean inviteBadge;
+        public boolean gameBadge;
+        public boolean forumBadge;
+        public boolean dirty;
         
         public TimeRecord()
         {
@@ -1573,6 +1580,18 @@ public class LocalStore {
             out.locked = lockedStr != null && lockedStr.equals(StringDecoder.decode(""));
             String expiresStr = (String) container.remove(StringDecoder.decode(""));
             out.expiresAt = Long.valueOf(expiresStr == null ? StringDecoder.decode("") : expiresStr);
+            String rechargeBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.rechargeBadge = rechargeBadgeStr != null && rechargeBadgeStr.equals(StringDecoder.decode(""));
+            String giftBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.giftBadge = giftBadgeStr != null && giftBadgeStr.equals(StringDecoder.decode(""));
+            String inviteBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.inviteBadge = inviteBadgeStr != null && inviteBadgeStr.equals(StringDecoder.decode(""));
+            String gameBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.gameBadge = gameBadgeStr != null && gameBadgeStr.equals(StringDecoder.decode(""));
+            String forumBadgeStr = (String) container.remove(StringDecoder.decode(""));
+            out.forumBadge = forumBadgeStr != null && forumBadgeStr.equals(StringDecoder.decode(""));
+            String dirtyStr = (String) container.remove(StringDecoder.decode(""));
+            out.dirty = dirtyStr != null && dirtyStr.equals(StringDecoder.decode(""));
             
             return out;
         }
@@ -1597,6 +1616,12 @@ public class LocalStore {
             container.put(StringDecoder.decode(""), String.valueOf(this.deadline));
             container.put(StringDecoder.decode(""), this.locked ? StringDecoder.decode("") : StringDecoder.decode(""));
             container.put(StringDecoder.decode(""), String.valueOf(this.expiresAt));
+            container.put(StringDecoder.decode(""), this.rechargeBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.giftBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.inviteBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.gameBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.forumBadge ? StringDecoder.decode("") : StringDecoder.decode(""));
+            container.put(StringDecoder.decode(""), this.dirty ? StringDecoder.decode("") : StringDecoder.decode(""));
             
             return LocalStore.serialize(container);
         }
@@ -1706,6 +1731,16 @@ public class LocalStore {
         }
         
         return ret;
+    }
+    
+    public void saveCredential(String account, String token, int type)
+    {
+        Credential credential = new Credential();
+        credential.account = account;
+        credential.token = token;
+        credential.hint = String.valueOf(type);
+        removeCredential(account, null);
+        addCredential(credential);
     }
     
     public void addCredential(LocalStore.Credential credential)
@@ -2073,6 +2108,16 @@ public class LocalStore {
     public StoredEntry removeEntry(String id, int entryType, String name)
     {
         return removeMatchingEntry(id, entryType, name, null);
+    }
+    
+    public StoredEntry removeEntry(String name, String token)
+    {
+        return removeByName(name, token, null);
+    }
+    
+    public void removeEntry(String loginName)
+    {
+        removeLoginEntries(loginName, null, null);
     }
     
     public UserStore loadUserStore()
@@ -2741,6 +2786,78 @@ public class LocalStore {
         public boolean flagAS;
         public String textAT;
         
+        // Switches, texts and numbers of the game config as the SDK's pages read them.
+        public boolean analyticsDebug;
+        public boolean authOptionEnabled;
+        public boolean authPluginEnabled;
+        public boolean autoLoginEnabled;
+        public boolean avatarEnabled;
+        public boolean bindEnabled;
+        public boolean bindGuideOnRetry;
+        public boolean ecardEnabled;
+        public boolean firstChannelEnabled;
+        public boolean firstChannelHot;
+        public boolean secondChannelEnabled;
+        public boolean secondChannelHot;
+        public boolean thirdChannelEnabled;
+        public boolean thirdChannelHot;
+        public boolean fourthChannelEnabled;
+        public boolean fourthChannelHot;
+        public boolean fifthChannelEnabled;
+        public boolean fifthChannelHot;
+        public boolean forumEnabled;
+        public boolean friendsEnabled;
+        public boolean gameEnabled;
+        public boolean giftEnabled;
+        public boolean guestHot;
+        public boolean inviteEnabled;
+        public boolean loginEnabled;
+        public boolean messageEnabled;
+        public boolean payEnabled;
+        public boolean phoneHot;
+        public boolean qqHot;
+        public boolean rechargeEnabled;
+        public boolean remoteCheck;
+        public boolean scanCodeEnabled;
+        public boolean securityEnabled;
+        public boolean sessionTimingEnabled;
+        public boolean showOther;
+        public boolean suppressWarning;
+        public boolean ursHot;
+        public boolean vipIconEnabled;
+        public boolean weiboHot;
+        public boolean weixinHot;
+        public int analyticsLogLevel;
+        public int bonusCount;
+        public int bonusRate;
+        public int maxValue;
+        public int minValue;
+        public int vipLevel;
+        public String bonusLabel;
+        public String channel;
+        public String config;
+        public String extraPrimary;
+        public String extraSecondary;
+        public String extraUrl;
+        public String forumHint;
+        public String forumText;
+        public String gameHint;
+        public String gameText;
+        public String giftHint;
+        public String giftText;
+        public String guestWarning;
+        public String inviteHint;
+        public String inviteText;
+        public String label;
+        public String messageHint;
+        public String messageText;
+        public String rechargeHint;
+        public String rechargeText;
+        public String scanCodeDisabledReason;
+        public String serverUrl;
+        public String urs;
+        public String warningMessage;
+        
         public Settings2()
         {
             this.textU = null;
@@ -2897,6 +3014,76 @@ public class LocalStore {
             dest.put(StringDecoder.decode(""), this.flagAS ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.textAT);
             dest.put(StringDecoder.decode(""), this.flagB ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.analyticsDebug ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.authOptionEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.authPluginEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.autoLoginEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.avatarEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.bindEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.bindGuideOnRetry ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.ecardEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.firstChannelEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.firstChannelHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.secondChannelEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.secondChannelHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.thirdChannelEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.thirdChannelHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.fourthChannelEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.fourthChannelHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.fifthChannelEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.fifthChannelHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.forumEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.friendsEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.gameEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.giftEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.guestHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.inviteEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.loginEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.messageEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.payEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.phoneHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.qqHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.rechargeEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.remoteCheck ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.scanCodeEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.securityEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.sessionTimingEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.showOther ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.suppressWarning ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.ursHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.vipIconEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.weiboHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.weixinHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), String.valueOf(this.analyticsLogLevel));
+            dest.put(StringDecoder.decode(""), String.valueOf(this.bonusCount));
+            dest.put(StringDecoder.decode(""), String.valueOf(this.bonusRate));
+            dest.put(StringDecoder.decode(""), String.valueOf(this.maxValue));
+            dest.put(StringDecoder.decode(""), String.valueOf(this.minValue));
+            dest.put(StringDecoder.decode(""), String.valueOf(this.vipLevel));
+            dest.put(StringDecoder.decode(""), this.bonusLabel);
+            dest.put(StringDecoder.decode(""), this.channel);
+            dest.put(StringDecoder.decode(""), this.config);
+            dest.put(StringDecoder.decode(""), this.extraPrimary);
+            dest.put(StringDecoder.decode(""), this.extraSecondary);
+            dest.put(StringDecoder.decode(""), this.extraUrl);
+            dest.put(StringDecoder.decode(""), this.forumHint);
+            dest.put(StringDecoder.decode(""), this.forumText);
+            dest.put(StringDecoder.decode(""), this.gameHint);
+            dest.put(StringDecoder.decode(""), this.gameText);
+            dest.put(StringDecoder.decode(""), this.giftHint);
+            dest.put(StringDecoder.decode(""), this.giftText);
+            dest.put(StringDecoder.decode(""), this.guestWarning);
+            dest.put(StringDecoder.decode(""), this.inviteHint);
+            dest.put(StringDecoder.decode(""), this.inviteText);
+            dest.put(StringDecoder.decode(""), this.label);
+            dest.put(StringDecoder.decode(""), this.messageHint);
+            dest.put(StringDecoder.decode(""), this.messageText);
+            dest.put(StringDecoder.decode(""), this.rechargeHint);
+            dest.put(StringDecoder.decode(""), this.rechargeText);
+            dest.put(StringDecoder.decode(""), this.scanCodeDisabledReason);
+            dest.put(StringDecoder.decode(""), this.serverUrl);
+            dest.put(StringDecoder.decode(""), this.urs);
+            dest.put(StringDecoder.decode(""), this.warningMessage);
             
             return LocalStore.serialize(dest);
         }
@@ -3145,6 +3332,122 @@ public class LocalStore {
             
             String flagBStr = (String) data.remove(StringDecoder.decode(""));
             ret.flagB = flagBStr != null && flagBStr.equals(StringDecoder.decode(""));
+            String analyticsDebugStr = (String) data.remove(StringDecoder.decode(""));
+            ret.analyticsDebug = analyticsDebugStr != null && analyticsDebugStr.equals(StringDecoder.decode(""));
+            String authOptionEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.authOptionEnabled = authOptionEnabledStr != null && authOptionEnabledStr.equals(StringDecoder.decode(""));
+            String authPluginEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.authPluginEnabled = authPluginEnabledStr != null && authPluginEnabledStr.equals(StringDecoder.decode(""));
+            String autoLoginEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.autoLoginEnabled = autoLoginEnabledStr != null && autoLoginEnabledStr.equals(StringDecoder.decode(""));
+            String avatarEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.avatarEnabled = avatarEnabledStr != null && avatarEnabledStr.equals(StringDecoder.decode(""));
+            String bindEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.bindEnabled = bindEnabledStr != null && bindEnabledStr.equals(StringDecoder.decode(""));
+            String bindGuideOnRetryStr = (String) data.remove(StringDecoder.decode(""));
+            ret.bindGuideOnRetry = bindGuideOnRetryStr != null && bindGuideOnRetryStr.equals(StringDecoder.decode(""));
+            String ecardEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.ecardEnabled = ecardEnabledStr != null && ecardEnabledStr.equals(StringDecoder.decode(""));
+            String firstChannelEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.firstChannelEnabled = firstChannelEnabledStr != null && firstChannelEnabledStr.equals(StringDecoder.decode(""));
+            String firstChannelHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.firstChannelHot = firstChannelHotStr != null && firstChannelHotStr.equals(StringDecoder.decode(""));
+            String secondChannelEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.secondChannelEnabled = secondChannelEnabledStr != null && secondChannelEnabledStr.equals(StringDecoder.decode(""));
+            String secondChannelHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.secondChannelHot = secondChannelHotStr != null && secondChannelHotStr.equals(StringDecoder.decode(""));
+            String thirdChannelEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.thirdChannelEnabled = thirdChannelEnabledStr != null && thirdChannelEnabledStr.equals(StringDecoder.decode(""));
+            String thirdChannelHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.thirdChannelHot = thirdChannelHotStr != null && thirdChannelHotStr.equals(StringDecoder.decode(""));
+            String fourthChannelEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.fourthChannelEnabled = fourthChannelEnabledStr != null && fourthChannelEnabledStr.equals(StringDecoder.decode(""));
+            String fourthChannelHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.fourthChannelHot = fourthChannelHotStr != null && fourthChannelHotStr.equals(StringDecoder.decode(""));
+            String fifthChannelEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.fifthChannelEnabled = fifthChannelEnabledStr != null && fifthChannelEnabledStr.equals(StringDecoder.decode(""));
+            String fifthChannelHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.fifthChannelHot = fifthChannelHotStr != null && fifthChannelHotStr.equals(StringDecoder.decode(""));
+            String forumEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.forumEnabled = forumEnabledStr != null && forumEnabledStr.equals(StringDecoder.decode(""));
+            String friendsEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.friendsEnabled = friendsEnabledStr != null && friendsEnabledStr.equals(StringDecoder.decode(""));
+            String gameEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.gameEnabled = gameEnabledStr != null && gameEnabledStr.equals(StringDecoder.decode(""));
+            String giftEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.giftEnabled = giftEnabledStr != null && giftEnabledStr.equals(StringDecoder.decode(""));
+            String guestHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.guestHot = guestHotStr != null && guestHotStr.equals(StringDecoder.decode(""));
+            String inviteEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.inviteEnabled = inviteEnabledStr != null && inviteEnabledStr.equals(StringDecoder.decode(""));
+            String loginEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.loginEnabled = loginEnabledStr != null && loginEnabledStr.equals(StringDecoder.decode(""));
+            String messageEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.messageEnabled = messageEnabledStr != null && messageEnabledStr.equals(StringDecoder.decode(""));
+            String payEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.payEnabled = payEnabledStr != null && payEnabledStr.equals(StringDecoder.decode(""));
+            String phoneHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.phoneHot = phoneHotStr != null && phoneHotStr.equals(StringDecoder.decode(""));
+            String qqHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.qqHot = qqHotStr != null && qqHotStr.equals(StringDecoder.decode(""));
+            String rechargeEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.rechargeEnabled = rechargeEnabledStr != null && rechargeEnabledStr.equals(StringDecoder.decode(""));
+            String remoteCheckStr = (String) data.remove(StringDecoder.decode(""));
+            ret.remoteCheck = remoteCheckStr != null && remoteCheckStr.equals(StringDecoder.decode(""));
+            String scanCodeEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.scanCodeEnabled = scanCodeEnabledStr != null && scanCodeEnabledStr.equals(StringDecoder.decode(""));
+            String securityEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.securityEnabled = securityEnabledStr != null && securityEnabledStr.equals(StringDecoder.decode(""));
+            String sessionTimingEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.sessionTimingEnabled = sessionTimingEnabledStr != null && sessionTimingEnabledStr.equals(StringDecoder.decode(""));
+            String showOtherStr = (String) data.remove(StringDecoder.decode(""));
+            ret.showOther = showOtherStr != null && showOtherStr.equals(StringDecoder.decode(""));
+            String suppressWarningStr = (String) data.remove(StringDecoder.decode(""));
+            ret.suppressWarning = suppressWarningStr != null && suppressWarningStr.equals(StringDecoder.decode(""));
+            String ursHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.ursHot = ursHotStr != null && ursHotStr.equals(StringDecoder.decode(""));
+            String vipIconEnabledStr = (String) data.remove(StringDecoder.decode(""));
+            ret.vipIconEnabled = vipIconEnabledStr != null && vipIconEnabledStr.equals(StringDecoder.decode(""));
+            String weiboHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.weiboHot = weiboHotStr != null && weiboHotStr.equals(StringDecoder.decode(""));
+            String weixinHotStr = (String) data.remove(StringDecoder.decode(""));
+            ret.weixinHot = weixinHotStr != null && weixinHotStr.equals(StringDecoder.decode(""));
+            String analyticsLogLevelStr = (String) data.remove(StringDecoder.decode(""));
+            ret.analyticsLogLevel = analyticsLogLevelStr == null ? 0 : Integer.valueOf(analyticsLogLevelStr);
+            String bonusCountStr = (String) data.remove(StringDecoder.decode(""));
+            ret.bonusCount = bonusCountStr == null ? 0 : Integer.valueOf(bonusCountStr);
+            String bonusRateStr = (String) data.remove(StringDecoder.decode(""));
+            ret.bonusRate = bonusRateStr == null ? 0 : Integer.valueOf(bonusRateStr);
+            String maxValueStr = (String) data.remove(StringDecoder.decode(""));
+            ret.maxValue = maxValueStr == null ? 0 : Integer.valueOf(maxValueStr);
+            String minValueStr = (String) data.remove(StringDecoder.decode(""));
+            ret.minValue = minValueStr == null ? 0 : Integer.valueOf(minValueStr);
+            String vipLevelStr = (String) data.remove(StringDecoder.decode(""));
+            ret.vipLevel = vipLevelStr == null ? 0 : Integer.valueOf(vipLevelStr);
+            ret.bonusLabel = (String) data.remove(StringDecoder.decode(""));
+            ret.channel = (String) data.remove(StringDecoder.decode(""));
+            ret.config = (String) data.remove(StringDecoder.decode(""));
+            ret.extraPrimary = (String) data.remove(StringDecoder.decode(""));
+            ret.extraSecondary = (String) data.remove(StringDecoder.decode(""));
+            ret.extraUrl = (String) data.remove(StringDecoder.decode(""));
+            ret.forumHint = (String) data.remove(StringDecoder.decode(""));
+            ret.forumText = (String) data.remove(StringDecoder.decode(""));
+            ret.gameHint = (String) data.remove(StringDecoder.decode(""));
+            ret.gameText = (String) data.remove(StringDecoder.decode(""));
+            ret.giftHint = (String) data.remove(StringDecoder.decode(""));
+            ret.giftText = (String) data.remove(StringDecoder.decode(""));
+            ret.guestWarning = (String) data.remove(StringDecoder.decode(""));
+            ret.inviteHint = (String) data.remove(StringDecoder.decode(""));
+            ret.inviteText = (String) data.remove(StringDecoder.decode(""));
+            ret.label = (String) data.remove(StringDecoder.decode(""));
+            ret.messageHint = (String) data.remove(StringDecoder.decode(""));
+            ret.messageText = (String) data.remove(StringDecoder.decode(""));
+            ret.rechargeHint = (String) data.remove(StringDecoder.decode(""));
+            ret.rechargeText = (String) data.remove(StringDecoder.decode(""));
+            ret.scanCodeDisabledReason = (String) data.remove(StringDecoder.decode(""));
+            ret.serverUrl = (String) data.remove(StringDecoder.decode(""));
+            ret.urs = (String) data.remove(StringDecoder.decode(""));
+            ret.warningMessage = (String) data.remove(StringDecoder.decode(""));
             return ret;
         }
     }

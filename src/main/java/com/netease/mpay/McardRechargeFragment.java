@@ -83,45 +83,45 @@ public class McardRechargeFragment extends BasePage {
 
     // Codes 0-3 are reported once per page; code 4 (failed attempt) every time.
     void reportStat(int code) {
-        if (reportedFlags == null || !channelConfig.statisticsEnabled) {
+        if (reportedFlags == null || !channelConfig.analyticsEnabled) {
             return;
         }
         switch (code) {
         case 0:
             if (!reportedFlags.denominationSent) {
                 reportedFlags.denominationSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), true);
             }
             break;
         case 1:
             if (!reportedFlags.numberSent) {
                 reportedFlags.numberSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.gameId,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel,
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), true);
             }
             break;
         case 2:
             if (!reportedFlags.passwordSent) {
                 reportedFlags.passwordSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.gameId,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel,
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), true);
             }
             break;
         case 3:
             if (!reportedFlags.submitSent) {
                 reportedFlags.submitSent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), true);
             }
             break;
         case 4:
-            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId,
-                    cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel,
+                    cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                     StringDecoder.decode(""), AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")), false);
         }
     }
@@ -315,11 +315,11 @@ public class McardRechargeFragment extends BasePage {
 
         LocalStore localStore = new LocalStore(activity, accountId);
         channelConfig = localStore.getSettings();
-        cardConfig = localStore.getEntry(channelId);
+        cardConfig = localStore.getEntryForMode(channelId);
         if (cardConfig != null) {
-            if (channelConfig.statisticsEnabled) {
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.gameId,
-                        cardConfig.userId, cardConfig.displayName, cardConfig.accountType, StringDecoder.decode(""),
+            if (channelConfig.analyticsEnabled) {
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel,
+                        cardConfig.name, cardConfig.account, cardConfig.type, StringDecoder.decode(""),
                         AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")));
             }
 
@@ -363,12 +363,12 @@ public class McardRechargeFragment extends BasePage {
             ServerApi serverApiClient = new ServerApi(activity, accountId);
             ResultHolder.Result result;
             try {
-                transactionId = serverApiClient.fetchStringValue(orderId, orderSerial, denomination);
-                serverApiClient.postAndVerify(orderId, orderSerial, transactionId, denomination, this.cardNumber, this.cardPassword, StringDecoder.decode(""));
+                transactionId = serverApiClient.createDepositOrder(orderId, orderSerial, denomination);
+                serverApiClient.payByMobileCard(orderId, orderSerial, transactionId, denomination, this.cardNumber, this.cardPassword, StringDecoder.decode(""));
                 result = new ResultHolder.Result().setData(null);
-            } catch (ApiException apiException) {
-                isCardFault = apiException.isKnownError();
-                result = new ResultHolder.Result().setError(apiException.getErrorMessage());
+            } catch (ServerApi.ServerException apiException) {
+                isCardFault = apiException.isCode3();
+                result = new ResultHolder.Result().setError(apiException.getReason());
             }
             return result;
         }

@@ -63,7 +63,7 @@ public class UrsLoginPage extends BasePage {
         protected ResultHolder.Result<ServerApi.AccountInfo> doInBackground(Integer... ps) {
               try {
                     ServerApi.AccountInfo accountInfo;
-                    if (loginInfo == null || loginInfo.urs == null || loginInfo.token == null) {
+                    if (loginInfo == null || loginInfo.label == null || loginInfo.data == null) {
                         ServerApi.DeviceInfo ed;
                         TelephonyManager telMgr;
                         String deviceId = "";
@@ -74,14 +74,14 @@ public class UrsLoginPage extends BasePage {
                         ed = api.registerDevice(versionCode, CommonUtils.bytesToHex(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceInfo, deviceId);
                         accountManager.saveEncryptedBlob(ed.deviceId, ed.key, ed.ursDeviceId, deviceId);
                     } else {
-                        if (loginInfo.deviceId == null) {
+                        if (loginInfo.source == null) {
                             TelephonyManager telMgr;
                             String deviceId = "";
                             telMgr = (TelephonyManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
                             if (telMgr != null && telMgr.getDeviceId() != null) {
                                 deviceId = telMgr.getDeviceId();
                             }
-                            accountManager.saveAccount(loginInfo.urs, loginInfo.token, loginInfo.sessionKey, deviceId);
+                            accountManager.saveEncryptedBlob(loginInfo.label, loginInfo.data, loginInfo.hint, deviceId);
                         }
                     }
 
@@ -89,9 +89,9 @@ public class UrsLoginPage extends BasePage {
                     LocalStore.StoredEntry acc = accountManager.findEntry(urs, 1);
                     
                     if (acc != null && acc.token != null && passwordUnchanged) {
-                        ServerApi.ApiResult r;
+                        ServerApi.UserStatus r;
                         try {
-                            r = api.fetchStringField(acc.accountId, loginInfo.urs, acc.token, acc.urs, acc.expireTime);
+                            r = api.getUserStatus(acc.name, loginInfo.label, acc.token, acc.id, acc.type);
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -100,23 +100,23 @@ public class UrsLoginPage extends BasePage {
                             throw e;
                         }
                         
-                        if (r.aborted) {
+                        if (r.tokenInvalid) {
                             tokenExpired = true;
                             return new ResultHolder.Result<ServerApi.AccountInfo>().setError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
                         }
                         accountInfo = new ServerApi.AccountInfo();
-                        accountInfo.account = r.failed ? r.refreshedToken : acc.token;
-                        accountInfo.orderSubject = acc.accountId;
-                        accountInfo.expireTime = acc.expireTime;
-                        accountInfo.extra = acc.extra;
-                        accountInfo.nickname = r.detail;
-                        accountInfo.extraData = r.extra;
+                        accountInfo.token = r.hasToken ? r.token : acc.token;
+                        accountInfo.userId = acc.name;
+                        accountInfo.loginType = acc.type;
+                        accountInfo.extra = acc.account;
+                        accountInfo.nickname = r.nickname;
+                        accountInfo.avatar = r.avatar;
                         
-                        accountManager.saveAccountInfo(acc.accountId, urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true);
+                        accountManager.addEntry(acc.name, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                     }
                     else {
                         try {
-                            accountInfo = api.submitAccountInfo(loginInfo.urs, loginInfo.token, urs, encodedPassword, loginInfo.deviceId, CommonUtils.passwordStrength(password));
+                            accountInfo = api.loginByUsername(loginInfo.label, loginInfo.data, urs, encodedPassword, loginInfo.source, CommonUtils.passwordStrength(password));
                         }
                         catch(ServerApi.AccountLockedException e) {
                             accountManager.clearEncrypted();
@@ -126,18 +126,18 @@ public class UrsLoginPage extends BasePage {
                         catch(ServerApi.NetworkException e) {
                             throw e;
                         }
-                        catch(ServerApi.ApiException e) {
+                        catch(ServerApi.ServerException e) {
                             tokenExpired = true;
                             throw e;
                         }
                         
-                        accountManager.saveAccountInfo(accountInfo.orderSubject, urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true);
+                        accountManager.addEntry(accountInfo.userId, urs, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true);
                        
-                        ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountInfo.orderSubject);
+                        ArrayList<LocalStore.StoredEntry> entries = accountManager.findEntriesByName(accountInfo.userId);
                         if (entries != null && entries.size() != 0) {
                             for(LocalStore.StoredEntry entry: entries) {
-                                if (!entry.urs.equalsIgnoreCase(urs) && entry.token != null) {
-                                    accountManager.saveAccountInfo(accountInfo.orderSubject, entry.urs, accountInfo.account, accountInfo.expireTime, accountInfo.extra, true, true, false);
+                                if (!entry.id.equalsIgnoreCase(urs) && entry.token != null) {
+                                    accountManager.addEntry(accountInfo.userId, entry.id, accountInfo.token, accountInfo.loginType, accountInfo.extra, true, true, false);
                                 }
                             }
                         }
@@ -150,8 +150,8 @@ public class UrsLoginPage extends BasePage {
                     
                     return new ResultHolder.Result<ServerApi.AccountInfo>().setData(accountInfo);
               }
-              catch(ServerApi.ApiException e) {
-                  return new ResultHolder.Result<ServerApi.AccountInfo>().setError(e.getErrorMessage());
+              catch(ServerApi.ServerException e) {
+                  return new ResultHolder.Result<ServerApi.AccountInfo>().setError(e.getReason());
               }
         }
         
@@ -169,7 +169,7 @@ public class UrsLoginPage extends BasePage {
                 if(!result.success) {
                     showToast(result.error, 2000);
                     if(tokenExpired) {
-                        accounts = accountManager.loadEntries(1);
+                        accounts = accountManager.findEntriesByType(1);
                         passwordInput.setText("");
                         LocalStore.StoredEntry acc = accountManager.findEntry(ursInput.getText().toString(), 1);
                         if (acc != null)
@@ -178,18 +178,18 @@ public class UrsLoginPage extends BasePage {
                 }
                 else {
                     AccountSwitcher sw = new AccountSwitcher(activity, appId, urs, 1);
-                    if (result.data.nickname != null && result.data.extraData != null)
-                        sw.updateAccount(result.data.nickname, result.data.extraData);
+                    if (result.data.nickname != null && result.data.avatar != null)
+                        sw.loadIcon(result.data.nickname, result.data.avatar);
                     else
-                        sw.updateAccount(appId, result.data.orderSubject, loginInfo.urs, result.data.account);
+                        sw.loadAccount(appId, result.data.orderSubject, loginInfo.label, result.data.account);
                     
                     if(loginMode.equals(text.codec.StringDecoder.decode(""))) {
-                        loginCallback.onError(new LoginResult(loginInfo.urs, result.data.orderSubject, result.data.account, 1, result.data.extra));
+                        loginCallback.onError(new LoginResult(loginInfo.label, result.data.orderSubject, result.data.account, 1, result.data.extra));
                         activity.finish();
                     } else {
                         Intent i = new Intent();
                         Bundle b = new Bundle();
-                        b.putString(text.codec.StringDecoder.decode(""), loginInfo.urs);
+                        b.putString(text.codec.StringDecoder.decode(""), loginInfo.label);
                         b.putString(text.codec.StringDecoder.decode(""), result.data.orderSubject);
                         b.putString(text.codec.StringDecoder.decode(""), result.data.account);
                         if(result.data.extra != null) {
@@ -247,8 +247,8 @@ public class UrsLoginPage extends BasePage {
         public AccountSyncTask(LocalStore.StoredEntry acc, LocalStore.EncryptedBlob accountInfo, boolean autoLogin) {
             this.accountInfo = accountInfo;
             this.token = acc.token;
-            this.urs = acc.urs;
-            this.accountId = acc.accountId;
+            this.urs = acc.id;
+            this.accountId = acc.name;
             this.autoLogin = autoLogin;
             this.api = new ServerApi(activity, appId);
         }
@@ -260,7 +260,7 @@ public class UrsLoginPage extends BasePage {
             else
                 accountManager.saveEntryPassword(urs, 1, token);
             
-            ArrayList<LocalStore.StoredEntry> entries = accountManager.listEntries(accountId);
+            ArrayList<LocalStore.StoredEntry> entries = accountManager.findEntriesByName(accountId);
             for (LocalStore.StoredEntry entry: entries) {
                 if (entry.token != null && !entry.token.equals(""))
                     return new ResultHolder.Result<Void>().setData(null);
@@ -268,9 +268,9 @@ public class UrsLoginPage extends BasePage {
             
             try {
                 if (token != null)
-                    api.requestStatus(accountInfo.urs, accountInfo.token, token, accountId);
-            } catch (ServerApi.ApiException e) {
-                return new ResultHolder.Result<Void>().setError(e.getErrorMessage());
+                    api.logout(accountInfo.label, accountInfo.data, token, accountId);
+            } catch (ServerApi.ServerException e) {
+                return new ResultHolder.Result<Void>().setError(e.getReason());
             }
             return new ResultHolder.Result<Void>().setData(null);
         }
@@ -479,7 +479,7 @@ public class UrsLoginPage extends BasePage {
         accountManager = new LocalStore(activity, appId);
         accountConfig = accountManager.getSettings();
         
-        accounts = accountManager.loadEntries(1);
+        accounts = accountManager.findEntriesByType(1);
     }
     
     private void bindListeners() {
@@ -560,7 +560,7 @@ public class UrsLoginPage extends BasePage {
     private void initUrsInput() {
         ArrayList<String> urslist = new ArrayList<String>();
         for (LocalStore.StoredEntry acc: accounts)
-            urslist.add(acc.urs);
+            urslist.add(acc.id);
 
         if (initialUrs != null) {
             ursInput.setCursorVisible(false);
@@ -719,7 +719,7 @@ public class UrsLoginPage extends BasePage {
     
     private LocalStore.StoredEntry findAccount(String urs) {
         for (LocalStore.StoredEntry entry: accounts) {
-            if (entry.urs.equalsIgnoreCase(urs))
+            if (entry.id.equalsIgnoreCase(urs))
                 return entry;
         }
         return null;

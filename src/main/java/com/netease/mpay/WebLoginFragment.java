@@ -198,12 +198,12 @@ public class WebLoginFragment extends BasePage{
 			}
 
 			private String requestSession(final LocalStore.EncryptedBlob encrypted, final LocalStore.StoredEntry storedEntry) {
-				return serverApi.fetchStringField(storedEntry.account, encrypted.userId, storedEntry.token, account == null ? isPackageInstalled(loginType) : account, token);
+				return serverApi.fetchStringField(storedEntry.account, encrypted.label, storedEntry.token, account == null ? isPackageInstalled(loginType) : account, token);
 			}
 
 			private String requestSessionWithTicket(final LocalStore.EncryptedBlob encrypted, final String email, final LocalStore.LoginEntry loginObj) {
-				String ticket = serverApi.exchangeTicket(encrypted.appId, encrypted.key, loginObj.getUserId(),loginObj.getToken());
-				return LoginParams.EmailHelper.buildEmailParams(encrypted.appId, encrypted.key, loginObj.getUserId(), ticket, email, mapUrlToStatus(loginType));
+				String ticket = serverApi.exchangeTicket(encrypted.label, encrypted.data, loginObj.getUserId(),loginObj.getToken());
+				return LoginParams.EmailHelper.buildEmailParams(encrypted.label, encrypted.data, loginObj.getUserId(), ticket, email, mapUrlToStatus(loginType));
 			}
 
 			private void saveSession(final LocalStore localStore, final LocalStore.StoredEntry storedEntry) {
@@ -232,34 +232,34 @@ public class WebLoginFragment extends BasePage{
 						result = new ResultHolder.Result().setData(sessionResponse);
 					} catch (ServerApi.AccountNotFoundException e1) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e1.getErrorMessage());
+						result = new ResultHolder.Result().setError(e1.getReason());
 					} catch (ServerApi.InvalidCredentialsException e2) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e2.getErrorMessage());
+						result = new ResultHolder.Result().setError(e2.getReason());
 					} catch (ServerApi.AccountLockedException2 e3) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e3.getErrorMessage());
+						result = new ResultHolder.Result().setError(e3.getReason());
 					} catch (ServerApi.PhoneNotBoundException e4) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e4.getErrorMessage());
+						result = new ResultHolder.Result().setError(e4.getReason());
 					} catch (ServerApi.AccountLockedException e5) {
 						localStore.clearEncrypted();
 						localStore.clearAll();
 						failed = true;
-						result = new ResultHolder.Result().setError(e5.getErrorMessage());
+						result = new ResultHolder.Result().setError(e5.getReason());
 					} catch (ServerApi.AccountLockedException4 e6) {
 						saveSession(localStore, storedEntry);
 						failed = true;
-						result = new ResultHolder.Result().setError(e6.getErrorMessage());
+						result = new ResultHolder.Result().setError(e6.getReason());
 					} catch (ServerApi.AccountException e7) {
 						saveSession(localStore, storedEntry);
 						failed = true;
-						result = new ResultHolder.Result().setError(e7.getErrorMessage());
+						result = new ResultHolder.Result().setError(e7.getReason());
 					} catch (ServerApi.ParamException e8) {
 						failed = true;
-						result = new ResultHolder.Result().setError(e8.getErrorMessage());
-					} catch (ServerApi.ApiException e9) {
-						result = new ResultHolder.Result().setError(e9.getErrorMessage());
+						result = new ResultHolder.Result().setError(e8.getReason());
+					} catch (ServerApi.ServerException e9) {
+						result = new ResultHolder.Result().setError(e9.getReason());
 					}
 				}
 				return result;
