@@ -2,6 +2,7 @@ package muc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -25,11 +26,15 @@ import org.apache.vysper.xmpp.modules.Module;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.FromMatchesFilter;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.StanzaExtensionFilter;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.packet.MUCUser;
@@ -57,7 +62,7 @@ public class MucManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ChatServer(Collections.<Module>singletonList(new MUCModule("conference")),
-                "alice", "bob", "carol", "dave");
+                "alice", "bob", "carol", "dave", "erin", "frank");
     }
 
     @AfterClass
@@ -114,6 +119,31 @@ public class MucManagerTest {
         MUCUser.Decline decline = MUCUser.from(atCarol.nextResult(10000)).getDecline();
         assertEquals(XmppStringUtils.parseBareJid(dave.getUser()), XmppStringUtils.parseBareJid(decline.getFrom()));
         assertEquals("busy", decline.getReason());
+    }
+
+    @Test
+    public void theRoomDescribesItselfAndItsModeratorRemovesAnOccupant() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String room = "hall" + ROOMS;
+        MucManager erinsRooms = MucManager.getInstance(app, login("erin"));
+        erinsRooms.joinRoom(room, "/erin");
+        assertTrue(erinsRooms.getDiscoverInfo(room).containsFeature("http://jabber.org/protocol/muc"));
+        XMPPTCPConnection frank = login("frank");
+        MucManager franksRooms = MucManager.getInstance(app, frank);
+        franksRooms.joinRoom(room, "/frank");
+        try {
+            franksRooms.revokeAffiliation(room, "erin");
+            fail("an occupant removed the moderator");
+        } catch (XMPPException.XMPPErrorException e) {
+            assertEquals(XMPPError.Condition.forbidden, e.getXMPPError().getCondition());
+        }
+        PacketCollector atFrank = frank.createPacketCollector(new AndFilter(StanzaTypeFilter.PRESENCE,
+                FromMatchesFilter.createFull(room + "/frank")));
+
+        erinsRooms.revokeAffiliation(room, "frank");
+        Presence removed = (Presence) atFrank.nextResult(10000);
+        assertEquals(Presence.Type.unavailable, removed.getType());
+        assertTrue(MUCUser.from(removed).getStatus().contains(MUCUser.Status.KICKED_307));
     }
 
     /** The app's user logs in through the chat service's connection, the host of the group chat. */
