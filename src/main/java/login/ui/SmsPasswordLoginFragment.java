@@ -27,7 +27,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.LoginCallback2;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.AlertHelper.MessageDialogFragment;
@@ -90,6 +90,15 @@ public class SmsPasswordLoginFragment extends Channel {
         }
     }
 
+    /** What a password login came to: the account, its token, and whether it ended or needs an SMS check. */
+    private static class LoginOutcome {
+        String redirectUrl;
+        String token;
+        boolean smsVerify;
+        boolean finished;
+        ServerApi.AccountInfo payStatus;
+    }
+
     private class LoginTask extends AsyncTask<Integer, Void, Result> {
 
         private ServerApi serverApi;
@@ -107,11 +116,11 @@ public class SmsPasswordLoginFragment extends Channel {
             this.password = password;
         }
 
-        private Result login() throws ServerApi.ApiException {
+        private Result login() throws ServerApi.ServerException {
             needReauth = false;
             needRebind = false;
             needSmsVerify = false;
-            if ( loginInfo == null || loginInfo.accountId == null || loginInfo.sessionKey == null || loginInfo.token == null ) {
+            if ( loginInfo == null || loginInfo.data == null || loginInfo.label == null || loginInfo.hint == null ) {
                 String size = DeviceInfo.getScreenSize(activity);
                 PackageManager _pm = activity.getPackageManager();
                 int versionCode = -1;
@@ -122,19 +131,19 @@ public class SmsPasswordLoginFragment extends Channel {
                 }
                 String imei = DeviceInfo.getImei(activity);
 
-                ServerApi.EncryptedData data = serverApi.fetchToken(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, size, imei);
-                accountStore.saveCredentials(data.iv, data.data, data.signature, imei);
+                ServerApi.DeviceInfo data = serverApi.registerDevice(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, size, imei);
+                accountStore.saveEncryptedBlob(data.deviceId, data.key, data.ursDeviceId, imei);
             }
             else {
-                if (loginInfo.deviceToken == null) {
+                if (loginInfo.source == null) {
                     String imei = DeviceInfo.getImei(activity);
-                    accountStore.saveCredentials(loginInfo.sessionKey, loginInfo.accountId, loginInfo.token, imei);
+                    accountStore.saveEncryptedBlob(loginInfo.label, loginInfo.data, loginInfo.hint, imei);
                 }
             }
             loginInfo = accountStore.getEncryptedBlob();
-            final ServerApi.LoginResult login;
+            final ServerApi.YdLoginResult login;
             try {
-                login = serverApi.loginWithPassword(loginInfo.token, loginInfo.accountId, username, encryptPassword(password));
+                login = serverApi.loginByPassword(loginInfo.hint, loginInfo.data, username, encryptPassword(password));
             } catch (ServerApi.AccountLockedException e) {
                 accountStore.clearEncrypted();
                 accountStore.clearAll();
@@ -143,27 +152,27 @@ public class SmsPasswordLoginFragment extends Channel {
                 needSmsVerify = true;
                 throw e;
             } catch (ServerApi.AccountFrozenException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needReauth = true;
                 throw e;
             } catch (ServerApi.ParamException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needRebind = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
-            accountStore.saveCredentials(username, login.accessToken, login.redirectUrl, login.nickname);
+            accountStore.saveCredentials(username, login.token, login.ydAccount, login.ssn);
 
             final LoginOutcome res = new LoginOutcome();
-            res.redirectUrl = login.redirectUrl;
-            final ServerApi.PayStatus payStatus;
+            res.redirectUrl = login.ydAccount;
+            final ServerApi.AccountInfo payStatus;
             try {
                 try {
-                    payStatus = serverApi.getAccountInfo(loginInfo.token, login.redirectUrl, login.nickname, token);
+                    payStatus = serverApi.loginByMobile(loginInfo.hint, login.ssn, login.token);
                 } catch (ServerApi.InvalidCredentialsException e) {
                     // fetch the user id before the outer handler marks the login as finished
-                    res.token = serverApi.fetchUserId(loginInfo.token, loginInfo.accountId, login.nickname, username).token;
+                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.ssn, username).token;
                     throw e;
                 }
             } catch (ServerApi.AccountLockedException e) {
@@ -180,30 +189,30 @@ public class SmsPasswordLoginFragment extends Channel {
                 res.finished = true;
                 return new Result().setData(res);
             } catch (ServerApi.AccountFrozenException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needReauth = true;
                 throw e;
             } catch (ServerApi.ParamException e) {
-                accountStore.clearRecord(username);
+                accountStore.takeToken(username);
                 needRebind = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
-            if (payStatus.hasAmountC()) {
+            if (payStatus.hasEmailVerify()) {
                 try {
-                    res.token = serverApi.fetchUserId(loginInfo.token, loginInfo.accountId, login.nickname, username).token;
+                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.ssn, username).token;
                 } catch (ServerApi.AccountLockedException e2) {
                     accountStore.clearEncrypted();
                     accountStore.clearAll();
                     throw e2;
-                } catch (ServerApi.ApiException e3) {
+                } catch (ServerApi.ServerException e3) {
                     throw e3;
                 }
             }
-            LocalStore.LoginEntry currentEntry = accountStore.findEntryByName(login.redirectUrl);
-            accountStore.saveLoginRecord(payStatus.channelId, payStatus.channelName, username, login.accessToken, login.redirectUrl, login.nickname, true,
-                    currentEntry != null ? currentEntry.getSessionToken() : null, currentEntry != null ? currentEntry.isSessionTokenValid() : false, new Date().getTime() + payStatus.accountFlags.expiresIn * 1000L,
+            LocalStore.LoginEntry currentEntry = accountStore.findEntryByName(login.ydAccount);
+            accountStore.addLoginEntry(payStatus.userId, payStatus.token, username, login.token, login.ydAccount, login.ssn, true,
+                    currentEntry != null ? currentEntry.getExtra() : null, currentEntry != null ? currentEntry.isAutoLogin() : false, new Date().getTime() + payStatus.verifyStatus.nextVerify * 1000L,
                     true, true, true);
             res.payStatus = payStatus;
             return new Result().setData(res);
@@ -214,8 +223,8 @@ public class SmsPasswordLoginFragment extends Channel {
             Result result;
             try {
                 result = login();
-            } catch (ServerApi.ApiException e) {
-                result = new Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                result = new Result().setError(e.getReason());
             }
             return result;
         }
@@ -246,11 +255,11 @@ public class SmsPasswordLoginFragment extends Channel {
                 listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, 0, -1, 0, null);
             }
             else {
-                if (((LoginOutcome) result.data).payStatus.hasAmountA() || ((LoginOutcome) result.data).payStatus.hasAmountB() || ((LoginOutcome) result.data).payStatus.hasAmountC()) {
-                    listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, ((LoginOutcome) result.data).payStatus.accountFlags.loginState, ((LoginOutcome) result.data).payStatus.accountFlags.loginType, ((LoginOutcome) result.data).payStatus.accountFlags.loginSubType, ((LoginOutcome) result.data).token);
+                if (((LoginOutcome) result.data).payStatus.hasSmsVerify() || ((LoginOutcome) result.data).payStatus.hasPasswordVerify() || ((LoginOutcome) result.data).payStatus.hasEmailVerify()) {
+                    listener.onLoginFinished(username, ((LoginOutcome) result.data).redirectUrl, ((LoginOutcome) result.data).payStatus.verifyStatus.needSms, ((LoginOutcome) result.data).payStatus.verifyStatus.needPassword, ((LoginOutcome) result.data).payStatus.verifyStatus.needEmail, ((LoginOutcome) result.data).token);
                 }
                 else {
-                    listener.onVerifyRequired(((LoginOutcome) result.data).payStatus.channelDesc, loginInfo.sessionKey, ((LoginOutcome) result.data).payStatus.channelId, ((LoginOutcome) result.data).payStatus.channelName);
+                    listener.onVerifyRequired(((LoginOutcome) result.data).payStatus.displayName, loginInfo.label, ((LoginOutcome) result.data).payStatus.userId, ((LoginOutcome) result.data).payStatus.token);
                 }
             }
         }
@@ -449,7 +458,7 @@ public class SmsPasswordLoginFragment extends Channel {
     public void onResume() {
         super.onResume();
         activity.findViewById(ResourceIds.Ids.netease_mpay__login_back).setOnClickListener(new CancelClickListener(this));
-        activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClickListener(this));
+        activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelClickListener(this));
     }
 
     private class PasswordLoginClickListener extends SafeClickListener {

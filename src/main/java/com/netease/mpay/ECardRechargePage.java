@@ -74,7 +74,7 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
     }
 
     void reportStep(int cardStep) {
-        if (reportFlags == null || !channelConfig.reportEnabled) {
+        if (reportFlags == null || !channelConfig.analyticsEnabled) {
             return;
         }
         switch (cardStep) {
@@ -83,25 +83,25 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
                 if (reportFlags.step0Sent)
                     return;
                 reportFlags.step0Sent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.gameId, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), true);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), true);
                 return;
             case 1:
                 // card password edited
                 if (reportFlags.step1Sent)
                     return;
                 reportFlags.step1Sent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.gameId, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), true);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlagOnly(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), true);
                 return;
             case 2:
                 // submit success
                 if (reportFlags.step2Sent)
                     return;
                 reportFlags.step2Sent = true;
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), true);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), true);
                 return;
             case 3:
                 // submit failure
-                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.gameId, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), false);
+                AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithFlag(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")), false);
                 return;
         }
     }
@@ -208,14 +208,14 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
 
         LocalStore store = new LocalStore(activity, accountId);
         channelConfig = store.getSettings();
-        channel = store.getChannelEntry(channelCode);
+        channel = store.getEntryForMode(channelCode);
 
         if (channel == null) {
             return;
         }
 
-        if (channelConfig.reportEnabled) {
-            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.gameId, channel.channelId, channel.channelName, channel.channelType, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
+        if (channelConfig.analyticsEnabled) {
+            AnalyticsTracker.getInstance(activity, PayConfig.token).sendEventWithTwoValues(activity, channelConfig.channel, channel.name, channel.account, channel.type, StringDecoder.decode(""), AnalyticsTracker.concat(extraData, StringDecoder.decode("")));
         }
 
         alertHelper = new AlertHelper(activity);
@@ -257,7 +257,7 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
         }
     }
 
-    private class EcardPayTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.RegisterResult>> {
+    private class EcardPayTask extends AsyncTask<Integer, Void, ResultHolder.Result<ServerApi.DepositResult>> {
         private String cardNum;
         private String password;
         AlertHelper.MessageDialogFragment progressDialog;
@@ -269,22 +269,22 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
         }
 
         @Override
-        protected ResultHolder.Result<ServerApi.RegisterResult> doInBackground(Integer... params) {
+        protected ResultHolder.Result<ServerApi.DepositResult> doInBackground(Integer... params) {
             tokenExpired = false;
-            ResultHolder.Result<ServerApi.RegisterResult> pair;
+            ResultHolder.Result<ServerApi.DepositResult> pair;
             try {
-                ServerApi.RegisterResult result = new ServerApi(activity, accountId).requestStatus(sign, payToken, cardNum, password);
-                pair = new ResultHolder.Result<ServerApi.RegisterResult>().setData(result);
-            } catch (ServerApi.ApiException e) {
-                tokenExpired = e.isKnownError();
-                pair = new ResultHolder.Result<ServerApi.RegisterResult>().setError(e.getErrorMessage());
+                ServerApi.DepositResult result = new ServerApi(activity, accountId).ecardDeposit(sign, payToken, cardNum, password);
+                pair = new ResultHolder.Result<ServerApi.DepositResult>().setData(result);
+            } catch (ServerApi.ServerException e) {
+                tokenExpired = e.isCode4();
+                pair = new ResultHolder.Result<ServerApi.DepositResult>().setError(e.getReason());
             }
 
             return pair;
         }
 
         @Override
-        protected void onPostExecute(ResultHolder.Result<ServerApi.RegisterResult> result) {
+        protected void onPostExecute(ResultHolder.Result<ServerApi.DepositResult> result) {
             super.onPostExecute(result);
 
             if (activity.isFinishing()) {

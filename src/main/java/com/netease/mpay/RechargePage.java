@@ -114,10 +114,10 @@ public class RechargePage extends BasePage {
             if (gameConfig.analyticsEnabled) {
                 AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlag(activity,
-                                gameConfig.gameId,
-                                channelInfo.channelCode,
-                                channelInfo.sdkVersion,
-                                channelInfo.subChannel,
+                                gameConfig.channel,
+                                channelInfo.name,
+                                channelInfo.account,
+                                channelInfo.type,
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 AnalyticsTracker.concat(payChannel, StringDecoder.decode("")),
@@ -187,10 +187,10 @@ public class RechargePage extends BasePage {
                         optionLogged[position] = true;
                         AnalyticsTracker.getInstance(activity, PayConfig.token)
                                 .sendEventWithFlag(activity,
-                                        gameConfig.gameId,
-                                        channelInfo.channelCode,
-                                        channelInfo.sdkVersion,
-                                        channelInfo.subChannel,
+                                        gameConfig.channel,
+                                        channelInfo.name,
+                                        channelInfo.account,
+                                        channelInfo.type,
                                         StringDecoder.decode(""),
                                         StringDecoder.decode("") + amounts[position],
                                         AnalyticsTracker.concat(payChannel, StringDecoder.decode("")),
@@ -308,9 +308,9 @@ public class RechargePage extends BasePage {
         payChannel = intent.getStringExtra(StringDecoder.decode(""));
 
         LocalStore localGameStore = new LocalStore(activity, appId);
-        channelInfo = localGameStore.findChannelEntry(productId);
+        channelInfo = localGameStore.getEntryForMode(productId);
 
-        if (channelInfo == null || !channelInfo.enabled || !channelInfo.verified) {
+        if (channelInfo == null || !channelInfo.enabled || !channelInfo.autoLogin) {
             return;
         }
 
@@ -318,10 +318,10 @@ public class RechargePage extends BasePage {
         if (gameConfig.analyticsEnabled) {
             AnalyticsTracker.getInstance(activity, PayConfig.token)
                     .sendEventWithTwoValues(activity,
-                            gameConfig.gameId,
-                            channelInfo.channelCode,
-                            channelInfo.sdkVersion,
-                            channelInfo.subChannel,
+                            gameConfig.channel,
+                            channelInfo.name,
+                            channelInfo.account,
+                            channelInfo.type,
                             StringDecoder.decode(""),
                             AnalyticsTracker.concat(payChannel, StringDecoder.decode("")));
         }
@@ -338,10 +338,10 @@ public class RechargePage extends BasePage {
 
             ServerApi  server = new ServerApi(activity, appId);
             try {
-                orderNo = server.fetchStringValue(userId, sessionToken, amount);
-            } catch (ServerApi.ApiException e) {
-                relogin = e.isKnownError();
-                return new ResultHolder.Result().setError(e.getErrorMessage());
+                orderNo = server.createDepositOrder(userId, sessionToken, amount);
+            } catch (ServerApi.ServerException e) {
+                relogin = e.isCode4();
+                return new ResultHolder.Result().setError(e.getReason());
             }
 
             return new ResultHolder.Result().setData((Object) orderNo);
@@ -358,10 +358,10 @@ public class RechargePage extends BasePage {
             if (gameConfig.analyticsEnabled) {
                 AnalyticsTracker.getInstance(activity, PayConfig.token)
                         .sendEventWithFlag(activity,
-                                gameConfig.gameId,
-                                channelInfo.channelCode,
-                                channelInfo.sdkVersion,
-                                channelInfo.subChannel,
+                                gameConfig.channel,
+                                channelInfo.name,
+                                channelInfo.account,
+                                channelInfo.type,
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 AnalyticsTracker.concat(payChannel, StringDecoder.decode("")),
