@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.netease.mkeylibcore.util.ValidatedField;
 import text.codec.StringDecoder;
+import com.netease.mkeylibcore.core.DeviceInfo;
 import com.netease.nieapp.R;
 
 /**
@@ -21,7 +22,7 @@ class ActivateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.labelPair == null) {
+        if (activity.accountPair == null) {
             Toast.makeText(activity, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
             return;
         }
@@ -41,7 +42,7 @@ class ActivateClickListener implements View.OnClickListener {
         }
 
         activity.showProgress(StringDecoder.decode(""));
-        activity.service.activate(activity.labelPair.label, verifyCode, activity.code, activity.deviceInfo,
+        activity.api.activate(activity.accountPair.label, verifyCode, activity.phone, DeviceInfo.collectDeviceProfile(activity),
                 null, new ActivateResultCallback(this));
     }
 }
