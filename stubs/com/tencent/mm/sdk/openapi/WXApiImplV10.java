@@ -12,7 +12,6 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.constants.Build;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import java.security.MessageDigest;
