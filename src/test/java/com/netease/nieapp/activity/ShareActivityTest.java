@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -136,5 +137,14 @@ public class ShareActivityTest {
         assertEquals("Some text", ((TextObject) message.mediaObject).text);
         assertNotNull(message.imageObject.imageData);
         assertFalse(message.mediaObject instanceof WebpageObject);
+    }
+
+    @Test
+    public void theWeChatTimelineNeedsANewEnoughWeChat() {
+        assertEquals(1, new SendMessageToWX.Req(share("http://example.org/news", "微信朋友圈").getExtras()).scene);
+
+        install("com.tencent.mm", "com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x21020000);
+        assertNull(share("http://example.org/news", "微信朋友圈"));
+        assertEquals("微信版本过低，不支持分享到朋友圈", ShadowToast.getTextOfLatestToast());
     }
 }

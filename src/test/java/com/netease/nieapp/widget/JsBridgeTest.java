@@ -47,10 +47,13 @@ public class JsBridgeTest {
     @Test
     public void aLocalPageAsksTheBridgeAndGetsItsAnswer() throws Exception {
         StaticResourceManager resources = StaticResourceManager.getInstance();
-        for (int i = 0; i < 100 && resources.getVersion() < 0; i++) {
+        final boolean[] loaded = new boolean[1];
+        resources.load(() -> loaded[0] = true);
+        for (int i = 0; i < 100 && !loaded[0]; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "static/dest/html/page.html");
+        File page = new File(resources.getResourcePath("html/page.html"));
         page.getParentFile().mkdirs();
         Files.write(page.toPath(), "<html><body>page</body></html>".getBytes());
 
