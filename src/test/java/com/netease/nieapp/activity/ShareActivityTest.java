@@ -64,14 +64,15 @@ public class ShareActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, filter);
     }
 
-    private void install(String packageName, String apiKey, int apiLevel) {
+    /** Installs a host app that names the API level it supports in its meta-data. */
+    public static void install(String packageName, String apiKey, int apiLevel) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putInt(apiKey, apiLevel);
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Opens the share sheet for the data, taps the named target and returns what went out. */

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.netease.nieapp.InviteStep2Activity;
 import com.netease.nieapp.R;
+import com.netease.nieapp.activity.ShareActivityTest;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -47,24 +45,14 @@ public class InviteShareTest {
         server = new ApiServer();
         System.setProperty("nieapp.server.url", server.url());
         app = RuntimeEnvironment.getApplication();
-        install("com.tencent.mm", "com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x21020001);
-        install("com.sina.weibo", "weibo_for_sdk", 10351);
+        ShareActivityTest.install("com.tencent.mm", "com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x21020001);
+        ShareActivityTest.install("com.sina.weibo", "weibo_for_sdk", 10351);
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("nieapp.server.url");
-    }
-
-    private void install(String packageName, String apiKey, int apiLevel) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putInt(apiKey, apiLevel);
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
