@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.sdk.platformtools.Log;
 
-public class WXMediaMessage {
+public final class WXMediaMessage {
 
     public interface IMediaObject {
         int TYPE_TEXT = 1;
