@@ -53,6 +53,7 @@ public class ShareHelper {
             shareToWeixin(activity, text, url, target == 4 ? 0 : 1);
             break;
         case 6:
+            content.type = target;
             content.iconUrl = image;
             content.shareText = text;
             content.shareUrl = url;
