@@ -41,18 +41,18 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         this.callback = callback;
     }
 
-    private ResultHolder.Result checkEmail() throws ServerApi.ApiException {
+    private ResultHolder.Result checkEmail() throws ServerApi.ServerException {
         needsReset = false;
         store = new LocalStore(activity, userName);
         LocalStore.EncryptedBlob eb = store.getEncryptedBlob();
         LocalStore.LoginEntry localEntry = store.findEntryByName(token);
-        if (eb == null || eb.sessionKey == null || eb.secret == null || eb.userId == null || localEntry == null) {
+        if (eb == null || eb.data == null || eb.hint == null || eb.label == null || localEntry == null) {
             needsReset = true;
         }
-        ServerApi.AccountInfo2 mai;
+        ServerApi.YdAccountState mai;
         try {
-            mai = api.loginWithMobile(eb.userId, eb.sessionKey, localEntry.getSessionId(), localEntry.getToken());
-            if (!mai.isVerified || mai.accountDesc == null) {
+            mai = api.queryYdAccountState(eb.label, eb.data, localEntry.getToken(), localEntry.getAccount());
+            if (!mai.active || mai.email == null) {
                 return new ResultHolder.Result().setData(mai);
             }
         } catch (ServerApi.AccountLockedException e) {
@@ -63,14 +63,14 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         } catch (ServerApi.AccountNotFoundException e) {
             needsReset = true;
             throw e;
-        } catch (ServerApi.ApiException e) {
+        } catch (ServerApi.ServerException e) {
             throw e;
         }
-        String accountId = localEntry.accountId;
-        String accountName = localEntry.accountName;
+        String accountId = localEntry.name;
+        String accountName = localEntry.token;
         if (accountId == null || accountName == null) {
             try {
-                ServerApi.PayStatus qbs = api.getAccountInfo(eb.userId, localEntry.getDisplayName(), localEntry.getSessionId(), ticket);
+                ServerApi.PayStatus qbs = api.getAccountInfo(eb.label, localEntry.getName(), localEntry.getToken(), ticket);
                 accountId = qbs.channelId;
                 accountName = qbs.channelName;
             } catch (ServerApi.AccountLockedException e) {
@@ -78,12 +78,12 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
                 store.clearAll();
                 needsReset = true;
                 throw e;
-            } catch (ServerApi.ApiException e) {
+            } catch (ServerApi.ServerException e) {
                 throw e;
             }
         }
-        localEntry = store.findEntryByName(localEntry.getDisplayName());
-        store.saveLoginEntry(accountId, accountName, localEntry.getToken(), localEntry.getBindAccount(), localEntry.getDisplayName(), localEntry.getSessionId(), mai.isBindingRequired, mai.accountDesc, mai.isVerified, localEntry.isBound(), true, true, true);
+        localEntry = store.findEntryByName(localEntry.getName());
+        store.addLoginEntry(accountId, accountName, localEntry.getAccount(), localEntry.getPassword(), localEntry.getName(), localEntry.getToken(), mai.passSet, mai.email, mai.active, localEntry.getExpireTime(), true, true, true);
         return new ResultHolder.Result().setData(mai);
     }
 
@@ -92,8 +92,8 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         ResultHolder.Result result;
         try {
             result = checkEmail();
-        } catch (ServerApi.ApiException e) {
-            result = new ResultHolder.Result().setError(e.getErrorMessage());
+        } catch (ServerApi.ServerException e) {
+            result = new ResultHolder.Result().setError(e.getReason());
         }
 
         return result;
@@ -125,12 +125,12 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
             return;
         }
 
-        if (((ServerApi.AccountInfo2)result.data).isVerified) {
-            callback.onEmailVerified(((ServerApi.AccountInfo2)result.data).accountDesc);
-        } else if (((ServerApi.AccountInfo2)result.data).accountDesc == null) {
+        if (((ServerApi.YdAccountState)result.data).active) {
+            callback.onEmailVerified(((ServerApi.YdAccountState)result.data).email);
+        } else if (((ServerApi.YdAccountState)result.data).email == null) {
             callback.onEmailNotSet();
         } else {
-            callback.onEmailBound(((ServerApi.AccountInfo2)result.data).accountDesc);
+            callback.onEmailBound(((ServerApi.YdAccountState)result.data).email);
         }
     }
 }

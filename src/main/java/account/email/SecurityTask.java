@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.netease.mpay.LocalStore;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.TaskResult.Result;
+import com.netease.mpay.ResultHolder.Result;
 
 public class SecurityTask extends AsyncTask {
     private Activity activity;
@@ -32,30 +32,30 @@ public class SecurityTask extends AsyncTask {
         Result result;
         ServerApi api = new ServerApi(activity, accountId);
         LocalStore store = new LocalStore(activity, accountId);
-        LocalStore.LoginEntry accountItem = LocalStore.LoginEntry.parse(store.loadEntry(token));
+        LocalStore.LoginEntry accountItem = store.findEntryByName(token);
         SecurityInfo securityInfo = new SecurityInfo(
                 accountItem.getToken(),
-                accountItem.getAccountName(),
-                accountItem.getAccountDesc(),
-                accountItem.getExpireTime());
+                accountItem.isRemember(),
+                accountItem.isAutoLogin(),
+                accountItem.getExtra());
         if (!securityInfo.bindingRequired || !securityInfo.verified || null == securityInfo.token) {
             try {
                 LocalStore.EncryptedBlob blob = store.getEncryptedBlob();
-                ServerApi.AccountInfo2 info = api.loginWithMobile(
-                        blob.userId, blob.key, accountItem.getDeviceId(), accountItem.getSessionKey());
-                store.saveLogin(accountItem.accountId, accountItem.token, accountItem.getSessionKey(),
-                        accountItem.getUserId(), accountItem.getToken(), accountItem.getDeviceId(),
-                        info.isBindingRequired, info.accountDesc, info.isVerified, accountItem.getDisplayName(),
+                ServerApi.YdAccountState info = api.queryYdAccountState(
+                        blob.label, blob.data, accountItem.getToken(), accountItem.getAccount());
+                store.addLoginEntry(accountItem.name, accountItem.token, accountItem.getAccount(),
+                        accountItem.getPassword(), accountItem.getName(), accountItem.getToken(),
+                        info.passSet, info.email, info.active, accountItem.getExpireTime(),
                         true, true, true
                 );
                 result = new Result().setData(new SecurityInfo(
-                        info.accountToken, info.isBindingRequired, info.isVerified, info.accountDesc));
+                        info.ssn, info.passSet, info.active, info.email));
             } catch (ServerApi.AccountNotFoundException e) {
-                store.removeEntry(accountItem.getToken());
+                store.removeEntry(accountItem.getName());
                 sessionExpired = true;
-                result = new Result().setError(e.getErrorMessage());
-            } catch (ServerApi.ApiException e) {
-                result = new Result().setError(e.getErrorMessage());
+                result = new Result().setError(e.getReason());
+            } catch (ServerApi.ServerException e) {
+                result = new Result().setError(e.getReason());
             }
         } else {
             result = new Result().setData(securityInfo);

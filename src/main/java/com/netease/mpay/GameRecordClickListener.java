@@ -21,24 +21,24 @@ class GameRecordClickListener extends ViewUtils.SafeClickListener{
 
     @Override
     protected void onSafeClick(View v) {
-        if(owner.configInfo.statsEnabled &&
+        if(owner.configInfo.analyticsEnabled &&
                 owner.accountInfo != null &&
                 owner.imageList != null){
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token).sendEventWithExtra(
                     owner.activity,
-                    owner.configInfo.appCode,
-                    owner.accountInfo.loginName,
+                    owner.configInfo.channel,
+                    owner.accountInfo.id,
                     owner.accountInfo.token,
-                    owner.accountInfo.loginType,
+                    owner.accountInfo.type,
                     owner.imageList.size() == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode(""),
                     index == 0 ? text.codec.StringDecoder.decode("") : (index == 1 ? text.codec.StringDecoder.decode("") : text.codec.StringDecoder.decode("")),
-                    item.linkUrl);
+                    item.sessionId);
         }
         Bundle gameRec = new Bundle();
         gameRec.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
         gameRec.putString(text.codec.StringDecoder.decode(""),
                 owner.activity.getString(ResourceIds.StringIds.netease_mpay__login_exit_game_rec));
-        gameRec.putString(text.codec.StringDecoder.decode(""), item.title);
+        gameRec.putString(text.codec.StringDecoder.decode(""), item.device);
         gameRec.putSerializable(text.codec.StringDecoder.decode(""), owner.loginInfo);
         gameRec.putString(text.codec.StringDecoder.decode(""), owner.gameId);
         gameRec.putString(text.codec.StringDecoder.decode(""), owner.accountId);

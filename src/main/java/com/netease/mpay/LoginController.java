@@ -92,7 +92,7 @@ public class LoginController {
         LocalStore localStore = new LocalStore(act, appId);
         LocalStore.UserStore localStore2 = localStore.getUserStore();
         Intent intent;
-        if (!PayHelper.hasAnyFeature(act, localStore.getSettings()) && (localStore2 == null || localStore2.accounts.size() < 1)) {
+        if (!PayHelper.hasAnyFeature(act, localStore.getSettings()) && (localStore2 == null || localStore2.entries.size() < 1)) {
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoder.decode(""), appId);
             bundle.putString(StringDecoder.decode(""),StringDecoder.decode(""));
@@ -143,7 +143,7 @@ public class LoginController {
         setSdkMode(sdkMode);
         ResourceIds.init(activity);
         LocalStore localStore = new LocalStore(activity, appId);
-        localStore.syncSandboxPrefs();
+        localStore.migrateLegacyFiles();
         this.options = options;
 
         ChannelStatsReporter reporter = ChannelStatsReporter.getInstance(act, appId);
@@ -159,7 +159,7 @@ public class LoginController {
         if (settings.sessionTimingEnabled && Build.VERSION.SDK_INT >= 14) {
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             SessionTimer.start(activity.getApplication(), appId,
-                    localEncryptedBlob == null ? null : localEncryptedBlob.appKey);
+                    localEncryptedBlob == null ? null : localEncryptedBlob.label);
         }
     }
 
@@ -200,7 +200,7 @@ public class LoginController {
 
 
 
-    private void showConfirmDialog(LocalStore localStore, LocalStore.StoredEntry storedEntry, String userName, Integer requestCode) {
+    void showConfirmDialog(LocalStore localStore, LocalStore.StoredEntry storedEntry, String userName, Integer requestCode) {
         AlertHelper alertHelper = new AlertHelper(activity);
         alertHelper.showAlert(userName,
                 StringDecoder.decode(""), new RetryClickListener2(this, localStore, storedEntry, requestCode));
@@ -208,7 +208,7 @@ public class LoginController {
 
 
 
-    private void startLoginForResult(String gameRoleId, String extraData, int isPhoneTipStyle, int orderAmount, int accountBackend, String outerOrderId, String gameRoleName,
+    void startLoginForResult(String gameRoleId, String extraData, int isPhoneTipStyle, int orderAmount, int accountBackend, String outerOrderId, String gameRoleName,
                                      PageCallback delegate, int requestCode) {
 
         Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ public class LoginController {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private void startAuthForResult(String gameRoleId, String gameRoleName, PageCallback delegate, int requestCode) {
+    void startAuthForResult(String gameRoleId, String gameRoleName, PageCallback delegate, int requestCode) {
         Bundle bundle = new Bundle();
         long callbackId = callbackRegistry.register(delegate);
         bundle.putString(StringDecoder.decode(""), appId);
@@ -284,13 +284,13 @@ public class LoginController {
         bundle.putString(StringDecoder.decode(""), appId);
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
         bundle.putString(StringDecoder.decode(""), environment);
-        bundle.putString(StringDecoder.decode(""), storedEntry.userName);
-        bundle.putString(StringDecoder.decode(""), storedEntry.password);
+        bundle.putString(StringDecoder.decode(""), storedEntry.name);
+        bundle.putString(StringDecoder.decode(""), storedEntry.token);
         bundle.putInt(StringDecoder.decode(""), storedEntry.type);
         bundle.putString(StringDecoder.decode(""), channelId);
         bundle.putString(StringDecoder.decode(""), usage);
         bundle.putSerializable(StringDecoder.decode(""), options);
-        bundle.putString(StringDecoder.decode(""), storedEntry.externalExtra);
+        bundle.putString(StringDecoder.decode(""), storedEntry.account);
         Intent intent = MpayActivity.getLaunchIntent(activity, StringDecoder.decode(""), bundle);
         if (cookieMod != null) {
             activity.startActivityForResult(intent, cookieMod);
@@ -304,7 +304,7 @@ public class LoginController {
         PayConfig.debugEnabled = debugModeFlag;
     }
 
-    private boolean tryLoginWithCallback(final LoginListener loginCallback,  Integer requestCode) {
+    private boolean tryLoginWithCallback(final ViewStateListener loginCallback,  Integer requestCode) {
 
         Logger.info(StringDecoder.decode(""));
 
@@ -330,14 +330,14 @@ public class LoginController {
             if (requestCode != null) {
                 activity.startActivityForResult(intent, requestCode);
             } else {
-                ViewStateListener.register(loginCallback);
+                ExitGameDialog.setCallback(loginCallback);
                 activity.startActivity(intent);
             }
             return true;
         }
     }
 
-    private String toDebugString(Map<String, String> input) {
+    String toDebugString(Map<String, String> input) {
         StringBuilder builder = new StringBuilder();
         for (Iterator<Map.Entry<String, String>> iterator = input.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<String, String> item = iterator.next();
@@ -391,7 +391,7 @@ public class LoginController {
         }
     }
 
-    private void startActionBarActivity(final PageCallback listener) {
+    void startActionBarActivity(final PageCallback listener) {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.Settings2 settings = localStore.getSettings();
         if (!settings.scanCodeEnabled) {
@@ -416,7 +416,7 @@ public class LoginController {
         }
     }
 
-    private void startScanLogin(final PageCallback listener, Integer requestCode) {
+    void startScanLogin(final PageCallback listener, Integer requestCode) {
 
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
@@ -471,21 +471,21 @@ public class LoginController {
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
 
         if (localEncryptedBlob == null ||
-                localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
-                || (null == storedEntry || !storedEntry.active || !storedEntry.bound)) {
+                localEncryptedBlob.label == null || localEncryptedBlob.data == null
+                || (null == storedEntry || !storedEntry.enabled || !storedEntry.autoLogin)) {
             startLoginFlow(listener, requestCode);
             return;
         }
 
         if (7 == storedEntry.type) {
             LocalStore.LoginEntry entry = LocalStore.LoginEntry.from(storedEntry);
-            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.token, localEncryptedBlob.salt, entry.getAccount(), entry.getSecret(),
-                    entry.getTicket(), StringDecoder.decode(""), false,
+            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.data, localEncryptedBlob.hint, entry.getAccount(), entry.getPassword(),
+                    entry.getToken(), StringDecoder.decode(""), false,
                     new LoginResultCallback2(this,
                             localEncryptedBlob, requestCode, localStore, storedEntry)).execute();
         } else {
 
-            new LoginTask(activity, appId, localEncryptedBlob.appKey, localEncryptedBlob.token, storedEntry, false,
+            new LoginTask(activity, appId, localEncryptedBlob.label, localEncryptedBlob.data, storedEntry, false,
                     new AccountQueryCallback(this, storedEntry, localEncryptedBlob,
                             localStore, requestCode)) .execute();
 
@@ -536,8 +536,8 @@ public class LoginController {
 
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
-        if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isQuickLogin(storedEntry.type)
-                && localStore.getRecord(storedEntry.userName).isValid()) {
+        if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isType1Or7(storedEntry.type)
+                && !localStore.getCacheRecord(storedEntry.name).isExpired()) {
             SessionCheckTask  sessionCheckTask = new SessionCheckTask(activity, appId,
                     StringDecoder.decode(""), SessionCheckTask.Mode.DEFAULT, new SessionListener(this));
 
@@ -551,7 +551,7 @@ public class LoginController {
             boolean bindGuide = false;
             long now = new Date().getTime() / 1000;
             LocalStore.SwitchFlags record = localStore.getSwitchFlags();
-            switch (storedEntry.bindStatus) {
+            switch (storedEntry.index) {
                 case 0:
                     bindGuide = false;
                     break;
@@ -560,23 +560,23 @@ public class LoginController {
                     break;
                 default:
                     boolean needGuide = false;
-                    if (record.pending) {
-                        needGuide = (now - record.timestamp > localSettings.bindGuideFirstDelay);
+                    if (record.enabled) {
+                        needGuide = (now - record.timeout > localSettings.numS);
                     } else {
-                        if (record.timestamp <= 0) {
-                            record.timestamp = now;
+                        if (record.timeout <= 0) {
+                            record.timeout = now;
                             localStore.saveSwitchFlags(record);
                         }
-                        needGuide = ((record.shown && localSettings.bindGuideOnRetry)
-                                || (now - record.timestamp > localSettings.bindGuideRepeatDelay));
+                        needGuide = ((record.active && localSettings.bindGuideOnRetry)
+                                || (now - record.timeout > localSettings.numT));
                     }
                     bindGuide = needGuide;
                     break;
             }
 
             if (bindGuide) {
-                record.pending = true;
-                record.timestamp = now;
+                record.enabled = true;
+                record.timeout = now;
                 localStore.saveSwitchFlags(record);
                 AlertHelper alertHelper = new AlertHelper(activity);
                 alertHelper.showAlert(
@@ -590,7 +590,7 @@ public class LoginController {
         }
 
 
-        SessionTimer.recordSessionId(storedEntry == null ? null : storedEntry.userName);
+        SessionTimer.recordSessionId(storedEntry == null ? null : storedEntry.name);
     }
 
     final void notifyLoginListener() {
@@ -703,11 +703,11 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
         LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-        if (localStoredEntry == null || localStoredEntry.userName == null
-                || localStoredEntry.password == null || localEncryptedBlob == null
-                || localEncryptedBlob.appKey == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
+        if (localStoredEntry == null || localStoredEntry.name == null
+                || localStoredEntry.token == null || localEncryptedBlob == null
+                || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
             Logger.info(StringDecoder.decode(""));
-            resources.onError(StringDecoder.decode(""));
+            resources.onProfileFailed(StringDecoder.decode(""));
             return;
         }
         new ServerFetchTask(this, activeAccount, resources).execute();
@@ -727,21 +727,21 @@ public class LoginController {
             LocalStore fullLocalStore = new LocalStore(activity, appId);
             LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
             LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
-            if (localStoredEntry == null || localStoredEntry.userName == null
-                    || localStoredEntry.password == null || localEncryptedBlob == null
-                    || localEncryptedBlob.appKey == null || LocalStore.SdkChecks.isExternal(localStoredEntry.type)) {
+            if (localStoredEntry == null || localStoredEntry.name == null
+                    || localStoredEntry.token == null || localEncryptedBlob == null
+                    || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
                 }
-            } else if (!localStoredEntry.userName.equals(userId)) {
+            } else if (!localStoredEntry.name.equals(userId)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(1);
                 }
             } else {
-                fullLocalStore.saveCredential(localStoredEntry.userName, localStoredEntry.token, localStoredEntry.type);
-                startMpayActivity(phoneNumber, localEncryptedBlob.appKey, localStoredEntry, localStoredEntry.token, requestCode, resultCallback);
+                fullLocalStore.saveCredential(localStoredEntry.name, localStoredEntry.token, localStoredEntry.type);
+                startMpayActivity(phoneNumber, localEncryptedBlob.label, localStoredEntry, localStoredEntry.token, requestCode, resultCallback);
             }
         }
     }
@@ -759,9 +759,9 @@ public class LoginController {
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-            if (localStoredEntry == null || localStoredEntry.userName == null
-                    || localStoredEntry.password == null || localEncryptedBlob == null
-                    || localEncryptedBlob.appKey == null) {
+            if (localStoredEntry == null || localStoredEntry.name == null
+                    || localStoredEntry.token == null || localEncryptedBlob == null
+                    || localEncryptedBlob.label == null) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
@@ -769,10 +769,10 @@ public class LoginController {
                 return;
             }
             LocalStore.TokenEntry entry = LocalStore.TokenEntry.from(localStoredEntry);
-            String accessToken = entry.getOpenId();
+            String accessToken = entry.getAccount();
             String openId = entry.getToken();
-            String externalAccount = entry.getSecret();
-            if ((!LocalStore.SdkChecks.isExternal(localStoredEntry.type)) || accessToken == null
+            String externalAccount = entry.getName();
+            if ((!LocalStore.SdkChecks.isType6(localStoredEntry.type)) || accessToken == null
                     || openId == null || externalAccount == null
                     || !accessToken.equals(externalToken) || !openId.equals(externalUser)) {
                 Logger.info(StringDecoder.decode(""));
@@ -780,8 +780,8 @@ public class LoginController {
                     resultCallback.onResult(1);
                 }
             } else {
-                localStore.saveCredential(localStoredEntry.userName, externalAccount, localStoredEntry.type);
-                startMpayActivity(gameToken, localEncryptedBlob.appKey, localStoredEntry, externalAccount, requestCode, resultCallback);
+                localStore.saveCredential(localStoredEntry.name, externalAccount, localStoredEntry.type);
+                startMpayActivity(gameToken, localEncryptedBlob.label, localStoredEntry, externalAccount, requestCode, resultCallback);
             }
         }
     }
@@ -803,7 +803,7 @@ public class LoginController {
     }
 
 
-    public boolean tryLogin(LoginListener loginListener) {
+    public boolean tryLogin(ViewStateListener loginListener) {
         return tryLoginWithCallback(loginListener, null);
     }
 
@@ -966,14 +966,14 @@ public class LoginController {
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-            if (localEncryptedBlob == null || localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
-                    || storedEntry == null || !storedEntry.active
-                    || !storedEntry.bound || LocalStore.SdkChecks.isExternal(storedEntry.type)) {
+            if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
+                    || storedEntry == null || !storedEntry.enabled
+                    || !storedEntry.autoLogin || LocalStore.SdkChecks.isType6(storedEntry.type)) {
 
                     autoLogin(requestCode);
 
             } else {
-                ensureBound(new DefaultCallback(this,requestCode));
+                ensureBound(new ErrorRetryCallback(this, requestCode));
             }
         }
 
@@ -999,15 +999,15 @@ public class LoginController {
 
         LocalStore.StoredEntry storedEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
-        if (localEncryptedBlob == null || localEncryptedBlob.appKey == null
-                || localEncryptedBlob.token == null || storedEntry == null
-                || !(LocalStore.SdkChecks.isUnion(storedEntry.type))
-                || !storedEntry.active || !storedEntry.bound) {
+        if (localEncryptedBlob == null || localEncryptedBlob.label == null
+                || localEncryptedBlob.data == null || storedEntry == null
+                || !(LocalStore.SdkChecks.isType1Or7(storedEntry.type))
+                || !storedEntry.enabled || !storedEntry.autoLogin) {
             Logger.info(StringDecoder.decode(""));
             return false;
         }
 
-        fullLocalStore.saveCredential(storedEntry.userName, storedEntry.token, storedEntry.type);
+        fullLocalStore.saveCredential(storedEntry.name, storedEntry.token, storedEntry.type);
 
         if (7 == storedEntry.type) {
             new AccountTasks.ActionCallback(activity, options, appId, StringDecoder.decode(""),
@@ -1030,7 +1030,7 @@ public class LoginController {
             return null;
         }
 
-        if (!storedEntry.bound) {
+        if (!storedEntry.autoLogin) {
             return null;
         }
 
@@ -1039,8 +1039,8 @@ public class LoginController {
             return null;
         }
 
-        LoginResult loginResult = new LoginResult(localEncryptedBlob.appKey, storedEntry.userName,
-                storedEntry.password, storedEntry.type, storedEntry.externalExtra);
+        LoginResult loginResult = new LoginResult(localEncryptedBlob.label, storedEntry.name,
+                storedEntry.token, storedEntry.type, storedEntry.account);
 
         if (loginResult.devId == null || loginResult.token == null || loginResult.uid == null) {
             return null;
@@ -1054,9 +1054,9 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.StoredEntry storedEntry =  localStore.getEntryForMode(StringDecoder.decode(""));
         LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-        if (localEncryptedBlob == null || localEncryptedBlob.appKey == null || localEncryptedBlob.token == null
-                || storedEntry  == null || !storedEntry.active
-                || !storedEntry.bound || (LocalStore.SdkChecks.isExternal(storedEntry.type))) {
+        if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
+                || storedEntry  == null || !storedEntry.enabled
+                || !storedEntry.autoLogin || (LocalStore.SdkChecks.isType6(storedEntry.type))) {
             Logger.info(StringDecoder.decode(""));
             return false;
         }
@@ -1080,11 +1080,11 @@ public class LoginController {
         LocalStore.TimeRecord timeRecord = localStore.getTimeRecord();
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         boolean loginRemotely = false;
-        if (storedEntry != null && storedEntry.userName != null) {
-            LocalStore.Record record = localStore.getRecord(storedEntry.userName);
-            loginRemotely =  record.remoteLogin;
+        if (storedEntry != null && storedEntry.name != null) {
+            LocalStore.CacheRecord record = localStore.getCacheRecord(storedEntry.name);
+            loginRemotely =  record.pinned;
         }
-        boolean pending = (timeRecord.expireTime <= new Date().getTime() && timeRecord.expireTime != 0) ? false : timeRecord.enabled;
+        boolean pending = (timeRecord.expiresAt <= new Date().getTime() && timeRecord.expiresAt != 0) ? false : timeRecord.active;
         pending = pending || loginRemotely;
         return pending;
 
@@ -1099,10 +1099,10 @@ public class LoginController {
 
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-            if (storedEntry != null && storedEntry.bound && storedEntry.active
-                    && !TextUtils.isEmpty(storedEntry.externalToken)) {
+            if (storedEntry != null && storedEntry.autoLogin && storedEntry.enabled
+                    && !TextUtils.isEmpty(storedEntry.id)) {
 
-                    return storedEntry.externalToken;
+                    return storedEntry.id;
 
             }
 

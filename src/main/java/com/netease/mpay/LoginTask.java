@@ -109,18 +109,18 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_doesnot_exist));
         }
         try {
-            if (session == null || session.sessionKey == null || session.userId == null) {
+            if (session == null || session.data == null || session.label == null) {
                 session = registerDevice();
             }
-            ServerApi.AccountInfo ai = api.submitAccountInfo(
-                    session.userId, session.sessionKey, userName, password, session.deviceId, -1);
+            ServerApi.AccountInfo ai = api.loginByUsername(
+                    session.label, session.data, userName, password, session.source, -1);
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
         }
         return ret;
     }
@@ -139,19 +139,19 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     }
 
     private void clearLoginState(LocalStore.StoredEntry itr) {
-        accountStore.removeEntry(itr.userName, itr.token);
+        accountStore.removeEntry(itr.name, itr.token);
         LoginHelper.clearLocalAccount(context, appId);
     }
 
     private ResultHolder.Result loginByStoredRecord() {
         ResultHolder.Result ret;
-        if (payload == null || token == null || accountRecord == null || accountRecord.accountName == null
-                || accountRecord.token == null || accountRecord.userName == null) {
+        if (payload == null || token == null || accountRecord == null || accountRecord.id == null
+                || accountRecord.token == null || accountRecord.name == null) {
             return new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_login_doesnot_exist));
 
         } else {
-            switch (accountRecord.loginType) {
+            switch (accountRecord.type) {
             case 9:
                 ret = loginByUnion();
                 break;
@@ -169,13 +169,13 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private ResultHolder.Result loginByOauth() {
         ResultHolder.Result ret;
         String aToken = AuthTokenHelper.getToken();
-        LocalStore.SmsEntry smsEntry = LocalStore.SmsEntry.fromEntry(accountRecord);
-        String tk = smsEntry.getToken();
-        String code = smsEntry.getCode();
-        long expireTime = smsEntry.getExpireAt();
+        LocalStore.SmsEntry smsEntry = LocalStore.SmsEntry.from(accountRecord);
+        String tk = smsEntry.getCode();
+        String code = smsEntry.getPhone();
+        long expireTime = smsEntry.getExpireTime();
         ServerApi.AccountInfo ai;
         if ((aToken == null || expireTime < System.currentTimeMillis()) || tk == null || code == null) {
-            accountStore.removeEntry(smsEntry.userName, smsEntry.account);
+            accountStore.removeEntry(smsEntry.name, smsEntry.token);
             return new ResultHolder.Result().setError(
                     resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
         }
@@ -186,22 +186,22 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 throw new ServerApi.AccountNotFoundException(resources.getString(
                         ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             }
-            accountStore.saveAccount(smsEntry.userName, smsEntry.desc, smsEntry.account, smsEntry.extra, 
+            accountStore.addSmsEntry(smsEntry.name, smsEntry.id, smsEntry.token, smsEntry.account, 
                     code, tk, expireTime, true, true, true);
             ai = new ServerApi.AccountInfo();
-            ai.desc = smsEntry.desc;
-            ai.account = smsEntry.account;
-            ai.orderSubject = smsEntry.userName;
-            ai.expireTime = smsEntry.expireTime;
-            ai.extra = smsEntry.extra;
+            ai.displayName = smsEntry.id;
+            ai.token = smsEntry.token;
+            ai.userId = smsEntry.name;
+            ai.loginType = smsEntry.type;
+            ai.extra = smsEntry.account;
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountNotFoundException e) {
-            accountStore.removeEntry(smsEntry.userName, smsEntry.account);
+            accountStore.removeEntry(smsEntry.name, smsEntry.token);
             ret = new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
         } catch (ServerApi.NetworkException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
             ret = new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_oauth_qq_login_failed));
         }
@@ -210,11 +210,11 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
 
     private ResultHolder.Result loginByUnion() {
         ResultHolder.Result ret;
-        LocalStore.OtpEntry otpEntry = LocalStore.OtpEntry.fromEntry(accountRecord);
-        String otp = otpEntry.getOtp();
-        String code = otpEntry.getPassword();
-        String tk = otpEntry.getToken();
-        boolean clearPwd = otpEntry.isOneTime();
+        LocalStore.OtpEntry otpEntry = LocalStore.OtpEntry.from(accountRecord);
+        String otp = otpEntry.getSecret();
+        String code = otpEntry.getAccountName();
+        String tk = otpEntry.getCode();
+        boolean clearPwd = otpEntry.isExpired();
 
         ServerApi.AccountInfo ai = new ServerApi.AccountInfo();
         try {
@@ -223,8 +223,8 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                     return new ResultHolder.Result().setError(resources.getString(
                             ResourceIds.StringIds.netease_mpay__login_login_failed_login_doesnot_exist));
                 }
-                ServerApi.LoginInfo li = api.fetchUserInfo(token, otpEntry.userName, tk);
-                accountStore.saveAccount(
+                ServerApi.LoginInfo li = api.fetchUserInfo(token, otpEntry.name, tk);
+                accountStore.addOtpEntry(
                         li.loginUserId,
                         li.loginToken,
                         li.loginAccount,
@@ -235,45 +235,45 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                         (new Date()).getTime() + li.expireTime * 1000L,
                         true, true, true);
 
-                ai.desc = li.loginToken;
-                ai.account = li.loginAccount;
-                ai.orderSubject = li.loginUserId;
-                ai.expireTime = li.loginType;
+                ai.displayName = li.loginToken;
+                ai.token = li.loginAccount;
+                ai.userId = li.loginUserId;
+                ai.loginType = li.loginType;
                 ai.extra = li.extra;
 
             } else if (!api.checkResult(otp, code)) {
-                accountStore.removeEntry(otpEntry.userName, otpEntry.account);
+                accountStore.removeEntry(otpEntry.name, otpEntry.token);
                 return new ResultHolder.Result().setError(resources.getString(
                         ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             } else {
-                accountStore.saveAccount(
-                        otpEntry.userName,
-                        otpEntry.desc,
+                accountStore.addOtpEntry(
+                        otpEntry.name,
+                        otpEntry.id,
+                        otpEntry.token,
                         otpEntry.account,
-                        otpEntry.extra,
                         code,
                         otp,
                         tk,
-                        otpEntry.getExpireAt(),
+                        otpEntry.getExpireTime(),
                         true, true, true);
 
-                ai.desc = otpEntry.desc;
-                ai.account = otpEntry.account;
-                ai.orderSubject = otpEntry.userName;
-                ai.expireTime = otpEntry.expireTime;
-                ai.extra = otpEntry.extra;
+                ai.displayName = otpEntry.id;
+                ai.token = otpEntry.token;
+                ai.userId = otpEntry.name;
+                ai.loginType = otpEntry.type;
+                ai.extra = otpEntry.account;
             }
 
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.AccountNotFoundException e) {
-            accountStore.removeEntry(otpEntry.userName, otpEntry.account);
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            accountStore.removeEntry(otpEntry.name, otpEntry.token);
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
         }
         return ret;
     }
@@ -282,81 +282,81 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
         ResultHolder.Result ret;
         ServerApi.AccountInfo ai;
         try {
-            ServerApi.ApiResult res = api.sendRequest(
-                    accountRecord.userName, token, accountRecord.token, accountRecord.accountName, accountRecord.loginType);
+            ServerApi.UserStatus res = api.getUserStatus(
+                    accountRecord.name, token, accountRecord.token, accountRecord.id, accountRecord.type);
 
-            if (res.aborted) {
-                accountStore.removeEntry(accountRecord.userName, accountRecord.token);
-                if (accountRecord.loginType == 1) {
+            if (res.tokenInvalid) {
+                accountStore.removeEntry(accountRecord.name, accountRecord.token);
+                if (accountRecord.type == 1) {
                     new UploadTask(context, appId, token, payload, accountRecord).execute();
                 }
                 return new ResultHolder.Result().setError(
                         resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired));
             }
             ai = new ServerApi.AccountInfo();
-            ai.account = res.failed ? res.extraC : accountRecord.token;
-            ai.orderSubject = accountRecord.userName;
-            ai.expireTime = accountRecord.loginType;
-            ai.extra = accountRecord.extra;
-            ai.nickname = res.detail;
-            ai.orderExtraF = res.extra;
+            ai.token = res.hasToken ? res.token : accountRecord.token;
+            ai.userId = accountRecord.name;
+            ai.loginType = accountRecord.type;
+            ai.extra = accountRecord.account;
+            ai.nickname = res.nickname;
+            ai.avatar = res.avatar;
 
-            accountStore.saveAccount(
-                    ai.orderSubject,
-                    accountRecord.accountName,
-                    ai.account,
-                    ai.expireTime,
+            accountStore.addEntry(
+                    ai.userId,
+                    accountRecord.id,
+                    ai.token,
+                    ai.loginType,
                     ai.extra,
                     ai.nickname,
-                    ai.orderExtraF,
+                    ai.avatar,
                     true, true, true);
 
             ret = new ResultHolder.Result().setData(ai);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.AccountException e) {
             clearLoginState(accountRecord);
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
         } catch (ServerApi.LoginRevokedException e) {
             clearLoginState(accountRecord);
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            ret = new ResultHolder.Result().setError(e.getErrorMessage());
+            ret = new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            ret = new ResultHolder.Result().setError(e.getReason());
         }
         return ret;
     }
 
     private ResultHolder.Result loginByExternalId() {
         ResultHolder.Result ret;
-        ServerApi.TokenResponse loginResponse;
+        ServerApi.LoginResult loginResponse;
         ServerApi.AccountInfo ai;
         if (externalId == null || externalToken == null || externalExtra == null) {
             return new ResultHolder.Result().setError(resources.getString(
                     ResourceIds.StringIds.netease_mpay__login_login_failed_external_unique_id));
         }
-        loginResponse = new ServerApi.TokenResponse();
+        loginResponse = new ServerApi.LoginResult();
         try {
-            if (session == null || session.sessionKey == null || session.userId == null) {
+            if (session == null || session.data == null || session.label == null) {
                 session = registerDevice();
             }
-            loginResponse = api.requestToken(session.userId, session.sessionKey, externalId, externalToken, externalExtra);
+            loginResponse = api.loginByThirdparty(session.label, session.data, externalId, externalToken, externalExtra);
         } catch (ServerApi.AccountLockedException e) {
             accountStore.clearEncrypted();
             accountStore.clearAll();
-            return new ResultHolder.Result().setError(e.getErrorMessage());
-        } catch (ServerApi.ApiException e) {
-            return new ResultHolder.Result().setError(e.getErrorMessage());
+            return new ResultHolder.Result().setError(e.getReason());
+        } catch (ServerApi.ServerException e) {
+            return new ResultHolder.Result().setError(e.getReason());
         }
 
-        accountStore.saveAccount(loginResponse.accessToken, loginResponse.userId, loginResponse.refreshToken,
+        accountStore.addTokenEntry(loginResponse.userId, loginResponse.displayName, loginResponse.token,
                 externalId, externalExtra, externalToken, true, true, true);
         ai = new ServerApi.AccountInfo();
-        ai.orderSubject = loginResponse.accessToken;
-        ai.account = loginResponse.refreshToken;
+        ai.userId = loginResponse.userId;
+        ai.token = loginResponse.token;
         ai.extra = null;
-        ai.expireTime = 6;
+        ai.loginType = 6;
         ret = new ResultHolder.Result().setData(ai);
 
         return ret;
@@ -440,25 +440,25 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 break;
             case 1:
                 LocalStore.StoredEntry oldAccount = accountStore.findEntry(userName, 1);
-                accountStore.saveAccount(((ServerApi.AccountInfo) result.data).orderSubject,
-                        userName, ((ServerApi.AccountInfo) result.data).account,
-                        ((ServerApi.AccountInfo) result.data).expireTime,
+                accountStore.addEntry(((ServerApi.AccountInfo) result.data).userId,
+                        userName, ((ServerApi.AccountInfo) result.data).token,
+                        ((ServerApi.AccountInfo) result.data).loginType,
                         ((ServerApi.AccountInfo) result.data).extra, true, true);
-                ArrayList<LocalStore.StoredEntry> allEntries = accountStore.findEntries(((ServerApi.AccountInfo) result.data).orderSubject);
+                ArrayList<LocalStore.StoredEntry> allEntries = accountStore.findEntriesByName(((ServerApi.AccountInfo) result.data).userId);
                 if (allEntries != null && allEntries.size() != 0) {
                     for (LocalStore.StoredEntry entry : allEntries) {
-                        if (!entry.accountName.equalsIgnoreCase(userName) && entry.token != null) {
-                            accountStore.saveAccount(((ServerApi.AccountInfo) result.data).orderSubject,
-                                    entry.accountName, ((ServerApi.AccountInfo) result.data).account,
-                                    ((ServerApi.AccountInfo) result.data).expireTime,
+                        if (!entry.id.equalsIgnoreCase(userName) && entry.token != null) {
+                            accountStore.addEntry(((ServerApi.AccountInfo) result.data).userId,
+                                    entry.id, ((ServerApi.AccountInfo) result.data).token,
+                                    ((ServerApi.AccountInfo) result.data).loginType,
                                     ((ServerApi.AccountInfo) result.data).extra, true, true, false);
                         }
                     }
                 }
-                if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).account != null
+                if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).token != null
                         && oldAccount != null) {
-                    accountStore.updateEntry(oldAccount.accountName, 1, oldAccount.token);
-                    new UploadTask(context, appId, session.userId, session.sessionKey, oldAccount).execute();
+                    accountStore.updateEntry(oldAccount.id, 1, oldAccount.token);
+                    new UploadTask(context, appId, session.label, session.data, oldAccount).execute();
                 }
                 listener.onLoginSuccess((ServerApi.AccountInfo) result.data);
                 break;
@@ -496,7 +496,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             account = maccount;
             payload = mpayload;
             token = entry.token;
-            userName = entry.userName;
+            userName = entry.name;
             api = new ServerApi(mctx, mappId);
         }
 
@@ -505,11 +505,11 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             ResultHolder.Result res;
             try {
                 if (token != null) {
-                    api.postEncrypted(account, payload, token, userName);
+                    api.exchangeTicket(account, payload, token, userName);
                 }
                 res = new ResultHolder.Result().setData((Object) null);
-            } catch (ServerApi.ApiException e) {
-                res = new ResultHolder.Result().setError(e.getErrorMessage());
+            } catch (ServerApi.ServerException e) {
+                res = new ResultHolder.Result().setError(e.getReason());
             }
             return res;
         }

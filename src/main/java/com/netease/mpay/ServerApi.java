@@ -41,7 +41,7 @@ public class ServerApi {
      * 11, and only some have an isCodeN helper, so 7, 8, 10 and 11 must be compared through the
      * code field.
      */
-    public static final class ServerException extends Exception {
+    public static class ServerException extends RuntimeException {
 
         private String message;
         public int code;
@@ -88,6 +88,122 @@ public class ServerApi {
             return message;
         }
         
+    }
+
+    /**
+     * The kinds of server failure that the login, bind, email and payment tasks tell apart: each
+     * is a ServerException with its reason. The server's 1311 (the device's sign-in has expired,
+     * code 2) comes as AccountLockedException and its 1306 (the token is no longer valid, code 4)
+     * as TokenInvalidException.
+     */
+    public static class AccountException extends ServerException {
+        public AccountException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountNotFoundException extends ServerException {
+        public AccountNotFoundException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException extends ServerException {
+        public AccountLockedException(String message) {
+            super(message);
+        }
+
+        public AccountLockedException(String message, int code) {
+            super(message, code);
+        }
+    }
+
+    public static class AccountLockedException2 extends ServerException {
+        public AccountLockedException2(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException3 extends ServerException {
+        public AccountLockedException3(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountLockedException4 extends ServerException {
+        public AccountLockedException4(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountDisabledException extends ServerException {
+        public AccountDisabledException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountFrozenException extends ServerException {
+        public AccountFrozenException(String message) {
+            super(message);
+        }
+    }
+
+    public static class AccountStateException extends ServerException {
+        public AccountStateException(String message) {
+            super(message);
+        }
+    }
+
+    public static class StaleAccountException extends ServerException {
+        public StaleAccountException(String message) {
+            super(message);
+        }
+    }
+
+    public static class InvalidCredentialsException extends ServerException {
+        public InvalidCredentialsException(String message) {
+            super(message);
+        }
+    }
+
+    public static class PhoneNotBoundException extends ServerException {
+        public PhoneNotBoundException(String message) {
+            super(message);
+        }
+    }
+
+    public static class ParamException extends ServerException {
+        public ParamException(String message) {
+            super(message);
+        }
+    }
+
+    public static class NetworkException extends ServerException {
+        public NetworkException(String message) {
+            super(message);
+        }
+    }
+
+    public static class TokenInvalidException extends ServerException {
+        public TokenInvalidException(String message) {
+            super(message);
+        }
+
+        public TokenInvalidException(String message, int code) {
+            super(message, code);
+        }
+    }
+
+    public static class LoginExpiredException extends ServerException {
+        public LoginExpiredException(String message) {
+            super(message);
+        }
+    }
+
+    public static class LoginRevokedException extends ServerException {
+        public LoginRevokedException(String message) {
+            super(message);
+        }
     }
 
     /**
@@ -210,13 +326,16 @@ public class ServerApi {
         String avatar;
     }
 
-    public class AccountInfo {
+    public static class AccountInfo {
         public String userId;
         public String token;
         public int loginType;
         public String bindUserId;
         public String displayName;
         public VerifyStatus verifyStatus;
+        public String extra;
+        public String nickname;
+        public String avatar;
 
         /**
          * A null verifyStatus means no verification step, so all three checks return false.
@@ -246,17 +365,12 @@ public class ServerApi {
         public int needBind = -1;
     }
 
-    public static final class UserLoginResult {
-        public String token;
-        public String userId;
-        public int loginType;
-        /**
-         * bindUserId stays null unless the server sends one.
-         */
-        public String bindUserId = null;
-        public String extra;
+    /**
+     * An account login's answer: the account (bindUserId stays null unless the server sends one)
+     * and the server's remark.
+     */
+    public static final class UserLoginResult extends AccountInfo {
         public String remark;
-        public String displayName = null;
     }
 
     public static final class LoginResult {
@@ -768,7 +882,7 @@ public class ServerApi {
                 // Only error 1311 gets a distinct code (2). Every other error, including the -1
                 // from an unreadable body, carries code 0 with the server reason.
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -831,9 +945,9 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else if (error.code == 1306) {
-                    throw new ServerException(error.reason, 4);
+                    throw new TokenInvalidException(error.reason, 4);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -884,7 +998,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -941,7 +1055,7 @@ public class ServerApi {
                 ApiResponseError error = parseError(resultError);
                 // 1312 and 1314 get their own codes, 5 and 6. loginAsGuest uses the same mapping.
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else if (error.code == 1312) {
                     throw new ServerException(error.reason, 5);
                 } else if (error.code == 1314) {
@@ -1005,7 +1119,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1311) {
-                    throw new ServerException(error.reason, 2);
+                    throw new AccountLockedException(error.reason, 2);
                 } else if (error.code == 1312) {
                     throw new ServerException(error.reason, 5);
                 } else if (error.code == 1314) {
@@ -1054,7 +1168,7 @@ public class ServerApi {
                 // parseError runs again for each use. Every pass gives the same result for the
                 // same body.
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1109,7 +1223,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1167,7 +1281,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 ApiResponseError error = parseError(resultError);
                 if (error.code == 1306) {
-                    throw new ServerException(error.reason, 4);
+                    throw new TokenInvalidException(error.reason, 4);
                 } else {
                     throw new ServerException(error.reason);
                 }
@@ -1211,7 +1325,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1412,7 +1526,7 @@ public class ServerApi {
                 // then reported with the HTTP status and thrown with code 0.
                 switch (resp.statusCode) {
                     case 400:
-                        throw new ServerException(
+                        throw new TokenInvalidException(
                                 this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_400), 4);
                     case 401:
                         reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_401);
@@ -1427,7 +1541,7 @@ public class ServerApi {
                         reason = this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_503);
                         break;
                     case 420:
-                        throw new ServerException(
+                        throw new TokenInvalidException(
                                 this.resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_token_exchange_ticket_420), 4);
                     default:
                         break;
@@ -1594,7 +1708,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1653,7 +1767,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -1847,9 +1961,9 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else if (code == 1311) {
-                    throw new ServerException(parseError(resultError).reason, 2);
+                    throw new AccountLockedException(parseError(resultError).reason, 2);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -2229,7 +2343,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -2273,7 +2387,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
@@ -2323,7 +2437,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 switch (parseError(resultError).code) {
                     case 1306:
-                        throw new ServerException(parseError(resultError).reason, 4);
+                        throw new TokenInvalidException(parseError(resultError).reason, 4);
                     default:
                         throw new ServerException(parseError(resultError).reason);
                 }
@@ -2597,7 +2711,7 @@ public class ServerApi {
                 String resultError = new String(resp.body);
                 int code = parseError(resultError).code;
                 if (code == 1306) {
-                    throw new ServerException(parseError(resultError).reason, 4);
+                    throw new TokenInvalidException(parseError(resultError).reason, 4);
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
