@@ -16,7 +16,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * A photo that can be moved and zoomed (through PhotoViewAttacher) under a crop frame centred in
- * the view; getCroppedBitmap returns the part of the photo inside the frame, at the output size.
+ * the view (a square when no size is set, as for avatars); getCroppedBitmap returns the part of the photo inside the frame, at the output size.
  */
 public class PhotoView extends ImageView {
 
@@ -57,10 +57,11 @@ public class PhotoView extends ImageView {
         attacher.update();
     }
 
-    /** The frame in view coordinates, no larger than the view. */
+    /** The frame in view coordinates, no larger than the view; without a size, the largest square. */
     private Rect getFrame() {
-        int width = Math.min(frameWidth, getWidth());
-        int height = Math.min(frameHeight, getHeight());
+        int side = Math.min(getWidth(), getHeight());
+        int width = frameWidth > 0 ? Math.min(frameWidth, getWidth()) : side;
+        int height = frameHeight > 0 ? Math.min(frameHeight, getHeight()) : side;
         int left = (getWidth() - width) / 2;
         int top = (getHeight() - height) / 2;
         return new Rect(left, top, left + width, top + height);
@@ -98,9 +99,6 @@ public class PhotoView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (frameWidth <= 0 || frameHeight <= 0) {
-            return;
-        }
         Rect frame = getFrame();
         canvas.drawRect(0, 0, getWidth(), frame.top, shade);
         canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), shade);

@@ -25,26 +25,25 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Cropping a picked photo for the homepage background: the part in the frame is written to the
+ * Cropping a picked photo (homepage background, avatar): the part in the frame is written to the
  * output as a 700x624 JPEG before its upload (which stops at the API request, see the README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CropBackgroundActivityTest {
+public class CropScreensTest {
 
-    @Test
-    public void writesTheFramedCropToTheOutput() throws Exception {
+    private static Bitmap crop(Class<? extends android.app.Activity> screenClass, int photoWidth, int photoHeight) throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File input = new File(dir, "picked.png");
-        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(photoWidth, photoHeight, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(input)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        File output = new File(dir, "background.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropBackgroundActivity.class)
+        File output = new File(dir, "cropped.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screenClass)
                 .putExtra("input", Uri.fromFile(input))
                 .putExtra("output", Uri.fromFile(output));
-        CropBackgroundActivity screen = Robolectric.buildActivity(CropBackgroundActivity.class, intent).setup().visible().get();
+        android.app.Activity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // The crop is written on the task's thread, run here in place; its upload goes on on the app's threads.
@@ -52,9 +51,22 @@ public class CropBackgroundActivityTest {
         screen.findViewById(R.id.crop).performClick();
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         ShadowLooper.idleMainLooper();
-        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        return BitmapFactory.decodeFile(output.getPath());
+    }
+
+    @Test
+    public void writesTheFramedCropToTheOutput() throws Exception {
+        Bitmap cropped = crop(CropBackgroundActivity.class, 300, 200);
         assertNotNull(cropped);
         assertEquals(700, cropped.getWidth());
         assertEquals(624, cropped.getHeight());
+    }
+
+    /** The avatar screen sets no frame size: it crops the square under the view's centred frame. */
+    @Test
+    public void writesTheSquareAvatarCrop() throws Exception {
+        Bitmap cropped = crop(CropAvatarActivity.class, 300, 300);
+        assertNotNull(cropped);
+        assertEquals(cropped.getWidth(), cropped.getHeight());
     }
 }
