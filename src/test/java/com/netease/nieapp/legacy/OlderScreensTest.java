@@ -1,8 +1,10 @@
 package com.netease.nieapp.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,8 +13,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.nieapp.GameNewsActivity;
+import com.netease.nieapp.GiftDetailActivity;
+import com.netease.nieapp.GiftListActivity;
 import com.netease.nieapp.R;
 import com.netease.nieapp.WebviewActivity;
+import com.netease.nieapp.common.NieApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
+import util.AppInitializer;
 import util.CacheUtil;
 
-/** The older version's game news: the served list under the cached banners, a tap opens the news page. */
+/**
+ * The older version's screens that list what the stand-in server serves: game news (a tap opens the
+ * news page) and the gift shop (a tap opens the gift's detail).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class GameNewsActivityTest {
+public class OlderScreensTest {
     private static final String NEWS = "/user/news/list";
     private ApiServer server;
 
@@ -34,6 +45,7 @@ public class GameNewsActivityTest {
     public void setUp() throws Exception {
         server = new ApiServer();
         System.setProperty("nieapp.server.url", server.url());
+        AppInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -47,7 +59,7 @@ public class GameNewsActivityTest {
         server.put(NEWS, "{\"news_list\":[{\"id\":42,\"title\":\"T\",\"time\":\"Mar 05, 2015 10:00:00\",\"brief\":\"B\"}]}");
         CacheUtil.writeFile("news_banner.json",
                 "{\"banner_list\":[{\"thumb_url\":\"http://127.0.0.1:1/b.png\",\"etc\":42}]}".getBytes("UTF-8"),
-                org.robolectric.RuntimeEnvironment.getApplication());
+                RuntimeEnvironment.getApplication());
         GameNewsActivity activity = Robolectric.buildActivity(GameNewsActivity.class).setup().get();
         ValidityTipActivityTest.waitFor(activity.findViewById(R.id.in_loading), View.INVISIBLE);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.click_to_load).getVisibility());
@@ -71,5 +83,32 @@ public class GameNewsActivityTest {
         server.put(NEWS, "{\"news_list\":[{\"id\":1,\"title\":\"T\",\"time\":\"now\",\"brief\":\"B\"}]}");
         activity.findViewById(R.id.click_to_load).performClick();
         ValidityTipActivityTest.waitFor(activity.findViewById(R.id.click_to_load), View.INVISIBLE);
+    }
+
+    @Test
+    public void listsTheServedGiftsAndOpensOneWhichAsksToLogIn() throws Exception {
+        NieApp.logout(null);
+        String gift = "{\"id\":9,\"name\":\"Pack\",\"game_name\":\"G\",\"price\":30,\"rest_count\":4,\"platform\":\"\",\"picture_url\":\"" + server.url() + "/p.png\"}";
+        server.put("/user/item/list", "{\"item_list\":[" + gift + "]}");
+        server.put("/user/item/detail", "{\"item\":" + gift + "}");
+        server.put("/user/item/like", "{\"item_list\":[]}");
+        GiftListActivity list = Robolectric.buildActivity(GiftListActivity.class).setup().get();
+        ListView page = (ListView) list.getSupportFragmentManager().getFragments().get(0).getView();
+        ValidityTipActivityTest.idleUntil(() -> page.getAdapter().getCount() == 1);
+        View item = page.getAdapter().getView(0, null, page);
+        assertEquals("Pack", ((TextView) item.findViewById(R.id.gift_name)).getText().toString());
+        assertTrue(server.requests().contains("GET /user/item/list?type=1"));
+
+        item.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(9, open.getIntExtra(GiftDetailActivity.EXTRA_ID, 0));
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, open).setup().get();
+        ValidityTipActivityTest.waitFor(detail.findViewById(R.id.in_loading), View.GONE);
+        assertEquals("还剩4", ((TextView) detail.findViewById(R.id.rest)).getText().toString());
+        assertEquals("所属平台：不限", ((TextView) detail.findViewById(R.id.platform_limit)).getText().toString());
+
+        detail.findViewById(R.id.opt_btn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("需要登录才能兑换/领取宝贝", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
     }
 }
