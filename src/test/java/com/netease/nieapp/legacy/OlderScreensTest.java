@@ -8,13 +8,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.nieapp.GameNewsActivity;
 import com.netease.nieapp.GiftDetailActivity;
+import com.netease.nieapp.GameListActivity;
 import com.netease.nieapp.GiftListActivity;
+import com.netease.nieapp.MobileGameDetail;
 import com.netease.nieapp.R;
 import com.netease.nieapp.WebviewActivity;
 import com.netease.nieapp.common.NieApp;
@@ -31,10 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ApiServer;
 import util.AppInitializer;
 import util.CacheUtil;
+import util.RemoteJsonCache;
 
 /**
  * The older version's screens that list what the stand-in server serves: game news (a tap opens the
- * news page) and the gift shop (a tap opens the gift's detail).
+ * news page), the gift shop and the game list (a tap opens the gift's or game's detail).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -110,5 +114,28 @@ public class OlderScreensTest {
         detail.findViewById(R.id.opt_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("需要登录才能兑换/领取宝贝", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void listsTheCachedGamesAndOpensOnesDetail() throws Exception {
+        server.put("/user/game/list", "{\"game_list\":[{\"id\":5,\"name\":\"G\"}]}");
+        server.put("/user/game/detail", "{\"game\":{\"id\":5,\"name\":\"G\",\"package\":\"p.g\",\"icon_url\":\"\","
+                + "\"version_name\":\"1.0\",\"version_code\":0,\"package_size\":\"9M\",\"download_url\":\"\",\"type\":\"RPG\","
+                + "\"period\":\"beta\",\"brief\":\"b\",\"desc\":\"d\",\"album_mode\":1,\"share\":\"s\",\"award_install\":1,"
+                + "\"award_update\":1,\"award_share\":1,\"album_list\":[]}}");
+        RemoteJsonCache.fetch(RuntimeEnvironment.getApplication(), server.url() + "/user/game/list?sys_type=1", "mobile_game.json");
+        ValidityTipActivityTest.idleUntil(() -> !NieApp.readGameList(RuntimeEnvironment.getApplication(), "mobile_game.json").isEmpty());
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        GridView grid = (GridView) list.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("G", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.game_name)).getText().toString());
+
+        grid.performItemClick(null, 0, 5);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(MobileGameDetail.class.getName(), open.getComponent().getClassName());
+        MobileGameDetail detail = Robolectric.buildActivity(MobileGameDetail.class, open).setup().get();
+        ValidityTipActivityTest.waitFor(detail.findViewById(R.id.in_loading), View.GONE);
+        assertEquals("1.0", ((TextView) detail.findViewById(R.id.version_name)).getText().toString());
+        assertEquals("即将揭秘", ((TextView) detail.findViewById(R.id.opt_btn)).getText().toString());
+        assertTrue(server.requests().contains("GET /user/game/detail?sys_type=1&id=5"));
     }
 }
