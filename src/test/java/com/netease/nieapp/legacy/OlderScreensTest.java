@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.netease.nieapp.GameNewsActivity;
 import com.netease.nieapp.GiftDetailActivity;
+import com.netease.nieapp.ExchangeConfirmActivity;
 import com.netease.nieapp.GameListActivity;
 import com.netease.nieapp.GiftListActivity;
 import com.netease.nieapp.MobileGameDetail;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 import util.AppInitializer;
@@ -56,6 +58,7 @@ public class OlderScreensTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("nieapp.server.url");
+        NieApp.logout(null);
     }
 
     @Test
@@ -91,7 +94,6 @@ public class OlderScreensTest {
 
     @Test
     public void listsTheServedGiftsAndOpensOneWhichAsksToLogIn() throws Exception {
-        NieApp.logout(null);
         String gift = "{\"id\":9,\"name\":\"Pack\",\"game_name\":\"G\",\"price\":30,\"rest_count\":4,\"platform\":\"\",\"picture_url\":\"" + server.url() + "/p.png\"}";
         server.put("/user/item/list", "{\"item_list\":[" + gift + "]}");
         server.put("/user/item/detail", "{\"item\":" + gift + "}");
@@ -137,5 +139,30 @@ public class OlderScreensTest {
         assertEquals("1.0", ((TextView) detail.findViewById(R.id.version_name)).getText().toString());
         assertEquals("即将揭秘", ((TextView) detail.findViewById(R.id.opt_btn)).getText().toString());
         assertTrue(server.requests().contains("GET /user/game/detail?sys_type=1&id=5"));
+    }
+
+    @Test
+    public void aSignedInUserWithCreditConfirmsAnExchangeWithAPhoneNumber() throws Exception {
+        NieApp.login("a@b.c", "A");
+        server.put("/user/item/detail", "{\"item\":{\"id\":9,\"name\":\"Beta\",\"price\":30,\"kind\":2,\"picture_url\":\"" + server.url() + "/p.png\"}}");
+        server.put("/user/item/like", "{\"item_list\":[]}");
+        server.put("/user/info", "{\"credit\":50}");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra(GiftDetailActivity.EXTRA_ID, 9)).setup().get();
+        TextView button = (TextView) detail.findViewById(R.id.opt_btn);
+        ValidityTipActivityTest.idleUntil(() -> "立即兑换".equals(button.getText().toString()));
+        button.performClick();
+        Intent confirm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExchangeConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+
+        ExchangeConfirmActivity screen = Robolectric.buildActivity(ExchangeConfirmActivity.class, confirm).setup().get();
+        assertEquals("30", ((TextView) screen.findViewById(R.id.price1)).getText().toString());
+        ((TextView) screen.findViewById(R.id.phone)).setText("1380000");
+        screen.findViewById(R.id.opt_btn).performClick();
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.phone)).setText("13800000000");
+        screen.findViewById(R.id.opt_btn).performClick();
+        ValidityTipActivityTest.idleUntil(() -> server.requests().contains("POST /user/item/exchange"));
+        assertTrue(server.requests().contains("POST /user/item/exchange"));
     }
 }
