@@ -6,21 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.netease.nieapp.GameNewsActivity;
-import com.netease.nieapp.GiftDetailActivity;
+import com.netease.nieapp.AnonyUserCenterActivity;
 import com.netease.nieapp.ExchangeConfirmActivity;
 import com.netease.nieapp.GameListActivity;
+import com.netease.nieapp.GameNewsActivity;
+import com.netease.nieapp.GiftDetailActivity;
 import com.netease.nieapp.GiftListActivity;
 import com.netease.nieapp.MobileGameDetail;
 import com.netease.nieapp.R;
 import com.netease.nieapp.WebviewActivity;
+import com.netease.nieapp.activity.LoginActivity;
+import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.common.NieApp;
 
 import org.junit.After;
@@ -40,7 +45,8 @@ import util.RemoteJsonCache;
 
 /**
  * The older version's screens that list what the stand-in server serves: game news (a tap opens the
- * news page), the gift shop and the game list (a tap opens the gift's or game's detail).
+ * news page), the gift shop and the game list (a tap opens the gift's or game's detail), the
+ * exchange and the anonymous user centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -164,5 +170,21 @@ public class OlderScreensTest {
         screen.findViewById(R.id.opt_btn).performClick();
         ValidityTipActivityTest.idleUntil(() -> server.requests().contains("POST /user/item/exchange"));
         assertTrue(server.requests().contains("POST /user/item/exchange"));
+    }
+
+    @Test
+    public void theAnonymousUserCenterSwitchesTabsAndOffersLoginAndSettings() {
+        AnonyUserCenterActivity center = Robolectric.buildActivity(AnonyUserCenterActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) center.findViewById(R.id.tab_area);
+        tabs.getChildAt(2).findViewById(R.id.text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) center.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(View.VISIBLE, tabs.getChildAt(2).findViewById(R.id.indicator).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.indicator).getVisibility());
+
+        center.findViewById(R.id.login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        center.findViewById(R.id.right_image_button).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 }
