@@ -21,6 +21,7 @@ import com.netease.nieapp.GameListActivity;
 import com.netease.nieapp.GameNewsActivity;
 import com.netease.nieapp.GiftDetailActivity;
 import com.netease.nieapp.GiftListActivity;
+import com.netease.nieapp.ICanExchangeActivity;
 import com.netease.nieapp.MobileGameDetail;
 import com.netease.nieapp.R;
 import com.netease.nieapp.WebviewActivity;
@@ -46,7 +47,7 @@ import util.RemoteJsonCache;
 /**
  * The older version's screens that list what the stand-in server serves: game news (a tap opens the
  * news page), the gift shop and the game list (a tap opens the gift's or game's detail), the
- * exchange and the anonymous user centre.
+ * exchange, the gifts one can afford and the anonymous user centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -186,5 +187,22 @@ public class OlderScreensTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         center.findViewById(R.id.right_image_button).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNothingAffordableTheExchangeListShowsTheCreditStillNeededForTheCheapestGift() throws Exception {
+        NieApp.login("a@b.c", "A");
+        CacheUtil.writeFile("cheapest_gift.json", "{\"item_list\":[{\"id\":3,\"name\":\"Big\",\"price\":500}]}".getBytes("UTF-8"),
+                RuntimeEnvironment.getApplication());
+        server.put("/user/item/can", "{\"item_list\":[]}");
+        server.put("/user/info", "{\"credit\":320}");
+        ICanExchangeActivity screen = Robolectric.buildActivity(ICanExchangeActivity.class).setup().get();
+        ValidityTipActivityTest.waitFor(screen.findViewById(R.id.cheapest_gift_area), View.VISIBLE);
+        ValidityTipActivityTest.waitFor(screen.findViewById(R.id.not_enough_credit), View.VISIBLE);
+        assertEquals("180", ((TextView) screen.findViewById(R.id.need_credit)).getText().toString());
+        assertEquals("320", ((TextView) screen.findViewById(R.id.jifen_value)).getText().toString());
+
+        screen.findViewById(R.id.cheapest_gift).performClick();
+        assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra(GiftDetailActivity.EXTRA_ID, 0));
     }
 }
