@@ -23,6 +23,7 @@ import com.netease.nieapp.GiftDetailActivity;
 import com.netease.nieapp.GiftListActivity;
 import com.netease.nieapp.ICanExchangeActivity;
 import com.netease.nieapp.MobileGameDetail;
+import com.netease.nieapp.PCGameDetail;
 import com.netease.nieapp.R;
 import com.netease.nieapp.WebviewActivity;
 import com.netease.nieapp.activity.LoginActivity;
@@ -204,5 +205,27 @@ public class OlderScreensTest {
 
         screen.findViewById(R.id.cheapest_gift).performClick();
         assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra(GiftDetailActivity.EXTRA_ID, 0));
+    }
+
+    @Test
+    public void thePcTabListsTheCachedPcGamesWhoseDetailLinksTheOfficialSite() throws Exception {
+        server.put("/user/pcgame/list", "{\"game_list\":[{\"id\":8,\"name\":\"P\"}]}");
+        server.put("/user/pcgame/detail", "{\"pcgame\":{\"id\":8,\"name\":\"P\",\"icon_url\":\"\",\"type\":\"MMO\",\"period\":\"open\","
+                + "\"brief\":\"b\",\"desc\":\"d\",\"album_mode\":1,\"official_url\":\"http://p.example/\",\"album_list\":[]}}");
+        RemoteJsonCache.fetch(RuntimeEnvironment.getApplication(), server.url() + "/user/pcgame/list", "pc_game.json");
+        ValidityTipActivityTest.idleUntil(() -> !NieApp.readGameList(RuntimeEnvironment.getApplication(), "pc_game.json").isEmpty());
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+        ((ViewGroup) list.findViewById(R.id.tab_area)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) list.getSupportFragmentManager().getFragments().get(1).getView();
+        grid.performItemClick(null, 0, 8);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(PCGameDetail.class.getName(), open.getComponent().getClassName());
+
+        PCGameDetail detail = Robolectric.buildActivity(PCGameDetail.class, open).setup().get();
+        ValidityTipActivityTest.waitFor(detail.findViewById(R.id.in_loading), View.GONE);
+        assertEquals("MMO", ((TextView) detail.findViewById(R.id.type_desc)).getText().toString());
+        detail.findViewById(R.id.website_btn).performClick();
+        assertEquals("http://p.example/", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }
