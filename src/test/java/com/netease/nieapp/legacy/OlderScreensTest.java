@@ -22,6 +22,9 @@ import com.netease.nieapp.GameNewsActivity;
 import com.netease.nieapp.GiftDetailActivity;
 import com.netease.nieapp.GiftListActivity;
 import com.netease.nieapp.ICanExchangeActivity;
+import com.netease.nieapp.InviteHistoryActivity;
+import com.netease.nieapp.InviteStep1Activity;
+import com.netease.nieapp.InviteStep2Activity;
 import com.netease.nieapp.MobileGameDetail;
 import com.netease.nieapp.PCGameDetail;
 import com.netease.nieapp.R;
@@ -40,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import model.GameInfo;
+
 import standin.ApiServer;
 import util.AppInitializer;
 import util.CacheUtil;
@@ -48,7 +53,7 @@ import util.RemoteJsonCache;
 /**
  * The older version's screens that list what the stand-in server serves: game news (a tap opens the
  * news page), the gift shop and the game list (a tap opens the gift's or game's detail), the
- * exchange, the gifts one can afford and the anonymous user centre.
+ * exchange, the gifts one can afford, the invite screen and the anonymous user centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -198,9 +203,11 @@ public class OlderScreensTest {
         server.put("/user/item/can", "{\"item_list\":[]}");
         server.put("/user/info", "{\"credit\":320}");
         ICanExchangeActivity screen = Robolectric.buildActivity(ICanExchangeActivity.class).setup().get();
-        ValidityTipActivityTest.waitFor(screen.findViewById(R.id.cheapest_gift_area), View.VISIBLE);
+        TextView needed = (TextView) screen.findViewById(R.id.need_credit);
+        ValidityTipActivityTest.idleUntil(() -> "180".equals(needed.getText().toString()));
+        assertEquals("180", needed.getText().toString());
         ValidityTipActivityTest.waitFor(screen.findViewById(R.id.not_enough_credit), View.VISIBLE);
-        assertEquals("180", ((TextView) screen.findViewById(R.id.need_credit)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cheapest_gift_area).getVisibility());
         assertEquals("320", ((TextView) screen.findViewById(R.id.jifen_value)).getText().toString());
 
         screen.findViewById(R.id.cheapest_gift).performClick();
@@ -227,5 +234,25 @@ public class OlderScreensTest {
         assertEquals("MMO", ((TextView) detail.findViewById(R.id.type_desc)).getText().toString());
         detail.findViewById(R.id.website_btn).performClick();
         assertEquals("http://p.example/", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theInviteScreenOffersTheCachedGamesWithInvitesAndAsksAGuestToLogIn() throws Exception {
+        CacheUtil.writeFile(NieApp.GAME_LIST_FILE, "{\"game_list\":[{\"id\":1,\"name\":\"A\",\"invite_count\":0},{\"id\":2,\"name\":\"B\",\"invite_count\":3}]}"
+                .getBytes("UTF-8"), RuntimeEnvironment.getApplication());
+        InviteStep1Activity invite = Robolectric.buildActivity(InviteStep1Activity.class).setup().get();
+        GridView grid = (GridView) invite.findViewById(R.id.game_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        View game = grid.getAdapter().getView(0, null, grid);
+        assertEquals("B", ((TextView) game.findViewById(R.id.game_name)).getText().toString());
+        game.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+
+        NieApp.login("a@b.c", "A");
+        game.performClick();
+        Intent next = shadowOf(invite).getNextStartedActivity();
+        assertEquals(2, ((GameInfo) next.getSerializableExtra(InviteStep2Activity.GAME_INFO_KEY)).gameId);
+        invite.findViewById(R.id.history).performClick();
+        assertEquals(InviteHistoryActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
     }
 }
