@@ -123,8 +123,7 @@ public class PCGameDetail extends BaseActivity {
             @Override
             public void onSuccess(JSONObject data) {
                 super.onSuccess(data);
-                parseDetail(data);
-                dataLoaded = true;
+                dataLoaded = parseDetail(data);
             }
 
             @Override
@@ -141,7 +140,7 @@ public class PCGameDetail extends BaseActivity {
         });
     }
 
-    private void parseDetail(JSONObject data) {
+    private boolean parseDetail(JSONObject data) {
         PcGameInfo gameInfo = new PcGameInfo();
 
         JSONObject gameData;
@@ -177,12 +176,13 @@ public class PCGameDetail extends BaseActivity {
             ToastUtil.showToast(this, "数据解析失败");
             loadingView.setVisibility(View.GONE);
             clickToLoadView.setVisibility(View.VISIBLE);
-            return;
+            return false;
         }
 
         this.gameInfo = gameInfo;
 
         bindDetail();
+        return true;
     }
 
     private void bindDetail() {

@@ -215,7 +215,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void thePcTabListsTheCachedPcGamesWhoseDetailLinksTheOfficialSite() throws Exception {
+    public void thePcTabListsTheCachedPcGamesWhoseDetailLinksTheOfficialSiteOrOffersAReload() throws Exception {
         server.put("/user/pcgame/list", "{\"game_list\":[{\"id\":8,\"name\":\"P\"}]}");
         server.put("/user/pcgame/detail", "{\"pcgame\":{\"id\":8,\"name\":\"P\",\"icon_url\":\"\",\"type\":\"MMO\",\"period\":\"open\","
                 + "\"brief\":\"b\",\"desc\":\"d\",\"album_mode\":1,\"official_url\":\"http://p.example/\",\"album_list\":[]}}");
@@ -234,6 +234,10 @@ public class OlderScreensTest {
         assertEquals("MMO", ((TextView) detail.findViewById(R.id.type_desc)).getText().toString());
         detail.findViewById(R.id.website_btn).performClick();
         assertEquals("http://p.example/", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        server.put("/user/pcgame/detail", "{\"pcgame\":{\"id\":8}}");
+        PCGameDetail broken = Robolectric.buildActivity(PCGameDetail.class, open).setup().get();
+        ValidityTipActivityTest.waitFor(broken.findViewById(R.id.click_to_load), View.VISIBLE);
     }
 
     @Test
