@@ -18,7 +18,6 @@ import com.netease.pigeon.roster.RosterListener2;
 import com.netease.pigeon.store.MessageStoreFactory;
 import com.netease.pigeon.store.api.MessageStore;
 
-import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -27,14 +26,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
-import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
-import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.util.XmppStringUtils;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,10 +82,7 @@ public class ChatConnectionTest {
 
     @After
     public void disconnect() throws Exception {
-        ChatConnection.getInstance(RuntimeEnvironment.getApplication()).disconnect();
-        Field instance = ChatConnection.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ChatServer.dropConnection();
         if (bobClient != null) {
             bobClient.disconnect();
         }
@@ -230,30 +223,14 @@ public class ChatConnectionTest {
     }
 
     private void connectBob() throws Exception {
-        for (int attempt = 1; ; attempt++) {
-            bobClient = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                    .setUsernameAndPassword(XmppStringUtils.parseLocalpart(bob), XmppStringUtils.parseLocalpart(bob))
-                    .setServiceName(ChatServer.DOMAIN).setHost(ChatServer.DOMAIN).setPort(server.port).build());
-            bobClient.addAsyncStanzaListener(new StanzaListener() {
-                @Override
-                public void processPacket(Stanza stanza) {
-                    if (((Message) stanza).getBody() != null) {
-                        atBob.add(stanza);
-                    }
-                }
-            }, StanzaTypeFilter.MESSAGE);
-            try {
-                bobClient.connect();
-                bobClient.login();
-                return;
-            } catch (SmackException.NoResponseException e) {
-                // Vysper's STARTTLS sometimes loses the handshake
-                bobClient.disconnect();
-                if (attempt == 3) {
-                    throw e;
+        bobClient = server.login(XmppStringUtils.parseLocalpart(bob), new StanzaListener() {
+            @Override
+            public void processPacket(Stanza stanza) {
+                if (((Message) stanza).getBody() != null) {
+                    atBob.add(stanza);
                 }
             }
-        }
+        });
     }
 
     private ChatConnection connectAlice(String password) {

@@ -13,8 +13,14 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import com.android.okhttp.internal.tls.OkHostnameVerifier;
+import com.netease.pigeon.connection.ChatConnection;
 
 import org.apache.vysper.mina.TCPEndpoint;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.apache.vysper.storage.StorageProviderRegistry;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xml.fragment.XMLElement;
@@ -39,6 +45,7 @@ import org.apache.vysper.xmpp.stanza.IQStanzaType;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 import org.apache.vysper.xmpp.state.resourcebinding.ResourceRegistry;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The chat tests' XMPP server: Apache Vysper on loopback, TLS with a certificate made for the run,
@@ -112,6 +119,34 @@ public final class ChatServer {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Logs the app's connection out and forgets it: the next test's application gets a new one. */
+    public static void dropConnection() throws Exception {
+        ChatConnection.getInstance(RuntimeEnvironment.getApplication()).disconnect();
+        Field instance = ChatConnection.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Logs a plain Smack client in as the user (password = name), handing its incoming messages to the listener. */
+    public XMPPTCPConnection login(String user, StanzaListener messages) throws Exception {
+        for (int attempt = 1; ; attempt++) {
+            XMPPTCPConnection client = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setUsernameAndPassword(user, user).setServiceName(DOMAIN).setHost(DOMAIN).setPort(port).build());
+            client.addAsyncStanzaListener(messages, StanzaTypeFilter.MESSAGE);
+            try {
+                client.connect();
+                client.login();
+                return client;
+            } catch (SmackException.NoResponseException e) {
+                // Vysper's STARTTLS sometimes loses the handshake
+                client.disconnect();
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private static File makeKeystore() throws Exception {

@@ -1,0 +1,158 @@
+package com.netease.nieapp.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.netease.nieapp.R;
+import com.netease.nieapp.activity.ChatActivity;
+import com.netease.nieapp.activity.ExternalShareActivity;
+import com.netease.nieapp.adapter.ChatMessagesAdapter;
+import com.netease.nieapp.model.chat.MessageContent;
+import com.netease.nieapp.model.user.LoginUser;
+import com.netease.nieapp.service.PigeonControlService;
+import com.netease.nieapp.util.ChatMessageSender;
+import com.netease.nieapp.widget.LoginManager;
+import com.netease.pigeon.ChatServer;
+import com.netease.pigeon.connection.ChatConnection;
+import com.netease.pigeon.model.ChatMessage;
+import com.netease.pigeon.model.ConnectionConfig;
+import com.netease.pigeon.store.MessageStoreFactory;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's side of the chat. No login can be stored (UserStore's key hex is blanked), and the chat
+ * password comes from an API request that stops at its hidden names, so the chat service never
+ * logs in by itself: where a job needs the connection, the test logs the app's connection in, as
+ * the service would, against the Vysper server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatJobsTest {
+    private ChatServer server;
+    private XMPPTCPConnection ben;
+
+    @After
+    public void stop() throws Exception {
+        ChatServer.dropConnection();
+        if (ben != null) {
+            ben.disconnect();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theChatScreenClosesWithoutAStoredLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("target_jid", PigeonControlService.appendTargetSuffix("ben"));
+        assertEquals("ben@localhost", intent.getStringExtra("target_jid"));
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** A text shared from another app to a friend binds the chat service, which is not connected: it is woken and the share waits. */
+    @Test
+    public void aShareToAFriendWakesTheChatServiceAndWaitsForItsLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        PigeonControlService service = Robolectric.buildService(PigeonControlService.class).create().get();
+        PigeonControlService.ConnectionChecker binder = (PigeonControlService.ConnectionChecker) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PigeonControlService.class), service.onBind(null));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look")
+                .putExtra("uid", "ben").putExtra("nickname", "Ben").putExtra("avatar", "");
+        ExternalShareActivity screen = Robolectric.buildActivity(ExternalShareActivity.class, share).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Intent wake;
+        do {
+            wake = shadowOf(app).getNextStartedService();
+        } while (!"wake_up".equals(wake.getAction()));
+        assertEquals(PigeonControlService.class.getName(), wake.getComponent().getClassName());
+        LoginUser user = new LoginUser();
+        user.userId = "amy";
+        user.token = "token";
+        LoginManager.getInstance().sendLoginSuccessBroadcast(user);
+        service.onStartCommand(wake, 0, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(binder.isConnected());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theAppsMessagesTravelBetweenTwoUsersAndCountAsUnread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new ChatServer(Collections.emptyList(), "amy", "ben");
+        BlockingQueue<Message> atBen = new LinkedBlockingQueue<>();
+        ben = server.login("ben", stanza -> {
+            if (((Message) stanza).getBody() != null) {
+                atBen.add((Message) stanza);
+            }
+        });
+        connectAmy();
+
+        assertFalse(ChatMessageSender.sendText(app, "", "ben"));
+        assertTrue(ChatMessageSender.sendText(app, "hello", "ben"));
+        assertEquals("{\"type\":\"text\",\"text\":\"hello\"}", atBen.poll(10, TimeUnit.SECONDS).getBody());
+
+        Message sticker = new Message("amy@localhost", "{\"type\":\"emoticon\",\"emoticon-data\":{\"sub-type\":\"baozi\",\"id\":3}}");
+        sticker.setType(Message.Type.chat);
+        ben.sendStanza(sticker);
+        for (int i = 0; i < 100 && PigeonControlService.getUnreadCount(app, "amy") == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, PigeonControlService.getUnreadCount(app, "amy"));
+        List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, "amy@localhost").loadMessages("ben@localhost", 0, 10);
+        assertEquals(2, stored.size());
+        MessageContent shown = MessageContent.parse(stored.get(1));
+        assertEquals("emoticon", shown.type);
+        assertEquals(3, shown.emoticonData.emoticonId);
+
+        // the chat screen's list shows the sticker row (its text rows stop at EmojiUtils2's blank pattern)
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatMessagesAdapter rows = new ChatMessagesAdapter(screen, stored, null, 600, new LoginUser(), "", null, "ben", true, null);
+        View row = rows.getView(1, null, new FrameLayout(screen));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.baozi_anim_view_container).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
+    }
+
+    /** Logs the app's connection in as the chat service does once it has the password; a lost handshake is tried again. */
+    private void connectAmy() throws Exception {
+        ConnectionConfig config = new ConnectionConfig.Builder().setJid(PigeonControlService.appendTargetSuffix("amy"))
+                .setPassword("amy").setPort(server.port).build();
+        ChatConnection chat = ChatConnection.getInstance(RuntimeEnvironment.getApplication());
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            chat.connect(config);
+            for (int i = 0; i < 100 && (chat.getConnection() == null || !chat.getConnection().isAuthenticated()); i++) {
+                Thread.sleep(200);
+            }
+            if (chat.getConnection().isAuthenticated()) {
+                return;
+            }
+        }
+        throw new AssertionError("no login");
+    }
+}
