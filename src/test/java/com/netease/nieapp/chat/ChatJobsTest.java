@@ -23,6 +23,7 @@ import com.netease.nieapp.util.ChatMessageSender;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.pigeon.ChatServer;
 import com.netease.pigeon.connection.ChatConnection;
+import com.netease.pigeon.media.extensionelement.ImageMediaExtensionElement;
 import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.ConnectionConfig;
 import com.netease.pigeon.store.MessageStoreFactory;
@@ -103,7 +104,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void theAppsMessagesTravelBetweenTwoUsersAndCountAsUnread() throws Exception {
+    public void theAppsMessagesTravelBetweenTwoUsersAreStoredAsUnreadAndShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = new ChatServer(Collections.emptyList(), "amy", "ben");
         BlockingQueue<Message> atBen = new LinkedBlockingQueue<>();
@@ -121,22 +122,31 @@ public class ChatJobsTest {
         Message sticker = new Message("amy@localhost", "{\"type\":\"emoticon\",\"emoticon-data\":{\"sub-type\":\"baozi\",\"id\":3}}");
         sticker.setType(Message.Type.chat);
         ben.sendStanza(sticker);
-        for (int i = 0; i < 100 && PigeonControlService.getUnreadCount(app, "amy") == 0; i++) {
+        Message image = new Message("amy@localhost", "{\"type\":\"image\",\"text\":\"[图片]\"}");
+        image.setType(Message.Type.chat);
+        image.addExtension(new ImageMediaExtensionElement(640, 480, "http://localhost/picture.png"));
+        ben.sendStanza(image);
+        for (int i = 0; i < 100 && PigeonControlService.getUnreadCount(app, "amy") < 2; i++) {
             Thread.sleep(100);
         }
-        assertEquals(1, PigeonControlService.getUnreadCount(app, "amy"));
+        assertEquals(2, PigeonControlService.getUnreadCount(app, "amy"));
         List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, "amy@localhost").loadMessages("ben@localhost", 0, 10);
-        assertEquals(2, stored.size());
+        assertEquals(3, stored.size());
         MessageContent shown = MessageContent.parse(stored.get(1));
         assertEquals("emoticon", shown.type);
         assertEquals(3, shown.emoticonData.emoticonId);
 
-        // the chat screen's list shows the sticker row (its text rows stop at EmojiUtils2's blank pattern)
+        // the chat screen's list shows the sticker and image rows (its text rows stop at EmojiUtils2's blank pattern)
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChatMessagesAdapter rows = new ChatMessagesAdapter(screen, stored, null, 600, new LoginUser(), "", null, "ben", true, null);
         View row = rows.getView(1, null, new FrameLayout(screen));
         assertEquals(View.VISIBLE, row.findViewById(R.id.baozi_anim_view_container).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
+        row = rows.getView(2, null, new FrameLayout(screen));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.chat_image_container).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
+        assertEquals(ChatMessagesAdapter.computeChatImageSize(screen, 640, 480).getWidth(),
+                row.findViewById(R.id.chat_image).getLayoutParams().width);
     }
 
     /** Logs the app's connection in as the chat service does once it has the password; a lost handshake is tried again. */
