@@ -99,6 +99,10 @@ public class NpnsReceiver extends PushReceiver {
     }
     // Types other than the four handled below are ignored; unparsable JSON returns above.
     NotificationRequest request = envelope.normalize().body;
+    // A friend request without a valid sender normalizes to no target and is dropped.
+    if (request.target == null) {
+      return;
+    }
     switch (request.target.type) {
       case "news": {
         showNewsNotification(context, request);
@@ -207,8 +211,8 @@ public class NpnsReceiver extends PushReceiver {
     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     boolean isInForeground = false;
     try {
-      // The top task of the most recent running task decides. SecurityException, null values or an
-      // unknown package all count as background.
+      // The top task of the most recent running task decides. SecurityException, null values, no
+      // task at all or an unknown package all count as background.
       List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(1);
       ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfoList.get(0);
       ComponentName componentInfo = runningTaskInfo.topActivity;
@@ -224,6 +228,8 @@ public class NpnsReceiver extends PushReceiver {
     } catch (SecurityException e) {
       isInForeground = false;
     } catch (NullPointerException e) {
+      isInForeground = false;
+    } catch (IndexOutOfBoundsException e) {
       isInForeground = false;
     }
     return isInForeground;
