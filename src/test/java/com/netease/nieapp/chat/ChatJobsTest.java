@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -81,8 +82,8 @@ public class ChatJobsTest {
     public void aShareToAFriendWakesTheChatServiceAndWaitsForItsLogin() {
         Application app = RuntimeEnvironment.getApplication();
         PigeonControlService service = Robolectric.buildService(PigeonControlService.class).create().get();
-        PigeonControlService.ConnectionChecker binder = (PigeonControlService.ConnectionChecker) service.onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PigeonControlService.class), service.onBind(null));
+        IBinder binder = service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PigeonControlService.class), binder);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look")
                 .putExtra("uid", "ben").putExtra("nickname", "Ben").putExtra("avatar", "");
         ExternalShareActivity screen = Robolectric.buildActivity(ExternalShareActivity.class, share).setup().get();
@@ -99,7 +100,7 @@ public class ChatJobsTest {
         LoginManager.getInstance().sendLoginSuccessBroadcast(user);
         service.onStartCommand(wake, 0, 1);
         ShadowLooper.idleMainLooper();
-        assertFalse(binder.isConnected());
+        assertFalse(((PigeonControlService.ConnectionChecker) binder).isConnected());
         assertFalse(screen.isFinishing());
     }
 
