@@ -23,13 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Sending a picked photo to a show wall: sending is offered once the photo is compressed, and
- * leaving asks first (sending stops at the description's emoji codes, see the README).
+ * Sending a picked photo to a show wall: sending is offered once the photo is compressed, the
+ * photo opens full size, and leaving asks first (sending stops at the description's emoji codes,
+ * see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowWallUploadImageActivityTest {
@@ -46,15 +49,22 @@ public class ShowWallUploadImageActivityTest {
     }
 
     @Test
-    public void offersSendingOnceCompressedAndAsksBeforeLeaving() throws Exception {
+    public void offersSendingOnceCompressedShowsThePhotoAndAsksBeforeLeaving() throws Exception {
+        Uri picked = photo("picked.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowWallUploadImageActivity.class)
-                .putExtra("image_uri", photo("picked.png"))
+                .putExtra("image_uri", picked)
                 .putExtra("wall_id", "w1");
         ShowWallUploadImageActivity screen = Robolectric.buildActivity(ShowWallUploadImageActivity.class, intent).setup().get();
         assertEquals("发送图片", screen.getTitle().toString());
         final View send = screen.findViewById(R.id.send_btn);
         Screens.idleUntil(() -> send.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, send.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.image).performClick();
+        Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowWallUploadImageImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(picked, detail.getParcelableExtra("image_uri"));
+        assertFalse(Robolectric.buildActivity(ShowWallUploadImageImageDetailActivity.class, detail).setup().get().isFinishing());
 
         screen.onBackPressed();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

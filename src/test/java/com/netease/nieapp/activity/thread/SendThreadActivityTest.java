@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivity;
+import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.activity.showwall.ShowWallUploadImageActivityTest;
 
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,16 +27,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A new thread's photos and reward: photos picked through the add tile join the grid once
- * compressed and can be removed again; the reward chosen shows (sending stops at the title's
- * emoji codes, see the README).
+ * A new thread from the forum's send button: photos picked through the add tile join the grid
+ * once compressed and can be removed again; the reward chosen shows (sending stops at the
+ * title's emoji codes, see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendThreadActivityTest {
 
     @Test
     public void picksAndRemovesPhotosAndShowsTheReward() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendThreadActivity.class).putExtra("game_code", "g10");
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch(
+                "{\"type\":\"forum\",\"title\":\"游戏圈\",\"params\":{\"game_id\":\"g10\"}}");
+        GameThreadsActivity forum = Robolectric.buildActivity(GameThreadsActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        forum.findViewById(R.id.send).performClick();
+        Intent intent = Shadows.shadowOf(forum).getNextStartedActivity();
+        assertEquals("g10", intent.getStringExtra("game_code"));
         SendThreadActivity screen = Robolectric.buildActivity(SendThreadActivity.class, intent).setup().visible().get();
         final RecyclerView grid = (RecyclerView) screen.findViewById(R.id.pic_container);
         assertEquals(1, grid.getAdapter().getItemCount());
