@@ -3,9 +3,11 @@ package com.netease.nieapp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.netease.nieapp.GuideActivity;
 import com.netease.nieapp.LoadingActivity;
@@ -62,8 +64,8 @@ public class StartChainTest {
     }
 
     /**
-     * A later start hands over to the home hub, which opens with its tab strip. Its tabs, read from
-     * the served static config, do not show yet (see the README).
+     * A later start hands over to the home hub, which opens with its tab strip. Its tabs come from
+     * the served static config; a failed fetch (here every fetch fails, see the README) shows none.
      */
     @Test
     public void laterStartOpensTheHomeHub() {
@@ -74,5 +76,6 @@ public class StartChainTest {
         assertFalse(home.isFinishing());
         assertNotNull(home.getSupportActionBar());
         assertNotNull(home.findViewById(R.id.tabs));
+        assertNull(((ViewPager) home.findViewById(R.id.pager)).getAdapter());
     }
 }
