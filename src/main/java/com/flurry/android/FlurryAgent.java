@@ -4,26 +4,27 @@ import android.content.Context;
 
 import com.flurry.sdk.AppContextHolder;
 import com.flurry.sdk.Logger;
-import com.flurry.sdk.ModuleManager2;
+import com.flurry.sdk.SessionController;
+import com.flurry.sdk.eq_2;
+import com.flurry.sdk.hu;
 
 import java.util.Map;
 
 /**
  * The public face of the analytics SDK. init keeps the context and key (AppContextHolder) and
- * builds the SDK's modules (ModuleManager2); a session runs them from the first onStartSession to
- * the last onEndSession. Events are taken while a session runs and, with setLogEvents(true),
- * written to the SDK's log.
+ * starts the modules that hu lists; sessions follow the contexts started and stopped here
+ * (SessionController), and events and page views go to the event module eq_2. A failure inside
+ * the SDK is logged and never reaches the app. With setLogEvents(true) events are also written to
+ * the SDK's log.
  */
 public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
-    private static ModuleManager2 modules;
+    private static boolean initialized;
     private static String apiKey;
     private static String userId;
     private static boolean logEvents;
     private static boolean captureUncaughtExceptions;
     private static boolean reportLocation = true;
-    private static int sessions;
-    private static int pageViews;
 
     private FlurryAgent() {
     }
@@ -32,11 +33,16 @@ public final class FlurryAgent {
         if (context == null || key == null || key.length() == 0) {
             throw new IllegalArgumentException("init needs a context and an API key");
         }
-        if (modules == null) {
+        if (!initialized) {
+            initialized = true;
             apiKey = key;
+            hu.a();
             AppContextHolder.init(context, key);
-            modules = new ModuleManager2();
-            modules.initModules(context.getApplicationContext());
+            try {
+                AppContextHolder.getInstance().startModules();
+            } catch (Throwable t) {
+                Logger.errorWithStackTrace(TAG, "starting the modules failed", t);
+            }
         }
     }
 
@@ -46,39 +52,52 @@ public final class FlurryAgent {
     }
 
     public static synchronized void onStartSession(Context context) {
-        if (modules == null) {
+        if (!initialized) {
             Logger.error(TAG, "onStartSession before init");
             return;
         }
-        if (sessions++ == 0) {
-            pageViews = 0;
-            modules.startModules(context.getApplicationContext());
+        try {
+            SessionController.getInstance().onContextStarted(context);
+        } catch (Throwable t) {
+            Logger.errorWithStackTrace(TAG, "starting the session failed", t);
         }
     }
 
     public static synchronized void onEndSession(Context context) {
-        if (modules == null || sessions == 0) {
+        if (!initialized) {
             return;
         }
-        if (--sessions == 0) {
-            modules.stopModules(context.getApplicationContext());
+        try {
+            SessionController.getInstance().onContextStopped(context);
+        } catch (Throwable t) {
+            Logger.errorWithStackTrace(TAG, "ending the session failed", t);
         }
     }
 
     public static synchronized void onPageView() {
-        if (sessions > 0) {
-            pageViews++;
+        if (!initialized) {
+            return;
+        }
+        try {
+            eq_2.a().e();
+        } catch (Throwable t) {
+            Logger.errorWithStackTrace(TAG, "counting the page view failed", t);
         }
     }
 
     public static synchronized FlurryEventRecordStatus logEvent(String eventId, Map<String, String> parameters) {
-        if (sessions == 0 || eventId == null) {
+        if (!initialized || eventId == null) {
             return FlurryEventRecordStatus.kFlurryEventFailed;
         }
         if (logEvents) {
             Logger.info(TAG, "event " + eventId + " " + parameters + " (user " + userId + ", key " + apiKey + ")");
         }
-        return FlurryEventRecordStatus.kFlurryEventRecorded;
+        try {
+            return eq_2.a().a(eventId, parameters);
+        } catch (Throwable t) {
+            Logger.errorWithStackTrace(TAG, "logging the event failed", t);
+            return FlurryEventRecordStatus.kFlurryEventFailed;
+        }
     }
 
     public static synchronized void setUserId(String id) {

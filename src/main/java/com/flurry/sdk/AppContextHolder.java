@@ -7,7 +7,8 @@ import android.os.Looper;
 
 /**
  * The SDK's application context and API key, set once by FlurryAgent.init, with the main-thread
- * handler (post) and the SDK's one background thread (runAsync).
+ * handler (post), the SDK's one background thread (runAsync) and the modules that hu registers
+ * (FlurryAgent.init starts them).
  */
 public final class AppContextHolder {
     private static AppContextHolder instance;
@@ -15,6 +16,7 @@ public final class AppContextHolder {
     private final String apiKey;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Handler asyncHandler;
+    private final ModuleManager modules = new ModuleManager();
 
     private AppContextHolder(Context context, String apiKey) {
         this.context = context.getApplicationContext();
@@ -41,6 +43,14 @@ public final class AppContextHolder {
 
     public String getApiKey() {
         return apiKey;
+    }
+
+    public void startModules() {
+        modules.start(context);
+    }
+
+    public Module getModule(Class<? extends Module> moduleType) {
+        return modules.getModule(moduleType);
     }
 
     public void post(Runnable runnable) {

@@ -68,7 +68,7 @@ public class ReportBlock {
             }
 
             out.writeInt(report.getPriority());
-            out.writeByte(0xFF);
+            out.writeByte(report.getGender());
             out.writeByte(0xFF);
             out.writeByte(report.getLevel());
 

@@ -31,6 +31,7 @@ public class ReportData {
     private int priority = -1;
 
     private byte level = -1;
+    private byte gender = -1;
     private boolean flagged = false;
 
     private int lastId = -1;
@@ -137,6 +138,14 @@ public class ReportData {
 
     public byte getLevel() {
         return this.level;
+    }
+
+    public void setGender(byte gender) {
+        this.gender = gender;
+    }
+
+    public byte getGender() {
+        return this.gender;
     }
 
     public void setDuration(Long duration) {

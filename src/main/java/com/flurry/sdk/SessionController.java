@@ -163,6 +163,7 @@ public class SessionController implements PropertyStore.PropertyListener {
         }
         this.expiryTimer.cancel();
         ModuleManager2 modules = getCurrentModules();
+        SessionConfig.getInstance().start(modules == null);
         if (modules == null) {
             modules = new ModuleManager2();
             Logger.warn(tag, StringDecoder.decode("") + context);
@@ -186,6 +187,7 @@ public class SessionController implements PropertyStore.PropertyListener {
             return;
         }
         Logger.warn(tag, StringDecoder.decode("") + context);
+        SessionConfig.getInstance().pause();
         modules.stopModules(context);
         if (getContextCount() == 0) {
             this.expiryTimer.schedule(this.sessionTimeout);

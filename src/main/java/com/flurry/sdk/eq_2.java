@@ -10,7 +10,7 @@ public class eq_2 implements Module {
     private ReportSender a;
 
     public static synchronized eq_2 a() {
-        return (eq_2) fp_2.a().a(eq_2.class);
+        return (eq_2) AppContextHolder.getInstance().getModule(eq_2.class);
     }
 
     @Override

@@ -13,11 +13,11 @@ public final class et_2 {
         a_5 = et_2.class.getSimpleName();
     }
 
-    public static fc_2 a(File file) {
+    public static SavedRecords a(File file) {
         if (file == null || !file.exists()) {
             return null;
         }
-        gx<fc_2> recordsSerializer = new fc_2.a_2();
+        gx<SavedRecords> recordsSerializer = new SavedRecords.RecordsSerializer();
         DataInputStream dataInputStream = null;
         FileInputStream fileIn = null;
         try {

@@ -32,7 +32,7 @@ public class ex_2 {
             out.writeLong(0);
             out.writeShort(0);
             out.writeShort(3);
-            out.writeShort(fq_2.a());
+            out.writeShort(DefaultConfig.defaultVersion);
             out.writeLong(reportId);
             out.writeUTF(sessionId);
             out.writeUTF(userId);
@@ -113,7 +113,7 @@ public class ex_2 {
                     }
                 }
             }
-            out.writeUTF(hm.c(AppContextHolder.getInstance().getContext()));
+            out.writeUTF(PackageUtils.getPackageName(AppContextHolder.getInstance().getContext()));
             int blockCount = blocks.size();
             out.writeShort(blockCount);
             for (int i = 0; i < blockCount; i++) {

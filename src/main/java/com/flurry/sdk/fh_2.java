@@ -1,0 +1,35 @@
+package com.flurry.sdk;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The crash flush: d() waits (a few seconds at most) until the SDK's thread has run the work
+ * posted so far, so the reports that ending the sessions stores are on disk before the crash
+ * handler hands on.
+ */
+public final class fh_2 {
+    private static fh_2 instance;
+
+    public static synchronized fh_2 a() {
+        if (instance == null) {
+            instance = new fh_2();
+        }
+        return instance;
+    }
+
+    public void d() {
+        final CountDownLatch done = new CountDownLatch(1);
+        AppContextHolder.getInstance().runAsync(new SafeRunnable() {
+            @Override
+            public void safeRun() {
+                done.countDown();
+            }
+        });
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.flurry.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.flurry.sdk.AppContextHolder;
+import com.flurry.sdk.ConfigManager;
+import com.flurry.sdk.eq_2;
+import com.flurry.sdk.fd_2;
+import com.flurry.sdk.fh_2;
+import com.flurry.sdk.fl_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The app's analytics start: init starts the modules that hu lists. The core module reads the
+ * device id; the event module stops at the blanked setting keys (its report sender reads its
+ * settings from DefaultConfig), so an event is refused without reaching the app as a failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlurryAgentTest {
+
+    @Test
+    public void initStartsTheCoreModuleAndEventsStopAtTheBlankSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FlurryAgent.init(app, "key");
+        FlurryAgent.onStartSession(app);
+
+        // The core module reads the device id on the SDK's thread (restarted here, as init may
+        // have run in an earlier test, before the id was set).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0de");
+        fd_2 core = (fd_2) AppContextHolder.getInstance().getModule(fd_2.class);
+        core.stop();
+        core.start(app);
+        fh_2.a().d();
+        assertTrue(ConfigManager.getInstance().isReady());
+        assertArrayEquals("5a1c0de".getBytes(StandardCharsets.UTF_8), ConfigManager.getInstance().getReportIds().get(fl_2.ANDROID_ID));
+
+        try {
+            AppContextHolder.getInstance().getModule(eq_2.class);
+            fail("the event module started");
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals(FlurryEventRecordStatus.kFlurryEventFailed, FlurryAgent.logEvent("opened", null));
+        FlurryAgent.onPageView();
+        FlurryAgent.onEndSession(app);
+    }
+}
