@@ -44,9 +44,9 @@ public class PickImageActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         assertTrue(album.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
-        ClipData picked = ClipData.newRawUri("photos", Uri.parse("content://media/images/0"));
+        ClipData picked = ClipData.newRawUri("photos", Uri.parse("file:///nonexistent/0.jpg"));
         for (int i = 1; i < 52; i++) {
-            picked.addItem(new ClipData.Item(Uri.parse("content://media/images/" + i)));
+            picked.addItem(new ClipData.Item(Uri.parse("file:///nonexistent/" + i + ".jpg")));
         }
         Intent data = new Intent();
         data.setClipData(picked);
