@@ -233,7 +233,7 @@ public class GameDetailActivity extends BaseActivity2 {
                         // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity and removes the
                         // activities above it, this one included.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("tab_name", "region");
+                        intent.putExtra("tab_name", "zone");
                         startActivity(intent);
                     }
                 }

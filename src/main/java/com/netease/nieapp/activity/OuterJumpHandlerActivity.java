@@ -28,7 +28,7 @@ public class OuterJumpHandlerActivity extends BaseActivity2 {
         if (this.openRegionTab) {
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.netease.nieapp");
             intent.addFlags(268468224);
-            intent.putExtra("tab_name", "region");
+            intent.putExtra("tab_name", "zone");
             startActivity(intent);
         } else {
             startActivity(getPackageManager().getLaunchIntentForPackage("com.netease.nieapp"));

@@ -205,7 +205,7 @@ public class RegionListActivity extends BaseActivity2 {
                         // finishes the activities above it, including this one.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("tab_name", "region");
+                        intent.putExtra("tab_name", "zone");
                         startActivity(intent);
                     }
                 });
@@ -367,7 +367,7 @@ public class RegionListActivity extends BaseActivity2 {
                                 Intent intent = new Intent(context, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent.putExtra("tab_name", "region");
+                                intent.putExtra("tab_name", "zone");
                                 context.startActivity(intent);
                             }
                         });

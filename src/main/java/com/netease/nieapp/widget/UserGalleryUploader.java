@@ -368,14 +368,14 @@ public class UserGalleryUploader {
         image.context = null;
         synchronized (uploadLock) {
             uploadQueue.add(image);
-            uploadLock.notify();
+            uploadLock.notifyAll();
         }
     }
 
     private void enqueueCrop(UploadImage image) {
         synchronized (cropLock) {
             cropQueue.add(image);
-            cropLock.notify();
+            cropLock.notifyAll();
         }
     }
 
@@ -399,10 +399,11 @@ public class UserGalleryUploader {
 
     private void enqueueAllForCrop(ArrayList<UploadImage> list) {
         synchronized (cropLock) {
-            // One notify is enough because the single crop worker keeps polling until the queue is
-            // empty.
+            // Every waiting worker is woken: the workers of an instance dropped by reset() still
+            // wait on the same static lock, and the current crop worker keeps polling until the
+            // queue is empty.
             cropQueue.addAll(list);
-            cropLock.notify();
+            cropLock.notifyAll();
         }
     }
 
