@@ -14,6 +14,6 @@ class CancelClick extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        fragment.callback.onCancel();
+        fragment.callback.onCanceled(fragment.email);
     }
 }

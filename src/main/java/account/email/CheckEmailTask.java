@@ -70,9 +70,9 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         String accountName = localEntry.token;
         if (accountId == null || accountName == null) {
             try {
-                ServerApi.PayStatus qbs = api.getAccountInfo(eb.label, localEntry.getName(), localEntry.getToken(), ticket);
-                accountId = qbs.channelId;
-                accountName = qbs.channelName;
+                ServerApi.AccountInfo info = api.loginByMobile(eb.hint, localEntry.getToken(), localEntry.getPassword());
+                accountId = info.userId;
+                accountName = info.token;
             } catch (ServerApi.AccountLockedException e) {
                 store.clearEncrypted();
                 store.clearAll();

@@ -18,6 +18,6 @@ class DialogCallback implements AlertDialogWrapper.DualClickCallback {
 
     @Override
     public void onNegative() {
-        this.sef.callback.onCancel();
+        this.sef.callback.onCanceled(this.sef.email);
     }
 }

@@ -13,6 +13,6 @@ class RealnameSetListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View widget) {
-        owner.callback.onRealnameSetClick();
+        owner.callback.onOpenAccountPage();
     }
 }

@@ -13,6 +13,6 @@ class ReturnGameListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View widget) {
-        owner.callback.onClose();
+        owner.callback.onDone();
     }
 }

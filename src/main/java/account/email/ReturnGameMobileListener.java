@@ -13,6 +13,6 @@ class ReturnGameMobileListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View widget) {
-        owner.callback.onLogin(owner.account.accountName, owner.config.label, owner.account.accountId, owner.account.token);
+        owner.callback.onLogin(owner.account.name, owner.config.label, owner.account.id, owner.account.token);
     }
 }

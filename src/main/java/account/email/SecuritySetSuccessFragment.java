@@ -25,8 +25,11 @@ public class SecuritySetSuccessFragment extends Channel {
     private String email;
     private String type;
 
-    public interface SetSecurityCallback extends LoginCallback2 {
-        void onRealnameSetClick();
+    public interface SetSecurityCallback {
+        void onClose();
+        void onDone();
+        void onShowMessage(String msg);
+        void onOpenAccountPage();
     }
 
     private void bindViews(View v) {
@@ -59,7 +62,7 @@ public class SecuritySetSuccessFragment extends Channel {
 
     @Override
     public boolean onBackPressed() {
-        callback.onBack();
+        callback.onClose();
         return true;
     }
 

@@ -32,6 +32,6 @@ class SendEmailClick extends ViewUtils.SafeClickListener {
         } else {
             err = fragment.resources.getString(ResourceIds.StringIds.netease_mpay__login_input_set_email);
         }
-        fragment.callback.showMessage(err);
+        fragment.callback.onShowMessage(err);
     }
 }

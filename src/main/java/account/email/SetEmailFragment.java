@@ -26,12 +26,14 @@ public class SetEmailFragment extends Channel implements CheckEmailTask.Callback
 
     Activity activity;
 
-    public interface SetEmailCallback extends LoginCallback2 {
-
-        void onEmailResult(String errorMessage, boolean send);
-        void onEmailResult(String errorMessage, boolean bound, boolean send);
-        void onEmailSent(String errorMessage);
-        void onError(String errorMessage);
+    public interface SetEmailCallback {
+        void onEmailSubmitted(String email, boolean hasEmail, boolean fromButton);
+        void onCanceled(String email);
+        void onEmailSet(String email, boolean verified);
+        void onClose();
+        void onShowMessage(String msg);
+        void onDone();
+        void onRedirect(String redirectUrl);
     }
 
     SetEmailCallback callback;
@@ -132,37 +134,37 @@ public class SetEmailFragment extends Channel implements CheckEmailTask.Callback
 
     @Override
     public void onEmailNotSet() {
-        callback.showMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_email_not_set));
+        callback.onShowMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_email_not_set));
     }
 
     @Override
     public void onEmailVerified(String email) {
-        callback.onEmailResult(email, isSameEmail(email));
+        callback.onEmailSet(email, isSameEmail(email));
     }
 
     @Override
     public void onEmailBound(String email) {
-        callback.onEmailResult(email, true, isSameEmail(email));
+        callback.onEmailSubmitted(email, true, isSameEmail(email));
     }
 
     @Override
     public void onEmailError(String err) {
-        callback.onError(err);
+        callback.onShowMessage(err);
     }
 
     @Override
     public void onEmailFailed(String err) {
-        callback.showMessage(err);
+        callback.onShowMessage(err);
     }
 
     @Override
     public void onVerifyFailed(String email) {
-        callback.onEmailSent(email);
+        callback.onCanceled(email);
     }
 
     @Override
     public void onSent(String email) {
-        callback.onEmailResult(email, false, isSameEmail(email));
+        callback.onEmailSubmitted(email, false, isSameEmail(email));
     }
 
     @Override
@@ -189,12 +191,12 @@ public class SetEmailFragment extends Channel implements CheckEmailTask.Callback
 
     @Override
     public void onFailed(String message) {
-        callback.showMessage(message);
+        callback.onShowMessage(message);
     }
 
     @Override
     public boolean onBackPressed() {
-        callback.onBackPressed();
+        callback.onClose();
         return true;
     }
 

@@ -35,17 +35,18 @@ public class SetMobileLoginSuccessFragment extends Channel {
     private Button returnGameButton;
 
     public interface MobileLoginCallback extends LoginCallback2 {
+        void onBack();
         void onVerifyClick(String email);
         void onLogin(String accountName, String sessionId, String accountId, String token);
     }
 
     private String formatMessage(int id) {
-        return String.format(resources.getString(id), account.accountName);
+        return String.format(resources.getString(id), account.name);
     }
 
     @Override
     public boolean onBackPressed() {
-        callback.onLogin(account.accountName, config.label, account.token, account.token);
+        callback.onLogin(account.name, config.label, account.token, account.token);
         return true;
     }
 

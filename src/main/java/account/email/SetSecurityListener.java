@@ -22,7 +22,7 @@ class SetSecurityListener extends ViewUtils.SafeClickListener {
             AnalyticsTracker.getInstance(owner.activity, PayConfig.token)
                     .sendSimpleEvent(owner.activity, owner.settings.channel, DeviceInfo.getUniqueId(owner.activity),
                             StringDecoder.decode(""), StringDecoder.decode(""),
-                            owner.account.accountId != null ? owner.account.accountId : "");
+                            owner.account.id != null ? owner.account.id : "");
         }
         owner.callback.onVerifyClick(owner.email);
     }

@@ -13,6 +13,6 @@ class VerifyBackListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View widget) {
-        owner.callback.onBack();
+        owner.callback.onClose();
     }
 }

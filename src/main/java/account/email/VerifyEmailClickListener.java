@@ -13,6 +13,6 @@ class VerifyEmailClickListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View widget) {
-        owner.callback.onEmailClicked(owner.verifiedEmail);
+        owner.callback.onOpenWebPage(owner.verifiedEmail);
     }
 }

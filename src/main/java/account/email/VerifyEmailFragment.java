@@ -97,12 +97,12 @@ public class VerifyEmailFragment extends Channel implements CheckEmailTask.Callb
 
     @Override
     public void onEmailNotSet() {
-        callback.showMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_email_not_set));
+        callback.onShowMessage(resources.getString(ResourceIds.StringIds.netease_mpay__login_email_not_set));
     }
 
     @Override
     public void onEmailVerified(String message) {
-        callback.showVerifyEmailResult(message, hasEmailHint && message.equals(email));
+        callback.onEmailSet(message, hasEmailHint && message.equals(email));
     }
 
     @Override
@@ -118,17 +118,17 @@ public class VerifyEmailFragment extends Channel implements CheckEmailTask.Callb
 
     @Override
     public void onEmailError(String message) {
-        callback.showVerifyEmail(message);
+        callback.onCanceled(message);
     }
 
     @Override
     public void onEmailFailed(String message) {
-        callback.showMessage(message);
+        callback.onShowMessage(message);
     }
 
     @Override
     public boolean onBackPressed() {
-        callback.onBack();
+        callback.onClose();
         return true;
     }
 
@@ -171,11 +171,12 @@ public class VerifyEmailFragment extends Channel implements CheckEmailTask.Callb
         activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new VerifyCancelListener(this));
     }
 
-    public interface VerifyEmailCallback extends LoginCallback2 {
-        void showVerifyEmail(String message);
-
-        void showVerifyEmailResult(String message, boolean isNewEmail);
-
-        void onEmailClicked(String email);
+    public interface VerifyEmailCallback {
+        void onEmailSet(String email, boolean hasPhone);
+        void onCanceled(String email);
+        void onClose();
+        void onShowMessage(String msg);
+        void onDone();
+        void onOpenWebPage(String redirectUrl);
     }
 }

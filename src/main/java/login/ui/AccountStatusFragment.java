@@ -20,7 +20,7 @@ import com.netease.mpay.widget.ViewUtils;
 public class AccountStatusFragment extends Channel {
     @Override
     public boolean onCancel() {
-        host.cancel();
+        host.onCancel();
         return true;
     }
 

@@ -11,7 +11,7 @@ class CancelLoginClick extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        owner.host.cancel();
+        owner.host.onCancel();
     }
 
     final AccountStatusFragment owner;

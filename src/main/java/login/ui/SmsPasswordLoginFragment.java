@@ -162,7 +162,7 @@ public class SmsPasswordLoginFragment extends Channel {
             } catch (ServerApi.ServerException e) {
                 throw e;
             }
-            accountStore.saveCredentials(username, login.token, login.ydAccount, login.ssn);
+            accountStore.addLoginEntry(username, login.token, login.ydAccount, login.ssn);
 
             final LoginOutcome res = new LoginOutcome();
             res.redirectUrl = login.ydAccount;
@@ -172,7 +172,7 @@ public class SmsPasswordLoginFragment extends Channel {
                     payStatus = serverApi.loginByMobile(loginInfo.hint, login.ssn, login.token);
                 } catch (ServerApi.InvalidCredentialsException e) {
                     // fetch the user id before the outer handler marks the login as finished
-                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.ssn, username).token;
+                    res.token = serverApi.exchangeTicket(loginInfo.hint, loginInfo.data, login.ssn, username);
                     throw e;
                 }
             } catch (ServerApi.AccountLockedException e) {
@@ -201,7 +201,7 @@ public class SmsPasswordLoginFragment extends Channel {
             }
             if (payStatus.hasEmailVerify()) {
                 try {
-                    res.token = serverApi.fetchUserId(loginInfo.hint, loginInfo.data, login.ssn, username).token;
+                    res.token = serverApi.exchangeTicket(loginInfo.hint, loginInfo.data, login.ssn, username);
                 } catch (ServerApi.AccountLockedException e2) {
                     accountStore.clearEncrypted();
                     accountStore.clearAll();
@@ -244,7 +244,7 @@ public class SmsPasswordLoginFragment extends Channel {
                     listener.onLoginFinished(username, null, -1, 0, 0, null);
                 }
                 else {
-                    listener.showError(result.error);
+                    listener.onTitleChanged(result.error);
                 }
                 return;
             }
@@ -353,7 +353,7 @@ public class SmsPasswordLoginFragment extends Channel {
         captchaButton.setVisibility(View.VISIBLE);
         captchaCountdown.setVisibility(View.GONE);
         countdownTimer.cancel();
-        new CaptchaTask(activity, accountKey, mobile, token).send();
+        new SmsLoginTask(activity, accountKey, mobile, false, new SmsLoginListener(this)).execute();
     }
 
     void startSmsLogin(boolean fromPassword) {
@@ -468,7 +468,7 @@ public class SmsPasswordLoginFragment extends Channel {
             ViewUtils.hideKeyboard(activity, v.getWindowToken());
             String password = passwordInput.getText().toString();
             if ( password.equals("") ) {
-                listener.showError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_password_empty));
+                listener.onTitleChanged(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_password_empty));
                 return;
             }
             new LoginTask(mobile, password).execute();
@@ -493,10 +493,10 @@ public class SmsPasswordLoginFragment extends Channel {
             ViewUtils.hideKeyboard(activity, v.getWindowToken());
             String captcha = captchaInput.getText().toString().trim();
             if (captcha.equals("")) {
-                listener.showError(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_sms_empty));
+                listener.onTitleChanged(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_sms_empty));
                 return;
             }
-            new VerifyFlow(activity, accountKey, mobile, captcha, token, new VerifyCallback(this)).execute();
+            new VerifyFlow(activity, accountKey, mobile, captcha, token, new VerifyCallback(SmsPasswordLoginFragment.this)).execute();
         }
     }
 

@@ -9,7 +9,6 @@ class LoginFlowCallbacks implements SmsPasswordLoginFragment.LoginCallback {
         this.owner = owner;
     }
 
-    @Override
     public void onBack() {
         this.owner.fragmentManager.popBackStack();
     }
