@@ -9,14 +9,16 @@ import java.io.Serializable;
  */
 public class SecurityInfo implements Serializable {
     public String token;
-    public boolean bindingRequired;
-    public boolean verified;
-    public String desc;
+    public boolean passwordSet;
+    public boolean emailBound;
+    public String email;
+    public String maskedEmail;
 
-    public SecurityInfo(String token, boolean bindingRequired, boolean verified, String desc) {
+    public SecurityInfo(String token, boolean passwordSet, boolean emailBound, String email) {
         this.token = token;
-        this.bindingRequired = bindingRequired;
-        this.verified = verified;
-        this.desc = desc;
+        this.passwordSet = passwordSet;
+        this.emailBound = emailBound;
+        this.email = email;
+        this.maskedEmail = email;
     }
 }

@@ -38,7 +38,7 @@ public class SecurityTask extends AsyncTask {
                 accountItem.isRemember(),
                 accountItem.isAutoLogin(),
                 accountItem.getExtra());
-        if (!securityInfo.bindingRequired || !securityInfo.verified || null == securityInfo.token) {
+        if (!securityInfo.passwordSet || !securityInfo.emailBound || null == securityInfo.token) {
             try {
                 LocalStore.EncryptedBlob blob = store.getEncryptedBlob();
                 ServerApi.YdAccountState info = api.queryYdAccountState(

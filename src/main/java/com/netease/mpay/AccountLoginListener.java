@@ -11,7 +11,6 @@ class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost 
         host = controller;
     }
 
-    @Override
     public void onRefresh() {
     }
 

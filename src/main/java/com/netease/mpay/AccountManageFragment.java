@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import account.email.SecurityInfo;
 import account.email.SecurityTask;
-import com.netease.mpay.LoginPages.LoginTaskAsync;
 import com.netease.mpay.widget.AlertDialogWrapper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.ListViews;
@@ -22,7 +21,7 @@ import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 import text.codec.StringDecoder;
 
-public class AccountManageFragment extends BasePage implements LoginTaskAsync.LoginTaskListener, SecurityTask.SecurityTaskCallback {
+public class AccountManageFragment extends BasePage implements SecurityTask.SecurityTaskCallback {
     private Resources resources;
     private String currentUser;
     private SecurityInfo securityState;
@@ -141,7 +140,7 @@ public class AccountManageFragment extends BasePage implements LoginTaskAsync.Lo
 
     private void bindToolList(final AdapterView listView, final ArrayList<ToolItem> toolItems) {
         ToolItemBinder binder = new ToolItemBinder(this);
-        new ListViews.AdapterViewBinding(this.activity, listView, toolItems, ResourceIds.LayoutIds.netease_mpay__login_mobile_login_tool_item, binder);
+        new ListViews.ScrollLoader(this.activity, listView, toolItems, ResourceIds.LayoutIds.netease_mpay__login_mobile_login_tool_item, binder);
     }
 
     private ArrayList<ToolItem> buildToolItems(SecurityInfo securityState) {
@@ -231,7 +230,7 @@ public class AccountManageFragment extends BasePage implements LoginTaskAsync.Lo
             }
 
             if (paramInt1 == 3) {
-                new LoginTaskAsync(this.activity, this.accountId, this.accountToken, this).execute(new Integer[0]);
+                new SecurityTask(this.activity, this.accountId, this.accountToken, this).execute(new Integer[0]);
             } else {
                 switch (paramInt1) {
                     case 1:

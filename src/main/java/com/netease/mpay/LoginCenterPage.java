@@ -55,7 +55,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 	            LocalStore.EncryptedBlob encryptedblob = dataManager.getEncryptedBlob();
 	            ServerApi.VipInfo channelconfig = (new ServerApi(activity, appId)).getVipInfo(account.name, encryptedblob.label, account.token, account.id, account.type);
 	            if (FormatUtils.isNotEmpty(channelconfig.avatar)) {
-	                android.graphics.Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, channelconfig.avatar);
+	                android.graphics.Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(activity, channelconfig.avatar);
 	                avatar = CommonUtils.toCircleBitmap(bitmap);
 	            }
 	            LocalStore.StoredEntry storedentry1 = dataManager.findEntry(account.id, account.type);
@@ -764,7 +764,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         imageview.setOnClickListener(new ToolClickListener(12));
         if (avatar == null && FormatUtils.isNotEmpty(account.avatar)){
         	int width = activity.getResources().getDimensionPixelSize(ResourceIds.DimenIds.netease_mpay__login_center_avatar_width);
-        	Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, account.avatar, width, width);
+        	Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(activity, account.avatar, width, width);
             avatar = CommonUtils.toCircleBitmap(bitmap);
         }
         if (avatar != null)

@@ -1010,9 +1010,9 @@ public class LoginController {
         fullLocalStore.saveCredential(storedEntry.name, storedEntry.token, storedEntry.type);
 
         if (7 == storedEntry.type) {
-            new AccountTasks.ActionCallback(activity, options, appId, StringDecoder.decode(""),
+            new LoginTasks.ActionCallback(activity, options, appId, StringDecoder.decode(""),
                     new RefreshCallback(this,requestCode)).setAction(
-                    AccountTasks.ActionCallback.Action.DEFAULT).execute();
+                    LoginTasks.ActionCallback.Action.DEFAULT).execute();
         } else {
             launchMpayActivity(requestCode);
         }

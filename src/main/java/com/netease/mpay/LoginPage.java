@@ -580,7 +580,7 @@ public class LoginPage extends BasePage {
                 accountManager.removeEntry(e.id, e.type);
             }
             if ((selectedAccount.type != 7 && selectedAccount.token != null)
-                    || (selectedAccount.type == 7 && (LocalStore.LoginEntry.from(selectedAccount).getSessionKey() != null))) {
+                    || (selectedAccount.type == 7 && (LocalStore.LoginEntry.from(selectedAccount).getAccount() != null))) {
                 performLogin();
             } else {
                 switch (selectedAccount.type) {
@@ -809,7 +809,7 @@ public class LoginPage extends BasePage {
 
         if (7 == selectedAccount.type) {
             LocalStore.LoginEntry loginEntry = LocalStore.LoginEntry.from(selectedAccount);
-            AccountTasks.UrsLoginTask task = new AccountTasks.UrsLoginTask(activity, appId, lastLogin.data, lastLogin.hint, loginEntry.getSessionKey(), loginEntry.getSecret(), loginEntry.getToken(), account, true, new UrsLoginCallback(this, loginEntry));
+            LoginTasks.UrsLoginTask task = new LoginTasks.UrsLoginTask(activity, appId, lastLogin.data, lastLogin.hint, loginEntry.getAccount(), loginEntry.getPassword(), loginEntry.getToken(), account, true, new UrsLoginCallback(this, loginEntry));
             task.execute(new Integer[0]);
             return;
         }

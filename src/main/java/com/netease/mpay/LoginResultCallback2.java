@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import text.codec.StringDecoder;
 
-class LoginResultCallback2 implements LoginPages.UrsLoginTask.Listener {
+class LoginResultCallback2 implements LoginTasks.UrsLoginTask.Listener {
     final LoginController controller;
     final LocalStore.EncryptedBlob blob;
     final Integer encryptedUserId;
