@@ -1181,7 +1181,7 @@ public class LocalStore {
     
     public static class UserStore
     {
-        public ArrayList entries = new ArrayList();
+        public ArrayList<StoredEntry> entries = new ArrayList<StoredEntry>();
         public String lastKey = null;
         public boolean fresh = true;
         public int lastType = 1;

@@ -64,7 +64,7 @@ public class LoginPage extends BasePage {
         super(activity);
     }
 
-    private LocalStore.StoredEntry findAccount(String userName, int loginType) {
+    LocalStore.StoredEntry findAccount(String userName, int loginType) {
         LocalStore.StoredEntry ret = null;
         for (LocalStore.StoredEntry e : accountList.entries) {
             if (e.id.equals(userName) && e.type == loginType) {
@@ -75,7 +75,7 @@ public class LoginPage extends BasePage {
         return ret;
     }
 
-    private void startLoginWithToken(LoginToken loginToken) {
+    void startLoginWithToken(LoginToken loginToken) {
         Bundle extras = new Bundle();
         extras.putString(StringDecoder.decode(""), appId);
         extras.putString(StringDecoder.decode(""), account);
@@ -92,7 +92,7 @@ public class LoginPage extends BasePage {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void startLoginForAccount(SimpleAccount from) {
+    void startLoginForAccount(SimpleAccount from) {
         Bundle extras = new Bundle();
         extras.putString(StringDecoder.decode(""), appId);
         extras.putString(StringDecoder.decode(""), account);
@@ -108,7 +108,7 @@ public class LoginPage extends BasePage {
         activity.startActivityForResult(intent, 1);
     }
 
-    private void showSelectedAccount(LocalStore.StoredEntry account) {
+    void showSelectedAccount(LocalStore.StoredEntry account) {
         if (account == null) {
             account = accountList.entries.get(0);
         }
@@ -147,7 +147,7 @@ public class LoginPage extends BasePage {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void startLoginPage(String requestedAppId) {
+    void startLoginPage(String requestedAppId) {
         if (isOauthFlow && null != accessToken && null != secret) {
             Bundle extras = new Bundle();
             extras.putString(StringDecoder.decode(""), appId);
@@ -212,7 +212,7 @@ public class LoginPage extends BasePage {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void startAccountVerify(String userName) {
+    void startAccountVerify(String userName) {
         Bundle extras = new Bundle();
         extras.putString(StringDecoder.decode(""), appId);
         extras.putString(StringDecoder.decode(""), account);
@@ -263,7 +263,7 @@ public class LoginPage extends BasePage {
         if (accountList != null) {
             int size = accountList.entries.size();
             for (int i = 0; i < size; i++) {
-                if (accountList.entries.get(i).loginType == 2) {
+                if (accountList.entries.get(i).type == 2) {
                     existGuestAccount = true;
                     break;
                 }
@@ -271,7 +271,7 @@ public class LoginPage extends BasePage {
         }
 
         if (!PayHelper.hasAnyOption(activity, channelConfig)
-                && (!PayHelper.isGuestLoginEnabled(channelConfig) || existGuestAccount)) {
+                && (!PayHelper.isOptionR(channelConfig) || existGuestAccount)) {
             Bundle extras = new Bundle();
             extras.putString(StringDecoder.decode(""), appId);
             extras.putString(StringDecoder.decode(""), account);
@@ -294,16 +294,16 @@ public class LoginPage extends BasePage {
 
             ArrayList<ChannelItem> list = new ArrayList<ChannelItem>();
 
-            if (PayHelper.isGuestLoginEnabled(channelConfig) && !existGuestAccount) {
+            if (PayHelper.isOptionR(channelConfig) && !existGuestAccount) {
                 ChannelItem item = new ChannelItem();
                 item.channelId = 100;
-                item.titleRes = accountManager.loadUserStore().fastGuest ? ResourceIds.StringIds.netease_mpay__login_guest_fast_login : ResourceIds.StringIds.netease_mpay__login_guest_login;
+                item.titleRes = accountManager.loadUserStore().fresh ? ResourceIds.StringIds.netease_mpay__login_guest_fast_login : ResourceIds.StringIds.netease_mpay__login_guest_login;
                 item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_channel_guest_selector;
                 item.isHot = channelConfig.guestHot;
                 list.add(item);
             }
 
-            if (PayHelper.isPhoneLoginEnabled(channelConfig)) {
+            if (PayHelper.isOptionZ(channelConfig)) {
                 ChannelItem item = new ChannelItem();
                 item.channelId = 101;
                 item.titleRes = ResourceIds.StringIds.netease_mpay__login_phone_login;
@@ -319,7 +319,7 @@ public class LoginPage extends BasePage {
             item.isHot = channelConfig.ursHot;
             list.add(item);
 
-            if (PayHelper.isWeiboLoginEnabled(channelConfig) && !secondaryLogin) {
+            if (PayHelper.isOptionX(channelConfig) && !secondaryLogin) {
                 item = new ChannelItem();
                 item.channelId = 103;
                 item.titleRes = ResourceIds.StringIds.netease_mpay__login_channel_weibo;
@@ -367,7 +367,7 @@ public class LoginPage extends BasePage {
         popupAnchor.setOnClickListener(new ShowUserListClickListener());
 
         accountList = accountManager.getUserStore();
-        showSelectedAccount(findAccount(accountList.userName, accountList.loginType));
+        showSelectedAccount(findAccount(accountList.lastKey, accountList.lastType));
 
         ((Button) activity.findViewById(ResourceIds.Ids.netease_mpay__login_login)).setOnClickListener(new StartLoginClickListener());
     }
@@ -530,11 +530,11 @@ public class LoginPage extends BasePage {
             accountManager = new LocalStore(activity, appId);
             lastLogin = accountManager.getEncryptedBlob();
             channelConfig = accountManager.getSettings();
-            savedAccount = accountManager.findStoredEntry(account);
+            savedAccount = accountManager.getEntryForMode(account);
 
             if(intent.getBooleanExtra(StringDecoder.decode(""), false)){
                 if(savedAccount != null){
-                    if(callback != null) accountManager.removeEntry(savedAccount.id, savedAccount.type);
+                    if(callback != null) accountManager.resetEntry(savedAccount.id, savedAccount.type);
                     if(callback != null){
                         callback.onMessage(savedAccount.name);
                     }
@@ -553,7 +553,7 @@ public class LoginPage extends BasePage {
         Intent intent = activity.getIntent();
         long sessionId = intent.getLongExtra(StringDecoder.decode(""), -1);
         if (LoginController.callbackRegistry != null) {
-            LoginController.callbackRegistry.remove(sessionId);
+            LoginController.callbackRegistry.unregister(sessionId);
         }
         super.reloadPage();
     }
@@ -575,9 +575,9 @@ public class LoginPage extends BasePage {
     private class StartLoginClickListener extends ViewUtils.SafeClickListener {
         @Override
         public void onSafeClick(View v) {
-            LocalStore.StoredEntry e = accountManager.findStoredEntry(account);
+            LocalStore.StoredEntry e = accountManager.getEntryForMode(account);
             if (e != null) {
-                accountManager.removeEntry(e.id, e.type);
+                accountManager.resetEntry(e.id, e.type);
             }
             if ((selectedAccount.type != 7 && selectedAccount.token != null)
                     || (selectedAccount.type == 7 && (LocalStore.LoginEntry.from(selectedAccount).getAccount() != null))) {
@@ -748,7 +748,7 @@ public class LoginPage extends BasePage {
         if (savedAccount != null && savedAccount.autoLogin == true && savedAccount.enabled == true
                 && savedAccount.name != null && savedAccount.token != null && savedAccount.id != null
                 && accountManager != null) {
-            LocalStore.StoredEntry newAccount = accountManager.findStoredEntry(account);
+            LocalStore.StoredEntry newAccount = accountManager.getEntryForMode(account);
             if (newAccount != null && newAccount.autoLogin == true && newAccount.enabled == true
                     && newAccount.name != null && newAccount.token != null && newAccount.id != null) {
                 if (!savedAccount.name.equals(newAccount.name)
@@ -761,6 +761,18 @@ public class LoginPage extends BasePage {
             }
         }
         return false;
+    }
+
+    /** Hands a finished login to the host, as the pages that this one opens do, and closes. */
+    final void finishLoggedIn(LoginResult result) {
+        if (isAccountChanged() && callback != null) {
+            callback.onMessage(savedAccount.name);
+        }
+        if (callback != null) {
+            callback.onError(result);
+        }
+        activity.setResult(0);
+        activity.finish();
     }
 
     final void startWeixinLogin() {
