@@ -2824,6 +2824,7 @@ public class LocalStore {
         public boolean showOther;
         public boolean suppressWarning;
         public boolean ursHot;
+        public boolean ursAccount;
         public boolean vipIconEnabled;
         public boolean weiboHot;
         public boolean weixinHot;
@@ -3051,6 +3052,7 @@ public class LocalStore {
             dest.put(StringDecoder.decode(""), this.showOther ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.suppressWarning ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.ursHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.ursAccount ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.vipIconEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.weiboHot ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.weixinHot ? StringDecoder.decode("") : StringDecoder.decode(""));
@@ -3406,6 +3408,8 @@ public class LocalStore {
             ret.suppressWarning = suppressWarningStr != null && suppressWarningStr.equals(StringDecoder.decode(""));
             String ursHotStr = (String) data.remove(StringDecoder.decode(""));
             ret.ursHot = ursHotStr != null && ursHotStr.equals(StringDecoder.decode(""));
+            String ursAccountStr = (String) data.remove(StringDecoder.decode(""));
+            ret.ursAccount = ursAccountStr != null && ursAccountStr.equals(StringDecoder.decode(""));
             String vipIconEnabledStr = (String) data.remove(StringDecoder.decode(""));
             ret.vipIconEnabled = vipIconEnabledStr != null && vipIconEnabledStr.equals(StringDecoder.decode(""));
             String weiboHotStr = (String) data.remove(StringDecoder.decode(""));

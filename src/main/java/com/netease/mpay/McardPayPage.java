@@ -106,8 +106,8 @@ public class McardPayPage
             final TextView quitMessage = (TextView) confirmDlg.findViewById(ResourceIds.Ids.netease_mpay__alert_message);
             final Button confirmBtn = (Button) confirmDlg.findViewById(ResourceIds.Ids.netease_mpay__alert_positive);
             final Button cancelBtn = (Button) confirmDlg.findViewById(ResourceIds.Ids.netease_mpay__alert_negative);
-            LocalStore.StoredEntry savedEntry = orderManager.getStoredEntry(channelCode);
-            boolean isMobileCard = savedEntry.cardType == 1 || savedEntry.cardType == 7;
+            LocalStore.StoredEntry savedEntry = orderManager.getEntryForMode(channelCode);
+            boolean isMobileCard = savedEntry.type == 1 || savedEntry.type == 7;
             quitMessage.setText(((orderManager.getSettings()).ursAccount && isMobileCard) ? ResourceIds.StringIds.netease_mpay__mcard_confirm_message_urs : ResourceIds.StringIds.netease_mpay__mcard_confirm_message_other);
             confirmBtn.setText(ResourceIds.StringIds.netease_mpay__mpay_confirm_pay);
             cancelBtn.setText(ResourceIds.StringIds.netease_mpay__mpay_confirm_quit);
@@ -232,7 +232,7 @@ public class McardPayPage
         }
     }
 
-    private void returnResult()
+    void returnResult()
     {
         final Intent resultIntent = new Intent();
         resultIntent.putExtra(StringDecoder.decode(""), AnalyticsTracker.concat(AnalyticsTracker.concat(productId, StringDecoder.decode("")), StringDecoder.decode("")));
@@ -266,9 +266,9 @@ public class McardPayPage
 
         TextView originPriceTV = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__order_origin_price);
         TextView discountReasonTV = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__discount_reason);
-        if (Double.valueOf(payChannel.originalPrice) > Double.valueOf(payChannel.price))
+        if (Double.valueOf(payChannel.price) > Double.valueOf(payChannel.discountPrice))
         {
-            originPriceTV.setText(String.format(resources.getString(ResourceIds.StringIds.netease_mpay__order_amount_origin_price), payChannel.originalPrice));
+            originPriceTV.setText(String.format(resources.getString(ResourceIds.StringIds.netease_mpay__order_amount_origin_price), payChannel.price));
             TextPaint paint = originPriceTV.getPaint();
             paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             originPriceTV.setVisibility(View.VISIBLE);
@@ -280,8 +280,8 @@ public class McardPayPage
             originPriceTV.setVisibility(View.GONE);
             discountReasonTV.setVisibility(View.GONE);
         }
-        final LocalStore.StoredEntry savedEntry = orderManager.getStoredEntry(channelCode);
-        if (savedEntry.cardType != 1) {
+        final LocalStore.StoredEntry savedEntry = orderManager.getEntryForMode(channelCode);
+        if (savedEntry.type != 1) {
             ((TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__mcard_pay_tips)).setText(ResourceIds.StringIds.netease_mpay__mcard_pay_tips_other);
         }
     }
@@ -368,14 +368,14 @@ public class McardPayPage
         productId = intent.getStringExtra(StringDecoder.decode(""));
 
         payChannel = (ServerApi.PayChannel)intent.getParcelableExtra(StringDecoder.decode(""));
-        amount = payChannel.price;
+        amount = payChannel.discountPrice;
         if ((gameId == null) || (roleName == null)) {
             errorReporter.finishWithStatus(2);
             return;
         }
 
         sessionId = intent.getLongExtra(StringDecoder.decode(""), -1L);
-        ResultCallback callback = ChannelSelectFragment.getCachedPayment(sessionId);
+        ResultCallback callback = ChannelSelectFragment.getPayment(sessionId);
         if ((sessionId == -1L) || (callback == null)) {
             errorReporter.finishWithStatus(2);
             return;
@@ -392,7 +392,7 @@ public class McardPayPage
         JSONArray denominationJson;
         try
         {
-            denominationJson = new JSONArray(payChannel.denominationsJson);
+            denominationJson = new JSONArray(payChannel.selectAmounts);
             if ((denominationJson != null) && (denominationJson.length() > 0))
             {
                 denominations = new ArrayList();

@@ -35,7 +35,7 @@ public class McardRechargeFragment extends BasePage {
     Button payButton;
     private LinearLayout selectorButton;
     private GridViewNoScroll optionsGrid;
-    private SelectorDialog selectorDialog;
+    private DenominationPicker selectorDialog;
     private boolean optionsHidden = true;
     private boolean denominationChosen = false;
 
@@ -323,7 +323,7 @@ public class McardRechargeFragment extends BasePage {
                         AnalyticsTracker.concat(cardSecret, StringDecoder.decode("")));
             }
 
-            selectorDialog = new SelectorDialog(activity, resources.getString(ResourceIds.StringIds.netease_mpay__prepay_mcard_selector_title), new McardSelectorCallback(this));
+            selectorDialog = new DenominationPicker(activity, resources.getString(ResourceIds.StringIds.netease_mpay__prepay_mcard_selector_title), "0", null, new McardSelectorCallback(this));
 
             setPageTitle();
             initViews();

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class McardSelectorCallback implements SelectorDialog.Callback {
+class McardSelectorCallback implements DenominationPicker.Listener {
 
     final McardRechargeFragment owner;
 
@@ -9,7 +9,7 @@ class McardSelectorCallback implements SelectorDialog.Callback {
     }
 
     @Override
-    public void onSelected(int denomination) {
+    public void onDenominationSelected(int denomination) {
         owner.reportStat(0);
         owner.onDenominationChosen(denomination);
     }

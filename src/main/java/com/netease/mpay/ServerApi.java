@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.netease.mpay.launcher.ScanPayInfo;
 import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.CryptoHelper;
@@ -2715,6 +2716,47 @@ public class ServerApi {
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
+    /**
+     * Reads what a scanned login/pay code stands for from the code's own URL (on this server):
+     * the page to open, the account it was made for, the login it asks for and the order data.
+     */
+    @SneakyThrows
+    public ScanPayInfo fetchUserDetail(String url) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        String dataParseError = resources
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
+            }
+            try {
+                JSONObject detail = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
+                ScanPayInfo info = new ScanPayInfo();
+                info.type = "verify".equals(detail.getString("type")) ? ScanPayInfo.DetailType.VERIFY
+                        : ScanPayInfo.DetailType.ACCOUNT;
+                info.payData = detail.optString("pay_data", null);
+                JSONObject user = detail.getJSONObject("user");
+                info.info = new ScanPayInfo.Account();
+                info.info.kind = user.getInt("type");
+                info.info.extra = user.optString("account", null);
+                info.info.value = user.getString("id");
+                JSONObject login = detail.getJSONObject("login");
+                info.loginInfo = new ScanPayInfo.LoginInfo();
+                info.loginInfo.type = login.getInt("type");
+                info.loginInfo.account = login.optString("account", null);
+                return info;
+            } catch (ClassCastException e) {
+                throw new ServerException(dataParseError);
+            } catch (JSONException e) {
+                throw new ServerException(dataParseError);
             }
         } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));

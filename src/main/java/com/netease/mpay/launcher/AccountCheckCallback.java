@@ -12,7 +12,7 @@ class AccountCheckCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onSuccess(ServerApi.DeviceInfo deviceInfo) {
+    public void onSuccess(ServerApi.GuestLoginResult guest) {
         owner.checkAccountAndPay();
     }
 

@@ -83,12 +83,12 @@ public class LoginLauncher {
         }
         LocalStore.StoredEntry record = null;
         boolean bMatch = false;
-        for (LocalStore.StoredEntry entry : userStore.entries) {
-            switch (entry.kind) {
+        for (LocalStore.StoredEntry entry : (java.util.ArrayList<LocalStore.StoredEntry>) userStore.entries) {
+            switch (entry.type) {
                 case 1:
                 case 7: {
-                    if (entry.kind == payInfo.info.kind) {
-                        if (payInfo.info != null && payInfo.info.extra != null && entry.key.equals(payInfo.info.extra)) {
+                    if (entry.type == payInfo.info.kind) {
+                        if (payInfo.info != null && payInfo.info.extra != null && entry.account != null && entry.account.equals(payInfo.info.extra)) {
                             bMatch = true;
                         }
                     } else {
@@ -97,8 +97,8 @@ public class LoginLauncher {
                 }
                 break;
                 default: {
-                    if (entry.kind == payInfo.info.kind) {
-                        if (payInfo.info != null && entry.value.equals(payInfo.info.value)) {
+                    if (entry.type == payInfo.info.kind) {
+                        if (payInfo.info != null && entry.name != null && entry.name.equals(payInfo.info.value)) {
                             bMatch = true;
                         }
                     } else {
@@ -203,7 +203,7 @@ public class LoginLauncher {
                                   Integer requestCode, ResultCallback cashierCloseCb) {
 
         LocalStore userStore = new LocalStore(activity, accountName);
-        userStore.updateRecord(accountRecord.value, token, accountRecord.kind);
+        userStore.saveCredential(accountRecord.name, token, accountRecord.type);
         if (pid == null) {
             Logger.warn(text.codec.StringDecoder.decode(""));
             if (cashierCloseCb != null) {
@@ -240,13 +240,13 @@ public class LoginLauncher {
         extras.putString(text.codec.StringDecoder.decode(""), text.codec.StringDecoder.decode(""));
 
         extras.putString(text.codec.StringDecoder.decode(""), deviceId);
-        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.value);
-        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.extra);
-        extras.putInt(text.codec.StringDecoder.decode(""), accountRecord.kind);
+        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.name);
+        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.token);
+        extras.putInt(text.codec.StringDecoder.decode(""), accountRecord.type);
         extras.putString(text.codec.StringDecoder.decode(""), token);
         extras.putString(text.codec.StringDecoder.decode(""), pid);
         extras.putSerializable(text.codec.StringDecoder.decode(""), sessionInfo);
-        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.tag);
+        extras.putString(text.codec.StringDecoder.decode(""), accountRecord.account);
 
         Intent intent = MpayActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras);
 

@@ -4,11 +4,11 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.util.DisplayMetrics;
 
-import com.netease.codescanner.camera.CameraConfigurationManager;
+import camera.PreviewManager;
 
 import java.util.List;
 
-class PreviewSizeCallback implements CameraConfigurationManager.CalculatePreviewSizeCallback {
+class PreviewSizeCallback implements PreviewManager.PreviewCallback {
 
     final ScanLoginPresenter host;
     final DisplayMetrics metrics;
@@ -19,10 +19,10 @@ class PreviewSizeCallback implements CameraConfigurationManager.CalculatePreview
     }
 
     @Override
-    public Point calculatePreviewSize(List supportedPreviewSizes, Point screenResolution) {
+    public Point chooseSize(List<Camera.Size> supportedPreviewSizes, Point screenResolution) {
         Point result = null;
 
-        for (Camera.Size size : (List<Camera.Size>) supportedPreviewSizes) {
+        for (Camera.Size size : supportedPreviewSizes) {
             if (size.width >= size.height) {
                 if (size.width == metrics.widthPixels && size.height == metrics.heightPixels) {
                     result = new Point(size.width, size.height);

@@ -13,11 +13,11 @@ import android.view.animation.AnimationUtils;
 import text.codec.StringDecoder;
 import com.netease.mpay.AccountSwitcher;
 import com.netease.mpay.BasePage;
-import com.netease.mpay.LaunchConfig;
 import com.netease.mpay.LocalStore;
 import com.netease.mpay.LoginHelper;
 import com.netease.mpay.PayHelper;
 import com.netease.mpay.ResultCallback;
+import com.netease.mpay.RouteInfo;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.ResourceIds;
 
@@ -28,7 +28,7 @@ public class ScanCodePayLogin extends BasePage {
     private String sessionId;
     private boolean guestMode = false;
     Resources resources;
-    private LaunchConfig loginAccount;
+    private RouteInfo loginAccount;
     private LoginLauncher payHelper;
     ScanPayInfo payInfo;
     boolean retryPending;
@@ -116,7 +116,7 @@ public class ScanCodePayLogin extends BasePage {
 
         if (entry != null) {
             if (entry.token != null) {
-                payHelper.startGameActivity(payInfo.payData, encryptedBlob.content, entry,
+                payHelper.startGameActivity(payInfo.payData, encryptedBlob.label, entry,
                         entry.account, Integer.valueOf(LAUNCH_REQUEST_SCAN_CODE_PAY), payCallback);
             } else {
                 showDialog(
@@ -214,9 +214,9 @@ public class ScanCodePayLogin extends BasePage {
         if (payInfo == null || payInfo.loginInfo == null) {
             finishCanceled();
         } else {
-            loginAccount = (LaunchConfig) intent.getSerializableExtra(StringDecoder.decode(""));
+            loginAccount = (RouteInfo) intent.getSerializableExtra(StringDecoder.decode(""));
             if (loginAccount != null) {
-                PayHelper.setOrientation(activity, loginAccount.screenOrientation);
+                PayHelper.setOrientation(activity, loginAccount.code);
             }
             retryPending = false;
             handled = false;

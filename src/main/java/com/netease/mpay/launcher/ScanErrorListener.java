@@ -19,7 +19,7 @@ class ScanErrorListener implements AlertDialogWrapper.ClickCallback {
             host.activity.finish();
             host.callback.onBack();
         } else {
-            host.scanner.resumeDecode();
+            host.scanner.restartPreview();
         }
     }
 

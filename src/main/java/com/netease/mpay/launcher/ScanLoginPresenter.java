@@ -15,9 +15,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.netease.codescanner.CodeScanConfig;
-import com.netease.codescanner.CodeScanner;
-import com.netease.codescanner.widget.ViewfinderView;
 import com.netease.mpay.BasePage;
 import com.netease.mpay.LocalStore;
 import com.netease.mpay.LoginController;
@@ -28,8 +25,11 @@ import com.netease.mpay.PayHelper;
 import com.netease.mpay.RouteInfo;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.widget.AlertDialogWrapper;
-import com.netease.mpay.widget.Dialogs.MessageDialogFragment;
+import com.netease.mpay.widget.AlertHelper.MessageDialogFragment;
 import com.netease.mpay.widget.ResourceIds;
+
+import codescanner.CodeScannerBase;
+import codescanner.ScanConfig;
 
 public class ScanLoginPresenter extends BasePage {
 
@@ -42,7 +42,7 @@ public class ScanLoginPresenter extends BasePage {
     private LocalStore.StoredEntry lastRecord;
 
     private RouteInfo accountInfo;
-    CodeScanner scanner;
+    CodeScannerBase scanner;
     SoundVibrator scanFeedback;
 
     private ScanPayInfo scanResult = null;
@@ -210,12 +210,11 @@ public class ScanLoginPresenter extends BasePage {
         scanFeedback = new SoundVibrator(activity);
 
         final SurfaceView surfaceView = (SurfaceView) activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_preview);
-        final ViewfinderView viewfinderView = (ViewfinderView) (Object) activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_frame);
 
-        CodeScanConfig config = new CodeScanConfig();
-        config.decode_generateErrorPreview = true;
+        ScanConfig config = new ScanConfig();
+        config.continuous = true;
 
-        scanner = new ScannerCallback(this, activity, surfaceView, viewfinderView, config);
+        scanner = new ScannerCallback(this, activity, surfaceView, config);
 
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) activity.getSystemService(text.codec.StringDecoder.decode(""));
@@ -227,7 +226,7 @@ public class ScanLoginPresenter extends BasePage {
             metrics.heightPixels = t;
         }
 
-        scanner.setFindPreviewSizeCallback(new PreviewSizeCallback(this, metrics));
+        scanner.setSizeChooser(new PreviewSizeCallback(this, metrics));
     }
 
     private void setScanTitle() {
@@ -262,7 +261,7 @@ public class ScanLoginPresenter extends BasePage {
         if (scanner == null) {
             setupLayout();
             initScanner();
-            scanner.resume();
+            scanner.start();
         }
     }
 
@@ -304,7 +303,7 @@ public class ScanLoginPresenter extends BasePage {
     @Override
     public void onStop() {
         if (scanner != null) {
-            scanner.resume();
+            scanner.start();
         }
         super.onStop();
     }
@@ -312,7 +311,7 @@ public class ScanLoginPresenter extends BasePage {
     @Override
     public void onPause() {
         if (scanner != null) {
-            scanner.pause();
+            scanner.stop();
         }
         super.onPause();
     }

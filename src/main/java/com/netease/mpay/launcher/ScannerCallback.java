@@ -4,35 +4,35 @@ import android.content.Context;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.google.zxing.Result;
-import com.netease.codescanner.CodeScanConfig;
-import com.netease.codescanner.CodeScanner;
-import com.netease.codescanner.widget.ViewfinderView;
 import com.netease.mpay.Logger;
 import com.netease.mpay.widget.ResourceIds;
 
-class ScannerCallback extends CodeScanner {
+import codescanner.CodeScannerBase;
+import codescanner.ScanConfig;
+
+class ScannerCallback extends CodeScannerBase {
     final ScanLoginPresenter host;
 
-    ScannerCallback(ScanLoginPresenter host, Context context, SurfaceView previewSV, ViewfinderView previewVV, CodeScanConfig config) {
-        super(context, previewSV, previewVV, config);
+    ScannerCallback(ScanLoginPresenter host, Context context, SurfaceView previewSV, ScanConfig config) {
+        super(context, previewSV, config);
         this.host = host;
     }
 
     @Override
-    protected void onDecodeFinished(CodeScanner.DecodeResult decodeResult) {
+    protected void onScanFailure(CodeScannerBase.DecodeResult decodeResult) {
 
     }
 
-    public void onDecodeSucceeded(CodeScanner.DecodeResult decodeResult) {
+    @Override
+    protected void onScanSuccess(CodeScannerBase.DecodeResult decodeResult) {
         if (host.networkAvailable) {
-            Logger.log(text.codec.StringDecoder.decode("") + ((Result) decodeResult.rawResult).getBarcodeFormat().name() + text.codec.StringDecoder.decode("")
-                    + ((Result) decodeResult.rawResult).getText());
+            Logger.log(text.codec.StringDecoder.decode("") + decodeResult.result.getBarcodeFormat().name() + text.codec.StringDecoder.decode("")
+                    + decodeResult.result.getText());
 
             host.scanFeedback.playSound();
             host.scanFeedback.vibrate2();
 
-            String result = ((Result) decodeResult.rawResult).getText();
+            String result = decodeResult.result.getText();
 
             if (host.parseScanResult(result)) {
                 host.new LoginTask().execute();
@@ -41,18 +41,20 @@ class ScannerCallback extends CodeScanner {
                 host.showScanError(title, false);
             }
         } else {
-            host.scanner.resumeDecode();
+            host.scanner.restartPreview();
         }
 
     }
 
-    public void onDecodeFailed(String mPreviewGrayFilePath) {
-        host.scanner.pause();
+    @Override
+    public void onError(String message) {
+        host.scanner.stop();
         String title = host.resources.getString(ResourceIds.StringIds.netease_mpay__login_scancode_err);
         host.showScanError(title, true);
     }
 
-    protected void updatePreviewMask() {
+    @Override
+    protected void onCameraReady() {
 
         View frameView = host.activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_frame);
         View previewView = host.activity.findViewById(ResourceIds.Ids.netease_mpay__login_codescanner_preview);
@@ -75,9 +77,9 @@ class ScannerCallback extends CodeScanner {
             Logger.log(text.codec.StringDecoder.decode("") + left + text.codec.StringDecoder.decode("") + top + text.codec.StringDecoder.decode("") + right + text.codec.StringDecoder.decode("") + bottom);
 
             // adjust crop window's position/width/height as need.
-            host.scanner.setPreviewMask(left, top, right, bottom);
+            host.scanner.setFramingRect(left, top, right, bottom);
         } else {// use default preview mask if we do not find the viewfinderView.
-            host.scanner.setPreviewMask(0, 90, 0, 90);
+            host.scanner.setFramingRect(0, 90, 0, 90);
         }
 
     }

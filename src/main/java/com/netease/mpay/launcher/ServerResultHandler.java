@@ -18,15 +18,15 @@ class ServerResultHandler implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onSuccess(ServerApi.DeviceInfo deviceInfo) {
+    public void onSuccess(ServerApi.GuestLoginResult guest) {
 
-        AccountSwitcher accountSwitcher = new AccountSwitcher(owner.activity, owner.accountName, deviceInfo.deviceId, deviceInfo.screenWidth);
+        AccountSwitcher accountSwitcher = new AccountSwitcher(owner.activity, owner.accountName, guest.displayName, guest.loginType);
 
         LocalStore.EncryptedBlob blob = owner.accountStore.getEncryptedBlob();
-        accountSwitcher.loadAccount(owner.accountName, deviceInfo.deviceModel, blob.label, deviceInfo.avatarUrl);
+        accountSwitcher.loadAccount(owner.accountName, guest.userId, blob.label, guest.token);
 
         if (callback != null) {
-            LoginResult result = new LoginResult(blob.label, deviceInfo.deviceModel, deviceInfo.avatarUrl, deviceInfo.screenWidth, null);
+            LoginResult result = new LoginResult(blob.label, guest.userId, guest.token, guest.loginType, null);
             callback.onError(result);
         }
     }

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
-import com.netease.codescanner.common.Logging;
+import com.netease.ps.codescanner.common.Logging;
 
 import java.io.IOException;
 
@@ -57,7 +57,7 @@ final class SoundVibrator implements MediaPlayer.OnErrorListener {
             mediaPlayer.setVolume(0.2F, 0.2F);
             mediaPlayer.prepare();
         } catch (IOException e) {
-            Logging.e(e.toString());
+            Logging.error(e.toString());
             mediaPlayer = null;
         }
 
