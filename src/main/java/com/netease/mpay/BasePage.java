@@ -130,6 +130,9 @@ public class BasePage {
     public void onVisibilityChanged(boolean isVisible) {
     }
 
+    public void onFinish() {
+    }
+
     protected boolean isActivityFinishing() {
         return activity.isFinishing();
     }

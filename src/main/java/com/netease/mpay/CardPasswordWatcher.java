@@ -1,34 +1,11 @@
 package com.netease.mpay;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
 import com.netease.mpay.widget.ResourceIds;
-import com.netease.mpay.widget.ViewUtils;
 
 /** The mobile card's password: enables paying and shows its clear button. */
-class CardPasswordWatcher implements TextWatcher {
-    final McardPayPage page;
+class CardPasswordWatcher extends CardNumWatcher {
 
     CardPasswordWatcher(McardPayPage page) {
-        this.page = page;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable editable) {
-        McardPayPage.logPayStepFor(page, 2);
-        ViewUtils.setButtonEnabled(page.payButton, page.isFormValid());
-        View clear = page.activity.findViewById(ResourceIds.Ids.netease_mpay__mcard_num2_delete);
-        clear.setVisibility(editable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        clear.setOnClickListener(new CardFieldClearListener(page.cardNum2Input, clear));
+        super(page, page.cardNum2Input, ResourceIds.Ids.netease_mpay__mcard_num2_delete, 2);
     }
 }

@@ -83,7 +83,7 @@ public class WebBindPage extends BasePage {
         bindUrl = intent.getStringExtra(StringDecoder.decode(""));
         resources = activity.getResources();
         accountHelper = new LocalStore(activity, accountName);
-        bindInfo = accountHelper.getBindInfo(bindUrl);
+        bindInfo = accountHelper.getEntryForMode(null);
         bindDialog = new AlertHelper(activity);
         setupTitle();
         setupWebView();
@@ -131,18 +131,19 @@ public class WebBindPage extends BasePage {
         private void handleResult(FlowController.UrlResult result) {
             if (result != null) {
                 if (result.success) {
-                    accountHelper.addEntry(result.userId, result.account, result.token, result.accountType, result.extra, true, true);
-                    accountHelper.saveBindEntry(bindInfo.uid, bindInfo.channel, bindInfo.sessionId);
+                    accountHelper.addEntry(result.userId, result.account, result.token, result.loginType, result.extra, true, true);
+                    accountHelper.removeEntry(bindInfo.id, bindInfo.type, bindInfo.token);
                     accountHelper.saveTokenHolder(new LocalStore.TokenHolder());
                     accountHelper.clearTokens();
-                    if (LocalAccountStore.isEnabled()) {
+                    if (LocalAccountStore.isSdcardAvailable()) {
                         LocalAccountStore las = new LocalAccountStore(activity);
-                        if (las.find(accountName) != null) {
-                            las.remove(accountName);
+                        LocalAccountStore.LocalAccountRecord record = las.findRecord(accountName);
+                        if (record != null) {
+                            las.deleteRecord(record);
                         }
                     }
                     LocalStore.EncryptedBlob eb = accountHelper.getEncryptedBlob();
-                    new AccountSwitcher(activity, accountName, result.account, result.accountType).loadAccount(accountName, result.userId, eb.label, result.token);
+                    new AccountSwitcher(activity, accountName, result.account, result.loginType).loadAccount(accountName, result.userId, eb.label, result.token);
 
                     Intent it = new Intent();
                     Bundle bundle = new Bundle();
@@ -150,12 +151,12 @@ public class WebBindPage extends BasePage {
                     bundle.putString(StringDecoder.decode(""), result.userId);
                     bundle.putString(StringDecoder.decode(""), result.token);
                     bundle.putString(StringDecoder.decode(""), result.extra);
-                    bundle.putString(StringDecoder.decode(""), bindInfo.userName);
+                    bundle.putString(StringDecoder.decode(""), bindInfo.name);
                     it.putExtras(bundle);
                     activity.setResult(0, it);
                     activity.finish();
                 } else {
-                    if (result.code == 1306) {
+                    if (result.errorCode == 1306) {
                         bindDialog.showAlertNotCancelable(resources.getString(ResourceIds.StringIds.netease_mpay__login_bind_login_failed_login_expired), StringDecoder.decode(""), new ExpiredLoginClickListener(this));
                     }
                 }
@@ -164,7 +165,7 @@ public class WebBindPage extends BasePage {
 
         private boolean handleUrl(WebView view, String url) {
             boolean ret = false;
-            FlowController.UrlResult result = pageParser.parse(url);
+            FlowController.UrlResult result = pageParser.parseUrl(url);
             if (result != null) {
                 handleResult(result);
                 ret = true;

@@ -26,7 +26,7 @@ public class WebErrorHandler {
             } else {
                 switch (errorCode) {
                     case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
-                        if (FlowController.shouldStop(failingUrl)) {
+                        if (FlowController.isHandledUrl(failingUrl)) {
                             return;
                         }
                         //fall through
@@ -65,7 +65,7 @@ public class WebErrorHandler {
             } else {
                 switch (errorCode) {
                     case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
-                        if (FlowController.shouldStop(failingUrl)) {
+                        if (FlowController.isHandledUrl(failingUrl)) {
                             return;
                         }
                         //fall through

@@ -83,7 +83,7 @@ public class WebLoginFragment extends BasePage{
 
 
 		public WebViewClientImpl() {
-			super(activity, appId, sessionKey, loginInfo);
+			super(WebLoginFragment.this.activity, appId, sessionKey, loginInfo);
 		}
 
 		private String isPackageInstalled(final String mode) {
@@ -123,8 +123,9 @@ public class WebLoginFragment extends BasePage{
 
 		private boolean handleSpecialUrl(final WebView view, final String url) {
 			boolean intercepted = false;
-			if(this.urlRules.isLoginUrl(url) && loadStep == 2) {
-				(new AsyncLoginTask(this.urlRules.getAccount(url),this.urlRules.getToken(url))).execute(new Integer[0]);
+			FlowController.UrlResult login = this.urlRules.parseUrl(url);
+			if(login != null && loadStep == 2) {
+				(new AsyncLoginTask(login.account, login.token)).execute(new Integer[0]);
 				intercepted = true;
 			}
 			return intercepted;
@@ -216,7 +217,7 @@ public class WebLoginFragment extends BasePage{
 				ResultHolder.Result result = null;
 				final LocalStore localStore = new LocalStore(activity, appId);
 				final LocalStore.EncryptedBlob encrypted = localStore.getEncryptedBlob();
-				final LocalStore.StoredEntry storedEntry = localStore.getStoredEntry(sessionKey);
+				final LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(sessionKey);
 				final LocalStore.Settings2 configOptions =  localStore.getSettings();
 
 				if (encrypted == null || storedEntry == null || storedEntry.token == null) {
@@ -356,7 +357,7 @@ public class WebLoginFragment extends BasePage{
 
 			resources = activity.getResources();
 
-			webView = (WebView) activity.findViewById(com.netease.mpay.widget.Ids.netease_mpay__login_web_page);
+			webView = (WebView) activity.findViewById(com.netease.mpay.widget.ResourceIds.Ids.netease_mpay__login_web_page);
 
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setDefaultTextEncodingName(StringDecoder.decode(""));

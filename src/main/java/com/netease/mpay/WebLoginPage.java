@@ -194,7 +194,7 @@ public class WebLoginPage extends BasePage {
                     }, 33);
 
                 } else {
-                    alertHelper.showAlert(result.errorMessage, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new DialogInterface.OnClickListener() {
+                    alertHelper.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     new LoginRetryTask().execute();
                                 }
@@ -212,8 +212,8 @@ public class WebLoginPage extends BasePage {
             if (null == urlResult || !urlResult.success) {
                 return;
             }
-            loginManager.saveLogin(urlResult.account, urlResult.userId, urlResult.token, urlResult.loginType, urlResult.nickname, true, true);
-            String mainAccount = loginManager.getEncryptedBlob().userId;
+            loginManager.addEntry(urlResult.account, urlResult.userId, urlResult.token, urlResult.loginType, urlResult.account, true, true);
+            String mainAccount = loginManager.getEncryptedBlob().label;
             if (autoLogin) {
                 AccountSwitcher accountSwitcher = new AccountSwitcher(activity, userName, urlResult.userId, urlResult.loginType);
                 accountSwitcher.loadAccount(userName, urlResult.account, mainAccount, urlResult.token);
@@ -223,7 +223,7 @@ public class WebLoginPage extends BasePage {
             bundle.putString(StringDecoder.decode(""), mainAccount);
             bundle.putString(StringDecoder.decode(""), urlResult.account);
             bundle.putString(StringDecoder.decode(""), urlResult.token);
-            bundle.putString(StringDecoder.decode(""), urlResult.nickname);
+            bundle.putString(StringDecoder.decode(""), urlResult.account);
             bundle.putString(StringDecoder.decode(""), urlResult.userId);
             intent.putExtras(bundle);
             activity.setResult(0, intent);
@@ -238,7 +238,7 @@ public class WebLoginPage extends BasePage {
                 handleLoginResult(urlResult);
             } else {
                 FlowController.UrlRequest request = new FlowController.UrlRequest(StringDecoder.decode(""));
-                isJsCall = jsBridge.processUrl(url, request);
+                isJsCall = jsBridge.handleUrl(url, request);
             }
             return isJsCall;
         }
@@ -345,8 +345,8 @@ public class WebLoginPage extends BasePage {
     }
 
     @Override
-    public boolean onTitleBackPressed() {
-        super.onTitleBackPressed();
+    public boolean onCancel() {
+        super.onCancel();
 
         activity.setResult(2);
         activity.finish();

@@ -256,7 +256,7 @@ public class WeiboLoginPage extends BasePage {
             Logger.logError(e);
             return "";
         }
-        String encryptedSession = CommonUtils.bytesToHex(AesCipher.encrypt(jsonSession.toString().getBytes(), sessionKey));
+        String encryptedSession = CommonUtils.bytesToHex(com.netease.mpay.widget.CryptoHelper.encrypt(sessionKey, jsonSession.toString().getBytes()));
         nvps.add(new BasicNameValuePair(StringDecoder.decode(""), encryptedSession));
         nvps.add(new BasicNameValuePair(StringDecoder.decode(""), StringDecoder.decode("")));
 
@@ -371,20 +371,20 @@ public class WeiboLoginPage extends BasePage {
                         new WeiboReportTask(entry, accountStore.getEncryptedBlob()).execute();
                     }
 
-                    accountStore.saveLoginRecord(result.sessionId, result.userId, result.accessToken, result.loginType, result.extra, true, true);
+                    accountStore.addEntry(result.account, result.userId, result.token, result.loginType, result.extra, true, true);
 
-                    String sessionId = accountStore.getEncryptedBlob().sessionId;
+                    String sessionId = accountStore.getEncryptedBlob().label;
                     if (saveAccount) {
                         AccountSwitcher switcher = new AccountSwitcher(activity, accountName, result.userId, result.loginType);
-                        switcher.loadAccount(accountName, result.sessionId, sessionId, result.accessToken);
+                        switcher.loadAccount(accountName, result.account, sessionId, result.token);
                     }
 
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
 
                     bundle.putString(StringDecoder.decode(""), sessionId);
-                    bundle.putString(StringDecoder.decode(""), result.sessionId);
-                    bundle.putString(StringDecoder.decode(""), result.accessToken);
+                    bundle.putString(StringDecoder.decode(""), result.account);
+                    bundle.putString(StringDecoder.decode(""), result.token);
                     bundle.putInt(StringDecoder.decode(""), result.loginType);
                     if (result.extra != null) {
                         bundle.putString(StringDecoder.decode(""), result.extra);
