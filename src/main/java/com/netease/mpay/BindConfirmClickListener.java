@@ -13,15 +13,15 @@ class BindConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LocalStore.StoredEntry ticketEntry = page.accountManager.findEntryByName(page.ticket);
+        LocalStore.StoredEntry ticketEntry = page.accountManager.getEntryForMode(page.ticket);
         if (ticketEntry != null) {
-            page.accountManager.clearEntry(ticketEntry.key, ticketEntry.value);
+            page.accountManager.removeEntry(ticketEntry.name, ticketEntry.token);
         }
         if (page.callback != null) {
             page.callback.onMessage(page.tokenInfo.token);
         }
         LoginController.startLogin(page.activity, page.accountName, page.bindInfo, page.callback, 0);
-        if (!page.isBindAllowed()) {
+        if (!page.accountManager.getSettings().bindEnabled) {
             Handler handler = new Handler();
             handler.postDelayed(new BindDelayedFinish(this), 100);
         }

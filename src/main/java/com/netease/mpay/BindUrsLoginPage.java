@@ -70,7 +70,7 @@ public class BindUrsLoginPage extends BasePage {
         dialog.showMessage(s);
     }
 
-    private void setUrsText(String s, boolean bFromScanner) {
+    void setUrsText(String s, boolean bFromScanner) {
         if(s == null)
         {
             ursInput.setText("");
@@ -138,7 +138,7 @@ public class BindUrsLoginPage extends BasePage {
             activity.finish();
         } else {
             accountManager = new LocalStore(activity, accountName);
-            tokenInfo = accountManager.getEntry(ticket);
+            tokenInfo = accountManager.getEntryForMode(ticket);
         }
     }
 
@@ -187,7 +187,7 @@ public class BindUrsLoginPage extends BasePage {
         }
     }
 
-    private void updateClearButton(EditText e, ImageView clearButton) {
+    void updateClearButton(EditText e, ImageView clearButton) {
         if (!e.getText().toString().equals("") && e.isFocused()) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
@@ -229,7 +229,7 @@ public class BindUrsLoginPage extends BasePage {
     }
 
     private void showTokenExpired() {
-        new AlertHelper(activity).showAlertNotCancelable(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredAlertListener(this));
+        new AlertHelper(activity).showAlertNotCancelable(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new BindConfirmClickListener(this));
     }
 
     @Override
@@ -373,7 +373,7 @@ public class BindUrsLoginPage extends BasePage {
             password = passwordInput.getText().toString();
             encodedPassword = encodePassword(password);
 
-            sessionInfo = accountManager.getSession();
+            sessionInfo = accountManager.getEncryptedBlob();
             deviceId = DeviceInfo.getScreenSize(activity);
             serverApi = new ServerApi(activity, accountName);
             PackageManager packageManager = activity.getPackageManager();
@@ -416,14 +416,14 @@ public class BindUrsLoginPage extends BasePage {
                     accountManager.saveEncryptedBlob(sessionInfo.label, sessionInfo.data, sessionInfo.hint, imei);
                 }
             }
-            sessionInfo = accountManager.getSession();
+            sessionInfo = accountManager.getEncryptedBlob();
 
             ServerApi.AccountInfo info = null;
             try {
                 info = serverApi.loginWithBind(sessionInfo.label, sessionInfo.data, ursName, encodedPassword, sessionInfo.source, CommonUtils.passwordStrength(password), tokenInfo.account, tokenInfo.token);
             } catch (ServerApi.AccountLockedException e) {
-                accountManager.clearSession();
-                accountManager.resetAccounts();
+                accountManager.clearEncrypted();
+                accountManager.clearAll();
                 failed = true;
                 throw e;
             } catch (ServerApi.AccountNotFoundException e) {
@@ -442,14 +442,14 @@ public class BindUrsLoginPage extends BasePage {
             }
 
             accountManager.addEntry(info.userId, ursName, info.token, info.loginType, info.extra, true, true);
-            accountManager.saveEntry(tokenInfo.id, tokenInfo.type, tokenInfo.token);
-            accountManager.refreshCurrent();
-            accountManager.persist();
+            // the guest account now lives on in the bound one: it no longer logs in by itself
+            accountManager.resetEntry(tokenInfo.id, tokenInfo.type);
 
-            if(LocalAccountStore.isEnabled()) {
+            if(LocalAccountStore.isSdcardAvailable()) {
                 LocalAccountStore store = new LocalAccountStore(activity);
-                if(null != store.find(accountName)) {
-                    store.remove(accountName);
+                LocalAccountStore.LocalAccountRecord record = store.findRecord(accountName);
+                if(null != record) {
+                    store.deleteRecord(record);
                 }
             }
             return new ResultHolder.Result().setData(info);
@@ -457,7 +457,7 @@ public class BindUrsLoginPage extends BasePage {
 
         private void resetLoginState(LocalStore.StoredEntry urs) {
             LoginHelper.clearLocalAccount(activity, accountName);
-            accountManager.restoreEntry(urs.account, urs.token);
+            accountManager.removeEntry(urs.name, urs.token);
         }
 
         protected void handleResult(ResultHolder.Result result) {
@@ -480,7 +480,7 @@ public class BindUrsLoginPage extends BasePage {
                     showMessage(result.error, 2000);
                 } else {
                     (new AccountSwitcher(activity, accountName, ursName, 1))
-                        .saveBinding(accountName, ((ServerApi.AccountInfo)result.data).userId, sessionInfo.label, ((ServerApi.AccountInfo)result.data).token);
+                        .loadAccount(accountName, ((ServerApi.AccountInfo)result.data).userId, sessionInfo.label, ((ServerApi.AccountInfo)result.data).token);
                     Intent data = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.decode(""), sessionInfo.label);

@@ -134,7 +134,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     }
 
     private void setChannelTitle() {
-        super.setTitle(resources.getString(ResourceIds.StringIds.netease_mpay__channel_selector_title));
+        super.setTitleText(resources.getString(ResourceIds.StringIds.netease_mpay__channel_selector_title));
     }
 
     /**
@@ -188,7 +188,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         TextView cardSelectorTitle = (TextView) activity.findViewById(ResourceIds.Ids.netease_mpay__mcard_selector_title);
 
         ServerApi.PayChannel ecard = findChannel(text.codec.StringDecoder.decode(""));
-        Integer balance = ecard.stepId;
+        Integer balance = ecard.balance;
 
         // 初次展开渠道状态判定
         if (!ecard.enabled || (config.ecardEnabled && !LocalStore.SdkChecks.isApiSupported(gameType))) {
@@ -238,7 +238,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
         return null;
     }
 
-    private void startChannelPage(ServerApi.PayChannel channel) {
+    void startChannelPage(ServerApi.PayChannel channel) {
         String channelId = channel.payType;
         String action;
         String channelDir;
@@ -611,10 +611,8 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     }
 
     private void resumeOrder() {
-        LocalStore.StoredEntry entry = localStore.getEntry(token);
-        if (entry != null) {
-            localStore.saveRecord(entry.key, entry.value);
-        }
+        // the server no longer takes the login's token: the stored one goes
+        localStore.takeCredential(userName, token);
     }
 
     @Override
@@ -653,7 +651,7 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     }
 
     @Override
-    public void onQueryStart() {
+    public void onStart() {
         activity.findViewById(ResourceIds.Ids.netease_mpay__channel_balance_loading).setVisibility(View.VISIBLE);
         activity.findViewById(ResourceIds.Ids.netease_mpay__channel_currency_layout).setVisibility(View.GONE);
     }
@@ -761,9 +759,9 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
             state.reportChannel(text.codec.StringDecoder.decode(""));
 
             if (7 == gameType) {
-                ApiTasks.ActionCallback task = new ApiTasks.ActionCallback(activity, routeInfo, userName, token,
+                LoginTasks.ActionCallback task = new LoginTasks.ActionCallback(activity, routeInfo, userName, token,
                         new TitleCallbackAdapter(this));
-                task.setMode(Integer.valueOf(7)).execute(new Integer[0]);
+                task.setAction(LoginTasks.ActionCallback.Action.DEFAULT).execute(new Integer[0]);
             } else {
                 openPrepay();
             }

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class ChannelSelectListener implements PayChannelSelector.OnChannelSelectedListener {
+class ChannelSelectListener implements ChannelSelectorDialog.OnChannelSelectedListener {
 	final ChannelSelectFragment outer;
 
 	ChannelSelectListener(ChannelSelectFragment outer) {
@@ -10,9 +10,9 @@ class ChannelSelectListener implements PayChannelSelector.OnChannelSelectedListe
 	@Override
 	public void onChannelSelected(ServerApi.PayChannel channel) {
 		if (!outer.loginPending) {
-			outer.state.activate();
+			outer.state.reportShown();
 			outer.loginPending = true;
-			outer.openUrl(channel);
+			outer.startChannelPage(channel);
 		}
 	}
 }

@@ -20,8 +20,8 @@ class GridToggleClickListener implements View.OnClickListener {
 		if (isLandscape && outer.channelDialog != null) {
 			outer.channelDialog.show();
 		}
-		if ((visibility == View.GONE || isLandscape) && outer.state.isActive()) {
-			outer.state.deactivate();
+		if ((visibility == View.GONE || isLandscape) && outer.state.isStepOne()) {
+			outer.state.setStep(ChannelSelectFragment.ChannelState.STEP_TWO);
 		}
 	}
 }

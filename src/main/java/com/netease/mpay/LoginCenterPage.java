@@ -296,7 +296,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
                                 StringDecoder.decode(""), true);
                 	}
                     if (7 == account.type) {
-                        new AccountTasks.ActionCallback(activity, loginInfo, appId, userId, new ActionResultCallback(ToolClickListener.this)).setAction(Integer.valueOf(13)).
+                        new LoginTasks.ActionCallback(activity, loginInfo, appId, userId, new ActionResultCallback(ToolClickListener.this)).setAction(LoginTasks.ActionCallback.Action.DEFAULT).
                                 	execute(new Integer[0]);
                         lv_finish = false;
                     } else {

@@ -15,6 +15,6 @@ class UrsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         String text = page.ursInput.getText().toString();
         page.ursList.setVisibility(View.GONE);
-        page.fillPassword(text, true);
+        page.setUrsText(text, true);
     }
 }
