@@ -121,7 +121,7 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
         ServerApi.PayChannel payChannel = intent.getParcelableExtra(StringDecoder.decode(""));
 
         if (payChannel != null) {
-            amount = payChannel.amount;
+            amount = payChannel.discountPrice;
         } else {
             amount = intent.getStringExtra(StringDecoder.decode(""));
         }
@@ -183,6 +183,7 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
     }
 
     class OrderTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
+        final AlipayPayActivity payActivity = AlipayPayActivity.this;
         private boolean tokenExpired = false;
         private AlertHelper.MessageDialogFragment progressDialog;
         private AlertHelper dialogHelper;
@@ -216,12 +217,12 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
                 Resources resources = activity.getResources();
                 if (tokenExpired) {
                     dialogHelper.showAlertNotCancelable(resources.getString(StringIds.netease_mpay__login_login_failed_token_expired),
-                            StringDecoder.decode(""), new ExpiredTokenClickListener(this));
+                            StringDecoder.decode(""), new DialogClickListener(this));
                 } else {
                     dialogHelper.showAlert(result.error, resources.getString(StringIds.netease_mpay__pay_act_refresh),
-                            new RetryOrderClickListener(this),
+                            new RetryClickListener(this),
                             resources.getString(StringIds.netease_mpay__pay_act_abort),
-                            new AbortOrderClickListener(this), false);
+                            new CancelClickListener3(this), false);
                 }
             }
         }

@@ -11,6 +11,6 @@ class CancelClickListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        orderTask.activity.errorHandler.handle(2);
+        orderTask.payActivity.errorHandler.finishWithStatus(2);
     }
 }

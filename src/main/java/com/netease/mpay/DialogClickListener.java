@@ -13,6 +13,6 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.orderTask.this$0.errorHandler.handle();
+        this.orderTask.payActivity.errorHandler.finishWithFailure();
     }
 }

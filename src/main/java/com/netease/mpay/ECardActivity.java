@@ -61,8 +61,8 @@ public class ECardActivity extends BasePage {
         }
 
         private boolean handleUrl(WebView webView, String url) {
-            flowController.setNavigating(true);
-            if (flowController.tryHandleUrl(url, new FlowController.UrlRequest(StringDecoder.decode(""), sessionId))) {
+            flowController.setLoading(false);
+            if (flowController.handleUrl(url, new FlowController.UrlRequest(StringDecoder.decode(""), sessionId))) {
                 return true;
             }
             int nextState;
@@ -171,7 +171,7 @@ public class ECardActivity extends BasePage {
     }
 
     private void handleBack() {
-        if (flowController.isActive()) {
+        if (flowController.isBackAllowed()) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
@@ -238,7 +238,7 @@ public class ECardActivity extends BasePage {
         }
 
         long payId = intent.getLongExtra(StringDecoder.decode(""), -1);
-        ResultCallback cachedPayment = ChannelSelectFragment.getCachedPayment(payId);
+        ResultCallback cachedPayment = ChannelSelectFragment.getPayment(payId);
         if (payId == -1 || cachedPayment == null) {
             flowController.finishFlow();
             return;

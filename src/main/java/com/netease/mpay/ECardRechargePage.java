@@ -306,7 +306,7 @@ public class ECardRechargePage extends BasePage implements RequestTask.RequestCa
                 String passExtraData = AnalyticsTracker.concat(extraData, StringDecoder.decode(""));
                 passExtraData = AnalyticsTracker.concat(passExtraData, StringDecoder.decode(""));
                 intent.putExtra(StringDecoder.decode(""), passExtraData);
-                activity.setResult(result.data.isNewUser ? 0 : 2, intent);
+                activity.setResult(result.data.success ? 0 : 2, intent);
                 activity.finish();
             }
         }

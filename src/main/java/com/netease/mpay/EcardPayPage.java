@@ -109,14 +109,14 @@ public class EcardPayPage extends BasePage {
 
 
 	private void handleBack() {
-		if (pageState != 4 && payFlow.canHandleBack()) {
+		if (pageState != 4 && payFlow.isBackAllowed()) {
 			if (webView.canGoBack())
 				webView.goBack();
 			else {
 				if (webClient.hasExternalRedirect() && pageState != 4 && !payFlow.shouldConfirmExit()) {
 					showExitDialog();
 				} else {
-					payFlow.exitFlow();
+					payFlow.finishFlow();
 				}
 
 			}
@@ -135,7 +135,7 @@ public class EcardPayPage extends BasePage {
 		if (pageState != 4 && !payFlow.shouldConfirmExit()) {
 			showExitDialog();
 		} else {
-			payFlow.exitFlow();
+			payFlow.finishFlow();
 		}
 		return true;
 	}
@@ -150,7 +150,7 @@ public class EcardPayPage extends BasePage {
 			return;
 		}
 		if (!payFlow.canExit()) {
-			payFlow.exitFlow();
+			payFlow.finishFlow();
 			return;
 		}
 
@@ -198,7 +198,7 @@ public class EcardPayPage extends BasePage {
 		eventTracker = new PayResultHelper(activity);
 		payFlow = new FlowController(activity, orderNo, payToken);
 		if (cardNumber == null || cardPassword == null) {
-			payFlow.exitFlow();
+			payFlow.finishFlow();
 		} else {
 			urlHandlers = new ErrorMessages(resources);
 			alertHelper = new AlertHelper(activity);
@@ -212,6 +212,7 @@ public class EcardPayPage extends BasePage {
 	}
 
 	class PayWebViewClient extends WebViewClient {
+		final EcardPayPage outer = EcardPayPage.this;
 
 		String startUrl;
 		boolean leftApp;
@@ -254,7 +255,7 @@ public class EcardPayPage extends BasePage {
 		}
 
 		private boolean shouldInterceptUrl(WebView view, String url) {
-			payFlow.setNavigating(true);
+			payFlow.setLoading(false);
 			if (handleExternalUrl(url))
 				return true;
 			if (payFlow.handleUrl(url, new FlowController.UrlRequest(prepay ? StringDecoder.decode("") : StringDecoder
@@ -282,7 +283,7 @@ public class EcardPayPage extends BasePage {
 					showExitDialog();
 					return true;
 				} else {
-					payFlow.exitFlow();
+					payFlow.finishFlow();
 					return true;
 				}
 			}
@@ -302,7 +303,7 @@ public class EcardPayPage extends BasePage {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			if (FlowController.isSpecialUrl(url)) {
+			if (FlowController.isHandledUrl(url)) {
 				return;
 			}
 			if (leftApp && !historyCleared) {

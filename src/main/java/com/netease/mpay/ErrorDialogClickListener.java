@@ -21,21 +21,21 @@ class ErrorDialogClickListener implements View.OnClickListener {
             // Report according to the status code returned by the server request
             switch (owner.lastResult) {
                 case -101:
-                    owner.eventTracker.reportBack();
+                    owner.eventTracker.finishWithPending();
                     break;
                 case -100:
                 case 1:
-                    owner.eventTracker.reportResult(2);
+                    owner.eventTracker.finishWithResultCode(2);
                     break;
                 case 0:
                 case 7:
-                    owner.eventTracker.reportFailure(2);
+                    owner.eventTracker.finishWithStatus(2);
                     break;
                 case 4:
-                    owner.eventTracker.reportCancel();
+                    owner.eventTracker.finishWithStatus(4);
                     break;
                 default:
-                    owner.eventTracker.reportResult(2);
+                    owner.eventTracker.finishWithResultCode(2);
                     break;
             }
         }

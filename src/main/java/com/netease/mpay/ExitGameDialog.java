@@ -33,7 +33,7 @@ public class ExitGameDialog extends BasePage {
     }
 
     private void loadImage(ImageView imageView, LocalStore.SessionList.SessionItem item, int position){
-        String key = CommonUtils.shortHash(CommonUtils.digestBytes(item.token.getBytes()));
+        String key = CommonUtils.bytesToHex(CommonUtils.digestBytes(item.token.getBytes()));
         String path = LocalAccountStore.getImageDir() + key;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         imageView.setImageBitmap(bitmap);

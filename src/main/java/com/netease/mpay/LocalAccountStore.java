@@ -77,4 +77,52 @@ public class LocalAccountStore {
     public boolean deleteRecord(LocalAccountRecord record) {
         return new File(getDirectory() + record.userName).delete();
     }
+
+    /** A picture kept in the image folder: its file's name and what its name and length were when written. */
+    public static class CacheEntry {
+        public String key;
+        public String checksum;
+    }
+
+    public static boolean isCacheEnabled() {
+        return isSdcardAvailable();
+    }
+
+    public static String getCacheDir() {
+        return getImageDir();
+    }
+
+    private static File checksumFile(String key) {
+        return new File(getImageDir() + key + ".checksum");
+    }
+
+    public CacheEntry getEntry(String key) {
+        File file = checksumFile(key);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            CacheEntry entry = new CacheEntry();
+            entry.key = key;
+            entry.checksum = new String(CommonUtils.readStreamBytes(in), "UTF-8");
+            return entry;
+        } catch (IOException e) {
+            Logger.log(e);
+            return null;
+        }
+    }
+
+    public boolean putEntry(CacheEntry entry) {
+        try (FileOutputStream out = new FileOutputStream(checksumFile(entry.key))) {
+            out.write(entry.checksum.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            Logger.log(e);
+            return false;
+        }
+    }
+
+    public boolean removeEntry(CacheEntry entry) {
+        return checksumFile(entry.key).delete();
+    }
 }

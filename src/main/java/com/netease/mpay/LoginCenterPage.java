@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.AnalyticsTracker;
-import com.netease.mpay.widget.ClickListeners;
 import com.netease.mpay.widget.CommonUtils;
-import com.netease.mpay.widget.PagedGrid;
+import com.netease.mpay.widget.ListViews;
+import com.netease.mpay.widget.ViewUtils;
 import com.netease.mpay.widget.ResourceIds;
 
 public class LoginCenterPage extends BasePage implements account.email.SecurityTask.SecurityTaskCallback, MessageSyncTask.Callback {
@@ -46,7 +46,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
         private void clearStale(LocalStore.StoredEntry storedentry) {
             LoginHelper.clearLocalAccount(activity, appId);
-            dataManager.saveToken(storedentry.name, storedentry.token);
+            dataManager.takeCredential(storedentry.name, storedentry.token);
         }
 
         protected ResultHolder.Result loadPoints(Integer ainteger[]) { 
@@ -143,7 +143,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
          boolean badge;
          boolean enabled;
          String hint;
-         ClickListeners.SafeClickListener listener;
+         ViewUtils.SafeClickListener listener;
 
          private ToolItem() {
              super();
@@ -152,7 +152,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
          }
     }
 
-    class ToolClickListener extends ClickListeners.SafeClickListener {
+    class ToolClickListener extends ViewUtils.SafeClickListener {
 
         String cachedValue;
         boolean hasCachedValue;
@@ -541,7 +541,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private boolean messagePending;
     private long requestId;
     AdapterView toolList;
-    private PagedGrid.ScrollLoader toolAdapter;
+    private ListViews.ScrollLoader toolAdapter;
     PageCallback loginCallback;
     private Bitmap avatar;
     private account.email.SecurityInfo pendingTask;
@@ -609,7 +609,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
     private void setupToolAdapter(AdapterView adapterview, ArrayList arraylist) {
         ToolAdapterListener listener = new ToolAdapterListener(this);
-        toolAdapter = new PagedGrid.ScrollLoader(activity, adapterview, arraylist,
+        toolAdapter = new ListViews.ScrollLoader(activity, adapterview, arraylist,
                 ResourceIds.LayoutIds.netease_mpay__login_center_tool_item, listener);
     }
 
