@@ -38,7 +38,7 @@ class LoginCenterClickListener extends ViewUtils.SafeClickListener {
 
         if(blob != null && blob.hint != null && blob.data != null &&
                 entry != null && entry.autoLogin && entry.enabled &&
-                !LocalStore.SdkChecks.isBlocked(entry.type)) {
+                !LocalStore.SdkChecks.isType6(entry.type)) {
             autoLogin = true;
         } else {
             autoLogin = false;

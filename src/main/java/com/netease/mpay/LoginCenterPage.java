@@ -153,6 +153,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     }
 
     class ToolClickListener extends ViewUtils.SafeClickListener {
+        final LoginCenterPage page = LoginCenterPage.this;
 
         String cachedValue;
         boolean hasCachedValue;
@@ -625,10 +626,10 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private boolean isToolEnabled(LocalStore.Settings2 configoptions, int i) {
         return 7 == i || 2 == i || configoptions.gameEnabled || FormatUtils.isNotEmpty(configoptions.gameText) || configoptions.inviteEnabled || FormatUtils.isNotEmpty(configoptions.inviteText)
                   || configoptions.forumEnabled || FormatUtils.isNotEmpty(configoptions.forumText) || configoptions.giftEnabled || FormatUtils.isNotEmpty(configoptions.giftText)
-                  || LocalStore.SdkChecks.isRechargeType(i) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText));
+                  || LocalStore.SdkChecks.isApiSupported(i) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText));
     }
 
-    private void startLoginActivity(String s) {
+    void startLoginActivity(String s) {
         dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
             loginCallback.onMessage(account.name);
@@ -719,7 +720,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 	        }
 	        if (foundBind)
 	            new PointsTask().execute(new Integer[0]);
-	        if (config.messageEnabled && LocalStore.SdkChecks.isMessageType(account.type) && 
+	        if (config.messageEnabled && LocalStore.SdkChecks.isApiSupported(account.type) && 
 	        		dataManager.getCacheRecord(account.name).isExpired()){
 	            new MessageSyncTask(activity, appId, userId, MessageSyncTask.SyncMode.AUTO, this).
 	                execute(new Integer[0]);
@@ -791,7 +792,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         boolean enabled = true;
         LocalStore.TimeRecord timerecord = dataManager.getTimeRecord();
         ArrayList itemlist = new ArrayList<ToolItem>();
-        if (LocalStore.SdkChecks.isRechargeType(account.type) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText))) {
+        if (LocalStore.SdkChecks.isApiSupported(account.type) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText))) {
             ToolItem item = new ToolItem();
             enabled = config.rechargeEnabled;
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_tool_recharge_title;
@@ -833,7 +834,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
             item3.listener = new ToolClickListener(6, item3.badge);
             itemlist.add(item3);
         }
-        if (LocalStore.SdkChecks.isMessageType(account.type) && (config.messageEnabled || FormatUtils.isNotEmpty(config.messageText))) {
+        if (LocalStore.SdkChecks.isApiSupported(account.type) && (config.messageEnabled || FormatUtils.isNotEmpty(config.messageText))) {
             ToolItem item = new ToolItem();
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_center_message;
             item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_message;
@@ -1035,7 +1036,6 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         }
     }
 
-    @Override
     public void onDestroyView() {
     }
 
