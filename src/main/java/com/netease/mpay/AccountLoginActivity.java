@@ -12,6 +12,10 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import text.codec.StringDecoder;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
@@ -22,19 +26,19 @@ public class AccountLoginActivity extends BasePage {
     private String accountName;
     private String appId;
     private ServerApi serverApi;
-    AuthModels.AuthSession credentials;
+    Oauth2AccessToken credentials;
     private LocalStore accountStore;
     private RouteInfo loginInfo;
-    AuthClient.ResultHandler resultHandler;
+    SsoHandler resultHandler;
     private String clientId;
     private String clientSecret;
-    private AuthModels.LoginParams loginParams;
+    private AuthInfo loginParams;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultHandler != null) {
-            resultHandler.handleResult(requestCode, resultCode, data);
+            resultHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -65,9 +69,9 @@ public class AccountLoginActivity extends BasePage {
 
             clientId = intent.getStringExtra(StringDecoder.decode(""));
             clientSecret = intent.getStringExtra(StringDecoder.decode(""));
-            loginParams = new AuthModels.LoginParams(activity, clientId, clientSecret, null);
-            resultHandler = new AuthClient.ResultHandler(activity, loginParams);
-            resultHandler.setListener(loginListener);
+            loginParams = new AuthInfo(activity, clientId, clientSecret, null);
+            resultHandler = new SsoHandler(activity, loginParams);
+            resultHandler.authorize(loginListener);
         }
     }
 
@@ -104,6 +108,7 @@ public class AccountLoginActivity extends BasePage {
     }
 
     class LoginTask extends AsyncTask<Void, Void, ResultHolder.Result<ServerApi.AccountInfo>> {
+        final AccountLoginActivity owner = AccountLoginActivity.this;
 
         AlertHelper dialog;
 
@@ -164,7 +169,7 @@ public class AccountLoginActivity extends BasePage {
             try {
                 String sessionId = fetchLoginInfo();
 
-                ServerApi.AccountInfo loginResult = serverApi.fetchAccountInfo(sessionId, credentials.getToken(), credentials.getUserId());
+                ServerApi.AccountInfo loginResult = serverApi.loginByWeibo(sessionId, credentials.getUid(), credentials.getToken());
                 return new ResultHolder.Result<ServerApi.AccountInfo>().setData(loginResult);
             } catch (ServerApi.AccountLockedException ex) {
                 accountStore.clearEncrypted();
@@ -189,7 +194,7 @@ public class AccountLoginActivity extends BasePage {
                 accountStore.addEntry(loginResult.userId, loginResult.displayName, loginResult.token, 3, loginResult.extra, true, true);
                 LocalStore.AccountSession.saveSession(activity, accountName, appId, credentials);
 
-                String sessionId = accountStore.getEncryptedBlob().sessionId;
+                String sessionId = accountStore.getEncryptedBlob().label;
 
                 AccountSwitcher switcher = new AccountSwitcher(activity, accountName, loginResult.displayName, 3);
                 switcher.loadAccount(accountName, loginResult.userId, sessionId, loginResult.token);
@@ -229,7 +234,7 @@ public class AccountLoginActivity extends BasePage {
         }
     }
 
-    AuthModels.LoginListener loginListener = new AccountLoginListener.Weibo(this);
+    WeiboAuthListener loginListener = new AccountLoginListener.Weibo(this);
 
     public AccountLoginActivity(FragmentActivity activity) {
         super(activity);

@@ -2,6 +2,8 @@ package com.netease.mpay;
 
 import android.os.Bundle;
 
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost {
@@ -30,7 +32,7 @@ class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost 
     }
 
     /** The Weibo sign-in listener of {@link AccountLoginActivity}. */
-    static class Weibo implements WeiboAuth.AuthListener {
+    static class Weibo implements WeiboAuthListener {
 
         final AccountLoginActivity owner;
 
@@ -46,12 +48,12 @@ class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost 
 
         @Override
         public void onComplete(Bundle values) {
-            owner.credentials = WeiboAuth.AuthSession.fromBundle(values);
+            owner.credentials = Oauth2AccessToken.parseAccessToken(values);
             owner.new LoginTask().execute();
         }
 
         @Override
-        public void onError(WeiboException e) {
+        public void onWeiboException(WeiboException e) {
             owner.activity.setResult(4);
             owner.activity.finish();
         }

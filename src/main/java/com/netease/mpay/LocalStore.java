@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.netease.mpay.widget.CryptoHelper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ResourceIds;
@@ -1777,6 +1778,39 @@ public class LocalStore {
         editor.putString(StringDecoder.decode(""), CommonUtils.bytesToHex(buf));
         
         editor.commit();
+    }
+    
+    /** The Weibo sign-in of a game's account, kept for the Weibo friends calls. */
+    public static final class AccountSession
+    {
+        private static SharedPreferences prefs(Context context, String storeKey)
+        {
+            return context.getSharedPreferences("netease_mpay_weibo_" + storeKey, Context.MODE_PRIVATE);
+        }
+        
+        public static void saveSession(Context context, String storeKey, String appKey, Oauth2AccessToken token)
+        {
+            prefs(context, storeKey).edit()
+                    .putString("token", token.getToken())
+                    .putString("uid", token.getUid())
+                    .putLong("expires", token.getExpiresTime())
+                    .commit();
+        }
+        
+        public static Oauth2AccessToken getSession(Context context, String storeKey, String mode)
+        {
+            SharedPreferences spf = prefs(context, storeKey);
+            Oauth2AccessToken token = new Oauth2AccessToken();
+            token.setToken(spf.getString("token", ""));
+            token.setUid(spf.getString("uid", ""));
+            token.setExpiresTime(spf.getLong("expires", 0L));
+            return token;
+        }
+        
+        public static boolean isValid(Oauth2AccessToken token)
+        {
+            return token != null && token.isSessionValid();
+        }
     }
     
     public static final class SdkChecks

@@ -24,6 +24,8 @@ import com.netease.mpay.widget.HandleRegistry;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
 import text.codec.StringDecoder;
 
 import java.io.IOException;
@@ -659,13 +661,13 @@ public class LoginController {
             callback.onResult(1);
             return;
         }
-        Sessions.AuthSession session = Friends.AccountSession.getSession(activity, appId, StringDecoder.decode(""));
-        if (!Friends.AccountSession.isValid(session)) {
+        Oauth2AccessToken session = LocalStore.AccountSession.getSession(activity, appId, StringDecoder.decode(""));
+        if (!LocalStore.AccountSession.isValid(session)) {
             callback.onResult(1);
             return;
         }
         Friends.FriendFetcher fetcher = new Friends.FriendFetcher(activity, presetUserName, session);
-        fetcher.fetch(Long.valueOf(session.getUserId()), new FriendListCallback(this, callback));
+        fetcher.fetch(Long.valueOf(session.getUid()), new WeiboRequestCallback(this, new FriendListCallback(this, callback)));
     }
 
 

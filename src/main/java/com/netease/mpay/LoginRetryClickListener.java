@@ -12,6 +12,6 @@ class LoginRetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.owner.resultHandler.handleResult(task.owner.loginListener);
+        task.owner.resultHandler.authorize(task.owner.loginListener);
     }
 }
