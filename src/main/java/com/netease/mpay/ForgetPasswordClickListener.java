@@ -18,14 +18,19 @@ class ForgetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        open(page, page.accountName, page.ticket, page.bindInfo);
+    }
+
+    /** Opens the forgot-password web page (also for the URS login page, which has no ticket). */
+    static void open(BasePage page, String accountName, String ticket, RouteInfo info) {
         Intent intent = MpayLoginActionBarActivity.getLaunchIntent(page.activity, StringDecoder.decode(""), null);
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        bundle.putString(StringDecoder.decode(""), page.resources.getString(ResourceIds.StringIds.netease_mpay__login_forget_password_title));
+        bundle.putString(StringDecoder.decode(""), page.activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_forget_password_title));
         bundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        bundle.putString(StringDecoder.decode(""), page.accountName);
-        bundle.putString(StringDecoder.decode(""), page.ticket);
-        bundle.putSerializable(StringDecoder.decode(""), page.bindInfo);
+        bundle.putString(StringDecoder.decode(""), accountName);
+        bundle.putString(StringDecoder.decode(""), ticket);
+        bundle.putSerializable(StringDecoder.decode(""), info);
         intent.putExtras(bundle);
         page.activity.startActivityForResult(intent, 2);
     }

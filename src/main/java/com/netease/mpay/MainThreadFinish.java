@@ -16,6 +16,6 @@ class MainThreadFinish implements Runnable {
     public void run() {
         Logger.log(StringDecoder.decode(""));
         this.outer.callback.onSuccess(this.result);
-        SessionTimer.recordSessionId(this.result == null ? null : this.result.sessionId);
+        SessionTimer.recordSessionId(this.result == null ? null : this.result.uid);
     }
 }

@@ -15,12 +15,11 @@ import com.netease.mpay.widget.NamedChannelStore;
 import com.netease.mpay.widget.ResourceIds;
 import login.ui.AccountBindFragment;
 import login.ui.AccountStatusFragment;
-import login.ui.LoginTaskAsync;
 import login.ui.QuickLoginFragment;
 import login.ui.SmsPasswordLoginFragment;
 import login.ui.VerifyFragment;
 
-public class MobileLoginController extends BasePage implements LoginTaskAsync.LoginTaskListener {
+public class MobileLoginController extends BasePage implements account.email.SecurityTask.SecurityTaskCallback {
     public static HandleRegistry pendingCallbacks = new HandleRegistry();
     NamedChannelStore fragmentRegistry;
     Channel currentFragment;
@@ -362,7 +361,7 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
         } else if (reqCode == 5 || reqCode == 6) {
             finishAndRedirect();
         } else if (reqCode == 2) {
-            LoginTaskAsync task = new LoginTaskAsync(activity, appId, sessionId, this);
+            account.email.SecurityTask task = new account.email.SecurityTask(activity, appId, sessionId, this);
             task.execute();
         } else if (reqCode == 1 || reqCode == 3 || reqCode == 4) {
             if (resultCode == 0 && null != data) {
@@ -401,7 +400,12 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
     }
 
     @Override
-    public void onFinishRequested() {
+    public void onSuccess(account.email.SecurityInfo info) {
+        // the account is still valid: the page stays
+    }
+
+    @Override
+    public void onFailed() {
         this.finishAndRedirect();
     }
 

@@ -25,7 +25,25 @@ import com.netease.mpay.widget.ResourceIds;
 
 import text.codec.StringDecoder;
 
-public class QqLoginPresenter extends BasePage implements IUiListener {
+public class QqLoginPresenter extends BasePage {
+
+    // QQ's answers to the login (IUiListener's onCancel() cannot stand beside BasePage's)
+    private final IUiListener qqListener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            QqLoginPresenter.this.onComplete(response);
+        }
+
+        @Override
+        public void onError(UiError uiError) {
+            QqLoginPresenter.this.onError(uiError);
+        }
+
+        @Override
+        public void onCancel() {
+            QqLoginPresenter.this.onCancel();
+        }
+    };
     private Resources resources;
     private String sessionToken;
     private RouteInfo loginInfo;
@@ -46,7 +64,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
 
     final void startQqLogin() {
         tencent = Tencent.createInstance(AuthTokenHelper.getToken(), activity.getApplicationContext());
-        tencent.login(activity, AuthTokenHelper.NONE, this);
+        tencent.login(activity, AuthTokenHelper.NONE, qqListener);
     }
 
     @Override
@@ -54,7 +72,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
         // result delivered by the QQ authorization screen
         if (requestCode == 10100 &&
                 resultCode == 10101) {
-            tencent.handleLoginData(intent, this);
+            tencent.handleLoginData(intent, qqListener);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -65,14 +83,12 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
     }
 
     //QQ授权登录回调的方法
-    @Override
-    public void onError(UiError uiError) {
+    void onError(UiError uiError) {
         activity.setResult(4);
         activity.finish();
     }
 
-    @Override
-    public void onComplete(Object response) {
+    void onComplete(Object response) {
         Logger.log(StringDecoder.decode(""));
         AuthTokenHelper.TokenInfo token = AuthTokenHelper.parseToken(response);
         if(token == null) {
@@ -113,9 +129,10 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
     }
 
     @Override
-    public void onCancel() {
+    public boolean onCancel() {
         activity.setResult(4);
         activity.finish();
+        return true;
     }
 
     private class LoginTask extends AsyncTask<Void, Void, ResultHolder.Result> {
@@ -159,7 +176,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 ls.saveEncryptedBlob(loginResult.label, loginResult.data,
                         loginResult.hint, iMEI);
             }
-            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.label, oauthData.accessToken,oauthData.openId);
+            ServerApi.AccountInfo account = api.loginByQq(loginResult.label, oauthData.accessToken,oauthData.openId);
 
             ls.addSmsEntry(account.userId, account.displayName,
                     account.token, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
@@ -184,7 +201,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
             } else {
                 ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
                 new AccountSwitcher(activity, sessionToken, account.displayName, 10)
-                        .switchAccount(sessionToken, account.userId,
+                        .loadAccount(sessionToken, account.userId,
                                 loginResult.label, account.token);
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();

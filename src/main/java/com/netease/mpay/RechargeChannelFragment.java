@@ -297,7 +297,7 @@ public class RechargeChannelFragment extends BasePage implements RequestTask.Req
             LocalStore channelManager = new LocalStore(activity, gameId);
             LocalStore.EncryptedBlob token = channelManager.getEncryptedBlob();
             if(token != null) {
-                args.putString(StringDecoder.decode(""), token.data);
+                args.putString(StringDecoder.decode(""), token.label);
             }
 
             LocalStore.StoredEntry entry = channelManager.getEntryForMode(channelKey);

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class RefreshCallback implements AccountPages.ActionCallback.Listener {
+class RefreshCallback implements LoginTasks.ActionCallback.Listener {
     final LoginController controller;
     final Integer encryptedUserId;
 

@@ -958,11 +958,20 @@ public class ServerApi {
         }
     }
 
-    @SneakyThrows
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
+        return loginByOauth("weibo", udid, userId, accessToken);
+    }
+
+    /** A QQ login: QQ's open id is the external user id. */
+    public UserLoginResult loginByQq(String udid, String accessToken, String openId) {
+        return loginByOauth("qq", udid, openId, accessToken);
+    }
+
+    @SneakyThrows
+    private UserLoginResult loginByOauth(String channel, String udid, String userId, String accessToken) {
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         String url = PayConfig.baseUrl + "/games/" + gameId
-                + "/devices/" + udid + "/users/by_oauth/weibo";
+                + "/devices/" + udid + "/users/by_oauth/" + channel;
         // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
         // inside an encrypted params value.
         ArrayList paramsList = new ArrayList();

@@ -12,6 +12,6 @@ class ServiceStartRunnable implements Runnable {
     @Override
     public void run() {
         Logger.log(StringDecoder.decode(""));
-        this.outer.delegate.onStart();
+        this.outer.callback.onCancel();
     }
 }

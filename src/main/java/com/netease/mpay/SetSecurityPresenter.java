@@ -11,7 +11,7 @@ import com.netease.mpay.widget.NamedChannelStore;
 import com.netease.mpay.widget.ResourceIds;
 import text.codec.StringDecoder;
 
-public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTaskAsync.LoginTaskListener {
+public class SetSecurityPresenter extends BasePage implements account.email.SecurityTask.SecurityTaskCallback {
 
     public static HandleRegistry sTaskRegistry = new HandleRegistry();
     private int containerId;
@@ -308,7 +308,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
             this.activity.setResult(8, data);
             this.activity.finish();
         } else if (1 == requestCode) {
-            new LoginTasks.LoginTaskAsync(this.activity, this.userName, this.sessionId, this).execute();
+            new account.email.SecurityTask(this.activity, this.userName, this.sessionId, this).execute();
         }
     }
 
@@ -331,7 +331,12 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
     }
 
     @Override
-    public void onCancel() {
+    public void onSuccess(account.email.SecurityInfo info) {
+        // the account is still valid: the page stays
+    }
+
+    @Override
+    public void onFailed() {
         this.activity.setResult(3);
         this.activity.finish();
     }

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class TitleCallbackAdapter implements Callbacks.ActionCallback.Listener {
+class TitleCallbackAdapter implements LoginTasks.ActionCallback.Listener {
 	final ChannelSelectFragment.GotoPrepayListener outer;
 
 	TitleCallbackAdapter(ChannelSelectFragment.GotoPrepayListener outer) {
@@ -8,7 +8,7 @@ class TitleCallbackAdapter implements Callbacks.ActionCallback.Listener {
 	}
 
 	@Override
-	public void onCallback() {
+	public void onRefresh() {
 		outer.fragment.openPrepay();
 	}
 }

@@ -71,7 +71,7 @@ public class UrsLoginPage extends BasePage {
                         if (telMgr != null && telMgr.getDeviceId() != null) {
                             deviceId = telMgr.getDeviceId();
                         }
-                        ed = api.registerDevice(versionCode, CommonUtils.bytesToHex(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceInfo, deviceId);
+                        ed = api.registerDevice(versionCode, CommonUtils.shortHash(DeviceInfo.getUniqueId(activity)), Build.MODEL, Build.VERSION.SDK_INT, deviceInfo, deviceId);
                         accountManager.saveEncryptedBlob(ed.deviceId, ed.key, ed.ursDeviceId, deviceId);
                     } else {
                         if (loginInfo.source == null) {
@@ -181,17 +181,17 @@ public class UrsLoginPage extends BasePage {
                     if (result.data.nickname != null && result.data.avatar != null)
                         sw.loadIcon(result.data.nickname, result.data.avatar);
                     else
-                        sw.loadAccount(appId, result.data.orderSubject, loginInfo.label, result.data.account);
+                        sw.loadAccount(appId, result.data.userId, loginInfo.label, result.data.token);
                     
                     if(loginMode.equals(text.codec.StringDecoder.decode(""))) {
-                        loginCallback.onError(new LoginResult(loginInfo.label, result.data.orderSubject, result.data.account, 1, result.data.extra));
+                        loginCallback.onError(new LoginResult(loginInfo.label, result.data.userId, result.data.token, 1, result.data.extra));
                         activity.finish();
                     } else {
                         Intent i = new Intent();
                         Bundle b = new Bundle();
                         b.putString(text.codec.StringDecoder.decode(""), loginInfo.label);
-                        b.putString(text.codec.StringDecoder.decode(""), result.data.orderSubject);
-                        b.putString(text.codec.StringDecoder.decode(""), result.data.account);
+                        b.putString(text.codec.StringDecoder.decode(""), result.data.userId);
+                        b.putString(text.codec.StringDecoder.decode(""), result.data.token);
                         if(result.data.extra != null) {
                             b.putString(text.codec.StringDecoder.decode(""), result.data.extra);
                         }
