@@ -62,7 +62,7 @@ public class QqLoginPresenter extends BasePage {
                 new CancelClickListener4(this), false);
     }
 
-    final void startQqLogin() {
+    void startQqLogin() {
         tencent = Tencent.createInstance(AuthTokenHelper.getToken(), activity.getApplicationContext());
         tencent.login(activity, AuthTokenHelper.NONE, qqListener);
     }
@@ -94,9 +94,25 @@ public class QqLoginPresenter extends BasePage {
         if(token == null) {
             showLoginError(activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_oauth_qq_login_failed));
         } else {
-            LoginTask task = new LoginTask(token);
-            task.execute();
+            loginWith(token);
         }
+    }
+
+    /** The game login with the other app's answer; the account is stored for the next login. */
+    ServerApi.AccountInfo loginWithAnswer(ServerApi api, LocalStore ls, String udid, AuthTokenHelper.TokenInfo oauthData) {
+        ServerApi.AccountInfo account = api.loginByQq(udid, oauthData.accessToken, oauthData.openId);
+        ls.addSmsEntry(account.userId, account.displayName,
+                account.token, account.extra, oauthData.accessToken, oauthData.openId, oauthData.expireTime, true, true, true);
+        return account;
+    }
+
+    int loginType() {
+        return 10;
+    }
+
+    /** Logs in to the game with what the other app answered. */
+    final void loginWith(AuthTokenHelper.TokenInfo answer) {
+        new LoginTask(answer).execute();
     }
 
     @Override
@@ -176,11 +192,7 @@ public class QqLoginPresenter extends BasePage {
                 ls.saveEncryptedBlob(loginResult.label, loginResult.data,
                         loginResult.hint, iMEI);
             }
-            ServerApi.AccountInfo account = api.loginByQq(loginResult.label, oauthData.accessToken,oauthData.openId);
-
-            ls.addSmsEntry(account.userId, account.displayName,
-                    account.token, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
-            return new ResultHolder.Result().setData(account);
+            return new ResultHolder.Result().setData(loginWithAnswer(api, ls, loginResult.label, oauthData));
         }
 
         protected ResultHolder.Result runLogin(Void... data) {
@@ -200,7 +212,7 @@ public class QqLoginPresenter extends BasePage {
                 showLoginError(ret.error);
             } else {
                 ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
-                new AccountSwitcher(activity, sessionToken, account.displayName, 10)
+                new AccountSwitcher(activity, sessionToken, account.displayName, loginType())
                         .loadAccount(sessionToken, account.userId,
                                 loginResult.label, account.token);
                 Intent intent = new Intent();
@@ -208,7 +220,7 @@ public class QqLoginPresenter extends BasePage {
                 extras.putString(StringDecoder.decode(""), loginResult.label);
                 extras.putString(StringDecoder.decode(""), account.userId);
                 extras.putString(StringDecoder.decode(""), account.token);
-                extras.putInt(StringDecoder.decode(""), 10);
+                extras.putInt(StringDecoder.decode(""), loginType());
                 if (account.extra != null) {
                     extras.putString(StringDecoder.decode(""), account.extra);
                 }

@@ -959,24 +959,35 @@ public class ServerApi {
     }
 
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
-        return loginByOauth("weibo", udid, userId, accessToken);
+        return loginByOauth("weibo", udid, externalUser(userId, accessToken));
     }
 
     /** A QQ login: QQ's open id is the external user id. */
     public UserLoginResult loginByQq(String udid, String accessToken, String openId) {
-        return loginByOauth("qq", udid, openId, accessToken);
+        return loginByOauth("qq", udid, externalUser(openId, accessToken));
+    }
+
+    /** A WeChat login with the code that the WeChat app answered (the server redeems it). */
+    public UserLoginResult loginByWeixin(String udid, String code) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("code", code));
+        return loginByOauth("weixin", udid, paramsList);
+    }
+
+    private static ArrayList externalUser(String userId, String accessToken) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("ext_user_id", userId));
+        paramsList.add(new BasicNameValuePair("ext_access_token", accessToken));
+        return paramsList;
     }
 
     @SneakyThrows
-    private UserLoginResult loginByOauth(String channel, String udid, String userId, String accessToken) {
+    private UserLoginResult loginByOauth(String channel, String udid, ArrayList paramsList) {
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         String url = PayConfig.baseUrl + "/games/" + gameId
                 + "/devices/" + udid + "/users/by_oauth/" + channel;
         // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
         // inside an encrypted params value.
-        ArrayList paramsList = new ArrayList();
-        paramsList.add(new BasicNameValuePair("ext_user_id", userId));
-        paramsList.add(new BasicNameValuePair("ext_access_token", accessToken));
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
             HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);

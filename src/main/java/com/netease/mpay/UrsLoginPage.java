@@ -256,9 +256,9 @@ public class UrsLoginPage extends BasePage {
         @Override
         protected ResultHolder.Result<Void> doInBackground(Void... params) {
             if (autoLogin)
-                accountManager.saveToken(accountId, token);
+                accountManager.takeCredential(accountId, token);
             else
-                accountManager.saveEntryPassword(urs, 1, token);
+                accountManager.removeEntry(urs, 1, token);
             
             ArrayList<LocalStore.StoredEntry> entries = accountManager.findEntriesByName(accountId);
             for (LocalStore.StoredEntry entry: entries) {
