@@ -2760,6 +2760,8 @@ public class ServerApi {
             try {
                 JSONObject detail = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
                 ScanPayInfo info = new ScanPayInfo();
+                info.gameId = gameId;
+                info.url = url;
                 info.type = "verify".equals(detail.getString("type")) ? ScanPayInfo.DetailType.VERIFY
                         : ScanPayInfo.DetailType.ACCOUNT;
                 info.payData = detail.optString("pay_data", null);
@@ -2777,6 +2779,23 @@ public class ServerApi {
                 throw new ServerException(dataParseError);
             } catch (JSONException e) {
                 throw new ServerException(dataParseError);
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
+    /** Tells the server that this account signs in where the code was scanned. */
+    @SneakyThrows
+    public void confirmScanLogin(String url, String userId, String token) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("id", userId));
+        paramsList.add(new BasicNameValuePair("token", token));
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
             }
         } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));

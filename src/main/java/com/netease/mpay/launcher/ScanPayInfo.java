@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * What the server tells of a scanned login/pay code: the page to open (verify the account, or
  * pick an account and pay), the account the code was made for, the login it asks for and the
- * order data handed to the cashier.
+ * order data handed to the cashier; the code's game and URL, which the confirmation goes to.
  */
 public class ScanPayInfo implements Serializable {
 
@@ -30,6 +30,9 @@ public class ScanPayInfo implements Serializable {
         public String account;
     }
 
+    /** The game and the code's URL on the server. */
+    public String gameId;
+    public String url;
     public DetailType type;
     public Account info;
     public LoginInfo loginInfo;
