@@ -958,16 +958,36 @@ public class ServerApi {
         }
     }
 
-    @SneakyThrows
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
-        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
-        String url = PayConfig.baseUrl + "/games/" + gameId
-                + "/devices/" + udid + "/users/by_oauth/weibo";
-        // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
-        // inside an encrypted params value.
+        return loginByOauth("weibo", udid, externalUser(userId, accessToken));
+    }
+
+    /** A QQ login: QQ's open id is the external user id. */
+    public UserLoginResult loginByQq(String udid, String accessToken, String openId) {
+        return loginByOauth("qq", udid, externalUser(openId, accessToken));
+    }
+
+    /** A WeChat login with the code that the WeChat app answered (the server redeems it). */
+    public UserLoginResult loginByWeixin(String udid, String code) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("code", code));
+        return loginByOauth("weixin", udid, paramsList);
+    }
+
+    private static ArrayList externalUser(String userId, String accessToken) {
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("ext_user_id", userId));
         paramsList.add(new BasicNameValuePair("ext_access_token", accessToken));
+        return paramsList;
+    }
+
+    @SneakyThrows
+    private UserLoginResult loginByOauth(String channel, String udid, ArrayList paramsList) {
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId
+                + "/devices/" + udid + "/users/by_oauth/" + channel;
+        // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
+        // inside an encrypted params value.
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
             HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
@@ -2740,6 +2760,8 @@ public class ServerApi {
             try {
                 JSONObject detail = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
                 ScanPayInfo info = new ScanPayInfo();
+                info.gameId = gameId;
+                info.url = url;
                 info.type = "verify".equals(detail.getString("type")) ? ScanPayInfo.DetailType.VERIFY
                         : ScanPayInfo.DetailType.ACCOUNT;
                 info.payData = detail.optString("pay_data", null);
@@ -2757,6 +2779,23 @@ public class ServerApi {
                 throw new ServerException(dataParseError);
             } catch (JSONException e) {
                 throw new ServerException(dataParseError);
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
+    /** Tells the server that this account signs in where the code was scanned. */
+    @SneakyThrows
+    public void confirmScanLogin(String url, String userId, String token) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("id", userId));
+        paramsList.add(new BasicNameValuePair("token", token));
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
             }
         } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
