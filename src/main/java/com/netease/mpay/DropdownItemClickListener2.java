@@ -15,7 +15,7 @@ class DropdownItemClickListener2 extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        McardRechargeFragment.access$4300(adapter.owner, 0);
-        McardRechargeFragment.access$4600(adapter.owner, adapter.denominations[position]);
+        adapter.owner.reportStat(0);
+        adapter.owner.onDenominationChosen(adapter.denominations[position]);
     }
 }

@@ -11,7 +11,7 @@ class ExpiredLoginClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        client.page.accountHelper.removeAccount(client.page.bindInfo.userName, client.page.bindInfo.sessionId);
+        client.page.accountHelper.removeEntry(client.page.bindInfo.name, client.page.bindInfo.token);
         client.page.activity.setResult(3);
         client.page.activity.finish();
     }

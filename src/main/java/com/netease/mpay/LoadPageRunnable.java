@@ -25,8 +25,8 @@ class LoadPageRunnable implements Runnable {
         ArrayList list = new ArrayList();
         list.add(new BasicNameValuePair(StringDecoder.decode(""), task.client.page.accountName));
         list.add(new BasicNameValuePair(StringDecoder.decode(""), (String) response.data));
-        list.add(new BasicNameValuePair(StringDecoder.decode(""), task.client.page.bindInfo.userName));
-        list.add(new BasicNameValuePair(StringDecoder.decode(""), task.client.page.bindInfo.sessionId));
+        list.add(new BasicNameValuePair(StringDecoder.decode(""), task.client.page.bindInfo.name));
+        list.add(new BasicNameValuePair(StringDecoder.decode(""), task.client.page.bindInfo.token));
         list.add(new BasicNameValuePair(StringDecoder.decode(""), StringDecoder.decode("")));
         try {
             PackageInfo packageInfo = task.client.page.activity.getPackageManager().getPackageInfo(task.client.page.activity.getPackageName(), 0);

@@ -78,7 +78,7 @@ public class LoginActivityHelper extends BasePage {
                 int loginType = data.getIntExtra(StringDecoder.decode(""), 1);
 
                 if (callback != null) {
-                    callback.onLoginSuccess(new ExtendedUserInfo(accountName,
+                    callback.onSuccess(new ExtendedUserInfo(accountName,
                             SIDCode,
                             opt,
                             loginType,
@@ -91,11 +91,11 @@ public class LoginActivityHelper extends BasePage {
                 activity.finish();
             } else {
                 if (callback != null && requestCode == 1) {
-                    callback.onLoginFailed(
+                    callback.onError(
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_oauth_weibo_login_failed)
                     );
                 } else if (callback != null && requestCode == 2) {
-                    callback.onLoginFailed(resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_regist_failed));
+                    callback.onError(resources.getString(ResourceIds.StringIds.netease_mpay__login_urs_regist_failed));
                 }
 
                 activity.setResult(resultCode);
