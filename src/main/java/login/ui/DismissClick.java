@@ -5,7 +5,7 @@ import android.view.View;
 import com.netease.mpay.widget.ViewUtils;
 
 class DismissClick extends ViewUtils.SafeClickListener {
-    DismissClick(LoginController owner) {
+    DismissClick(VerifyFragment owner) {
         this.owner = owner;
     }
 
@@ -14,5 +14,5 @@ class DismissClick extends ViewUtils.SafeClickListener {
         owner.switchLoginMode(false);
     }
 
-    final LoginController owner;
+    final VerifyFragment owner;
 }

@@ -1,7 +1,9 @@
 package login.ui;
 
+import com.netease.mpay.widget.ResourceIds;
+
 /** Hands the answer to an SMS code request back to the SMS/password page. */
-class SmsLoginListener implements SmsLoginTask.Listener {
+class SmsLoginListener implements SmsFlow.SmsListener {
     final SmsPasswordLoginFragment owner;
 
     SmsLoginListener(SmsPasswordLoginFragment owner) {
@@ -9,20 +11,30 @@ class SmsLoginListener implements SmsLoginTask.Listener {
     }
 
     @Override
-    public void onSent(String message) {
-        owner.listener.onTitleChanged(message);
+    public void onSendSuccess() {
+        owner.listener.onTitleChanged(owner.resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_send_ok));
     }
 
     @Override
-    public void onUplinkRequired(String code, String number) {
-        owner.updateCaptchaButton(true);
-        owner.listener.onTitleChanged(String.format(owner.resources.getString(
-                com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_mobile_login_sms_guide), code, number));
+    public void onAccountRestricted(String message) {
+        owner.listener.onReauthRequired(owner.mobile);
     }
 
     @Override
     public void onError(String message) {
         owner.updateCaptchaButton(true);
         owner.listener.onTitleChanged(message);
+    }
+
+    @Override
+    public void onAccountInvalid(String message) {
+        owner.listener.onRebindRequired(owner.mobile);
+    }
+
+    @Override
+    public void onCaptchaRequired(String account, String code, String number) {
+        owner.updateCaptchaButton(true);
+        owner.listener.onTitleChanged(String.format(owner.resources.getString(
+                ResourceIds.StringIds.netease_mpay__login_mobile_login_sms_guide), code, number));
     }
 }

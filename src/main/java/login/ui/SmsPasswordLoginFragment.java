@@ -353,12 +353,12 @@ public class SmsPasswordLoginFragment extends Channel {
         captchaButton.setVisibility(View.VISIBLE);
         captchaCountdown.setVisibility(View.GONE);
         countdownTimer.cancel();
-        new SmsLoginTask(activity, accountKey, mobile, false, new SmsLoginListener(this)).execute();
+        new SmsFlow(activity, accountKey, mobile, new SmsLoginListener(this)).execute();
     }
 
     void startSmsLogin(boolean fromPassword) {
         startCountdown();
-        new SmsLoginTask(activity, accountKey, mobile, fromPassword, new SmsLoginListener(this)).execute();
+        new SmsFlow(activity, accountKey, mobile, new SmsLoginListener(this)).execute();
     }
 
     void updateCaptchaButton(boolean ready) {

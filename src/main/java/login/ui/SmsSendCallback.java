@@ -3,29 +3,29 @@ package login.ui;
 import com.netease.mpay.widget.ResourceIds;
 
 class SmsSendCallback implements SmsFlow.SmsListener {
-    SmsSendCallback(LoginController owner) {
+    SmsSendCallback(VerifyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSendSuccess() {
-        owner.loginCallback.showMessage(owner.context.getString(ResourceIds.StringIds.netease_mpay__login_mobile_send_ok));
+        owner.loginCallback.onTitleChanged(owner.context.getString(ResourceIds.StringIds.netease_mpay__login_mobile_send_ok));
     }
 
     @Override
     public void onAccountRestricted(String message) {
-        owner.loginCallback.handleRestrictedAccount(owner.accountKey);
+        owner.loginCallback.onReauthRequired(owner.accountKey);
     }
 
     @Override
     public void onError(String message) {
-        owner.loginCallback.showMessage(message);
+        owner.loginCallback.onTitleChanged(message);
         owner.resetState();
     }
 
     @Override
     public void onAccountInvalid(String message) {
-        owner.loginCallback.handleInvalidAccount(owner.accountKey);
+        owner.loginCallback.onRebindRequired(owner.accountKey);
     }
 
     @Override
@@ -33,5 +33,5 @@ class SmsSendCallback implements SmsFlow.SmsListener {
         owner.showCaptcha(account, token, url);
     }
 
-    final LoginController owner;
+    final VerifyFragment owner;
 }

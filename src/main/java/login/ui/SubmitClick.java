@@ -5,14 +5,14 @@ import android.view.View;
 import com.netease.mpay.widget.ViewUtils;
 
 class SubmitClick extends ViewUtils.SafeClickListener {
-    SubmitClick(LoginController owner) {
+    SubmitClick(VerifyFragment owner) {
         this.owner = owner;
     }
 
     @Override
     protected void onSafeClick(View view) {
-        owner.runAction(LoginController.LoginAction.SUBMIT);
+        owner.runAction(VerifyFragment.LoginAction.SUBMIT);
     }
 
-    final LoginController owner;
+    final VerifyFragment owner;
 }

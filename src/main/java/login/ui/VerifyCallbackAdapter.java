@@ -1,34 +1,34 @@
 package login.ui;
 
 class VerifyCallbackAdapter implements VerifyFlow.VerifyListener {
-    VerifyCallbackAdapter(LoginController.ControllerCallback callback) {
+    VerifyCallbackAdapter(VerifyFragment.ControllerCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onAccountInvalid(String message) {
-        callback.owner.loginCallback.handleInvalidAccount(callback.owner.accountKey);
+        callback.owner.loginCallback.onRebindRequired(callback.owner.accountKey);
     }
 
     @Override
     public void onVerified(String account, String token, String uid, String extra) {
-        callback.owner.loginCallback.handleVerified(account, token, uid, extra);
+        callback.owner.loginCallback.onVerifyRequired(account, token, uid, extra);
     }
 
     @Override
-    public void onVerifyResult(String message, int code, int subCode, String extra) {
-        callback.owner.loginCallback.handleVerifyResult(message, code, subCode, extra);
+    public void onVerifyResult(String account, int needSms, int needPassword, int needEmail, String token) {
+        callback.owner.loginCallback.onAccountFinished(account, needSms, needPassword, token);
     }
 
     @Override
     public void onAccountRestricted(String message) {
-        callback.owner.loginCallback.handleRestrictedAccount(callback.owner.accountKey);
+        callback.owner.loginCallback.onReauthRequired(callback.owner.accountKey);
     }
 
     @Override
     public void onError(String message) {
-        callback.owner.loginCallback.showMessage(message);
+        callback.owner.loginCallback.onTitleChanged(message);
     }
 
-    final LoginController.ControllerCallback callback;
+    final VerifyFragment.ControllerCallback callback;
 }

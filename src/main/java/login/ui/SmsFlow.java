@@ -8,27 +8,35 @@ import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.widget.ResourceIds;
 
-/** Asks the passport to send an SMS login code to the mobile number (the device must be registered). */
-class SmsLoginTask extends AsyncTask<Integer, Void, Result> {
-    interface Listener {
-        void onSent(String message);
+/**
+ * Asks the passport to send an SMS code to the mobile number (the device must be registered).
+ * When the passport wants the user to send an SMS first, the listener gets the number to send
+ * it to and the text.
+ */
+public class SmsFlow extends AsyncTask<Integer, Void, Result> {
+    public interface SmsListener {
+        void onSendSuccess();
 
-        void onUplinkRequired(String code, String number);
+        void onAccountRestricted(String message);
 
         void onError(String message);
+
+        void onAccountInvalid(String message);
+
+        void onCaptchaRequired(String account, String token, String url);
     }
 
     private final Activity activity;
     private final String accountKey;
     private final String mobile;
-    private final boolean firstSend;
-    private final Listener listener;
+    private final SmsListener listener;
+    private boolean restricted;
+    private boolean invalid;
 
-    SmsLoginTask(Activity activity, String accountKey, String mobile, boolean firstSend, Listener listener) {
+    public SmsFlow(Activity activity, String accountKey, String mobile, SmsListener listener) {
         this.activity = activity;
         this.accountKey = accountKey;
         this.mobile = mobile;
-        this.firstSend = firstSend;
         this.listener = listener;
     }
 
@@ -40,6 +48,12 @@ class SmsLoginTask extends AsyncTask<Integer, Void, Result> {
         }
         try {
             return new Result().setData(new ServerApi(activity, accountKey).sendSmsCode(blob.hint, blob.data, mobile));
+        } catch (ServerApi.AccountFrozenException e) {
+            restricted = true;
+            return new Result().setError(e.getReason());
+        } catch (ServerApi.ParamException e) {
+            invalid = true;
+            return new Result().setError(e.getReason());
         } catch (ServerApi.ServerException e) {
             return new Result().setError(e.getReason());
         }
@@ -51,17 +65,20 @@ class SmsLoginTask extends AsyncTask<Integer, Void, Result> {
             return;
         }
         if (!result.success) {
-            listener.onError(result.error);
+            if (restricted) {
+                listener.onAccountRestricted(result.error);
+            } else if (invalid) {
+                listener.onAccountInvalid(result.error);
+            } else {
+                listener.onError(result.error);
+            }
             return;
         }
         ServerApi.SmsCodeResult sms = (ServerApi.SmsCodeResult) result.data;
         if (sms.sent) {
-            // the first code goes out when the page opens: only a code asked for again is announced
-            if (!firstSend) {
-                listener.onSent(activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_mobile_send_ok));
-            }
+            listener.onSendSuccess();
         } else {
-            listener.onUplinkRequired(sms.code, sms.number);
+            listener.onCaptchaRequired(mobile, sms.code, sms.number);
         }
     }
 }
