@@ -10,7 +10,8 @@ import java.util.Map;
  * The commands that the SDK's web pages (login, bind, pay) send by navigating to an
  * {@code mpayjs://<type>/<action>?<params>} URL: a login or bind result, a pay result, or a
  * command the page's client carries out (share, open an app). Also tells whether the user may
- * go back while a page loads, and ends a pay flow that the user leaves.
+ * go back (once the flow's pages have navigated; leaving then asks first), and ends a pay flow
+ * that the user leaves.
  */
 public class FlowController {
 
@@ -73,6 +74,18 @@ public class FlowController {
         new PayResultHelper(activity).finishWithStatus(2);
     }
 
+    /** The Alipay page's order command ({@code mpayjs://pay/order}): the order is paid with Alipay. */
+    public boolean isPayUrl(String url) {
+        UrlRule rule = findRule("pay", url);
+        return rule != null && rule.action.equals("order");
+    }
+
+    /** The Alipay page's end ({@code mpayjs://pay/finish}). */
+    public boolean isFinishUrl(String url) {
+        UrlRule rule = findRule("pay", url);
+        return rule != null && rule.action.equals("finish");
+    }
+
     public boolean matches(String type, String url) {
         UrlRule rule = findRule(type, url);
         return rule != null;
@@ -132,7 +145,7 @@ public class FlowController {
         if (rule == null) {
             return false;
         }
-        if ("pay".equals(rule.type)) {
+        if ("pay".equals(rule.type) && !rule.action.equals("order") && !rule.action.equals("finish")) {
             PayResultHelper result = new PayResultHelper(activity);
             if (rule.action.equals("success")) {
                 result.finishWithPending();

@@ -354,9 +354,9 @@ public class MobileLoginController extends BasePage implements account.email.Sec
             // The account is shown in the bind fragment once the page is active again
             loginState.hasResult = true;
             loginState.extraResult = data.getStringExtra(StringDecoder.decode(""));
-            LocalStore.StoredEntry stored = accountManager.getStoredEntry(sessionId);
+            LocalStore.StoredEntry stored = accountManager.findEntryByName(sessionId);
             if (null != stored) {
-                accountManager.restoreEntry(stored.key, stored.value);
+                accountManager.resetEntry(stored.id, stored.type);
             }
         } else if (reqCode == 5 || reqCode == 6) {
             finishAndRedirect();

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class SetSecurityCheckCallback implements LoginFragments.SecurityVerifyFragment.Callback {
+class SetSecurityCheckCallback implements account.email.SecurityVerifyFragment.Callback {
 
     final SetSecurityPresenter presenter;
 

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-class SetSecurityContinueCallback implements LoginFragments.SecurityVerifyFragment.Callback {
+class SetSecurityContinueCallback implements account.email.SecurityVerifyFragment.Callback {
 
     final SetSecurityPresenter presenter;
 

@@ -42,10 +42,10 @@ public class SetSecurityPresenter extends BasePage implements account.email.Secu
         return sTaskRegistry == null ? null : (LoginCallback2) sTaskRegistry.get(handle);
     }
 
-    private void showVerifyFragment(LoginFragments.SecurityVerifyFragment.Callback callback) {
+    private void showVerifyFragment(account.email.SecurityVerifyFragment.Callback callback) {
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
-            currentFragment = new LoginFragments.SecurityVerifyFragment();
+            currentFragment = new account.email.SecurityVerifyFragment();
             fragmentStore.put(StringDecoder.decode(""), currentFragment);
         }
 
@@ -285,10 +285,10 @@ public class SetSecurityPresenter extends BasePage implements account.email.Secu
             LocalStore.LoginEntry account = this.accountManager.findEntryByName(this.token);
             Intent resultIntent = new Intent();
             Bundle lastStartContext = new Bundle();
-            lastStartContext.putString(StringDecoder.decode(""), this.accountManager.getEncryptedBlob().blob);
-            lastStartContext.putString(StringDecoder.decode(""), account.userName);
+            lastStartContext.putString(StringDecoder.decode(""), this.accountManager.getEncryptedBlob().label);
+            lastStartContext.putString(StringDecoder.decode(""), account.name);
             lastStartContext.putString(StringDecoder.decode(""), account.token);
-            lastStartContext.putString(StringDecoder.decode(""), account.loginType);
+            lastStartContext.putString(StringDecoder.decode(""), account.getExtra());
             lastStartContext.putInt(StringDecoder.decode(""), 7);
             resultIntent.putExtras(lastStartContext);
             this.activity.setResult(0, resultIntent);

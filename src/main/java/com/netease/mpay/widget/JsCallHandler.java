@@ -74,10 +74,9 @@ public class JsCallHandler {
     public void returnResultAndFinish(String result) {
         if (activity != null && !activity.isFinishing()) {
             LocalStore localStore = new LocalStore(activity, appId);
-            String loginRecordStore = localStore.getLoginRecord(sessionKey);
-            LocalStore.LoginEntry loginEntry = LocalStore.LoginEntry.parse(loginRecordStore);
+            LocalStore.LoginEntry loginEntry = localStore.findEntryByName(sessionKey);
             if (loginEntry != null) {
-                localStore.saveLoginRecord(result, loginEntry.getAccountId(), loginEntry.getAccountName(), loginEntry.getLoginType());
+                localStore.addLoginEntry(loginEntry.getAccount(), result, loginEntry.getName(), loginEntry.getToken());
             }
             Intent data = new Intent();
             Bundle bundle = new Bundle();
