@@ -505,7 +505,7 @@ public class UrsLoginPage extends BasePage {
             registPhoneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PayHelper.phoneLogin(activity, loginMode, appId, 0, 0, loginCallback, initialUrs);
+                    startPhoneLogin(initialUrs);
                 }
             });
             
@@ -725,6 +725,18 @@ public class UrsLoginPage extends BasePage {
         return null;
     }
     
+    /** Opens the mobile (phone number) login for the game, starting from the given account. */
+    private void startPhoneLogin(String account) {
+        Bundle extras = new Bundle();
+        extras.putString(text.codec.StringDecoder.decode(""), appId);
+        extras.putString(text.codec.StringDecoder.decode(""), loginMode);
+        extras.putString(text.codec.StringDecoder.decode(""), account);
+        extras.putSerializable(text.codec.StringDecoder.decode(""), loginInfo);
+        extras.putBoolean(text.codec.StringDecoder.decode(""), loginCallback != null);
+        extras.putLong(text.codec.StringDecoder.decode(""), LoginController.callbackRegistry.register(loginCallback));
+        activity.startActivityForResult(MpayLoginActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), extras), 4);
+    }
+
     final void startLoginActivity(String urs) {
         Intent it = MpayLoginActionBarActivity.getLaunchIntent(activity, text.codec.StringDecoder.decode(""), null);
         Bundle bundle = new Bundle();

@@ -199,17 +199,17 @@ public class WebLoginFragment extends BasePage{
 			}
 
 			private String requestSession(final LocalStore.EncryptedBlob encrypted, final LocalStore.StoredEntry storedEntry) {
-				return serverApi.fetchStringField(storedEntry.account, encrypted.label, storedEntry.token, account == null ? isPackageInstalled(loginType) : account, token);
+				return serverApi.getOutgoingUrl(storedEntry.account, encrypted.label, storedEntry.token, account == null ? isPackageInstalled(loginType) : account, token);
 			}
 
 			private String requestSessionWithTicket(final LocalStore.EncryptedBlob encrypted, final String email, final LocalStore.LoginEntry loginObj) {
-				String ticket = serverApi.exchangeTicket(encrypted.label, encrypted.data, loginObj.getUserId(),loginObj.getToken());
+				String ticket = serverApi.exchangeTicket(encrypted.label, encrypted.data, loginObj.getToken(), loginObj.getAccount());
 				return LoginParams.EmailHelper.buildEmailParams(encrypted.label, encrypted.data, loginObj.getUserId(), ticket, email, mapUrlToStatus(loginType));
 			}
 
 			private void saveSession(final LocalStore localStore, final LocalStore.StoredEntry storedEntry) {
 				LoginHelper.clearLocalAccount(activity, appId);
-				localStore.saveCredentials(storedEntry.account, storedEntry.token);
+				localStore.saveCredential(storedEntry.account, storedEntry.token, storedEntry.type);
 			}
 
 			protected ResultHolder.Result runLogin(final Integer... params) {
