@@ -232,7 +232,7 @@ public class ShareLoginDelegate extends BasePage {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog =
-                    ProgressDialog.create(activity, ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.Ids.netease_mpay__login_text,
+                    ProgressDialog.show(activity, ResourceIds.LayoutIds.netease_mpay__login_progress_dialog, ResourceIds.Ids.netease_mpay__login_text,
                             activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_share_in_progress), false);
             progressDialog.show();
             imageLoader = new ImageUtils.ImageLoader(activity, ResourceIds.DrawableIds.netease_mpay__login_message_icon);

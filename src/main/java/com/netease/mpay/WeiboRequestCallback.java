@@ -24,7 +24,7 @@ class WeiboRequestCallback implements RequestListener {
     public void onComplete(String response) {
         Friends.FriendListItem listItem = Friends.FriendListItem.parse(response);
         Friends.FriendEntry friendEntry = new Friends.FriendEntry();
-        friendEntry.userId = new LocalStore(LoginController.activity, outer.appId).getEntryForMode(StringDecoder.decode("")).userId;
+        friendEntry.userId = new LocalStore(LoginController.activity, outer.appId).getEntryForMode(StringDecoder.decode("")).name;
         friendEntry.type = 3;
         friendEntry.status = 0;
         friendEntry.name = listItem.name;
