@@ -1,8 +1,7 @@
 package com.netease.mpay;
 
-import com.netease.mpay.LoginPages.LoginController;
 
-class ManageCallbacks implements LoginController.Callback {
+class ManageCallbacks implements login.ui.VerifyFragment.Callback {
     final MobileLoginController owner;
 
     ManageCallbacks(MobileLoginController owner) {

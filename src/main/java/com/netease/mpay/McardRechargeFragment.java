@@ -183,6 +183,7 @@ public class McardRechargeFragment extends BasePage {
     }
 
     class DenominationAdapter extends BaseAdapter {
+        final McardRechargeFragment owner = McardRechargeFragment.this;
 
         private Context context;
         final int[] denominations = {};

@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import java.util.ArrayList;
 
-class SessionListener implements SessionFetcher.Listener {
+class SessionListener implements SessionCheckTask.Listener {
     final LoginController controller;
 
     SessionListener(LoginController controller_) {
