@@ -2785,6 +2785,42 @@ public class ServerApi {
         }
     }
 
+    /**
+     * Sends the game's login parameters (role, server...) for the account, sealed with the device
+     * key as the device-keyed logins do, and gives back the parameters the server took.
+     */
+    @SneakyThrows
+    public java.util.Map requestEncryptedMap(String userId, String udid, byte[] deviceKey, String token, java.util.Map params) {
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + userId + "/login_params";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        String sealed = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, new JSONObject(params).toString().getBytes()));
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("token", token));
+        paramsList.add(new BasicNameValuePair("params", sealed));
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
+            }
+            try {
+                JSONObject taken = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
+                HashMap result = new HashMap();
+                for (java.util.Iterator it = taken.keys(); it.hasNext(); ) {
+                    String key = (String) it.next();
+                    result.put(key, taken.getString(key));
+                }
+                return result;
+            } catch (ClassCastException e) {
+                throw new ServerException(dataParseError);
+            } catch (JSONException e) {
+                throw new ServerException(dataParseError);
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
     /** Tells the server that this account signs in where the code was scanned. */
     @SneakyThrows
     public void confirmScanLogin(String url, String userId, String token) {
