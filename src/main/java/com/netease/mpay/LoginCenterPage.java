@@ -992,7 +992,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     public void onToolsUpdated(ArrayList arraylist) {
         if (!messagePending) {
             toolAdapter.getAdapter().clear();
-            toolAdapter.getAdapter().addAll(buildToolItems());
+            toolAdapter.getAdapter().addItems(buildToolItems());
             toolAdapter.getAdapter().notifyDataSetChanged();
         }
     }
