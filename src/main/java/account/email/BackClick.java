@@ -14,6 +14,6 @@ class BackClick extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        fragment.callback.goBack();
+        fragment.callback.onClose();
     }
 }

@@ -12,7 +12,7 @@ class LoginDialogCallback implements AlertDialogWrapper.DualClickCallback {
 
     @Override
     public void onPositive() {
-        task.fragment.callback.goBack();
+        task.fragment.callback.onClose();
     }
 
     @Override

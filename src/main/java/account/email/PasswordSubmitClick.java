@@ -38,7 +38,7 @@ class PasswordSubmitClick extends ViewUtils.SafeClickListener {
         }
 
         if (err != null) {
-            fragment.callback.showError(err);
+            fragment.callback.onShowMessage(err);
         } else {
             fragment.new PasswordLoginTask(password, fragment.buildSecurityInfo()).execute();
         }
