@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.netease.mpay.widget.CryptoHelper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.ResourceIds;
@@ -1181,7 +1182,7 @@ public class LocalStore {
     
     public static class UserStore
     {
-        public ArrayList entries = new ArrayList();
+        public ArrayList<StoredEntry> entries = new ArrayList<StoredEntry>();
         public String lastKey = null;
         public boolean fresh = true;
         public int lastType = 1;
@@ -1777,6 +1778,39 @@ public class LocalStore {
         editor.putString(StringDecoder.decode(""), CommonUtils.bytesToHex(buf));
         
         editor.commit();
+    }
+    
+    /** The Weibo sign-in of a game's account, kept for the Weibo friends calls. */
+    public static final class AccountSession
+    {
+        private static SharedPreferences prefs(Context context, String storeKey)
+        {
+            return context.getSharedPreferences("netease_mpay_weibo_" + storeKey, Context.MODE_PRIVATE);
+        }
+        
+        public static void saveSession(Context context, String storeKey, String appKey, Oauth2AccessToken token)
+        {
+            prefs(context, storeKey).edit()
+                    .putString("token", token.getToken())
+                    .putString("uid", token.getUid())
+                    .putLong("expires", token.getExpiresTime())
+                    .commit();
+        }
+        
+        public static Oauth2AccessToken getSession(Context context, String storeKey, String mode)
+        {
+            SharedPreferences spf = prefs(context, storeKey);
+            Oauth2AccessToken token = new Oauth2AccessToken();
+            token.setToken(spf.getString("token", ""));
+            token.setUid(spf.getString("uid", ""));
+            token.setExpiresTime(spf.getLong("expires", 0L));
+            return token;
+        }
+        
+        public static boolean isValid(Oauth2AccessToken token)
+        {
+            return token != null && token.isSessionValid();
+        }
     }
     
     public static final class SdkChecks
@@ -2824,6 +2858,7 @@ public class LocalStore {
         public boolean showOther;
         public boolean suppressWarning;
         public boolean ursHot;
+        public boolean ursAccount;
         public boolean vipIconEnabled;
         public boolean weiboHot;
         public boolean weixinHot;
@@ -3051,6 +3086,7 @@ public class LocalStore {
             dest.put(StringDecoder.decode(""), this.showOther ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.suppressWarning ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.ursHot ? StringDecoder.decode("") : StringDecoder.decode(""));
+            dest.put(StringDecoder.decode(""), this.ursAccount ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.vipIconEnabled ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.weiboHot ? StringDecoder.decode("") : StringDecoder.decode(""));
             dest.put(StringDecoder.decode(""), this.weixinHot ? StringDecoder.decode("") : StringDecoder.decode(""));
@@ -3406,6 +3442,8 @@ public class LocalStore {
             ret.suppressWarning = suppressWarningStr != null && suppressWarningStr.equals(StringDecoder.decode(""));
             String ursHotStr = (String) data.remove(StringDecoder.decode(""));
             ret.ursHot = ursHotStr != null && ursHotStr.equals(StringDecoder.decode(""));
+            String ursAccountStr = (String) data.remove(StringDecoder.decode(""));
+            ret.ursAccount = ursAccountStr != null && ursAccountStr.equals(StringDecoder.decode(""));
             String vipIconEnabledStr = (String) data.remove(StringDecoder.decode(""));
             ret.vipIconEnabled = vipIconEnabledStr != null && vipIconEnabledStr.equals(StringDecoder.decode(""));
             String weiboHotStr = (String) data.remove(StringDecoder.decode(""));

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import text.codec.StringDecoder;
 import com.netease.mpay.widget.AlertHelper;
 import com.netease.mpay.widget.AnalyticsTracker;
-import com.netease.mpay.widget.ClickListeners;
 import com.netease.mpay.widget.CommonUtils;
-import com.netease.mpay.widget.PagedGrid;
+import com.netease.mpay.widget.ListViews;
+import com.netease.mpay.widget.ViewUtils;
 import com.netease.mpay.widget.ResourceIds;
 
 public class LoginCenterPage extends BasePage implements account.email.SecurityTask.SecurityTaskCallback, MessageSyncTask.Callback {
@@ -46,7 +46,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
         private void clearStale(LocalStore.StoredEntry storedentry) {
             LoginHelper.clearLocalAccount(activity, appId);
-            dataManager.saveToken(storedentry.name, storedentry.token);
+            dataManager.takeCredential(storedentry.name, storedentry.token);
         }
 
         protected ResultHolder.Result loadPoints(Integer ainteger[]) { 
@@ -55,7 +55,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 	            LocalStore.EncryptedBlob encryptedblob = dataManager.getEncryptedBlob();
 	            ServerApi.VipInfo channelconfig = (new ServerApi(activity, appId)).getVipInfo(account.name, encryptedblob.label, account.token, account.id, account.type);
 	            if (FormatUtils.isNotEmpty(channelconfig.avatar)) {
-	                android.graphics.Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, channelconfig.avatar);
+	                android.graphics.Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(activity, channelconfig.avatar);
 	                avatar = CommonUtils.toCircleBitmap(bitmap);
 	            }
 	            LocalStore.StoredEntry storedentry1 = dataManager.findEntry(account.id, account.type);
@@ -143,7 +143,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
          boolean badge;
          boolean enabled;
          String hint;
-         ClickListeners.SafeClickListener listener;
+         ViewUtils.SafeClickListener listener;
 
          private ToolItem() {
              super();
@@ -152,7 +152,8 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
          }
     }
 
-    class ToolClickListener extends ClickListeners.SafeClickListener {
+    class ToolClickListener extends ViewUtils.SafeClickListener {
+        final LoginCenterPage page = LoginCenterPage.this;
 
         String cachedValue;
         boolean hasCachedValue;
@@ -296,7 +297,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
                                 StringDecoder.decode(""), true);
                 	}
                     if (7 == account.type) {
-                        new AccountTasks.ActionCallback(activity, loginInfo, appId, userId, new ActionResultCallback(ToolClickListener.this)).setAction(Integer.valueOf(13)).
+                        new LoginTasks.ActionCallback(activity, loginInfo, appId, userId, new ActionResultCallback(ToolClickListener.this)).setAction(LoginTasks.ActionCallback.Action.DEFAULT).
                                 	execute(new Integer[0]);
                         lv_finish = false;
                     } else {
@@ -541,7 +542,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private boolean messagePending;
     private long requestId;
     AdapterView toolList;
-    private PagedGrid.ScrollLoader toolAdapter;
+    private ListViews.ScrollLoader toolAdapter;
     PageCallback loginCallback;
     private Bitmap avatar;
     private account.email.SecurityInfo pendingTask;
@@ -609,7 +610,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
     private void setupToolAdapter(AdapterView adapterview, ArrayList arraylist) {
         ToolAdapterListener listener = new ToolAdapterListener(this);
-        toolAdapter = new PagedGrid.ScrollLoader(activity, adapterview, arraylist,
+        toolAdapter = new ListViews.ScrollLoader(activity, adapterview, arraylist,
                 ResourceIds.LayoutIds.netease_mpay__login_center_tool_item, listener);
     }
 
@@ -625,10 +626,10 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     private boolean isToolEnabled(LocalStore.Settings2 configoptions, int i) {
         return 7 == i || 2 == i || configoptions.gameEnabled || FormatUtils.isNotEmpty(configoptions.gameText) || configoptions.inviteEnabled || FormatUtils.isNotEmpty(configoptions.inviteText)
                   || configoptions.forumEnabled || FormatUtils.isNotEmpty(configoptions.forumText) || configoptions.giftEnabled || FormatUtils.isNotEmpty(configoptions.giftText)
-                  || LocalStore.SdkChecks.isRechargeType(i) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText));
+                  || LocalStore.SdkChecks.isApiSupported(i) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText));
     }
 
-    private void startLoginActivity(String s) {
+    void startLoginActivity(String s) {
         dataManager.resetEntry(account.id, account.type);
         if (loginCallback != null)
             loginCallback.onMessage(account.name);
@@ -719,7 +720,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 	        }
 	        if (foundBind)
 	            new PointsTask().execute(new Integer[0]);
-	        if (config.messageEnabled && LocalStore.SdkChecks.isMessageType(account.type) && 
+	        if (config.messageEnabled && LocalStore.SdkChecks.isApiSupported(account.type) && 
 	        		dataManager.getCacheRecord(account.name).isExpired()){
 	            new MessageSyncTask(activity, appId, userId, MessageSyncTask.SyncMode.AUTO, this).
 	                execute(new Integer[0]);
@@ -764,7 +765,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         imageview.setOnClickListener(new ToolClickListener(12));
         if (avatar == null && FormatUtils.isNotEmpty(account.avatar)){
         	int width = activity.getResources().getDimensionPixelSize(ResourceIds.DimenIds.netease_mpay__login_center_avatar_width);
-        	Bitmap bitmap = LocalAccountStore.ImageLoader.loadBitmap(activity, account.avatar, width, width);
+        	Bitmap bitmap = ImageUtils.ImageLoader.loadBitmap(activity, account.avatar, width, width);
             avatar = CommonUtils.toCircleBitmap(bitmap);
         }
         if (avatar != null)
@@ -791,7 +792,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         boolean enabled = true;
         LocalStore.TimeRecord timerecord = dataManager.getTimeRecord();
         ArrayList itemlist = new ArrayList<ToolItem>();
-        if (LocalStore.SdkChecks.isRechargeType(account.type) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText))) {
+        if (LocalStore.SdkChecks.isApiSupported(account.type) && (config.rechargeEnabled || FormatUtils.isNotEmpty(config.rechargeText))) {
             ToolItem item = new ToolItem();
             enabled = config.rechargeEnabled;
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_tool_recharge_title;
@@ -833,7 +834,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
             item3.listener = new ToolClickListener(6, item3.badge);
             itemlist.add(item3);
         }
-        if (LocalStore.SdkChecks.isMessageType(account.type) && (config.messageEnabled || FormatUtils.isNotEmpty(config.messageText))) {
+        if (LocalStore.SdkChecks.isApiSupported(account.type) && (config.messageEnabled || FormatUtils.isNotEmpty(config.messageText))) {
             ToolItem item = new ToolItem();
             item.titleRes = ResourceIds.StringIds.netease_mpay__login_center_message;
             item.iconRes = ResourceIds.DrawableIds.netease_mpay__login_center_message;
@@ -991,7 +992,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     public void onToolsUpdated(ArrayList arraylist) {
         if (!messagePending) {
             toolAdapter.getAdapter().clear();
-            toolAdapter.getAdapter().addAll(buildToolItems());
+            toolAdapter.getAdapter().addItems(buildToolItems());
             toolAdapter.getAdapter().notifyDataSetChanged();
         }
     }
@@ -1035,7 +1036,6 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         }
     }
 
-    @Override
     public void onDestroyView() {
     }
 

@@ -15,12 +15,11 @@ import com.netease.mpay.widget.NamedChannelStore;
 import com.netease.mpay.widget.ResourceIds;
 import login.ui.AccountBindFragment;
 import login.ui.AccountStatusFragment;
-import login.ui.LoginTaskAsync;
 import login.ui.QuickLoginFragment;
 import login.ui.SmsPasswordLoginFragment;
 import login.ui.VerifyFragment;
 
-public class MobileLoginController extends BasePage implements LoginTaskAsync.LoginTaskListener {
+public class MobileLoginController extends BasePage implements account.email.SecurityTask.SecurityTaskCallback {
     public static HandleRegistry pendingCallbacks = new HandleRegistry();
     NamedChannelStore fragmentRegistry;
     Channel currentFragment;
@@ -355,14 +354,14 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
             // The account is shown in the bind fragment once the page is active again
             loginState.hasResult = true;
             loginState.extraResult = data.getStringExtra(StringDecoder.decode(""));
-            LocalStore.StoredEntry stored = accountManager.getStoredEntry(sessionId);
+            LocalStore.StoredEntry stored = accountManager.findEntryByName(sessionId);
             if (null != stored) {
-                accountManager.restoreEntry(stored.key, stored.value);
+                accountManager.resetEntry(stored.id, stored.type);
             }
         } else if (reqCode == 5 || reqCode == 6) {
             finishAndRedirect();
         } else if (reqCode == 2) {
-            LoginTaskAsync task = new LoginTaskAsync(activity, appId, sessionId, this);
+            account.email.SecurityTask task = new account.email.SecurityTask(activity, appId, sessionId, this);
             task.execute();
         } else if (reqCode == 1 || reqCode == 3 || reqCode == 4) {
             if (resultCode == 0 && null != data) {
@@ -401,7 +400,12 @@ public class MobileLoginController extends BasePage implements LoginTaskAsync.Lo
     }
 
     @Override
-    public void onFinishRequested() {
+    public void onSuccess(account.email.SecurityInfo info) {
+        // the account is still valid: the page stays
+    }
+
+    @Override
+    public void onFailed() {
         this.finishAndRedirect();
     }
 

@@ -25,7 +25,25 @@ import com.netease.mpay.widget.ResourceIds;
 
 import text.codec.StringDecoder;
 
-public class QqLoginPresenter extends BasePage implements IUiListener {
+public class QqLoginPresenter extends BasePage {
+
+    // QQ's answers to the login (IUiListener's onCancel() cannot stand beside BasePage's)
+    private final IUiListener qqListener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            QqLoginPresenter.this.onComplete(response);
+        }
+
+        @Override
+        public void onError(UiError uiError) {
+            QqLoginPresenter.this.onError(uiError);
+        }
+
+        @Override
+        public void onCancel() {
+            QqLoginPresenter.this.onCancel();
+        }
+    };
     private Resources resources;
     private String sessionToken;
     private RouteInfo loginInfo;
@@ -44,9 +62,9 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 new CancelClickListener4(this), false);
     }
 
-    final void startQqLogin() {
+    void startQqLogin() {
         tencent = Tencent.createInstance(AuthTokenHelper.getToken(), activity.getApplicationContext());
-        tencent.login(activity, AuthTokenHelper.NONE, this);
+        tencent.login(activity, AuthTokenHelper.NONE, qqListener);
     }
 
     @Override
@@ -54,7 +72,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
         // result delivered by the QQ authorization screen
         if (requestCode == 10100 &&
                 resultCode == 10101) {
-            tencent.handleLoginData(intent, this);
+            tencent.handleLoginData(intent, qqListener);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
@@ -65,22 +83,36 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
     }
 
     //QQ授权登录回调的方法
-    @Override
-    public void onError(UiError uiError) {
+    void onError(UiError uiError) {
         activity.setResult(4);
         activity.finish();
     }
 
-    @Override
-    public void onComplete(Object response) {
+    void onComplete(Object response) {
         Logger.log(StringDecoder.decode(""));
         AuthTokenHelper.TokenInfo token = AuthTokenHelper.parseToken(response);
         if(token == null) {
             showLoginError(activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_oauth_qq_login_failed));
         } else {
-            LoginTask task = new LoginTask(token);
-            task.execute();
+            loginWith(token);
         }
+    }
+
+    /** The game login with the other app's answer; the account is stored for the next login. */
+    ServerApi.AccountInfo loginWithAnswer(ServerApi api, LocalStore ls, String udid, AuthTokenHelper.TokenInfo oauthData) {
+        ServerApi.AccountInfo account = api.loginByQq(udid, oauthData.accessToken, oauthData.openId);
+        ls.addSmsEntry(account.userId, account.displayName,
+                account.token, account.extra, oauthData.accessToken, oauthData.openId, oauthData.expireTime, true, true, true);
+        return account;
+    }
+
+    int loginType() {
+        return 10;
+    }
+
+    /** Logs in to the game with what the other app answered. */
+    final void loginWith(AuthTokenHelper.TokenInfo answer) {
+        new LoginTask(answer).execute();
     }
 
     @Override
@@ -113,9 +145,10 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
     }
 
     @Override
-    public void onCancel() {
+    public boolean onCancel() {
         activity.setResult(4);
         activity.finish();
+        return true;
     }
 
     private class LoginTask extends AsyncTask<Void, Void, ResultHolder.Result> {
@@ -159,11 +192,7 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 ls.saveEncryptedBlob(loginResult.label, loginResult.data,
                         loginResult.hint, iMEI);
             }
-            ServerApi.AccountInfo account = api.fetchAccountInfo2(loginResult.label, oauthData.accessToken,oauthData.openId);
-
-            ls.addSmsEntry(account.userId, account.displayName,
-                    account.token, account.extra,oauthData.accessToken,oauthData.openId,oauthData.expireTime, true, true, true);
-            return new ResultHolder.Result().setData(account);
+            return new ResultHolder.Result().setData(loginWithAnswer(api, ls, loginResult.label, oauthData));
         }
 
         protected ResultHolder.Result runLogin(Void... data) {
@@ -183,15 +212,15 @@ public class QqLoginPresenter extends BasePage implements IUiListener {
                 showLoginError(ret.error);
             } else {
                 ServerApi.AccountInfo account = (ServerApi.AccountInfo) ret.data;
-                new AccountSwitcher(activity, sessionToken, account.displayName, 10)
-                        .switchAccount(sessionToken, account.userId,
+                new AccountSwitcher(activity, sessionToken, account.displayName, loginType())
+                        .loadAccount(sessionToken, account.userId,
                                 loginResult.label, account.token);
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
                 extras.putString(StringDecoder.decode(""), loginResult.label);
                 extras.putString(StringDecoder.decode(""), account.userId);
                 extras.putString(StringDecoder.decode(""), account.token);
-                extras.putInt(StringDecoder.decode(""), 10);
+                extras.putInt(StringDecoder.decode(""), loginType());
                 if (account.extra != null) {
                     extras.putString(StringDecoder.decode(""), account.extra);
                 }

@@ -11,7 +11,7 @@ import com.netease.mpay.widget.NamedChannelStore;
 import com.netease.mpay.widget.ResourceIds;
 import text.codec.StringDecoder;
 
-public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTaskAsync.LoginTaskListener {
+public class SetSecurityPresenter extends BasePage implements account.email.SecurityTask.SecurityTaskCallback {
 
     public static HandleRegistry sTaskRegistry = new HandleRegistry();
     private int containerId;
@@ -42,10 +42,10 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
         return sTaskRegistry == null ? null : (LoginCallback2) sTaskRegistry.get(handle);
     }
 
-    private void showVerifyFragment(LoginFragments.SecurityVerifyFragment.Callback callback) {
+    private void showVerifyFragment(account.email.SecurityVerifyFragment.Callback callback) {
         currentFragment = fragmentStore.get(StringDecoder.decode(""));
         if (currentFragment == null) {
-            currentFragment = new LoginFragments.SecurityVerifyFragment();
+            currentFragment = new account.email.SecurityVerifyFragment();
             fragmentStore.put(StringDecoder.decode(""), currentFragment);
         }
 
@@ -285,10 +285,10 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
             LocalStore.LoginEntry account = this.accountManager.findEntryByName(this.token);
             Intent resultIntent = new Intent();
             Bundle lastStartContext = new Bundle();
-            lastStartContext.putString(StringDecoder.decode(""), this.accountManager.getEncryptedBlob().blob);
-            lastStartContext.putString(StringDecoder.decode(""), account.userName);
+            lastStartContext.putString(StringDecoder.decode(""), this.accountManager.getEncryptedBlob().label);
+            lastStartContext.putString(StringDecoder.decode(""), account.name);
             lastStartContext.putString(StringDecoder.decode(""), account.token);
-            lastStartContext.putString(StringDecoder.decode(""), account.loginType);
+            lastStartContext.putString(StringDecoder.decode(""), account.getExtra());
             lastStartContext.putInt(StringDecoder.decode(""), 7);
             resultIntent.putExtras(lastStartContext);
             this.activity.setResult(0, resultIntent);
@@ -308,7 +308,7 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
             this.activity.setResult(8, data);
             this.activity.finish();
         } else if (1 == requestCode) {
-            new LoginTasks.LoginTaskAsync(this.activity, this.userName, this.sessionId, this).execute();
+            new account.email.SecurityTask(this.activity, this.userName, this.sessionId, this).execute();
         }
     }
 
@@ -331,7 +331,12 @@ public class SetSecurityPresenter extends BasePage implements LoginTasks.LoginTa
     }
 
     @Override
-    public void onCancel() {
+    public void onSuccess(account.email.SecurityInfo info) {
+        // the account is still valid: the page stays
+    }
+
+    @Override
+    public void onFailed() {
         this.activity.setResult(3);
         this.activity.finish();
     }
