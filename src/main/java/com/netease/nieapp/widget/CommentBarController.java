@@ -596,6 +596,7 @@ public abstract class CommentBarController implements IntentCallback {
 
             @Override
             public void onLogout() {
+                loading.dismiss();
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 result.put("isSuccess", false);
                 result.put("info", "100");

@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.netease.mpay.app.widget.R;
 
@@ -57,7 +54,7 @@ public class MpayApiTest {
         server.stop();
     }
 
-    static void await(AtomicReference<?> ref) throws InterruptedException {
+    public static void await(AtomicReference<?> ref) throws InterruptedException {
         for (int i = 0; i < 1000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -104,24 +101,6 @@ public class MpayApiTest {
     }
 
     @Test
-    public void backgroundLoginRegistersTheDeviceAndKeepsTheAccount() throws Exception {
-        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
-        User user = (User) login(api, "0123abcd");
-        assertEquals("u1", user.uid);
-        assertEquals(1, user.type);
-        AccountStore.AccountRecord current = new AccountStore(activity, "g1").getLastAccount();
-        assertEquals(user.token, current.token);
-        assertEquals(1, server.hits("/games/g1/devices"));
-    }
-
-    @Test
-    public void backgroundLoginWithAWrongPasswordReportsTheServerReason() throws Exception {
-        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
-        assertEquals("wrong account or password", login(api, "bad"));
-        assertNull(new AccountStore(activity, "g1").getLastAccount());
-    }
-
-    @Test
     public void userTicketComesForTheCurrentLoginOnly() throws Exception {
         MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
         assertEquals("4:" + activity.getString(com.netease.mpay.app.widget.R.string.netease_mpay__failed_no_login_info), ticket(api));
@@ -135,21 +114,8 @@ public class MpayApiTest {
         assertEquals("4:token invalid", ticket(api));
     }
 
-    @Test
-    public void gameConfigIsFetchedAgainOnlyOnceItExpires() throws Exception {
-        new MpayApi(activity, "g2", "Mpay_Product_Environment");
-        AccountStore.AccountSettings cached = awaitConfig("g2", 0);
-        new MpayApi(activity, "g2", "Mpay_Product_Environment");
-        assertEquals("g2", cached.gameAlias);
-        cached.expireTime = System.currentTimeMillis() - 1;
-        new AccountStore(activity, "g2").saveAccountSettings(cached);
-        new MpayApi(activity, "g2", "Mpay_Product_Environment");
-        awaitConfig("g2", cached.expireTime);
-        assertEquals(2, server.hits("/games/g2/config"));
-    }
-
     /** Waits for a game config newer than the one that expires at expireTime. */
-    private AccountStore.AccountSettings awaitConfig(String gameId, long expireTime) throws InterruptedException {
+    public static AccountStore.AccountSettings awaitConfig(Activity activity, String gameId, long expireTime) throws InterruptedException {
         AccountStore.AccountSettings settings = null;
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +130,7 @@ public class MpayApiTest {
     }
 
     /** The login screen the game's activity (or a login screen) started next; permission requests are passed over. */
-    private Intent awaitStarted(Activity from) throws InterruptedException {
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MpayApiActivity.class.getName())) {
@@ -176,37 +142,8 @@ public class MpayApiTest {
         throw new AssertionError("no login screen started");
     }
 
-    private static MpayApiActivity open(Intent intent) {
+    public static MpayApiActivity open(Intent intent) {
         return Robolectric.buildActivity(MpayApiActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void registrationPageLogsTheNewAccountIn() throws Exception {
-        MpayApi api = new MpayApi(activity, "g5", "Mpay_Product_Environment");
-        AtomicReference<Object> answer = backgroundAnswer(api);
-        api.ursRegister(1);
-        MpayApiActivity loader = open(awaitStarted(activity));
-        Intent pageIntent = awaitStarted(loader);
-        MpayApiActivity page = open(pageIntent);
-        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("device_id="); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        String deviceId = new AccountStore(activity, "g5").getAccountInfo().deviceId;
-        assertEquals("about:blank?game_id=g5&device_id=" + deviceId + "&cv=a1.14.7", shadowOf(web).getLastLoadedUrl());
-
-        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/urs/success?id=u9&token=t9&display_username=new%40example.com&login_type=1");
-        assertTrue(page.isFinishing());
-        shadowOf(loader).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        await(answer);
-        UserExt user = (UserExt) answer.get();
-        assertEquals("u9", user.uid);
-        assertEquals(deviceId, user.devId);
-        assertEquals("new@example.com", user.displayName);
-        assertEquals("t9", new AccountStore(activity, "g5").getLastAccount().token);
     }
 
     private static AuthenticationCallback recorder(final AtomicReference<User> answer) {
@@ -224,85 +161,6 @@ public class MpayApiTest {
             public void onDialogFinish() {
             }
         };
-    }
-
-    /** Opens the mobile login from the game and checks the number; the login page of the number comes next. */
-    private MpayApiActivity openMobileLogin(MpayApi api, String mobile) throws InterruptedException {
-        api.authenticateUserByMobile(1);
-        MpayApiActivity flow = open(awaitStarted(activity));
-        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText(mobile);
-        flow.findViewById(R.id.netease_mpay__next).performClick();
-        return flow;
-    }
-
-    /** ...for a new number: its page asks for an SMS code at once. */
-    private MpayApiActivity openSmsPage(MpayApi api, String mobile) throws InterruptedException {
-        MpayApiActivity flow = openMobileLogin(api, mobile);
-        for (int i = 0; i < 1000 && server.smsCode(mobile) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return flow;
-    }
-
-    @Test
-    public void mobileLoginTakesThePasswordOfANumberThatHasOne() throws Exception {
-        server.addAccount("13800003333", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        MpayApi api = new MpayApi(activity, "g10", "Mpay_Product_Environment");
-        AtomicReference<User> answer = new AtomicReference<User>();
-        api.setAuthenticationCallback(recorder(answer));
-        MpayApiActivity flow = openMobileLogin(api, "13800003333");
-        for (int i = 0; i < 1000 && flow.findViewById(R.id.netease_mpay__pw) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText("secret");
-        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
-        await(answer);
-        assertEquals("u2", answer.get().uid); // the second account of the server
-        assertEquals(7, answer.get().type);
-    }
-
-    @Test
-    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
-        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
-        AtomicReference<User> answer = new AtomicReference<User>();
-        api.setAuthenticationCallback(recorder(answer));
-        MpayApiActivity flow = openSmsPage(api, "13800001111");
-        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
-        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
-        await(answer);
-        AccountStore store = new AccountStore(activity, "g6");
-        assertEquals(7, answer.get().type);
-        assertEquals(store.getAccountInfo().deviceId, answer.get().devId);
-        assertEquals(store.getLastAccount().userId, answer.get().uid);
-        assertEquals("13800001111", store.getLastAccount().accountName);
-    }
-
-    @Test
-    public void aWrongSmsCodeShowsTheAccountServersReasonAndLogsNobodyIn() throws Exception {
-        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g11", "Mpay_Product_Environment"), "13800004444");
-        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText("000000");
-        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
-        String reason = flow.getString(R.string.netease_mpay__login_mobile_sms_login_err_412);
-        for (int i = 0; i < 1000 && !reason.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertEquals(reason, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertNull(new AccountStore(activity, "g11").getLastAccount());
-    }
-
-    @Test
-    public void mobileServiceRulesOpenInAWebPage() throws Exception {
-        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g7", "Mpay_Product_Environment"), "13800002222");
-        TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
-        ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
-        MpayApiActivity page = open(awaitStarted(flow));
-        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
-        assertEquals("http://accounts.example/yd/agreement", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -340,7 +198,7 @@ public class MpayApiTest {
     /** The login screens with no kept account: the screen of the login ways opens. */
     private MpayApiActivity openLoginWays(String gameId, AtomicReference<User> answer) throws InterruptedException {
         new MpayApi(activity, gameId, "Mpay_Product_Environment");
-        awaitConfig(gameId, 0);
+        awaitConfig(activity, gameId, 0);
         MpayApi.startAuthenticationActivty(activity, gameId, recorder(answer), 1);
         return open(awaitStarted(open(awaitStarted(activity))));
     }

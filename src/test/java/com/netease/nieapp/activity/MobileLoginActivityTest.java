@@ -1,0 +1,119 @@
+package com.netease.nieapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.mpay.app.AccountStore;
+import com.netease.mpay.app.MpayApiActivity;
+import com.netease.mpay.app.MpayApiTest;
+import com.netease.mpay.app.stub.LoginServerStub;
+import com.netease.mpay.app.widget.BitmapUtils;
+import com.netease.mpay.app.widget.R;
+import com.netease.nieapp.core.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Logging in with a mobile number: the login channel opens the mobile login, which runs the account
+ * SDK's screens against the stand-in login server and then makes the app's own login request, which
+ * stops before it is sent (see the README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginActivityTest {
+    private LoginServerStub server;
+    private final String gameId = AppConstants.getAppId();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LoginActivityTest.startLoginServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the mobile login from the login channel and checks the number; its login page comes next. */
+    private MpayApiActivity openMobileLogin(String mobile) throws Exception {
+        LoginChannelActivity channel = Robolectric.buildActivity(LoginChannelActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        channel.findViewById(com.netease.nieapp.R.id.mobile_login).performClick();
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        assertEquals(MobileLoginActivity.class.getName(), intent.getComponent().getClassName());
+        MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class, intent).setup().get();
+        MpayApiActivity flow = MpayApiTest.open(MpayApiTest.awaitStarted(screen));
+        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText(mobile);
+        flow.findViewById(R.id.netease_mpay__next).performClick();
+        return flow;
+    }
+
+    /** ...for a new number: its page asks for an SMS code at once. */
+    private MpayApiActivity openSmsPage(final String mobile) throws Exception {
+        MpayApiActivity flow = openMobileLogin(mobile);
+        Screens.idleUntil(() -> server.smsCode(mobile) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return flow;
+    }
+
+    @Test
+    public void aNewNumberSignsInWithTheSmsCode() throws Exception {
+        MpayApiActivity flow = openSmsPage("13800001111");
+        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
+        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        assertEquals("13800001111", new AccountStore(flow, gameId).getLastAccount().accountName);
+        assertEquals(1, server.hits("/games/" + gameId + "/users/by_mobile"));
+    }
+
+    @Test
+    public void aWrongSmsCodeShowsTheAccountServersReasonAndSignsNobodyIn() throws Exception {
+        final MpayApiActivity flow = openSmsPage("13800004444");
+        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText("000000");
+        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        final String reason = flow.getString(R.string.netease_mpay__login_mobile_sms_login_err_412);
+        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && reason.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(reason, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(new AccountStore(flow, gameId).getLastAccount());
+    }
+
+    @Test
+    public void aNumberWithAPasswordSignsInWithIt() throws Exception {
+        server.addAccount("13800003333", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        final MpayApiActivity flow = openMobileLogin("13800003333");
+        Screens.idleUntil(() -> flow.findViewById(R.id.netease_mpay__pw) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText("secret");
+        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        assertEquals("u1", new AccountStore(flow, gameId).getLastAccount().userId);
+        assertEquals(7, new AccountStore(flow, gameId).getLastAccount().loginType);
+    }
+
+    @Test
+    public void theServiceRulesOpenInAWebPage() throws Exception {
+        MpayApiActivity flow = openSmsPage("13800002222");
+        TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
+        ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
+        MpayApiActivity page = MpayApiTest.open(MpayApiTest.awaitStarted(flow));
+        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
+        assertEquals("http://accounts.example/yd/agreement", shadowOf(web).getLastLoadedUrl());
+    }
+}
