@@ -5,7 +5,7 @@
  * (token exchange), token checks, tickets, logout and the two configs; and, as the mobile account server
  * (/interfaces/yd/..., params sealed with the device key), number checks, SMS codes (kept for
  * smsCode to read, no text is sent), SMS login, which makes the number's account, and password
- * login. Accounts
+ * login (refused with 602 for a number frozen with freeze). Accounts
  * exist only when added with addAccount or made by an SMS login. It listens on the loopback
  * address; point MpayConfig at baseUrl() (system properties "mpay.base_url" and "mpay.reg_url").
  * Run alone: java com.netease.mpay.app.stub.LoginServerStub [port]
@@ -28,7 +28,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class LoginServerStub {
@@ -41,6 +43,7 @@ public class LoginServerStub {
     private final Map<String, Integer> hits = new HashMap<String, Integer>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> ursSessions = new HashMap<String, String>();
+    private final Set<String> frozen = new HashSet<String>();
     /** Seconds the game config may be cached, as the server tells the client. */
     public long configExpireSeconds = 3600;
 
@@ -71,6 +74,11 @@ public class LoginServerStub {
     public synchronized void addAccount(String account, String passwordDigest) {
         passwords.put(account, passwordDigest);
         userIds.put(account, "u" + (userIds.size() + 1));
+    }
+
+    /** Freezes the account of this number: the account server refuses its logins. */
+    public synchronized void freeze(String mobile) {
+        frozen.add(mobile);
     }
 
     /** The last SMS code sent to this number, or null. */
@@ -162,6 +170,8 @@ public class LoginServerStub {
         } else if (action.equals("login1.do")) {
             smsCodes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
             return new JSONObject().put("result", "201");
+        } else if (frozen.contains(mobile) && (action.equals("login2.do") || action.equals("pwdlogin.do"))) {
+            return new JSONObject().put("result", "602");
         } else if (action.equals("login2.do") && query.get("smscode").equals(smsCodes.get(mobile))
                 || action.equals("pwdlogin.do") && query.get("password").equals(passwords.get(mobile))) {
             smsCodes.remove(mobile);

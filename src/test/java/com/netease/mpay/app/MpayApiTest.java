@@ -12,13 +12,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.mpay.app.widget.R;
 
 import com.netease.mpay.app.stub.LoginServerStub;
-import com.netease.mpay.app.widget.BitmapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,27 +199,6 @@ public class MpayApiTest {
         awaitConfig(activity, gameId, 0);
         MpayApi.startAuthenticationActivty(activity, gameId, recorder(answer), 1);
         return open(awaitStarted(open(awaitStarted(activity))));
-    }
-
-    @Test
-    public void accountScreenLogsInWithThePassword() throws Exception {
-        server.addAccount("new@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApiActivity ways = openLoginWays("g8", answer);
-        ways.findViewById(R.id.netease_mpay__urs).performClick();
-        Intent ursIntent = awaitStarted(ways);
-        MpayApiActivity urs = open(ursIntent);
-        ((EditText) urs.findViewById(R.id.netease_mpay__account)).setText("new@example.com");
-        ((EditText) urs.findViewById(R.id.netease_mpay__pw)).setText("secret");
-        urs.findViewById(R.id.netease_mpay__login).performClick();
-        for (int i = 0; i < 1000 && !urs.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
-        await(answer);
-        assertEquals(new AccountStore(activity, "g8").getLastAccount().userId, answer.get().uid);
-        assertEquals(1, answer.get().type);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -72,6 +74,16 @@ public class MobileLoginActivityTest {
         return flow;
     }
 
+    /** ...for a number with a password: its page asks for the password, which is sent. */
+    private MpayApiActivity signInWithPassword(String mobile, String password) throws Exception {
+        final MpayApiActivity flow = openMobileLogin(mobile);
+        Screens.idleUntil(() -> flow.findViewById(R.id.netease_mpay__pw) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText(password);
+        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
+        return flow;
+    }
+
     @Test
     public void aNewNumberSignsInWithTheSmsCode() throws Exception {
         MpayApiActivity flow = openSmsPage("13800001111");
@@ -97,14 +109,39 @@ public class MobileLoginActivityTest {
     @Test
     public void aNumberWithAPasswordSignsInWithIt() throws Exception {
         server.addAccount("13800003333", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        final MpayApiActivity flow = openMobileLogin("13800003333");
-        Screens.idleUntil(() -> flow.findViewById(R.id.netease_mpay__pw) != null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText("secret");
-        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
+        MpayApiActivity flow = signInWithPassword("13800003333", "secret");
         LoginActivityTest.awaitTheAppsLoginRequest();
         assertEquals("u1", new AccountStore(flow, gameId).getLastAccount().userId);
         assertEquals(7, new AccountStore(flow, gameId).getLastAccount().loginType);
+    }
+
+    @Test
+    public void aFrozenNumberIsSentToTheUnfreezePageAndThenToTheOtherLoginWays() throws Exception {
+        server.addAccount("13800005555", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        server.freeze("13800005555");
+        server.addAccount("player@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        MpayApiActivity flow = signInWithPassword("13800005555", "secret");
+        final String frozen = String.format(flow.getString(R.string.netease_mpay__login_mobile_account_freeze), "13800005555");
+        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && frozen.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent unfreezeIntent = MpayApiTest.awaitStarted(flow);
+        WebView web = MpayApiTest.open(unfreezeIntent).findViewById(R.id.netease_mpay__login_web_page);
+        String udid = new AccountStore(flow, gameId).getAccountInfo().udid;
+        assertEquals("https://account-security.example/yd/appin?id=" + udid + "&module=offAccountAppeal", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(flow).receiveResult(unfreezeIntent, Activity.RESULT_CANCELED, null); // back from the page
+        MpayApiActivity ways = MpayApiTest.open(MpayApiTest.awaitStarted(MpayApiTest.open(MpayApiTest.awaitStarted(flow))));
+        ways.findViewById(R.id.netease_mpay__urs).performClick();
+        Intent ursIntent = MpayApiTest.awaitStarted(ways);
+        final MpayApiActivity urs = MpayApiTest.open(ursIntent);
+        ((EditText) urs.findViewById(R.id.netease_mpay__account)).setText("player@example.com");
+        ((EditText) urs.findViewById(R.id.netease_mpay__pw)).setText("secret");
+        urs.findViewById(R.id.netease_mpay__login).performClick();
+        Screens.idleUntil(() -> urs.isFinishing());
+        shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        assertEquals("player@example.com", new AccountStore(flow, gameId).getLastAccount().accountName);
     }
 
     @Test
