@@ -150,6 +150,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theForgottenPasswordLinkOpensTheRecoveryPage() {
+        LoginActivity screen = openAccountForm();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.forget).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("找回密码", next.getStringExtra("title"));
+        assertEquals("https://accounts.example/reg/reg_mob2_retake_pw.jsp", next.getStringExtra("webviewUri"));
+    }
+
+    @Test
     public void theLoginScreensFetchTheGameConfigAgainOnlyOnceItExpires() throws Exception {
         LoginActivity screen = openAccountForm();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the screen makes its SDK client

@@ -2,11 +2,14 @@ package com.netease.nieapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +147,25 @@ public class MobileLoginActivityTest {
         shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
         LoginActivityTest.awaitTheAppsLoginRequest();
         assertEquals("player@example.com", new AccountStore(flow, gameId).getLastAccount().accountName);
+    }
+
+    @Test
+    public void withTheLoginServerDownTheMobileLoginSaysSoAndCloses() throws Exception {
+        server.stop();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "WIFI"); // as a device names it
+        LoginChannelActivity channel = Robolectric.buildActivity(LoginChannelActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        channel.findViewById(com.netease.nieapp.R.id.mobile_login).performClick();
+        final MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class,
+                shadowOf(channel).getNextStartedActivity()).setup().get();
+        Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(screen.getString(R.string.netease_mpay__login_fetch_config_network_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test
