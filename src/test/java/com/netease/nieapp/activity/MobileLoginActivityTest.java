@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -169,12 +171,15 @@ public class MobileLoginActivityTest {
     }
 
     @Test
-    public void theServiceRulesOpenInAWebPage() throws Exception {
+    public void theServiceRulesOpenInAWebPageInTheAppsColours() throws Exception {
         MpayApiActivity flow = openSmsPage("13800002222");
         TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
         ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
         MpayApiActivity page = MpayApiTest.open(MpayApiTest.awaitStarted(flow));
         WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
         assertEquals("http://accounts.example/yd/agreement", shadowOf(web).getLastLoadedUrl());
+        // in the app's colours, which the mobile login screen handed to the SDK
+        assertEquals(ContextCompat.getColor(page, com.netease.nieapp.R.color.toolbar_bg),
+                ((ColorDrawable) page.findViewById(R.id.netease_mpay__actionbar).getBackground()).getColor());
     }
 }
