@@ -4,8 +4,8 @@
  * com.netease.mpay.app.LoginApiClient that the SDK's jobs make: device registration, account login
  * (token exchange), token checks, tickets, logout and the two configs; and, as the mobile account server
  * (/interfaces/yd/..., params sealed with the device key), number checks, SMS codes (kept for
- * smsCode to read, no text is sent), SMS login, which makes the number's account, and password
- * login (refused with 602 for a number frozen with freeze). Accounts
+ * smsCode to read, no text is sent), SMS login, which makes the number's account, password
+ * login (refused with 602 for a number frozen with freeze) and token checks of those logins. Accounts
  * exist only when added with addAccount or made by an SMS login. It listens on the loopback
  * address; point MpayConfig at baseUrl() (system properties "mpay.base_url" and "mpay.reg_url").
  * Run alone: java com.netease.mpay.app.stub.LoginServerStub [port]
@@ -170,6 +170,10 @@ public class LoginServerStub {
         } else if (action.equals("login1.do")) {
             smsCodes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
             return new JSONObject().put("result", "201");
+        } else if (action.equals("checkToken.do")) {
+            String owner = ursSessions.get(query.get("token"));
+            return owner == null ? new JSONObject().put("result", "411") : new JSONObject().put("result", "201")
+                    .put("msg", BitmapUtils.bytesToHex(CryptoHelper.encrypt(("ydAccount=" + owner + "&ssn=m" + owner).getBytes(), key)));
         } else if (frozen.contains(mobile) && (action.equals("login2.do") || action.equals("pwdlogin.do"))) {
             return new JSONObject().put("result", "602");
         } else if (action.equals("login2.do") && query.get("smscode").equals(smsCodes.get(mobile))

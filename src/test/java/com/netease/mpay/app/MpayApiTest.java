@@ -2,13 +2,11 @@ package com.netease.mpay.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -172,25 +169,6 @@ public class MpayApiTest {
         await(answer);
         assertEquals(first.uid, answer.get().uid);
         assertEquals(first.token, answer.get().token);
-    }
-
-    @Test
-    public void deletingAKeptAccountLogsItOut() throws Exception {
-        login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
-        MpayApi.startAuthenticationActivty(activity, "g1", recorder(new AtomicReference<User>()), 1);
-        MpayApiActivity kept = open(awaitStarted(activity));
-        kept.findViewById(R.id.netease_mpay__actionbar_manage).performClick();
-        ListView list = kept.findViewById(R.id.netease_mpay__login_list);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountStore store = new AccountStore(activity, "g1");
-        for (int i = 0; i < 1000 && store.getLastAccount() != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertNull(store.getLastAccount());
-        assertEquals(1, server.hits("/games/g1/devices/" + store.getAccountInfo().deviceId + "/users/u1/logout"));
     }
 
     /** The login screens with no kept account: the screen of the login ways opens. */

@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.mpay.app.AccountStore;
@@ -122,23 +123,37 @@ public class MobileLoginActivityTest {
         assertEquals(7, new AccountStore(flow, gameId).getLastAccount().loginType);
     }
 
-    @Test
-    public void aFrozenNumberIsSentToTheUnfreezePageAndThenToTheOtherLoginWays() throws Exception {
+    /**
+     * Signs in with a frozen number's password and takes the offer of the unfreeze page; returns
+     * the mobile login, the page's intent next in its started list.
+     */
+    private MpayApiActivity passAFrozenNumber() throws Exception {
         server.addAccount("13800005555", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
         server.freeze("13800005555");
-        server.addAccount("player@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
         MpayApiActivity flow = signInWithPassword("13800005555", "secret");
         final String frozen = String.format(flow.getString(R.string.netease_mpay__login_mobile_account_freeze), "13800005555");
         Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && frozen.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return flow;
+    }
+
+    /** Back from the unfreeze page the SDK's login screens open, the accounts kept on this device first. */
+    private static MpayApiActivity backFromTheUnfreezePage(MpayApiActivity flow, Intent unfreezeIntent) throws Exception {
+        shadowOf(flow).receiveResult(unfreezeIntent, Activity.RESULT_CANCELED, null);
+        return MpayApiTest.open(MpayApiTest.awaitStarted(flow));
+    }
+
+    @Test
+    public void aFrozenNumberIsSentToTheUnfreezePageAndThenToTheOtherLoginWays() throws Exception {
+        server.addAccount("player@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
+        MpayApiActivity flow = passAFrozenNumber();
         Intent unfreezeIntent = MpayApiTest.awaitStarted(flow);
         WebView web = MpayApiTest.open(unfreezeIntent).findViewById(R.id.netease_mpay__login_web_page);
         String udid = new AccountStore(flow, gameId).getAccountInfo().udid;
         assertEquals("https://account-security.example/yd/appin?id=" + udid + "&module=offAccountAppeal", shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(flow).receiveResult(unfreezeIntent, Activity.RESULT_CANCELED, null); // back from the page
-        MpayApiActivity ways = MpayApiTest.open(MpayApiTest.awaitStarted(MpayApiTest.open(MpayApiTest.awaitStarted(flow))));
+        MpayApiActivity ways = MpayApiTest.open(MpayApiTest.awaitStarted(backFromTheUnfreezePage(flow, unfreezeIntent)));
         ways.findViewById(R.id.netease_mpay__urs).performClick();
         Intent ursIntent = MpayApiTest.awaitStarted(ways);
         final MpayApiActivity urs = MpayApiTest.open(ursIntent);
@@ -149,6 +164,45 @@ public class MobileLoginActivityTest {
         shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
         LoginActivityTest.awaitTheAppsLoginRequest();
         assertEquals("player@example.com", new AccountStore(flow, gameId).getLastAccount().accountName);
+    }
+
+    /** An SMS login keeps its account; then the kept accounts are shown on the way back from a frozen number. */
+    private MpayApiActivity openKeptAccounts() throws Exception {
+        MpayApiActivity sms = openSmsPage("13800001111");
+        ((EditText) sms.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
+        sms.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the SDK's click throttle
+        MpayApiActivity flow = passAFrozenNumber();
+        return backFromTheUnfreezePage(flow, MpayApiTest.awaitStarted(flow));
+    }
+
+    @Test
+    public void aKeptAccountSignsInAgainWithItsSavedToken() throws Exception {
+        MpayApiActivity kept = openKeptAccounts();
+        AccountStore.AccountRecord account = new AccountStore(kept, gameId).getLastAccount();
+        ListView list = kept.findViewById(R.id.netease_mpay__login_list);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        assertEquals(1, server.hits("/interfaces/yd/checkToken.do")); // the kept mobile session holds
+        assertEquals(2, server.hits("/games/" + gameId + "/users/by_mobile"));
+        assertEquals(account.userId, new AccountStore(kept, gameId).getLastAccount().userId);
+    }
+
+    @Test
+    public void deletingAKeptAccountLogsItOut() throws Exception {
+        final MpayApiActivity kept = openKeptAccounts();
+        String userId = new AccountStore(kept, gameId).getLastAccount().userId;
+        kept.findViewById(R.id.netease_mpay__actionbar_manage).performClick();
+        ListView list = kept.findViewById(R.id.netease_mpay__login_list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idleUntil(() -> new AccountStore(kept, gameId).getLastAccount() == null);
+        assertNull(new AccountStore(kept, gameId).getLastAccount());
+        String device = new AccountStore(kept, gameId).getAccountInfo().deviceId;
+        assertEquals(1, server.hits("/games/" + gameId + "/devices/" + device + "/users/" + userId + "/logout"));
     }
 
     @Test
