@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.netease.mpay.app.widget.R;
@@ -169,38 +167,5 @@ public class MpayApiTest {
         await(answer);
         assertEquals(first.uid, answer.get().uid);
         assertEquals(first.token, answer.get().token);
-    }
-
-    /** The login screens with no kept account: the screen of the login ways opens. */
-    private MpayApiActivity openLoginWays(String gameId, AtomicReference<User> answer) throws InterruptedException {
-        new MpayApi(activity, gameId, "Mpay_Product_Environment");
-        awaitConfig(activity, gameId, 0);
-        MpayApi.startAuthenticationActivty(activity, gameId, recorder(answer), 1);
-        return open(awaitStarted(open(awaitStarted(activity))));
-    }
-
-    @Test
-    public void weiboPageLogsInWithTheServersAnswer() throws Exception {
-        AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApiActivity ways = openLoginWays("g9", answer);
-        ways.findViewById(R.id.netease_mpay__weibo).performClick();
-        Intent weiboIntent = awaitStarted(ways);
-        MpayApiActivity weibo = open(weiboIntent);
-        WebView web = weibo.findViewById(R.id.netease_mpay__login_web_page);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("/users/by_oauth?params="); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        String deviceId = new AccountStore(activity, "g9").getAccountInfo().deviceId;
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/games/g9/devices/" + deviceId + "/users/by_oauth?"));
-
-        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/weibo/success?id=u7&token=t7&display_username=fan&login_type=3");
-        shadowOf(ways).receiveResult(weiboIntent, shadowOf(weibo).getResultCode(), shadowOf(weibo).getResultIntent());
-        await(answer);
-        assertEquals("u7", answer.get().uid);
-        assertEquals(3, answer.get().type);
-        assertEquals(deviceId, answer.get().devId);
     }
 }

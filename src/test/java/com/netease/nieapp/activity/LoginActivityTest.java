@@ -95,6 +95,14 @@ public class LoginActivityTest {
         fail("the app made no login request");
     }
 
+    /** Runs the screens until the SDK's web page, which waits for the device, loads a URL holding part. */
+    static void awaitPage(WebView web, String part) throws InterruptedException {
+        for (int i = 0; i < 300 && !shadowOf(web).getLastLoadedUrl().contains(part); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
     @Test
     public void theAccountFormRefusesAnIncompleteAccountAndAShortPassword() {
         LoginActivity screen = openAccountForm();
@@ -134,10 +142,7 @@ public class LoginActivityTest {
         final WebView web = page.findViewById(com.netease.mpay.app.widget.R.id.netease_mpay__login_web_page);
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 300 && !shadowOf(web).getLastLoadedUrl().contains("device_id="); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the page waits for the device
-            Thread.sleep(5);
-        }
+        awaitPage(web, "device_id=");
         AccountStore store = new AccountStore(screen, AppConstants.getAppId());
         assertEquals("about:blank?game_id=" + AppConstants.getAppId() + "&device_id=" + store.getAccountInfo().deviceId
                 + "&cv=a1.14.7", shadowOf(web).getLastLoadedUrl());

@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,10 +125,10 @@ public class MobileLoginActivityTest {
     }
 
     /**
-     * Signs in with a frozen number's password and takes the offer of the unfreeze page; returns
-     * the mobile login, the page's intent next in its started list.
+     * Signs in with a frozen number's password, takes the offer of the unfreeze page of the
+     * security centre and comes back: the SDK's login screens open, the accounts kept here first.
      */
-    private MpayApiActivity passAFrozenNumber() throws Exception {
+    private MpayApiActivity pastAFrozenNumber() throws Exception {
         server.addAccount("13800005555", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
         server.freeze("13800005555");
         MpayApiActivity flow = signInWithPassword("13800005555", "secret");
@@ -135,25 +136,18 @@ public class MobileLoginActivityTest {
         Screens.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && frozen.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return flow;
-    }
-
-    /** Back from the unfreeze page the SDK's login screens open, the accounts kept on this device first. */
-    private static MpayApiActivity backFromTheUnfreezePage(MpayApiActivity flow, Intent unfreezeIntent) throws Exception {
+        Intent unfreezeIntent = MpayApiTest.awaitStarted(flow);
+        WebView web = MpayApiTest.open(unfreezeIntent).findViewById(R.id.netease_mpay__login_web_page);
+        String udid = new AccountStore(flow, gameId).getAccountInfo().udid;
+        assertEquals("https://account-security.example/yd/appin?id=" + udid + "&module=offAccountAppeal", shadowOf(web).getLastLoadedUrl());
         shadowOf(flow).receiveResult(unfreezeIntent, Activity.RESULT_CANCELED, null);
         return MpayApiTest.open(MpayApiTest.awaitStarted(flow));
     }
 
     @Test
-    public void aFrozenNumberIsSentToTheUnfreezePageAndThenToTheOtherLoginWays() throws Exception {
+    public void aFrozenNumberIsSentToTheUnfreezePageAndThenSignsInWithAnAccount() throws Exception {
         server.addAccount("player@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        MpayApiActivity flow = passAFrozenNumber();
-        Intent unfreezeIntent = MpayApiTest.awaitStarted(flow);
-        WebView web = MpayApiTest.open(unfreezeIntent).findViewById(R.id.netease_mpay__login_web_page);
-        String udid = new AccountStore(flow, gameId).getAccountInfo().udid;
-        assertEquals("https://account-security.example/yd/appin?id=" + udid + "&module=offAccountAppeal", shadowOf(web).getLastLoadedUrl());
-
-        MpayApiActivity ways = MpayApiTest.open(MpayApiTest.awaitStarted(backFromTheUnfreezePage(flow, unfreezeIntent)));
+        MpayApiActivity ways = MpayApiTest.open(MpayApiTest.awaitStarted(pastAFrozenNumber()));
         ways.findViewById(R.id.netease_mpay__urs).performClick();
         Intent ursIntent = MpayApiTest.awaitStarted(ways);
         final MpayApiActivity urs = MpayApiTest.open(ursIntent);
@@ -163,18 +157,37 @@ public class MobileLoginActivityTest {
         Screens.idleUntil(() -> urs.isFinishing());
         shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
         LoginActivityTest.awaitTheAppsLoginRequest();
-        assertEquals("player@example.com", new AccountStore(flow, gameId).getLastAccount().accountName);
+        assertEquals("player@example.com", new AccountStore(urs, gameId).getLastAccount().accountName);
     }
 
-    /** An SMS login keeps its account; then the kept accounts are shown on the way back from a frozen number. */
+    @Test
+    public void theLoginWaysSignInWithWeibo() throws Exception {
+        MpayApiActivity ways = MpayApiTest.open(MpayApiTest.awaitStarted(pastAFrozenNumber()));
+        ways.findViewById(R.id.netease_mpay__weibo).performClick();
+        Intent weiboIntent = MpayApiTest.awaitStarted(ways);
+        MpayApiActivity weibo = MpayApiTest.open(weiboIntent);
+        WebView web = weibo.findViewById(R.id.netease_mpay__login_web_page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
+        LoginActivityTest.awaitPage(web, "/users/by_oauth?params=");
+        String deviceId = new AccountStore(weibo, gameId).getAccountInfo().deviceId;
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/games/" + gameId + "/devices/" + deviceId + "/users/by_oauth?"));
+
+        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/weibo/success?id=u7&token=t7&display_username=fan&login_type=3");
+        shadowOf(ways).receiveResult(weiboIntent, shadowOf(weibo).getResultCode(), shadowOf(weibo).getResultIntent());
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        assertEquals("t7", new AccountStore(weibo, gameId).getLastAccount().token);
+        assertEquals(3, new AccountStore(weibo, gameId).getLastAccount().loginType);
+    }
+
+    /** An SMS login keeps its account; the kept accounts then show on the way back from a frozen number. */
     private MpayApiActivity openKeptAccounts() throws Exception {
         MpayApiActivity sms = openSmsPage("13800001111");
         ((EditText) sms.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
         sms.findViewById(R.id.netease_mpay__login_sms_login).performClick();
         LoginActivityTest.awaitTheAppsLoginRequest();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the SDK's click throttle
-        MpayApiActivity flow = passAFrozenNumber();
-        return backFromTheUnfreezePage(flow, MpayApiTest.awaitStarted(flow));
+        return pastAFrozenNumber();
     }
 
     @Test
