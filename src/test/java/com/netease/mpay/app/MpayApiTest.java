@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.netease.mpay.app.widget.R;
 
@@ -25,7 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The login SDK's jobs the app calls, against the stand-in login servers. */
+/**
+ * The login SDK's web ticket against the stand-in login server: the app asks for one only with a
+ * stored login, which cannot be stored here (see the README). Its helpers serve the tests of the
+ * app's login screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MpayApiTest {
     private LoginServerStub server;
@@ -137,35 +140,5 @@ public class MpayApiTest {
 
     public static MpayApiActivity open(Intent intent) {
         return Robolectric.buildActivity(MpayApiActivity.class, intent).setup().get();
-    }
-
-    private static AuthenticationCallback recorder(final AtomicReference<User> answer) {
-        return new AuthenticationCallback() {
-            public void onLoginSuccess(User user) {
-                answer.set(user);
-            }
-
-            public void onGuestBindSuccess(User user) {
-            }
-
-            public void onLogout(String extra) {
-            }
-
-            public void onDialogFinish() {
-            }
-        };
-    }
-
-    @Test
-    public void keptAccountLogsInAgainWithItsSavedToken() throws Exception {
-        User first = (User) login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
-        AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApi.startAuthenticationActivty(activity, "g1", recorder(answer), 1);
-        ListView list = open(awaitStarted(activity)).findViewById(R.id.netease_mpay__login_list);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        await(answer);
-        assertEquals(first.uid, answer.get().uid);
-        assertEquals(first.token, answer.get().token);
     }
 }

@@ -64,7 +64,7 @@ public class LoginActivityTest {
     }
 
     /** The account form, opened from the login channel as the app does. */
-    private static LoginActivity openAccountForm() {
+    static LoginActivity openAccountForm() {
         LoginChannelActivity channel = Robolectric.buildActivity(LoginChannelActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         channel.findViewById(R.id.urs_login).performClick();
@@ -73,7 +73,7 @@ public class LoginActivityTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    private static void logIn(LoginActivity screen, String account, String password) {
+    static void logIn(LoginActivity screen, String account, String password) {
         ((EditText) screen.findViewById(R.id.account)).setText(account);
         ((EditText) screen.findViewById(R.id.password)).setText(password);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -27,6 +27,7 @@ import com.netease.mpay.app.stub.LoginServerStub;
 import com.netease.mpay.app.widget.BitmapUtils;
 import com.netease.mpay.app.widget.R;
 import com.netease.nieapp.core.AppConstants;
+import com.netease.nieapp.util.CryptoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -190,17 +191,36 @@ public class MobileLoginActivityTest {
         return pastAFrozenNumber();
     }
 
-    @Test
-    public void aKeptAccountSignsInAgainWithItsSavedToken() throws Exception {
-        MpayApiActivity kept = openKeptAccounts();
+    /** Taps the kept account and waits for the app's login request; returns the account as it was kept. */
+    private AccountStore.AccountRecord signInAgainWithTheKeptAccount(MpayApiActivity kept) throws Exception {
         AccountStore.AccountRecord account = new AccountStore(kept, gameId).getLastAccount();
         ListView list = kept.findViewById(R.id.netease_mpay__login_list);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
         LoginActivityTest.awaitTheAppsLoginRequest();
+        return account;
+    }
+
+    @Test
+    public void aKeptMobileAccountSignsInAgainThroughItsMobileSession() throws Exception {
+        MpayApiActivity kept = openKeptAccounts();
+        AccountStore.AccountRecord account = signInAgainWithTheKeptAccount(kept);
         assertEquals(1, server.hits("/interfaces/yd/checkToken.do")); // the kept mobile session holds
         assertEquals(2, server.hits("/games/" + gameId + "/users/by_mobile"));
         assertEquals(account.userId, new AccountStore(kept, gameId).getLastAccount().userId);
+    }
+
+    @Test
+    public void anAccountKeptByTheAccountFormSignsInAgainWithItsSavedToken() throws Exception {
+        server.addAccount("player@example.com", CryptoUtils.toHex(CryptoUtils.md5("secret1".getBytes())));
+        LoginActivityTest.logIn(LoginActivityTest.openAccountForm(), "player@example.com", "secret1");
+        LoginActivityTest.awaitTheAppsLoginRequest();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MpayApiActivity kept = pastAFrozenNumber();
+        AccountStore.AccountRecord account = signInAgainWithTheKeptAccount(kept);
+        String device = new AccountStore(kept, gameId).getAccountInfo().deviceId;
+        assertEquals(1, server.hits("/games/" + gameId + "/devices/" + device + "/users/" + account.userId));
+        assertEquals(account.token, new AccountStore(kept, gameId).getLastAccount().token);
     }
 
     @Test
