@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.util.Log;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,6 +64,13 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Stops the login server; the network stays up, named as a device names it (Robolectric's has no name). */
+    static void takeTheLoginServerDown(LoginServerStub server) {
+        server.stop();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "WIFI");
     }
 
     /** The account form, opened from the login channel as the app does. */
@@ -152,6 +162,18 @@ public class LoginActivityTest {
         shadowOf(loader).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         awaitTheAppsLoginRequest();
         assertEquals("t9", store.getLastAccount().token);
+    }
+
+    @Test
+    public void withTheLoginServerDownRegisteringShowsTheConfigError() throws Exception {
+        takeTheLoginServerDown(server);
+        LoginActivity screen = openAccountForm();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.register).performClick();
+        final TextView error = (TextView) screen.findViewById(R.id.common_error_text);
+        Screens.idleUntil(() -> error.length() > 0);
+        assertEquals(screen.getString(com.netease.mpay.app.widget.R.string.netease_mpay__login_fetch_config_network_error),
+                error.getText().toString());
     }
 
     @Test

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.support.v4.content.ContextCompat;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -35,10 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -240,9 +236,7 @@ public class MobileLoginActivityTest {
 
     @Test
     public void withTheLoginServerDownTheMobileLoginSaysSoAndCloses() throws Exception {
-        server.stop();
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        ReflectionHelpers.setField(network.getActiveNetworkInfo(), "mTypeName", "WIFI"); // as a device names it
+        LoginActivityTest.takeTheLoginServerDown(server);
         LoginChannelActivity channel = Robolectric.buildActivity(LoginChannelActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         channel.findViewById(com.netease.nieapp.R.id.mobile_login).performClick();
