@@ -41,7 +41,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Logging in with a mobile number: the login channel opens the mobile login, which runs the account
  * SDK's screens against the stand-in login server and then makes the app's own login request, which
- * stops before it is sent (see the README).
+ * stops before it is sent (see the README). Back from a frozen number's unfreeze page, the SDK's
+ * other login screens open (kept accounts, login ways): the app reaches them only that way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileLoginActivityTest {
