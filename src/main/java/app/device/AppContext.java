@@ -3,6 +3,8 @@ package app.device;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.alipay.android.app.ClientInfo;
+
 /** The payment SDK's hold on the app: its context, set when the SDK starts. */
 public final class AppContext {
 
@@ -10,6 +12,8 @@ public final class AppContext {
 
     private Context context;
     private int index;
+    private ClientInfo clientInfo;
+    private final EnvInfo envInfo = new EnvInfo();
 
     private AppContext() {
     }
@@ -24,6 +28,19 @@ public final class AppContext {
 
     public Context getContext() {
         return this.context;
+    }
+
+    /** The merchant client's settings, handed in by the pay entry. */
+    public void setClientInfo(ClientInfo clientInfo) {
+        this.clientInfo = clientInfo;
+    }
+
+    public ClientInfo getClientInfo() {
+        return this.clientInfo;
+    }
+
+    public EnvInfo getEnvInfo() {
+        return this.envInfo;
     }
 
     /** The index a trailing flag of an icon address chose. */

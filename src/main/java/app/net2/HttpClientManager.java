@@ -9,7 +9,7 @@ import app.device.AppContext;
 
 import app.payment.net.Logger;
 
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 
 import text.codec.StringDecoder;
 
@@ -78,11 +78,11 @@ public final class HttpClientManager
 			ConnManagerParams.setMaxTotalConnections(httpParams, 50);
 			ConnManagerParams.setMaxConnectionsPerRoute(httpParams, new ConnPerRouteBean(30));
 			ConnManagerParams.setTimeout(httpParams, 1000);
-			com.alipay.android.app.d_2 clientInfo = AppContext.getInstance().getClientInfo();
+			com.alipay.android.app.ClientInfo clientInfo = AppContext.getInstance().getClientInfo();
 
-			HttpConnectionParams.setConnectionTimeout(httpParams, clientInfo.i());
-			HttpConnectionParams.setSoTimeout(httpParams, clientInfo.j());
-			HttpConnectionParams.setSocketBufferSize(httpParams, clientInfo.k());
+			HttpConnectionParams.setConnectionTimeout(httpParams, clientInfo.getConnectTimeout());
+			HttpConnectionParams.setSoTimeout(httpParams, clientInfo.getReadTimeout());
+			HttpConnectionParams.setSocketBufferSize(httpParams, clientInfo.getSocketBufferSize());
 
 			HttpProtocolParams.setUseExpectContinue(httpParams, false);
 
@@ -158,7 +158,7 @@ public final class HttpClientManager
 	{
 		try
 		{
-			if (AppContext.getInstance().isDebug())
+			if (AppContext.getInstance().isLoggable())
 			{
 				List<Cookie> cookies = this.client.getCookieStore().getCookies();
 				for (Cookie cookie : cookies)

@@ -1,6 +1,6 @@
 package app.net2;
 
-import response.ErrorCodes;
+import app.http.ErrorCodes;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -17,7 +17,7 @@ import app.payment.net.Logger;
 
 import com.alipay.android.app.exception.NetErrorException;
 
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 
 import text.codec.StringDecoder;
 
@@ -218,7 +218,7 @@ public class HttpTransport
 		        }
 	        }
 	        
-	        if (AppContext.getInstance().isDebug())
+	        if (AppContext.getInstance().isLoggable())
 	        {
 		        req.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
 	        }

@@ -97,7 +97,7 @@ public class RequestConfig
 	private String normalizeUrl(String url)
 	{
 		String normalUrl = url;
-		boolean isSecure = AppContext.getInstance().getClientInfo().l();
+		boolean isSecure = AppContext.getInstance().getClientInfo().isSecure();
 		
 		Logger.debug(StringDecoder.decode("") + isSecure);
 		

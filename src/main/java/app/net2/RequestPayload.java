@@ -1,6 +1,6 @@
 package app.net2;
 
-import response.ErrorCodes;
+import app.http.ErrorCodes;
 
 import android.os.Build;
 import android.text.TextUtils;

@@ -41,7 +41,7 @@ public class JsonCrypto {
     }
 
     public static String encryptPayload(String plainText, String tdesKey) {
-        String rsaCiphertext = Rsa.encrypt(plainText, AppContext.getInstance().getClientInfo().f());
+        String rsaCiphertext = Rsa.encrypt(plainText, AppContext.getInstance().getClientInfo().getPublicKey());
         String tdesCiphertext = TriDes.encrypt(plainText, tdesKey);
 
         return String.format(Locale.getDefault(), StringDecoder.decode(""), rsaCiphertext.length(), rsaCiphertext, tdesCiphertext.length(), tdesCiphertext);

@@ -51,6 +51,10 @@ public interface ClientInfo {
 
 	int getConnectTimeout();
 
+	int getSocketBufferSize();
+
+	String getPublicKey();
+
 	int getReadTimeout();
 
 	int getRetryCount();

@@ -6,9 +6,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
+
+import javax.crypto.Cipher;
 import java.security.spec.X509EncodedKeySpec;
 
-/** RSA signatures of pay results: SHA1 with RSA, keys and signatures in Base64. */
+/** RSA: signatures of pay results (SHA1 with RSA) and encryption to the gateway's key; keys, signatures and cipher text in Base64. */
 public final class Rsa {
 
     private Rsa() {
@@ -25,6 +27,19 @@ public final class Rsa {
             return signature.verify(Base64.decode(sign, Base64.DEFAULT));
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** The text encrypted with the public key, or null when the key is unusable. */
+    public static String encrypt(String content, String publicKey) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.encodeToString(cipher.doFinal(content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
         }
     }
 }
