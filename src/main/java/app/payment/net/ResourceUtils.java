@@ -66,6 +66,10 @@ public class ResourceUtils {
         return getResourceId(name, "layout");
     }
 
+    public static int getColorId(String name) {
+        return getResourceId(name, "color");
+    }
+
     public static int getDrawableId(String name) {
         return getResourceId(name, "drawable");
     }

@@ -6,7 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -14,7 +16,6 @@ import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
-import com.alipay.android.app.encrypt.Base64;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -25,9 +26,8 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import app.device.AppContext;
-import app.image.BitmapTarget;
 import text.codec.StringDecoder;
-import html.HtmlFormatter;
+import image.ImageTarget;
 
 public class ViewTextHelper {
 
@@ -149,7 +149,7 @@ public class ViewTextHelper {
                 int startIndex = source.indexOf(flag);
                 String data = source.substring(startIndex + flag.length());
                 try {
-                    byte[] bytes = Base64.decode(data);
+                    byte[] bytes = Base64.decode(data, Base64.DEFAULT);
                     if (bytes == null) {
                         return null;
                     }
@@ -202,13 +202,13 @@ public class ViewTextHelper {
         return fileSrc;
     }
 
-    public static void loadImage(String iconSrc, BitmapTarget target) {
+    public static void loadImage(String iconSrc, ImageTarget target) {
         if (!TextUtils.isEmpty(iconSrc)) {
             Context context = AppContext.getInstance().getContext();
             if (isResourceReference(iconSrc)) {
                 int id = getIdFromName(iconSrc);
                 if (id != 0) {
-                    target.showResourceId(id);
+                    target.setResourceId(id);
                 }
             } else if (iconSrc.startsWith(StringDecoder.decode("")) || iconSrc.startsWith(StringDecoder.decode(""))) {
                 Picasso.with(context).load(iconSrc).into(target);
@@ -227,7 +227,7 @@ public class ViewTextHelper {
     }
 
     public static Spanned formatHtml(CharSequence content) {
-        return HtmlFormatter.format(StringDecoder.decode("") + content + StringDecoder.decode(""));
+        return Html.fromHtml(StringDecoder.decode("") + content + StringDecoder.decode(""));
     }
 
     private static final float smallTextSize = 14.0f;

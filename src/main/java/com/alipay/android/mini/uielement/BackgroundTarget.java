@@ -15,17 +15,17 @@ class BackgroundTarget extends ImageTarget {
     }
 
     @Override
-    public void setBackgroundRes(int rid) {
+    public void setResourceId(int rid) {
         owner.textView.setBackgroundResource(rid);
     }
 
     @Override
-    public void applyDrawable(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         owner.textView.setBackgroundDrawable(drawable);
     }
 
     @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+    public void onError(Drawable errorDrawable) {
     }
 
     @Override
@@ -33,6 +33,6 @@ class BackgroundTarget extends ImageTarget {
     }
 
     @Override
-    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    public void onPlaceholder(Drawable placeHolderDrawable) {
     }
 }

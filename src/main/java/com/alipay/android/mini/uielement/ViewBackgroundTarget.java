@@ -18,17 +18,17 @@ class ViewBackgroundTarget extends ImageTarget {
     }
 
     @Override
-    public void setBackgroundRes(int rid) {
+    public void setResourceId(int rid) {
         view.setBackgroundResource(rid);
     }
 
     @Override
-    public void applyDrawable(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         view.setBackgroundDrawable(drawable);
     }
 
     @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+    public void onError(Drawable errorDrawable) {
     }
 
     @Override
@@ -36,6 +36,6 @@ class ViewBackgroundTarget extends ImageTarget {
     }
 
     @Override
-    public void onPrepareLoad(Drawable placeHolderDrawable) {
+    public void onPlaceholder(Drawable placeHolderDrawable) {
     }
 }

@@ -38,7 +38,7 @@ import com.squareup.picasso.RequestCreator;
 
 import app.item.ActionParser;
 import app.device.AppContext;
-import app.image.BitmapTarget;
+import image.ImageTarget;
 import text.codec.StringDecoder;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
@@ -372,7 +372,7 @@ public class UiUtil {
         }
     }
 
-    public static void loadImageWithCallback(final String url, BitmapTarget backgroundTarget) {
+    public static void loadImageWithCallback(final String url, ImageTarget backgroundTarget) {
         if (!TextUtils.isEmpty(url)) {
             Context context = AppContext.getInstance().getContext();
 
@@ -381,14 +381,14 @@ public class UiUtil {
                 int bitmapResource = getResourceId(url);
 
                 if (bitmapResource != 0) {
-                    backgroundTarget.showResourceId(bitmapResource);
+                    backgroundTarget.setResourceId(bitmapResource);
                 }
             } else if (url.startsWith(StringDecoder.decode("")) || url.startsWith(StringDecoder.decode(""))) {
                 Picasso picasso = Picasso.with(context);
                 RequestCreator request = picasso.load(url);
                 request.into(backgroundTarget);
             } else {
-                backgroundTarget.showError(null);
+                backgroundTarget.onError(null);
             }
         }
     }
