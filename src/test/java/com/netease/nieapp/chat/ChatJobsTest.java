@@ -21,7 +21,6 @@ import com.netease.nieapp.model.chat.MessageContent;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.service.PigeonControlService;
 import com.netease.nieapp.util.ChatMessageSender;
-import com.netease.nieapp.widget.LoginManager;
 import com.netease.pigeon.ChatServer;
 import com.netease.pigeon.connection.ChatConnection;
 import com.netease.pigeon.media.extensionelement.ImageMediaExtensionElement;
@@ -94,10 +93,6 @@ public class ChatJobsTest {
             wake = shadowOf(app).getNextStartedService();
         } while (!"wake_up".equals(wake.getAction()));
         assertEquals(PigeonControlService.class.getName(), wake.getComponent().getClassName());
-        LoginUser user = new LoginUser();
-        user.userId = "amy";
-        user.token = "token";
-        LoginManager.getInstance().sendLoginSuccessBroadcast(user);
         service.onStartCommand(wake, 0, 1);
         ShadowLooper.idleMainLooper();
         assertFalse(((PigeonControlService.ConnectionChecker) binder).isConnected());

@@ -13,6 +13,7 @@ import com.netease.nieapp.GuideActivity;
 import com.netease.nieapp.LoadingActivity;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
+import com.netease.nieapp.widget.StaticResourceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import standin.ApiServer;
 import util.VersionUtils;
@@ -70,6 +73,8 @@ public class StartChainTest {
     @Test
     public void laterStartOpensTheHomeHub() {
         markVersionStarted();
+        // No config cached by an earlier test of this run (the resource manager outlives a test).
+        new File(StaticResourceManager.getInstance().getResourcePath("config/switches/opened-entrances.json")).delete();
         Intent next = startFromSplash(2000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();

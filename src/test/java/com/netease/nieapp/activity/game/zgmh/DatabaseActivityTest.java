@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.netease.nieapp.R;
+import com.netease.nieapp.storage.GameDataStore;
 import com.netease.nieapp.activity.NotificationLauncherActivity;
 import com.netease.nieapp.activity.NotificationLauncherActivityTest;
 import com.netease.nieapp.activity.Screens;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -29,6 +31,10 @@ public class DatabaseActivityTest {
 
     @Test
     public void opensTheHeroesFromTheMenu() throws Exception {
+        // The store is a singleton kept across tests: a fresh one starts with nothing cached.
+        Field instance = GameDataStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"db_list_g3\",\"title\":\"资料库\",\"params\":{}}");
         DatabaseActivity menu = Robolectric.buildActivity(DatabaseActivity.class,
                 Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
