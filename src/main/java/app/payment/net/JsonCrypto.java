@@ -40,8 +40,8 @@ public class JsonCrypto {
         return input.replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    public static String encryptPayload(String plainText, String tdesKey) {
-        String rsaCiphertext = Rsa.encrypt(plainText, AppContext.getInstance().getClientInfo().getPublicKey());
+    public static String encryptPayload(String tdesKey, String plainText) {
+        String rsaCiphertext = Rsa.encrypt(tdesKey, AppContext.getInstance().getClientInfo().getPublicKey());
         String tdesCiphertext = TriDes.encrypt(plainText, tdesKey);
 
         return String.format(Locale.getDefault(), StringDecoder.decode(""), rsaCiphertext.length(), rsaCiphertext, tdesCiphertext.length(), tdesCiphertext);
