@@ -13,9 +13,11 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.activity.MainActivity;
 import com.netease.nieapp.activity.RegionListActivity;
+import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.network.DiscoveryPagedRequest;
 import com.netease.nieapp.storage.CacheStore;
+import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.user.EntryView;
 import com.netease.nieapp.widget.StaticResourceManager;
 
@@ -143,6 +145,19 @@ public class MainTabsTest {
         banners.getChildAt(0).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void discoveryWithNothingCachedShowsTheFailedFetchAndRetries() throws Exception {
+        CacheStore.getDefaultInstance().remove(null, null, null, DiscoveryPagedRequest.buildUrl(0, 50));
+        MainActivity home = startHome();
+        final LoadingView loading = (LoadingView) tab(home, DiscoveryFragment.class).getView().findViewById(R.id.loading_view);
+        Screens.idleUntil(() -> loading.getState() == 2);
+        assertEquals(2, loading.getState());
+        loading.performClick();
+        assertEquals(1, loading.getState());
+        Screens.idleUntil(() -> loading.getState() == 2);
+        assertEquals(2, loading.getState());
     }
 
     private static class ViewGroupCounts {
