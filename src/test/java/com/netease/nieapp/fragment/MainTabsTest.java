@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -83,6 +85,26 @@ public class MainTabsTest {
         assertTrue(pages.get(0) instanceof DiscoveryFragment);
         assertTrue(pages.get(1) instanceof ServiceFragment);
         assertTrue(pages.get(2) instanceof UserFragment);
+    }
+
+    @Test
+    public void aTabClickOrATabNameSentToTheHubSelectsThatPage() throws Exception {
+        seedStatic("config/switches/opened-entrances.json", ENTRANCES);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MainActivity home = controller.get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.tab_text_on).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.tab_text_on).getVisibility());
+
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_TAB_NAME, "my"));
+        assertEquals(2, pager.getCurrentItem());
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_TAB_NAME, "zone"));
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
