@@ -2,10 +2,12 @@ package com.netease.nieapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,7 +56,12 @@ public class RegionFragmentTest {
         RegionFragment zone = MainTabsTest.tab(hub, RegionFragment.class);
         View page = zone.getView();
         assertEquals("Game Ten", ((TextView) page.findViewById(R.id.game_name)).getText().toString());
-        assertEquals(2, ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
+        ViewPager articles = (ViewPager) page.findViewById(R.id.view_pager);
+        assertEquals(2, articles.getAdapter().getCount());
+        // The header sits above the article pages, and both tab titles fit on the strip.
+        assertTrue(screenY(articles) >= screenY(page.findViewById(R.id.game_name)) + page.findViewById(R.id.game_name).getHeight());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0);
+        assertTrue(tabs.getChildAt(1).getLeft() < page.getWidth());
         GridView entries = (GridView) page.findViewById(R.id.quick_entries_grid);
         assertEquals(2, entries.getAdapter().getCount());
         assertEquals(2, entries.getNumColumns());
@@ -83,6 +90,12 @@ public class RegionFragmentTest {
         assertEquals(LoginChannelActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         assertNull(hub.getSupportFragmentManager().findFragmentByTag("CheckInDialogFragment"));
+    }
+
+    private static int screenY(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
