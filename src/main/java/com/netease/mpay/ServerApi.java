@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.netease.mpay.launcher.ScanPayInfo;
 import com.netease.mpay.widget.AnalyticsTracker;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.CryptoHelper;
@@ -957,16 +958,36 @@ public class ServerApi {
         }
     }
 
-    @SneakyThrows
     public UserLoginResult loginByWeibo(String udid, String userId, String accessToken) {
-        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
-        String url = PayConfig.baseUrl + "/games/" + gameId
-                + "/devices/" + udid + "/users/by_oauth/weibo";
-        // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
-        // inside an encrypted params value.
+        return loginByOauth("weibo", udid, externalUser(userId, accessToken));
+    }
+
+    /** A QQ login: QQ's open id is the external user id. */
+    public UserLoginResult loginByQq(String udid, String accessToken, String openId) {
+        return loginByOauth("qq", udid, externalUser(openId, accessToken));
+    }
+
+    /** A WeChat login with the code that the WeChat app answered (the server redeems it). */
+    public UserLoginResult loginByWeixin(String udid, String code) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("code", code));
+        return loginByOauth("weixin", udid, paramsList);
+    }
+
+    private static ArrayList externalUser(String userId, String accessToken) {
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("ext_user_id", userId));
         paramsList.add(new BasicNameValuePair("ext_access_token", accessToken));
+        return paramsList;
+    }
+
+    @SneakyThrows
+    private UserLoginResult loginByOauth(String channel, String udid, ArrayList paramsList) {
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        String url = PayConfig.baseUrl + "/games/" + gameId
+                + "/devices/" + udid + "/users/by_oauth/" + channel;
+        // Unlike the device-keyed logins, these fields go out as separate form pairs rather than
+        // inside an encrypted params value.
         paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
         try {
             HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
@@ -2715,6 +2736,102 @@ public class ServerApi {
                 } else {
                     throw new ServerException(parseError(resultError).reason);
                 }
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
+    /**
+     * Reads what a scanned login/pay code stands for from the code's own URL (on this server):
+     * the page to open, the account it was made for, the login it asks for and the order data.
+     */
+    @SneakyThrows
+    public ScanPayInfo fetchUserDetail(String url) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        String dataParseError = resources
+                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
+            }
+            try {
+                JSONObject detail = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
+                ScanPayInfo info = new ScanPayInfo();
+                info.gameId = gameId;
+                info.url = url;
+                info.type = "verify".equals(detail.getString("type")) ? ScanPayInfo.DetailType.VERIFY
+                        : ScanPayInfo.DetailType.ACCOUNT;
+                info.payData = detail.optString("pay_data", null);
+                JSONObject user = detail.getJSONObject("user");
+                info.info = new ScanPayInfo.Account();
+                info.info.kind = user.getInt("type");
+                info.info.extra = user.optString("account", null);
+                info.info.value = user.getString("id");
+                JSONObject login = detail.getJSONObject("login");
+                info.loginInfo = new ScanPayInfo.LoginInfo();
+                info.loginInfo.type = login.getInt("type");
+                info.loginInfo.account = login.optString("account", null);
+                return info;
+            } catch (ClassCastException e) {
+                throw new ServerException(dataParseError);
+            } catch (JSONException e) {
+                throw new ServerException(dataParseError);
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
+    /**
+     * Sends the game's login parameters (role, server...) for the account, sealed with the device
+     * key as the device-keyed logins do, and gives back the parameters the server took.
+     */
+    @SneakyThrows
+    public java.util.Map requestEncryptedMap(String userId, String udid, byte[] deviceKey, String token, java.util.Map params) {
+        String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + userId + "/login_params";
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        String sealed = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, new JSONObject(params).toString().getBytes()));
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("token", token));
+        paramsList.add(new BasicNameValuePair("params", sealed));
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
+            }
+            try {
+                JSONObject taken = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
+                HashMap result = new HashMap();
+                for (java.util.Iterator it = taken.keys(); it.hasNext(); ) {
+                    String key = (String) it.next();
+                    result.put(key, taken.getString(key));
+                }
+                return result;
+            } catch (ClassCastException e) {
+                throw new ServerException(dataParseError);
+            } catch (JSONException e) {
+                throw new ServerException(dataParseError);
+            }
+        } catch (HttpUtils.HttpRequestException e) {
+            throw new ServerException(getErrorMessage(e.getCode()));
+        }
+    }
+
+    /** Tells the server that this account signs in where the code was scanned. */
+    @SneakyThrows
+    public void confirmScanLogin(String url, String userId, String token) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("id", userId));
+        paramsList.add(new BasicNameValuePair("token", token));
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            if (resp.statusCode != 200 && resp.statusCode != 201) {
+                throw new ServerException(parseError(new String(resp.body)).reason);
             }
         } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
