@@ -1,6 +1,7 @@
 package com.netease.nieapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,7 @@ public class MainTabsTest {
         View page = tab(home, UserFragment.class).getView();
         View login = page.findViewById(R.id.login);
         assertEquals(View.VISIBLE, login.getVisibility());
+        assertFalse(page.findViewById(R.id.flowers_count).isShown());
         ViewGroupCounts counts = new ViewGroupCounts(page.findViewById(R.id.entries_container));
         assertEquals(2, counts.entries);
         assertEquals(2, counts.all);
