@@ -23,6 +23,7 @@ import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.user.EntryView;
 import com.netease.nieapp.widget.StaticResourceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ public class MainTabsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes("UTF-8"));
         }
+    }
+
+    /** The app's static folder outlives a test: later tests start without the served entrances. */
+    @After
+    public void dropTheServedEntrances() {
+        new File(StaticResourceManager.getInstance().getResourcePath("config/switches/opened-entrances.json")).delete();
     }
 
     static MainActivity startHome() throws Exception {

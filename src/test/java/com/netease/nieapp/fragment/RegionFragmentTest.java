@@ -36,6 +36,7 @@ public class RegionFragmentTest {
     public void forgetTheGame() {
         // The app's stores outlive a test.
         UserStore.getInstance().clearCurrentGameCode();
+        new MainTabsTest().dropTheServedEntrances();
     }
 
     static MainActivity startCachedZone(String entrances) throws Exception {
