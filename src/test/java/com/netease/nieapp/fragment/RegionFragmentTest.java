@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.activity.MainActivity;
+import com.netease.nieapp.activity.RegionListActivity;
 import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.network.ApiUrls;
 import com.netease.nieapp.storage.CacheStore;
@@ -78,6 +79,9 @@ public class RegionFragmentTest {
         page.findViewById(R.id.roles).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LoginChannelActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.game_list).performClick();
+        assertEquals(RegionListActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
