@@ -85,6 +85,17 @@ public class RegionFragmentTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void anArticleTabFetchesItsFirstPageOnceSelected() throws Exception {
+        MainActivity hub = startCachedZone("[]");
+        RegionFragment zone = MainTabsTest.tab(hub, RegionFragment.class);
+        final LoadingView news = (LoadingView) zone.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.loading);
+        assertEquals(1, news.getState());
+        ((ViewGroup) ((ViewGroup) zone.getView().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        Screens.idleUntil(() -> news.getState() == 2);
+        assertEquals(2, news.getState());
+    }
+
     /** The daily check-in, reached from the zone's quick entries, needs a login before its dialog. */
     @Test
     public void checkInEntryAsksAGuestToLogInFirst() throws Exception {
