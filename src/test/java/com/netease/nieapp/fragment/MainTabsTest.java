@@ -1,9 +1,11 @@
 package com.netease.nieapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,16 +15,20 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.activity.MainActivity;
 import com.netease.nieapp.activity.RegionListActivity;
+import com.netease.nieapp.activity.Screens;
 import com.netease.nieapp.activity.SettingActivity;
 import com.netease.nieapp.network.DiscoveryPagedRequest;
 import com.netease.nieapp.storage.CacheStore;
+import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.user.EntryView;
 import com.netease.nieapp.widget.StaticResourceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -51,6 +57,12 @@ public class MainTabsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes("UTF-8"));
         }
+    }
+
+    /** The app's static folder outlives a test: later tests start without the served entrances. */
+    @After
+    public void dropTheServedEntrances() {
+        new File(StaticResourceManager.getInstance().getResourcePath("config/switches/opened-entrances.json")).delete();
     }
 
     static MainActivity startHome() throws Exception {
@@ -84,6 +96,26 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aTabClickOrATabNameSentToTheHubSelectsThatPage() throws Exception {
+        seedStatic("config/switches/opened-entrances.json", ENTRANCES);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        MainActivity home = controller.get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.tab_text_on).getVisibility());
+        assertEquals(View.INVISIBLE, tabs.getChildAt(0).findViewById(R.id.tab_text_on).getVisibility());
+
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_TAB_NAME, "my"));
+        assertEquals(2, pager.getCurrentItem());
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_TAB_NAME, "zone"));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
     public void zoneTabWithoutAChosenGameOpensTheGameList() throws Exception {
         MainActivity home = startHome(ENTRANCES.replace("\"my\",\"service\"", "\"zone\""));
         assertTrue(tab(home, RegionFragment.class).isAdded());
@@ -97,6 +129,7 @@ public class MainTabsTest {
         View page = tab(home, UserFragment.class).getView();
         View login = page.findViewById(R.id.login);
         assertEquals(View.VISIBLE, login.getVisibility());
+        assertFalse(page.findViewById(R.id.flowers_count).isShown());
         ViewGroupCounts counts = new ViewGroupCounts(page.findViewById(R.id.entries_container));
         assertEquals(2, counts.entries);
         assertEquals(2, counts.all);
@@ -143,6 +176,19 @@ public class MainTabsTest {
         banners.getChildAt(0).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void discoveryWithNothingCachedShowsTheFailedFetchAndRetries() throws Exception {
+        CacheStore.getDefaultInstance().remove(null, null, null, DiscoveryPagedRequest.buildUrl(0, 50));
+        MainActivity home = startHome();
+        final LoadingView loading = (LoadingView) tab(home, DiscoveryFragment.class).getView().findViewById(R.id.loading_view);
+        Screens.idleUntil(() -> loading.getState() == 2);
+        assertEquals(2, loading.getState());
+        loading.performClick();
+        assertEquals(1, loading.getState());
+        Screens.idleUntil(() -> loading.getState() == 2);
+        assertEquals(2, loading.getState());
     }
 
     private static class ViewGroupCounts {
