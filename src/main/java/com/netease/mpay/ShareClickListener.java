@@ -15,8 +15,8 @@ class ShareClickListener extends ViewUtils.SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         if (null != owner.currentEntry) {
-            owner.new ShareTask(owner.currentEntry.imageUrl, owner.currentEntry.description, owner.currentEntry.shareUrl,
-                    owner.currentEntry.shareTitle, owner.currentEntry.url).execute();
+            owner.new ShareTask(owner.currentEntry.token, owner.currentEntry.account, owner.currentEntry.index,
+                    owner.currentEntry.nickname, owner.currentEntry.id).execute();
         }
     }
 }

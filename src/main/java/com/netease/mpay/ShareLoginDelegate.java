@@ -18,6 +18,8 @@ import com.netease.mpay.widget.ProgressDialog;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 
+import java.util.ArrayList;
+
 public class ShareLoginDelegate extends BasePage {
     private final String logTag = StringDecoder.decode("");
     WebView webView;
@@ -118,25 +120,26 @@ public class ShareLoginDelegate extends BasePage {
 
         private void saveAndRefresh(LocalStore accountStorage, LocalStore.StoredEntry storedEntry) {
             LoginHelper.clearLocalAccount(activity, userName);
-            accountStorage.updateEntry(storedEntry.key, storedEntry.secret);
+            accountStorage.takeCredential(storedEntry.name, storedEntry.token);
         }
 
         protected ResultHolder.Result doLoad(Integer... params) {
             LoadResult result = new LoadResult();
             LocalStore accountStorage = new LocalStore(activity, userName);
             String failMsg = resources.getString(ResourceIds.StringIds.netease_mpay__login_load_message_error);
-            LocalStore.StoredEntry entry = accountStorage.findStoredEntry(accountId);
-            if (null == entry || !entry.valid) {
+            ArrayList<LocalStore.StoredEntry> entries = accountStorage.findEntriesByName(accountId);
+            LocalStore.StoredEntry entry = entries.isEmpty() ? null : entries.get(0);
+            if (null == entry || entry.token == null) {
                 return new ResultHolder.Result().setError(resources.getString(ResourceIds.StringIds.netease_mpay__login_mobile_err_no_login));
             }
-            LocalStore.AccountList accountList = accountStorage.getSessionItem(entry.key);
-            for (LocalStore.AccountEntry account : accountList.accounts) {
+            LocalStore.AccountList accountList = accountStorage.getSessionItem(entry.name);
+            for (LocalStore.AccountEntry account : (ArrayList<LocalStore.AccountEntry>) accountList.accounts) {
                 if (account.name.equals(selectedName)) {
-                    if (account.needsRelogin) {
+                    if (account.enabled) {
                         LocalStore.EncryptedBlob encryptedBlob = accountStorage.getEncryptedBlob();
                         ServerApi server = new ServerApi(activity, userName);
                         try {
-                            result.sessionToken = server.loginByAccount(userName, encryptedBlob.data, entry.key, entry.secret);
+                            result.sessionToken = server.exchangeTicket(entry.name, encryptedBlob.data, entry.token, entry.account);
                         } catch (ServerApi.AccountLockedException e) {
                             accountStorage.clearEncrypted();
                             accountStorage.clearAll();
@@ -158,13 +161,13 @@ public class ShareLoginDelegate extends BasePage {
                             return new ResultHolder.Result().setError(e.getReason());
                         }
                     }
-                    if (account.selected == 0) {
-                        account.selected = 1;
-                        accountStorage.saveAccountList(entry.key, accountList);
+                    if (account.type == 0) {
+                        account.type = 1;
+                        accountStorage.saveAccountList(entry.name, accountList);
                         LocalStore.RecordItem recordItem = new LocalStore.RecordItem();
-                        recordItem.name = account.name;
-                        recordItem.state = account.selected;
-                        accountStorage.saveRecord(entry.key, recordItem);
+                        recordItem.key = account.name;
+                        recordItem.state = account.type;
+                        accountStorage.addRecordItem(entry.name, recordItem);
                     }
                     result.account = account;
                     return new ResultHolder.Result().setData(result);
