@@ -5,9 +5,9 @@ import android.view.View;
 import com.netease.mpay.widget.ViewUtils;
 
 class SwitchAccountClickListener extends ViewUtils.SafeClickListener {
-    final AccountManageFragment page;
+    final BasePage page;
 
-    SwitchAccountClickListener(AccountManageFragment page) {
+    SwitchAccountClickListener(BasePage page) {
         this.page = page;
     }
 
