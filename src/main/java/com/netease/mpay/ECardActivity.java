@@ -82,7 +82,7 @@ public class ECardActivity extends BasePage {
         @Override
         public void onPageFinished(final WebView webView, String url) {
             super.onPageFinished(webView, url);
-            if (!FlowController.isErrorUrl(url))
+            if (!FlowController.isHandledUrl(url))
             {
                 if (navState == 2 && !pageCleared) {
                     webView.clearHistory();
@@ -181,7 +181,7 @@ public class ECardActivity extends BasePage {
     }
 
     private void showExitDialog() {
-        if (!flowController.needsConfirm()) {
+        if (!flowController.isBackAllowed()) {
             flowController.finishFlow();
             return;
         }

@@ -113,7 +113,7 @@ public class EcardPayPage extends BasePage {
 			if (webView.canGoBack())
 				webView.goBack();
 			else {
-				if (webClient.hasExternalRedirect() && pageState != 4 && !payFlow.shouldConfirmExit()) {
+				if (webClient.hasExternalRedirect() && pageState != 4 && payFlow.isBackAllowed()) {
 					showExitDialog();
 				} else {
 					payFlow.finishFlow();
@@ -132,7 +132,7 @@ public class EcardPayPage extends BasePage {
 	@Override
 	public boolean onCancel() {
 		super.onCancel();
-		if (pageState != 4 && !payFlow.shouldConfirmExit()) {
+		if (pageState != 4 && payFlow.isBackAllowed()) {
 			showExitDialog();
 		} else {
 			payFlow.finishFlow();
@@ -149,7 +149,7 @@ public class EcardPayPage extends BasePage {
 		if (activity.isFinishing()) {
 			return;
 		}
-		if (!payFlow.canExit()) {
+		if (!payFlow.isBackAllowed()) {
 			payFlow.finishFlow();
 			return;
 		}

@@ -21,7 +21,7 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         LocalStore.AccountEntry entry = (LocalStore.AccountEntry) listView.getItemAtPosition(position);
         if (null != entry) {
-            entry.selected = 1;
+            entry.type = 1;
             host.adapterHolder.getAdapter().notifyDataSetChanged();
             Bundle extras = new Bundle();
             extras.putString(StringDecoder.decode(""), host.userName);

@@ -48,9 +48,9 @@ class LoginPageCallback implements ShareLoginDelegate.LoadCallback {
         owner.webView.setWebChromeClient(new JsAlertChromeClient(owner.activity, owner.userName, owner.accountId, true));
         owner.webView.setDownloadListener(new DownloadStartListener(owner.activity, new LoginDownloadCallback(this)));
         owner.webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        owner.webView.loadUrl(owner.buildUrl(entry.url, (!entry.needsRelogin || null == sessionToken) ? null : sessionToken));
-        if (null != owner.shareButton && !entry.needsRelogin) {
-            owner.shareEnabled = entry.shareUrl != null && !entry.shareUrl.equals("") && ShareDispatcher.isAnyAvailable(owner.activity);
+        owner.webView.loadUrl(owner.buildUrl(entry.id, (!entry.enabled || null == sessionToken) ? null : sessionToken));
+        if (null != owner.shareButton && !entry.enabled) {
+            owner.shareEnabled = entry.index != null && !entry.index.equals("") && ShareDispatcher.isAnyAvailable(owner.activity);
             owner.shareButton.setVisibility(owner.shareEnabled ? View.VISIBLE : View.GONE);
         }
     }
