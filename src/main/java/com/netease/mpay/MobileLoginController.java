@@ -65,7 +65,7 @@ public class MobileLoginController extends BasePage implements account.email.Sec
         bundle2.putString(StringDecoder.decode(""), appId);
         bundle2.putString(StringDecoder.decode(""), sessionId);
         bundle2.putSerializable(StringDecoder.decode(""), account);
-        LocalStore.EncryptedBlob blob = accountManager.getEncryptedBlob();
+        LocalStore.LoginEntry blob = accountManager.findEntryByName(sessionId);
         Intent intent3 = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), null);
         Bundle bundle4 = new Bundle();
         bundle4.putString(StringDecoder.decode(""), appId);
@@ -84,22 +84,22 @@ public class MobileLoginController extends BasePage implements account.email.Sec
             activity.startActivityForResult(intent2, 3);
         } else if(page.equals(LoginCallback2.LoginPage.BIND_EMAIL)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.value : null, EmailHelper.EmailType.BIND));
+            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.BIND));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 3);
         } else if(page.equals(LoginCallback2.LoginPage.VERIFY_EMAIL)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.value : null, EmailHelper.EmailType.VERIFY));
+            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.VERIFY));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 3);
         } else if(page.equals(LoginCallback2.LoginPage.SET_SECURITY)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.value : null, EmailHelper.EmailType.RESET));
+            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.RESET));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 5);
         } else if(page.equals(LoginCallback2.LoginPage.BIND_MOBILE)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.value : null, EmailHelper.EmailType.CHANGE));
+            bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.CHANGE));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 6);
         } else if(page.equals(LoginCallback2.LoginPage.QUICK)){

@@ -1,5 +1,6 @@
 package com.netease.mpay;
 
+import account.email.EmailHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -105,18 +106,18 @@ public class WebLoginFragment extends BasePage{
 			return null;
 		}
 
-		private LoginParams.EmailHelper.EmailType mapUrlToStatus(final String mode) {
+		private EmailHelper.EmailType mapUrlToStatus(final String mode) {
 			if (mode.equals(StringDecoder.decode(""))) {
-				return LoginParams.EmailHelper.EmailType.PRIMARY;
+				return EmailHelper.EmailType.BIND;
 			}
 			if (mode.equals(StringDecoder.decode(""))) {
-				return LoginParams.EmailHelper.EmailType.SECONDARY;
+				return EmailHelper.EmailType.VERIFY;
 			}
 			if (mode.equals(StringDecoder.decode(""))) {
-				return LoginParams.EmailHelper.EmailType.TERTIARY;
+				return EmailHelper.EmailType.RESET;
 			}
 			if (mode.equals(StringDecoder.decode(""))) {
-				return LoginParams.EmailHelper.EmailType.QUATERNARY;
+				return EmailHelper.EmailType.CHANGE;
 			}
 			return null;
 		}
@@ -204,7 +205,7 @@ public class WebLoginFragment extends BasePage{
 
 			private String requestSessionWithTicket(final LocalStore.EncryptedBlob encrypted, final String email, final LocalStore.LoginEntry loginObj) {
 				String ticket = serverApi.exchangeTicket(encrypted.label, encrypted.data, loginObj.getToken(), loginObj.getAccount());
-				return LoginParams.EmailHelper.buildEmailParams(encrypted.label, encrypted.data, loginObj.getUserId(), ticket, email, mapUrlToStatus(loginType));
+				return EmailHelper.formatEmail(ticket, mapUrlToStatus(loginType));
 			}
 
 			private void saveSession(final LocalStore localStore, final LocalStore.StoredEntry storedEntry) {
