@@ -370,6 +370,16 @@ public class ServerApi {
      * An account login's answer: the account (bindUserId stays null unless the server sends one)
      * and the server's remark.
      */
+    /** A WeChat login renewed with its refresh token: the account and how long its token lasts (seconds). */
+    public static final class LoginInfo {
+        public String loginUserId;
+        public String loginToken;
+        public String loginAccount;
+        public String extra;
+        public int loginType;
+        public long expireTime;
+    }
+
     public static final class UserLoginResult extends AccountInfo {
         public String remark;
     }
@@ -2748,40 +2758,26 @@ public class ServerApi {
      */
     @SneakyThrows
     public ScanPayInfo fetchUserDetail(String url) {
-        ArrayList paramsList = new ArrayList();
-        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        String dataParseError = resources
-                .getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        JSONObject detail = requestJson(0, url, new ArrayList());
         try {
-            HttpUtils.HttpResponseData resp = HttpUtil.request(0, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.statusCode != 200 && resp.statusCode != 201) {
-                throw new ServerException(parseError(new String(resp.body)).reason);
-            }
-            try {
-                JSONObject detail = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
-                ScanPayInfo info = new ScanPayInfo();
-                info.gameId = gameId;
-                info.url = url;
-                info.type = "verify".equals(detail.getString("type")) ? ScanPayInfo.DetailType.VERIFY
-                        : ScanPayInfo.DetailType.ACCOUNT;
-                info.payData = detail.optString("pay_data", null);
-                JSONObject user = detail.getJSONObject("user");
-                info.info = new ScanPayInfo.Account();
-                info.info.kind = user.getInt("type");
-                info.info.extra = user.optString("account", null);
-                info.info.value = user.getString("id");
-                JSONObject login = detail.getJSONObject("login");
-                info.loginInfo = new ScanPayInfo.LoginInfo();
-                info.loginInfo.type = login.getInt("type");
-                info.loginInfo.account = login.optString("account", null);
-                return info;
-            } catch (ClassCastException e) {
-                throw new ServerException(dataParseError);
-            } catch (JSONException e) {
-                throw new ServerException(dataParseError);
-            }
-        } catch (HttpUtils.HttpRequestException e) {
-            throw new ServerException(getErrorMessage(e.getCode()));
+            ScanPayInfo info = new ScanPayInfo();
+            info.gameId = gameId;
+            info.url = url;
+            info.type = "verify".equals(detail.getString("type")) ? ScanPayInfo.DetailType.VERIFY
+                    : ScanPayInfo.DetailType.ACCOUNT;
+            info.payData = detail.optString("pay_data", null);
+            JSONObject user = detail.getJSONObject("user");
+            info.info = new ScanPayInfo.Account();
+            info.info.kind = user.getInt("type");
+            info.info.extra = user.optString("account", null);
+            info.info.value = user.getString("id");
+            JSONObject login = detail.getJSONObject("login");
+            info.loginInfo = new ScanPayInfo.LoginInfo();
+            info.loginInfo.type = login.getInt("type");
+            info.loginInfo.account = login.optString("account", null);
+            return info;
+        } catch (JSONException e) {
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing));
         }
     }
 
@@ -2792,50 +2788,94 @@ public class ServerApi {
     @SneakyThrows
     public java.util.Map requestEncryptedMap(String userId, String udid, byte[] deviceKey, String token, java.util.Map params) {
         String url = PayConfig.baseUrl + "/games/" + gameId + "/devices/" + udid + "/users/" + userId + "/login_params";
-        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
         String sealed = CommonUtils.bytesToHex(CryptoHelper.encrypt(deviceKey, new JSONObject(params).toString().getBytes()));
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("token", token));
         paramsList.add(new BasicNameValuePair("params", sealed));
-        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        JSONObject taken = requestJson(1, url, paramsList);
+        HashMap result = new HashMap();
+        for (java.util.Iterator it = taken.keys(); it.hasNext(); ) {
+            String key = (String) it.next();
+            result.put(key, taken.optString(key));
+        }
+        return result;
+    }
+
+    /** The QQ user (open id) that a QQ access token belongs to, asked through the game's server. */
+    @SneakyThrows
+    public String fetchValue(String accessToken) {
+        JSONObject answer = oauthRequest(0, "/oauth/qq/me", "access_token", accessToken, null, null);
         try {
-            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
+            return answer.getString("openid");
+        } catch (JSONException e) {
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
+        }
+    }
+
+    /** Whether a WeChat access token still holds for its open id. */
+    public boolean checkResult(String accessToken, String openId) {
+        try {
+            oauthRequest(0, "/oauth/weixin/check", "access_token", accessToken, "openid", openId);
+            return true;
+        } catch (ServerException e) {
+            return false;
+        }
+    }
+
+    /** Renews a WeChat login with its refresh token: the account and its new token. */
+    @SneakyThrows
+    public LoginInfo fetchUserInfo(String token, String userId, String refreshToken) {
+        JSONObject answer = oauthRequest(1, "/users/" + userId + "/oauth/weixin/refresh", "token", token, "refresh_token", refreshToken);
+        try {
+            LoginInfo info = new LoginInfo();
+            JSONObject user = answer.getJSONObject("user");
+            info.loginUserId = user.getString("id");
+            info.loginToken = user.getString("token");
+            info.loginAccount = user.getString("display_username");
+            info.loginType = user.getInt("login_type");
+            info.extra = user.optString("extra", null);
+            info.expireTime = answer.getLong("expires_in");
+            return info;
+        } catch (JSONException e) {
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_server));
+        }
+    }
+
+    private JSONObject oauthRequest(int method, String path, String name1, String value1, String name2, String value2) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair(name1, value1));
+        if (name2 != null) {
+            paramsList.add(new BasicNameValuePair(name2, value2));
+        }
+        return requestJson(method, PayConfig.baseUrl + "/games/" + gameId + path, paramsList);
+    }
+
+    /** A request whose answer is a JSON object; any other status fails with the server's reason. */
+    @SneakyThrows
+    private JSONObject requestJson(int method, String url, ArrayList paramsList) {
+        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
+        String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
+        try {
+            HttpUtils.HttpResponseData resp = HttpUtil.request(method, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.statusCode != 200 && resp.statusCode != 201) {
                 throw new ServerException(parseError(new String(resp.body)).reason);
             }
-            try {
-                JSONObject taken = (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
-                HashMap result = new HashMap();
-                for (java.util.Iterator it = taken.keys(); it.hasNext(); ) {
-                    String key = (String) it.next();
-                    result.put(key, taken.getString(key));
-                }
-                return result;
-            } catch (ClassCastException e) {
-                throw new ServerException(dataParseError);
-            } catch (JSONException e) {
-                throw new ServerException(dataParseError);
-            }
+            return (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
+        } catch (ClassCastException e) {
+            throw new ServerException(dataParseError);
+        } catch (JSONException e) {
+            throw new ServerException(dataParseError);
         } catch (HttpUtils.HttpRequestException e) {
             throw new ServerException(getErrorMessage(e.getCode()));
         }
     }
 
     /** Tells the server that this account signs in where the code was scanned. */
-    @SneakyThrows
     public void confirmScanLogin(String url, String userId, String token) {
         ArrayList paramsList = new ArrayList();
         paramsList.add(new BasicNameValuePair("id", userId));
         paramsList.add(new BasicNameValuePair("token", token));
-        paramsList.add(new BasicNameValuePair("cv", ACCOUNT_VERSION));
-        try {
-            HttpUtils.HttpResponseData resp = HttpUtil.request(1, url, buildHeaders(), paramsList, 30000, 30000);
-            if (resp.statusCode != 200 && resp.statusCode != 201) {
-                throw new ServerException(parseError(new String(resp.body)).reason);
-            }
-        } catch (HttpUtils.HttpRequestException e) {
-            throw new ServerException(getErrorMessage(e.getCode()));
-        }
+        requestJson(1, url, paramsList);
     }
 
     @SneakyThrows
