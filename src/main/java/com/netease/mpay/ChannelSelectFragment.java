@@ -750,6 +750,8 @@ public class ChannelSelectFragment extends BasePage implements RequestTask.Reque
     }
 
     class GotoPrepayListener extends ViewUtils.SafeClickListener {
+        final ChannelSelectFragment fragment = ChannelSelectFragment.this;
+
         private GotoPrepayListener() {
         }
 

@@ -919,7 +919,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
             if (resultCode == 3)
                 showTokenExpired();
             else
-                (new MessageSyncTask(activity, appId, userId, MessageSyncTask.SyncMode.MANUAL, new RetryCallback(this))).
+                (new MessageSyncTask(activity, appId, userId, MessageSyncTask.SyncMode.MANUAL, new MessageListClosed())).
                     execute(new Integer[0]);
             break;
         case 12: // '\f'
@@ -986,6 +986,20 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
 
     @Override
     public void onMessage(String s) {
+    }
+
+    /** The message list page closed: the tools show the synced messages' unread mark again. */
+    private class MessageListClosed implements MessageSyncTask.Callback {
+        @Override
+        public void onMessage(String message) {
+            messagePending = false;
+        }
+
+        @Override
+        public void onToolsUpdated(ArrayList messages) {
+            messagePending = false;
+            LoginCenterPage.this.onToolsUpdated(messages);
+        }
     }
 
     @Override

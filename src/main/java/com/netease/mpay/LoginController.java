@@ -176,7 +176,7 @@ public class LoginController {
         return buffer.toString();
     }
 
-    private void startLoginFlow(PageCallback pageCallback, Integer requestCode) {
+    final void startLoginFlow(PageCallback pageCallback, Integer requestCode) {
 
         startLogin(activity, appId, options, pageCallback, requestCode);
 

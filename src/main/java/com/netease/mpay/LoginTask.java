@@ -457,7 +457,7 @@ public class LoginTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
                 }
                 if (password != null && result.data != null && ((ServerApi.AccountInfo)result.data).token != null
                         && oldAccount != null) {
-                    accountStore.updateEntry(oldAccount.id, 1, oldAccount.token);
+                    accountStore.removeEntry(oldAccount.id, 1, oldAccount.token);
                     new UploadTask(context, appId, session.label, session.data, oldAccount).execute();
                 }
                 listener.onLoginSuccess((ServerApi.AccountInfo) result.data);
