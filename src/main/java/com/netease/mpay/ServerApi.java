@@ -416,7 +416,15 @@ public class ServerApi {
         public String price;
         public String discountPrice;
         public String discountReason;
-        public ArrayList payChannels;
+        public String balance;
+        public String productId;
+        public ArrayList<PayChannel> payChannels;
+    }
+
+    /** The account's user-centre messages, and how long (seconds) the list holds. */
+    public static class MessageList {
+        public ArrayList messages = new ArrayList();
+        public long expireTime;
     }
 
     public static final class YdLoginResult {
@@ -449,6 +457,7 @@ public class ServerApi {
         public int status;
         public int balance;
         public String selectAmounts;
+        public String desc;
 
         public PayChannel() {
         }
@@ -469,6 +478,7 @@ public class ServerApi {
             status = p.readInt();
             balance = p.readInt();
             selectAmounts = p.readString();
+            desc = p.readString();
         }
 
         @Override
@@ -490,6 +500,7 @@ public class ServerApi {
             dest.writeInt(status);
             dest.writeInt(balance);
             dest.writeString(selectAmounts);
+            dest.writeString(desc);
         }
     }
 
@@ -1810,6 +1821,40 @@ public class ServerApi {
         }
     }
 
+    /**
+     * The account's user-centre messages, newest first as the server lists them, each unread: its
+     * page address (id), title (name), picture (token), summary (account), share address (index)
+     * and share title (nickname), whether the page needs the account's ticket (enabled) and its
+     * date (lastUsed, ms).
+     */
+    public MessageList getMessages(String uid, String deviceId, String token) {
+        ArrayList paramsList = new ArrayList();
+        paramsList.add(new BasicNameValuePair("token", token));
+        JSONObject answer = requestJson(0, PayConfig.baseUrl + "/games/" + gameId + "/devices/" + deviceId + "/users/" + uid
+                + "/messages", paramsList);
+        try {
+            MessageList list = new MessageList();
+            list.expireTime = answer.getLong("expire");
+            JSONArray messages = answer.getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                JSONObject item = messages.getJSONObject(i);
+                LocalStore.AccountEntry message = new LocalStore.AccountEntry();
+                message.id = item.getString("url");
+                message.name = item.getString("title");
+                message.token = item.optString("image", null);
+                message.account = item.optString("description", null);
+                message.index = item.optString("share_url", null);
+                message.nickname = item.optString("share_title", null);
+                message.enabled = item.optBoolean("need_ticket");
+                message.lastUsed = item.getLong("date");
+                list.messages.add(message);
+            }
+            return list;
+        } catch (JSONException e) {
+            throw new ServerException(resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing));
+        }
+    }
+
     @SneakyThrows
     public void setPassword(String appToken, byte[] key, String token, String newPassword, int passwordLevel, String savePwdTicket) {
         String dataParseError = resources.getString(ResourceIds.StringIds.netease_mpay__login_network_err_data_parsing);
@@ -2327,11 +2372,13 @@ public class ServerApi {
                     orderInfo.price = orderObject.getString("price");
                     orderInfo.discountPrice = orderObject.getString("discount_price");
                     orderInfo.discountReason = orderObject.getString("discount_reason");
+                    orderInfo.balance = orderObject.optString("balance");
+                    orderInfo.productId = orderObject.optString("product_id");
                     // pay_methods is read from the top level of the response, beside "order", not
                     // inside it. Its absence fails the call with the server-error message. An
                     // empty array gives an empty channel list.
                     JSONArray payArray = itemHash.getJSONArray("pay_methods");
-                    orderInfo.payChannels = new ArrayList();
+                    orderInfo.payChannels = new ArrayList<PayChannel>();
                     if (payArray != null && payArray.length() > 0) {
                         for (int i = 0; i < payArray.length(); i++) {
                             JSONObject payChannelObject = payArray.getJSONObject(i);
@@ -2353,6 +2400,7 @@ public class ServerApi {
                             }
                             channel.hot = payChannelObject.getBoolean("hot");
                             channel.status = payChannelObject.optInt("status");
+                            channel.desc = payChannelObject.optString("desc");
                             if (channel.enabled) {
                                 // balance is required only for an enabled ecard channel, and
                                 // select_amounts only for an enabled mobilecard channel.
@@ -2858,7 +2906,8 @@ public class ServerApi {
         try {
             HttpUtils.HttpResponseData resp = HttpUtil.request(method, url, buildHeaders(), paramsList, 30000, 30000);
             if (resp.statusCode != 200 && resp.statusCode != 201) {
-                throw new ServerException(parseError(new String(resp.body)).reason);
+                ApiResponseError error = parseError(new String(resp.body));
+                throw error.code == 1306 ? new TokenInvalidException(error.reason, 4) : new ServerException(error.reason);
             }
             return (JSONObject) new JSONTokener(new String(resp.body)).nextValue();
         } catch (ClassCastException e) {
