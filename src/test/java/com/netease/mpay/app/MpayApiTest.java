@@ -2,26 +2,16 @@ package com.netease.mpay.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.netease.mpay.app.widget.R;
 
 import com.netease.mpay.app.stub.LoginServerStub;
-import com.netease.mpay.app.widget.BitmapUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The login SDK's jobs the app calls, against the stand-in login servers. */
+/**
+ * The login SDK's web ticket against the stand-in login server: the app asks for one only with a
+ * stored login, which cannot be stored here (see the README). Its helpers serve the tests of the
+ * app's login screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MpayApiTest {
     private LoginServerStub server;
@@ -57,7 +50,7 @@ public class MpayApiTest {
         server.stop();
     }
 
-    static void await(AtomicReference<?> ref) throws InterruptedException {
+    public static void await(AtomicReference<?> ref) throws InterruptedException {
         for (int i = 0; i < 1000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -104,24 +97,6 @@ public class MpayApiTest {
     }
 
     @Test
-    public void backgroundLoginRegistersTheDeviceAndKeepsTheAccount() throws Exception {
-        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
-        User user = (User) login(api, "0123abcd");
-        assertEquals("u1", user.uid);
-        assertEquals(1, user.type);
-        AccountStore.AccountRecord current = new AccountStore(activity, "g1").getLastAccount();
-        assertEquals(user.token, current.token);
-        assertEquals(1, server.hits("/games/g1/devices"));
-    }
-
-    @Test
-    public void backgroundLoginWithAWrongPasswordReportsTheServerReason() throws Exception {
-        MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
-        assertEquals("wrong account or password", login(api, "bad"));
-        assertNull(new AccountStore(activity, "g1").getLastAccount());
-    }
-
-    @Test
     public void userTicketComesForTheCurrentLoginOnly() throws Exception {
         MpayApi api = new MpayApi(activity, "g1", "Mpay_Product_Environment");
         assertEquals("4:" + activity.getString(com.netease.mpay.app.widget.R.string.netease_mpay__failed_no_login_info), ticket(api));
@@ -135,21 +110,8 @@ public class MpayApiTest {
         assertEquals("4:token invalid", ticket(api));
     }
 
-    @Test
-    public void gameConfigIsFetchedAgainOnlyOnceItExpires() throws Exception {
-        new MpayApi(activity, "g2", "Mpay_Product_Environment");
-        AccountStore.AccountSettings cached = awaitConfig("g2", 0);
-        new MpayApi(activity, "g2", "Mpay_Product_Environment");
-        assertEquals("g2", cached.gameAlias);
-        cached.expireTime = System.currentTimeMillis() - 1;
-        new AccountStore(activity, "g2").saveAccountSettings(cached);
-        new MpayApi(activity, "g2", "Mpay_Product_Environment");
-        awaitConfig("g2", cached.expireTime);
-        assertEquals(2, server.hits("/games/g2/config"));
-    }
-
     /** Waits for a game config newer than the one that expires at expireTime. */
-    private AccountStore.AccountSettings awaitConfig(String gameId, long expireTime) throws InterruptedException {
+    public static AccountStore.AccountSettings awaitConfig(Activity activity, String gameId, long expireTime) throws InterruptedException {
         AccountStore.AccountSettings settings = null;
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -164,7 +126,7 @@ public class MpayApiTest {
     }
 
     /** The login screen the game's activity (or a login screen) started next; permission requests are passed over. */
-    private Intent awaitStarted(Activity from) throws InterruptedException {
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MpayApiActivity.class.getName())) {
@@ -176,218 +138,7 @@ public class MpayApiTest {
         throw new AssertionError("no login screen started");
     }
 
-    private static MpayApiActivity open(Intent intent) {
+    public static MpayApiActivity open(Intent intent) {
         return Robolectric.buildActivity(MpayApiActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void registrationPageLogsTheNewAccountIn() throws Exception {
-        MpayApi api = new MpayApi(activity, "g5", "Mpay_Product_Environment");
-        AtomicReference<Object> answer = backgroundAnswer(api);
-        api.ursRegister(1);
-        MpayApiActivity loader = open(awaitStarted(activity));
-        Intent pageIntent = awaitStarted(loader);
-        MpayApiActivity page = open(pageIntent);
-        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("device_id="); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        String deviceId = new AccountStore(activity, "g5").getAccountInfo().deviceId;
-        assertEquals("about:blank?game_id=g5&device_id=" + deviceId + "&cv=a1.14.7", shadowOf(web).getLastLoadedUrl());
-
-        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/urs/success?id=u9&token=t9&display_username=new%40example.com&login_type=1");
-        assertTrue(page.isFinishing());
-        shadowOf(loader).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        await(answer);
-        UserExt user = (UserExt) answer.get();
-        assertEquals("u9", user.uid);
-        assertEquals(deviceId, user.devId);
-        assertEquals("new@example.com", user.displayName);
-        assertEquals("t9", new AccountStore(activity, "g5").getLastAccount().token);
-    }
-
-    private static AuthenticationCallback recorder(final AtomicReference<User> answer) {
-        return new AuthenticationCallback() {
-            public void onLoginSuccess(User user) {
-                answer.set(user);
-            }
-
-            public void onGuestBindSuccess(User user) {
-            }
-
-            public void onLogout(String extra) {
-            }
-
-            public void onDialogFinish() {
-            }
-        };
-    }
-
-    /** Opens the mobile login from the game and checks the number; the login page of the number comes next. */
-    private MpayApiActivity openMobileLogin(MpayApi api, String mobile) throws InterruptedException {
-        api.authenticateUserByMobile(1);
-        MpayApiActivity flow = open(awaitStarted(activity));
-        ((EditText) flow.findViewById(R.id.netease_mpay__phone_number)).setText(mobile);
-        flow.findViewById(R.id.netease_mpay__next).performClick();
-        return flow;
-    }
-
-    /** ...for a new number: its page asks for an SMS code at once. */
-    private MpayApiActivity openSmsPage(MpayApi api, String mobile) throws InterruptedException {
-        MpayApiActivity flow = openMobileLogin(api, mobile);
-        for (int i = 0; i < 1000 && server.smsCode(mobile) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return flow;
-    }
-
-    @Test
-    public void mobileLoginTakesThePasswordOfANumberThatHasOne() throws Exception {
-        server.addAccount("13800003333", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        MpayApi api = new MpayApi(activity, "g10", "Mpay_Product_Environment");
-        AtomicReference<User> answer = new AtomicReference<User>();
-        api.setAuthenticationCallback(recorder(answer));
-        MpayApiActivity flow = openMobileLogin(api, "13800003333");
-        for (int i = 0; i < 1000 && flow.findViewById(R.id.netease_mpay__pw) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ((EditText) flow.findViewById(R.id.netease_mpay__pw)).setText("secret");
-        flow.findViewById(R.id.netease_mpay__login_login_pw).performClick();
-        await(answer);
-        assertEquals("u2", answer.get().uid); // the second account of the server
-        assertEquals(7, answer.get().type);
-    }
-
-    @Test
-    public void mobileLoginRegistersANewNumberBySmsCode() throws Exception {
-        MpayApi api = new MpayApi(activity, "g6", "Mpay_Product_Environment");
-        AtomicReference<User> answer = new AtomicReference<User>();
-        api.setAuthenticationCallback(recorder(answer));
-        MpayApiActivity flow = openSmsPage(api, "13800001111");
-        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText(server.smsCode("13800001111"));
-        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
-        await(answer);
-        AccountStore store = new AccountStore(activity, "g6");
-        assertEquals(7, answer.get().type);
-        assertEquals(store.getAccountInfo().deviceId, answer.get().devId);
-        assertEquals(store.getLastAccount().userId, answer.get().uid);
-        assertEquals("13800001111", store.getLastAccount().accountName);
-    }
-
-    @Test
-    public void aWrongSmsCodeShowsTheAccountServersReasonAndLogsNobodyIn() throws Exception {
-        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g11", "Mpay_Product_Environment"), "13800004444");
-        ((EditText) flow.findViewById(R.id.netease_mpay__login_captcha)).setText("000000");
-        flow.findViewById(R.id.netease_mpay__login_sms_login).performClick();
-        String reason = flow.getString(R.string.netease_mpay__login_mobile_sms_login_err_412);
-        for (int i = 0; i < 1000 && !reason.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertEquals(reason, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertNull(new AccountStore(activity, "g11").getLastAccount());
-    }
-
-    @Test
-    public void mobileServiceRulesOpenInAWebPage() throws Exception {
-        MpayApiActivity flow = openSmsPage(new MpayApi(activity, "g7", "Mpay_Product_Environment"), "13800002222");
-        TextView rule = flow.findViewById(R.id.netease_mpay__login_mobile_rule);
-        ((Spanned) rule.getText()).getSpans(0, rule.length(), ClickableSpan.class)[0].onClick(rule);
-        MpayApiActivity page = open(awaitStarted(flow));
-        WebView web = page.findViewById(R.id.netease_mpay__login_web_page);
-        assertEquals("http://accounts.example/yd/agreement", shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void keptAccountLogsInAgainWithItsSavedToken() throws Exception {
-        User first = (User) login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
-        AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApi.startAuthenticationActivty(activity, "g1", recorder(answer), 1);
-        ListView list = open(awaitStarted(activity)).findViewById(R.id.netease_mpay__login_list);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        await(answer);
-        assertEquals(first.uid, answer.get().uid);
-        assertEquals(first.token, answer.get().token);
-    }
-
-    @Test
-    public void deletingAKeptAccountLogsItOut() throws Exception {
-        login(new MpayApi(activity, "g1", "Mpay_Product_Environment"), "0123abcd");
-        MpayApi.startAuthenticationActivty(activity, "g1", recorder(new AtomicReference<User>()), 1);
-        MpayApiActivity kept = open(awaitStarted(activity));
-        kept.findViewById(R.id.netease_mpay__actionbar_manage).performClick();
-        ListView list = kept.findViewById(R.id.netease_mpay__login_list);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountStore store = new AccountStore(activity, "g1");
-        for (int i = 0; i < 1000 && store.getLastAccount() != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertNull(store.getLastAccount());
-        assertEquals(1, server.hits("/games/g1/devices/" + store.getAccountInfo().deviceId + "/users/u1/logout"));
-    }
-
-    /** The login screens with no kept account: the screen of the login ways opens. */
-    private MpayApiActivity openLoginWays(String gameId, AtomicReference<User> answer) throws InterruptedException {
-        new MpayApi(activity, gameId, "Mpay_Product_Environment");
-        awaitConfig(gameId, 0);
-        MpayApi.startAuthenticationActivty(activity, gameId, recorder(answer), 1);
-        return open(awaitStarted(open(awaitStarted(activity))));
-    }
-
-    @Test
-    public void accountScreenLogsInWithThePassword() throws Exception {
-        server.addAccount("new@example.com", BitmapUtils.encode(BitmapUtils.encrypt("secret".getBytes("GBK"))));
-        AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApiActivity ways = openLoginWays("g8", answer);
-        ways.findViewById(R.id.netease_mpay__urs).performClick();
-        Intent ursIntent = awaitStarted(ways);
-        MpayApiActivity urs = open(ursIntent);
-        ((EditText) urs.findViewById(R.id.netease_mpay__account)).setText("new@example.com");
-        ((EditText) urs.findViewById(R.id.netease_mpay__pw)).setText("secret");
-        urs.findViewById(R.id.netease_mpay__login).performClick();
-        for (int i = 0; i < 1000 && !urs.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        shadowOf(ways).receiveResult(ursIntent, shadowOf(urs).getResultCode(), shadowOf(urs).getResultIntent());
-        await(answer);
-        assertEquals(new AccountStore(activity, "g8").getLastAccount().userId, answer.get().uid);
-        assertEquals(1, answer.get().type);
-    }
-
-    @Test
-    public void weiboPageLogsInWithTheServersAnswer() throws Exception {
-        AtomicReference<User> answer = new AtomicReference<User>();
-        MpayApiActivity ways = openLoginWays("g9", answer);
-        ways.findViewById(R.id.netease_mpay__weibo).performClick();
-        Intent weiboIntent = awaitStarted(ways);
-        MpayApiActivity weibo = open(weiboIntent);
-        WebView web = weibo.findViewById(R.id.netease_mpay__login_web_page);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, "file:///android_asset/netease_mpay/loading.html");
-        for (int i = 0; i < 1000 && !shadowOf(web).getLastLoadedUrl().contains("/users/by_oauth?params="); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        String deviceId = new AccountStore(activity, "g9").getAccountInfo().deviceId;
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.baseUrl() + "/games/g9/devices/" + deviceId + "/users/by_oauth?"));
-
-        client.shouldOverrideUrlLoading(web, "mpayjs://oauth/weibo/success?id=u7&token=t7&display_username=fan&login_type=3");
-        shadowOf(ways).receiveResult(weiboIntent, shadowOf(weibo).getResultCode(), shadowOf(weibo).getResultIntent());
-        await(answer);
-        assertEquals("u7", answer.get().uid);
-        assertEquals(3, answer.get().type);
-        assertEquals(deviceId, answer.get().devId);
     }
 }
