@@ -533,7 +533,7 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.Settings2 localSettings = localStore.getSettings();
         if (localSettings.autoLoginEnabled) {
-            new SyncTask(activity, appId, StringDecoder.decode("")).execute();
+            new MessageSyncTask(activity, appId, StringDecoder.decode("")).execute();
         }
 
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));

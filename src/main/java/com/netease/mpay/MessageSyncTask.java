@@ -12,7 +12,8 @@ import java.util.HashMap;
  * Fetches the user centre's messages of the stored login (the user centre's message tool and its
  * list page read them): messages read before keep their read mark, the account's message record
  * is marked while one is unread and holds until the server's expiry. The callback hears the new
- * list, or the error (the user centre's own sync ignores it).
+ * list, or the error (the user centre's own sync ignores it). LoginController's session start (its
+ * SyncTask) runs it without a callback.
  */
 public class MessageSyncTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     public enum SyncMode {
@@ -30,6 +31,11 @@ public class MessageSyncTask extends AsyncTask<Integer, Void, ResultHolder.Resul
     private final String userId;
     private final SyncMode mode;
     private final Callback callback;
+
+    /** The session start's sync (LoginController): the messages are stored for the user centre, nobody waits. */
+    public MessageSyncTask(Activity activity, String appId, String userId) {
+        this(activity, appId, userId, SyncMode.AUTO, null);
+    }
 
     public MessageSyncTask(Activity activity, String appId, String userId, SyncMode mode, Callback callback) {
         this.activity = activity;
@@ -73,7 +79,7 @@ public class MessageSyncTask extends AsyncTask<Integer, Void, ResultHolder.Resul
 
     @Override
     protected void onPostExecute(ResultHolder.Result result) {
-        if (activity.isFinishing()) {
+        if (callback == null || activity.isFinishing()) {
             return;
         }
         if (result.success) {
