@@ -176,7 +176,7 @@ public class LoginController {
         return buffer.toString();
     }
 
-    private void startLoginFlow(PageCallback pageCallback, Integer requestCode) {
+    final void startLoginFlow(PageCallback pageCallback, Integer requestCode) {
 
         startLogin(activity, appId, options, pageCallback, requestCode);
 
@@ -533,7 +533,7 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.Settings2 localSettings = localStore.getSettings();
         if (localSettings.autoLoginEnabled) {
-            new SyncTask(activity, appId, StringDecoder.decode("")).execute();
+            new MessageSyncTask(activity, appId, StringDecoder.decode("")).execute();
         }
 
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
