@@ -130,14 +130,14 @@ public class ChangeNicknameFragment extends BaseFragment {
         });
 
         mUploadButton.setOnClickListener(uploadClickListener);
-        mNickNameEditText.setMaxLength(InputValidatorConfig.getInstance().getNickname().getMaxLength());
+        mNickNameEditText.setMaxLength(InputValidatorConfig.getInstance().getNickname().getMinLength());
         return rootView;
     }
 
     private int getMaxNicknameLength() {
         InputValidatorConfig.InputField nicknameField =
                 InputValidatorConfig.getInstance().getNickname();
-        int length = nicknameField.getMaxLength();
+        int length = nicknameField.getMinLength();
         // Fall back to 12 characters when no limit is configured
         if (length == Integer.MAX_VALUE)
             return 12;

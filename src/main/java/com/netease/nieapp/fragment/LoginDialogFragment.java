@@ -375,8 +375,8 @@ public class LoginDialogFragment extends DialogFragment {
                 LoginUser user = new LoginUser();
 
                 user.token = lr.token;
-                user.credential = lr.credential;
-                user.refreshToken = lr.refreshToken;
+                user.credential = lr.devId;
+                user.refreshToken = lr.uid;
                 user.extra = lr.extra;
 
                 user.type = 1;
@@ -426,7 +426,7 @@ public class LoginDialogFragment extends DialogFragment {
                         pendingUser.avatar = profile.avatar;
                     }
 
-                    if (profile.needsProfile) {
+                    if (profile.inform) {
                         rootView.removeAllViews();
 
                         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
