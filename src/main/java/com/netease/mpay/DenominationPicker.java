@@ -14,7 +14,6 @@ import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The mobile card's denomination picker, shown as a dialog where the page has no option grid:
@@ -36,8 +35,7 @@ public class DenominationPicker {
     public DenominationPicker(Activity activity, String title, String amount, ArrayList denominations, Listener listener) {
         this.activity = activity;
         this.amount = amount;
-        this.denominations = denominations != null ? denominations
-                : new ArrayList(Arrays.asList(10, 20, 30, 50, 100, 200, 300, 500));
+        this.denominations = denominations != null ? denominations : new ArrayList();
         this.listener = listener;
         dialog = new Dialog(activity, ResourceIds.ThemeIds.NeteaseMpay_AlertDialog);
         dialog.setContentView(ResourceIds.LayoutIds.netease_mpay__selector_options_dialog);

@@ -11,7 +11,8 @@ import java.util.Map;
  * {@code mpayjs://<type>/<action>?<params>} URL: a login or bind result, a pay result, or a
  * command the page's client carries out (share, open an app). Also tells whether the user may
  * go back (once the flow's pages have navigated; leaving then asks first), and ends a pay flow
- * that the user leaves.
+ * that the user leaves. The scheme and the login result's names are those of the login part's
+ * {@code app.MpayJsUrlParser}.
  */
 public class FlowController {
 

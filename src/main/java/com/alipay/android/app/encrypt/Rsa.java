@@ -30,7 +30,7 @@ public final class Rsa {
         }
     }
 
-    /** The text encrypted with the public key, or null when the key is unusable. */
+    /** The text encrypted with the public key; an unusable key throws. */
     public static String encrypt(String content, String publicKey) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA")
@@ -39,7 +39,7 @@ public final class Rsa {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return Base64.encodeToString(cipher.doFinal(content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 }
