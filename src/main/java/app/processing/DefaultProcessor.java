@@ -2,12 +2,13 @@ package app.processing;
 
 import app.pay.Environment2;
 import app.net2.RequestPayload;
-import request.ResponseParser;
+import app.net2.RequestState;
+import app.result.ProcessResult;
 
-public class DefaultProcessor extends Task {
+public class DefaultProcessor extends ProcessResult {
 
     protected DefaultProcessor() {
-        super(new RequestPayload(null, null, null, Environment2.config), new ResponseParser());
+        super(new RequestPayload(null, null, null, Environment2.PAY), new RequestState());
     }
 
     @Override

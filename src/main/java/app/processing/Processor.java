@@ -4,6 +4,7 @@ import task.ProcessListener;
 import task.TaskState;
 
 import app.device.Listener;
+import app.result.ProcessResult;
 
 import com.alipay.android.app.exception.AppErrorException;
 
@@ -11,7 +12,7 @@ public interface Processor extends Listener {
 
     void setListener(ProcessListener listener);
 
-    void process(TaskState taskState, Task task) throws AppErrorException;
+    void process(TaskState taskState, ProcessResult task) throws AppErrorException;
 
     void handleError(TaskState taskState, Exception e) throws AppErrorException;
 

@@ -5,6 +5,8 @@ import task.TaskState;
 
 import android.util.SparseArray;
 
+import app.result.ProcessResult;
+
 import com.alipay.android.app.exception.AppErrorException;
 
 import text.codec.StringDecoder;
@@ -47,7 +49,7 @@ public class ProcessorManager {
         this.listener = listener;
     }
 
-    public void process(TaskState taskState, Task task) throws AppErrorException {
+    public void process(TaskState taskState, ProcessResult task) throws AppErrorException {
         if (taskState != null) {
             taskState.reset();
         }

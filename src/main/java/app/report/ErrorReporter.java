@@ -22,6 +22,11 @@ public final class ErrorReporter {
         report(error, where);
     }
 
+    /** How long a job took, in milliseconds. */
+    public void timing(long millis, String what) {
+        Log.i("ErrorReporter", what + " " + millis);
+    }
+
     public void reportTimeout(Throwable error, String where) {
         report(error, where);
     }

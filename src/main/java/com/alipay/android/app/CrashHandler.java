@@ -1,6 +1,6 @@
 package com.alipay.android.app;
 
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 import task.NetworkManager;
 import text.codec.StringDecoder;
 import app.payment.net.Logger;

@@ -7,14 +7,13 @@ import com.alipay.test.ui.core.EventObject;
 import com.alipay.trobot.external.DefaultMesssageHandler;
 
 import app.device.AppContext;
-import report.ErrorReporter;
+import app.report.ErrorReporter;
 import task.NetworkManager;
 import task.TaskListener;
 import task.TaskRecord;
 import task.TaskState;
 import text.codec.StringDecoder;
 import app.payment.net.Logger;
-import app.payment.net.StringHash;
 import app.payment.net.StringUtils;
 
 /**
@@ -28,8 +27,8 @@ public class PayExecutor {
 
 		long startTime = System.currentTimeMillis();
 		NetworkManager manager = NetworkManager.getInstance();
-		content = StringUtils.applyTrailingIndex(content);
-		int taskId = StringHash.hashOf(content);
+		content = StringUtils.trimTrailing(content);
+		int taskId = content.hashCode();
 		int requestPid = Binder.getCallingPid();
 		TaskRecord task = null;
 		TaskListener taskListener = null;

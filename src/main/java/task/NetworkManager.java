@@ -1,0 +1,61 @@
+package task;
+
+import android.os.Binder;
+
+import java.util.HashMap;
+
+/** The pay tasks that run, by task id (the order's hash). */
+public class NetworkManager {
+
+    private static final NetworkManager INSTANCE = new NetworkManager();
+
+    private final HashMap<Integer, TaskRecord> tasks = new HashMap<Integer, TaskRecord>();
+
+    public static NetworkManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean hasTask(int taskId) {
+        return tasks.containsKey(taskId);
+    }
+
+    public synchronized TaskRecord getTask(int taskId) {
+        return tasks.get(taskId);
+    }
+
+    /** A new task for the calling process. */
+    public TaskRecord createTask(int taskId) {
+        return new TaskRecord(taskId, Binder.getCallingPid());
+    }
+
+    /** Removes the task that held the id before and puts this one in its place. */
+    public static void removeTask(NetworkManager manager, TaskRecord task) {
+        TaskRecord old;
+        synchronized (manager) {
+            old = manager.tasks.put(task.getTaskId(), task);
+        }
+        if (old != null && old != task) {
+            old.close();
+        }
+    }
+
+    /** Drops the tasks that have ended, before a new one runs. */
+    public synchronized void prepare() {
+        tasks.values().removeIf(task -> task.getTaskState().isDone());
+    }
+
+    public synchronized void releaseTask(int taskId) {
+        tasks.remove(taskId);
+    }
+
+    public void clearAll() {
+        TaskRecord[] running;
+        synchronized (this) {
+            running = tasks.values().toArray(new TaskRecord[0]);
+            tasks.clear();
+        }
+        for (TaskRecord task : running) {
+            task.close();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the UI test robot's message handler (outside code, not in the tree): the SDK tells it of
+// its events in debug builds; this one logs them.
+package com.alipay.trobot.external;
+
+import android.util.Log;
+
+import com.alipay.test.ui.core.EventObject;
+
+public class DefaultMesssageHandler {
+
+    private static final DefaultMesssageHandler INSTANCE = new DefaultMesssageHandler();
+
+    public static DefaultMesssageHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public void handleEvent(EventObject event, Object data) {
+        Log.d("DefaultMesssageHandler", event + " " + data);
+    }
+}
