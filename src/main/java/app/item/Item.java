@@ -6,18 +6,18 @@ import text.codec.StringDecoder;
 
 public class Item implements Element {
 
-    private ActionParser status;
+    private ActionType status;
 
     @Override
     public Enum getValue() {
         return getStatus();
     }
 
-    public Item(ActionParser status) {
+    public Item(ActionType status) {
         this.status = status;
     }
 
-    public ActionParser getStatus() {
+    public ActionType getStatus() {
         return status;
     }
 

@@ -5,7 +5,7 @@ package app.item;
  */
 public class MessageItem extends Item {
 
-    public MessageItem(ActionParser status, String message) {
+    public MessageItem(ActionType status, String message) {
         super(status);
         this.message = message;
     }

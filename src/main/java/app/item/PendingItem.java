@@ -6,7 +6,7 @@ package app.item;
 public abstract class PendingItem extends Item {
 
     public PendingItem() {
-        super(ActionParser.OPERATION);
+        super(ActionType.OPERATION);
     }
 
     public abstract void consume(String value);

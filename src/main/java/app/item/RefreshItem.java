@@ -3,7 +3,7 @@ package app.item;
 public abstract class RefreshItem extends Item {
 
     public RefreshItem() {
-        super(ActionParser.REFRESH);
+        super(ActionType.REFRESH);
     }
 
     public abstract void refresh();

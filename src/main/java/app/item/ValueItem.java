@@ -5,7 +5,7 @@ public class ValueItem extends Item {
     private String value;
 
     public ValueItem(String value) {
-        super(ActionParser.VALUE);
+        super(ActionType.VALUE);
         this.value = value;
     }
 

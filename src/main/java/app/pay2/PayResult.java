@@ -2,13 +2,13 @@ package app.pay2;
 
 import android.text.TextUtils;
 
-import app.item.ActionParser;
+import app.item.ActionType;
 import app.net2.RequestPayload;
 import app.net2.RequestState;
 import app.result.ProcessResult;
 import text.codec.StringDecoder;
 
-import com.alipay.android.mini.uielement.ap_2;
+import com.alipay.android.mini.uielement.ActionModel;
 
 import org.json.JSONObject;
 
@@ -64,16 +64,16 @@ public class PayResult extends ProcessResult {
                 if (TextUtils.equals(StringDecoder.decode(""),
                         failedMessage)) {
 
-                    ap_2 dData = ap_2.a(nRet,
+                    ActionModel dData = ActionModel.fromJson(nRet,
                             StringDecoder.decode(""));
                     statusCode = 6;
                     if (dData != null) {
-                        final ActionParser[] dialogs = ActionParser.parse(dData);
+                        final ActionType[] dialogs = ActionType.parse(dData);
 
                         final int dialog = dialogs.length;
                         for (int i = 0; i < dialog; i++) {
-                            final ActionParser item = dialogs[i];
-                            if (item == ActionParser.CLOSE || item == ActionParser.FINISH) {
+                            final ActionType item = dialogs[i];
+                            if (item == ActionType.CLOSE || item == ActionType.FINISH) {
                                 statusCode = 10;
                             }
                         }

@@ -2,7 +2,7 @@ package com.alipay.android.mini.uielement;
 
 import android.view.View;
 
-import item.ActionType;
+import app.item.ActionType;
 
 class ActionClickListener implements View.OnClickListener {
     final HtmlTextElement owner;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import common.ResourceLookup;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -17,7 +17,7 @@ public class BackgroundImageElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.Button;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import support.ErrorLogger;
-import support.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class ButtonElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.findLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ButtonElement extends UiElement {
             try {
                 button.setTextColor(UiUtil.parseColor(getTextColor()));
             } catch (Exception e) {
-                ErrorLogger.printException(e);
+                Logger.printException(e);
             }
         }
 

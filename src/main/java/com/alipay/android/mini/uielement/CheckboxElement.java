@@ -9,7 +9,7 @@ import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.CustomCheckbox;
 
-import support.ResourceLookup;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class CheckboxElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.findLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CheckboxElement extends UiElement {
         layoutParams.height = layoutParams.width = (int) (fontMetrics.descent - fontMetrics.ascent);
 
         checkbox.setIconDrawable(activity.getResources().getDrawable(
-                ResourceLookup.findDrawable(StringDecoder.decode(""))));
+                ResourceUtils.getDrawableId(StringDecoder.decode(""))));
 
         if (getValue() != null
                 && StringDecoder.decode("").equals(getValue().toString())) {

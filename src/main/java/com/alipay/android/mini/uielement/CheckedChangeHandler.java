@@ -2,7 +2,7 @@ package com.alipay.android.mini.uielement;
 
 import com.alipay.android.mini.widget.CustomCheckbox;
 
-import item.ActionType;
+import app.item.ActionType;
 
 class CheckedChangeHandler implements CustomCheckbox.CheckedChangeListener {
 

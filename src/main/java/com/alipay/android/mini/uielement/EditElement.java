@@ -28,13 +28,13 @@ import com.alipay.android.mini.widget.PhoneNumberFormatter;
 import com.alipay.android.mini.widget.ToastHelper;
 import com.alipay.android.mini.window.sdk.BaseWindowAction;
 
-import item.ActionType;
+import app.item.ActionType;
 import app.item.Item;
 import app.item.ReadableItem;
 import app.textpopup.InputPanel;
 import text.codec.StringDecoder;
-import support.ErrorLogger;
-import support.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -123,8 +123,8 @@ public class EditElement extends FormElement {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceLookup
-				.getLayoutRes(StringDecoder.decode(""));
+		return ResourceUtils
+				.getLayoutId(StringDecoder.decode(""));
 	}
 
 	@Override
@@ -137,28 +137,28 @@ public class EditElement extends FormElement {
 	protected void initViews(Activity activity, LinearLayout root) {
 		this.activity = activity;
 		container = (LinearLayout) root
-				.findViewById(ResourceLookup
-						.getIdRes(StringDecoder
+				.findViewById(ResourceUtils
+						.getId(StringDecoder
 								.decode("")));
 		if (hasNoBackground()) {
 			container.setBackgroundDrawable(null);
 		}
 		if (this instanceof PasswordElement) {
 			editText = (CustomPasswordEditText) root
-					.findViewById(ResourceLookup
-							.getIdRes(StringDecoder
+					.findViewById(ResourceUtils
+							.getId(StringDecoder
 									.decode("")));
 			editText.setVisibility(View.VISIBLE);
 		} else {
 			editText = (CustomEditText) root
-					.findViewById(ResourceLookup.getIdRes(StringDecoder.decode("")));
+					.findViewById(ResourceUtils.getId(StringDecoder.decode("")));
 			editText.setVisibility(View.VISIBLE);
 		}
-		errorView = (TextView) root.findViewById(ResourceLookup
-				.getIdRes(StringDecoder
+		errorView = (TextView) root.findViewById(ResourceUtils
+				.getId(StringDecoder
 						.decode("")));
-		labelView = (TextView) root.findViewById(ResourceLookup
-				.getIdRes(StringDecoder
+		labelView = (TextView) root.findViewById(ResourceUtils
+				.getId(StringDecoder
 						.decode("")));
 		if (TextUtils.isEmpty(labelText)) {//只设置了hint，label没有内容
 			labelView.setVisibility(View.GONE);
@@ -335,9 +335,9 @@ public class EditElement extends FormElement {
 					labelView.setTextColor(0xffff0000);
 					if (TextUtils.isEmpty(errorMessage)) {
 						Context context = editText.getContext();
-						String m = context.getString(ResourceLookup
-								.getStringRes(StringDecoder
-										.decode("")));
+						String m = context.getString(ResourceUtils
+								.getResourceId(StringDecoder
+										.decode(""), "string"));
 						errorMessage = getHint() + m;
 					}
 					// 检测不匹配时候收起输入法
@@ -388,7 +388,7 @@ public class EditElement extends FormElement {
 				}
 			}
 		} catch (JSONException e) {
-			ErrorLogger.printException(e);
+			Logger.printException(e);
 		}
 		return data;
 	}
@@ -450,7 +450,7 @@ public class EditElement extends FormElement {
 											.decode(""));
 					editText.setText(string);
 				} catch (UnsupportedEncodingException e) {
-					ErrorLogger.printException(e);
+					Logger.printException(e);
 				}
 			} else {
 				editText.setText(getValue().toString());
@@ -614,8 +614,8 @@ public class EditElement extends FormElement {
 		editText2.setIcon(
 				UiUtil.createIconDrawable(
 						Color.WHITE,
-						ResourceLookup
-								.getDrawableRes(StringDecoder
+						ResourceUtils
+								.getDrawableId(StringDecoder
 										.decode("")), res),
 				new ClearIconListener(this, editText2));
 		editText.setIconVisible(true);
@@ -654,8 +654,8 @@ public class EditElement extends FormElement {
 								.decode(""))) {
 			drawable = UiUtil.createIconDrawable(
 					Color.WHITE,
-					ResourceLookup
-							.getDrawableRes(StringDecoder
+					ResourceUtils
+							.getDrawableId(StringDecoder
 									.decode("")), res);
 			action = new Item(ActionType.TOGGLE_VISIBILITY);
 		}

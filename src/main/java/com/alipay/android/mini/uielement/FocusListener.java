@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import app.textpopup.InputPanel;
 import text.codec.StringDecoder;
-import support.ResourceLookup;
+import app.payment.net.ResourceUtils;
 
 import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.CustomEditText;
@@ -24,7 +24,7 @@ class FocusListener implements CustomEditText.OnFocusListener {
 		if (focused) {
 			if (owner.editText != null && owner.activity != null) {
 				owner.editText.setTextColor(owner.activity.getResources()
-						.getColor(ResourceLookup.getColorRes(
+						.getColor(ResourceUtils.getColorId(
 								StringDecoder
 										.decode(""))));
 			}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import support.ResourceLookup;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import org.json.JSONObject;
@@ -29,8 +29,8 @@ public class HtmlTextElement extends UiElement {
     @Override
     protected int getLayoutId() {
         String content = getContent();
-        return !TextUtils.isEmpty(content) ? ResourceLookup.findLayout(StringDecoder.decode("")) : ResourceLookup
-                .findLayout(StringDecoder.decode(""));
+        return !TextUtils.isEmpty(content) ? ResourceUtils.getLayoutId(StringDecoder.decode("")) : ResourceUtils
+                .getLayoutId(StringDecoder.decode(""));
     }
 
     @Override

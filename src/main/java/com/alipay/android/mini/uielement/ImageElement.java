@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import support.ResourceLookup;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class ImageElement extends ActionElement {
     @Override
     protected int getGroupLayoutId() {
 
-        return ResourceLookup.findLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override

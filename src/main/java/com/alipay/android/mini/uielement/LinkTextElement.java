@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alipay.android.app.exception.AppErrorException;
 
-import common.ResourceLookup;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -26,7 +26,7 @@ public class LinkTextElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override

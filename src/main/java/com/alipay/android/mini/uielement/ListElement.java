@@ -15,8 +15,8 @@ import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
 import app.device.AppContext;
-import common.ErrorLogger;
-import common.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -39,7 +39,7 @@ public class ListElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ListElement extends UiElement {
         try {
             json.put(getName(), selectedValue);
         } catch (JSONException e) {
-            ErrorLogger.printException(e);
+            Logger.printException(e);
         }
         return json;
     }
@@ -114,12 +114,12 @@ public class ListElement extends UiElement {
                             .getContext());
                 convertView =
                         inflater.inflate(
-                            ResourceLookup.getLayout(StringDecoder.decode("")),
+                            ResourceUtils.getLayoutId(StringDecoder.decode("")),
                             null);
             }
 
             TextView textView = (TextView) convertView
-                .findViewById(ResourceLookup
+                .findViewById(ResourceUtils
                     .getId(StringDecoder.decode("")));
             textView.setText(getItemText(position));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -135,18 +135,18 @@ public class ListElement extends UiElement {
     protected void applyLayout(final Activity context, FrameLayout frameLayout)
             throws AppErrorException {
         rootView = frameLayout;
-        listView = (ListView) rootView.findViewById(ResourceLookup.getId(StringDecoder.decode("")));
+        listView = (ListView) rootView.findViewById(ResourceUtils.getId(StringDecoder.decode("")));
         final View moreSign = rootView
-            .findViewById(ResourceLookup.getId(StringDecoder.decode("")));
+            .findViewById(ResourceUtils.getId(StringDecoder.decode("")));
         listView.setOnScrollListener(new ListScrollListener(this, moreSign));
 
         ItemAdapter adapter = new ItemAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ListItemClickListener(this));
-        listView.setBackgroundResource(ResourceLookup.getDrawable(StringDecoder.decode("")));
+        listView.setBackgroundResource(ResourceUtils.getDrawableId(StringDecoder.decode("")));
 
         int totalHeight = context.getResources().getDimensionPixelSize(
-            ResourceLookup.getDimen(StringDecoder.decode("")))
+            ResourceUtils.getResourceId(StringDecoder.decode(""), "dimen"))
                 * (labels != null ? labels.size() : 0);
 
         String maxHeight = getStyle().getMaxHeight();

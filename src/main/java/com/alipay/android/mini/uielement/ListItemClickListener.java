@@ -3,7 +3,7 @@ package com.alipay.android.mini.uielement;
 import android.view.View;
 import android.widget.AdapterView;
 
-import item.ActionType;
+import app.item.ActionType;
 
 class ListItemClickListener implements AdapterView.OnItemClickListener {
     final ListElement owner;

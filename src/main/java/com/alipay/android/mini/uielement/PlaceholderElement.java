@@ -1,6 +1,6 @@
 package com.alipay.android.mini.uielement;
 
-import common.ResourceLookup;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -8,7 +8,7 @@ public class PlaceholderElement extends EditElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override

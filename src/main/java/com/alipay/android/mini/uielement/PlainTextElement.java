@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import common.ErrorLogger;
-import common.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -26,7 +26,7 @@ public class PlainTextElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PlainTextElement extends UiElement {
             try {
                 textView.setTextColor(UiUtil.parseColor(getTextColor()));
             } catch (Exception e) {
-                ErrorLogger.printException(e);
+                Logger.printException(e);
             }
         }
     }

@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import common.ErrorLogger;
-import common.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -31,7 +31,7 @@ public class RadioElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RadioElement extends UiElement {
                     try {
                         button.setTextColor(UiUtil.parseColor(getTextColor()));
                     } catch (Exception e) {
-                        ErrorLogger.printException(e);
+                        Logger.printException(e);
                     }
                 }
 
@@ -90,7 +90,7 @@ public class RadioElement extends UiElement {
             json.put(getName(),
                 values.get(radioGroup.getCheckedRadioButtonId()));
         } catch (JSONException e) {
-            ErrorLogger.printException(e);
+            Logger.printException(e);
         }
         return json;
     }

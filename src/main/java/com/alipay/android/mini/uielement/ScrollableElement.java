@@ -12,8 +12,8 @@ import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
 import item.ElementBuilder;
-import support.ErrorLogger;
-import support.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ScrollableElement extends ActionElement implements ElementBuilder {
 
     @Override
     protected int getGroupLayoutId() {
-        return ResourceLookup.findLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ScrollableElement extends ActionElement implements ElementBuilder {
             this.scrolled = true;
             if (scrollView == null) {
                 scrollView = (ScrollView) LayoutInflater.from(activity)
-                        .inflate(ResourceLookup.findLayout(StringDecoder.decode("")),
+                        .inflate(ResourceUtils.getLayoutId(StringDecoder.decode("")),
                                 containerView, false);
             }
             layout = super.inflateView(activity, scrollView, isInit);
@@ -137,7 +137,7 @@ public class ScrollableElement extends ActionElement implements ElementBuilder {
             try {
                 containerView.setBackgroundColor(UiUtil.parseColor(this.backgroundColor));
             } catch (Exception e) {
-                ErrorLogger.printException(e);
+                Logger.printException(e);
             }
         }
 

@@ -3,7 +3,7 @@ package com.alipay.android.mini.uielement;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import support.ResourceLookup;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 class SmsCountdownTimer extends CountDownTimer {
@@ -20,8 +20,8 @@ class SmsCountdownTimer extends CountDownTimer {
         if (owner.button != null) {
             Context context = owner.button.getContext();
             owner.button.setText(millisUntilFinished / 1000
-                    + context.getString(ResourceLookup
-                            .findString(StringDecoder.decode(""))));
+                    + context.getString(ResourceUtils
+                            .getResourceId(StringDecoder.decode(""), "string")));
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.alipay.android.app.exception.AppErrorException;
 
-import support.ErrorLogger;
-import support.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class SpinnerElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.findLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -65,10 +65,10 @@ public class SpinnerElement extends UiElement {
     }
 
     protected void bindSpinner(Activity activity, LinearLayout layout) {
-        spinner = (Spinner) layout.findViewById(ResourceLookup
-                .findId(StringDecoder.decode("")));
-        TextView textView = (TextView) layout.findViewById(ResourceLookup
-                .findId(StringDecoder.decode("")));
+        spinner = (Spinner) layout.findViewById(ResourceUtils
+                .getId(StringDecoder.decode("")));
+        TextView textView = (TextView) layout.findViewById(ResourceUtils
+                .getId(StringDecoder.decode("")));
         if (TextUtils.isEmpty(this.title)) {
             textView.setVisibility(View.GONE);
         } else {
@@ -84,8 +84,8 @@ public class SpinnerElement extends UiElement {
                 optionMap.put(key, json.optString(key));
                 optionKeys.add(key);
             }
-            ArrayAdapter arrayAdapter = new ArrayAdapter(activity, ResourceLookup
-                    .findLayout(StringDecoder.decode("")),
+            ArrayAdapter arrayAdapter = new ArrayAdapter(activity, ResourceUtils
+                    .getLayoutId(StringDecoder.decode("")),
                     optionKeys);
             arrayAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -102,7 +102,7 @@ public class SpinnerElement extends UiElement {
         try {
             element.put(getKey(), optionMap.get(spinner.getSelectedItem()));
         } catch (JSONException e) {
-            ErrorLogger.printException(e);
+            Logger.printException(e);
         }
         return element;
     }

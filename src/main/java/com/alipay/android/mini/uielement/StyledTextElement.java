@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import common.ErrorLogger;
-import common.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 
 import text.codec.StringDecoder;
 
@@ -39,7 +39,7 @@ public class StyledTextElement extends UiElement {
 
     @Override
     protected int getLayoutId() {
-        return ResourceLookup.getLayout(StringDecoder.decode(""));
+        return ResourceUtils.getLayoutId(StringDecoder.decode(""));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class StyledTextElement extends UiElement {
                 try {
                     textView.setText(Html.fromHtml(URLDecoder.decode(getText().toString(), StringDecoder.decode(""))));
                 } catch (UnsupportedEncodingException e) {
-                    ErrorLogger.printException(e);
+                    Logger.printException(e);
                 }
             } else {
                 textView.setText(Html.fromHtml(getText()));
@@ -103,7 +103,7 @@ public class StyledTextElement extends UiElement {
             try {
                 textView.setTextColor(UiUtil.parseColor(getTextColor()));
             } catch (Exception e) {
-                ErrorLogger.printException(e);
+                Logger.printException(e);
             }
         } else {
             drawBorder = true;
@@ -111,7 +111,7 @@ public class StyledTextElement extends UiElement {
 
         if (drawBorder) {
             int shadowColor = context.getResources().getColor(
-                ResourceLookup.getColor(StringDecoder.decode("")));
+                ResourceUtils.getColorId(StringDecoder.decode("")));
             UiUtil.setShadow(textView, 2.0f, 0.0f, 2.0f, shadowColor);
         }
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import item.ActionType;
+import app.item.ActionType;
 
 class ValidationWatcher implements TextWatcher {
 	final EditElement owner;

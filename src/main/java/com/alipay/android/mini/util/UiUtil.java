@@ -36,7 +36,7 @@ import com.alipay.android.mini.window.sdk.WindowBridge;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.item.ActionParser;
+import app.item.ActionType;
 import app.device.AppContext;
 import image.ImageTarget;
 import text.codec.StringDecoder;
@@ -569,9 +569,9 @@ public class UiUtil {
                         activity.getString(ResourceUtils.getStringId(StringDecoder.decode(""))),
                         text,
                         StringDecoder.decode(""),
-                        new ActionParser[] { ActionParser.POSITIVE_ACTION },
+                        new ActionType[] { ActionType.POSITIVE_ACTION },
                         StringDecoder.decode(""),
-                        new ActionParser[] { ActionParser.NEGATIVE_ACTION });
+                        new ActionType[] { ActionType.NEGATIVE_ACTION });
     }
 
     public static void setContentVisibility(Activity activity, int visibility) {

@@ -15,8 +15,8 @@ import com.alipay.android.mini.uielement.UiNode;
 import com.alipay.android.mini.util.NoOpHandler;
 import com.alipay.android.mini.util.PlaceholderUtils;
 
-import action.ActionEvent;
-import action.ActionType;
+import app.item.ActionEvent;
+import app.item.ActionType;
 import app.item.ReadableItem;
 import text.codec.StringDecoder;
 import app.config.PayConfig;

@@ -2,7 +2,7 @@ package com.alipay.android.mini.window.sdk;
 
 import com.alipay.android.mini.util.PlaceholderUtils;
 
-import actions.ActionType;
+import app.item.ActionType;
 import session.PayEnvironment;
 import app.payment.net.Logger;
 

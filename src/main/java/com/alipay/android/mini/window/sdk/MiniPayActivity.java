@@ -16,8 +16,8 @@ import com.alipay.android.mini.widget.MessageDialog;
 
 import text.codec.StringDecoder;
 import flow.ConnectionState;
-import item.ActionEvent;
-import item.ActionType;
+import app.item.ActionEvent;
+import app.item.ActionType;
 import app.item.WritableItem;
 import app.payment.net.ResourceUtils;
 

@@ -29,8 +29,8 @@ import com.alipay.android.mini.util.PollingRequest;
 import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.MessageDialog;
 
-import actions.ActionEvent;
-import actions.ActionType;
+import app.item.ActionEvent;
+import app.item.ActionType;
 import device.DeviceInfo;
 import app.net.TaskControl;
 import session.NetworkManager;

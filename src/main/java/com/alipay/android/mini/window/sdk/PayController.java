@@ -130,7 +130,7 @@ public class PayController implements Processor, WritableItem {
 		case 10: // '\n'
 			ActionModel actionModel = ActionModel.fromJson(jResp.optJSONObject(StringDecoder
 					.decode("")), StringDecoder.decode(""));
-			currentStep.handleAll(currentStep, ActionType.fromModel(actionModel));
+			currentStep.handleAll(currentStep, ActionType.parse(actionModel));
 			step.processResult(jResp);
 			break;
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alipay.android.app.ResultMessages;
 import com.alipay.android.mini.util.PlaceholderUtils;
 
-import actions.ActionType;
+import app.item.ActionType;
 import session.PayEnvironment;
 import app.payment.net.Logger;
 
