@@ -3,12 +3,16 @@ package app.item;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import com.alipay.android.mini.uielement.ActionModel;
 
 /**
  * The actions a pay window's page names. A page gives them as an action
  * expression: one or more {@code name} or {@code name(value)} joined by ';'.
- * The name is the constant's name in lower case.
+ * The name is the constant's name in lower case. An action given as an object
+ * (see {@link ActionModel}) carries its settings: the request it sends, the page
+ * it opens, the dialog it shows.
  */
 public enum ActionType {
     DEFAULT, SUBMIT, DIRECT_SUBMIT, CONTINUE, EXIT, FINISH, BACK, BACK_KEY, GO_BACK, GO_HOME,
@@ -31,6 +35,92 @@ public enum ActionType {
     /** The action model that last named this action. */
     public ActionModel getModel() {
         return model;
+    }
+
+    private JSONObject settings() {
+        return model != null ? model.getJson() : new JSONObject();
+    }
+
+    public String getName() {
+        return settings().optString("name", null);
+    }
+
+    public String getAction() {
+        return settings().optString("action", null);
+    }
+
+    public JSONObject getParams() {
+        return settings().optJSONObject("params");
+    }
+
+    public JSONObject getData() {
+        return settings().optJSONObject("data");
+    }
+
+    public String getUrl() {
+        return settings().optString("url", null);
+    }
+
+    public String getMethod() {
+        return settings().optString("method", null);
+    }
+
+    public String getType() {
+        return settings().optString("type", null);
+    }
+
+    public String getContent() {
+        return settings().optString("content", null);
+    }
+
+    public String getExtra() {
+        return settings().optString("extra", null);
+    }
+
+    public String getVersion() {
+        return settings().optString("version", null);
+    }
+
+    public String getKey() {
+        return settings().optString("key", null);
+    }
+
+    public String getCode() {
+        return settings().optString("code", null);
+    }
+
+    public String getTitle() {
+        return settings().optString("title", null);
+    }
+
+    public String getPrimaryOption() {
+        return settings().optString("primaryOption", null);
+    }
+
+    public String getSecondaryOption() {
+        return settings().optString("secondaryOption", null);
+    }
+
+    public int getDelay() {
+        return settings().optInt("delay");
+    }
+
+    public int getTimeout() {
+        return settings().optInt("timeout");
+    }
+
+    public int getRetryCount() {
+        return settings().optInt("retryCount");
+    }
+
+    /** Whether the request sends the page's form values. */
+    public boolean needsParams() {
+        return settings().optBoolean("needsParams");
+    }
+
+    /** Whether the page's fields are checked before the action runs. */
+    public boolean requiresValidation() {
+        return settings().optBoolean("validate");
     }
 
     public static ActionType[] parse(ActionModel model) {

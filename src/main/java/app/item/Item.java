@@ -36,7 +36,7 @@ public class Item implements Element {
             else if (StringDecoder.decode("").equals(key))
                 value = status.getAction();
             else if (StringDecoder.decode("").equals(key)) {
-                value = status.getParams();
+                value = String.valueOf(status.getParams());
             } else if (StringDecoder.decode("").equals(key))
                 value = status.getUrl();
             else if (StringDecoder.decode("").equals(key))

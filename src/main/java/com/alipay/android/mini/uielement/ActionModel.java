@@ -4,15 +4,22 @@ import org.json.JSONObject;
 
 import app.item.ActionType;
 
-/** The action expression a page or an element names (see {@link ActionType}), and the action it came from. */
+/**
+ * An action a page or an element names: an expression (see {@link ActionType}),
+ * or an object whose "name" is the expression and whose other fields are the
+ * action's settings; and the action it came from.
+ */
 public class ActionModel {
 
     private final String expression;
 
+    private final JSONObject json;
+
     private final ActionType source;
 
-    public ActionModel(String expression, ActionType source) {
+    public ActionModel(String expression, JSONObject json, ActionType source) {
         this.expression = expression;
+        this.json = json != null ? json : new JSONObject();
         this.source = source;
     }
 
@@ -20,18 +27,26 @@ public class ActionModel {
         return expression;
     }
 
+    public JSONObject getJson() {
+        return json;
+    }
+
     public ActionType getSource() {
         return source;
     }
 
     public static ActionModel fromString(String expression, ActionType source) {
-        return expression == null ? null : new ActionModel(expression, source);
+        return expression == null ? null : new ActionModel(expression, null, source);
     }
 
-    /** The action under {@code key} of {@code json}. */
+    /** The action under {@code key} of {@code json}, or null. */
     public static ActionModel fromJson(JSONObject json, String key) {
         if (json == null || !json.has(key)) {
             return null;
+        }
+        JSONObject object = json.optJSONObject(key);
+        if (object != null) {
+            return new ActionModel(object.optString("name", null), object, null);
         }
         return fromString(json.optString(key, null), null);
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.device.AppContext;
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
@@ -65,7 +65,7 @@ public abstract class BaseWindow extends BaseWindowAction {
     
     @Override
     public boolean handleEvent(Object obj, Event event) {
-    	return handleEvent(obj, (ActionEvent) event);
+    	return handleEvent(obj, (Item) event);
     }
     
     protected BaseWindow(Environment2 context) {
@@ -156,7 +156,7 @@ public abstract class BaseWindow extends BaseWindowAction {
         content.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
     }
 
-    public boolean handleEvent(Object obj, ActionEvent event) {
+    public boolean handleEvent(Object obj, Item event) {
         boolean consumed = true;
         if (event != null) {
             ActionType action = event.getStatus();
@@ -277,7 +277,7 @@ public abstract class BaseWindow extends BaseWindowAction {
     }
 
     @Override
-    protected void handleEvent(ActionEvent event) {
+    protected void handleEvent(Item event) {
         ActionType action = event.getStatus();
         String actionValue = action.getValue();
         String[] args = PlaceholderUtils.parseArgs(actionValue);
@@ -308,7 +308,7 @@ public abstract class BaseWindow extends BaseWindowAction {
         }
         layoutGroups();
 
-        handleEvent(null, new ActionEvent(ActionType.LOADED));
+        handleEvent(null, new Item(ActionType.LOADED));
         if (element != null) {
             handleEvent(this, ActionType.parse(element));
         }

@@ -15,7 +15,7 @@ import com.alipay.android.mini.uielement.UiNode;
 import com.alipay.android.mini.util.NoOpHandler;
 import com.alipay.android.mini.util.PlaceholderUtils;
 
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.item.ReadableItem;
 import text.codec.StringDecoder;
@@ -173,7 +173,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
       this.handler.log(args);
   }
 
-  protected void showMessage(ActionEvent event)
+  protected void showMessage(Item event)
   {
     NoOpHandler.onEmptyResult(event);
   }
@@ -290,7 +290,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
   protected abstract MiniWindowView createController();
   protected abstract boolean checkAction(ActionType action);
   protected abstract void prepare();
-  protected abstract void handleEvent(ActionEvent event);
+  protected abstract void handleEvent(Item event);
   protected abstract boolean isLoginRequired();
   abstract void onPause();
   abstract void onDestroy();
@@ -386,7 +386,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
   {
     boolean ret = true;
     for (ActionType tmp : events)
-      ret &= onEvent(sender, new ActionEvent(tmp));
+      ret &= onEvent(sender, new Item(tmp));
     return ret;
   }
 

@@ -8,7 +8,7 @@ import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.uielement.UiElement;
 
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
@@ -29,7 +29,7 @@ public class ContentSwapWindow extends MiniWindowView {
 
 	@Override
 	public boolean handleEvent(Object sender, Event event) {
-		return handleEvent(sender, (ActionEvent) event);
+		return handleEvent(sender, (Item) event);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ContentSwapWindow extends MiniWindowView {
 	}
 
 	@Override
-	public boolean handleEvent(Object sender, ActionEvent event) {
+	public boolean handleEvent(Object sender, Item event) {
 		if (event.getStatus() == ActionType.CLOSE) {
 			onFinished();
 			return true;

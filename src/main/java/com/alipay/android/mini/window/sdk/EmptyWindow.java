@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.runtime.Environment2;
 import text.codec.StringDecoder;
@@ -29,7 +29,7 @@ public class EmptyWindow extends BaseWindow {
 
     @Override
     public boolean handleEvent(Object obj, Event event) {
-    	return handleEvent(obj, (ActionEvent) event);
+    	return handleEvent(obj, (Item) event);
     }
     
     protected EmptyWindow(Environment2 context) {
@@ -56,7 +56,7 @@ public class EmptyWindow extends BaseWindow {
     }
 
     @Override
-    public boolean handleEvent(Object obj, ActionEvent event) {
+    public boolean handleEvent(Object obj, Item event) {
         if (event != null && event.getStatus() == ActionType.EXIT) {
             context2.getWindowManager().exitAll();
         }

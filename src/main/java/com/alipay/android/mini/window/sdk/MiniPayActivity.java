@@ -16,7 +16,7 @@ import com.alipay.android.mini.widget.MessageDialog;
 
 import text.codec.StringDecoder;
 import flow.ConnectionState;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.item.WritableItem;
 import app.payment.net.ResourceUtils;
@@ -144,7 +144,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
         boolean result = true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK && orderId != 0 && null != callbackRef && null != callbackRef.get()) {
-            ActionEvent actionEvent = new ActionEvent(ActionType.BACK);
+            Item actionEvent = new Item(ActionType.BACK);
             if (!((WritableItem) callbackRef.get()).handleAction(this, actionEvent)) {
                 result = super.onKeyDown(keyCode, event);
             }
@@ -170,7 +170,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
 
     public void handleResults(ActionType[] actions) {
         for (ActionType action : actions) {
-            ((WritableItem) callbackRef.get()).handleAction(this, new ActionEvent(action));
+            ((WritableItem) callbackRef.get()).handleAction(this, new Item(action));
         }
     }
 

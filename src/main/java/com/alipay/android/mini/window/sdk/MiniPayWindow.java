@@ -29,7 +29,7 @@ import com.alipay.android.mini.util.PollingRequest;
 import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.MessageDialog;
 
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import device.DeviceInfo;
 import app.net.TaskControl;
@@ -73,12 +73,12 @@ public class MiniPayWindow {
     this.silent = silent;
   }
 
-  protected boolean handleAction(Object src, ActionEvent event, WindowBridge view, Activity activity, PayEnvironment env,
+  protected boolean handleAction(Object src, Item event, WindowBridge view, Activity activity, PayEnvironment env,
       BaseWindowAction action, Object param) {
     if (event != null) {
       this.activity = activity;
       handler = new Handler(this.activity.getMainLooper());
-      ActionType type = event.getActionType();
+      ActionType type = event.getStatus();
       switch (type) {
         case EXIT:
           if (disabled) {
@@ -229,7 +229,7 @@ public class MiniPayWindow {
           return true;
         case OPEN_APP:
           action.openApp(type);
-          action.dispatchEvent(action, new ActionEvent(ActionType.RETURN_FROM_LAUNCH));
+          action.dispatchEvent(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case LOGIN:
           boolean result = action.isLoginRequired();
@@ -242,7 +242,7 @@ public class MiniPayWindow {
             manager.registerReceiver(queryReceiver, filter);
           }
           action.openUri(type, StringDecoder.decode(""));
-          action.dispatchEvent(action, new ActionEvent(ActionType.RETURN_FROM_LAUNCH));
+          action.dispatchEvent(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case CHOICE: {
           String[] args = PlaceholderUtils.parseArgs(type.getValue());

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import text.codec.StringDecoder;
 import app.device.AppContext;
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.item.WritableItem;
 import app.payment.net.Logger;
@@ -89,7 +89,7 @@ public class PayController implements Processor, WritableItem {
 			currentStep.parseConfig(jResp);
 			ensurePayActivity();
 			mainHandler.post(new ShowCurrentStepTask(this, flag));
-			currentStep.self().handleCallback(this, new ActionEvent(ActionType.EXIT));
+			currentStep.self().handleCallback(this, new Item(ActionType.EXIT));
 			break;
 
 		case 4: // '\004'
@@ -125,7 +125,7 @@ public class PayController implements Processor, WritableItem {
 				session.getTaskState().exit();
 				break;
 			}
-			currentStep.self().handleCallback(this, new ActionEvent(ActionType.CONTINUE));
+			currentStep.self().handleCallback(this, new Item(ActionType.CONTINUE));
 			break;
 		case 10: // '\n'
 			ActionModel actionModel = ActionModel.fromJson(jResp.optJSONObject(StringDecoder
@@ -146,7 +146,7 @@ public class PayController implements Processor, WritableItem {
 
 	@Override
 	public boolean handleCallback(Object source, Event event) {
-		return handleUiEvent((WindowBridge) source, (ActionEvent) event);
+		return handleUiEvent((WindowBridge) source, (Item) event);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class PayController implements Processor, WritableItem {
 		}
 	}
 
-	public boolean handleUiEvent(WindowBridge source, ActionEvent event) {
+	public boolean handleUiEvent(WindowBridge source, Item event) {
 		boolean complete = false;
 		if (event != null) {
 			switch (event.getStatus()) {

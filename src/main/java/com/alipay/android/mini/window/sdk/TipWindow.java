@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.device.AppContext;
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.runtime.Environment2;
 import text.codec.StringDecoder;
@@ -38,7 +38,7 @@ public class TipWindow extends BaseWindow {
 
 	@Override
 	public boolean handleEvent(Object obj, Event event) {
-		return handleEvent(obj, (ActionEvent) event);
+		return handleEvent(obj, (Item) event);
 	}
 
 	protected TipWindow(Environment2 context) {
@@ -143,7 +143,7 @@ public class TipWindow extends BaseWindow {
 	}
 
 	@Override
-	public boolean handleEvent(Object obj, ActionEvent event) {
+	public boolean handleEvent(Object obj, Item event) {
 		boolean success = false;
 		if (event != null) {
 			ActionType action = event.getStatus();
