@@ -6,18 +6,18 @@ import text.codec.StringDecoder;
 
 public class Item implements Element {
 
-    private ActionParser status;
+    private ActionType status;
 
     @Override
     public Enum getValue() {
         return getStatus();
     }
 
-    public Item(ActionParser status) {
+    public Item(ActionType status) {
         this.status = status;
     }
 
-    public ActionParser getStatus() {
+    public ActionType getStatus() {
         return status;
     }
 
@@ -36,7 +36,7 @@ public class Item implements Element {
             else if (StringDecoder.decode("").equals(key))
                 value = status.getAction();
             else if (StringDecoder.decode("").equals(key)) {
-                value = status.getParams();
+                value = String.valueOf(status.getParams());
             } else if (StringDecoder.decode("").equals(key))
                 value = status.getUrl();
             else if (StringDecoder.decode("").equals(key))
