@@ -1,10 +1,11 @@
 package app.item;
 
-import app.element.Element;
-import app.env.Environment;
+import app.event.Event;
+import app.result.ProcessResult;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
-public class Item implements Element {
+public class Item implements Event {
 
     private ActionType status;
 
@@ -22,7 +23,7 @@ public class Item implements Element {
     }
 
     @Override
-    public Element.Result resolve(Environment env) {
+    public ProcessResult resolve(ProcessListener env) {
         return null;
     }
 
