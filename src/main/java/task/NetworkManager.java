@@ -2,6 +2,8 @@ package task;
 
 import android.os.Binder;
 
+import com.alipay.android.app.IRemoteServiceCallback;
+
 import java.util.HashMap;
 
 /** The pay tasks that run, by task id (the order's hash). */
@@ -10,6 +12,9 @@ public class NetworkManager {
     private static final NetworkManager INSTANCE = new NetworkManager();
 
     private final HashMap<Integer, TaskRecord> tasks = new HashMap<Integer, TaskRecord>();
+
+    /** The callbacks of the apps that wait on a payment, by their process id. */
+    private final HashMap<Integer, IRemoteServiceCallback> connections = new HashMap<Integer, IRemoteServiceCallback>();
 
     public static NetworkManager getInstance() {
         return INSTANCE;
@@ -57,5 +62,17 @@ public class NetworkManager {
         for (TaskRecord task : running) {
             task.close();
         }
+    }
+
+    public synchronized void putConnection(int pid, IRemoteServiceCallback callback) {
+        connections.put(pid, callback);
+    }
+
+    public synchronized void removeConnection(int pid) {
+        connections.remove(pid);
+    }
+
+    public synchronized IRemoteServiceCallback getConnection(int pid) {
+        return connections.get(pid);
     }
 }

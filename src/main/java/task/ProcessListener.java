@@ -1,9 +1,14 @@
 package task;
 
+import com.alipay.android.app.IRemoteServiceCallback;
+
 /** The pay task a processor works for: its course and the process that asked for it. */
 public interface ProcessListener {
 
     TaskState getTaskState();
 
     int getId();
+
+    /** The asking app's callback, which starts the pay pages in its own task. */
+    IRemoteServiceCallback getLauncher();
 }

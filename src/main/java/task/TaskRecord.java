@@ -2,6 +2,7 @@ package task;
 
 import app.processing.ProcessorManager;
 
+import com.alipay.android.app.IRemoteServiceCallback;
 import com.alipay.android.app.exception.AppErrorException;
 
 /** One running pay task: the process that asked for it, its state, and the processors that show its pages. */
@@ -56,6 +57,11 @@ public class TaskRecord implements ProcessListener {
     @Override
     public int getId() {
         return pid;
+    }
+
+    @Override
+    public IRemoteServiceCallback getLauncher() {
+        return NetworkManager.getInstance().getConnection(pid);
     }
 
     public void setRequest(String request) {

@@ -1,0 +1,43 @@
+package com.alipay.android.app;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import app.device.AppContext;
+import task.NetworkManager;
+
+/** The pay service: pays the orders that apps hand it over IAlixPay, one task each (PayExecutor). */
+public class MspService extends Service {
+
+    private final IAlixPay.Stub binder = new IAlixPay.Stub() {
+
+        @Override
+        public String Pay(String orderInfo) {
+            return PayExecutor.executePay(orderInfo);
+        }
+
+        @Override
+        public void registerCallback(IRemoteServiceCallback callback) {
+            NetworkManager.getInstance().putConnection(Binder.getCallingPid(), callback);
+        }
+
+        @Override
+        public void unregisterCallback(IRemoteServiceCallback callback) {
+            NetworkManager.getInstance().removeConnection(Binder.getCallingPid());
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.getInstance().init(getApplicationContext());
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}
