@@ -24,7 +24,7 @@ class ActionClickListener implements View.OnClickListener {
             if(actionType == ActionType.REFRESH){
                 owner.refreshContent();
             }else{
-                owner.runAction(this, actionType);
+                owner.dispatchAction(this, actionType);
             }
         }
     }

@@ -21,6 +21,6 @@ class ButtonClickListener implements View.OnClickListener {
         } else {
             types = ActionType.parse(owner.getDefaultActionExpr());
         }
-        owner.runActions(owner, types);
+        owner.dispatchActions(owner, types);
     }
 }

@@ -68,7 +68,7 @@ public class ButtonElement extends UiElement {
 
     @Override
     public JSONObject toJson() {
-        return buildBaseJson();
+        return createJson();
     }
 
     @Override

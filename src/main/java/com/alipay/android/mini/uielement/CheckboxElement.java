@@ -88,14 +88,13 @@ public class CheckboxElement extends UiElement {
         return !required || checkbox == null || !isApplicable() || (required && checkbox.isChecked());
     }
 
-    @Override
     public boolean isValidOnSubmit() {
         return isValid();
     }
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = buildBaseJson();
+        JSONObject json = createJson();
         if (checkbox == null) {
             return json;
         }

@@ -14,6 +14,6 @@ class CheckedChangeHandler implements CustomCheckbox.CheckedChangeListener {
 
     @Override
     public void onCheckedChanged(boolean isChecked) {
-        owner.runAction(this, ActionType.ON_CHANGE);
+        owner.dispatchAction(this, ActionType.ON_CHANGE);
     }
 }

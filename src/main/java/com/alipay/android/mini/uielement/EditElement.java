@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditElement extends FormElement {
+public class EditElement extends EditableElement {
 
 	LinearLayout container;
 	private TextView labelView;
@@ -52,7 +52,7 @@ public class EditElement extends FormElement {
 	TextView errorView;
 	private String labelText;
 	private String inputType;
-	private ValidationRule rule;
+	private ActionModel rule;
 	private String format;
 	private boolean disabled;
 	private CardNumberFormatter maskFormatter;
@@ -90,8 +90,8 @@ public class EditElement extends FormElement {
 		widthKey = data
 				.optString(StringDecoder
 						.decode(""));
-		rule = ValidationRule
-				.parse(data,
+		rule = ActionModel
+				.fromJson(data,
 						StringDecoder.decode(""));
 		labelText = data
 				.optString(StringDecoder.decode(""));
@@ -314,7 +314,7 @@ public class EditElement extends FormElement {
 		}
 		boolean checkSuccess = true;
 		ReadableItem item = getItem();
-		FormElement element;
+		UiElement element;
 		Object elementValue;
 		boolean shouldMatch;
 

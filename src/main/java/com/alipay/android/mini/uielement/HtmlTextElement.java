@@ -81,7 +81,7 @@ public class HtmlTextElement extends UiElement {
 
     @Override
     public JSONObject toJson() {
-        return buildBaseJson();
+        return createJson();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class LinkTextElement extends UiElement {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
         textView = null;
     }
 

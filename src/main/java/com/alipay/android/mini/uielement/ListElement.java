@@ -55,8 +55,8 @@ public class ListElement extends UiElement {
     }
 
     @Override
-    public void applyJson(JSONObject json) {
-        super.applyJson(json);
+    public void loadFromJson(JSONObject json) {
+        super.loadFromJson(json);
         JSONArray options = (getValue() == null ? null
                                          : ((JSONArray) getValue()));
         if (options != null) {
@@ -162,8 +162,8 @@ public class ListElement extends UiElement {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
         listView = null;
     }
 

@@ -64,8 +64,8 @@ public class PlainTextElement extends UiElement {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 
 }

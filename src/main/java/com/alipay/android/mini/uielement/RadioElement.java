@@ -96,8 +96,8 @@ public class RadioElement extends UiElement {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
         radioGroup = null;
     }
 }

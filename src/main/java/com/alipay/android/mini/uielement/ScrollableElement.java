@@ -11,14 +11,13 @@ import android.widget.ScrollView;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.mini.util.UiUtil;
 
-import item.ElementBuilder;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
 import text.codec.StringDecoder;
 
 import org.json.JSONObject;
 
-public class ScrollableElement extends ActionElement implements ElementBuilder {
+public class ScrollableElement extends ActionElement {
 
     private String backgroundUrl;
     private String backgroundColor;
@@ -33,7 +32,7 @@ public class ScrollableElement extends ActionElement implements ElementBuilder {
     private int contentHeight;
 
     @Override
-    public Object buildView(Activity activity, ViewGroup containerView, boolean isInit) {
+    public Object createView(Activity activity, ViewGroup containerView, boolean isInit) {
         return inflateView(activity, containerView, isInit);
     }
 

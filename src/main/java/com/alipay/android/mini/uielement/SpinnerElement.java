@@ -98,7 +98,7 @@ public class SpinnerElement extends UiElement {
 
     @Override
     public JSONObject toJson() {
-        JSONObject element = buildBaseJson();
+        JSONObject element = createJson();
         try {
             element.put(getKey(), optionMap.get(spinner.getSelectedItem()));
         } catch (JSONException e) {

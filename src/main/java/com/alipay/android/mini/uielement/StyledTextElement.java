@@ -137,8 +137,8 @@ public class StyledTextElement extends UiElement {
     }
 
     @Override
-    public void applyJson(JSONObject json) {
-        super.applyJson(json);
+    public void loadFromJson(JSONObject json) {
+        super.loadFromJson(json);
         htmlEncoded = false;
         gravity = json.optString(StringDecoder.decode(""));
         htmlEncoded = json.optBoolean(StringDecoder.decode(""));
@@ -155,7 +155,7 @@ public class StyledTextElement extends UiElement {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
     }
 }

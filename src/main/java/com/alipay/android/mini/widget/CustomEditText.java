@@ -2,7 +2,6 @@ package com.alipay.android.mini.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -59,6 +58,10 @@ public class CustomEditText extends EditText {
 		}
 	}
 
+	public void setOnIconListener(OnIconListener listener) {
+		iconListener = listener;
+	}
+
 	public void setIconVisible(boolean visible) {
 		Drawable[] drawables = getCompoundDrawables();
 		setCompoundDrawables(drawables[0], drawables[1], visible ? icon : null, drawables[3]);
@@ -88,11 +91,10 @@ public class CustomEditText extends EditText {
 		return super.onTouchEvent(event);
 	}
 
-	@Override
-	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-		super.onFocusChanged(focused, direction, previouslyFocusedRect);
+	/** Tells the focus listener of a focus change the field's own listener saw. */
+	public void dispatchFocusChange(android.view.View view, boolean focused) {
 		if (focusListener != null) {
-			focusListener.onFocusChanged(this, focused);
+			focusListener.onFocusChanged(view, focused);
 		}
 	}
 

@@ -23,7 +23,7 @@ import com.alipay.android.mini.uielement.ActionModel;
 import com.alipay.android.mini.uielement.EditElement;
 import com.alipay.android.mini.uielement.LinkTextElement;
 import com.alipay.android.mini.uielement.UiNode;
-import com.alipay.android.mini.uielement.ValueElement;
+import com.alipay.android.mini.uielement.UiElement;
 import com.alipay.android.mini.util.PlaceholderUtils;
 import com.alipay.android.mini.util.PollingRequest;
 import com.alipay.android.mini.util.UiUtil;
@@ -162,7 +162,7 @@ public class MiniPayWindow {
           final String[] inputHintArgs = PlaceholderUtils.parseArgs(type.getValue());
           if (inputHintArgs != null && inputHintArgs.length == 2) {
             final String inputText = inputHintArgs[1];
-            ValueElement inputNode = action.findComponentByName(inputHintArgs[0]);
+            UiElement inputNode = action.findComponentByName(inputHintArgs[0]);
             if (inputNode instanceof EditElement) {
               ((EditElement) inputNode).getEditText().setHint(inputText);
               ((EditElement) inputNode).getEditText().setText(null);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import text.codec.StringDecoder;
 import app.item.ReadableItem;
 import com.alipay.android.mini.uielement.UiElement;
-import com.alipay.android.mini.uielement.UiElement2;
+import com.alipay.android.mini.uielement.ActionElement;
 import com.alipay.android.mini.uielement.UiElementType;
 import com.alipay.android.mini.uielement.ViewIdHelper;
 
@@ -27,14 +27,14 @@ public class UiElementTreeBuilder {
 
 	private UiElement		primaryButton;
 
-	private void addChildElements(UiElement2 parentElement, JSONArray childMiniElemArr)
+	private void addChildElements(ActionElement parentElement, JSONArray childMiniElemArr)
 			throws AppErrorException {
 		int childCount = childMiniElemArr.length();
 		for (int i = 0; i < childCount; i++) {
 			JSONObject childMiniElem = childMiniElemArr.optJSONObject(i);
 			if (isLeafNode(childMiniElem)) {
-				UiElement2 childElement = (UiElement2) ViewIdHelper.createFromJson(childMiniElem);
-				childElement.parseJson(childMiniElem);
+				ActionElement childElement = (ActionElement) ViewIdHelper.createFromJson(childMiniElem);
+				childElement.loadFromJson(childMiniElem);
 
 				addNestedElements(childElement, childMiniElem);
 				parentElement.addGroup(childElement);
@@ -44,7 +44,7 @@ public class UiElementTreeBuilder {
 		}
 	}
 
-	private void addElement(UiElement2 parentElement, JSONObject elementObj, int busType)
+	private void addElement(ActionElement parentElement, JSONObject elementObj, int busType)
 			throws AppErrorException {
 		String objType = elementObj.optString(StringDecoder.decode(""));
 		UiElementType elemType = UiElementType.fromName(objType);
@@ -62,7 +62,7 @@ public class UiElementTreeBuilder {
 		if (busType == 1) {
 			element.setLevel(-1);
 		}
-		element.parseJson(elementObj);
+		element.loadFromJson(elementObj);
 
 		parentElement.addElement(element);
 		elementMap.put(element.getId(), element);
@@ -77,7 +77,7 @@ public class UiElementTreeBuilder {
 		element.setPageContext(pageContext);
 	}
 
-	private void addNestedElements(UiElement2 parentElement, JSONObject elementObj)
+	private void addNestedElements(ActionElement parentElement, JSONObject elementObj)
 			throws AppErrorException {
 		JSONArray nestedElemArr = elementObj.optJSONArray(StringDecoder.decode(""));
 		if (null == nestedElemArr) {
@@ -86,13 +86,13 @@ public class UiElementTreeBuilder {
 
 		int childCount = nestedElemArr.length();
 		for (int i = 0; i < childCount; i++) {
-			UiElement2 childElement = null;
+			ActionElement childElement = null;
 			JSONObject nestedElemObj = nestedElemArr.optJSONObject(i);
 			if (isGroupNode(nestedElemObj)) {
-				childElement = (UiElement2) ViewIdHelper.createFromJson(nestedElemObj);
+				childElement = (ActionElement) ViewIdHelper.createFromJson(nestedElemObj);
 				JSONArray childMiniElemArr = nestedElemObj
 						.optJSONArray(StringDecoder.decode(""));
-				childElement.parseJson(nestedElemObj);
+				childElement.loadFromJson(nestedElemObj);
 				childElement.setPageContext(pageContext);
 				addChildElements(childElement, childMiniElemArr);
 				parentElement.addGroup(childElement);
@@ -132,9 +132,9 @@ public class UiElementTreeBuilder {
 		int topLevelCount = miniElemArr.length();
 		for (int i = 0; i < topLevelCount; i++) {
 			JSONObject topLevelMiniElem = miniElemArr.optJSONObject(i);
-			UiElement2 topLevelGroup = (UiElement2) ViewIdHelper
+			ActionElement topLevelGroup = (ActionElement) ViewIdHelper
 					.createFromJson(topLevelMiniElem);
-			topLevelGroup.parseJson(topLevelMiniElem);
+			topLevelGroup.loadFromJson(topLevelMiniElem);
 			topLevelGroup.setPageContext(pageContext);
 			addNestedElements(topLevelGroup, topLevelMiniElem);
 			topLevelList.add(topLevelGroup);
