@@ -146,6 +146,18 @@ public abstract class UiElement implements UiNode {
         return null;
     }
 
+    /** Moves the user on to this element: it takes the focus. */
+    public void advance() {
+        if (view != null) {
+            view.requestFocus();
+        }
+    }
+
+    /** The field the element is typed into; null for an element with none. */
+    public android.widget.EditText getEditText() {
+        return null;
+    }
+
     public void refresh() {
         if (view != null) {
             view.invalidate();
@@ -209,6 +221,10 @@ public abstract class UiElement implements UiNode {
 
     public Object getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public float getFontSize() {

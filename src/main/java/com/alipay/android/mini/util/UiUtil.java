@@ -505,7 +505,7 @@ public class UiUtil {
     public static void showTitledItemsDialog(Context context, String[] id, String[] name, String value,
             String itemValue, BaseWindowAction windowAction, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String dialogTitle = context.getString(ResourceUtils.getStringId(StringDecoder.decode("")));
+        String dialogTitle = context.getString(ResourceUtils.getResourceId(StringDecoder.decode(""), "string"));
         DialogInterface.OnClickListener listener = new MultiItemClickListener(title, id, value, itemValue,
                 name, windowAction);
         builder.setTitle(dialogTitle);
@@ -516,10 +516,10 @@ public class UiUtil {
     public static void showChoiceDialog(Context context, int choiceType, DialogInterface.OnClickListener listener,
             String[] itemActions, String[] itemText, BaseWindowAction windowAction) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String title = context.getString(ResourceUtils.getStringId(StringDecoder.decode("")));
+        String title = context.getString(ResourceUtils.getResourceId(StringDecoder.decode(""), "string"));
 
         if (choiceType == TYPE_DEFAULT) {
-            title = context.getString(ResourceUtils.getStringId(StringDecoder.decode("")));
+            title = context.getString(ResourceUtils.getResourceId(StringDecoder.decode(""), "string"));
             listener = new ContextItemClickListener(itemActions, context, itemText);
         }
 
@@ -566,7 +566,7 @@ public class UiUtil {
 
         windowBridge
                 .submitForm(
-                        activity.getString(ResourceUtils.getStringId(StringDecoder.decode(""))),
+                        activity.getString(ResourceUtils.getResourceId(StringDecoder.decode(""), "string")),
                         text,
                         StringDecoder.decode(""),
                         new ActionType[] { ActionType.POSITIVE_ACTION },
@@ -776,7 +776,7 @@ public class UiUtil {
             float screenHeight = getScreenHeight(activity);
 
             cachedItemHeight = (int) activity.getResources().getDimensionPixelSize(
-                    ResourceUtils.getDimenId(StringDecoder.decode("")));
+                    ResourceUtils.getResourceId(StringDecoder.decode(""), "dimen"));
 
             float fontScale = activity.getResources().getConfiguration().fontScale;
 
@@ -876,7 +876,7 @@ public class UiUtil {
         int height = contentHeight / 6 - itemPadding;
 
         int dividerHeight = activity.getResources().getDimensionPixelSize(
-                ResourceUtils.getDimenId(StringDecoder.decode("")));
+                ResourceUtils.getResourceId(StringDecoder.decode(""), "dimen"));
         height = height + dividerHeight;
         if (height > getHeaderHeight(activity)) {
             cachedItemHeight = height;
@@ -889,7 +889,7 @@ public class UiUtil {
 
         if (iconResource == -1) {
             iconWidth = (int) resources.getDimensionPixelSize(
-                    ResourceUtils.getDimenId(StringDecoder.decode("")));
+                    ResourceUtils.getResourceId(StringDecoder.decode(""), "dimen"));
         } else {
             iconWidth = (int) resources.getDimensionPixelSize(iconResource);
         }

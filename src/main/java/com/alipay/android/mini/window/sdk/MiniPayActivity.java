@@ -48,7 +48,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
         v.setContentDescription(StringDecoder.decode(""));
 
         super.getWindow().getAttributes().gravity = Gravity.CENTER_HORIZONTAL;
-        super.setContentView(ResourceUtils.getLayout(StringDecoder.decode("")));
+        super.setContentView(ResourceUtils.getLayoutId(StringDecoder.decode("")));
         restoreOrderState(savedInstanceState);
     }
 

@@ -68,7 +68,7 @@ public class MiniWebActivity extends Activity {
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         //init appContext
         AppContext.getInstance().init(this.getApplicationContext(), PayConfig.getInstance());
-        setContentView(ResourceUtils.getLayout(StringDecoder.decode("")));
+        setContentView(ResourceUtils.getLayoutId(StringDecoder.decode("")));
         getWindow().getAttributes().height = LayoutParams.MATCH_PARENT;
         getWindow().getAttributes().width = LayoutParams.MATCH_PARENT;
         getWindow().getAttributes().horizontalMargin = 0;

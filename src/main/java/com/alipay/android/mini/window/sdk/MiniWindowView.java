@@ -80,7 +80,7 @@ public class MiniWindowView extends BaseWindow {
 			rl.setGravity(Gravity.TOP | Gravity.CENTER);
 
 			lv.setBackgroundResource(ResourceUtils
-					.getBackgroundId(StringDecoder.decode("")));
+					.getDrawableId(StringDecoder.decode("")));
 			activity.getWindow().setBackgroundDrawableResource(ResourceUtils
 					.getDrawableId(StringDecoder.decode("")));
 			vp.height = LayoutParams.MATCH_PARENT;

@@ -17,9 +17,9 @@ class ShowConfirmDialogTask implements Runnable {
 	@Override
   public void run() {
     String title = window.activity.getResources().getString(ResourceUtils
-        .getStringId(StringDecoder.decode("")));
+        .getResourceId(StringDecoder.decode(""), "string"));
     String message = window.activity.getResources().getString(ResourceUtils
-        .getStringId(StringDecoder.decode("")));
+        .getResourceId(StringDecoder.decode(""), "string"));
     String cancel = window.activity.getResources().getString(android.R.string.cancel);
     DialogHelper.showMessageDialog(window.activity, title, "", message,
         new ConfirmClickListener(this), cancel, new CancelClickListener(this));

@@ -17,9 +17,9 @@ class ShowWaitDialogTask implements Runnable {
   @Override
   public void run() {
     String title = window.activity.getResources().getString(ResourceUtils
-        .getStringId(StringDecoder.decode("")));
+        .getResourceId(StringDecoder.decode(""), "string"));
     String message = window.activity.getResources().getString(ResourceUtils
-        .getStringId(StringDecoder.decode("")));
+        .getResourceId(StringDecoder.decode(""), "string"));
     String ok = window.activity.getResources().getString(android.R.string.ok);
     String cancel = window.activity.getResources().getString(android.R.string.cancel);
     window.loadingDialog = DialogHelper.showMessageDialog(window.activity, title, message, ok, new OkClickListener(this), cancel,

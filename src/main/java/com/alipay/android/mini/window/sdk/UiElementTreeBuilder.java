@@ -14,6 +14,7 @@ import text.codec.StringDecoder;
 import app.item.ReadableItem;
 import com.alipay.android.mini.uielement.UiElement;
 import com.alipay.android.mini.uielement.ActionElement;
+import com.alipay.android.mini.uielement.EditableElement;
 import com.alipay.android.mini.uielement.UiElementType;
 import com.alipay.android.mini.uielement.ViewIdHelper;
 
@@ -105,6 +106,20 @@ public class UiElementTreeBuilder {
 
 	public List getElementList() {
 		return elementList;
+	}
+
+	public List getNodes() {
+		return elementList;
+	}
+
+	/** The element the user starts on: the page's first field, or null. */
+	public UiElement getCurrent() {
+		for (Object element : elementList) {
+			if (element instanceof EditableElement) {
+				return (UiElement) element;
+			}
+		}
+		return null;
 	}
 
 	public UiElement getPrimaryButton() {
