@@ -8,11 +8,11 @@ import image.ImageTarget;
 
 import com.squareup.picasso.Picasso;
 
-class ViewBackgroundTarget extends ImageTarget {
+public class ViewBackgroundTarget extends ImageTarget {
     final BackgroundImageElement element;
     final View view;
 
-    ViewBackgroundTarget(BackgroundImageElement backgroundImageElement, View uiView) {
+    public ViewBackgroundTarget(BackgroundImageElement backgroundImageElement, View uiView) {
         element = backgroundImageElement;
         view = uiView;
     }

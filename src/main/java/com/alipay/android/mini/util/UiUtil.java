@@ -29,8 +29,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alipay.android.app.encrypt.Base64;
+import android.util.Base64;
 import com.alipay.android.mini.uielement.ActionModel;
+import com.alipay.android.mini.uielement.ViewBackgroundTarget;
 import com.alipay.android.mini.window.sdk.BaseWindowAction;
 import com.alipay.android.mini.window.sdk.WindowBridge;
 import com.squareup.picasso.Picasso;
@@ -289,7 +290,7 @@ public class UiUtil {
 
     public static void loadImage(final String url, View view) {
         if (!TextUtils.isEmpty(url)) {
-            ViewBackgroundTarget backgroundTarget = new ViewBackgroundTarget(view, url);
+            ViewBackgroundTarget backgroundTarget = new ViewBackgroundTarget(null, view);
             loadImageWithCallback(url, backgroundTarget);
         }
     }
@@ -329,7 +330,7 @@ public class UiUtil {
 
         OutputStream fout = null;
         try {
-            byte[] biImg = Base64.decode(actualData);
+            byte[] biImg = Base64.decode(actualData, Base64.DEFAULT);
             if (biImg == null) {
                 return null;
             }
