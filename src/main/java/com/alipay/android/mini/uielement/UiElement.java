@@ -120,7 +120,7 @@ public abstract class UiElement implements UiNode {
 
     public void dispatchItem(Object sender, Item item) {
         if (pageContext != null) {
-            pageContext.handleEvent(sender, item);
+            pageContext.handleCallback(sender, item);
         }
     }
 
