@@ -64,7 +64,7 @@ public abstract class BaseWindow extends BaseWindowAction {
     private PollingRequest loader;
     
     @Override
-    public boolean handleEvent(Object obj, Event event) {
+    public boolean handleCallback(Object obj, Event event) {
     	return handleEvent(obj, (Item) event);
     }
     
@@ -310,7 +310,7 @@ public abstract class BaseWindow extends BaseWindowAction {
 
         handleEvent(null, new Item(ActionType.LOADED));
         if (element != null) {
-            handleEvent(this, ActionType.parse(element));
+            handleAll(this, ActionType.parse(element));
         }
 		if (AppContext.getInstance().getSettings().isTestMode()) {
 			if (!TextUtils.isEmpty(this.pageName)) {

@@ -386,7 +386,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
   {
     boolean ret = true;
     for (ActionType tmp : events)
-      ret &= onEvent(sender, new Item(tmp));
+      ret &= handleCallback(sender, new Item(tmp));
     return ret;
   }
 

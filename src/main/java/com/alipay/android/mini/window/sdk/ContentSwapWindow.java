@@ -28,7 +28,7 @@ public class ContentSwapWindow extends MiniWindowView {
 	}
 
 	@Override
-	public boolean handleEvent(Object sender, Event event) {
+	public boolean handleCallback(Object sender, Event event) {
 		return handleEvent(sender, (Item) event);
 	}
 

@@ -38,7 +38,7 @@ public class DialogWindow extends BaseWindow {
         if (msgJson != null) {
             ActionModel model = ActionModel.fromJson(msgJson, StringDecoder.decode(""));
             if (model != null) {
-				handleEvent(this, ActionType.parse(model));
+				handleAll(this, ActionType.parse(model));
 			}
             title2 = msgJson.optString(StringDecoder.decode(""));
             subtitle2 = msgJson.optString(StringDecoder.decode(""));

@@ -28,7 +28,7 @@ public class EmptyWindow extends BaseWindow {
     private Environment2 context2;
 
     @Override
-    public boolean handleEvent(Object obj, Event event) {
+    public boolean handleCallback(Object obj, Event event) {
     	return handleEvent(obj, (Item) event);
     }
     

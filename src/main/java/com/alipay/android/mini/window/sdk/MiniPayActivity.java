@@ -145,7 +145,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
 
         if (keyCode == KeyEvent.KEYCODE_BACK && orderId != 0 && null != callbackRef && null != callbackRef.get()) {
             Item actionEvent = new Item(ActionType.BACK);
-            if (!((WritableItem) callbackRef.get()).handleAction(this, actionEvent)) {
+            if (!((WritableItem) callbackRef.get()).handleCallback(this, actionEvent)) {
                 result = super.onKeyDown(keyCode, event);
             }
 
@@ -170,7 +170,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
 
     public void handleResults(ActionType[] actions) {
         for (ActionType action : actions) {
-            ((WritableItem) callbackRef.get()).handleAction(this, new Item(action));
+            ((WritableItem) callbackRef.get()).handleCallback(this, new Item(action));
         }
     }
 

@@ -229,7 +229,7 @@ public class MiniPayWindow {
           return true;
         case OPEN_APP:
           action.openApp(type);
-          action.dispatchEvent(action, new Item(ActionType.RETURN_FROM_LAUNCH));
+          action.handleCallback(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case LOGIN:
           boolean result = action.isLoginRequired();
@@ -242,7 +242,7 @@ public class MiniPayWindow {
             manager.registerReceiver(queryReceiver, filter);
           }
           action.openUri(type, StringDecoder.decode(""));
-          action.dispatchEvent(action, new Item(ActionType.RETURN_FROM_LAUNCH));
+          action.handleCallback(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case CHOICE: {
           String[] args = PlaceholderUtils.parseArgs(type.getValue());

@@ -289,7 +289,7 @@ public class PayController implements Processor, WritableItem {
 		}
 
 		if (escape >= 100) {
-			ErrorReporter.getInstance().reportEvent(null, StringDecoder.decode(""));
+			ErrorReporter.getInstance().report(null, StringDecoder.decode(""));
 			if (payService == null) {
 				throw new AppErrorException(getClass(), StringDecoder.decode(""));
 			}

@@ -26,7 +26,7 @@ class RefreshStepTask implements Runnable {
 		try {
 			controller.activity.invoke(step, null, stepType);
 		} catch (AppErrorException e) {
-			ErrorReporter.getInstance().reportException(e, StringDecoder.decode(""));
+			ErrorReporter.getInstance().report(e, StringDecoder.decode(""));
 			Logger.printException(e);
 		}
 	}

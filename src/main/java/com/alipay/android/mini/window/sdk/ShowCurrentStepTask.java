@@ -22,7 +22,7 @@ class ShowCurrentStepTask implements Runnable {
 		try {
 			controller.activity.invoke(controller.currentStep, null, stepType);
 		} catch (AppErrorException e) {
-			ErrorReporter.getInstance().reportException(e, StringDecoder.decode(""));
+			ErrorReporter.getInstance().report(e, StringDecoder.decode(""));
 			Logger.printException(e);
 		}
 	}

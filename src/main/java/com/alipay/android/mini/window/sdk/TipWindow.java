@@ -37,7 +37,7 @@ public class TipWindow extends BaseWindow {
 	private String type;
 
 	@Override
-	public boolean handleEvent(Object obj, Event event) {
+	public boolean handleCallback(Object obj, Event event) {
 		return handleEvent(obj, (Item) event);
 	}
 
@@ -111,7 +111,7 @@ public class TipWindow extends BaseWindow {
 		this.activity = activity;
 		ActionModel event = this.getElement();
 		if (event != null) {
-			handleEvent(this, ActionType.parse(event));
+			handleAll(this, ActionType.parse(event));
 		}
 		if (!TextUtils.equals(StringDecoder.decode(""), type)
 				&& !isClosable && !TextUtils.isEmpty(text2)) {
