@@ -62,6 +62,8 @@ public abstract class BaseWindow extends BaseWindowAction {
      */
     private boolean     isModal;
     private PollingRequest loader;
+
+    private MiniPayWindow rootElement;
     
     @Override
     public boolean handleCallback(Object obj, Event event) {

@@ -19,11 +19,11 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	@Override
 	public void onGlobalLayout() {
-		owner.styleIds.put(
+		owner.params.put(
 				StringDecoder.decode(""),
 				new int[] { ResourceUtils.getViewId(StringDecoder.decode("")) });
 
-		owner.styleIds.put(
+		owner.params.put(
 				StringDecoder.decode(""),
 				new int[] { ResourceUtils.getViewId(StringDecoder.decode("")) });
 

@@ -36,7 +36,7 @@ public class MiniWindowView extends BaseWindow {
 
 	protected MiniWindowView(Environment2 env) {
 		super(env);
-		this.styleIds.clear();
+		this.params.clear();
 	}
 
 	@Override
