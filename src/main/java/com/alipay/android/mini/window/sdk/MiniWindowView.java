@@ -184,7 +184,7 @@ public class MiniWindowView extends BaseWindow {
 	}
 
 	@Override
-	protected boolean validateAction(ActionType type) {
+	protected boolean checkAction(ActionType type) {
 		List<UiNode> nodes = super.getComponents();
 		if (type.requiresValidation()) {
 			for (UiNode node : nodes) {
