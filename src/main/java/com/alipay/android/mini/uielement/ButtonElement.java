@@ -163,6 +163,12 @@ public class ButtonElement extends UiElement {
         button = null;
     }
 
+    public void setEnabled(boolean enabled) {
+        if (button != null) {
+            button.setEnabled(enabled);
+        }
+    }
+
     public View getButton() {
         return button;
     }
