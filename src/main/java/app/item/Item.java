@@ -1,28 +1,29 @@
 package app.item;
 
-import app.element.Element;
-import app.env.Environment;
+import app.event.Event;
+import app.result.ProcessResult;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
-public class Item implements Element {
+public class Item implements Event {
 
-    private ActionParser status;
+    private ActionType status;
 
     @Override
     public Enum getValue() {
         return getStatus();
     }
 
-    public Item(ActionParser status) {
+    public Item(ActionType status) {
         this.status = status;
     }
 
-    public ActionParser getStatus() {
+    public ActionType getStatus() {
         return status;
     }
 
     @Override
-    public Element.Result resolve(Environment env) {
+    public ProcessResult resolve(ProcessListener env) {
         return null;
     }
 
@@ -36,7 +37,7 @@ public class Item implements Element {
             else if (StringDecoder.decode("").equals(key))
                 value = status.getAction();
             else if (StringDecoder.decode("").equals(key)) {
-                value = status.getParams();
+                value = String.valueOf(status.getParams());
             } else if (StringDecoder.decode("").equals(key))
                 value = status.getUrl();
             else if (StringDecoder.decode("").equals(key))

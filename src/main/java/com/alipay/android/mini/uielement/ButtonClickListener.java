@@ -2,7 +2,7 @@ package com.alipay.android.mini.uielement;
 
 import android.view.View;
 
-import item.ActionType;
+import app.item.ActionType;
 
 class ButtonClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class ButtonClickListener implements View.OnClickListener {
         } else {
             types = ActionType.parse(owner.getDefaultActionExpr());
         }
-        owner.runActions(owner, types);
+        owner.dispatchActions(owner, types);
     }
 }

@@ -2,7 +2,7 @@ package com.alipay.android.mini.uielement;
 
 import com.alipay.android.mini.widget.CustomCheckbox;
 
-import item.ActionType;
+import app.item.ActionType;
 
 class CheckedChangeHandler implements CustomCheckbox.CheckedChangeListener {
 
@@ -14,6 +14,6 @@ class CheckedChangeHandler implements CustomCheckbox.CheckedChangeListener {
 
     @Override
     public void onCheckedChanged(boolean isChecked) {
-        owner.runAction(this, ActionType.ON_CHANGE);
+        owner.dispatchAction(this, ActionType.ON_CHANGE);
     }
 }

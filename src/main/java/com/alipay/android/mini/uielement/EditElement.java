@@ -28,13 +28,13 @@ import com.alipay.android.mini.widget.PhoneNumberFormatter;
 import com.alipay.android.mini.widget.ToastHelper;
 import com.alipay.android.mini.window.sdk.BaseWindowAction;
 
-import item.ActionType;
+import app.item.ActionType;
 import app.item.Item;
 import app.item.ReadableItem;
 import app.textpopup.InputPanel;
 import text.codec.StringDecoder;
-import support.ErrorLogger;
-import support.ResourceLookup;
+import app.payment.net.Logger;
+import app.payment.net.ResourceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditElement extends FormElement {
+public class EditElement extends EditableElement {
 
 	LinearLayout container;
 	private TextView labelView;
@@ -52,7 +52,7 @@ public class EditElement extends FormElement {
 	TextView errorView;
 	private String labelText;
 	private String inputType;
-	private ValidationRule rule;
+	private ActionModel rule;
 	private String format;
 	private boolean disabled;
 	private CardNumberFormatter maskFormatter;
@@ -90,8 +90,8 @@ public class EditElement extends FormElement {
 		widthKey = data
 				.optString(StringDecoder
 						.decode(""));
-		rule = ValidationRule
-				.parse(data,
+		rule = ActionModel
+				.fromJson(data,
 						StringDecoder.decode(""));
 		labelText = data
 				.optString(StringDecoder.decode(""));
@@ -123,8 +123,8 @@ public class EditElement extends FormElement {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceLookup
-				.getLayoutRes(StringDecoder.decode(""));
+		return ResourceUtils
+				.getLayoutId(StringDecoder.decode(""));
 	}
 
 	@Override
@@ -137,28 +137,28 @@ public class EditElement extends FormElement {
 	protected void initViews(Activity activity, LinearLayout root) {
 		this.activity = activity;
 		container = (LinearLayout) root
-				.findViewById(ResourceLookup
-						.getIdRes(StringDecoder
+				.findViewById(ResourceUtils
+						.getId(StringDecoder
 								.decode("")));
 		if (hasNoBackground()) {
 			container.setBackgroundDrawable(null);
 		}
 		if (this instanceof PasswordElement) {
 			editText = (CustomPasswordEditText) root
-					.findViewById(ResourceLookup
-							.getIdRes(StringDecoder
+					.findViewById(ResourceUtils
+							.getId(StringDecoder
 									.decode("")));
 			editText.setVisibility(View.VISIBLE);
 		} else {
 			editText = (CustomEditText) root
-					.findViewById(ResourceLookup.getIdRes(StringDecoder.decode("")));
+					.findViewById(ResourceUtils.getId(StringDecoder.decode("")));
 			editText.setVisibility(View.VISIBLE);
 		}
-		errorView = (TextView) root.findViewById(ResourceLookup
-				.getIdRes(StringDecoder
+		errorView = (TextView) root.findViewById(ResourceUtils
+				.getId(StringDecoder
 						.decode("")));
-		labelView = (TextView) root.findViewById(ResourceLookup
-				.getIdRes(StringDecoder
+		labelView = (TextView) root.findViewById(ResourceUtils
+				.getId(StringDecoder
 						.decode("")));
 		if (TextUtils.isEmpty(labelText)) {//只设置了hint，label没有内容
 			labelView.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class EditElement extends FormElement {
 		}
 		boolean checkSuccess = true;
 		ReadableItem item = getItem();
-		FormElement element;
+		UiElement element;
 		Object elementValue;
 		boolean shouldMatch;
 
@@ -335,9 +335,9 @@ public class EditElement extends FormElement {
 					labelView.setTextColor(0xffff0000);
 					if (TextUtils.isEmpty(errorMessage)) {
 						Context context = editText.getContext();
-						String m = context.getString(ResourceLookup
-								.getStringRes(StringDecoder
-										.decode("")));
+						String m = context.getString(ResourceUtils
+								.getResourceId(StringDecoder
+										.decode(""), "string"));
 						errorMessage = getHint() + m;
 					}
 					// 检测不匹配时候收起输入法
@@ -388,7 +388,7 @@ public class EditElement extends FormElement {
 				}
 			}
 		} catch (JSONException e) {
-			ErrorLogger.printException(e);
+			Logger.printException(e);
 		}
 		return data;
 	}
@@ -450,7 +450,7 @@ public class EditElement extends FormElement {
 											.decode(""));
 					editText.setText(string);
 				} catch (UnsupportedEncodingException e) {
-					ErrorLogger.printException(e);
+					Logger.printException(e);
 				}
 			} else {
 				editText.setText(getValue().toString());
@@ -614,8 +614,8 @@ public class EditElement extends FormElement {
 		editText2.setIcon(
 				UiUtil.createIconDrawable(
 						Color.WHITE,
-						ResourceLookup
-								.getDrawableRes(StringDecoder
+						ResourceUtils
+								.getDrawableId(StringDecoder
 										.decode("")), res),
 				new ClearIconListener(this, editText2));
 		editText.setIconVisible(true);
@@ -654,8 +654,8 @@ public class EditElement extends FormElement {
 								.decode(""))) {
 			drawable = UiUtil.createIconDrawable(
 					Color.WHITE,
-					ResourceLookup
-							.getDrawableRes(StringDecoder
+					ResourceUtils
+							.getDrawableId(StringDecoder
 									.decode("")), res);
 			action = new Item(ActionType.TOGGLE_VISIBILITY);
 		}

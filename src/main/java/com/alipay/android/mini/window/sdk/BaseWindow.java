@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.device.AppContext;
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
@@ -62,10 +62,12 @@ public abstract class BaseWindow extends BaseWindowAction {
      */
     private boolean     isModal;
     private PollingRequest loader;
+
+    private MiniPayWindow rootElement;
     
     @Override
-    public boolean handleEvent(Object obj, Event event) {
-    	return handleEvent(obj, (ActionEvent) event);
+    public boolean handleCallback(Object obj, Event event) {
+    	return handleEvent(obj, (Item) event);
     }
     
     protected BaseWindow(Environment2 context) {
@@ -156,7 +158,7 @@ public abstract class BaseWindow extends BaseWindowAction {
         content.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
     }
 
-    public boolean handleEvent(Object obj, ActionEvent event) {
+    public boolean handleEvent(Object obj, Item event) {
         boolean consumed = true;
         if (event != null) {
             ActionType action = event.getStatus();
@@ -277,7 +279,7 @@ public abstract class BaseWindow extends BaseWindowAction {
     }
 
     @Override
-    protected void handleEvent(ActionEvent event) {
+    protected void handleEvent(Item event) {
         ActionType action = event.getStatus();
         String actionValue = action.getValue();
         String[] args = PlaceholderUtils.parseArgs(actionValue);
@@ -308,9 +310,9 @@ public abstract class BaseWindow extends BaseWindowAction {
         }
         layoutGroups();
 
-        handleEvent(null, new ActionEvent(ActionType.LOADED));
+        handleEvent(null, new Item(ActionType.LOADED));
         if (element != null) {
-            handleEvent(this, ActionType.parse(element));
+            handleAll(this, ActionType.parse(element));
         }
 		if (AppContext.getInstance().getSettings().isTestMode()) {
 			if (!TextUtils.isEmpty(this.pageName)) {

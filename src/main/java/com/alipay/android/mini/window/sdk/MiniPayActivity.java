@@ -16,8 +16,8 @@ import com.alipay.android.mini.widget.MessageDialog;
 
 import text.codec.StringDecoder;
 import flow.ConnectionState;
-import item.ActionEvent;
-import item.ActionType;
+import app.item.Item;
+import app.item.ActionType;
 import app.item.WritableItem;
 import app.payment.net.ResourceUtils;
 
@@ -48,7 +48,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
         v.setContentDescription(StringDecoder.decode(""));
 
         super.getWindow().getAttributes().gravity = Gravity.CENTER_HORIZONTAL;
-        super.setContentView(ResourceUtils.getLayout(StringDecoder.decode("")));
+        super.setContentView(ResourceUtils.getLayoutId(StringDecoder.decode("")));
         restoreOrderState(savedInstanceState);
     }
 
@@ -144,8 +144,8 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
         boolean result = true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK && orderId != 0 && null != callbackRef && null != callbackRef.get()) {
-            ActionEvent actionEvent = new ActionEvent(ActionType.BACK);
-            if (!((WritableItem) callbackRef.get()).handleAction(this, actionEvent)) {
+            Item actionEvent = new Item(ActionType.BACK);
+            if (!((WritableItem) callbackRef.get()).handleCallback(this, actionEvent)) {
                 result = super.onKeyDown(keyCode, event);
             }
 
@@ -170,7 +170,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
 
     public void handleResults(ActionType[] actions) {
         for (ActionType action : actions) {
-            ((WritableItem) callbackRef.get()).handleAction(this, new ActionEvent(action));
+            ((WritableItem) callbackRef.get()).handleCallback(this, new Item(action));
         }
     }
 

@@ -23,14 +23,14 @@ import com.alipay.android.mini.uielement.ActionModel;
 import com.alipay.android.mini.uielement.EditElement;
 import com.alipay.android.mini.uielement.LinkTextElement;
 import com.alipay.android.mini.uielement.UiNode;
-import com.alipay.android.mini.uielement.ValueElement;
+import com.alipay.android.mini.uielement.UiElement;
 import com.alipay.android.mini.util.PlaceholderUtils;
 import com.alipay.android.mini.util.PollingRequest;
 import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.MessageDialog;
 
-import actions.ActionEvent;
-import actions.ActionType;
+import app.item.Item;
+import app.item.ActionType;
 import device.DeviceInfo;
 import app.net.TaskControl;
 import session.NetworkManager;
@@ -73,12 +73,12 @@ public class MiniPayWindow {
     this.silent = silent;
   }
 
-  protected boolean handleAction(Object src, ActionEvent event, WindowBridge view, Activity activity, PayEnvironment env,
+  protected boolean handleAction(Object src, Item event, WindowBridge view, Activity activity, PayEnvironment env,
       BaseWindowAction action, Object param) {
     if (event != null) {
       this.activity = activity;
       handler = new Handler(this.activity.getMainLooper());
-      ActionType type = event.getActionType();
+      ActionType type = event.getStatus();
       switch (type) {
         case EXIT:
           if (disabled) {
@@ -162,7 +162,7 @@ public class MiniPayWindow {
           final String[] inputHintArgs = PlaceholderUtils.parseArgs(type.getValue());
           if (inputHintArgs != null && inputHintArgs.length == 2) {
             final String inputText = inputHintArgs[1];
-            ValueElement inputNode = action.findComponentByName(inputHintArgs[0]);
+            UiElement inputNode = action.findComponentByName(inputHintArgs[0]);
             if (inputNode instanceof EditElement) {
               ((EditElement) inputNode).getEditText().setHint(inputText);
               ((EditElement) inputNode).getEditText().setText(null);
@@ -229,7 +229,7 @@ public class MiniPayWindow {
           return true;
         case OPEN_APP:
           action.openApp(type);
-          action.dispatchEvent(action, new ActionEvent(ActionType.RETURN_FROM_LAUNCH));
+          action.handleCallback(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case LOGIN:
           boolean result = action.isLoginRequired();
@@ -242,7 +242,7 @@ public class MiniPayWindow {
             manager.registerReceiver(queryReceiver, filter);
           }
           action.openUri(type, StringDecoder.decode(""));
-          action.dispatchEvent(action, new ActionEvent(ActionType.RETURN_FROM_LAUNCH));
+          action.handleCallback(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case CHOICE: {
           String[] args = PlaceholderUtils.parseArgs(type.getValue());

@@ -36,7 +36,7 @@ public class MiniWindowView extends BaseWindow {
 
 	protected MiniWindowView(Environment2 env) {
 		super(env);
-		this.styleIds.clear();
+		this.params.clear();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class MiniWindowView extends BaseWindow {
 			rl.setGravity(Gravity.TOP | Gravity.CENTER);
 
 			lv.setBackgroundResource(ResourceUtils
-					.getBackgroundId(StringDecoder.decode("")));
+					.getDrawableId(StringDecoder.decode("")));
 			activity.getWindow().setBackgroundDrawableResource(ResourceUtils
 					.getDrawableId(StringDecoder.decode("")));
 			vp.height = LayoutParams.MATCH_PARENT;
@@ -184,7 +184,7 @@ public class MiniWindowView extends BaseWindow {
 	}
 
 	@Override
-	protected boolean validateAction(ActionType type) {
+	protected boolean checkAction(ActionType type) {
 		List<UiNode> nodes = super.getComponents();
 		if (type.requiresValidation()) {
 			for (UiNode node : nodes) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.device.AppContext;
 import app.event.Event;
-import app.item.ActionEvent;
+import app.item.Item;
 import app.item.ActionType;
 import app.runtime.Environment2;
 import text.codec.StringDecoder;
@@ -37,8 +37,8 @@ public class TipWindow extends BaseWindow {
 	private String type;
 
 	@Override
-	public boolean handleEvent(Object obj, Event event) {
-		return handleEvent(obj, (ActionEvent) event);
+	public boolean handleCallback(Object obj, Event event) {
+		return handleEvent(obj, (Item) event);
 	}
 
 	protected TipWindow(Environment2 context) {
@@ -111,7 +111,7 @@ public class TipWindow extends BaseWindow {
 		this.activity = activity;
 		ActionModel event = this.getElement();
 		if (event != null) {
-			handleEvent(this, ActionType.parse(event));
+			handleAll(this, ActionType.parse(event));
 		}
 		if (!TextUtils.equals(StringDecoder.decode(""), type)
 				&& !isClosable && !TextUtils.isEmpty(text2)) {
@@ -143,7 +143,7 @@ public class TipWindow extends BaseWindow {
 	}
 
 	@Override
-	public boolean handleEvent(Object obj, ActionEvent event) {
+	public boolean handleEvent(Object obj, Item event) {
 		boolean success = false;
 		if (event != null) {
 			ActionType action = event.getStatus();
