@@ -1,5 +1,7 @@
 package app.item;
 
+import text.codec.StringDecoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,85 +44,85 @@ public enum ActionType {
     }
 
     public String getName() {
-        return settings().optString("name", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getAction() {
-        return settings().optString("action", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public JSONObject getParams() {
-        return settings().optJSONObject("params");
+        return settings().optJSONObject(StringDecoder.decode(""));
     }
 
     public JSONObject getData() {
-        return settings().optJSONObject("data");
+        return settings().optJSONObject(StringDecoder.decode(""));
     }
 
     public String getUrl() {
-        return settings().optString("url", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getMethod() {
-        return settings().optString("method", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getType() {
-        return settings().optString("type", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getContent() {
-        return settings().optString("content", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getExtra() {
-        return settings().optString("extra", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getVersion() {
-        return settings().optString("version", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getKey() {
-        return settings().optString("key", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getCode() {
-        return settings().optString("code", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getTitle() {
-        return settings().optString("title", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getPrimaryOption() {
-        return settings().optString("primaryOption", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public String getSecondaryOption() {
-        return settings().optString("secondaryOption", null);
+        return settings().optString(StringDecoder.decode(""), null);
     }
 
     public int getDelay() {
-        return settings().optInt("delay");
+        return settings().optInt(StringDecoder.decode(""));
     }
 
     public int getTimeout() {
-        return settings().optInt("timeout");
+        return settings().optInt(StringDecoder.decode(""));
     }
 
     public int getRetryCount() {
-        return settings().optInt("retryCount");
+        return settings().optInt(StringDecoder.decode(""));
     }
 
     /** Whether the request sends the page's form values. */
     public boolean needsParams() {
-        return settings().optBoolean("needsParams");
+        return settings().optBoolean(StringDecoder.decode(""));
     }
 
     /** Whether the page's fields are checked before the action runs. */
     public boolean requiresValidation() {
-        return settings().optBoolean("validate");
+        return settings().optBoolean(StringDecoder.decode(""));
     }
 
     public static ActionType[] parse(ActionModel model) {

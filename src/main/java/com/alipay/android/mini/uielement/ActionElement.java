@@ -1,5 +1,7 @@
 package com.alipay.android.mini.uielement;
 
+import text.codec.StringDecoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,11 +41,11 @@ public abstract class ActionElement extends UiElement {
     @Override
     public void loadFromJson(JSONObject json) {
         super.loadFromJson(json);
-        width = json.optInt("width");
-        height = json.optInt("height");
-        gravity = json.optInt("gravity");
-        margin = json.optInt("margin");
-        padding = json.optInt("padding");
+        width = json.optInt(StringDecoder.decode(""));
+        height = json.optInt(StringDecoder.decode(""));
+        gravity = json.optInt(StringDecoder.decode(""));
+        margin = json.optInt(StringDecoder.decode(""));
+        padding = json.optInt(StringDecoder.decode(""));
     }
 
     public void addElement(UiElement element) {

@@ -1,12 +1,14 @@
 package com.alipay.android.mini.uielement;
 
+import text.codec.StringDecoder;
+
 import org.json.JSONObject;
 
 import app.item.ActionType;
 
 /**
  * An action a page or an element names: an expression (see {@link ActionType}),
- * or an object whose "name" is the expression and whose other fields are the
+ * or an object whose name field is the expression and whose other fields are the
  * action's settings; and the action it came from.
  */
 public class ActionModel {
@@ -46,7 +48,7 @@ public class ActionModel {
         }
         JSONObject object = json.optJSONObject(key);
         if (object != null) {
-            return new ActionModel(object.optString("name", null), object, null);
+            return new ActionModel(object.optString(StringDecoder.decode(""), null), object, null);
         }
         return fromString(json.optString(key, null), null);
     }

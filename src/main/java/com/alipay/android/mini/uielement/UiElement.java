@@ -1,5 +1,7 @@
 package com.alipay.android.mini.uielement;
 
+import text.codec.StringDecoder;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,27 +72,27 @@ public abstract class UiElement implements UiNode {
     }
 
     public void loadFromJson(JSONObject json) {
-        id = json.optString("id", null);
-        name = json.optString("name", null);
-        key = json.optString("key", name);
-        type = json.optString("type", null);
-        tag = json.optString("tag", null);
-        hint = json.optString("hint", null);
-        text = json.optString("text", null);
-        defaultText = json.optString("defaultText", null);
-        content = json.optString("content", null);
-        image = json.optString("image", null);
-        textColor = json.optString("color", null);
-        value = json.opt("value");
-        fontSize = (float) json.optDouble("fontSize", 14);
-        textSize = (float) json.optDouble("textSize", fontSize);
-        isDefault = json.optBoolean("default");
-        html = json.optBoolean("html");
-        required = json.optBoolean("required");
-        noBackground = json.optBoolean("noBackground");
-        useFullWidth = json.optBoolean("fullWidth");
-        style = new Style(json.optJSONObject("style"));
-        action = ActionModel.fromJson(json, "action");
+        id = json.optString(StringDecoder.decode(""), null);
+        name = json.optString(StringDecoder.decode(""), null);
+        key = json.optString(StringDecoder.decode(""), name);
+        type = json.optString(StringDecoder.decode(""), null);
+        tag = json.optString(StringDecoder.decode(""), null);
+        hint = json.optString(StringDecoder.decode(""), null);
+        text = json.optString(StringDecoder.decode(""), null);
+        defaultText = json.optString(StringDecoder.decode(""), null);
+        content = json.optString(StringDecoder.decode(""), null);
+        image = json.optString(StringDecoder.decode(""), null);
+        textColor = json.optString(StringDecoder.decode(""), null);
+        value = json.opt(StringDecoder.decode(""));
+        fontSize = (float) json.optDouble(StringDecoder.decode(""), 14);
+        textSize = (float) json.optDouble(StringDecoder.decode(""), fontSize);
+        isDefault = json.optBoolean(StringDecoder.decode(""));
+        html = json.optBoolean(StringDecoder.decode(""));
+        required = json.optBoolean(StringDecoder.decode(""));
+        noBackground = json.optBoolean(StringDecoder.decode(""));
+        useFullWidth = json.optBoolean(StringDecoder.decode(""));
+        style = new Style(json.optJSONObject(StringDecoder.decode("")));
+        action = ActionModel.fromJson(json, StringDecoder.decode(""));
         actionExpr = action;
     }
 
@@ -289,7 +291,7 @@ public abstract class UiElement implements UiNode {
         private final String maxHeight;
 
         Style(JSONObject json) {
-            maxHeight = json != null ? json.optString("maxHeight", null) : null;
+            maxHeight = json != null ? json.optString(StringDecoder.decode(""), null) : null;
         }
 
         public String getMaxHeight() {

@@ -1,5 +1,7 @@
 package com.alipay.android.mini.uielement;
 
+import text.codec.StringDecoder;
+
 import android.view.View;
 
 import org.json.JSONObject;
@@ -16,7 +18,7 @@ public class ViewIdHelper {
 
     /** The element of the type that {@code json} names, not yet loaded; null for an unknown type. */
     public static UiElement createFromJson(JSONObject json) {
-        UiElementType type = UiElementType.fromName(json.optString("type"));
+        UiElementType type = UiElementType.fromName(json.optString(StringDecoder.decode("")));
         return type == null ? null : createFromType(type);
     }
 
