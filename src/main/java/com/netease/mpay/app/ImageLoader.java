@@ -16,8 +16,8 @@ import java.net.URL;
  * Account avatars, downloaded once into the app's cache folder. A width or height of 0 keeps the
  * picture's own size.
  */
-class ImageLoader {
-    static final ImageLoader instance = new ImageLoader();
+public class ImageLoader {
+    public static final ImageLoader instance = new ImageLoader();
 
     private File file(Context context, String url) {
         File dir = new File(context.getCacheDir(), "netease_mpay_avatars");
@@ -25,7 +25,7 @@ class ImageLoader {
         return new File(dir, BitmapUtils.bytesToHex(BitmapUtils.encrypt(url.getBytes())));
     }
 
-    Bitmap getCached(Context context, String url, int width, int height) {
+    public Bitmap getCached(Context context, String url, int width, int height) {
         File file = file(context, url);
         if (!file.exists()) {
             return null;
@@ -45,7 +45,7 @@ class ImageLoader {
     /**
      * Fetches the picture (on the calling thread, so not the main one); null when it fails.
      */
-    Bitmap download(Context context, String url, int width, int height) {
+    public Bitmap download(Context context, String url, int width, int height) {
         File file = file(context, url);
         try (InputStream in = new URL(url).openStream(); FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
