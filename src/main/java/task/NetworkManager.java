@@ -3,6 +3,9 @@ package task;
 import android.os.Binder;
 
 import com.alipay.android.app.IRemoteServiceCallback;
+import com.alipay.android.app.exception.AppErrorException;
+
+import text.codec.StringDecoder;
 
 import java.util.HashMap;
 
@@ -26,6 +29,16 @@ public class NetworkManager {
 
     public synchronized TaskRecord getTask(int taskId) {
         return tasks.get(taskId);
+    }
+
+    /** The running task of the process that asked for it (the id its pay window is started with). */
+    public synchronized TaskRecord findByPid(int pid) throws AppErrorException {
+        for (TaskRecord task : tasks.values()) {
+            if (task.getPid() == pid) {
+                return task;
+            }
+        }
+        throw new AppErrorException(NetworkManager.class, StringDecoder.decode(""));
     }
 
     /** A new task for the calling process. */

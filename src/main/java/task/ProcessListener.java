@@ -11,4 +11,13 @@ public interface ProcessListener {
 
     /** The asking app's callback, which starts the pay pages in its own task. */
     IRemoteServiceCallback getLauncher();
+
+    /** Sends the request the window filled in {@link #getPollListener()}. */
+    Dispatcher getDispatcher();
+
+    /** The task's next request. */
+    PollListener getPollListener();
+
+    /** The options of the task's next request. */
+    RequestOptions getRequestOptions();
 }

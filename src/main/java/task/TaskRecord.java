@@ -36,6 +36,12 @@ public class TaskRecord implements ProcessListener {
 
     private final ProcessorManager processors = new ProcessorManager();
 
+    private final PollListener pollListener = new PollListener();
+
+    private final RequestOptions requestOptions = new RequestOptions();
+
+    private final Dispatcher dispatcher = new Dispatcher(this);
+
     private TaskListener listener;
 
     private String request;
@@ -64,6 +70,26 @@ public class TaskRecord implements ProcessListener {
         return NetworkManager.getInstance().getConnection(pid);
     }
 
+    @Override
+    public Dispatcher getDispatcher() {
+        return dispatcher;
+    }
+
+    @Override
+    public PollListener getPollListener() {
+        return pollListener;
+    }
+
+    @Override
+    public RequestOptions getRequestOptions() {
+        return requestOptions;
+    }
+
+    /** Hands the task's pay window, once it is open, to the processor that shows the pages in it. */
+    public void attach(Object window) throws AppErrorException {
+        processors.deliver(window);
+    }
+
     public void setRequest(String request) {
         this.request = request;
     }
@@ -85,10 +111,18 @@ public class TaskRecord implements ProcessListener {
         this.listener = listener;
     }
 
-    /** One turn of the task's loop: (re)starts its pages when asked, else waits for the next change. */
+    /**
+     * One turn of the task's loop: (re)starts its pages and sends the first request when asked, sends the
+     * window's request when one waits, else waits for the next change.
+     */
     public void step() throws AppErrorException, InterruptedException {
         if (taskState.takeRestart()) {
             processors.begin();
+            if (!taskState.isDone()) {
+                dispatcher.start(processors);
+            }
+        } else if (taskState.takeSend()) {
+            dispatcher.send(processors);
         } else {
             taskState.await();
         }

@@ -16,6 +16,9 @@ public class TaskState {
 
     private boolean restart;
 
+    /** A window's request waits to be sent by the task's loop. */
+    private boolean send;
+
     public synchronized void start(String payInfo, long startTime) {
         this.payInfo = payInfo;
         this.startTime = startTime;
@@ -66,6 +69,23 @@ public class TaskState {
         return done;
     }
 
+    /** Asks the task's loop to send the window's request; false once the task has ended. */
+    public synchronized boolean post() {
+        if (done) {
+            return false;
+        }
+        send = true;
+        notifyAll();
+        return true;
+    }
+
+    /** Whether a window's request is to be sent, clearing the request. */
+    synchronized boolean takeSend() {
+        boolean pending = send;
+        send = false;
+        return pending;
+    }
+
     /** Whether the pages are to be started, clearing the request. */
     synchronized boolean takeRestart() {
         boolean pending = restart;
@@ -73,9 +93,9 @@ public class TaskState {
         return pending;
     }
 
-    /** Waits until the task ends or is to be started again. */
+    /** Waits until the task ends, is to be started again or has a request to send. */
     synchronized void await() throws InterruptedException {
-        while (!done && !restart) {
+        while (!done && !restart && !send) {
             wait();
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.device.AppContext;
+import app.pay.Environment2;
 import app.processing.Processor;
 import app.processing.ProcessorManager;
 import app.result.ProcessResult;
@@ -67,6 +68,7 @@ public class TaskRecordTest {
     public void retryStartsThePagesAgainAndLeavingEndsTheTask() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         ProcessorManager.registerProcessor(0, RetryThenLeave.class);
+        ProcessorManager.registerProcessor(Environment2.PAY.ordinal(), RetryThenLeave.class);
         NetworkManager manager = NetworkManager.getInstance();
         TaskRecord task = manager.createTask(7);
         NetworkManager.removeTask(manager, task);

@@ -34,7 +34,7 @@ import app.item.Item;
 import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
-import app.runtime.Environment2;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 import app.textpopup.InputPanel;
 
@@ -70,7 +70,7 @@ public abstract class BaseWindow extends BaseWindowAction {
     	return handleEvent(obj, (Item) event);
     }
     
-    protected BaseWindow(Environment2 context) {
+    protected BaseWindow(ProcessListener context) {
         super(context);
         ready = false;
         isModal = false;
@@ -314,7 +314,7 @@ public abstract class BaseWindow extends BaseWindowAction {
         if (element != null) {
             handleAll(this, ActionType.parse(element));
         }
-		if (AppContext.getInstance().getSettings().isTestMode()) {
+		if (AppContext.getInstance().getClientInfo().isDebug()) {
 			if (!TextUtils.isEmpty(this.pageName)) {
 				try {
 					for (String key : (Set<String>) elementManager.elementMap.keySet()) {
@@ -334,7 +334,7 @@ public abstract class BaseWindow extends BaseWindowAction {
 									+ ((int[]) params.get(key))[0];
 						}
 					}
-					DefaultMesssageHandler.a().a(EventObject.b, activity,
+					DefaultMesssageHandler.getInstance().handleEvent(EventObject.PAGE_SHOWN, activity,
 							this.pageName, paramValue, params);
 				} catch (Exception e) {
 					Logger.printException(e);

@@ -23,12 +23,12 @@ import app.config.PayConfig;
 import constant.Constants;
 import app.device.AppContext;
 import app.device.Listener;
-import env.Environment2;
-import env.PollListener;
-import env.RequestOptions;
+import task.ProcessListener;
+import task.PollListener;
+import task.RequestOptions;
 import app.payment.net.JsonCrypto;
 import app.payment.net.RequestBuilder;
-import request.NetRequest;
+import task.NetRequest;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,14 +55,14 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
   protected ActionModel defaultElement;
   protected Object target;
   protected Activity activity;
-  protected Environment2 context;
+  protected ProcessListener context;
   protected JSONObject config;
   protected JSONArray items;
   Map params;
   protected WindowBridge handler;
   protected WindowCallback callback;
 
-  public BaseWindowAction(Environment2 context)
+  public BaseWindowAction(ProcessListener context)
   {
     this.mode = -1;
     this.disabled = false;
@@ -210,7 +210,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
 
 		String securityKey = action.getKey();
 		if (TextUtils.isEmpty(securityKey)) {
-			securityKey = AppContext.getInstance().getConfig().getKey();
+			securityKey = AppContext.getInstance().getClientInfo().getPublicKey();
 		}
 		network.getHeader().setKey(securityKey);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alipay.android.app.PayLauncher;
+import com.alipay.android.app.IRemoteServiceCallback;
 import com.alipay.android.app.exception.AppErrorException;
 import com.alipay.android.app.exception.NetErrorException;
 import com.alipay.android.app.exception.ValifyException;
@@ -19,11 +19,11 @@ import app.item.Item;
 import app.item.ActionType;
 import app.item.WritableItem;
 import app.payment.net.Logger;
-import app.processing.PageController;
+import app.result.ProcessResult;
 import app.processing.Processor;
 import app.report.ErrorReporter;
-import app.session.Environment2;
-import app.session.TaskState;
+import task.ProcessListener;
+import task.TaskState;
 import com.alipay.android.mini.uielement.ActionModel;
 
 public class PayController implements Processor, WritableItem {
@@ -38,7 +38,7 @@ public class PayController implements Processor, WritableItem {
 
 	private String		packageName	= appContext.getPackageName();
 
-	private Environment2	session;
+	private ProcessListener	session;
 
 	TaskState			payService;
 
@@ -77,12 +77,12 @@ public class PayController implements Processor, WritableItem {
 		return step;
 	}
 
-	private void dispatchResult(PageController result, String nextUrl, int flag,
+	private void dispatchResult(ProcessResult result, String nextUrl, int flag,
 			BaseWindowAction step) throws AppErrorException {
 		JSONObject jResp = result.getJson();
 		if (step != null) {
 			step.setIndex(flag);
-			step.setTarget(result.getTarget());
+			step.setTarget(currentStep != null ? currentStep.target : null);
 		}
 		switch (flag) {
 		case -10: // '\366'
@@ -208,9 +208,9 @@ public class PayController implements Processor, WritableItem {
 
 	private void navigate(String activityName) {
 		int pid = session.getId();
-		PayLauncher launcher = session.getLauncher();
+		IRemoteServiceCallback launcher = session.getLauncher();
 		try {
-			launcher.launch(packageName, activityName, pid, null);
+			launcher.startActivity(packageName, activityName, pid, null);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().reportError(e, StringDecoder.decode(""));
 			Logger.printException(e);
@@ -237,8 +237,8 @@ public class PayController implements Processor, WritableItem {
 	}
 
 	@Override
-	public void process(TaskState task, PageController result) throws AppErrorException {
-		int flag = result.getFlag();
+	public void process(TaskState task, ProcessResult result) throws AppErrorException {
+		int flag = result.getStatusCode();
 		if (flag == 0) {
 			ensurePayActivity();
 			if (activity != null) {
@@ -246,7 +246,7 @@ public class PayController implements Processor, WritableItem {
 			}
 		} else {
 			JSONObject jResp = result.getJson();
-			result.getNextUrl();
+			result.getTag();
 			String nextUrl = jResp.optString(StringDecoder.decode(""));
 			BaseWindowAction step = createStep(flag, nextUrl);
 			if (step == null) {
@@ -269,7 +269,7 @@ public class PayController implements Processor, WritableItem {
 	}
 
 	@Override
-	public void setListener(Environment2 listener) {
+	public void setListener(ProcessListener listener) {
 		session = listener;
 		payService = session.getTaskState();
 	}
