@@ -10,6 +10,15 @@ import app.processing.Processor;
 import app.processing.ProcessorManager;
 import app.result.ProcessResult;
 
+import com.alipay.android.app.ClientInfo;
+import com.alipay.android.app.exception.NetErrorException;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TaskRecordTest {
 
-    /** A window processor whose user retries the first page and leaves the second time, with an answer. */
+    /**
+     * A window processor whose user retries the first page and leaves the second time, with an answer; it
+     * keeps the failures of the requests the task sends.
+     */
     public static class RetryThenLeave implements Processor {
 
         static int pages;
+
+        static final List<Exception> failures = new ArrayList<Exception>();
 
         private ProcessListener task;
 
@@ -44,6 +58,7 @@ public class TaskRecordTest {
 
         @Override
         public void handleError(TaskState taskState, Exception e) {
+            failures.add(e);
         }
 
         @Override
@@ -81,5 +96,46 @@ public class TaskRecordTest {
         assertTrue(manager.hasTask(7));
         manager.prepare();
         assertFalse(manager.hasTask(7));
+    }
+
+    /** The merchant settings the transport reads: the gateway and zero timeouts; nothing else is set. */
+    private static ClientInfo clientInfo(final String gateway) {
+        return (ClientInfo) Proxy.newProxyInstance(ClientInfo.class.getClassLoader(), new Class[] { ClientInfo.class },
+                new InvocationHandler() {
+
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        Class<?> type = method.getReturnType();
+                        if (method.getName().equals("getGateway")) {
+                            return gateway;
+                        }
+                        return type == int.class ? Integer.valueOf(0) : type == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+    }
+
+    @Test(timeout = 20000)
+    public void theTasksLoopSendsTheWindowsRequestAndHandsItsFailureToTheProcessor() throws Exception {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        AppContext.getInstance().setClientInfo(clientInfo("http://127.0.0.1:9/gateway"));
+        ProcessorManager.registerProcessor(0, RetryThenLeave.class);
+        ProcessorManager.registerProcessor(Environment2.PAY.ordinal(), RetryThenLeave.class);
+        RetryThenLeave.failures.clear();
+        TaskRecord task = NetworkManager.getInstance().createTask(8);
+        task.getPollListener().getRequest().getHeader().setContent("first page's submit");
+        assertTrue(task.getDispatcher().dispatch());
+        task.step();
+        task.getPollListener().getRequest().getHeader().setContent("second page's submit");
+        task.getDispatcher().dispatch();
+        task.step();
+        // the transport refuses the POST (its charset name is hidden): each request fails as a network error
+        assertEquals(2, RetryThenLeave.failures.size());
+        assertTrue(RetryThenLeave.failures.get(1) instanceof NetErrorException);
+        assertTrue(task.getDispatcher().goBack());
+        assertEquals("first page's submit", task.getPollListener().getRequest().getHeader().getContent());
+        task.step();
+        assertEquals(3, RetryThenLeave.failures.size());
+        task.getTaskState().exit();
+        assertFalse(task.getDispatcher().dispatch());
     }
 }
