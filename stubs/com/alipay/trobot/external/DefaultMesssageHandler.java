@@ -4,8 +4,6 @@ package com.alipay.trobot.external;
 
 import android.util.Log;
 
-import java.util.Arrays;
-
 import com.alipay.test.ui.core.EventObject;
 
 public class DefaultMesssageHandler {
@@ -16,7 +14,7 @@ public class DefaultMesssageHandler {
         return INSTANCE;
     }
 
-    public void handleEvent(EventObject event, Object... data) {
-        Log.d("DefaultMesssageHandler", event + " " + Arrays.toString(data));
+    public void handleEvent(EventObject event, Object data) {
+        Log.d("DefaultMesssageHandler", event + " " + data);
     }
 }

@@ -334,7 +334,7 @@ public abstract class BaseWindow extends BaseWindowAction {
 									+ ((int[]) params.get(key))[0];
 						}
 					}
-					DefaultMesssageHandler.getInstance().handleEvent(EventObject.PAGE_SHOWN, activity,
+					DefaultMesssageHandler.getInstance().sendMessage(EventObject.PAGE_CREATED, activity,
 							this.pageName, paramValue, params);
 				} catch (Exception e) {
 					Logger.printException(e);
