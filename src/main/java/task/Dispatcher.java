@@ -43,8 +43,15 @@ public class Dispatcher {
     /** What the last answer tells of the next request: its address, token and session. */
     private RequestState state = new RequestState();
 
+    /** The page the last answer showed. */
+    private volatile ProcessResult page;
+
     Dispatcher(TaskRecord task) {
         this.task = task;
+    }
+
+    ProcessResult getPage() {
+        return page;
     }
 
     /** Queues the window's request for the task's loop; false once the task has ended. */
@@ -71,6 +78,7 @@ public class Dispatcher {
         synchronized (this) {
             sent.clear();
             state = new RequestState();
+            page = null;
         }
         PollListener request = task.getPollListener();
         NetRequest first = new NetRequest();
@@ -82,15 +90,16 @@ public class Dispatcher {
     /** Sends the current request and hands its answer's page, or the failure, to the processors. */
     void send(ProcessorManager processors) throws AppErrorException {
         TaskState taskState = task.getTaskState();
-        ProcessResult page;
+        ProcessResult answer;
         try {
-            page = exchange();
+            answer = exchange();
         } catch (Exception e) {
             processors.handleError(taskState, e, Environment2.PAY.ordinal());
             return;
         }
-        if (page != null) {
-            processors.process(taskState, page);
+        if (answer != null) {
+            page = answer;
+            processors.process(taskState, answer);
         }
     }
 

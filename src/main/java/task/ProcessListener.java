@@ -1,5 +1,7 @@
 package task;
 
+import app.result.ProcessResult;
+
 import com.alipay.android.app.IRemoteServiceCallback;
 
 /** The pay task a processor works for: its course and the process that asked for it. */
@@ -20,4 +22,7 @@ public interface ProcessListener {
 
     /** The options of the task's next request. */
     RequestOptions getRequestOptions();
+
+    /** The page the task's last answer showed, or null before the first. */
+    ProcessResult getPageController();
 }

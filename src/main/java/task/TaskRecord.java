@@ -1,9 +1,13 @@
 package task;
 
 import app.processing.ProcessorManager;
+import app.report.ErrorReporter;
+import app.result.ProcessResult;
 
 import com.alipay.android.app.IRemoteServiceCallback;
 import com.alipay.android.app.exception.AppErrorException;
+
+import text.codec.StringDecoder;
 
 /** One running pay task: the process that asked for it, its state, and the processors that show its pages. */
 public class TaskRecord implements ProcessListener {
@@ -26,11 +30,30 @@ public class TaskRecord implements ProcessListener {
         }
     }
 
+    /** How long the task's pay window stays in front: each spell is reported when the window leaves or is rebuilt. */
+    public static class Tracker {
+
+        private long resumedAt;
+
+        public synchronized void resume() {
+            resumedAt = System.currentTimeMillis();
+        }
+
+        public synchronized void flush() {
+            if (resumedAt != 0) {
+                ErrorReporter.getInstance().timing(System.currentTimeMillis() - resumedAt, StringDecoder.decode(""));
+                resumedAt = 0;
+            }
+        }
+    }
+
     private final int taskId;
 
     private final int pid;
 
     private final Gate gate = new Gate();
+
+    private final Tracker tracker = new Tracker();
 
     private final TaskState taskState = new TaskState();
 
@@ -85,6 +108,11 @@ public class TaskRecord implements ProcessListener {
         return requestOptions;
     }
 
+    @Override
+    public ProcessResult getPageController() {
+        return dispatcher.getPage();
+    }
+
     /** Hands the task's pay window, once it is open, to the processor that shows the pages in it. */
     public void attach(Object window) throws AppErrorException {
         processors.deliver(window);
@@ -92,6 +120,10 @@ public class TaskRecord implements ProcessListener {
 
     public void setRequest(String request) {
         this.request = request;
+    }
+
+    public Tracker getTracker() {
+        return tracker;
     }
 
     public Gate getGate() {

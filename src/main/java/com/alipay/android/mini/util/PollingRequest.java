@@ -3,8 +3,7 @@ package com.alipay.android.mini.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alipay.android.mini.window.sdk.BaseWindowAction;
-
+import app.item.ReadableItem;
 import task.NetRequest;
 import task.ProcessListener;
 
@@ -47,7 +46,7 @@ public class PollingRequest {
     private boolean running;
 
     /** {@code window} is the page that polls: it resets the poll when it is left. */
-    public PollingRequest(String name, String url, ProcessListener task, BaseWindowAction window) {
+    public PollingRequest(String name, String url, ProcessListener task, ReadableItem window) {
         this.name = name;
         this.url = url;
         this.task = task;
