@@ -1,13 +1,10 @@
 package task;
 
 import app.processing.ProcessorManager;
-import app.report.ErrorReporter;
 import app.result.ProcessResult;
 
 import com.alipay.android.app.IRemoteServiceCallback;
 import com.alipay.android.app.exception.AppErrorException;
-
-import text.codec.StringDecoder;
 
 /** One running pay task: the process that asked for it, its state, and the processors that show its pages. */
 public class TaskRecord implements ProcessListener {
@@ -30,30 +27,11 @@ public class TaskRecord implements ProcessListener {
         }
     }
 
-    /** How long the task's pay window stays in front: each spell is reported when the window leaves or is rebuilt. */
-    public static class Tracker {
-
-        private long resumedAt;
-
-        public synchronized void resume() {
-            resumedAt = System.currentTimeMillis();
-        }
-
-        public synchronized void flush() {
-            if (resumedAt != 0) {
-                ErrorReporter.getInstance().timing(System.currentTimeMillis() - resumedAt, StringDecoder.decode(""));
-                resumedAt = 0;
-            }
-        }
-    }
-
     private final int taskId;
 
     private final int pid;
 
     private final Gate gate = new Gate();
-
-    private final Tracker tracker = new Tracker();
 
     private final TaskState taskState = new TaskState();
 
@@ -120,10 +98,6 @@ public class TaskRecord implements ProcessListener {
 
     public void setRequest(String request) {
         this.request = request;
-    }
-
-    public Tracker getTracker() {
-        return tracker;
     }
 
     public Gate getGate() {
