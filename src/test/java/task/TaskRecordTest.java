@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.SparseArray;
+
 import app.device.AppContext;
 import app.pay.Environment2;
 import app.processing.Processor;
@@ -13,12 +15,15 @@ import app.result.ProcessResult;
 import com.alipay.android.app.ClientInfo;
 import com.alipay.android.app.exception.NetErrorException;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +82,15 @@ public class TaskRecordTest {
         @Override
         public void onFinished() {
         }
+    }
+
+    /** The processor registry is process-wide and keeps its first entry: each test starts and ends without one. */
+    @Before
+    @After
+    public void clearProcessors() throws Exception {
+        Field registry = ProcessorManager.class.getDeclaredField("processorClasses");
+        registry.setAccessible(true);
+        ((SparseArray) registry.get(null)).clear();
     }
 
     @Test(timeout = 20000)
