@@ -84,10 +84,14 @@ public class TaskRecordTest {
         }
     }
 
-    /** The processor registry is process-wide and keeps its first entry: each test starts and ends without one. */
     @Before
     @After
-    public void clearProcessors() throws Exception {
+    public void startWithoutProcessors() throws Exception {
+        clearProcessors();
+    }
+
+    /** The processor registry is process-wide and keeps its first entry: each test starts and ends without one. */
+    public static void clearProcessors() throws Exception {
         Field registry = ProcessorManager.class.getDeclaredField("processorClasses");
         registry.setAccessible(true);
         ((SparseArray) registry.get(null)).clear();

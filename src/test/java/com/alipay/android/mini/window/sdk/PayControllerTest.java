@@ -7,15 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.RemoteException;
-import android.util.SparseArray;
-
-import app.processing.ProcessorManager;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
 import com.alipay.android.app.MspService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import task.TaskRecordTest;
 
 /**
  * An order paid through the pay service: the task hands its start page to the window's processor
@@ -57,13 +55,10 @@ public class PayControllerTest {
         }
     }
 
-    /** The processor registry is process-wide and keeps its first entry: each test starts and ends without one. */
     @Before
     @After
-    public void clearProcessors() throws Exception {
-        Field registry = ProcessorManager.class.getDeclaredField("processorClasses");
-        registry.setAccessible(true);
-        ((SparseArray) registry.get(null)).clear();
+    public void startWithoutProcessors() throws Exception {
+        TaskRecordTest.clearProcessors();
     }
 
     @Test(timeout = 30000)
