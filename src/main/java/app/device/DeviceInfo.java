@@ -2,6 +2,7 @@ package app.device;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -20,11 +21,13 @@ public final class DeviceInfo {
 
     private final String deviceId;
     private final String subscriberId;
+    private final String versionName;
 
     private DeviceInfo(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.deviceId = id == null ? "" : id;
         this.subscriberId = readSubscriberId(context);
+        this.versionName = readVersionName(context);
     }
 
     public static synchronized DeviceInfo getInstance(Context context) {
@@ -64,6 +67,20 @@ public final class DeviceInfo {
 
     public String getSubscriberId() {
         return this.subscriberId;
+    }
+
+    /** The version name of the app the SDK runs in. */
+    public String getVersionName() {
+        return this.versionName;
+    }
+
+    private static String readVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** An eight-character key of this device, for data that must not be read on another one. */

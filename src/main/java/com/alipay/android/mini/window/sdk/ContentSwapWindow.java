@@ -12,7 +12,7 @@ import app.item.Item;
 import app.item.ActionType;
 import app.payment.net.Logger;
 import app.payment.net.ResourceUtils;
-import app.runtime.Environment2;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 import app.transition.ViewSwapper;
 
@@ -23,7 +23,7 @@ public class ContentSwapWindow extends MiniWindowView {
 
 	private boolean attached = false;
 
-	protected ContentSwapWindow(Environment2 env) {
+	protected ContentSwapWindow(ProcessListener env) {
 		super(env);
 	}
 
@@ -56,7 +56,7 @@ public class ContentSwapWindow extends MiniWindowView {
 				public void onSwap() {
 					try {
 						ContentSwapWindow.super.bindView(activity, parent);
-						BaseWindow.transitioning = false;
+						BaseWindow.backHandled = false;
 					} catch (AppErrorException e) {
 						Logger.printException(e);
 					}
@@ -106,12 +106,12 @@ public class ContentSwapWindow extends MiniWindowView {
 	}
 
 	@Override
-	protected boolean validateAction(ActionType type) {
+	protected boolean checkAction(ActionType type) {
 		return true;
 	}
 
 	@Override
-	protected boolean isBlocked(ActionType type) {
+	protected boolean sendRequest(ActionType type) {
 		return false;
 	}
 }

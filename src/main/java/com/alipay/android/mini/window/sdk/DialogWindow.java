@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import app.item.ActionType;
 import app.pay2.PayResult;
-import app.processing.PageController;
-import app.runtime.Environment2;
+import app.result.ProcessResult;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
 public class DialogWindow extends BaseWindow {
@@ -27,7 +27,7 @@ public class DialogWindow extends BaseWindow {
     private String         subtitle2;
     private List           buttons              = null;
 
-    protected DialogWindow(Environment2 context) {
+    protected DialogWindow(ProcessListener context) {
         super(context);
     }
 
@@ -74,7 +74,7 @@ public class DialogWindow extends BaseWindow {
     public void bindView(Activity activity, ViewGroup rootView) throws AppErrorException {
         this.activity = activity;
         if (!TextUtils.isEmpty(subtitle2)) {
-            PageController controller = context.getPageController();
+            ProcessResult controller = context.getPageController();
             if (controller instanceof PayResult) {
                 boolean showed = (!((PayResult)controller).isChecked());
                 if (showed) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.event.Event;
 import app.item.Item;
 import app.item.ActionType;
-import app.runtime.Environment2;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
 /**
@@ -25,14 +25,14 @@ import text.codec.StringDecoder;
  */
 public class EmptyWindow extends BaseWindow {
     private String content;
-    private Environment2 context2;
+    private ProcessListener context2;
 
     @Override
     public boolean handleCallback(Object obj, Event event) {
     	return handleEvent(obj, (Item) event);
     }
     
-    protected EmptyWindow(Environment2 context) {
+    protected EmptyWindow(ProcessListener context) {
         super(context);
         context2 = context;
     }
@@ -58,7 +58,7 @@ public class EmptyWindow extends BaseWindow {
     @Override
     public boolean handleEvent(Object obj, Item event) {
         if (event != null && event.getStatus() == ActionType.EXIT) {
-            context2.getWindowManager().exitAll();
+            context2.getController().exit();
         }
         return true;
     }

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import com.alipay.android.app.exception.AppErrorException;
 
 import app.payment.net.ResourceUtils;
-import app.runtime.Environment2;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
 public class FullScreenWindowView extends MiniWindowView {
 
-	protected FullScreenWindowView(Environment2 env) {
+	protected FullScreenWindowView(ProcessListener env) {
 		super(env);
 	}
 
@@ -33,7 +33,7 @@ public class FullScreenWindowView extends MiniWindowView {
 	}
 
 	@Override
-	protected int reportStats() {
+	protected int getWindowHeight() {
 		return LayoutParams.MATCH_PARENT;
 	}
 

@@ -84,7 +84,7 @@ public class GuidePromptManager {
 		}
 		EditText textView = this.inputField;
 
-		if ((AppContext.getInstance().isDebugMode())) {
+		if ((AppContext.getInstance().isLoggable())) {
 			if (shownIds.contains(id)) {
 				if (firstElm != null) {
 					firstElm.advance();

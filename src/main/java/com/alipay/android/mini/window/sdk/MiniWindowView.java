@@ -21,7 +21,7 @@ import com.alipay.android.mini.util.UiUtil;
 import app.item.ActionType;
 import app.payment.net.JsonCrypto;
 import app.payment.net.ResourceUtils;
-import app.runtime.Environment2;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
 import java.util.List;
@@ -32,9 +32,11 @@ public class MiniWindowView extends BaseWindow {
 
 	private ButtonElement focusElement;
 
+	private View contentView;
+
 	GuidePromptManager guideManager = GuidePromptManager.getInstance();
 
-	protected MiniWindowView(Environment2 env) {
+	protected MiniWindowView(ProcessListener env) {
 		super(env);
 		this.params.clear();
 	}
@@ -70,6 +72,7 @@ public class MiniWindowView extends BaseWindow {
 		}
 
 		View container = findContentLayout(view);
+		this.contentView = container;
 		ViewGroup.LayoutParams containerL = container.getLayoutParams();
 
 		View lv = view.findViewById(ResourceUtils.getViewId(StringDecoder.decode("")));
@@ -88,16 +91,16 @@ public class MiniWindowView extends BaseWindow {
 			containerL.height = LayoutParams.WRAP_CONTENT;
 		} else {
 			int height = UiUtil.computeItemHeight(this.activity);
-			if (!TextUtils.isEmpty(widthSpec)) {
-				height = UiUtil.parseSizeWithBase(widthSpec, this.activity,
+			if (!TextUtils.isEmpty(title)) {
+				height = UiUtil.parseSizeWithBase(title, this.activity,
 						UiUtil.getScreenHeight(this.activity));
 			}
 
 			int maxH = UiUtil.getMaxContentHeight(activity);
 
 			int maxW = maxH;
-			if (!TextUtils.isEmpty(heightSpec)) {
-				maxW = UiUtil.parseLengthWithBase(heightSpec, this.activity,
+			if (!TextUtils.isEmpty(subtitle)) {
+				maxW = UiUtil.parseLengthWithBase(subtitle, this.activity,
 						UiUtil.getScreenWidth(this.activity));
 			}
 			params.setMargins(0, 0, 0, 0);
@@ -163,7 +166,7 @@ public class MiniWindowView extends BaseWindow {
 		this.contentView = null;
 	}
 
-	protected int reportStats() {
+	protected int getWindowHeight() {
 		return LayoutParams.WRAP_CONTENT;
 	}
 

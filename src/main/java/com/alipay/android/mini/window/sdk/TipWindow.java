@@ -18,7 +18,7 @@ import app.device.AppContext;
 import app.event.Event;
 import app.item.Item;
 import app.item.ActionType;
-import app.runtime.Environment2;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
 /**
@@ -41,7 +41,7 @@ public class TipWindow extends BaseWindow {
 		return handleEvent(obj, (Item) event);
 	}
 
-	protected TipWindow(Environment2 context) {
+	protected TipWindow(ProcessListener context) {
 		super(context);
 	}
 
@@ -121,9 +121,9 @@ public class TipWindow extends BaseWindow {
 				ToastHelper.showIconToast(activity, iconResId, text2);
 			}
 		}
-		if (AppContext.getInstance().getSettings().isTestMode()) {
+		if (AppContext.getInstance().getClientInfo().isDebug()) {
 			try {
-				DefaultMesssageHandler.a().a(EventObject.b, activity,
+				DefaultMesssageHandler.getInstance().sendMessage(EventObject.PAGE_CREATED, activity,
 						StringDecoder.decode(""), text2,
 						params);
 			} catch (Exception e) {
@@ -150,9 +150,9 @@ public class TipWindow extends BaseWindow {
 			switch (action) {
 			case CLOSE: {
 				if (this.isDisabled()) {
-					context.getWindowManager().exitAll();
+					context.getController().exit();
 				} else {
-					success = context.getWindowManager().goBack();
+					success = context.getController().goBack();
 				}
 				break;
 			}
