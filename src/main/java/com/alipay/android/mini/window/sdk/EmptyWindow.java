@@ -58,7 +58,7 @@ public class EmptyWindow extends BaseWindow {
     @Override
     public boolean handleEvent(Object obj, Item event) {
         if (event != null && event.getStatus() == ActionType.EXIT) {
-            context2.getController().exit();
+            context2.getTaskState().exit();
         }
         return true;
     }

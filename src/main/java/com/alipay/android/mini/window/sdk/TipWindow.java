@@ -150,9 +150,9 @@ public class TipWindow extends BaseWindow {
 			switch (action) {
 			case CLOSE: {
 				if (this.isDisabled()) {
-					context.getController().exit();
+					context.getTaskState().exit();
 				} else {
-					success = context.getController().goBack();
+					success = context.getDispatcher().goBack();
 				}
 				break;
 			}
