@@ -2,12 +2,14 @@ package app.device;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import device.NetworkType;
+import text.codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,11 +22,13 @@ public final class DeviceInfo {
 
     private final String deviceId;
     private final String subscriberId;
+    private final String versionName;
 
     private DeviceInfo(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.deviceId = id == null ? "" : id;
         this.subscriberId = readSubscriberId(context);
+        this.versionName = readVersionName(context);
     }
 
     public static synchronized DeviceInfo getInstance(Context context) {
@@ -58,6 +62,15 @@ public final class DeviceInfo {
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? NetworkType.MOBILE : NetworkType.OTHER;
     }
 
+    /** Whether the wallet app (its package name is hidden) is installed: the window hands it the payment. */
+    public static boolean isFirstPackageInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public String getDeviceId() {
         return this.deviceId;
     }
@@ -78,6 +91,28 @@ public final class DeviceInfo {
             return key.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static String readVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The version name of the app the SDK runs in. */
+    public String getVersionName() {
+        return this.versionName;
+    }
+
+    /** Whether the third of the wallet's packages (its name is hidden) is installed. */
+    public static boolean isThirdPackageInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }

@@ -4,10 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alipay.android.app.d_2;
+import com.alipay.android.app.ClientInfo;
 import com.alipay.android.app.exception.UnZipException;
 
 import app.auth.AuthCache;
+import app.context.ContextUtil;
 import app.device.AppContext;
 import app.device.DeviceInfo;
 import app.http.ErrorCodes;
@@ -36,7 +37,7 @@ public class RequestBuilder {
 
     public static RequestPayload createDefaultRequest() {
         RequestConfig config = new RequestConfig();
-        config.setUrl(AppContext.getInstance().getClientInfo().h());
+        config.setUrl(AppContext.getInstance().getClientInfo().getGateway());
         config.setAppKey(StringDecoder.decode(""));
         config.setToken(StringDecoder.decode(""));
         config.setSessionId(StringDecoder.decode(""));
@@ -51,8 +52,8 @@ public class RequestBuilder {
             } else {
                 authCache.refreshToken();
             }
-            extras.put(StringDecoder.decode(""), env.getClientId());
-            extras.put(StringDecoder.decode(""), AppContext.getInstance().getSystemInfo().getVersion());
+            extras.put(StringDecoder.decode(""), ContextUtil.getDeviceInfo(env.getContext()));
+            extras.put(StringDecoder.decode(""), DeviceInfo.getInstance(env.getContext()).getVersionName());
             extras.put(StringDecoder.decode(""), AuthCache.generateToken());
             extras.put(StringDecoder.decode(""), DeviceInfo.getInstance(env.getContext()).getDeviceId());
             extras.put(StringDecoder.decode(""), DeviceInfo.getInstance(env.getContext()).getSubscriberId());
@@ -64,7 +65,7 @@ public class RequestBuilder {
 
     public static RequestPayload createRequest(JSONObject body) {
         RequestConfig config = new RequestConfig();
-        config.setUrl(AppContext.getInstance().getClientInfo().h());
+        config.setUrl(AppContext.getInstance().getClientInfo().getGateway());
         config.setAppKey(StringDecoder.decode(""));
         config.setToken(StringDecoder.decode(""));
         config.setSessionId(StringDecoder.decode(""));
@@ -82,11 +83,11 @@ public class RequestBuilder {
             } else {
                 authCache.refreshToken();
             }
-            body.put(StringDecoder.decode(""), env.getClientInfo().a(authCache));
-            body.put(StringDecoder.decode(""), DeviceInfo.isAppInstalled(env.getContext()));
+            body.put(StringDecoder.decode(""), env.getClientInfo().getSignature(authCache));
+            body.put(StringDecoder.decode(""), DeviceInfo.isFirstPackageInstalled(env.getContext()));
             body.put(StringDecoder.decode(""), key);
-            body.put(StringDecoder.decode(""), AppContext.getInstance().getSystemInfo().getVersion());
-            body.put(StringDecoder.decode(""), env.getClientId());
+            body.put(StringDecoder.decode(""), DeviceInfo.getInstance(env.getContext()).getVersionName());
+            body.put(StringDecoder.decode(""), ContextUtil.getDeviceInfo(env.getContext()));
         } catch (JSONException e) {
             Logger.printException(e);
         }
@@ -97,7 +98,7 @@ public class RequestBuilder {
             envType = (Environment2) params.opt(StringDecoder.decode(""));
         }
         if (envType == null) {
-            envType = env.getClientInfo().v();
+            envType = env.getClientInfo().getCallback();
         }
         RequestPayload payload;
         if (envType == Environment2.SECURE) {
@@ -112,19 +113,19 @@ public class RequestBuilder {
     }
 
     private static RequestPayload createPlainRequest(String key, AppContext env, AuthCache authCache, JSONObject params) {
-        d_2 clientInfo = AppContext.getInstance().getClientInfo();
+        ClientInfo clientInfo = AppContext.getInstance().getClientInfo();
         RequestConfig config = new RequestConfig();
-        config.setUrl(clientInfo.h());
-        config.setAppKey(clientInfo.m());
-        config.setToken(clientInfo.n());
-        config.setSessionId(clientInfo.o());
+        config.setUrl(clientInfo.getGateway());
+        config.setAppKey(clientInfo.getAppId());
+        config.setToken(clientInfo.getToken());
+        config.setSessionId(clientInfo.getUserId());
         return params != null ? new RequestPayload(config, params, null, Environment2.PLAIN) : null;
     }
 
     private static RequestPayload createSecureRequest(String key, AppContext env, AuthCache authCache, JSONObject params, boolean skipReport) {
-        d_2 clientInfo = AppContext.getInstance().getClientInfo();
+        ClientInfo clientInfo = AppContext.getInstance().getClientInfo();
         RequestConfig config = new RequestConfig();
-        config.setUrl(clientInfo.h());
+        config.setUrl(clientInfo.getGateway());
         config.setAppKey(StringDecoder.decode(""));
         config.setToken(StringDecoder.decode(""));
         config.setSessionId(StringDecoder.decode(""));

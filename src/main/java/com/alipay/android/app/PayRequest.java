@@ -9,7 +9,8 @@ import org.json.JSONObject;
 import app.auth.AuthCache;
 import app.device.AppContext;
 import app.device.DeviceInfo;
-import app.pay.HttpClientHelper;
+import app.context.ContextUtil;
+import app.net.HttpUtil;
 import text.codec.StringDecoder;
 import app.payment.net.Logger;
 
@@ -38,8 +39,8 @@ public class PayRequest {
 		PayResult result = null;
 		try {
 			JSONObject body = buildRequestBody();
-			String response = HttpClientHelper.post(context, AppContext.getInstance().getClientInfo().getPartner(), body.toString());
-			result = parseResponse(HttpClientHelper.encode(response));
+			String response = HttpUtil.postString(AppContext.getInstance().getClientInfo().getPartner(), body.toString(), false);
+			result = parseResponse(response);
 		} catch (Exception e) {
 			Logger.printException(e);
 		}
@@ -69,15 +70,13 @@ public class PayRequest {
 		body.put(StringDecoder.decode(""),
 				authCache.getToken());
 
-		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
-
 		body.put(StringDecoder.decode(""),
-				deviceInfo.getDeviceKey());
+				ContextUtil.getDeviceInfo(context));
 		body.put(StringDecoder.decode(""), Build.MODEL);
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(StringDecoder.decode(""));
-		if (DeviceInfo.isAppInstalled(context)) {
+		if (DeviceInfo.isFirstPackageInstalled(context)) {
 			builder.append(StringDecoder.decode(""));
 		}
 		if (DeviceInfo.isThirdPackageInstalled(context)) {

@@ -3,6 +3,12 @@ package com.alipay.android.mini.util;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.payment.net.Logger;
+import app.payment.net.RequestBuilder;
+
 /**
  * Reads the value of an action expression (see app.item.ActionType): its
  * arguments, comma-separated and each maybe quoted, and the placeholders in
@@ -48,5 +54,14 @@ public class PlaceholderUtils {
     public static String replaceValue(String arg, String value) {
         String name = extractValue(arg);
         return name == null ? arg : arg.replace("{" + name + "}", value == null ? "" : value);
+    }
+
+    /** Keeps the settings a page's config action gives (a JSON object), as those of a server answer are kept. */
+    public static void applyConfig(String value) {
+        try {
+            RequestBuilder.saveSettings(new JSONObject(value));
+        } catch (JSONException e) {
+            Logger.printException(e);
+        }
     }
 }
