@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import app.auth.AuthCache;
 import app.device.AppContext;
 import app.device.DeviceInfo;
-import app.context.ContextUtil;
 import app.net.HttpUtil;
 import text.codec.StringDecoder;
 import app.payment.net.Logger;
@@ -70,8 +69,10 @@ public class PayRequest {
 		body.put(StringDecoder.decode(""),
 				authCache.getToken());
 
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+
 		body.put(StringDecoder.decode(""),
-				ContextUtil.getDeviceInfo(context));
+				deviceInfo.getDeviceId());
 		body.put(StringDecoder.decode(""), Build.MODEL);
 
 		StringBuilder builder = new StringBuilder();
