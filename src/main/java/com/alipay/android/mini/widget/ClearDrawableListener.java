@@ -2,7 +2,7 @@ package com.alipay.android.mini.widget;
 
 import android.graphics.drawable.Drawable;
 
-class ClearDrawableListener implements CustomEditText.DrawableClickListener {
+class ClearDrawableListener implements CustomEditText.OnIconListener {
 	final MiniLabelInput input;
 
 	ClearDrawableListener(MiniLabelInput input) {
@@ -10,7 +10,7 @@ class ClearDrawableListener implements CustomEditText.DrawableClickListener {
 	}
 
 	@Override
-	public void onDrawableClick(Drawable drawable) {
+	public void onIconClick(Drawable drawable) {
 		this.input.editText.setText("");
 		this.input.onInputEmpty();
 	}

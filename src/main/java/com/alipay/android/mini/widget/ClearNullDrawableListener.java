@@ -2,7 +2,7 @@ package com.alipay.android.mini.widget;
 
 import android.graphics.drawable.Drawable;
 
-class ClearNullDrawableListener implements CustomEditText.DrawableClickListener {
+class ClearNullDrawableListener implements CustomEditText.OnIconListener {
 	final MiniLabelInput input;
 
 	ClearNullDrawableListener(MiniLabelInput input) {
@@ -10,7 +10,7 @@ class ClearNullDrawableListener implements CustomEditText.DrawableClickListener 
 	}
 
 	@Override
-	public void onDrawableClick(Drawable drawable) {
+	public void onIconClick(Drawable drawable) {
 		this.input.editText.setText(null);
 		this.input.onInputEmpty();
 	}
