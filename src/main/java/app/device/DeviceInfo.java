@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import device.NetworkType;
+import text.codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -61,26 +62,21 @@ public final class DeviceInfo {
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? NetworkType.MOBILE : NetworkType.OTHER;
     }
 
+    /** Whether the wallet app (its package name is hidden) is installed: the window hands it the payment. */
+    public static boolean isFirstPackageInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public String getDeviceId() {
         return this.deviceId;
     }
 
     public String getSubscriberId() {
         return this.subscriberId;
-    }
-
-    /** The version name of the app the SDK runs in. */
-    public String getVersionName() {
-        return this.versionName;
-    }
-
-    private static String readVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     /** An eight-character key of this device, for data that must not be read on another one. */
@@ -95,6 +91,28 @@ public final class DeviceInfo {
             return key.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static String readVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The version name of the app the SDK runs in. */
+    public String getVersionName() {
+        return this.versionName;
+    }
+
+    /** Whether the third of the wallet's packages (its name is hidden) is installed. */
+    public static boolean isThirdPackageInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 }
