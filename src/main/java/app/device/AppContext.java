@@ -26,6 +26,12 @@ public final class AppContext {
         this.context = context.getApplicationContext();
     }
 
+    /** The SDK starts from one of its own pages: the app's context and the client settings it pays with. */
+    public void init(Context context, ClientInfo clientInfo) {
+        init(context);
+        this.clientInfo = clientInfo;
+    }
+
     public Context getContext() {
         return this.context;
     }

@@ -2,9 +2,12 @@
 // its events in debug builds; this one logs them.
 package com.alipay.trobot.external;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.alipay.test.ui.core.EventObject;
+
+import java.util.Map;
 
 public class DefaultMesssageHandler {
 
@@ -16,5 +19,10 @@ public class DefaultMesssageHandler {
 
     public void handleEvent(EventObject event, Object data) {
         Log.d("DefaultMesssageHandler", event + " " + data);
+    }
+
+    /** A page opened: its kind, its action and the ids of its views. */
+    public void sendMessage(EventObject event, Activity activity, String kind, String action, Map viewIds) {
+        Log.d("DefaultMesssageHandler", event + " " + activity.getClass().getSimpleName() + " " + kind + " " + action + " " + viewIds.keySet());
     }
 }

@@ -2,5 +2,5 @@
 package com.alipay.test.ui.core;
 
 public enum EventObject {
-    TASK_END
+    TASK_END, PAGE_CREATED
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.alipay.android.app.exception.AppErrorException;
 
 import text.codec.StringDecoder;
-import flow.PayTaskEnv;
+import task.NetworkManager;
 import app.payment.net.Logger;
 import app.textpopup.InputPanel;
 
@@ -24,7 +24,7 @@ public class BaseActivity extends Activity {
 						.decode(""));
 			}
 			try {
-				PayTaskEnv.getInstance().getTask(orderId).getTracker().flush();
+				NetworkManager.getInstance().getTask(orderId).getTracker().flush();
 			} catch (AppErrorException e) {
 				Logger.printException(e);
 				finish();
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			PayTaskEnv.getInstance().getTask(orderId).getTracker().resume();
+			NetworkManager.getInstance().getTask(orderId).getTracker().resume();
 		} catch (AppErrorException e) {
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
 			if(InputPanel.getInstance()!=null){
 				InputPanel.getInstance().release();
 			}			
-			PayTaskEnv.getInstance().getTask(orderId).getTracker().flush();
+			NetworkManager.getInstance().getTask(orderId).getTracker().flush();
 		} catch (AppErrorException e) {
 			Logger.printException(e);
 			finish();
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
 				throw new AppErrorException(this.getClass(),
 						StringDecoder.decode(""));
 			}
-			PayTaskEnv.getInstance().getTask(orderId).getWindowStack().attach(this);
+			NetworkManager.getInstance().getTask(orderId).getProcessors().deliver(this);
 		} catch (AppErrorException e) {
 			Logger.printException(e);
 			finish();

@@ -13,6 +13,6 @@ class FinishActivityTask implements Runnable {
 
 	@Override
 	public void run() {
-		jsInterface.this$0.finish();
+		jsInterface.owner.finish();
 	}
 }

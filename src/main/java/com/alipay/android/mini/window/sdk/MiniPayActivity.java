@@ -15,7 +15,7 @@ import com.alipay.android.mini.util.UiUtil;
 import com.alipay.android.mini.widget.MessageDialog;
 
 import text.codec.StringDecoder;
-import flow.ConnectionState;
+import task.ProcessListener;
 import app.item.Item;
 import app.item.ActionType;
 import app.item.WritableItem;
@@ -70,7 +70,7 @@ public class MiniPayActivity extends BaseActivity implements WindowBridge {
     }
 
     @Override
-    public void invoke(final BaseWindowAction windowAction, ConnectionState state, int errorCode) throws AppErrorException {
+    public void invoke(final BaseWindowAction windowAction, ProcessListener context, int errorCode) throws AppErrorException {
         if (!super.isFinishing()) {
             ViewGroup payLayout = (ViewGroup) findViewById(ResourceUtils.getId(StringDecoder.decode("")));
             payLayout.setVisibility(View.GONE);

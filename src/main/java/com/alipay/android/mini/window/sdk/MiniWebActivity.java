@@ -80,7 +80,7 @@ public class MiniWebActivity extends Activity {
         if (!initViews()) {
             finish();
         } else {
-            if (AppContext.getInstance().getSettings().isTestMode()) {
+            if (AppContext.getInstance().getClientInfo().isDebug()) {
                 try {
                     String action = StringDecoder.decode("") + url;
                     Iterator keySet = elementIds.keySet().iterator();
@@ -229,6 +229,8 @@ public class MiniWebActivity extends Activity {
     }
 
     final class JsInterface {
+        final MiniWebActivity owner = MiniWebActivity.this;
+
         public void onJsMessage(String msg) {
             Logger.warn(msg);
             if (msg.contains(StringDecoder.decode(""))) {

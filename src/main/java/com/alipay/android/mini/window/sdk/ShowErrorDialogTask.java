@@ -10,7 +10,7 @@ import text.codec.StringDecoder;
 import app.device.AppContext;
 import app.item.ActionType;
 import app.payment.net.ResourceUtils;
-import com.alipay.android.app.pay.PayConfig;
+import app.config.PayConfig;
 
 class ShowErrorDialogTask implements Runnable {
 

@@ -7,7 +7,7 @@ import com.alipay.android.app.exception.AppErrorException;
 import app.device.Listener;
 import app.item.ActionType;
 import app.item.WritableItem;
-import app.runtime.InvokeContext;
+import task.ProcessListener;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface WindowBridge extends Listener{
 
 	public void log(final String... args);
 
-	void invoke(final BaseWindowAction action, InvokeContext context, int callingPid)
+	void invoke(final BaseWindowAction action, ProcessListener context, int callingPid)
 			throws AppErrorException;
 
 	void handleIntent(Intent intent, StringArrayCallback callback);
