@@ -40,6 +40,8 @@ public class TaskRecord implements ProcessListener {
 
     private String request;
 
+    private final WindowTracker tracker = new WindowTracker();
+
     public TaskRecord(int taskId, int pid) {
         this.taskId = taskId;
         this.pid = pid;
@@ -70,6 +72,10 @@ public class TaskRecord implements ProcessListener {
 
     public Gate getGate() {
         return gate;
+    }
+
+    public WindowTracker getTracker() {
+        return tracker;
     }
 
     @Override

@@ -53,7 +53,6 @@ public class PayConfig implements ClientInfo {
     private String session;
     private String wifiInfo;
     private String queryValue;
-    private String key;
 
     public static PayConfig getInstance() {
         return INSTANCE;
@@ -62,11 +61,6 @@ public class PayConfig implements ClientInfo {
     /** The value the SDK appends to the pages it opens in the browser. */
     public String getQueryValue() {
         return queryValue;
-    }
-
-    /** The security key a request carries when its page names none. */
-    public String getKey() {
-        return key;
     }
 
     /** The user agent of the SDK's web pages: the one its requests send. */

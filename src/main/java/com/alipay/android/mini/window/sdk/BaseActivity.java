@@ -24,7 +24,7 @@ public class BaseActivity extends Activity {
 						.decode(""));
 			}
 			try {
-				NetworkManager.getInstance().getTask(orderId).getTracker().flush();
+				NetworkManager.getInstance().findByPid(orderId).getTracker().flush();
 			} catch (AppErrorException e) {
 				Logger.printException(e);
 				finish();
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		try {
-			NetworkManager.getInstance().getTask(orderId).getTracker().resume();
+			NetworkManager.getInstance().findByPid(orderId).getTracker().resume();
 		} catch (AppErrorException e) {
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
 			if(InputPanel.getInstance()!=null){
 				InputPanel.getInstance().release();
 			}			
-			NetworkManager.getInstance().getTask(orderId).getTracker().flush();
+			NetworkManager.getInstance().findByPid(orderId).getTracker().flush();
 		} catch (AppErrorException e) {
 			Logger.printException(e);
 			finish();
@@ -96,7 +96,7 @@ public class BaseActivity extends Activity {
 				throw new AppErrorException(this.getClass(),
 						StringDecoder.decode(""));
 			}
-			NetworkManager.getInstance().getTask(orderId).getProcessors().deliver(this);
+			NetworkManager.getInstance().findByPid(orderId).attach(this);
 		} catch (AppErrorException e) {
 			Logger.printException(e);
 			finish();
