@@ -21,8 +21,8 @@ public class DefaultMesssageHandler {
         Log.d("DefaultMesssageHandler", event + " " + data);
     }
 
-    /** A page opened: its kind, its action and the ids of its views. */
-    public void sendMessage(EventObject event, Activity activity, String kind, String action, Map viewIds) {
-        Log.d("DefaultMesssageHandler", event + " " + activity.getClass().getSimpleName() + " " + kind + " " + action + " " + viewIds.keySet());
+    /** A page of the given activity is shown: its name, a summary and the positions of its elements. */
+    public void sendMessage(EventObject event, Activity activity, String page, String summary, Map elements) {
+        Log.d("DefaultMesssageHandler", event + " " + activity.getClass().getSimpleName() + " " + page + " " + summary);
     }
 }

@@ -24,7 +24,7 @@ public class PayTask {
         listener.onPayFailed(activity, "4000", "not paid", orderInfo);
     }
 
-    /** Pays the order handed first. */
+    /** Pays the order given first (the launcher activity's way in). */
     public void execute(String... params) {
         pay(params[0]);
     }

@@ -2,5 +2,6 @@
 package com.alipay.test.ui.core;
 
 public enum EventObject {
-    TASK_END, PAGE_CREATED
+    TASK_END,
+    PAGE_CREATED
 }
