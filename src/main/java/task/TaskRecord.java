@@ -47,6 +47,8 @@ public class TaskRecord implements ProcessListener {
 
     private String request;
 
+    private final WindowTracker tracker = new WindowTracker();
+
     public TaskRecord(int taskId, int pid) {
         this.taskId = taskId;
         this.pid = pid;
@@ -102,6 +104,10 @@ public class TaskRecord implements ProcessListener {
 
     public Gate getGate() {
         return gate;
+    }
+
+    public WindowTracker getTracker() {
+        return tracker;
     }
 
     @Override
