@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import app.config.PayConfig;
 import app.device.AppContext;
 import task.NetworkManager;
 
@@ -32,7 +33,7 @@ public class MspService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppContext.getInstance().init(getApplicationContext());
+        AppContext.getInstance().init(getApplicationContext(), PayConfig.getInstance());
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
     }
 
