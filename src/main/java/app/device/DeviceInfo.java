@@ -2,12 +2,14 @@ package app.device;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import device.NetworkType;
+import text.codec.StringDecoder;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -56,6 +58,15 @@ public final class DeviceInfo {
             return NetworkType.WIFI;
         }
         return info.getType() == ConnectivityManager.TYPE_MOBILE ? NetworkType.MOBILE : NetworkType.OTHER;
+    }
+
+    /** Whether the wallet app (its package name is hidden) is installed: the window hands it the payment. */
+    public static boolean isFirstPackageInstalled(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public String getDeviceId() {

@@ -23,4 +23,9 @@ public class PayTask {
     public void pay(String orderInfo) {
         listener.onPayFailed(activity, "4000", "not paid", orderInfo);
     }
+
+    /** Pays the order given first (the launcher activity's way in). */
+    public void execute(String... params) {
+        pay(params[0]);
+    }
 }

@@ -3,7 +3,7 @@ package com.alipay.android.mini.window.sdk;
 import com.alipay.android.mini.util.PlaceholderUtils;
 
 import app.item.ActionType;
-import session.PayEnvironment;
+import task.ProcessListener;
 import app.payment.net.Logger;
 
 class BindWaitThread extends Thread {
@@ -11,9 +11,9 @@ class BindWaitThread extends Thread {
   final MiniPayWindow window;
 
   final ActionType payType;
-  final PayEnvironment payCallback;
+  final ProcessListener payCallback;
 
-  BindWaitThread(MiniPayWindow window, ActionType actionType, PayEnvironment controller) {
+  BindWaitThread(MiniPayWindow window, ActionType actionType, ProcessListener controller) {
     super();
     this.window = window;
     payType = actionType;
@@ -36,8 +36,8 @@ class BindWaitThread extends Thread {
       window.payWithService(payCallback);
     } else {
       String response = window.buildPayInfo();
-      payCallback.getController().setResult(response);
-      payCallback.getController().finish();
+      payCallback.getTaskState().setResult(response);
+      payCallback.getTaskState().finish();
     }
   }
 }

@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
-import com.alipay.android.app.RemoteCaller;
 import com.alipay.android.app.ResultMessages;
 import com.alipay.android.app.ErrorCodes;
 import com.alipay.android.mini.uielement.ActionModel;
@@ -31,10 +30,10 @@ import com.alipay.android.mini.widget.MessageDialog;
 
 import app.item.Item;
 import app.item.ActionType;
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.net.TaskControl;
-import session.NetworkManager;
-import session.PayEnvironment;
+import task.NetworkManager;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 import utils.FileLauncher;
 import app.payment.net.Logger;
@@ -73,7 +72,7 @@ public class MiniPayWindow {
     this.silent = silent;
   }
 
-  protected boolean handleAction(Object src, Item event, WindowBridge view, Activity activity, PayEnvironment env,
+  protected boolean handleAction(Object src, Item event, WindowBridge view, Activity activity, ProcessListener env,
       BaseWindowAction action, Object param) {
     if (event != null) {
       this.activity = activity;
@@ -97,7 +96,7 @@ public class MiniPayWindow {
             UiUtil.showAlert(this.activity, payTitle, view, silent);
             return false;
           } else {
-            return env.getController().consume();
+            return env.getTaskState().exit();
           }
         case RETURN_FROM_LAUNCH:
         case SHOW_CONTENT:
@@ -113,23 +112,25 @@ public class MiniPayWindow {
           if (view != null) {
             view.dismiss();
           }
-          env.getController().finish();
+          env.getTaskState().finish();
           break;
         case RETURN_RESULT:
-          String resultCode = "";
+          int resultCode = ErrorCodes.FAILED.getCode();
           String resultData = "";
           JSONObject jo = type.getParams();
           try {
-            resultCode = jo.getString(StringDecoder.decode(""));
+            resultCode = Integer.parseInt(jo.getString(StringDecoder.decode("")));
             resultData = jo.getString(StringDecoder.decode(""));
           } catch (Exception e) {
             e.printStackTrace();
           }
-          env.getController().sendResult(resultCode, resultData);
+          env.getTaskState().setResult(ResultMessages.formatResult(resultCode,
+              ErrorCodes.fromCode(resultCode).getMessage(), resultData));
+          env.getTaskState().finish();
           break;
         case GO_BACK:
         case BACK:
-          boolean gobackResult = env.getController().goBack();
+          boolean gobackResult = env.getTaskState().retry();
           if (gobackResult) {
             action.hasPackage();
           }
@@ -143,7 +144,7 @@ public class MiniPayWindow {
           }
           if (sendResult) {
             action.setTarget(src);
-            if ((action instanceof TipWindow) && ((TipWindow) action).reportStats()) {
+            if ((action instanceof TipWindow) && ((TipWindow) action).isClosableTip()) {
               action.sendEvent(new String[] {((TipWindow) action).getText()});
             } else {
               action.hasPackage();
@@ -153,7 +154,7 @@ public class MiniPayWindow {
         case GO_HOME:
         case HOME:
           action.fillDefaultParams();
-          boolean navResult = env.getController().goHome();
+          boolean navResult = env.getTaskState().retry();
           if (navResult) {
             action.hasPackage();
           }
@@ -318,11 +319,11 @@ public class MiniPayWindow {
           if (DeviceInfo.isFirstPackageInstalled(activity)) {
             payWithService(env);
           } else {
-            env.getController().finish();
+            env.getTaskState().finish();
           }
           return false;
         default:
-          env.getController().finish();
+          env.getTaskState().finish();
           return false;
       }
 
@@ -335,7 +336,7 @@ public class MiniPayWindow {
   Dialog loadingDialog;
   String bizId;
 
-  void payWithService(PayEnvironment env) {
+  void payWithService(ProcessListener env) {
     Intent serviceIntent = new Intent(StringDecoder.decode(""));
     String response = binding ? buildPayInfo() : null;
     binding = true;
@@ -351,7 +352,7 @@ public class MiniPayWindow {
         }
       }
       payService.registerCallback(callback);
-      String orderInfo = env.getController().getPayInfo();
+      String orderInfo = env.getTaskState().getPayInfo();
       response = payService.Pay(orderInfo);
       payService.unregisterCallback(callback);
     } catch (Exception e) {
@@ -364,8 +365,8 @@ public class MiniPayWindow {
       }
       binding = false;
     }
-    env.getController().setResult(response);
-    env.getController().finish();
+    env.getTaskState().setResult(response);
+    env.getTaskState().finish();
   }
 
   private boolean binding = false;
@@ -393,7 +394,7 @@ public class MiniPayWindow {
   }
 
   void launchMiniWeb(Intent intent, Bundle bundle) {
-    RemoteCaller sender = NetworkManager.getInstance().getConnection(Binder.getCallingPid());
+    IRemoteServiceCallback sender = NetworkManager.getInstance().getConnection(Binder.getCallingPid());
     try {
       sender.startActivity(activity.getPackageName(), MiniWebActivity.class.getCanonicalName(),
           Binder.getCallingPid(), bundle);

@@ -6,7 +6,7 @@ import com.alipay.android.app.ResultMessages;
 import com.alipay.android.mini.util.PlaceholderUtils;
 
 import app.item.ActionType;
-import session.PayEnvironment;
+import task.ProcessListener;
 import app.payment.net.Logger;
 
 class PayQueryThread extends Thread {
@@ -15,9 +15,9 @@ class PayQueryThread extends Thread {
 
   final ActionType payType;
 
-  final PayEnvironment payCallback;
+  final ProcessListener payCallback;
 
-  PayQueryThread(MiniPayWindow window, ActionType actionType, PayEnvironment controller) {
+  PayQueryThread(MiniPayWindow window, ActionType actionType, ProcessListener controller) {
     super();
     this.window = window;
     payType = actionType;
@@ -39,7 +39,7 @@ class PayQueryThread extends Thread {
     if (TextUtils.isEmpty(resultData)) {
       resultData = window.buildPayInfo();
     }
-    payCallback.getController().setResult(resultData);
-    payCallback.getController().finish();
+    payCallback.getTaskState().setResult(resultData);
+    payCallback.getTaskState().finish();
   }
 }

@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import session.PayEnvironment;
+import task.ProcessListener;
 import text.codec.StringDecoder;
 
 class PayResultReceiver extends BroadcastReceiver {
 
   final MiniPayWindow window;
 
-  final PayEnvironment payCallback;
+  final ProcessListener payCallback;
 
-  PayResultReceiver(MiniPayWindow window, PayEnvironment controller) {
+  PayResultReceiver(MiniPayWindow window, ProcessListener controller) {
     super();
     this.window = window;
     payCallback = controller;
@@ -23,7 +23,7 @@ class PayResultReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     boolean canceled = intent.getBooleanExtra(StringDecoder.decode(""), false);
     if (!canceled) {
-      payCallback.getController().finish();
+      payCallback.getTaskState().finish();
     }
   }
 }
