@@ -130,9 +130,9 @@ public class MiniPayWindow {
           break;
         case GO_BACK:
         case BACK:
-          boolean gobackResult = env.getTaskState().retry();
+          boolean gobackResult = env.getDispatcher().goBack();
           if (gobackResult) {
-            action.hasPackage();
+            action.sendEvent();
           }
           return gobackResult;
         case SUBMIT:
@@ -147,7 +147,7 @@ public class MiniPayWindow {
             if ((action instanceof TipWindow) && ((TipWindow) action).isClosableTip()) {
               action.sendEvent(new String[] {((TipWindow) action).getText()});
             } else {
-              action.hasPackage();
+              action.sendEvent();
             }
           }
           return sendResult;
@@ -156,7 +156,7 @@ public class MiniPayWindow {
           action.fillDefaultParams();
           boolean navResult = env.getTaskState().retry();
           if (navResult) {
-            action.hasPackage();
+            action.sendEvent();
           }
           return navResult;
         case SET_HINT:
@@ -183,7 +183,7 @@ public class MiniPayWindow {
           if (pollArgs != null && pollArgs.length > 0) {
             String pollUrl = pollArgs[0];
             if (loader == null) {
-              loader = new PollingRequest(type.getName(), pollUrl, env.getPollArgs(), action);
+              loader = new PollingRequest(type.getName(), pollUrl, env, action);
             }
             loader.start();
           }
@@ -338,6 +338,8 @@ public class MiniPayWindow {
 
   void payWithService(ProcessListener env) {
     Intent serviceIntent = new Intent(StringDecoder.decode(""));
+    // a service is bound by an explicit intent only (Android 5 on): the wallet's package, hidden as its action
+    serviceIntent.setPackage(StringDecoder.decode(""));
     String response = binding ? buildPayInfo() : null;
     binding = true;
     if (payService == null) {
