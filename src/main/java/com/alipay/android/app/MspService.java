@@ -7,6 +7,9 @@ import android.os.IBinder;
 
 import app.config.PayConfig;
 import app.device.AppContext;
+import app.pay.Environment2;
+import app.processing.ProcessorManager;
+import com.alipay.android.mini.window.sdk.PayController;
 import task.NetworkManager;
 
 /** The pay service: pays the orders that apps hand it over IAlixPay, one task each (PayExecutor). */
@@ -35,6 +38,8 @@ public class MspService extends Service {
         super.onCreate();
         AppContext.getInstance().init(getApplicationContext(), PayConfig.getInstance());
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        ProcessorManager.registerProcessor(0, PayController.class);
+        ProcessorManager.registerProcessor(Environment2.PAY.ordinal(), PayController.class);
     }
 
     @Override

@@ -73,6 +73,7 @@ public class MiniPayWindowTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("order 9", wallet.order);
         assertEquals("not paid", task.getTaskState().getResult());

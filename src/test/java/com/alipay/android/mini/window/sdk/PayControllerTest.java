@@ -81,6 +81,7 @@ public class PayControllerTest {
         });
         payer.start();
         payer.join();
+        pay.unregisterCallback(app);
         assertEquals(Collections.singletonList(MiniPayActivity.class.getCanonicalName()), app.started);
         assertEquals(Process.myPid(), app.pid);
         // no pay window came within the processor's wait (its layout name is hidden): no answer
