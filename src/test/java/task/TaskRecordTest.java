@@ -88,6 +88,7 @@ public class TaskRecordTest {
     @After
     public void startWithoutProcessors() throws Exception {
         clearProcessors();
+        AppContext.getInstance().setClientInfo(null);
     }
 
     /** The processor registry is process-wide and keeps its first entry: each test starts and ends without one. */

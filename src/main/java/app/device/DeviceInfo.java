@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import device.NetworkType;
 import text.codec.StringDecoder;
+import util.VersionUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -28,7 +29,7 @@ public final class DeviceInfo {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         this.deviceId = id == null ? "" : id;
         this.subscriberId = readSubscriberId(context);
-        this.versionName = readVersionName(context);
+        this.versionName = VersionUtils.getVersionName(context);
     }
 
     public static synchronized DeviceInfo getInstance(Context context) {
@@ -64,11 +65,7 @@ public final class DeviceInfo {
 
     /** Whether the wallet app (its package name is hidden) is installed: the window hands it the payment. */
     public static boolean isFirstPackageInstalled(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return isInstalled(context, StringDecoder.decode(""));
     }
 
     public String getDeviceId() {
@@ -94,14 +91,6 @@ public final class DeviceInfo {
         }
     }
 
-    private static String readVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
     /** The version name of the app the SDK runs in. */
     public String getVersionName() {
         return this.versionName;
@@ -109,8 +98,12 @@ public final class DeviceInfo {
 
     /** Whether the third of the wallet's packages (its name is hidden) is installed. */
     public static boolean isThirdPackageInstalled(Context context) {
+        return isInstalled(context, StringDecoder.decode(""));
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(StringDecoder.decode(""), 0) != null;
+            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -45,7 +45,7 @@ public class PollingRequest {
 
     private boolean running;
 
-    /** {@code window} is the page that polls: it resets the poll when it is left. */
+    /** {@code window} is the page that polls (the request needs nothing of it). */
     public PollingRequest(String name, String url, ProcessListener task, ReadableItem window) {
         this.name = name;
         this.url = url;

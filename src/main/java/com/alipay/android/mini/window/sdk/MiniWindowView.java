@@ -72,7 +72,6 @@ public class MiniWindowView extends BaseWindow {
 		}
 
 		View container = findContentLayout(view);
-		this.contentView = container;
 		ViewGroup.LayoutParams containerL = container.getLayoutParams();
 
 		View lv = view.findViewById(ResourceUtils.getViewId(StringDecoder.decode("")));

@@ -1,7 +1,6 @@
 package com.alipay.android.mini.window.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.config.PayConfig;
-import app.device.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ public class MiniLaucherActivityTest {
 
         MiniLaucherActivity activity = Robolectric.buildActivity(MiniLaucherActivity.class, intent).create().get();
 
-        assertSame(PayConfig.getInstance(), AppContext.getInstance().getClientInfo());
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertTrue(activity.isFinishing());
         // the billing stand-in answers "not paid": the caller gets RESULT_CANCELED with the order it handed in

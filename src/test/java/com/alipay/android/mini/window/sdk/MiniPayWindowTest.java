@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.alipay.android.app.IAlixPay;
 import com.alipay.android.app.IRemoteServiceCallback;
@@ -14,6 +15,8 @@ import com.alipay.android.app.IRemoteServiceCallback;
 import task.NetworkManager;
 import task.TaskRecord;
 import text.codec.StringDecoder;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,23 +64,28 @@ public class MiniPayWindowTest {
         final MiniPayWindow window = new MiniPayWindow(false, null, false, false);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         window.activity = activity;
+        // the paying app, whose connection the window asks to open the wallet's page
+        PayControllerTest.PayingApp app = new PayControllerTest.PayingApp();
+        NetworkManager.getInstance().putConnection(Process.myPid(), app);
 
         // the window waits for the binding on a thread of its own (as BindWaitThread runs it)
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                window.payWithService(task);
+        try {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    window.payWithService(task);
+                }
+            }).start();
+            while (!task.getTaskState().isDone()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
             }
-        }).start();
-        while (!task.getTaskState().isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        } finally {
+            NetworkManager.getInstance().removeConnection(Process.myPid());
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("order 9", wallet.order);
         assertEquals("not paid", task.getTaskState().getResult());
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MiniWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Collections.singletonList(MiniWebActivity.class.getCanonicalName()), app.started);
     }
 }
