@@ -55,10 +55,14 @@ public class PayControllerTest {
         }
     }
 
+    /** The service's crash handler is process-wide: the other tests keep the one they had. */
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Before
     @After
     public void startWithoutProcessors() throws Exception {
         TaskRecordTest.clearProcessors();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     @Test(timeout = 30000)
