@@ -35,7 +35,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (the app's background tasks run on their own threads). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -128,17 +128,19 @@ public class ChatJobsTest {
         assertEquals(2, PigeonControlService.getUnreadCount(app, "amy"));
         List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, "amy@localhost").loadMessages("ben@localhost", 0, 10);
         assertEquals(3, stored.size());
-        MessageContent shown = MessageContent.parse(stored.get(1));
+        // the two arrive within the same moment: either may be stored first
+        int stickerRow = "emoticon".equals(MessageContent.parse(stored.get(1)).type) ? 1 : 2;
+        MessageContent shown = MessageContent.parse(stored.get(stickerRow));
         assertEquals("emoticon", shown.type);
         assertEquals(3, shown.emoticonData.emoticonId);
 
         // the chat screen's list shows the sticker and image rows (its text rows stop at EmojiUtils2's blank pattern)
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChatMessagesAdapter rows = new ChatMessagesAdapter(screen, stored, null, 600, new LoginUser(), "", null, "ben", true, null);
-        View row = rows.getView(1, null, new FrameLayout(screen));
+        View row = rows.getView(stickerRow, null, new FrameLayout(screen));
         assertEquals(View.VISIBLE, row.findViewById(R.id.baozi_anim_view_container).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
-        row = rows.getView(2, null, new FrameLayout(screen));
+        row = rows.getView(3 - stickerRow, null, new FrameLayout(screen));
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_image_container).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
         assertEquals(ChatMessagesAdapter.computeChatImageSize(screen, 640, 480).getWidth(),
