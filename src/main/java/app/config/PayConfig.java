@@ -22,37 +22,7 @@ public class PayConfig implements ClientInfo {
     /** Whether an error's own message is shown instead of the general one. */
     public static boolean useSharedPrefs;
 
-    private String gateway;
-    private String partner;
-    private String merchantId;
-    private String token;
-    private String appId;
-    private boolean online;
-    private boolean secure;
-    private String payType;
-    private String host;
-    private int port;
-    private String path;
-    private boolean sandbox;
-    private String userId;
-    private String notifyUrl;
-    private String orderNo;
-    private String tradeNo;
-    private String subject;
-    private String scheme;
-    private String params;
-    private Environment2 callback;
-    private int connectTimeout;
-    private int socketBufferSize;
-    private String publicKey;
-    private int readTimeout;
-    private int retryCount;
-    private int timeout;
-    private boolean debug;
-    private String signature;
     private String session;
-    private String wifiInfo;
-    private String queryValue;
 
     public static PayConfig getInstance() {
         return INSTANCE;
@@ -60,7 +30,7 @@ public class PayConfig implements ClientInfo {
 
     /** The value the SDK appends to the pages it opens in the browser. */
     public String getQueryValue() {
-        return queryValue;
+        return null;
     }
 
     /** The user agent of the SDK's web pages: the one its requests send. */
@@ -70,137 +40,137 @@ public class PayConfig implements ClientInfo {
 
     @Override
     public String getGateway() {
-        return gateway;
+        return null;
     }
 
     @Override
     public String getPartner() {
-        return partner;
+        return null;
     }
 
     @Override
     public String getMerchantId() {
-        return merchantId;
+        return null;
     }
 
     @Override
     public String getToken() {
-        return token;
+        return null;
     }
 
     @Override
     public String getAppId() {
-        return appId;
+        return null;
     }
 
     @Override
     public boolean isOnline() {
-        return online;
+        return false;
     }
 
     @Override
     public boolean isSecure() {
-        return secure;
+        return false;
     }
 
     @Override
     public String getPayType() {
-        return payType;
+        return null;
     }
 
     @Override
     public String getHost() {
-        return host;
+        return null;
     }
 
     @Override
     public int getPort() {
-        return port;
+        return 0;
     }
 
     @Override
     public String getPath() {
-        return path;
+        return null;
     }
 
     @Override
     public boolean isSandbox() {
-        return sandbox;
+        return false;
     }
 
     @Override
     public String getUserId() {
-        return userId;
+        return null;
     }
 
     @Override
     public String getNotifyUrl() {
-        return notifyUrl;
+        return null;
     }
 
     @Override
     public String getOrderNo() {
-        return orderNo;
+        return null;
     }
 
     @Override
     public String getTradeNo() {
-        return tradeNo;
+        return null;
     }
 
     @Override
     public String getSubject() {
-        return subject;
+        return null;
     }
 
     @Override
     public String getScheme() {
-        return scheme;
+        return null;
     }
 
     @Override
     public String buildParams(Context context, HashMap hashmap) {
-        return params;
+        return null;
     }
 
     @Override
     public Environment2 getCallback() {
-        return callback;
+        return null;
     }
 
     @Override
     public int getConnectTimeout() {
-        return connectTimeout;
+        return 0;
     }
 
     @Override
     public int getSocketBufferSize() {
-        return socketBufferSize;
+        return 0;
     }
 
     @Override
     public String getPublicKey() {
-        return publicKey;
+        return null;
     }
 
     @Override
     public int getReadTimeout() {
-        return readTimeout;
+        return 0;
     }
 
     @Override
     public int getRetryCount() {
-        return retryCount;
+        return 0;
     }
 
     @Override
     public int getTimeout() {
-        return timeout;
+        return 0;
     }
 
     @Override
     public boolean isDebug() {
-        return debug;
+        return false;
     }
 
     /** Signed in once the server handed a session. */
@@ -211,7 +181,7 @@ public class PayConfig implements ClientInfo {
 
     @Override
     public String getSignature(AuthCache authcache) {
-        return signature;
+        return null;
     }
 
     @Override
@@ -226,7 +196,7 @@ public class PayConfig implements ClientInfo {
 
     @Override
     public String getWifiInfo(Context context) {
-        return wifiInfo;
+        return null;
     }
 
     @Override
