@@ -145,6 +145,7 @@ public class LoadingActivity extends Activity {
                     finish();
 
                     Intent intent = new Intent(LoadingActivity.this, MainActivity.class);
+                    intent.putExtra(MainActivity.EXTRA_TAB_NAME, getIntent().getStringExtra(MainActivity.EXTRA_TAB_NAME));
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);

@@ -272,6 +272,7 @@ public class MainActivity extends BaseActivity2 {
                                     // Marks the first tab as selected so its titles start in the
                                     // selected state before any scrolling.
                                     pageChangeListener.onPageSelected(0);
+                                    handleIntent(getIntent());
                                 }
                             }
                         }

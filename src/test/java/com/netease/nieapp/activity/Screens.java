@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity;
 
+import com.netease.nieapp.storage.StaticConfigStore;
 import com.netease.nieapp.widget.StaticResourceManager;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -18,6 +19,24 @@ public final class Screens {
      * loaded its bundled package (which replaces the resource folder).
      */
     public static void putStatic(String name, String content) throws Exception {
+        loadStatic();
+        File file = new File(StaticResourceManager.getInstance().getResourcePath(name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * Puts the bundled static package back in place of what tests served: the resource folder
+     * outlives a test, and the manager applies a package newer than the stored version.
+     */
+    public static void restoreBundledStatic() throws Exception {
+        StaticConfigStore.getInstance().setEtag(-1);
+        loadStatic();
+    }
+
+    private static void loadStatic() throws Exception {
         final boolean[] loaded = new boolean[1];
         StaticResourceManager.getInstance().load(new Runnable() {
             @Override
@@ -26,11 +45,6 @@ public final class Screens {
             }
         });
         idleUntil(() -> loaded[0]);
-        File file = new File(StaticResourceManager.getInstance().getResourcePath(name));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content.getBytes("UTF-8"));
-        }
     }
 
     /** Runs the main looper until the condition holds (the app's background tasks run on their own threads). */

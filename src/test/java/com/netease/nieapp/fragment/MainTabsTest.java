@@ -46,7 +46,7 @@ public class MainTabsTest {
 
     /** Waits for the launch's bundled static package, then puts a served file in its place. */
     public static void seedStatic(String path, String content) throws Exception {
-        for (int i = 0; i < 200 && StaticResourceManager.getInstance().getVersion() != 0; i++) {
+        for (int i = 0; i < 200 && StaticResourceManager.getInstance().getVersion() < 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -59,10 +59,10 @@ public class MainTabsTest {
         }
     }
 
-    /** The app's static folder outlives a test: later tests start without the served entrances. */
+    /** The app's static folder outlives a test: later tests start with the bundled entrances. */
     @After
-    public void dropTheServedEntrances() {
-        new File(StaticResourceManager.getInstance().getResourcePath("config/switches/opened-entrances.json")).delete();
+    public void restoreTheBundledEntrances() throws Exception {
+        Screens.restoreBundledStatic();
     }
 
     static MainActivity startHome() throws Exception {

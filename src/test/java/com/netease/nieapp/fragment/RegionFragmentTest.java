@@ -34,10 +34,10 @@ public class RegionFragmentTest {
     static final String ZONE_ONLY = MainTabsTest.ENTRANCES.replace("\"my\",\"service\",\"discovery\"", "\"zone\"");
 
     @After
-    public void forgetTheGame() {
+    public void forgetTheGame() throws Exception {
         // The app's stores outlive a test.
         UserStore.getInstance().clearCurrentGameCode();
-        new MainTabsTest().dropTheServedEntrances();
+        Screens.restoreBundledStatic();
     }
 
     static MainActivity startCachedZone(String entrances) throws Exception {

@@ -1,19 +1,18 @@
 package com.netease.nieapp.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.netease.nieapp.GuideActivity;
 import com.netease.nieapp.LoadingActivity;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
-import com.netease.nieapp.widget.StaticResourceManager;
+import com.netease.nieapp.activity.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
 
 import standin.ApiServer;
 import util.VersionUtils;
@@ -47,9 +44,9 @@ public class StartChainTest {
         System.clearProperty("nieapp.server.url");
     }
 
-    /** The splash of a start; returns the screen it hands over to. */
-    static Intent startFromSplash(int waitMillis) {
-        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+    /** The splash of a start from its launch intent; returns the screen it hands over to. */
+    static Intent startFromSplash(Intent launch, int waitMillis) {
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper(waitMillis, java.util.concurrent.TimeUnit.MILLISECONDS);
         return Shadows.shadowOf(splash).getNextStartedActivity();
     }
@@ -62,25 +59,36 @@ public class StartChainTest {
 
     @Test
     public void firstStartOfAVersionShowsTheGuide() {
-        Intent next = startFromSplash(5000);
+        Intent next = startFromSplash(new Intent(), 5000);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /**
-     * A later start hands over to the home hub, which opens with its tab strip. Its tabs come from
-     * the served static config; a failed fetch (here every fetch fails, see the README) shows none.
+     * A later start hands over to the home hub, which opens on the first of the four tabs that the
+     * bundled static package opens: the server serves no entrances. (With no game chosen, the zone
+     * tab then opens the game list and closes the hub.)
      */
     @Test
-    public void laterStartOpensTheHomeHub() {
+    public void laterStartOpensTheHomeHubOnItsTabs() throws Exception {
         markVersionStarted();
-        // No config cached by an earlier test of this run (the resource manager outlives a test).
-        new File(StaticResourceManager.getInstance().getResourcePath("config/switches/opened-entrances.json")).delete();
-        Intent next = startFromSplash(2000);
+        Screens.restoreBundledStatic();
+        Intent next = startFromSplash(new Intent(), 2000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertFalse(home.isFinishing());
         assertNotNull(home.getSupportActionBar());
-        assertNotNull(home.findViewById(R.id.tabs));
-        assertNull(((ViewPager) home.findViewById(R.id.pager)).getAdapter());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A launch that names a tab (as a link's launch does) ends on that tab of the hub. */
+    @Test
+    public void aLaunchWithATabNameOpensTheHubOnThatTab() throws Exception {
+        markVersionStarted();
+        Screens.restoreBundledStatic();
+        Intent next = startFromSplash(new Intent().putExtra(MainActivity.EXTRA_TAB_NAME, "service"), 2000);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
     }
 }

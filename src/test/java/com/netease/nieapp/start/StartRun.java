@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +34,7 @@ import standin.ApiServer;
  * {@code mvn -B -o test -Dtest=StartRun}. It starts the stand-in API server, launches the app from
  * its splash through Robolectric, lets the splash hand over to the home hub, and writes what the
  * hub shows to target/start-home.txt (visible texts, then what the server was asked) and
- * target/start-home.png.
+ * target/start-home.png; a screen that the shown tab opens on top goes to target/start-top.*.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,38 +45,47 @@ public class StartRun {
     public void run() throws Exception {
         ApiServer server = new ApiServer();
         System.setProperty("nieapp.server.url", server.url());
-        server.putStatic("config/switches/opened-entrances.json",
-                "{\"Android\":{\"tabs\":[\"zone\",\"discovery\",\"service\",\"my\"],\"funcs\":{\"my\":[]}}}");
         try {
             StartChainTest.markVersionStarted();
-            Intent next = StartChainTest.startFromSplash(2000);
+            Intent next = StartChainTest.startFromSplash(new Intent(), 2000);
             Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-            View decor = home.getWindow().getDecorView();
-
-            PrintWriter text = new PrintWriter(new File("target", "start-home.txt"), "UTF-8");
-            text.println(home.getClass().getName());
-            dumpTexts(decor, text);
-            text.println("-- asked of the server: " + server.requests());
-            text.close();
-
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
-            try (OutputStream png = new FileOutputStream(new File("target", "start-home.png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            write(home, "start-home", server);
+            // The shown tab may open a screen on top of the hub (the zone tab, the game list).
+            Intent top = Shadows.shadowOf(home).getNextStartedActivity();
+            if (top != null) {
+                Activity screen = Robolectric.buildActivity(
+                        Class.forName(top.getComponent().getClassName()).asSubclass(Activity.class), top).setup().get();
+                ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+                write(screen, "start-top", server);
             }
-            Set<Integer> colours = new HashSet<>();
-            for (int y = 0; y < bitmap.getHeight(); y += 4) {
-                for (int x = 0; x < bitmap.getWidth(); x += 4) {
-                    colours.add(bitmap.getPixel(x, y));
-                }
-            }
-            System.out.println("Wrote target/start-home.txt and target/start-home.png ("
-                    + bitmap.getWidth() + "x" + bitmap.getHeight() + ", " + colours.size() + " colours)");
         } finally {
             server.stop();
             System.clearProperty("nieapp.server.url");
         }
+    }
+
+    private static void write(Activity activity, String name, ApiServer server) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        PrintWriter text = new PrintWriter(new File("target", name + ".txt"), "UTF-8");
+        text.println(activity.getClass().getName());
+        dumpTexts(decor, text);
+        text.println("-- asked of the server: " + server.requests());
+        text.close();
+
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (OutputStream png = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        Set<Integer> colours = new HashSet<>();
+        for (int y = 0; y < bitmap.getHeight(); y += 4) {
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        System.out.println("Wrote target/" + name + ".txt and target/" + name + ".png ("
+                + bitmap.getWidth() + "x" + bitmap.getHeight() + ", " + colours.size() + " colours)");
     }
 
     private static void dumpTexts(View view, PrintWriter out) {
