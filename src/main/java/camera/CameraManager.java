@@ -59,19 +59,24 @@ public final class CameraManager {
         if (opened == null) {
             throw new IOException("camera " + id + " cannot be opened");
         }
-        cameraInfo = new Camera.CameraInfo();
-        Camera.getCameraInfo(id, cameraInfo);
-        opened.setPreviewDisplay(holder);
-        opened.setDisplayOrientation(getCameraRotationOf(cameraInfo));
-        if (sizeChooser != null) {
-            Camera.Parameters parameters = opened.getParameters();
-            Point size = sizeChooser.chooseSize(parameters.getSupportedPreviewSizes(), getScreenResolution());
-            if (size != null) {
-                parameters.setPreviewSize(size.x, size.y);
-                opened.setParameters(parameters);
+        try {
+            cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(id, cameraInfo);
+            opened.setPreviewDisplay(holder);
+            opened.setDisplayOrientation(getCameraRotationOf(cameraInfo));
+            if (sizeChooser != null) {
+                Camera.Parameters parameters = opened.getParameters();
+                Point size = sizeChooser.chooseSize(parameters.getSupportedPreviewSizes(), getScreenResolution());
+                if (size != null) {
+                    parameters.setPreviewSize(size.x, size.y);
+                    opened.setParameters(parameters);
+                }
             }
+            previewSize = opened.getParameters().getPreviewSize();
+        } catch (IOException | RuntimeException e) {
+            opened.release();
+            throw e;
         }
-        previewSize = opened.getParameters().getPreviewSize();
         camera = opened;
     }
 
