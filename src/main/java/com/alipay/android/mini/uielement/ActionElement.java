@@ -69,7 +69,14 @@ public abstract class ActionElement extends UiElement {
 
     @Override
     public Object createView(Activity activity, ViewGroup container, boolean isInit) throws AppErrorException {
-        return inflateView(activity, container, isInit);
+        try {
+            return inflateView(activity, container, isInit);
+        } catch (IllegalStateException e) {
+            if (e.getCause() instanceof AppErrorException) {
+                throw (AppErrorException) e.getCause();
+            }
+            throw e;
+        }
     }
 
     /** Inflates the group's layout with its children's views in it. */
@@ -84,6 +91,7 @@ public abstract class ActionElement extends UiElement {
             applyStyle(layout, activity, isInit);
         } catch (AppErrorException e) {
             Logger.printException(e);
+            throw new IllegalStateException(e);
         }
         applyLayoutParams(layout.getLayoutParams(), width, height, gravity, margin);
         setPaddings(padding, padding, padding, 0);
