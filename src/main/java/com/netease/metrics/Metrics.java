@@ -139,20 +139,27 @@ public class Metrics {
         SharedPreferences prefs = context.getSharedPreferences("metrics", Context.MODE_PRIVATE);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(prefs.getString("upload_url", DEFAULT_UPLOAD_URL)).openConnection();
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(30000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            if (in != null) {
-                in.close();
+            int code;
+            try {
+                connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(body.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                code = connection.getResponseCode();
+                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            connection.disconnect();
             if (code == 200) {
                 return database.clearMetrics();
             }
