@@ -56,12 +56,12 @@ public class MetricsRecord {
 
     static String appendDoubleField(String name, double value, boolean first) {
         String jsonValue = Double.toString(value);
-        return appendField(name, jsonValue, false);
+        return appendField(name, jsonValue, first);
     }
 
     static String appendLongField(String name, long value, boolean first) {
         String jsonValue = Long.toString(value);
-        return appendField(name, jsonValue, false);
+        return appendField(name, jsonValue, first);
     }
 
     /**
