@@ -835,7 +835,7 @@ public class ServerApi {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
-            return info.getTypeName().equals("mobile") && "cmwap".equals(info.getExtraInfo());
+            return info.getTypeName().equalsIgnoreCase("mobile") && "cmwap".equals(info.getExtraInfo());
         }
 
         return false;
