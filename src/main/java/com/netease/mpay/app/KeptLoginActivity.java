@@ -273,6 +273,7 @@ public class KeptLoginActivity extends LoginActivityBase {
                     holder.deleteButton.setVisibility(View.GONE);
                 }
 
+                holder.avatar.setTag(account.avatarUrl);
                 if (TextUtils.isEmpty(account.avatarUrl)) {
                     holder.avatar.setImageResource(R.drawable.netease_mpay__login_avatar_default);
                 } else {
@@ -293,6 +294,7 @@ public class KeptLoginActivity extends LoginActivityBase {
 
                             holder.avatar.setImageBitmap(bitmap);
                         } else {
+                            holder.avatar.setImageResource(R.drawable.netease_mpay__login_avatar_default);
                             new AvatarLoadTask(account.avatarUrl, holder.avatar).execute();
                         }
                     }
@@ -437,9 +439,9 @@ public class KeptLoginActivity extends LoginActivityBase {
         }
 
         protected void applyAvatar(Bitmap bitmap) {
-            // Results are dropped after the activity finishes or the cache is released. A null
-            // bitmap shows the default avatar.
-            if (!isActivityFinishing() && avatarCache != null && target != null) {
+            // Results are dropped after the activity finishes, the cache is released, or the row
+            // now shows another avatar. A null bitmap shows the default avatar.
+            if (!isActivityFinishing() && avatarCache != null && target != null && avatarUrl.equals(target.getTag())) {
                 if (bitmap == null) {
                     target.setImageResource(R.drawable.netease_mpay__login_avatar_default);
                 } else {
