@@ -243,6 +243,9 @@ public class LoginTask2 extends AsyncTask<Integer, Integer, ResultHolder.Result>
             return;
         }
         LoginResult r = (LoginResult)result.data;
+        if (r.loginState == null) {
+            return;
+        }
 
         callback.onLoginSuccess(r.loginState.displayUsername, session.deviceId,
                                 r.loginState.id, r.loginState.token, r.loginState.extAccessToken);
