@@ -118,7 +118,7 @@ public class SmsLoginFragment extends BaseFragment {
         // active.
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(0,
+            imm.hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.onDestroy();
