@@ -110,10 +110,10 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 accountManager.updateAccountToken(account, 1, token);
             }
 
-            // nothing more to do when a record of this user already holds a token
+            // nothing more to do when a record of this user already holds a different token
             List<AccountStore.AccountRecord> recList = accountManager.getAccountsByUser(userId);
             for (AccountStore.AccountRecord rec : recList) {
-                if (rec.token != null && !rec.token.equals("")) {
+                if (rec.token != null && !rec.token.equals("") && !rec.token.equals(token)) {
                     return new ResultHolder.Result().setData(null);
                 }
             }
@@ -187,7 +187,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
                 loginResult.accountName = ucr.nickname;
                 loginResult.avatarUrl = ucr.avatar;
 
-                accountManager.saveAccount(ar.userId, account, loginResult.token, loginResult.extAccessToken, loginResult.loginType, loginResult.bindUserId, loginResult.displayUsername, loginResult.avatarUrl, true, true);
+                accountManager.saveAccount(ar.userId, account, loginResult.token, loginResult.extAccessToken, loginResult.loginType, loginResult.bindUserId, loginResult.accountName, loginResult.avatarUrl, true, true);
             } else {
                 try {
                     LoginApiClient.TokenExchangeResult exchanged = loginApi.exchangeToken(sessionInfo.deviceId, sessionInfo.udid,
