@@ -286,8 +286,11 @@ public class WebLoginPage extends ActivityDelegate {
                     result = new ResultHolder.Result().setError("");
                 } else {
                     AccountStore.AccountInfo loginInfo = WebLoginPage.this.helper.getAccountInfo();
-                    // A stored key and device id are enough on this path; udid is not checked.
-                    if (loginInfo != null && loginInfo.key != null && loginInfo.deviceId != null) {
+                    this.cachedLoginInfo = loginInfo;
+                    // A stored key, device id and hardware id are enough on this path; udid is not
+                    // checked.
+                    if (loginInfo != null && loginInfo.key != null && loginInfo.deviceId != null
+                            && loginInfo.hardwareId != null) {
                         result = new ResultHolder.Result().setData(loginInfo.deviceId);
                     } else {
                         try {
