@@ -1,5 +1,6 @@
 package com.netease.mpay.app.widget.http;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -57,12 +58,18 @@ public class HttpApi {
 	 */
 	public static long getServerTime() {
 		long time = 0;
+		URLConnection connection = null;
 		try {
 			URL url = new URL("http://time.service.example/static/date.json");
-			URLConnection connection = url.openConnection();
+			connection = url.openConnection();
 			connection.connect();
 			time = connection.getDate();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
+		}
 		return time;
 	}
 }
