@@ -54,8 +54,11 @@ public class HttpUrlClient extends HttpClientBase {
 			if (data != null) {
 				connection.setDoOutput(true);
 				DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-				wr.write(data);
-				wr.close();
+				try {
+					wr.write(data);
+				} finally {
+					wr.close();
+				}
 			}
 
 			HttpResponse response =  new HttpResponse();
