@@ -102,8 +102,10 @@ public class WeChatSharer extends ShareHandler {
 			else if (content.type == 1) {
 				setImage(content.image);
 			}
-			// This throws if either value is null, after the media object is already set.
-			setTitleAndDescription(content.title, content.summary);
+			// Title and description are set only when both values are present.
+			if (content.title != null && content.summary != null) {
+				setTitleAndDescription(content.title, content.summary);
+			}
 			setThumbnail(content.thumbnail);
 		}
 
