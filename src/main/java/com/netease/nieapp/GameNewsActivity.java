@@ -579,6 +579,14 @@ public class GameNewsActivity extends BaseActivity {
 		bannerScheduler.scheduleWithFixedDelay(new BannerTickTask(), 5, 5, TimeUnit.SECONDS);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopBannerAutoScroll();
+		if(bannerHandler!=null)
+			bannerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	private void stopBannerAutoScroll() {
 		if(bannerScheduler!=null) {
 			// A shut-down executor cannot take new tasks. The field is nulled so the next start
