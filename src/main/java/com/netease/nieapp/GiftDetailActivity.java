@@ -161,7 +161,8 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 						long dayLeft = delta/(24*3600*1000);
 						countdownView.setText(dayLeft + "天");
 					} else {
-						new CountdownTimer(delta, 1000).start();
+						countdownTimer = new CountdownTimer(delta, 1000);
+						countdownTimer.start();
 					}
 				} else {
 					countdownView.setText(gift.timeLimit);
@@ -282,6 +283,15 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 	}
 
 	private TextView countdownView;
+	private CountdownTimer countdownTimer;
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	private class CountdownTimer extends CountDownTimer {
 		public CountdownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
