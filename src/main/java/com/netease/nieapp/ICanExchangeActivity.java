@@ -315,8 +315,11 @@ public class ICanExchangeActivity extends BaseActivity implements ShareListener 
     }
 
     private void appendItems(final JSONArray array, final int page) throws JSONException {
-        // An empty page changes nothing, even for page 1, so the previously shown list stays.
+        // An empty page 1 empties the list; an empty later page changes nothing.
         if (array.length() == 0) {
+            if (page == 1) {
+                items.clear();
+            }
             return;
         }
 
@@ -412,6 +415,8 @@ public class ICanExchangeActivity extends BaseActivity implements ShareListener 
             });
 
             cheapestGiftArea.setVisibility(View.VISIBLE);
+        } else {
+            cheapestGiftArea.setVisibility(View.GONE);
         }
     }
 
