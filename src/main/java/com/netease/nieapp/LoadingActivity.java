@@ -245,6 +245,10 @@ public class LoadingActivity extends Activity {
                 return false;
             }
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, null);
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
             long curTime = System.currentTimeMillis();
             long timedif = curTime - startTime;
             System.out.println("timedif: " + timedif);
