@@ -175,8 +175,8 @@ public class LoginUserCenterActivity extends BaseFragmentActivity {
         experienceToUpgradeView.setText(rangeMax + "");
 
         ProgressBar experienceProgressBar = (ProgressBar) this.findViewById(R.id.experience_bar);
-        experienceProgressBar.setMax(rangeMax);
-        experienceProgressBar.setProgress(experience);
+        experienceProgressBar.setMax(rangeMax - rangeMin);
+        experienceProgressBar.setProgress(experience - rangeMin);
 
         View upgradeTipView = this.findViewById(R.id.upgrade_tip);
         upgradeTipView.setOnClickListener(new OnClickListener() {
