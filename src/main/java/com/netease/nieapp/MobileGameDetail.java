@@ -165,6 +165,13 @@ public class MobileGameDetail extends BaseActivity
 		NieApp.setCurrentActivity(this);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		stopAutoScroll();
+		super.onDestroy();
+	}
+
 	// ------------------------------------------初始化手游数据
 	private void loadDetail()
 	{
@@ -748,16 +755,21 @@ public class MobileGameDetail extends BaseActivity
 
 		Bundle bundle = new Bundle();
 		List<PcGameAlbumItem> picList = new ArrayList<PcGameAlbumItem>();
+		int picIndex = 0;
 		for (int i = 0; i < albumList.size(); i++)
 		{
 			if (albumList.get(i).type == 0)
 			{
+				if (i < index)
+				{
+					picIndex++;
+				}
 				picList.add(albumList.get(i));
 			}
 		}
 		bundle.putSerializable("screenshot_list", (Serializable) picList);
 		intent.putExtras(bundle);
-		intent.putExtra("pager_position", index);
+		intent.putExtra("pager_position", picIndex);
 		startActivity(intent);
 	}
 
