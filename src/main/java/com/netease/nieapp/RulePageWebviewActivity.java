@@ -111,6 +111,9 @@ public class RulePageWebviewActivity extends BaseActivity {
             public String readEntity(org.apache.http.HttpResponse httpResponse) throws org.apache.http.client.ClientProtocolException, java.io.IOException {
                 HttpEntity entity = httpResponse.getEntity();
                 String response = null;
+                if (httpResponse.getStatusLine().getStatusCode() >= 300) {
+                    return null;
+                }
                 if (entity != null) {
                     response = EntityUtils.toString(entity);
                 }
@@ -125,6 +128,8 @@ public class RulePageWebviewActivity extends BaseActivity {
             responseBody = httpclient.execute(httpget, responseHandler);
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return responseBody;

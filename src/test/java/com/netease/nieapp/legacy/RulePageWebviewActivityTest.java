@@ -1,6 +1,7 @@
 package com.netease.nieapp.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,28 @@ public class RulePageWebviewActivityTest {
         ValidityTipActivityTest.waitFor(activity.findViewById(R.id.webView), View.VISIBLE);
         assertEquals("<html>rules</html>", RuleCache.read(PAGE));
         assertEquals(3, activity.getSharedPreferences("com.netease.nieapp.setting", Context.MODE_PRIVATE)
+                .getInt("rule_page_local_version_" + PAGE, 0));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheErrorAndIsNotKept() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/apprule/credit.html", exchange -> {
+            byte[] html = "<html>server error</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(500, html.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(html);
+            out.close();
+        });
+        server.start();
+        System.setProperty("nieapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.netease.nieapp.setting", Context.MODE_PRIVATE)
+                .edit().putInt("server_rule_version_code", 3).commit();
+
+        RulePageWebviewActivity activity = open(PAGE);
+        ValidityTipActivityTest.waitFor(activity.findViewById(R.id.load_error), View.VISIBLE);
+        assertNotEquals("<html>server error</html>", RuleCache.read(PAGE));
+        assertEquals(0, activity.getSharedPreferences("com.netease.nieapp.setting", Context.MODE_PRIVATE)
                 .getInt("rule_page_local_version_" + PAGE, 0));
     }
 
