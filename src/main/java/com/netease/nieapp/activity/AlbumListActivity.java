@@ -313,7 +313,7 @@ public class AlbumListActivity extends BaseActivity2 {
             float lrPadding = view.getContext().getResources().getDimensionPixelSize(R.dimen.spacing_slightly_small);
             float imgPadding = view.getContext().getResources().getDimensionPixelOffset(R.dimen.spacing_smaller);
 
-            imageWidth = (ViewUtils2.getScreenWidth(view.getContext()) - (int) (-lrPadding * 2 + imgPadding * 4)) / 2;
+            imageWidth = (ViewUtils2.getScreenWidth(view.getContext()) - (int) (lrPadding * 2 + imgPadding * 4)) / 2;
             // Height keeps a 1.78:1 width-to-height ratio, e.g. 356 px wide gives 200 px high.
             imageHeight = (int)(imageWidth / 1.78f);
             mImg1.getLayoutParams().width = imageWidth;
