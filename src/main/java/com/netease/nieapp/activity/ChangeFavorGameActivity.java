@@ -452,6 +452,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
             mOkBtn.setEnabled(true);
             mOkBtn.setText("完成 " + size);
         } else {
+            mOkBtn.setEnabled(false);
             mOkBtn.setText("完成");
         }
     }
