@@ -150,6 +150,7 @@ public class ChangeManifestoActivity extends BaseActivity2 {
             }
         });
         mManifestoText.addTextChangedListener(textWatcher);
+        mSendBtn.setEnabled(config.isValid(normalizeWhitespace(mManifestoText.getTextString()).trim()));
 
         mSendBtn.setOnClickListener(saveClickListener);
     }
@@ -197,8 +198,8 @@ public class ChangeManifestoActivity extends BaseActivity2 {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Validates the normalized text before the final trim, in the form it has when sent.
-            mSendBtn.setEnabled(config.isValid(normalizeWhitespace(s.toString())));
+            // Validates the normalized, trimmed text, in the form it has when sent.
+            mSendBtn.setEnabled(config.isValid(normalizeWhitespace(s.toString()).trim()));
         }
     };
 
