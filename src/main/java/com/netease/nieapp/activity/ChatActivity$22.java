@@ -46,19 +46,19 @@ class ChatActivity$22 implements ImageLoadingListener {
                     return;
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(view.getContext(), "无法读取该图片", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "无法读取该图片", 0).show();
                 break;
             case IO_ERROR:
-                Toast.makeText(view.getContext(), "读写错误，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "读写错误，请稍后重试", 0).show();
                 break;
             case UNKNOWN:
-                Toast.makeText(view.getContext(), "未知错误，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "未知错误，请稍后重试", 0).show();
                 break;
             case OUT_OF_MEMORY:
-                Toast.makeText(view.getContext(), "内存不足，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "内存不足，请稍后重试", 0).show();
                 break;
             case NETWORK_DENIED:
-                Toast.makeText(view.getContext(), "网络错误，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "网络错误，请稍后重试", 0).show();
                 break;
             default:
         }
