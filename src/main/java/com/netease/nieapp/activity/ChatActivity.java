@@ -567,7 +567,12 @@ public class ChatActivity extends BaseActivity2 {
 
             @Override
             public void onFailure() {
-                markImageFailed(event);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        markImageFailed(event);
+                    }
+                });
             }
 
             @Override
@@ -1003,7 +1008,7 @@ public class ChatActivity extends BaseActivity2 {
             public void onLoadingFailed(final String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 switch(failReason.getType()) {
                     case IO_ERROR:
-                        Toast.makeText(view.getContext(), "读写错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "读写错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                     case DECODING_ERROR:
                         // Decode errors are retried up to 5 times, 300 ms apart, before giving up.
@@ -1015,17 +1020,17 @@ public class ChatActivity extends BaseActivity2 {
                                 }
                             }, 300);
                         } else {
-                            Toast.makeText(view.getContext(), "无法读取该图片", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "无法读取该图片", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case NETWORK_DENIED:
-                        Toast.makeText(view.getContext(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                     case OUT_OF_MEMORY:
-                        Toast.makeText(view.getContext(), "内存不足，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "内存不足，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                     case UNKNOWN:
-                        Toast.makeText(view.getContext(), "未知错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "未知错误，请稍后重试", Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
