@@ -143,16 +143,20 @@ public class CropImageActivity extends BaseActivity2 {
 
             try {
                 InputStream inStream = new FileInputStream(inputUri.getPath());
-                OutputStream outStream = new FileOutputStream(outputUri.getPath());
-
-                byte[] buffer = new byte[1024];
-                int read;
-                while((read = inStream.read(buffer)) > 0){
-                    outStream.write(buffer, 0, read);
+                try {
+                    OutputStream outStream = new FileOutputStream(outputUri.getPath());
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while((read = inStream.read(buffer)) > 0){
+                            outStream.write(buffer, 0, read);
+                        }
+                    } finally {
+                        outStream.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-
-                inStream.close();
-                outStream.close();
 
                 setResult(RESULT_OK);
                 finish();
@@ -160,6 +164,7 @@ public class CropImageActivity extends BaseActivity2 {
             } catch (IOException e) {
 
                 AppLogger.logException(e);
+                finish();
             }
         }
 
@@ -198,6 +203,10 @@ public class CropImageActivity extends BaseActivity2 {
 
                     in = getContentResolver().openInputStream(inputUri);
                     bmp = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
+                    if (bmp == null) {
+                        throw new IOException("Unable to decode " + inputUri);
+                    }
 
                     // Only the preview is rotated. The file stays as stored, which is why CropTask
                     // maps the region per rotation.
@@ -381,6 +390,8 @@ public class CropImageActivity extends BaseActivity2 {
                     } catch (RuntimeException exception) {
                         AppLogger.logException(exception);
                         return exception;
+                    } finally {
+                        decoder.recycle();
                     }
 
                     // The crop is rotated upright, then written as JPEG at quality 75.
@@ -393,6 +404,8 @@ public class CropImageActivity extends BaseActivity2 {
                         output = getContentResolver().openOutputStream(outputUri);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 75, output);
                         bmp.recycle();
+                    } else {
+                        return new IOException("decodeRegion returned null");
                     }
 
                 }catch (IOException e) {
