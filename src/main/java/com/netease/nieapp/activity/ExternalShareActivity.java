@@ -40,6 +40,7 @@ public class ExternalShareActivity extends BaseActivity2 {
     BasicUser sharedUser;
     PigeonControlService.ConnectionChecker pigeonBinder;
     boolean pendingShare = false;
+    boolean serviceBound = false;
     Bundle savedState;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -119,7 +120,7 @@ public class ExternalShareActivity extends BaseActivity2 {
                 sharedUser.userId = intent.getStringExtra("uid");
             }
         }
-        else if (Intent.ACTION_SEND.equals(action) && type.startsWith("image/"))
+        else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/"))
         {
             imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (intent.hasExtra("nickname") && intent.hasExtra("avatar") && intent.hasExtra("uid")) {
@@ -190,21 +191,29 @@ public class ExternalShareActivity extends BaseActivity2 {
 
         protected File saveSharedImage(Uri... uri) {
             File imageFile;
+            InputStream in = null;
+            OutputStream out = null;
 
             try {
                 if (isPrivateFileUri(uri[0])) {
                     throw new IOException("uri points into application data.");
                 }
                 imageFile = PhotoUtils.createTempPhotoFile(getHostActivity(), true, "share_image");
-                InputStream in = getContentResolver().openInputStream(uri[0]);
+                in = getContentResolver().openInputStream(uri[0]);
                 if (in == null) {
                     throw new IOException("input stream is null.");
                 }
-                OutputStream out = new FileOutputStream(imageFile);
+                out = new FileOutputStream(imageFile);
                 IoUtils.copyStream(in, out, null);
             } catch (IOException e) {
                 imageFile = null;
                 e.printStackTrace();
+            } catch (SecurityException e) {
+                imageFile = null;
+                e.printStackTrace();
+            } finally {
+                IoUtils.closeSilently(out);
+                IoUtils.closeSilently(in);
             }
             return imageFile;
         }
@@ -259,7 +268,7 @@ public class ExternalShareActivity extends BaseActivity2 {
                 savedState = savedInstanceState;
                 Intent pigeonIntent = new Intent(this, PigeonControlService.class);
                 GlobalBroadcastManager.getInstance().registerPigeonConnectedReceiver(loginReceiver);
-                bindService(pigeonIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                serviceBound = bindService(pigeonIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
         }
     }
@@ -267,7 +276,7 @@ public class ExternalShareActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pigeonBinder != null)
+        if (serviceBound)
             unbindService(serviceConnection);
         GlobalBroadcastManager.getInstance().unregisterReceivers(new BroadcastReceiver[]{loginReceiver});
     }
