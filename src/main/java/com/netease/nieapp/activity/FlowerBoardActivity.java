@@ -127,6 +127,13 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("category", currentCategory);
+        outState.putParcelable("board_response", boardResponse);
+    }
+
     private void loadBoard() {
         if (mPager.getAdapter() == null) {
             mLoadingView.setState(1);
@@ -155,6 +162,7 @@ public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFra
                                     if (currentFragment != null) {
                                         currentFragment.onLoadFailed(getResources().getString(R.string.loading__invalid_data));
                                     }
+                                    return;
                                 }
                             }
 
