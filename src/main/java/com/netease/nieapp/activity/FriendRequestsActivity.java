@@ -248,7 +248,7 @@ public class FriendRequestsActivity extends BaseActivity2 {
             if (offset == 0) {
                 adapter.setItems(requests);
             } else {
-                adapter.addItems(requests);
+                adapter.addItems(adapter.filterNew(requests));
             }
             // A page shorter than the page size means there are no more pages, e.g. 12 results
             // ends paging.
