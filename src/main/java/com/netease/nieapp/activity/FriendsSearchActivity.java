@@ -210,6 +210,9 @@ public class FriendsSearchActivity extends BaseActivity2 {
     }
 
     private class SearchTask extends AsyncTask<String, Void, Void> {
+        private ArrayList<Friend> foundResults;
+        private ArrayList<SpannableStringBuilder> foundHighlights;
+
         private void highlightMatches(String keyword, ArrayList<Friend> input,
                                       ArrayList<Friend> results,
                                       ArrayList<SpannableStringBuilder> highlights) {
@@ -232,17 +235,21 @@ public class FriendsSearchActivity extends BaseActivity2 {
         protected Void doInBackground(String... params) {
             String keyword = params[0];
             if (!TextUtils.isEmpty(keyword)) {
-                // The fields get fresh lists, so the adapter currently shown keeps its old lists
-                // until refreshAdapter runs.
-                results = new ArrayList<>();
-                highlights = new ArrayList<>();
-                highlightMatches(keyword, friends, results, highlights);
+                // The task fills its own lists; the activity fields take them in onPostExecute,
+                // so the adapter currently shown keeps its old lists until refreshAdapter runs.
+                foundResults = new ArrayList<>();
+                foundHighlights = new ArrayList<>();
+                highlightMatches(keyword, friends, foundResults, foundHighlights);
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (foundResults != null) {
+                results = foundResults;
+                highlights = foundHighlights;
+            }
             // If the keyword was empty, results can still be null; the tip then stays hidden.
             if (results != null && results.size() == 0) {
                 mNoResultTip.setVisibility(View.VISIBLE);
