@@ -81,7 +81,9 @@ public class ImageSourceSelectActivity extends BaseActivity2 {
     @OnClick(R.id.album_btn)
     public void onAlbumClick() {
         // result code for picking from the album
-        setResult(164);
+        if (backgroundAnimator == null) {
+            setResult(164);
+        }
         // Goes through onBackPressed so the exit animation plays. The result code set above stays
         // in place.
         onBackPressed();
@@ -147,7 +149,9 @@ public class ImageSourceSelectActivity extends BaseActivity2 {
     @OnClick(R.id.camera_btn)
     public void onCameraClick() {
         // result code for taking a photo with the camera
-        setResult(163);
+        if (backgroundAnimator == null) {
+            setResult(163);
+        }
         onBackPressed();
     }
 

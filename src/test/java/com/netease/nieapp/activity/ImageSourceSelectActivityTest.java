@@ -35,4 +35,18 @@ public class ImageSourceSelectActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(164, Shadows.shadowOf(screen).getResultCode());
     }
+
+    /** A second choice tapped while the sheet closes does not replace the first. */
+    @Test
+    public void theFirstChoiceStandsWhileTheSheetCloses() {
+        ImageSourceSelectActivity screen = Robolectric.buildActivity(ImageSourceSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageSourceSelectActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.album_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.camera_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+        assertEquals(164, Shadows.shadowOf(screen).getResultCode());
+    }
 }
