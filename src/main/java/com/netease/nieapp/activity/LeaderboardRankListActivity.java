@@ -127,6 +127,9 @@ public class LeaderboardRankListActivity extends BaseActivity2 {
 
             // The placeholder background shows while loading; a loaded image replaces it and hides
             // the name label.
+            binding.icon.setTag(R.id.icon, category);
+            binding.icon.setImageDrawable(null);
+            binding.name.setVisibility(View.VISIBLE);
             AppImageLoader.getInstance().displayImage(category.image, AppImageLoader.getInstance().getLightBigDrawableOptions(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -135,6 +138,9 @@ public class LeaderboardRankListActivity extends BaseActivity2 {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (binding.icon.getTag(R.id.icon) != category) {
+                        return;
+                    }
                     binding.icon.setBackgroundDrawable(null);
                     binding.icon.setImageBitmap(loadedImage);
                     binding.name.setVisibility(View.GONE);
