@@ -374,6 +374,7 @@ public class LoginActivity extends BaseActivity2 {
                         jumper.jump(getHostActivity(), null, 2, null, false);
                     } else {
                         Toast.makeText(getHostActivity(), "服务端数据错误", Toast.LENGTH_SHORT).show();
+                        resetLoginState();
                     }
                 } else {
                     super.onErrorResponse(error);
@@ -428,6 +429,7 @@ public class LoginActivity extends BaseActivity2 {
                         return;
                     } else {
                         if (NetworkUtils.isOnline()) {
+                            getMpayApi();
                             authCallback.setAccount(account);
                             String md5 = CryptoUtils.toHex(CryptoUtils.md5(password.getBytes()));
                             final InputMethodManager inputMethodManager = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -527,6 +529,7 @@ public class LoginActivity extends BaseActivity2 {
         mAccountAcTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                updateClearButtons();
                 if(!hasFocus) {
                     FieldValidator validator = new FieldValidator("通行证");
                     if(!validator.validate(mAccountAcTextView.getText().toString())) {

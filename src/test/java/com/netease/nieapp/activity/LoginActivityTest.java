@@ -142,6 +142,18 @@ public class LoginActivityTest {
         assertEquals(2, server.hits("/api/users/exchange_token/urs"));
     }
 
+    /** A tap before the screen has made its SDK client (700 ms after it opens) still signs in. */
+    @Test
+    public void aLoginTapRightAfterTheFormOpensSignsIn() throws Exception {
+        LoginActivity screen = openAccountForm();
+        ((EditText) screen.findViewById(R.id.account)).setText("player@example.com");
+        ((EditText) screen.findViewById(R.id.password)).setText("wrong12");
+        screen.findViewById(R.id.login).performClick();
+        final TextView error = (TextView) screen.findViewById(R.id.common_error_text);
+        Screens.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("wrong account or password", error.getText().toString());
+    }
+
     @Test
     public void registeringOnTheWebPageSignsTheNewAccountIn() throws Exception {
         LoginActivity screen = openAccountForm();
