@@ -297,6 +297,10 @@ public class MainActivity extends BaseActivity2 {
         // selected. A name that is not opened selects nothing.
         String[] tabNames = new String[]{TabNames.ZONE, TabNames.DISCOVERY, TabNames.SERVICE, TabNames.MY};
 
+        if(entrances == null) {
+            return;
+        }
+
         int index = -1;
         for(String name : tabNames) {
             if(entrances.android.tabs.contains(name)) {
