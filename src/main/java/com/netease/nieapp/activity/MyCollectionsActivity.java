@@ -183,15 +183,15 @@ public class MyCollectionsActivity extends BaseActivity2 {
                     });
                     mRecyclerView.setAdapter(mAdapter);
                     mLoadingView.setState(0);
-                    // Footer state 3 when no page follows, otherwise state 2. canLoadMore refuses
-                    // while the footer is in state 2.
+                    // Footer state 3 when no page follows, otherwise state 0. canLoadMore refuses
+                    // while the footer is in state 2 (failed).
                     if (mCursor == 0) {
                         if (mAdapter.getFooterView() != null) {
                             mAdapter.getFooterView().setState(3);
                         }
                     } else {
                         if (mAdapter.getFooterView() != null) {
-                            mAdapter.getFooterView().setState(2);
+                            mAdapter.getFooterView().setState(0);
                         }
                     }
                 }
