@@ -156,7 +156,8 @@ public class MyUploadActivity extends BaseActivity2 {
 
             @Override
             public void onLogout() {
-
+                loading = false;
+                progressDialog.dismiss();
             }
         });
 
@@ -295,7 +296,7 @@ public class MyUploadActivity extends BaseActivity2 {
                                 }
                             }
 
-                            if (response.images != null) {
+                            if (response != null && response.images != null) {
                                 response = response.sanitize();
                             } else {
                                 response = null;
