@@ -1609,7 +1609,7 @@ public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache
             public void onAnimationCancel(Animator animation) {
                 view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
                 view.setAlpha(a1);
-                view.setY(y1);
+                view.setTranslationY(y1);
             }
 
             @Override
