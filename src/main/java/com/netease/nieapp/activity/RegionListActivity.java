@@ -118,7 +118,7 @@ public class RegionListActivity extends BaseActivity2 {
             Map<String, Game> packageMap = new HashMap<>();
             // Games without a package name can never match an installed package.
             for (Game game : mobileGames) {
-                if (game.packageName != null) {
+                if (game.packageName != null && "zone".equals(game.status)) {
                     packageMap.put(game.packageName, game);
                 }
             }
