@@ -74,6 +74,10 @@ public class SettingActivity extends BaseActivity2 {
 
     private Runnable pendingInstall = null;
 
+    private android.support.v7.app.AlertDialog updateDialog;
+
+    private TaskListener updateListener;
+
     private void onSelectionChanged() {
         if (LoginManager.getInstance().getCurrentUser() == null) {
             mPrivacyContainer.setVisibility(View.GONE);
@@ -116,7 +120,9 @@ public class SettingActivity extends BaseActivity2 {
                         }
                     });
                 } else if (VersionUpdater.isSilentUpdate()) {
-                    downloadApk(VersionUpdater.getVersionName());
+                    if (updateDialog == null || !updateDialog.isShowing()) {
+                        downloadApk(VersionUpdater.getVersionName());
+                    }
                 } else {
                     DownloadTask task = DownloadManager2.getInstance(this).getTask(VersionUpdater.getVersionName());
                     if (task != null) {
@@ -216,6 +222,7 @@ public class SettingActivity extends BaseActivity2 {
                 .setTitle("示例乐园更新")
                 .setView(content)
                 .show();
+        updateDialog = dialog;
 
         DownloadHelper.DownloadCancelCallback callback = new DownloadHelper.DownloadCancelCallback() {
             @Override
@@ -227,7 +234,7 @@ public class SettingActivity extends BaseActivity2 {
             }
         };
 
-        DownloadHelper.getInstance().downloadWithConfirm(getHostActivity(), "正在更新：示例乐园", apkName, new TaskListener() {
+        DownloadHelper.getInstance().downloadWithConfirm(getHostActivity(), "正在更新：示例乐园", apkName, updateListener = new TaskListener() {
             @Override
             public void onStart(DownloadTask task) {
 
@@ -242,6 +249,9 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onSuccess(DownloadTask task, File file) {
+                if (task != null) {
+                    task.removeListener(this);
+                }
                 pendingInstall = new Runnable() {
                     @Override
                     public void run() {
@@ -448,6 +458,9 @@ public class SettingActivity extends BaseActivity2 {
             DownloadTask task = DownloadManager2.getInstance(this).getTask(versionName);
             if (task != null) {
                 task.removeListener(downloadListener);
+                if (updateListener != null) {
+                    task.removeListener(updateListener);
+                }
             }
         }
     }
