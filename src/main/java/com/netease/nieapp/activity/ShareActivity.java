@@ -214,10 +214,9 @@ public class ShareActivity extends BaseActivity2 {
                         ImageUrlBuilder2.buildUrl(shareData.icon, 640, 640),
                         new ImageSize(640, 640),
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
-                            // This callback only dismisses the dialog; the action is not run.
+                            // The dialog stays open until loading completes or fails; the action is not run here.
                             @Override
                             public void onLoadingStarted(String s, View view) {
-                                loadingDialog.dismiss();
                             }
 
                             @Override
@@ -663,6 +662,7 @@ public class ShareActivity extends BaseActivity2 {
         if (shareData == null) {
             Toast.makeText(getHostActivity(), "分享数据有误", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         directShareToFriend = getIntent().getBooleanExtra("direct_share_to_friend", false);
@@ -702,7 +702,9 @@ public class ShareActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         // Unbinding here matches the bind done in onCreate.
-        unbindService(pigeonConnection);
+        if (shareData != null) {
+            unbindService(pigeonConnection);
+        }
         // Listeners are dropped before dismissing so the sheet's finish() callback does not fire
         // during destruction.
         if (shareDialog != null && shareDialog.isShowing()) {

@@ -148,4 +148,13 @@ public class ShareActivityTest {
         assertNull(share("http://example.org/news", "微信朋友圈"));
         assertEquals("微信版本过低，不支持分享到朋友圈", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withNoShareDataTheScreenSaysSoAndCloses() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(app, ShareActivity.class)).setup().get();
+        assertEquals("分享数据有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
