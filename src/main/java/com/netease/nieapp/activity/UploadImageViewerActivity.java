@@ -100,6 +100,7 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
                     // Status 1 marks a failed upload. Only failed uploads get the delete button in
                     // onSelectionChanged.
                     image.status = 1;
+                    onSelectionChanged();
                     break;
                 }
             }
@@ -601,10 +602,18 @@ public class UploadImageViewerActivity extends BaseActivity2 implements PhotoVie
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            // Records the fragment passed in. addUploadedImage reads it to find the image on
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // Records the page on screen. addUploadedImage reads it to find the image on
             // screen.
             currentFragment = (Fragment) object;
+            super.setPrimaryItem(container, position, object);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (object == currentFragment) {
+                currentFragment = null;
+            }
             super.destroyItem(container, position, object);
         }
 
