@@ -268,6 +268,8 @@ public class VideoListActivity extends BaseActivity2 {
             return;
         }
         headerLayout.setVideos(getSupportFragmentManager(), videoResponse.bannerVideos);   //放置banner
+        latestSelected = true;
+        mTabView.setSelected(0);
         adapter = new VideoListAdapter();
         adapter.setVideos(videoResponse.latestVideos);
         mList.setAdapter(adapter);
