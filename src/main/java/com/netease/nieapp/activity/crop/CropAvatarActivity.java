@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows the picked image for moving and zooming, then writes the crop as JPEG to outputUri. When
@@ -140,7 +141,11 @@ public class CropAvatarActivity extends BaseActivity2 {
                     if (inputStream != null) {
                         inputStream.close();
                     }
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(inputUri), null, options);
+                    inputStream = getContentResolver().openInputStream(inputUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                     // A null result means the data could not be decoded as an image, so the
                     // activity closes.
                     if (bitmap == null) {
@@ -159,6 +164,8 @@ public class CropAvatarActivity extends BaseActivity2 {
                     }
                 } catch (IOException e) {
                     AppLogger.logException(e);
+                    Toast.makeText(CropAvatarActivity.this, "解析图片失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 } catch (OutOfMemoryError e) {
                     AppLogger.logException(e);
                     Toast.makeText(CropAvatarActivity.this, "内存不足", Toast.LENGTH_SHORT).show();
@@ -188,12 +195,20 @@ public class CropAvatarActivity extends BaseActivity2 {
         @Override
         protected Exception doInBackground(Void... voids) {
             AppLogger.logDebug("CropImageTask doInBackground");
+            if (!destroyed && croppedBitmap == null) {
+                return new IOException("no cropped image");
+            }
             if (!destroyed && croppedBitmap != null) {
                 try {
-                    // JPEG quality 75 out of 100. Only a failure to open outputUri is returned as
-                    // an error.
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, getContentResolver().openOutputStream(outputUri));
-                } catch (FileNotFoundException e) {
+                    // JPEG quality 75 out of 100. A failure to open or close outputUri is returned
+                    // as an error.
+                    OutputStream outputStream = getContentResolver().openOutputStream(outputUri);
+                    try {
+                        croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                     return e;
                 }
@@ -293,6 +308,8 @@ public class CropAvatarActivity extends BaseActivity2 {
                             user.statusCert = "init";
                             LoginManager.getInstance().updateUser((User) user);
                             GlobalBroadcastManager.getInstance().sendUserInfoUpdated();
+                        } else {
+                            showError(status.message);
                         }
                     }
                 }
