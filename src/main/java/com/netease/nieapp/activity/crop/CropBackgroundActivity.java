@@ -138,12 +138,13 @@ public class CropBackgroundActivity extends BaseActivity2
             {
                 // Removed first so the decode runs only once, even if layout happens again.
                 ViewUtils2.removeGlobalLayoutListenerCompat(mPhotoView, this);
+                InputStream inputStream = null;
                 try {
                     BitmapFactory.Options options = new BitmapFactory
                             .Options();
                     // This pass reads only outWidth and outHeight, without allocating pixels.
                     options.inJustDecodeBounds = true;
-                    InputStream inputStream = getContentResolver()
+                    inputStream = getContentResolver()
                             .openInputStream(inputUri);
                     BitmapFactory.decodeStream(inputStream, null, options);
                     options.inJustDecodeBounds = false;
@@ -178,12 +179,23 @@ public class CropBackgroundActivity extends BaseActivity2
                     mPhotoView.setPhoto(d);
                 } catch (IOException e) {
                     AppLogger.logException(e);
+                    Toast.makeText(getHostActivity(), "解析图片失败", Toast
+                            .LENGTH_SHORT).show();
+                    finish();
+                    return;
                 } catch (OutOfMemoryError e) {
                     AppLogger.logException(e);
                     Toast.makeText(getHostActivity(), "内存不足", Toast
                             .LENGTH_SHORT).show();
                     finish();
                     return;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
@@ -291,8 +303,10 @@ public class CropBackgroundActivity extends BaseActivity2
         protected Exception doInBackground(Void... params)
         {
             AppLogger.logDebug("CropImageTask doInBackground");
-            // If getCroppedBitmap returned null, nothing is written and null is returned, so
-            // onPostExecute still proceeds to upload.
+            // If getCroppedBitmap returned null, nothing is written and an exception is returned,
+            // so onPostExecute shows the crop failure toast instead of uploading.
+            if (croppedBitmap == null)
+                return new IllegalStateException("cropped bitmap is null");
             if (!destroyed && croppedBitmap != null) {
                 try {
                     Matrix matrix = new Matrix();
@@ -307,9 +321,14 @@ public class CropBackgroundActivity extends BaseActivity2
                             matrix, true);
                     OutputStream outputStream = getContentResolver()
                             .openOutputStream(outputUri);
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75,
-                            outputStream);
-                } catch (FileNotFoundException e) {
+                    try {
+                        croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75,
+                                outputStream);
+                    } finally {
+                        if (outputStream != null)
+                            outputStream.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                     return e;
                 }

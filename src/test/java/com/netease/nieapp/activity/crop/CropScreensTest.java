@@ -2,6 +2,7 @@ package com.netease.nieapp.activity.crop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,5 +69,20 @@ public class CropScreensTest {
         Bitmap cropped = crop(CropAvatarActivity.class, 300, 300);
         assertNotNull(cropped);
         assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    /** A picked image that cannot be read closes the screen instead of leaving an empty frame. */
+    @Test
+    public void closesWhenThePickedImageCannotBeRead() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        for (Class<? extends android.app.Activity> screenClass : java.util.Arrays.asList(
+                CropBackgroundActivity.class, CropAvatarActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screenClass)
+                    .putExtra("input", Uri.fromFile(new File(dir, "missing.png")))
+                    .putExtra("output", Uri.fromFile(new File(dir, "cropped.jpg")));
+            android.app.Activity screen = Robolectric.buildActivity(screenClass, intent).setup().visible().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(screenClass.getSimpleName(), screen.isFinishing());
+        }
     }
 }
