@@ -127,7 +127,7 @@ public class AskActivity extends BaseActivity2 {
                     uploadedFile.delete();
                     imageUri = null;
                     mUploadedImageContainer.setVisibility(View.GONE);
-                    UserStore.getInstance().clearSavedAskQuestion();
+                    saveDraft();
                 }
             });
         }
@@ -309,7 +309,8 @@ public class AskActivity extends BaseActivity2 {
             // Puts the cursor after restored text.
             mQuestion.setSelection(mQuestion.length());
         }
-        mQuestion.setMaxLength(InputValidatorConfig.getInstance().getFeedbackTitle().getMaxLength());
+        // getMinLength gives FormField2's upper bound (length.max), as on the other screens.
+        mQuestion.setMaxLength(InputValidatorConfig.getInstance().getFeedbackTitle().getMinLength());
 
         imageUri = UserStore.getInstance().getSavedAskQuestionImagePath();
         updateUploadedImage();
