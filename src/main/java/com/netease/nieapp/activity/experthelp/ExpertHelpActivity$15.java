@@ -51,11 +51,21 @@ class ExpertHelpActivity$15 extends PhotoUtils.UploadCallback {
         int width = this.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
         String imageUrl = ImageUrlUtils.getThumbnailUrl(uploadInfo.url, width, width);
         PhotoUtils.cacheLocalImage(width, width, imageUrl, (String) this.question.images.get(0));
+        FileInputStream imageStream = null;
         try {
             // An IOException here is only logged, and the question is still submitted below.
-            AppImageLoader.getInstance().getDiskCache().save(imageUrl, new FileInputStream(this.imageFile), new ExpertHelpActivity$15$1(this));
+            imageStream = new FileInputStream(this.imageFile);
+            AppImageLoader.getInstance().getDiskCache().save(imageUrl, imageStream, new ExpertHelpActivity$15$1(this));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Cache work above runs even while finishing. Only the in-memory update and submit are
         // skipped.
