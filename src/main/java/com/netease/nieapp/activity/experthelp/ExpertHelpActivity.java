@@ -443,16 +443,6 @@ public class ExpertHelpActivity extends BaseActivity2 {
                                     finishLoading();
                                     return;
                                 }
-                                if (list.count != 0) {
-                                    TextView tab = headerView.getTabView().getTab(FEATURED);
-                                    if (tab != null) {
-                                        tab.setText(String.format("问答专区%s", getQuestionCountSuffix()));
-                                    }
-                                    tab = mTabView.getTab(FEATURED);
-                                    if (tab != null) {
-                                        tab.setText(String.format("问答专区%s", getQuestionCountSuffix()));
-                                    }
-                                }
                                 expertName = list.expertTag;
                                 // A refresh or first load replaces the list and merges in the
                                 // locally pending questions again. A next page is appended as it
@@ -470,12 +460,26 @@ public class ExpertHelpActivity extends BaseActivity2 {
                                         }
                                         finishLoading();
                                         dataLoaded = true;
+                                        if (adapterReady && pendingAction != null) {
+                                            pendingAction.run();
+                                            pendingAction = null;
+                                        }
                                         return;
                                     } else if (adapter != null && adapter.getMode() == 2) {
                                         setListMode(FEATURED);
                                     }
                                 } else {
                                     appendQuestions(list.questions);
+                                }
+                                if (list.count != 0) {
+                                    TextView tab = headerView.getTabView().getTab(FEATURED);
+                                    if (tab != null) {
+                                        tab.setText(String.format("问答专区%s", getQuestionCountSuffix()));
+                                    }
+                                    tab = mTabView.getTab(FEATURED);
+                                    if (tab != null) {
+                                        tab.setText(String.format("问答专区%s", getQuestionCountSuffix()));
+                                    }
                                 }
                                 // A page shorter than PAGE_SIZE is taken as the last one. Footer
                                 // state 3 marks the end, and hasMore stops the scroll listener
@@ -767,8 +771,10 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
                 String imageUrl = ImageUrlBuilder2.jpegUrl(filePickerUploadInfo.url, imageSize, imageSize);
                 PhotoUtils.loadThumbnail(imageSize, imageSize, imageUrl, question.images.get(0));
+                FileInputStream imageStream = null;
                 try {
-                    AppImageLoader.getInstance().getDiskCache().save(imageUrl, new FileInputStream(file), new com.nostra13.universalimageloader.utils.IoUtils.CopyListener() {
+                    imageStream = new FileInputStream(file);
+                    AppImageLoader.getInstance().getDiskCache().save(imageUrl, imageStream, new com.nostra13.universalimageloader.utils.IoUtils.CopyListener() {
                         @Override
                         public boolean onBytesCopied(int oldProgress, int newProgress) {
                             if (oldProgress == newProgress) {
@@ -779,6 +785,8 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    com.nostra13.universalimageloader.utils.IoUtils.closeSilently(imageStream);
                 }
                 if (!isFinishing()) {
                     //界面已关闭就不再提问了
@@ -1090,7 +1098,6 @@ public class ExpertHelpActivity extends BaseActivity2 {
             View removeBtn;
             @Bind(R.id.top_divider)
             View topDivider;
-            private String boundQuestionId;
             public FrameLayout itemView;
 
             public Holder(View itemView) {
@@ -1099,10 +1106,8 @@ public class ExpertHelpActivity extends BaseActivity2 {
             }
 
             public void bind(final ExpertPostDetail question, final int position) {
-                // Rebinding is skipped only when the holder already shows a question with the same
-                // non-null id. Rows without an id are always rebound.
-                if (boundQuestionId == null || !boundQuestionId.equals(question.id)) {
-                    boundQuestionId = question.id;
+                // Every call rebinds, so changed fields and shifted positions are always shown.
+                {
                     essence.setVisibility(question.featured ? View.VISIBLE : View.INVISIBLE);
                     AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(question.user.avatar), userIcon,
                             AppImageLoader.getInstance().getAvatarOptions());
@@ -1254,7 +1259,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
 
     /**
      * Locally pending questions go right before the first non-featured server question. When the
-     * server list is empty, they form the whole list.
+     * server list has no non-featured question, they go at the end.
      */
     public void mergeQuestions(List<ExpertPostDetail> templateQuestions) {
         List<ExpertPostDetail> combinedQuestions = new ArrayList<>();
@@ -1269,7 +1274,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
             }
             combinedQuestions.add(q);
         }
-        if (combinedQuestions.size() < 1 && templateQuestions.size() > 0) {
+        if (!templateAdded && templateQuestions.size() > 0) {
             for (ExpertPostDetail q : templateQuestions) {
                 combinedQuestions.add(q);
             }
@@ -1457,8 +1462,8 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     break;
                 }
             }
-            // An empty list switches to the placeholder row.
-            if (isQuestionListEmpty()) {
+            // An empty list in question-list mode switches to the placeholder row.
+            if (isQuestionListEmpty() && adapter.getMode() == FEATURED) {
                 adapter.setMode(2);
             } else {
                 adapter.notifyDataSetChanged();
