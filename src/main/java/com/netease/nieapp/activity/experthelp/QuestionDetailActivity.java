@@ -190,7 +190,7 @@ public class QuestionDetailActivity extends BaseActivity2 {
                     commentFragment = CommentBarFragment.newInstance(1);
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.comment_container, commentFragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                     // This callback and the comment broadcast write the same label, so either
                     // source keeps it current.
                     commentFragment.bindListView(mList, new AnimViewProvider() {
