@@ -174,7 +174,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
                 mChangeGenderContainer.setVisibility(View.GONE);
             }
         } else if (mChangeGenderContainer.getVisibility()==View.VISIBLE) {
-            bindGender(currentUser.gender);
+            bindGender(currentUser.gender == null ? "" : currentUser.gender);
         }
 
         if (isFirstRun) {
