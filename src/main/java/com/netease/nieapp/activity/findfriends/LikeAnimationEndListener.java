@@ -12,6 +12,7 @@ import com.netease.nieapp.model.card.UserGameProfile;
 class LikeAnimationEndListener implements Animation.AnimationListener {
     final LikeAnimationRunnable outer;
     final View overlayView;
+    private int startIndex;
 
     LikeAnimationEndListener(LikeAnimationRunnable outer, View overlayView) {
         this.outer = outer;
@@ -20,13 +21,13 @@ class LikeAnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-
+        startIndex = outer.owner.activity.mStackView.getCurrentIndex();
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Reads the index again at the end instead of keeping the one from the start.
-        int index = outer.owner.activity.mStackView.getCurrentIndex();
+        // Uses the index kept from the start, since the card may have been swiped away since.
+        int index = startIndex;
         UserGameProfile item = outer.owner.activity.adapter.getItems().get(index);
         if ("like".equals(item.operation)) {
             outer.owner.activity.broadcastCardState(item.user, true);
@@ -37,11 +38,14 @@ class LikeAnimationEndListener implements Animation.AnimationListener {
             outer.owner.activity.resetToolbar();
         }
         // A card whose action is "like" switches the button to dislike mode. Any other card,
-        // including null, gets like mode.
-        if(item != null && item.operation != null && item.operation.equals("like")) {
-            outer.owner.activity.setDislikeMode();
-        } else {
-            outer.owner.activity.setLikeMode();
+        // including null, gets like mode. A card swiped away meanwhile keeps the mode that the
+        // swipe set for the next card.
+        if (outer.owner.activity.mStackView.getCurrentIndex() == index) {
+            if (item != null && item.operation != null && item.operation.equals("like")) {
+                outer.owner.activity.setDislikeMode();
+            } else {
+                outer.owner.activity.setLikeMode();
+            }
         }
         // Shows the real overlay and hides the flying icon. Clearing the animation keeps the icon
         // from holding its final frame.
