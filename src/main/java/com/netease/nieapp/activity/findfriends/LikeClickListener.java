@@ -21,6 +21,9 @@ class LikeClickListener extends SafeClickListener {
     @Override
     protected void onSafeClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
+        if (index >= activity.adapter.getItems().size()) {
+            return;
+        }
         UserGameProfile item = activity.adapter.getItems().get(index);
         LoginUser self = LoginManager.getInstance().getCurrentUser();
         // Only a new like needs a complete profile. Un-liking an already liked card skips the
