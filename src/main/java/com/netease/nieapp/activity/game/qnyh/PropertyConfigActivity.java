@@ -238,8 +238,8 @@ public class PropertyConfigActivity extends BaseActivity2 {
                 return;
             }
             Intent intent = new Intent();
-            // An empty grid leaves its extra out of the result.
-            if (!mJobGrid.getAdapter().isEmpty()) {
+            // An empty or unchecked grid leaves its extra out of the result.
+            if (!mJobGrid.getAdapter().isEmpty() && mJobGrid.getCheckedItemPosition() >= 0) {
                 School school = (School) mJobGrid.getAdapter().getItem(mJobGrid.getCheckedItemPosition());
                 intent.putExtra("school", school);
             }
@@ -252,7 +252,7 @@ public class PropertyConfigActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
             intent.putExtra("level", level);
-            if (!mSceneGrid.getAdapter().isEmpty()) {
+            if (!mSceneGrid.getAdapter().isEmpty() && mSceneGrid.getCheckedItemPosition() >= 0) {
                 String scene = (String) mSceneGrid.getAdapter().getItem(mSceneGrid.getCheckedItemPosition());
                 intent.putExtra("scene", scene);
             }

@@ -49,4 +49,27 @@ public class PropertyConfigActivityTest {
         assertEquals(30, shadow.getResultIntent().getIntExtra("level", 0));
         assertEquals("副本", shadow.getResultIntent().getStringExtra("scene"));
     }
+
+    /** A school the catalog no longer holds leaves the grid unchecked; saving returns no school. */
+    @Test
+    public void savesWithoutASchoolMissingFromTheCatalog() throws Exception {
+        Screens.putStatic("config/misc/l10_lineup.json", "{\"levels\":{\"min\":30,\"max\":109},"
+                + "\"scenes\":[\"副本\"],\"schools\":[{\"id\":1,\"name\":\"射手\"}]}");
+        School gone = new School();
+        gone.schoolId = 9;
+        gone.schoolName = "刺客";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyConfigActivity.class)
+                .putExtra("school", gone).putExtra("level", 40).putExtra("scene", "副本");
+        PropertyConfigActivity screen = Robolectric.buildActivity(PropertyConfigActivity.class, intent).setup().get();
+        final GridView schools = (GridView) screen.findViewById(R.id.job_grid);
+        Screens.idleUntil(() -> schools.getAdapter() != null);
+
+        screen.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(null, shadow.getResultIntent().getParcelableExtra("school"));
+        assertEquals(40, shadow.getResultIntent().getIntExtra("level", 0));
+        assertEquals("副本", shadow.getResultIntent().getStringExtra("scene"));
+    }
 }
