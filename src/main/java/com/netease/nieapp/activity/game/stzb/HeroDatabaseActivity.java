@@ -293,6 +293,9 @@ public class HeroDatabaseActivity extends BaseActivity2 {
 
   @OnClick(R.id.soldier_type)
   void onArmsClick(View view) {
+    if (soldierTypes == null) {
+      return;
+    }
     final ParamsDropDownPopupWindow window =
             new ParamsDropDownPopupWindow(getHostActivity(), view.getWidth());
     window.setAdapter(new OptionAdapter() {
@@ -338,6 +341,9 @@ public class HeroDatabaseActivity extends BaseActivity2 {
 
   @OnClick(R.id.cost_text_view)
   void onCostClick(View view) {
+    if (costs == null) {
+      return;
+    }
     final ParamsDropDownPopupWindow window =
             new ParamsDropDownPopupWindow(getHostActivity(), view.getWidth());
     window.setAdapter(new OptionAdapter() {
@@ -373,6 +379,9 @@ public class HeroDatabaseActivity extends BaseActivity2 {
 
   @OnClick(R.id.country)
   void onCountryClick(View view) {
+    if (countries == null) {
+      return;
+    }
     final ParamsDropDownPopupWindow window =
             new ParamsDropDownPopupWindow(getHostActivity(), view.getWidth());
     window.setAdapter(new OptionAdapter() {
@@ -462,6 +471,9 @@ public class HeroDatabaseActivity extends BaseActivity2 {
 
   @OnClick(R.id.star)
   void onStarClick(View view) {
+    if (starOptions == null) {
+      return;
+    }
     final ParamsDropDownPopupWindow window =
             new ParamsDropDownPopupWindow(getHostActivity(), view.getWidth());
     window.setAdapter(new OptionAdapter() {

@@ -1,6 +1,7 @@
 package com.netease.nieapp.activity.game.stzb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -70,5 +71,28 @@ public class HeroDatabaseActivityTest {
         pick(screen, R.id.country, 2);
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
+    }
+
+    /** With the heroes not loaded, the filters open nothing. */
+    @Test
+    public void filtersWaitForTheHeroes() throws Exception {
+        Screens.putStatic("s1-res/game/stzb/heroes.json", "{}");
+        try {
+            NotificationLauncherActivity jump = NotificationLauncherActivityTest.launch(
+                    "{\"type\":\"db_heroes_g10\",\"title\":\"武将库\",\"params\":{}}");
+            Intent intent = Shadows.shadowOf(jump).getNextStartedActivity();
+            HeroDatabaseActivity screen = Robolectric.buildActivity(HeroDatabaseActivity.class, intent).setup().get();
+            final com.netease.nieapp.view.LoadingView loading =
+                    (com.netease.nieapp.view.LoadingView) screen.findViewById(R.id.loading);
+            Screens.idleUntil(() -> loading.getState() == 2);
+            assertEquals(2, loading.getState());
+            for (int filter : new int[]{R.id.country, R.id.star, R.id.cost_text_view, R.id.soldier_type}) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                screen.findViewById(filter).performClick();
+            }
+            assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            Screens.putStatic("s1-res/game/stzb/heroes.json", HEROES);
+        }
     }
 }
