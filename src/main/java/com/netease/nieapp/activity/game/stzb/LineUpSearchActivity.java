@@ -184,27 +184,19 @@ public class LineUpSearchActivity extends BaseActivity2 {
             currentKeyword = uniqueString;
             ArrayList<LineUp> lineUps = cache.get(uniqueString);
             if (lineUps != null) {
+                heroIds = collectHeroIds(words);
+                rawQuery = keyword;
+                normalizedQuery = uniqueString;
                 showResults(lineUps);
             } else {
                 loadHeroes();
 
-                // This is the union over all words. A hero matched by several words is counted
-                // once, and heroes with an empty id are left out.
-                HashSet<String> heroIdSet = new HashSet<>(64);
-                for (String word : words) {
-                    ArrayList<Hero> filteredHeroes = HeroSearchActivity.filterHeroes(heroes, new String[]{word});
-                    for (Hero hero : filteredHeroes) {
-                        if (!StringUtils.isEmpty(hero.id)) {
-                            heroIdSet.add(hero.id);
-                        }
-                    }
-                }
-                if (heroIdSet.size() == 0) {
+                ArrayList<String> heroIds = collectHeroIds(words);
+                if (heroIds.size() == 0) {
                     // Cached as empty so that retyping the same query is answered locally.
                     cache.put(uniqueString, new ArrayList<LineUp>());
                     showNoResult();
                 } else {
-                    ArrayList<String> heroIds = new ArrayList<>(heroIdSet);
                     // Kept for the retry button and for ScrollLoader paging, which reuse these
                     // values rather than the text field.
                     this.heroIds = heroIds;
@@ -214,6 +206,22 @@ public class LineUpSearchActivity extends BaseActivity2 {
                 }
             }
         }
+    }
+
+    /**
+     * The union over all words. A hero matched by several words is counted once, and heroes with
+     * an empty id are left out.
+     */
+    private ArrayList<String> collectHeroIds(String[] words) {
+        HashSet<String> heroIdSet = new HashSet<>(64);
+        for (String word : words) {
+            for (Hero hero : HeroSearchActivity.filterHeroes(heroes, new String[]{word})) {
+                if (!StringUtils.isEmpty(hero.id)) {
+                    heroIdSet.add(hero.id);
+                }
+            }
+        }
+        return new ArrayList<>(heroIdSet);
     }
 
     private String joinWords(String[] words) {
@@ -410,8 +418,9 @@ public class LineUpSearchActivity extends BaseActivity2 {
 
                 @Override
                 public void onFailure(String errorMessage) {
-                    showLoadError(errorMessage);
-                    callback.onError();
+                    if (keyword.equals(currentKeyword)) {
+                        callback.onError();
+                    }
                 }
             });
             execute2(request);
