@@ -185,6 +185,9 @@ public class SkillDatabaseActivity extends BaseActivity2 {
         // the sentinel, so "no filter" stays the first option.
         Collections.sort(soldierTypes);
         Collections.sort(targetTypes);
+        skillTypeOptions.subList(1, skillTypeOptions.size()).clear();
+        soldierTypeOptions.subList(1, soldierTypeOptions.size()).clear();
+        targetTypeOptions.subList(1, targetTypeOptions.size()).clear();
         for (String skillType : skillTypes) {
             // A type X is shown as "X战法", the form filterSkills compares against.
             skillTypeOptions.add(skillType + "战法");

@@ -107,4 +107,32 @@ public class SkillDatabaseActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("骑兵冲锋", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
     }
+
+    /** A retry after the heroes failed to load lists each skill type once. */
+    @Test
+    public void aRetryKeepsOneOptionPerType() throws Exception {
+        Screens.putStatic("s1-res/game/stzb/skills.json", SKILLS);
+        Screens.putStatic("s1-res/game/stzb/heroes.json", "[");
+        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"db_list_g10\",\"title\":\"资料库\",\"params\":{}}");
+        DatabaseActivity menu = Robolectric.buildActivity(DatabaseActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        menu.findViewById(R.id.skill_database).performClick();
+        SkillDatabaseActivity skills = Robolectric.buildActivity(SkillDatabaseActivity.class,
+                Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
+        final com.netease.nieapp.view.LoadingView loading =
+                (com.netease.nieapp.view.LoadingView) skills.findViewById(R.id.loading_view);
+        Screens.idleUntil(() -> loading.getState() == 2);
+        assertEquals(2, loading.getState());
+
+        Screens.putStatic("s1-res/game/stzb/heroes.json", HeroDatabaseActivityTest.HEROES);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        loading.performClick();
+        Screens.idleUntil(() -> loading.getState() == 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        skills.findViewById(R.id.zhanfa_type_container).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // none, 主动战法, 指挥战法
+        assertEquals(3, ((ListView) popup.getContentView().findViewById(R.id.list)).getAdapter().getCount());
+    }
 }
