@@ -436,6 +436,8 @@ public class TroopConfigActivity extends BaseActivity2 {
         AppImageLoader.getInstance().displayImage(result.icon, imageView, heroImageOptions);
         if (result.methodDetail != null)
             AppImageLoader.getInstance().displayImage(result.methodDetail.icon, avatarImageView, skillImageOptions);
+        else
+            avatarImageView.setImageResource(R.drawable.img_default_zf);
 
         skill1Layout.setForeground(getResources().getDrawable(result.methodDetail == null ? R.drawable.bg_transparent : R.drawable.item_light_bg));
         skill2Layout.setForeground(getResources().getDrawable(R.drawable.item_light_bg));
