@@ -151,7 +151,7 @@ public class EmbattleActivity extends BaseActivity2 {
             }
 
             public void bindItem(int i) {
-                // This is null for an empty cell, and the hero view is then left as it is.
+                // This is null for an empty cell, and the hero view is then hidden.
                 final EmbattleSlot slot = (EmbattleSlot) getItem(i);
                 // 显示位置方向标题
                 mPositionTitle.setText(positionTitles[i]);
@@ -173,6 +173,8 @@ public class EmbattleActivity extends BaseActivity2 {
                     // IllegalArgumentException if it cannot parse it.
                     mName.setBackgroundColor(Color.parseColor(slot.hero.alias));
                     mHero.setVisibility(View.VISIBLE);
+                } else {
+                    mHero.setVisibility(View.INVISIBLE);
                 }
             }
         }
