@@ -57,6 +57,12 @@ public class HeroCompareWVActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("toExchange", pendingSelection);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results for request code 10086 with RESULT_OK are handled here. Everything else
         // goes to the superclass.
