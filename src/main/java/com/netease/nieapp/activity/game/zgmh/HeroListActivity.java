@@ -125,16 +125,29 @@ public class HeroListActivity extends BaseActivity2
                 public void onPageSelected(int position) {
                     // Positions are 0-based, so page 0 of 5 shows "1/5".
                     currentPosition = position;
-                    mToolbar.setTitle((currentPosition + 1) + "/" + heroIds.size());
+                    mToolbar.setTitle((currentPosition + 1) + "/" + heroes.size());
                 }
             });
+            // The position refers to the requested ids; move it to the matching hero's page.
+            if (currentPosition >= 0 && currentPosition < heroIds.size())
+            {
+                String chosenId = heroIds.get(currentPosition);
+                for (int i = 0; i < heroes.size(); i++)
+                {
+                    if (heroes.get(i).heroId.equals(chosenId))
+                    {
+                        currentPosition = i;
+                        break;
+                    }
+                }
+            }
             mPager.setCurrentItem(currentPosition);
 
             // Setting item 0 on a fresh pager does not fire onPageSelected, so the first page's
             // title is set here by hand.
             if (currentPosition < 1)
             {
-                mToolbar.setTitle((currentPosition + 1) + "/" + heroIds.size());
+                mToolbar.setTitle((currentPosition + 1) + "/" + heroes.size());
             }
         }
     }
