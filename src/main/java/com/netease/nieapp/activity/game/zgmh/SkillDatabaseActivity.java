@@ -215,13 +215,14 @@ public class SkillDatabaseActivity extends BaseActivity2 {
             fragments.put(classification.name, fragment);
         }
         fragmentTransaction.replace(R.id.types, fragment, "types");
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showSkillDb(final SkillDbResponse response) {
         mLoadingView.setState(0);
         // Old tabs are removed first, so a second response does not add duplicates.
         mTabView.getContainer().removeAllViews();
+        fragments.clear();
         for (final SkillDbResponse.Classification c : response.classes) {
             mTabView.addTab(c.name, new View.OnClickListener() {
                 @Override
