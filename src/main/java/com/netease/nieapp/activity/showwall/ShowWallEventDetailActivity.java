@@ -142,10 +142,9 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                 @Override
                 public void onResponse(ShowWallDetail rawData) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    // Paging state is reset before anything else, also on the null and
-                    // failed-check paths. So each detail response builds a fresh adapter, and both
-                    // tabs start with more pages available.
-                    onSelectionChanged();
+                    // Paging state is reset only once a payload with both lists arrives. So each
+                    // such response builds a fresh adapter, and both tabs start with more pages
+                    // available.
 
                     if (rawData == null) {
                         mLoadingView.setState(2);
@@ -163,6 +162,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     // Both lists are required. A payload missing either one is shown as a missing
                     // event rather than as a failure.
                     if (data.hotImages != null && data.newImages != null) {
+                        onSelectionChanged();
                         event = data;
                         // endTime is in seconds, so the clock is divided down first. endTime 5000
                         // against 4999000 ms (4999 s) is ongoing; at 5000000 ms it has ended,
@@ -630,7 +630,7 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                     if (pending.createdTime == taskId) {
                         pending.uploadState = 1;
                         adapter.notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
                 GlobalBroadcastManager.getInstance().sendSyncFailedWallImageNum();
@@ -1135,6 +1135,10 @@ public class ShowWallEventDetailActivity extends BaseActivity2 {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (isLoading) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         loadEventDetail(true);
                         mSwipeRefreshLayout.setRefreshing(true);
                     }
