@@ -64,6 +64,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
 
     private String gameId;
     private String excludeWallId;
+    private int serverOffset = 0;
 
     /**
      * This must run before setupList and loadEvents, which rely on events and gameId.
@@ -129,6 +130,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
     }
 
     private void appendEvents(ShowWallListResponse response) {
+        serverOffset += response.wallList.length;
         for (ShowWallListResponse.ShowWallItem item : response.wallList) {
             // The wall named by excludeWallId is never listed.
             if (!item.id.equals(excludeWallId)) {
@@ -178,7 +180,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
                     @Override
                     protected void onThrottledClick(View v) {
                         // Retry resumes at the current offset.
-                        loadEvents(events.size(), 10);
+                        loadEvents(serverOffset, 10);
                     }
                 });
             }
@@ -195,7 +197,7 @@ public class ShowWallEventListActivity extends BaseActivity2 {
                 if (endReached) return;
                 if (loading) return;
                 if (footerView.getState() == 2) return;
-                loadEvents(events.size(), 10);
+                loadEvents(serverOffset, 10);
             }
         });
     }
