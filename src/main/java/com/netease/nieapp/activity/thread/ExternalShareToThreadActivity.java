@@ -273,7 +273,14 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
                     if (inputStream == null) {
                         throw new IOException("input stream is null.");
                     }
-                    IoUtils.copyStream(inputStream, new FileOutputStream(shareImage), null);
+                    FileOutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(shareImage);
+                        IoUtils.copyStream(inputStream, outputStream, null);
+                    } finally {
+                        IoUtils.closeSilently(inputStream);
+                        IoUtils.closeSilently(outputStream);
+                    }
                     shareImages.add(shareImage);
                 }
             } catch (IOException e) {
