@@ -218,7 +218,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
             refreshThreads(threadAdapter.getCurrentTab(), false);
         } else {
             headerView.setVisibility(View.VISIBLE);
-            updateLoadMoreState("", false);
+            updateLoadMoreState(threadAdapter.getCurrentTab(), false);
         }
 
         mSend.setOnClickListener(new ThrottledClickListener()
@@ -452,7 +452,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                     mSend.setScaleX(0);
                     mSend.setScaleY(0);
                     mSend.setVisibility(View.VISIBLE);
-                    mSend.animate().scaleX(1).scaleY(1).start();
+                    mSend.animate().scaleX(1).scaleY(1).setListener(null).start();
                 }
             });
         }
@@ -533,7 +533,7 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                         mSend.setScaleX(0);
                         mSend.setScaleY(0);
                         mSend.setVisibility(View.VISIBLE);
-                        mSend.animate().scaleX(1).scaleY(1).start();
+                        mSend.animate().scaleX(1).scaleY(1).setListener(null).start();
                     }
                 });
             }
@@ -583,13 +583,13 @@ public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLa
                 ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);
             }
             if (mSend.getVisibility() == View.VISIBLE) {
-                // The send button shrinks and ends GONE, not INVISIBLE.
+                // The send button shrinks and ends INVISIBLE, so a later successful load shows it again.
                 mSend.animate().scaleX(0).scaleY(0).setListener(new AnimatorListenerAdapter()
                 {
                     @Override
                     public void onAnimationEnd(Animator animation)
                     {
-                        mSend.setVisibility(View.GONE);
+                        mSend.setVisibility(View.INVISIBLE);
                     }
                 }).start();
             }
