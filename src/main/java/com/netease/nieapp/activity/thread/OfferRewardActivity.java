@@ -136,7 +136,7 @@ public class OfferRewardActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        for (int i = 0, l = mGridView.getChildCount(); i < l; i++) {
+        for (int i = 0, l = flowerAdapter.getCount(); i < l; i++) {
             if (flowerAdapter.getItemId(i) == selectedCount) {
                 mGridView.setSelection(i);
                 break;
@@ -182,7 +182,7 @@ public class OfferRewardActivity extends BaseActivity2 {
 
         for (int i = 0, l = mGridView.getChildCount(); i < l; i++) {
             View child = mGridView.getChildAt(i);
-            if (flowersCount < flowerAdapter.getItemId(i)) {
+            if (flowersCount < flowerAdapter.getItemId(mGridView.getFirstVisiblePosition() + i)) {
                 ViewUtils.setViewEnabled(child, false);
             } else {
                 ViewUtils.setViewEnabled(child, true);
