@@ -85,6 +85,8 @@ public class UserHomePageActivity$PostsAdapter$Holder {
 
     public int position;
 
+    private ViewTreeObserver.OnGlobalLayoutListener imageLayoutListener;
+
     final UserHomePageActivity$PostsAdapter adapter;
 
     /**
@@ -167,6 +169,10 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             gameName.setVisibility(View.GONE);
         }
 
+        if (imageLayoutListener != null) {
+            image.getViewTreeObserver().removeGlobalOnLayoutListener(imageLayoutListener);
+            imageLayoutListener = null;
+        }
         if (StringUtils.isEmpty(post.target.imageUrl)) {
             image.setVisibility(View.GONE);
             playIcon.setVisibility(View.GONE);
@@ -175,15 +181,20 @@ public class UserHomePageActivity$PostsAdapter$Holder {
             image.setVisibility(View.VISIBLE);
             // The resized URL needs the view's measured size, which is 0 before layout, so loading
             // waits for a layout pass.
-            image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            imageLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    if (imageLayoutListener == this) {
+                        imageLayoutListener = null;
+                    }
                     AppImageLoader.getInstance().display(
                             ImageUrlBuilder2.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
                             image
                     );
                 }
-            });
+            };
+            image.getViewTreeObserver().addOnGlobalLayoutListener(imageLayoutListener);
             // The count is shown only when there are several images; 4 gives "共4张".
             if (post.target.imageCount > 1) {
                 imageCount.setVisibility(View.VISIBLE);
@@ -274,6 +285,10 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         });
 
                         divider.setVisibility(View.VISIBLE);
+                    } else {
+                        user.setVisibility(View.GONE);
+                        colon.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                     }
 
                     question.setVisibility(View.VISIBLE);
@@ -317,7 +332,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
 
                 // Unlike the quote, a comment that is only an image tag becomes empty here, and
                 // the message line is hidden.
-                String content = stripImageTag(post.comment.content, false);
+                String content = post.comment != null ? stripImageTag(post.comment.content, false) : "";
                 if (StringUtils.isEmpty(content)) {
                     message.setVisibility(View.GONE);
                 } else {
