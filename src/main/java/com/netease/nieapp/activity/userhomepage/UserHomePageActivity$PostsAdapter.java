@@ -103,7 +103,7 @@ public class UserHomePageActivity$PostsAdapter extends BaseAdapter {
             }
         } else {
             UserHomePageActivity$PostsAdapter$Holder holder;
-            if (view == null) {
+            if (view == null || !(view.getTag() instanceof UserHomePageActivity$PostsAdapter$Holder)) {
                 view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.item_user_homepage_post, parent, false
                 );
