@@ -744,8 +744,8 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
 
     /**
      * The bar is rebound only when the status differs from the cached relation. The initial null
-     * never equals a status, so the first answer always binds. "friend" sets isFriend, but other
-     * statuses do not clear it. The bar is bound with the activity's user field, not the
+     * never equals a status, so the first answer always binds. isFriend is true only for "friend"
+     * and false for other statuses. The bar is bound with the activity's user field, not the
      * parameter.
      */
     private void loadRelation(final User user) {
@@ -757,9 +757,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                     RelationInfo data = response.getData();
                     mLoadingView.setState(0);
                     if (!data.relation.equals(relation)) {
-                        if (data.relation.equals("friend")) {
-                            isFriend = true;
-                        }
+                        isFriend = data.relation.equals("friend");
                         mBottomBar.bindData(UserHomePageActivity.this.user, data, bottomBarListener, !isPaused());
                         relation = data.relation;
                     }
@@ -993,7 +991,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                 }
             } else {
                 Holder holder;
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof Holder)) {
                     convertView = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.item_user_homepage_post, parent, false);
                     holder = new Holder(convertView);
@@ -1206,6 +1204,10 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                                     }
                                 });
                                 divider.setVisibility(View.VISIBLE);
+                            } else {
+                                user.setVisibility(View.GONE);
+                                colon.setVisibility(View.GONE);
+                                divider.setVisibility(View.GONE);
                             }
                             question.setVisibility(View.VISIBLE);
                             EmojiUtils2.setEmojiText(question, StringUtils.normalizeText(
@@ -1251,7 +1253,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                             commentImageContainer.setVisibility(View.GONE);
                         }
 
-                        String text = trimImagePrefix(item.comment.content, false);
+                        String text = item.comment == null ? "" : trimImagePrefix(item.comment.content, false);
                         if (StringUtils.isEmpty(text)) {
                             message.setVisibility(View.GONE);
                         } else {
