@@ -475,10 +475,13 @@ public class ChatMessagesAdapter$BaseHolder {
   }
 
   protected void bindAvatar(String iconTag, String avatarUrl, final String userId) {
-    // With a null URL no image load starts; only the tag and click are updated.
+    // With a null URL the avatar is reset through an empty load, so a recycled row drops its picture.
     if (avatarUrl != null)
       AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(avatarUrl),
               avatar, AppImageLoader.getInstance().getCircleOptions());
+    else
+      AppImageLoader.getInstance().displayImage(null, avatar,
+              AppImageLoader.getInstance().getCircleOptions());
     avatar.setHeadIconTag(iconTag);
     avatar.setOnClickListener(new SafeClickListener() {
 
