@@ -852,7 +852,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
         public void bind(final ListItem item, ListItem previous, boolean showTime) {
             bindContent(item);
 
-            bindAvatar(loginUser.userId, loginUser.avatar, loginUser.nickname);
+            bindAvatar(loginUser.userId, loginUser.avatar, loginUser.userId);
 
             bindTime(showTime, item, previous);
 

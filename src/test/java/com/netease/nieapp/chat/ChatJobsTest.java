@@ -28,6 +28,7 @@ import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.ConnectionConfig;
 import com.netease.pigeon.store.MessageStoreFactory;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -145,6 +146,25 @@ public class ChatJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
         assertEquals(ChatMessagesAdapter.computeChatImageSize(screen, 640, 480).getWidth(),
                 row.findViewById(R.id.chat_image).getLayoutParams().width);
+    }
+
+    /** A tap on a row's avatar opens that user's home page by user id: the friend's on a received row, one's own on a sent one. */
+    @Test
+    public void anAvatarOnAChatRowOpensItsUsersHomePage() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginUser amy = new LoginUser();
+        amy.userId = "amy";
+        amy.nickname = "Amy";
+        String sticker = "{\"type\":\"emoticon\",\"emoticon-data\":{\"sub-type\":\"baozi\",\"id\":3}}";
+        List<ChatMessage> messages = Arrays.asList(new ChatMessage("m1", "ben@localhost", sticker, "2024-05-01T10:00:00.000Z", "", "", 0, 0, 0, null),
+                new ChatMessage("m2", "ben@localhost", sticker, "2024-05-01T10:01:00.000Z", "", "", 0, 1, 0, null));
+        // as the chat screen builds it: the friend's tag, avatar and user id
+        ChatMessagesAdapter rows = new ChatMessagesAdapter(screen, messages, null, 600, amy, "", null, "ben", true, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rows.getView(0, null, new FrameLayout(screen)).findViewById(R.id.avatar).performClick();
+        assertEquals("ben", shadowOf(screen).getNextStartedActivity().getStringExtra("uid"));
+        rows.getView(1, null, new FrameLayout(screen)).findViewById(R.id.avatar).performClick();
+        assertEquals("amy", shadowOf(screen).getNextStartedActivity().getStringExtra("uid"));
     }
 
     /** Logs the app's connection in as the chat service does once it has the password; a lost handshake is tried again. */
