@@ -870,6 +870,8 @@ public class CommentAdapter extends BaseAdapter {
                 });
             } else {
                 badge.setVisibility(View.GONE);
+                badge.setOnClickListener(null);
+                nicknameTimeBlock.setTouchDelegate(null);
             }
 
             // Only row 0 shows a section label: the icon of the first non-empty section in
