@@ -76,9 +76,11 @@ public class CommentTagAdapter extends BaseAdapter {
     Tag item = getTag(index);
     List<Tag> temp = new ArrayList<>();
     temp.add(item);
+    boolean skipped = false;
     for (Tag t : originalTags) {
-      // Every tag equal to the picked one is skipped, so it appears only at the front.
-      if (!t.equals(item)) temp.add(t);
+      // One tag equal to the picked one is skipped, since that copy now sits at the front.
+      if (!skipped && t.equals(item)) skipped = true;
+      else temp.add(t);
     }
     tags = temp.toArray(new Tag[tags.length]);
   }
