@@ -262,7 +262,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 
     private Handler handler;
     private OnSelectListener listener;
-    private boolean running;
+    private volatile boolean running;
 
     public PressRepeater(Handler handler, OnSelectListener listener) {
       super();
