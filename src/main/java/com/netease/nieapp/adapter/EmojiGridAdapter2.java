@@ -182,7 +182,7 @@ public class EmojiGridAdapter2 extends BaseAdapter {
 
         private Handler handler;
         private BiaoQingSelectorView.OnSelectListener listener;
-        private boolean running;
+        private volatile boolean running;
 
         public RepeatThread(Handler handler, BiaoQingSelectorView.OnSelectListener listener) {
             this.handler = handler;
