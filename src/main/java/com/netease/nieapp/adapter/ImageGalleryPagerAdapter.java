@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -196,6 +198,12 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
             // saving stops with a failure toast.
             File cacheedFile = ImageLoaderHelper.getInstance().getDiskCache().get(url);
             String fileExt = ImageTypeDetector.getExtension(cacheedFile.getPath());
+            if (fileExt == null) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(cacheedFile.getPath(), bounds);
+                fileExt = MimeTypeMap.getSingleton().getExtensionFromMimeType(bounds.outMimeType);
+            }
             if (cacheedFile.exists()) {
                 is = new FileInputStream(cacheedFile);
                 String savePath = path + fileName + "." + fileExt;
@@ -204,7 +212,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
                     Toast.makeText(context, "图片已保存到" + savePath, Toast.LENGTH_SHORT).show();
                     try {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                                path, fileName + "." + fileExt, null);
+                                savePath, fileName + "." + fileExt, null);
                     } catch (FileNotFoundException e) {
                         AppLogger.logException(e);
                     }
