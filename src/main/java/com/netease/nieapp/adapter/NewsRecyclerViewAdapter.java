@@ -627,8 +627,8 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
         public void bind(final TopicNews news) {
             super.bind(news);
 
-            // Requests the full screen width and a height of 4.33 times that width.
-            String imageUrl = buildImageUrl(news.icon, state.screenWidth, (int)(state.screenWidth * 4.33f));
+            // Requests the full screen width and a height of that width divided by 4.33.
+            String imageUrl = buildImageUrl(news.icon, state.screenWidth, (int)(state.screenWidth / 4.33f));
 
             AppImageLoader.getInstance().displayImage(imageUrl,
                     thumb, state.imageOptions, state.imageBitmapCache);
