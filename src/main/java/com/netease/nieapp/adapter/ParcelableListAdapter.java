@@ -80,9 +80,8 @@ public abstract class ParcelableListAdapter<T extends Parcelable> extends BaseAd
     @SuppressWarnings("unchecked")
     public void restoreState(Bundle bundle) {
         ArrayList<T> list = (ArrayList<T>) bundle.getParcelableArrayList(ADAPTER_DATA_KEY);
-        // Only items is restored; idIndex and totalCount keep their current values.
-        this.items = list != null ? list : new ArrayList<T>();
-        notifyDataSetChanged();
+        // Rebuilds items, idIndex and totalCount from the restored list.
+        setItems(list != null ? new ArrayList<T>(list) : null);
     }
 
     /**
