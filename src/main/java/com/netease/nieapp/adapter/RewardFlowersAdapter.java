@@ -37,9 +37,9 @@ public class RewardFlowersAdapter extends RecyclerView.Adapter {
      * 清空打赏记录.
      */
     public void clearRecords() {
-        // The view is not refreshed here. Rows already shown stay until the next notify, for
-        // example the one inside appendRecords.
+        // The view is refreshed here, so no stale rows remain before the next appendRecords.
         records.clear();
+        notifyDataSetChanged();
     }
 
     @Override
