@@ -93,6 +93,8 @@ public class HorizontalTalentAdapter extends BaseAdapter {
         @Bind(R.id.talent_level)
         TextView talentLevel;
 
+        private Talent boundTalent;
+
         /**
          * These settings run once per inflated view. bind never changes them, so they still hold
          * when the view is recycled.
@@ -107,6 +109,7 @@ public class HorizontalTalentAdapter extends BaseAdapter {
         }
 
         public void bind(final Talent talent) {
+            boundTalent = talent;
             ViewGroup.LayoutParams layoutParams = talentIcon.getLayoutParams();
             // The requested size comes from the icon's layout params at bind time.
             AppImageLoader.getInstance().displayImage(talent.icon, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
@@ -118,9 +121,9 @@ public class HorizontalTalentAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    // The bitmap replaces the placeholder only when it is non-null; otherwise the
-                    // placeholder stays.
-                    if ( loadedImage != null ) {
+                    // The bitmap replaces the placeholder only when it is non-null and the row still
+                    // shows this talent; otherwise the current image stays.
+                    if ( loadedImage != null && boundTalent == talent ) {
                         talentIcon.setImageBitmap(loadedImage);
                     }
                 }
