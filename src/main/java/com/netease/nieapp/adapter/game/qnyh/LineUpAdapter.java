@@ -355,7 +355,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         public void onLineupDeleted(String id) {
             // Iteration stops right after the first removal.
             for (QnLineUp qnLineUp : getItems()) {
-                if (qnLineUp.lineUpId.equals(id)) {
+                if (qnLineUp.lineUpId != null && qnLineUp.lineUpId.equals(id)) {
                     removeItem(qnLineUp);
                     // The empty callback fires only when this deletion leaves the list empty and a
                     // listener is set.
