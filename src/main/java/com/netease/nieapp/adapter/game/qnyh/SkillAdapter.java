@@ -109,6 +109,7 @@ public class SkillAdapter extends BaseAdapter {
         TextView skillName;
         @Bind(R.id.checkbox)
         ImageView checkbox;
+        Skill boundSkill;
 
         public SkillItemHolder(View convertView) {
             rootView = convertView;
@@ -161,6 +162,7 @@ public class SkillAdapter extends BaseAdapter {
             }
 
 
+            boundSkill = skill;
             ViewGroup.LayoutParams layoutParams = skillIcon.getLayoutParams();
             // Requests the icon at its layout size.
             AppImageLoader.getInstance().displayImage(skill.icon, new ImageSize(layoutParams.width, layoutParams.height), new SimpleImageLoadingListener() {
@@ -173,7 +175,7 @@ public class SkillAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (loadedImage != null) {
+                    if (loadedImage != null && boundSkill == skill) {
                         skillIcon.setImageBitmap(loadedImage);
                     }
                 }
