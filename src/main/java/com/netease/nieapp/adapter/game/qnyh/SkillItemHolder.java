@@ -38,6 +38,9 @@ class SkillItemHolder {
 
     View itemView;
 
+    // Skill this row is currently bound to; image callbacks for an earlier skill are ignored.
+    private Skill boundSkill;
+
     public SkillItemHolder(SkillAdapter adapter, View itemView) {
         this.adapter = adapter;
         this.itemView = itemView;
@@ -47,6 +50,7 @@ class SkillItemHolder {
     }
 
     public void bindSkill(final int position, final Skill skill) {
+        boundSkill = skill;
         if (adapter.multiSelect) {
             checkbox.setVisibility(View.VISIBLE);
             // Replaced on every bind, so the captured position and skill belong to the row's
@@ -96,7 +100,7 @@ class SkillItemHolder {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // A null bitmap leaves the current drawable in place.
-                if (loadedImage != null) {
+                if (loadedImage != null && boundSkill == skill) {
                     skillIcon.setImageBitmap(loadedImage);
                 }
             }
