@@ -226,14 +226,16 @@ public class TalentAdapter extends BaseAdapter {
         private GestureDetector minusGesture;
         private boolean isAddPressed = false;
         private boolean isMinusPressed = false;
+        private Talent iconTalent;
 
 
         /**
-         * ACTION_UP clears the flag that stops the repeat loop started by a long press.
+         * ACTION_UP or ACTION_CANCEL clears the flag that stops the repeat loop started by a long
+         * press.
          */
         @OnTouch(R.id.minus_point)
         boolean onMinusPointTouch(MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 isMinusPressed = false;
             }
             return minusGesture.onTouchEvent(event);
@@ -241,7 +243,7 @@ public class TalentAdapter extends BaseAdapter {
 
         @OnTouch(R.id.add_point)
         boolean onAddPointTouch(MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 isAddPressed = false;
             }
             return addGesture.onTouchEvent(event);
@@ -308,6 +310,8 @@ public class TalentAdapter extends BaseAdapter {
                 this.talent = talent;
 
                 int w = talentIcon.getLayoutParams().width;
+                final Talent iconOwner = talent;
+                iconTalent = talent;
                 AppImageLoader.getInstance().displayImage(talent.icon, new ImageSize(w, w), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -317,7 +321,7 @@ public class TalentAdapter extends BaseAdapter {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        if (loadedImage != null) {
+                        if (loadedImage != null && iconTalent == iconOwner) {
                             talentIcon.setImageBitmap(loadedImage);
                         }
                     }
@@ -416,7 +420,7 @@ public class TalentAdapter extends BaseAdapter {
                         if (child.getTag() instanceof Holder) {
                             Holder holder = (Holder) child.getTag();
                             // 排除掉自己
-                            if (!holder.talent.talentId.equals(selectedId)) {
+                            if (holder.talent != null && !holder.talent.talentId.equals(selectedId)) {
                                 holder.setSelected(selected);
                             }
                         }
