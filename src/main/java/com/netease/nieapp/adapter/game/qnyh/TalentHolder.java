@@ -3,6 +3,7 @@ package com.netease.nieapp.adapter.game.qnyh;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
@@ -265,9 +266,9 @@ class TalentHolder {
 
     @OnTouch(R.id.minus_point)
     boolean onMinusPointTouch(MotionEvent motionEvent) {
-        // The flag is cleared before the detector sees UP, so the repeating runnable stops on its
-        // next run.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) minusPressing = false;
+        // The flag is cleared before the detector sees UP or CANCEL, so the repeating runnable
+        // stops on its next run.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) minusPressing = false;
         return minusGesture.onTouchEvent(motionEvent);
     }
 
@@ -304,7 +305,7 @@ class TalentHolder {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        if (loadedImage != null) {
+                        if (loadedImage != null && TextUtils.equals(imageUri, TalentHolder.this.talent.icon)) {
                             talentIcon.setImageBitmap(loadedImage);
                         }
                     }
@@ -343,7 +344,7 @@ class TalentHolder {
 
     @OnTouch(R.id.add_point)
     boolean onAddPointTouch(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) addPressing = false;
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) addPressing = false;
         return addGesture.onTouchEvent(motionEvent);
     }
 
