@@ -82,7 +82,7 @@ public class LineUpAdapter extends ParcelableListAdapter<LineUp> {
             List<LineUp> lineups = getItems();
 
             for (LineUp lineup:lineups) {
-                if (lineup.id.equals(lineupId)) {
+                if (lineup.id != null && lineup.id.equals(lineupId)) {
                     removeItem(lineup);
 
                     // This fires only when this deletion empties the list, not when the list was
@@ -186,6 +186,8 @@ public class LineUpAdapter extends ParcelableListAdapter<LineUp> {
                 // item.
                 binding.getRoot().setTouchDelegate(null);
             }
+        } else {
+            binding.getRoot().setTouchDelegate(null);
         }
 
         //bookmark
