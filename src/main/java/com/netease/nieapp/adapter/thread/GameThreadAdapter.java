@@ -341,9 +341,10 @@ public class GameThreadAdapter extends BaseAdapter {
             int count = thread.images.size();
             for (int i = 0; i < count; ++i) {
                 Image image = thread.images.get(i);
-                // Only the exact scheme "http" counts as already uploaded; any other scheme sends
-                // the thread down the upload path.
-                if (!Uri.parse(image.url).getScheme().equals("http")) {
+                // Only the schemes "http" and "https" count as already uploaded; any other scheme
+                // sends the thread down the upload path.
+                String scheme = Uri.parse(image.url).getScheme();
+                if (!"http".equals(scheme) && !"https".equals(scheme)) {
                     allUploaded = false;
                 }
             }
