@@ -74,6 +74,7 @@ public class AudioPlayer {
 
     public void playDescriptor(Context context, FileDescriptor fileDescriptor, final MediaPlayer.OnCompletionListener listener) {
         if (fileDescriptor != null) {
+            release();
             player = createPlayer(context);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -95,8 +96,10 @@ public class AudioPlayer {
                     }
                 });
             } catch (IOException e) {
-                // The error is only printed, and the completion listener is never called.
+                // The error is printed and the player released; the completion listener is never called.
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
     }
@@ -104,6 +107,7 @@ public class AudioPlayer {
     public void playFile(Context context, String path, final MediaPlayer.OnPreparedListener preparedListener, final MediaPlayer.OnCompletionListener listener) {
         // A null path or a missing file plays nothing and calls neither listener.
         if (path != null && new File(path).exists()) {
+            release();
             player = createPlayer(context);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -129,9 +133,11 @@ public class AudioPlayer {
                 });
                 player.start();
             } catch (IOException e) {
-                // If setDataSource or prepare fails, the error is only printed and no listener is
-                // called.
+                // If setDataSource or prepare fails, the error is printed, the player released and
+                // no listener is called.
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
     }
