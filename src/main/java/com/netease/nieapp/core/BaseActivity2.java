@@ -212,10 +212,14 @@ public class BaseActivity2 extends AppCompatActivity {
         super.onPostResume();
         // Runs after super.onPostResume. paused is cleared only after the runnables and the
         // refresh, so isPaused still reports true while they run after a pause.
-        for (Runnable pendingRunnable : pendingRunnables) {
+        ArrayList<Runnable> toRun;
+        synchronized (this) {
+            toRun = new ArrayList<>(pendingRunnables);
+            pendingRunnables.clear();
+        }
+        for (Runnable pendingRunnable : toRun) {
             pendingRunnable.run();
         }
-        pendingRunnables.clear();
         onSelectionChanged();
         paused = false;
     }
