@@ -66,20 +66,32 @@ public class DownloadRunnable implements Runnable {
                         || (task.threadCount == 1 && startPosition == 0 && endPosition == task.totalLength - 1)) {
                     File downloadFile = new File(task.directory, task.fileName + ".download");
                     RandomAccessFile saveFile = new RandomAccessFile(downloadFile, "rw");
+                    BufferedInputStream bis = null;
+                    try {
+                        saveFile.seek(startPosition);
 
-                    saveFile.seek(startPosition);
-
-                    int writeable_length = 0;
-                    byte[] buff = new byte[512];
-                    int length = 0;
-                    BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-                    while ((length = bis.read(buff)) != -1 && task.running && startPosition + writeable_length < endPosition) {
-                        saveFile.write(buff, 0, length);
-                        writeable_length += length;
-                        task.addDownloaded(length);
+                        int writeable_length = 0;
+                        byte[] buff = new byte[512];
+                        int length = 0;
+                        bis = new BufferedInputStream(conn.getInputStream());
+                        while (task.running && startPosition + writeable_length <= endPosition && (length = bis.read(buff)) != -1) {
+                            saveFile.write(buff, 0, length);
+                            writeable_length += length;
+                            task.addDownloaded(length);
+                        }
+                    } finally {
+                        try {
+                            saveFile.close();
+                        } finally {
+                            try {
+                                if (bis != null) {
+                                    bis.close();
+                                }
+                            } finally {
+                                conn.disconnect();
+                            }
+                        }
                     }
-                    saveFile.close();
-                    bis.close();
 
                     task.releaseBlock(blockIndex);
 
