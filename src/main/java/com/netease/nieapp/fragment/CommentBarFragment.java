@@ -1095,7 +1095,7 @@ public class CommentBarFragment extends BaseFragment {
                     @Override
                     public void onResponse(CommentDetail commentDetail) {
                         ServerResponse<CommentDetail> response = new ServerResponse<>(commentDetail);
-                        if (response.isSuccess() || isUnavailable()) {
+                        if (response.isSuccess()) {
                             CommentDetail rawData = response.getData();
                             if (!isUnavailable()) {
                                 saveCommentCount(rawData.commentCount);
@@ -1127,10 +1127,12 @@ public class CommentBarFragment extends BaseFragment {
 
                                     if (comment.compressedFileList.get(i) != null) {
                                         final File file = new File(comment.compressedFileList.get(i));
+                                        FileInputStream in = null;
                                         try {
                                             final int index = i;
+                                            in = new FileInputStream(file);
                                             AppImageLoader.getInstance().getDiskCache().
-                                                    save(cachedUrl, new FileInputStream(file), new com.nostra13.universalimageloader.utils.IoUtils.CopyListener() {
+                                                    save(cachedUrl, in, new com.nostra13.universalimageloader.utils.IoUtils.CopyListener() {
                                                         @Override
                                                         public boolean onBytesCopied(int progress, int total) {
                                                             // When progress equals total and the file is
@@ -1144,6 +1146,8 @@ public class CommentBarFragment extends BaseFragment {
                                                     });
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                        } finally {
+                                            com.nostra13.universalimageloader.utils.IoUtils.closeSilently(in);
                                         }
                                     }
                                 }
@@ -1182,6 +1186,10 @@ public class CommentBarFragment extends BaseFragment {
                                 Toast.makeText(mEdit.getContext(), "回复成功", Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            // No feedback after the fragment is detached; the draft is kept.
+                            if (isUnavailable()) {
+                                return;
+                            }
                             // Falls back to "评论失败", "回答失败" or "回复失败" when the server gives no
                             // message.
                             showToast(response.getErrorMessage(
@@ -1619,6 +1627,7 @@ public class CommentBarFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        content.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
         if (imagePopup != null) {
             imagePopup.dismiss();
         }
