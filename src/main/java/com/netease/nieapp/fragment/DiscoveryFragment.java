@@ -62,8 +62,8 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
     private boolean loadingMore = false;
     private boolean hasMoreData = true;
     /**
-     * Set once for the life of this instance, so the cache read, the scroll listener and the retry
-     * listener are installed only one time.
+     * Set once for each view, so the cache read, the scroll listener and the retry listener are
+     * installed only one time per view.
      */
     private boolean initialLoadStarted = false;
     private boolean visibleToUser = false;
@@ -151,6 +151,9 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
         // Must list every receiver registered in onCreateView, or that receiver stays registered
         // after the view is gone.
         GlobalBroadcastManager.getInstance().unregisterReceivers(albumLikeListener, commentListener, commentCountListener);
+        // The next view gets its own header, adapter binding and listeners.
+        headerView = null;
+        initialLoadStarted = false;
     }
 
     @Override
@@ -347,7 +350,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
     }
 
     /**
-     * Runs once per instance and returns false if it already ran or the fragment is unavailable.
+     * Runs once per view and returns false if it already ran or the fragment is unavailable.
      * Shows the cached page at once when it parses and normalizes, and always sends a network
      * refresh after that.
      */
@@ -456,9 +459,12 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
 
         if (headerView == null) {
             headerView = new DiscoveryHeaderView(getActivity());
-            // Added once, before the adapter is first set, which older ListView versions require
-            // for header views.
+            // Added once per list, before the adapter is set on it, which older ListView versions
+            // require for header views.
             mList.addHeaderView(headerView, null, false);
+            if (listAdapter != null) {
+                mList.setAdapter(listAdapter);
+            }
         }
         headerView.setBanners(discoveryData, viewCountIgnoredIsSame);
         updateHeaderAnimation();

@@ -179,6 +179,23 @@ public class MainTabsTest {
     }
 
     @Test
+    public void discoveryPageWhoseViewIsRebuiltShowsTheBannersAgain() throws Exception {
+        String page = "{\"status\":\"ok\",\"fields\":[],\"articles\":[],\"banners\":["
+                + "{\"_id\":\"b1\",\"title\":\"one\",\"cover_url\":\"c1\",\"entry\":{\"type\":\"setting\",\"params\":{}}}]}";
+        CacheStore.getDefaultInstance().put(null, null, null, DiscoveryPagedRequest.buildUrl(0, 50), page);
+        MainActivity home = startHome();
+        DiscoveryFragment discovery = tab(home, DiscoveryFragment.class);
+
+        // Detached and attached again, as a tab switch does: the same fragment gets a new view.
+        home.getSupportFragmentManager().beginTransaction().detach(discovery).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(discovery).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        ViewPager banners = (ViewPager) discovery.getView().findViewById(R.id.pager);
+        assertEquals(1, banners.getAdapter().getCount());
+    }
+
+    @Test
     public void discoveryWithNothingCachedShowsTheFailedFetchAndRetries() throws Exception {
         CacheStore.getDefaultInstance().remove(null, null, null, DiscoveryPagedRequest.buildUrl(0, 50));
         MainActivity home = startHome();
