@@ -467,6 +467,7 @@ public class FlowerBoardFragment extends BaseFragment {
             mList.setVisibility(View.GONE);
         } else {
             mList.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.GONE);
             if (headerView == null) {
                 headerView = new FlowerBoardHeaderView(getContext(), null, 0);
                 mList.addHeaderView(headerView);
@@ -857,6 +858,10 @@ public class FlowerBoardFragment extends BaseFragment {
     private static int sendAnimPosition;
     private static boolean sendAnimating;
 
+    // First visible position and top of the first child seen by the previous poll.
+    private int pollFirst = -1;
+    private int pollTop;
+
     /**
      * Maps an adapter position to a ListView child index by subtracting the first visible position
      * and adding the header count. Example: position 5, one header, first visible 2 gives child 4.
@@ -1036,8 +1041,10 @@ public class FlowerBoardFragment extends BaseFragment {
     }
 
     /**
-     * Re-posts every duration ms until the row for pos is a visible child with top 0, then runs
-     * runnable once. There is no attempt limit; polling stops only when the fragment is detached,
+     * Re-posts every duration ms until the row for pos is a visible child with top 0, or is visible
+     * while the list has stopped moving, then runs runnable once. A list that stopped with the row
+     * off screen is scrolled to pos again. There is no attempt limit; polling stops only when the
+     * fragment is detached,
      * which is checked on every round.
      */
     private void postUntilVisible(final Runnable runnable, final long duration, final int pos) {
@@ -1048,9 +1055,18 @@ public class FlowerBoardFragment extends BaseFragment {
             @Override
             public void run() {
                 int p = pos - mList.getFirstVisiblePosition() + mList.getHeaderViewsCount();
-                if (p >= 0 && p < mList.getChildCount() && mList.getChildAt(p).getTop() == 0) {
+                int first = mList.getFirstVisiblePosition();
+                int top = mList.getChildCount() > 0 ? mList.getChildAt(0).getTop() : 0;
+                boolean atRest = first == pollFirst && top == pollTop;
+                if (p >= 0 && p < mList.getChildCount() && (mList.getChildAt(p).getTop() == 0 || atRest)) {
+                    pollFirst = -1;
                     mSendFlowerAnimView.post(runnable);
                 } else {
+                    if (atRest) {
+                        mList.smoothScrollToPositionFromTop(pos + mList.getHeaderViewsCount(), 0);
+                    }
+                    pollFirst = first;
+                    pollTop = top;
                     postUntilVisible(runnable, duration, pos);
                 }
             }
