@@ -87,7 +87,7 @@ public class LeaderboardFragment extends BaseFragment {
         // Headers must be added before setAdapter below, because older ListView versions reject
         // addHeaderView once an adapter is set. The user header and the divider take list
         // positions 0 and 1.
-        if (headerView == null) {
+        if (mList.getHeaderViewsCount() == 0) {
             headerView = new LeaderboardUserHeaderView(getActivity());
             mList.addHeaderView(headerView, null, false);
             addDividerHeader();
@@ -410,7 +410,7 @@ public class LeaderboardFragment extends BaseFragment {
                                     final long id) {
                 // Positions include the two header rows, so position 2 is board 0. The headers and
                 // footer were added as not selectable.
-                final Board item = adapter.getBoard(position - mList.getHeaderViewsCount());
+                final Board item = (Board) parent.getItemAtPosition(position);
                 if (item.entry != null) {
                     item.entry.jump(getActivity());
                 }
