@@ -63,7 +63,7 @@ class LoginProfileFragment$5 extends DebouncedClickListener {
             this.fragment.mAvatarView.setClickable(false);
             this.fragment.mNickNameEditText.setEnabled(false);
 
-            this.fragment.mUploadButton.setEnabled(true);
+            this.fragment.mUploadButton.setEnabled(false);
             this.fragment.mUploadButton.setIndeterminateProgressMode(true);
             // display "processing" indicator
             this.fragment.mUploadButton.setProgress(1);
