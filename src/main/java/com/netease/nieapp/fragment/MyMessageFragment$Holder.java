@@ -76,7 +76,7 @@ class MyMessageFragment$Holder {
         ImageGalleryActivity.ThumbnailRectProvider imageBoundsProvider = new ImageGalleryActivity.ThumbnailRectProvider() {
             @Override
             public Rect getBounds(String url, int index) {
-                ImageView view = imageViews.get(index);
+                ImageView view = imageViews.get(Math.min(index, imageViews.size() - 1));
                 Rect rect = new Rect();
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
@@ -112,6 +112,8 @@ class MyMessageFragment$Holder {
         nickname.setText(item.content.nickname);
         if (item.content.avatarUrl != null) {
             AppImageLoader.getInstance().display(ImageUrlBuilder2.avatar(item.content.avatarUrl), avatar, AppImageLoader.getInstance().avatarPlaceholder());
+        } else {
+            avatar.setImageDrawable(null);
         }
 
         avatar.setHeadIconTag(item.content.headIconTag);
