@@ -111,7 +111,6 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
         super.onCreate(savedInstanceState);
         mLoginUser = LoginManager.getInstance().getCurrentUser();
         mHandler = new Handler();
-        GlobalBroadcastManager.getInstance().registerMyMessageVersionReceiver(mMessageReceiver);
     }
 
     private GlobalBroadcastManager.MyMessageVersionReceiver mMessageReceiver = new GlobalBroadcastManager.MyMessageVersionReceiver()
@@ -128,6 +127,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
     {
         View view = inflater.inflate(R.layout.fragment_my_message, container, false);
         ButterKnife.bind(this, view);
+        GlobalBroadcastManager.getInstance().registerMyMessageVersionReceiver(mMessageReceiver);
         return view;
     }
 
@@ -425,7 +425,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
         }
         else
         {
-            if (isLatest)
+            if (isLatest || mItems == null)
             {
                 mHasMore = false;
                 mItems = model.items;
@@ -681,6 +681,11 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
             {
                 AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(item.content
                         .avatar), avatar, AppImageLoader.getInstance().getAvatarOptions());
+            }
+            else
+            {
+                AppImageLoader.getInstance().cancelDisplayTask(avatar);
+                avatar.setImageResource(R.drawable.img_default_avatar_big);
             }
             avatar.setHeadIconTag(item.content.tag);
 
