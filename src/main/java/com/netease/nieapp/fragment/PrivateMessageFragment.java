@@ -712,6 +712,9 @@ public final class PrivateMessageFragment extends BaseFragment
                     mListView.setAdapter(conversationAdapter);
                 } else {
                     conversationAdapter.updateConversations(conversations);
+                    if (mListView.getAdapter() != conversationAdapter) {
+                        mListView.setAdapter(conversationAdapter);
+                    }
                 }
                 // Runs after every load, so the placeholder follows the latest count.
                 updateEmptyState();
@@ -812,7 +815,7 @@ public final class PrivateMessageFragment extends BaseFragment
                     long leftTime = lhs instanceof ChatSummary?((ChatSummary)lhs).time: lhs instanceof ChatItem? ((ChatItem)lhs).time / 1000:StringUtils.parseToSeconds(lhs.getMessage().getTime());
                     long rightTime = rhs instanceof ChatSummary?((ChatSummary)rhs).time:rhs instanceof ChatItem? ((ChatItem)rhs).time / 1000:StringUtils.parseToSeconds(rhs.getMessage().getTime());
                     // Larger times sort first, so the list is newest first.
-                    return rightTime - leftTime >= 0? 1 : -1;
+                    return rightTime > leftTime ? 1 : (rightTime < leftTime ? -1 : 0);
                 }
             });
         }
