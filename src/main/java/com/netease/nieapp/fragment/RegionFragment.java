@@ -296,7 +296,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
     private void updateQuickEntries() {
         if (!regionInfo.entrances.isEmpty()) {
             // Column counts are 1 entry → 1, 2 or 4 entries → 2, and 3, 5 or more → 3. With no
-            // entries, the grid's adapter is left untouched.
+            // entries, the grid's adapter is cleared.
             switch (regionInfo.entrances.size()) {
                 case 1:
                     binding.quickEntryGrid.setNumColumns(1);
@@ -310,6 +310,8 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
                     break;
             }
             binding.quickEntryGrid.setAdapter(new QuickEntryAdapter(regionInfo.entrances));
+        } else {
+            binding.quickEntryGrid.setAdapter(null);
         }
     }
     
