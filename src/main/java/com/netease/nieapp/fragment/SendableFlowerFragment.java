@@ -242,9 +242,8 @@ public class SendableFlowerFragment extends BaseFragment implements FragmentTabA
 
                 // 最后一个child的下面不需要画下划线
                 if (parent.getChildAdapterPosition(child) < parent.getAdapter().getItemCount() - 1) {
-                    // With dividerWidth 2 and a child bottom of 100, the line starts at y 98 and
-                    // ends at y 100.
-                    canvas.drawLine(contentInset, child.getBottom() - dividerWidth, child.getRight(), child.getBottom(), paint);
+                    // With dividerWidth 2 and a child bottom of 100, the line is drawn at y 98.
+                    canvas.drawLine(contentInset, child.getBottom() - dividerWidth, child.getRight(), child.getBottom() - dividerWidth, paint);
                 }
             }
 
