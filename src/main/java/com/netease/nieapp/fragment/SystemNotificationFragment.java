@@ -310,7 +310,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
      */
     private void handleResponse(ItemsResponse response, String requestedVersion) {
 
-        boolean isLatest = mLoading.getState() == 1;
+        boolean isLatest = mLoading.getState() == 1 || notifications == null;
 
         if (response != null) {
             ItemsResponse responseWithItems = response.validateItems();
@@ -485,7 +485,6 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
         super.onCreate(savedInstanceState);
         currentUser = LoginManager.getInstance().getCurrentUser();
         handler = new Handler();
-        GlobalBroadcastManager.getInstance().registerSystemNotificationsReceiver(notificationListener);
 
     }
 
@@ -507,6 +506,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+        GlobalBroadcastManager.getInstance().registerSystemNotificationsReceiver(notificationListener);
     }
 
 
@@ -633,6 +633,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
                     }
                 }
 
+                reference.setOnLongClickListener(null);
                 if (item.detail == null) {
                     detail.setVisibility(View.GONE);
                 } else {
