@@ -327,6 +327,7 @@ public class UploadImageFragment extends BaseFragment {
         // Pairs with the registration in onViewCreated. This keeps the receiver from touching
         // views after they are unbound.
         GlobalBroadcastManager.getInstance().unregisterReceivers(new BroadcastReceiver[]{uploadReceiver});
+        currentUri = null;
         super.onDestroyView();
     }
 
