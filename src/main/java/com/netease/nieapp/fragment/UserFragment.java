@@ -733,6 +733,14 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
                 pushInfoVersionReceiver, systemNotificationsReceiver, myMessageVersionReceiver,
                 chatConversationsReceiver, failedWallImageNumReceiver, friendRequestCountReceiver,
                 unreadFlowersReceiver, diamondsCountReceiver, remainDiamondsTaskReceiver, versionConfigReceiver);
+        registered = false;
+        messageNumberTip = null;
+        messageNewTip = null;
+        pushNewTip = null;
+        settingNewTip = null;
+        friendNumberTip = null;
+        uploadStatusTip = null;
+        diamondDescView = null;
     }
 
     private void setupPage() {
@@ -792,7 +800,7 @@ public class UserFragment extends BaseFragment implements FragmentTabAdapter.OnS
                 SwitchConfig config = new Gson().fromJson(content, SwitchConfig.class);
                 SwitchConfig cleanedConfig = config.normalize();
                 if (cleanedConfig != null) {
-                    for (MenuConfig.MenuItem2[] row : config.android.funcs.items) {
+                    for (MenuConfig.MenuItem2[] row : cleanedConfig.android.funcs.items) {
                         boolean hasEntry = false;
                         for (MenuConfig.MenuItem2 item : row) {
                             EntryView entryView = new EntryView(getActivity());
