@@ -745,8 +745,8 @@ public class VideoPlayerFragment extends BaseFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 boolean success = true;
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    MediaPlayer player = new MediaPlayer();
                     player.setOnBufferingUpdateListener(mPlayerCallbacks);
                     player.setOnErrorListener(mPlayerCallbacks);
                     player.setOnCompletionListener(mPlayerCallbacks);
@@ -763,15 +763,21 @@ public class VideoPlayerFragment extends BaseFragment {
                     mMediaPlayer = player;
                 } catch (IOException | IllegalArgumentException | IllegalStateException ex) {
                     AppLogger.logException(ex);
+                    player.release();
                     success = false;
                 }
 
                 // On failure the state goes back to SURFACE_PREPARED, so a later play click can
                 // build a new player.
                 if (!success) {
-                    showLoadFailure();
-                    mState = PlayerState.SURFACE_PREPARED;
-                    advancePlayback();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoadFailure();
+                            mState = PlayerState.SURFACE_PREPARED;
+                            advancePlayback();
+                        }
+                    });
                 }
 
                 return null;
@@ -1074,7 +1080,7 @@ public class VideoPlayerFragment extends BaseFragment {
             int position = mMediaPlayer.getCurrentPosition();
 
             if (duration != 0) {
-                mPlayProgress.setProgress(position * 10000 / duration);
+                mPlayProgress.setProgress((int) ((long) position * 10000 / duration));
             }
             // The black overlay is removed on the first nonzero position, so no blank frame shows
             // before playback starts.
