@@ -108,6 +108,7 @@ public class WebFragment extends BaseFragment {
     private View commentTipView;
     private boolean expertHelpMode = false;
     private String pendingThreadId;
+    private ViewTreeObserver.OnGlobalLayoutListener webLayoutListener;
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbarView;
@@ -299,7 +300,10 @@ public class WebFragment extends BaseFragment {
                 webView.loadUrl("javascript:try{setup}catch(e){setup=function(){}}setup(" + pageParams + ")");
                 if (!expertHelpMode) {
                     webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mList.getHeight()));
-                    webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    if (webLayoutListener != null) {
+                        ViewUtils2.removeGlobalLayoutListenerCompat(webView, webLayoutListener);
+                    }
+                    webLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         private int lastHeight = 0;
 
@@ -317,7 +321,8 @@ public class WebFragment extends BaseFragment {
                                 }
                             }
                         }
-                    });
+                    };
+                    webView.getViewTreeObserver().addOnGlobalLayoutListener(webLayoutListener);
                 }
                 if (pageInfo.getHttpUrl() != null) {
                     mLoadingView.setState(0);
