@@ -345,7 +345,7 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
         ViewUtils2.setBackgroundCompat(signNumContainer, signNumBgDrawable);
         //获取分割区尺寸
         dividerView.measure(0, 0);
-        int dividerViewWidth = containerSize[1];
+        int dividerViewWidth = containerSize[0];
         int dividerViewHeight = dividerView.getMeasuredHeight();
         //设置分割区位置
         RelativeLayout.LayoutParams dividerLayoutParams = new RelativeLayout.LayoutParams(dividerViewWidth, dividerViewHeight);
@@ -690,7 +690,7 @@ public class CheckInFragment extends BaseFragment implements FragmentTabAdapter.
         ViewUtils2.setBackgroundCompat(signNumContainer, signNumBgDrawable);
         //获取分割区尺寸
         dividerView.measure(0, 0);
-        int dividerViewWidth = containerSize[1];
+        int dividerViewWidth = containerSize[0];
         int dividerViewHeight = dividerView.getMeasuredHeight();
         //设置分割区位置
         RelativeLayout.LayoutParams dividerLayoutParams = new RelativeLayout.LayoutParams(dividerViewWidth, dividerViewHeight);
