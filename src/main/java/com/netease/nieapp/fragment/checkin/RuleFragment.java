@@ -70,7 +70,7 @@ public class RuleFragment extends BaseFragment implements FragmentTabAdapter.OnS
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 mWebView.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
