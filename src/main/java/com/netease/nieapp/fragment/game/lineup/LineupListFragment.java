@@ -195,6 +195,7 @@ public class LineupListFragment extends BaseFragment {
         final LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (type == 2 && user == null) {
             binding.loginLayout.setVisibility(View.VISIBLE);
+            binding.list.onRefreshComplete();
         } else {
             binding.list.setPullToRefreshEnabled(false);
             if (!refresh) {
@@ -212,6 +213,7 @@ public class LineupListFragment extends BaseFragment {
 
                     // Every first-page load builds a new adapter and scroll listener, so a refresh
                     // drops earlier pages and paging starts again from the new adapter.
+                    releaseAdapter();
                     adapter = new LineUpAdapter(object.lineups, binding.anim);
                     adapter.setEmptyListener(new Runnable() {
                         @Override
