@@ -52,7 +52,8 @@ public class SkillDetailDialog extends DialogFragment {
                 }
 
                 String json = new String(data);
-                SkillSet skills = new JsonHelper().fromJson(json, SkillSet.class).normalize();
+                SkillSet parsed = new JsonHelper().fromJson(json, SkillSet.class);
+                SkillSet skills = parsed == null ? null : parsed.normalize();
                 // A null parse result takes the format-error branch.
                 if (skills != null) {
                     Skill foundSkill = null;
@@ -100,7 +101,7 @@ public class SkillDetailDialog extends DialogFragment {
         arguments.putString("desc", desc);
         dialog.setArguments(arguments);
 
-        dialog.show(fragmentManager, "qn-skill-detail");
+        fragmentManager.beginTransaction().add(dialog, "qn-skill-detail").commitAllowingStateLoss();
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -98,5 +99,18 @@ public class SkillAdapterTest {
         View view = dialog.getView();
         assertEquals("Guard", ((TextView) view.findViewById(R.id.skill_name)).getText().toString());
         assertEquals("Deals 50 damage", ((TextView) view.findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
+    public void aSkillFileThatDoesNotParseShowsTheFormatError() throws Exception {
+        SkillConfigActivity host = start();
+        MainTabsTest.seedStatic("s1-res/game/qnm/skills/3.json", "[]");
+        try {
+            ((GridView) host.findViewById(R.id.positive_skill_grid)).getChildAt(1).findViewById(R.id.skill_icon).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("技能数据格式错误", ShadowToast.getTextOfLatestToast());
+        } finally {
+            MainTabsTest.seedStatic("s1-res/game/qnm/skills/3.json", SKILLS);
+        }
     }
 }
