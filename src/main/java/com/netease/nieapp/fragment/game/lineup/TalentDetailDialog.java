@@ -51,7 +51,10 @@ public class TalentDetailDialog extends DialogFragment {
                 }
 
                 String json = new String(data);
-                TalentSet talents = new JsonHelper().fromJson(json, TalentSet.class).normalize();
+                TalentSet talents = new JsonHelper().fromJson(json, TalentSet.class);
+                if (talents != null) {
+                    talents = talents.normalize();
+                }
                 // A null parse result takes the format-error branch.
                 if (talents != null) {
                     Talent foundTalent = null;
@@ -100,7 +103,7 @@ public class TalentDetailDialog extends DialogFragment {
         dialog.setArguments(arguments);
 
         // Uses the same tag as SkillDetailDialog.
-        dialog.show(fragmentManager, "qn-skill-detail");
+        fragmentManager.beginTransaction().add(dialog, "qn-skill-detail").commitAllowingStateLoss();
     }
 
     @Override
