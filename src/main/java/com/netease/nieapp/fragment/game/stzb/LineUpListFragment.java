@@ -252,6 +252,9 @@ public class LineUpListFragment extends BaseFragment {
                     }
                     // Every successful load builds a new adapter. A refresh therefore drops pages
                     // appended earlier, and loadMore restarts from the new adapter's count.
+                    if(adapter != null) {
+                        adapter.unregisterListeners();
+                    }
                     adapter = new LineUpAdapter(lineupList.lineups, mAnimView);
                     adapter.setOnEmptyListener(new Runnable() {
                         @Override
@@ -272,6 +275,8 @@ public class LineUpListFragment extends BaseFragment {
                     LineUpListFragment.this.hasMore = lineupList.lineups.size() == 30;
                     if(!hasMore){
                         footerView.setState(3);
+                    }else {
+                        footerView.setState(0);
                     }
                 }else{
                     if(isPullRefresh && adapter!=null && adapter.getCount()!=0){
