@@ -379,7 +379,10 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                 refreshing = false;
             }
 
-            if (loadingMore) loadingMore = false;
+            if (loadingMore) {
+                loadingMore = false;
+                footerView.setState(0);
+            }
         }
     }
 
@@ -1001,11 +1004,16 @@ public class EmbattleStrategyListFragment extends BaseFragment {
     }
 
     /**
-     * Puts the user's last saved lineup at the top in state 1 and uploads it. Nothing is shown if
-     * the list has not loaded yet.
+     * Puts the user's last saved lineup at the top in state 1 and uploads it. If the list has not
+     * loaded yet, the load starts again in send mode, as for a new send page.
      */
     public void addNewLineup() {
         resetState();
+        if (lineups == null) {
+            dedicatedToSend = true;
+            loadData();
+            return;
+        }
 
         if (loginUser != null) {
             Lineup lineup = GameDataStore.getInstance().getLastLineup(loginUser.nieUid);
