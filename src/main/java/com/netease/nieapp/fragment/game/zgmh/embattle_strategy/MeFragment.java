@@ -23,12 +23,18 @@ public class MeFragment extends BaseFragment {
     private LoginManager.LoginReceiver loginListener = new LoginManager.LoginReceiver() {
         @Override
         public void onLoginSuccess(LoginUser user) {
+            if (MeFragment.this.getView() == null) {
+                return;
+            }
             MeFragment.this.getView().findViewById(R.id.not_login_layout).setVisibility(View.GONE);
             MeFragment.this.getView().findViewById(R.id.container).setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onLogout() {
+            if (MeFragment.this.getView() == null) {
+                return;
+            }
             showLoginPrompt();
         }
     };
