@@ -66,4 +66,29 @@ public class SkillListFragmentTest {
         assertEquals(2, descs.getChildCount());
         assertEquals("Spreads", ((TextView) descs.getChildAt(1).findViewById(R.id.skill_desc)).getText().toString());
     }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltListsItsSkillsAgain() {
+        CacheStore.getDefaultInstance().put(null, "g3", null, ApiUrls.Endpoints.getGameSkillsUrl("g3"),
+                "{\"status\":\"ok\",\"color_map\":{\"red\":\"FF0000\"},"
+                        + "\"classes\":[{\"name\":\"Kind\",\"key\":\"class\",\"display_values\":[\"Active\"],\"search_values\":[\"a\"]}],"
+                        + "\"skills\":[" + skill("Fire", "a", "[]", "[]") + "," + skill("Bolt", "a", "[]", "[]") + "]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillDatabaseActivity.class).putExtra("1", "g3");
+        SkillDatabaseActivity host = Robolectric.buildActivity(SkillDatabaseActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SkillTypesDatabaseFragment types = (SkillTypesDatabaseFragment) host.getSupportFragmentManager().findFragmentByTag("types");
+        SkillListFragment page = null;
+        for (Fragment f : types.getChildFragmentManager().getFragments()) {
+            if (f instanceof SkillListFragment && page == null) page = (SkillListFragment) f;
+        }
+
+        // Paged out and back in: the same fragment gets a new view.
+        types.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        types.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        // Fire and Bolt, and the end-of-list footer.
+        assertEquals(3, list.getAdapter().getCount());
+    }
 }

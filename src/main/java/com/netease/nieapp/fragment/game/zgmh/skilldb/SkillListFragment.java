@@ -57,7 +57,7 @@ public class SkillListFragment extends BaseFragment implements FragmentTabAdapte
     private boolean listInitialized;
 
     /**
-     * Runs at most once per instance. It can be reached from the delayed post and from tab
+     * Runs at most once per created view. It can be reached from the delayed post and from tab
      * selection, and isAdded() stops a late delayed call on a detached fragment.
      */
     private void loadList() {
@@ -96,6 +96,7 @@ public class SkillListFragment extends BaseFragment implements FragmentTabAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_skill_database, container, false);
         ButterKnife.bind(this, view);
+        listInitialized = false;
 
         // Only the page created with initInstantly builds its list at once. Other pages wait for
         // selection or the 1000 ms post, whichever comes first.
