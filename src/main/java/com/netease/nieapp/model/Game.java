@@ -215,7 +215,7 @@ public class Game implements Parcelable, ParamChecker.Validatable {
                 orientation = "landscape";
             }
             isLandscape = orientation.equals("landscape");
-            ParamChecker
+            category = ParamChecker
                     .checkAllowed(category, "pc", "category", new String[]{"mobile", "pc"});
             video = ParamChecker.validateOrNull(video, "video");
             // This runs after normalization. A game needs a nonzero playerCount or a non-null
