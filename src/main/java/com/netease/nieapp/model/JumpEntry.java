@@ -77,7 +77,7 @@ public class JumpEntry implements ParamChecker.Validatable {
 
         Uri uri = Uri.parse(uriStr);
 
-        if (!uri.getHost().equals("share.webapp.example") || !(uri.getScheme().equals("http") || uri.getScheme().equals("https"))) {
+        if (!"share.webapp.example".equals(uri.getHost()) || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             String query = uri.getQuery();
             if (query == null) {
                 finishCallback.onFinish();
