@@ -28,7 +28,7 @@ class Jumper$4 implements LoginManager.LoginCallback {
         if (DeviceUtils.isJellyBeanMr1()) {
             return activity.isDestroyed();
         }
-        return true;
+        return activity.isFinishing();
     }
 
     @Override
