@@ -11,6 +11,7 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Comment implements Parcelable, ParamChecker.Validatable, Cloneable{
@@ -110,7 +111,8 @@ public class Comment implements Parcelable, ParamChecker.Validatable, Cloneable{
         user = in.readParcelable(BasicUser.class.getClassLoader());
         content = in.readString();
         images = in.createStringArray();
-        pickerAuths = (FilePickerUploadInfo.Auth[]) in.readParcelableArray(FilePickerUploadInfo.Auth.class.getClassLoader());
+        Parcelable[] auths = in.readParcelableArray(FilePickerUploadInfo.Auth.class.getClassLoader());
+        pickerAuths = auths == null ? null : Arrays.copyOf(auths, auths.length, FilePickerUploadInfo.Auth[].class);
         likeCount = in.readInt();
         // haveLiked travels as a byte: 1 for true, 0 for false.
         haveLiked = in.readByte() != 0;
@@ -229,6 +231,15 @@ public class Comment implements Parcelable, ParamChecker.Validatable, Cloneable{
         // cachedContent is written last so it survives the parcel round trip without being
         // recomputed.
         dest.writeString(cachedContent);
+    }
+
+    /**
+     * Equal comments may share no field, since matching customIds or matching content each make
+     * them equal, so the hash is a constant.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     @Override
