@@ -38,7 +38,7 @@ public class ForumExtra implements Parcelable, ParamChecker.Validatable {
      */
     public ForumExtra checkValid() {
         // unknown permission levels are treated as none
-        if (!userPermLevel.equals("") && !userPermLevel.equals("junior") && !userPermLevel.equals("senior")) {
+        if (userPermLevel == null || (!userPermLevel.equals("") && !userPermLevel.equals("junior") && !userPermLevel.equals("senior"))) {
             userPermLevel = "";
         }
         return this;
