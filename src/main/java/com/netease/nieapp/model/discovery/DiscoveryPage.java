@@ -74,6 +74,7 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
             if (!TYPES.contains(field)) {
                 ParamChecker.logWarning("field moved", field);
                 iterator.remove();
+                continue;
             }
             // An unknown key was already removed above and matches no case, so remove is never
             // called twice on the same element.
