@@ -54,7 +54,7 @@ public class RankTextStyle implements ParamChecker.Validatable {
         TextView textView = new TextView(context);
         // A size name outside tiny, small, medium, large and huge leaves the TextView's default
         // size.
-        switch (textSize) {
+        switch (textSize == null ? "" : textSize) {
             case "tiny":
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_smaller));
                 break;
@@ -73,7 +73,7 @@ public class RankTextStyle implements ParamChecker.Validatable {
         }
 
         // An unknown color name leaves the default text color.
-        switch (textColor) {
+        switch (textColor == null ? "" : textColor) {
             case "accent":
                 textView.setTextColor(context.getResources().getColor(R.color.leaderboard_accent));
                 break;
