@@ -131,7 +131,12 @@ public class Skill implements Parcelable, Validatable {
         // Two skills are equal when their skillIds match. The identity check in super.equals is
         // only reached when they differ.
         if (!(o instanceof Skill)) return false;
-        return ((Skill) o).skillId.equals(skillId) || super.equals(o);
+        return (skillId != null && skillId.equals(((Skill) o).skillId)) || super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return skillId == null ? 0 : skillId.hashCode();
     }
 
     @Override
