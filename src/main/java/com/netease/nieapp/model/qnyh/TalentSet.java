@@ -40,9 +40,9 @@ public class TalentSet implements ParamChecker.Validatable {
     public TalentDetail talents;
 
     public TalentSet normalize() {
-        // talents must be non-null before this call. The nested result replaces it, and null makes
+        // talents may be null before this call. The nested result replaces it, and null makes
         // the whole set null.
-        talents = talents.normalize();
+        talents = talents == null ? null : talents.normalize();
         if (talents == null) {
             return null;
         }

@@ -17,6 +17,7 @@ import com.netease.nieapp.activity.game.qnyh.TalentConfigActivity;
 import com.netease.nieapp.fragment.MainTabsTest;
 import com.netease.nieapp.model.qnyh.School;
 import com.netease.nieapp.model.qnyh.Talent;
+import com.netease.nieapp.view.LoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,19 @@ public class TalentAdapterTest {
         Parcelable[] saved = shadowOf(host).getResultIntent().getParcelableArrayExtra("talents");
         assertEquals("m2", ((Talent) saved[0]).talentId);
         assertNull(saved[1]);
+    }
+
+    @Test
+    public void aTalentFileWithoutTalentsShowsTheLoadError() throws Exception {
+        MainTabsTest.seedStatic("s1-res/game/qnm/talents/4.json", "{}");
+        School school = new School();
+        school.schoolId = 4;
+        school.schoolName = "Bow";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalentConfigActivity.class)
+                .putExtra("level", 50).putExtra("school", school).putExtra("talents", new Talent[4]);
+        TalentConfigActivity host = Robolectric.buildActivity(TalentConfigActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, ((LoadingView) host.findViewById(R.id.loading)).getState());
     }
 
     private static void tap(View button) {
