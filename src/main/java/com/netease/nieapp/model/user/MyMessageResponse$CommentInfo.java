@@ -47,6 +47,7 @@ public class MyMessageResponse$CommentInfo implements Parcelable, Validatable {
     protected MyMessageResponse$CommentInfo(Parcel parcel) {
         this.id = parcel.readString();
         this.type = parcel.readString();
+        this.tag = parcel.readString();
         this.targetId = parcel.readString();
         // Each boolean travels as one byte: 1 for true, 0 for false.
         this.commentEnabled = parcel.readByte() != (byte) 0;
@@ -60,6 +61,7 @@ public class MyMessageResponse$CommentInfo implements Parcelable, Validatable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.id);
         parcel.writeString(this.type);
+        parcel.writeString(this.tag);
         parcel.writeString(this.targetId);
         parcel.writeByte((byte) (this.commentEnabled ? 1 : 0));
         parcel.writeByte((byte) (this.commentWithImageEnabled ? 1 : 0));
