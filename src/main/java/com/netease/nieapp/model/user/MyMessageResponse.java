@@ -283,6 +283,7 @@ public class MyMessageResponse  extends BaseModel  implements ParamChecker.Valid
         protected CommentInfo(final Parcel in) {
             itemId = in.readString();
             type = in.readString();
+            tag = in.readString();
             targetId = in.readString();
             commentEnabled = in.readByte() != 0;
             commentWithImageEnabled = in.readByte() != 0;
@@ -319,6 +320,7 @@ public class MyMessageResponse  extends BaseModel  implements ParamChecker.Valid
         public void writeToParcel(final Parcel dest, final int flags) {
             dest.writeString(this.itemId);
             dest.writeString(this.type);
+            dest.writeString(this.tag);
             dest.writeString(this.targetId);
             dest.writeByte(commentEnabled ? (byte) 1 : (byte) 0);
             dest.writeByte(commentWithImageEnabled ? (byte) 1 : (byte) 0);
