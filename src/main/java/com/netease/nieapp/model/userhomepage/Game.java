@@ -56,7 +56,9 @@ public class Game implements Parcelable, ParamChecker.Validatable {
             game.gameColors = new String[gameColors.length];
             System.arraycopy(gameColors, 0, game.gameColors, 0, gameColors.length);
         }
-        game.gameRoles = new ArrayList<>(gameRoles);
+        if (gameRoles != null) {
+            game.gameRoles = new ArrayList<>(gameRoles);
+        }
         return game;
     }
 
