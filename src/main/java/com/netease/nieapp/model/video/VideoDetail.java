@@ -31,7 +31,7 @@ public class VideoDetail extends BaseResponse implements ParamChecker.Validatabl
 		if (comments == null) {
 			comments = new Comment[0];
 		}
-		if (video.check() == null) {
+		if (video == null || video.check() == null) {
 			return null;
 		}
 		for (Comment comment : comments) {
