@@ -2,6 +2,7 @@ package com.netease.nieapp.model.zgmh.embattle;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -133,17 +134,23 @@ public class Lineup extends BaseModel implements Parcelable, ParamChecker.Valida
             if (!lineup.title.equals(title)) {
                 return false;
             }
-            if (!lineup.description.equals(description)) {
+            if (!TextUtils.equals(lineup.description, description)) {
                 return false;
             }
-            if (!player.userId.equals(lineup.player.userId)) {
-                return false;
-            }
-            if (!player.nickname.equals(lineup.player.nickname)) {
-                return false;
-            }
-            if (!player.avatar.equals(lineup.player.avatar)) {
-                return false;
+            if (player == null || lineup.player == null) {
+                if (player != lineup.player) {
+                    return false;
+                }
+            } else {
+                if (!player.userId.equals(lineup.player.userId)) {
+                    return false;
+                }
+                if (!player.nickname.equals(lineup.player.nickname)) {
+                    return false;
+                }
+                if (!player.avatar.equals(lineup.player.avatar)) {
+                    return false;
+                }
             }
             if (units.length != lineup.units.length) {
                 return false;
