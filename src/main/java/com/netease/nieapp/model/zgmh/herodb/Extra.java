@@ -43,7 +43,7 @@ public class Extra implements Parcelable, ParamChecker.Validatable {
     }
 
     /**
-     * Order must match writeToParcel: name, row count, the rows, then type.
+     * Order must match writeToParcel: name, row count, the rows, type, then icon.
      */
     Extra(Parcel p) {
         name = p.readString();
@@ -53,6 +53,7 @@ public class Extra implements Parcelable, ParamChecker.Validatable {
             data[i] = p.createStringArray();
         }
         type = p.readString();
+        icon = p.readString();
     }
 
     @Override
@@ -73,6 +74,7 @@ public class Extra implements Parcelable, ParamChecker.Validatable {
             dest.writeStringArray(value);
         }
         dest.writeString(type);
+        dest.writeString(icon);
     }
 
     public static final Creator<Extra> CREATOR = new Creator<Extra>() {
