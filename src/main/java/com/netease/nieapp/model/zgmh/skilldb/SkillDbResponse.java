@@ -72,7 +72,7 @@ public class SkillDbResponse extends BaseModel implements ParamChecker.Validatab
          * equal in length, patterns and colorInts match that length, and skillGroups is empty.
          */
         public Classification sanitize() {
-            if (key.equals("")) {
+            if (key == null || key.equals("")) {
                 ParamChecker.logWarning("sortKey", key);
                 return null;
             }
@@ -127,7 +127,7 @@ public class SkillDbResponse extends BaseModel implements ParamChecker.Validatab
                         try {
                             // Example: "336699" parses to 0x336699, which has no alpha bits, so it
                             // becomes 0xff336699.
-                            cv = Integer.parseInt(colorStr, 16);
+                            cv = (int) Long.parseLong(colorStr, 16);
                             if ((cv & 0xff000000) == 0) {
                                 cv = cv | 0xff000000;
                             }
@@ -162,6 +162,7 @@ public class SkillDbResponse extends BaseModel implements ParamChecker.Validatab
             searchValues = (ArrayList<String>) in.readSerializable();
             colors = (ArrayList<String>) in.readSerializable();
             colorInts = (ArrayList<Integer>) in.readSerializable();
+            patterns = (ArrayList<Pattern>) in.readSerializable();
 
             skillGroups = new ArrayList<ArrayList<Skill>>();
             // Groups arrive as a count, then for each group its size followed by its skills, so
@@ -186,6 +187,7 @@ public class SkillDbResponse extends BaseModel implements ParamChecker.Validatab
             out.writeSerializable(searchValues);
             out.writeSerializable(colors);
             out.writeSerializable(colorInts);
+            out.writeSerializable(patterns);
 
             // skillGroups must be non-null here; sanitize and the Parcel constructor both set it.
             out.writeInt(skillGroups.size());

@@ -91,4 +91,25 @@ public class SkillListFragmentTest {
         // Fire and Bolt, and the end-of-list footer.
         assertEquals(3, list.getAdapter().getCount());
     }
+
+    @Test
+    public void aClassWithoutKeyIsSkippedAndTheOthersShow() {
+        CacheStore.getDefaultInstance().put(null, "g4", null, ApiUrls.Endpoints.getGameSkillsUrl("g4"),
+                "{\"status\":\"ok\",\"color_map\":{\"red\":\"FF0000\"},\"classes\":[{\"name\":\"Tier\",\"display_values\":[\"One\"],\"search_values\":[\"1\"]},"
+                        + "{\"name\":\"Kind\",\"key\":\"class\",\"display_values\":[\"Active\"],\"search_values\":[\"a\"]}],"
+                        + "\"skills\":[" + skill("Fire", "a", "[]", "[]") + "]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillDatabaseActivity.class).putExtra("1", "g4");
+        SkillDatabaseActivity host = Robolectric.buildActivity(SkillDatabaseActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        SkillTypesDatabaseFragment types = (SkillTypesDatabaseFragment) host.getSupportFragmentManager().findFragmentByTag("types");
+        SkillListFragment active = null;
+        for (Fragment f : types.getChildFragmentManager().getFragments()) {
+            if (f instanceof SkillListFragment && active == null) active = (SkillListFragment) f;
+        }
+        ListView list = (ListView) active.getView().findViewById(R.id.list);
+        // Fire, and the end-of-list footer.
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
