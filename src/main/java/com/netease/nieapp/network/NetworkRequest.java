@@ -65,8 +65,9 @@ public class NetworkRequest {
             public void run() {
                 int code;
                 String body;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                    connection = (HttpURLConnection) new URL(target).openConnection();
                     connection.setRequestMethod(method);
                     if (form != null) {
                         connection.setDoOutput(true);
@@ -78,10 +79,13 @@ public class NetworkRequest {
                     code = connection.getResponseCode();
                     InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     body = in == null ? "" : read(in);
-                    connection.disconnect();
                 } catch (IOException e) {
                     code = 0;
                     body = String.valueOf(e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final int responseCode = code;
                 final String responseBody = body;
