@@ -317,6 +317,8 @@ public class NieAppRequest<T extends BaseModel> extends Request {
                 }
             } catch (UnsupportedEncodingException e) {
                 AppLogger.logException(e);
+            } catch (JsonSyntaxException e) {
+                AppLogger.logException(e);
             }
         }
         return super.parseNetworkError(volleyError);
