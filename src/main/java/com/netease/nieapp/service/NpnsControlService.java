@@ -125,7 +125,6 @@ public class NpnsControlService extends Service {
           break;
         case "upload_device_token":
           state = State.UPLOAD_TOKEN;
-          alarmPendingIntent = null;
           deviceToken = intent.getStringExtra("device_token");
           uploadToken(deviceToken);
           break;
