@@ -74,6 +74,7 @@ public class ShareToSinaWeiboActivity extends Activity implements
         if (!weiboClient.isWeiboAppInstalled()) {
             ToastUtil.show(this, "您没有安装新浪微博客户端");
             finish();
+            return;
         }
         if (!weiboClient.checkEnvironment(true)) {
             ToastUtil.show(this, "您没有安装新浪微博客户端");
@@ -102,7 +103,12 @@ public class ShareToSinaWeiboActivity extends Activity implements
             try {
                 File file = ImageLoader.getInstance()
                         .getDiskCache().get(shareInfo.imageUrl);
-                image = BackwardSupportUtil.BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    image = BackwardSupportUtil.BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
             }
         }
