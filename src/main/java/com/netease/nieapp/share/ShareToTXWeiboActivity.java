@@ -127,12 +127,21 @@ public class ShareToTXWeiboActivity extends Activity implements com.tencent.weib
             // Same image fallback as the Sina share: the bundled icon is used when the cached file
             // is missing or undecodable.
             if (shareIconUrl != null) {
+                FileInputStream in = null;
                 try {
                     File file = ImageLoader.getInstance()
                             .getDiskCache().get(shareIconUrl);
+                    in = new FileInputStream(file);
                     image = com.tencent.mm.sdk.platformtools.BackwardSupportUtil.BitmapFactory
-                            .decodeStream(new FileInputStream(file));
+                            .decodeStream(in);
                 } catch (Exception e) {
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e) {
+                        }
+                    }
                 }
             }
 
