@@ -116,8 +116,8 @@ public class UserStore {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Runs only when the stored version is exactly 4.
-            if (oldVersion == 4) {
+            // Runs when the stored version is 4 or below.
+            if (oldVersion <= 4) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS user_current_game (" +
                         "  `_id` INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT," +
                         "  `uid` TEXT NOT NULL UNIQUE," +
@@ -380,8 +380,7 @@ public class UserStore {
     @Deprecated
     public String getLoginDeviceId() {
         // Only a non-null result is kept, so a missing id is read again on every call.
-        // setLoginDeviceId does not touch this field, so a cached value stays until the process
-        // restarts.
+        // setLoginDeviceId clears this field, so the next call reads the stored id again.
         if (deviceId == null) {
             deviceId = decrypt(getConfig("login_device_id"));
         }
@@ -391,6 +390,7 @@ public class UserStore {
     @Deprecated
     public void setLoginDeviceId(String id) {
         setConfig("login_device_id", encrypt(id));
+        deviceId = null;
     }
 
     @Deprecated
