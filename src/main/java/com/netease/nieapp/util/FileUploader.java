@@ -93,7 +93,7 @@ public class FileUploader {
                         if (callback != null) {
                             // Multiplying before dividing keeps integer precision: offset 512 of
                             // total 2048 gives 51200 / 2048 = 25 percent.
-                            int progress = offset * 100 / total;
+                            int progress = (int) ((long) offset * 100 / total);
                             callback.onProgress(progress);
                         }
                     }
