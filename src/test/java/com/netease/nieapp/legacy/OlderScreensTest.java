@@ -40,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import model.GameInfo;
 
@@ -212,6 +215,50 @@ public class OlderScreensTest {
 
         screen.findViewById(R.id.cheapest_gift).performClick();
         assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra(GiftDetailActivity.EXTRA_ID, 0));
+    }
+
+    @Test
+    public void anEmptyRefreshClearsTheExchangeListAndRisenCreditHidesTheCheapestGift() throws Exception {
+        NieApp.login("a@b.c", "A");
+        CacheUtil.writeFile("cheapest_gift.json", "{\"item_list\":[{\"id\":3,\"name\":\"Big\",\"price\":500}]}".getBytes("UTF-8"),
+                RuntimeEnvironment.getApplication());
+        server.put("/user/item/can", "{\"item_list\":[{\"id\":4,\"name\":\"Small\",\"price\":10}]}");
+        server.put("/user/info", "{\"credit\":320}");
+        ActivityController<ICanExchangeActivity> controller = Robolectric.buildActivity(ICanExchangeActivity.class).setup();
+        ICanExchangeActivity screen = controller.get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.can_exchange_list);
+        ValidityTipActivityTest.waitFor(list, View.VISIBLE);
+        ValidityTipActivityTest.waitFor(screen.findViewById(R.id.cheapest_gift_area), View.VISIBLE);
+
+        server.put("/user/item/can", "{\"item_list\":[]}");
+        list.pull(true);
+        ValidityTipActivityTest.waitFor(screen.findViewById(R.id.not_enough_credit), View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        server.put("/user/info", "{\"credit\":600}");
+        controller.pause().resume();
+        TextView credit = (TextView) screen.findViewById(R.id.jifen_value);
+        ValidityTipActivityTest.idleUntil(() -> "600".equals(credit.getText().toString()));
+        assertEquals(View.GONE, screen.findViewById(R.id.cheapest_gift_area).getVisibility());
+    }
+
+    @Test
+    public void tappingAScreenshotBehindAVideoOpensThatScreenshot() throws Exception {
+        String thumb = "http://127.0.0.1:1/t.png";
+        server.put("/user/game/detail", "{\"game\":{\"id\":5,\"name\":\"G\",\"package\":\"p.g\",\"icon_url\":\"\","
+                + "\"version_name\":\"1.0\",\"version_code\":0,\"package_size\":\"9M\",\"download_url\":\"\",\"type\":\"RPG\","
+                + "\"period\":\"beta\",\"brief\":\"b\",\"desc\":\"d\",\"album_mode\":0,\"share\":\"s\",\"award_install\":1,"
+                + "\"award_update\":1,\"award_share\":1,\"album_list\":[{\"type\":1,\"thumb_url\":\"" + thumb + "\",\"draw_url\":\"v\"},"
+                + "{\"type\":0,\"thumb_url\":\"" + thumb + "\",\"draw_url\":\"a\"},{\"type\":0,\"thumb_url\":\"" + thumb + "\",\"draw_url\":\"b\"}]}}");
+        MobileGameDetail detail = Robolectric.buildActivity(MobileGameDetail.class,
+                new Intent().putExtra(MobileGameDetail.EXTRA_ID, 5)).setup().get();
+        ValidityTipActivityTest.waitFor(detail.findViewById(R.id.in_loading), View.GONE);
+        ViewGroup album = (ViewGroup) detail.findViewById(R.id.portrait_banner_container);
+        View last = album.getChildAt(album.getChildCount() - 1).findViewById(R.id.image_view);
+        last.performClick();
+        Intent pager = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, ((List<?>) pager.getSerializableExtra("screenshot_list")).size());
+        assertEquals(1, pager.getIntExtra("pager_position", -1));
     }
 
     @Test
