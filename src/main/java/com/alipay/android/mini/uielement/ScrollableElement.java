@@ -32,8 +32,8 @@ public class ScrollableElement extends ActionElement {
     private int contentHeight;
 
     @Override
-    public Object createView(Activity activity, ViewGroup containerView, boolean isInit) {
-        return inflateView(activity, containerView, isInit);
+    public Object createView(Activity activity, ViewGroup containerView, boolean isInit) throws AppErrorException {
+        return super.createView(activity, containerView, isInit);
     }
 
     protected ScrollableElement() {
