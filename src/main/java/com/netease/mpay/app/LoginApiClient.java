@@ -1915,7 +1915,7 @@ public class LoginApiClient {
     }
 
     /**
-     * True only when there is an active, available network whose type name is exactly "mobile" and
+     * True only when there is an active, available network whose type name is "mobile" in any case and
      * whose extra info is exactly "cmwap". Calling equals on the literal keeps a null extra info
      * from throwing, and a null active network returns false.
      */
@@ -1923,7 +1923,7 @@ public class LoginApiClient {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info != null && info.isAvailable()) {
-            return info.getTypeName().equals("mobile")
+            return info.getTypeName().equalsIgnoreCase("mobile")
                     && "cmwap".equals(info.getExtraInfo());
         }
         return false;
