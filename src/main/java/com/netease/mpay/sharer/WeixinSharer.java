@@ -91,7 +91,9 @@ public class WeixinSharer extends ShareHandler {
             } else if (content.type == 1) {
                 setImage(content.image);
             }
-            setTitleAndDescription(content.title, content.summary);
+            if (content.title != null && content.summary != null) {
+                setTitleAndDescription(content.title, content.summary);
+            }
             setThumbnail(content.thumbnail);
         }
 
