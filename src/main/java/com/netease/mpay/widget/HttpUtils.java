@@ -3,6 +3,7 @@ package com.netease.mpay.widget;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -123,14 +124,19 @@ public class HttpUtils {
     }
 
     private static boolean isTimeSynced() {
+        URLConnection uc = null;
         try {
             URL url = new URL(StringDecoder.decode(""));
-            URLConnection uc = url.openConnection();
+            uc = url.openConnection();
             uc.connect();
             long ld = uc.getDate();
             return ld == 0 || Math.abs(ld - Calendar.getInstance().getTimeInMillis()) < 60 * 60 * 1000 * 6;
         } catch (Exception e) {
             // ignore invalid result
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
         return true;
     }
