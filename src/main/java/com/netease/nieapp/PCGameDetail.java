@@ -109,6 +109,12 @@ public class PCGameDetail extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopAutoSlide();
+        super.onDestroy();
+    }
+
     private void loadDetail() {
         RequestParams params = new RequestParams();
         params.put(EXTRA_ID, String.valueOf(gameId));
