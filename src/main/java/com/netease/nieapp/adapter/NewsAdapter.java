@@ -476,7 +476,7 @@ public class NewsAdapter extends BaseAdapter {
         public void bind(final TopicNews news) {
             super.bind(news);
             ImageLoaderHelper.getInstance().display(
-                    buildThumbUrl(news.icon, ViewUtils.getScreenWidth(context), (int) (ViewUtils.getScreenWidth(context) * 4.33f)),
+                    buildThumbUrl(news.icon, ViewUtils.getScreenWidth(context), (int) (ViewUtils.getScreenWidth(context) / 4.33f)),
                     thumb, imageOptions, imageLoadCallback);
             TextView tagOther;
             if (nightMode) {
