@@ -48,7 +48,10 @@ class HorizontalTalentAdapter$TalentItemHolder {
         itemView.setOnClickListener(null);
     }
 
+    private Talent boundTalent;
+
     public void bind(final Talent talent) {
+        boundTalent = talent;
         ViewGroup.LayoutParams lp = talentIcon.getLayoutParams();
         // The size handed to the loader is taken from the icon's current layout params.
         AppImageLoader.getInstance().load(talent.icon, new ImageSize(lp.width, lp.height), new SimpleImageLoadingListener() {
@@ -60,8 +63,8 @@ class HorizontalTalentAdapter$TalentItemHolder {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
-                // A null bitmap leaves whatever image the icon already has.
-                if (bitmap != null) {
+                // A null bitmap, or a row that now shows another talent, leaves the icon's image.
+                if (bitmap != null && boundTalent == talent) {
                     talentIcon.setImageBitmap(bitmap);
                 }
             }
