@@ -147,9 +147,10 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
         } else {
             boolean allImagesRemote = true;
             for (int i = 0, size = thread.images.size(); i < size; ++i) {
-                // Only the exact scheme "http" counts as already on the server. Any other scheme
-                // sends the thread down the upload path.
-                if (!Uri.parse(thread.images.get(i).url).getScheme().equals("http")) {
+                // Only the schemes "http" and "https" count as already on the server. Any other
+                // scheme sends the thread down the upload path.
+                String scheme = Uri.parse(thread.images.get(i).url).getScheme();
+                if (!"http".equals(scheme) && !"https".equals(scheme)) {
                     allImagesRemote = false;
                 }
             }
