@@ -62,20 +62,26 @@ public class ChunkDownloader implements Runnable {
 			
             File localFile = new File(task.directory, task.fileName + StringDecoder.decode(""));
             RandomAccessFile fileOutputStream = new RandomAccessFile(localFile, StringDecoder.decode(""));
-            fileOutputStream.seek(startPos);
-            BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream());
+            BufferedInputStream inputStream = null;
+            try {
+            	fileOutputStream.seek(startPos);
+            	inputStream = new BufferedInputStream(conn.getInputStream());
             
-            byte[] buffer = new byte[512];
-            int data;
-            int seekPos = 0;
-            while ((data = inputStream.read(buffer)) != -1 && task.running && startPos + seekPos < endPos) {
-            	fileOutputStream.write(buffer, 0, data);
-            	seekPos += data;
-            	task.addDownloaded(data);
+            	byte[] buffer = new byte[512];
+            	int data;
+            	int seekPos = 0;
+            	while (task.running && startPos + seekPos <= endPos && (data = inputStream.read(buffer)) != -1) {
+            		fileOutputStream.write(buffer, 0, data);
+            		seekPos += data;
+            		task.addDownloaded(data);
+            	}
+            } finally {
+            	fileOutputStream.close();
+            	if (inputStream != null) {
+            		inputStream.close();
+            	}
+            	conn.disconnect();
             }
-            
-            fileOutputStream.close();
-            inputStream.close();
             
             task.releaseBlock(index);
             if (task.running) {
