@@ -59,20 +59,27 @@ public class BlockDownloadRunnable implements Runnable {
 
                 // 打开文件随机访问器，开始接收并写入
                 RandomAccessFile out = new RandomAccessFile(new File(task.directory, task.fileName + ".download"), "rw");
-                out.seek(startPos);
+                BufferedInputStream bis = null;
+                try {
+                    out.seek(startPos);
 
-                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-                int len = -1;
-                byte[] bytes = new byte[512];
-                int count = 0;
-                while ((len = bis.read(bytes)) != -1 && task.running && startPos + count < endPos) {
-                    out.write(bytes, 0, len);
-                    count += len;
+                    bis = new BufferedInputStream(conn.getInputStream());
+                    int len = -1;
+                    byte[] bytes = new byte[512];
+                    int count = 0;
+                    while (task.running && startPos + count <= endPos && (len = bis.read(bytes)) != -1) {
+                        out.write(bytes, 0, len);
+                        count += len;
 
-                    task.addDownloaded(len);
+                        task.addDownloaded(len);
+                    }
+                } finally {
+                    out.close();
+                    if (bis != null) {
+                        bis.close();
+                    }
+                    conn.disconnect();
                 }
-                out.close();
-                bis.close();
 
                 task.resetBlock(blockIndex);
                 // 如果下载暂停或者中断，则不把block设置成已下载
