@@ -369,7 +369,7 @@ public class LoginProfileFragment extends BaseFragment {
 
             mAvatarView.setClickable(false);
             mNickNameEditText.setEnabled(false);
-            mUploadButton.setEnabled(true);
+            mUploadButton.setEnabled(false);
             mUploadButton.setIndeterminateProgressMode(true);
             mUploadButton.setProgress(1);
             mUploadButton.setBackgroundCompat(
