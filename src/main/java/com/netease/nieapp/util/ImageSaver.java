@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
@@ -72,6 +74,12 @@ public class ImageSaver {
                 return;
             }
             String imgSuffix = ImageTypeDetector.getFileExtension(sourceFile.getPath());
+            if (imgSuffix == null) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(sourceFile.getPath(), bounds);
+                imgSuffix = MimeTypeMap.getSingleton().getExtensionFromMimeType(bounds.outMimeType);
+            }
             // 检测是否存在
             if (!sourceFile.exists()) {
                 showToast(context, "无法保存文件");
