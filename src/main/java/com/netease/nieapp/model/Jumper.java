@@ -892,13 +892,12 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
 
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                         private boolean isActivityDestroyed() {
-                            // Activity.isDestroyed exists only from API 17. Below that this
-                            // reports destroyed, so a login made inside this flow skips the dialog
-                            // and just finishes.
+                            // Activity.isDestroyed exists only from API 17. Below that a
+                            // finishing activity counts as destroyed.
                             if (DeviceUtils.isJellyBeanMr1()) {
                                 return activity.isDestroyed();
                             }
-                            return true;
+                            return activity.isFinishing();
                         }
 
                         @Override
