@@ -108,10 +108,9 @@ public class ImageUploadTask {
       @Override
       public void onProgress(int percentage) {
         if (callback != null) {
-          // Converts percent to bytes: 40 % of a 2000000-byte file reports 800000 of 2000000. The
-          // int product stays in range only for files under about 21 MB.
+          // Converts percent to bytes: 40 % of a 2000000-byte file reports 800000 of 2000000.
           int total = (int) file.length();
-          callback.onProgress(requestId, percentage * total / 100, total);
+          callback.onProgress(requestId, (int) ((long) percentage * total / 100), total);
         }
       }
     });
