@@ -409,7 +409,7 @@ public class PhotoUtils {
                 @Override
                 public void onProgress(int current, int total) {
                     // Percent of bytes sent, rounded down. Example: 512 of 2048 reports 25.
-                    int progress = (int) (100 * current / total);
+                    int progress = (int) (100L * current / total);
                     if (listener != null) {
                         listener.onProgress(progress);
                     }
