@@ -139,7 +139,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
                             R.id.container,
                             HeroDatabaseEntryFragment.newInstance(database.heroes, database.classes[0], database.colorMap)
                     )
-                    .commit();
+                    .commitAllowingStateLoss();
 
         }
     }
