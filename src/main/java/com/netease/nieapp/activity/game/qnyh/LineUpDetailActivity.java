@@ -171,7 +171,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
         binding.list.setAdapter(adapter);
 
         CommentBarFragment frag = CommentBarFragment.newInstance(0);
-        getSupportFragmentManager().beginTransaction().replace(R.id.comment_container, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment_container, frag).commitAllowingStateLoss();
         frag.bindListView(binding.list, new AnimViewProvider() {
             @Override
             public ParticleDiffusionAnimView getAnimView() {

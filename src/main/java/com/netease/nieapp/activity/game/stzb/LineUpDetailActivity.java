@@ -149,7 +149,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
         headerView.setLineUp(lineUp, mAnimView, heroGroupList, getSupportFragmentManager());
 
         CommentBarFragment frag = CommentBarFragment.newInstance(0);
-        getSupportFragmentManager().beginTransaction().replace(R.id.comment_container, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment_container, frag).commitAllowingStateLoss();
         frag.bindListView(mList, new AnimViewProvider() {
             @Override
             public ParticleDiffusionAnimView getAnimView() {
