@@ -299,10 +299,11 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
      * bounds come from InputValidatorConfig each time, so they follow its current values.
      */
     private void updateSubmitState() {
-        int titleMin = InputValidatorConfig.getInstance().getLineupTitle().getMinLength();
-        int titleMax = InputValidatorConfig.getInstance().getLineupTitle().getMaxLength();
-        int descMin = InputValidatorConfig.getInstance().getLineupDesc().getMinLength();
-        int descMax = InputValidatorConfig.getInstance().getLineupDesc().getMaxLength();
+        // FormField2's getMaxLength gives the lower bound (length.min), getMinLength the upper.
+        int titleMin = InputValidatorConfig.getInstance().getLineupTitle().getMaxLength();
+        int titleMax = InputValidatorConfig.getInstance().getLineupTitle().getMinLength();
+        int descMin = InputValidatorConfig.getInstance().getLineupDesc().getMaxLength();
+        int descMax = InputValidatorConfig.getInstance().getLineupDesc().getMinLength();
         int titleNowLength = StringUtils.codePointLength(binding.troopNameEdit.getTextString().trim());
         int descNowLength = StringUtils.codePointLength(binding.troopDescEdit.getTextString().trim());
         if (titleNowLength < titleMin
@@ -358,8 +359,9 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
         binding.troopDescEdit.addTextChangedListener(textWatcher);
         // The same max lengths that updateSubmitState checks also cap typing. The over-max branch
         // there should only be reached if the editor counts length differently.
-        binding.troopNameEdit.setMaxLength(InputValidatorConfig.getInstance().getLineupTitle().getMaxLength());
-        binding.troopDescEdit.setMaxLength(InputValidatorConfig.getInstance().getLineupDesc().getMaxLength());
+        // getMinLength gives FormField2's upper bound (length.max), as on the other screens.
+        binding.troopNameEdit.setMaxLength(InputValidatorConfig.getInstance().getLineupTitle().getMinLength());
+        binding.troopDescEdit.setMaxLength(InputValidatorConfig.getInstance().getLineupDesc().getMinLength());
         // Sets the initial button state for the empty fields. The watcher only fires on later
         // edits.
         updateSubmitState();
