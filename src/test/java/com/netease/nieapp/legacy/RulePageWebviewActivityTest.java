@@ -47,12 +47,12 @@ public class RulePageWebviewActivityTest {
         return Robolectric.buildActivity(RulePageWebviewActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void fetchesThePageFromTheServerAndKeepsIt() throws Exception {
+    /** Serves the rule page with this status and body; the server announces rule version 3. */
+    private void serve(int status, String body) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/apprule/credit.html", exchange -> {
-            byte[] html = "<html>rules</html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, html.length);
+            byte[] html = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(status, html.length);
             OutputStream out = exchange.getResponseBody();
             out.write(html);
             out.close();
@@ -61,6 +61,11 @@ public class RulePageWebviewActivityTest {
         System.setProperty("nieapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
         RuntimeEnvironment.getApplication().getSharedPreferences("com.netease.nieapp.setting", Context.MODE_PRIVATE)
                 .edit().putInt("server_rule_version_code", 3).commit();
+    }
+
+    @Test
+    public void fetchesThePageFromTheServerAndKeepsIt() throws Exception {
+        serve(200, "<html>rules</html>");
 
         RulePageWebviewActivity activity = open(PAGE);
         ValidityTipActivityTest.waitFor(activity.findViewById(R.id.webView), View.VISIBLE);
@@ -71,18 +76,7 @@ public class RulePageWebviewActivityTest {
 
     @Test
     public void anErrorAnswerShowsTheErrorAndIsNotKept() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/apprule/credit.html", exchange -> {
-            byte[] html = "<html>server error</html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(500, html.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(html);
-            out.close();
-        });
-        server.start();
-        System.setProperty("nieapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.netease.nieapp.setting", Context.MODE_PRIVATE)
-                .edit().putInt("server_rule_version_code", 3).commit();
+        serve(500, "<html>server error</html>");
 
         RulePageWebviewActivity activity = open(PAGE);
         ValidityTipActivityTest.waitFor(activity.findViewById(R.id.load_error), View.VISIBLE);

@@ -82,10 +82,8 @@ public class SkillDatabaseActivityTest {
         assertTrue(troopShadow.getNextStartedActivity().getIntegerArrayListExtra("filtered_skill_ids").contains(1));
     }
 
-    @Test
-    public void browsesTheSkillsByType() throws Exception {
-        Screens.putStatic("s1-res/game/stzb/heroes.json", HeroDatabaseActivityTest.HEROES);
-        Screens.putStatic("s1-res/game/stzb/skills.json", SKILLS);
+    /** Opens the skill database the way a user does: the notification's database menu, then its skill entry. */
+    private static SkillDatabaseActivity openFromTheDatabaseMenu() throws Exception {
         NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"db_list_g10\",\"title\":\"资料库\",\"params\":{}}");
         DatabaseActivity menu = Robolectric.buildActivity(DatabaseActivity.class,
                 Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
@@ -93,6 +91,14 @@ public class SkillDatabaseActivityTest {
         menu.findViewById(R.id.skill_database).performClick();
         SkillDatabaseActivity skills = Robolectric.buildActivity(SkillDatabaseActivity.class,
                 Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
+        return skills;
+    }
+
+    @Test
+    public void browsesTheSkillsByType() throws Exception {
+        Screens.putStatic("s1-res/game/stzb/heroes.json", HeroDatabaseActivityTest.HEROES);
+        Screens.putStatic("s1-res/game/stzb/skills.json", SKILLS);
+        SkillDatabaseActivity skills = openFromTheDatabaseMenu();
         final ListView list = (ListView) skills.findViewById(R.id.list);
         Screens.idleUntil(() -> list.getAdapter() != null);
         // three skills and the list's footer
@@ -113,13 +119,7 @@ public class SkillDatabaseActivityTest {
     public void aRetryKeepsOneOptionPerType() throws Exception {
         Screens.putStatic("s1-res/game/stzb/skills.json", SKILLS);
         Screens.putStatic("s1-res/game/stzb/heroes.json", "[");
-        NotificationLauncherActivity launcher = NotificationLauncherActivityTest.launch("{\"type\":\"db_list_g10\",\"title\":\"资料库\",\"params\":{}}");
-        DatabaseActivity menu = Robolectric.buildActivity(DatabaseActivity.class,
-                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        menu.findViewById(R.id.skill_database).performClick();
-        SkillDatabaseActivity skills = Robolectric.buildActivity(SkillDatabaseActivity.class,
-                Shadows.shadowOf(menu).getNextStartedActivity()).setup().get();
+        SkillDatabaseActivity skills = openFromTheDatabaseMenu();
         final com.netease.nieapp.view.LoadingView loading =
                 (com.netease.nieapp.view.LoadingView) skills.findViewById(R.id.loading_view);
         Screens.idleUntil(() -> loading.getState() == 2);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,23 +35,26 @@ public class SkillListFragmentTest {
                 + "\",\"data\":" + data + ",\"desc\":" + desc + "}";
     }
 
+    /** Opens the skill database of this game over its cached answer and returns its first page. */
+    private static SkillListFragment firstPage(String gameId, String cachedAnswer) {
+        CacheStore.getDefaultInstance().put(null, gameId, null, ApiUrls.Endpoints.getGameSkillsUrl(gameId), cachedAnswer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillDatabaseActivity.class).putExtra("1", gameId);
+        SkillDatabaseActivity host = Robolectric.buildActivity(SkillDatabaseActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SkillTypesDatabaseFragment types = (SkillTypesDatabaseFragment) host.getSupportFragmentManager().findFragmentByTag("types");
+        for (Fragment f : types.getChildFragmentManager().getFragments()) {
+            if (f instanceof SkillListFragment) return (SkillListFragment) f;
+        }
+        return null;
+    }
+
     @Test
     public void firstPageListsItsClassSkillsWithAttributesAndDescriptions() {
-        CacheStore.getDefaultInstance().put(null, "g3", null, ApiUrls.Endpoints.getGameSkillsUrl("g3"),
+        SkillListFragment active = firstPage("g3",
                 "{\"status\":\"ok\",\"color_map\":{\"red\":\"FF0000\"},"
                         + "\"classes\":[{\"name\":\"Kind\",\"key\":\"class\",\"display_values\":[\"Active\",\"Passive\"],\"search_values\":[\"a\",\"p\"]}],"
                         + "\"skills\":[" + skill("Fire", "a", "[[\"CD\",\"3\"],[\"MP\",\"20\"],[\"Range\",\"5\"]]", "[\"Burns\",\"Spreads\"]") + ","
                         + skill("Calm", "p", "[]", "[]") + "," + skill("Bolt", "a", "[[\"CD\",\"1\"]]", "[\"Zaps\"]") + "]}");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillDatabaseActivity.class).putExtra("1", "g3");
-        SkillDatabaseActivity host = Robolectric.buildActivity(SkillDatabaseActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        SkillTypesDatabaseFragment types = (SkillTypesDatabaseFragment) host.getSupportFragmentManager().findFragmentByTag("types");
-        SkillListFragment active = null;
-        for (Fragment f : types.getChildFragmentManager().getFragments()) {
-            if (f instanceof SkillListFragment && active == null) active = (SkillListFragment) f;
-        }
         ListView list = (ListView) active.getView().findViewById(R.id.list);
         // Fire and Bolt, and the end-of-list footer.
         assertEquals(3, list.getAdapter().getCount());
@@ -69,22 +73,15 @@ public class SkillListFragmentTest {
 
     @Test
     public void aPageWhoseViewIsRebuiltListsItsSkillsAgain() {
-        CacheStore.getDefaultInstance().put(null, "g3", null, ApiUrls.Endpoints.getGameSkillsUrl("g3"),
+        SkillListFragment page = firstPage("g3",
                 "{\"status\":\"ok\",\"color_map\":{\"red\":\"FF0000\"},"
                         + "\"classes\":[{\"name\":\"Kind\",\"key\":\"class\",\"display_values\":[\"Active\"],\"search_values\":[\"a\"]}],"
                         + "\"skills\":[" + skill("Fire", "a", "[]", "[]") + "," + skill("Bolt", "a", "[]", "[]") + "]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillDatabaseActivity.class).putExtra("1", "g3");
-        SkillDatabaseActivity host = Robolectric.buildActivity(SkillDatabaseActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        SkillTypesDatabaseFragment types = (SkillTypesDatabaseFragment) host.getSupportFragmentManager().findFragmentByTag("types");
-        SkillListFragment page = null;
-        for (Fragment f : types.getChildFragmentManager().getFragments()) {
-            if (f instanceof SkillListFragment && page == null) page = (SkillListFragment) f;
-        }
 
         // Paged out and back in: the same fragment gets a new view.
-        types.getChildFragmentManager().beginTransaction().detach(page).commitNow();
-        types.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        FragmentManager pages = page.getFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         ListView list = (ListView) page.getView().findViewById(R.id.list);
@@ -94,20 +91,10 @@ public class SkillListFragmentTest {
 
     @Test
     public void aClassWithoutKeyIsSkippedAndTheOthersShow() {
-        CacheStore.getDefaultInstance().put(null, "g4", null, ApiUrls.Endpoints.getGameSkillsUrl("g4"),
+        SkillListFragment active = firstPage("g4",
                 "{\"status\":\"ok\",\"color_map\":{\"red\":\"FF0000\"},\"classes\":[{\"name\":\"Tier\",\"display_values\":[\"One\"],\"search_values\":[\"1\"]},"
                         + "{\"name\":\"Kind\",\"key\":\"class\",\"display_values\":[\"Active\"],\"search_values\":[\"a\"]}],"
                         + "\"skills\":[" + skill("Fire", "a", "[]", "[]") + "]}");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkillDatabaseActivity.class).putExtra("1", "g4");
-        SkillDatabaseActivity host = Robolectric.buildActivity(SkillDatabaseActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        SkillTypesDatabaseFragment types = (SkillTypesDatabaseFragment) host.getSupportFragmentManager().findFragmentByTag("types");
-        SkillListFragment active = null;
-        for (Fragment f : types.getChildFragmentManager().getFragments()) {
-            if (f instanceof SkillListFragment && active == null) active = (SkillListFragment) f;
-        }
         ListView list = (ListView) active.getView().findViewById(R.id.list);
         // Fire, and the end-of-list footer.
         assertEquals(2, list.getAdapter().getCount());
