@@ -37,17 +37,22 @@ public class TalentAdapterTest {
                 + ",\"prop\":1,\"icon\":\"" + id + ".png\",\"desc\":0,\"desc_param\":[\"" + points + "\"]}";
     }
 
+    /** Opens the talent screen of this school at level 50 with four empty slots. */
+    private static TalentConfigActivity openTalents(int schoolId, String schoolName) {
+        School school = new School();
+        school.schoolId = schoolId;
+        school.schoolName = schoolName;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalentConfigActivity.class)
+                .putExtra("level", 50).putExtra("school", school).putExtra("talents", new Talent[4]);
+        return Robolectric.buildActivity(TalentConfigActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aChosenTalentTakesItsPointsFromTheLevelAndIsSavedInItsSlot() throws Exception {
         MainTabsTest.seedStatic("s1-res/game/qnm/talents/3.json", "{\"talents\":{\"strings\":[\"Boost %s\"],\"skills\":["
                 + talent("m0", "Might", 0, 40) + "," + talent("m1", "Might", 1, 40) + "," + talent("m2", "Might", 2, 40) + ","
                 + talent("g0", "Guard", 0, 60) + "]}}");
-        School school = new School();
-        school.schoolId = 3;
-        school.schoolName = "Sword";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalentConfigActivity.class)
-                .putExtra("level", 50).putExtra("school", school).putExtra("talents", new Talent[4]);
-        TalentConfigActivity host = Robolectric.buildActivity(TalentConfigActivity.class, intent).setup().get();
+        TalentConfigActivity host = openTalents(3, "Sword");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         ListView list = (ListView) host.findViewById(R.id.talent_list);
@@ -70,12 +75,7 @@ public class TalentAdapterTest {
     @Test
     public void aTalentFileWithoutTalentsShowsTheLoadError() throws Exception {
         MainTabsTest.seedStatic("s1-res/game/qnm/talents/4.json", "{}");
-        School school = new School();
-        school.schoolId = 4;
-        school.schoolName = "Bow";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalentConfigActivity.class)
-                .putExtra("level", 50).putExtra("school", school).putExtra("talents", new Talent[4]);
-        TalentConfigActivity host = Robolectric.buildActivity(TalentConfigActivity.class, intent).setup().get();
+        TalentConfigActivity host = openTalents(4, "Bow");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, ((LoadingView) host.findViewById(R.id.loading)).getState());
     }
