@@ -86,7 +86,7 @@ public class ImageSaver {
                 return;
             }
             input = new FileInputStream(sourceFile);
-            String outputFile = saveDir + imgName + "." + imgSuffix;
+            String outputFile = saveDir + imgName + (imgSuffix != null ? "." + imgSuffix : "");
             output = new FileOutputStream(outputFile);
             if (!com.nostra13.universalimageloader.utils.IoUtils.copyStream(input, output, null)) {
                 showToast(context, "无法保存文件");
