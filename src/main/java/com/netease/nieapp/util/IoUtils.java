@@ -44,11 +44,14 @@ public class IoUtils {
     public static byte[] readAsset(Context context, String fileName) {
         AssetManager am = context.getAssets();
         byte[] bytes = null;
+        InputStream is = null;
         try {
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             bytes = readStream(is);
         } catch (IOException ex) {
             AppLogger.logException(ex);
+        } finally {
+            closeQuietly(is);
         }
         return bytes;
     }
