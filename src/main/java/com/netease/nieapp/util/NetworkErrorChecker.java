@@ -1,6 +1,8 @@
 package com.netease.nieapp.util;
 
-import java.io.IOException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 
 /**
  * Tells a transfer that failed on the network (no host, refused, reset, timed out) from other
@@ -9,6 +11,8 @@ import java.io.IOException;
 public class NetworkErrorChecker {
 
     public static boolean isNetworkError(Exception e) {
-        return e instanceof IOException;
+        return e instanceof UnknownHostException
+                || e instanceof SocketException
+                || e instanceof SocketTimeoutException;
     }
 }
