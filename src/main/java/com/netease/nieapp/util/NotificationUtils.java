@@ -108,7 +108,6 @@ public class NotificationUtils {
 				.setLargeIcon(largeIcon_)
 				.setTicker(marqueeText)
 				.setPriority(1)
-				.setDefaults(1)
 				.setAutoCancel(true)
 				.setStyle(
 						new NotificationCompat.BigTextStyle().bigText(message))
