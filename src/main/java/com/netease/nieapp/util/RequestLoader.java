@@ -83,6 +83,8 @@ public class RequestLoader {
                 } else if (retriesLeft > 0) {
                     retry();
                 } else {
+                    GlobalBroadcastManager.getInstance().unregisterReceivers(
+                            receiver);
                     RequestLoader.this.callback
                             .onFailure();
                 }
