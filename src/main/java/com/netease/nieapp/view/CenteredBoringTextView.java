@@ -42,6 +42,7 @@ public class CenteredBoringTextView extends BaseTextView {
                 0
         );
         String typefaceAsset = typedArray.getString(0);
+        typedArray.recycle();
         // A missing or empty path keeps the typeface BaseTextView applied.
         if(!TextUtils.isEmpty(typefaceAsset)) {
             Typeface tf = Typeface.createFromAsset(context.getAssets(), typefaceAsset);
