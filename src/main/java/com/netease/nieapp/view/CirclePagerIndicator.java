@@ -33,7 +33,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
 
     /**
      * With no pager or adapter the count is 0, so nothing is drawn and the measured width is just
-     * the padding and negative gap terms.
+     * the padding and the negative spacing term.
      */
     private int getPagerItemCount() {
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
@@ -102,11 +102,11 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
         super.onDraw(canvas);
         int count = getPagerItemCount();
         canvas.save();
-        // Total row width is count*2r + (count-1)*spacing + (count-1)*2*stroke. For 3 items with
-        // r=4, spacing=6 and stroke=1 this is 24+12+4 = 40.
+        // Total row width is count*2r + (count-1)*spacing + count*2*stroke. For 3 items with
+        // r=4, spacing=6 and stroke=1 this is 24+12+6 = 42.
         int radiusOffset = indicatorRadius * 2 * getPagerItemCount() +
                 (getPagerItemCount() - 1) * itemSpacing +
-                (getPagerItemCount() - 1) * strokeWidth * 2;
+                getPagerItemCount() * strokeWidth * 2;
         // Centers the row and moves the origin to the first circle's center, at half the view
         // height.
         canvas.translate((getWidth() - radiusOffset) / 2 + indicatorRadius + strokeWidth, getHeight() / 2);
@@ -116,7 +116,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
             }else{
                 canvas.drawCircle(0, 0, indicatorRadius, outlinePaint);
             }
-            canvas.translate(indicatorRadius * 2 + strokeWidth + itemSpacing, 0);
+            canvas.translate(indicatorRadius * 2 + strokeWidth * 2 + itemSpacing, 0);
         }
         canvas.restore();
     }
@@ -134,7 +134,7 @@ public class CirclePagerIndicator extends View implements ViewPager.OnPageChange
             width = getPaddingLeft() + getPaddingRight() +
                     (indicatorRadius * 2) * getPagerItemCount() +
                     (getPagerItemCount() - 1) * itemSpacing +
-                    (getPagerItemCount() - 1) * strokeWidth * 2;
+                    getPagerItemCount() * strokeWidth * 2;
         }
         if(heightMode == MeasureSpec.EXACTLY){
             height = MeasureSpec.getSize(heightMeasureSpec);
