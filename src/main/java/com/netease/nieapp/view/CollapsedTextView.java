@@ -60,7 +60,7 @@ public class CollapsedTextView extends BaseTextView {
 	private void drawFade(Canvas canvas) {
 		Layout layout = getLayout();
 
-		if (maxLines < layout.getLineCount()) {
+		if (maxLines != -1 && maxLines < layout.getLineCount()) {
 			int firstCollapsedLine = visibleLineCount - 1;
 
 			CharSequence text = layout.getText();
@@ -282,7 +282,7 @@ public class CollapsedTextView extends BaseTextView {
 		if (expanded) {
 			visibleLineCount = layout.getLineCount();
 		} else {
-			if (layout.getLineCount() <= maxLines) {
+			if (maxLines == -1 || layout.getLineCount() <= maxLines) {
 				visibleLineCount = layout.getLineCount();
 			} else {
 				int firstCollapsedLine = getCollapsedLines() - 1;
@@ -338,6 +338,7 @@ public class CollapsedTextView extends BaseTextView {
 					if (expansionTextBounds.contains(x, y)) {
 						pressedExpansion = true;
 					} else {
+						pressedExpansion = false;
 						result = super.onTouchEvent(ev);
 					}
 					break;
