@@ -174,6 +174,9 @@ public class CommentView extends LinearLayout {
      * (status 2) do not shift paging. Example: 30 loaded plus 1 own post gives offset 30.
      */
     private void loadMoreComments() {
+        if (requesting) {
+            return;
+        }
         refreshing = false;
         requestComments(getCommentsCountWithoutPending(), 30);
     }
@@ -414,12 +417,14 @@ public class CommentView extends LinearLayout {
      */
     private void onPostSuccess(Comment comment) {
         popPendingComment();
+        Comment parent = null;
         if (adapter != null) {
+            parent = adapter.getOrCreateComments("new").get(0).parent;
             adapter.getOrCreateComments("new").set(0, comment);
             adapter.setMode(0);
             scrollToNewest();
         }
-        if (replyTarget != null && replyTarget.user.avatar == null) {
+        if (parent != null && parent.user.avatar == null) {
             Toast.makeText(mEdit.getContext(), "回复成功", Toast.LENGTH_SHORT).show();
         }
     }
@@ -937,6 +942,7 @@ public class CommentView extends LinearLayout {
             adapter.setMode(1);
             listView.setAdapter(adapter);
         }
+        hasMore = true;
         refreshing = true;
     }
 
