@@ -56,7 +56,7 @@ public class FadeOutTextView extends BaseTextView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		final Layout layout = getLayout();
-		if(maxLines < layout.getLineCount() || fadeAlways) {
+		if(fadeDrawable != null && (maxLines < layout.getLineCount() || fadeAlways)) {
 			// Search starts at the last shown line. For example, maxLines 3 over a 5-line layout
 			// gives index 2.
 			int line = Math.min(layout.getLineCount(), maxLines) - 1;
@@ -83,7 +83,7 @@ public class FadeOutTextView extends BaseTextView {
 			if(right == 0)
 				right = (float)Math.ceil(layout.getLineMax(line));
 			canvas.save();
-			canvas.translate(right + (getScrollX() + getPaddingLeft()), top);
+			canvas.translate(right + (getScrollX() + getPaddingLeft()), top + getTotalPaddingTop());
 			// The fade covers fadeWidth pixels ending at the text end, and the full height of that
 			// line.
 			fadeDrawable.setBounds(-fadeWidth, 0, 0, layout.getLineBottom(line) - top);
