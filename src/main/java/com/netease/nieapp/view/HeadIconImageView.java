@@ -146,6 +146,7 @@ public class HeadIconImageView extends CircleImageView {
 			final float rx = (float)getWidth() / 2 - getBorderWidth();
 			coverDrawable.setCornerRadius(rx);
 			coverDrawable.setBounds(0, 0, getWidth() - getBorderWidth() * 2, getWidth() - getBorderWidth() * 2);
+			invalidate();
 		}
 	}
 
