@@ -22,6 +22,10 @@ public class HoverImageLayout extends FrameLayout {
     @Bind(R.id.hover_mask) View mMaskView;
     @Bind(R.id.hover_image) ImageView mImageView;
 
+    public HoverImageLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public HoverImageLayout(Context context, AttributeSet attrs, int d) {
         super(context, attrs, d);
         initView(context, attrs, d);
