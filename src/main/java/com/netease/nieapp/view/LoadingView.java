@@ -96,6 +96,7 @@ public class LoadingView extends LinearLayout implements NestedScrollingChild {
             darkRetryBlock.setVisibility(GONE);
         }
         mLoadingText.setTextColor(ContextCompat.getColor(getContext(), R.color.fg_light_dimmer));
+        setOnClickListener(null);
         mLoadingImage.clearAnimation();
         mLoadingImage.setImageResource(R.drawable.aop_avatar_empty);
         mLoadingText.setText(emptyText);
@@ -110,7 +111,7 @@ public class LoadingView extends LinearLayout implements NestedScrollingChild {
         mLoadingImage.clearAnimation();
         int networkType = NetworkUtils.getNetworkType();
         String textNoConnection = getResources().getString(R.string.loading__no_connection);
-        String textNetworkFailed = getResources().getString(R.string.loading__failed);
+        String textNetworkFailed = failedText;
         if (retryClickListener != null) {
             setOnClickListener(retryClickListener);
         }
@@ -320,22 +321,22 @@ public class LoadingView extends LinearLayout implements NestedScrollingChild {
         }
 
         int y = (int) event.getY();
-        // Shifts the incoming event by the offset accumulated so far in this gesture. y is read
+        // Shifts the copy by the offset accumulated so far in this gesture. y is read
         // before the shift.
-        event.offsetLocation(0.0F, (float) this.totalScrollOffset);
+        adjustedEvent.offsetLocation(0.0F, (float) this.totalScrollOffset);
 
         switch (action) {
             case 0:
                 this.lastY = y;
                 // 2 is the vertical scroll axis.
                 this.startNestedScroll(2);
-                handled = super.onTouchEvent(event);
+                handled = super.onTouchEvent(adjustedEvent);
                 break;
             case 1:
             case 3:
             case 5:
                 this.stopNestedScroll();
-                handled = super.onTouchEvent(event);
+                handled = super.onTouchEvent(adjustedEvent);
                 break;
             case 2:
                 // Positive when the finger moves up; for example, y going from 300 to 280 gives
