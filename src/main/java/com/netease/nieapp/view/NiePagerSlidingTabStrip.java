@@ -158,5 +158,6 @@ public class NiePagerSlidingTabStrip extends PagerSlidingTabStrip {
     public void setStyle(int style) {
         this.style = style;
         applyStyle();
+        highlightSelectedTab();
     }
 }
