@@ -290,7 +290,8 @@ public class NiePullToRefreshListView extends ListView {
             // tracked pull distance.
             float deltaY = lastMotionY - initialMotionY;
             boolean handled = false;
-            if (deltaY / PULL_FACTOR > refreshingHeight) {
+            if (deltaY / PULL_FACTOR > refreshingHeight
+                    || (isRefreshing && deltaY / PULL_FACTOR > 0)) {
                 // This runs even when a refresh is already under way, so an over-pull springs back
                 // to the refreshing height.
                 headerView.animateToRefreshHeight();
