@@ -37,9 +37,11 @@ public class NieWebView extends WebView {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void removeSearchBoxBridge() {
-        // Remove the bridge object the system WebView registers by default
+        // Remove the bridge objects the system WebView registers by default
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             removeJavascriptInterface("searchBoxJavaBridge_");
+            removeJavascriptInterface("accessibility");
+            removeJavascriptInterface("accessibilityTraversal");
         }
     }
 
