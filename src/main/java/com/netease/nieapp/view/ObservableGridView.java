@@ -117,6 +117,7 @@ public class ObservableGridView extends GridView {
                     // onReset fire at the start of every gesture, even one a child consumes.
                     dragging = true;
                     firstScroll = true;
+                    previousMotionEvent = null;
                     scrollViewCallbacks.onReset();
                     break;
             }
@@ -282,7 +283,7 @@ public class ObservableGridView extends GridView {
                 // Adjacent positions skip nothing, so the loop is not needed.
                 if (firstVisiblePosition - previousFirstPosition != 1) {
                     for (int i = firstVisiblePosition - 1; i > previousFirstPosition; i--) {
-                        if (itemHeights.indexOfKey(i) > 0) {
+                        if (itemHeights.indexOfKey(i) >= 0) {
                             skippedCount += itemHeights.get(i);
                         }
                     }
@@ -294,7 +295,7 @@ public class ObservableGridView extends GridView {
                 int skippedCount = 0;
                 if (previousFirstPosition - firstVisiblePosition != 1) {
                     for (int i = previousFirstPosition - 1; i > firstVisiblePosition; i--) {
-                        if (itemHeights.indexOfKey(i) > 0) {
+                        if (itemHeights.indexOfKey(i) >= 0) {
                             skippedCount += itemHeights.get(i);
                         }
                     }
