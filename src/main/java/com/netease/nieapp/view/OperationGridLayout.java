@@ -117,7 +117,7 @@ public class OperationGridLayout extends FrameLayout {
 			GridCell cell = cells.get(child);
 			int cellWidth = computeCellSize(paddedWidth, columnCount, cell.columnStart, cell.columnEnd);
 			int cellHeight = computeCellSize(paddedHeight, rowCount, cell.rowStart, cell.rowEnd);
-			measureChild(child,
+			child.measure(
 				MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
 		}
