@@ -49,7 +49,7 @@ public class OverlapTextView extends BaseTextView {
 
         // The overlap string is drawn as a single unwrapped line on the first line's baseline. It
         // starts at the left padding, offset by the horizontal scroll.
-        int lineBaseline = layout.getLineBaseline(0);
+        int lineBaseline = getTotalPaddingTop() + layout.getLineBaseline(0);
         int startPadding = getScrollX() + getPaddingLeft();
 
         TextPaint textPaint = getPaint();
