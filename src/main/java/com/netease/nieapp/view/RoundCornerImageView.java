@@ -43,7 +43,7 @@ public class RoundCornerImageView extends AppCompatImageView {
      * Set on the first updateShader call, which creates bounds, matrix, paint, path and tempRect.
      * Code that uses them needs that call to have run.
      */
-    private boolean initialized = false;
+    private boolean initialized;
 
     // corner radii in pixels
     private int topLeftRadius = 0;
@@ -149,7 +149,7 @@ public class RoundCornerImageView extends AppCompatImageView {
     /**
      * A BitmapDrawable yields its own bitmap. A ColorDrawable is rendered at 2x2, since a solid
      * color stretches without loss. Other drawables are rendered at their intrinsic size. Returns
-     * null for a null drawable or when out of memory.
+     * null for a null drawable, a drawable without an intrinsic size, or when out of memory.
      */
     private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -177,6 +177,8 @@ public class RoundCornerImageView extends AppCompatImageView {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
+            return null;
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
@@ -283,6 +285,10 @@ public class RoundCornerImageView extends AppCompatImageView {
         }
 
         colorFilter = cf;
+        if (!initialized) {
+            initPaints();
+            initialized = true;
+        }
         // Applied to the shader paint, because the superclass never draws the drawable here.
         paint.setColorFilter(colorFilter);
         invalidate();
