@@ -189,6 +189,8 @@ public class StackView extends ViewGroup {
 			for (int i = 0; i < 4; i++) {
 				if (currentIndex + i > adapter.getCount() - 1) {
 					getChildAt(3 - i).setVisibility(GONE);
+				} else {
+					getChildAt(3 - i).setVisibility(VISIBLE);
 				}
 			}
 
@@ -535,12 +537,12 @@ public class StackView extends ViewGroup {
 				// that same moment.
 				currentIndex++;
 
-				// The swiped card is still last here, so count - 3 is the view that becomes the
-				// card just beneath the new top. Hidden views have no item and are skipped.
-				View nextTopView = StackView.this.getChildAt(StackView.this.getChildCount() - 3);
+				// The swiped card is still last here, so count - 4 is the spare view that moves up
+				// into the third slot. Hidden views have no item and are skipped.
+				View nextTopView = StackView.this.getChildAt(StackView.this.getChildCount() - 4);
 
 				if (nextTopView.getVisibility() != GONE && adapter != null) {
-					adapter.bindView(currentIndex + 1, nextTopView);
+					adapter.bindView(currentIndex + 2, nextTopView);
 				}
 
 				if (swipeListener != null) {
@@ -555,7 +557,7 @@ public class StackView extends ViewGroup {
 				return;
 			}
 
-			if (adapter != null && !adapter.canSwipe(false)) {
+			if (adapter != null && !adapter.canSwipe(true)) {
 				swipeOut(4, releasedChild);
 			} else {
 				// Above the threshold the fling decides: within each quadrant, the larger velocity
