@@ -89,6 +89,7 @@ public class TabView extends LinearLayoutCompat {
 	private void updateStyle() {
 		if (dark) {
 			setBackgroundResource(R.color.transparent);
+			setShowDividers(SHOW_DIVIDER_NONE);
 			container.setShowDividers(SHOW_DIVIDER_NONE);
 			container.setDividerPadding(0);
 			container.setDividerDrawable(getResources().getDrawable(android.R.color.transparent));
@@ -127,6 +128,7 @@ public class TabView extends LinearLayoutCompat {
 
 	public void clearTabs() {
 		container.removeAllViews();
+		selectedIndex = 0;
 	}
 
 	public LinearLayoutCompat getContainer() {
