@@ -80,6 +80,8 @@ public class ViewCountView extends LinearLayout {
         if (this.viewStyle == 1) {
             mViewCountIcon.setImageResource(R.drawable.ic_comment_view_black);
             mViewCountText.setTextColor(getResources().getColor(R.color.discovery__view_count_text_black));
+            mViewCountText.setShadowLayer(0, 0, 0,
+                    ContextCompat.getColor(getContext(), R.color.fg_shadow_on_dark));
         } else if (this.viewStyle == 0) {
             mViewCountText.setTextColor(getResources().getColor(R.color.fg_highlight));
             if (onDark) {
@@ -95,6 +97,8 @@ public class ViewCountView extends LinearLayout {
         } else if (this.viewStyle == 2) {
             mViewCountIcon.setImageResource(R.drawable.ic_comment_view_gray);
             mViewCountText.setTextColor(getResources().getColor(R.color.discovery__view_count_text_black));
+            mViewCountText.setShadowLayer(0, 0, 0,
+                    ContextCompat.getColor(getContext(), R.color.fg_shadow_on_dark));
         }
     }
 
