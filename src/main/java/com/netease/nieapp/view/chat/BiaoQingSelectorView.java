@@ -143,8 +143,10 @@ public class BiaoQingSelectorView extends LinearLayout {
                     mAnimBaoziTypeRightDivider.setVisibility(INVISIBLE);
                 }
 
-                mStaticBaoziTypeContainer.setBackgroundColor(normalColor);
-                mStaticBaoziTypeRightDivider.setVisibility(INVISIBLE);
+                if (staticBaoziCount > 0) {
+                    mStaticBaoziTypeContainer.setBackgroundColor(normalColor);
+                    mStaticBaoziTypeRightDivider.setVisibility(INVISIBLE);
+                }
                 break;
             }
 
@@ -157,8 +159,10 @@ public class BiaoQingSelectorView extends LinearLayout {
                 mAnimBaoziTypeContainer.setBackgroundColor(highLightColor);
                 mAnimBaoziTypeRightDivider.setVisibility(VISIBLE);
 
-                mStaticBaoziTypeContainer.setBackgroundColor(normalColor);
-                mStaticBaoziTypeRightDivider.setVisibility(INVISIBLE);
+                if (staticBaoziCount > 0) {
+                    mStaticBaoziTypeContainer.setBackgroundColor(normalColor);
+                    mStaticBaoziTypeRightDivider.setVisibility(INVISIBLE);
+                }
                 break;
             }
             case 2: {
