@@ -241,6 +241,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         if(data.banners.length == 0){
             mRoot.setVisibility(GONE);
         } else {
+            mRoot.setVisibility(VISIBLE);
             this.data = data;
             this.listener = listener;
             mLabelView.setLabel(data.title, getResources().getColor(R.color.discovery__act_game_label_bg));
@@ -260,9 +261,15 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
                 mDetailFirstLineTitle.setText(item.game.name);
                 // Every tag of the head banner goes on its first line, unlike list rows, which
                 // split them.
+                for(int i = mDetailFirstLineContainer.getChildCount() - 1; i >= 0; i --) {
+                    if("label".equals(mDetailFirstLineContainer.getChildAt(i).getTag())) {
+                        mDetailFirstLineContainer.removeViewAt(i);
+                    }
+                }
                 for(String type : item.game.labels) {
                     ImageView tagIcon = createIcon(type);
                     if(tagIcon != null) {
+                        tagIcon.setTag("label");
                         mDetailFirstLineContainer.addView(tagIcon);
                     }
                 }
@@ -280,6 +287,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
                 int viewCount = CounterStore.getInstance().ensureAtLeast(item.itemId, item.viewCount);
                 int fixedCount = viewCount;
                 mViewCountRoot.setViewCount(fixedCount);
+                mViewCountRoot.setVisibility(VISIBLE);
                 mDetailInfoContainer.setVisibility(GONE);
                 mBannerMask.setVisibility(GONE);
             }
