@@ -82,6 +82,8 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
             if (discoveryPage.banners.length == 1) {
                 mPager.stopAutoScroll();
                 mPagerIndicator.setVisibility(GONE);
+            } else {
+                mPagerIndicator.setVisibility(VISIBLE);
             }
             // Restores visibility after an earlier empty call hid the header.
             setVisibility(View.VISIBLE);
@@ -111,7 +113,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return banners[position + 1].title;
+            return banners[position].title;
         }
 
         @Override
