@@ -108,6 +108,7 @@ public class DiscoveryTreasureView extends LinearLayout {
             return;
         }
 
+        mRoot.setVisibility(VISIBLE);
         mLabelView.setLabel(section.title, getResources().getColor(R.color.discovery__treasure_label_bg));
         final GameBanner article = section.banners[0];
         int width = ViewUtils2.getScreenWidth(context) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
