@@ -72,6 +72,7 @@ public class DiscoveryVideoView extends LinearLayout {
             mRoot.setVisibility(GONE);
             return;
         }
+        mRoot.setVisibility(VISIBLE);
         mLabelView.setLabel(section.title, getResources().getColor(R.color.discovery__video_label_bg));
         // Clears the old rows first so that rebinding does not stack new rows under them.
         mViewContainer.removeAllViews();
