@@ -185,8 +185,9 @@ public class ExpertHelpHeaderView extends LinearLayout {
         });
         mExpertName.setText(expert.expert.nickname);
         mExpertDesc.setText(expert.expertDetail);
-        // Each entry needs at least two strings, key then value. Rows are appended to whatever the
-        // container already holds.
+        // Each entry needs at least two strings, key then value. Rows from an earlier call are
+        // removed first.
+        mAttributesContainer.removeAllViews();
         for (String[] kv : expert.expertAttributes) {
             View row = LayoutInflater.from(getContext()).inflate(R.layout.item_expert_help_header_row, mAttributesContainer, false);
             ((TextView) row.findViewById(R.id.key)).setText(kv[0]);
