@@ -62,6 +62,7 @@ public class QuestionAndAnswerRegionRefreshView extends View {
     public void reset() {
         clearAnimation();
         currentHeight = 0;
+        getLayoutParams().height = currentHeight;
         requestLayout();
     }
 
