@@ -86,6 +86,7 @@ public class LocationView extends FrameLayout {
                 layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.location_coordinate_margin_top_outer);
             }
         }
+        mCoordinate.setLayoutParams(layoutParams);
     }
 
 
