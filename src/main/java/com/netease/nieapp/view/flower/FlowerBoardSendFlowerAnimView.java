@@ -102,6 +102,8 @@ public class FlowerBoardSendFlowerAnimView extends RelativeLayout {
         inflate(context, R.layout.flower_board_send_flower, this);
         if (!isInEditMode()) {
             ButterKnife.bind(this);
+        } else {
+            return;
         }
         mFlowerBoardItemView.setBackgroundColor(getResources().getColor(R.color.background_light));
         mFlowerBoardItemView.setVisibility(INVISIBLE);
