@@ -117,6 +117,9 @@ public class LineUpDetailHeaderView extends LinearLayout {
         float cost = 0;
         List<String> names = new ArrayList<>();
         List<String> unitIds = new ArrayList<>();
+        List<String> cavalryNames = new ArrayList<>();
+        List<String> infantryNames = new ArrayList<>();
+        List<String> archerNames = new ArrayList<>();
 
         for (LineUpUnit lineUpUnit : lineUp.units) {
             // lowest non-zero speed of the line-up
@@ -129,12 +132,15 @@ public class LineUpDetailHeaderView extends LinearLayout {
                 switch (lineUpUnit.type) {
                     case "骑":
                         cavalryCount++;
+                        cavalryNames.add(lineUpUnit.name);
                         break;
                     case "步":
                         infantryCount++;
+                        infantryNames.add(lineUpUnit.name);
                         break;
                     case "弓":
                         archerCount++;
+                        archerNames.add(lineUpUnit.name);
                         break;
                 }
             }
@@ -147,17 +153,17 @@ public class LineUpDetailHeaderView extends LinearLayout {
         // The first matching count wins. A count of 0, 1 or more than 3 for every type keeps the
         // default hint text.
         if (cavalryCount == 2) {
-            other = String.format("攻击提高 5%%，速度提高5%%，%s、%s享受加成", names.get(0), names.get(1));
+            other = String.format("攻击提高 5%%，速度提高5%%，%s、%s享受加成", cavalryNames.get(0), cavalryNames.get(1));
         } else if (cavalryCount == 3) {
-            other = String.format("攻击提高 10%%，速度提高10%%，%s、%s、%s享受加成", names.get(0), names.get(1), names.get(2));
+            other = String.format("攻击提高 10%%，速度提高10%%，%s、%s、%s享受加成", cavalryNames.get(0), cavalryNames.get(1), cavalryNames.get(2));
         } else if (infantryCount == 2) {
-            other = String.format("攻击提高 5%%，防御提高5%%，%s、%s享受加成", names.get(0), names.get(1));
+            other = String.format("攻击提高 5%%，防御提高5%%，%s、%s享受加成", infantryNames.get(0), infantryNames.get(1));
         } else if (infantryCount == 3) {
-            other = String.format("攻击提高 10%%，防御提高10%%，%s、%s、%s享受加成", names.get(0), names.get(1), names.get(2));
+            other = String.format("攻击提高 10%%，防御提高10%%，%s、%s、%s享受加成", infantryNames.get(0), infantryNames.get(1), infantryNames.get(2));
         } else if (archerCount == 2) {
-            other = String.format("防御提高 5%%，速度提高5%%，%s、%s享受加成", names.get(0), names.get(1));
+            other = String.format("防御提高 5%%，速度提高5%%，%s、%s享受加成", archerNames.get(0), archerNames.get(1));
         } else if (archerCount == 3) {
-            other = String.format("防御提高 10%%，速度提高10%%，%s、%s、%s享受加成", names.get(0), names.get(1), names.get(2));
+            other = String.format("防御提高 10%%，速度提高10%%，%s、%s、%s享受加成", archerNames.get(0), archerNames.get(1), archerNames.get(2));
         }
 
         // bonus for a known hero group that contains all three units
