@@ -227,10 +227,16 @@ public class EmbattleAnimView extends View {
                 hoverPosition = position2;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is handled as leaving the grid and then releasing outside it.
+                moveCellHome(hoverPosition, false);
+                hoverPosition = GridView.INVALID_POSITION;
             case MotionEvent.ACTION_UP:
                 final float touchX3 = event.getX();
                 final float touchY3 = event.getY();
-                int position3 = gridView.pointToPosition((int)fromGridX(touchX3), (int)fromGridY(touchY3));
+                int position3 = event.getAction() == MotionEvent.ACTION_CANCEL
+                        ? GridView.INVALID_POSITION
+                        : gridView.pointToPosition((int)fromGridX(touchX3), (int)fromGridY(touchY3));
                 // A drop outside the grid returns the hero to its source cell.
                 if (position3 == GridView.INVALID_POSITION)
                     position3 = sourcePosition;
@@ -639,11 +645,11 @@ public class EmbattleAnimView extends View {
         }
 
         /**
-         * Only the first caller's context is used. Later calls return that same view.
+         * Only the first caller's application context is used. Later calls return that same view.
          */
         public static synchronized HeroView getInstance(Context context) {
             if (instance == null) {
-                instance = new HeroView(context);
+                instance = new HeroView(context.getApplicationContext());
             }
             return instance;
         }
