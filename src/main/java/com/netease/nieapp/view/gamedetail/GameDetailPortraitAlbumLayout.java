@@ -73,7 +73,7 @@ public class GameDetailPortraitAlbumLayout extends HorizontalScrollView {
         ImageGalleryActivity.ThumbnailRectProvider thumbnailRectProvider = new ImageGalleryActivity.ThumbnailRectProvider() {
             @Override
             public Rect getThumbnailRect(String url, int index) {
-                int actualIndex = game.video == null ? index : index - 1;
+                int actualIndex = game.video == null ? index : index + 1;
                 ImageView imageView = (ImageView) mAlbumContainer.getChildAt(actualIndex);
 
                 Rect thumbnailRect = new Rect();
