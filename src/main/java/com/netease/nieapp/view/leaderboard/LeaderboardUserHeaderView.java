@@ -132,6 +132,7 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                 } else {
                     // Logged out, the login prompt is shown whatever the tip text is.
                     mNoRecordLayout.setVisibility(GONE);
+                    mNotShowRoleInfoTip.setVisibility(GONE);
                     mLoginLayout.setVisibility(VISIBLE);
                     mInfo.setVisibility(GONE);
                     mLogin.setOnClickListener(new ThrottledClickListener() {
@@ -145,6 +146,7 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                 }
             } else {
                 mNoRecordLayout.setVisibility(GONE);
+                mNotShowRoleInfoTip.setVisibility(GONE);
                 mLoginLayout.setVisibility(GONE);
                 mInfo.setVisibility(VISIBLE);
                 AppImageLoader.getInstance().displayImage(response.myself.icon, mHeadIcon, AppImageLoader.getInstance().getAvatarOptions());
