@@ -125,7 +125,7 @@ public class ShowWallImageView extends FrameLayout {
         mImageView.setOnClickListener(null);
         mImageView.setOnLongClickListener(null);
         mReloadTip.setOnClickListener(null);
-        mReloadTip.setVisibility(GONE);
+        mLoadingTip.setVisibility(GONE);
         mReloadTip.setVisibility(GONE);
     }
 
