@@ -274,7 +274,7 @@ public class ThreadDetailHeaderView extends LinearLayout {
                     longTag.setVisibility(VISIBLE);
                 } else {
                     // Multiplies before dividing so the integer result keeps its precision.
-                    height = maxHeight * image.height / image.width;
+                    height = image.width == 0 ? maxHeight : maxHeight * image.height / image.width;
                     longTag.setVisibility(GONE);
                 }
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(maxHeight, height));
