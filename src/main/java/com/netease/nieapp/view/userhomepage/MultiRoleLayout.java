@@ -76,7 +76,7 @@ public class MultiRoleLayout extends ViewGroup{
      */
     private Drawable createMoreRolesDrawable(int color) {
         LayerDrawable moreRolesDrawable = (LayerDrawable) ResourcesCompat.getDrawable(getResources(),
-                R.drawable.user_homepage_roles_more, getContext().getTheme());
+                R.drawable.user_homepage_roles_more, getContext().getTheme()).mutate();
         GradientDrawable shape = (GradientDrawable) moreRolesDrawable.getDrawable(0);
         shape.setColor(color);
         return moreRolesDrawable;
