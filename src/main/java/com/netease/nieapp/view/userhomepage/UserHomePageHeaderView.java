@@ -382,7 +382,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
 
         // Starts fully transparent, so the expanded header shows the sharp background.
         // setCollapseProgress fades the blur in.
-        mBlur.setAlpha(0);
+        mBlur.setAlpha(0f);
 
         // onTick shows whole seconds remaining, truncated, e.g. 4500 ms shows 4.
         audioTimer = new CountdownTimer() {
@@ -442,8 +442,8 @@ public class UserHomePageHeaderView extends RelativeLayout implements
         mContainer.setLayoutParams(lp);
 
         float s = avatarMinSize / (float) avatarMaxSize;
-        mUserIconContainer.setScaleX(1 - s * f);
-        mUserIconContainer.setScaleY(1 - s * f);
+        mUserIconContainer.setScaleX(1 - (1 - s) * f);
+        mUserIconContainer.setScaleY(1 - (1 - s) * f);
 
         lp = (RelativeLayout.LayoutParams) mUserIconContainer.getLayoutParams();
         lp.topMargin = (int) (avatarMarginTopMax - (avatarMarginTopMax - avatarMarginTopMin) * f);
