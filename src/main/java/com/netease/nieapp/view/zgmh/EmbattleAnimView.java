@@ -135,11 +135,10 @@ public class EmbattleAnimView extends View {
 
         canvas.save();
         canvas.translate(dragX, dragY);
-        // heroView is built once per drag and reset on ACTION_UP. HeroView.getInstance returns one
-        // shared instance, so it is only re-bound and re-measured here.
+        // heroView is built once per drag, with this view's context, and reset on ACTION_UP.
         if (heroView == null) {
             // re-create view
-            heroView = HeroView.getInstance(getContext());
+            heroView = new HeroView(getContext());
             heroView.findViewById(R.id.hero).setVisibility(VISIBLE);
             ((TextView) heroView.findViewById(R.id.name)).setText(dragHero.name);
             // Color.parseColor throws IllegalArgumentException if subtitle is not a color string.
@@ -248,8 +247,14 @@ public class EmbattleAnimView extends View {
 
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is handled as leaving the grid and then releasing outside it.
+                returnCell(lastPosition, false);
+                lastPosition = AdapterView.INVALID_POSITION;
             case MotionEvent.ACTION_UP:
-                int releaseAtPosition = gridView.pointToPosition((int) screenToGridX(x), (int) screenToGridY(y));
+                int releaseAtPosition = event.getAction() == MotionEvent.ACTION_CANCEL
+                        ? AdapterView.INVALID_POSITION
+                        : gridView.pointToPosition((int) screenToGridX(x), (int) screenToGridY(y));
                 if (releaseAtPosition == AdapterView.INVALID_POSITION) {
                     // A release outside the grid drops the hero back on the cell it was lifted
                     // from.
