@@ -27,8 +27,8 @@ public final class AppBarFlingBehavior extends AppBarLayout.Behavior {
             RecyclerView recyclerView = (RecyclerView) target;
 
             View firstView = recyclerView.getChildAt(0);
-            if (recyclerView.getChildAdapterPosition(firstView) > 0
-                || firstView.getTop() < ((RecyclerView.LayoutParams) firstView.getLayoutParams()).topMargin) {
+            if (firstView != null && (recyclerView.getChildAdapterPosition(firstView) > 0
+                || firstView.getTop() < ((RecyclerView.LayoutParams) firstView.getLayoutParams()).topMargin)) {
                 consumed = true;
             } else {
                 consumed = false;
