@@ -645,7 +645,7 @@ public abstract class CommentBarController implements IntentCallback {
             return false;
         }
         Thread thread = jsonParser.fromJson(data, Thread.class);
-        Thread normalized = thread.sanitize();
+        Thread normalized = (thread == null) ? null : thread.sanitize();
         if (normalized == null) {
             return false;
         } else {
@@ -956,6 +956,7 @@ public abstract class CommentBarController implements IntentCallback {
                 }
             }
             sendResult(pendingCallbackId, "null");
+            pendingCallbackId = null;
             return true;
         }
         return false;
