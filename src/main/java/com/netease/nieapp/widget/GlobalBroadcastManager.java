@@ -1227,11 +1227,12 @@ public class GlobalBroadcastManager {
                     messages = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(messagesJsonArrayStr);
                     GsonBuilder builder = new GsonBuilder();
-                    Gson jsonEncoder = builder.create();
+                    Gson jsonEncoder;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String json = jsonObject.toString();
                         builder.registerTypeAdapter(MediaExtensionElement.class, new MediaExtensionDeserializer(json));
+                        jsonEncoder = builder.create();
                         ChatMessage chatMessage = jsonEncoder.fromJson(json, ChatMessage.class);
                         // An image element with zero width, zero height, or empty content is
                         // cleared to null before delivery. Consumers therefore see either a usable
