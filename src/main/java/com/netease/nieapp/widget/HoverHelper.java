@@ -144,6 +144,7 @@ public class HoverHelper {
             private ImageView imageView;
             private View maskView;
             private ValueAnimator animator;
+            private boolean showing;
 
             private void showHover() {
                 ensureLayout();
@@ -183,6 +184,7 @@ public class HoverHelper {
             @Override
             public void show() {
                 ensureLayout();
+                showing = true;
                 // On a disk-cache miss, the placeholder and hover show at once while the image
                 // loads. On a hit, the hover appears only after the bitmap is decoded.
                 if (AppImageLoader.getInstance().getDiskCache().get(imageUrl) == null) {
@@ -195,6 +197,9 @@ public class HoverHelper {
                         @Override
                         public void onLoadingComplete(String url, View view, Bitmap loadedBitmap) {
                             super.onLoadingComplete(url, view, loadedBitmap);
+                            if (!showing) {
+                                return;
+                            }
                             // 磁盘缓存已命中，图片加载完成后再显示
                             imageView.setImageBitmap(loadedBitmap);
                             showHover();
@@ -206,6 +211,7 @@ public class HoverHelper {
             @Override
             public void hide() {
                 ensureLayout();
+                showing = false;
                 imageView.setVisibility(View.GONE);
                 if (maskView != null) {
                     maskView.setVisibility(View.GONE);
