@@ -48,7 +48,7 @@ public class InputDialog {
             } else if (type.equals("phone")) {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (type.equals("email")) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (type.equals("password")) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -67,7 +67,7 @@ public class InputDialog {
     private boolean validateInput(EditText editText, String type, DialogRequest.InputChecker checker) {
         String text = editText.getText().toString();
         if (checker != null) {
-            if (type.equals("number") && checker.range != null) {
+            if ("number".equals(type) && checker.range != null) {
                 try {
                     int number = Integer.parseInt(text);
                     if (number < checker.range.min) {
