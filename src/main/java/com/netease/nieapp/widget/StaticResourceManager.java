@@ -107,7 +107,7 @@ public class StaticResourceManager {
     protected Context context;
     protected String destDir;
     /**
-     * set under synchronized(this) in doUpdate, cleared on the main thread after listeners are
+     * set under synchronized(this) in doUpdate, cleared on the main thread before listeners are
      * notified.
      */
     protected boolean updating = false;
@@ -170,16 +170,20 @@ public class StaticResourceManager {
     }
 
     /**
-     * Listeners run before updating is cleared, so a listener calling update() joins no batch and
+     * updating is cleared before listeners run, so a listener calling update() joins no batch and
      * starts a fresh one.
      */
     private void notifyUpdated() {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (UpdateListener l : listeners)
+                ArrayList<UpdateListener> batch;
+                synchronized (StaticResourceManager.this) {
+                    batch = new ArrayList<UpdateListener>(listeners);
+                    updating = false;
+                }
+                for (UpdateListener l : batch)
                     l.onUpdated();
-                updating = false;
             }
         });
     }
@@ -188,9 +192,13 @@ public class StaticResourceManager {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (UpdateListener l : listeners)
+                ArrayList<UpdateListener> batch;
+                synchronized (StaticResourceManager.this) {
+                    batch = new ArrayList<UpdateListener>(listeners);
+                    updating = false;
+                }
+                for (UpdateListener l : batch)
                     l.onFailed();
-                updating = false;
             }
         });
     }
@@ -208,13 +216,13 @@ public class StaticResourceManager {
                 return;
             }
             updating = true;
+            // Listeners from the previous batch were already notified.
+            listeners.clear();
+            if (listener != null) {
+                listeners.add(listener);
+            }
         }
         lastUpdateTime = SystemClock.elapsedRealtime();
-        // Listeners from the previous batch were already notified.
-        listeners.clear();
-        if (listener != null) {
-            listeners.add(listener);
-        }
 
         final Response.Listener<FileUploadRequest.UploadResult> okListener = new Response.Listener<FileUploadRequest.UploadResult>() {
             @Override
@@ -252,7 +260,7 @@ public class StaticResourceManager {
                         // A file is fetched again when no digest is stored, the digest differs, or
                         // the file is missing on disk.
                         if (hash == null || !hash.equals(entry.digest) ||
-                                !new File(getResourcePath(entry.path)).isFile()) {
+                                !isResourceCached(entry.path)) {
                             paths.add(entry.path);
                         }
                     }
@@ -547,7 +555,7 @@ public class StaticResourceManager {
      */
     public boolean isResourceCached(String resourceName) {
         String path = getResourcePath(resourceName);
-        return new File(path).isFile();
+        return path != null && new File(path).isFile();
     }
 
     /**
