@@ -3,6 +3,7 @@ package com.netease.nieapp.widget;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -35,7 +36,7 @@ public class TextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
