@@ -61,7 +61,7 @@ public final class TextRenderer {
 		float x = centerHorizontally ? (int) ((right - left - textSize.x) / 2 + left + leftOffsetX) : (int) (leftOffsetX + left);
 		// y is the baseline. With top 0, bottom 60, textHeight 20 and a bounds bottom of 4: y = 60
 		// - (60 - 0 - 20) / 2 - 4 = 36.
-		float y = centerVertically ? (int) (bottom - (bottom - top - textHeight) / 2 + baselineOffsetY) : (int) (baselineOffsetY + top);
+		float y = centerVertically ? (int) (bottom - (bottom - top - textHeight) / 2 + baselineOffsetY) : (int) (baselineOffsetY + top + textHeight);
 		Paint.Align originalTextAlign = paint.getTextAlign();
 		// The Paint's alignment is forced to LEFT only for this draw and then restored, so a
 		// shared Paint keeps its own setting.
