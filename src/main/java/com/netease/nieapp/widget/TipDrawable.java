@@ -49,9 +49,12 @@ public class TipDrawable extends Drawable {
         // The band covers this fraction of the height, centred. With h = 90 it spans y = 20 to y =
         // 70.
         final float inset = 0.5555556f;
-        // Uses the canvas size, not getBounds, so the shape fills the whole canvas.
-        int w = canvas.getWidth();
-        int h = canvas.getHeight();
+        // Uses getBounds, drawing in a canvas translated to the bounds' origin.
+        Rect bounds = getBounds();
+        int w = bounds.width();
+        int h = bounds.height();
+        canvas.save();
+        canvas.translate(bounds.left, bounds.top);
         paint.setColor(0xff88b2e7);
         path.reset();
         path.moveTo(0, h * (1 - inset) / 2);
@@ -68,6 +71,7 @@ public class TipDrawable extends Drawable {
         // 2 makes both ends fully round.
         rect.set(horizontalPadding - rectInset, 0, w - (horizontalPadding - rectInset), h);
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
+        canvas.restore();
     }
 
     /**
