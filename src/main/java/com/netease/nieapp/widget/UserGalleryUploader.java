@@ -127,10 +127,10 @@ public class UserGalleryUploader {
         @Override
         public void run() {
             // The worker waits only while the queue is empty. The poll happens outside the lock,
-            // so a null result just loops back to waiting. An interrupt ends the thread.
+            // so a null result just loops back to waiting. An interrupt or reset() ends the thread.
             while (true) {
                 synchronized (cropLock) {
-                    if (cropQueue.isEmpty()) {
+                    if (cropQueue.isEmpty() && !stopped) {
                         try {
                             cropLock.wait();
                         } catch (InterruptedException e) {
@@ -138,6 +138,9 @@ public class UserGalleryUploader {
                             break;
                         }
                     }
+                }
+                if (stopped) {
+                    break;
                 }
                 final UploadImage image = cropQueue.poll();
                 if (image == null) {
@@ -165,7 +168,7 @@ public class UserGalleryUploader {
         public void run() {
             while (true) {
                 synchronized (uploadLock) {
-                    if (uploadQueue.isEmpty()) {
+                    if (uploadQueue.isEmpty() && !stopped) {
                         try {
                             uploadLock.wait();
                         } catch (InterruptedException e) {
@@ -173,6 +176,9 @@ public class UserGalleryUploader {
                             break;
                         }
                     }
+                }
+                if (stopped) {
+                    break;
                 }
                 final UploadImage image = uploadQueue.poll();
                 if (image == null) {
@@ -184,7 +190,9 @@ public class UserGalleryUploader {
                     if (image.file != null) {
                         LoginUser currentUser = LoginManager.getInstance().getCurrentUser();
                         if (currentUser == null) {
-                            break;
+                            uploading = null;
+                            markFailed(image);
+                            continue;
                         }
                         // Each progress value is both broadcast and stored on the image, so
                         // getImages reflects the upload state.
@@ -210,7 +218,12 @@ public class UserGalleryUploader {
                             img.url = uploadInfo.url;
                             // The cache entry is written from image.file, so this must run before
                             // the file is deleted below.
-                            ImageLoader.getInstance().getDiskCache().save(img.url, new FileInputStream(image.file), null);
+                            FileInputStream in = new FileInputStream(image.file);
+                            try {
+                                ImageLoader.getInstance().getDiskCache().save(img.url, in, null);
+                            } finally {
+                                in.close();
+                            }
 
                             ProcessedImageStore.getInstance().removeProcessedImage(image);
                             image.file.delete();
@@ -222,7 +235,9 @@ public class UserGalleryUploader {
 
                             // localPath names the compressed file, which has already been deleted
                             // above.
-                            uploadedImages.put(image.uri.toString(), new UploadedImage(image.file.getAbsolutePath(), img.url));
+                            synchronized (uploadedImages) {
+                                uploadedImages.put(image.uri.toString(), new UploadedImage(image.file.getAbsolutePath(), img.url));
+                            }
 
                             // uploading is cleared before the success broadcast.
                             uploading = null;
@@ -338,6 +353,10 @@ public class UserGalleryUploader {
     private UploadImage cropping;
     private UploadImage uploading;
     /**
+     * Set by reset(); each worker ends after the image it is working on.
+     */
+    private volatile boolean stopped;
+    /**
      * Captured once at construction. The processed-image store is read and written for this user.
      */
     private LoginUser user = LoginManager.getInstance().getCurrentUser();
@@ -399,8 +418,7 @@ public class UserGalleryUploader {
 
     private void enqueueAllForCrop(ArrayList<UploadImage> list) {
         synchronized (cropLock) {
-            // Every waiting worker is woken: the workers of an instance dropped by reset() still
-            // wait on the same static lock, and the current crop worker keeps polling until the
+            // Every waiting worker is woken, and the current crop worker keeps polling until the
             // queue is empty.
             cropQueue.addAll(list);
             cropLock.notifyAll();
@@ -422,7 +440,9 @@ public class UserGalleryUploader {
                 File cropFile = PhotoUtils.createTempPhotoFile(image.context, false, "cropped_user_gallery_uploader");
                 PhotoUtils.compressImage(image.context, image.uri, cropFile);
                 image.file = cropFile;
-                uploadedImages.put(image.uri.toString(), new UploadedImage(image.file.getAbsolutePath(), null));
+                synchronized (uploadedImages) {
+                    uploadedImages.put(image.uri.toString(), new UploadedImage(image.file.getAbsolutePath(), null));
+                }
             }
 
             // The image is saved to the store before it is queued, so it can be restored by a
@@ -451,7 +471,9 @@ public class UserGalleryUploader {
     }
 
     public HashMap<String, UploadedImage> getUploadedImages() {
-        return uploadedImages;
+        synchronized (uploadedImages) {
+            return new HashMap<>(uploadedImages);
+        }
     }
 
     private UserGalleryUploader() {
@@ -463,10 +485,17 @@ public class UserGalleryUploader {
     }
 
     /**
-     * The worker threads are not stopped. The next getInstance builds a new instance that starts
-     * two more workers.
+     * The worker threads end once their current image is done. The next getInstance builds a new
+     * instance that starts two more workers.
      */
     public void reset() {
+        stopped = true;
+        synchronized (cropLock) {
+            cropLock.notifyAll();
+        }
+        synchronized (uploadLock) {
+            uploadLock.notifyAll();
+        }
         cropping = null;
         cropQueue = new ConcurrentLinkedQueue<>();
         uploading = null;
