@@ -90,6 +90,7 @@ public class ParamsGridPopupWindow extends PopupWindow {
             if (board.current.equals(getEntry(position).value)) {
                 text.setBackgroundResource(R.drawable.leaderboard_grid_item_background_red);
                 text.setTextColor(parent.getContext().getResources().getColor(android.R.color.white));
+                text.setOnClickListener(null);
             } else {
                 text.setBackgroundResource(R.drawable.leaderboard_grid_item_background);
                 text.setTextColor(parent.getContext().getResources().getColor(R.color.fg_light_highlight));
