@@ -7,7 +7,7 @@ public class Logger {
 	private static boolean debugEnabled = false;
 
 	public static void info(String tag, String message) {
-		Logger.debug(tag, message, false);
+		Logger.info(tag, message, false);
 	}
 
 	public static void info(String tag, String message, boolean forceDisplay) {
