@@ -26,7 +26,7 @@ class RegisterCallback implements StateListener {
         if (!result)
             Logger.warn(ConnectionService.TAG, "Load config failed! Use default config");
 
-        if (!ConnectionService.shouldDisableSdk()) {
+        if (ConnectionService.shouldDisableSdk()) {
             Logger.verbose(ConnectionService.TAG, "SDK is randomly disabled!");
             service.randomlyDisabled = true;
 
