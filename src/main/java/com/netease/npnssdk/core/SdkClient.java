@@ -343,7 +343,11 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
 
         // The TreeMap is keyed by time and ordered oldest first, so firstKey is the earliest
         // notification.
-        notificationIds.put(System.currentTimeMillis(), DeviceInfo.modInRange(msgId));
+        long key = System.currentTimeMillis();
+        if (!notificationIds.isEmpty() && key <= (Long) notificationIds.lastKey()) {
+            key = (Long) notificationIds.lastKey() + 1;
+        }
+        notificationIds.put(key, DeviceInfo.modInRange(msgId));
         // Example: with five tracked, the sixth put makes size 6, and the oldest id is removed and
         // its notification cancelled.
         if (notificationIds.size() > maxNotifications) {
@@ -398,6 +402,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
             intentFilter.addAction("com.netease.npnssdk.intent.PUSH_NOTIFICATION_RECEIVED");
             intentFilter.addAction("com.netease.npnssdk.intent.USER_MESSAGE_RECEIVED");
             intentFilter.addAction("com.netease.npnssdk.intent.REGISTRATION_STATUS_RECEIVED");
+            intentFilter.addAction("com.netease.npnssdk.intent.CONNECTION_STATUS_RECEIVED");
             LocalBroadcastManager.getInstance(context).registerReceiver(localReceiver, intentFilter);
         }
     }
