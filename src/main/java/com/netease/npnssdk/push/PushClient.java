@@ -33,8 +33,7 @@ public class PushClient {
   }
 
   /**
-   * Returns null when the request fails or the status is not 200. The Bundle is created before
-   * parsing, so a JSON error returns it empty or partly filled.
+   * Returns null when the request fails, the status is not 200, or the body cannot be parsed.
    */
   public static Bundle fetchNode(String appkey, String usertoken) {
     Bundle node = null;
@@ -53,6 +52,7 @@ public class PushClient {
         node.putString("node_id", object.getString("node_id"));
       } catch (JSONException e) {
         e.printStackTrace();
+        node = null;
       }
     }
     return node;
@@ -68,11 +68,12 @@ public class PushClient {
   }
 
   public byte readByte() throws IOException {
-    if (inputStream == null) {
+    InputStream in = inputStream;
+    if (in == null) {
       Logger.error(TAG, "InputStream is null!");
       throw new IOException("Input stream is null");
     }
-    int data = inputStream.read();
+    int data = in.read();
     if (data == -1) {
       throw new IOException("End of the input stream reached!");
     }
@@ -135,7 +136,8 @@ public class PushClient {
       Logger.error(TAG, "Lenght if message is out of range!");
       return null;
     }
-    if (inputStream == null) {
+    InputStream in = inputStream;
+    if (in == null) {
       Logger.error(TAG, "InputStream is null!");
       throw new IOException("Input stream is null");
     }
@@ -143,11 +145,10 @@ public class PushClient {
     // A single read may return fewer bytes than requested
     int offset = 0;
     while (offset < length) {
-      int count = inputStream.read(buffer, offset, length - offset);
+      int count = in.read(buffer, offset, length - offset);
       if (count == -1) {
-        // At end of stream the unread tail stays zero, and the partly filled buffer is still
-        // returned.
-        break;
+        // End of stream before the whole message arrived.
+        throw new IOException("End of the input stream reached!");
       }
       offset += count;
     }
