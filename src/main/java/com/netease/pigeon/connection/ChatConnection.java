@@ -164,7 +164,9 @@ public class ChatConnection {
                 Thread.sleep(offlineTimeoutMs);
                 if (!syncComplete) {
                     syncRequested = true;
-                    pendingStanzas.clear();
+                    synchronized (pendingStanzas) {
+                        pendingStanzas.clear();
+                    }
                     if (callback != null) {
                         callback.onFailure(ConnectionStateListener.FailureReason.offline_stanza_timeout,
                                 "error: cannot receive offline stanza");
@@ -184,7 +186,9 @@ public class ChatConnection {
             if (!processed) {
                 if (!syncComplete) {
                     //pending online stanza
-                    pendingStanzas.add(packet);
+                    synchronized (pendingStanzas) {
+                        pendingStanzas.add(packet);
+                    }
                 } else {
                     handleCarbonMessage(packet, true);
                 }
@@ -392,7 +396,7 @@ public class ChatConnection {
         builder.setPort(config.getPort());
         builder.setResource(DeviceUuid.getUuid(appContext));
         configureSsl(builder);
-        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible);
+        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         return builder.build();
     }
 
@@ -564,14 +568,16 @@ public class ChatConnection {
         for (int i = 0, len = stanzas.size(); i < len; i++) {
             handleCarbonMessage(stanzas.get(i), false);
         }
-        for (int i = 0, len = pendingStanzas.size(); i < len; i++) {
-            handleCarbonMessage(pendingStanzas.get(i), false);
+        synchronized (pendingStanzas) {
+            for (int i = 0, len = pendingStanzas.size(); i < len; i++) {
+                handleCarbonMessage(pendingStanzas.get(i), false);
+            }
+            pendingStanzas.clear();
         }
         if (pendingMessages.size() > 0 && messageListener != null) {
             messageListener.onMessagesLoaded(pendingMessages);
         }
         pendingMessages.clear();
-        pendingStanzas.clear();
         syncComplete = true;
     }
 
@@ -648,12 +654,12 @@ public class ChatConnection {
 
     private void handleMediaResult(FpTokenIQ result) {
         String id = result.getStanzaId();
-        FpTokenManager.Callback callback = mediaCallbacks.get(id);
+        FpTokenManager.Callback callback;
         synchronized (ackLock) {
             pendingAcks.remove(id);
+            callback = mediaCallbacks.remove(id);
         }
         if (callback != null) {
-            mediaCallbacks.remove(id);
             callback.onToken(result.getToken(), result.getProduct(), result.isDev());
         }
     }
@@ -694,8 +700,10 @@ public class ChatConnection {
     }
 
     public void addMediaCallback(String msgId, FpTokenManager.Callback callback) {
-        mediaCallbacks.put(msgId, callback);
-        addPendingAck(msgId);
+        synchronized (ackLock) {
+            mediaCallbacks.put(msgId, callback);
+            addPendingAck(msgId);
+        }
     }
 
 
