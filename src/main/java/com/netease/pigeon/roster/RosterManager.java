@@ -11,6 +11,7 @@ import org.jivesoftware.smack.Manager;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
 
 /**
  * One instance per connection, created on demand.
@@ -66,9 +67,16 @@ public class RosterManager extends Manager {
     }
 
     /**
-     * Uses an exact, case-sensitive match on the entry's user.
+     * Uses an exact, case-sensitive match on the entry's user. Only mutual subscriptions count:
+     * the server adds a "none" entry for a subscription request still waiting for an answer.
      */
     public boolean containsUser(String user) {
+        entries.clear();
+        for (RosterEntry entry : roster.getEntries()) {
+            if (entry.getType() == RosterPacket.ItemType.both) {
+                entries.add(entry);
+            }
+        }
         int jCount = entries.size();
         for (int j = 0; j < jCount; j++) {
             if (entries.get(j).getUser().equals(user))
