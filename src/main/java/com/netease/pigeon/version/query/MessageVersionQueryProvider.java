@@ -22,10 +22,8 @@ import com.netease.pigeon.version.iq.MessageVersionQuery;
  */
 public class MessageVersionQueryProvider extends IQProvider {
 
-    private final List<Stanza> stanzas = new ArrayList<Stanza>();
-
     public MessageVersionQuery parseQuery(XmlPullParser parser, int initialDepth) throws IOException, SmackException, XmlPullParserException {
-        stanzas.clear();
+        List<Stanza> stanzas = new ArrayList<Stanza>();
         // Read before next() moves the parser off the query start tag. XmlPullParser gives null
         // when the attribute is absent.
         String version = parser.getAttributeValue("", "version");
