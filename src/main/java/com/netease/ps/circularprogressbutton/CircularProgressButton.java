@@ -246,7 +246,9 @@ public class CircularProgressButton extends Button implements CircularProgressDr
     @Override
     public void runPendingAnimation() {
         if (pendingRunnable != null && waitForAnimationFinished) {
-            pendingRunnable.run();
+            final Runnable runnable = pendingRunnable;
+            pendingRunnable = null;
+            runnable.run();
         }
     }
 
