@@ -49,9 +49,9 @@ class HandlerAnimator extends AnimatorCompat.AnimatorImpl {
             return;
         }
 
-        // Not clamped: with duration 400, a frame 410ms in gives 1.025, which the interpolator
+        // Clamped: with duration 400, a frame 410ms in gives 1, which the interpolator
         // receives as is.
-        final float fraction = (float) (SystemClock.uptimeMillis() - startTime) / duration;
+        final float fraction = Math.min(1f, (float) (SystemClock.uptimeMillis() - startTime) / duration);
         progress = interpolator != null ? interpolator.getInterpolation(fraction) : fraction;
         if (frameListener != null) {
             frameListener.onFrame();
@@ -132,6 +132,7 @@ class HandlerAnimator extends AnimatorCompat.AnimatorImpl {
             interpolator = new AccelerateDecelerateInterpolator();
         }
         startTime = SystemClock.uptimeMillis();
+        repeatIteration = 0;
         running = true;
         if (stateListener != null) {
             stateListener.onAnimationStart();
