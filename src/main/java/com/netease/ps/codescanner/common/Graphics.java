@@ -33,7 +33,7 @@ public class Graphics {
     final int required_data_length = width * height + ((height - 1) / 2) * width + scan_line_length;
     // For a 4x3 frame, the scan line is 4 and the required length is 12 + 1*4 + 4 = 20. Null data
     // yields null.
-    if (frameData == null || required_data_length < frameData.length) {
+    if (frameData == null || frameData.length < required_data_length) {
       return null;
     }
 
