@@ -37,7 +37,10 @@ public class DownloadService extends Service {
             if (!threadStarted) {
                 threadStarted = true;
                 // Thread.start throws on a thread that was already started, so the flag and the
-                // liveness check keep it to one call.
+                // liveness check keep it to one call; a thread ended by shutdown is replaced.
+                if (downloadThread.getState() == Thread.State.TERMINATED) {
+                    downloadThread = new DownloadThread(this);
+                }
                 if (!downloadThread.isAlive()) {
                     downloadThread.start();
                 }
@@ -143,7 +146,12 @@ public class DownloadService extends Service {
                 task.start();
                 if (!threadStarted) {
                     threadStarted = true;
-                    downloadThread.start();
+                    if (downloadThread.getState() == Thread.State.TERMINATED) {
+                        downloadThread = new DownloadThread(this);
+                    }
+                    if (!downloadThread.isAlive()) {
+                        downloadThread.start();
+                    }
                 }
             }
         }
