@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -173,7 +174,7 @@ public class DownloadTask {
         this.activityClass = activityClass;
         this.showPauseAndCancel = showPauseAndCancelInNotification;
 
-        listeners = new ArrayList<DownloadListener2>();
+        listeners = new CopyOnWriteArrayList<DownloadListener2>();
     }
 
     private void startSpeedTimer(int initDownloadLength) {
@@ -337,10 +338,12 @@ public class DownloadTask {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP
                     || connection.getResponseCode() == HttpURLConnection.HTTP_SEE_OTHER) {
                 if (redirectCount + 1 >= maxRedirects) {
+                    connection.disconnect();
                     onError(new Exception("redirect count exceed."));
                     return;
                 }
                 currentUrl = connection.getHeaderField("Location");
+                connection.disconnect();
                 DownloadLog.debug(TAG, "redirect to " + currentUrl);
                 startDownload(currentUrl, redirectCount + 1);
                 return;
@@ -383,6 +386,8 @@ public class DownloadTask {
                         }
                     });
                 }
+                connection.disconnect();
+                stop();
                 return;
             }
 
@@ -395,6 +400,7 @@ public class DownloadTask {
             if (fileName == null) {
                 fileName = FileNameUtil.generateFileName(url, connection.getContentType(), directory);
             }
+            connection.disconnect();
 
             File file = new File(directory, fileName + ".download");
             if (!file.exists()) {
@@ -447,6 +453,7 @@ public class DownloadTask {
                     }
                     downloadedBytes = 0;
                     clearDownloadedFlags();
+                    resetClaims();
                     running = true;
 
                     restartRequested = false;
@@ -492,6 +499,9 @@ public class DownloadTask {
         DownloadLog.debug(TAG, url + " download end");
 
         if (isAllBlocksDownloaded() && running) {
+            if (executor != null) {
+                executor.shutdown();
+            }
             File temp = new File(directory, fileName + ".download");
             File file = new File(directory, fileName);
             if (temp.renameTo(file)) {
@@ -576,7 +586,7 @@ public class DownloadTask {
                 continue;
             }
             if (item.equals(l)) {
-                i.remove();
+                listeners.remove(item);
                 break;
             }
         }
@@ -658,7 +668,7 @@ public class DownloadTask {
                 }
 
                 if (item.getTag() != null && item.getTag().equals(l.getTag())) {
-                    i.remove();
+                    listeners.remove(item);
                 }
             }
         }
