@@ -88,7 +88,7 @@ public class FileNameUtil {
             StringBuffer md5StrBuff = new StringBuffer();
 
             for (int i = 0; i < byteArray.length; i++) {
-                md5StrBuff.append(Integer.toHexString(0xFF & byteArray[i]));
+                md5StrBuff.append(String.format("%02x", 0xFF & byteArray[i]));
             }
 
             return md5StrBuff.toString();
