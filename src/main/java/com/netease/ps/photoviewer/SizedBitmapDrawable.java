@@ -12,10 +12,21 @@ class SizedBitmapDrawable extends BitmapDrawable {
     }
 
     /**
-     * Only records the values. The bitmap and the drawable's bounds are left unchanged.
+     * Sets the intrinsic size the drawable reports; a value of 0 or less keeps the bitmap's. The
+     * bitmap and the drawable's bounds are left unchanged.
      */
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return width > 0 ? width : super.getIntrinsicWidth();
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return height > 0 ? height : super.getIntrinsicHeight();
     }
 }
