@@ -285,8 +285,10 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 		else {
 			if(restartPending) {
+				restartPending = false;
 				onCreate();
 				connectInBackground(intent, startId);
+				startupDone = true;
 			}
 			else if(!startupDone){
 				if(MessageUtils.countServices(this) <= 2) {
@@ -406,7 +408,13 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				String str = prefix[1];
 				Logger.debug(TAG, "domain: " + domain + " type: " + str);
 				
-				PushCommand command = PushCommand.valueOf(PushCommand.class, str);
+				PushCommand command;
+				try {
+					command = PushCommand.valueOf(PushCommand.class, str);
+				} catch (IllegalArgumentException e) {
+					Logger.info(TAG, "the message is error format.");
+					return;
+				}
 				Logger.debug(TAG, "it is a " + command + " message.");
 				
 				switch(command) {
@@ -439,7 +447,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 							messages = addReceivedMessageToStore2(topic, msg, false);
 						}
 						else {
-							if(domainVerified || verifiedDomains.contains(domain)) {
+							if(domainVerified || (verifiedDomains != null && verifiedDomains.contains(domain))) {
 								messages = addReceivedMessageToStore2(topic, msg, true);
 							}
 							else {
@@ -498,7 +506,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				verifiedDomains.add(domains);
 			}
 			else {
-				String[] arr = domains.split(",");
+				String[] arr = domains.split(";");
 				for(String str : arr) {
 					verifiedDomains.add(str);
 				}
@@ -1432,7 +1440,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		jobManager.cancel(pendingIntent);
 	}
 	
-	private void acquireWakeLock2() {
+	private synchronized void acquireWakeLock2() {
 		Logger.debug(TAG, "acquireWakeLock()...");
 		if (wakeLock == null) {
 			Logger.debug(TAG, "Acquiring wake lock");
@@ -1442,7 +1450,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 	    }
 	}
 
-	private void releaseWakeLock2() {
+	private synchronized void releaseWakeLock2() {
 		Logger.debug(TAG, "releaseWakeLock()...");
 		try {
 			if (wakeLock != null && wakeLock.isHeld()) {
@@ -1483,7 +1491,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			Logger.debug(TAG, "isRegistered()...");
 			boolean flag = false;
 			
-			if(((Integer)domainStatuses.get(domain)) == STATE_REGISTERED) {
+			if(Integer.valueOf(STATE_REGISTERED).equals(domainStatuses.get(domain))) {
 				Logger.info(TAG, domain +" is registered before.");
 				flag = true;
 			} else {
