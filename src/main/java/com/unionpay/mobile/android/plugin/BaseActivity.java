@@ -41,6 +41,12 @@ public abstract class BaseActivity extends Activity {
         pushPage(a(1));
     }
 
+    @Override
+    protected void onDestroy() {
+        this.engine.release();
+        super.onDestroy();
+    }
+
     /** The engine, the dialog, or (for null) the model. */
     public Object getService(String name) {
         if (UPPayEngine.class.toString().equals(name)) {

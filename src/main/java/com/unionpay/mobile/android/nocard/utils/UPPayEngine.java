@@ -66,6 +66,13 @@ public final class UPPayEngine {
         }
     }
 
+    /** Stops the worker; the plug-in's window calls it when it is destroyed. */
+    public void release() {
+        if (this.worker != null) {
+            this.worker.shutdownNow();
+        }
+    }
+
     /** Opens a session for the given environment (0 production, 1 test); -1 if the engine is not ready. */
     public long initJNIEnv(Activity activity, int envCode, String envData) {
         if (this.worker == null || (envCode != 0 && envCode != 1)) {
@@ -199,6 +206,10 @@ public final class UPPayEngine {
             throw new IllegalStateException(e);
         }
         String base = this.serverInfo != null && this.serverInfo.length() > 0 ? this.serverInfo : serverUrl;
+        // The worker is shut down with the activity: a page answering a late reply sends nothing.
+        if (this.worker.isShutdown()) {
+            return;
+        }
         this.worker.schedule(() -> {
             HttpRequest2 request = new HttpRequest2(1, base, body.getBytes(StandardCharsets.UTF_8));
             HttpTransport transport = new HttpTransport(request);
