@@ -34,7 +34,12 @@ public final class SDKHttpUtils {
     public String post(String url, String path, HttpEntity entity) throws IOException {
         HttpPost post = new HttpPost(path == null ? url : url + path);
         post.setEntity(entity);
-        HttpResponse response = new DefaultHttpClient().execute(post);
-        return EntityUtils.toString(response.getEntity());
+        DefaultHttpClient client = new DefaultHttpClient();
+        try {
+            HttpResponse response = client.execute(post);
+            return EntityUtils.toString(response.getEntity());
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 }
