@@ -96,6 +96,14 @@ public class VerifyFragment extends Channel {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countdown != null) {
+            countdown.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void sendCode() {
         captchaButton.setVisibility(View.GONE);
         captchaCountdown.setVisibility(View.VISIBLE);
