@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import model.Session;
 import store.dao.SessionDao;
@@ -18,12 +19,14 @@ public class SqliteSessionDao implements SessionDao {
     private static final String TABLE = "occupant";
     private static final String BY_OCCUPANT = "room = ? and nick = ?";
 
-    /** Single instance for the whole application. */
+    /** Single instance for the current account. */
     private static SqliteSessionDao instance;
+    private static String instanceAccount;
 
     public synchronized static SessionDao getInstance(Context context, String accountName) {
-        if (instance == null) {
+        if (instance == null || !TextUtils.equals(instanceAccount, accountName)) {
             instance = new SqliteSessionDao(context.getApplicationContext(), accountName);
+            instanceAccount = accountName;
         }
         return instance;
     }
