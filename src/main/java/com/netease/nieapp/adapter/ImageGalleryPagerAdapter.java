@@ -206,13 +206,13 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
             }
             if (cacheedFile.exists()) {
                 is = new FileInputStream(cacheedFile);
-                String savePath = path + fileName + "." + fileExt;
+                String savePath = path + fileName + (fileExt != null ? "." + fileExt : "");
                 os = new FileOutputStream(savePath);
                 if (IoUtils.copyStream(is, os, null)) {
                     Toast.makeText(context, "图片已保存到" + savePath, Toast.LENGTH_SHORT).show();
                     try {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                                savePath, fileName + "." + fileExt, null);
+                                savePath, new File(savePath).getName(), null);
                     } catch (FileNotFoundException e) {
                         AppLogger.logException(e);
                     }
