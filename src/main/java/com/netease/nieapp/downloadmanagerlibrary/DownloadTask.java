@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -70,7 +71,7 @@ public class DownloadTask {
 		this.activityClass = activityClass;
 		this.showNotification = showNotification;
 
-		listeners = new ArrayList<TaskListener>();
+		listeners = new CopyOnWriteArrayList<TaskListener>();
 		blocks = new ArrayList<DownloadTask.DownloadBlock>();
 	}
 
@@ -168,6 +169,7 @@ public class DownloadTask {
 				url1 = conn.getHeaderField(StringDecoder.decode(""));
 				AppLogger.logDebug(StringDecoder.decode("") + url1);
 				currentUrl = url1;
+				conn.disconnect();
 				fetchFile(currentUrl);
 				return;
 			} else if (conn.getResponseCode() == 206) {
@@ -204,6 +206,7 @@ public class DownloadTask {
 				for (TaskListener listener : listeners) {
 					listener.onCancel(this);
 				}
+				conn.disconnect();
 				return;
 			}
 			
@@ -211,6 +214,7 @@ public class DownloadTask {
 			directory.mkdirs();
 			if (fileName == null)
 				fileName = FileNameUtil.generateFileName(url1, conn.getContentType(), directory);
+			conn.disconnect();
 			File firstLocalFile = new File(directory, fileName + StringDecoder.decode(""));
 			
 			if (!firstLocalFile.exists()) {
@@ -288,6 +292,8 @@ public class DownloadTask {
 		
 		AppLogger.logDebug(url1 + StringDecoder.decode(""));
 		if (isAllBlocksDone() && running) {
+			if (executor != null)
+				executor.shutdown();
 			File localFile = new File(directory, fileName + StringDecoder.decode(""));
 			File localFile2 = new File(directory, fileName);
 			if (localFile.renameTo(localFile2)) {
@@ -491,7 +497,7 @@ public class DownloadTask {
 				{
 					TaskListener each = it.next();
 					if (each != null && each.getKey() != null && each.getKey().equals(listener.getKey())) {
-						it.remove();
+						listeners.remove(each);
 					}
 				}
 			}
@@ -510,7 +516,7 @@ public class DownloadTask {
 			TaskListener each = it.next();
 			if (each != null && each.equals(listener))
 			{
-				it.remove();
+				listeners.remove(each);
 				break;
 			}
 		}
