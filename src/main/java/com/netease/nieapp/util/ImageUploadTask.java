@@ -1,7 +1,6 @@
 package com.netease.nieapp.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -56,9 +55,9 @@ public class ImageUploadTask {
   private Response.Listener<ShowWallImage> imageListener = new Response.Listener<ShowWallImage>() {
     @Override
     public void onResponse(ShowWallImage response) {
-      // A non-ok status only shows a toast. The callback is not told, and the local file is kept.
+      // A non-ok status is reported to the callback as an error, and the local file is kept.
       if (!response.status.equals("ok")) {
-        Toast.makeText(ImageUploadTask.this.context, response.message, Toast.LENGTH_SHORT).show();
+        reportError(response.message);
       } else {
         // The local file is deleted only after the server accepts the image.
         file.delete();
