@@ -315,9 +315,13 @@ public class PhotoUtils {
             options.inSampleSize = ImageUtils.calculateInSampleSize(outWidth, outHeight, newWidth, newHeight);
 
             InputStream is = context.getContentResolver().openInputStream(originUri);
-            Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
-            if (is != null) {
-                is.close();
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
             }
 
             if (bmp == null) {
@@ -465,7 +469,7 @@ public class PhotoUtils {
                 new File(context.getExternalFilesDir(null), "photos") :
                 new File(context.getFilesDir(), "photos");
         File eventDir = new File(photoDir, subDir);
-        if (eventDir.mkdirs() && !eventDir.isDirectory()) {
+        if (!eventDir.mkdirs() && !eventDir.isDirectory()) {
             throw new IOException("mkdirs failed");
         }
         return File.createTempFile(fileName, ".jpg", eventDir);
@@ -481,7 +485,7 @@ public class PhotoUtils {
                 new File(context.getExternalFilesDir(null), "photos") :
                 new File(context.getFilesDir(), "photos");
         File eventDir = new File(photoDir, subDir);
-        if (eventDir.mkdirs() && !eventDir.isDirectory()) {
+        if (!eventDir.mkdirs() && !eventDir.isDirectory()) {
             throw new IOException("mkdirs failed");
         }
         File file = new File(eventDir, fileName);
