@@ -811,6 +811,7 @@ public class CommentView extends LinearLayout {
             adapter.setCommentView(this);
 			adapter.setMode(1);
 		}
+		hasMore = true;
 		reloading = true;
 	}
 
