@@ -95,6 +95,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
             setVisibility(GONE);
             return;
         } else {
+            setVisibility(VISIBLE);
             block = section;
         }
 

@@ -158,13 +158,14 @@ public class DiscoveryGiftView extends LinearLayout {
 
     /**
      * Expects a non-null section and banners array. An empty array hides mRoot and leaves data
-     * unchanged; nothing here makes mRoot visible again.
+     * unchanged; a later non-empty section shows it again.
      */
     public void bind(final BannerSection2 section) {
         if (section.banners.length == 0) {
             mRoot.setVisibility(GONE);
             return;
         }
+        mRoot.setVisibility(VISIBLE);
         data = section;
         mLabelView.setLabel(section.title, getResources().getColor(R.color.discovery__gift_label_bg));
 
