@@ -160,7 +160,7 @@ public class JsPromptDialog {
             }else if(type.equals(StringDecoder.decode(""))){
                 inputView.setInputType(InputType.TYPE_CLASS_PHONE);
             }else if(type.equals(StringDecoder.decode(""))) {
-                inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }else if(type.equals(StringDecoder.decode(""))){
                 inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -175,7 +175,7 @@ public class JsPromptDialog {
 
         String value = inputView.getText().toString();
         if (checkers != null) {
-            if (type.equals(StringDecoder.decode("")) && checkers.range != null){
+            if (type != null && type.equals(StringDecoder.decode("")) && checkers.range != null){
                 try {
                     int num = Integer.parseInt(value);
                     if (num < checkers.range.min || num > checkers.range.max) {

@@ -484,7 +484,7 @@ public class EditElement extends EditableElement {
 					.equals(
 							StringDecoder
 									.decode(""), inputType)) {
-				editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 		}
 	}
