@@ -3,6 +3,7 @@ package app.network;
 import android.os.Bundle;
 
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -202,7 +203,7 @@ public class SocketClient {
         while (offset < numBytes) {
             int count = in.read(bytes, offset, numBytes - offset);
             if (count == -1) {
-                break;
+                throw new EOFException();
             }
             offset += count;
         }
@@ -218,14 +219,15 @@ public class SocketClient {
      * */
     public byte readByte() throws IOException {
 
-        if (input == null) {
+        InputStream in = input;
+        if (in == null) {
             Logger.error(
                 TAG, StringDecoder.decode("")
             );
             throw new IOException(StringDecoder.decode(""));
         }
 
-        int c = input.read();
+        int c = in.read();
         if (c == -1) {
             throw new IOException(StringDecoder.decode(""));
         }
