@@ -23,8 +23,6 @@ import packet.SyncRequest;
  */
 public class SyncRequestProvider extends IQProvider {
 
-    private final List<Stanza> stanzas = new ArrayList<Stanza>();
-
     @Override
     public Element parse(XmlPullParser parser, int depth) throws XmlPullParserException, IOException, SmackException {
         return parseSyncRequest(parser, depth);
@@ -32,7 +30,7 @@ public class SyncRequestProvider extends IQProvider {
 
     public SyncRequest parseSyncRequest(XmlPullParser parser, int depth) throws XmlPullParserException, IOException,
             SmackException {
-        stanzas.clear();
+        List<Stanza> stanzas = new ArrayList<Stanza>();
         String version = parser.getAttributeValue("", StringDecoder.decode(""));
         while (true) {
             boolean done = false;
