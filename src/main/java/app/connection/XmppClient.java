@@ -36,6 +36,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
@@ -201,6 +202,7 @@ public class XmppClient {
       builder.setServiceName(JidUtils.getDomainPart(username));
       builder.setHost(server);
       builder.setResource(DeviceUuid.getUuid(context));
+      builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
       return builder.build();
    }
    
@@ -371,7 +373,9 @@ public class XmppClient {
 
             if (!synced) {
                syncTimedOut = true;
-               pendingStanzas.clear();
+               synchronized (pendingStanzas) {
+                  pendingStanzas.clear();
+               }
                if (sessionListener != null) {
                   sessionListener.onSessionError(SessionListener.SessionError.SYNC_TIMEOUT, StringDecoder.decode(""));
                }
@@ -389,7 +393,9 @@ public class XmppClient {
       public void processPacket(Stanza stanza) throws SmackException.NotConnectedException {
          if (!dispatchSpecial(stanza)) {
             if (!synced) {
-               pendingStanzas.add(stanza);
+               synchronized (pendingStanzas) {
+                  pendingStanzas.add(stanza);
+               }
             } else {
                handleIncomingMessage(stanza, true);
             }
@@ -449,15 +455,17 @@ public class XmppClient {
       for (int i=0, n=stanzas.size(); i<n; i++) {
          handleIncomingMessage(stanzas.get(i), false);
       }
-      for (int i=0, n=pendingStanzas.size(); i<n; i++) {
-         handleIncomingMessage(pendingStanzas.get(i), false);
+      synchronized (pendingStanzas) {
+         for (int i=0, n=pendingStanzas.size(); i<n; i++) {
+            handleIncomingMessage(pendingStanzas.get(i), false);
+         }
+         pendingStanzas.clear();
       }
 
       if ((pendingMessages.size() > 0) && (messageListener != null)) {
          messageListener.onMessages(pendingMessages);
       }
       pendingMessages.clear();
-      pendingStanzas.clear();
       
       synced = true;
    }
