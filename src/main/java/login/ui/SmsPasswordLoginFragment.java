@@ -455,6 +455,14 @@ public class SmsPasswordLoginFragment extends Channel {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         activity.findViewById(ResourceIds.Ids.netease_mpay__login_back).setOnClickListener(new CancelClickListener(this));

@@ -397,6 +397,14 @@ public class MobileLoginFragment extends BaseFragment {
         return fragmentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void bindViews(View contentView) {
         smsTab = (TextView) contentView.findViewById(R.id.netease_mpay__login_mobile_login_sms_active);
         smsLayout = (LinearLayout) contentView.findViewById(R.id.netease_mpay__login_sms);

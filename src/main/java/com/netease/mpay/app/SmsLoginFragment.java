@@ -113,6 +113,14 @@ public class SmsLoginFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Hides the soft keyboard that ShowKeyboardTask opened, but only if an input method is
         // active.
