@@ -2,6 +2,7 @@ package com.netease.nieapp.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.netease.nieapp.model.chat.MessageContent;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.service.PigeonControlService;
 import com.netease.nieapp.util.ChatMessageSender;
+import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.pigeon.ChatServer;
 import com.netease.pigeon.connection.ChatConnection;
 import com.netease.pigeon.media.extensionelement.ImageMediaExtensionElement;
@@ -28,6 +30,7 @@ import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.ConnectionConfig;
 import com.netease.pigeon.store.MessageStoreFactory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -165,6 +168,35 @@ public class ChatJobsTest {
         assertEquals("ben", shadowOf(screen).getNextStartedActivity().getStringExtra("uid"));
         rows.getView(1, null, new FrameLayout(screen)).findViewById(R.id.avatar).performClick();
         assertEquals("amy", shadowOf(screen).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    /** The chat service hands new messages to the open chat screen by broadcast; an image after a sticker arrives with its picture. */
+    @Test
+    public void anImageMessageReachesTheChatScreenWithItsPicture() {
+        final List<ChatMessage> received = new ArrayList<>();
+        GlobalBroadcastManager.ChatMessagesReceiver screen = new GlobalBroadcastManager.ChatMessagesReceiver() {
+            @Override
+            public void onChatMessagesType0(List<ChatMessage> messages) {
+                received.addAll(messages);
+            }
+
+            @Override
+            public void onChatMessagesType1(List<ChatMessage> messages) {
+            }
+        };
+        GlobalBroadcastManager.getInstance().registerChatMessagesReceiver(screen);
+        String sticker = "{\"type\":\"emoticon\",\"emoticon-data\":{\"sub-type\":\"baozi\",\"id\":3}}";
+        GlobalBroadcastManager.getInstance().sendChatMessagesType0(Arrays.asList(
+                new ChatMessage("m1", "ben@localhost", sticker, "2024-05-01T10:00:00.000Z", "", "", 0, 0, 0, null),
+                new ChatMessage("m2", "ben@localhost", "{\"type\":\"image\",\"text\":\"[图片]\"}", "2024-05-01T10:01:00.000Z", "", "", 0, 0, 0,
+                        new ImageMediaExtensionElement(640, 480, "http://localhost/picture.png"))));
+        ShadowLooper.idleMainLooper();
+        GlobalBroadcastManager.getInstance().unregisterReceiver(screen);
+
+        ImageMediaExtensionElement image = (ImageMediaExtensionElement) received.get(1).getMediaExtensionElement();
+        assertNotNull(image);
+        assertEquals(640, image.getWidth());
+        assertEquals("http://localhost/picture.png", image.getContent());
     }
 
     /** Logs the app's connection in as the chat service does once it has the password; a lost handshake is tried again. */

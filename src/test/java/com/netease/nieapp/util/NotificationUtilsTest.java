@@ -34,4 +34,15 @@ public class NotificationUtilsTest {
         assertEquals("friend", shadowOf(notification).getContentTitle().toString());
         assertSame(open, notification.contentIntent);
     }
+
+    @Test
+    public void aPushWithSoundOffOnlyVibrates() {
+        Context context = RuntimeEnvironment.getApplication();
+        PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW), PendingIntent.FLAG_IMMUTABLE);
+
+        NotificationUtils.postNotification(context, "news", "quiet", null, 8, "quiet", open, false, true, false);
+
+        ShadowNotificationManager manager = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(Notification.DEFAULT_VIBRATE, manager.getNotification(8).defaults);
+    }
 }

@@ -54,4 +54,20 @@ public class CircularProgressButtonTest {
         button.performClick();
         assertEquals(1, clicks.get());
     }
+
+    @Test
+    public void aSecondLoadKeepsLoadingAfterItsMorph() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CircularProgressButton button = new CircularProgressButton(activity);
+        activity.setContentView(button);
+        button.setBackgroundDrawable(new ColorDrawable(0xff2196f3));
+        button.startLoading();
+        button.setProgressActive(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+
+        // the stop asked during the first load is not applied again to the second
+        button.startLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(button.getBackground());
+    }
 }

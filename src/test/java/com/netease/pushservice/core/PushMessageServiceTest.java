@@ -1,6 +1,7 @@
 package com.netease.pushservice.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,12 @@ public class PushMessageServiceTest {
         Intent intent = awaitDelivery(1);
         assertEquals("game.example/broadcast", intent.getStringExtra("topic"));
         assertEquals("hello", new JSONArray(intent.getStringExtra("message")).getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aDomainNotRegisteredYetIsReportedSo() throws Exception {
+        ServiceInterface binder = startAndConnect();
+        assertFalse(binder.isRegistered("other.example"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class SkillDatabaseActivityTest {
         assertEquals("骑兵冲锋", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
     }
 
-    /** A retry after the heroes failed to load lists each skill type once. */
+    /** Heroes that cannot be read leave the skills failed, with the screen's own reason; a retry lists each skill type once. */
     @Test
     public void aRetryKeepsOneOptionPerType() throws Exception {
         Screens.putStatic("s1-res/game/stzb/skills.json", SKILLS);
@@ -124,6 +124,8 @@ public class SkillDatabaseActivityTest {
                 (com.netease.nieapp.view.LoadingView) skills.findViewById(R.id.loading_view);
         Screens.idleUntil(() -> loading.getState() == 2);
         assertEquals(2, loading.getState());
+        assertEquals("无法读取数据，请稍后再试",
+                ((TextView) loading.findViewById(R.id.loading_text)).getText().toString());
 
         Screens.putStatic("s1-res/game/stzb/heroes.json", HeroDatabaseActivityTest.HEROES);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
+import com.netease.nieapp.view.game.zgmh.EmbattleAnimView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,36 @@ public class EmbattleActivityTest {
         assertEquals("张飞", ((Hero) lineup[5]).name);
         assertEquals("关羽", ((Hero) lineup[8]).name);
         assertNull(lineup[0]);
+    }
+
+    @Test
+    public void aCancelledDragLeavesTheLineupAsItWas() {
+        Hero[] chosen = {hero("1", "赵云"), hero("2", "张飞"), hero("3", "关羽")};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmbattleActivity.class).putExtra("heroes", chosen);
+        EmbattleActivity screen = Robolectric.buildActivity(EmbattleActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GridView grid = (GridView) screen.findViewById(R.id.embattle);
+        EmbattleAnimView drag = (EmbattleAnimView) screen.findViewById(R.id.drag_layer);
+        // The drag layer sees the grid shifted right by the vertical spacing and down by the head's height.
+        int dx = screen.getResources().getDimensionPixelSize(R.dimen.embattle_grid_vertical_spacing);
+        int dy = screen.findViewById(R.id.grid_head).getHeight();
+        View from = grid.getChildAt(2 - grid.getFirstVisiblePosition());
+        View over = grid.getChildAt(5 - grid.getFirstVisiblePosition());
+        long now = SystemClock.uptimeMillis();
+        // 赵云 is lifted and held over 张飞, then the system takes the gesture away.
+        drag.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                dx + from.getLeft() + from.getWidth() / 2f, dy + from.getTop() + from.getHeight() / 2f, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE,
+                dx + over.getLeft() + over.getWidth() / 2f, dy + over.getTop() + over.getHeight() / 2f, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_CANCEL,
+                dx + over.getLeft() + over.getWidth() / 2f, dy + over.getTop() + over.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        screen.findViewById(R.id.finish_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Parcelable[] lineup = Shadows.shadowOf(screen).getNextStartedActivity().getParcelableArrayExtra("heroes");
+        assertEquals("赵云", ((Hero) lineup[2]).name);
+        assertEquals("张飞", ((Hero) lineup[5]).name);
+        assertEquals("关羽", ((Hero) lineup[8]).name);
     }
 }
