@@ -27,6 +27,20 @@ public class DownloadService extends Service {
     NotificationManagerCompat  notificationManager;
     Runnable                   stopRunnable  = null;
 
+    private void startDownloadThread() {
+        if (!threadStarted) {
+            threadStarted = true;
+            // Thread.start throws on a thread that was already started, so the flag and the
+            // liveness check keep it to one call; a thread ended by shutdown is replaced.
+            if (downloadThread.getState() == Thread.State.TERMINATED) {
+                downloadThread = new DownloadThread(this);
+            }
+            if (!downloadThread.isAlive()) {
+                downloadThread.start();
+            }
+        }
+    }
+
     private void handleIntent(Intent intent) {
         // A missing type reads as -1 and falls through to default, which does nothing.
         int type = intent.getIntExtra("type", -1);
@@ -34,17 +48,7 @@ public class DownloadService extends Service {
         switch (type) {
         case 0:
             DownloadLog.debug(TAG, "handleIntent: TYPE_START");
-            if (!threadStarted) {
-                threadStarted = true;
-                // Thread.start throws on a thread that was already started, so the flag and the
-                // liveness check keep it to one call; a thread ended by shutdown is replaced.
-                if (downloadThread.getState() == Thread.State.TERMINATED) {
-                    downloadThread = new DownloadThread(this);
-                }
-                if (!downloadThread.isAlive()) {
-                    downloadThread.start();
-                }
-            }
+            startDownloadThread();
             break;
         case 1: {
             DownloadLog.debug(TAG, "handleIntent: TYPE_PAUSE");
@@ -144,15 +148,7 @@ public class DownloadService extends Service {
                 // The notification is posted before resuming, so progress updates from the
                 // listener overwrite it.
                 task.start();
-                if (!threadStarted) {
-                    threadStarted = true;
-                    if (downloadThread.getState() == Thread.State.TERMINATED) {
-                        downloadThread = new DownloadThread(this);
-                    }
-                    if (!downloadThread.isAlive()) {
-                        downloadThread.start();
-                    }
-                }
+                startDownloadThread();
             }
         }
             break;
