@@ -132,8 +132,13 @@ public class ChatJobsTest {
         assertEquals(2, PigeonControlService.getUnreadCount(app, "amy"));
         List<ChatMessage> stored = MessageStoreFactory.getMessageStore(app, "amy@localhost").loadMessages("ben@localhost", 0, 10);
         assertEquals(3, stored.size());
-        // the two arrive within the same moment: either may be stored first
-        int stickerRow = "emoticon".equals(MessageContent.parse(stored.get(1)).type) ? 1 : 2;
+        // the three are stored within the same moment: any may come first
+        int stickerRow = 0, imageRow = 0;
+        for (int i = 0; i < stored.size(); i++) {
+            String type = MessageContent.parse(stored.get(i)).type;
+            stickerRow = "emoticon".equals(type) ? i : stickerRow;
+            imageRow = "image".equals(type) ? i : imageRow;
+        }
         MessageContent shown = MessageContent.parse(stored.get(stickerRow));
         assertEquals("emoticon", shown.type);
         assertEquals(3, shown.emoticonData.emoticonId);
@@ -144,7 +149,7 @@ public class ChatJobsTest {
         View row = rows.getView(stickerRow, null, new FrameLayout(screen));
         assertEquals(View.VISIBLE, row.findViewById(R.id.baozi_anim_view_container).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
-        row = rows.getView(3 - stickerRow, null, new FrameLayout(screen));
+        row = rows.getView(imageRow, null, new FrameLayout(screen));
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_image_container).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.chat_message_container).getVisibility());
         assertEquals(ChatMessagesAdapter.computeChatImageSize(screen, 640, 480).getWidth(),
