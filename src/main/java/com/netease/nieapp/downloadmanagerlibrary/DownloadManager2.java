@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
-import com.netease.ps.downloadmanager.OQ00Q.DownloadConfig;
+import com.netease.ps.downloadmanager.config.DownloadConfig;
 import download.db.DownloadDbHelper;
 import text.codec.StringDecoder;
 

@@ -11,7 +11,7 @@ import text.codec.StringDecoder;
 
 import android.support.annotation.Nullable;
 
-import com.netease.ps.downloadmanager.OQ00Q.FileNameUtil;
+import com.netease.ps.downloadmanager.util.FileNameUtil;
 import com.netease.nieapp.downloadmanagerlibrary.exception.DownloadDirNotAccessableException;
 
 import com.netease.nieapp.util.AppLogger;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.netease.ps.downloadmanager.QD0QD.DownloadException;
-import com.netease.ps.downloadmanager.QD0QD.DownloadStateException;
+import com.netease.ps.downloadmanager.exception.DownloadException;
+import com.netease.ps.downloadmanager.exception.DownloadStateException;
 
 import java.net.UnknownHostException;
 

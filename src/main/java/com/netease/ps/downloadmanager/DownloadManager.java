@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.netease.ps.downloadmanager.OQ00Q.DownloadConfig;
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
-import com.netease.ps.downloadmanager.QDDQO.TaskDatabase;
-import com.netease.ps.downloadmanager.QD0QD.DownloadStateException;
+import com.netease.ps.downloadmanager.config.DownloadConfig;
+import com.netease.ps.downloadmanager.listener.DownloadTaskListener;
+import com.netease.ps.downloadmanager.db.TaskDatabase;
+import com.netease.ps.downloadmanager.exception.DownloadStateException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -383,7 +383,7 @@ public class DownloadManager {
                 // starting the service.
                 if (downloadedFile != null){
                     // we found a downloaded file. call listeners right now.
-                    for (DownloadListener2 listener2 : task.getListeners()) {
+                    for (DownloadTaskListener listener2 : task.getListeners()) {
                         listener2.onComplete(cachedTask, downloadedFile);
                     }
                     return;
@@ -432,8 +432,8 @@ public class DownloadManager {
      * Keeps the lists in step with each task's outcome. A DownloadStateException cancels the task
      * and deletes its file. Other errors move the task to paused, passing this manager as who.
      */
-    private DownloadListener2 createDownloadListener() {
-        return new DownloadListener2(this) {
+    private DownloadTaskListener createDownloadListener() {
+        return new DownloadTaskListener(this) {
 
             @Override
             public void onStart(DownloadTask task) {

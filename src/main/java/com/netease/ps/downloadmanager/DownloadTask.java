@@ -8,10 +8,10 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.netease.ps.downloadmanager.QD0QD.DownloadStateException;
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
-import com.netease.ps.downloadmanager.OQ00Q.FileNameUtil;
-import com.netease.ps.downloadmanager.OQ00Q.JsonHelper;
+import com.netease.ps.downloadmanager.exception.DownloadStateException;
+import com.netease.ps.downloadmanager.listener.DownloadTaskListener;
+import com.netease.ps.downloadmanager.util.FileNameUtil;
+import com.netease.ps.downloadmanager.util.JsonHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -132,7 +132,7 @@ public class DownloadTask {
      */
     public Handler handler;
 
-    private List<DownloadListener2> listeners;
+    private List<DownloadTaskListener> listeners;
 
     private ThreadPoolExecutor executor;
 
@@ -174,7 +174,7 @@ public class DownloadTask {
         this.activityClass = activityClass;
         this.showPauseAndCancel = showPauseAndCancelInNotification;
 
-        listeners = new CopyOnWriteArrayList<DownloadListener2>();
+        listeners = new CopyOnWriteArrayList<DownloadTaskListener>();
     }
 
     private void startSpeedTimer(int initDownloadLength) {
@@ -194,7 +194,7 @@ public class DownloadTask {
                     return;
                 }
 
-                for (final DownloadListener2 l : listeners) {
+                for (final DownloadTaskListener l : listeners) {
                     if (l == null) {
                         continue;
                     }
@@ -219,7 +219,7 @@ public class DownloadTask {
     }
 
     private void notifyFileDownloaded(final File file) {
-        for (final DownloadListener2 l : listeners) {
+        for (final DownloadTaskListener l : listeners) {
             if (l == null) {
                 continue;
             }
@@ -379,7 +379,7 @@ public class DownloadTask {
             }
 
             if (fileLength <= 0) {
-                for (final DownloadListener2 l : listeners) {
+                for (final DownloadTaskListener l : listeners) {
                     handler.post(new Runnable() {
                         public void run() {
                             l.onCancel(DownloadTask.this);
@@ -563,7 +563,7 @@ public class DownloadTask {
         }
     }
 
-    public List<DownloadListener2> getListeners() {
+    public List<DownloadTaskListener> getListeners() {
         return listeners;
     }
 
@@ -579,9 +579,9 @@ public class DownloadTask {
         DownloadLog.debug(TAG, "setBlockDownloaded blocks: " + getDownloadedBlockCount() + "/" + blocks.size());
     }
 
-    public void removeListener(DownloadListener2 l) {
-        for (Iterator<DownloadListener2> i = listeners.iterator(); i.hasNext();) {
-            DownloadListener2 item = i.next();
+    public void removeListener(DownloadTaskListener l) {
+        for (Iterator<DownloadTaskListener> i = listeners.iterator(); i.hasNext();) {
+            DownloadTaskListener item = i.next();
             if (item == null) {
                 continue;
             }
@@ -593,7 +593,7 @@ public class DownloadTask {
     }
 
     public void notifyOthersChanged(Object except) {
-        for (final DownloadListener2 l : listeners) {
+        for (final DownloadTaskListener l : listeners) {
             if (l == null) {
                 continue;
             }
@@ -608,12 +608,12 @@ public class DownloadTask {
         }
     }
 
-    public void addListeners(List<DownloadListener2> l) {
+    public void addListeners(List<DownloadTaskListener> l) {
         if (l == null) {
             return;
         }
 
-        for (DownloadListener2 i : l) {
+        for (DownloadTaskListener i : l) {
             addListener(i);
         }
     }
@@ -650,19 +650,19 @@ public class DownloadTask {
         }
     }
 
-    public void addListener(DownloadListener2 l) {
+    public void addListener(DownloadTaskListener l) {
         addListener(l, false);
     }
 
-    public void addListener(DownloadListener2 l, boolean insertFirst) {
+    public void addListener(DownloadTaskListener l, boolean insertFirst) {
         if (l == null) {
             return;
         }
 
         removeListener(l);
         if (l.getTag() != null) {
-            for (Iterator<DownloadListener2> i = listeners.iterator(); i.hasNext();) {
-                DownloadListener2 item = i.next();
+            for (Iterator<DownloadTaskListener> i = listeners.iterator(); i.hasNext();) {
+                DownloadTaskListener item = i.next();
                 if (item == null) {
                     continue;
                 }
@@ -685,7 +685,7 @@ public class DownloadTask {
             return;
         }
 
-        for (final DownloadListener2 l : listeners) {
+        for (final DownloadTaskListener l : listeners) {
             if (l == null) {
                 continue;
             }
@@ -701,7 +701,7 @@ public class DownloadTask {
     }
 
     public void notifyOthersUpdated(Object except) {
-        for (final DownloadListener2 l : listeners) {
+        for (final DownloadTaskListener l : listeners) {
             if (l == null) {
                 continue;
             }

@@ -10,8 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.netease.ps.downloadmanager.OQ00Q.DownloadConfig;
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
+import com.netease.ps.downloadmanager.config.DownloadConfig;
+import com.netease.ps.downloadmanager.listener.DownloadTaskListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -152,7 +152,7 @@ public class DownloadManagerTest {
 
     /** Puts the finished file of the task into done[0]. */
     private static void keepFinishedFile(DownloadTask task, final File[] done) {
-        task.addListener(new DownloadListener2() {
+        task.addListener(new DownloadTaskListener() {
             public void onStart(DownloadTask task) {
             }
 

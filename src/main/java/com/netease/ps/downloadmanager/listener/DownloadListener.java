@@ -1,7 +1,6 @@
 package com.netease.ps.downloadmanager.listener;
 
 import com.netease.ps.downloadmanager.DownloadTask;
-import com.netease.ps.downloadmanager.OQ00Q.DownloadListener2;
 
 import java.io.File;
 
@@ -9,7 +8,7 @@ import java.io.File;
  * A task listener under the names of the service's notifications: a pause is a stop, a completion
  * a success, an error a failure. Starts are not reported.
  */
-public abstract class DownloadListener extends DownloadListener2 {
+public abstract class DownloadListener extends DownloadTaskListener {
 
     public DownloadListener(Object tag) {
         super(tag);

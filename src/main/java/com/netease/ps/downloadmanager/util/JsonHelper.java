@@ -1,4 +1,4 @@
-package com.netease.ps.downloadmanager.OQ00Q;
+package com.netease.ps.downloadmanager.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -1,4 +1,4 @@
-package com.netease.ps.downloadmanager.QD0QD;
+package com.netease.ps.downloadmanager.exception;
 
 /**
  * 下载状态异常

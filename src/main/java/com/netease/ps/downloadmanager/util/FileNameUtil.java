@@ -1,4 +1,4 @@
-package com.netease.ps.downloadmanager.OQ00Q;
+package com.netease.ps.downloadmanager.util;
 
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;

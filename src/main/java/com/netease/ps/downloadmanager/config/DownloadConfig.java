@@ -1,4 +1,4 @@
-package com.netease.ps.downloadmanager.OQ00Q;
+package com.netease.ps.downloadmanager.config;
 
 public class DownloadConfig {
     public int parallelDownloadCount;

@@ -1,4 +1,4 @@
-package com.netease.ps.downloadmanager.OQ00Q;
+package com.netease.ps.downloadmanager.listener;
 
 import com.netease.ps.downloadmanager.DownloadTask;
 
@@ -8,15 +8,15 @@ import java.io.File;
  * Callbacks for one task's lifecycle. The tag is any caller value, null by default, and is never
  * changed.
  */
-public abstract class DownloadListener2 {
+public abstract class DownloadTaskListener {
 
     private Object tag;
 
-    public DownloadListener2() {
+    public DownloadTaskListener() {
         this(null);
     }
 
-    public DownloadListener2(Object tag) {
+    public DownloadTaskListener(Object tag) {
         this.tag = tag;
     }
 

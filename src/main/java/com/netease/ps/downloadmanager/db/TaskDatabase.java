@@ -1,4 +1,4 @@
-package com.netease.ps.downloadmanager.QDDQO;
+package com.netease.ps.downloadmanager.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.netease.ps.downloadmanager.DownloadLog;
 import com.netease.ps.downloadmanager.DownloadTask;
-import com.netease.ps.downloadmanager.OQ00Q.JsonHelper;
+import com.netease.ps.downloadmanager.util.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
