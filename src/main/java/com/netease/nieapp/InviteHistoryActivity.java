@@ -20,7 +20,7 @@ import com.netease.nieapp.common.BaseActivity;
 import com.netease.nieapp.network.JsonResponseHandler;
 import com.netease.nieapp.network.NetworkRequest;
 
-import ae.InviteRecord;
+import model.InviteRecord;
 import util.ToastUtil;
 
 import java.text.ParseException;

@@ -1,4 +1,4 @@
-package ae;
+package model;
 
 /**
  * A row of the invite history: an invited account (type 0), one of its credit details (type 1)
