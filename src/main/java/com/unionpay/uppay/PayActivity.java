@@ -18,7 +18,7 @@ public final class PayActivity extends BaseActivity {
 	}
 
     @Override
-    public final BaseNoCardView a(int style) {
+    public final BaseNoCardView createPage(int style) {
         switch (style) {
             case 1:
                 return new NoCardView2(this);
@@ -27,7 +27,7 @@ public final class PayActivity extends BaseActivity {
     }
 
     @Override
-    public final UPPayEngine c() {
+    public final UPPayEngine createEngine() {
         return new UPPayEngine(this);
     }
 }

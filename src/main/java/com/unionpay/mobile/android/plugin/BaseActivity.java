@@ -27,9 +27,9 @@ public abstract class BaseActivity extends Activity {
     private DialogWidget dialog;
 
     /** The page of the given step that this plug-in has, or null. */
-    public abstract BaseNoCardView a(int step);
+    public abstract BaseNoCardView createPage(int step);
 
-    public abstract UPPayEngine c();
+    public abstract UPPayEngine createEngine();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public abstract class BaseActivity extends Activity {
         GlobalConstants.init(this);
         this.model = new TransactionData();
         this.dialog = new DialogWidget(this);
-        this.engine = c();
-        pushPage(a(1));
+        this.engine = createEngine();
+        pushPage(createPage(1));
     }
 
     @Override
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public BaseNoCardView getPage(int step) {
-        return a(step);
+        return createPage(step);
     }
 
     public void pushPage(BaseNoCardView page) {
