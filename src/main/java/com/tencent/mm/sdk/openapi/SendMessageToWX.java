@@ -12,8 +12,8 @@ public class SendMessageToWX {
 	/** 第三方应用向微信发送消息内容的请求 */
 	public static class Req extends BaseReq {
 
-		public static final int b = 0;
-		public static final int c = 1;
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
 
 		/** 要发送的消息 */
 		public WXMediaMessage message;

@@ -10,11 +10,11 @@ public class WXAPIFactory {
     private WXAPIFactory() {
     }
 
-    private static WXAPIFactory a = null;
+    private static WXAPIFactory instance = null;
     
     public static IWXAPI createWXAPI(Context context, String appId) {
-        if (a == null) {
-            a = new WXAPIFactory();
+        if (instance == null) {
+            instance = new WXAPIFactory();
         }
         // Every call builds a new instance; nothing is cached between calls.
         return new WXApiImplV10(context, appId);
@@ -27,8 +27,8 @@ public class WXAPIFactory {
      * @param detectSignature	是否需要检测签名
      */
     public static IWXAPI createWXAPI(Context context, String appId, boolean detectSignature) {
-        if (a == null) {
-            a = new WXAPIFactory();
+        if (instance == null) {
+            instance = new WXAPIFactory();
         }
         // Same as the two-argument form, but passes detectSignature through.
         return new WXApiImplV10(context, appId, detectSignature);

@@ -63,7 +63,7 @@ public class SendMessageToWXTest {
             req.transaction = "t-" + object.type();
             req.message = new WXMediaMessage(object);
             req.message.title = "title";
-            req.scene = SendMessageToWX.Req.c;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             assertTrue(api.sendReq(req));
 
             Intent sent = shadowOf(app).getNextStartedActivity();
