@@ -91,8 +91,8 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_region2, container, false);
         // The tab views sit in the strip's first child. PageChangeListener reads each view's
-        // RegionTabItemBinding from the tag set in QDDQO, so every child there must carry that
-        // tag.
+        // RegionTabItemBinding from the tag set in getCustomTabView, so every child there must
+        // carry that tag.
         tabContainer = (ViewGroup) binding.tabs.getChildAt(0);
         binding.loadingView.setOnRetryClickListener(new ThrottledClickListener() {
             @Override

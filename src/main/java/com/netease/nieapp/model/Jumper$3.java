@@ -29,6 +29,6 @@ class Jumper$3 implements Runnable {
                 .beginTransaction();
         // Added by tag with no container, so it shows as a dialog, not in a layout.
         ft.add(df, "CheckInDialogFragment");
-        ft.OQ00Q();
+        ft.commit();
     }
 }

@@ -71,7 +71,7 @@ class SendThreadActivity$5 extends PhotoUtils.CompressCallback {
         if (old != null) {
           cache.put(com.nostra13.universalimageloader.utils.MemoryCacheUtils.generateKey(Uri.fromFile(file).toString(), size), old);
         }
-        activity.picAdapter.QQQ00();
+        activity.picAdapter.notifyDataSetChanged();
       }
       finishIfAllDone();
     }
@@ -87,7 +87,7 @@ class SendThreadActivity$5 extends PhotoUtils.CompressCallback {
       int pos = SendThreadActivity.pendingImageIndex(activity, uri);
       if (pos != -1) {
         activity.imageSources.remove(pos);
-        activity.picAdapter.QQQ00(pos);
+        activity.picAdapter.notifyItemRemoved(pos);
       }
       activity.updateAddPicHint();
       finishIfAllDone();

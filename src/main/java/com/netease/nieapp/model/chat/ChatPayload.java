@@ -36,7 +36,7 @@ public class ChatPayload implements ParamChecker.Validatable {
 
     public static boolean isValid(ChatMessage chatMessage) {
         try {
-            ChatPayload chatPayload = new GsonHelper().fromJson(chatMessage.c(), ChatPayload.class);
+            ChatPayload chatPayload = new GsonHelper().fromJson(chatMessage.getContent(), ChatPayload.class);
             return chatPayload.checkValid() != null;
         } catch (Exception e) {
             return false;
@@ -46,7 +46,7 @@ public class ChatPayload implements ParamChecker.Validatable {
     public static ChatPayload parse(ChatMessage chatMessage) {
         ChatPayload chatPayload = null;
         try {
-            chatPayload = new GsonHelper().fromJson(chatMessage.c(), ChatPayload.class);
+            chatPayload = new GsonHelper().fromJson(chatMessage.getContent(), ChatPayload.class);
             chatPayload = chatPayload.checkValid();
         } catch (Exception e) {
             // ignore
