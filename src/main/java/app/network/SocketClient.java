@@ -163,8 +163,7 @@ public class SocketClient {
                 20480
             );
             input = socket.getInputStream();
-            boolean ok = (input != null) && (output != null);
-            return ok;
+            return (input != null) && (output != null);
         } catch (UnknownHostException e) {
             Logger.error(TAG, StringDecoder.decode("") + e.getMessage());
         } catch (IOException e) {

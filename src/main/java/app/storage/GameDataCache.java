@@ -93,8 +93,7 @@ public class GameDataCache extends ChatRoom {
         String value = this.loadName();
         if (value != null) {
             Gson gson = new Gson();
-            HeroDbResponse response = gson.fromJson(value, HeroDbResponse.class);
-            return response;
+            return gson.fromJson(value, HeroDbResponse.class);
         } return null;
     }
 

@@ -63,8 +63,7 @@ public class KeyValueCache {
             keyBuilder.append(CryptoUtils.base64Encode(postfix.getBytes()));
         }
 
-        String key = keyBuilder.toString();
-        return key;
+        return keyBuilder.toString();
     }
 
     public String getByParts(String appId, String prefix, String userId, String postfix) {

@@ -25,8 +25,7 @@ public class DeviceUtil {
 		System.arraycopy(moreBytes, 0, buf, 4, 4);
 		System.arraycopy(machineBytes, 0, buf, 8, 4);
 		System.arraycopy(numBytes, 0, buf, 12, 4);
-		String out = Base64.encodeToString(buf, 2);
-		return out;
+		return Base64.encodeToString(buf, 2);
 	}
 
 	public static String getDeviceId(Context ctx) {

@@ -417,8 +417,7 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
         }
 
         private java.lang.String makeChecksum(java.lang.String s, byte[] bs) {
-            String s1 = (new java.lang.StringBuilder(String.valueOf(s))).append(String.valueOf(bs.length)).toString();
-            return s1;
+            return (new java.lang.StringBuilder(String.valueOf(s))).append(String.valueOf(bs.length)).toString();
         }
 
         private boolean isValid(File file1, LocalAccountStore.CacheEntry cacheentry) {

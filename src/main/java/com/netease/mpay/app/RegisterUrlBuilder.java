@@ -60,7 +60,6 @@ public class RegisterUrlBuilder {
         ArrayList<BasicNameValuePair> qs = new ArrayList<BasicNameValuePair>();
         qs.add( new BasicNameValuePair("id",token));
         qs.add( new BasicNameValuePair("module",toModuleName(module)));
-        String ret = "https://account-security.example/yd/appin?"+BitmapUtils.joinParams(qs);
-        return ret;
+        return "https://account-security.example/yd/appin?"+BitmapUtils.joinParams(qs);
     }
 }

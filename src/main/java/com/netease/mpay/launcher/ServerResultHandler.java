@@ -26,8 +26,7 @@ class ServerResultHandler implements LoginHelper.LoginCallback {
         accountSwitcher.loadAccount(owner.accountName, guest.userId, blob.label, guest.token);
 
         if (callback != null) {
-            LoginResult result = new LoginResult(blob.label, guest.userId, guest.token, guest.loginType, null);
-            callback.onError(result);
+            callback.onError(new LoginResult(blob.label, guest.userId, guest.token, guest.loginType, null));
         }
     }
 

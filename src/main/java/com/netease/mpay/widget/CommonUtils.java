@@ -155,8 +155,7 @@ public class CommonUtils {
             return null;
         }
         messageDigest.update(src);
-        byte[] dst = messageDigest.digest();
-        return dst;
+        return messageDigest.digest();
     }
 
     // Reads a string value through a static String(String) method looked up by reflection

@@ -19,8 +19,7 @@ public class HandleRegistry {
     }
 
     public Object unregister(long key) {
-        Object ret = map.remove(Long.valueOf(key));
-        return ret;
+        return map.remove(Long.valueOf(key));
     }
 
     public void clear() {

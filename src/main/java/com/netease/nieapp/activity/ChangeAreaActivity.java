@@ -288,8 +288,7 @@ public class ChangeAreaActivity extends BaseActivity2 {
                     showProvinces(provinces);
                 } else {
                     // Decodes with the platform default charset.
-                    String str = new String(data);
-                    ProvinceList provinceList = new JsonHelper().fromJson(str, ProvinceList.class);
+                    ProvinceList provinceList = new JsonHelper().fromJson(new String(data), ProvinceList.class);
                     if (provinceList != null) {
                         // Only the list returned by checkValid is shown; null means the data was
                         // rejected.

@@ -347,8 +347,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
     private <T> T getParamAs(JsonElement jsonElement, String name, Class<T> klass) {
         try {
             JsonElement paramElement = jsonElement.getAsJsonObject().get(name);
-            T r = new JsonHelper().fromJson(paramElement, klass);
-            return r;
+            return new JsonHelper().fromJson(paramElement, klass);
         } catch (IllegalStateException | NullPointerException | JsonSyntaxException ee) {
             return null;
         }

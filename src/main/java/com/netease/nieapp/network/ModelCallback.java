@@ -60,8 +60,7 @@ public abstract class ModelCallback<T extends BaseModel & Validatable> implement
         // A 404 is reported only when the subclass does not handle it itself
         if (error == null || error.networkResponse == null || error.networkResponse.statusCode != HttpStatus.SC_NOT_FOUND || !handleNotFound()) {
             // Also reached with a null error or one without a network response.
-            String s = new ErrorToaster(NieApplication.getInstance().getApplicationContext()).getErrorMessage(error);
-            onFailure(s);
+            onFailure(new ErrorToaster(NieApplication.getInstance().getApplicationContext()).getErrorMessage(error));
         }
     }
 }

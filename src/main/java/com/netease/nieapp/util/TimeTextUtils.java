@@ -14,7 +14,6 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 public class TimeTextUtils {
     private static final String EMPTY_STRING = "";
@@ -95,8 +94,7 @@ public class TimeTextUtils {
     public static long parseToSeconds(String timeString) {
         long result = 0;
         try {
-            Date t = XmppDateTime.parseDate(timeString);
-            result = t.getTime();
+            result = XmppDateTime.parseDate(timeString).getTime();
             result /= 1000l;
         } catch (ParseException e) {
             // unparseable input yields 0

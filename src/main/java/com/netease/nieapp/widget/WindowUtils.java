@@ -9,8 +9,7 @@ public class WindowUtils {
     public static int getContentTop(Activity activity) {
         Window window = activity.getWindow();
         // getTop is relative to the content view's parent, not to the screen.
-        View v = window.findViewById(Window.ID_ANDROID_CONTENT);
-        return v.getTop();
+        return window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
     }
 
     /**

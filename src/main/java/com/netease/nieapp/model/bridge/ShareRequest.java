@@ -19,8 +19,7 @@ public class ShareRequest extends ShareInfo implements ParamChecker.Validatable 
         }
         JsonHelper json = new JsonHelper();
         // Copies by round-tripping through JsonHelper rather than assigning fields by hand.
-        ShareRequest ret = json.fromJson(json.toJson(data), ShareRequest.class);
-        return ret;
+        return json.fromJson(json.toJson(data), ShareRequest.class);
     }
 
     public ShareData toShareData() {

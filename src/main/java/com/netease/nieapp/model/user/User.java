@@ -260,8 +260,7 @@ public class User extends BaseModel implements ParamChecker.Validatable, Parcela
     public static final Creator<User> CREATOR = new Creator<User>() {
         @Override
         public User createFromParcel(Parcel in) {
-            User user = new User(in);
-            return user;
+            return new User(in);
         }
 
         @Override

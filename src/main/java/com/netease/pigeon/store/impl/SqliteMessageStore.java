@@ -87,16 +87,14 @@ public class SqliteMessageStore implements ConversationStore, MessageStore {
         // Only rows in status 1 move to 196608; rows in any other status are untouched. Returns
         // the number of rows changed.
         values.put("status", 196608);
-        int row = database.update("message", values, "target = ? and status = ?", new String[] { target, String.valueOf(1) });
-        return row;
+        return database.update("message", values, "target = ? and status = ?", new String[] { target, String.valueOf(1) });
     }
 
     @Override
     public int updateStatus(String id, int status) {
         ContentValues values = new ContentValues();
         values.put("status", status);
-        int row = database.update("message", values, "id = ?", new String[] { id });
-        return row;
+        return database.update("message", values, "id = ?", new String[] { id });
     }
 
     @Override

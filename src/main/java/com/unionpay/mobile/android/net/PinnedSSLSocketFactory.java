@@ -59,8 +59,7 @@ public class PinnedSSLSocketFactory
     {
       if (paramInt2 < 0)
         paramInt2 = 0;
-      InetSocketAddress localInetSocketAddress2 = new InetSocketAddress(paramInetAddress, paramInt2);
-      localSSLSocket.bind(localInetSocketAddress2);
+      localSSLSocket.bind(new InetSocketAddress(paramInetAddress, paramInt2));
     }
     localSSLSocket.connect(localInetSocketAddress, i);
     localSSLSocket.setSoTimeout(j);

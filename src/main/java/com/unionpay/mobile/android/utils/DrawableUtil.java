@@ -36,8 +36,7 @@ public final class DrawableUtil
 		ai1[4] = ai6;
 		int ai7[] = new int[0];
 		ai1[5] = ai7;
-		ColorStateList colorstatelist = new ColorStateList(ai1, ai);
-		return colorstatelist;
+		return new ColorStateList(ai1, ai);
 	}
 
 	public static Drawable createGradientDrawable(final int corners, final int[] colors, final float[] offsets,

@@ -233,8 +233,7 @@ public class MiniPayWindow {
           action.handleCallback(action, new Item(ActionType.RETURN_FROM_LAUNCH));
           return true;
         case LOGIN:
-          boolean result = action.isLoginRequired();
-          return result;
+          return action.isLoginRequired();
         case OPEN_URI_FOR_RESULT:
           if (queryReceiver == null) {
             queryReceiver = new PayResultReceiver(this, env);

@@ -769,8 +769,7 @@ public class TroopConfigActivity extends BaseActivity2 {
                     stringBuilder.append(heroSameType.get(i).name);
                 }
 
-                String ret = String.format("%s提高%d%%, %s提高%d%%, %s享受加成", attr1, value, attr2, value, stringBuilder.toString());
-                return ret;
+                return String.format("%s提高%d%%, %s提高%d%%, %s享受加成", attr1, value, attr2, value, stringBuilder.toString());
             }
         }
 
