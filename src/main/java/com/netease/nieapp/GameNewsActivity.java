@@ -129,7 +129,7 @@ public class GameNewsActivity extends BaseActivity {
 		clickToLoadView = findViewById(R.id.click_to_load);
 		loadingView     = findViewById(R.id.in_loading);
 		newsListView    = (PullToRefreshListView)this.findViewById(R.id.news_list);
-		listView        = (ListView)newsListView.getRefreshableView();
+		listView        = newsListView.getRefreshableView();
 	}
 
 	private void showLoadingState() {

@@ -280,7 +280,7 @@ public class PCGameDetail extends BaseActivity {
 
         for (int i = 0; i < gameInfo.albumList.size(); i++) {
             final int position = i;
-            final PcGameAlbumItem albumItem = (PcGameAlbumItem) gameInfo.albumList.get(i);
+            final PcGameAlbumItem albumItem = gameInfo.albumList.get(i);
 
             if (i > 0 && i < gameInfo.albumList.size()) {
                 LinearLayout dividerView = (LinearLayout) getLayoutInflater().inflate(R.layout.game_detail_portrait_banner_item_divider, null);
@@ -431,7 +431,7 @@ public class PCGameDetail extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             final int index = position;
-            final PcGameAlbumItem albumItem = (PcGameAlbumItem) gameInfo.albumList.get(position);
+            final PcGameAlbumItem albumItem = gameInfo.albumList.get(position);
 
             View view = getLayoutInflater().inflate(R.layout.game_detail_landscape_banner_item, null);
             final ImageView imageView = (ImageView) view.findViewById(R.id.image_view);

@@ -381,7 +381,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
      * are assigned again each time.
      */
     private void onSelectionChanged() {
-        loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        loginUser = LoginManager.getInstance().getCurrentUser();
         if (loginUser == null){
             finish();
             return;
@@ -1045,7 +1045,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
      * is shown.
      */
     private void updateGender(String gender) {
-        loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        loginUser = LoginManager.getInstance().getCurrentUser();
 
         if (!NetworkUtils.isOnline() || loginUser == null) {
             showDefaultError();
@@ -1081,7 +1081,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
         region.city = city;
         region.district = district;
 
-        loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        loginUser = LoginManager.getInstance().getCurrentUser();
         loginUser.region = region;
 
         LoginManager.getInstance().updateUser((User) loginUser);
@@ -1186,7 +1186,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
     }
 
     private void updateLikedGames(ArrayList<String> selectedGames) {
-        loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        loginUser = LoginManager.getInstance().getCurrentUser();
         loginUser.likedGames = selectedGames;
         LoginManager.getInstance().updateUser((User) loginUser);
 
@@ -1227,7 +1227,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
     @Override
     public void finish() {
         UserGalleryUploader.getInstance().reset();
-        LoginUser user = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        LoginUser user = LoginManager.getInstance().getCurrentUser();
         if (user != null) {
             if ((accountType == FIND_FRIENDS_INFO && (!StringUtils.equalsNullable(user.favoredGender, favoredGender) ||
                     !isSameList(user.likedGames, likedGames) ||
@@ -1276,13 +1276,13 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             }
         } else if (requestCode == 5) {
             if (resultCode == Activity.RESULT_OK) {
-                loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+                loginUser = LoginManager.getInstance().getCurrentUser();
                 showManifesto(loginUser.manifesto);
                 updateCompletionProgress(loginUser);
             }
         } else if (requestCode == 6) {
             if (resultCode == Activity.RESULT_OK) {
-                loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+                loginUser = LoginManager.getInstance().getCurrentUser();
                 showPhotos(loginUser.images);
                 // Only certification mode depends on photos for its score and button state.
                 if (accountType == CERTIFICATION) {
@@ -1435,7 +1435,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
 
         ButterKnife.bind(this);
 
-        loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        loginUser = LoginManager.getInstance().getCurrentUser();
 
         if (loginUser == null){
             finish();
@@ -1501,7 +1501,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        loginUser = (LoginUser)LoginManager.getInstance().getCurrentUser();
+        loginUser = LoginManager.getInstance().getCurrentUser();
         if (loginUser == null) {
             return;
         }

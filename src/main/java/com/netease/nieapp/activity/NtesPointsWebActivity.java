@@ -32,7 +32,7 @@ public class NtesPointsWebActivity extends WebActivity {
         if (webviewBgColor != null && !webviewBgColor.equals("")) {
             param = webviewBgColor;
         } else {
-            param = String.format("%08x", new Object[]{Integer.valueOf(android.support.v4.content.ContextCompat.getColor(fromFragment.getContext(), (int) R.color.background_light))});
+            param = String.format("%08x", new Object[]{Integer.valueOf(android.support.v4.content.ContextCompat.getColor(fromFragment.getContext(), R.color.background_light))});
         }
         Intent intent = createIntent(fromFragment.getContext(), title, url, showTitle, webviewBgUrl, param);
         fromFragment.startActivityForResult(intent, requestCode.intValue());
@@ -50,7 +50,7 @@ public class NtesPointsWebActivity extends WebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_web);
+        setContentView(R.layout.activity_web);
         String title = getIntent().getStringExtra("title");
         String url = getIntent().getStringExtra("params");
         boolean showTitle = getIntent().getBooleanExtra("showTitleBar", false);
@@ -63,7 +63,7 @@ public class NtesPointsWebActivity extends WebActivity {
         }
         if (this.webFragment == null) {
             this.webFragment = WebFragment.newInstance(title, url, showTitle, webviewBgUrl, webviewBgColor, false);
-            getSupportFragmentManager().beginTransaction().replace((int) R.id.container, this.webFragment, "web_fragment").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, this.webFragment, "web_fragment").commit();
         }
     }
 }

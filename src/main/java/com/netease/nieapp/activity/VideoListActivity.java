@@ -195,7 +195,7 @@ public class VideoListActivity extends BaseActivity2 {
                 // out), game code, role id and feed URL. loadData reads this entry before going
                 // online.
                 store.put(user == null ? null : user.userId, gameCode, roleId, ApiUrls.Endpoints.getShortcutGameVideosUrl(gameCode), response);
-                return (VideoFeed) super.parseResponse(response);
+                return super.parseResponse(response);
 
             }
         };

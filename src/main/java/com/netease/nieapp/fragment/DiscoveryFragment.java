@@ -340,7 +340,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
                 }
                 // responseData is set only when parsing gives a non-null page, so onResponse never
                 // caches a body that failed to parse.
-                DiscoveryPage response = (DiscoveryPage) super.parseResponse(body);
+                DiscoveryPage response = super.parseResponse(body);
                 if (response != null) {
                     responseData.value = body;
                 }

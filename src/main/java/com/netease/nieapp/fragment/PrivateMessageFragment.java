@@ -407,7 +407,7 @@ public final class PrivateMessageFragment extends BaseFragment
                     int id = content.emoticonData.emoticonId;
                     // An emoticon with a known id shows the animation's name. An unknown id falls
                     // back to the message text.
-                    EmojiAnimation animation = (EmojiAnimation) EmojiAnimations.getAnimationsById().get(id);
+                    EmojiAnimation animation = EmojiAnimations.getAnimationsById().get(id);
                     if (animation != null) { // known emoji
                         EmojiUtils2.setEmojiText(recentWord, animation.name);
                     } else {

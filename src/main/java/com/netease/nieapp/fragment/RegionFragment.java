@@ -392,7 +392,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
                     // in the cache and compare it with the cached copy. The parse step runs before
                     // onResponse.
                     holder.value = json;
-                    return (com.netease.nieapp.model.game.GameHomeData) super.parseResponse(json);
+                    return super.parseResponse(json);
                 }
             };
             zoneRequest.setLoginUser(LoginManager.getInstance().getCurrentUser());

@@ -35,12 +35,12 @@ public class ActivityLayout extends FrameLayout{
         // The toolbar field must be set before addView below, or the override would treat the
         // toolbar as content and force it to index 1.
         toolbar = new ToolbarView(context, attrs, defStyleAttr);
-        toolbar.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)toolbarHeight));
+        toolbar.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,toolbarHeight));
         addView(toolbar);
         shadowView = new View(context, attrs, defStyleAttr);
         LayoutParams layoutParams = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int)(getResources().getDimensionPixelSize(R.dimen.toolbar_shadow_height))
+                getResources().getDimensionPixelSize(R.dimen.toolbar_shadow_height)
         );
         // The top margin equal to the toolbar height puts the shadow directly under the toolbar.
         layoutParams.setMargins(0, toolbarHeight, 0, 0);

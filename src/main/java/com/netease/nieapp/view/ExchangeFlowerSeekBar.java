@@ -154,7 +154,7 @@ public class ExchangeFlowerSeekBar extends View {
         rect.left = width - paddingEnd - barHeight;
         rect.right = width - paddingEnd;
         canvas.drawArc(rect, -90, 180, true, paint);
-        float stepWidth = (float)(width - paddingStart - paddingEnd - barHeight - (stepCount - 1) * gapSize) / stepCount;
+        float stepWidth = (width - paddingStart - paddingEnd - barHeight - (stepCount - 1) * gapSize) / stepCount;
         for (int step = 0; step < stepCount; step++) {
             float left = paddingStart+barHeight/2 + step * (gapSize+stepWidth);
             rect.left = left;

@@ -33,7 +33,7 @@ public class HScrollView extends HorizontalScrollView
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt)
 	{
-		View view = (View) getChildAt(getChildCount()-1);
+		View view = getChildAt(getChildCount()-1);
 		// This is zero when the last child's right edge meets the viewport's right edge. For
 		// example, child left 0, right 500, width 300, scrollX 200 and no padding gives 500 - 500
 		// = 0.

@@ -182,7 +182,7 @@ public class NiePullToRefreshHeaderView extends View {
             int chos = height + headOffset;
             // This is the extra room below the head's resting point, never negative. The head
             // moves down two thirds of it.
-            int cho2 = (int) (Math.max(chos, h - pt - catHeadBitmap.getHeight()) - chos);
+            int cho2 = Math.max(chos, h - pt - catHeadBitmap.getHeight()) - chos;
             int chY = (int) (cho2 * 0.666f) + chos;
             int chX = (w - catHeadBitmap.getWidth()) / 2;
             int cbY = chY + (int) (catHeadBitmap.getHeight() * 0.200f);
@@ -204,7 +204,7 @@ public class NiePullToRefreshHeaderView extends View {
                 canvas.drawBitmap(girlBitmap, (w - girlBitmap.getWidth()) / 2,
                         height, paint);
                 int chos = height + headOffset;
-                int cho2 = (int) (Math.max(chos, h - pt - catHeadBitmap.getHeight()) - chos);
+                int cho2 = Math.max(chos, h - pt - catHeadBitmap.getHeight()) - chos;
                 int chY = (int) (cho2 * 0.666f) + chos;
                 int chX = (w - catHeadBitmap.getWidth()) / 2;
                 int cbY = chY + (int) (catHeadBitmap.getHeight() * 0.200f);

@@ -88,8 +88,8 @@ public class HoverHelper {
             @Override
             public void onAnimationUpdate(ValueAnimator a) {
                 float progress = a.getAnimatedFraction();
-                image.setTranslationX((deltaX) * (float)(1 - progress));
-                image.setTranslationY((deltaY) * (float)(1 - progress));
+                image.setTranslationX((deltaX) * (1 - progress));
+                image.setTranslationY((deltaY) * (1 - progress));
                 image.setScaleX(scaleX + (1 - scaleX) * progress);
                 image.setScaleY(scaleY + (1 - scaleY) * progress);
                 // The square root makes the image opaque early, e.g. progress 0.25 gives alpha

@@ -28,7 +28,7 @@ public class SendThreadActivity$$ViewBinder<T extends SendThreadActivity> implem
     // The send button gets a debouncing listener, which drops repeated taps that arrive close
     // together.
     view = (View) finder.findRequiredView(source, R.id.send_btn, "method 'onSendClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {

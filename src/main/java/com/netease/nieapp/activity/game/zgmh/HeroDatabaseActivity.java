@@ -96,7 +96,7 @@ public class HeroDatabaseActivity extends BaseActivity2 {
                 // This is an exact string comparison, so any textual difference counts as a
                 // change, even if the content is equivalent.
                 dataChanged = !json.equals(GameDataStore.getInstance().getHeroDatabaseJson());
-                HeroDatabase result = (HeroDatabase) super.parseResponse(json);
+                HeroDatabase result = super.parseResponse(json);
                 if (null != result) {
                     result.version = json;
                 }

@@ -256,7 +256,7 @@ public class RoleDetailActivity extends BaseActivity2 {
 				GameDataStore.getInstance().saveHeroDatabase(jsonSource);
 				// super targets HeroDbRequest's parseResponse, so this does not recurse into the
 				// override above.
-				return (HeroDatabase) super.parseResponse(jsonSource);
+				return super.parseResponse(jsonSource);
 			}
 		};
 		execute2(request);

@@ -420,7 +420,7 @@ public class SelectHeroActivity extends BaseActivity2 implements SelectHeroDatab
                 // The raw text is stored before parsing, so it is saved even when parsing then
                 // fails.
                 GameDataStore.getInstance().saveHeroDatabase(response);
-                return (HeroDatabase) super.parseResponse(response);
+                return super.parseResponse(response);
             }
         });
         mLoading.setState(1);

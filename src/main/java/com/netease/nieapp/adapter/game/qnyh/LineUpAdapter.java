@@ -415,7 +415,7 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        QnLineUp item = (QnLineUp) getItemAt(position);
+        QnLineUp item = getItemAt(position);
         bindItem(holder, item);
         return convertView;
     }

@@ -140,7 +140,7 @@ public class LineUpAdapter extends ParcelableListAdapter<LineUp> {
         } else {
             binding = (LineUpItemBinding) convertView.getTag();
         }
-        final LineUp lineUp = (LineUp) getItemAt(position);
+        final LineUp lineUp = getItemAt(position);
         binding.setLineUp(lineUp);
         // This applies the bindings now instead of on the next frame, so the returned row already
         // shows this item.

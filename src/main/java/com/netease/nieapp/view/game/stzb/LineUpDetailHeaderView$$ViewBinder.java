@@ -14,13 +14,13 @@ public class LineUpDetailHeaderView$$ViewBinder<T extends LineUpDetailHeaderView
     View view;
     view = (View) finder.findRequiredView(source, R.id.like, "field 'mLike'");
     // mLike and mFav are plain Views, so no cast check is needed.
-    target.mLike = (View) view;
+    target.mLike = view;
     view = (View) finder.findRequiredView(source, R.id.like_image, "field 'mLikeImage'");
     target.mLikeImage = (ImageView) finder.castView(view, R.id.like_image, "field 'mLikeImage'");
     view = (View) finder.findRequiredView(source, R.id.like_count, "field 'mLikeCount'");
     target.mLikeCount = (TextView) finder.castView(view, R.id.like_count, "field 'mLikeCount'");
     view = (View) finder.findRequiredView(source, R.id.fav, "field 'mFav'");
-    target.mFav = (View) view;
+    target.mFav = view;
     view = (View) finder.findRequiredView(source, R.id.fav_image, "field 'mFavImage'");
     target.mFavImage = (ImageView) finder.castView(view, R.id.fav_image, "field 'mFavImage'");
     view = (View) finder.findRequiredView(source, R.id.fav_text, "field 'mFavText'");

@@ -79,8 +79,8 @@ public class EmbattleAnimView extends View {
      * width. The context must be the Activity holding R.id.embattle and R.id.anim_layer.
      */
     public void init() {
-        verticalSpacing = (int) getContext().getResources().getDimensionPixelSize(R.dimen.embattle_grid_vertical_spacing);
-        horizontalSpacing = (int) getContext().getResources().getDimensionPixelSize(R.dimen.embattle_grid_horizontal_spacing);
+        verticalSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.embattle_grid_vertical_spacing);
+        horizontalSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.embattle_grid_horizontal_spacing);
         gridView = (GridView) ((Activity) getContext()).findViewById(R.id.embattle);
         cellSize = gridView.getChildAt(0).getWidth();
         cellAdapter = (EmbattleActivity.EmbattleCellAdapter) gridView.getAdapter();

@@ -364,7 +364,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                                                     this.loginUser.nieUid, "g3", "", requestUrl, s
                                     );
                         }
-                        return (LineupList) super.parseResponse(s);
+                        return super.parseResponse(s);
                     }
                 };
 
@@ -453,8 +453,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
         LineupsAdapter adapter = getLineupsAdapter();
         if (adapter != null) {
             for (int ix = 0; ix < adapter.getCount(); ix++) {
-                Object o = adapter.getItem(ix);
-                Lineup l = (Lineup) o;
+                Lineup l = (Lineup) adapter.getItem(ix);
                 if (l.status == 0) {
                     count++;
                 }
@@ -562,7 +561,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
             // the next load.
             protected HeroDatabase parseHeroDatabase(String s) {
                 GameDataStore.getInstance().saveHeroDatabase(s);
-                return (HeroDatabase) super.parseResponse(s);
+                return super.parseResponse(s);
             }
         };
 
