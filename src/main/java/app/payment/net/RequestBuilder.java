@@ -264,7 +264,7 @@ public class RequestBuilder {
     public static boolean isAppInForeground() {
         ActivityManager manager = (ActivityManager) AppContext.getInstance().getContext().getSystemService(StringDecoder.decode(""));
         if (manager != null && manager.getRunningTasks(1) != null && manager.getRunningTasks(1).size() > 0) {
-            ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) manager.getRunningTasks(1).get(0);
+            ActivityManager.RunningTaskInfo topTask = manager.getRunningTasks(1).get(0);
             if (topTask != null) {
                 String packageName = topTask.topActivity.getPackageName();
                 if (!TextUtils.isEmpty(packageName) && packageName.equals(AppContext.getInstance().getContext().getPackageName())) {

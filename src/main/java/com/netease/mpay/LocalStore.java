@@ -678,7 +678,7 @@ public class LocalStore {
             HashMap entryParams = null;
             
             try {
-                entryParams = (HashMap) LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
+                entryParams = LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return entry;
@@ -855,7 +855,7 @@ public class LocalStore {
             HashMap entryParams = null;
             
             try {
-                entryParams = (HashMap) LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
+                entryParams = LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return entry;
@@ -963,7 +963,7 @@ public class LocalStore {
             AccountList ret = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -976,7 +976,7 @@ public class LocalStore {
             ret = new AccountList();
             
             try {
-                accounts = (ArrayList) LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
+                accounts = LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
             }
             catch(ClassCastException ex) {
                 accounts = null;
@@ -1201,7 +1201,7 @@ public class LocalStore {
             ArrayList entries = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -1226,7 +1226,7 @@ public class LocalStore {
             ret.altType = (altTypeStr == null) ? 1 : Integer.valueOf(altTypeStr).intValue();
             
             try {
-                entries = (ArrayList) LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
+                entries = LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
             }
             catch(ClassCastException ex) {
                 entries = null;
@@ -1253,7 +1253,7 @@ public class LocalStore {
             HashMap container = null;
             
             if(this.entries != null) {
-                for(StoredEntry entry : (ArrayList<StoredEntry>)this.entries) {
+                for(StoredEntry entry : this.entries) {
                     byte[] buf = entry.toBytes();
                     dest.add(buf);
                 }
@@ -1289,7 +1289,7 @@ public class LocalStore {
             HashMap container = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -1330,7 +1330,7 @@ public class LocalStore {
             ArrayList credentials = new ArrayList();
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -1343,7 +1343,7 @@ public class LocalStore {
             ret = new CredentialList();
             
             try {
-                credentials = (ArrayList) LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
+                credentials = LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
             } catch(ClassCastException ex) {
             }
             
@@ -1398,7 +1398,7 @@ public class LocalStore {
             ArrayList items = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -1414,7 +1414,7 @@ public class LocalStore {
             ret.timestamp = Long.valueOf(tsStr == null ? StringDecoder.decode("") : tsStr);
             
             try {
-                items = (ArrayList) LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
+                items = LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
             }
             catch(ClassCastException ex) {
                 items = null;
@@ -1465,7 +1465,7 @@ public class LocalStore {
             HashMap container = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -1544,7 +1544,7 @@ public class LocalStore {
             TimeRecord out = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return out;
@@ -1639,7 +1639,7 @@ public class LocalStore {
             HashMap container = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(input), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(input), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return sessionList;
@@ -2328,7 +2328,7 @@ public class LocalStore {
             HashMap container = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -2476,7 +2476,7 @@ public class LocalStore {
             HashMap data = null;
             
             try {
-                data = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                data = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return item;
@@ -2525,7 +2525,7 @@ public class LocalStore {
             ArrayList records = null;
             
             try {
-                container = (HashMap) LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
+                container = LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return record;
@@ -2554,7 +2554,7 @@ public class LocalStore {
             record.expiresAt = Long.valueOf(expiresStr == null ? String.valueOf(-1L): expiresStr);
             
             try {
-                records = (ArrayList) LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
+                records = LocalStore.castList((ArrayList) LocalStore.deserialize(CommonUtils.hexToBytes((String) container.remove(StringDecoder.decode("")))), byte[].class);
             }
             catch(ClassCastException ex) {
                 records = null;
@@ -3130,7 +3130,7 @@ public class LocalStore {
             HashMap data = null;
             
             try {
-                data = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                data = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -3540,7 +3540,7 @@ public class LocalStore {
             HashMap data = null;
             
             try {
-                data = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                data = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -3609,7 +3609,7 @@ public class LocalStore {
             HashMap data = null;
             
             try {
-                data = (HashMap) LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
+                data = LocalStore.castMap((HashMap) LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;
@@ -3796,7 +3796,7 @@ public class LocalStore {
             HashMap data = null;
             
             try {
-                data = (HashMap) LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
+                data = LocalStore.castMap((HashMap)LocalStore.deserialize(buf), String.class, String.class);
             }
             catch(ClassCastException ex) {
                 return ret;

@@ -344,10 +344,10 @@ public class LoginController {
         for (Iterator<Map.Entry<String, String>> iterator = input.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<String, String> item = iterator.next();
             builder.append(StringDecoder.decode(""));
-            builder.append((String) item.getKey());
+            builder.append(item.getKey());
             builder.append(StringDecoder.decode(""));
             builder.append(':').append(' ');
-            builder.append((String) item.getValue());
+            builder.append(item.getValue());
             if (iterator.hasNext()) {
                 builder.append('\n');
             }
@@ -856,7 +856,7 @@ public class LoginController {
             }
             Map<String, String> map = new HashMap<String, String>(params);
 
-            SessionTimer.recordAccount((String) map.get(StringDecoder.decode("")), (String) map.get(StringDecoder.decode("")));
+            SessionTimer.recordAccount(map.get(StringDecoder.decode("")), map.get(StringDecoder.decode("")));
 
             new MapFetchTask(this, map, params).execute();
 

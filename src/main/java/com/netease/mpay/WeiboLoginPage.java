@@ -150,7 +150,7 @@ public class WeiboLoginPage extends BasePage {
             if (!result.success) {
                 dialog.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new RetryClickListener7(this), resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_abort), new AbortClickListener2(this), false);
             } else {
-                ServerApi.DeviceInfo loginResult = (ServerApi.DeviceInfo) result.data;
+                ServerApi.DeviceInfo loginResult = result.data;
 
                 new Handler().postDelayed(new LoadLoginResultRunnable(this, loginResult), 33);
             }

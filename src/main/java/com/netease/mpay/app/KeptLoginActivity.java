@@ -187,7 +187,7 @@ public class KeptLoginActivity extends LoginActivityBase {
         public AccountStore.AccountRecord getAccount(int index) {    // 根据位置获取AccountRecord
             // Entries are shown newest first. For example, with count 3, index 0 reads element 2.
             // Any index at or past count returns null, which is the trailing "new login" row.
-            return index >= count ? null : (AccountStore.AccountRecord) accountList.accounts.get(count - 1 - index);
+            return index >= count ? null : accountList.accounts.get(count - 1 - index);
         }
 
         public int getCount() {

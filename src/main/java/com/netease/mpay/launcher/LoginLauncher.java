@@ -83,7 +83,7 @@ public class LoginLauncher {
         }
         LocalStore.StoredEntry record = null;
         boolean bMatch = false;
-        for (LocalStore.StoredEntry entry : (java.util.ArrayList<LocalStore.StoredEntry>) userStore.entries) {
+        for (LocalStore.StoredEntry entry : userStore.entries) {
             switch (entry.type) {
                 case 1:
                 case 7: {
