@@ -282,7 +282,7 @@ public class AccountApiClient {
 			UrlEncodedFormEntity urlEnc = null;
 			try {
 				urlEnc = new UrlEncodedFormEntity(ps,
-						(String) decode(""));
+						decode(""));
 				str = EntityUtils.toString(urlEnc);
 				if (str == null) {
 					throw new ApiException(decode(""));
@@ -359,7 +359,7 @@ public class AccountApiClient {
 		Iterator localIterator1 = localArrayList.iterator();
 		while (localIterator1.hasNext()) {
 			String localObject = (String) localIterator1.next();
-			localMessageDigest.update(((String) localObject).getBytes());
+			localMessageDigest.update(localObject.getBytes());
 		}
 		// The corrected time, rounded down to the hour, is part of the digest
 		long correctedTime = OtpLib.elapsedSecondsSince(this.timeCorrection);
@@ -720,8 +720,7 @@ public class AccountApiClient {
 	public AsyncResult<String> sendWithBuilder(String paramString1,
 			String paramString2, String paramString3, String paramString4)
 			throws ApiException {
-		ParamsBuilder localParamsBuilder = new ParamsBuilder();
-		ArrayList<NameValuePair> localArrayList = localParamsBuilder
+		ArrayList<NameValuePair> localArrayList = new ParamsBuilder()
 				.addParam(ParamNames.account(), paramString1)
 				.addParam(ParamNames.token(), paramString2)
 				.addParam(ParamNames.keyAlias(), paramString3)
