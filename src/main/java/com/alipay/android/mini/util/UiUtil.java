@@ -259,7 +259,7 @@ public class UiUtil {
                         for (int i = 0; i < minLength; i++) {
                             int orginalPadding = Integer.valueOf(paddings[i]).intValue();
                             orginalPadding = (int) ((float) orginalPadding / SCALE_DIVISOR);
-                            padding[i] = (int) dpToPx(context, (float) orginalPadding);
+                            padding[i] = dpToPx(context, (float) orginalPadding);
                         }
                     }
                 }
@@ -274,7 +274,7 @@ public class UiUtil {
     public static int dpToPx(Context context, float dp) {
         Resources res = (context != null) ? context.getResources() : Resources.getSystem();
         DisplayMetrics metrics = res.getDisplayMetrics();
-        return (int) ((float) dp * metrics.density);
+        return (int) (dp * metrics.density);
     }
 
     public static boolean isLocalResource(String resource) {
@@ -718,8 +718,7 @@ public class UiUtil {
             }
 
             if (!isDefaultState) {
-                ColorStateList colorStateList = new ColorStateList(states, colors);
-                return colorStateList;
+                return new ColorStateList(states, colors);
             }
 
         }
@@ -776,7 +775,7 @@ public class UiUtil {
         if (cachedItemHeight == -1) {
             float screenHeight = getScreenHeight(activity);
 
-            cachedItemHeight = (int) activity.getResources().getDimensionPixelSize(
+            cachedItemHeight = activity.getResources().getDimensionPixelSize(
                     ResourceUtils.getResourceId(StringDecoder.decode(""), "dimen"));
 
             float fontScale = activity.getResources().getConfiguration().fontScale;
@@ -889,10 +888,10 @@ public class UiUtil {
         final int iconWidth;
 
         if (iconResource == -1) {
-            iconWidth = (int) resources.getDimensionPixelSize(
+            iconWidth = resources.getDimensionPixelSize(
                     ResourceUtils.getResourceId(StringDecoder.decode(""), "dimen"));
         } else {
-            iconWidth = (int) resources.getDimensionPixelSize(iconResource);
+            iconWidth = resources.getDimensionPixelSize(iconResource);
         }
         // get the icon
         BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -57,10 +57,8 @@ public final class HttpTransport
     SchemeRegistry localSchemeRegistry = new SchemeRegistry();
     localSchemeRegistry.register(new Scheme(StringDecoder.decode(""), PlainSocketFactory.getSocketFactory(), 80));
     localSchemeRegistry.register(new Scheme(StringDecoder.decode(""), new PinnedSSLSocketFactory(), 443));
-    ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
-    this.client = new DefaultHttpClient(localThreadSafeClientConnManager, localHttpParams);
-    DefaultHttpRequestRetryHandler localDefaultHttpRequestRetryHandler = new DefaultHttpRequestRetryHandler(0, false);
-    ((AbstractHttpClient)this.client).setHttpRequestRetryHandler(localDefaultHttpRequestRetryHandler);
+    this.client = new DefaultHttpClient(new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry), localHttpParams);
+    ((AbstractHttpClient)this.client).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
   }
 
   // Returns 0 on success, 8 for HTTP 401, 4 for a failed SSL handshake and 1 for any other failure.
@@ -87,8 +85,8 @@ public final class HttpTransport
         Iterator<String> localIterator = localHashMap.keySet().iterator();
         while (localIterator.hasNext())
         {
-          String str2 = (String)localIterator.next();
-          String str3 = (String)localHashMap.get(str2);
+          String str2 = localIterator.next();
+          String str3 = localHashMap.get(str2);
           localObject.addHeader(str2, str3);
         }
       }
@@ -127,8 +125,7 @@ public final class HttpTransport
         else
         {
           String str1 = StringDecoder.decode("");
-          StringBuilder localStringBuilder = new StringBuilder(StringDecoder.decode("")).append(this.response.getStatusLine().getStatusCode());
-          Logger.error(str1, localStringBuilder.toString());
+          Logger.error(str1, new StringBuilder(StringDecoder.decode("")).append(this.response.getStatusLine().getStatusCode()).toString());
           i = 1;
         }
       }

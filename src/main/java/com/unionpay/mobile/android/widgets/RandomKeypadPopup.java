@@ -162,11 +162,11 @@ public final class RandomKeypadPopup
       if (tag == 10)
       {
         textView.setText(String.valueOf(digits.get(tag - 1)));
-        textView.setId(((Integer)digits.get(tag - 1)).intValue());
+        textView.setId(digits.get(tag - 1).intValue());
         continue;
       }
       textView.setText(String.valueOf(digits.get(tag)));
-      textView.setId(((Integer)digits.get(tag)).intValue());
+      textView.setId(digits.get(tag).intValue());
     }
   }
   

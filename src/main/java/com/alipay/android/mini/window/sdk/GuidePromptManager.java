@@ -111,7 +111,7 @@ public class GuidePromptManager {
 				.getMetrics(metrics);
 
 		ViewGroup view = (ViewGroup) activity.findViewById(android.R.id.content);
-		View actionBar = (View) view.findViewById(ResourceUtils
+		View actionBar = view.findViewById(ResourceUtils
 				.getViewId(StringDecoder.decode("")));
 
 		if (actionBar != null) {
@@ -137,7 +137,7 @@ public class GuidePromptManager {
 		if (!this.shown)
 			return;
 		ViewGroup view = (ViewGroup) activity.findViewById(android.R.id.content);
-		View actionBar = (View) view.findViewById(ResourceUtils
+		View actionBar = view.findViewById(ResourceUtils
 				.getViewId(StringDecoder.decode("")));
 		this.shown = false;
 		view.removeView(this.hintView);

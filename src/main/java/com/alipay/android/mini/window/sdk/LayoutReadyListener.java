@@ -30,14 +30,14 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		if (!this.initialized) {
 			this.initialized = true;
 
-			boolean shown = ((MiniWindowView) owner).guideManager
+			boolean shown = owner.guideManager
 					.isShownFor(StringDecoder.decode(""));
 
 			Configuration cfg = owner.activity
 					.getResources().getConfiguration();
 			boolean isPortrait = cfg.orientation == Configuration.ORIENTATION_PORTRAIT;
 			if (owner.autoDismiss && !shown && isPortrait) {
-				((MiniWindowView) owner).guideManager.show(
+				owner.guideManager.show(
 						owner.activity,
 						StringDecoder.decode(
 								""),

@@ -53,7 +53,7 @@ public class UiElementTreeBuilder {
 			throw new AppErrorException(getClass(), StringDecoder.decode("")
 					+ objType);
 		}
-		UiElement element = (UiElement) ViewIdHelper
+		UiElement element = ViewIdHelper
 				.createFromType(elemType);
 		if (null == element) {
 			throw new AppErrorException(UiElementTreeBuilder.class, StringDecoder
