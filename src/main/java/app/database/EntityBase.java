@@ -74,7 +74,7 @@ public abstract class EntityBase implements CursorRecord {
             }
             try {
                 for (Map.Entry<String, Object> entry : cv.valueSet()) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     if (!key.equals(StringDecoder.decode(""))) {
                         int index = cursor.getColumnIndex(key);
                         if (index == -1) {
@@ -135,7 +135,7 @@ public abstract class EntityBase implements CursorRecord {
                 }
             }
         }
-        return (Field[]) members.toArray(new Field[0]);
+        return members.toArray(new Field[0]);
     }
 
     protected abstract Field[] getColumnFields();

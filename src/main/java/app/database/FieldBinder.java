@@ -70,11 +70,11 @@ class FieldBinder {
     }
 
     public static String sqlType(Class<?> cls) {
-        return (String) sqlTypes.get(cls);
+        return sqlTypes.get(cls);
     }
 
     public static Method getAccessor(Class<?> cls, boolean forValues) {
-        return forValues ? (Method) valuesWriters.get(cls) : (Method) cursorReaders.get(cls);
+        return forValues ? valuesWriters.get(cls) : cursorReaders.get(cls);
     }
 
     public static void a(Field field, Object obj, ContentValues contentValues) {

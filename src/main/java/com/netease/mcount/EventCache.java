@@ -34,7 +34,7 @@ public class EventCache {
 	private String filePath;
 	private Context context;
 	private byte[] delimiter;
-	private int maxFileSize = (int) (10 * 1048576);// 10MB
+	private int maxFileSize = 10 * 1048576;// 10MB
 	private boolean externalStorage = true;
 	boolean externalReadable = false;
 	boolean externalWritable = false;
@@ -293,7 +293,7 @@ public class EventCache {
 	private String resolveStorageDir() {
 		updateStorageState();
 		String path = Environment.getExternalStorageDirectory().getPath();
-		maxFileSize = (int) (10 * 1048576);// 10MB
+		maxFileSize = 10 * 1048576;// 10MB
 		externalStorage = true;
 		if (path == null || path.trim().length() == 0 || !hasPermission() || !externalReadable || !externalWritable) {
 			path = context.getFilesDir().getPath();
