@@ -1,5 +1,5 @@
 // Stand-in for the SDK's optional module i_2, which comes in another artifact of the SDK than the
-// one this app bundles; hu registers it when present and goes on without it. It starts nothing.
+// one this app bundles; ModuleRegistrar registers it when present and goes on without it. It starts nothing.
 package com.flurry.sdk;
 
 import android.content.Context;

@@ -3,17 +3,17 @@ package com.flurry.android;
 import android.content.Context;
 
 import com.flurry.sdk.AppContextHolder;
+import com.flurry.sdk.EventModule;
 import com.flurry.sdk.Logger;
+import com.flurry.sdk.ModuleRegistrar;
 import com.flurry.sdk.SessionController;
-import com.flurry.sdk.eq_2;
-import com.flurry.sdk.hu;
 
 import java.util.Map;
 
 /**
  * The public face of the analytics SDK. init keeps the context and key (AppContextHolder) and
- * starts the modules that hu lists; sessions follow the contexts started and stopped here
- * (SessionController), and events and page views go to the event module eq_2. A failure inside
+ * starts the modules that ModuleRegistrar lists; sessions follow the contexts started and stopped here
+ * (SessionController), and events and page views go to EventModule. A failure inside
  * the SDK is logged and never reaches the app. With setLogEvents(true) events are also written to
  * the SDK's log.
  */
@@ -36,7 +36,7 @@ public final class FlurryAgent {
         if (!initialized) {
             initialized = true;
             apiKey = key;
-            hu.a();
+            ModuleRegistrar.registerModules();
             AppContextHolder.init(context, key);
             try {
                 AppContextHolder.getInstance().startModules();
@@ -79,7 +79,7 @@ public final class FlurryAgent {
             return;
         }
         try {
-            eq_2.a().e();
+            EventModule.getInstance().incrementActivityCount();
         } catch (Throwable t) {
             Logger.errorWithStackTrace(TAG, "counting the page view failed", t);
         }
@@ -93,7 +93,7 @@ public final class FlurryAgent {
             Logger.info(TAG, "event " + eventId + " " + parameters + " (user " + userId + ", key " + apiKey + ")");
         }
         try {
-            return eq_2.a().a(eventId, parameters);
+            return EventModule.getInstance().logEvent(eventId, parameters);
         } catch (Throwable t) {
             Logger.errorWithStackTrace(TAG, "logging the event failed", t);
             return FlurryEventRecordStatus.kFlurryEventFailed;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * The SDK's application context and API key, set once by FlurryAgent.init, with the main-thread
- * handler (post), the SDK's one background thread (runAsync) and the modules that hu registers
+ * handler (post), the SDK's one background thread (runAsync) and the modules that ModuleRegistrar registers
  * (FlurryAgent.init starts them).
  */
 public final class AppContextHolder {

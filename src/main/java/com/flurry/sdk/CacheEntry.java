@@ -14,14 +14,14 @@ public class CacheEntry {
 	String uuid = null;
 	private byte[] data = null;
 
-	public static class CacheEntrySerializer implements gx<CacheEntry> {
+	public static class CacheEntrySerializer implements Serializer {
 		@Override
-		public void a(OutputStream out, CacheEntry message) throws IOException {
-			write(out, message);
+		public void write(OutputStream out, Object message) throws IOException {
+			write(out, (CacheEntry) message);
 		}
 
 		@Override
-		public CacheEntry b(InputStream in) throws IOException {
+		public Object read(InputStream in) throws IOException {
 			return readEntry(in);
 		}
 

@@ -9,11 +9,11 @@ import java.util.Map;
 
 /**
  * The device ids a report carries (the Android id), read once on the SDK's thread when the core
- * module fd_2 starts; ready once read, when it publishes ForegroundEvent.
+ * module (CoreModule) starts; ready once read, when it publishes ForegroundEvent.
  */
 public final class ConfigManager {
     private static ConfigManager instance;
-    private final Map<fl_2, byte[]> reportIds = new HashMap<>();
+    private final Map<DeviceIdType, byte[]> reportIds = new HashMap<>();
     private volatile boolean ready;
 
     public static synchronized ConfigManager getInstance() {
@@ -41,7 +41,7 @@ public final class ConfigManager {
                 Settings.Secure.ANDROID_ID);
         synchronized (this) {
             if (!TextUtils.isEmpty(androidId)) {
-                this.reportIds.put(fl_2.ANDROID_ID, androidId.getBytes(StandardCharsets.UTF_8));
+                this.reportIds.put(DeviceIdType.ANDROID_ID, androidId.getBytes(StandardCharsets.UTF_8));
             }
         }
         this.ready = true;
@@ -57,7 +57,7 @@ public final class ConfigManager {
         return !this.reportIds.isEmpty();
     }
 
-    public synchronized Map<fl_2, byte[]> getReportIds() {
+    public synchronized Map<DeviceIdType, byte[]> getReportIds() {
         return new HashMap<>(this.reportIds);
     }
 }

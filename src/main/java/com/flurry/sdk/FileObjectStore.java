@@ -14,12 +14,12 @@ public class FileObjectStore<T>
     private static final String TAG = FileObjectStore.class.getSimpleName();
 
     private final File file;
-    private final gx<T> serializer;
+    private final Serializer<T> serializer;
 
-    public FileObjectStore(File file, String className, int classVersion, ha<T> serializerFactory)
+    public FileObjectStore(File file, String className, int classVersion, SerializerFactory<T> serializerFactory)
     {
         this.file = file;
-        serializer = new gv<>(new gz<>(className, classVersion, serializerFactory));
+        serializer = new GzipSerializer<>(new VersionedSerializer<>(className, classVersion, serializerFactory));
     }
 
     /**
@@ -44,12 +44,12 @@ public class FileObjectStore<T>
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            result = serializer.b(fis);
+            result = serializer.read(fis);
         } catch (Exception e) {
             Logger.logWithThrowable(Log.DEBUG, TAG, StringDecoder.decode("") + file.getName(), e);
             readFailed = true;
         } finally {
-            hp.a(fis);
+            IoUtils.closeQuietly(fis);
         }
 
         if (readFailed) {
@@ -76,17 +76,17 @@ public class FileObjectStore<T>
         } else {
             FileOutputStream fos = null;
             try {
-                if (!ho.a(file)) {
+                if (!FileUtils.createParentDirs(file)) {
                     throw new IOException(StringDecoder.decode(""));
                 }
 
                 fos = new FileOutputStream(file);
-                serializer.a(fos, obj);
+                serializer.write(fos, obj);
             } catch (Exception e) {
                 Logger.logWithThrowable(Log.DEBUG, TAG, StringDecoder.decode("") + file.getName(), e);
                 writeFailed = true;
             } finally {
-                hp.a(fos);
+                IoUtils.closeQuietly(fos);
             }
         }
 

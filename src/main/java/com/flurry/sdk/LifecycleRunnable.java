@@ -1,16 +1,16 @@
 package com.flurry.sdk;
 
 public abstract class LifecycleRunnable extends SafeRunnable {
-    private int a_6;
+    private int priority;
 
     public int getPriority()
     {
-        return this.a_6;
+        return this.priority;
     }
 
     public void setPriority(int n)
     {
-        this.a_6 = n;
+        this.priority = n;
     }
 
     public void onCancel()

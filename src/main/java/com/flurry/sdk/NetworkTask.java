@@ -87,7 +87,7 @@ public class NetworkTask extends LifecycleRunnable {
             try {
                 this.listener.writeRequest(this, out);
             } finally {
-                hp.a(out);
+                IoUtils.closeQuietly(out);
             }
             this.responseCode = connection.getResponseCode();
             InputStream in = this.responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -96,7 +96,7 @@ public class NetworkTask extends LifecycleRunnable {
                     this.listener.readResponse(this, in);
                 }
             } finally {
-                hp.a(in);
+                IoUtils.closeQuietly(in);
             }
         } catch (Exception e) {
             Logger.logWithThrowable(5, TAG, "request to " + this.url + " failed", e);

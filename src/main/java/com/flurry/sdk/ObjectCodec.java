@@ -9,10 +9,10 @@ import java.io.IOException;
 public class ObjectCodec<ObjectType> {
 	private static final String TAG = ObjectCodec.class.getSimpleName();
 	private static final byte[] SCRAMBLE_KEY = {};
-	private gx<ObjectType> serializer;
+	private Serializer<ObjectType> serializer;
 	private String name;
 
-	public ObjectCodec(String t, gx<ObjectType> serializer) {
+	public ObjectCodec(String t, Serializer<ObjectType> serializer) {
 		this.name = t;
 		this.serializer = serializer;
 	}
@@ -46,12 +46,12 @@ public class ObjectCodec<ObjectType> {
 			throw new IOException(StringDecoder.decode("") + this.name + StringDecoder.decode(""));
 		}
 		ByteArrayOutputStream buff = new ByteArrayOutputStream();
-		this.serializer.a(buff, object);
+		this.serializer.write(buff, object);
 		byte[] bytes = buff.toByteArray();
 		Logger.log(3, TAG, StringDecoder.decode("") + this.name + StringDecoder.decode("") + new String(bytes));
-		gx<byte[]> delegate = new gv<>(new gt());
+		Serializer<byte[]> delegate = new GzipSerializer<>(new ByteArraySerializer());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		delegate.a(out, bytes);
+		delegate.write(out, bytes);
 		byte[] result = out.toByteArray();
 		scramble(result);
 		return result;
@@ -62,8 +62,8 @@ public class ObjectCodec<ObjectType> {
 			throw new IOException(StringDecoder.decode("") + this.name + StringDecoder.decode(""));
 		}
 		unscramble(bytes);
-		byte[] decoded = new gv<>(new gt()).b(new ByteArrayInputStream(bytes));
+		byte[] decoded = new GzipSerializer<>(new ByteArraySerializer()).read(new ByteArrayInputStream(bytes));
 		Logger.log(3, TAG, StringDecoder.decode("") + this.name + StringDecoder.decode("") + new String(decoded));
-		return this.serializer.b(new ByteArrayInputStream(decoded));
+		return this.serializer.read(new ByteArrayInputStream(decoded));
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 
 public abstract class PersistentQueue {
 	protected final String logTag;
-	gr store;
+	FileCache store;
 	Set<String> keys = new HashSet<>();
 	protected String prefix = StringDecoder.decode("");
 	private EventListener<StateEvent> listener = new EventListener() {
@@ -45,7 +45,7 @@ public abstract class PersistentQueue {
 		post(new SafeRunnable() {
 			@Override
 			public void safeRun() {
-				PersistentQueue.this.store = new gr(className);
+				PersistentQueue.this.store = new FileCache(className);
 			}
 		});
 	}
@@ -104,19 +104,19 @@ public abstract class PersistentQueue {
 		String key = buildKey(hookId, data);
 		CacheEntry entry = new CacheEntry(message);
 		String uuid = entry.getUuid();
-		new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new ha<CacheEntry>() {
+		new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new SerializerFactory<CacheEntry>() {
 			@Override
-			public gx<CacheEntry> a(int version) {
+			public Serializer<CacheEntry> getSerializer(int version) {
 				return new CacheEntry.CacheEntrySerializer();
 			}
 		}).write(entry);
 		Logger.log(5, this.logTag, StringDecoder.decode("") + uuid + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)));
-		this.store.a(entry, key);
+		this.store.put(entry, key);
 	}
 
 	protected void drainStored() {
 		if (NetworkStatus.getInstance().isNetworkAvailable()) {
-			List<String> hooks = this.store.a();
+			List<String> hooks = this.store.getKeys();
 			if (hooks == null || hooks.isEmpty()) {
 				Logger.log(4, this.logTag, StringDecoder.decode(""));
 				return;
@@ -125,26 +125,26 @@ public abstract class PersistentQueue {
 				if (!hasCapacity()) {
 					return;
 				}
-				List<String> reportIds = this.store.c(hookId);
+				List<String> reportIds = this.store.getEntries(hookId);
 				Logger.log(4, this.logTag, StringDecoder.decode("") + reportIds.size());
 				for (int i = 0; i < reportIds.size(); i++) {
 					String uuid = reportIds.get(i);
 					if (!this.keys.contains(uuid)) {
 						if (hasCapacity()) {
-							CacheEntry entry = (CacheEntry) new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new ha<CacheEntry>() {
+							CacheEntry entry = (CacheEntry) new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new SerializerFactory<CacheEntry>() {
 								@Override
-								public gx<CacheEntry> a(int version) {
+								public Serializer<CacheEntry> getSerializer(int version) {
 									return new CacheEntry.CacheEntrySerializer();
 								}
 							}).read();
 							if (entry == null) {
 								Logger.log(6, this.logTag, StringDecoder.decode(""));
-								this.store.a(uuid, hookId);
+								this.store.remove(uuid, hookId);
 							} else {
 								byte[] data = entry.getData();
 								if (data == null || data.length == 0) {
 									Logger.log(6, this.logTag, StringDecoder.decode(""));
-									this.store.a(uuid, hookId);
+									this.store.remove(uuid, hookId);
 								} else {
 									Logger.log(5, this.logTag, StringDecoder.decode("") + uuid);
 									this.keys.add(uuid);
@@ -166,7 +166,7 @@ public abstract class PersistentQueue {
 		post(new SafeRunnable() {
 			@Override
 			public void safeRun() {
-				boolean removed = PersistentQueue.this.store.a(messageId, hookId);
+				boolean removed = PersistentQueue.this.store.remove(messageId, hookId);
 				if (!removed) {
 					Logger.log(6, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId);
 				}
@@ -191,7 +191,7 @@ public abstract class PersistentQueue {
 	}
 
 	protected void finalizeEntry(String uuid, String hookId) {
-		boolean removed = this.store.a(uuid, hookId);
+		boolean removed = this.store.remove(uuid, hookId);
 		if (!removed) {
 			Logger.log(6, this.logTag, StringDecoder.decode("") + uuid);
 		}

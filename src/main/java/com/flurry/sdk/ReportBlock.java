@@ -62,8 +62,8 @@ public class ReportBlock {
                 out.writeBoolean(false);
             } else {
                 out.writeBoolean(true);
-                out.writeDouble(hp.a(report.getLocation().getLatitude(), 3));
-                out.writeDouble(hp.a(report.getLocation().getLongitude(), 3));
+                out.writeDouble(IoUtils.round(report.getLocation().getLatitude(), 3));
+                out.writeDouble(IoUtils.round(report.getLocation().getLongitude(), 3));
                 out.writeFloat(report.getLocation().getAccuracy());
             }
 
@@ -81,25 +81,25 @@ public class ReportBlock {
             }
 
             // write out event counts
-            Map<String, ev_2> eventCounts = report.getEventCounts();
+            Map<String, EventInfo> eventCounts = report.getEventCounts();
             if (eventCounts == null) {
                 out.writeShort(0);
             } else {
                 out.writeShort(eventCounts.size());
-                for (Map.Entry<String, ev_2> entry : eventCounts.entrySet()) {
+                for (Map.Entry<String, EventInfo> entry : eventCounts.entrySet()) {
                     out.writeUTF(entry.getKey());
-                    out.writeInt(entry.getValue().a);
+                    out.writeInt(entry.getValue().value);
                 }
             }
 
             // write out the payloads
-            List<ew_2> payloads = report.getPayloads();
+            List<DataBlob> payloads = report.getPayloads();
             if (payloads == null) {
                 out.writeShort(0);
             } else {
                 out.writeShort(payloads.size());
-                for (ew_2 blob : payloads) {
-                    out.write(blob.e());
+                for (DataBlob blob : payloads) {
+                    out.write(blob.toBytes());
                 }
             }
 
@@ -107,14 +107,14 @@ public class ReportBlock {
             out.writeBoolean(report.isFlagged());
 
             // count how many chunks fit within the size limit
-            List<eu_2> chunks = report.getChunks();
+            List<FrameChunk> chunks = report.getChunks();
             int k = 0;
             if (chunks != null) {
                 int total = 0;
                 int ceiling = 160000;
 
                 for (int i = 0; i < chunks.size(); ++i) {
-                    total += chunks.get(i).a();
+                    total += chunks.get(i).getSize();
                     if (total > ceiling) {
                         Logger.log(5, TAG, StringDecoder.decode(""));
                         break;
@@ -128,7 +128,7 @@ public class ReportBlock {
             out.writeShort(k);
             // write out chunk data
             for (int i = 0; i < k; ++i) {
-                out.write(chunks.get(i).b());
+                out.write(chunks.get(i).toBytes());
             }
 
             // trailing placeholder fields
@@ -143,7 +143,7 @@ public class ReportBlock {
             Logger.logWithThrowable(6, TAG, "", e);
             throw e;
         } finally {
-            hp.a(out);
+            IoUtils.closeQuietly(out);
         }
     }
 
@@ -151,15 +151,15 @@ public class ReportBlock {
         return this.data;
     }
 
-    public static class BlockSerializer implements gx {
+    public static class BlockSerializer implements Serializer {
 
         @Override
-        public void a(OutputStream out, Object object) throws IOException {
+        public void write(OutputStream out, Object object) throws IOException {
             writeBlock(out, (ReportBlock) object);
         }
 
         @Override
-        public Object b(InputStream in) throws IOException {
+        public Object read(InputStream in) throws IOException {
             return readBlock(in);
         }
 

@@ -11,10 +11,10 @@ import java.util.Map;
 
 public class ReportData {
     private Location location;
-    private Map<String, ev_2> eventCounts;
+    private Map<String, EventInfo> eventCounts;
     private Map<String, String> params;
-    private List<ew_2> payloads;
-    private List<eu_2> chunks;
+    private List<DataBlob> payloads;
+    private List<FrameChunk> chunks;
 
     private Long duration;
     private String sessionId;
@@ -156,19 +156,19 @@ public class ReportData {
         return this.duration;
     }
 
-    public void setEventCounts(Map<String, ev_2> eventCounts) {
+    public void setEventCounts(Map<String, EventInfo> eventCounts) {
         this.eventCounts = eventCounts;
     }
 
-    public Map<String, ev_2> getEventCounts() {
+    public Map<String, EventInfo> getEventCounts() {
         return this.eventCounts;
     }
 
-    public void setPayloads(List<ew_2> payloads) {
+    public void setPayloads(List<DataBlob> payloads) {
         this.payloads = payloads;
     }
 
-    public List<ew_2> getPayloads() {
+    public List<DataBlob> getPayloads() {
         return this.payloads;
     }
 
@@ -188,11 +188,11 @@ public class ReportData {
         return this.lastId;
     }
 
-    public void setChunks(List<eu_2> chunks) {
+    public void setChunks(List<FrameChunk> chunks) {
         this.chunks = chunks;
     }
 
-    public List<eu_2> getChunks() {
+    public List<FrameChunk> getChunks() {
         return this.chunks;
     }
 

@@ -85,7 +85,7 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
         request.setTimeout(100000);
         request.setMethod(NetworkTask.Method.POST);
         request.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
-        request.setRequestWriter(new gt());
+        request.setRequestWriter(new ByteArraySerializer());
         request.setRequest(data);
         request.setCallback(new RequestTask.ResponseCallback<byte[], Void>() {
             @Override
@@ -119,7 +119,7 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
             @Override
             public void safeRun() {
                 if (code == 200) {
-                    eq_2.a().d();
+                    EventModule.getInstance().markSessionFinished();
                 }
             }
         });

@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class RequestTask<RequestObjectType, ResponseObjectType> extends NetworkTask {
 	private RequestObjectType request;
-	private gx<RequestObjectType> requestWriter;
-	private gx<ResponseObjectType> responseReader;
+	private Serializer<RequestObjectType> requestWriter;
+	private Serializer<ResponseObjectType> responseReader;
 	private ResponseCallback<RequestObjectType, ResponseObjectType> callback;
 	private ResponseObjectType response;
 
@@ -20,11 +20,11 @@ public class RequestTask<RequestObjectType, ResponseObjectType> extends NetworkT
 		this.request = request;
 	}
 
-	public void setRequestWriter(gx<RequestObjectType> writer) {
+	public void setRequestWriter(Serializer<RequestObjectType> writer) {
 		this.requestWriter = writer;
 	}
 
-	public void setResponseReader(gx<ResponseObjectType> reader) {
+	public void setResponseReader(Serializer<ResponseObjectType> reader) {
 		this.responseReader = reader;
 	}
 
@@ -37,14 +37,14 @@ public class RequestTask<RequestObjectType, ResponseObjectType> extends NetworkT
 			@Override
 			public void writeRequest(NetworkTask task, OutputStream request) throws Exception {
 				if (RequestTask.this.request != null && RequestTask.this.requestWriter != null) {
-					RequestTask.this.requestWriter.a(request, RequestTask.this.request);
+					RequestTask.this.requestWriter.write(request, RequestTask.this.request);
 				}
 			}
 
 			@Override
 			public void readResponse(NetworkTask task, InputStream response) throws Exception {
 				if (task.isSuccessful() && RequestTask.this.responseReader != null) {
-					RequestTask.this.response = RequestTask.this.responseReader.b(response);
+					RequestTask.this.response = RequestTask.this.responseReader.read(response);
 				}
 			}
 

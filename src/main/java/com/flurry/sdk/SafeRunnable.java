@@ -4,9 +4,9 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 
 public abstract class SafeRunnable implements Runnable {
-    private static final String a_5 = SafeRunnable.class.getSimpleName();
-    PrintStream h;
-    PrintWriter i;
+    private static final String TAG = SafeRunnable.class.getSimpleName();
+    PrintStream errorStream;
+    PrintWriter errorWriter;
 
     public abstract void safeRun();
 
@@ -15,14 +15,14 @@ public abstract class SafeRunnable implements Runnable {
         try {
             safeRun();
         } catch (Throwable e) {
-            if (this.h != null) {
-                e.printStackTrace(this.h);
-            } else if (this.i != null) {
-                e.printStackTrace(this.i);
+            if (this.errorStream != null) {
+                e.printStackTrace(this.errorStream);
+            } else if (this.errorWriter != null) {
+                e.printStackTrace(this.errorWriter);
             } else {
                 e.printStackTrace();
             }
-            Logger.logWithThrowable(6, a_5, "", e);
+            Logger.logWithThrowable(6, TAG, "", e);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * The event module's records as its older cache file held them (et_2 reads that file): whether
+ * The event module's records as its older cache file held them (ReportFileReader reads that file): whether
  * the session had finished, the session's time, and the report blocks.
  */
 public class SavedRecords {
@@ -27,21 +27,21 @@ public class SavedRecords {
         return this.records;
     }
 
-    public static class RecordsSerializer implements gx<SavedRecords> {
-        private final gw<ReportBlock> blocks = new gw<ReportBlock>(new ReportBlock.BlockSerializer());
+    public static class RecordsSerializer implements Serializer<SavedRecords> {
+        private final ListSerializer<ReportBlock> blocks = new ListSerializer<ReportBlock>(new ReportBlock.BlockSerializer());
 
         @Override
-        public void a(OutputStream out, SavedRecords saved) {
+        public void write(OutputStream out, SavedRecords saved) {
             throw new UnsupportedOperationException("the older cache format is only read");
         }
 
         @Override
-        public SavedRecords b(InputStream in) throws IOException {
+        public SavedRecords read(InputStream in) throws IOException {
             DataInputStream data = new DataInputStream(in);
             SavedRecords saved = new SavedRecords();
             saved.sessionFinished = data.readBoolean();
             saved.sessionTime = data.readLong();
-            saved.records = this.blocks.b(in);
+            saved.records = this.blocks.read(in);
             return saved;
         }
     }

@@ -12,8 +12,8 @@ import java.util.WeakHashMap;
 public class SessionController implements PropertyStore.PropertyListener {
     private static final String tag = SessionController.class.getSimpleName();
     private static SessionController instance;
-    private final Map<Context, ModuleManager2> contextModules = new WeakHashMap();
-    private ModuleManager2 currentModules;
+    private final Map<Context, SessionModuleManager> contextModules = new WeakHashMap();
+    private SessionModuleManager currentModules;
     private final SessionTimer expiryTimer = new SessionTimer();
     private long sessionEndTime;
     private final Object lock = new Object();
@@ -59,21 +59,21 @@ public class SessionController implements PropertyStore.PropertyListener {
         return this.contextModules.size();
     }
 
-    public ModuleManager2 getCurrentModules() {
-        ModuleManager2 moduleManager2;
+    public SessionModuleManager getCurrentModules() {
+        SessionModuleManager modules;
         synchronized (this.lock) {
-            moduleManager2 = this.currentModules;
+            modules = this.currentModules;
         }
-        return moduleManager2;
+        return modules;
     }
 
-    private void setCurrentModules(ModuleManager2 modules) {
+    private void setCurrentModules(SessionModuleManager modules) {
         synchronized (this.lock) {
             this.currentModules = modules;
         }
     }
 
-    private void releaseModules(ModuleManager2 modules) {
+    private void releaseModules(SessionModuleManager modules) {
         synchronized (this.lock) {
             if (this.currentModules == modules) {
                 this.currentModules = null;
@@ -145,15 +145,15 @@ public class SessionController implements PropertyStore.PropertyListener {
     }
 
     public synchronized void endAllSessions() {
-        for (Map.Entry<Context, ModuleManager2> entry : this.contextModules.entrySet()) {
-            ((ModuleManager2) entry.getValue()).stopModules((Context) entry.getKey());
+        for (Map.Entry<Context, SessionModuleManager> entry : this.contextModules.entrySet()) {
+            entry.getValue().stopModules(entry.getKey());
         }
         this.contextModules.clear();
         onSessionExpired();
     }
 
     synchronized void startSession(Context context) {
-        if (((ModuleManager2) this.contextModules.get(context)) != null) {
+        if (this.contextModules.get(context) != null) {
             if (ActivityLifecycleObserver.getInstance().isRegistered()) {
                 Logger.log(3, tag, StringDecoder.decode("") + context);
             } else {
@@ -162,10 +162,10 @@ public class SessionController implements PropertyStore.PropertyListener {
             return;
         }
         this.expiryTimer.cancel();
-        ModuleManager2 modules = getCurrentModules();
+        SessionModuleManager modules = getCurrentModules();
         SessionConfig.getInstance().start(modules == null);
         if (modules == null) {
-            modules = new ModuleManager2();
+            modules = new SessionModuleManager();
             Logger.warn(tag, StringDecoder.decode("") + context);
             modules.initModules(context);
         }
@@ -177,7 +177,7 @@ public class SessionController implements PropertyStore.PropertyListener {
     }
 
     synchronized void endSession(Context context) {
-        ModuleManager2 modules = (ModuleManager2) this.contextModules.remove(context);
+        SessionModuleManager modules = this.contextModules.remove(context);
         if (modules == null) {
             if (ActivityLifecycleObserver.getInstance().isRegistered()) {
                 Logger.log(3, tag, StringDecoder.decode("") + context);
@@ -203,7 +203,7 @@ public class SessionController implements PropertyStore.PropertyListener {
             Logger.log(5, tag, StringDecoder.decode("") + contextCount);
             return;
         }
-        final ModuleManager2 modules = getCurrentModules();
+        final SessionModuleManager modules = getCurrentModules();
         if (modules == null) {
             Logger.log(5, tag, StringDecoder.decode(""));
         } else {

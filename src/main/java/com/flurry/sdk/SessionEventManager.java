@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SessionEventManager implements Module2, PropertyStore.PropertyListener {
+public class SessionEventManager implements SessionModule, PropertyStore.PropertyListener {
     private static final String TAG;
     private final AtomicInteger eventIdCounter;
     private final AtomicInteger recordIdCounter;
@@ -36,10 +36,10 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
     private final List<ReportBlock> pendingRecords;
     private final Map<String, List<String>> activityExtras;
     private final Map<String, String> deviceInfo;
-    private final Map<String, ev_2> eventCounts;
-    private final List<ew_2> timedEvents;
-    private final List<eu_2> errorEvents;
-    private final er_2 idProvider;
+    private final Map<String, EventInfo> eventCounts;
+    private final List<DataBlob> timedEvents;
+    private final List<FrameChunk> errorEvents;
+    private final FileBackedParamStore idProvider;
     private final EventListener<ForegroundEvent> activityListener;
     private FileObjectStore<List<ReportBlock>> recordCache;
     private File cacheFile;
@@ -74,7 +74,7 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
         this.errorEvents = new ArrayList();
         this.errorCount = 0;
         this.activityCount = 0;
-        this.idProvider = new er_2();
+        this.idProvider = new FileBackedParamStore();
         this.activityListener = new EventListener() {
             @Override
             public void notify(NamedEvent event) {
@@ -108,10 +108,10 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
         configStore.addListener(StringDecoder.decode(""), this);
         Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.birthDate);
         this.cacheFile = context.getFileStreamPath(this.getCacheFileName());
-        this.recordCache = new FileObjectStore<>(context.getFileStreamPath(this.getStoreFileName()), StringDecoder.decode(""), 1, new ha<List<ReportBlock>>() {
+        this.recordCache = new FileObjectStore<>(context.getFileStreamPath(this.getStoreFileName()), StringDecoder.decode(""), 1, new SerializerFactory<List<ReportBlock>>() {
             @Override
-            public gx<List<ReportBlock>> a(int version) {
-                return new gw<ReportBlock>(new ReportBlock.BlockSerializer());
+            public Serializer<List<ReportBlock>> getSerializer(int version) {
+                return new ListSerializer<ReportBlock>(new ReportBlock.BlockSerializer());
             }
         });
         this.readActivityExtras(context);
@@ -308,13 +308,13 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
     }
 
     private synchronized void endTimedEvents(long sessionDuration) {
-        Iterator<ew_2> iterator = this.timedEvents.iterator();
+        Iterator<DataBlob> iterator = this.timedEvents.iterator();
         while (iterator.hasNext()) {
-            ew_2 blob = iterator.next();
-            if (!blob.a() || blob.b()) {
+            DataBlob blob = iterator.next();
+            if (!blob.isTimed() || blob.isEnded()) {
                 continue;
             }
-            blob.a(sessionDuration);
+            blob.endTimer(sessionDuration);
         }
     }
 
@@ -358,15 +358,15 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
     public synchronized FlurryEventRecordStatus logEvent(String eventName, Map<String, String> parameters, boolean timed) {
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventRecorded;
         long duration = SystemClock.elapsedRealtime() - SessionConfig.getInstance().getElapsedStartTime();
-        String event = hp.b(eventName);
+        String event = IoUtils.truncateTo255(eventName);
         if (event.length() == 0) {
             result = FlurryEventRecordStatus.kFlurryEventFailed;
         } else {
-            ev_2 eventInfo = this.eventCounts.get(event);
+            EventInfo eventInfo = this.eventCounts.get(event);
             if (eventInfo == null) {
                 if (this.eventCounts.size() < SessionEventManager.maxUniqueEvents) {
-                    eventInfo = new ev_2();
-                    eventInfo.a = 1;
+                    eventInfo = new EventInfo();
+                    eventInfo.value = 1;
                     this.eventCounts.put(event, eventInfo);
                     Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + event);
                 } else {
@@ -374,7 +374,7 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
                     result = FlurryEventRecordStatus.kFlurryEventUniqueCountExceeded;
                 }
             } else {
-                ++eventInfo.a;
+                ++eventInfo.value;
                 Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + event);
                 result = FlurryEventRecordStatus.kFlurryEventRecorded;
             }
@@ -386,10 +386,10 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
                     Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + (parameters.size() + ""));
                     result = FlurryEventRecordStatus.kFlurryEventParamsCountExceeded;
                 } else {
-                    ew_2 blob = new ew_2(this.nextEventId(), event, parameters, duration, timed);
-                    if (blob.d() + this.currentLogBytes <= SessionEventManager.maxLogBytes) {
+                    DataBlob blob = new DataBlob(this.nextEventId(), event, parameters, duration, timed);
+                    if (blob.getSize() + this.currentLogBytes <= SessionEventManager.maxLogBytes) {
                         this.timedEvents.add(blob);
-                        this.currentLogBytes += blob.d();
+                        this.currentLogBytes += blob.getSize();
                         result = FlurryEventRecordStatus.kFlurryEventRecorded;
                     } else {
                         this.currentLogBytes = SessionEventManager.maxLogBytes;
@@ -406,30 +406,30 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
     }
 
     public synchronized void endEvent(String eventName, Map<String, String> params) {
-        for (ew_2 blob : this.timedEvents) {
-            if (!blob.a(eventName)) {
+        for (DataBlob blob : this.timedEvents) {
+            if (!blob.matchesEvent(eventName)) {
                 continue;
             }
             long duration = SystemClock.elapsedRealtime() - SessionConfig.getInstance().getElapsedStartTime();
             if (params != null && params.size() > 0 && this.currentLogBytes < SessionEventManager.maxLogBytes) {
-                int newByteCount = this.currentLogBytes - blob.d();
-                Map<String, String> goodParams = new HashMap<String, String>(blob.c());
-                blob.a(params);
-                if (blob.d() + newByteCount <= SessionEventManager.maxLogBytes) {
-                    if (blob.c().size() > SessionEventManager.maxParams) {
-                        Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + (blob.c().size() + ""));
-                        blob.b(goodParams);
+                int newByteCount = this.currentLogBytes - blob.getSize();
+                Map<String, String> goodParams = new HashMap<String, String>(blob.getParams());
+                blob.addParams(params);
+                if (blob.getSize() + newByteCount <= SessionEventManager.maxLogBytes) {
+                    if (blob.getParams().size() > SessionEventManager.maxParams) {
+                        Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + (blob.getParams().size() + ""));
+                        blob.setParams(goodParams);
                     } else {
-                        this.currentLogBytes = newByteCount + blob.d();
+                        this.currentLogBytes = newByteCount + blob.getSize();
                     }
                 } else {
-                    blob.b(goodParams);
+                    blob.setParams(goodParams);
                     this.logAvailable = false;
                     this.currentLogBytes = SessionEventManager.maxLogBytes;
                     Logger.warn(SessionEventManager.TAG, StringDecoder.decode(""));
                 }
             }
-            blob.a(duration);
+            blob.endTimer(duration);
             break;
         }
     }
@@ -439,17 +439,17 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
         ++this.errorCount;
         if (this.errorEvents.size() < SessionEventManager.maxErrors) {
             Long timestamp = System.currentTimeMillis();
-            eu_2 chunk = new eu_2(this.nextRecordId(), timestamp, errorId, message, errorClass, throwable);
+            FrameChunk chunk = new FrameChunk(this.nextRecordId(), timestamp, errorId, message, errorClass, throwable);
             this.errorEvents.add(chunk);
-            Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + chunk.c());
+            Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + chunk.getName());
         } else if (crash) {
             for (int i = 0; i < this.errorEvents.size(); ++i) {
-                eu_2 chunk = this.errorEvents.get(i);
-                if (chunk.c() == null || StringDecoder.decode("").equals(chunk.c())) {
+                FrameChunk chunk = this.errorEvents.get(i);
+                if (chunk.getName() == null || StringDecoder.decode("").equals(chunk.getName())) {
                     continue;
                 }
                 Long timestamp = System.currentTimeMillis();
-                eu_2 repl = new eu_2(this.nextRecordId(), timestamp, errorId, message, errorClass, throwable);
+                FrameChunk repl = new FrameChunk(this.nextRecordId(), timestamp, errorId, message, errorClass, throwable);
                 this.errorEvents.set(i, repl);
                 return;
             }
@@ -465,8 +465,8 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
         Logger.log(3, SessionEventManager.TAG, StringDecoder.decode(""));
         byte[] data = null;
         try {
-            ex_2 encoder = new ex_2(AppContextHolder.getInstance().getApiKey(), AppInfo.getInstance().getSessionId(), this.sessionFinished, ConfigManager.getInstance().getReportId(), this.sessionTime, SessionConfig.getInstance().getStartTime(), this.pendingRecords, ConfigManager.getInstance().getReportIds(), this.idProvider.a(false), this.activityExtras, SessionDataProvider.getInstance().getData(), System.currentTimeMillis());
-            data = encoder.a();
+            ReportEncoder encoder = new ReportEncoder(AppContextHolder.getInstance().getApiKey(), AppInfo.getInstance().getSessionId(), this.sessionFinished, ConfigManager.getInstance().getReportId(), this.sessionTime, SessionConfig.getInstance().getStartTime(), this.pendingRecords, ConfigManager.getInstance().getReportIds(), this.idProvider.read(false), this.activityExtras, SessionDataProvider.getInstance().getData(), System.currentTimeMillis());
+            data = encoder.getData();
         } catch (Exception ex) {
             Logger.warn(SessionEventManager.TAG, StringDecoder.decode("") + ((Object) ex));
         }
@@ -474,7 +474,7 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
             Logger.warn(SessionEventManager.TAG, StringDecoder.decode(""));
         } else {
             Logger.log(3, SessionEventManager.TAG, StringDecoder.decode("") + data.length + StringDecoder.decode("") + this.pendingRecords.size() + StringDecoder.decode(""));
-            ReportSender reporter = eq_2.a().c();
+            ReportSender reporter = EventModule.getInstance().getReportSender();
             String id = SessionIds.nextId() + "";
             reporter.enqueue(data, AppContextHolder.getInstance().getApiKey(), id);
         }
@@ -493,7 +493,7 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
             this.pendingRecords.addAll(blocks);
         } else if (this.cacheFile.exists()) {
             Logger.log(4, SessionEventManager.TAG, StringDecoder.decode(""));
-            SavedRecords savedRecords = et_2.a(this.cacheFile);
+            SavedRecords savedRecords = ReportFileReader.readFile(this.cacheFile);
             if (savedRecords != null) {
                 boolean sessionFinished = savedRecords.isSessionFinished();
                 long sessionTime = savedRecords.getSessionTime();
@@ -523,7 +523,7 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
     }
 
     private String getStoreFileName() {
-        return StringDecoder.decode("") + Long.toString(hp.i(AppContextHolder.getInstance().getApiKey()), 16);
+        return StringDecoder.decode("") + Long.toString(IoUtils.hashString(AppContextHolder.getInstance().getApiKey()), 16);
     }
 
     private void loadPreferences() {
@@ -554,15 +554,15 @@ public class SessionEventManager implements Module2, PropertyStore.PropertyListe
         return (this.userId == null) ? "" : this.userId;
     }
 
-    List<ew_2> getTimedEvents() {
+    List<DataBlob> getTimedEvents() {
         return this.timedEvents;
     }
 
-    List<eu_2> getErrorEvents() {
+    List<FrameChunk> getErrorEvents() {
         return this.errorEvents;
     }
 
-    Map<String, ev_2> getEventCounts() {
+    Map<String, EventInfo> getEventCounts() {
         return this.eventCounts;
     }
 

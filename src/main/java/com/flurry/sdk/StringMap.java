@@ -32,9 +32,9 @@ public class StringMap {
 		Set<Map.Entry<String, String>> entries = this.values.entrySet();
 		if (entries.size() > 0) {
 			for (Map.Entry<String, String> entry : entries) {
-				builder.append(hp.c(entry.getKey()));
+				builder.append(IoUtils.urlEncode(entry.getKey()));
 				builder.append(StringDecoder.decode(""));
-				builder.append(hp.c(entry.getValue()));
+				builder.append(IoUtils.urlEncode(entry.getValue()));
 				builder.append(StringDecoder.decode(""));
 			}
 			// Drop the trailing separator.

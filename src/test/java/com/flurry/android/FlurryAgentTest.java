@@ -10,10 +10,10 @@ import android.provider.Settings;
 
 import com.flurry.sdk.AppContextHolder;
 import com.flurry.sdk.ConfigManager;
-import com.flurry.sdk.eq_2;
-import com.flurry.sdk.fd_2;
-import com.flurry.sdk.fh_2;
-import com.flurry.sdk.fl_2;
+import com.flurry.sdk.CoreModule;
+import com.flurry.sdk.CrashFlusher;
+import com.flurry.sdk.DeviceIdType;
+import com.flurry.sdk.EventModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The app's analytics start: init starts the modules that hu lists. The core module reads the
+ * The app's analytics start: init starts the modules that ModuleRegistrar lists. The core module reads the
  * device id; the event module stops at the blanked setting keys (its report sender reads its
  * settings from DefaultConfig), so an event is refused without reaching the app as a failure.
  */
@@ -39,15 +39,15 @@ public class FlurryAgentTest {
         // The core module reads the device id on the SDK's thread (restarted here, as init may
         // have run in an earlier test, before the id was set).
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1c0de");
-        fd_2 core = (fd_2) AppContextHolder.getInstance().getModule(fd_2.class);
+        CoreModule core = (CoreModule) AppContextHolder.getInstance().getModule(CoreModule.class);
         core.stop();
         core.start(app);
-        fh_2.a().d();
+        CrashFlusher.getInstance().flush();
         assertTrue(ConfigManager.getInstance().isReady());
-        assertArrayEquals("5a1c0de".getBytes(StandardCharsets.UTF_8), ConfigManager.getInstance().getReportIds().get(fl_2.ANDROID_ID));
+        assertArrayEquals("5a1c0de".getBytes(StandardCharsets.UTF_8), ConfigManager.getInstance().getReportIds().get(DeviceIdType.ANDROID_ID));
 
         try {
-            AppContextHolder.getInstance().getModule(eq_2.class);
+            AppContextHolder.getInstance().getModule(EventModule.class);
             fail("the event module started");
         } catch (IllegalStateException expected) {
         }

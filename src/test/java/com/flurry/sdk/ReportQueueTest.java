@@ -87,7 +87,7 @@ public class ReportQueueTest {
             request.setUrl("http://127.0.0.1:" + collector.getAddress().getPort() + "/report");
             request.setTimeout(10000);
             request.setMethod(NetworkTask.Method.POST);
-            request.setRequestWriter(new gt());
+            request.setRequestWriter(new ByteArraySerializer());
             request.setRequest(report);
             request.setCallback((task, response) -> answer.set(task.getResponseCode()));
             request.run();
@@ -106,7 +106,7 @@ public class ReportQueueTest {
     @Test
     public void storedObjectsReadBackAndUnreadableFilesAreDeleted() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "object");
-        FileObjectStore<byte[]> store = new FileObjectStore<>(file, "object", 1, version -> new gt());
+        FileObjectStore<byte[]> store = new FileObjectStore<>(file, "object", 1, version -> new ByteArraySerializer());
         store.write(new byte[]{1, 2, 3});
         assertArrayEquals(new byte[]{1, 2, 3}, store.read());
 

@@ -51,9 +51,9 @@ public class SessionReportTest {
         out.writeInt(2);
         assertTrue(contains(block.getData(), count.toByteArray()));
 
-        byte[] report = new ex_2("key", AppInfo.getInstance().getSessionId(), false, true, 0L,
+        byte[] report = new ReportEncoder("key", AppInfo.getInstance().getSessionId(), false, true, 0L,
                 SessionConfig.getInstance().getStartTime(), Collections.singletonList(block),
-                Collections.singletonMap(fl_2.ANDROID_ID, new byte[]{1}), null, null, null, 7L).a();
+                Collections.singletonMap(DeviceIdType.ANDROID_ID, new byte[]{1}), null, null, null, 7L).getData();
         assertEquals(30, new DataInputStream(new ByteArrayInputStream(report)).readShort());
         assertTrue(contains(report, block.getData()));
         CRC32 crc = new CRC32();
@@ -75,13 +75,13 @@ public class SessionReportTest {
     public void theOlderCacheFileIsReadOnlyInItsOwnFormat() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "older");
         writeOlderCache(file, 2);
-        SavedRecords saved = et_2.a(file);
+        SavedRecords saved = ReportFileReader.readFile(file);
         assertTrue(saved.isSessionFinished());
         assertEquals(1234L, saved.getSessionTime());
         assertEquals(3, saved.getRecords().get(0).getData().length);
 
         writeOlderCache(file, 3);
-        assertNull(et_2.a(file));
+        assertNull(ReportFileReader.readFile(file));
     }
 
     private static void writeOlderCache(File file, int version) throws IOException {

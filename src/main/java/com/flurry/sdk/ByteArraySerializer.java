@@ -8,26 +8,26 @@ import java.io.OutputStream;
 /**
  * A serializer for raw byte[].
  */
-public class gt implements gx<byte[]> {
+public class ByteArraySerializer implements Serializer<byte[]> {
 
     @Override
-    public void a(OutputStream out, byte[] bytes) throws IOException {
+    public void write(OutputStream out, byte[] bytes) throws IOException {
         if (out != null && bytes != null) {
             out.write(bytes, 0, bytes.length);
         }
     }
 
     @Override
-    public byte[] b(InputStream in) throws IOException {
-        return a(in);
+    public byte[] read(InputStream in) throws IOException {
+        return readBytes(in);
     }
 
-    public byte[] a(InputStream in) throws IOException {
+    public byte[] readBytes(InputStream in) throws IOException {
         byte[] bytes = null;
         if (in != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            hp.a(in, baos);
+            IoUtils.copy(in, baos);
 
             bytes = baos.toByteArray();
 

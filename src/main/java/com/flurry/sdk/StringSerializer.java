@@ -7,10 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class gy implements gx<String> {
+public class StringSerializer implements Serializer<String> {
 
     @Override
-    public void a(OutputStream out, String s) throws IOException {
+    public void write(OutputStream out, String s) throws IOException {
         if (out != null && s != null) {
             byte[] bytes = s.getBytes(StringDecoder.decode(""));
             out.write(bytes, 0, bytes.length);
@@ -18,15 +18,15 @@ public class gy implements gx<String> {
     }
 
     @Override
-    public String b(InputStream in) throws IOException {
-        return a(in);
+    public String read(InputStream in) throws IOException {
+        return readString(in);
     }
 
-    public String a(InputStream in) throws IOException {
+    public String readString(InputStream in) throws IOException {
         String s = null;
         if (in != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            hp.a(in, baos);
+            IoUtils.copy(in, baos);
 
             s = baos.toString();
         }

@@ -9,16 +9,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class es_2 {
-    private static final String a_5;
+public class QueryStringParser {
+    private static final String TAG;
 
     static {
-        a_5 = es_2.class.getSimpleName();
+        TAG = QueryStringParser.class.getSimpleName();
     }
 
-    public Map<String, List<String>> a(String queryString) {
+    public Map<String, List<String>> parse(String queryString) {
         Map<String, List<String>> queryMap;
-        Logger.log(3, a_5, StringDecoder.decode(""));
+        Logger.log(3, TAG, StringDecoder.decode(""));
         if (queryString == null) {
             queryMap = Collections.emptyMap();
         } else {
@@ -28,7 +28,7 @@ public class es_2 {
             for (String param : splitQuery) {
                 String[] keyValuePair = param.split(StringDecoder.decode(""));
                 if (keyValuePair.length != 2) {
-                    Logger.log(5, a_5, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
+                    Logger.log(5, TAG, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
                 } else {
                     String key = URLDecoder.decode(keyValuePair[0]);
                     String value = URLDecoder.decode(keyValuePair[1]);
@@ -39,7 +39,7 @@ public class es_2 {
                 }
             }
             for (Map.Entry<String, List<String>> entry : queryMap.entrySet()) {
-                Logger.log(3, a_5, StringDecoder.decode("") + ((String) entry.getKey()) + StringDecoder.decode("") + entry.getValue());
+                Logger.log(3, TAG, StringDecoder.decode("") + entry.getKey() + StringDecoder.decode("") + entry.getValue());
             }
             StringBuilder missingKeys = new StringBuilder();
             if (queryMap.get(StringDecoder.decode("")) == null) {
@@ -52,7 +52,7 @@ public class es_2 {
                 missingKeys.append(StringDecoder.decode(""));
             }
             if (missingKeys.length() > 0) {
-                Logger.log(5, a_5, StringDecoder.decode("") + missingKeys.toString());
+                Logger.log(5, TAG, StringDecoder.decode("") + missingKeys.toString());
             }
         }
         return queryMap;

@@ -4,21 +4,21 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The crash flush: d() waits (a few seconds at most) until the SDK's thread has run the work
+ * The crash flush: flush() waits (a few seconds at most) until the SDK's thread has run the work
  * posted so far, so the reports that ending the sessions stores are on disk before the crash
  * handler hands on.
  */
-public final class fh_2 {
-    private static fh_2 instance;
+public final class CrashFlusher {
+    private static CrashFlusher instance;
 
-    public static synchronized fh_2 a() {
+    public static synchronized CrashFlusher getInstance() {
         if (instance == null) {
-            instance = new fh_2();
+            instance = new CrashFlusher();
         }
         return instance;
     }
 
-    public void d() {
+    public void flush() {
         final CountDownLatch done = new CountDownLatch(1);
         AppContextHolder.getInstance().runAsync(new SafeRunnable() {
             @Override

@@ -6,18 +6,18 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-public final class et_2 {
-    private static final String a_5;
+public final class ReportFileReader {
+    private static final String TAG;
 
     static {
-        a_5 = et_2.class.getSimpleName();
+        TAG = ReportFileReader.class.getSimpleName();
     }
 
-    public static SavedRecords a(File file) {
+    public static SavedRecords readFile(File file) {
         if (file == null || !file.exists()) {
             return null;
         }
-        gx<SavedRecords> recordsSerializer = new SavedRecords.RecordsSerializer();
+        Serializer<SavedRecords> recordsSerializer = new SavedRecords.RecordsSerializer();
         DataInputStream dataInputStream = null;
         FileInputStream fileIn = null;
         try {
@@ -25,21 +25,21 @@ public final class et_2 {
             dataInputStream = new DataInputStream(fileIn);
             // The file starts with a fixed marker followed by the format version
             if (dataInputStream.readUnsignedShort() != 46586) {
-                Logger.log(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, TAG, StringDecoder.decode(""));
                 return null;
             }
             int fileVersion = dataInputStream.readUnsignedShort();
             if (fileVersion != 2) {
-                Logger.log(6, a_5, StringDecoder.decode("") + fileVersion);
+                Logger.log(6, TAG, StringDecoder.decode("") + fileVersion);
                 return null;
             }
-            return recordsSerializer.b(dataInputStream);
+            return recordsSerializer.read(dataInputStream);
         } catch (Exception e) {
-            Logger.logWithThrowable(3, a_5, StringDecoder.decode(""), e);
+            Logger.logWithThrowable(3, TAG, StringDecoder.decode(""), e);
             return null;
         } finally {
-            hp.a(dataInputStream);
-            hp.a(fileIn);
+            IoUtils.closeQuietly(dataInputStream);
+            IoUtils.closeQuietly(fileIn);
         }
     }
 }

@@ -19,22 +19,22 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class hp {
-    private static final String a_5 = hp.class.getSimpleName();
+public final class IoUtils {
+    private static final String TAG = IoUtils.class.getSimpleName();
 
-    public static void a() {
+    public static void assertMainThread() {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             throw new IllegalStateException(StringDecoder.decode(""));
         }
     }
 
-    public static void b() {
+    public static void assertNotMainThread() {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             throw new IllegalStateException(StringDecoder.decode(""));
         }
     }
 
-    public static String a(String url) {
+    public static String ensureScheme(String url) {
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             if (uri != null && uri.getScheme() == null) {
@@ -44,33 +44,33 @@ public final class hp {
         return url;
     }
 
-    public static String b(String value) {
-        return a(value, 255);
+    public static String truncateTo255(String value) {
+        return truncate(value, 255);
     }
 
-    public static String a(String value, int maxLength) {
+    public static String truncate(String value, int maxLength) {
         return value == null ? "" : value.length() > maxLength ? value.substring(0, maxLength) : value;
     }
 
-    public static String c(String value) {
+    public static String urlEncode(String value) {
         try {
             return URLEncoder.encode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            Logger.log(5, a_5, StringDecoder.decode("") + value + StringDecoder.decode(""));
+            Logger.log(5, TAG, StringDecoder.decode("") + value + StringDecoder.decode(""));
             return "";
         }
     }
 
-    public static String d(String value) {
+    public static String urlDecode(String value) {
         try {
             return URLDecoder.decode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            Logger.log(5, a_5, StringDecoder.decode("") + value + StringDecoder.decode(""));
+            Logger.log(5, TAG, StringDecoder.decode("") + value + StringDecoder.decode(""));
             return "";
         }
     }
 
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -79,31 +79,31 @@ public final class hp {
         }
     }
 
-    public static byte[] e(String value) {
+    public static byte[] toBytes(String value) {
         byte[] bytes = null;
         if (!TextUtils.isEmpty(value)) {
             try {
                 bytes = value.getBytes(StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
-                Logger.log(5, a_5, StringDecoder.decode("") + e.getMessage());
+                Logger.log(5, TAG, StringDecoder.decode("") + e.getMessage());
             }
         }
         return bytes;
     }
 
-    public static byte[] f(String value) {
+    public static byte[] digest(String value) {
         byte[] bytes = null;
         try {
             MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));
             digest.update(value.getBytes(), 0, value.length());
             bytes = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            Logger.log(6, a_5, StringDecoder.decode("") + e.getMessage());
+            Logger.log(6, TAG, StringDecoder.decode("") + e.getMessage());
         }
         return bytes;
     }
 
-    public static String a(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuilder stringBuilder = new StringBuilder(bytes.length * 2);
         char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         for (byte b : bytes) {
@@ -115,13 +115,13 @@ public final class hp {
         return stringBuilder.toString();
     }
 
-    public static String b(byte[] bytes) {
+    public static String fromBytes(byte[] bytes) {
         String text = null;
         if (bytes != null) {
             try {
                 text = new String(bytes, StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
-                Logger.log(5, a_5, StringDecoder.decode("") + e.getMessage());
+                Logger.log(5, TAG, StringDecoder.decode("") + e.getMessage());
             }
         }
         return text;
@@ -132,7 +132,7 @@ public final class hp {
         return expiry == 0 || System.currentTimeMillis() <= expiry;
     }
 
-    public static boolean a(Intent intent) {
+    public static boolean canResolveActivity(Intent intent) {
         return AppContextHolder.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
     }
 
@@ -140,13 +140,13 @@ public final class hp {
         return value.replace(StringDecoder.decode(""), StringDecoder.decode("")).replace(StringDecoder.decode(""), "").replace(StringDecoder.decode(""), "").replace(StringDecoder.decode(""), "");
     }
 
-    public static Map<String, String> h(String query) {
+    public static Map<String, String> parseQuery(String query) {
         Map<String, String> hashMap = new HashMap();
         if (!TextUtils.isEmpty(query)) {
             for (String pair : query.split(StringDecoder.decode(""))) {
                 String[] keyValue = pair.split(StringDecoder.decode(""));
                 if (!keyValue[0].equals(StringDecoder.decode(""))) {
-                    hashMap.put(d(keyValue[0]), d(keyValue[1]));
+                    hashMap.put(urlDecode(keyValue[0]), urlDecode(keyValue[1]));
                 }
             }
         }
@@ -154,7 +154,7 @@ public final class hp {
     }
 
     // Polynomial string hash over 64 bits with a fixed seed.
-    public static long i(String value) {
+    public static long hashString(String value) {
         if (value == null) {
             return 0;
         }
@@ -166,7 +166,7 @@ public final class hp {
         return hash;
     }
 
-    public static long a(InputStream inputStream, OutputStream outputStream) throws IOException {
+    public static long copy(InputStream inputStream, OutputStream outputStream) throws IOException {
         byte[] buffer = new byte[1024];
         long total = 0;
         while (true) {
@@ -179,7 +179,7 @@ public final class hp {
         }
     }
 
-    public static double a(double value, int places) {
+    public static double round(double value, int places) {
         return ((double) Math.round(Math.pow(10.0d, (double) places) * value)) / Math.pow(10.0d, (double) places);
     }
 }

@@ -6,35 +6,35 @@ import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public class gv<ObjectType> extends gu<ObjectType> {
-    public gv(gx<ObjectType> serializerDelegate) {
+public class GzipSerializer<ObjectType> extends NullSafeSerializer<ObjectType> {
+    public GzipSerializer(Serializer<ObjectType> serializerDelegate) {
         super(serializerDelegate);
     }
 
     @Override
-    public void a(OutputStream out, ObjectType o) throws IOException {
+    public void write(OutputStream out, ObjectType o) throws IOException {
         if (out != null) {
             GZIPOutputStream gzip = null;
             try {
                 // wrap output stream with a gzip stream
                 gzip = new GZIPOutputStream(out);
-                super.a(gzip, o);
+                super.write(gzip, o);
             } finally {
-                hp.a(gzip);
+                IoUtils.closeQuietly(gzip);
             }
         }
     }
 
     @Override
-    public ObjectType b(InputStream in) throws IOException {
+    public ObjectType read(InputStream in) throws IOException {
         ObjectType object = null;
         if (in != null) {
             GZIPInputStream gzip = null;
             try {
                 gzip = new GZIPInputStream(in);
-                object = super.b(gzip);
+                object = super.read(gzip);
             } finally {
-                hp.a(gzip);
+                IoUtils.closeQuietly(gzip);
             }
         }
         return object;

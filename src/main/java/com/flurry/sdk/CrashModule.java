@@ -4,24 +4,24 @@ import text.codec.StringDecoder;
 
 import android.content.Context;
 
-public class hs implements Module, PropertyStore.PropertyListener, Thread.UncaughtExceptionHandler {
-    private static final String a_5 = hs.class.getSimpleName();
-    private boolean b;
+public class CrashModule implements Module, PropertyStore.PropertyListener, Thread.UncaughtExceptionHandler {
+    private static final String TAG = CrashModule.class.getSimpleName();
+    private boolean reportCrashes;
 
     @Override
     public void start(Context context)
     {
         PropertyStore config = DefaultConfig.getInstance();
-        this.b = ((Boolean)config.getValue(StringDecoder.decode(""))).booleanValue();
+        this.reportCrashes = ((Boolean)config.getValue(StringDecoder.decode(""))).booleanValue();
         config.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, a_5, StringDecoder.decode("") + this.b);
-        ht.a().a(this);
+        Logger.log(4, TAG, StringDecoder.decode("") + this.reportCrashes);
+        UncaughtExceptionDispatcher.getInstance().addHandler(this);
     }
 
     @Override
     public void stop()
     {
-        ht.b();
+        UncaughtExceptionDispatcher.destroy();
         DefaultConfig.getInstance().removeListener(StringDecoder.decode(""), this);
     }
 
@@ -30,18 +30,18 @@ public class hs implements Module, PropertyStore.PropertyListener, Thread.Uncaug
     {
         if (name.equals(StringDecoder.decode("")))
         {
-            this.b = ((Boolean)value).booleanValue();
-            Logger.log(4, a_5, StringDecoder.decode("") + this.b);
+            this.reportCrashes = ((Boolean)value).booleanValue();
+            Logger.log(4, TAG, StringDecoder.decode("") + this.reportCrashes);
             return;
         }
-        Logger.log(6, a_5, StringDecoder.decode(""));
+        Logger.log(6, TAG, StringDecoder.decode(""));
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable catchThis)
     {
         catchThis.printStackTrace();
-        if (this.b)
+        if (this.reportCrashes)
         {
             String message = "";
             StackTraceElement[] elements = catchThis.getStackTrace();
@@ -61,9 +61,9 @@ public class hs implements Module, PropertyStore.PropertyListener, Thread.Uncaug
                 }
                 message = stackTraceText.toString();
             }
-            eq_2.a().a(StringDecoder.decode(""), message, catchThis);
+            EventModule.getInstance().logError(StringDecoder.decode(""), message, catchThis);
         }
         SessionController.getInstance().endAllSessions();
-        fh_2.a().d();
+        CrashFlusher.getInstance().flush();
     }
 }

@@ -11,16 +11,16 @@ import java.security.DigestOutputStream;
 import java.util.List;
 import java.util.Map;
 
-public class ex_2 {
-    private static final String a_5;
-    private byte[] b;
+public class ReportEncoder {
+    private static final String TAG;
+    private byte[] data;
 
     static {
-        a_5 = ex_2.class.getSimpleName();
+        TAG = ReportEncoder.class.getSimpleName();
     }
 
-    public ex_2(String sessionId, String userId, boolean jailbroken, boolean coppaEnabled, long sessionTime, long reportTime, List<ReportBlock> blocks, Map<fl_2, byte[]> extraValues, Map<String, List<String>> placementNearbyDeviceIds, Map<String, List<String>> hashedNearbyDeviceIds, Map<String, Map<String, String>> wifiAccessPointData, long reportId) throws IOException {
-        this.b = null;
+    public ReportEncoder(String sessionId, String userId, boolean jailbroken, boolean coppaEnabled, long sessionTime, long reportTime, List<ReportBlock> blocks, Map<DeviceIdType, byte[]> extraValues, Map<String, List<String>> placementNearbyDeviceIds, Map<String, List<String>> hashedNearbyDeviceIds, Map<String, Map<String, String>> wifiAccessPointData, long reportId) throws IOException {
+        this.data = null;
         DataOutputStream out = null;
         try {
             Crc32Digest digest = new Crc32Digest();
@@ -37,8 +37,8 @@ public class ex_2 {
             out.writeUTF(sessionId);
             out.writeUTF(userId);
             out.writeShort(extraValues.size());
-            for (Map.Entry<fl_2, byte[]> extraValue : extraValues.entrySet()) {
-                out.writeShort(((fl_2) extraValue.getKey()).d);
+            for (Map.Entry<DeviceIdType, byte[]> extraValue : extraValues.entrySet()) {
+                out.writeShort(extraValue.getKey().code);
                 byte[] d = (byte[]) extraValue.getValue();
                 out.writeShort(d.length);
                 out.write(d);
@@ -69,45 +69,45 @@ public class ex_2 {
             out.writeByte(0);
             out.writeShort(placementNearbyDeviceIds != null ? placementNearbyDeviceIds.keySet().size() : 0);
             if (placementNearbyDeviceIds != null) {
-                Logger.log(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, TAG, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> deviceInfo : placementNearbyDeviceIds.entrySet()) {
-                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()) + StringDecoder.decode("") + deviceInfo.getValue());
+                    Logger.log(3, TAG, StringDecoder.decode("") + deviceInfo.getKey() + StringDecoder.decode("") + deviceInfo.getValue());
                     out.writeUTF((String) deviceInfo.getKey());
-                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) deviceInfo.getKey()));
+                    Logger.log(3, TAG, StringDecoder.decode("") + deviceInfo.getKey());
                     out.writeShort(((List) deviceInfo.getValue()).size());
                     for (String address : deviceInfo.getValue()) {
                         out.writeUTF(address);
-                        Logger.log(3, a_5, StringDecoder.decode("") + address);
+                        Logger.log(3, TAG, StringDecoder.decode("") + address);
                     }
                 }
             }
             out.writeBoolean(false);
             int wifiDevicesSize = hashedNearbyDeviceIds != null ? hashedNearbyDeviceIds.keySet().size() : 0;
-            Logger.log(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
+            Logger.log(3, TAG, StringDecoder.decode("") + wifiDevicesSize);
             out.writeShort(wifiDevicesSize);
             if (hashedNearbyDeviceIds != null) {
-                Logger.log(3, a_5, StringDecoder.decode(""));
+                Logger.log(3, TAG, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> rawAddressEntry : hashedNearbyDeviceIds.entrySet()) {
-                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) rawAddressEntry.getKey()));
+                    Logger.log(3, TAG, StringDecoder.decode("") + rawAddressEntry.getKey());
                     out.writeUTF((String) rawAddressEntry.getKey());
                     out.writeShort(((List) rawAddressEntry.getValue()).size());
                     for (String ssid : rawAddressEntry.getValue()) {
                         out.writeUTF(ssid);
-                        Logger.log(3, a_5, StringDecoder.decode("") + ssid);
+                        Logger.log(3, TAG, StringDecoder.decode("") + ssid);
                     }
                 }
             }
             int wapSize = wifiAccessPointData != null ? wifiAccessPointData.keySet().size() : 0;
-            Logger.log(3, a_5, StringDecoder.decode("") + wifiDevicesSize);
+            Logger.log(3, TAG, StringDecoder.decode("") + wifiDevicesSize);
             out.writeShort(wapSize);
             if (wifiAccessPointData != null) {
                 for (Map.Entry<String, Map<String, String>> wapEntry : wifiAccessPointData.entrySet()) {
-                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()));
+                    Logger.log(3, TAG, StringDecoder.decode("") + wapEntry.getKey());
                     out.writeUTF((String) wapEntry.getKey());
                     out.writeShort(((Map) wapEntry.getValue()).size());
-                    Logger.log(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((Map) wapEntry.getValue()).size());
+                    Logger.log(3, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapEntry.getValue().size());
                     for (Map.Entry<String, String> wapProp : wapEntry.getValue().entrySet()) {
-                        Logger.log(3, a_5, StringDecoder.decode("") + ((String) wapEntry.getKey()) + StringDecoder.decode("") + ((String) wapProp.getKey()) + StringDecoder.decode("") + ((String) wapProp.getValue()));
+                        Logger.log(3, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapProp.getKey() + StringDecoder.decode("") + wapProp.getValue());
                         out.writeUTF(wapProp.getKey() != null ? (String) wapProp.getKey() : "");
                         out.writeUTF(wapProp.getValue() != null ? (String) wapProp.getValue() : "");
                     }
@@ -124,16 +124,16 @@ public class ex_2 {
             checkedOut.on(false);
             out.write(digest.getDigestBytes());
             out.close();
-            this.b = buffer.toByteArray();
+            this.data = buffer.toByteArray();
         } catch (Throwable e) {
-            Logger.logWithThrowable(6, a_5, StringDecoder.decode(""), e);
-            this.b = null;
+            Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
+            this.data = null;
         } finally {
-            hp.a(out);
+            IoUtils.closeQuietly(out);
         }
     }
 
-    public byte[] a() {
-        return this.b;
+    public byte[] getData() {
+        return this.data;
     }
 }

@@ -10,10 +10,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-public final class ho {
-    private static String a_5 = ho.class.getSimpleName();
+public final class FileUtils {
+    private static String TAG = FileUtils.class.getSimpleName();
 
-    public static File a(boolean allowExternal) {
+    public static File getFilesDir(boolean allowExternal) {
         File file = null;
         Context c = AppContextHolder.getInstance().getContext();
         if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
@@ -22,7 +22,7 @@ public final class ho {
         return file == null ? c.getFilesDir() : file;
     }
 
-    public static File b(boolean allowExternal) {
+    public static File getCacheDir(boolean allowExternal) {
         Context c = AppContextHolder.getInstance().getContext();
         File file = null;
         if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
@@ -31,7 +31,7 @@ public final class ho {
         return file == null ? c.getCacheDir() : file;
     }
 
-    public static boolean a(File file) {
+    public static boolean createParentDirs(File file) {
         if (file == null || file.getAbsoluteFile() == null) {
             return false;
         }
@@ -42,14 +42,14 @@ public final class ho {
         if (parentFile.mkdirs() || parentFile.isDirectory()) {
             return true;
         }
-        Logger.log(6, a_5, StringDecoder.decode("") + parentFile);
+        Logger.log(6, TAG, StringDecoder.decode("") + parentFile);
         return false;
     }
 
-    public static boolean b(File file) {
+    public static boolean deleteRecursively(File file) {
         if (file != null && file.isDirectory()) {
             for (String name : file.list()) {
-                if (!b(new File(file, name))) {
+                if (!deleteRecursively(new File(file, name))) {
                     return false;
                 }
             }
@@ -58,10 +58,10 @@ public final class ho {
     }
 
     @Deprecated
-    public static String c(File file) {
+    public static String readText(File file) {
         String text = null;
         if (file != null && file.exists()) {
-            Logger.log(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(4, TAG, StringDecoder.decode("") + file.getAbsolutePath());
             FileInputStream fileInputStream = null;
             StringBuilder stringBuilder = null;
             try {
@@ -77,36 +77,36 @@ public final class ho {
                 }
                 stringBuilder = contents;
             } catch (Throwable e) {
-                Logger.logWithThrowable(6, a_5, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
             } finally {
-                hp.a(fileInputStream);
+                IoUtils.closeQuietly(fileInputStream);
             }
             if (stringBuilder != null) {
                 text = stringBuilder.toString();
             }
         } else {
-            Logger.log(4, a_5, StringDecoder.decode(""));
+            Logger.log(4, TAG, StringDecoder.decode(""));
         }
         return text;
     }
 
     @Deprecated
-    public static void a(File file, String text) {
+    public static void writeText(File file, String text) {
         if (file == null) {
-            Logger.log(4, a_5, StringDecoder.decode(""));
+            Logger.log(4, TAG, StringDecoder.decode(""));
         } else if (text == null) {
-            Logger.log(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(4, TAG, StringDecoder.decode("") + file.getAbsolutePath());
             file.delete();
         } else {
-            Logger.log(4, a_5, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(4, TAG, StringDecoder.decode("") + file.getAbsolutePath());
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(text.getBytes());
             } catch (Throwable e) {
-                Logger.logWithThrowable(6, a_5, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
             } finally {
-                hp.a(fileOutputStream);
+                IoUtils.closeQuietly(fileOutputStream);
             }
         }
     }

@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * Serializes lists using a serializer for their elements.
  */
-public class gw<T> implements gx<List<T>> {
-    gx<T> a_5;
+public class ListSerializer<T> implements Serializer<List<T>> {
+    Serializer<T> elementSerializer;
 
-    public gw(gx<T> serializer) {
+    public ListSerializer(Serializer<T> serializer) {
         if (serializer == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
-        a_5 = serializer;
+        elementSerializer = serializer;
     }
 
     @Override
-    public void a(OutputStream outputStream, List<T> items) throws IOException {
+    public void write(OutputStream outputStream, List<T> items) throws IOException {
         if (outputStream != null) {
             DataOutputStream dos = new DataOutputStream(outputStream) {
                 @Override
@@ -35,18 +35,18 @@ public class gw<T> implements gx<List<T>> {
             int len = items != null ? items.size() : 0;
             dos.writeInt(len);
             for (int i = 0; i < len; i++) {
-                a_5.a(outputStream, items.get(i));
+                elementSerializer.write(outputStream, items.get(i));
             }
             dos.flush();
         }
     }
 
     @Override
-    public List<T> b(InputStream inputStream) throws IOException {
-        return a(inputStream);
+    public List<T> read(InputStream inputStream) throws IOException {
+        return readList(inputStream);
     }
 
-    public List<T> a(InputStream inputStream) throws IOException {
+    public List<T> readList(InputStream inputStream) throws IOException {
         List<T> store = null;
         if (inputStream != null) {
             DataInputStream dis = new DataInputStream(inputStream) {
@@ -58,7 +58,7 @@ public class gw<T> implements gx<List<T>> {
             int len = dis.readInt();
             store = new ArrayList<T>(len);
             for (int i = 0; i < len; i++) {
-                T record = a_5.b(inputStream);
+                T record = elementSerializer.read(inputStream);
                 if (record == null) {
                     throw new IOException(StringDecoder.decode(""));
                 }

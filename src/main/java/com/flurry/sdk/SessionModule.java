@@ -2,7 +2,7 @@ package com.flurry.sdk;
 
 import android.content.Context;
 
-public interface Module2 {
+public interface SessionModule {
     void onFinalize();
 
     void onInit(Context context);

@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ModuleManager2 {
-    private static final List<Class<? extends Module2>> moduleClasses = new ArrayList();
-    private final Map<Class<? extends com.flurry.sdk.Module2>, com.flurry.sdk.Module2> modules = new LinkedHashMap();
+public class SessionModuleManager {
+    private static final List<Class<? extends SessionModule>> moduleClasses = new ArrayList();
+    private final Map<Class<? extends SessionModule>, SessionModule> modules = new LinkedHashMap();
     private final String logTag;
 
-    public static void registerModule(Class<? extends Module2> moduleClass) {
+    public static void registerModule(Class<? extends SessionModule> moduleClass) {
         if (moduleClass != null) {
             synchronized (moduleClasses) {
                 moduleClasses.add(moduleClass);
@@ -22,7 +22,7 @@ public class ModuleManager2 {
         }
     }
 
-    public static void unregisterModule(Class<? extends Module2> moduleClass) {
+    public static void unregisterModule(Class<? extends SessionModule> moduleClass) {
         if (moduleClass != null) {
             synchronized (moduleClasses) {
                 moduleClasses.remove(moduleClass);
@@ -30,15 +30,15 @@ public class ModuleManager2 {
         }
     }
 
-    public ModuleManager2() {
-        this.logTag = ModuleManager2.class.getSimpleName();
-        List<Class<? extends com.flurry.sdk.Module2>> bootstrapClasses;
+    public SessionModuleManager() {
+        this.logTag = SessionModuleManager.class.getSimpleName();
+        List<Class<? extends SessionModule>> bootstrapClasses;
         synchronized (moduleClasses) {
             bootstrapClasses = new ArrayList(moduleClasses);
         }
-        for (Class<? extends com.flurry.sdk.Module2> clazz : bootstrapClasses) {
+        for (Class<? extends SessionModule> clazz : bootstrapClasses) {
             try {
-                com.flurry.sdk.Module2 module = (com.flurry.sdk.Module2) clazz.newInstance();
+                SessionModule module = clazz.newInstance();
                 synchronized (this.modules) {
                     this.modules.put(clazz, module);
                 }
@@ -48,43 +48,43 @@ public class ModuleManager2 {
         }
     }
 
-    public com.flurry.sdk.Module2 getModule(Class<? extends com.flurry.sdk.Module2> moduleClass) {
+    public SessionModule getModule(Class<? extends SessionModule> moduleClass) {
         if (moduleClass == null) {
             return null;
         }
-        com.flurry.sdk.Module2 module;
+        SessionModule module;
         synchronized (this.modules) {
-            module = (com.flurry.sdk.Module2) this.modules.get(moduleClass);
+            module = this.modules.get(moduleClass);
         }
         return module;
     }
 
     public synchronized void initModules(Context context) {
-        for (Module2 module : snapshotModules()) {
+        for (SessionModule module : snapshotModules()) {
             module.onInit(context);
         }
     }
 
     public synchronized void startModules(Context context) {
-        for (Module2 module : snapshotModules()) {
+        for (SessionModule module : snapshotModules()) {
             module.onStart(context);
         }
     }
 
     public synchronized void stopModules(Context context) {
-        for (Module2 module : snapshotModules()) {
+        for (SessionModule module : snapshotModules()) {
             module.onStop(context);
         }
     }
 
     public synchronized void finalizeModules() {
-        for (Module2 module : snapshotModules()) {
+        for (SessionModule module : snapshotModules()) {
             module.onFinalize();
         }
     }
 
-    private List<com.flurry.sdk.Module2> snapshotModules() {
-        List<com.flurry.sdk.Module2> moduleList = new ArrayList();
+    private List<SessionModule> snapshotModules() {
+        List<SessionModule> moduleList = new ArrayList();
         synchronized (this.modules) {
             moduleList.addAll(this.modules.values());
         }

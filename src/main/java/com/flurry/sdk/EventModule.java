@@ -6,41 +6,41 @@ import com.flurry.android.FlurryEventRecordStatus;
 
 import java.util.Map;
 
-public class eq_2 implements Module {
-    private ReportSender a;
+public class EventModule implements Module {
+    private ReportSender reportSender;
 
-    public static synchronized eq_2 a() {
-        return (eq_2) AppContextHolder.getInstance().getModule(eq_2.class);
+    public static synchronized EventModule getInstance() {
+        return (EventModule) AppContextHolder.getInstance().getModule(EventModule.class);
     }
 
     @Override
     public void start(Context context) {
-        ModuleManager2.registerModule(SessionEventManager.class);
-        this.a = new ReportSender();
+        SessionModuleManager.registerModule(SessionEventManager.class);
+        this.reportSender = new ReportSender();
     }
 
     @Override
     public void stop() {
-        if (this.a != null) {
-            this.a.unregister();
-            this.a = null;
+        if (this.reportSender != null) {
+            this.reportSender.unregister();
+            this.reportSender = null;
         }
-        ModuleManager2.unregisterModule(SessionEventManager.class);
+        SessionModuleManager.unregisterModule(SessionEventManager.class);
     }
 
-    public ReportSender c() {
-        return this.a;
+    public ReportSender getReportSender() {
+        return this.reportSender;
     }
 
-    public void d() {
-        SessionEventManager eventsImpl = f();
+    public void markSessionFinished() {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.markSessionFinished();
         }
     }
 
-    public FlurryEventRecordStatus a(String eventId) {
-        SessionEventManager eventsImpl = f();
+    public FlurryEventRecordStatus logEvent(String eventId) {
+        SessionEventManager eventsImpl = getEventManager();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
             return eventsImpl.logEvent(eventId, null, false);
@@ -48,8 +48,8 @@ public class eq_2 implements Module {
         return result;
     }
 
-    public FlurryEventRecordStatus a(String eventId, Map<String, String> params) {
-        SessionEventManager eventsImpl = f();
+    public FlurryEventRecordStatus logEvent(String eventId, Map<String, String> params) {
+        SessionEventManager eventsImpl = getEventManager();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
             return eventsImpl.logEvent(eventId, params, false);
@@ -57,8 +57,8 @@ public class eq_2 implements Module {
         return result;
     }
 
-    public FlurryEventRecordStatus a(String eventId, boolean timed) {
-        SessionEventManager eventsImpl = f();
+    public FlurryEventRecordStatus logEvent(String eventId, boolean timed) {
+        SessionEventManager eventsImpl = getEventManager();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
             return eventsImpl.logEvent(eventId, null, timed);
@@ -66,8 +66,8 @@ public class eq_2 implements Module {
         return result;
     }
 
-    public FlurryEventRecordStatus a(String eventId, Map<String, String> params, boolean timed) {
-        SessionEventManager eventsImpl = f();
+    public FlurryEventRecordStatus logEvent(String eventId, Map<String, String> params, boolean timed) {
+        SessionEventManager eventsImpl = getEventManager();
         FlurryEventRecordStatus result = FlurryEventRecordStatus.kFlurryEventFailed;
         if (eventsImpl != null) {
             return eventsImpl.logEvent(eventId, params, timed);
@@ -75,22 +75,22 @@ public class eq_2 implements Module {
         return result;
     }
 
-    public void b(String eventId) {
-        SessionEventManager eventsImpl = f();
+    public void endEvent(String eventId) {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.endEvent(eventId, null);
         }
     }
 
-    public void b(String eventId, Map<String, String> params) {
-        SessionEventManager eventsImpl = f();
+    public void endEvent(String eventId, Map<String, String> params) {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.endEvent(eventId, params);
         }
     }
 
     @Deprecated
-    public void a(String errorId, String message, String errorClass) {
+    public void logError(String errorId, String message, String errorClass) {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         // Drop the two topmost frames of the captured trace
         if (stackTrace != null && stackTrace.length > 2) {
@@ -100,45 +100,45 @@ public class eq_2 implements Module {
         }
         Throwable exception = new Throwable(message);
         exception.setStackTrace(stackTrace);
-        SessionEventManager eventsImpl = f();
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.logError(errorId, message, errorClass, exception);
         }
     }
 
-    public void a(String errorId, String message, Throwable exception) {
-        SessionEventManager eventsImpl = f();
+    public void logError(String errorId, String message, Throwable exception) {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.logError(errorId, message, exception.getClass().getName(), exception);
         }
     }
 
-    public void c(String eventId) {
-        SessionEventManager eventsImpl = f();
+    public void logEventIgnoringResult(String eventId) {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.logEvent(eventId, null, false);
         }
     }
 
-    public void c(String eventId, Map<String, String> params) {
-        SessionEventManager eventsImpl = f();
+    public void logEventIgnoringResult(String eventId, Map<String, String> params) {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.logEvent(eventId, params, false);
         }
     }
 
-    public void e() {
-        SessionEventManager eventsImpl = f();
+    public void incrementActivityCount() {
+        SessionEventManager eventsImpl = getEventManager();
         if (eventsImpl != null) {
             eventsImpl.incrementActivityCount();
         }
     }
 
-    private SessionEventManager f() {
-        return a(SessionController.getInstance().getCurrentModules());
+    private SessionEventManager getEventManager() {
+        return getEventManager(SessionController.getInstance().getCurrentModules());
     }
 
-    private SessionEventManager a(ModuleManager2 m) {
+    private SessionEventManager getEventManager(SessionModuleManager m) {
         return m == null ? null : (SessionEventManager) m.getModule(SessionEventManager.class);
     }
 }

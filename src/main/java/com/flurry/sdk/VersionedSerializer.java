@@ -8,20 +8,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class gz<T> implements gx<T> {
-    private final String a_5;
-    private final int b;
-    private final ha<T> c;
+public class VersionedSerializer<T> implements Serializer<T> {
+    private final String name;
+    private final int version;
+    private final SerializerFactory<T> factory;
 
-    public gz(String name, int version, ha<T> factory) {
-        this.a_5 = name;
-        this.b = version;
-        this.c = factory;
+    public VersionedSerializer(String name, int version, SerializerFactory<T> factory) {
+        this.name = name;
+        this.version = version;
+        this.factory = factory;
     }
 
     @Override
-    public void a(OutputStream outputStream, T object) throws IOException {
-        if (outputStream != null && c != null) {
+    public void write(OutputStream outputStream, T object) throws IOException {
+        if (outputStream != null && factory != null) {
             DataOutputStream dos = new DataOutputStream(outputStream) {
                 @Override
                 public void close() {
@@ -30,17 +30,17 @@ public class gz<T> implements gx<T> {
             };
 
             // name
-            dos.writeUTF(a_5);
+            dos.writeUTF(name);
 
             // version
-            dos.writeInt(b);
+            dos.writeInt(version);
 
             // object
-            gx<T> serializer = c.a(b);
+            Serializer<T> serializer = factory.getSerializer(version);
             if (serializer != null) {
-                serializer.a(dos, object);
+                serializer.write(dos, object);
             } else {
-                throw new IOException(StringDecoder.decode("") + b);
+                throw new IOException(StringDecoder.decode("") + version);
             }
 
             dos.flush();
@@ -54,9 +54,9 @@ public class gz<T> implements gx<T> {
      * @throws IOException if the name does not match or no serializer is found for the stored version.
      */
     @Override
-    public T b(InputStream inputStream) throws IOException {
+    public T read(InputStream inputStream) throws IOException {
         T object = null;
-        if (inputStream != null && c != null) {
+        if (inputStream != null && factory != null) {
             DataInputStream dis = new DataInputStream(inputStream) {
                 @Override
                 public void close() {
@@ -66,7 +66,7 @@ public class gz<T> implements gx<T> {
 
             // name
             String deserializedName = dis.readUTF();
-            if (!a_5.equals(deserializedName)) {
+            if (!name.equals(deserializedName)) {
                 throw new IOException(StringDecoder.decode("") + deserializedName + StringDecoder.decode(""));
             }
 
@@ -74,9 +74,9 @@ public class gz<T> implements gx<T> {
             int deserializedVersion = dis.readInt();
 
             // object
-            gx<T> serializer = c.a(deserializedVersion);
+            Serializer<T> serializer = factory.getSerializer(deserializedVersion);
             if (serializer != null) {
-                object = serializer.b(dis);
+                object = serializer.read(dis);
             } else {
                 throw new IOException(StringDecoder.decode("") + deserializedVersion);
             }

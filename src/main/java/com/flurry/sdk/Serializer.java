@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public interface gx<ObjectType> {
+public interface Serializer<ObjectType> {
     /**
      * Writes the given object to the outputStream.
      */
-    public void a(OutputStream out, ObjectType object) throws IOException;
+    public void write(OutputStream out, ObjectType object) throws IOException;
 
     /**
      * Reads the object from the inputStream.
      */
-    public ObjectType b(InputStream in) throws IOException;
+    public ObjectType read(InputStream in) throws IOException;
 }

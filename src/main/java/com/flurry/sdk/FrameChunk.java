@@ -6,40 +6,40 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class eu_2 {
-    private int a_5;
-    private String e;
-    private String d;
-    private String c;
-    private long b;
-    private Throwable f;
+public final class FrameChunk {
+    private int id;
+    private String errorClass;
+    private String message;
+    private String name;
+    private long timestamp;
+    private Throwable throwable;
 
-    public eu_2(int code, long timestamp, String name, String message, String data, Throwable throwable) {
-        this.a_5 = code;
-        this.b = timestamp;
-        this.c = name;
-        this.d = message;
-        this.e = data;
-        this.f = throwable;
+    public FrameChunk(int id, long timestamp, String name, String message, String errorClass, Throwable throwable) {
+        this.id = id;
+        this.timestamp = timestamp;
+        this.name = name;
+        this.message = message;
+        this.errorClass = errorClass;
+        this.throwable = throwable;
     }
 
-    public int a() {
-        return b().length;
+    public int getSize() {
+        return toBytes().length;
     }
 
-    public byte[] b() {
+    public byte[] toBytes() {
         byte[] byteArray;
         DataOutputStream out = null;
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             out = new DataOutputStream(buffer);
-            out.writeShort(this.a_5);
-            out.writeLong(this.b);
-            out.writeUTF(this.c);
-            out.writeUTF(this.d);
-            out.writeUTF(this.e);
-            if (this.f != null) {
-                if (this.c == StringDecoder.decode("")) {
+            out.writeShort(this.id);
+            out.writeLong(this.timestamp);
+            out.writeUTF(this.name);
+            out.writeUTF(this.message);
+            out.writeUTF(this.errorClass);
+            if (this.throwable != null) {
+                if (this.name == StringDecoder.decode("")) {
                     out.writeByte(3);
                 } else {
                     out.writeByte(2);
@@ -47,14 +47,14 @@ public final class eu_2 {
                 out.writeByte(2);
                 StringBuilder stacks = new StringBuilder("");
                 String newline = System.getProperty(StringDecoder.decode(""));
-                for (StackTraceElement stackB : this.f.getStackTrace()) {
+                for (StackTraceElement stackB : this.throwable.getStackTrace()) {
                     stacks.append(stackB);
                     stacks.append(newline);
                 }
-                if (this.f.getCause() != null) {
+                if (this.throwable.getCause() != null) {
                     stacks.append(newline);
                     stacks.append(StringDecoder.decode(""));
-                    for (StackTraceElement stackC : this.f.getCause().getStackTrace()) {
+                    for (StackTraceElement stackC : this.throwable.getCause().getStackTrace()) {
                         stacks.append(stackC);
                         stacks.append(newline);
                     }
@@ -71,12 +71,12 @@ public final class eu_2 {
         } catch (IOException e) {
             byteArray = new byte[0];
         } finally {
-            hp.a(out);
+            IoUtils.closeQuietly(out);
         }
         return byteArray;
     }
 
-    public String c() {
-        return this.c;
+    public String getName() {
+        return this.name;
     }
 }

@@ -6,24 +6,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class gs {
-    private String a;
+public class CacheKey {
+    private String key;
 
-    private gs() {
+    private CacheKey() {
     }
 
-    public gs(String value) {
-        this.a = value;
+    public CacheKey(String value) {
+        this.key = value;
     }
 
-    public String a() {
-        return this.a;
+    public String getKey() {
+        return this.key;
     }
 
 
-    public static class a_2 implements gx<gs> {
+    public static class CacheKeySerializer implements Serializer<CacheKey> {
         @Override
-        public void a(OutputStream outputStream, gs item) throws IOException {
+        public void write(OutputStream outputStream, CacheKey item) throws IOException {
             if (outputStream != null && item != null) {
                 DataOutputStream dos = new DataOutputStream(outputStream) {
                     @Override
@@ -31,18 +31,18 @@ public class gs {
                         // Don't do this! It closes the underlying outputStream.
                     }
                 };
-                dos.writeUTF(item.a);
+                dos.writeUTF(item.key);
                 dos.flush();
             }
         }
 
         @Override
-        public gs b(InputStream inputStream) throws IOException {
-            return a(inputStream);
+        public CacheKey read(InputStream inputStream) throws IOException {
+            return readKey(inputStream);
         }
 
-        public gs a(InputStream inputStream) throws IOException {
-            gs record = null;
+        public CacheKey readKey(InputStream inputStream) throws IOException {
+            CacheKey record = null;
             if (inputStream != null) {
                 DataInputStream dis = new DataInputStream(inputStream) {
                     @Override
@@ -50,8 +50,8 @@ public class gs {
                         // Don't do this! It closes the underlying inputStream.
                     }
                 };
-                record = new gs();
-                record.a = dis.readUTF();
+                record = new CacheKey();
+                record.key = dis.readUTF();
             }
             return record;
         }

@@ -1,0 +1,5 @@
+package com.flurry.sdk;
+
+public class EventInfo {
+    public int value;
+}
