@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.mpay.Channel;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.SetSecurityPresenter;
 import com.netease.mpay.widget.ResourceIds;
 

@@ -15,7 +15,7 @@ import text.codec.StringDecoder;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.LocalStore;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.SetSecurityPresenter;
 import com.netease.mpay.widget.AlertDialogWrapper;
 import com.netease.mpay.widget.CommonUtils;

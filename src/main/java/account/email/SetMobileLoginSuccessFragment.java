@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.LocalStore;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.widget.ResourceIds;
 
@@ -34,7 +34,7 @@ public class SetMobileLoginSuccessFragment extends Channel {
     private Button setSecurityButton;
     private Button returnGameButton;
 
-    public interface MobileLoginCallback extends LoginCallback2 {
+    public interface MobileLoginCallback extends LoginPageHost {
         void onBack();
         void onVerifyClick(String email);
         void onLogin(String accountName, String sessionId, String accountId, String token);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.LocalStore;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.SetSecurityPresenter;
 import com.netease.mpay.widget.CommonUtils;
 import com.netease.mpay.widget.ResourceIds;

@@ -4,7 +4,7 @@ import app.device.Listener;
 
 public interface MessageHandler extends Listener {
 
-    void handle(Message2 message);
+    void handle(Message message);
 
     void notify(String title);
 

@@ -14,7 +14,7 @@ public class NetworkClient {
         session = new TimedValue();
     }
 
-    public void runJsonQuery(String serverId, String deviceId, String json, ResultCallback2 done) {
+    public void runJsonQuery(String serverId, String deviceId, String json, TokenCallback done) {
         new RequestTask(serverId, deviceId, json, done).execute();
     }
 

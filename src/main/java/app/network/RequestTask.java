@@ -29,10 +29,10 @@ import text.codec.StringDecoder;
 class RequestTask extends AsyncTask<Void, Void, Bundle> {
     private String authHeader;
     private String body;
-    private ResultCallback2 callback;
+    private TokenCallback callback;
     private String url;
 
-    public RequestTask(String url, String authHeader, String body, ResultCallback2 callback) {
+    public RequestTask(String url, String authHeader, String body, TokenCallback callback) {
         this.url = url;
         this.authHeader = authHeader;
         this.body = body;

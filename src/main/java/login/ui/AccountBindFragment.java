@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.netease.mpay.Channel;
 import com.netease.mpay.FormatUtils;
 import com.netease.mpay.LocalStore;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.ResultHolder.Result;
 import com.netease.mpay.ServerApi;
@@ -29,7 +29,7 @@ import text.codec.StringDecoder;
  * password login, a new one to the quick (SMS) registration.
  */
 public class AccountBindFragment extends Channel {
-    public interface Listener extends LoginCallback2 {
+    public interface Listener extends LoginPageHost {
         /** The login store is broken: the mobile login ends. */
         void onError();
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import text.codec.StringDecoder;
 
 import com.netease.mpay.Channel;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
@@ -62,7 +62,7 @@ public class AccountStatusFragment extends Channel {
         activity.findViewById(ResourceIds.Ids.netease_mpay__login_cancel_login).setOnClickListener(new CancelLoginClick(this));
     }
 
-    public interface StatusHost extends LoginCallback2 {
+    public interface StatusHost extends LoginPageHost {
         void onAction(LoginPage loginPage);
     }
 

@@ -2,7 +2,7 @@ package login.ui;
 
 import android.view.View;
 
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.widget.ViewUtils;
 
 class FreezeClick extends ViewUtils.SafeClickListener {
@@ -14,7 +14,7 @@ class FreezeClick extends ViewUtils.SafeClickListener {
     @Override
     protected void onSafeClick(View view) {
         // fragment is the fragment that owns content
-        fragment.host.onAction(LoginCallback2.LoginPage.FREEZE);
+        fragment.host.onAction(LoginPageHost.LoginPage.FREEZE);
     }
 
     final AccountStatusFragment.StatusContent content;

@@ -2,7 +2,7 @@ package login.ui;
 
 import android.view.View;
 
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.widget.ViewUtils;
 
 class ModeSwitchAltClick extends ViewUtils.SafeClickListener {
@@ -14,8 +14,8 @@ class ModeSwitchAltClick extends ViewUtils.SafeClickListener {
     protected void onSafeClick(View view) {
         owner.loginCallback.onLoginTypeSelected(
                 -1 == owner.mode ?
-                        LoginCallback2.LoginPage.PASSWORD_REGISTER
-                        : LoginCallback2.LoginPage.SMS_REGISTER
+                        LoginPageHost.LoginPage.PASSWORD_REGISTER
+                        : LoginPageHost.LoginPage.SMS_REGISTER
         );
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.FormatUtils;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
@@ -22,10 +22,10 @@ import text.codec.StringDecoder;
  * and logs it in.
  */
 public class QuickLoginFragment extends Channel implements SmsFlow.SmsListener, VerifyFlow.VerifyListener {
-    public interface Host extends LoginCallback2 {
+    public interface Host extends LoginPageHost {
         void onBack();
 
-        void onLoginPage(LoginCallback2.LoginPage page);
+        void onLoginPage(LoginPageHost.LoginPage page);
 
         void onPhoneLogin(String mobile);
 

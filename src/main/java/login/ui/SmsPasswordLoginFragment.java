@@ -24,7 +24,7 @@ import com.netease.mpay.Channel;
 import com.netease.mpay.FormatUtils;
 import com.netease.mpay.LocalStore;
 import com.netease.mpay.Logger;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.ResultHolder.Result;
@@ -43,13 +43,13 @@ import text.codec.StringDecoder;
 
 public class SmsPasswordLoginFragment extends Channel {
 
-    public interface LoginCallback extends LoginCallback2 {
+    public interface LoginCallback extends LoginPageHost {
 
         public void onLoginFinished(String channelName, String accountName, int loginState, int loginType, int loginSubType, String token);
 
         public void onVerifyRequired(String channelDesc, String sessionKey, String channelId, String channelName);
 
-        public void onLoginTypeSelected(LoginCallback2.LoginPage page);
+        public void onLoginTypeSelected(LoginPageHost.LoginPage page);
 
         public void onRebindRequired(String username);
 
@@ -487,7 +487,7 @@ public class SmsPasswordLoginFragment extends Channel {
 
         @Override
         protected void onSafeClick(View v) {
-            listener.onLoginTypeSelected(LoginCallback2.LoginPage.CHANGE_MOBILE);
+            listener.onLoginTypeSelected(LoginPageHost.LoginPage.CHANGE_MOBILE);
         }
     }
 
@@ -512,7 +512,7 @@ public class SmsPasswordLoginFragment extends Channel {
 
         @Override
         protected void onSafeClick(View v) {
-            listener.onLoginTypeSelected(LoginCallback2.LoginPage.SECURITY_CENTER);
+            listener.onLoginTypeSelected(LoginPageHost.LoginPage.SECURITY_CENTER);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.Channel;
 import com.netease.mpay.FormatUtils;
-import com.netease.mpay.LoginCallback2;
+import com.netease.mpay.LoginPageHost;
 import com.netease.mpay.MobileLoginController;
 import com.netease.mpay.widget.ResourceIds;
 import com.netease.mpay.widget.ViewUtils;
@@ -24,10 +24,10 @@ import text.codec.StringDecoder;
  * when the passport wants it, an SMS the user sends first), or the password page instead.
  */
 public class VerifyFragment extends Channel {
-    public interface Callback extends LoginCallback2 {
+    public interface Callback extends LoginPageHost {
         void onError();
 
-        void onLoginTypeSelected(LoginCallback2.LoginPage page);
+        void onLoginTypeSelected(LoginPageHost.LoginPage page);
 
         void onReauthRequired(String account);
 

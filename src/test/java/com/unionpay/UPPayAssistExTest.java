@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
-import com.unionpay.mobile.android.nocard.views.NoCardView2;
+import com.unionpay.mobile.android.nocard.views.NoCardInitView;
 import com.unionpay.mobile.android.plugin.BaseActivity;
 import com.unionpay.uppay.PayActivity;
 
@@ -38,7 +38,7 @@ public class UPPayAssistExTest {
 
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         ViewGroup content = pay.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(0) instanceof NoCardView2);
+        assertTrue(content.getChildAt(0) instanceof NoCardInitView);
         pay.onBackPressed();
         assertFalse(pay.isFinishing());
 

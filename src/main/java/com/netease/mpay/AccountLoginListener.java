@@ -17,7 +17,7 @@ class AccountLoginListener implements login.ui.AccountStatusFragment.StatusHost 
     }
 
     @Override
-    public void onAction(LoginCallback2.LoginPage page) {
+    public void onAction(LoginPageHost.LoginPage page) {
         host.openPage(page);
     }
 

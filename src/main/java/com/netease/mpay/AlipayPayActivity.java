@@ -222,7 +222,7 @@ public class AlipayPayActivity extends BasePage implements PayTask.OnPayListener
                     dialogHelper.showAlert(result.error, resources.getString(StringIds.netease_mpay__pay_act_refresh),
                             new RetryClickListener(this),
                             resources.getString(StringIds.netease_mpay__pay_act_abort),
-                            new CancelClickListener3(this), false);
+                            new AlipayCancelClickListener(this), false);
                 }
             }
         }

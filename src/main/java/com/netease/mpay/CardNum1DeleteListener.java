@@ -4,10 +4,10 @@ import android.view.View;
 
 class CardNum1DeleteListener implements View.OnClickListener {
 
-    final CardNum1FocusListener2 parent;
+    final McardNum1FocusListener parent;
     final View deleteButton;
 
-    CardNum1DeleteListener(CardNum1FocusListener2 parent, View deleteButton){
+    CardNum1DeleteListener(McardNum1FocusListener parent, View deleteButton){
         this.parent = parent;
         this.deleteButton = deleteButton;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class CardNum2DeleteListener implements View.OnClickListener {
 
-    final CardNum2FocusListener2 parent;
+    final McardNum2FocusListener parent;
     final View deleteButton;
 
-    CardNum2DeleteListener(CardNum2FocusListener2 parent, View deleteButton){
+    CardNum2DeleteListener(McardNum2FocusListener parent, View deleteButton){
         this.parent = parent;
         this.deleteButton = deleteButton;
     }

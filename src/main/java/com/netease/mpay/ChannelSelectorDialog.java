@@ -111,7 +111,7 @@ public class ChannelSelectorDialog {
             }
 
             double func = Float.valueOf(channel.discountPrice) / Float.valueOf(channel.price);
-            view.setOnClickListener(new ChannelClickListener2(this, channel));
+            view.setOnClickListener(new ChannelSelectorClickListener(this, channel));
             view.setEnabled(channel.enabled);
             view.findViewById(ResourceIds.Ids.netease_mpay__option_mask).setVisibility(channel.enabled ? View.GONE : View.VISIBLE);
             if (channel.reason != null) {

@@ -3,10 +3,10 @@ package com.netease.mpay;
 import android.view.View;
 
 class ClearTextListener implements View.OnClickListener {
-    final CardNum2TextWatcher2 owner;
+    final McardNum2TextWatcher owner;
     final View clearTarget;
 
-    ClearTextListener(CardNum2TextWatcher2 paramCardNum2TextWatcher2, View paramView) {
+    ClearTextListener(McardNum2TextWatcher paramCardNum2TextWatcher2, View paramView) {
         owner = paramCardNum2TextWatcher2;
         clearTarget = paramView;
     }

@@ -91,7 +91,7 @@ public class ECardActivity extends BasePage {
 
                 if (!activity.isFinishing() && navState == 1 && !reloadScheduled) {
                     Handler handler = new Handler();
-                    handler.postDelayed(new ReloadRunnable2(this, webView), 33);
+                    handler.postDelayed(new ECardReloadRunnable(this, webView), 33);
                     reloadScheduled = true;
                 }
             }

@@ -205,7 +205,7 @@ public class LoginController {
     void showConfirmDialog(LocalStore localStore, LocalStore.StoredEntry storedEntry, String userName, Integer requestCode) {
         AlertHelper alertHelper = new AlertHelper(activity);
         alertHelper.showAlert(userName,
-                StringDecoder.decode(""), new RetryClickListener2(this, localStore, storedEntry, requestCode));
+                StringDecoder.decode(""), new ConfirmDialogClickListener(this, localStore, storedEntry, requestCode));
     }
 
 
@@ -483,7 +483,7 @@ public class LoginController {
             LocalStore.LoginEntry entry = LocalStore.LoginEntry.from(storedEntry);
             new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.data, localEncryptedBlob.hint, entry.getAccount(), entry.getPassword(),
                     entry.getToken(), StringDecoder.decode(""), false,
-                    new LoginResultCallback2(this,
+                    new UrsLoginResultCallback(this,
                             localEncryptedBlob, requestCode, localStore, storedEntry)).execute();
         } else {
 
@@ -645,7 +645,7 @@ public class LoginController {
         this.callback = new PostingResultCallback(this, handler, callback);
     }
 
-    public void queryAccount(ResultCallback2 resultCallback2) {
+    public void queryAccount(TicketCallback resultCallback2) {
         new SubmitTask(activity, appId, StringDecoder.decode(""), resultCallback2).execute();
     }
 

@@ -14,7 +14,7 @@ class LoginFlowCallbacks implements SmsPasswordLoginFragment.LoginCallback {
     }
 
     @Override
-    public void onLoginTypeSelected(LoginCallback2.LoginPage paramLoginPage) {
+    public void onLoginTypeSelected(LoginPageHost.LoginPage paramLoginPage) {
         this.owner.openPage(paramLoginPage);
     }
 

@@ -14,7 +14,7 @@ class ManageCallbacks implements login.ui.VerifyFragment.Callback {
     }
 
     @Override
-    public void onLoginTypeSelected(LoginCallback2.LoginPage paramLoginPage) {
+    public void onLoginTypeSelected(LoginPageHost.LoginPage paramLoginPage) {
         this.owner.openPage(paramLoginPage);
     }
 

@@ -150,11 +150,11 @@ public class McardRechargeFragment extends BasePage {
         ViewUtils.setButtonEnabled(payButton, isInputComplete());
         PayClickListener payClickListener = new PayClickListener();
         payButton.setOnClickListener(payClickListener);
-        cardNum1Input.setOnFocusChangeListener(new CardNum1FocusListener2(this));
-        cardNum1Input.addTextChangedListener(new CardNum1TextWatcher2(this));
-        cardNum2Input.setOnFocusChangeListener(new CardNum2FocusListener2(this));
-        cardNum2Input.addTextChangedListener(new CardNum2TextWatcher2(this));
-        cardNum2Input.setOnEditorActionListener(new SubmitEditorActionListener2(this));
+        cardNum1Input.setOnFocusChangeListener(new McardNum1FocusListener(this));
+        cardNum1Input.addTextChangedListener(new McardNum1TextWatcher(this));
+        cardNum2Input.setOnFocusChangeListener(new McardNum2FocusListener(this));
+        cardNum2Input.addTextChangedListener(new McardNum2TextWatcher(this));
+        cardNum2Input.setOnEditorActionListener(new McardSubmitEditorActionListener(this));
     }
 
     final boolean isInputComplete() {
@@ -217,7 +217,7 @@ public class McardRechargeFragment extends BasePage {
             TextView value = (TextView) convertView.findViewById(ResourceIds.Ids.netease_mpay__mcard_selector_option_value);
             value.setText(String.valueOf(denominations[position]));
 
-            DropdownItemClickListener2 dropdownItemClickListener = new DropdownItemClickListener2(this, position);
+            McardDenominationClickListener dropdownItemClickListener = new McardDenominationClickListener(this, position);
             convertView.setOnClickListener(dropdownItemClickListener);
 
             View optionBorderLeft = convertView.findViewById(ResourceIds.Ids.netease_mpay__option_border_left);

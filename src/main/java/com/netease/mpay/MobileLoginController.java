@@ -52,14 +52,14 @@ public class MobileLoginController extends BasePage implements account.email.Sec
     }
 
 
-    public static LoginCallback2 findPendingCallback(long cb) {
+    public static LoginPageHost findPendingCallback(long cb) {
         if (pendingCallbacks == null) {
             return null;
         }
-        return (LoginCallback2) pendingCallbacks.get(cb);
+        return (LoginPageHost) pendingCallbacks.get(cb);
     }
 
-    void openPage(LoginCallback2.LoginPage page) {
+    void openPage(LoginPageHost.LoginPage page) {
         Intent intent2 = MpayLoginActionBarActivity.getLaunchIntent(activity, StringDecoder.decode(""), null);
         Bundle bundle2 = new Bundle();
         bundle2.putString(StringDecoder.decode(""), appId);
@@ -72,41 +72,41 @@ public class MobileLoginController extends BasePage implements account.email.Sec
         bundle4.putString(StringDecoder.decode(""), sessionId);
         bundle4.putSerializable(StringDecoder.decode(""), account);
         bundle4.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-        if(page.equals(LoginCallback2.LoginPage.PASSWORD)) {
+        if(page.equals(LoginPageHost.LoginPage.PASSWORD)) {
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 3);
-        } else if(page.equals(LoginCallback2.LoginPage.SMS)){
+        } else if(page.equals(LoginPageHost.LoginPage.SMS)){
             bundle2.putString(StringDecoder.decode(""),  StringDecoder.decode(""));
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 3);
-        } else if(page.equals(LoginCallback2.LoginPage.BIND_EMAIL)){
+        } else if(page.equals(LoginPageHost.LoginPage.BIND_EMAIL)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.BIND));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 3);
-        } else if(page.equals(LoginCallback2.LoginPage.VERIFY_EMAIL)){
+        } else if(page.equals(LoginPageHost.LoginPage.VERIFY_EMAIL)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.VERIFY));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 3);
-        } else if(page.equals(LoginCallback2.LoginPage.SET_SECURITY)){
+        } else if(page.equals(LoginPageHost.LoginPage.SET_SECURITY)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.RESET));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 5);
-        } else if(page.equals(LoginCallback2.LoginPage.BIND_MOBILE)){
+        } else if(page.equals(LoginPageHost.LoginPage.BIND_MOBILE)){
             bundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             bundle2.putString(StringDecoder.decode(""), EmailHelper.formatEmail(blob != null ? blob.getToken() : null, EmailHelper.EmailType.CHANGE));
             intent2.putExtras(bundle2);
             activity.startActivityForResult(intent2, 6);
-        } else if(page.equals(LoginCallback2.LoginPage.QUICK)){
+        } else if(page.equals(LoginPageHost.LoginPage.QUICK)){
             bundle4.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             intent3.putExtras(bundle4);
             activity.startActivityForResult(intent3, 2);
-        } else if(page.equals(LoginCallback2.LoginPage.ACCOUNT)) {
+        } else if(page.equals(LoginPageHost.LoginPage.ACCOUNT)) {
             bundle4.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             intent3.putExtras(bundle4);
             activity.startActivityForResult(intent3, 2);

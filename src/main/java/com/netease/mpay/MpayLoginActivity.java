@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import text.codec.StringDecoder;
-import com.netease.mpay.sharer.ShareActivity2;
+import com.netease.mpay.sharer.ShareActivity;
 
 public class MpayLoginActivity extends FragmentActivity {
 
@@ -80,7 +80,7 @@ public class MpayLoginActivity extends FragmentActivity {
             } else if (action.equals(StringDecoder.decode(""))) {
                 controller = new ExitGameDialog(this);
             } else if (action.equals(StringDecoder.decode(""))) {
-                controller = new ShareActivity2(this);
+                controller = new ShareActivity(this);
             } else if (action.equals(StringDecoder.decode(""))) {
                 controller = new AccountLoginActivity(this);
             } else if (action.equals(StringDecoder.decode(""))) {

@@ -57,9 +57,9 @@ public class QqLoginPresenter extends BasePage {
     private void showLoginError(String errorMessage) {
         AlertHelper alertHelper = new AlertHelper(activity);
         alertHelper.showAlert(errorMessage, activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh),
-                new RetryClickListener3(this),
+                new QqRetryClickListener(this),
                 activity.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel),
-                new CancelClickListener4(this), false);
+                new QqCancelClickListener(this), false);
     }
 
     void startQqLogin() {

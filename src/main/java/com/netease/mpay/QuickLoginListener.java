@@ -13,7 +13,7 @@ class QuickLoginListener implements login.ui.QuickLoginFragment.Host {
     }
 
     @Override
-    public void onLoginPage(LoginCallback2.LoginPage page) {
+    public void onLoginPage(LoginPageHost.LoginPage page) {
         host.openPage(page);
     }
 

@@ -38,8 +38,8 @@ public class SetSecurityPresenter extends BasePage implements account.email.Secu
         super(act);
     }
 
-    public static LoginCallback2 getTask(long handle) {
-        return sTaskRegistry == null ? null : (LoginCallback2) sTaskRegistry.get(handle);
+    public static LoginPageHost getTask(long handle) {
+        return sTaskRegistry == null ? null : (LoginPageHost) sTaskRegistry.get(handle);
     }
 
     private void showVerifyFragment(account.email.SecurityVerifyFragment.Callback callback) {

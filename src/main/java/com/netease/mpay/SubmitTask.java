@@ -17,11 +17,11 @@ public class SubmitTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
     private String userName;
     private String productId;
     private Context context;
-    private ResultCallback2 callback;
+    private TicketCallback callback;
     private SubmitState state;
 
     public SubmitTask(Context context, String userName,
-                      String productId, ResultCallback2 callback) {
+                      String productId, TicketCallback callback) {
         this.context = context;
         this.userName = userName;
         this.productId = productId;

@@ -99,8 +99,8 @@ public class UnionPayActivity extends BasePage {
                 if (!result.success && tokenExpired) {
                     dialogHelper.showAlertNotCancelable(resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_token_expired), StringDecoder.decode(""), new TokenExpiredClickListener(this));
                 } else if (!result.success) {
-                    dialogHelper.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__pay_act_refresh), new RetryClickListener5(this),
-                            resources.getString(ResourceIds.StringIds.netease_mpay__pay_act_abort), new CancelClickListener5(this), false);
+                    dialogHelper.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__pay_act_refresh), new UnionPayRetryClickListener(this),
+                            resources.getString(ResourceIds.StringIds.netease_mpay__pay_act_abort), new UnionPayCancelClickListener(this), false);
                 } else {
                     if (paymentStarted) {
                         return;

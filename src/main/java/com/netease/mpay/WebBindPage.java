@@ -303,9 +303,9 @@ public class WebBindPage extends BasePage {
                 } else {
                     bindDialog.showAlert(response.error,
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh),
-                            new RetryClickListener8(this),
+                            new BindRetryClickListener(this),
                             resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_cancel),
-                            new FinishClickListener2(this),
+                            new BindFinishClickListener(this),
                             false);
                 }
             }

@@ -279,7 +279,7 @@ public class WebLoginFragment extends BasePage{
 						finishFailed();
 					} else if(!result.success && !failed) {
 						dialog.showAlert(result.error, resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_get_session_act_refresh),
-								new RetryClickListener6(this), resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_get_session_act_abort),
+								new WebLoginRetryClickListener(this), resources.getString(com.netease.mpay.widget.ResourceIds.StringIds.netease_mpay__login_points_failed_get_session_act_abort),
 								new AbortClickListener(this), false);
 					} else {
 						redirectUrl = (String)result.data;

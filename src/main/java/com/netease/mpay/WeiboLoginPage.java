@@ -148,7 +148,7 @@ public class WeiboLoginPage extends BasePage {
             }
 
             if (!result.success) {
-                dialog.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new RetryClickListener7(this), resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_abort), new AbortClickListener2(this), false);
+                dialog.showAlert(result.error, resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_refresh), new WeiboRetryClickListener(this), resources.getString(ResourceIds.StringIds.netease_mpay__login_login_failed_login_act_abort), new WeiboAbortClickListener(this), false);
             } else {
                 ServerApi.DeviceInfo loginResult = result.data;
 
@@ -241,7 +241,7 @@ public class WeiboLoginPage extends BasePage {
     private void showQuitDialog() {
         dialog.showAlert(resources.getString(ResourceIds.StringIds.netease_mpay__login_oauth_quit_weibo_confirm),
                 resources.getString(ResourceIds.StringIds.netease_mpay__login_oauth_do_quit), new QuitClickListener(this),
-                resources.getString(ResourceIds.StringIds.netease_mpay__login_oauth_do_continue), new ContinueClickListener2(this), true);
+                resources.getString(ResourceIds.StringIds.netease_mpay__login_oauth_do_continue), new WeiboContinueClickListener(this), true);
     }
 
     String buildAuthUrl(String oauthPath, String loginSession, byte[] sessionKey) {

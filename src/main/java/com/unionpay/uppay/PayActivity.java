@@ -2,7 +2,7 @@ package com.unionpay.uppay;
 
 import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
 import com.unionpay.mobile.android.nocard.views.BaseNoCardView;
-import com.unionpay.mobile.android.nocard.views.NoCardView2;
+import com.unionpay.mobile.android.nocard.views.NoCardInitView;
 import com.unionpay.mobile.android.plugin.BaseActivity;
 
 import text.codec.StringDecoder;
@@ -21,7 +21,7 @@ public final class PayActivity extends BaseActivity {
     public final BaseNoCardView createPage(int style) {
         switch (style) {
             case 1:
-                return new NoCardView2(this);
+                return new NoCardInitView(this);
         }
         return null;
     }

@@ -14,7 +14,7 @@ import com.netease.pigeon.message.MessageManager;
 import com.netease.pigeon.model.ChatMessage;
 import com.netease.pigeon.model.ConnectionConfig;
 import com.netease.pigeon.prefs.VersionStore;
-import com.netease.pigeon.roster.RosterListener2;
+import com.netease.pigeon.roster.RosterChangeListener;
 import com.netease.pigeon.store.MessageStoreFactory;
 import com.netease.pigeon.store.api.MessageStore;
 
@@ -246,7 +246,7 @@ public class ChatConnectionTest {
                 .setRosterListener(listener).build();
     }
 
-    private final class Listener implements ConnectionStateListener, MessageListener, ConnectionErrorListener, RosterListener2 {
+    private final class Listener implements ConnectionStateListener, MessageListener, ConnectionErrorListener, RosterChangeListener {
         @Override
         public void onConnected() {
             events.add("connected");

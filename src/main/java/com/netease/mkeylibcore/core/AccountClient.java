@@ -98,17 +98,17 @@ public class AccountClient {
     @SneakyThrows
     public RegisterResult register(int type, String deviceName, String devicePassword, int flags, String extra) {
         ArrayList<NameValuePair> formParams = new ArrayList<NameValuePair>();
-        formParams.add(new BasicNameValuePair(ParamNames2.getClientKeyParam(), clientKey));
-        formParams.add(new BasicNameValuePair(ParamNames2.getTypeParam(), "" + type));
-        formParams.add(new BasicNameValuePair(ParamNames2.getUserParam(), deviceName));
-        formParams.add(new BasicNameValuePair(ParamNames2.getSecretParam(), devicePassword));
-        formParams.add(new BasicNameValuePair(ParamNames2.getEmptyParam(), StringDecoder.decode("")));
-        formParams.add(new BasicNameValuePair(ParamNames2.getFlagParam(), "" + flags));
-        formParams.add(new BasicNameValuePair(ParamNames2.getExtraParam(), extra));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getClientKeyParam(), clientKey));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getTypeParam(), "" + type));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getUserParam(), deviceName));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getSecretParam(), devicePassword));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getEmptyParam(), StringDecoder.decode("")));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getFlagParam(), "" + flags));
+        formParams.add(new BasicNameValuePair(AccountParamNames.getExtraParam(), extra));
 
         String strResp;
         try {
-            strResp = HttpHelper.requestText(0, ApiUrls2.getRegisterUrl(), null, formParams, 12000,
+            strResp = HttpHelper.requestText(0, AccountUrls.getRegisterUrl(), null, formParams, 12000,
                     7000);
         } catch (CodedException e) {
             throw new ApiException(CryptoUtils.toMessage(e));
@@ -142,18 +142,18 @@ public class AccountClient {
     @SneakyThrows
     public LoginResult login(String token, byte[] secretKey, String password, String email) {
         ArrayList<NameValuePair> innerParams = new ArrayList<NameValuePair>();
-        innerParams.add(new BasicNameValuePair(ParamNames2.getEmailParam(), email));
-        innerParams.add(new BasicNameValuePair(ParamNames2.getPasswordParam(), password));
+        innerParams.add(new BasicNameValuePair(AccountParamNames.getEmailParam(), email));
+        innerParams.add(new BasicNameValuePair(AccountParamNames.getPasswordParam(), password));
         String data = HttpHelper.buildQueryString(innerParams);
         data = CryptoUtils.toHex(encryptAes(data.getBytes(),secretKey));
 
         ArrayList<NameValuePair> outerParams = new ArrayList<NameValuePair>();
-        outerParams.add(new BasicNameValuePair(ParamNames2.getAccountParam(), token));
-        outerParams.add(new BasicNameValuePair(ParamNames2.getDataParam(), data));
+        outerParams.add(new BasicNameValuePair(AccountParamNames.getAccountParam(), token));
+        outerParams.add(new BasicNameValuePair(AccountParamNames.getDataParam(), data));
 
         String strResp;
         try {
-            strResp = HttpHelper.requestText(0, ApiUrls2.getLoginUrl(), null, outerParams, 12000,
+            strResp = HttpHelper.requestText(0, AccountUrls.getLoginUrl(), null, outerParams, 12000,
                     7000);
         } catch (CodedException e) {
             throw new ApiException(CryptoUtils.toMessage(e));

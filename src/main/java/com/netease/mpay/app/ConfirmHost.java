@@ -45,7 +45,7 @@ class ConfirmHost extends AsyncTask<Integer, Void, ResultHolder.Result> {
             callback.onAuthRetry();
         } else {
             new ConfirmDialog(activity).showConfirm(result.error,
-                    activity.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new RetryClickListener2(this),
+                    activity.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new ConfigRetryClickListener(this),
                     activity.getString(R.string.netease_mpay__login_login_failed_login_act_cancel), null, false);
         }
     }

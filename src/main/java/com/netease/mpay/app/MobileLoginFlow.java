@@ -358,7 +358,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
      */
     private void finishDelayed() {
         if(!this.isActivityFinishing()) {
-            new Handler().postDelayed(new FinishActivityRunnable2(this), 100);
+            new Handler().postDelayed(new MobileLoginFinishRunnable(this), 100);
         }
     }
 

@@ -463,7 +463,7 @@ public class MobileLoginFragment extends BaseFragment {
             } else {
                 // The phone callbacks pass on the fragment's phoneNumber, not the value the task
                 // reports.
-                new LoginTask2(activity, accountName, phoneNumber, captchaString, new LoginTask2.LoginCallback() {
+                new SmsLoginTask(activity, accountName, phoneNumber, captchaString, new SmsLoginTask.LoginCallback() {
                     @Override
                     public void onAccountInvalid(String username) {
                         callback.onVerifyPhone(phoneNumber);

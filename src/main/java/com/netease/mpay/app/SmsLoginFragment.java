@@ -255,8 +255,8 @@ public class SmsLoginFragment extends BaseFragment {
             } else if (!ruleCheckBox.isChecked()) {
                 listener.onOpen(resources.getString(R.string.netease_mpay__login_login_no_confirm_rules));
             } else {
-                new LoginTask2(activity, sessionId, mobileNumber,
-                        captcha, true, new LoginTask2.LoginCallback() {
+                new SmsLoginTask(activity, sessionId, mobileNumber,
+                        captcha, true, new SmsLoginTask.LoginCallback() {
                     @Override
                     public void onAccountInvalid(String message) {
                         listener.onFailure(mobileNumber);

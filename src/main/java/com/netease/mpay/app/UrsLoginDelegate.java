@@ -650,7 +650,7 @@ public class UrsLoginDelegate extends ActivityDelegate {
 
     private void setupPasswordListeners() {
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-        passwordInput.setOnFocusChangeListener(new PasswordFocusListener2(this));
+        passwordInput.setOnFocusChangeListener(new UrsPasswordFocusListener(this));
         clearPasswordButton.setOnClickListener(new ClearPasswordListener(this));
     }
 

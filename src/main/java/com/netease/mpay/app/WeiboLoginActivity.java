@@ -274,7 +274,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
 
     /**
      * Makes sure a device is registered, then passes its ids to LoadAuthPageRunnable. Registration
-     * sends the screen size where LoginTask2 sends the IMEI.
+     * sends the screen size where SmsLoginTask sends the IMEI.
      */
     class WeiboLoginTask extends AsyncTask<Integer, Integer, ResultHolder.Result> {
         String screenSize;
@@ -323,7 +323,7 @@ public class WeiboLoginActivity extends ActivityDelegate {
                 return;
             if (!result.success) {
                 dialog.showConfirm(result.error,
-                        resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new ReloadClickListener2(WeiboLoginActivity.this),
+                        resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new WeiboRetryListener(WeiboLoginActivity.this),
                         resources.getString(R.string.netease_mpay__login_login_failed_login_act_abort), new WeiboQuitListener(WeiboLoginActivity.this), false);
                 return;
             }

@@ -3,9 +3,9 @@ package com.netease.mpay.sharer;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
-    final ShareActivity2 owner;
+    final ShareActivity owner;
 
-    CancelClickListener(ShareActivity2 owner) {
+    CancelClickListener(ShareActivity owner) {
         this.owner = owner;
     }
 

@@ -155,7 +155,7 @@ public class QqSharer extends ShareHandler {
 
         @Override
         public void onComplete(Object resp) {
-            activity.setResult(ShareActivity2.SHARE_COMPLETE);
+            activity.setResult(ShareActivity.SHARE_COMPLETE);
         }
 
     }
@@ -191,9 +191,9 @@ public class QqSharer extends ShareHandler {
     @Override
     public boolean share(ShareContent content, int target) {
         boolean available = isAvailable(activity);
-        if (target == ShareActivity2.SHARE_TO_QQ_FRIEND && available && content.type != ShareContentType.TYPE_TEXT) {
+        if (target == ShareActivity.SHARE_TO_QQ_FRIEND && available && content.type != ShareContentType.TYPE_TEXT) {
             // shared through the SDK below
-        } else if (target == ShareActivity2.SHARE_TO_QQ_QZONE && content.type == ShareContentType.TYPE_URL) {
+        } else if (target == ShareActivity.SHARE_TO_QQ_QZONE && content.type == ShareContentType.TYPE_URL) {
             if (available) {
                 // shared through the SDK below
             } else if (content instanceof UrlShareContent) {
@@ -214,10 +214,10 @@ public class QqSharer extends ShareHandler {
         }
         
         switch (target) {
-            case ShareActivity2.SHARE_TO_QQ_FRIEND:
+            case ShareActivity.SHARE_TO_QQ_FRIEND:
                 tencent.shareToQQ(activity, new QqFriendParamsBuilder(content).build(), new QqListener(activity));
                 break;
-            case ShareActivity2.SHARE_TO_QQ_QZONE:
+            case ShareActivity.SHARE_TO_QQ_QZONE:
                 tencent.shareToQzone(activity, new QzoneParamsBuilder(content).build(), new QqListener(activity));
                 break;
             default:

@@ -50,19 +50,19 @@ public class ShareDispatcher {
         try {
             if (handler == null) {
                 switch (type) {
-                    case ShareActivity2.SHARE_TO_WEIBO:
+                    case ShareActivity.SHARE_TO_WEIBO:
                         handler = new WeiboSharer(activity);
                         break;
-                    case ShareActivity2.SHARE_TO_WEIXIN_FRIEND:
-                    case ShareActivity2.SHARE_TO_WEIXIN_TIMELINE:
+                    case ShareActivity.SHARE_TO_WEIXIN_FRIEND:
+                    case ShareActivity.SHARE_TO_WEIXIN_TIMELINE:
                         handler = new WeixinSharer(activity);
                         break;
-                    case ShareActivity2.SHARE_TO_YIXIN_FRIEND:
-                    case ShareActivity2.SHARE_TO_YIXIN_TIMELINE:
+                    case ShareActivity.SHARE_TO_YIXIN_FRIEND:
+                    case ShareActivity.SHARE_TO_YIXIN_TIMELINE:
                         handler = new YixinSharer(activity);
                         break;
-                    case ShareActivity2.SHARE_TO_QQ_FRIEND:
-                    case ShareActivity2.SHARE_TO_QQ_QZONE:
+                    case ShareActivity.SHARE_TO_QQ_FRIEND:
+                    case ShareActivity.SHARE_TO_QQ_QZONE:
                         handler = new QqSharer(activity);
                         break;
                     default:

@@ -44,6 +44,6 @@ public class UrlShareContent extends ShareContent {
         dest.writeString(webPageUrl);
     }
 
-    public static final Parcelable.Creator CREATOR = new ShareContentCreator2();
+    public static final Parcelable.Creator CREATOR = new UrlShareContentCreator();
 
 }

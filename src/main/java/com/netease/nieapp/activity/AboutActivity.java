@@ -12,12 +12,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
-public class AboutActivity extends BaseActivity2 {
+public class AboutActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

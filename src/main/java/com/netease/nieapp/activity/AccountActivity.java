@@ -38,7 +38,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.crop.CropAvatarActivity;
 import com.netease.nieapp.activity.findfriends.InformationCompleteActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.Game;
@@ -52,9 +52,9 @@ import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.UserRequest;
 import com.netease.nieapp.util.CameraPicker;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.PhotoUtils;
@@ -88,7 +88,7 @@ import java.util.Locale;
  * score the toolbar shows and what finish() reports. It listens for dialog dismissals so the score
  * is recomputed after a dialog closes.
  */
-public class AccountActivity extends BaseActivity2 implements DialogInterface.OnDismissListener {
+public class AccountActivity extends BaseActivity implements DialogInterface.OnDismissListener {
 
     @Bind(R.id.urs_container)
     protected View mUrsContainer;
@@ -451,7 +451,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             mAvatarText.setTextColor(hintColor);
         } else {
             AppImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder2.defaultImageUrl(loginUser.avatar),
+                    ImageUrls.defaultImageUrl(loginUser.avatar),
                     mAvatar,
                     AppImageLoader.getInstance().getAvatarOptions()
             );
@@ -911,7 +911,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
             mManifestoText.setText("请填写");
             mManifestoText.setTextColor(hintColor);
         } else {
-            EmojiUtils2.setEmojiText(mManifestoText, manifesto);
+            EmojiUtils.setEmojiText(mManifestoText, manifesto);
             mManifestoText.setTextColor(filledColor);
         }
     }
@@ -970,7 +970,7 @@ public class AccountActivity extends BaseActivity2 implements DialogInterface.On
                 ImageView imageView = new ImageView(this);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
                 mLikedGamesContainer.addView(imageView);
-                String url = ImageUrlBuilder2.smallImageUrl(gameIcons.get(i));
+                String url = ImageUrls.smallImageUrl(gameIcons.get(i));
                 AppImageLoader.getInstance().displayImage(url, imageView);
             }
             // The "等" prefix is used only when some games were left out and at least one icon is

@@ -20,14 +20,14 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.news.AlbumListResponse;
 import com.netease.nieapp.model.news.AlbumNews;
-import com.netease.nieapp.network.NewsListRequest2;
+import com.netease.nieapp.network.AlbumListRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.NoopPostRequest;
 import com.netease.nieapp.network.RequestManager;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -47,7 +47,7 @@ import java.util.List;
  * Shows a game's albums two per row, loaded in pages of 30 and refreshed by pull-to-refresh. It
  * keeps like and comment counts in step with global broadcasts.
  */
-public class AlbumListActivity extends BaseActivity2 {
+public class AlbumListActivity extends BaseActivity {
 
     private LoadingFooterView footerView;
 
@@ -202,7 +202,7 @@ public class AlbumListActivity extends BaseActivity2 {
         } else if (start != 0 && adapter != null) {
             footerView.setState(1);
         }
-        NewsListRequest2 request = new NewsListRequest2(gameCode, params, new Response.Listener<AlbumListResponse>() {
+        AlbumListRequest request = new AlbumListRequest(gameCode, params, new Response.Listener<AlbumListResponse>() {
             @Override
             public void onResponse(AlbumListResponse response) {
                 loading = false;
@@ -323,7 +323,7 @@ public class AlbumListActivity extends BaseActivity2 {
         }
 
         private String thumbnailUrl(String url, int width, int height) {
-            return ImageUrlBuilder2.jpegUrl(url, width, height);
+            return ImageUrls.jpegUrl(url, width, height);
         }
 
         public void bind(final List<AlbumNews> newsList) {

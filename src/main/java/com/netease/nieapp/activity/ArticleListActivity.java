@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.news.ArticleListResponse;
 import com.netease.nieapp.network.NewsListRequest;
 import com.netease.nieapp.util.ParamChecker;
@@ -28,7 +28,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 /**
  * 文章列表
  */
-public class ArticleListActivity extends BaseActivity2 {
+public class ArticleListActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.ShowWallItem;
 import com.netease.nieapp.network.KeyValueRequest;
@@ -26,7 +26,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * 空的Activity，用于加载数据后快速切换到其他Activity
  * 使用前，调用里面的静态方法
  */
-public class BlankActivity extends BaseActivity2 {
+public class BlankActivity extends BaseActivity {
 
     @Bind(R.id.loading_view)
     LoadingView mLoadingView;

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.model.user.LoginUser;
@@ -44,7 +44,7 @@ import com.netease.ps.circularprogressbutton.CircularProgressButton;
  * profile checks and a bottom bar whose button depends on those checks and on the certification
  * status.
  */
-public class CertificationActivity extends BaseActivity2 {
+public class CertificationActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -416,13 +416,13 @@ public class CertificationActivity extends BaseActivity2 {
      * onCancel.
      */
     public static void launchWithUser(final Context context, final User compareUser,
-                                      final BaseActivity2.Callback callback, final Integer requestCode) {
+                                      final BaseActivity.Callback callback, final Integer requestCode) {
         LoginManager.getInstance().ensureLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser loginUser) {
                 Intent intent = new Intent(context, CertificationActivity.class);
                 intent.putExtra("compare_user", compareUser != null ? compareUser : loginUser);
-                BaseActivity2.startActivityWithRequestCode(context, intent, requestCode);
+                BaseActivity.startActivityWithRequestCode(context, intent, requestCode);
             }
 
             @Override
@@ -438,7 +438,7 @@ public class CertificationActivity extends BaseActivity2 {
     }
 
     public static void launchWithBasicUserCallback(BasicUser basicUser,
-                                                   Context context, BaseActivity2.Callback callback,
+                                                   Context context, BaseActivity.Callback callback,
                                                    Integer requestCode) {
         JsonHelper helper = new JsonHelper();
         // Converts BasicUser to User through a JSON round trip, so only fields with matching JSON

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.Region;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * file, a header with the located address, and an overseas footer. A pick saves the region on the
  * server and returns it to the caller as result extras.
  */
-public class ChangeAreaActivity extends BaseActivity2 {
+public class ChangeAreaActivity extends BaseActivity {
     private LocationHelper locationClient;
     private String selectedProvince;
     private String selectedCity;

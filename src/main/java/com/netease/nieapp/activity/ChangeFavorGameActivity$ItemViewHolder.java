@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -43,7 +43,7 @@ public class ChangeFavorGameActivity$ItemViewHolder {
          */
         public void bindGame(Game game, boolean selected) {
             gameName.setText(game.name);
-            String iconUrl = ImageUrlBuilder2.iconUrl(game.iconId);
+            String iconUrl = ImageUrls.iconUrl(game.iconId);
             AppImageLoader.getInstance().display(iconUrl, gameIcon);
             selectedTip.setChecked(selected);
         }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.region.RegionGameList;
@@ -39,7 +39,7 @@ import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.RegionRequest;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.RequestLoader;
 import com.netease.nieapp.view.LoadingView;
@@ -62,7 +62,7 @@ import java.util.Map;
  * the background.
  */
 @SuppressLint("SetTextI18n")
-public class ChangeFavorGameActivity extends BaseActivity2 {
+public class ChangeFavorGameActivity extends BaseActivity {
 
     private GameSectionAdapter adapter;
 
@@ -420,7 +420,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
         final ImageView gameIcon = (ImageView) itemView.findViewById(R.id.game_icon);
         ImageView deleteButton = (ImageView) itemView.findViewById(R.id.remove);
 
-        String iconUrl = ImageUrlBuilder2.smallImageUrl(game.icon);
+        String iconUrl = ImageUrls.smallImageUrl(game.icon);
         AppImageLoader.getInstance().displayImage(iconUrl, gameIcon);
 
         itemView.setTag(game);
@@ -555,7 +555,7 @@ public class ChangeFavorGameActivity extends BaseActivity2 {
 
         public void bind(Game game, boolean selected) {
             gameName.setText(game.name);
-            String iconUrl = ImageUrlBuilder2.smallImageUrl(game.icon);
+            String iconUrl = ImageUrls.smallImageUrl(game.icon);
             AppImageLoader.getInstance().displayImage(iconUrl, gameIcon);
             selectedTip.setChecked(selected);
         }

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.ManifestoRequest;
 import com.netease.nieapp.network.RequestManager;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ViewUtils2;
@@ -35,7 +35,7 @@ import com.netease.ps.circularprogressbutton.CircularProgressButton;
  * Screen for editing the logged-in user's manifesto. It returns RESULT_OK to the caller only after
  * the server accepts the new text.
  */
-public class ChangeManifestoActivity extends BaseActivity2 {
+public class ChangeManifestoActivity extends BaseActivity {
 
     private LoginUser user;
     /**
@@ -139,7 +139,7 @@ public class ChangeManifestoActivity extends BaseActivity2 {
 
         Intent intent = getIntent();
         String manifesto = intent != null ? intent.getStringExtra("manifesto") : null;
-        EmojiUtils2.bindEditText(mManifestoText, manifesto);
+        EmojiUtils.bindEditText(mManifestoText, manifesto);
         mManifestoText.setBaoziAsOneChar(false);
         // Whitespace is handled by the preprocessor below, so inner runs collapse while typing.
         mManifestoText.setTrimWhitespace(false);

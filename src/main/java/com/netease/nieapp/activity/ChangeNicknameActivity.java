@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Screen for renaming the user passed in the "user" extra. On success it updates the stored user
  * and broadcasts the change.
  */
-public class ChangeNicknameActivity extends BaseActivity2 {
+public class ChangeNicknameActivity extends BaseActivity {
     protected LoginUser user;
 
     @Bind(R.id.toolbar)

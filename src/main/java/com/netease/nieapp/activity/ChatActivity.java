@@ -40,7 +40,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.adapter.ChatMessagesAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.AddFriendResult;
 import com.netease.nieapp.model.EmojiAnimation;
@@ -63,10 +63,9 @@ import com.netease.nieapp.storage.ChatDraftStore;
 import com.netease.nieapp.storage.ChatPictureStore;
 import com.netease.nieapp.util.ActivityTracker;
 import com.netease.nieapp.util.CameraPicker;
-import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.RecentContactCache;
@@ -116,7 +115,7 @@ import java.util.UUID;
  * the record is replaced by the real message once sent. Most sends need the bound service to
  * report connected.
  */
-public class ChatActivity extends BaseActivity2 {
+public class ChatActivity extends BaseActivity {
 
     @Bind(R.id.toolbar) ToolbarView mToolbar;
     @Bind(R.id.list) ChatListView mListView;
@@ -684,10 +683,10 @@ public class ChatActivity extends BaseActivity2 {
         });
 
         if(!TextUtils.isEmpty(draftText)) {
-            EmojiUtils2.bindEditText(mEdit, draftText);
+            EmojiUtils.bindEditText(mEdit, draftText);
             mSend.setEnabled(true);
         } else {
-            EmojiUtils2.bindEditText(mEdit, null);
+            EmojiUtils.bindEditText(mEdit, null);
             mSend.setEnabled(false);
         }
 
@@ -1169,7 +1168,7 @@ public class ChatActivity extends BaseActivity2 {
                         // size, so the sent message's row uses the local bitmap instead of
                         // downloading.
                         final ImageSize size = ChatMessagesAdapter.computeChatImageSize(getHostActivity(), event.status, event.msgType);
-                        final String[] urls = ImageUrlBuilder2.buildUrlPair(url, size.getWidth(), size.getHeight());
+                        final String[] urls = ImageUrls.buildUrlPair(url, size.getWidth(), size.getHeight());
                         AppImageLoader.getInstance().displayImage(event.nickname, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                             // Once sent, the record is replaced by the real message and its file
@@ -1333,7 +1332,7 @@ public class ChatActivity extends BaseActivity2 {
         mWaitingBtn.setLayoutParams(params2);
 
         Runnable action = null;
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(avatarUrl), mFriendAvatar, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(avatarUrl), mFriendAvatar, AppImageLoader.getInstance().getAvatarOptions());
         mFriendAvatar.setHeadIconTag(avatarTag);
         mFriendAvatar.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
@@ -39,7 +39,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Screen for picking one report reason. The report is sent in the background after this screen has
  * already closed.
  */
-public class ChooseReportTypeActivity extends BaseActivity2 {
+public class ChooseReportTypeActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.list)

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.xzqh.City;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.view.ToolbarView;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lists the cities it receives. A tapped city is returned to the caller with its district, going
  * through DistrictListActivity first when the city has districts.
  */
-public class CityListActivity extends BaseActivity2 {
+public class CityListActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.name_list)

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
@@ -22,7 +22,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Hosts a CommentBarFragment for the given type and id. The fragment is wired to this screen's
  * list, loading and empty views.
  */
-public class CommentActivity extends BaseActivity2 {
+public class CommentActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import android.support.annotation.Nullable;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.view.NieCircularProgressButton;
@@ -42,7 +42,7 @@ import java.io.OutputStream;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-public class CropBackgroundActivity extends BaseActivity2 {
+public class CropBackgroundActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.image)

@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.view.NieCircularProgressButton;
@@ -43,7 +43,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 /**
  * 裁剪图片使用
  */
-public class CropImageActivity extends BaseActivity2 {
+public class CropImageActivity extends BaseActivity {
 
     /**
      * The crop result comes back under this request code. RESULT_OK is set only after the output

@@ -24,14 +24,14 @@ import com.netease.nieapp.util.FlowerRewardHelper;
 import com.netease.nieapp.util.DiamondManager;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ShopItem;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.FlowerPurchaseResult;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.FlowerPurchaseRequest;
 import com.netease.nieapp.network.ModelCallback;
-import com.netease.nieapp.network.FlowerPurchaseRequest2;
+import com.netease.nieapp.network.FlowerPurchaseTypesRequest;
 import com.netease.nieapp.view.ExchangeFlowerSeekBar;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.ToolbarView;
@@ -48,7 +48,7 @@ import java.util.List;
  * unit price and remaining daily limit, and the `purchasing` flag lets only one purchase run at a
  * time.
  */
-public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
+public class DiamondsExchangeFlowerActivity extends BaseActivity {
 
     @Bind(R.id.diamonds_count) TimelyDigitsView mDiamondsCountTextView;
     @Bind(R.id.available_flowers_count) TimelyDigitsView mAvailableFlowersCountTextView;
@@ -228,7 +228,7 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity2 {
                 mLoadingView.setState(0);
             }
         };
-        FlowerPurchaseRequest2 request2 = new FlowerPurchaseRequest2(callback, callback);
+        FlowerPurchaseTypesRequest request2 = new FlowerPurchaseTypesRequest(callback, callback);
         request2.setLoginUser(loginUser);
         execute2(request2);
     }

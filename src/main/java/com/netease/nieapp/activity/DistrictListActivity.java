@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.xzqh.City;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.view.ToolbarView;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Lets the user pick one district of the given city and hands it back to the caller as the
  * "district" string extra with RESULT_OK.
  */
-public class DistrictListActivity extends BaseActivity2 {
+public class DistrictListActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewCountCache;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.R;
@@ -57,7 +57,7 @@ class ExpertHelpListActivity$ExpertHelpAdapter$Holder {
         // 2.43:1 ratio. For example, a 1080 px screen with 16 px spacing gives 1048 × 431.
         int bannerWidth = ViewUtils.getScreenWidth(this.bannerImg.getContext()) - this.adapter.activity.getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
         int bannerHeight = (int) ((float) bannerWidth / 2.43);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.buildImageUrl(item.bannerUrl, bannerWidth, bannerHeight), this.bannerImg, this.adapter.activity.cache, this.adapter.imageLoader);
+        AppImageLoader.getInstance().displayImage(ImageUrls.buildImageUrl(item.bannerUrl, bannerWidth, bannerHeight), this.bannerImg, this.adapter.activity.cache, this.adapter.imageLoader);
         this.viewCountRoot.applyStyle(0, true);
         // The count is read through ViewCountCache, keyed by item id. The click below updates that
         // same cache.
@@ -66,7 +66,7 @@ class ExpertHelpListActivity$ExpertHelpAdapter$Holder {
         this.topic.setText(item.topic);
         this.gameName.setText(item.gameName);
         int avatarSize = this.adapter.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__avatar_size);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.buildAvatarUrl(item.expert.avatarUrl, avatarSize, avatarSize), this.expertAvatar, AppImageLoader.getInstance().getAvatarOptions(), this.adapter.avatarLoader);
+        AppImageLoader.getInstance().displayImage(ImageUrls.buildAvatarUrl(item.expert.avatarUrl, avatarSize, avatarSize), this.expertAvatar, AppImageLoader.getInstance().getAvatarOptions(), this.adapter.avatarLoader);
         this.expertDesc.setText(item.expertDesc);
         this.itemView.setOnClickListener(new SafeClickListener() {
             @Override

@@ -20,12 +20,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.experthelp.ExpertHelpActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.discovery.ExpertArticle;
 import com.netease.nieapp.model.discovery.HelpList;
 import com.netease.nieapp.network.DiscoveryItemRequest;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.ViewUtils2;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 /**
  * Pages through expert help articles 30 at a time, optionally hiding one article by id.
  */
-public class ExpertHelpListActivity extends BaseActivity2 {
+public class ExpertHelpListActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     protected ToolbarView mToolbarView;
@@ -230,7 +230,7 @@ public class ExpertHelpListActivity extends BaseActivity2 {
                 // 2.43:1. A 1080 px screen with 48 px spacing gives 984 by 404.
                 int width = ViewUtils2.getScreenWidth(bannerImg.getContext()) - 2 * getResources().getDimensionPixelSize(R.dimen.spacing_normal);
                 int height = (int)((float) width / 2.43);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(article.listBanner,width, height), bannerImg, imageQueue, imageLoader);
+                AppImageLoader.getInstance().displayImage(ImageUrls.jpegUrl(article.listBanner,width, height), bannerImg, imageQueue, imageLoader);
                 viewCountRoot.applyStyle(0, true);
                 // The shown count comes from CounterStore, which receives both the article id and
                 // the server's count, not from the article alone.
@@ -241,7 +241,7 @@ public class ExpertHelpListActivity extends BaseActivity2 {
                 gameName.setText(article.gameName);
 
                 int avatarSize = getResources().getDimensionPixelSize(R.dimen.expert_help__avatar_size);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(article.expert.avatar, avatarSize, avatarSize), expertAvatar, AppImageLoader.getInstance().getAvatarOptions(), avatarLoader);
+                AppImageLoader.getInstance().displayImage(ImageUrls.adaptiveJpegUrl(article.expert.avatar, avatarSize, avatarSize), expertAvatar, AppImageLoader.getInstance().getAvatarOptions(), avatarLoader);
                 expertDesc.setText(article.expertDesc);
 
                 itemView.setOnClickListener(new ThrottledClickListener() {

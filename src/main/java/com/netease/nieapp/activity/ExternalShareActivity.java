@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.utils.IoUtils;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.model.user.LoginUser;
@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ExternalShareActivity extends BaseActivity2 {
+public class ExternalShareActivity extends BaseActivity {
 
     private String sharedText;
     Uri imageUri;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.EmailFeedbackRequest;
@@ -35,7 +35,7 @@ import com.netease.ps.circularprogressbutton.CircularProgressButton;
 
 import java.util.ArrayList;
 
-public class FeedbackActivity extends BaseActivity2 {
+public class FeedbackActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

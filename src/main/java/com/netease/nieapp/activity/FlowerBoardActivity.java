@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.FlowerBoardFragment;
 import com.netease.nieapp.model.flowerboard.FlowerBoardResponse;
 import com.netease.nieapp.network.NieAppRequest;
@@ -34,7 +34,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FlowerBoardActivity extends BaseActivity2 implements FlowerBoardFragment.FlowerBoardCallbacks {
+public class FlowerBoardActivity extends BaseActivity implements FlowerBoardFragment.FlowerBoardCallbacks {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbarView;

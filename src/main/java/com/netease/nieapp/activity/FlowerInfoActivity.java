@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.astuetz.PagerSlidingTabStrip;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.FragmentTabAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.ReceivedFlowerInfoFragment;
 import com.netease.nieapp.fragment.SendableFlowerFragment;
 import com.netease.nieapp.model.user.LoginUser;
@@ -28,7 +28,7 @@ import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 
-public class FlowerInfoActivity extends BaseActivity2 {
+public class FlowerInfoActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.pager)

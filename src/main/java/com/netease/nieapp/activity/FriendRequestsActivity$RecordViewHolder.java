@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.BatchRequestItem;
@@ -47,7 +47,7 @@ class FriendRequestsActivity$RecordViewHolder {
     public void bindRequest(final BatchRequestItem request) {
         nickname.setText(request.user.nickname);
         greeting.setText(request.greeting);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(request.user.avatar), avatar,
+        AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(request.user.avatar), avatar,
                 AppImageLoader.getInstance().getDefaultOptions());
         avatar.setHeadIconTag(request.user.tag);
 

@@ -20,13 +20,13 @@ import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.RequestLoader;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.BatchRequest;
 import com.netease.nieapp.model.BatchRequestItem;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.network.DeleteRequest2;
+import com.netease.nieapp.network.FriendRequestDeleteRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.PagedRequest;
 import com.netease.nieapp.receiver.NpnsReceiver;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Lists incoming friend requests in pages of 30, refreshes them on broadcasts, and clears the
  * new-friend count once the newest rows have been seen at the top of the list.
  */
-public class FriendRequestsActivity extends BaseActivity2 {
+public class FriendRequestsActivity extends BaseActivity {
 
     /**
      * Deletes one pending request for the user who made the call; a logout or account switch
@@ -63,7 +63,7 @@ public class FriendRequestsActivity extends BaseActivity2 {
 
         @Override
         public NieAppRequest createRequest(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
-            DeleteRequest2 request = new DeleteRequest2(uid, listener, errorListener);
+            FriendRequestDeleteRequest request = new FriendRequestDeleteRequest(uid, listener, errorListener);
             request.setLoginUser(user);
             return request;
         }

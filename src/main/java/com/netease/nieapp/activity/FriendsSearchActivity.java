@@ -29,9 +29,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.Friend;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.ToolbarView;
@@ -40,7 +40,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 
 import java.util.ArrayList;
 
-public class FriendsSearchActivity extends BaseActivity2 {
+public class FriendsSearchActivity extends BaseActivity {
     @Bind(R.id.toolbar) ToolbarView mToolbar;
     @Bind(R.id.keyword) EditText mEditText;
     @Bind(R.id.clear) ImageButton mClearBtn;
@@ -317,7 +317,7 @@ public class FriendsSearchActivity extends BaseActivity2 {
 
         public void bind(final Friend friend, SpannableStringBuilder highlightedUsername) {
             nickname.setText(highlightedUsername != null ? highlightedUsername : friend.user.nickname);
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(friend.user.avatar),
+            AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(friend.user.avatar),
                     avatar, AppImageLoader.getInstance().getAvatarOptions());
             avatar.setHeadIconTag(friend.user.tag);
             avatar.setEnabled(false);

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.discovery.ActivityItem;
 import com.netease.nieapp.model.discovery.ActivityList;
 import com.netease.nieapp.model.discovery.ArticleSummary;
@@ -31,7 +31,7 @@ import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.ViewUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.view.LoadingFooterView;
 import com.netease.nieapp.view.LoadingView;
 import com.netease.nieapp.view.NiePullToRefreshListView;
@@ -47,7 +47,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 
 import java.util.ArrayList;
 
-public class GameActListActivity extends BaseActivity2 {
+public class GameActListActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     protected ToolbarView mToolbarView;
     @Bind(R.id.list)
@@ -336,7 +336,7 @@ public class GameActListActivity extends BaseActivity2 {
                         - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
 
                 AppImageLoader.getInstance().displayImage(
-                        ImageUrlBuilder2.jpegUrl(item.bannerUrl,
+                        ImageUrls.jpegUrl(item.bannerUrl,
                                 screenWidth, (int) (screenWidth / 2.43)),
                         banner, imageHelper, imageLoader
                 );

@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.NewsListAdapter;
 import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.GameInfo;
 import com.netease.nieapp.model.ShareData;
@@ -61,7 +61,7 @@ import com.netease.ps.circularprogressbutton.CircularProgressButton;
  * Shows one game's detail page, loaded by the id in the "game_id" extra. The toolbar starts
  * transparent and fades in as the header scrolls away.
  */
-public class GameDetailActivity extends BaseActivity2 {
+public class GameDetailActivity extends BaseActivity {
 
     @Bind(R.id.loading_view)
     LoadingView mLoadingView;

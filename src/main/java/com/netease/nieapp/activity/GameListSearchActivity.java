@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.util.ImageUrlUtils;
 import com.netease.nieapp.widget.ImageLoaderHelper;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import text.codec.StringDecoder;
 
-public class GameListSearchActivity extends BaseActivity2 {
+public class GameListSearchActivity extends BaseActivity {
 
     @Bind(R.id.keyword)
     EditText mKeyword;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.widget.ArgbEvaluator;
 import com.netease.nieapp.widget.TextColorProperty;
 
@@ -30,7 +30,7 @@ import com.netease.nieapp.widget.TextColorProperty;
  * from below. Closing plays the reverse animation and finishes only once the background fade ends.
  * The result code is 163 for the camera or 164 for the album, and dismissing sets none.
  */
-public class ImageSourceSelectActivity extends BaseActivity2 {
+public class ImageSourceSelectActivity extends BaseActivity {
 
     @Bind(R.id.root_layout)
     RelativeLayout mRootLayout;

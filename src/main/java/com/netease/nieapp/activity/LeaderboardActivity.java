@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.LeaderboardFragment;
 import com.netease.nieapp.model.leaderboard.LeaderboardResponse;
 import com.netease.nieapp.network.LeaderboardRequest;
@@ -35,7 +35,7 @@ import java.util.Arrays;
  * and errors appear in the full-screen loading view. After that they go to the page fragment. The
  * last response is kept across recreation.
  */
-public class LeaderboardActivity extends BaseActivity2 implements LeaderboardFragment.OnParamsChangeListener {
+public class LeaderboardActivity extends BaseActivity implements LeaderboardFragment.OnParamsChangeListener {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbarView;

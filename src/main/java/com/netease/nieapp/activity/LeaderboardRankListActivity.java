@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ItemRankListBinding;
 import com.netease.nieapp.model.leaderboard.RankListCategory;
 import com.netease.nieapp.model.leaderboard.RankListConfig;
@@ -25,7 +25,7 @@ import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
-public class LeaderboardRankListActivity extends BaseActivity2 {
+public class LeaderboardRankListActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbarView;

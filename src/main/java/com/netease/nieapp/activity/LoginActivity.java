@@ -29,7 +29,7 @@ import com.netease.mpay.app.BackgroundAuthenticationCallback;
 import com.netease.mpay.app.MpayApi;
 import com.netease.mpay.app.ThemeConfig;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -50,7 +50,7 @@ import com.netease.ps.circularprogressbutton.CircularProgressButton;
 
 import java.util.ArrayList;
 
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseActivity {
     private static LoginManager.LoginCallback pendingCallback;
     private LoginManager.LoginCallback callback;
 

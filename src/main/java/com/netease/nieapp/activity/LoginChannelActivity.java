@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityLoginChannelBinding;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.DeviceUtils;
@@ -22,7 +22,7 @@ import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
-public class LoginChannelActivity extends BaseActivity2 {
+public class LoginChannelActivity extends BaseActivity {
     // Handed from the start methods to the next created instance, which clears it in onCreate.
     private static LoginManager.LoginCallback pendingCallback;
     /**

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.LoginDialogFragment;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.LoginManager;
@@ -18,7 +18,7 @@ import text.codec.StringDecoder;
 /**
  * 登录入口页面：直接弹出登录对话框，并将结果转交给调用方的回调
  */
-public class LoginEntranceActivity extends BaseActivity2 {
+public class LoginEntranceActivity extends BaseActivity {
     private static LoginManager.LoginCallback pendingCallback = null;
     private LoginCallbackWrapper callbackWrapper;
 

@@ -20,13 +20,13 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.crop.CropAvatarActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.PostRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.view.LimitedEditText;
@@ -43,7 +43,7 @@ import java.io.IOException;
  * Lets a newly logged-in user set an avatar and nickname. It finishes with RESULT_OK once the
  * profile is saved or skipped, and with RESULT_CANCELED when backed out.
  */
-public class LoginProfileActivity extends BaseActivity2 {
+public class LoginProfileActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -154,7 +154,7 @@ public class LoginProfileActivity extends BaseActivity2 {
         // show.
         if(!loginUser.avatar.equals("")){
             AppImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder2.defaultImageUrl(loginUser.avatar),
+                    ImageUrls.defaultImageUrl(loginUser.avatar),
                     mAvatarView,
                     AppImageLoader.getInstance().getAvatarOptions()
             );

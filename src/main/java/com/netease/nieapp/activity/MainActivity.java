@@ -34,9 +34,9 @@ import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.TabsPagerAdapter;
 import com.netease.nieapp.core.AppState;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.NieApplication;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadManager;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
 import com.netease.nieapp.fragment.DiscoveryFragment;
 import com.netease.nieapp.fragment.RegionFragment;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseActivity {
 
     public static final String EXTRA_TAB_NAME = "tab_name";
     public static final ArrayList<String> TAB_NAMES =
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity2 {
 
     private void showUpdateDialog() {
         if (VersionUpdater.isForceUpdate()) {
-            DownloadManager2 dm = DownloadManager2.getInstance(getHostActivity());
+            DownloadManager dm = DownloadManager.getInstance(getHostActivity());
             int status = dm.getTaskState(VersionUpdater.getVersionName());
             final File file = dm.getCompletedFile(VersionUpdater.getVersionName());
 
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity2 {
             // Detaches the listener from the task keyed by the version name, so a closed dialog
             // stops receiving progress. An empty version name skips this.
             if (!TextUtils.isEmpty(versionName)) {
-                DownloadManager2 dm = DownloadManager2.getInstance(this);
+                DownloadManager dm = DownloadManager.getInstance(this);
                 DownloadTask task = dm.getTask(versionName);
                 if (task != null) {
                     task.removeListener(updateDownloadListener);

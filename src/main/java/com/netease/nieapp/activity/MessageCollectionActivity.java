@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.FragmentTabAdapter;
 import com.netease.nieapp.fragment.MyMessageFragment;
@@ -35,7 +35,7 @@ import com.netease.nieapp.widget.LoginManager;
  * 消息列表: 私信 / 回复与赞 / 系统通知
  */
 
-public class MessageCollectionActivity extends BaseActivity2 {
+public class MessageCollectionActivity extends BaseActivity {
 
     private LoginUser loginUser;
 

@@ -16,7 +16,7 @@ import com.netease.mpay.app.ThemeConfig;
 import com.netease.mpay.app.User;
 import com.netease.nieapp.R;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ModelCallback;
@@ -32,7 +32,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 /**
  * 通过Mpay进行手机登录
  */
-public class MobileLoginActivity extends BaseActivity2 {
+public class MobileLoginActivity extends BaseActivity {
     private ActivityLayout layout;
     private MpayApi mpayApi;
     protected LoginUser user;

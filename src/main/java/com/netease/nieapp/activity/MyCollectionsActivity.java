@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.FavoriteResult;
 import com.netease.nieapp.model.news.BaseNews;
 import com.netease.nieapp.model.user.LoginUser;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Lists the signed-in user's collections, 30 per request, paged by a server cursor. A cursor of 0
  * means there is no further page, so it both starts a fresh load and ends paging.
  */
-public class MyCollectionsActivity extends BaseActivity2 {
+public class MyCollectionsActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.recycler_view)
@@ -210,7 +210,7 @@ public class MyCollectionsActivity extends BaseActivity2 {
      * The activity opens only after login succeeds. On logout the callback gets onCancel, so the
      * callback must be non-null. The title extra becomes the toolbar title in onCreate.
      */
-    public static void start(final Context context, final String title, final Integer requestCode, final BaseActivity2.Callback callback) {
+    public static void start(final Context context, final String title, final Integer requestCode, final BaseActivity.Callback callback) {
         LoginManager.getInstance().ensureLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser loginUser) {

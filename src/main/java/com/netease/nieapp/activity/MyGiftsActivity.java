@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.user.GiftList;
 import com.netease.nieapp.model.user.LoginUser;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Lists the signed-in user's gifts in pages of 30. Every page is appended to the same adapter.
  */
-public class MyGiftsActivity extends BaseActivity2 {
+public class MyGiftsActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

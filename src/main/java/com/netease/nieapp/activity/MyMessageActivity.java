@@ -23,7 +23,7 @@ import butterknife.Bind;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Comment;
 import com.netease.nieapp.model.TagUser;
 import com.netease.nieapp.model.user.LoginUser;
@@ -54,7 +54,7 @@ import java.util.List;
  * Later pages are requested by offset, 30 at a time, and only once older notifications are
  * enabled.
  */
-public class MyMessageActivity extends BaseActivity2 {
+public class MyMessageActivity extends BaseActivity {
     private static final String EXTRA_TITLE = "title";
 
     /**

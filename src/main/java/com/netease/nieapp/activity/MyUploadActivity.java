@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.StatusResult;
 import com.netease.nieapp.model.FavoriteResult;
@@ -45,7 +45,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 
 import java.util.ArrayList;
 
-public class MyUploadActivity extends BaseActivity2 {
+public class MyUploadActivity extends BaseActivity {
 
 
     @Bind(R.id.toolbar)

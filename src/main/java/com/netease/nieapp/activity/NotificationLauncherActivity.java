@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
@@ -13,7 +13,7 @@ import com.netease.nieapp.util.StringUtils;
  * Replays a Jumper carried in the intent, then closes itself. "handled" means the jump for the
  * current intent is over.
  */
-public class NotificationLauncherActivity extends BaseActivity2 {
+public class NotificationLauncherActivity extends BaseActivity {
 
     private boolean handled;
     private boolean finished;

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.JumpEntry;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.VersionUpdater;
 
-public class OuterJumpHandlerActivity extends BaseActivity2 {
+public class OuterJumpHandlerActivity extends BaseActivity {
     public static int RESULT_CODE_REGION;
     private boolean openRegionTab;
     private boolean resumed;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.Image;
 import com.netease.nieapp.model.user.ImagesResponse;
 import com.netease.nieapp.model.user.LoginUser;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * Grid screen for the user's photo gallery. Server images and pending uploads are shown together,
  * capped at 50. RESULT_OK is returned only when something changed.
  */
-public class PickImageActivity extends BaseActivity2 {
+public class PickImageActivity extends BaseActivity {
 
     @Bind(R.id.add_btn)
     ImageView mAddButton;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.StatusResult;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -31,7 +31,7 @@ import com.netease.nieapp.widget.LoginManager;
  * Screen with a single switch for allowing access to roles. It starts from the cached login user,
  * then is corrected by a fresh user fetch from the server.
  */
-public class PrivacyActivity extends BaseActivity2 {
+public class PrivacyActivity extends BaseActivity {
 
     @Bind(R.id.toolbar) public ToolbarView mToolbarView;
     @Bind(R.id.privacy_switch) public SwitchCompat mSwitch;

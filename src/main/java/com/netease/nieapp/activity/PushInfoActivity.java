@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.NewsListAdapter;
 import com.netease.nieapp.adapter.NewsRecyclerViewAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.NewsFeed;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NewsFeedRequest;
@@ -33,7 +33,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Paged list of push messages, loaded 30 at a time. It supports pull to refresh and loads more on
  * scroll.
  */
-public class PushInfoActivity extends BaseActivity2 {
+public class PushInfoActivity extends BaseActivity {
     @Bind(R.id.toolbar) protected ToolbarView mToolbar;
     @Bind(R.id.list) protected NiePullToRefreshListView mList;
     @Bind(R.id.loading_view) protected LoadingView mLoadingView;
@@ -111,7 +111,7 @@ public class PushInfoActivity extends BaseActivity2 {
      * Opens the screen only after login succeeds. If login ends in logout, the callback is told
      * instead, so it must not be null then.
      */
-    public static void launch(final Context context, final String title, final Integer requestCode, final BaseActivity2.Callback callback){
+    public static void launch(final Context context, final String title, final Integer requestCode, final BaseActivity.Callback callback){
         LoginManager.getInstance().ensureLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser u) {

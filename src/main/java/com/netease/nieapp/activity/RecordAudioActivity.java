@@ -33,7 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.Jumper;
@@ -82,7 +82,7 @@ import java.util.Map;
  * SCROLLED_RECORDING and RELEASE_TO_CANCEL_RECORDING as the finger crosses above the button, and
  * becomes WAIT_USER_CONFIRM_RECORDING on a kept release. Every cancel path returns to STATE_NONE.
  */
-public class RecordAudioActivity extends BaseActivity2 implements DiskAudioCache.CacheCallback {
+public class RecordAudioActivity extends BaseActivity implements DiskAudioCache.CacheCallback {
 
     /**
      * Recording cap in ms (60 s). The recorder is given 5 s more, so the countdown ending at this

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityRegionListBinding;
 import com.netease.nieapp.databinding.ItemGameListBinding;
 import com.netease.nieapp.databinding.ItemRecentPlayedGameBinding;
@@ -41,7 +41,7 @@ import com.netease.nieapp.network.GameListRequest;
 import com.netease.nieapp.network.RegionRequest;
 import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.storage.UserStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -62,7 +62,7 @@ import java.util.Set;
 /**
  * 专区列表页面, 包含手游列表, 端游列表, 和最近玩过的游戏专区
  */
-public class RegionListActivity extends BaseActivity2 {
+public class RegionListActivity extends BaseActivity {
     /**
      * Holds at most three games. It is assigned only by loadRecentGames, or by its network
      * callbacks, before updateViews reads it.
@@ -192,7 +192,7 @@ public class RegionListActivity extends BaseActivity2 {
                 // attachToRoot is true, so each item is appended to playedGameContainer.
                 ItemRecentPlayedGameBinding itemBinding = DataBindingUtil.inflate(
                         inflater, R.layout.item_recent_played_game, binding.playedGameContainer, true);
-                String url = ImageUrlBuilder2.smallImageUrl(game.icon);
+                String url = ImageUrls.smallImageUrl(game.icon);
                 AppImageLoader.getInstance().displayImage(url, itemBinding.icon);
                 itemBinding.name.setText(game.name);
                 itemBinding.contentContainer.setOnClickListener(new ThrottledClickListener() {
@@ -290,7 +290,7 @@ public class RegionListActivity extends BaseActivity2 {
          */
         public void bind(final Game game) {
             final Context context = binding.getRoot().getContext();
-            String url = ImageUrlBuilder2.smallImageUrl(game.icon);
+            String url = ImageUrls.smallImageUrl(game.icon);
             AppImageLoader.getInstance().displayImage(url, binding.icon);
             binding.desc.setText(game.brief);
             binding.name.setText(game.name);

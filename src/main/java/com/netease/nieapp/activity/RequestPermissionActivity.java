@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Requests runtime permissions on behalf of a caller and reports one result per requested
  * permission. It opens and closes without a transition.
  */
-public class RequestPermissionActivity extends BaseActivity2 {
+public class RequestPermissionActivity extends BaseActivity {
     /**
      * Hands the callback from start to onCreate. Only one request can be pending: a second start
      * before onCreate overwrites the first.

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.RoleItemBinding;
 import com.netease.nieapp.model.RoleList;
 import com.netease.nieapp.model.user.LoginUser;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Shows the logged-in user's roles for one game. The game code arrives in the "gc" extra, and the
  * screen closes itself when there is no user or no code.
  */
-public class RolesActivity extends BaseActivity2 {
+public class RolesActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private LoadingView loadingView;
@@ -150,7 +150,7 @@ public class RolesActivity extends BaseActivity2 {
             this.binding = binding;
         }
 
-        public void bind(final RoleList.Role2 role, final BaseActivity2 activity) {
+        public void bind(final RoleList.Role2 role, final BaseActivity activity) {
             this.binding.titleText.setText(role.name);
             // Server name and id go on two lines, e.g. "S1\n1001".
             this.binding.descriptionText.setText(role.server + "\n" + role.roleId);
@@ -172,9 +172,9 @@ public class RolesActivity extends BaseActivity2 {
          * The list starts empty, so the adapter reports 0 items before the first response.
          */
         private ArrayList<RoleList.Role2> roles = new ArrayList<>(0);
-        private BaseActivity2 activity;
+        private BaseActivity activity;
 
-        RolesAdapter2(BaseActivity2 activity) {
+        RolesAdapter2(BaseActivity activity) {
             this.activity = activity;
         }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityGameSearchBinding;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.util.StringUtils;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Filters a game list handed in by the caller, on a background task, by name or short pinyin.
  */
-public class SearchGameActivity extends BaseActivity2 {
+public class SearchGameActivity extends BaseActivity {
 
     private ActivityGameSearchBinding binding;
     private ArrayList<Game> allGames;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.Game;
 import com.netease.nieapp.model.region.RegionGameList;
@@ -35,7 +35,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.PutOrDeleteRequest;
 import com.netease.nieapp.network.RegionRequest;
 import com.netease.nieapp.storage.UserStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.LoadingDialog;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -58,7 +58,7 @@ import java.util.List;
  * removed here, and region changes made elsewhere arrive through the registered broadcast
  * receiver.
  */
-public class SelectRegionActivity extends BaseActivity2 {
+public class SelectRegionActivity extends BaseActivity {
 
     @Bind(R.id.loading_view) LoadingView mLoadingView;
     @Bind(R.id.toolbar) ToolbarView mToolbar;
@@ -131,7 +131,7 @@ public class SelectRegionActivity extends BaseActivity2 {
             } else {
                 viewHolder = (GameListItemViewHolder) view.getTag();
             }
-            String icon = ImageUrlBuilder2.smallImageUrl(displayedGames.get(position).icon);
+            String icon = ImageUrls.smallImageUrl(displayedGames.get(position).icon);
             AppImageLoader.getInstance().displayImage(icon, viewHolder.icon);
             viewHolder.desc.setText(displayedGames.get(position).brief);
             viewHolder.name.setText(displayedGames.get(position).name);

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.VersionConfig;
 import com.netease.nieapp.util.AppLogger;
@@ -27,12 +27,12 @@ import com.netease.nieapp.util.NetworkErrorChecker;
 import com.netease.nieapp.util.VersionUpdater;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ConfirmDialog;
-import com.netease.nieapp.widget.ErrorToaster2;
+import com.netease.nieapp.widget.DownloadErrorToaster;
 import com.netease.nieapp.widget.DownloadHelper;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.StaticResourceManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
-import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
+import com.netease.nieapp.downloadmanagerlibrary.DownloadManager;
 import com.netease.nieapp.downloadmanagerlibrary.DownloadTask;
 import com.netease.nieapp.downloadmanagerlibrary.TaskListener;
 
@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SettingActivity extends BaseActivity2 {
+public class SettingActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity2 {
         }
 
         if (VersionUpdater.isForceUpdate()) {
-            final File apk = DownloadManager2.getInstance(this).getCompletedFile(VersionUpdater.getVersionName());
+            final File apk = DownloadManager.getInstance(this).getCompletedFile(VersionUpdater.getVersionName());
             if (apk != null) {
                 mVersionDesc.setVisibility(View.GONE);
                 mUpdateProgress.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity2 {
                     }
                 });
             } else {
-                int status = DownloadManager2.getInstance(this).getTaskState(VersionUpdater.getVersionName());
+                int status = DownloadManager.getInstance(this).getTaskState(VersionUpdater.getVersionName());
                 if (status != 0 && status != 1) {
                     mVersionDesc.setVisibility(View.VISIBLE);
                     mUpdateProgress.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity2 {
                         downloadApk(VersionUpdater.getVersionName());
                     }
                 } else {
-                    DownloadTask task = DownloadManager2.getInstance(this).getTask(VersionUpdater.getVersionName());
+                    DownloadTask task = DownloadManager.getInstance(this).getTask(VersionUpdater.getVersionName());
                     if (task != null) {
                         task.addListener(downloadListener);
                     }
@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(DownloadTask task, Exception e) {
-                if (!ErrorToaster2.handleError(getHostActivity(), e)) {
+                if (!DownloadErrorToaster.handleError(getHostActivity(), e)) {
                     Toast.makeText(getHostActivity(), "下载失败", Toast.LENGTH_SHORT).show();
                     mUpdateProgress.setVisibility(View.GONE);
                     mVersionDesc.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class SettingActivity extends BaseActivity2 {
     }
 
     private void promptUpdate(boolean silent, final String apkName) {
-        final File apk = DownloadManager2.getInstance(this).getCompletedFile(VersionUpdater.getVersionName());
+        final File apk = DownloadManager.getInstance(this).getCompletedFile(VersionUpdater.getVersionName());
         if (apk != null) {
             mVersionDesc.setVisibility(View.GONE);
             mUpdateProgress.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class SettingActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(DownloadTask task, Exception e) {
-                if (!ErrorToaster2.handleError(getHostActivity(), e)) {
+                if (!DownloadErrorToaster.handleError(getHostActivity(), e)) {
                     if (NetworkErrorChecker.isNetworkError(e)) {
                         Toast.makeText(getHostActivity(), "网络失败，请检查后重试", Toast.LENGTH_SHORT).show();
                     } else {
@@ -455,7 +455,7 @@ public class SettingActivity extends BaseActivity2 {
         super.onDestroy();
         String versionName = VersionUpdater.getVersionName();
         if (!TextUtils.isEmpty(versionName)) {
-            DownloadTask task = DownloadManager2.getInstance(this).getTask(versionName);
+            DownloadTask task = DownloadManager.getInstance(this).getTask(versionName);
             if (task != null) {
                 task.removeListener(downloadListener);
                 if (updateListener != null) {

@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.NieApplication;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.ShareData;
@@ -45,9 +45,9 @@ import com.netease.nieapp.model.user.Friend;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.service.PigeonControlService;
 import com.netease.nieapp.util.ChatMessageSender;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.Holder;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.RecentContactCache;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
@@ -82,7 +82,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareActivity extends BaseActivity2 {
+public class ShareActivity extends BaseActivity {
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String YIXIN_APP_ID = "YOUR_YIXIN_APP_ID";
     private static final String WEIBO_APP_ID = "YOUR_WEIBO_APP_KEY";
@@ -211,7 +211,7 @@ public class ShareActivity extends BaseActivity2 {
                 loadingDialog.setMessage(getString(R.string.share_load_image));
                 loadingDialog.show();
                 AppImageLoader.getInstance().displayImage(
-                        ImageUrlBuilder2.buildUrl(shareData.icon, 640, 640),
+                        ImageUrls.buildUrl(shareData.icon, 640, 640),
                         new ImageSize(640, 640),
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             // The dialog stays open until loading completes or fails; the action is not run here.
@@ -490,12 +490,12 @@ public class ShareActivity extends BaseActivity2 {
                     icon.setImageResource(R.drawable.ic_launcher);
                 }
 
-                EmojiUtils2.setEmojiText((TextView) dialog.findViewById(R.id.content), shareContent.title);
+                EmojiUtils.setEmojiText((TextView) dialog.findViewById(R.id.content), shareContent.title);
 
                 // Restores text the user typed earlier for this user and item, if it is still in
                 // the cache.
                 String draft = draftCache.get(buildDraftKey(user.userId));
-                EmojiUtils2.bindEditText((BaoziLimitedEditText) dialog.findViewById(R.id.edit), draft);
+                EmojiUtils.bindEditText((BaoziLimitedEditText) dialog.findViewById(R.id.edit), draft);
                 final View dialogView = dialog;
                 final Holder<Boolean> dismissed = new Holder<>(false);
                 new ConfirmDialog(getHostActivity())
@@ -917,7 +917,7 @@ public class ShareActivity extends BaseActivity2 {
                 ((HeadIconImageView) mIcon).setCoverAlpha(0);
                 mRoot.setOnClickListener(null);
             } else {
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(friend.user.avatar), mIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(friend.user.avatar), mIcon, AppImageLoader.getInstance().getAvatarOptions());
                 mTitle.setText(friend.user.nickname);
                 ((FrameLayout) mRoot).setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.item_light_bg, getTheme()));
                 ((HeadIconImageView) mIcon).setCoverAlpha(255);

@@ -36,7 +36,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.ShowWallDetailAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseResponse;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.LikeResponse;
@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-public class ShowWallEventDetailActivity extends BaseActivity2 {
+public class ShowWallEventDetailActivity extends BaseActivity {
 
     public static final String EXTRA_EVENT_ID = "";
     public static final String EXTRA_ONGOING = "";

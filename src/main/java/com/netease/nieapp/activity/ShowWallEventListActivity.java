@@ -19,7 +19,7 @@ import butterknife.OnItemClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.showwall.ShowWallList;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ApiUrls;
@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
-public class ShowWallEventListActivity extends BaseActivity2 {
+public class ShowWallEventListActivity extends BaseActivity {
 
     private static final String EXTRA_EVENT_ID = "";
     private static final String EXTRA_EXCLUDED_EVENT_ID = "";

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import app.storage.PendingUploadImageCache;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.view.LimitedEditText;
@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.ByteArrayOutputStream;
 
-public class ShowWallUploadImageActivity extends BaseActivity2 {
+public class ShowWallUploadImageActivity extends BaseActivity {
 
   private static final String EXTRA_IMAGE_URL = "";
   private static final String EXTRA_EVENT_ID = "";

@@ -8,14 +8,14 @@ import butterknife.ButterKnife;
 import butterknife.Bind;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.widget.ImageLoaderHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import uk.co.senab.photoview.PhotoView;
 
-public class ShowWallUploadImageImageDetailActivity extends BaseActivity2 {
+public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
 
   private static final String EXTRA_IMAGE_URL = "";
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.ItemsResponse;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.NieAppRequest;
@@ -44,7 +44,7 @@ import java.util.List;
  * Shows the current user's system notifications. Only one request runs at a time; later pages load
  * on scroll once the user opts into older items.
  */
-public class SystemNotificationsActivity extends BaseActivity2 {
+public class SystemNotificationsActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.UploadImageFragment;
 import com.netease.nieapp.model.ApiResponse;
@@ -51,7 +51,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Pages show images still waiting to upload next to ones already uploaded. The "from" extra sets
  * their order and whether deleting is offered.
  */
-public class UploadImageViewerActivity extends BaseActivity2 implements PhotoViewAttacher.OnPhotoTapListener {
+public class UploadImageViewerActivity extends BaseActivity implements PhotoViewAttacher.OnPhotoTapListener {
     public static void startFromHomepage(Context context, ArrayList<Image> images, int index) {
         Intent intent = new Intent(context, UploadImageViewerActivity.class);
         intent.putExtra("uploaded_images", images);

@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.LineUpAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.fragment.VideoPlayerFragment;
 import com.netease.nieapp.model.user.LoginUser;
@@ -33,7 +33,7 @@ import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
-public class VideoDetailsActivity extends BaseActivity2 {
+public class VideoDetailsActivity extends BaseActivity {
     private String videoId;
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

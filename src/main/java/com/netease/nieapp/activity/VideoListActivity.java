@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.VideoListAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.video.Video;
@@ -53,7 +53,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Shows a game's video feed: a banner header, then two tabs (latest and hot), each paged on its
  * own. When there are banners, the toolbar fades in as the banner scrolls away.
  */
-public class VideoListActivity extends BaseActivity2 {
+public class VideoListActivity extends BaseActivity {
 
     private int toolbarColor;
 

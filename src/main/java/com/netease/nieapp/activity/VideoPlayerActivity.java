@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.VideoPlayerFragment;
 import com.netease.nieapp.model.video.PlayableVideo;
 import com.netease.nieapp.model.video.PlayerConfig;
 import com.netease.nieapp.util.JsonHelper;
 
-public class VideoPlayerActivity extends BaseActivity2 {
+public class VideoPlayerActivity extends BaseActivity {
 	VideoPlayerFragment videoFragment;
 	
 	/**

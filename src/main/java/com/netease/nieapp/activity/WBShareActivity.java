@@ -3,7 +3,7 @@ package com.netease.nieapp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.sina.weibo.sdk.api.share.BaseResponse;
@@ -15,7 +15,7 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
  * Every response from the Weibo SDK ends this activity, and the share result is always broadcast
  * first, so callers waiting on GlobalBroadcastManager get exactly one result per response.
  */
-public class WBShareActivity extends BaseActivity2 implements IWeiboHandler.Response {
+public class WBShareActivity extends BaseActivity implements IWeiboHandler.Response {
     private IWeiboShareAPI weiboApi;
 
     private void handleIntent(Intent intent) {

@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.WebFragment;
 
-public class WebActivity extends BaseActivity2 {
+public class WebActivity extends BaseActivity {
     private WebFragment webFragment;
 
     /**

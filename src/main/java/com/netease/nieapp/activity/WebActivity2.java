@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.CommentAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.WebFragment;
 import com.netease.nieapp.view.CommentView;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
@@ -16,7 +16,7 @@ import com.netease.nieapp.view.ParticleDiffusionAnimView;
  * Hosts a WebFragment and hands its list, comment view and animation view to CommentAdapter
  * through CommentableContext.
  */
-public class WebActivity2 extends BaseActivity2 implements CommentAdapter.CommentableContext {
+public class WebActivity2 extends BaseActivity implements CommentAdapter.CommentableContext {
 
     private WebFragment fragment;
 

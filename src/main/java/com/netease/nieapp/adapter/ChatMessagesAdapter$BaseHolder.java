@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.netease.nieapp.util.ClipboardHelper;
 import com.netease.nieapp.util.EmojiAnimations;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.R;
@@ -119,7 +119,7 @@ public class ChatMessagesAdapter$BaseHolder {
     String _url = url;
     if (!original) {
       android.view.ViewGroup.LayoutParams lp = chatImageContainer.getLayoutParams();
-      _url = ImageUrlBuilder2.getResizedUrl(url, lp.width, lp.height);
+      _url = ImageUrls.getResizedUrl(url, lp.width, lp.height);
     }
     AppImageLoader.getInstance().displayImage(_url, chatImageView, imageOptions, new SimpleImageLoadingListener() {
 
@@ -477,7 +477,7 @@ public class ChatMessagesAdapter$BaseHolder {
   protected void bindAvatar(String iconTag, String avatarUrl, final String userId) {
     // With a null URL the avatar is reset through an empty load, so a recycled row drops its picture.
     if (avatarUrl != null)
-      AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(avatarUrl),
+      AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(avatarUrl),
               avatar, AppImageLoader.getInstance().getCircleOptions());
     else
       AppImageLoader.getInstance().displayImage(null, avatar,

@@ -34,9 +34,9 @@ import com.netease.nieapp.model.chat.MessageContent;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ClipboardUtil;
 import com.netease.nieapp.util.EmojiAnimations;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.chat.AnimationDrawableImageView;
 import com.netease.nieapp.view.chat.SendingTipView;
@@ -474,7 +474,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
          */
         protected void bindAvatar(String headTag, String avatarUrl, final String userId) {
             if (avatarUrl!=null) {
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(avatarUrl), avatar, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(avatarUrl), avatar, AppImageLoader.getInstance().getAvatarOptions());
             }
             avatar.setHeadIconTag(headTag);
 
@@ -502,7 +502,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                         entryViewContainer.setVisibility(View.GONE);
 
                         msgContainer.setVisibility(View.VISIBLE);
-                        EmojiUtils2.setEmojiText(msg, StringUtils.normalizeText(content.text));
+                        EmojiUtils.setEmojiText(msg, StringUtils.normalizeText(content.text));
 
                         limitMessageWidth();
 
@@ -525,7 +525,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                         } else {
                             chatImageContainer.setVisibility(View.GONE);
                             msgContainer.setVisibility(View.VISIBLE);
-                            EmojiUtils2.setEmojiText(msg, StringUtils.normalizeText(content.text));
+                            EmojiUtils.setEmojiText(msg, StringUtils.normalizeText(content.text));
                         }
                         break;
                     case "emoticon":
@@ -564,14 +564,14 @@ public class ChatMessagesAdapter extends BaseAdapter {
                                 AppImageLoader.getInstance().displayImage(card.icon, entryImage, imageLoader);
                             } else if ("circle".equals(card.style)) {
                                 entryContent.setVisibility(View.VISIBLE);
-                                EmojiUtils2.setEmojiText(entryContent, StringUtils.normalizeText(card.content));
+                                EmojiUtils.setEmojiText(entryContent, StringUtils.normalizeText(card.content));
                                 entryContentDivider.setVisibility(View.VISIBLE);
                                 entryCircleImage.setVisibility(View.VISIBLE);
                                 entryImage.setVisibility(View.GONE);
                                 AppImageLoader.getInstance().displayImage(card.icon, entryCircleImage, AppImageLoader.getInstance().getAvatarOptions());
                             }
 
-                            EmojiUtils2.setEmojiText(entryTitle, StringUtils.normalizeText(card.title));
+                            EmojiUtils.setEmojiText(entryTitle, StringUtils.normalizeText(card.title));
 
                             entryViewContainer.setOnClickListener(new ThrottledClickListener() {
                                 @Override
@@ -627,7 +627,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
             // layout params set by setChatImageSize.
             if (!skipResize) {
                 ViewGroup.LayoutParams layoutParams = chatImageContainer.getLayoutParams();
-                actualImageUrl = ImageUrlBuilder2.getCachedUrl(url, layoutParams.width, layoutParams.height);
+                actualImageUrl = ImageUrls.getCachedUrl(url, layoutParams.width, layoutParams.height);
             }
             AppImageLoader.getInstance().displayImage(actualImageUrl, chatImageView, imageLoader, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override

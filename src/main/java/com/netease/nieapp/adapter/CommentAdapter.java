@@ -46,8 +46,8 @@ import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.network.comment.CommentActionRequest;
 import com.netease.nieapp.network.comment.CommentDeleteRequest;
 import com.netease.nieapp.util.ClipboardUtil;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.CollapsedTextView;
@@ -1040,7 +1040,7 @@ public class CommentAdapter extends BaseAdapter {
                 content.setVisibility(View.GONE);
             } else {
                 content.setVisibility(View.VISIBLE);
-                EmojiUtils2.setEmojiText(content, comment.getCachedContent());
+                EmojiUtils.setEmojiText(content, comment.getCachedContent());
             }
 
             content.setOnExpandStateChangedListener(new CollapsedTextView.OnExpandStateChangedListener() {
@@ -1066,7 +1066,7 @@ public class CommentAdapter extends BaseAdapter {
                     if (Uri.parse(comment.images[i]).getScheme().equals("file")) {
                         AppImageLoader.getInstance().displayImage(comment.images[i], images.get(i));
                     } else {
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getCachedUrl(comment.images[i], viewAware.getWidth(), viewAware.getHeight()), images.get(i));
+                        AppImageLoader.getInstance().displayImage(ImageUrls.getCachedUrl(comment.images[i], viewAware.getWidth(), viewAware.getHeight()), images.get(i));
                     }
 
                     final int index = i;
@@ -1146,7 +1146,7 @@ public class CommentAdapter extends BaseAdapter {
                     parentContent.setVisibility(View.GONE);
                 } else {
                     parentContent.setVisibility(View.VISIBLE);
-                    EmojiUtils2.setEmojiText(parentContent, comment.parent.getCachedContent());
+                    EmojiUtils.setEmojiText(parentContent, comment.parent.getCachedContent());
                 }
                 parentContent.setOnExpandStateChangedListener(new CollapsedTextView.OnExpandStateChangedListener() {
                     @Override
@@ -1168,7 +1168,7 @@ public class CommentAdapter extends BaseAdapter {
                         com.nostra13.universalimageloader.core.imageaware.ImageViewAware viewAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(parentImages.get(i), true);
 
                         AppImageLoader.getInstance().displayImage(
-                                ImageUrlBuilder2.getCachedUrl(comment.parent.images[i], viewAware.getWidth(), viewAware.getHeight()),
+                                ImageUrls.getCachedUrl(comment.parent.images[i], viewAware.getWidth(), viewAware.getHeight()),
                                 parentImages.get(i),
                                 AppImageLoader.getInstance().getGreyPlaceholderOptions()
                         );

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.EmojiTokens;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.Holder;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
@@ -87,7 +87,7 @@ public class EmojiGridAdapter extends BaseAdapter {
     // below endIndex.
     final String emojiCode = emojis.get(startIndex + i);
 
-    EmojiUtils2.setEmojiText(
+    EmojiUtils.setEmojiText(
         textView,
         emojiCode
     );
@@ -142,7 +142,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 
         // A long press opens a dialog listing every emoji code with its rendering, and the pressed
         // emoji is highlighted in that list.
-        ArrayList<Integer> codes = EmojiUtils2.getEmojiCodes();
+        ArrayList<Integer> codes = EmojiUtils.getEmojiCodes();
 
         builder.append("藏得这么深都被你找到了\n恭喜你得到了所有包子的代码\u3000#18").append("\n\n");
 
@@ -151,9 +151,9 @@ public class EmojiGridAdapter extends BaseAdapter {
         }
 
         // The filter is applied before any text is set on the view.
-        EmojiUtils2.applyEmojiFilter(textView);
+        EmojiUtils.applyEmojiFilter(textView);
 
-        String fulltext = EmojiUtils2.toEmoji(builder.toString());
+        String fulltext = EmojiUtils.toEmoji(builder.toString());
 
         SpannableString spannableString = new SpannableString(fulltext);
 
@@ -162,7 +162,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         // digits, or parseInt throws NumberFormatException.
         appendEmojiCode(temp, Integer.parseInt(emojiCode.replaceAll("[#\u200b ]", "")));
 
-        String pressCode = EmojiUtils2.toEmoji(temp.toString());
+        String pressCode = EmojiUtils.toEmoji(temp.toString());
 
         // The entry is built and converted exactly like the full list, so its index matches the
         // offsets in fulltext.

@@ -116,7 +116,7 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 		// and 2 small pages, position 4 is small page 1 and position 5 is sticker page 0.
 		if (position < emoticonPageCount) {
 			view.setNumColumns(8);
-			ListAdapter adapter = new EmojiGridAdapter2(position, 8, 3,
+			ListAdapter adapter = new TextEmojiGridAdapter(position, 8, 3,
 					selectorListener);
 			view.setAdapter(adapter);
 		} else if (position < emoticonPageCount + smallEmoticonPageCount) {

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ChooseReportTypeActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.util.ImageSaver;
 import com.netease.nieapp.util.ViewUtils2;
@@ -34,7 +34,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * "wall-image" galleries.
  */
 public class ImageGalleryAdapter extends PagerAdapter {
-    private BaseActivity2 activity;
+    private BaseActivity activity;
     private ExitCallback exitCallback;
     private ImageGallery gallery;
     private ImageLoadCallback loadCallback;
@@ -50,7 +50,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
             .build();
     private String savedUrl;// url of the image offered for saving, not its path
 
-    public ImageGalleryAdapter(BaseActivity2 activity, ImageGallery gallery, ExitCallback exitCallback, ImageLoadCallback loadCallback) {
+    public ImageGalleryAdapter(BaseActivity activity, ImageGallery gallery, ExitCallback exitCallback, ImageLoadCallback loadCallback) {
         this.activity = activity;
         this.gallery = gallery;
         this.exitCallback = exitCallback;

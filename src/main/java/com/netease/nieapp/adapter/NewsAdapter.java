@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.storage.KeyStore2;
+import app.storage.ReadHistoryStore;
 
 import butterknife.ButterKnife;
 import butterknife.Bind;
@@ -52,7 +52,7 @@ public class NewsAdapter extends BaseAdapter {
     private static final int TYPE_VOTE = 5;
     Context context;
     private ArrayList<BaseNews> newsList;
-    private KeyStore2 readHistory;
+    private ReadHistoryStore readHistory;
     private boolean nightMode, markReadTitles;
     DisplayImageOptions imageOptions;
     FadeInImageListener imageLoadCallback;
@@ -61,7 +61,7 @@ public class NewsAdapter extends BaseAdapter {
         this.newsList = newsList;
         this.context = context;
         this.nightMode = nightMode;
-        readHistory = KeyStore2.getInstance();
+        readHistory = ReadHistoryStore.getInstance();
         this.markReadTitles = markReadTitles;
         if (this.nightMode) {
             imageOptions = new DisplayImageOptions.Builder().cloneFrom(ImageLoaderHelper.getInstance().defaultOptions())

@@ -47,8 +47,8 @@ import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.storage.ReadNewsStore;
 import com.netease.nieapp.util.CalendarUtils;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ExpandedGridView;
@@ -221,7 +221,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     private String buildImageUrl(String target, int width, int height) {
-        return ImageUrlBuilder2.jpegUrl(target, width, height);
+        return ImageUrls.jpegUrl(target, width, height);
     }
 
     /**
@@ -424,7 +424,7 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            EmojiUtils2.setEmojiText(title, StringUtils.normalizeText(news.title));
+            EmojiUtils.setEmojiText(title, StringUtils.normalizeText(news.title));
             if (time != null) {
                 time.setText(StringUtils.formatRelativeTime(news.publishTime, false));
             }

@@ -15,7 +15,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ChatActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.flowerboard.ReceiveFlowerBoard;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.view.LoadingFooterView;
@@ -69,7 +69,7 @@ public class ReceiveFlowerBoardAdapter extends RecyclerView.Adapter {
         ReceiveFlowerBoardViewHolder holder = (ReceiveFlowerBoardViewHolder) holder0;
         final ReceiveFlowerBoard board = boards.get(position);
 
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(board.user.avatar),
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(board.user.avatar),
                 holder.mAvatar, AppImageLoader.getInstance().getAvatarOptions());
         holder.mAvatar.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -36,8 +36,8 @@ import com.netease.nieapp.model.ShareData;
 import com.netease.nieapp.model.showwall.ShowWallImage;
 import com.netease.nieapp.model.showwall.ShowWallPendingUploadImage;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ShareHelper;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
@@ -832,7 +832,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
             }
 
             AppImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder2.defaultImageUrl(item.user.getAvatarUrl()), avatar,
+                    ImageUrls.defaultImageUrl(item.user.getAvatarUrl()), avatar,
                     AppImageLoader.getInstance().getAvatarOptions(), avatarOptions);
             avatar.setOnClickListener(new ThrottledClickListener() {
                 @Override
@@ -873,7 +873,7 @@ public class ShowWallDetailAdapter extends BaseAdapter {
             } else {
                 // A reused row may have been left expanded.
                 desc.setExpanded(false);
-                EmojiUtils2.setEmojiText(desc, StringUtils.normalizeText(item.description));
+                EmojiUtils.setEmojiText(desc, StringUtils.normalizeText(item.description));
                 desc.setVisibility(View.VISIBLE);
                 emptyDescSpace.setVisibility(View.GONE);
             }

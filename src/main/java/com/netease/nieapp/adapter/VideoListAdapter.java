@@ -14,7 +14,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.VideoDetailsActivity;
 import com.netease.nieapp.model.video.Video;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -97,7 +97,7 @@ public class VideoListAdapter extends BaseAdapter {
         }
 
         private String buildThumbUrl(String thumbUrl, int width, int height) {
-            return ImageUrlBuilder2.jpegUrl(thumbUrl, width, height);
+            return ImageUrls.jpegUrl(thumbUrl, width, height);
         }
 
         public void bind(final Video video) {

@@ -10,7 +10,7 @@ public class AppConstants {
     public static final Long hourMillis = 1000L * 60 * 60;
 
     /**
-     * 30 × 60 × 1000 = 1,800,000 ms; BaseActivity2 compares elapsedRealtime gaps against it.
+     * 30 × 60 × 1000 = 1,800,000 ms; BaseActivity compares elapsedRealtime gaps against it.
      */
     public static final Long sessionTimeoutMs = 30L * 60 * 1000;
 

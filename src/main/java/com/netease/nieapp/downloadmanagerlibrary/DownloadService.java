@@ -28,7 +28,7 @@ public class DownloadService extends Service {
     public static final int ACTION_RESUME = 2;
     public static final int ACTION_CANCEL = 3;
     public static final String TAG = DownloadService.class.getSimpleName();
-    private DownloadManager2 manager;
+    private DownloadManager manager;
     private DownloadThread workerThread;
     private NotificationManagerCompat notificationManager;
     private boolean running = false;
@@ -38,7 +38,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         AppLogger.logDebug(StringDecoder.decode(""));
         super.onCreate();
-        manager = DownloadManager2.getInstance(this);
+        manager = DownloadManager.getInstance(this);
         notificationManager = NotificationManagerCompat.from(this);
         workerThread = new DownloadThread();
     }

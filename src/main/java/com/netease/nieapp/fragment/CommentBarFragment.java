@@ -60,9 +60,8 @@ import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.DiamondManager;
 import com.netease.nieapp.util.EmojiUtils;
-import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ParamChecker;
@@ -1119,7 +1118,7 @@ public class CommentBarFragment extends BaseFragment {
                                 int length = comment.images.length;
                                 for (int i = 0; i < length; i++) {
                                     int dimension = getResources().getDimensionPixelSize(R.dimen.comment__image_size);
-                                    String cachedUrl = ImageUrlBuilder2.getCachedUrl(rawData.comment.images[i],dimension,dimension);
+                                    String cachedUrl = ImageUrls.getCachedUrl(rawData.comment.images[i],dimension,dimension);
                                     // localFilePath holds the pre-compression URIs in image order.
                                     // Missing entries are skipped.
                                     if (localFilePath != null && localFilePath.size() >= i + 1)
@@ -1693,7 +1692,7 @@ public class CommentBarFragment extends BaseFragment {
             }
         });
 
-        EmojiUtils2.bindEditText(mEdit, null);
+        EmojiUtils.bindEditText(mEdit, null);
         mEdit.setMaxLength(textRule.getMinLength());
 
         mEdit.setTrimWhitespace(true);

@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.github.adnansm.timelytextview.TimelyDigitsView;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.widget.LoginManager;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.FlowerSendFromBoardEvent;
 import com.netease.nieapp.analytics.event.FrUserHomePageEvent;
@@ -91,7 +91,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             }
 
             AppImageLoader.getInstance().load(
-                    ImageUrlBuilder2.avatarUrl(board.user.avatarUrl),
+                    ImageUrls.avatarUrl(board.user.avatarUrl),
                     avatars.get(0),
                     AppImageLoader.getInstance().getDefaultOptions());
 
@@ -109,7 +109,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             avatarTypeArea.setVisibility(View.VISIBLE);
 
             AppImageLoader.getInstance().load(
-                    ImageUrlBuilder2.avatarUrl(board.user.avatarUrl),
+                    ImageUrls.avatarUrl(board.user.avatarUrl),
                     avatars.get(1),
                     AppImageLoader.getInstance().getDefaultOptions());
             imageNumbers.get(1).setText(String.valueOf(board.userImagesCount));
@@ -133,7 +133,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
             for (; i < board.games.size() && i < 4; i++) {
                 ImageView gameIconImg = gameIcons.get(i);
                 gameIconImg.setVisibility(View.VISIBLE);
-                String gameIconUrl = ImageUrlBuilder2.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
+                String gameIconUrl = ImageUrls.gameIconUrl(board.games.get(i).id, layoutParams.width, layoutParams.height);
                 AppImageLoader.getInstance().load(gameIconUrl, gameIconImg);
             }
             for (; i < 4; i++) {
@@ -147,7 +147,7 @@ public class FlowerBoardFragment$FlowerBoardViewHolder {
         if (TextUtils.isEmpty(board.user.manifesto)) {
             manifesto.setVisibility(View.GONE);
         } else {
-            EmojiUtils2.render(manifesto, board.user.manifesto);
+            EmojiUtils.render(manifesto, board.user.manifesto);
             manifesto.setVisibility(View.VISIBLE);
         }
 

@@ -38,9 +38,9 @@ import com.netease.nieapp.model.leaderboard.Param;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
 import com.netease.nieapp.network.NieAppRequest;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.FlowerRewardHelper;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
@@ -694,7 +694,7 @@ public class FlowerBoardFragment extends BaseFragment {
                         break;
                 }
                 AppImageLoader.getInstance().displayImage(
-                        ImageUrlBuilder2.defaultImageUrl(board.user.avatar),
+                        ImageUrls.defaultImageUrl(board.user.avatar),
                         avatars.get(0),
                         AppImageLoader.getInstance().getAvatarOptions());
                 imageNumbers.get(0).setText(String.valueOf(board.userImagesCount));
@@ -709,7 +709,7 @@ public class FlowerBoardFragment extends BaseFragment {
                 crownTypeArea.setVisibility(View.GONE);
                 avatarTypeArea.setVisibility(View.VISIBLE);
                 AppImageLoader.getInstance().displayImage(
-                        ImageUrlBuilder2.defaultImageUrl(board.user.avatar),
+                        ImageUrls.defaultImageUrl(board.user.avatar),
                         avatars.get(1),
                         AppImageLoader.getInstance().getAvatarOptions());
                 imageNumbers.get(1).setText(String.valueOf(board.userImagesCount));
@@ -732,7 +732,7 @@ public class FlowerBoardFragment extends BaseFragment {
                 // layout.
                 for (i = 0; i < board.games.size() && i < 4; i++) {
                     gameIcons.get(i).setVisibility(View.VISIBLE);
-                    String gameIconUrl = ImageUrlBuilder2.buildUrl(board.games.get(i).icon, layoutParams.width, layoutParams.height);
+                    String gameIconUrl = ImageUrls.buildUrl(board.games.get(i).icon, layoutParams.width, layoutParams.height);
                     AppImageLoader.getInstance().displayImage(gameIconUrl, gameIcons.get(i));
                 }
                 for (; i < 4; i++) {
@@ -744,7 +744,7 @@ public class FlowerBoardFragment extends BaseFragment {
             if (TextUtils.isEmpty(board.user.manifesto)) {
                 manifesto.setVisibility(View.GONE);
             } else {
-                EmojiUtils2.setEmojiText(manifesto, board.user.manifesto);
+                EmojiUtils.setEmojiText(manifesto, board.user.manifesto);
                 manifesto.setVisibility(View.VISIBLE);
             }
 

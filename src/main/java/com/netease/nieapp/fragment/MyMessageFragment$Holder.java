@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.R;
@@ -111,7 +111,7 @@ class MyMessageFragment$Holder {
     public void bindItem(final MyMessageResponse.Item item) {
         nickname.setText(item.content.nickname);
         if (item.content.avatarUrl != null) {
-            AppImageLoader.getInstance().display(ImageUrlBuilder2.avatar(item.content.avatarUrl), avatar, AppImageLoader.getInstance().avatarPlaceholder());
+            AppImageLoader.getInstance().display(ImageUrls.avatar(item.content.avatarUrl), avatar, AppImageLoader.getInstance().avatarPlaceholder());
         } else {
             avatar.setImageDrawable(null);
         }
@@ -147,7 +147,7 @@ class MyMessageFragment$Holder {
                 final int index = i;
                 commentImageList.get(i).setVisibility(View.VISIBLE);
                 com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageScaleInfo = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(commentImageList.get(i), true);
-                AppImageLoader.getInstance().display(ImageUrlBuilder2.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
+                AppImageLoader.getInstance().display(ImageUrls.sized(item.content.commentImages[i], imageScaleInfo.getWidth(), imageScaleInfo.getHeight()),
                         commentImageList.get(i),
                         AppImageLoader.getInstance().imagePlaceholder());
                 HoverHelper.bind(fragment.getActivity(), commentImageList.get(i), item.content.commentImages[i], new SafeClickListener() {
@@ -180,7 +180,7 @@ class MyMessageFragment$Holder {
             int size = fragment.getResources().getDimensionPixelSize(R.dimen.my_notifications__image_size);
             if ("avatar".equals(item.image.type)) {
                 // 圆形头像
-                AppImageLoader.getInstance().display(ImageUrlBuilder2.avatar(item.image.url), image,
+                AppImageLoader.getInstance().display(ImageUrls.avatar(item.image.url), image,
                         AppImageLoader.getInstance().imagePlaceholder(),
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
@@ -198,10 +198,10 @@ class MyMessageFragment$Holder {
                 // sized to the square my_notifications__image_size.
                 if (item.entry != null && "wall-image".equals(item.entry.type)) {
                     //墙图片列表样式
-                    String imageUrl = ImageUrlBuilder2.wallImage(item.image.url, size, size);
+                    String imageUrl = ImageUrls.wallImage(item.image.url, size, size);
                     AppImageLoader.getInstance().display(imageUrl, image);
                 } else {
-                    String imageUrl = ImageUrlBuilder2.thumbnail(item.image.url, size, size);
+                    String imageUrl = ImageUrls.thumbnail(item.image.url, size, size);
                     AppImageLoader.getInstance().display(imageUrl, image);
                 }
             }

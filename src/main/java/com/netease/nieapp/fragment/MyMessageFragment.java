@@ -32,9 +32,9 @@ import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.RedDotUtil;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.TextViewUtils;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.UidPayload;
 import com.netease.nieapp.R;
@@ -679,7 +679,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
 
             if (item.content.avatar != null)
             {
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(item.content
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(item.content
                         .avatar), avatar, AppImageLoader.getInstance().getAvatarOptions());
             }
             else
@@ -718,7 +718,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
             if (!TextUtils.isEmpty(item.content.text))
             {
                 text.setVisibility(View.VISIBLE);
-                TextViewUtils.setTextWithMetricRefresh(text, EmojiUtils2.toEmoji(StringUtils.normalizeText(item.content.text)));
+                TextViewUtils.setTextWithMetricRefresh(text, EmojiUtils.toEmoji(StringUtils.normalizeText(item.content.text)));
             }
             else
             {
@@ -735,7 +735,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
                     commentImageList.get(i).setVisibility(View.VISIBLE);
                     ImageViewAware imageAware = new ImageViewAware(commentImageList.get(i), true);
                     AppImageLoader.getInstance()
-                            .displayImage(ImageUrlBuilder2.getCachedUrl(item.content
+                            .displayImage(ImageUrls.getCachedUrl(item.content
                                     .images[i], imageAware.getWidth(), imageAware.getHeight()),
                                     commentImageList.get(i), AppImageLoader.getInstance().getDefaultOptions());
                     // Copied into a final local for the click listener.
@@ -770,7 +770,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
                 content.setVisibility(View.GONE);
 
                 singleContent.setVisibility(View.VISIBLE);
-                TextViewUtils.setTextWithMetricRefresh(singleContent, EmojiUtils2.toEmoji(StringUtils.normalizeText(item.detail)));
+                TextViewUtils.setTextWithMetricRefresh(singleContent, EmojiUtils.toEmoji(StringUtils.normalizeText(item.detail)));
             }
             else
             {
@@ -781,7 +781,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
                 int sizePX = getResources().getDimensionPixelSize(R.dimen.my_notifications__image_size);
                 if ("avatar".equals(item.image.className))
                 {
-                    AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(item.image.url),
+                    AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(item.image.url),
                             image, AppImageLoader.getInstance().getDefaultOptions(),
                             new SimpleImageLoadingListener()
                             {
@@ -805,12 +805,12 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
                 else if (item.entry != null && "wall-image"
                         .equals(item.entry.type))
                 {
-                    String url = ImageUrlBuilder2.buildUrlWithMap(item.image.url, sizePX, sizePX);
+                    String url = ImageUrls.buildUrlWithMap(item.image.url, sizePX, sizePX);
                     AppImageLoader.getInstance().displayImage(url, image);
                 }
                 else
                 {
-                    String url = ImageUrlBuilder2.buildUrl(item.image.url, sizePX, sizePX);
+                    String url = ImageUrls.buildUrl(item.image.url, sizePX, sizePX);
                     AppImageLoader.getInstance().displayImage(url, image);
                 }
 
@@ -825,7 +825,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
                 {
                     imageCount.setVisibility(View.GONE);
                 }
-                TextViewUtils.setTextWithMetricRefresh(content, EmojiUtils2.toEmoji(StringUtils.normalizeText(item.detail)));
+                TextViewUtils.setTextWithMetricRefresh(content, EmojiUtils.toEmoji(StringUtils.normalizeText(item.detail)));
             }
 
             reference.setOnClickListener(new SafeClickListener()

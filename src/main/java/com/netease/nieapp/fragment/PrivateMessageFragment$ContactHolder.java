@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.util.EmojiAnimations;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.data.ChatContactStore;
 import com.netease.nieapp.data.ChatPhotoStore;
@@ -146,12 +146,12 @@ class PrivateMessageFragment$ContactHolder {
                 // When the emoticon id is unknown, the message's plain text is shown instead.
                 Emoticon emoticonData = (Emoticon) EmojiAnimations.getEmoticons().get(emoticonId);
                 if (emoticonData != null) {
-                    EmojiUtils2.setText(recentWord, emoticonData.imageUrl);
+                    EmojiUtils.setText(recentWord, emoticonData.imageUrl);
                 } else {
-                    EmojiUtils2.setText(recentWord, content.text);
+                    EmojiUtils.setText(recentWord, content.text);
                 }
             } else {
-                EmojiUtils2.setText(recentWord, content.text);
+                EmojiUtils.setText(recentWord, content.text);
             }
             // Only these two status values show an icon. Any other value hides it.
             switch (message.getStatus()){
@@ -200,7 +200,7 @@ class PrivateMessageFragment$ContactHolder {
         }
         if (contact != null) {
             nickname.setText(contact.nickname);
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.getAvatarUrl(contact.avatar), avatar,
+            AppImageLoader.getInstance().displayImage(ImageUrls.getAvatarUrl(contact.avatar), avatar,
                     AppImageLoader.getInstance().getDefaultAvatar());
             avatar.setHeadIconTag(contact.tag);
         } else {

@@ -50,8 +50,8 @@ import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ThrottledClickListener;
 import com.netease.nieapp.widget.GlobalBroadcastManager;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.EmojiAnimations;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.PrivateMsgPercentageEvent;
@@ -409,12 +409,12 @@ public final class PrivateMessageFragment extends BaseFragment
                     // back to the message text.
                     EmojiAnimation animation = EmojiAnimations.getAnimationsById().get(id);
                     if (animation != null) { // known emoji
-                        EmojiUtils2.setEmojiText(recentWord, animation.name);
+                        EmojiUtils.setEmojiText(recentWord, animation.name);
                     } else {
-                        EmojiUtils2.setEmojiText(recentWord, content.text);
+                        EmojiUtils.setEmojiText(recentWord, content.text);
                     }
                 } else {
-                    EmojiUtils2.setEmojiText(recentWord, content.text);
+                    EmojiUtils.setEmojiText(recentWord, content.text);
                 }
 
                 // Only 2097152 and 65536 show an icon; all other statuses hide it.
@@ -460,7 +460,7 @@ public final class PrivateMessageFragment extends BaseFragment
 
             if (contact != null) {
                 nickname.setText(contact.nickname);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(contact.avatar),
+                AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(contact.avatar),
                         avatar, AppImageLoader.getInstance().getAvatarOptions());
                 avatar.setHeadIconTag(contact.tag);
             } else {

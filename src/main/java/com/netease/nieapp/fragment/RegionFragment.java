@@ -34,7 +34,7 @@ import com.netease.nieapp.storage.CacheStore;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.Holder;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.NetworkUtils;
@@ -188,7 +188,7 @@ public class RegionFragment extends BaseFragment implements FragmentTabAdapter.O
         // This is called by hand so that the first tab gets the selected colour and the adapter
         // sees position 0 before any page change happens.
         listener.onPageSelected(0);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(regionInfo.gameDesc.zoneBackground, 1440, 736),
+        AppImageLoader.getInstance().displayImage(ImageUrls.jpegUrl(regionInfo.gameDesc.zoneBackground, 1440, 736),
                 binding.bannerImg, AppImageLoader.getInstance().getNoPlaceholderOptions());
 
         // game icon

@@ -35,7 +35,7 @@ import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.SystemMessagesRequest;
 import com.netease.nieapp.util.ClipboardUtil;
 import com.netease.nieapp.util.StringUtils;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.RedDotUtil;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
@@ -610,7 +610,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
                     // Avatars load at the default URL and are drawn as a circle. The radius is
                     // half the larger side, e.g. 60 for 120x120.
                     if ("avatar".equals(item.image.className)) {
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(item.image.url), image,
+                        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(item.image.url), image,
                                 new SimpleImageLoadingListener() {
                                     @Override
                                     public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
@@ -627,7 +627,7 @@ public class SystemNotificationFragment extends BaseFragment implements Fragment
                                 });
 
                     } else {
-                        String url = ImageUrlBuilder2.buildUrl(item.image.url, imageSize,
+                        String url = ImageUrls.buildUrl(item.image.url, imageSize,
                                 imageSize);
                         AppImageLoader.getInstance().displayImage(url, image);
                     }

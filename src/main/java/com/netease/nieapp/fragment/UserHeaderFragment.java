@@ -36,7 +36,7 @@ import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.ProfileScore;
 import com.netease.nieapp.util.SharedCounter;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
@@ -603,7 +603,7 @@ public class UserHeaderFragment extends BaseFragment {
         int width = ViewUtils.getScreenWidth(getActivity());
         // Fixed aspect ratio, e.g. a width of 1080 gives a height of (int) 962.8 = 962.
         int height = (int) (width / 1.1217948f);
-        return ImageUrlBuilder2.jpegUrl(uri, width, height);
+        return ImageUrls.jpegUrl(uri, width, height);
     }
 
     private boolean mCreated = false;
@@ -764,7 +764,7 @@ public class UserHeaderFragment extends BaseFragment {
             } else {
                 mCertificationIcon.setOnClickListener(null);
             }
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(user.avatar),
+            AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(user.avatar),
                     mUserIcon, AppImageLoader.getInstance().getAvatarOptions());
             mUsername.setText(user.nickname);
             mBackground.setOnClickListener(new ThrottledClickListener() {

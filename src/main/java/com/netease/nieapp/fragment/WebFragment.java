@@ -43,7 +43,7 @@ import com.netease.nieapp.adapter.CommentAdapter;
 import com.netease.nieapp.adapter.CommentTagAdapter;
 import com.netease.nieapp.adapter.TabbedCommentAdapter;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.model.config.AppWhitelistConfig;
 import com.netease.nieapp.model.bridge.EntryRequest;
@@ -663,7 +663,7 @@ public class WebFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (!expertHelpMode) {
-            ((BaseActivity2) getActivity()).setupToolbar(mToolbarView);
+            ((BaseActivity) getActivity()).setupToolbar(mToolbarView);
         }
 
         loaded = false;

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonSyntaxException;
 import com.netease.nieapp.activity.GameDetailActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.GsonHelper;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.widget.OfflineResourceManager;
@@ -21,7 +21,7 @@ import config.UrlRuleSet;
 public class DeepLink implements ParamChecker.Validatable {
 
     public static void jumpFromIntent(
-            BaseActivity2 activity, Integer activityResultSeed,
+            BaseActivity activity, Integer activityResultSeed,
             Intent intent, Jumper.OnFinishCallback callback) {
         if (intent == null) {
             callback.onFinish();
@@ -80,7 +80,7 @@ public class DeepLink implements ParamChecker.Validatable {
         return TextUtils.isEmpty(type) || params == null || TextUtils.isEmpty(params.toString()) ? null : this;
     }
 
-    private void jump(BaseActivity2 activity, Integer activityResultSeed, Jumper.OnFinishCallback callback) {
+    private void jump(BaseActivity activity, Integer activityResultSeed, Jumper.OnFinishCallback callback) {
         if (text.codec.StringDecoder.decode("").equals(type)) {
             openGameDetail(activity, activityResultSeed, callback);
         } else {
@@ -95,7 +95,7 @@ public class DeepLink implements ParamChecker.Validatable {
         }
     }
 
-    private void openGameDetail(BaseActivity2 activity, Integer activityResultSeed, Jumper.OnFinishCallback callback) {
+    private void openGameDetail(BaseActivity activity, Integer activityResultSeed, Jumper.OnFinishCallback callback) {
         String gameId = readString(params, text.codec.StringDecoder.decode(""), true);
         if (gameId == null) {
             callback.onFinish();

@@ -12,7 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.netease.nieapp.activity.GameDetailActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.config.AppWhitelistConfig;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.DeviceUtils;
@@ -39,7 +39,7 @@ public class JumpEntry implements ParamChecker.Validatable {
     @Expose
     public String webviewUri;
 
-    private void openGame(BaseActivity2 activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
+    private void openGame(BaseActivity activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
         String gameCode = getStringParam(params, "game_code", true);
 
         if (gameCode == null) {
@@ -62,7 +62,7 @@ public class JumpEntry implements ParamChecker.Validatable {
         }
     }
 
-    public static void route(BaseActivity2 activity, Integer requestCode, Intent data, Jumper.OnFinishCallback finishCallback) {
+    public static void route(BaseActivity activity, Integer requestCode, Intent data, Jumper.OnFinishCallback finishCallback) {
         if (data == null) {
             finishCallback.onFinish();
             return;
@@ -179,7 +179,7 @@ public class JumpEntry implements ParamChecker.Validatable {
 
     }
 
-    private void routeByType(BaseActivity2 activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
+    private void routeByType(BaseActivity activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
         if ("game".equals(this.type)) {
             openGame(activity, requestCode, finishCallback);
         } else {
@@ -195,7 +195,7 @@ public class JumpEntry implements ParamChecker.Validatable {
         }
     }
 
-    private static void routeFromQuery(String query, BaseActivity2 activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
+    private static void routeFromQuery(String query, BaseActivity activity, Integer requestCode, Jumper.OnFinishCallback finishCallback) {
         JsonHelper jsonHelper = new JsonHelper();
         JumpEntry jumpEntry = jsonHelper.fromJson(query, JumpEntry.class);
 

@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import com.netease.nieapp.analytics.event.AndroidEntryEvent;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.ContentUrl;
 import com.netease.nieapp.util.DeviceUtils;
@@ -474,7 +474,7 @@ public class Jumper implements Parcelable, ParamChecker.Validatable {
 
         final OnFinishCallback finish = taskFinishedCallback;
 
-        final BaseActivity2.Callback callback = new BaseActivity2.Callback() {
+        final BaseActivity.Callback callback = new BaseActivity.Callback() {
             @Override
             public void onCancel() {
                 finish.onFinish();

@@ -19,7 +19,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ExternalShareActivity;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.RecentContactCache;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LoginManager;
@@ -75,7 +75,7 @@ public class DirectShareTargetService extends ChooserTargetService {
       ArrayList<BasicUser> recentContacts = RecentContactCache.getRecentContacts(loginUser.userId);
       ComponentName componentName = new ComponentName(getPackageName(), ExternalShareActivity.class.getCanonicalName());
       for (BasicUser user : recentContacts) {
-        Bitmap bitmap = AppImageLoader.getInstance().loadBitmap(ImageUrlBuilder2.defaultImageUrl(user.avatar));
+        Bitmap bitmap = AppImageLoader.getInstance().loadBitmap(ImageUrls.defaultImageUrl(user.avatar));
         // These extras go to ExternalShareActivity when the user picks this target.
         Bundle bundle = new Bundle();
         bundle.putString("nickname", user.nickname);

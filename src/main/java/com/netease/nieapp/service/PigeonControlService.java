@@ -37,7 +37,7 @@ import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.storage.ChatContactDb;
 import com.netease.nieapp.util.ActivityVisibility;
 import com.netease.nieapp.util.AppLogger;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NotificationUtils;
 import com.netease.nieapp.util.RecentContactCache;
 import com.netease.nieapp.util.ServiceLauncher;
@@ -639,7 +639,7 @@ public class PigeonControlService extends Service {
      * or with no icon.
      */
     private void loadAvatarAndNotify(final ChatMessage message, final Contact contact) {
-        String url = ImageUrlBuilder2.defaultImageUrl(contact.getAvatarUrl());
+        String url = ImageUrls.defaultImageUrl(contact.getAvatarUrl());
         AppImageLoader.getInstance().displayImage(url,
                 new SimpleImageLoadingListener() {
                     @Override

@@ -2,7 +2,7 @@ package com.netease.nieapp.util;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.TokenResponse;
@@ -25,12 +25,12 @@ public class FileUploader {
     /**
      * This activity both executes the token request and serves as the context for error messages.
      */
-    private BaseActivity2 requestQueue;
+    private BaseActivity requestQueue;
     private LoginUser user;
     private UploadCallback callback;
     private File file;
 
-    public FileUploader(BaseActivity2 requestQueue, LoginUser user, File file, UploadCallback callback) {
+    public FileUploader(BaseActivity requestQueue, LoginUser user, File file, UploadCallback callback) {
         this.requestQueue = requestQueue;
         this.user = user;
         this.file = file;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.util.AttributeSet;
 
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.StringUtils;
 
 /**
@@ -12,7 +12,7 @@ import com.netease.nieapp.util.StringUtils;
  */
 public class BaoziLimitedEditText extends LimitedEditText{
     /**
-     * When true, characters are counted with EmojiUtils2.countCharacters; otherwise by code point
+     * When true, characters are counted with EmojiUtils.countCharacters; otherwise by code point
      * length.
      */
     private boolean baoziAsOneChar = true;
@@ -32,7 +32,7 @@ public class BaoziLimitedEditText extends LimitedEditText{
     @Override
     public int getCodePoints() {
         // Counts the converted text from getTextString, not the raw Editable.
-        return baoziAsOneChar ? EmojiUtils2.countCharacters(getTextString()) : StringUtils.codePointLength(getTextString());
+        return baoziAsOneChar ? EmojiUtils.countCharacters(getTextString()) : StringUtils.codePointLength(getTextString());
     }
 
     /**
@@ -60,7 +60,7 @@ public class BaoziLimitedEditText extends LimitedEditText{
      */
     public String getTextString() {
         // Returns the processed text after conversion to emoji codes.
-        return EmojiUtils2.toEmojiCodes(getProcessedText());
+        return EmojiUtils.toEmojiCodes(getProcessedText());
     }
 
     public void setBaoziAsOneChar(boolean mode){

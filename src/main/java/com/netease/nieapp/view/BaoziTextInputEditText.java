@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.util.AttributeSet;
 
 import com.netease.nieapp.util.EmojiTypefaces;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 
 /**
  * TextInputEditText with the emoji typeface and the same split between raw text and converted
@@ -58,7 +58,7 @@ public class BaoziTextInputEditText extends TextInputEditText {
     public String getTextString() {
         // Converts the whole current text to emoji codes; getRawText gives the unconverted
         // Editable.
-        return EmojiUtils2.toEmojiCodes(super.getText().toString());
+        return EmojiUtils.toEmojiCodes(super.getText().toString());
     }
 
 }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 
 /**
  * TextView that, once text exceeds maxLines, shows only getCollapsedLines() lines. The last
@@ -125,7 +125,7 @@ public class CollapsedTextView extends BaseTextView {
 		return -1;
 	}
 	
-	public static CollapsedTextView create(BaseActivity2 activity) {
+	public static CollapsedTextView create(BaseActivity activity) {
 		CollapsedTextView text = new CollapsedTextView(activity);
 		// Text longer than 10 lines is cut to 8.
 		text.setMaxLines(10);

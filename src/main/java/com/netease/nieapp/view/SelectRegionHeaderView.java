@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.MainActivity;
@@ -132,7 +132,7 @@ public class SelectRegionHeaderView extends LinearLayout {
         ImageView iconView = (ImageView) view.findViewById(R.id.icon);
         TextView nameView = (TextView) view.findViewById(R.id.name);
 
-        String url = ImageUrlBuilder2.smallImageUrl(game.icon);
+        String url = ImageUrls.smallImageUrl(game.icon);
         AppImageLoader.getInstance().displayImage(url, iconView);
         nameView.setText(game.name);
         // Cells are rebound on every setGames, so these listeners replace the ones from the

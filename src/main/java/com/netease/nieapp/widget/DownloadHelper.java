@@ -18,7 +18,6 @@ import android.support.annotation.Nullable;
 
 import android.support.v4.util.LruCache;
 
-import com.netease.nieapp.downloadmanagerlibrary.DownloadManager2;
 import com.netease.nieapp.downloadmanagerlibrary.TaskListener;
 
 import com.netease.nieapp.core.NieApplication;
@@ -190,7 +189,7 @@ public class DownloadHelper {
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                         3, resumeSupported, allowedOnMetered, downloadUrl, activityClass, false);
         task.addListener(rawListener);
-        DownloadManager2.getInstance(NieApplication.getInstance()).addTask(task);
+        com.netease.nieapp.downloadmanagerlibrary.DownloadManager.getInstance(NieApplication.getInstance()).addTask(task);
     }
 
     private DownloadManager getDownloadManager() {

@@ -707,7 +707,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
             }
             final LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show(StringDecoder.decode(""));
-            final com.netease.mpay.ResultCallback2 resultCallback = new com.netease.mpay.ResultCallback2() {
+            final com.netease.mpay.TicketCallback resultCallback = new com.netease.mpay.TicketCallback() {
 
                 @Override
                 public void onSuccess(String account) {

@@ -10,9 +10,9 @@ import im.yixin.sdk.api.ApiRegistry;
 import im.yixin.sdk.api.YXApi;
 import im.yixin.sdk.api.ApiResponse;
 import im.yixin.sdk.api.ApiRequest;
-import im.yixin.sdk.api.ResponseHandler2;
+import im.yixin.sdk.api.ResponseHandler;
 
-public class YXEntryActivity extends Activity implements ResponseHandler2 {
+public class YXEntryActivity extends Activity implements ResponseHandler {
 
     private YXApi api;
 

@@ -34,7 +34,7 @@ import app.network.PacketDispatcher;
 import app.network.PacketListener;
 import app.network.PacketQueue;
 import app.network.PacketWriter;
-import app.network.ResultCallback2;
+import app.network.TokenCallback;
 import app.network.SocketClient;
 import app.network.StatusListener;
 import app.packet.DeviceInfoUtils;
@@ -49,7 +49,7 @@ import com.netease.npnssdk.receivers.PackageChangeReceiver;
 import com.netease.npnssdk.receivers.PackageListener;
 
 public class ConnectionService extends Service implements PackageListener, NetworkListener, 
-    PacketListener, StatusListener, ResultCallback2, FinishCallback {
+    PacketListener, StatusListener, TokenCallback, FinishCallback {
     static final String TAG = Logger.tagFor(ConnectionService.class);
     private AlarmManager alarmManager;
     private PendingIntent alarmIntent;

@@ -5,7 +5,7 @@ import android.support.v4.util.SimpleArrayMap;
 
 import com.netease.pigeon.prefs.DeviceUuid;
 import com.netease.pigeon.prefs.VersionStore;
-import com.netease.pigeon.roster.RosterListener2;
+import com.netease.pigeon.roster.RosterChangeListener;
 import com.netease.pigeon.roster.RosterManager;
 import com.netease.pigeon.version.query.MessageVersionExtensionProvider;
 import com.netease.pigeon.version.query.MessageVersionQueryProvider;
@@ -81,7 +81,7 @@ public class ChatConnection {
     private final Context appContext;
     private AbstractXMPPConnection connection;
     private MessageListener messageListener;
-    private RosterListener2 contactListener;
+    private RosterChangeListener contactListener;
     private ConnectionErrorListener errorListener;
     private MessageStore messageStore;
     private String localJid;

@@ -1,7 +1,7 @@
 package com.netease.pigeon.model;
 
 import com.netease.pigeon.model2.Marker;
-import com.netease.pigeon.roster.RosterListener2;
+import com.netease.pigeon.roster.RosterChangeListener;
 import com.netease.pigeon.connection.ConnectionErrorListener;
 import com.netease.pigeon.connection.ConnectionStateListener;
 import com.netease.pigeon.message.MessageListener;
@@ -14,7 +14,7 @@ public class ConnectionConfig {
   private final ConnectionErrorListener errorListener;
   private final String jid;
   private final String password;
-  private final RosterListener2 rosterListener;
+  private final RosterChangeListener rosterListener;
   private final String resource;
   private final Marker sslFactory;
   private int port;
@@ -69,7 +69,7 @@ public class ConnectionConfig {
     return this.password;
   }
 
-  public RosterListener2 getRosterListener() {
+  public RosterChangeListener getRosterListener() {
     return this.rosterListener;
   }
 
@@ -83,7 +83,7 @@ public class ConnectionConfig {
     private boolean secure;
     private String jid;
     private String password;
-    private RosterListener2 rosterListener;
+    private RosterChangeListener rosterListener;
     private String resource;
     private Marker sslFactory;
 
@@ -143,7 +143,7 @@ public class ConnectionConfig {
       return this;
     }
 
-    public Builder setRosterListener(RosterListener2 rosterListener) {
+    public Builder setRosterListener(RosterChangeListener rosterListener) {
       this.rosterListener = rosterListener;
       return this;
     }

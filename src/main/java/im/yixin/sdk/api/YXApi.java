@@ -20,7 +20,7 @@ public interface YXApi {
 
     boolean sendRequest(ApiRequest request);
 
-    boolean handleResponse(Intent intent, ResponseHandler2 handler);
+    boolean handleResponse(Intent intent, ResponseHandler handler);
 
     String getAppId();
 

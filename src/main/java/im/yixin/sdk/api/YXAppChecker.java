@@ -262,7 +262,7 @@ final class YXAppChecker implements YXApi {
     }
 
     @Override
-    public boolean handleResponse(Intent intent, ResponseHandler2 handler) {
+    public boolean handleResponse(Intent intent, ResponseHandler handler) {
         ChannelRequest channelReq = ChannelRequest.fromIntent(intent);
         if (channelReq == null || !channelReq.verify()) {
             LogUtil.error(YXAppChecker.class,

@@ -143,7 +143,7 @@ public class ChatJobsTest {
         assertEquals("emoticon", shown.type);
         assertEquals(3, shown.emoticonData.emoticonId);
 
-        // the chat screen's list shows the sticker and image rows (its text rows stop at EmojiUtils2's blank pattern)
+        // the chat screen's list shows the sticker and image rows (its text rows stop at EmojiUtils's blank pattern)
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChatMessagesAdapter rows = new ChatMessagesAdapter(screen, stored, null, 600, new LoginUser(), "", null, "ben", true, null);
         View row = rows.getView(stickerRow, null, new FrameLayout(screen));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.WebActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.widget.StaticResourceManager;
@@ -46,7 +46,7 @@ public class WebFragmentTest {
 
     private void openBundledPage() throws Exception {
         MainTabsTest.seedStatic("html/rules.html", "<html><body>rules</body></html>");
-        FragmentActivity from = Robolectric.buildActivity(BaseActivity2.class).setup().get();
+        FragmentActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
         Jumper entry = new JsonHelper().fromJson("{\"type\":\"web\",\"title\":\"Rules\","
                 + "\"webview_uri\":\"html://html/rules.html\",\"params\":{\"id\":7}}", Jumper.class);
         entry.jump(from);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.LoginChannelActivity;
 import com.netease.nieapp.activity.WebActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.JsonHelper;
 
@@ -38,7 +38,7 @@ public class WebTicketTest {
     @Test
     public void aTicketRequestedWithNoLoginOpensTheLoginChannelAndClosingItAnswersThePage() throws Exception {
         MainTabsTest.seedStatic("html/event.html", "<html><body>event</body></html>");
-        FragmentActivity from = Robolectric.buildActivity(BaseActivity2.class).setup().get();
+        FragmentActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
         new JsonHelper().fromJson("{\"type\":\"web\",\"title\":\"Event\",\"webview_uri\":\"html://html/event.html\",\"params\":{}}",
                 Jumper.class).jump(from);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

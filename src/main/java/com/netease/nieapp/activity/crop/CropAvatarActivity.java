@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.user.LoginUser;
@@ -49,7 +49,7 @@ import java.io.OutputStream;
  * doUpload is set, it also uploads the file and sets it as the current user's avatar. RESULT_OK is
  * set only on success.
  */
-public class CropAvatarActivity extends BaseActivity2 {
+public class CropAvatarActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.photo_view)

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.user.LoginUser;
@@ -52,7 +52,7 @@ import java.io.OutputStream;
  * Lets the user pan and zoom a picture inside a fixed 700x624 frame, writes the crop as JPEG to
  * the output URI, uploads it and saves it as the user's background.
  */
-public class CropBackgroundActivity extends BaseActivity2
+public class CropBackgroundActivity extends BaseActivity
 {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.ImagePicker;
@@ -24,7 +24,7 @@ import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.BaoziLimitedEditText;
@@ -41,7 +41,7 @@ import java.io.IOException;
  * Screen for writing an expert question with at most one attached image. Text and image URI are
  * kept in UserStore so they come back on the next visit.
  */
-public class AskActivity extends BaseActivity2 {
+public class AskActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
 
@@ -301,7 +301,7 @@ public class AskActivity extends BaseActivity2 {
             public void afterTextChanged(Editable s) {
             }
         });
-        EmojiUtils2.bindEditText(mQuestion, null);
+        EmojiUtils.bindEditText(mQuestion, null);
         mQuestion.setBaoziAsOneChar(false);
         String cachedQuestion = UserStore.getInstance().getSavedAskQuestion();
         if (!TextUtils.isEmpty(cachedQuestion)) {

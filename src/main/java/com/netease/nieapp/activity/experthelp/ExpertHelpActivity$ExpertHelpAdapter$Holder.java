@@ -12,10 +12,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
-import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.question.QuestionItem;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -90,7 +89,7 @@ import com.netease.nieapp.widget.ExpertTagSpan;
             // between items.
             essence.setVisibility(item.essence? View.VISIBLE:View.INVISIBLE);
 
-            AppImageLoader.getInstance().display(ImageUrlBuilder2.getAvatarUrl(item.author.avatarUrl), userIcon, AppImageLoader.getInstance().getAvatarPlaceholder());
+            AppImageLoader.getInstance().display(ImageUrls.getAvatarUrl(item.author.avatarUrl), userIcon, AppImageLoader.getInstance().getAvatarPlaceholder());
 
             userIcon.setOnClickListener(new ExpertHelpActivity$ExpertHelpAdapter$Holder$1(this, item));
 
@@ -119,7 +118,7 @@ import com.netease.nieapp.widget.ExpertTagSpan;
                     imageUrl = item.images.get(0);
                 } else {
                     int size = adapter.activity.getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-                    imageUrl = ImageUrlBuilder2.getThumbnailUrl(item.images.get(0), size, size);
+                    imageUrl = ImageUrls.getThumbnailUrl(item.images.get(0), size, size);
                 }
                 AppImageLoader.getInstance().display(imageUrl, image, AppImageLoader.getInstance().getImagePlaceholder());
                 image.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.adapter.LineUpAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.WebFragment;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.ImageGallery;
@@ -58,8 +58,8 @@ import com.netease.nieapp.storage.PendingQuestionStore;
 import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.util.ColorUtils;
 import com.netease.nieapp.util.DeviceUtils;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.ShareHelper;
@@ -89,7 +89,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpertHelpActivity extends BaseActivity2 {
+public class ExpertHelpActivity extends BaseActivity {
 
 
     @Bind(R.id.toolbar)
@@ -769,7 +769,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 // before posting, this stored entry is what remains.
                 PendingQuestionStore.getInstance().saveQuestion(ExpertHelpActivity.this.loginUser.nieUid, helpId, question.content, filePickerUploadInfo, 2, question.time);
                 int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-                String imageUrl = ImageUrlBuilder2.jpegUrl(filePickerUploadInfo.url, imageSize, imageSize);
+                String imageUrl = ImageUrls.jpegUrl(filePickerUploadInfo.url, imageSize, imageSize);
                 PhotoUtils.loadThumbnail(imageSize, imageSize, imageUrl, question.images.get(0));
                 FileInputStream imageStream = null;
                 try {
@@ -1109,7 +1109,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                 // Every call rebinds, so changed fields and shifted positions are always shown.
                 {
                     essence.setVisibility(question.featured ? View.VISIBLE : View.INVISIBLE);
-                    AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(question.user.avatar), userIcon,
+                    AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(question.user.avatar), userIcon,
                             AppImageLoader.getInstance().getAvatarOptions());
                     userIcon.setOnClickListener(new ThrottledClickListener() {
                         @Override
@@ -1127,7 +1127,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     time.setText(StringUtils.formatRelativeTime(question.time, false));
                     commentCount.setText(String.valueOf(question.commentCount));
 
-                    TextViewUtils.setTextWithMetricRefresh(questionView, EmojiUtils2.toEmoji(StringUtils.normalizeText(question.content)));
+                    TextViewUtils.setTextWithMetricRefresh(questionView, EmojiUtils.toEmoji(StringUtils.normalizeText(question.content)));
 
                     String url;
                     if (question.images.size() == 0) {
@@ -1138,7 +1138,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                         if (question.status != 3 && question.status != 4) {
                             //已上传过的用缓存
                             int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-                            url = ImageUrlBuilder2.getCachedUrl(question.images.get(0), imageSize, imageSize);
+                            url = ImageUrls.getCachedUrl(question.images.get(0), imageSize, imageSize);
                         } else {
                             url = question.images.get(0);
                         }
@@ -1162,7 +1162,7 @@ public class ExpertHelpActivity extends BaseActivity2 {
                     if (question.answer != null && question.answer.content != null) {
                         separator.setVisibility(View.VISIBLE);
                         answerView.setVisibility(View.VISIBLE);
-                        SpannableString text = new SpannableString(EmojiUtils2.toEmoji(expertName + " " + question.answer.content));
+                        SpannableString text = new SpannableString(EmojiUtils.toEmoji(expertName + " " + question.answer.content));
                         // The tag covers only the expert name. Example: expertName "abc" spans
                         // characters 0 to 3, followed by a space and the answer.
                         text.setSpan(new ExpertTagSpan(getHostActivity()), 0, expertName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

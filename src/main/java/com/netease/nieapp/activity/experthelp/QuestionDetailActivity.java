@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ChooseReportTypeActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.ShareData;
@@ -49,7 +49,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 
 import java.util.ArrayList;
 
-public class QuestionDetailActivity extends BaseActivity2 {
+public class QuestionDetailActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

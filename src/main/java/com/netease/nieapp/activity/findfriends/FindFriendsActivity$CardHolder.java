@@ -28,8 +28,8 @@ import com.netease.nieapp.model.news.AlbumNews;
 import com.netease.nieapp.model.news.GraphicNews;
 import com.netease.nieapp.model.news.VideoNews;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.ImageUrlBuilder2;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.ImageUrls;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.TimeTextUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -135,7 +135,7 @@ public class FindFriendsActivity$CardHolder {
         viewAll.setVisibility(View.VISIBLE);
 
         // head icon
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), headIcon, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(card.user.avatar), headIcon, AppImageLoader.getInstance().getAvatarOptions());
         headIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class FindFriendsActivity$CardHolder {
             motto.setVisibility(View.GONE);
         } else {
             motto.setVisibility(View.VISIBLE);
-            EmojiUtils2.setEmojiText(motto, card.user.manifesto);
+            EmojiUtils.setEmojiText(motto, card.user.manifesto);
         }
 
         // like overlay
@@ -303,7 +303,7 @@ public class FindFriendsActivity$CardHolder {
                         ImageView icon = (ImageView) gameGridItem.findViewById(R.id.icon);
                         TextView name = (TextView) gameGridItem.findViewById(R.id.name);
                         final GameItem game = card.noCommon.games.get(i);
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), icon);
+                        AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(game.icon), icon);
                         name.setText(game.name);
                         gameGridItem.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -336,7 +336,7 @@ public class FindFriendsActivity$CardHolder {
                             ImageView icon = (ImageView) gameGridItem.findViewById(R.id.icon);
                             TextView name = (TextView) gameGridItem.findViewById(R.id.name);
                             final GameItem game = card.noCommon.games.get(i);
-                            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), icon);
+                            AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(game.icon), icon);
                             name.setText(game.name);
                             gameGridItem.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -411,14 +411,14 @@ public class FindFriendsActivity$CardHolder {
                 // each opens that user's homepage. getLoginUser() is dereferenced directly, so it
                 // must not return null for this card type; the same holds in the "articles",
                 // "played" and "liked-games" cases.
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -619,14 +619,14 @@ public class FindFriendsActivity$CardHolder {
 
                 // user icons
                 final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -672,7 +672,7 @@ public class FindFriendsActivity$CardHolder {
                     for (int i = 0; i < Math.min(4, card.played.games.size()); i++) {
                         final GameItem game = card.played.games.get(i);
                         ImageView imageView = (ImageView) LayoutInflater.from(commonGameIconContainer.getContext()).inflate(R.layout.item_stack_common_game, commonGameIconContainer, false);
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), imageView);
+                        AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(game.icon), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -697,14 +697,14 @@ public class FindFriendsActivity$CardHolder {
 
                 // user icons
                 final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -754,7 +754,7 @@ public class FindFriendsActivity$CardHolder {
                     for (int i = 0; i < Math.min(card.likedGames.games.size(), 4); i++) {
                         final GameItem game = card.likedGames.games.get(i);
                         ImageView imageView = (ImageView) LayoutInflater.from(commonGameIconContainer.getContext()).inflate(R.layout.item_stack_common_game, commonGameIconContainer, false);
-                        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.icon), imageView);
+                        AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(game.icon), imageView);
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -767,14 +767,14 @@ public class FindFriendsActivity$CardHolder {
 
                 // user icons
                 final LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(loginUser.avatar), leftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 leftUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         UserHomePageActivity.start(activity, loginUser.userId);
                     }
                 });
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(card.user.avatar), rightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
                 rightUserIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.netease.nieapp.activity.AccountActivity;
 import com.netease.nieapp.activity.ChangeNicknameActivity;
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
 import com.netease.nieapp.activity.crop.CropAvatarActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
@@ -35,7 +35,7 @@ import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.network.GenderRequest;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ImagePicker;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.RequestLoader;
@@ -55,7 +55,7 @@ import java.io.IOException;
  * nickname or a gender. Which rows appear is decided on the first resume only. The screen closes
  * itself when it returns from account settings with all three fields set.
  */
-public class ForceImproveInfoActivity extends BaseActivity2 {
+public class ForceImproveInfoActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -212,7 +212,7 @@ public class ForceImproveInfoActivity extends BaseActivity2 {
             mAvatar.setVisibility(View.VISIBLE);
             mUploadAvatarTip.setVisibility(View.GONE);
             AppImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder2.defaultImageUrl(user.avatar),
+                    ImageUrls.defaultImageUrl(user.avatar),
                     mAvatar,
                     AppImageLoader.getInstance().getAvatarOptions()
             );

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.util.ProfileScore;
 import com.netease.nieapp.view.findfriends.PercentRingView;
@@ -24,7 +24,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Asks the user to complete their profile. The improve button returns RESULT_OK. The close button
  * and back return the default cancelled result, so the caller can tell the two apart.
  */
-public class ImproveInformationActivity extends BaseActivity2 {
+public class ImproveInformationActivity extends BaseActivity {
 
     @Bind(R.id.percent_view)
     PercentRingView mPercentRingView;

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LoginManager;
@@ -30,7 +30,7 @@ import java.io.File;
  * Shown once the profile is complete. The content stays hidden until the image has loaded, then
  * fades in.
  */
-public class InformationCompleteActivity extends BaseActivity2 {
+public class InformationCompleteActivity extends BaseActivity {
 
     @Bind(R.id.image)
     ImageView mImage;

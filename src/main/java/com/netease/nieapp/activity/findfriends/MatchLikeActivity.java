@@ -20,10 +20,10 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ChatActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.user.User;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ElasticInterpolator;
@@ -34,7 +34,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Match screen. Both avatars slide in toward the centre, then the heart and titles pop in. An
  * optional three-second countdown opens the chat by itself.
  */
-public class MatchLikeActivity extends BaseActivity2 {
+public class MatchLikeActivity extends BaseActivity {
 
     @Bind(R.id.root_layout)
     View mRootLayout;
@@ -231,8 +231,8 @@ public class MatchLikeActivity extends BaseActivity2 {
         }
         mTitle2.setText(String.format("原来%s也想认识你", pronoun));
 
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(currentUser.avatar), mLeftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(user.avatar), mRightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(currentUser.avatar), mLeftUserIcon, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(user.avatar), mRightUserIcon, AppImageLoader.getInstance().getAvatarOptions());
 
         // Both a tap and the end of the countdown come through this listener. Each opens the chat
         // with the matched user and closes this screen.

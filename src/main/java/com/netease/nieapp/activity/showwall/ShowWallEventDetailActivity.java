@@ -37,7 +37,7 @@ import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
 import com.netease.nieapp.activity.ShareActivity;
 import com.netease.nieapp.adapter.ShowWallDetailAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.StatusResult;
 import com.netease.nieapp.model.FavoriteResult;
 import com.netease.nieapp.model.ImageGallery;
@@ -82,7 +82,7 @@ import java.util.HashMap;
  * pages more images per tab, and shows the current user's pending uploads. As the header scrolls
  * away, the toolbar fades in.
  */
-public class ShowWallEventDetailActivity extends BaseActivity2 {
+public class ShowWallEventDetailActivity extends BaseActivity {
 
     @Bind(R.id.toolbar) ToolbarView mToolbar;
     @Bind(R.id.loading_view) LoadingView mLoadingView;

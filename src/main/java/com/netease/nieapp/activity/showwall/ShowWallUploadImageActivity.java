@@ -14,10 +14,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.storage.ShowWallUploadStore;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.view.BaoziLimitedEditText;
@@ -34,7 +34,7 @@ import java.io.IOException;
  * Screen for adding a description to one picked image and queueing it for a show wall. The caller
  * gets the queued task id back as the result.
  */
-public class ShowWallUploadImageActivity extends BaseActivity2 {
+public class ShowWallUploadImageActivity extends BaseActivity {
 
     /**
      * Starts this screen for a result, with def as the request code. The result carries "task_id"
@@ -204,7 +204,7 @@ public class ShowWallUploadImageActivity extends BaseActivity2 {
         mSendBtn.setVisibility(View.INVISIBLE);
         mComment.setMaxLength(InputValidatorConfig.getInstance().getWall().getMinLength());
         mComment.setBaoziAsOneChar(false);
-        EmojiUtils2.bindEditText(mComment, null);
+        EmojiUtils.bindEditText(mComment, null);
 
         onSelectionChanged();
     }

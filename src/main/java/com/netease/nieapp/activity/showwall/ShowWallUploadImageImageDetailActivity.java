@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.widget.AppImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
@@ -19,7 +19,7 @@ import uk.co.senab.photoview.PhotoView;
  * Zoomable full-screen view of the image picked on the upload screen. It only displays and returns
  * no result.
  */
-public class ShowWallUploadImageImageDetailActivity extends BaseActivity2 {
+public class ShowWallUploadImageImageDetailActivity extends BaseActivity {
 
     public static void launch(Activity activity, Uri imageUri) {
         Intent intent = new Intent(activity, ShowWallUploadImageImageDetailActivity.class);

@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.thread.ForumList;
 import com.netease.nieapp.model.thread.ForumThreadGroup;
 import com.netease.nieapp.network.thread.ThreadListRequest;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.PhotoUtils;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.view.LoadingView;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * Receives images shared from other apps and lets the user pick a game forum. It copies the images
  * into app files and opens that forum's thread screen with them.
  */
-public class ExternalShareToThreadActivity extends BaseActivity2 {
+public class ExternalShareToThreadActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -223,7 +223,7 @@ public class ExternalShareToThreadActivity extends BaseActivity2 {
             ThreadGameListViewHolder h = (ThreadGameListViewHolder) holder;
             final ForumThreadGroup game = games.get(position);
 
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.game.icon), h.icon);
+            AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(game.game.icon), h.icon);
             h.name.setText(game.game.name);
             h.desc.setText(String.format("帖子: %d\u3000评论: %d", game.threadsCount, game.commentCount));
             h.root.setOnClickListener(new ThrottledClickListener() {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityForumListBinding;
 import com.netease.nieapp.databinding.ItemForumBinding;
 import com.netease.nieapp.model.Jumper;
@@ -29,8 +29,8 @@ import com.netease.nieapp.model.thread.ForumList;
 import com.netease.nieapp.model.thread.ForumThreadGroup;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.thread.ThreadListRequest;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.R;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * Screen listing the game forums; each row shows the game, its thread and comment counts, and its
  * newest thread titles.
  */
-public class ForumListActivity extends BaseActivity2 {
+public class ForumListActivity extends BaseActivity {
     private ActivityForumListBinding binding;
 
     /**
@@ -161,7 +161,7 @@ public class ForumListActivity extends BaseActivity2 {
          * Binds the icon, name, counts, click target and one text line for each newest thread.
          */
         public void bind(final ForumThreadGroup group) {
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(group.game.icon), binding.icon);
+            AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(group.game.icon), binding.icon);
             binding.name.setText(group.game.name);
             binding.desc.setText(String.format(Locale.getDefault(), "帖子: %d\u3000评论: %d", group.threadsCount, group.commentCount));
 
@@ -201,7 +201,7 @@ public class ForumListActivity extends BaseActivity2 {
                 textView.setIncludeFontPadding(false);
                 // Every title gets a fixed "[新帖] " prefix. The text is normalized before emoji
                 // handling.
-                EmojiUtils2.setEmojiText(textView, StringUtils.normalizeText("[新帖] " + thread.title));
+                EmojiUtils.setEmojiText(textView, StringUtils.normalizeText("[新帖] " + thread.title));
                 // Measures with unspecified constraints so getMeasuredHeight works before layout.
                 // It supplies the single-line height for the fade overlay below.
                 textView.measure(0, 0);

@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.thread.GameThreadAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.thread.ForumHome;
 import com.netease.nieapp.model.thread.Thread;
 import com.netease.nieapp.model.thread.ThreadDraft;
@@ -60,7 +60,7 @@ import java.util.List;
 /**
  * 游戏论坛
  */
-public class GameThreadsActivity extends BaseActivity2 implements SwipeRefreshLayout.OnRefreshListener, GameThreadHeaderView.OnTagSelectListener, GameThreadAdapter.ThreadTabListener, LoadStateListener
+public class GameThreadsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, GameThreadHeaderView.OnTagSelectListener, GameThreadAdapter.ThreadTabListener, LoadStateListener
 {
 
     /**

@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.thread.ThreadListFragment;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.view.ToolbarView;
@@ -17,7 +17,7 @@ import com.netease.nieapp.widget.LoginManager;
 /**
  * Shows the current user's threads in a ThreadListFragment under a fixed toolbar.
  */
-public class MyThreadsActivity extends BaseActivity2 {
+public class MyThreadsActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
 
@@ -25,7 +25,7 @@ public class MyThreadsActivity extends BaseActivity2 {
      * Opens only after a successful login. If login ends in logout, callback.onCancel() is called,
      * so callback must be non-null.
      */
-    public static void start(final FragmentActivity context, final Integer requestCode, final BaseActivity2.Callback callback) {
+    public static void start(final FragmentActivity context, final Integer requestCode, final BaseActivity.Callback callback) {
         LoginManager.getInstance().ensureLogin(context, new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser loginUser) {

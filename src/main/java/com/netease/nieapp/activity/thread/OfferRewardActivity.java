@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.util.FlowerRewardHelper;
 import com.netease.nieapp.R;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Lets the user pick a flower reward and returns it as "selected_flowers_count". 0 means no
  * reward.
  */
-public class OfferRewardActivity extends BaseActivity2 {
+public class OfferRewardActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.ImageSourceSelectActivity;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ItemSendThreadPicBinding;
 import com.netease.nieapp.model.EmojiAnimation;
 import com.netease.nieapp.model.ImageGallery;
@@ -51,7 +51,6 @@ import com.netease.nieapp.storage.ThreadStore;
 import com.netease.nieapp.util.CameraPicker;
 import com.netease.nieapp.util.ClipDataCompat;
 import com.netease.nieapp.util.EmojiUtils;
-import com.netease.nieapp.util.EmojiUtils2;
 import com.netease.nieapp.util.FlowerRewardHelper;
 import com.netease.nieapp.util.ImagePicker;
 import com.netease.nieapp.util.InputValidatorConfig;
@@ -73,7 +72,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class SendThreadActivity extends BaseActivity2 {
+public class SendThreadActivity extends BaseActivity {
 
     private static ForumThreadConfig threadConfig;
     public static long lastSendTime = -1;
@@ -172,7 +171,7 @@ public class SendThreadActivity extends BaseActivity2 {
                 }
             }
         } else {
-            if (EmojiUtils2.countCharacters(content) > getContentValidator().getMinLength()) {
+            if (EmojiUtils.countCharacters(content) > getContentValidator().getMinLength()) {
                 if (!getContentValidator().isValid(content)) {
                     return getContentValidator().getText();
                 }
@@ -635,8 +634,8 @@ public class SendThreadActivity extends BaseActivity2 {
             updateFlowerView();
         }
 
-        EmojiUtils2.bindEditText(mTitle, initTitle);
-        EmojiUtils2.bindEditText(mContent, initContent);
+        EmojiUtils.bindEditText(mTitle, initTitle);
+        EmojiUtils.bindEditText(mContent, initContent);
         mTitle.setTrimWhitespace(true);
         mTitle.setMaxLength(getTitleValidator().getMinLength());
         mContent.setMaxLength(getContentValidator().getMinLength());

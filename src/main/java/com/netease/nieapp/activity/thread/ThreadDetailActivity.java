@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.CommentAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.model.bridge.ShareRequest;
 import com.netease.nieapp.model.thread.Thread;
@@ -38,7 +38,7 @@ import com.netease.nieapp.widget.LoginManager;
  * and the comment bar fragment loads and sends comments. The thread id arrives in the "thread_id"
  * extra.
  */
-public class ThreadDetailActivity extends BaseActivity2 {
+public class ThreadDetailActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

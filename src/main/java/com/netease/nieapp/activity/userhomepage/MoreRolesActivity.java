@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.RolesAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.userhomepage.Game;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.widget.ArgbEvaluator;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Overlay listing roles, opened and closed with no window transition. Its colors come from the
  * first role in the list.
  */
-public class MoreRolesActivity extends BaseActivity2 {
+public class MoreRolesActivity extends BaseActivity {
 
     @Bind(R.id.list)
     ListView mList;

@@ -2,7 +2,7 @@ package com.netease.nieapp.activity.userhomepage;
 
 import android.view.ViewTreeObserver;
 
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.model.userhomepage.TimelineGroup;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -25,6 +25,6 @@ class UserHomePageActivity$PostsAdapter$Holder$1 implements ViewTreeObserver.OnG
         ViewUtils.removeGlobalLayoutListener(this.holder.image, this);
         // Width and height are read after layout because they are still zero before it, and the
         // requested image size depends on them.
-        AppImageLoader.getInstance().load(ImageUrlBuilder2.resize(this.item.post.imageUrl, this.holder.image.getWidth(), this.holder.image.getHeight()), this.holder.image, AppImageLoader.getInstance().getThumbnailOptions());
+        AppImageLoader.getInstance().load(ImageUrls.resize(this.item.post.imageUrl, this.holder.image.getWidth(), this.holder.image.getHeight()), this.holder.image, AppImageLoader.getInstance().getThumbnailOptions());
     }
 }

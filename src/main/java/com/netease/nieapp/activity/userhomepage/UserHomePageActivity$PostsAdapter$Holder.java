@@ -16,7 +16,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.userhomepage.UserPost;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -189,7 +189,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         imageLayoutListener = null;
                     }
                     AppImageLoader.getInstance().display(
-                            ImageUrlBuilder2.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
+                            ImageUrls.resize(post.target.imageUrl, image.getWidth(), image.getHeight()),
                             image
                     );
                 }
@@ -314,7 +314,7 @@ public class UserHomePageActivity$PostsAdapter$Holder {
                         // The size comes from ImageViewAware rather than the view, since the view
                         // may not be laid out yet.
                         ImageViewAware imageAware = new ImageViewAware(commentImages.get(i), true);
-                        AppImageLoader.getInstance().display(ImageUrlBuilder2.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
+                        AppImageLoader.getInstance().display(ImageUrls.resize(post.comment.images[i], imageAware.getWidth(), imageAware.getHeight()), commentImages.get(i));
                         final int index = i;
                         HoverHelper.bind(adapter.activity.getActivity(), commentImages.get(i), post.comment.images[i], new SafeClickListener() {
                             @Override

@@ -39,7 +39,7 @@ import com.netease.nieapp.activity.ShareActivity;
 import com.netease.nieapp.activity.UploadImageViewerActivity;
 import com.netease.nieapp.adapter.RolesAdapter;
 import com.netease.nieapp.core.AppState;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.ApiResponse;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.RelationInfo;
@@ -57,8 +57,8 @@ import com.netease.nieapp.network.SubmitRequest;
 import com.netease.nieapp.network.UserHomepageItemRequest;
 import com.netease.nieapp.network.UserHomepageRequest;
 import com.netease.nieapp.util.DeviceUtils;
-import com.netease.nieapp.util.EmojiUtils2;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.EmojiUtils;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.PopupMenuHelper;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.util.StringUtils;
@@ -97,7 +97,7 @@ import java.util.Locale;
  * posts (2). Switching tabs swaps the adapter and the list's header and footer views instead of
  * using separate lists.
  */
-public class UserHomePageActivity extends BaseActivity2 implements UserHomePageTabView.UserHomePageTabSelectListener {
+public class UserHomePageActivity extends BaseActivity implements UserHomePageTabView.UserHomePageTabSelectListener {
     public static void start(Context context, String uid) {
         start(context, uid, false, null);
     }
@@ -1131,7 +1131,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                                 public void onGlobalLayout() {
                                     ViewUtils2.removeGlobalLayoutListenerCompat(image, this);
                                     AppImageLoader.getInstance().displayImage(
-                                            ImageUrlBuilder2.buildUrl(item.target.icon,
+                                            ImageUrls.buildUrl(item.target.icon,
                                                     image.getWidth(), image.getHeight()),
                                             image,
                                             AppImageLoader.getInstance().getGreyPlaceholderOptions());
@@ -1164,7 +1164,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         item.target.entry.jump(((FragmentActivity) v.getContext()));
                     }
                 });
-                EmojiUtils2.setEmojiText(title, StringUtils.normalizeText(item.target.title));
+                EmojiUtils.setEmojiText(title, StringUtils.normalizeText(item.target.title));
 
                 switch (item.type) {
                     case "forum_thread":
@@ -1180,9 +1180,9 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                         if (item.comment != null && item.comment.parent != null) {
                             user.setVisibility(View.VISIBLE);
                             colon.setVisibility(View.VISIBLE);
-                            EmojiUtils2.setEmojiText(colon, ": ");
+                            EmojiUtils.setEmojiText(colon, ": ");
                             if (item.comment.parent.user != null) {
-                                EmojiUtils2.setEmojiText(user, item.comment.parent.user.nickname);
+                                EmojiUtils.setEmojiText(user, item.comment.parent.user.nickname);
                                 user.setOnClickListener(new ThrottledClickListener() {
                                     @Override
                                     protected void onThrottledClick(View v) {
@@ -1210,7 +1210,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                                 divider.setVisibility(View.GONE);
                             }
                             question.setVisibility(View.VISIBLE);
-                            EmojiUtils2.setEmojiText(question, StringUtils.normalizeText(
+                            EmojiUtils.setEmojiText(question, StringUtils.normalizeText(
                                     trimImagePrefix(item.comment.parent.content, true)));
                             itemType = 3;
                         } else {
@@ -1232,7 +1232,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                                 final int imageIndex = i;
                                 final com.nostra13.universalimageloader.core.imageaware.ImageViewAware viewAware =
                                         new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(commentImages.get(i), true);
-                                String url = ImageUrlBuilder2.getCachedUrl(item.comment.images[i], viewAware.getWidth(), viewAware.getHeight());
+                                String url = ImageUrls.getCachedUrl(item.comment.images[i], viewAware.getWidth(), viewAware.getHeight());
                                 AppImageLoader.getInstance().displayImage(
                                         url, commentImages.get(i));
                                 HoverHelper.bindHoverClick(getHostActivity(),
@@ -1258,7 +1258,7 @@ public class UserHomePageActivity extends BaseActivity2 implements UserHomePageT
                             message.setVisibility(View.GONE);
                         } else {
                             message.setVisibility(View.VISIBLE);
-                            EmojiUtils2.setEmojiText(message, StringUtils.normalizeText(text));
+                            EmojiUtils.setEmojiText(message, StringUtils.normalizeText(text));
                         }
                         break;
                     case "lineup":

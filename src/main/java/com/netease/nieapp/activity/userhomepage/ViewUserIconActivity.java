@@ -28,12 +28,12 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.ImageSaver;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.MathUtils;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.R;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ArgbEvaluator;
@@ -43,7 +43,7 @@ import com.netease.nieapp.widget.ConfirmDialog;
  * Grows a user icon from its bounds on the previous screen to a screen-wide square over a
  * fading-in black background, and plays the reverse before closing.
  */
-public class ViewUserIconActivity extends BaseActivity2 {
+public class ViewUserIconActivity extends BaseActivity {
     @Bind(R.id.container)
     FrameLayout mContainer;
     @Bind(R.id.icon)
@@ -157,7 +157,7 @@ public class ViewUserIconActivity extends BaseActivity2 {
             return;
         }
 
-        iconUrl = ImageUrlBuilder2.defaultImageUrl(iconUrl);
+        iconUrl = ImageUrls.defaultImageUrl(iconUrl);
         // The icon is a square as wide as the screen, scaled about its centre.
         iconSize = ViewUtils2.getScreenWidth(getHostActivity());
         mIcon.getLayoutParams().width = iconSize;

@@ -17,7 +17,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.thread.SendThreadActivity;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ItemThreadBinding;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.thread.Image;
@@ -186,7 +186,7 @@ public class GameThreadAdapter extends BaseAdapter {
                     }
                 });
         threadRequest.setLoginUser(user);
-        ((BaseActivity2) context).execute2(threadRequest);
+        ((BaseActivity) context).execute2(threadRequest);
     }
 
     private LoadingView createLoadingView(final String tag) {

@@ -23,7 +23,7 @@ import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.thread.SendThreadActivity;
 import com.netease.nieapp.adapter.ParcelableListAdapter;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.FilePickerUploadInfo;
 import com.netease.nieapp.model.thread.Image;
 import com.netease.nieapp.model.thread.Thread;
@@ -112,7 +112,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 }
         );
         request.setLoginUser(user);
-        ((BaseActivity2) context).execute2(request);
+        ((BaseActivity) context).execute2(request);
     }
 
     private void removeThread(Thread thread) {

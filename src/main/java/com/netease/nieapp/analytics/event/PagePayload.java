@@ -3,14 +3,14 @@ package com.netease.nieapp.analytics.event;
 import android.content.Intent;
 
 import android.text.TextUtils;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 
 import java.util.HashMap;
 
 public class PagePayload implements AnalyticsEvent {
     private HashMap<String, String> params;
 
-    public PagePayload(BaseActivity2 activity) {
+    public PagePayload(BaseActivity activity) {
         this(resolvePageId(activity), resolveTitle(activity));
     }
 
@@ -24,7 +24,7 @@ public class PagePayload implements AnalyticsEvent {
      * Tries in order the title bar text, the "title" intent extra, the activity title, then the
      * page id; empty values are skipped.
      */
-    private static String resolveTitle(BaseActivity2 activity) {
+    private static String resolveTitle(BaseActivity activity) {
         String result;
         if (activity.getSupportActionBar() != null) {
             CharSequence titleObj = activity.getSupportActionBar().getTitle();
@@ -57,7 +57,7 @@ public class PagePayload implements AnalyticsEvent {
      * Drops the activity package prefix, e.g. "com.netease.nieapp.activity.news.NewsActivity"
      * gives "news.NewsActivity". Classes outside it keep the full name.
      */
-    private static String resolvePageId(BaseActivity2 activity) {
+    private static String resolvePageId(BaseActivity activity) {
         return activity.getClass().getCanonicalName().replaceAll("^com.netease.nieapp.activity.", "");
     }
 

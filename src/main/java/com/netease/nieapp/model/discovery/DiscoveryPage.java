@@ -51,7 +51,7 @@ public class DiscoveryPage extends BaseModel implements ParamChecker.Validatable
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("gift")
-    public BannerSection2 gift;
+    public GiftSection gift;
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName("video")

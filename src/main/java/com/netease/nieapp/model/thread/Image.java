@@ -10,7 +10,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -54,7 +54,7 @@ public class Image implements Parcelable, ParamChecker.Validatable {
             // screen 1080, spacing_normal 32, spacing_tiny 8 gives width (1080-64-16)/3 = 333 and
             // height 333/1.3375 = 248.
             final int thumbHeight = (int) (thumbWidth / 1.3375f);
-            AppImageLoader.getInstance().displayImageWithFallback(url.startsWith("file://") ? url : ImageUrlBuilder2.getCachedUrl(url, thumbWidth, thumbHeight), new ImageViewAware(iv) {
+            AppImageLoader.getInstance().displayImageWithFallback(url.startsWith("file://") ? url : ImageUrls.getCachedUrl(url, thumbWidth, thumbHeight), new ImageViewAware(iv) {
                 @Override
                 public int getWidth() {
                     return thumbWidth;

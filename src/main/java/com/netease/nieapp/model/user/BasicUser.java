@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.netease.nieapp.util.ParamChecker;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ParamChecker.Validatable;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -109,7 +109,7 @@ public class BasicUser implements Parcelable, Validatable {
         }
         // Runs after the avatar default is applied, so the resolved url is never built from a null
         // avatar here.
-        avatarUrl = ImageUrlBuilder2.smallImageUrl(avatar);
+        avatarUrl = ImageUrls.smallImageUrl(avatar);
         // A null level stays null; only an unknown non-null value is reported and cleared to "".
         if (forumPermLevel != null && !forumPermLevel.equals("junior") && !forumPermLevel.equals("senior")
                 && !forumPermLevel.equals("")) {
@@ -124,7 +124,7 @@ public class BasicUser implements Parcelable, Validatable {
      */
     public String getAvatarUrl() {
         if (avatarUrl == null) {
-            avatarUrl = ImageUrlBuilder2.smallImageUrl(avatar);
+            avatarUrl = ImageUrls.smallImageUrl(avatar);
         }
         return avatarUrl;
     }
@@ -150,7 +150,7 @@ public class BasicUser implements Parcelable, Validatable {
     public static void loadAvatar(HeadIconImageView view, String avatarUrl) {
         if (avatarUrl != null) {
             AppImageLoader.getInstance().displayImageWithFallback(
-                ImageUrlBuilder2.smallImageUrl(avatarUrl),
+                ImageUrls.smallImageUrl(avatarUrl),
                 new ImageViewAware(view),
                 AppImageLoader.getInstance().getDefaultOptions(),
                 null,

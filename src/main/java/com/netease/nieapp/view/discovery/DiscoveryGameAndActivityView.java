@@ -23,7 +23,7 @@ import com.netease.nieapp.model.discovery.BannerSection;
 import com.netease.nieapp.model.discovery.TargetItem;
 import com.netease.nieapp.network.DiscoveryFromRequest;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ViewCountView;
@@ -126,7 +126,7 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
         TextView detailDesc = (TextView) root.findViewById(R.id.desc);
         // The same size is used for width and height, so the icon is requested square.
         int inconRadius = getResources().getDimensionPixelSize(R.dimen.discovery__icon);
-        String iconUrl = ImageUrlBuilder2.buildUrl(item.icon, inconRadius, inconRadius);
+        String iconUrl = ImageUrls.buildUrl(item.icon, inconRadius, inconRadius);
         AppImageLoader.getInstance().displayImage(iconUrl, icon, displayOptions);
         firstLineTitle.setText(item.title);
         viewCountRoot.applyStyle(1, false);
@@ -250,13 +250,13 @@ public class DiscoveryGameAndActivityView extends LinearLayout {
             // keeps a 2.43:1 ratio, so a 1080 px screen with 32 px spacing gives 1016 by 418.
             int loadWidth = ViewUtils2.getScreenWidth(context) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
             int loadHeight = (int) ((float)loadWidth / 2.43);
-            String bannerUrl = ImageUrlBuilder2.jpegUrl(item.banner, loadWidth, loadHeight);
+            String bannerUrl = ImageUrls.jpegUrl(item.banner, loadWidth, loadHeight);
             AppImageLoader.getInstance().displayImage(bannerUrl, mBannerImageView, imageCache, imageLoader);
             mViewCountRoot.applyStyle(0, true);
             if("game".equals(item.targetType)) {
                 mViewCountRoot.setVisibility(GONE);
                 mDetailInfoContainer.setVisibility(VISIBLE);
-                String iconUrl = ImageUrlBuilder2.smallImageUrl(item.game.icon);
+                String iconUrl = ImageUrls.smallImageUrl(item.game.icon);
                 AppImageLoader.getInstance().displayImage(iconUrl, mDetailIcon, displayOptions);
                 mDetailFirstLineTitle.setText(item.game.name);
                 // Every tag of the head banner goes on its first line, unlike list rows, which

@@ -14,11 +14,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.netease.nieapp.model.discovery.BannerSection2;
+import com.netease.nieapp.model.discovery.GiftSection;
 import com.netease.nieapp.model.discovery.BannerCard;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ViewCountView;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -42,7 +42,7 @@ public class DiscoveryGiftView extends LinearLayout {
     private Context context;
     private FadeInImageListener imageListener;
     private DisplayImageOptions imageOptions;
-    private BannerSection2 data;
+    private GiftSection data;
 
     public DiscoveryGiftView(Context context) {
         super(context);
@@ -83,7 +83,7 @@ public class DiscoveryGiftView extends LinearLayout {
 
 
         int iconSize = getResources().getDimensionPixelSize(R.dimen.discovery__icon);
-        String url = ImageUrlBuilder2.buildUrl(banner.icon, iconSize, iconSize);
+        String url = ImageUrls.buildUrl(banner.icon, iconSize, iconSize);
         AppImageLoader.getInstance().displayImage(url, icon, new FadeInImageListener());
         firstLineTitle.setText(banner.title);
         desc.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class DiscoveryGiftView extends LinearLayout {
      * as many banners as the one last bound, so list child i - 1 still matches banner i. Any other
      * length is ignored and needs bind.
      */
-    public void updateViewCounts(BannerSection2 section2) {
+    public void updateViewCounts(GiftSection section2) {
         if (section2 == null || section2.banners == null || section2.banners.length == 0) {
             return;
         }
@@ -160,7 +160,7 @@ public class DiscoveryGiftView extends LinearLayout {
      * Expects a non-null section and banners array. An empty array hides mRoot and leaves data
      * unchanged; a later non-empty section shows it again.
      */
-    public void bind(final BannerSection2 section) {
+    public void bind(final GiftSection section) {
         if (section.banners.length == 0) {
             mRoot.setVisibility(GONE);
             return;
@@ -176,7 +176,7 @@ public class DiscoveryGiftView extends LinearLayout {
         int screenWidth = ViewUtils2.getScreenWidth(context) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
         double ratio = 2.43;
         int bannerHeight = (int) (screenWidth / ratio);
-        String url = ImageUrlBuilder2.jpegUrl(banner.banner, screenWidth, bannerHeight);
+        String url = ImageUrls.jpegUrl(banner.banner, screenWidth, bannerHeight);
 
         AppImageLoader.getInstance().displayImage(url, mBannerImageView, imageOptions, imageListener);
         mViewCountRoot.applyStyle(0, true);

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.model.discovery.BannerItem;
 import com.netease.nieapp.model.discovery.DiscoveryPage;
 import com.netease.nieapp.R;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.view.AutoScrollViewPager;
@@ -141,7 +141,7 @@ public class DiscoveryHeaderView extends RatioFrameLayout {
             container.addView(item);
 
             int w = ViewUtils2.getScreenWidth(imageView.getContext());
-            String url = ImageUrlBuilder2.jpegUrl(banners[position].coverUrl, w, (int) (w / 1.8f));
+            String url = ImageUrls.jpegUrl(banners[position].coverUrl, w, (int) (w / 1.8f));
             AppImageLoader.getInstance().displayImage(url, imageView, imageOptions, imageListener);
 
             item.setOnClickListener(createClickListener(banners[position]));

@@ -16,7 +16,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.model.discovery.GameBannerSection;
 import com.netease.nieapp.model.discovery.GameBanner;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.view.ViewCountView;
@@ -115,7 +115,7 @@ public class DiscoveryTreasureView extends LinearLayout {
         // The image keeps a 2.43:1 ratio. For example, with a 1080px screen and 16px spacing, the
         // width is 1048 and the height is 431, truncated from 431.28.
         int height = (int) ((float) width / 2.43);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(article.banner, width, height), mBannerImage, displayOptions, placeholderOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.jpegUrl(article.banner, width, height), mBannerImage, displayOptions, placeholderOptions);
 
         mGameName.setText(article.gameName);
         mDesc.setText(article.description);

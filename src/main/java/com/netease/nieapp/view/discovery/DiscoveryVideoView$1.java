@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.view.RatioImageView;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -35,7 +35,7 @@ class DiscoveryVideoView$1 implements ViewTreeObserver.OnGlobalLayoutListener {
         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // A copy of the base options whose only change here is a 500 ms fade-in.
         DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(AppImageLoader.getInstance().getDefaultOptions()).displayer(new FadeInBitmapDisplayer(500)).build();
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(videoInfo.cover, imageView.getWidth(), imageView.getHeight()), imageView, options);
+        AppImageLoader.getInstance().displayImage(ImageUrls.adaptiveJpegUrl(videoInfo.cover, imageView.getWidth(), imageView.getHeight()), imageView, options);
     }
 
 }

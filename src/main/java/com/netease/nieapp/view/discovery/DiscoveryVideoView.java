@@ -21,7 +21,7 @@ import com.netease.nieapp.activity.VideoDetailsActivity;
 import com.netease.nieapp.model.discovery.VideoInfo;
 import com.netease.nieapp.model.discovery.VideoSection;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.view.RatioImageView;
@@ -113,7 +113,7 @@ public class DiscoveryVideoView extends LinearLayout {
                                     .displayer(new FadeInBitmapDisplayer(500))
                                     .build();
                             AppImageLoader.getInstance().displayImage(
-                                    ImageUrlBuilder2.jpegUrl(video.cover, image.getWidth(), image.getHeight())
+                                    ImageUrls.jpegUrl(video.cover, image.getWidth(), image.getHeight())
                                     , image, imageOptions);
                         }
 

@@ -19,7 +19,7 @@ import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.expert.ExpertProfile;
 import com.netease.nieapp.model.expert.ExpertUsers;
 import com.netease.nieapp.model.user.BasicUser;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -123,7 +123,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
             // Shows as many icons as fit, but never more than the users provided.
             while (i < users.someUsers.length && i < countLimit) {
                 HeadIconImageView headIcon = (HeadIconImageView) LayoutInflater.from(getContext()).inflate(R.layout.item_expert_help_header_cover_headicon, mCover, false);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(users.someUsers[i].avatar), headIcon, iconOptions);
+                AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(users.someUsers[i].avatar), headIcon, iconOptions);
                 // Final copy so the click listener opens this user's page rather than one read
                 // through the changing index.
                 final BasicUser user = users.someUsers[i];
@@ -160,7 +160,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
 
     public void setProfile(final ExpertProfile expert, boolean shouldDisplayMoreButton) {
         // Uses the image view's current size, which is 0 until it has been laid out.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.adaptiveJpegUrl(expert.banner, mBackgroundImage.getWidth(), mBackgroundImage.getHeight()), mBackgroundImage, backgroundOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.adaptiveJpegUrl(expert.banner, mBackgroundImage.getWidth(), mBackgroundImage.getHeight()), mBackgroundImage, backgroundOptions);
         mTitlePrefix.setVisibility(VISIBLE);
         mTitle.setText(expert.title);
         // The "more" link appears only when the caller allows it and the expert has more than one
@@ -176,7 +176,7 @@ public class ExpertHelpHeaderView extends LinearLayout {
         } else {
             mMore.setVisibility(GONE);
         }
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(expert.expert.avatar), mExpertIcon, iconOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(expert.expert.avatar), mExpertIcon, iconOptions);
         mExpertIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {

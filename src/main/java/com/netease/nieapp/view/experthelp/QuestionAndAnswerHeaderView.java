@@ -16,7 +16,7 @@ import com.netease.nieapp.activity.ImageGalleryActivity;
 import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.ImageGallery;
 import com.netease.nieapp.model.expert.ExpertPostDetail;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.view.HeadIconImageView;
@@ -75,7 +75,7 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
     public void setData(final ExpertPostDetail question) {
         // INVISIBLE keeps the mark's space, so the layout does not shift between questions.
         essence.setVisibility(question.featured ? VISIBLE : INVISIBLE);
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(question.user.avatar), userIcon, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(question.user.avatar), userIcon, AppImageLoader.getInstance().getAvatarOptions());
         userIcon.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
@@ -96,7 +96,7 @@ public class QuestionAndAnswerHeaderView extends RelativeLayout {
             mQuestionBottomDivider.setVisibility(GONE);
             // Square thumbnail; both sides use the same dimension.
             int imageSize = getResources().getDimensionPixelSize(R.dimen.expert_help__question_image_size);
-            AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getDefaultOptions());
+            AppImageLoader.getInstance().displayImage(ImageUrls.jpegUrl(question.images.get(0), imageSize, imageSize), mQuestionImage, AppImageLoader.getInstance().getDefaultOptions());
             // Casts the context to Activity, so this view must be created with an Activity
             // context.
             HoverHelper.bindHoverClick((Activity) getContext(), mQuestionImage, question.images.get(0), new SafeClickListener() {

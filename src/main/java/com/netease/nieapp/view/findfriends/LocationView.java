@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
 
@@ -48,7 +48,7 @@ public class LocationView extends FrameLayout {
      * 50000 lands outer.
      */
     public void bindUser(LoginUser loginUser, int currentTentacleCount) {
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(loginUser.avatar), mHeadIcon, AppImageLoader.getInstance().getAvatarOptions());
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(loginUser.avatar), mHeadIcon, AppImageLoader.getInstance().getAvatarOptions());
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mCoordinate.getLayoutParams();
         // Tablet layouts mark the coordinate view with the tag "tablet". Both branches read the

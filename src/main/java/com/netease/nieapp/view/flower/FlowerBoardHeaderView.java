@@ -19,7 +19,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.CertificationActivity;
 import com.netease.nieapp.activity.FlowerInfoActivity;
 import com.netease.nieapp.model.user.User;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.TextViewUtils;
 import com.netease.nieapp.widget.LoginManager;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -69,7 +69,7 @@ public class FlowerBoardHeaderView extends AppCompatTextView {
         highlightColor = resources.getColor(R.color.accent);
 
         rankColor = resources.getColor(R.color.fg_critical);
-        EmojiUtils2.applyEmojiFilter(this);
+        EmojiUtils.applyEmojiFilter(this);
     }
 
     public void showPendingReview()

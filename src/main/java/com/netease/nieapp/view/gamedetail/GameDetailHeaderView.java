@@ -18,14 +18,14 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.GameInfo;
 import com.netease.nieapp.model.LikeStatus;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.DetailRequest;
 import com.netease.nieapp.network.NieAppRequest;
 import com.netease.nieapp.util.AppLogger;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
@@ -153,10 +153,10 @@ public class GameDetailHeaderView extends RelativeLayout {
     }
 
     /**
-     * The context must be a BaseActivity2, or this cast throws ClassCastException.
+     * The context must be a BaseActivity, or this cast throws ClassCastException.
      */
-    private BaseActivity2 getActivity() {
-        return (BaseActivity2) getContext();
+    private BaseActivity getActivity() {
+        return (BaseActivity) getContext();
     }
 
     /**
@@ -187,7 +187,7 @@ public class GameDetailHeaderView extends RelativeLayout {
         });
 
 
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(gameDetail.game.icon), mGameIcon);
+        AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(gameDetail.game.icon), mGameIcon);
 
         mGameName.setText(gameDetail.game.name);
         mDetail1.setText(gameDetail.game.genre

@@ -21,7 +21,7 @@ import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.showwall.ShowWallDetail;
 import com.netease.nieapp.R;
 import com.netease.nieapp.util.CalendarUtils;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.TabView;
 import com.netease.nieapp.widget.AppImageLoader;
@@ -117,7 +117,7 @@ public class ShowWallHeaderView extends LinearLayout {
         mBannerContainer.getLayoutParams().height = imageHeight;
         mBannerContainer.requestLayout();
         // The image is requested at the banner's own pixel size.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.jpegUrl(detail.icon, screenWidth, imageHeight), mBannerImage, imageOptions, new FadeInImageListener());
+        AppImageLoader.getInstance().displayImage(ImageUrls.jpegUrl(detail.icon, screenWidth, imageHeight), mBannerImage, imageOptions, new FadeInImageListener());
         setCountdownText(mBannerDesc, detail.endTime, detail.desc);
         mBannerContainer.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.RatioSelectorImageView;
@@ -116,7 +116,7 @@ public class ShowWallImageView extends FrameLayout {
             int width = ViewUtils2.getScreenWidth(context)
                     - context.getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2;
             int height = Math.round(width / 1.8297f);
-            url = ImageUrlBuilder2.buildUrlWithMap(url, width, height);
+            url = ImageUrls.buildUrlWithMap(url, width, height);
         }
         return url;
     }

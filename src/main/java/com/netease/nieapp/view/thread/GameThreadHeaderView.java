@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.thread.Banner;
 import com.netease.nieapp.model.thread.Thread;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
@@ -98,7 +98,7 @@ public class GameThreadHeaderView extends LinearLayout {
         } else {
             view.findViewById(R.id.reward).setVisibility(View.GONE);
         }
-        EmojiUtils2.setEmojiText((TextView) view.findViewById(R.id.title), StringUtils.normalizeText(thread.title));
+        EmojiUtils.setEmojiText((TextView) view.findViewById(R.id.title), StringUtils.normalizeText(thread.title));
 
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

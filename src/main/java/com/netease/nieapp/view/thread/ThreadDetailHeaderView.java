@@ -26,7 +26,7 @@ import com.netease.nieapp.model.thread.Image;
 import com.netease.nieapp.model.user.BasicUser;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.BookmarkController;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.ServerTime;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
@@ -241,8 +241,8 @@ public class ThreadDetailHeaderView extends LinearLayout {
         updateTagVisibility();
         updateOfferReward();
 
-        EmojiUtils2.setEmojiText(mTitle, this.thread.title);
-        EmojiUtils2.setEmojiText(mContent, StringUtils.normalizeText(this.thread.content));
+        EmojiUtils.setEmojiText(mTitle, this.thread.title);
+        EmojiUtils.setEmojiText(mContent, StringUtils.normalizeText(this.thread.content));
 
         if (this.thread.images != null && !this.thread.images.isEmpty()) {
             int maxWidth = getResources().getDimensionPixelOffset(R.dimen.spacing_normal);

@@ -14,7 +14,7 @@ import com.netease.nieapp.activity.userhomepage.UserHomePageActivity;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.userhomepage.UserHomepage;
 import com.netease.nieapp.storage.ViewedHomepageStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.view.HeadIconImageView;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.ThrottledClickListener;
@@ -69,14 +69,14 @@ public class CommonGameView extends RelativeLayout {
 
         // The left icon shows the logged-in user and the right icon shows the homepage owner. Each
         // icon opens its own user's homepage.
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(user.avatar), mLeftUsericon, defaultOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(user.avatar), mLeftUsericon, defaultOptions);
         mLeftUsericon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {
                 UserHomePageActivity.start(view.getContext(), user.userId);
             }
         });
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(homepage.userInfo.avatar), mRightUsericon, defaultOptions);
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(homepage.userInfo.avatar), mRightUsericon, defaultOptions);
         mRightUsericon.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View view) {

@@ -41,7 +41,7 @@ import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.CountdownTimer;
 import com.netease.nieapp.util.DeviceUtils;
 import com.netease.nieapp.util.DiskAudioCache;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ImageUtils;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.ViewUtils2;
@@ -538,7 +538,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
      * NullPointerException.
      */
     public void bindUserInfo(final UserHomepage homepage, final FragmentActivity activity) {
-        AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.defaultImageUrl(
+        AppImageLoader.getInstance().displayImage(ImageUrls.defaultImageUrl(
             homepage.userInfo.avatar), mUserIcon, AppImageLoader.getInstance().getAvatarOptions());
 
         switch (homepage.userInfo.tag) {
@@ -633,7 +633,7 @@ public class UserHomePageHeaderView extends RelativeLayout implements
         } else {
             mBackground.setImageResource(R.drawable.bg_profile);
             AppImageLoader.getInstance().displayImage(
-                ImageUrlBuilder2.jpegUrl(homepage.userInfo.background,
+                ImageUrls.jpegUrl(homepage.userInfo.background,
                     mBackground.getWidth(), headerMaxHeight),
                 new SimpleImageLoadingListener() {
                     @Override

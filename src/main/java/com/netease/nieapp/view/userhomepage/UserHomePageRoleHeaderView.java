@@ -20,7 +20,7 @@ import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.model.userhomepage.Game;
 import com.netease.nieapp.model.userhomepage.UserHomepage;
 import com.netease.nieapp.util.DeviceUtils;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.widget.AppImageLoader;
 import com.netease.nieapp.widget.LoginManager;
@@ -121,7 +121,7 @@ public class UserHomePageRoleHeaderView extends LinearLayout {
                 View view = inflater.inflate(R.layout.item_user_homepage_game, mGameContainer, false);
                 ImageView icon = (ImageView) view.findViewById(R.id.game_icon);
                 TextView name = (TextView) view.findViewById(R.id.game_name);
-                AppImageLoader.getInstance().displayImage(ImageUrlBuilder2.smallImageUrl(game.gameIcon), icon);
+                AppImageLoader.getInstance().displayImage(ImageUrls.smallImageUrl(game.gameIcon), icon);
                 name.setText(game.gameName);
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override

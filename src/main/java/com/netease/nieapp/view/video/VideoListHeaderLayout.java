@@ -23,7 +23,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.activity.VideoDetailsActivity;
 import com.netease.nieapp.model.video.Video;
 import com.netease.nieapp.util.CounterStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.CirclePagerIndicator;
 import com.netease.nieapp.view.RatioImageView;
@@ -139,7 +139,7 @@ public class VideoListHeaderLayout extends LinearLayout {
             int height = (int) (screenWidth / 1.777F);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, height));
             // The image is requested at its exact displayed size.
-            String url = ImageUrlBuilder2.jpegUrl(video.cover, screenWidth, height);
+            String url = ImageUrls.jpegUrl(video.cover, screenWidth, height);
             AppImageLoader.getInstance().displayImage(url, imageView, AppImageLoader.getInstance().getLightPlaceholderOptions());
             frameLayout.addView(imageView);
             frameLayout.setOnClickListener(new View.OnClickListener() {

@@ -42,9 +42,9 @@ public final class HttpTransport
 
   private InputStream responseStream = null;
 
-  private HttpRequest2 requestData = null;
+  private HttpRequest requestData = null;
 
-  public HttpTransport(HttpRequest2 paramHttpRequest2)
+  public HttpTransport(HttpRequest paramHttpRequest2)
   {
     this.requestData = paramHttpRequest2;
     BasicHttpParams localHttpParams = new BasicHttpParams();

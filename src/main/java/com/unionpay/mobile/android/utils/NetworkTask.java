@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.utils;
 import android.os.Handler;
 import android.os.Message;
 
-import com.unionpay.mobile.android.net.HttpRequest2;
+import com.unionpay.mobile.android.net.HttpRequest;
 import com.unionpay.mobile.android.net.HttpTransport;
 
 public final class NetworkTask implements Handler.Callback, Runnable
@@ -54,12 +54,12 @@ public final class NetworkTask implements Handler.Callback, Runnable
 		this.request = null;
 		this.handler = null;
 		this.callback = null;
-		this.request = new HttpRequest2(0, url, null);
+		this.request = new HttpRequest(0, url, null);
 		this.handler = new Handler(this);
 		this.callback = callback;
 	}
 
-	private HttpRequest2 request;
+	private HttpRequest request;
 	private Handler handler;
 	private ResultCallback callback;
 }

@@ -63,7 +63,7 @@ public class MiniLaucherActivity extends Activity{
 				result = data.getStringExtra(StringDecoder
 						.decode(""));
 			}
-			PayTask task = new PayTask(this, new PayResultReceiver2(this));
+			PayTask task = new PayTask(this, new LauncherPayListener(this));
 			
 			String[] params = new String[1];
 			params[0] = result;

@@ -14,13 +14,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.LineUpAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityQnLineupDetailBinding;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.qnyh.QnLineUp;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.network.LineupRequest2;
+import com.netease.nieapp.network.LineupDeleteRequest;
 import com.netease.nieapp.network.qnyhfeed.QnLineUpRequest;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ServerResponse;
@@ -39,7 +39,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Shows one lineup with its comments. It starts either from a full QnLineUp passed in the intent
  * or from an id that is then fetched.
  */
-public class LineUpDetailActivity extends BaseActivity2 {
+public class LineUpDetailActivity extends BaseActivity {
 
     private String lineUpId;
     private QnLineUp lineUp;
@@ -54,7 +54,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
         final LoadingDialog dialog = new LoadingDialog(this).setMessage("删除中").setDelay(800L);
         dialog.show();
         String pid = "l10";
-        LineupRequest2 request = new LineupRequest2(pid, lineUpId, new Response.Listener<BaseModel>() {
+        LineupDeleteRequest request = new LineupDeleteRequest(pid, lineUpId, new Response.Listener<BaseModel>() {
 
             @Override
             public void onResponse(BaseModel model) {

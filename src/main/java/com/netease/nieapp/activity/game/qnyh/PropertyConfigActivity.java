@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.SingleChoiceAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.qnyh.HeroCatalog;
 import com.netease.nieapp.model.qnyh.School;
 import com.netease.nieapp.util.JsonHelper;
@@ -33,7 +33,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Lets the user pick a school, a level and a scene. The options and the level bounds come from a
  * static JSON resource, and the choice goes back to the caller as the activity result.
  */
-public class PropertyConfigActivity extends BaseActivity2 {
+public class PropertyConfigActivity extends BaseActivity {
 
     /**
      * Stays false until the resource has been parsed. Until then, save closes the screen without a

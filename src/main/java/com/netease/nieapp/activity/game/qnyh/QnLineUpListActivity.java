@@ -19,7 +19,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.analytics.event.AnalyticsTracker;
 import com.netease.nieapp.analytics.event.LineupEvent;
 import com.netease.nieapp.analytics.event.LineupPvPayload;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityQnLineUpBinding;
 import com.netease.nieapp.fragment.game.lineup.LineupListFragment;
 import com.netease.nieapp.model.qnyh.QnLineUp;
@@ -34,7 +34,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Hosts three lineup lists in a pager. The add button slides out while a list loads and back when
  * it finishes.
  */
-public class QnLineUpListActivity extends BaseActivity2 implements LoadStateListener, HoverStateListener {
+public class QnLineUpListActivity extends BaseActivity implements LoadStateListener, HoverStateListener {
     private ActivityQnLineUpBinding binding;
 
     private ObjectAnimator showAnimator;

@@ -22,7 +22,7 @@ import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.qnyh.HorizontalTalentAdapter;
 import com.netease.nieapp.adapter.game.qnyh.SkillAdapter;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.qnyh.HeroProfile;
 import com.netease.nieapp.model.qnyh.QnLineUp;
 import com.netease.nieapp.model.qnyh.School;
@@ -32,7 +32,7 @@ import com.netease.nieapp.model.qnyh.Talent;
 import com.netease.nieapp.model.user.LoginUser;
 import com.netease.nieapp.network.ModelCallback;
 import com.netease.nieapp.network.qnyhfeed.QnLineUpDetailRequest;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.InputValidatorConfig.InputField;
 import com.netease.nieapp.util.JsonHelper;
@@ -55,7 +55,7 @@ import java.util.Locale;
  * skills and talents. Each selection is made in its own config activity, whose result comes back
  * through onActivityResult. The lineup is then uploaded as a HeroProfile.
  */
-public class SendSkillActivity extends BaseActivity2 {
+public class SendSkillActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
@@ -412,8 +412,8 @@ public class SendSkillActivity extends BaseActivity2 {
      * every edit. Calling this again would attach duplicate watchers.
      */
     private void onSelectionChanged() {
-        EmojiUtils2.bindEditText(mEditName, null);
-        EmojiUtils2.bindEditText(mEditDesc, null);
+        EmojiUtils.bindEditText(mEditName, null);
+        EmojiUtils.bindEditText(mEditDesc, null);
         mEditNameContainer.setCounterMaxLength(nameValidator.getMinLength());
         mEditDescContainer.setCounterMaxLength(descValidator.getMinLength());
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.qnyh.SkillAdapter;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.qnyh.School;
 import com.netease.nieapp.model.qnyh.Skill;
 import com.netease.nieapp.model.qnyh.SkillSet;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Lets the user choose positive skills for a school up to a level. Returns the positive, negative
  * and stunt lists as the result.
  */
-public class SkillConfigActivity extends BaseActivity2 implements SkillAdapter.OnSelectionChangedListener {
+public class SkillConfigActivity extends BaseActivity implements SkillAdapter.OnSelectionChangedListener {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

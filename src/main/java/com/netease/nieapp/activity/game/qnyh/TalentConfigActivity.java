@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.qnyh.TalentAdapter;
 import com.netease.nieapp.core.AppConstants;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.qnyh.School;
 import com.netease.nieapp.model.qnyh.Talent;
 import com.netease.nieapp.model.qnyh.TalentSet;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * always pairs adapters[i] with the i-th entry of each bound view array, and slots unlock at
  * levels 40, 60, 80 and 100.
  */
-public class TalentConfigActivity extends BaseActivity2 implements TalentAdapter.TalentChecker {
+public class TalentConfigActivity extends BaseActivity implements TalentAdapter.TalentChecker {
 
   private int level;
   private School school;

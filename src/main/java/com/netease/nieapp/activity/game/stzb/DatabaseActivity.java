@@ -9,14 +9,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.ThrottledClickListener;
 
 /**
  * Entry screen whose two views open the hero database and the skill database.
  */
-public class DatabaseActivity extends BaseActivity2 {
+public class DatabaseActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;
     @Bind(R.id.hero_database)

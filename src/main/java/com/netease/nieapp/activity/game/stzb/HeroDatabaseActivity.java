@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.stzb.HeroAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
@@ -43,7 +43,7 @@ import java.util.Locale;
  * hero goes back to the caller under "hero" with RESULT_OK. Otherwise a tap opens the hero's
  * detail page.
  */
-public class HeroDatabaseActivity extends BaseActivity2 {
+public class HeroDatabaseActivity extends BaseActivity {
 
   private static final String LAUNCH_TYPE = "launch_type";
   private static final String FILTERED_IDS = "filtered_ids";

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.WebFragment;
 import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.model.stzb.Hero;
@@ -20,7 +20,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Shows a hero's detail page with a select button; selecting returns the hero as "hero" with
  * RESULT_OK.
  */
-public class HeroDetailSelectActivity extends BaseActivity2 {
+public class HeroDetailSelectActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.stzb.HeroAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.ToolbarView;
@@ -31,7 +31,7 @@ import java.util.List;
  * Searches the hero list by name as the user types. Opened for a result, it shows a select
  * action on each hero and returns the chosen one as "selected_hero" with RESULT_OK.
  */
-public class HeroSearchActivity extends BaseActivity2 {
+public class HeroSearchActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

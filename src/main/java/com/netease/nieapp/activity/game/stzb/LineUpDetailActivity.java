@@ -13,13 +13,13 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.stzb.HeroGroupList;
 import com.netease.nieapp.model.stzb.LineUp;
 import com.netease.nieapp.model.user.LoginUser;
-import com.netease.nieapp.network.LineupRequest2;
+import com.netease.nieapp.network.LineupDeleteRequest;
 import com.netease.nieapp.network.stzbfeed.LineUpRequest;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.NetworkUtils;
@@ -41,7 +41,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * One stzb (g10) troop lineup with its comments, opened with the lineup itself or with its id
  * (then fetched). The header's troop bonuses come from the static groups.json.
  */
-public class LineUpDetailActivity extends BaseActivity2 {
+public class LineUpDetailActivity extends BaseActivity {
     private static final String GROUPS_PATH = "s1-res/game/stzb/groups.json";
 
     private ToolbarView mToolbar;
@@ -168,7 +168,7 @@ public class LineUpDetailActivity extends BaseActivity2 {
     private void deleteLineUp() {
         final LoadingDialog dialog = new LoadingDialog(this).setMessage("删除中").setDelay(800L);
         dialog.show();
-        LineupRequest2 request = new LineupRequest2("g10", lineUpId, new Response.Listener<BaseModel>() {
+        LineupDeleteRequest request = new LineupDeleteRequest("g10", lineUpId, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel model) {
                 if (!isFinishing()) {

@@ -16,7 +16,7 @@ import android.widget.AbsListView;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.stzb.LineUpAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.ActivityStzbLineupSearchBinding;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
@@ -37,7 +37,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class LineUpSearchActivity extends BaseActivity2 {
+public class LineUpSearchActivity extends BaseActivity {
     /**
      * Result lists keyed by the space-joined query from joinWords. An empty list is stored for
      * queries that match no hero, so repeating one shows "no result" without a request. The
@@ -58,7 +58,7 @@ public class LineUpSearchActivity extends BaseActivity2 {
      * x is a screen x coordinate that the search icon slides in from. Pass -1 to skip the slide.
      * The zero transition keeps the default window animation from playing over it.
      */
-    public static void launch(BaseActivity2 activity, Integer requestCode, int x) {
+    public static void launch(BaseActivity activity, Integer requestCode, int x) {
         Intent intent = new Intent(activity, LineUpSearchActivity.class);
         intent.putExtra("x", x);
         startActivityWithRequestCode(activity, intent, requestCode);

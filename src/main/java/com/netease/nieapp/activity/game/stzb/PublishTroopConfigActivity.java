@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.PublishTroopConfigBinding;
 import com.netease.nieapp.R;
 import com.netease.nieapp.model.BaseModel;
@@ -30,7 +30,7 @@ import com.netease.nieapp.model.stzb.LineupGroup;
 import com.netease.nieapp.model.stzb.LineupSlot;
 import com.netease.nieapp.model.stzb.Skill;
 import com.netease.nieapp.network.G10Request;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.InputValidatorConfig;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.view.LoadingDialog;
@@ -41,7 +41,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 
 import java.util.ArrayList;
 
-public class PublishTroopConfigActivity extends BaseActivity2 {
+public class PublishTroopConfigActivity extends BaseActivity {
     private static final DisplayImageOptions heroImageOptions = AppImageLoader.getInstance().getDefaultOptions();
     private static final DisplayImageOptions skillImageOptions = AppImageLoader.getInstance().getZfDefaultOptions();
 
@@ -351,8 +351,8 @@ public class PublishTroopConfigActivity extends BaseActivity2 {
             }
         });
 
-        EmojiUtils2.bindEditText(binding.troopNameEdit, "");
-        EmojiUtils2.bindEditText(binding.troopDescEdit, "");
+        EmojiUtils.bindEditText(binding.troopNameEdit, "");
+        EmojiUtils.bindEditText(binding.troopDescEdit, "");
         binding.troopNameEdit.setBaoziAsOneChar(false);
         binding.troopDescEdit.setBaoziAsOneChar(false);
         binding.troopNameEdit.addTextChangedListener(textWatcher);

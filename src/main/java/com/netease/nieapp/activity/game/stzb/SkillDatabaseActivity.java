@@ -17,7 +17,7 @@ import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.stzb.SkillAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.stzb.Hero;
 import com.netease.nieapp.model.stzb.HeroList;
 import com.netease.nieapp.model.stzb.Skill;
@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SkillDatabaseActivity extends BaseActivity2 {
+public class SkillDatabaseActivity extends BaseActivity {
 
     /**
      * Mode read from the "launch_type" extra: 0 lists every skill, 1 picks a skill and returns it
@@ -423,9 +423,9 @@ public class SkillDatabaseActivity extends BaseActivity2 {
                                       String filteringSoldierType,
                                       List<Integer> filteredSkillIds,
                                       int requestCode) {
-        // startActivityForResult is called through BaseActivity2, so any other context type throws.
-        if (!(context instanceof BaseActivity2)) {
-            throw new RuntimeException("context must be instance of BaseActivity2.");
+        // startActivityForResult is called through BaseActivity, so any other context type throws.
+        if (!(context instanceof BaseActivity)) {
+            throw new RuntimeException("context must be instance of BaseActivity.");
         }
         Intent intent = new Intent(context, SkillDatabaseActivity.class);
         intent.putExtra("launch_type", 1);
@@ -433,7 +433,7 @@ public class SkillDatabaseActivity extends BaseActivity2 {
         intent.putIntegerArrayListExtra("filtered_skill_ids", new ArrayList<>(filteredSkillIds));
         intent.putExtra("soldier_type", filteringSoldierType);
 
-        ((BaseActivity2) context).startActivityForResult(intent, requestCode);
+        ((BaseActivity) context).startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.stzb.SkillAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.stzb.Skill;
 import com.netease.nieapp.util.MathUtils;
 import com.netease.nieapp.util.StringUtils;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class SkillSearchActivity extends BaseActivity2 {
+public class SkillSearchActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.databinding.StzbTroopConfigBinding;
 import com.netease.nieapp.fragment.game.stzb.AdditionInfoDialogFragment;
 import com.netease.nieapp.model.stzb.GroupInfo;
@@ -29,7 +29,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class TroopConfigActivity extends BaseActivity2 {
+public class TroopConfigActivity extends BaseActivity {
     private static final DisplayImageOptions heroImageOptions;
     private static final DisplayImageOptions skillImageOptions;
     private StzbTroopConfigBinding binding;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.view.game.zgmh.EmbattleAnimView;
@@ -28,7 +28,7 @@ import com.netease.nieapp.widget.AppImageLoader;
 import java.util.Arrays;
 
 // “排兵布阵”界面
-public class EmbattleActivity extends BaseActivity2 {
+public class EmbattleActivity extends BaseActivity {
     // 生成排兵布阵格子时，需要用到的的索引转换关系
     private static final int[] gridOrder = new int[] {
             2, 5, 8,

@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
 import com.netease.nieapp.adapter.game.zgmh.EmbattleCellAdapter;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.CommentBarFragment;
 import com.netease.nieapp.model.LikeStatus;
 import com.netease.nieapp.model.BaseModel;
@@ -34,7 +34,7 @@ import com.netease.nieapp.model.zgmh.embattle.Lineup;
 import com.netease.nieapp.model.zgmh.embattle.LineupUnit;
 import com.netease.nieapp.network.DetailRequest;
 import com.netease.nieapp.network.LineupRequest;
-import com.netease.nieapp.network.LineupRequest2;
+import com.netease.nieapp.network.LineupDeleteRequest;
 import com.netease.nieapp.util.AppLogger;
 import com.netease.nieapp.util.NetworkUtils;
 import com.netease.nieapp.util.ShareHelper;
@@ -56,7 +56,7 @@ import java.util.List;
  * Detail page for one lineup: a header with units, likes and comment count above a comment list.
  * It is opened either with a full Lineup parcel or with a lineup id that is fetched here.
  */
-public class EmbattleDetailActivity extends BaseActivity2 {
+public class EmbattleDetailActivity extends BaseActivity {
 
     private Lineup lineup;
     private int mode;
@@ -397,7 +397,7 @@ public class EmbattleDetailActivity extends BaseActivity2 {
             return;
         }
         deleting = true;
-        LineupRequest2 lineupRequest2 = new LineupRequest2("g3", lineup.lineupId, new Response.Listener<BaseModel>() {
+        LineupDeleteRequest lineupRequest2 = new LineupDeleteRequest("g3", lineup.lineupId, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
                 if ("ok".equals(response.status)) {

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.core.BaseFragment;
 import com.netease.nieapp.fragment.game.zgmh.embattle_strategy.MeFragment;
 import com.netease.nieapp.fragment.game.zgmh.embattle_strategy.PlayersFragment;
@@ -22,7 +22,7 @@ import com.netease.nieapp.storage.UserStore;
 import com.netease.nieapp.view.NiePagerSlidingTabStrip;
 import com.netease.nieapp.view.ToolbarView;
 
-public class EmbattleStrategyActivity extends BaseActivity2 {
+public class EmbattleStrategyActivity extends BaseActivity {
 
     @Bind(R.id.toolbar)
     ToolbarView mToolbar;

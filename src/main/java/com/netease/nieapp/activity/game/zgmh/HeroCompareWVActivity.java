@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
 import com.netease.nieapp.storage.GameDataStore;
 import com.netease.nieapp.util.ContentUrl;
@@ -22,7 +22,7 @@ import com.netease.nieapp.view.NieWebView;
 import com.netease.nieapp.view.ToolbarView;
 import com.netease.nieapp.widget.CommentBarController;
 
-public class HeroCompareWVActivity extends BaseActivity2 {
+public class HeroCompareWVActivity extends BaseActivity {
     private Hero firstHero;
     private Hero secondHero;
     /**

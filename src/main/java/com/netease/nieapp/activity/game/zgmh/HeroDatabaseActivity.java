@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.storage.GameDataStore;
 import com.netease.nieapp.R;
@@ -32,7 +32,7 @@ import com.netease.nieapp.widget.ThrottledClickListener;
  * Shows the hero database as one tab per class. The cached copy is drawn first and is replaced
  * only when the server returns different json or the user retries.
  */
-public class HeroDatabaseActivity extends BaseActivity2 {
+public class HeroDatabaseActivity extends BaseActivity {
     private boolean dataChanged = false;
 
     public static void start(Context context) {

@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.storage.GameDataStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.game.zgmh.herodb.HeroDetailWVFragment;
@@ -19,7 +19,7 @@ import com.netease.nieapp.view.ToolbarView;
 /**
  * Shows one hero from the cached database, looked up by the "heroId" extra.
  */
-public class HeroDetailWVActivity extends BaseActivity2
+public class HeroDetailWVActivity extends BaseActivity
 {
     private Hero hero = null;
     @Bind(R.id.toolbar) ToolbarView mToolbar;

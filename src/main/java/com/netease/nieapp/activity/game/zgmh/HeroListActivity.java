@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.storage.GameDataStore;
 import com.netease.nieapp.R;
 import com.netease.nieapp.fragment.game.zgmh.herodb.HeroDetailWVFragment;
@@ -29,7 +29,7 @@ import java.util.HashSet;
  * Pages through the heroes whose ids were passed in, starting at the given position, with an
  * "n/total" title.
  */
-public class HeroListActivity extends BaseActivity2
+public class HeroListActivity extends BaseActivity
 {
 
     public static void start(Context context, String[] heroIds, int position)

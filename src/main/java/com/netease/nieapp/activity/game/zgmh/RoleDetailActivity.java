@@ -20,7 +20,7 @@ import butterknife.OnItemClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
 import com.netease.nieapp.model.zgmh.herodb.HeroDatabase;
@@ -42,7 +42,7 @@ import java.util.Map;
  * role request is sent, because the adapter matches each account hero against heroes and
  * campColors.
  */
-public class RoleDetailActivity extends BaseActivity2 {
+public class RoleDetailActivity extends BaseActivity {
 
 	@Bind(R.id.scrollview) ScrollView mScrollView;
 	@Bind(R.id.icon) ImageView mIcon;

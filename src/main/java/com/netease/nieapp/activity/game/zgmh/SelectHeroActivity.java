@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.game.zgmh.embattle_strategy.SelectHeroDatabaseGridFragment;
 import com.netease.nieapp.model.BaseModel;
 import com.netease.nieapp.model.zgmh.herodb.Hero;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SelectHeroActivity extends BaseActivity2 implements SelectHeroDatabaseGridFragment.OnSelectHeroListener {
+public class SelectHeroActivity extends BaseActivity implements SelectHeroDatabaseGridFragment.OnSelectHeroListener {
 
     /**
      * Order matters: filterHeroes compares a grade label's first character plus "色" to hero.color,

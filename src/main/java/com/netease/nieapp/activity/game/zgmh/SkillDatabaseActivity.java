@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.netease.nieapp.R;
-import com.netease.nieapp.core.BaseActivity2;
+import com.netease.nieapp.core.BaseActivity;
 import com.netease.nieapp.fragment.game.zgmh.skilldb.SkillTypesDatabaseFragment;
 import com.netease.nieapp.model.zgmh.skilldb.Skill;
 import com.netease.nieapp.model.zgmh.skilldb.SkillDbResponse;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-public class SkillDatabaseActivity extends BaseActivity2 {
+public class SkillDatabaseActivity extends BaseActivity {
 
     /**
      * A null requestCode starts the screen without expecting a result. Otherwise the caller gets

@@ -21,7 +21,7 @@ import com.netease.nieapp.adapter.ParcelableListAdapter;
 import com.netease.nieapp.databinding.ItemQnLineupBinding;
 import com.netease.nieapp.model.qnyh.QnLineUp;
 import com.netease.nieapp.util.BookmarkController;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
@@ -193,8 +193,8 @@ public class LineUpAdapter extends ParcelableListAdapter<QnLineUp> {
             binding.divider2.setVisibility(View.VISIBLE);
         }
 
-        EmojiUtils2.setEmojiText(binding.title, item.title);
-        EmojiUtils2.setEmojiText(binding.desc, item.desc);
+        EmojiUtils.setEmojiText(binding.title, item.title);
+        EmojiUtils.setEmojiText(binding.desc, item.desc);
 
         binding.desc.setMaxLines(5);
         binding.desc.setCollapsedLines(3);

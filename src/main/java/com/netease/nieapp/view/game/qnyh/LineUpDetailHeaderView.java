@@ -25,7 +25,7 @@ import com.netease.nieapp.fragment.game.lineup.TalentDetailDialog;
 import com.netease.nieapp.model.qnyh.QnLineUp;
 import com.netease.nieapp.model.qnyh.QnSkill;
 import com.netease.nieapp.util.BookmarkController;
-import com.netease.nieapp.util.EmojiUtils2;
+import com.netease.nieapp.util.EmojiUtils;
 import com.netease.nieapp.util.StringUtils;
 import com.netease.nieapp.util.ViewUtils2;
 import com.netease.nieapp.view.ParticleDiffusionAnimView;
@@ -338,10 +338,10 @@ public class LineUpDetailHeaderView extends RelativeLayout{
                 binding.divider2.setVisibility(VISIBLE);
             }
 
-            EmojiUtils2.setEmojiText(binding.titleText, lineup.title);
+            EmojiUtils.setEmojiText(binding.titleText, lineup.title);
 
             binding.descText.setExpanded(true);
-            EmojiUtils2.setEmojiText(binding.descText, lineup.desc);
+            EmojiUtils.setEmojiText(binding.descText, lineup.desc);
 
             // attributes and its school must be non-null here and in the skill click handlers.
             String name = lineUp.attributes.school.schoolName;

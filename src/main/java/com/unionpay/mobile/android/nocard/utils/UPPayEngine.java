@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.unionpay.mobile.android.net.HttpRequest2;
+import com.unionpay.mobile.android.net.HttpRequest;
 import com.unionpay.mobile.android.net.HttpTransport;
 import com.unionpay.mobile.android.nocard.views.BaseNoCardView;
 import com.unionpay.mobile.android.nocard.views.ResponseListener;
@@ -211,7 +211,7 @@ public final class UPPayEngine {
             return;
         }
         this.worker.schedule(() -> {
-            HttpRequest2 request = new HttpRequest2(1, base, body.getBytes(StandardCharsets.UTF_8));
+            HttpRequest request = new HttpRequest(1, base, body.getBytes(StandardCharsets.UTF_8));
             HttpTransport transport = new HttpTransport(request);
             int code = base == null ? 1 : transport.execute();
             String text = code == 0 ? transport.getResponseText() : null;

@@ -29,7 +29,7 @@ public final class NoCardInputPage extends BaseNoCardView implements WidgetConta
 		super(context);
 		stepType = 12;
 		
-		submitListener = new SubmitClickListener2(this);
+		submitListener = new InputPageSubmitClickListener(this);
 		
 		setBackgroundColor(-66566);
 		

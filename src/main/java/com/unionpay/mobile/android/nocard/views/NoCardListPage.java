@@ -51,8 +51,8 @@ public final class NoCardListPage extends BaseNoCardView implements CollapsibleS
 		
 		stepType = 13;
 		
-		payListener = new PayClickListener3(this);
-		retryListener = new RetryClickListener3(this);
+		payListener = new ListPagePayClickListener(this);
+		retryListener = new ListPageRetryClickListener(this);
 		
 		setBackgroundColor(-66566);
 		

@@ -28,7 +28,7 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
     boolean verified = false;
     int requestState = 100;
     private TextView payButton = null;
-    private View.OnClickListener payClickListener = new PayClickListener2(this);
+    private View.OnClickListener payClickListener = new PaymentPayClickListener(this);
     private boolean restorable = true;
     private int retryCount = 20;
     private View.OnClickListener refreshClickListener = new WidgetRefreshListener(this);

@@ -3,10 +3,10 @@ package com.unionpay.mobile.android.nocard.views;
 import android.view.View;
 
 final class OpenUrlClickListener implements View.OnClickListener {
-    final NoCardView2 view;
+    final NoCardInitView view;
     final String url;
 
-    OpenUrlClickListener(NoCardView2 v, String u) {
+    OpenUrlClickListener(NoCardInitView v, String u) {
         this.view = v;
         this.url = u;
     }

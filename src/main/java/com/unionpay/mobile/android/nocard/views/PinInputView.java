@@ -44,7 +44,7 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
 
   private boolean autoSubmit = false;
 
-  private View.OnClickListener submitClickListener = new ConfirmClickListener2(this);
+  private View.OnClickListener submitClickListener = new PinConfirmClickListener(this);
 
   private View.OnClickListener widgetClickListener = new KeyboardClickListener(this);
 
@@ -184,7 +184,7 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
                         return;
                     }
                     else {
-                        ResetClickListener2 resetListener = new ResetClickListener2(this);
+                        PinResetClickListener resetListener = new PinResetClickListener(this);
                         RetryClickListener retryListener = new RetryClickListener(this);
                         if (this.model.allowRetry){
                             this.dialog.setListeners(resetListener, retryListener);

@@ -163,7 +163,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
                     String appName = model.packageName;
                     goToStep(11);
                 } else if (error.equalsIgnoreCase(StringDecoder.decode(""))) {
-                    View.OnClickListener listener = new RetryClickListener4(this);
+                    View.OnClickListener listener = new VerifyCodeRetryClickListener(this);
                     dialog.setButtonListeners(listener, null);
                     dialog.showAlert(Strings.current.alertTitle, msg, Strings.current.confirmText);
                 } else {
@@ -176,7 +176,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
         }
     }
 
-    private View.OnClickListener confirmListener = new ConfirmClickListener3(this);
+    private View.OnClickListener confirmListener = new VerifyCodeConfirmClickListener(this);
 
     private View.OnClickListener hideKeyboardListener = new HideKeyboardClickListener(this);
 

@@ -49,7 +49,7 @@ import com.netease.nieapp.network.RequestManager;
 import com.netease.nieapp.storage.CacheStore;
 import com.netease.nieapp.storage.GameDataStore;
 import com.netease.nieapp.storage.UserStore;
-import com.netease.nieapp.util.ImageUrlBuilder2;
+import com.netease.nieapp.util.ImageUrls;
 import com.netease.nieapp.util.JsonHelper;
 import com.netease.nieapp.util.ShareHelper;
 import com.netease.nieapp.util.StringUtils;
@@ -1254,7 +1254,7 @@ public class EmbattleStrategyListFragment extends BaseFragment {
                 if (mode != 0) {
                     if (headIcon != null) {
                         AppImageLoader.getInstance().displayImage(
-                                ImageUrlBuilder2.defaultImageUrl(lineup.player.avatar),
+                                ImageUrls.defaultImageUrl(lineup.player.avatar),
                                 headIcon,
                                 headIconOptions
                         );

@@ -1,5 +1,0 @@
-package app.messaging;
-
-public interface Message2 {
-
-}

@@ -1,8 +1,0 @@
-package app.network;
-
-import com.netease.npnssdk.core.StatusResult;
-import com.netease.npnssdk.core.TimedValue;
-
-public interface ResultCallback2 {
-    void onResult(StatusResult statusResult, String url, String token, TimedValue timedValue);
-}

@@ -1,0 +1,40 @@
+package com.netease.mpay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.netease.mpay.widget.ResourceIds;
+import com.netease.mpay.widget.ViewUtils;
+
+class McardNum1TextWatcher implements TextWatcher {
+
+    final McardRechargeFragment owner;
+
+    McardNum1TextWatcher(McardRechargeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void afterTextChanged(Editable paramEditable) {
+        owner.reportStat(1);
+        ViewUtils.setButtonEnabled(owner.payButton, owner.isInputComplete());
+        View deleteButton = owner.activity.findViewById(ResourceIds.Ids.netease_mpay__mcard_num1_delete);
+        if (!owner.cardNum1Input.getText().toString().equals("")) {
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setOnClickListener(new McardNum1ClearListener(this, deleteButton));
+        } else {
+            deleteButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
+                                  int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+                              int paramInt2, int paramInt3) {
+    }
+}
