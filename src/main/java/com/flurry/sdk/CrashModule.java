@@ -3,6 +3,7 @@ package com.flurry.sdk;
 import text.codec.StringDecoder;
 
 import android.content.Context;
+import android.util.Log;
 
 public class CrashModule implements Module, PropertyStore.PropertyListener, Thread.UncaughtExceptionHandler {
     private static final String TAG = CrashModule.class.getSimpleName();
@@ -14,7 +15,7 @@ public class CrashModule implements Module, PropertyStore.PropertyListener, Thre
         PropertyStore config = DefaultConfig.getInstance();
         this.reportCrashes = ((Boolean)config.getValue(StringDecoder.decode(""))).booleanValue();
         config.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, TAG, StringDecoder.decode("") + this.reportCrashes);
+        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + this.reportCrashes);
         UncaughtExceptionDispatcher.getInstance().addHandler(this);
     }
 
@@ -31,10 +32,10 @@ public class CrashModule implements Module, PropertyStore.PropertyListener, Thre
         if (name.equals(StringDecoder.decode("")))
         {
             this.reportCrashes = ((Boolean)value).booleanValue();
-            Logger.log(4, TAG, StringDecoder.decode("") + this.reportCrashes);
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + this.reportCrashes);
             return;
         }
-        Logger.log(6, TAG, StringDecoder.decode(""));
+        Logger.log(Log.ERROR, TAG, StringDecoder.decode(""));
     }
 
     @Override

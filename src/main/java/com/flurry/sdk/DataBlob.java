@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import android.util.Log;
 
 public final class DataBlob {
     private long duration;
@@ -48,7 +49,7 @@ public final class DataBlob {
     public void endTimer(long currentTime) {
         this.ended = true;
         this.duration = currentTime - this.startTime;
-        Logger.log(3, StringDecoder.decode(""), StringDecoder.decode("") + this.eventName + StringDecoder.decode("") + this.startTime + StringDecoder.decode("") + this.duration + StringDecoder.decode(""));
+        Logger.log(Log.DEBUG, StringDecoder.decode(""), StringDecoder.decode("") + this.eventName + StringDecoder.decode("") + this.startTime + StringDecoder.decode("") + this.duration + StringDecoder.decode(""));
     }
 
     public synchronized void addParams(Map<String, String> moreParams) {

@@ -3,6 +3,7 @@ package com.flurry.sdk;
 import text.codec.StringDecoder;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +27,7 @@ public class FileBackedParamStore {
     public FileBackedParamStore(Context context) {
         this.parser = new QueryStringParser();
         this.file = context.getFileStreamPath(StringDecoder.decode(""));
-        Logger.log(3, TAG, StringDecoder.decode("") + this.file);
+        Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + this.file);
     }
 
     public synchronized void clear() {
@@ -60,9 +61,9 @@ public class FileBackedParamStore {
     private void loadOnce() {
         if (!this.loaded) {
             this.loaded = true;
-            Logger.log(4, TAG, StringDecoder.decode("") + this.file.getAbsolutePath());
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + this.file.getAbsolutePath());
             String data = FileUtils.readText(this.file);
-            Logger.log(3, TAG, StringDecoder.decode("") + data);
+            Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + data);
             setQueryString(data);
         }
     }

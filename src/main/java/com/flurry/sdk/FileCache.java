@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import android.util.Log;
 
 /**
  * File-backed cache that keeps lists of entry ids grouped by index name.
@@ -62,13 +63,13 @@ public class FileCache {
      */
 
     public synchronized void put(CacheEntry object, String key) {
-        Logger.log(4, TAG, StringDecoder.decode("") + key);
+        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + key);
         boolean needsFlush = false;
         String id = object.getUuid();
         List<String> map = this.indexes.get(key);
         if (map == null) {
             needsFlush = true;
-            Logger.log(4, TAG, StringDecoder.decode(""));
+            Logger.log(Log.INFO, TAG, StringDecoder.decode(""));
             map = new LinkedList<String>();
 
         }
@@ -157,10 +158,10 @@ public class FileCache {
                 });
         List<String> cacheEntries = getEntries(index);
         if (cacheEntries != null) {
-            Logger.log(4, TAG, StringDecoder.decode("") + cacheEntries.size());
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + cacheEntries.size());
             for (String key : cacheEntries) {
                 deleteEntry(key);
-                Logger.log(4, TAG, StringDecoder.decode("") + key);
+                Logger.log(Log.INFO, TAG, StringDecoder.decode("") + key);
             }
 
         }
@@ -191,7 +192,7 @@ public class FileCache {
 
     private synchronized List<String> readIndex(String key) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(toIndexFileName(key)));
         FileObjectStore<List<CacheKey>> store = new FileObjectStore<List<CacheKey>>(AppContextHolder.getInstance().getContext().getFileStreamPath(toIndexFileName(key)),
                 StringDecoder.decode(""),
@@ -215,7 +216,7 @@ public class FileCache {
      */
     private synchronized void writeEntry(String key, byte[] value) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)));
         FileObjectStore<CacheEntry> store = new FileObjectStore<CacheEntry>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)),
                 StringDecoder.decode(""),
@@ -231,40 +232,40 @@ public class FileCache {
 
     private void deleteOldEntry(String name) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 name + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name));
         File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name);
         if (file.exists()) {
             boolean deleteSuccessful = file.delete();
-            Logger.log(5, TAG, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
+            Logger.log(Log.WARN, TAG, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
         }
     }
 
     private void deleteOldIndex(String name) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 name + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name));
         File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + name);
         if (file.exists()) {
             boolean deleteSuccessful = file.delete();
-            Logger.log(5, TAG, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
+            Logger.log(Log.WARN, TAG, StringDecoder.decode("") + name + StringDecoder.decode("") + deleteSuccessful);
         }
     }
 
     private synchronized boolean hasOldIndex(String key) {
         File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + key);
-        Logger.log(5, TAG, StringDecoder.decode("") + key + file.exists());
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") + key + file.exists());
         return file.exists();
     }
 
     private synchronized List<String> readOldIndex(String key) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + key));
         List<String> mapsRead = null;
         File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + key);
         if (file.exists()) {
-            Logger.log(5, TAG, StringDecoder.decode("") + key + StringDecoder.decode(""));
+            Logger.log(Log.WARN, TAG, StringDecoder.decode("") + key + StringDecoder.decode(""));
             DataInputStream dis = null;
             try {
                 dis = new DataInputStream(new FileInputStream(file));
@@ -278,7 +279,7 @@ public class FileCache {
 
                 for (int i = 0; i < n; ++i) {
                     int len = dis.readUnsignedShort();
-                    Logger.log(4, TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + len);
+                    Logger.log(Log.INFO, TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + len);
                     byte[] bytes = new byte[len];
                     dis.readFully(bytes);
                     mapsRead.add(new String(bytes));
@@ -288,13 +289,13 @@ public class FileCache {
                 dis.readUnsignedShort();
 
             } catch (Throwable e) {
-                Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(Log.ERROR, TAG, StringDecoder.decode(""), e);
             } finally {
                 IoUtils.closeQuietly(dis);
             }
 
         } else {
-            Logger.log(5, TAG, StringDecoder.decode(""));
+            Logger.log(Log.WARN, TAG, StringDecoder.decode(""));
         }
         return mapsRead;
     }
@@ -311,7 +312,7 @@ public class FileCache {
                 String entryName = entries.next();
                 byte[] entryBytes = readOldEntry(entryName);
                 if (entryBytes == null) {
-                    Logger.log(6, TAG, StringDecoder.decode(""));
+                    Logger.log(Log.ERROR, TAG, StringDecoder.decode(""));
                     continue;
                 } else {
                     writeEntry(entryName, entryBytes);
@@ -377,7 +378,7 @@ public class FileCache {
 
     private synchronized void writeIndex(String key, List<String> objects, String userKey) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(toIndexFileName(key)));
         FileObjectStore<List<CacheKey>> store = new FileObjectStore<List<CacheKey>>(AppContextHolder.getInstance().getContext().getFileStreamPath(toIndexFileName(key)),
                 userKey,
@@ -399,12 +400,12 @@ public class FileCache {
 
     private byte[] readOldEntry(String mapKey) {
         IoUtils.assertNotMainThread();
-        Logger.log(5, TAG, StringDecoder.decode("") +
+        Logger.log(Log.WARN, TAG, StringDecoder.decode("") +
                 mapKey + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + mapKey));
         byte[] bytes = null;
         File file = AppContextHolder.getInstance().getContext().getFileStreamPath(StringDecoder.decode("") + mapKey);
         if (file.exists()) {
-            Logger.log(5, TAG, StringDecoder.decode("") + mapKey + StringDecoder.decode(""));
+            Logger.log(Log.WARN, TAG, StringDecoder.decode("") + mapKey + StringDecoder.decode(""));
             DataInputStream dis = null;
             try {
                 dis = new DataInputStream(new FileInputStream(file));
@@ -421,13 +422,13 @@ public class FileCache {
                 dis.readUnsignedShort();
 
             } catch (Throwable e) {
-                Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(Log.ERROR, TAG, StringDecoder.decode(""), e);
             } finally {
                 IoUtils.closeQuietly(dis);
             }
 
         } else {
-            Logger.log(4, TAG, StringDecoder.decode(""));
+            Logger.log(Log.INFO, TAG, StringDecoder.decode(""));
         }
         return bytes;
     }

@@ -5,6 +5,7 @@ import text.codec.StringDecoder;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +43,7 @@ public final class FileUtils {
         if (parentFile.mkdirs() || parentFile.isDirectory()) {
             return true;
         }
-        Logger.log(6, TAG, StringDecoder.decode("") + parentFile);
+        Logger.log(Log.ERROR, TAG, StringDecoder.decode("") + parentFile);
         return false;
     }
 
@@ -61,7 +62,7 @@ public final class FileUtils {
     public static String readText(File file) {
         String text = null;
         if (file != null && file.exists()) {
-            Logger.log(4, TAG, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + file.getAbsolutePath());
             FileInputStream fileInputStream = null;
             StringBuilder stringBuilder = null;
             try {
@@ -77,7 +78,7 @@ public final class FileUtils {
                 }
                 stringBuilder = contents;
             } catch (Throwable e) {
-                Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(Log.ERROR, TAG, StringDecoder.decode(""), e);
             } finally {
                 IoUtils.closeQuietly(fileInputStream);
             }
@@ -85,7 +86,7 @@ public final class FileUtils {
                 text = stringBuilder.toString();
             }
         } else {
-            Logger.log(4, TAG, StringDecoder.decode(""));
+            Logger.log(Log.INFO, TAG, StringDecoder.decode(""));
         }
         return text;
     }
@@ -93,18 +94,18 @@ public final class FileUtils {
     @Deprecated
     public static void writeText(File file, String text) {
         if (file == null) {
-            Logger.log(4, TAG, StringDecoder.decode(""));
+            Logger.log(Log.INFO, TAG, StringDecoder.decode(""));
         } else if (text == null) {
-            Logger.log(4, TAG, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + file.getAbsolutePath());
             file.delete();
         } else {
-            Logger.log(4, TAG, StringDecoder.decode("") + file.getAbsolutePath());
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + file.getAbsolutePath());
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(text.getBytes());
             } catch (Throwable e) {
-                Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
+                Logger.logWithThrowable(Log.ERROR, TAG, StringDecoder.decode(""), e);
             } finally {
                 IoUtils.closeQuietly(fileOutputStream);
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public final class IoUtils {
         try {
             return URLEncoder.encode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            Logger.log(5, TAG, StringDecoder.decode("") + value + StringDecoder.decode(""));
+            Logger.log(Log.WARN, TAG, StringDecoder.decode("") + value + StringDecoder.decode(""));
             return "";
         }
     }
@@ -65,7 +66,7 @@ public final class IoUtils {
         try {
             return URLDecoder.decode(value, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
-            Logger.log(5, TAG, StringDecoder.decode("") + value + StringDecoder.decode(""));
+            Logger.log(Log.WARN, TAG, StringDecoder.decode("") + value + StringDecoder.decode(""));
             return "";
         }
     }
@@ -85,7 +86,7 @@ public final class IoUtils {
             try {
                 bytes = value.getBytes(StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
-                Logger.log(5, TAG, StringDecoder.decode("") + e.getMessage());
+                Logger.log(Log.WARN, TAG, StringDecoder.decode("") + e.getMessage());
             }
         }
         return bytes;
@@ -98,7 +99,7 @@ public final class IoUtils {
             digest.update(value.getBytes(), 0, value.length());
             bytes = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            Logger.log(6, TAG, StringDecoder.decode("") + e.getMessage());
+            Logger.log(Log.ERROR, TAG, StringDecoder.decode("") + e.getMessage());
         }
         return bytes;
     }
@@ -121,7 +122,7 @@ public final class IoUtils {
             try {
                 text = new String(bytes, StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
-                Logger.log(5, TAG, StringDecoder.decode("") + e.getMessage());
+                Logger.log(Log.WARN, TAG, StringDecoder.decode("") + e.getMessage());
             }
         }
         return text;

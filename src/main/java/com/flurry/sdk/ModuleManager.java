@@ -3,6 +3,7 @@ package com.flurry.sdk;
 import text.codec.StringDecoder;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,7 +36,7 @@ public final class ModuleManager {
 					this.activeModules.put(moduleSpec.getModuleClass(), module);
 				}
 			} catch (Exception e) {
-				Logger.logWithThrowable(5, TAG, StringDecoder.decode("") + moduleSpec.getModuleClass() + StringDecoder.decode(""), e);
+				Logger.logWithThrowable(Log.WARN, TAG, StringDecoder.decode("") + moduleSpec.getModuleClass() + StringDecoder.decode(""), e);
 			}
 		}
 		SessionController.getInstance().onContextResumed(context);
@@ -51,7 +52,7 @@ public final class ModuleManager {
 			try {
 				this.activeModules.remove(modules.get(i).getClass()).stop();
 			} catch (Exception e) {
-				Logger.logWithThrowable(5, TAG, StringDecoder.decode(""), e);
+				Logger.logWithThrowable(Log.WARN, TAG, StringDecoder.decode(""), e);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.flurry.sdk;
 
 import text.codec.StringDecoder;
+import android.util.Log;
 
 public class ModuleRegistrar {
     private static boolean registered;
@@ -17,7 +18,7 @@ public class ModuleRegistrar {
             }
             catch (NoClassDefFoundError e1)
             {
-                Logger.log(3, TAG, StringDecoder.decode(""));
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
             }
             try
             {
@@ -25,7 +26,7 @@ public class ModuleRegistrar {
             }
             catch (NoClassDefFoundError e2)
             {
-                Logger.log(3, TAG, StringDecoder.decode(""));
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
             }
             try
             {
@@ -33,7 +34,7 @@ public class ModuleRegistrar {
             }
             catch (NoClassDefFoundError e3)
             {
-                Logger.log(3, TAG, StringDecoder.decode(""));
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
             }
             registered = true;
         }

@@ -6,6 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import android.util.Log;
 
 /**
  * One HTTP exchange: the transfer listener writes the request body and reads the response; the
@@ -99,7 +100,7 @@ public class NetworkTask extends LifecycleRunnable {
                 IoUtils.closeQuietly(in);
             }
         } catch (Exception e) {
-            Logger.logWithThrowable(5, TAG, "request to " + this.url + " failed", e);
+            Logger.logWithThrowable(Log.WARN, TAG, "request to " + this.url + " failed", e);
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -5,6 +5,7 @@ import text.codec.StringDecoder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import android.util.Log;
 
 public class ObjectCodec<ObjectType> {
 	private static final String TAG = ObjectCodec.class.getSimpleName();
@@ -48,7 +49,7 @@ public class ObjectCodec<ObjectType> {
 		ByteArrayOutputStream buff = new ByteArrayOutputStream();
 		this.serializer.write(buff, object);
 		byte[] bytes = buff.toByteArray();
-		Logger.log(3, TAG, StringDecoder.decode("") + this.name + StringDecoder.decode("") + new String(bytes));
+		Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + this.name + StringDecoder.decode("") + new String(bytes));
 		Serializer<byte[]> delegate = new GzipSerializer<>(new ByteArraySerializer());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		delegate.write(out, bytes);
@@ -63,7 +64,7 @@ public class ObjectCodec<ObjectType> {
 		}
 		unscramble(bytes);
 		byte[] decoded = new GzipSerializer<>(new ByteArraySerializer()).read(new ByteArrayInputStream(bytes));
-		Logger.log(3, TAG, StringDecoder.decode("") + this.name + StringDecoder.decode("") + new String(decoded));
+		Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + this.name + StringDecoder.decode("") + new String(decoded));
 		return this.serializer.read(new ByteArrayInputStream(decoded));
 	}
 }

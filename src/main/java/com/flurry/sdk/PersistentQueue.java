@@ -5,6 +5,7 @@ import text.codec.StringDecoder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import android.util.Log;
 
 public abstract class PersistentQueue {
 	protected final String logTag;
@@ -18,7 +19,7 @@ public abstract class PersistentQueue {
 		}
 
 		public void onStateEvent(StateEvent event) {
-			Logger.log(4, PersistentQueue.this.logTag, StringDecoder.decode("") + event.networkEnabled);
+			Logger.log(Log.INFO, PersistentQueue.this.logTag, StringDecoder.decode("") + event.networkEnabled);
 			if (event.networkEnabled) {
 				PersistentQueue.this.flushAll();
 			}
@@ -56,7 +57,7 @@ public abstract class PersistentQueue {
 
 	public void enqueueWithCallback(byte[] message, String hookId, String data, Completion completion) {
 		if (message == null || message.length == 0) {
-			Logger.log(6, this.logTag, StringDecoder.decode(""));
+			Logger.log(Log.ERROR, this.logTag, StringDecoder.decode(""));
 			return;
 		}
 		postWrite(message, hookId, data);
@@ -110,7 +111,7 @@ public abstract class PersistentQueue {
 				return new CacheEntry.CacheEntrySerializer();
 			}
 		}).write(entry);
-		Logger.log(5, this.logTag, StringDecoder.decode("") + uuid + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)));
+		Logger.log(Log.WARN, this.logTag, StringDecoder.decode("") + uuid + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)));
 		this.store.put(entry, key);
 	}
 
@@ -118,7 +119,7 @@ public abstract class PersistentQueue {
 		if (NetworkStatus.getInstance().isNetworkAvailable()) {
 			List<String> hooks = this.store.getKeys();
 			if (hooks == null || hooks.isEmpty()) {
-				Logger.log(4, this.logTag, StringDecoder.decode(""));
+				Logger.log(Log.INFO, this.logTag, StringDecoder.decode(""));
 				return;
 			}
 			for (String hookId : hooks) {
@@ -126,7 +127,7 @@ public abstract class PersistentQueue {
 					return;
 				}
 				List<String> reportIds = this.store.getEntries(hookId);
-				Logger.log(4, this.logTag, StringDecoder.decode("") + reportIds.size());
+				Logger.log(Log.INFO, this.logTag, StringDecoder.decode("") + reportIds.size());
 				for (int i = 0; i < reportIds.size(); i++) {
 					String uuid = reportIds.get(i);
 					if (!this.keys.contains(uuid)) {
@@ -138,15 +139,15 @@ public abstract class PersistentQueue {
 								}
 							}).read();
 							if (entry == null) {
-								Logger.log(6, this.logTag, StringDecoder.decode(""));
+								Logger.log(Log.ERROR, this.logTag, StringDecoder.decode(""));
 								this.store.remove(uuid, hookId);
 							} else {
 								byte[] data = entry.getData();
 								if (data == null || data.length == 0) {
-									Logger.log(6, this.logTag, StringDecoder.decode(""));
+									Logger.log(Log.ERROR, this.logTag, StringDecoder.decode(""));
 									this.store.remove(uuid, hookId);
 								} else {
-									Logger.log(5, this.logTag, StringDecoder.decode("") + uuid);
+									Logger.log(Log.WARN, this.logTag, StringDecoder.decode("") + uuid);
 									this.keys.add(uuid);
 									send(data, uuid, hookId);
 								}
@@ -159,7 +160,7 @@ public abstract class PersistentQueue {
 			}
 			return;
 		}
-		Logger.log(5, this.logTag, StringDecoder.decode(""));
+		Logger.log(Log.WARN, this.logTag, StringDecoder.decode(""));
 	}
 
 	protected void completeSend(final String messageId, final String hookId, final int resultCode) {
@@ -168,11 +169,11 @@ public abstract class PersistentQueue {
 			public void safeRun() {
 				boolean removed = PersistentQueue.this.store.remove(messageId, hookId);
 				if (!removed) {
-					Logger.log(6, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId);
+					Logger.log(Log.ERROR, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId);
 				}
 				removed = PersistentQueue.this.keys.remove(messageId);
 				if (!removed) {
-					Logger.log(6, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId + StringDecoder.decode(""));
+					Logger.log(Log.ERROR, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId + StringDecoder.decode(""));
 				}
 			}
 		});
@@ -184,7 +185,7 @@ public abstract class PersistentQueue {
 			public void safeRun() {
 				boolean removed = PersistentQueue.this.keys.remove(messageId);
 				if (!removed) {
-					Logger.log(6, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId + StringDecoder.decode(""));
+					Logger.log(Log.ERROR, PersistentQueue.this.logTag, StringDecoder.decode("") + messageId + StringDecoder.decode(""));
 				}
 			}
 		});
@@ -193,11 +194,11 @@ public abstract class PersistentQueue {
 	protected void finalizeEntry(String uuid, String hookId) {
 		boolean removed = this.store.remove(uuid, hookId);
 		if (!removed) {
-			Logger.log(6, this.logTag, StringDecoder.decode("") + uuid);
+			Logger.log(Log.ERROR, this.logTag, StringDecoder.decode("") + uuid);
 		}
 		removed = this.keys.remove(uuid);
 		if (!removed) {
-			Logger.log(6, this.logTag, StringDecoder.decode("") + uuid + StringDecoder.decode(""));
+			Logger.log(Log.ERROR, this.logTag, StringDecoder.decode("") + uuid + StringDecoder.decode(""));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.util.Log;
 
 public class QueryStringParser {
     private static final String TAG;
@@ -18,7 +19,7 @@ public class QueryStringParser {
 
     public Map<String, List<String>> parse(String queryString) {
         Map<String, List<String>> queryMap;
-        Logger.log(3, TAG, StringDecoder.decode(""));
+        Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
         if (queryString == null) {
             queryMap = Collections.emptyMap();
         } else {
@@ -28,7 +29,7 @@ public class QueryStringParser {
             for (String param : splitQuery) {
                 String[] keyValuePair = param.split(StringDecoder.decode(""));
                 if (keyValuePair.length != 2) {
-                    Logger.log(5, TAG, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
+                    Logger.log(Log.WARN, TAG, StringDecoder.decode("") + param + StringDecoder.decode("") + queryString);
                 } else {
                     String key = URLDecoder.decode(keyValuePair[0]);
                     String value = URLDecoder.decode(keyValuePair[1]);
@@ -39,7 +40,7 @@ public class QueryStringParser {
                 }
             }
             for (Map.Entry<String, List<String>> entry : queryMap.entrySet()) {
-                Logger.log(3, TAG, StringDecoder.decode("") + entry.getKey() + StringDecoder.decode("") + entry.getValue());
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + entry.getKey() + StringDecoder.decode("") + entry.getValue());
             }
             StringBuilder missingKeys = new StringBuilder();
             if (queryMap.get(StringDecoder.decode("")) == null) {
@@ -52,7 +53,7 @@ public class QueryStringParser {
                 missingKeys.append(StringDecoder.decode(""));
             }
             if (missingKeys.length() > 0) {
-                Logger.log(5, TAG, StringDecoder.decode("") + missingKeys.toString());
+                Logger.log(Log.WARN, TAG, StringDecoder.decode("") + missingKeys.toString());
             }
         }
         return queryMap;

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import text.codec.StringDecoder;
+import android.util.Log;
 
 /**
  * A binary format of the report. Serialized as a 2 byte length followed by that number of bytes.
@@ -116,7 +117,7 @@ public class ReportBlock {
                 for (int i = 0; i < chunks.size(); ++i) {
                     total += chunks.get(i).getSize();
                     if (total > ceiling) {
-                        Logger.log(5, TAG, StringDecoder.decode(""));
+                        Logger.log(Log.WARN, TAG, StringDecoder.decode(""));
                         break;
                     }
                     ++k;
@@ -140,7 +141,7 @@ public class ReportBlock {
             // apply the stream to our local
             this.data = baos.toByteArray();
         } catch (IOException e) {
-            Logger.logWithThrowable(6, TAG, "", e);
+            Logger.logWithThrowable(Log.ERROR, TAG, "", e);
             throw e;
         } finally {
             IoUtils.closeQuietly(out);

@@ -3,6 +3,7 @@ package com.flurry.sdk;
 import text.codec.StringDecoder;
 
 import android.os.Build;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -69,45 +70,45 @@ public class ReportEncoder {
             out.writeByte(0);
             out.writeShort(placementNearbyDeviceIds != null ? placementNearbyDeviceIds.keySet().size() : 0);
             if (placementNearbyDeviceIds != null) {
-                Logger.log(3, TAG, StringDecoder.decode(""));
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> deviceInfo : placementNearbyDeviceIds.entrySet()) {
-                    Logger.log(3, TAG, StringDecoder.decode("") + deviceInfo.getKey() + StringDecoder.decode("") + deviceInfo.getValue());
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + deviceInfo.getKey() + StringDecoder.decode("") + deviceInfo.getValue());
                     out.writeUTF((String) deviceInfo.getKey());
-                    Logger.log(3, TAG, StringDecoder.decode("") + deviceInfo.getKey());
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + deviceInfo.getKey());
                     out.writeShort(((List) deviceInfo.getValue()).size());
                     for (String address : deviceInfo.getValue()) {
                         out.writeUTF(address);
-                        Logger.log(3, TAG, StringDecoder.decode("") + address);
+                        Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + address);
                     }
                 }
             }
             out.writeBoolean(false);
             int wifiDevicesSize = hashedNearbyDeviceIds != null ? hashedNearbyDeviceIds.keySet().size() : 0;
-            Logger.log(3, TAG, StringDecoder.decode("") + wifiDevicesSize);
+            Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wifiDevicesSize);
             out.writeShort(wifiDevicesSize);
             if (hashedNearbyDeviceIds != null) {
-                Logger.log(3, TAG, StringDecoder.decode(""));
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> rawAddressEntry : hashedNearbyDeviceIds.entrySet()) {
-                    Logger.log(3, TAG, StringDecoder.decode("") + rawAddressEntry.getKey());
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + rawAddressEntry.getKey());
                     out.writeUTF((String) rawAddressEntry.getKey());
                     out.writeShort(((List) rawAddressEntry.getValue()).size());
                     for (String ssid : rawAddressEntry.getValue()) {
                         out.writeUTF(ssid);
-                        Logger.log(3, TAG, StringDecoder.decode("") + ssid);
+                        Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + ssid);
                     }
                 }
             }
             int wapSize = wifiAccessPointData != null ? wifiAccessPointData.keySet().size() : 0;
-            Logger.log(3, TAG, StringDecoder.decode("") + wifiDevicesSize);
+            Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wifiDevicesSize);
             out.writeShort(wapSize);
             if (wifiAccessPointData != null) {
                 for (Map.Entry<String, Map<String, String>> wapEntry : wifiAccessPointData.entrySet()) {
-                    Logger.log(3, TAG, StringDecoder.decode("") + wapEntry.getKey());
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wapEntry.getKey());
                     out.writeUTF((String) wapEntry.getKey());
                     out.writeShort(((Map) wapEntry.getValue()).size());
-                    Logger.log(3, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapEntry.getValue().size());
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapEntry.getValue().size());
                     for (Map.Entry<String, String> wapProp : wapEntry.getValue().entrySet()) {
-                        Logger.log(3, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapProp.getKey() + StringDecoder.decode("") + wapProp.getValue());
+                        Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapProp.getKey() + StringDecoder.decode("") + wapProp.getValue());
                         out.writeUTF(wapProp.getKey() != null ? (String) wapProp.getKey() : "");
                         out.writeUTF(wapProp.getValue() != null ? (String) wapProp.getValue() : "");
                     }
@@ -126,7 +127,7 @@ public class ReportEncoder {
             out.close();
             this.data = buffer.toByteArray();
         } catch (Throwable e) {
-            Logger.logWithThrowable(6, TAG, StringDecoder.decode(""), e);
+            Logger.logWithThrowable(Log.ERROR, TAG, StringDecoder.decode(""), e);
             this.data = null;
         } finally {
             IoUtils.closeQuietly(out);

@@ -5,6 +5,7 @@ import text.codec.StringDecoder;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import android.util.Log;
 
 public final class ReportFileReader {
     private static final String TAG;
@@ -25,17 +26,17 @@ public final class ReportFileReader {
             dataInputStream = new DataInputStream(fileIn);
             // The file starts with a fixed marker followed by the format version
             if (dataInputStream.readUnsignedShort() != 46586) {
-                Logger.log(3, TAG, StringDecoder.decode(""));
+                Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
                 return null;
             }
             int fileVersion = dataInputStream.readUnsignedShort();
             if (fileVersion != 2) {
-                Logger.log(6, TAG, StringDecoder.decode("") + fileVersion);
+                Logger.log(Log.ERROR, TAG, StringDecoder.decode("") + fileVersion);
                 return null;
             }
             return recordsSerializer.read(dataInputStream);
         } catch (Exception e) {
-            Logger.logWithThrowable(3, TAG, StringDecoder.decode(""), e);
+            Logger.logWithThrowable(Log.DEBUG, TAG, StringDecoder.decode(""), e);
             return null;
         } finally {
             IoUtils.closeQuietly(dataInputStream);

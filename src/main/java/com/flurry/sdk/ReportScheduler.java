@@ -5,6 +5,7 @@ import text.codec.StringDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import android.util.Log;
 
 public abstract class ReportScheduler<ReportInfo extends ReportRecord> {
 	private static final String TAG = ReportScheduler.class.getSimpleName();
@@ -103,7 +104,7 @@ public abstract class ReportScheduler<ReportInfo extends ReportRecord> {
 	private synchronized void trySend() {
 		if (!this.paused) {
 			if (this.index >= 0) {
-				Logger.log(3, TAG, StringDecoder.decode(""));
+				Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 			} else {
 				removeFinished();
 				if (this.reports.isEmpty()) {
@@ -135,7 +136,7 @@ public abstract class ReportScheduler<ReportInfo extends ReportRecord> {
 				report = this.reports.get(this.index++);
 			} while (report.isCompleted());
 		} else {
-			Logger.log(3, TAG, StringDecoder.decode(""));
+			Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 		}
 		if (report == null) {
 			finishPass();
@@ -148,15 +149,15 @@ public abstract class ReportScheduler<ReportInfo extends ReportRecord> {
 		removeFinished();
 		sendBatch(this.reports);
 		if (this.paused) {
-			Logger.log(3, TAG, StringDecoder.decode(""));
+			Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 			this.retryDelay = 10000;
 		} else if (this.reports.isEmpty()) {
-			Logger.log(3, TAG, StringDecoder.decode(""));
+			Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
 			this.retryDelay = 10000;
 		} else {
 			// Exponential backoff before the next attempt.
 			this.retryDelay <<= 1;
-			Logger.log(3, TAG, StringDecoder.decode("") + this.retryDelay + StringDecoder.decode(""));
+			Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + this.retryDelay + StringDecoder.decode(""));
 			AppContextHolder.getInstance().runAsyncDelayed(this.retryRunnable, this.retryDelay);
 		}
 		this.index = -1;

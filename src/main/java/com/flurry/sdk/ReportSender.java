@@ -1,6 +1,7 @@
 package com.flurry.sdk;
 
 import android.widget.Toast;
+import android.util.Log;
 
 import text.codec.StringDecoder;
 
@@ -31,12 +32,12 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
         PropertyStore configRegistry = DefaultConfig.getInstance();
         this.enabled = (Boolean) configRegistry.getValue(StringDecoder.decode(""));
         configRegistry.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, TAG, StringDecoder.decode("") + this.enabled);
+        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + this.enabled);
 
         String url = (String) configRegistry.getValue(StringDecoder.decode(""));
         configRegistry.addListener(StringDecoder.decode(""), this);
         setCustomUrl(url);
-        Logger.log(4, TAG, StringDecoder.decode("") + url);
+        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + url);
     }
 
     public void unregister() {
@@ -48,19 +49,19 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
     public void onPropertyChanged(final String propertyId, final Object value) {
         if (propertyId.equals(StringDecoder.decode(""))) {
             this.enabled = (Boolean) value;
-            Logger.log(4, TAG, StringDecoder.decode("") + this.enabled);
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + this.enabled);
         } else if (propertyId.equals(StringDecoder.decode(""))) {
             String url = (String) value;
             setCustomUrl(url);
-            Logger.log(4, TAG, StringDecoder.decode("") + url);
+            Logger.log(Log.INFO, TAG, StringDecoder.decode("") + url);
         } else {
-            Logger.log(6, TAG, StringDecoder.decode(""));
+            Logger.log(Log.ERROR, TAG, StringDecoder.decode(""));
         }
     }
 
     private void setCustomUrl(final String customUrl) {
         if (customUrl != null && !customUrl.endsWith(StringDecoder.decode(""))) {
-            Logger.log(5, TAG, StringDecoder.decode(""));
+            Logger.log(Log.WARN, TAG, StringDecoder.decode(""));
         }
         this.customUrl = customUrl;
     }
@@ -78,7 +79,7 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
     @Override
     protected void send(final byte[] data, final String url, final String id) {
         String targetUrl = getUrl();
-        Logger.log(4, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + url + StringDecoder.decode("") + targetUrl);
+        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + url + StringDecoder.decode("") + targetUrl);
 
         RequestTask<byte[], Void> request = new RequestTask<>();
         request.setUrl(targetUrl);
@@ -93,7 +94,7 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
                 final int code = req.getResponseCode();
                 if (code > 0) {
                     Logger.error(TAG, StringDecoder.decode(""));
-                    Logger.log(3, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
                     if (Logger.getLevel() <= 3 && Logger.isVerbose()) {
                         AppContextHolder.getInstance().post(new Runnable() {
                             @Override

@@ -2,6 +2,7 @@ package com.flurry.sdk;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import android.util.Log;
 
 public abstract class SafeRunnable implements Runnable {
     private static final String TAG = SafeRunnable.class.getSimpleName();
@@ -22,7 +23,7 @@ public abstract class SafeRunnable implements Runnable {
             } else {
                 e.printStackTrace();
             }
-            Logger.logWithThrowable(6, TAG, "", e);
+            Logger.logWithThrowable(Log.ERROR, TAG, "", e);
         }
     }
 }

@@ -5,6 +5,7 @@ import text.codec.StringDecoder;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -24,7 +25,7 @@ public class SessionController implements PropertyStore.PropertyListener {
         this.sessionEndTime = 0;
         this.sessionTimeout = ((Long) config.getValue(StringDecoder.decode(""))).longValue();
         config.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, tag, StringDecoder.decode("") + this.sessionTimeout);
+        Logger.log(Log.INFO, tag, StringDecoder.decode("") + this.sessionTimeout);
         EventBus.getInstance().subscribe(StringDecoder.decode(""), this.activityEventListener);
         EventBus.getInstance().subscribe(StringDecoder.decode(""), this.sessionEndListener);
     }
@@ -86,15 +87,15 @@ public class SessionController implements PropertyStore.PropertyListener {
         public void notify(ActivityEvent event) {
             switch (event.state) {
                 case RESUMED:
-                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.activity);
+                    Logger.log(Log.DEBUG, SessionController.tag, StringDecoder.decode("") + event.activity);
                     SessionController.this.startSession(event.activity);
                     return;
                 case PAUSED:
-                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.activity);
+                    Logger.log(Log.DEBUG, SessionController.tag, StringDecoder.decode("") + event.activity);
                     SessionController.this.endSession(event.activity);
                     return;
                 case STOPPED:
-                    Logger.log(3, SessionController.tag, StringDecoder.decode("") + event.activity);
+                    Logger.log(Log.DEBUG, SessionController.tag, StringDecoder.decode("") + event.activity);
                     SessionController.this.endSession(event.activity);
                     return;
                 default:
@@ -112,7 +113,7 @@ public class SessionController implements PropertyStore.PropertyListener {
     public synchronized void onContextResumed(Context context) {
         if (!(context instanceof Application)) {
             if (ActivityLifecycleObserver.getInstance().isRegistered() && (context instanceof Activity)) {
-                Logger.log(3, tag, StringDecoder.decode("") + context);
+                Logger.log(Log.DEBUG, tag, StringDecoder.decode("") + context);
                 startSession(context);
             }
         }
@@ -121,7 +122,7 @@ public class SessionController implements PropertyStore.PropertyListener {
     public synchronized void onContextStarted(Context context) {
         if (!(context instanceof Application)) {
             if (!ActivityLifecycleObserver.getInstance().isRegistered() || !(context instanceof Activity)) {
-                Logger.log(3, tag, StringDecoder.decode("") + context);
+                Logger.log(Log.DEBUG, tag, StringDecoder.decode("") + context);
                 startSession(context);
             }
         }
@@ -130,7 +131,7 @@ public class SessionController implements PropertyStore.PropertyListener {
     public synchronized void onContextStopped(Context context) {
         if (!(context instanceof Application)) {
             if (!ActivityLifecycleObserver.getInstance().isRegistered() || !(context instanceof Activity)) {
-                Logger.log(3, tag, StringDecoder.decode("") + context);
+                Logger.log(Log.DEBUG, tag, StringDecoder.decode("") + context);
                 endSession(context);
             }
         }
@@ -140,7 +141,7 @@ public class SessionController implements PropertyStore.PropertyListener {
         if (getCurrentModules() != null) {
             return true;
         }
-        Logger.log(2, tag, StringDecoder.decode(""));
+        Logger.log(Log.VERBOSE, tag, StringDecoder.decode(""));
         return false;
     }
 
@@ -155,7 +156,7 @@ public class SessionController implements PropertyStore.PropertyListener {
     synchronized void startSession(Context context) {
         if (this.contextModules.get(context) != null) {
             if (ActivityLifecycleObserver.getInstance().isRegistered()) {
-                Logger.log(3, tag, StringDecoder.decode("") + context);
+                Logger.log(Log.DEBUG, tag, StringDecoder.decode("") + context);
             } else {
                 Logger.warn(tag, StringDecoder.decode("") + context);
             }
@@ -180,7 +181,7 @@ public class SessionController implements PropertyStore.PropertyListener {
         SessionModuleManager modules = this.contextModules.remove(context);
         if (modules == null) {
             if (ActivityLifecycleObserver.getInstance().isRegistered()) {
-                Logger.log(3, tag, StringDecoder.decode("") + context);
+                Logger.log(Log.DEBUG, tag, StringDecoder.decode("") + context);
             } else {
                 Logger.warn(tag, StringDecoder.decode("") + context);
             }
@@ -200,12 +201,12 @@ public class SessionController implements PropertyStore.PropertyListener {
     synchronized void onSessionExpired() {
         int contextCount = getContextCount();
         if (contextCount > 0) {
-            Logger.log(5, tag, StringDecoder.decode("") + contextCount);
+            Logger.log(Log.WARN, tag, StringDecoder.decode("") + contextCount);
             return;
         }
         final SessionModuleManager modules = getCurrentModules();
         if (modules == null) {
-            Logger.log(5, tag, StringDecoder.decode(""));
+            Logger.log(Log.WARN, tag, StringDecoder.decode(""));
         } else {
             Logger.warn(tag, StringDecoder.decode(""));
             modules.finalizeModules();
@@ -222,9 +223,9 @@ public class SessionController implements PropertyStore.PropertyListener {
     public void onPropertyChanged(String propertyName, Object newValue) {
         if (propertyName.equals(StringDecoder.decode(""))) {
             this.sessionTimeout = ((Long) newValue).longValue();
-            Logger.log(4, tag, StringDecoder.decode("") + this.sessionTimeout);
+            Logger.log(Log.INFO, tag, StringDecoder.decode("") + this.sessionTimeout);
             return;
         }
-        Logger.log(6, tag, StringDecoder.decode(""));
+        Logger.log(Log.ERROR, tag, StringDecoder.decode(""));
     }
 }

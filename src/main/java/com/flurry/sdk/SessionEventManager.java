@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.flurry.android.FlurryEventRecordStatus;
 
@@ -97,16 +98,16 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         PropertyStore configStore = DefaultConfig.getInstance();
         this.eventLoggingEnabled = ((Boolean) configStore.getValue(StringDecoder.decode(""))).booleanValue();
         configStore.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.eventLoggingEnabled);
+        Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.eventLoggingEnabled);
         this.userId = (String) configStore.getValue(StringDecoder.decode(""));
         configStore.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.userId);
+        Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.userId);
         this.gender = ((Byte) configStore.getValue(StringDecoder.decode(""))).byteValue();
         configStore.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.gender);
+        Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.gender);
         this.birthDate = (Long) configStore.getValue(StringDecoder.decode(""));
         configStore.addListener(StringDecoder.decode(""), this);
-        Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.birthDate);
+        Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.birthDate);
         this.cacheFile = context.getFileStreamPath(this.getCacheFileName());
         this.recordCache = new FileObjectStore<>(context.getFileStreamPath(this.getStoreFileName()), StringDecoder.decode(""), 1, new SerializerFactory<List<ReportBlock>>() {
             @Override
@@ -213,26 +214,26 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         switch (index) {
             case 0: {
                 this.eventLoggingEnabled = (boolean) propertyValue;
-                Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.eventLoggingEnabled);
+                Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.eventLoggingEnabled);
                 break;
             }
             case 1: {
                 this.userId = (String) propertyValue;
-                Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.userId);
+                Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.userId);
                 break;
             }
             case 2: {
                 this.gender = (Byte) propertyValue;
-                Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + (int) this.gender);
+                Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + (int) this.gender);
                 break;
             }
             case 3: {
                 this.birthDate = (Long) propertyValue;
-                Logger.log(4, SessionEventManager.TAG, StringDecoder.decode("") + this.birthDate);
+                Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.birthDate);
                 break;
             }
             default: {
-                Logger.log(6, SessionEventManager.TAG, StringDecoder.decode(""));
+                Logger.log(Log.ERROR, SessionEventManager.TAG, StringDecoder.decode(""));
             }
         }
     }
@@ -246,14 +247,14 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
             Intent data = ((Activity) context).getIntent();
             Bundle extras = data.getExtras();
             if (extras != null) {
-                Logger.log(3, SessionEventManager.TAG, StringDecoder.decode("") + extras.toString());
+                Logger.log(Log.DEBUG, SessionEventManager.TAG, StringDecoder.decode("") + extras.toString());
                 for (String key : extras.keySet()) {
                     if (key != null) {
                         Object extra = extras.get(key);
                         String val = (extra != null) ? extra.toString() : StringDecoder.decode("");
                         ArrayList<String> values = new ArrayList(Arrays.asList(new String[]{val}));
                         this.activityExtras.put(key, values);
-                        Logger.log(3, SessionEventManager.TAG, StringDecoder.decode("") + key + StringDecoder.decode("") + val);
+                        Logger.log(Log.DEBUG, SessionEventManager.TAG, StringDecoder.decode("") + key + StringDecoder.decode("") + val);
                     }
                 }
             }
@@ -343,7 +344,7 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         try {
             block = new ReportBlock(reportData);
         } catch (IOException ex) {
-            Logger.log(5, SessionEventManager.TAG, StringDecoder.decode("") + ((Object) ex));
+            Logger.log(Log.WARN, SessionEventManager.TAG, StringDecoder.decode("") + ((Object) ex));
         }
         if (block == null) {
             Logger.warn(SessionEventManager.TAG, StringDecoder.decode(""));
@@ -462,7 +463,7 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         if (!sync && this.pendingRecords.isEmpty()) {
             return;
         }
-        Logger.log(3, SessionEventManager.TAG, StringDecoder.decode(""));
+        Logger.log(Log.DEBUG, SessionEventManager.TAG, StringDecoder.decode(""));
         byte[] data = null;
         try {
             ReportEncoder encoder = new ReportEncoder(AppContextHolder.getInstance().getApiKey(), AppInfo.getInstance().getSessionId(), this.sessionFinished, ConfigManager.getInstance().getReportId(), this.sessionTime, SessionConfig.getInstance().getStartTime(), this.pendingRecords, ConfigManager.getInstance().getReportIds(), this.idProvider.read(false), this.activityExtras, SessionDataProvider.getInstance().getData(), System.currentTimeMillis());
@@ -473,7 +474,7 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         if (data == null) {
             Logger.warn(SessionEventManager.TAG, StringDecoder.decode(""));
         } else {
-            Logger.log(3, SessionEventManager.TAG, StringDecoder.decode("") + data.length + StringDecoder.decode("") + this.pendingRecords.size() + StringDecoder.decode(""));
+            Logger.log(Log.DEBUG, SessionEventManager.TAG, StringDecoder.decode("") + data.length + StringDecoder.decode("") + this.pendingRecords.size() + StringDecoder.decode(""));
             ReportSender reporter = EventModule.getInstance().getReportSender();
             String id = SessionIds.nextId() + "";
             reporter.enqueue(data, AppContextHolder.getInstance().getApiKey(), id);
@@ -482,17 +483,17 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
     }
 
     public synchronized void persistRecords() {
-        Logger.log(4, SessionEventManager.TAG, StringDecoder.decode(""));
+        Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode(""));
         this.recordCache.write(this.pendingRecords);
     }
 
     private synchronized void loadRecords() {
-        Logger.log(4, SessionEventManager.TAG, StringDecoder.decode(""));
+        Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode(""));
         List<ReportBlock> blocks = this.recordCache.read();
         if (blocks != null) {
             this.pendingRecords.addAll(blocks);
         } else if (this.cacheFile.exists()) {
-            Logger.log(4, SessionEventManager.TAG, StringDecoder.decode(""));
+            Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode(""));
             SavedRecords savedRecords = ReportFileReader.readFile(this.cacheFile);
             if (savedRecords != null) {
                 boolean sessionFinished = savedRecords.isSessionFinished();

@@ -3,6 +3,7 @@ package com.flurry.sdk;
 import text.codec.StringDecoder;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -43,7 +44,7 @@ public class SessionModuleManager {
                     this.modules.put(clazz, module);
                 }
             } catch (Exception e) {
-                Logger.logWithThrowable(5, this.logTag, StringDecoder.decode("") + clazz + StringDecoder.decode(""), e);
+                Logger.logWithThrowable(Log.WARN, this.logTag, StringDecoder.decode("") + clazz + StringDecoder.decode(""), e);
             }
         }
     }
