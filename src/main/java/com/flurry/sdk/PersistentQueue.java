@@ -132,7 +132,7 @@ public abstract class PersistentQueue {
 					String uuid = reportIds.get(i);
 					if (!this.keys.contains(uuid)) {
 						if (hasCapacity()) {
-							CacheEntry entry = (CacheEntry) new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new SerializerFactory<CacheEntry>() {
+							CacheEntry entry = new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new SerializerFactory<CacheEntry>() {
 								@Override
 								public Serializer<CacheEntry> getSerializer(int version) {
 									return new CacheEntry.CacheEntrySerializer();

@@ -40,7 +40,7 @@ public class ReportEncoder {
             out.writeShort(extraValues.size());
             for (Map.Entry<DeviceIdType, byte[]> extraValue : extraValues.entrySet()) {
                 out.writeShort(extraValue.getKey().code);
-                byte[] d = (byte[]) extraValue.getValue();
+                byte[] d = extraValue.getValue();
                 out.writeShort(d.length);
                 out.write(d);
             }
@@ -73,7 +73,7 @@ public class ReportEncoder {
                 Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> deviceInfo : placementNearbyDeviceIds.entrySet()) {
                     Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + deviceInfo.getKey() + StringDecoder.decode("") + deviceInfo.getValue());
-                    out.writeUTF((String) deviceInfo.getKey());
+                    out.writeUTF(deviceInfo.getKey());
                     Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + deviceInfo.getKey());
                     out.writeShort(((List) deviceInfo.getValue()).size());
                     for (String address : deviceInfo.getValue()) {
@@ -90,7 +90,7 @@ public class ReportEncoder {
                 Logger.log(Log.DEBUG, TAG, StringDecoder.decode(""));
                 for (Map.Entry<String, List<String>> rawAddressEntry : hashedNearbyDeviceIds.entrySet()) {
                     Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + rawAddressEntry.getKey());
-                    out.writeUTF((String) rawAddressEntry.getKey());
+                    out.writeUTF(rawAddressEntry.getKey());
                     out.writeShort(((List) rawAddressEntry.getValue()).size());
                     for (String ssid : rawAddressEntry.getValue()) {
                         out.writeUTF(ssid);
@@ -104,13 +104,13 @@ public class ReportEncoder {
             if (wifiAccessPointData != null) {
                 for (Map.Entry<String, Map<String, String>> wapEntry : wifiAccessPointData.entrySet()) {
                     Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wapEntry.getKey());
-                    out.writeUTF((String) wapEntry.getKey());
+                    out.writeUTF(wapEntry.getKey());
                     out.writeShort(((Map) wapEntry.getValue()).size());
                     Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapEntry.getValue().size());
                     for (Map.Entry<String, String> wapProp : wapEntry.getValue().entrySet()) {
                         Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + wapEntry.getKey() + StringDecoder.decode("") + wapProp.getKey() + StringDecoder.decode("") + wapProp.getValue());
-                        out.writeUTF(wapProp.getKey() != null ? (String) wapProp.getKey() : "");
-                        out.writeUTF(wapProp.getValue() != null ? (String) wapProp.getValue() : "");
+                        out.writeUTF(wapProp.getKey() != null ? wapProp.getKey() : "");
+                        out.writeUTF(wapProp.getValue() != null ? wapProp.getValue() : "");
                     }
                 }
             }
