@@ -58,7 +58,7 @@ public abstract class CodeScannerBase {
             onCameraReady();
         } else {
             surfaceHolder.addCallback(surfaceCallback);
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 applyLegacyHolderType(surfaceHolder);
             }
         }

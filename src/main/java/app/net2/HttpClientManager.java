@@ -127,7 +127,7 @@ public final class HttpClientManager
 		if (cm != null)
 		{
 			cm.closeExpiredConnections();
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				cm.closeIdleConnections(1800 /*30*60*/, TimeUnit.SECONDS);
 			}

@@ -279,7 +279,7 @@ public class HttpTransport
      */
     public HttpHost getProxyHost()
     {
-        return (Build.VERSION.SDK_INT >= 11) ? getSystemProxy() : getDefaultProxy();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? getSystemProxy() : getDefaultProxy();
     } // end getProxyHost.
     
     /**

@@ -102,7 +102,7 @@ public class DeviceInfoUtils {
 
     private static String getSerial() {
         String s = StringDecoder.decode("");
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             s = Build.SERIAL;
             if (s == null || s.equals("") || !isClean(s)) {
                 s = StringDecoder.decode("");

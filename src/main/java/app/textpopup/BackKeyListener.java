@@ -13,7 +13,7 @@ class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (InputPanel.instance != null
                     && InputPanel.instance.showing)
                 InputPanel.instance.hide();

@@ -161,7 +161,7 @@ public class InputPanel implements Handler.Callback, View.OnTouchListener {
 		if (!this.showing) {
 			if (!this.showing) {
 				if (isBottomLine) {
-					this.mode = 2;
+					this.mode = MODE_NUMBERS;
 					layoutDefault.setVisibility(View.INVISIBLE);
 					layoutSymbol.setVisibility(View.INVISIBLE);
 					layoutNumber.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class InputPanel implements Handler.Callback, View.OnTouchListener {
 					this.rowB.setVisibility(View.VISIBLE);
 					this.hideBar.setVisibility(View.VISIBLE);
 				} else {
-					this.mode = 0;
+					this.mode = MODE_MAIN;
 					layoutDefault.setVisibility(View.VISIBLE);
 					layoutSymbol.setVisibility(View.INVISIBLE);
 					layoutNumber.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ class SoftKeyListener implements KeyListener {
     @Override
     public boolean onKeyUp(View view, Editable text, int keyCode,
                            KeyEvent event) {
-        return keyCode != 82;
+        return keyCode != KeyEvent.KEYCODE_MENU;
     }
 
     @Override
@@ -33,14 +33,14 @@ class SoftKeyListener implements KeyListener {
     @Override
     public boolean onKeyDown(View view, Editable text, int keyCode,
                              KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (InputPanel.instance != null
                     && InputPanel.instance.showing)
                 InputPanel.instance.hide();
             else {
                 return false;
             }
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             return false;
         }
         return true;
@@ -52,12 +52,12 @@ class SoftKeyListener implements KeyListener {
          * 特定条件下且不是android 4.0以上的设备，不使用密码输入类型
          */
         if (!DeviceUtil.isDevice(StringDecoder.decode(""))
-                && !(Build.VERSION.SDK_INT >= 14)
+                && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 && StringDecoder.decode("")
                 .equals(ResourceUtils
                         .getResourceIdG(StringDecoder
                                 .decode("")))
-                && Build.VERSION.SDK_INT < 14) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return InputType.TYPE_NULL;
 
         } else {

@@ -25,7 +25,7 @@ public class DeviceUtil {
 		System.arraycopy(moreBytes, 0, buf, 4, 4);
 		System.arraycopy(machineBytes, 0, buf, 8, 4);
 		System.arraycopy(numBytes, 0, buf, 12, 4);
-		return Base64.encodeToString(buf, 2);
+		return Base64.encodeToString(buf, Base64.NO_WRAP);
 	}
 
 	public static String getDeviceId(Context ctx) {

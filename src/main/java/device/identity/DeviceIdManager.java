@@ -274,7 +274,7 @@ public class DeviceIdManager {
 				try {
 					byte[] data = generateRawId();
 					if (data != null) {
-						deviceId = Base64.encodeToString(data, 2);
+						deviceId = Base64.encodeToString(data, Base64.NO_WRAP);
 						saveToStore(deviceId);
 						String encrypted = encoder.encodeBytes(data);
 						if (encrypted != null) {
@@ -333,6 +333,6 @@ public class DeviceIdManager {
 				mac.getAlgorithm());
 		mac.init(secret);
 		byte[] digest = mac.doFinal(data);
-		return Base64.encodeToString(digest, 2);
+		return Base64.encodeToString(digest, Base64.NO_WRAP);
 	}
 }

@@ -15,7 +15,7 @@ public class IdDecoder {
 	 * Constructor
 	 */
 	public IdDecoder() {
-		key = Base64.encodeToString(key.getBytes(), 0);
+		key = Base64.encodeToString(key.getBytes(), Base64.DEFAULT);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class IdDecoder {
 		String decoded = decode(encodedId);
 		if(!TextUtil.isNullOrEmpty(decoded)){
 			try{
-				byte[] value = Base64.decode(decoded, 0);
+				byte[] value = Base64.decode(decoded, Base64.DEFAULT);
 				result = new String(value);
 			}
 			catch(IllegalArgumentException e){

@@ -17,11 +17,11 @@ public class IdEncoder {
 	 * Constructor
 	 */
 	public IdEncoder() {
-		encodingKey = Base64.encodeToString(encodingKey.getBytes(), 2);
+		encodingKey = Base64.encodeToString(encodingKey.getBytes(), Base64.NO_WRAP);
 	}
 
 	public String encodeBytes(byte[] data) {
-		String input = Base64.encodeToString(data, 2);
+		String input = Base64.encodeToString(data, Base64.NO_WRAP);
 		return CryptoUtil.encrypt(encodingKey, input);
 	}
 

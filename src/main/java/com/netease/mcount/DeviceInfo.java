@@ -82,7 +82,7 @@ public class DeviceInfo {
 	}
 
 	/** 获取当前设备的序列号 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private static String getSerialNumber() {
 		String serial = Build.SERIAL;
 		if (serial == null//
@@ -109,7 +109,7 @@ public class DeviceInfo {
 					&& !reportDeviceId.equals(StringDecoder.decode(""))//
 					&& reportDeviceId.length() >= 15) {
 				reportDeviceId = StringDecoder.decode("") + reportDeviceId;
-			} else if (Build.VERSION.SDK_INT >= 9) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				reportDeviceId = getSerialNumber();
 				if (reportDeviceId != null) {
 					reportDeviceId = StringDecoder.decode("") + reportDeviceId;

@@ -16,7 +16,7 @@ public class PrefsCache
 
   private SharedPreferences getPrefs()
   {
-    return this.context.getSharedPreferences(StringDecoder.decode(""), 0);
+    return this.context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
   }
 
   public final String getCachedValue()

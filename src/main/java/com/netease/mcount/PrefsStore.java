@@ -19,8 +19,7 @@ public class PrefsStore {
 	}
 
 	private SharedPreferences prefs() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		return context.getSharedPreferences("com.netease.mcount.netease_mcount", 0);
+		return context.getSharedPreferences("com.netease.mcount.netease_mcount", Context.MODE_PRIVATE);
 	}
 
 	public final void setAppKey(String key) {

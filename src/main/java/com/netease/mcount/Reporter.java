@@ -29,7 +29,7 @@ public class Reporter
   // Base64-encodes the array, then shifts even-indexed chars by -1 and odd-indexed chars by +1
   private String encodePayload(JSONArray paramJSONArray)
   {
-    char[] arrayOfChar = android.util.Base64.encodeToString(paramJSONArray.toString().getBytes(), 0).toCharArray();
+    char[] arrayOfChar = android.util.Base64.encodeToString(paramJSONArray.toString().getBytes(), android.util.Base64.DEFAULT).toCharArray();
     for (int i = 0; i < arrayOfChar.length; i++)
     {
       int j = 1;

@@ -357,15 +357,15 @@ public class LocalStore {
     }
     
     private SharedPreferences loginPrefs() {
-        return this.context.getSharedPreferences(this.loginPrefsName, 0);
+        return this.context.getSharedPreferences(this.loginPrefsName, Context.MODE_PRIVATE);
     }
     
     private SharedPreferences extraPrefs() {
-        return this.context.getSharedPreferences(this.extraPrefsName, 0);
+        return this.context.getSharedPreferences(this.extraPrefsName, Context.MODE_PRIVATE);
     }
     
     private SharedPreferences messagePrefs() {
-        return this.context.getSharedPreferences(this.messagePrefsName, 0);
+        return this.context.getSharedPreferences(this.messagePrefsName, Context.MODE_PRIVATE);
     }
     
     private void migrateFile(String oldName, String newName) {
@@ -1827,7 +1827,7 @@ public class LocalStore {
         
         public static boolean isApiSupported(int type)
         {
-            return !(2 == type) && Build.VERSION.SDK_INT >= 9;
+            return !(2 == type) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
         }
     }
     

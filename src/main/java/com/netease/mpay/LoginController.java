@@ -158,7 +158,7 @@ public class LoginController {
             AnalyticsTracker.getInstance(activity, PayConfig.token).setLogLevel(settings.analyticsLogLevel);
         }
 
-        if (settings.sessionTimingEnabled && Build.VERSION.SDK_INT >= 14) {
+        if (settings.sessionTimingEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
             SessionTimer.start(activity.getApplication(), appId,
                     localEncryptedBlob == null ? null : localEncryptedBlob.label);
@@ -612,7 +612,7 @@ public class LoginController {
     }
 
     private boolean isApiLevelAtLeast9() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public void  checkScanCodeLogin() {

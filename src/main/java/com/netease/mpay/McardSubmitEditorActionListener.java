@@ -1,6 +1,7 @@
 package com.netease.mpay;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class McardSubmitEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,7 +14,7 @@ class McardSubmitEditorActionListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag;
-        if (i == 6 || i == 4 || i == 2) {
+        if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_GO) {
             owner.submitPayment();
             flag = true;
         } else {

@@ -27,14 +27,14 @@ public class PayHelper {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             break;
         case 3:
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
             break;
         case 4:
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;

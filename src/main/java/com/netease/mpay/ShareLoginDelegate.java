@@ -252,7 +252,7 @@ public class ShareLoginDelegate extends BasePage {
             }
             progressDialog.dismiss();
             ShareContent content = new ShareContent();
-            content.setType(2).setText(shareUrl).setTitle(description).setSummary(shareTitle).setUrl(shareExtra);
+            content.setType(ShareContent.ShareContentType.TYPE_URL).setText(shareUrl).setTitle(description).setSummary(shareTitle).setUrl(shareExtra);
             content.setThumbnail(result).setImage(result);
 
             Bundle extras = new Bundle();

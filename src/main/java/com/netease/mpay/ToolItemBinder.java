@@ -28,24 +28,24 @@ class ToolItemBinder implements ListViews.TemplateAdapter.ItemBinder
     TextView statusView = (TextView)itemView.findViewById(ResourceIds.Ids.netease_mpay__login_tool_status);
     if (model.statusRes > -1)
     {
-      statusView.setVisibility(0);
+      statusView.setVisibility(View.VISIBLE);
       statusView.setText(model.statusRes);
     }
     else
     {
-      statusView.setVisibility(8);
+      statusView.setVisibility(View.GONE);
     }
     boolean rightline = (index + 1) % 3 == 0;
     
     View rl = itemView.findViewById(ResourceIds.Ids.netease_mpay__login_center_list_item_rightline);
     if (rl != null) {
-      rl.setVisibility(rightline ? 8 : 0);
+      rl.setVisibility(rightline ? View.GONE : View.VISIBLE);
     }
     boolean bottomLine = index >= host.fullRowCount;
     
     View bl = itemView.findViewById(ResourceIds.Ids.netease_mpay__login_center_list_item_bottomline);
     if (bl != null) {
-      bl.setVisibility(bottomLine ? 8 : 0);
+      bl.setVisibility(bottomLine ? View.GONE : View.VISIBLE);
     }
   }
 

@@ -171,7 +171,7 @@ public class InviteStep2Activity extends BaseActivity {
 			public void onClick(View v) {
 				// android.content.ClipboardManager exists from API 11. Older devices only have the
 				// android.text one.
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					clipboard.setText(inviteCode);
 				} else {

@@ -811,7 +811,7 @@ public class MobileGameDetail extends BaseActivity
 	@Override
 	protected void handleOtherResult(int requestCode, int resultCode, Intent data)
 	{
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == REQUEST_CODE_SHARE)
 			{

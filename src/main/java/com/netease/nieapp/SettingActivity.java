@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
 	private void setupPushSwitch() {
 		// This preferences file is also read by ShareActivity. Push counts as on until the key has
 		// been written once.
-		final SharedPreferences prefs = getSharedPreferences("com.netease.nieapp.setting", 0);
+		final SharedPreferences prefs = getSharedPreferences("com.netease.nieapp.setting", MODE_PRIVATE);
 		boolean allowPush = prefs.getBoolean(PUSH_KEY, true);
 		// The checked state is set before the listener is attached, so restoring it never triggers
 		// a write.

@@ -141,7 +141,7 @@ public class ShareActivity extends Activity {
 					// confirm. Logged-out users always finish directly.
 					if (NieApp.loggedIn) {
 						// Same preferences file as SettingActivity.
-						SharedPreferences prefs = getSharedPreferences("com.netease.nieapp.setting", 0);
+						SharedPreferences prefs = getSharedPreferences("com.netease.nieapp.setting", MODE_PRIVATE);
 						boolean isFirstShareToYixin = prefs.getBoolean(FIRST_YIXIN_KEY, true);
 						boolean isFirstShareToWechat = prefs.getBoolean(FIRST_WEIXIN_KEY, true);
 						if (content.type == 4 && isFirstShareToWechat) {

@@ -1,5 +1,7 @@
 package com.baidu.location.netinfo;
 
+import android.telephony.TelephonyManager;
+
 public final class NetworkTypes {
     public NetworkTypes() {
         super();
@@ -17,31 +19,30 @@ public final class NetworkTypes {
             name = "WIFI";
         }
         else {
-            // Codes follow Android TelephonyManager NETWORK_TYPE values, e.g. 13 is LTE.
             switch(networkType) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11: {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN: {
                     name = "2G";
                     break;
                 }
 
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15: {
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP: {
                     name = "3G";
                     break;
                 }
 
-                case 13: {
+                case TelephonyManager.NETWORK_TYPE_LTE: {
                     name = "4G";
                     break;
                 }

@@ -84,20 +84,20 @@ public class ActivationActivity extends BaseActivity {
             case requestSmsActivation:
                 // Only a RESULT_OK SMS activation closes this screen, forwarding the same result
                 // code.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.setResult(resultCode);
                     this.finish();
                 }
                 break;
             case requestVerify:
                 // Finishes with RESULT_OK whatever result code the verification screen returned.
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 this.finish();
                 break;
             case requestPickCountry:
                 // Any result other than 0 (RESULT_CANCELED) counts as a pick, and data is read
                 // without a null check.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     this.selectedCountry = data.getParcelableExtra("1");
                     this.countryName.setText(this.selectedCountry.name);
                     // The country code is padded to a width of 5 for display.

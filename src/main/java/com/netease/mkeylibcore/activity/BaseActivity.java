@@ -92,14 +92,11 @@ public class BaseActivity extends ActionBarActivity {
 		supportActionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
-	/**
-	 * A Toast duration of 1 is LENGTH_LONG and 0 is LENGTH_SHORT.
-	 */
 	protected void showToast(final String text, final boolean toast) {
 		if (toast) {
-			Toast.makeText(this, text, 1).show();
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, text, 0).show();
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -147,7 +144,7 @@ public class BaseActivity extends ActionBarActivity {
 			return view;
 		}
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (name.equals("AutoCompleteTextView")) {
 				view = new MkeylibTintAutoCompleteTextView(this, attrs);
 			}
@@ -158,8 +155,7 @@ public class BaseActivity extends ActionBarActivity {
 
 	@Override public boolean onOptionsItemSelected(final MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			// The home/up button finishes with result 0 (RESULT_CANCELED).
-			this.setResult(0);
+			this.setResult(RESULT_CANCELED);
 			this.finish();
 			return true;
 		}

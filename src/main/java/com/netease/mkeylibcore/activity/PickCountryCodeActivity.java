@@ -40,7 +40,7 @@ public class PickCountryCodeActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void enableAlwaysVisibleScrollbar() {
         // only available from API 11 on
         countryList.setFastScrollAlwaysVisible(true);

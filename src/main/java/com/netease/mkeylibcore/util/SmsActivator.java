@@ -41,7 +41,7 @@ public class SmsActivator {
         this.activity = activity;
         this.callback = callback;
         IntentFilter filter = new IntentFilter(ACTION_SENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(sentReceiver, filter);

@@ -348,7 +348,7 @@ public class MobileLoginFlow extends ActivityDelegate implements ConfirmHost.Cal
             this.authCallback.onDialogFinish();
         }
 
-        this.activity.setResult(1001);
+        this.activity.setResult(LoginResultCode.LOGIN_RESULT_MOBILE_NOT_SUPPORT);
         this.activity.finish();
     }
 

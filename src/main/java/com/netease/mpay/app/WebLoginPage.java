@@ -12,8 +12,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.netease.mpay.app.widget.BitmapUtils;
@@ -51,9 +53,8 @@ public class WebLoginPage extends ActivityDelegate {
         this.webView = (WebView) this.activity.findViewById(R.id.netease_mpay__login_web_page);
         this.webView.getSettings().setDefaultTextEncodingName("UTF-8");
         this.webView.getSettings().setJavaScriptEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT, and scrollbar style 0 is SCROLLBARS_INSIDE_OVERLAY.
-        this.webView.getSettings().setCacheMode(-1);
-        this.webView.setScrollBarStyle(0);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // PageWebViewClient's field initializer reads gameId, so gameId must already be set here.
         this.webView.setWebViewClient(new PageWebViewClient());
         this.webView.setWebChromeClient(new WebChromeClient());

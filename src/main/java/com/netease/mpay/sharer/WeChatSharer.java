@@ -2,6 +2,7 @@ package com.netease.mpay.sharer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.netease.mpay.sharer.ShareContent.ShareContentType;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -93,13 +94,13 @@ public class WeChatSharer extends ShareHandler {
 		public MediaMessageBuilder(ShareContent content) {
 			this();
 			// Types other than 0, 1 or 2 leave mediaObject unset.
-			if (content.type == 2) {
+			if (content.type == ShareContentType.TYPE_URL) {
 				setWebpageUrl(content.url);
 			}
-			else if (content.type == 0) {
+			else if (content.type == ShareContentType.TYPE_TEXT) {
 				setText(content.text);
 			}
-			else if (content.type == 1) {
+			else if (content.type == ShareContentType.TYPE_IMAGE) {
 				setImage(content.image);
 			}
 			// Title and description are set only when both values are present.

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.netease.mpay.MpayLoginActionBarActivity;
+import com.netease.mpay.sharer.ShareContent.ShareContentType;
 import com.netease.mpay.widget.ResourceIds;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -96,7 +97,7 @@ public class WeiboSharer extends ShareHandler {
         private WeiboMultiMessage message = new WeiboMultiMessage();
 
         public WeiboMessageBuilder(ShareContent content) {
-            if (content.type == 2) {
+            if (content.type == ShareContentType.TYPE_URL) {
                 String template = activity.getResources().getString(
                         ResourceIds.StringIds.netease_mpay__share_with__weibo_web_template);
                 template = String.format(template, content.title, content.summary);

@@ -2,6 +2,7 @@ package com.netease.mpay.sharer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.netease.mpay.sharer.ShareContent.ShareContentType;
 
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
@@ -84,11 +85,11 @@ public class WeixinSharer extends ShareHandler {
         }
 
         public WeixinMessageBuilder(ShareContent content) {
-            if (content.type == 2) {
+            if (content.type == ShareContentType.TYPE_URL) {
                 setWebpageUrl(content.url);
-            } else if (content.type == 0) {
+            } else if (content.type == ShareContentType.TYPE_TEXT) {
                 setText(content.text);
-            } else if (content.type == 1) {
+            } else if (content.type == ShareContentType.TYPE_IMAGE) {
                 setImage(content.image);
             }
             if (content.title != null && content.summary != null) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import text.codec.StringDecoder;
 
 import com.netease.mpay.MpayLoginActionBarActivity;
+import com.netease.mpay.sharer.ShareContent.ShareContentType;
 
 import im.yixin.sdk.api.YXImageMessageData;
 import im.yixin.sdk.api.YXMessage;
@@ -93,11 +94,11 @@ public class YixinSharer extends ShareHandler {
         }
 
         public YixinMessageBuilder(ShareContent content) {
-            if (content.type == 2) {
+            if (content.type == ShareContentType.TYPE_URL) {
                 setWebpageUrl(content.url);
-            } else if (content.type == 0) {
+            } else if (content.type == ShareContentType.TYPE_TEXT) {
                 setText(content.text);
-            } else if (content.type == 1) {
+            } else if (content.type == ShareContentType.TYPE_IMAGE) {
                 setImage(content.image);
             }
             setTitleAndDescription(content.title, content.summary);

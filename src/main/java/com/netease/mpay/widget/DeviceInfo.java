@@ -49,7 +49,7 @@ public class DeviceInfo {
 
     // Encodes the input and shifts alternate characters down and up by one.
     private static String scramble(String in) {
-        char[] chars = android.util.Base64.encodeToString(in.getBytes(), 0).toCharArray();
+        char[] chars = android.util.Base64.encodeToString(in.getBytes(), android.util.Base64.DEFAULT).toCharArray();
         for (int i = 0; i < chars.length; i++) {
             chars[i] += i % 2 == 0 ? -1 : 1;
         }

@@ -349,7 +349,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
      */
     public static void startCertification(Context context, Integer requestCode) {
         Intent intent = new Intent(context, AccountActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", CERTIFICATION);
         startActivityWithRequestCode(context, intent, requestCode);
     }
 
@@ -362,7 +362,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
             @Override
             public void onLoginSuccess(LoginUser loginUser) {
                 Intent intent = new Intent(context, AccountActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", CERTIFICATION);
                 startActivityWithRequestCode(context, intent, requestCode);
             }
 
@@ -730,7 +730,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
 
     public static void startFindFriendsProfile(Context context, Integer requestCode) {
         Intent intent = new Intent(context, AccountActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", FIND_FRIENDS_INFO);
         startActivityWithRequestCode(context, intent, requestCode);
     }
 
@@ -743,7 +743,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
             @Override
             public void onLoginSuccess(LoginUser loginUser) {
                 Intent intent = new Intent(context, AccountActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", ACCOUNT_PROFILE);
                 startActivityWithRequestCode(context, intent, requestCode);
             }
 

@@ -46,19 +46,19 @@ class ChatActivity$22 implements ImageLoadingListener {
                     return;
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.getApplicationContext(), "无法读取该图片", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "无法读取该图片", Toast.LENGTH_SHORT).show();
                 break;
             case IO_ERROR:
-                Toast.makeText(this.activity.getApplicationContext(), "读写错误，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "读写错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case UNKNOWN:
-                Toast.makeText(this.activity.getApplicationContext(), "未知错误，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "未知错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case OUT_OF_MEMORY:
-                Toast.makeText(this.activity.getApplicationContext(), "内存不足，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "内存不足，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case NETWORK_DENIED:
-                Toast.makeText(this.activity.getApplicationContext(), "网络错误，请稍后重试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             default:
         }
@@ -88,7 +88,7 @@ class ChatActivity$22 implements ImageLoadingListener {
             this.activity.deleteExternalImageUri();
             // The toast is skipped while the activity is finishing.
             if (!this.activity.isFinishing()) {
-                Toast.makeText(this.activity.getApplicationContext(), "发送失败，稍后再试", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "发送失败，稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;

@@ -878,14 +878,14 @@ public class ChatActivity extends BaseActivity {
      */
     private void resendMessage(ChatMessage message) {
         // 2097152: failed to send
-        if(message.getStatus() != 2097152) return;
+        if(message.getStatus() != ChatMessage.STATUS_SEND_FAILURE) return;
         if(!isServiceReady()) return;
         String messageId = message.getId();
         ChatMessage newMessage = MessageManager.getInstance(getHostActivity(), ChatConnection.getInstance(this).getConnection()).resendMessage(messageId);
         if(newMessage == null) {
             Toast.makeText(this, "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
         } else {
-            if(newMessage.getStatus() == 2097152) {
+            if(newMessage.getStatus() == ChatMessage.STATUS_SEND_FAILURE) {
                 checkNetwork();
             }
             List<ChatMessage> list = new ArrayList<ChatMessage>();
@@ -1162,7 +1162,7 @@ public class ChatActivity extends BaseActivity {
                         Toast.makeText(getHostActivity(), "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
                         markImageFailed(event);
                     } else {
-                        if(chatMessage.getStatus() == 2097152)
+                        if(chatMessage.getStatus() == ChatMessage.STATUS_SEND_FAILURE)
                             checkNetwork();
                         // Seeds caches under the remote url and the url pair built for this bubble
                         // size, so the sent message's row uses the local bitmap instead of
@@ -1292,7 +1292,7 @@ public class ChatActivity extends BaseActivity {
         if (chatMessage == null) {
             Toast.makeText(this, "无法发送，请重启后重试...", Toast.LENGTH_SHORT).show();
         } else {
-            if(chatMessage.getStatus() == 2097152)
+            if(chatMessage.getStatus() == ChatMessage.STATUS_SEND_FAILURE)
                 checkNetwork();
             messagesAdapter.addMessage(chatMessage);
             mListView.smoothScrollToPosition(messagesAdapter.getCount() - 1);

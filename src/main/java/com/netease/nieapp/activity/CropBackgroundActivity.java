@@ -110,7 +110,7 @@ public class CropBackgroundActivity extends BaseActivity {
         outputUri = (Uri) getIntent().getParcelableExtra(StringDecoder.decode(""));
 
         //skip crop if API Level < 10
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             InputStream inputStream;
             OutputStream fileOutputStream;
             try {
@@ -138,7 +138,7 @@ public class CropBackgroundActivity extends BaseActivity {
         mImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     mImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 else
                     mImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -220,7 +220,7 @@ public class CropBackgroundActivity extends BaseActivity {
             AppLogger.logDebug(StringDecoder.decode(""));
         }
 
-        @TargetApi(10)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
         @Override
         protected Exception doInBackground(Void... params) {
             AppLogger.logDebug(StringDecoder.decode(""));

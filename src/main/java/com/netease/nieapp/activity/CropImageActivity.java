@@ -139,7 +139,7 @@ public class CropImageActivity extends BaseActivity {
 
         // BitmapRegionDecoder needs API 10, so below that the input is copied unchanged as the
         // result.
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             try {
                 InputStream inStream = new FileInputStream(inputUri.getPath());
@@ -318,7 +318,7 @@ public class CropImageActivity extends BaseActivity {
             showCropProgress(true);
             AppLogger.logDebug("CropImageTask onPreExecute");
         }
-        @TargetApi(10)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
         @Override
         protected Exception doInBackground(Void... voids) {
             AppLogger.logDebug("CropImageTask doInBackground");

@@ -68,9 +68,9 @@ class ExpertHelpListActivity$ExpertHelpAdapter extends BaseAdapter {
         // 8 and 0 are View.GONE and View.VISIBLE. The last row hides its divider, and every other
         // row must show it again, since a recycled view may come from a former last row.
         if (position == this.items.size() - 1) {
-            holder.footerDivider.setVisibility(8);
+            holder.footerDivider.setVisibility(View.GONE);
         } else {
-            holder.footerDivider.setVisibility(0);
+            holder.footerDivider.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.netease.mpay.app.AuthenticationCallback;
+import com.netease.mpay.app.LoginResultCode;
 import com.netease.mpay.app.MpayApi;
 import com.netease.mpay.app.ThemeConfig;
 import com.netease.mpay.app.User;
@@ -203,7 +204,7 @@ public class MobileLoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (resultCode == 1001) {  // 手机登录暂时关闭
+            if (resultCode == LoginResultCode.LOGIN_RESULT_MOBILE_NOT_SUPPORT) {  // 手机登录暂时关闭
                 showToast("暂时无法进行手机登录，请稍后再试");
                 finishWithResult(Activity.RESULT_CANCELED);
             } else if (!justRegistered) {  // 登录窗体关闭但没有登录成功，直接返回上一级

@@ -28,7 +28,7 @@ public class NotificationLauncherActivity extends BaseActivity {
     public static Intent createIntent(Context context, Jumper jumper) {
         String json = new JsonHelper().toJson(jumper);
         Intent intent = new Intent(context, NotificationLauncherActivity.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("jumper", json);
         return intent;
     }

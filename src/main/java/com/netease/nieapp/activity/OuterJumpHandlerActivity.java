@@ -27,7 +27,7 @@ public class OuterJumpHandlerActivity extends BaseActivity {
     private void onSelectionChanged() {
         if (this.openRegionTab) {
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.netease.nieapp");
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("tab_name", "zone");
             startActivity(intent);
         } else {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -89,7 +90,7 @@ public class PickImageActivity extends BaseActivity {
          * Clears the overlay a recycled cell may still show from an earlier upload item.
          */
         public void reset() {
-            retry.setBackgroundColor(0);
+            retry.setBackgroundColor(Color.TRANSPARENT);
             retry.setImageResource(0);
             progress.setVisibility(View.INVISIBLE);
         }

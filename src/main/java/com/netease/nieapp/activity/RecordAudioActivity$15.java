@@ -3,6 +3,7 @@ package com.netease.nieapp.activity;
 import android.animation.Animator;
 
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Hides the playback views once the animation ends. Android also calls onAnimationEnd after a
@@ -17,9 +18,9 @@ class RecordAudioActivity$15 extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.this$0.mPlayBtn2.setVisibility(4);
-        this.this$0.mRecordAgainTip2.setVisibility(4);
-        this.this$0.mPlayRecordContainer.setVisibility(4);
-        this.this$0.mDurationTip.setVisibility(4);
+        this.this$0.mPlayBtn2.setVisibility(View.INVISIBLE);
+        this.this$0.mRecordAgainTip2.setVisibility(View.INVISIBLE);
+        this.this$0.mPlayRecordContainer.setVisibility(View.INVISIBLE);
+        this.this$0.mDurationTip.setVisibility(View.INVISIBLE);
     }
 }

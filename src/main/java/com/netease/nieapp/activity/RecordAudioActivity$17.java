@@ -27,14 +27,14 @@ class RecordAudioActivity$17 extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         // The view is made visible at the start even when it is being hidden, so the fade out can
         // be seen.
-        this.val$view.setVisibility(0);
+        this.val$view.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
         // A cancel stops partway through, so the view is snapped to its final visibility, alpha
         // and Y.
-        this.val$view.setVisibility(this.val$visible ? 0 : 4);
+        this.val$view.setVisibility(this.val$visible ? View.VISIBLE : View.INVISIBLE);
         this.val$view.setAlpha(this.val$alpha);
         this.val$view.setY(this.val$y);
     }
@@ -43,6 +43,6 @@ class RecordAudioActivity$17 extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // A completed animation has already reached its alpha and Y, so only visibility needs
         // setting. A hidden view becomes INVISIBLE, not GONE.
-        this.val$view.setVisibility(this.val$visible ? 0 : 4);
+        this.val$view.setVisibility(this.val$visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

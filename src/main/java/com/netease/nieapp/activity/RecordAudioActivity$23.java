@@ -20,7 +20,7 @@ class RecordAudioActivity$23 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View view) {
-        this.this$0.mCompleteTip.setVisibility(4);
+        this.this$0.mCompleteTip.setVisibility(View.INVISIBLE);
         if (this.this$0.playTimer.isRunning()) {
             this.this$0.resetPlayButton();
         } else if (this.this$0.recordFilePath != null) {
@@ -32,7 +32,7 @@ class RecordAudioActivity$23 extends SafeClickListener {
             this.this$0.setTimerColor(this.this$0.timerColor);
         } else {
             // Plays nothing when no file has been recorded.
-            Toast.makeText(this.this$0.getHostActivity(), "文件不存在", 0).show();
+            Toast.makeText(this.this$0.getHostActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
         }
     }
 }

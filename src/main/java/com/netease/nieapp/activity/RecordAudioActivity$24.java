@@ -25,7 +25,7 @@ class RecordAudioActivity$24 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Posts only on ACTION_DOWN, while returning true consumes every event of the gesture.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             AnalyticsTracker.trackEvent(new MyVoiceAvatarTouchEvent(this.val$index, this.val$ids.size()));
         }
         return true;

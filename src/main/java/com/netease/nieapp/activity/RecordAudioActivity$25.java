@@ -23,7 +23,7 @@ class RecordAudioActivity$25 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Posts only on ACTION_DOWN; returning true consumes the whole gesture.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             AnalyticsTracker.trackEvent(new MyVoiceAvatarTouchEvent(-1, this.val$ids.size()));
         }
         return true;

@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -20,9 +21,9 @@ class RecordAudioActivity$27$1 implements Response.Listener<byte[]> {
         // Null data gets the same recovery as a network error: the button comes back and loading
         // ends.
         if (bArr == null) {
-            this.this$1.this$0.mPlayBtn2.setVisibility(0);
+            this.this$1.this$0.mPlayBtn2.setVisibility(View.VISIBLE);
             this.this$1.this$0.mLoadingTipView.stop();
-            Toast.makeText(this.this$1.this$0.getHostActivity(), "下载的数据错误", 0).show();
+            Toast.makeText(this.this$1.this$0.getHostActivity(), "下载的数据错误", Toast.LENGTH_SHORT).show();
             return;
         }
         // Cached under the recording's URL.

@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -17,8 +18,8 @@ class RecordAudioActivity$27$2 implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.this$1.this$0.mPlayBtn2.setVisibility(0);
+        this.this$1.this$0.mPlayBtn2.setVisibility(View.VISIBLE);
         this.this$1.this$0.mLoadingTipView.stop();
-        Toast.makeText(this.this$1.this$0.getHostActivity(), "网络不给力，请稍后重试", 0).show();
+        Toast.makeText(this.this$1.this$0.getHostActivity(), "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,7 +29,7 @@ class RecordAudioActivity$27 extends SafeClickListener {
         if (cachedAudio == null || !this.this$0.playStream(cachedAudio)) {
             // The button stays hidden until one of the download listeners restores it or the save
             // completes.
-            this.this$0.mPlayBtn2.setVisibility(4);
+            this.this$0.mPlayBtn2.setVisibility(View.INVISIBLE);
             this.this$0.mLoadingTipView.start();
             RequestManager.getInstance().addToQueue(new BytesRequest(this.this$0.currentUser.audio.url, new RecordAudioActivity$27$1(this), new RecordAudioActivity$27$2(this)));
         }

@@ -22,7 +22,7 @@ class RecordAudioActivity$30 extends SafeClickListener {
         this.this$0.resetPlayButton();
         this.this$0.mPlayBtn.setEnabled(false);
         this.this$0.mRecordAgainTip.setEnabled(false);
-        this.this$0.mConfirmBtn.setVisibility(4);
+        this.this$0.mConfirmBtn.setVisibility(View.INVISIBLE);
         this.this$0.mSendingTipView.start();
         // recordFilePath must be non-null here; new File(null) throws NullPointerException.
         new FileUploader(this.this$0.getHostActivity(), this.this$0.currentUser, new File(this.this$0.recordFilePath), new RecordAudioActivity$30$1(this)).start();

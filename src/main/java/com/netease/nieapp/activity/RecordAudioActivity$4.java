@@ -18,7 +18,7 @@ class RecordAudioActivity$4 implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onCancelled() {
-        Toast.makeText(this.this$0.getHostActivity(), "没有访问权限", 0).show();
+        Toast.makeText(this.this$0.getHostActivity(), "没有访问权限", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -32,7 +32,7 @@ class RecordAudioActivity$4 implements PermissionUtils.PermissionCallback {
             }
         }
         if (!z) {
-            Toast.makeText(this.this$0.getHostActivity(), "请在手机的权限设置中，允许云帆助手访问您的录音机。", 0).show();
+            Toast.makeText(this.this$0.getHostActivity(), "请在手机的权限设置中，允许云帆助手访问您的录音机。", Toast.LENGTH_SHORT).show();
         }
     }
 }

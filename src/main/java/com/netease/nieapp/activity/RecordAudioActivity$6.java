@@ -26,7 +26,7 @@ class RecordAudioActivity$6 implements Runnable {
             this.this$0.recordTimer.cancel();
             if (this.this$0.recordedDuration <= 0) {
                 this.this$0.cancelRecording();
-                Toast.makeText(this.this$0.getHostActivity(), "录音时间太短", 0).show();
+                Toast.makeText(this.this$0.getHostActivity(), "录音时间太短", Toast.LENGTH_SHORT).show();
             }
             // Rounds to the nearest second, e.g. 1 499 ms gives 1 and 1 500 ms gives 2. The event
             // is posted in both branches.

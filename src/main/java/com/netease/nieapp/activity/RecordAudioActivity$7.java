@@ -2,6 +2,7 @@ package com.netease.nieapp.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Listener for the hint animation.
@@ -31,9 +32,9 @@ class RecordAudioActivity$7 extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         this.this$0.mRecordingTip.setTranslationY(0.0f);
         this.this$0.mRecordingTip.setAlpha(1.0f);
-        this.this$0.mTimerContainer.setVisibility(0);
-        this.this$0.mRecordingTip.setVisibility(0);
-        this.this$0.mReleaseCancelTip.setVisibility(4);
-        this.this$0.mCompleteTip.setVisibility(4);
+        this.this$0.mTimerContainer.setVisibility(View.VISIBLE);
+        this.this$0.mRecordingTip.setVisibility(View.VISIBLE);
+        this.this$0.mReleaseCancelTip.setVisibility(View.INVISIBLE);
+        this.this$0.mCompleteTip.setVisibility(View.INVISIBLE);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -913,7 +914,7 @@ public class ShareActivity extends BaseActivity {
                 // friend before.
                 mIcon.setImageResource(R.color.transparent);
                 mTitle.setText("");
-                ((FrameLayout) mRoot).setForeground(new ColorDrawable(0));
+                ((FrameLayout) mRoot).setForeground(new ColorDrawable(Color.TRANSPARENT));
                 ((HeadIconImageView) mIcon).setCoverAlpha(0);
                 mRoot.setOnClickListener(null);
             } else {

@@ -305,7 +305,7 @@ public class UploadImageViewerActivity extends BaseActivity implements PhotoView
                                             mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                 @Override
                                                 public void onPageScrollStateChanged(int state) {
-                                                    if (state == 0) {
+                                                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                                                         mPager.removeOnPageChangeListener(this);
 
                                                         ProcessedImageStore.getInstance().removeProcessedImage(uploadImage);
@@ -337,7 +337,7 @@ public class UploadImageViewerActivity extends BaseActivity implements PhotoView
                                             mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                 @Override
                                                 public void onPageScrollStateChanged(int state) {
-                                                    if (state == 0) {
+                                                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                                                         mPager.removeOnPageChangeListener(this);
 
                                                         ProcessedImageStore.getInstance().removeProcessedImage(uploadImage);
@@ -420,7 +420,7 @@ public class UploadImageViewerActivity extends BaseActivity implements PhotoView
                                                 mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                     @Override
                                                     public void onPageScrollStateChanged(int state) {
-                                                        if (state == 0) {
+                                                        if (state == ViewPager.SCROLL_STATE_IDLE) {
                                                             mPager.removeOnPageChangeListener(this);
 
                                                             GlobalBroadcastManager
@@ -444,7 +444,7 @@ public class UploadImageViewerActivity extends BaseActivity implements PhotoView
                                                 mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                                                     @Override
                                                     public void onPageScrollStateChanged(int state) {
-                                                        if (state == 0) {
+                                                        if (state == ViewPager.SCROLL_STATE_IDLE) {
                                                             mPager.removeOnPageChangeListener(this);
 
                                                             GlobalBroadcastManager

@@ -3,6 +3,7 @@ package com.netease.nieapp.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -213,7 +214,7 @@ public class VideoDetailsActivity extends BaseActivity {
 
         setupToolbar(mToolbar);
         // Zero makes the toolbar background transparent.
-        mToolbar.setBackgroundColor(0);
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
         mToolbar.setNavigationOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {

@@ -3,6 +3,7 @@ package com.netease.nieapp.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
@@ -209,7 +210,7 @@ public class VideoListActivity extends BaseActivity {
      */
     private void onSelectionChanged(){
 
-        mToolbar.setTitleTextColor(0);
+        mToolbar.setTitleTextColor(Color.TRANSPARENT);
         
         if(DeviceUtils.isLollipop()) {
             ViewUtils2.setStatusBarColor(getWindow(), statusBarColor);

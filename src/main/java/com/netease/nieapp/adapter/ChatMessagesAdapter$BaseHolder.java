@@ -354,7 +354,7 @@ public class ChatMessagesAdapter$BaseHolder {
                   .getMediaExtensionElement();
           // Only an image extension of type 1 is shown as a picture. Anything else falls through
           // to the text display below.
-          if (extensionElement != null && extensionElement.getType() == 1 && extensionElement instanceof ImageMediaExtensionElement) {
+          if (extensionElement != null && extensionElement.getType() == MediaExtensionElement.Type.IMAGE && extensionElement instanceof ImageMediaExtensionElement) {
             msgContainer.setVisibility(View.GONE);
             ImageMediaExtensionElement ie = (ImageMediaExtensionElement) extensionElement;
             // Resizing comes first because loadChatImage reads the container size for the resized

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import com.netease.nieapp.R;
 import com.netease.nieapp.view.chat.SendingTipView;
 import com.netease.nieapp.widget.SafeClickListener;
+import com.netease.pigeon.model.ChatMessage;
 
 /**
  * Holder for the from-me layout, adding the sending and failed indicators.
@@ -51,7 +52,7 @@ class ChatMessagesAdapter$FromMeHolder extends ChatMessagesAdapter$BaseHolder {
             }
             // Only this status offers resend. Every other status clears the listener so a recycled
             // row does not keep the previous row's action.
-            if (item.message.getStatus() == 2097152)
+            if (item.message.getStatus() == ChatMessage.STATUS_SEND_FAILURE)
                 tipArea.setOnClickListener(new SafeClickListener() {
 
                     @Override

@@ -375,14 +375,14 @@ public class ChatMessagesAdapter extends BaseAdapter {
 
     /**
      * Must return 0 or 1 to fit getViewTypeCount. Events always use type 0, which is the from-me
-     * layout; messages with source 0 use type 1, the to-me layout.
+     * layout; messages from other users use type 1, the to-me layout.
      */
     @Override
     public int getItemViewType(int position) {
         if (items.get(position).type == 1) {
             return 0;
         } else {
-            return items.get(position).message.getSource() == 0 ? 1 : 0;
+            return items.get(position).message.getSource() == ChatMessage.SOURCE_OTHER_USER ? 1 : 0;
         }
     }
 
@@ -514,7 +514,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
                         entryViewContainer.setVisibility(View.GONE);
 
                         MediaExtensionElement mediaExtensionElement = item.message.getMediaExtensionElement();
-                        if (mediaExtensionElement!= null && mediaExtensionElement.getType()== 1 && mediaExtensionElement instanceof ImageMediaExtensionElement) {
+                        if (mediaExtensionElement!= null && mediaExtensionElement.getType()== MediaExtensionElement.Type.IMAGE && mediaExtensionElement instanceof ImageMediaExtensionElement) {
                             msgContainer.setVisibility(View.GONE);
                             ImageMediaExtensionElement imageExtensionElement = (ImageMediaExtensionElement)mediaExtensionElement;
                             // Size must be set before loadChatImage, which reads the container's
@@ -879,7 +879,7 @@ public class ChatMessagesAdapter extends BaseAdapter {
 
                 // Only a failed message gets a tap handler for resend; any other status clears it
                 // so a recycled view does not resend the wrong message.
-                if (item.message.getStatus() == 2097152) {
+                if (item.message.getStatus() == ChatMessage.STATUS_SEND_FAILURE) {
                     tipArea.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         protected void onThrottledClick(View v) {

@@ -81,7 +81,7 @@ public class EmojiGridAdapter extends BaseAdapter {
     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_larger));
     textView.setGravity(Gravity.CENTER);
     textView.setBackgroundResource(R.drawable.item_light_bg);
-    textView.setLayoutParams(new AbsListView.LayoutParams(-1, context.getResources().getDimensionPixelOffset(R.dimen.chat_activity__emoji_item_height)));
+    textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.chat_activity__emoji_item_height)));
 
     // i is the position within the page. getItemViewType only sends positions here that stay at or
     // below endIndex.
@@ -135,7 +135,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         int padding = resources.getDimensionPixelSize(R.dimen.spacing_normal);
         textView.setPadding(padding, padding, padding, padding);
 
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         scrollView.addView(textView);
 
         StringBuilder builder = new StringBuilder(1024);
@@ -200,7 +200,7 @@ public class EmojiGridAdapter extends BaseAdapter {
   private View createPlaceholderView(ViewGroup parent) {
     final Context context = parent.getContext();
     final View view = new View(context);
-    view.setLayoutParams(new AbsListView.LayoutParams(-1, context.getResources().getDimensionPixelOffset(R.dimen.chat_activity__emoji_item_height)));
+    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.chat_activity__emoji_item_height)));
     return view;
   }
 
@@ -219,7 +219,7 @@ public class EmojiGridAdapter extends BaseAdapter {
     );
     params.gravity = Gravity.CENTER;
     layout.addView(deleteIcon, params);
-    layout.setLayoutParams(new AbsListView.LayoutParams(-1, context.getResources().getDimensionPixelOffset(R.dimen.chat_activity__emoji_item_height)));
+    layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.chat_activity__emoji_item_height)));
 
     // Created on the thread that builds the view, so runnables posted from PressRepeater run on
     // that thread.

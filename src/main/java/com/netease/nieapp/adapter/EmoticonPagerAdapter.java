@@ -1,6 +1,7 @@
 package com.netease.nieapp.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -111,7 +112,7 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ExpandedGridView view = new ExpandedGridView(context);
 		// A transparent selector hides the grid's default highlight.
-		view.setSelector(new ColorDrawable(0));
+		view.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Each adapter gets a page index relative to its own section. Example: with 3 emoji pages
 		// and 2 small pages, position 4 is small page 1 and position 5 is sticker page 0.
 		if (position < emoticonPageCount) {

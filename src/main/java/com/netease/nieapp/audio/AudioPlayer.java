@@ -28,7 +28,7 @@ public class AudioPlayer {
         final MediaPlayer mediaPlayer = new MediaPlayer();
         // These classes are hidden platform APIs, and any failure falls back to the plain
         // MediaPlayer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class mediaTimeProviderClass = Class.forName("android.media.MediaTimeProvider");
                 Class subtitleControllerClass = Class.forName("android.media.SubtitleController");

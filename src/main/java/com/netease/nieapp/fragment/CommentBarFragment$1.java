@@ -15,7 +15,7 @@ class CommentBarFragment$1 implements View.OnKeyListener {
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 4 is the back key; it closes the emoji panel while that is visible
-        if (keyCode != 4 || this.fragment.mBiaoQingSelectorView.getVisibility() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.fragment.mBiaoQingSelectorView.getVisibility() != View.VISIBLE) {
             return false;
         }
         this.fragment.hideEmojiPanel();

@@ -1,5 +1,6 @@
 package com.netease.nieapp.fragment;
 
+import android.view.View;
 import com.netease.nieapp.util.ServerResponse;
 import com.netease.nieapp.model.comment.Comment;
 import com.netease.nieapp.model.comment.CommentListData;
@@ -34,7 +35,7 @@ class CommentBarFragment$10 implements OnCommentsLoadListener {
                 this.fragment.showFailure(this.fragment.commentLoader.getError());
                 return;
             }
-            this.fragment.mRootView.setVisibility(0);
+            this.fragment.mRootView.setVisibility(View.VISIBLE);
             if (this.fragment.loadingView != null) {
                 this.fragment.loadingView.setState(0);
             }

@@ -10,11 +10,10 @@ class CommentBarFragment$15 implements Runnable {
     }
 
     /**
-     * Focus is requested first so the keyboard has a target. Flag 1 is
-     * InputMethodManager.SHOW_IMPLICIT.
+     * Focus is requested first so the keyboard has a target.
      */
     public void run() {
         this.fragment.mEdit.requestFocus();
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).showSoftInput(this.fragment.mEdit, 1);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).showSoftInput(this.fragment.mEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1826,13 +1827,12 @@ public class CommentBarFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1 is the one passed to CameraPicker and code 2 the one passed to ImagePicker. -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        // Code 1 is the one passed to CameraPicker and code 2 the one passed to ImagePicker.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (!attachCapturedPhoto()) {
                 showToast("拍照失败");
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             if (!attachPickedImage(data)) {
                 showToast("选取图片失败");
             }

@@ -399,7 +399,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
 
         // Below API 21 the load-more listener is wrapped by the image loader's scroll-pause
         // listener.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mList.setOnScrollListener(new AppImageLoader.ScrollPauseListener(true, true, scrollListener));
         } else {
             mList.setOnScrollListener(scrollListener);

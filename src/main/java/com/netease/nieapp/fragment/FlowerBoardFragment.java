@@ -274,7 +274,7 @@ public class FlowerBoardFragment extends BaseFragment {
 
         // Below API 11 the load-more listener is wrapped by ScrollPauseListener, which receives
         // the scroll events first.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mList.setOnScrollListener(new AppImageLoader.ScrollPauseListener(true, true, loadingListener));
         } else {
             mList.setOnScrollListener(loadingListener);

@@ -218,7 +218,7 @@ public class LoginProfileFragment extends BaseFragment {
             handleCameraResult(resultCode);
         } else if (requestCode == RequestCode.GALLERY) {
             handleGalleryResult(resultCode, data);
-        } else if (requestCode == 121 && resultCode == -1) {
+        } else if (requestCode == CropAvatarActivity.REQUEST_CODE_CROP && resultCode == Activity.RESULT_OK) {
             showCroppedAvatar(croppedAvatarUri);
         } else if (requestCode == 65 && resultCode == 163) {
             launchCamera();

@@ -342,8 +342,8 @@ public class VideoPlayerFragment extends BaseFragment {
     private void configureLayoutTransition() {
         // On API 11 to 15 layout transitions are removed entirely. On 16 and up, only the
         // APPEARING animation of the container's existing transition is dropped.
-        if (Build.VERSION.SDK_INT >= 11) {
-            if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mContainer.setLayoutTransition(null);
                 mRootView.setLayoutTransition(null);
             } else {
@@ -432,7 +432,7 @@ public class VideoPlayerFragment extends BaseFragment {
             } else {
                 // startContainerPolling sets the long side too, so below 19 the size is simply set
                 // twice.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     setContainerSize(ViewGroup.LayoutParams.MATCH_PARENT, mLongSide);
                 }
 
@@ -528,7 +528,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         // API 16 to 18 combine FLAG_FULLSCREEN with SYSTEM_UI_FLAG_FULLSCREEN. Below 16 only the
         // window flag exists.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             enableImmersiveMode();
         } else {
             getActivity().getWindow().setFlags(
@@ -539,9 +539,9 @@ public class VideoPlayerFragment extends BaseFragment {
         updateContainerSize();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setImmersiveSystemUi();
         } else {
             getActivity().getWindow().setFlags(
@@ -556,7 +556,7 @@ public class VideoPlayerFragment extends BaseFragment {
      * With SYSTEM_UI_FLAG_IMMERSIVE (not sticky), a swipe brings the bars back and clears these
      * flags; onResume applies them again.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setImmersiveSystemUi() {
         getActivity().getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
@@ -570,7 +570,7 @@ public class VideoPlayerFragment extends BaseFragment {
     private void exitFullscreen() {
         mFullscreen = false;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             clearSystemUiFlags();
         }
         // setFlags with value 0 and this mask clears FLAG_FULLSCREEN on every API level.
@@ -585,9 +585,9 @@ public class VideoPlayerFragment extends BaseFragment {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void clearSystemUiFlags() {
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     /**
@@ -597,7 +597,7 @@ public class VideoPlayerFragment extends BaseFragment {
     private void attachSurfaceHolder() {
         mSurfaceHolder = mSurface.getHolder();
         mSurfaceHolder.addCallback(mPlayerCallbacks);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
     }
@@ -726,7 +726,7 @@ public class VideoPlayerFragment extends BaseFragment {
         long memory = getTotalMemory();
 
         return (memory >= 700 * 1048576 && mLongSide * mShortSide >= 800 * 480
-                && Build.VERSION.SDK_INT >= 16) ? video.playUrl : video.playUrlLow;
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? video.playUrl : video.playUrlLow;
     }
 
     private void prepareMediaPlayer() {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
@@ -152,7 +153,7 @@ public class PigeonControlService extends Service {
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onTaskRemoved(Intent rootIntent) {
         // Notifications from this process are dropped when the user swipes the task away.
         clearNotifications();
@@ -655,11 +656,11 @@ public class PigeonControlService extends Service {
     }
 
     /**
-     * Messages with source 1 or 2 never raise a notification.
+     * Messages the user sent, from either device, never raise a notification.
      */
     private void notifyIncoming(final ChatMessage incoming) {
-        if (loadLoginUser() && incoming.getSource() != 2
-                && incoming.getSource() != 1
+        if (loadLoginUser() && incoming.getSource() != ChatMessage.SOURCE_SELF_CURRENT_DEVICE
+                && incoming.getSource() != ChatMessage.SOURCE_SELF_OTHER_DEVICE
                 && shouldNotify()) {
             final String jid = stripTargetSuffix(incoming.getTarget());
             ChatContactDb contactDb = ChatContactDb.getInstance();

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.opengl.GLES10;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.netease.nieapp.util.exif.ExifStreamReader;
@@ -37,13 +38,13 @@ public class ImageUtils {
      * mirrored or unknown code give 0.
      */
     private static int exifToDegrees(int exifOrientation) {
-        if (exifOrientation == 6) {
+        if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         }
-        if (exifOrientation == 3) {
+        if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        if (exifOrientation == 8) {
+        if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return 270;
         }
         return 0;
@@ -109,13 +110,13 @@ public class ImageUtils {
      * to 0 degrees.
      */
     private static int getExifOrientation(Uri imgUri) {
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         if (!imgUri.getScheme().equals("file")) {
             AppLogger.logWarning("Unable to get the orientation, it's not a file");
             return 0;
         }
         try {
-            orientation = new ExifInterface(imgUri.getPath()).getAttributeInt("Orientation", 1);
+            orientation = new ExifInterface(imgUri.getPath()).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             AppLogger.logWarning("Unable to get the orientation - IOException: " + e.toString());
         }
@@ -336,7 +337,7 @@ public class ImageUtils {
     /**
      * alpha is 0 to 255; before API 16 the int setAlpha is used instead.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setViewAlpha(ImageView imageView, int alpha) {
         if (DeviceUtils.isJellyBean()) {
             imageView.setImageAlpha(alpha);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import com.android.volley.VolleyError;
 import com.netease.nieapp.core.NieApplication;
@@ -76,7 +77,7 @@ public class NetworkUtils {
      * The version check comes before the call because isActiveNetworkMetered needs API 16.
      * TargetApi only silences the lint warning.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static boolean isMetered(ConnectivityManager connectivityManager) {
         return DeviceUtils.isJellyBean() && connectivityManager.isActiveNetworkMetered();
     }

@@ -107,7 +107,7 @@ public class NotificationUtils {
 				.setContentText(message)
 				.setLargeIcon(largeIcon_)
 				.setTicker(marqueeText)
-				.setPriority(1)
+				.setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(true)
 				.setStyle(
 						new NotificationCompat.BigTextStyle().bigText(message))

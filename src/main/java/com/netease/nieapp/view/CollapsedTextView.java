@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -245,13 +246,13 @@ public class CollapsedTextView extends BaseTextView {
 		return maxLines != -1 && layout != null && maxLines < layout.getLineCount();
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public float getLineSpacingExtraCompat() {
 		// Before API 16 these getters are missing. 0 and 1 are the no-spacing defaults.
 		return DeviceUtils.isJellyBean() ? super.getLineSpacingExtra() : 0.0f;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public float getLineSpacingMultiplierCompat() {
 		return DeviceUtils.isJellyBean() ? super.getLineSpacingMultiplier() : 1.0f;
 	}

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -165,7 +166,7 @@ public class HeadIconImageView extends CircleImageView {
 			case "":
 			default:
 				badgeDrawable = null;
-				setBorderColor(0);
+				setBorderColor(Color.TRANSPARENT);
 				break;
 		}
 	}
@@ -200,7 +201,7 @@ public class HeadIconImageView extends CircleImageView {
             case "":
 			default:
                 badgeDrawable = null;
-				setBorderColor(0);
+				setBorderColor(Color.TRANSPARENT);
                 break;
         }
 	}

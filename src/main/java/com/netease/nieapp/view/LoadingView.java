@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -307,15 +308,15 @@ public class LoadingView extends LinearLayout implements NestedScrollingChild {
     }
 
     /**
-     * Re-dispatches vertical drags as nested scrolls. Action codes are MotionEvent's: 0 DOWN, 1
-     * UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN. The copy in adjustedEvent is recycled on every path.
+     * Re-dispatches vertical drags as nested scrolls. The copy in adjustedEvent is recycled on
+     * every path.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
         MotionEvent adjustedEvent = MotionEvent.obtain(event);
         int action = MotionEventCompat.getActionMasked(event);
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Each new gesture starts from zero accumulated offset.
             this.totalScrollOffset = 0;
         }
@@ -326,19 +327,18 @@ public class LoadingView extends LinearLayout implements NestedScrollingChild {
         adjustedEvent.offsetLocation(0.0F, (float) this.totalScrollOffset);
 
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = y;
-                // 2 is the vertical scroll axis.
-                this.startNestedScroll(2);
+                this.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 handled = super.onTouchEvent(adjustedEvent);
                 break;
-            case 1:
-            case 3:
-            case 5:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.stopNestedScroll();
                 handled = super.onTouchEvent(adjustedEvent);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up; for example, y going from 300 to 280 gives
                 // deltaY 20.
                 int deltaY = this.lastY - y;

@@ -131,7 +131,7 @@ public class NiePagerSlidingTabStrip extends PagerSlidingTabStrip {
                 setHighlightTextColorResource(R.color.tab_secondary_text_on);
                 setTextColorResource(R.color.tab_secondary_text);
                 setTextSize(getResources().getDimensionPixelSize(R.dimen.tab_text));
-                setTypeface(Typeface.DEFAULT, 0);
+                setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 setAllCaps(false);
                 break;
             }
@@ -148,7 +148,7 @@ public class NiePagerSlidingTabStrip extends PagerSlidingTabStrip {
                 setHighlightTextColorResource(R.color.tab_secondary_text_on);
                 setTextColorResource(R.color.tab_secondary_text);
                 setTextSize(getResources().getDimensionPixelSize(R.dimen.tab_text));
-                setTypeface(Typeface.DEFAULT, 0);
+                setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 setAllCaps(false);
                 break;
             }

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class NiePullToRefreshHeaderView extends View {
         this(context, attrs, 0);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public NiePullToRefreshHeaderView(Context context, AttributeSet attrs,
             int defStyle) {
         super(context, attrs, defStyle);

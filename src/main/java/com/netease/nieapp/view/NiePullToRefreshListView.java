@@ -116,7 +116,7 @@ public class NiePullToRefreshListView extends ListView {
         boolean topReached = false;
         // Below API 14 the check uses the first child: the list is not at its first position, or
         // that child is scrolled under the top padding. With no children the result is false.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (getChildCount() > 0) {
                 if (getFirstVisiblePosition() > 0
                         || getChildAt(0).getTop() < getPaddingTop()) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -40,7 +41,7 @@ public class SelectorImageView extends AppCompatImageView {
         selectorDrawable.setBounds(0, 0, getWidth(), getHeight());
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void drawableHotspotChanged(float x, float y) {
         // Keeps the selector's touch hotspot in line with the view's, for ripple-style selectors.
@@ -62,7 +63,7 @@ public class SelectorImageView extends AppCompatImageView {
         invalidate();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();

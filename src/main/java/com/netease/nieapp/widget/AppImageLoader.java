@@ -122,7 +122,7 @@ public class AppImageLoader {
         ImageLoaderConfiguration configuration;
         // The two branches differ only in an extra no-argument builder call and the last count
         // passed, 3 versus 1. 1024 * 1024 * 150 = 157,286,400.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             configuration = new ImageLoaderConfiguration.Builder(context)
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .defaultDisplayImageOptions(placeholderOptions)
@@ -273,7 +273,7 @@ public class AppImageLoader {
                 .showImageOnFail(fg)
                 .resetViewBeforeLoading(true)
                 .considerExifParams(true)
-                .bitmapConfig(Build.VERSION.SDK_INT > 16 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+                .bitmapConfig(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
                 .build();
         return placeholderOptions;
     }
@@ -308,7 +308,7 @@ public class AppImageLoader {
                 .showImageOnFail(fg)
                 .resetViewBeforeLoading(true)
                 .considerExifParams(true)
-                .bitmapConfig(Build.VERSION.SDK_INT > 10 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+                .bitmapConfig(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
                 .build();
         return placeholderOptions;
     }

@@ -1238,7 +1238,7 @@ public class GlobalBroadcastManager {
                         // cleared to null before delivery. Consumers therefore see either a usable
                         // image element or none at all.
                         if (chatMessage.getMediaExtensionElement() != null &&
-                                chatMessage.getMediaExtensionElement().getType() == 1) {
+                                chatMessage.getMediaExtensionElement().getType() == MediaExtensionElement.Type.IMAGE) {
                             ImageMediaExtensionElement imageMediaExtensionElement =
                                     (ImageMediaExtensionElement) chatMessage.getMediaExtensionElement();
                             if (imageMediaExtensionElement.getWidth() == 0 ||

@@ -174,7 +174,7 @@ public class HoverHelper {
                     FrameLayout hoverLayer = (FrameLayout)root.findViewById(R.id.action_bar_root);
                     layout = new HoverImageLayout(anchor.getContext(), null, 0);
                     layout.setId(R.id.hover_image_layout);
-                    layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     hoverLayer.addView(layout);
                 }
                 imageView = layout.getImage();

@@ -83,7 +83,7 @@ public class ImageLoaderHelper {
                 .showImageOnFail(R.drawable.placeholder_light)
                 .resetViewBeforeLoading(true)
                 .considerExifParams(true)
-                .bitmapConfig(android.os.Build.VERSION.SDK_INT > 10 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+                .bitmapConfig(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
                 .build();
     }
 
@@ -110,7 +110,7 @@ public class ImageLoaderHelper {
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .considerExifParams(true)
-                .bitmapConfig(android.os.Build.VERSION.SDK_INT > 10 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
+                .bitmapConfig(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565)
                 .build();
     }
 

@@ -1,6 +1,7 @@
 package com.netease.nieapp.window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class StzbSkillSelectorPopupWindow extends PopupWindow {
 
         // A non-null background is what lets the window close on the back key on older platform
         // versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getContentView().setOnClickListener(new ThrottledClickListener() {
             @Override

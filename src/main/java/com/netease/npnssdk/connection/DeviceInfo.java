@@ -26,7 +26,7 @@ public class DeviceInfo {
 	private static String getDeviceId(Context context) {
 		String deviceId = "unknown";
 		
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			deviceId = "unknown";
 		} else {
 		    TelephonyManager telephonyMgr =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -69,7 +69,7 @@ public class DeviceInfo {
 	private static String getSerial() {
 		String serial = "unknown";
 		
-		if(Build.VERSION.SDK_INT < 9){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
 			serial = "unknown";
 		} else {
 			serial = Build.SERIAL;

@@ -276,7 +276,7 @@ public class ConnectionService extends Service implements PackageListener, Netwo
 
     private void scheduleAlarm() {
         cancelAlarm();
-        alarmManager.setInexactRepeating(2, SystemClock.elapsedRealtime() + heartbeatInterval, heartbeatInterval, alarmIntent);
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + heartbeatInterval, heartbeatInterval, alarmIntent);
     }
 
     private void cancelAlarm() {
@@ -620,6 +620,6 @@ public class ConnectionService extends Service implements PackageListener, Netwo
             }
         } catch (RuntimeException e) {
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 }

@@ -210,7 +210,7 @@ public class ChatConnection {
                     callback.onConnected();
                 }
                 ackTimer = new Timer();
-                ackTimer.schedule(new AckTimeoutTask(), 1000, 1000);
+                ackTimer.schedule(new AckTimeoutTask(), ACK_INTERVAL, ACK_INTERVAL);
                 ackLoopStopped = false;
             } catch (SmackException.NotConnectedException e) {
                 if (callback != null) {
@@ -481,7 +481,7 @@ public class ChatConnection {
     }
 
     private ChatMessage buildChatMessage(Message packet, String time, String version) {
-        int read = 1;
+        int read = ChatMessage.STATUS_UNREAD;
         String convId = XmppStringUtils.parseBareJid(packet.getFrom());
         int direction;
         if (convId.equalsIgnoreCase(localJid)) {
@@ -489,16 +489,16 @@ public class ChatConnection {
             if (messageStore.getMessage(packet.getStanzaId()) != null) {
                 //outgoing msg self-adaption case
                 messageStore.deleteMessage(packet.getStanzaId());
-                direction = 2;
-                read = 196608;
+                direction = ChatMessage.SOURCE_SELF_CURRENT_DEVICE;
+                read = ChatMessage.STATUS_OK;
             } else {
-                direction = 1;
+                direction = ChatMessage.SOURCE_SELF_OTHER_DEVICE;
             }
         } else {
-            direction = 0;
+            direction = ChatMessage.SOURCE_OTHER_USER;
         }
         return new ChatMessage(packet.getStanzaId(), convId,
-                packet.getBody(), time, version, "", 0,
+                packet.getBody(), time, version, "", ChatMessage.TYPE_CHAT,
                 direction, read, null);
     }
 
@@ -522,7 +522,7 @@ public class ChatConnection {
     }
 
     private void dispatchMessage(ChatMessage msg) {
-        if (msg.getSource() != 2) {
+        if (msg.getSource() != ChatMessage.SOURCE_SELF_CURRENT_DEVICE) {
             if (messageListener != null) {
                 messageListener.onMessageReceived(msg);
             }

@@ -59,7 +59,7 @@ public class MessageManager extends Manager {
         if (mediaExtensionElement != null)
             message.addExtension(mediaExtensionElement);
         message.setStanzaId(msg.getId());
-        if (msg.getType() == 0)
+        if (msg.getType() == ChatMessage.TYPE_CHAT)
             message.setType(Message.Type.chat);
         else
             message.setType(Message.Type.groupchat);
@@ -69,19 +69,19 @@ public class MessageManager extends Manager {
     }
 
     /**
-     * Resends only a stored message in status 0x200000. Returns null when the message is missing,
+     * Resends only a stored message in STATUS_SEND_FAILURE. Returns null when the message is missing,
      * is in another status, or the status update changes no row.
      */
     public ChatMessage resendMessage(String id) {
         ChatMessage msg = messageStore.getMessage(id);
-        if (msg != null && msg.getStatus() == 0x200000) {
-            // Set before sending and put back to 0x200000 if not connected. Either value is then
+        if (msg != null && msg.getStatus() == ChatMessage.STATUS_SEND_FAILURE) {
+            // Set before sending and put back to STATUS_SEND_FAILURE if not connected. Either value is then
             // written to the store.
-            msg.setStatus(0x10000);
+            msg.setStatus(ChatMessage.STATUS_SEND_UNCONFIRMED);
             try {
                 sendMessage(msg);
             } catch (SmackException.NotConnectedException e) {
-                msg.setStatus(0x200000);
+                msg.setStatus(ChatMessage.STATUS_SEND_FAILURE);
             }
             if (messageStore.updateStatus(id, msg.getStatus()) > 0) {
                 return msg;
@@ -100,12 +100,12 @@ public class MessageManager extends Manager {
      */
     public ChatMessage createMessage(String target, String content, int type, MediaExtensionElement mediaExtensionElement) {
         String id = UUID.randomUUID().toString();
-        // Created with empty version and nickname, source 2 and status 0x10000.
-        ChatMessage msg = new ChatMessage(id, target, content, XmppDateTime.formatXEP0082Date(new Date()), "", "", type, 2, 0x10000, mediaExtensionElement);
+        // Created with empty version and nickname, as sent from this device and unconfirmed.
+        ChatMessage msg = new ChatMessage(id, target, content, XmppDateTime.formatXEP0082Date(new Date()), "", "", type, ChatMessage.SOURCE_SELF_CURRENT_DEVICE, ChatMessage.STATUS_SEND_UNCONFIRMED, mediaExtensionElement);
         try {
             sendMessage(msg);
         } catch (SmackException.NotConnectedException e) {
-            msg.setStatus(0x200000);
+            msg.setStatus(ChatMessage.STATUS_SEND_FAILURE);
         }
         if (messageStore.insert(msg) < 0)
             return null;

@@ -134,7 +134,7 @@ public class CircularProgressButton extends Button implements CircularProgressDr
                 progressDrawable.stop();
                 showingProgress = false;
                 progressDrawable.setAlpha(0xff);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     setOutlineProvider(originalOutlineProvider);
                 }
             }
@@ -185,7 +185,7 @@ public class CircularProgressButton extends Button implements CircularProgressDr
         // Unlike onStopAnimation, this hides the progress at once with no fade.
         showingProgress = false;
         super.setBackgroundDrawable(originalBackground);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(originalOutlineProvider);
         }
     }
@@ -203,7 +203,7 @@ public class CircularProgressButton extends Button implements CircularProgressDr
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void startLoading() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The current provider is kept for restoring later. An outline provider that sets
             // nothing leaves the outline empty, so no shadow is drawn while the background is
             // hidden.

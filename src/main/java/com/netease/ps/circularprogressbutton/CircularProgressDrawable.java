@@ -1,5 +1,6 @@
 package com.netease.ps.circularprogressbutton;
 
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -67,8 +68,8 @@ public class CircularProgressDrawable extends Drawable {
         spin.setFloatValues(0f, 360f);
         spin.setDuration(1000);
         spin.setInterpolator(new LinearInterpolator());
-        spin.setRepeatMode(1);
-        spin.setRepeatCount(-1);
+        spin.setRepeatMode(ValueAnimator.RESTART);
+        spin.setRepeatCount(ValueAnimator.INFINITE);
         spin.addUpdateListener(redraw);
     }
 

@@ -204,7 +204,7 @@ public class EditElement extends EditableElement {
 			if (this instanceof PasswordElement) {
 				if (Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 					// 2.3 及以下：不弹出系统输入法
-					editText.setInputType(0);
+					editText.setInputType(InputType.TYPE_NULL);
 					if (!useFullWidth) {
 						editText.setFocusable(false);
 					}

@@ -14,7 +14,7 @@ import com.alipay.android.mini.window.sdk.MiniPayActivity;
 import java.util.List;
 
 public class DialogHelper {
-	private static boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= 11;
+	private static boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 	public static Dialog showMessageDialog(Context context, String title,
 			String message, String negText,

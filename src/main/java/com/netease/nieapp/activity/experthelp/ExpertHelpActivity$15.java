@@ -37,7 +37,7 @@ class ExpertHelpActivity$15 extends PhotoUtils.UploadCallback {
     @Override
     public void onFailure(int statusCode, String message) {
         this.activity.onCreateQuestionError(this.question);
-        Toast.makeText(this.activity.getContext(), message, 0).show();
+        Toast.makeText(this.activity.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -24,6 +24,6 @@ class ExpertHelpActivity$16 implements Response.Listener<CreateQuestionResponse>
             return;
         }
         this.activity.onCreateQuestionError(this.question);
-        Toast.makeText(this.activity.getContext(), "提问失败", 0).show();
+        Toast.makeText(this.activity.getContext(), "提问失败", Toast.LENGTH_SHORT).show();
     }
 }

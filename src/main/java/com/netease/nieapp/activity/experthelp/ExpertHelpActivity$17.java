@@ -22,6 +22,6 @@ class ExpertHelpActivity$17 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         this.activity.onCreateQuestionError(this.question);
-        Toast.makeText(this.activity.getContext(), "提问失败", 0).show();
+        Toast.makeText(this.activity.getContext(), "提问失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity.experthelp;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.netease.nieapp.cache.FriendRecommendCache;
 import com.netease.nieapp.model.experthelp.ExpertHelpDetail;
@@ -20,7 +21,7 @@ class ExpertHelpActivity$23 implements Response.Listener<ExpertHelpDetail> {
             return;
         }
         this.activity.mLoadingView.setState(0);
-        this.activity.mAskBtn.setVisibility(0);
+        this.activity.mAskBtn.setVisibility(View.VISIBLE);
         this.activity.mToolbar.setTitle(response.title);
         this.activity.shareData = response.shareInfo;
         this.activity.supportInvalidateOptionsMenu();

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -183,7 +184,7 @@ public class ExpertHelpActivity extends BaseActivity {
             public void onTabSelected(int index) {
                 // Tapping the question tab while it is already selected scrolls back and refreshes
                 // the questions.
-                if (headerView.getTabView().getCurrentSelectedIndex() == 1 && index == 1) {
+                if (headerView.getTabView().getCurrentSelectedIndex() == FEATURED && index == FEATURED) {
                     scrollToTop();
                 }
             }
@@ -197,13 +198,13 @@ public class ExpertHelpActivity extends BaseActivity {
         mTabView.addTab("问答专区" + getQuestionCountSuffix(), new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                onTabSelected(headerView.getTabView(), 1);
+                onTabSelected(headerView.getTabView(), FEATURED);
             }
         });
         mTabView.setOnItemClickListener(new TabView.OnTabSelectListener() {
             @Override
             public void onTabSelected(int index) {
-                if (mTabView.getCurrentSelectedIndex() == 1 && index == 1) {
+                if (mTabView.getCurrentSelectedIndex() == FEATURED && index == FEATURED) {
                     // Posted to the list's queue, so it runs after the current click handling.
                     mList.post(new Runnable() {
                         @Override
@@ -1351,8 +1352,8 @@ public class ExpertHelpActivity extends BaseActivity {
         setupToolbar(mToolbar);
         // The toolbar starts fully transparent; updateToolbarAlpha fades it in as the header
         // scrolls away.
-        mToolbar.setBackgroundColor(0);
-        mToolbar.setTitleTextColor(0);
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
+        mToolbar.setTitleTextColor(Color.TRANSPARENT);
 
         headerView = new ExpertHelpHeaderView(getHostActivity());
         // Header order matters. headerView is position 0, and refreshView sits between it and the

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -190,9 +191,9 @@ public class GameThreadsActivity extends BaseActivity implements SwipeRefreshLay
                         }
                     } else if (headerView.getTop() >= 0) {
                         toolbarTransparent = true;
-                        mToolbar.setBackgroundColor(0);
-                        mToolbar.setTitleTextColor(0);
-                        ViewUtils2.setStatusBarColor(getWindow(), 0);
+                        mToolbar.setBackgroundColor(Color.TRANSPARENT);
+                        mToolbar.setTitleTextColor(Color.TRANSPARENT);
+                        ViewUtils2.setStatusBarColor(getWindow(), Color.TRANSPARENT);
                         mToolbarShadow.setAlpha(0);
                     } else {
                         toolbarTransparent = true;

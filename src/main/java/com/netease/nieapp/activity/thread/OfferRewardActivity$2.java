@@ -1,5 +1,6 @@
 package com.netease.nieapp.activity.thread;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,8 +20,7 @@ class OfferRewardActivity$2 implements AdapterView.OnItemClickListener {
             this.activity.selectedCount = ((int) id);
             Intent data = new Intent();
             data.putExtra("selected_flowers_count", this.activity.selectedCount);
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         }
     }

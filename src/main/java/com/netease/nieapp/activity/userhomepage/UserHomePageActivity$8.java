@@ -1,6 +1,7 @@
 package com.netease.nieapp.activity.userhomepage;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 /**
  * Runnable that scrolls the list to row 0, shifted up by topOffset pixels.
@@ -15,7 +16,7 @@ class UserHomePageActivity$8 implements Runnable {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void run() {
         // The offset is negated, so a positive topOffset leaves that many pixels of row 0 above
         // the list's top edge.

@@ -117,10 +117,10 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
         // Slots with no photo are set to 4 (INVISIBLE), not hidden, so the row keeps its layout.
         if (photoList.size() <= 2 || this.image3 == null) {
             if (this.image3 != null) {
-                this.image3.setVisibility(4);
+                this.image3.setVisibility(View.INVISIBLE);
             }
         } else {
-            this.image3.setVisibility(0);
+            this.image3.setVisibility(View.VISIBLE);
             // Each slot's index is captured here for its click listener and load callback.
             final int position3 = startPosition + 2;
             String imageUrl = photoList.get(2).url;
@@ -134,7 +134,7 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
             });
         }
         if (photoList.size() > 1) {
-            this.image2.setVisibility(0);
+            this.image2.setVisibility(View.VISIBLE);
             final int position2 = startPosition + 1;
             String image2Url = photoList.get(1).url;
             AppImageLoader.getInstance().load(image2Url, this.image2, AppImageLoader.getInstance().getDefaultOptions(), listener);
@@ -146,10 +146,10 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
                 }
             });
         } else {
-            this.image2.setVisibility(4);
+            this.image2.setVisibility(View.INVISIBLE);
         }
         if (photoList.size() > 0) {
-            this.image1.setVisibility(0);
+            this.image1.setVisibility(View.VISIBLE);
             final int finalPosition = startPosition;
             String image1Url = photoList.get(0).url;
             // Only the first slot of a large row loads with the large options. All other slots use
@@ -164,6 +164,6 @@ public class UserHomePageActivity$PhotoAdapter$Holder {
             });
             return;
         }
-        this.image1.setVisibility(4);
+        this.image1.setVisibility(View.INVISIBLE);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -145,7 +146,7 @@ public class ViewUserIconActivity extends BaseActivity {
         // whole screen.
         if (DeviceUtils.isLollipop()) {
             ViewUtils2.setFullscreenLayout(getWindow());
-            ViewUtils2.setStatusBarColor(getWindow(), 0);
+            ViewUtils2.setStatusBarColor(getWindow(), Color.TRANSPARENT);
         }
 
         iconUrl = getIntent().getStringExtra("icon_url");

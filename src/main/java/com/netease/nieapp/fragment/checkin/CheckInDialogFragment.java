@@ -127,7 +127,7 @@ public class CheckInDialogFragment extends DialogFragment {
             int width;
             int height;
             // Display.getSize exists only from API 13.
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point point = new Point();
                 display.getSize(point);

@@ -112,9 +112,9 @@ public class ExpertHelpHeaderView extends LinearLayout {
             } else {
                 mUsersCount.setText("等" + StringUtils.formatCount(users.usersCount) + "人已参与");
             }
-            // Mode 0 is UNSPECIFIED, so measure() gives the label's natural width. It must run
+            // UNSPECIFIED makes measure() give the label's natural width. It must run
             // after setText, because the width feeds countLimit.
-            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             mUsersCount.measure(widthMeasureSpec, widthMeasureSpec);
             // Number of head icons that fit beside the users count label
             int countLimit = (ViewUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2 - mUsersCount.getMeasuredWidth() - getResources().getDimensionPixelSize(R.dimen.spacing_slightly_small))

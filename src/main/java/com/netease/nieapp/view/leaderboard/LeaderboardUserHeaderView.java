@@ -174,8 +174,7 @@ public class LeaderboardUserHeaderView extends RelativeLayout {
                 // beside a 60px icon gets CENTER_VERTICAL.
                 if (mInfoContainer.getMeasuredHeight() < getResources().getDimensionPixelSize(R.dimen.leaderboard_user_icon_size)) {
                     RelativeLayout.LayoutParams layoutParams = (LayoutParams) mInfoContainer.getLayoutParams();
-                    // -1 is RelativeLayout.TRUE, because CENTER_VERTICAL takes no anchor id.
-                    layoutParams.addRule(CENTER_VERTICAL, -1);
+                    layoutParams.addRule(CENTER_VERTICAL, TRUE);
                     mInfoContainer.setLayoutParams(layoutParams);
                 }
                 // Only ranks 1 to 3 get a medal, and 0 or any other rank hides it.

@@ -231,13 +231,13 @@ public class MultiRoleLayout extends ViewGroup{
             headIcon.setBorderColor(getResources().getColor(R.color.user_homepage_roles_border));
             headIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.spacing_tinier));
             headIcon.setImageResource(R.drawable.img_default_avatar_big);
-            headIcon.setBackgroundColor(0);
+            headIcon.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
     private void setMoreIcon(HeadIconImageView headIcon, int color) {
         if (headIcon != null) {
-            headIcon.setBorderColor(0);
+            headIcon.setBorderColor(Color.TRANSPARENT);
             headIcon.setBorderWidth(0);
             // The transparent image lets the tinted "more" background show through.
             headIcon.setImageResource(R.color.transparent);

@@ -1,6 +1,7 @@
 package com.netease.nieapp.view.userhomepage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -127,23 +128,23 @@ public class UserHomePageTabView extends LinearLayout {
                 mPhotoTab.setSelected(false);
                 mPostTab.setSelected(false);
                 mGameCountIndicator.setBackgroundColor(indicatorColor);
-                mPhotoCountIndicator.setBackgroundColor(0);
-                mPostCountIndicator.setBackgroundColor(0);
+                mPhotoCountIndicator.setBackgroundColor(Color.TRANSPARENT);
+                mPostCountIndicator.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case 1:
                 mGameTab.setSelected(false);
                 mPhotoTab.setSelected(true);
                 mPostTab.setSelected(false);
-                mGameCountIndicator.setBackgroundColor(0);
+                mGameCountIndicator.setBackgroundColor(Color.TRANSPARENT);
                 mPhotoCountIndicator.setBackgroundColor(indicatorColor);
-                mPostCountIndicator.setBackgroundColor(0);
+                mPostCountIndicator.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case 2:
                 mGameTab.setSelected(false);
                 mPhotoTab.setSelected(false);
                 mPostTab.setSelected(true);
-                mGameCountIndicator.setBackgroundColor(0);
-                mPhotoCountIndicator.setBackgroundColor(0);
+                mGameCountIndicator.setBackgroundColor(Color.TRANSPARENT);
+                mPhotoCountIndicator.setBackgroundColor(Color.TRANSPARENT);
                 mPostCountIndicator.setBackgroundColor(indicatorColor);
                 break;
         }

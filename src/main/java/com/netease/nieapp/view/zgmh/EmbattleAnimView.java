@@ -92,7 +92,7 @@ public class EmbattleAnimView extends View {
 
         animLayer = (FrameLayout) ((Activity) getContext()).findViewById(R.id.anim_layer);
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             preHoneycomb = true;
         }
     }

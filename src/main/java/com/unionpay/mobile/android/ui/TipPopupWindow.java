@@ -21,7 +21,7 @@ public final class TipPopupWindow {
             popup.setOnDismissListener(new TipDismissListener(this));
             popup.setAnimationStyle(android.R.anim.accelerate_decelerate_interpolator);
             PopupWindow window = popup;
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     Field field =
                             PopupWindow.class.getDeclaredField(StringDecoder.decode(""));

@@ -51,7 +51,7 @@ public final class WidgetContainer extends LinearLayout implements
         this.mainThreadId = mainThreadId;
         this.listener = listener;
 
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(0xfffefbfa);
 
@@ -223,7 +223,7 @@ public final class WidgetContainer extends LinearLayout implements
                             .equalsIgnoreCase(type)) {
                         widget = new AmountInputWidget(context, width, jobj);
                     }
-                    LayoutParams layoutParams = new LayoutParams(-1, -2);
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = gap;
                     if(i == jarray.length() - 1) {
                         layoutParams.bottomMargin = gap;

@@ -21,7 +21,7 @@ public final class DeviceInfo
 		String s = StringDecoder.decode("");
 		try
 		{
-			PackageInfo packageinfo = packagemanager.getPackageInfo(((Activity)context).getPackageName(), 4160);
+			PackageInfo packageinfo = packagemanager.getPackageInfo(((Activity)context).getPackageName(), PackageManager.GET_SIGNATURES | PackageManager.GET_PERMISSIONS);
 			s = packageinfo.versionName;
 		}
 		catch (PackageManager.NameNotFoundException namenotfoundexception)

@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.widgets;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -40,7 +41,7 @@ public class AmountInputWidget extends BaseInputWidget
 
     this.amount = JsonUtil.getString(payload, StringDecoder.decode(""));
 
-    this.editView.setInputType(8194);
+    this.editView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     this.editView.setKeyListener(DigitsKeyListener.getInstance(StringDecoder.decode("")));
 
     BigDecimal minDeciamal = null;

@@ -88,10 +88,10 @@ public final class OptionSpinnerWidget extends BaseWidget
     this.spinner.setSelection(layout12);
 
     int SPINNER_HEIGHT = GlobalConstants.spinnerHeight;
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, SPINNER_HEIGHT);
-    params.addRule(11, -1);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SPINNER_HEIGHT);
+    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-    params.addRule(15, -1);
+    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     layout.addView(this.spinner, params);
   }
 

@@ -43,8 +43,8 @@ public final class PhoneNumberWidget extends BaseInputWidget {
             int editWidth = cellWidth * 2;
             RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(editWidth,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            editParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            editParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            editParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            editParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             this.editView.setLayoutParams(editParams);
 
@@ -66,7 +66,7 @@ public final class PhoneNumberWidget extends BaseInputWidget {
                     buttonWidth, GlobalConstants.buttonHeight);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
                     -1);
-            buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             this.container.addView(smsCodeBtn, buttonParams);
 
         }

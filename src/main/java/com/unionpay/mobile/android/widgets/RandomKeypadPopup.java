@@ -3,6 +3,7 @@ package com.unionpay.mobile.android.widgets;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -60,18 +61,18 @@ public final class RandomKeypadPopup
       break;
     }
     RelativeLayout layout = new RelativeLayout(context);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(0, 0, 0, 0);
     layout.setBackgroundColor(-1342177280);
     RelativeLayout ll = new RelativeLayout(context);
     ll.setBackgroundColor(-13290188);
-    params = new RelativeLayout.LayoutParams(-1, -2);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(0, 0, 0, 0);
     layout.addView(ll, params);
     LinearLayout linearLayout = buildKeyboard(context);
     ll.addView(linearLayout, params);
-    this.popupWindow = new PopupWindow(layout, -1, -2, true);
-    params = new RelativeLayout.LayoutParams(-1, -2);
+    this.popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     this.popupWindow.setOutsideTouchable(false);
     this.popupWindow.setFocusable(false);
@@ -81,16 +82,16 @@ public final class RandomKeypadPopup
   private LinearLayout buildKeyboard(Context context)
   {
     LinearLayout linearLayout = new LinearLayout(context);
-    linearLayout.setOrientation(1);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    linearLayout.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     linearLayout.setPadding(PADDING, PADDING, PADDING, PADDING);
     linearLayout.setLayoutParams(params);
 
     for (int row=0;row<4;row++)
     {
       LinearLayout rowLayout = new LinearLayout(context);
-      rowLayout.setOrientation(0);
-      params = new LinearLayout.LayoutParams(-1, -2);
+      rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+      params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       addKeyRow(rowLayout, row);
       linearLayout.addView(rowLayout, params);
     }
@@ -102,12 +103,12 @@ public final class RandomKeypadPopup
   {
     int keyWidth = GlobalConstants.screenWidth / 3;
     RelativeLayout relativeLayout = new RelativeLayout(this.context);
-    linearLayout.addView(relativeLayout, new RelativeLayout.LayoutParams(-1, KEY_HEIGHT));
+    linearLayout.addView(relativeLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, KEY_HEIGHT));
     for (int column=0;column<3;column++)
     {
       TextView textView = new TextView(this.context);
       textView.setTextSize(30.0F);
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       int keyIndex = row * 3 + column;
       textView.setTag(Integer.valueOf(keyIndex));
       ImageResourceLoader resourceLoader = ImageResourceLoader.getInstance(this.context);
@@ -125,16 +126,16 @@ public final class RandomKeypadPopup
       default:
         break;
       case 0:
-        params.addRule(9, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         params.leftMargin = 0;
         relativeLayout.addView(textView, params);
         break;
       case 1:
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativeLayout.addView(textView, params);
         break;
       case 2:
-        params.addRule(11, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = 0;
         relativeLayout.addView(textView, params);
         break;
@@ -185,11 +186,11 @@ public final class RandomKeypadPopup
   {
     if (this.popupWindow != null)
     {
-      this.popupWindow.showAtLocation(view, 80, 0, 0);
+      this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
       this.popupWindow.update();
       if (this.scrollContent != null)
       {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // Shrink the scroll view so its content stays above the keypad.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.scrollView.getLayoutParams();
         this.originalScrollHeight = layoutParams.height;

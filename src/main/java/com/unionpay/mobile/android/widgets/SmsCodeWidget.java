@@ -54,8 +54,8 @@ public final class SmsCodeWidget extends BaseInputWidget implements Handler.Call
 
 		RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(editWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		editParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		editParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		editParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		editParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		super.editView.setLayoutParams(editParams);
 
 		// button
@@ -73,8 +73,8 @@ public final class SmsCodeWidget extends BaseInputWidget implements Handler.Call
 
 		int buttonWidth = width - editWidth;
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, GlobalConstants.buttonHeight);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		super.container.addView(this.codeButton, buttonParams);
 	}
 

@@ -24,7 +24,7 @@ public class FullScreenWindowView extends MiniWindowView {
 	public void bindView(Activity activity, ViewGroup parent)
 			throws AppErrorException {
 		Window window = activity.getWindow();
-		window.setLayout(-1, -1);
+		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		super.bindView(activity, parent);
 		RelativeLayout rl = (RelativeLayout) parent;
 		View lv = activity.findViewById(ResourceUtils.getViewId(StringDecoder.decode("")));

@@ -154,7 +154,7 @@ public class MiniWebActivity extends Activity {
             settings.setUserAgentString(PayConfig.getInstance().getDeviceSignature(this.getApplicationContext()));
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             try {
                 Method m = webView.getSettings().getClass().getMethod(StringDecoder.decode(""),
                         new Class[] { boolean.class });

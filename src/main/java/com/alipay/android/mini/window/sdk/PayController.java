@@ -218,7 +218,7 @@ public class PayController implements Processor, WritableItem {
 			Context appContext = AppContext.getInstance().getContext();
 			Intent intent = new Intent();
 			intent.setClassName(packageName, activityName);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(StringDecoder.decode(""), pid);
 			appContext.startActivity(intent);
 		}

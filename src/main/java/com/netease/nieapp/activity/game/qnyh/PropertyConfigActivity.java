@@ -256,8 +256,7 @@ public class PropertyConfigActivity extends BaseActivity {
                 String scene = (String) mSceneGrid.getAdapter().getItem(mSceneGrid.getCheckedItemPosition());
                 intent.putExtra("scene", scene);
             }
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

@@ -125,9 +125,9 @@ public class PublishTroopConfigActivity extends BaseActivity {
                     binding.finishButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // -1 is Activity.RESULT_OK, so the caller's onActivityResult can tell
+                            // RESULT_OK lets the caller's onActivityResult tell
                             // a published troop from a plain back-out.
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }, 500);

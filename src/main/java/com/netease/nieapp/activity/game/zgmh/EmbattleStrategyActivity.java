@@ -107,8 +107,7 @@ public class EmbattleStrategyActivity extends BaseActivity {
         setupToolbar(mToolbar);
 
         final Typeface tf = Typeface.DEFAULT;
-        // Style 0 is Typeface.NORMAL.
-        mPagerTab.setTypeface(tf, 0);
+        mPagerTab.setTypeface(tf, Typeface.NORMAL);
         mPager.setAdapter(new StrategyPagerAdapter(getSupportFragmentManager()));
         // With three pages, a limit of 2 on each side keeps every page alive from any position.
         mPager.setOffscreenPageLimit(2); // cache all

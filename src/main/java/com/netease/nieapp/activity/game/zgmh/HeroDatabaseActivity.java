@@ -144,12 +144,12 @@ public class HeroDatabaseActivity extends BaseActivity {
         }
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void onSelectionChanged() {
         // Slides the toolbar back to its resting position. animate() needs API 12, so older
         // devices leave it where it is.
         if (mToolbar != null) {
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 mToolbar.animate().translationY(0);
             }
         }

@@ -59,11 +59,11 @@ class SkillAdapter$ViewHolder {
         // 0 is View.VISIBLE and 8 is View.GONE. The listener is replaced on each bind so that it
         // reports the current skill.
         if (selectable) {
-            this.selectBtn.setVisibility(0);
+            this.selectBtn.setVisibility(View.VISIBLE);
             this.selectBtn.setOnClickListener(new SkillAdapter$ViewHolder$1(this, skill));
         }
         else {
-            this.selectBtn.setVisibility(8);
+            this.selectBtn.setVisibility(View.GONE);
         }
         this.name.setText(skill.name);
         this.skillType.setText(skill.type);
@@ -73,23 +73,23 @@ class SkillAdapter$ViewHolder {
         this.probability.setText(skill.probability);
         this.targetShow.setText(skill.targetShow);
         this.skill_desc.setText(skill.desc);
-        this.basicLabel.setVisibility(skill.enabled ? 0 : 8);
+        this.basicLabel.setVisibility(skill.enabled ? View.VISIBLE : View.GONE);
         // Enabled skills show the basic label and hide the study count. All others show
         // skillCount.
         if (skill.enabled) {
-            this.studyCountContainer.setVisibility(8);
+            this.studyCountContainer.setVisibility(View.GONE);
         }
         else {
-            this.studyCountContainer.setVisibility(0);
+            this.studyCountContainer.setVisibility(View.VISIBLE);
             this.studyCount.setText(String.valueOf(skill.skillCount));
         }
         // Hidden for enabled skills, for empty text and for one literal marker value. equals runs
         // only after isEmpty has returned false.
         if (skill.enabled || StringUtils.isEmpty((CharSequence) skill.obtainSource) || skill.obtainSource.equals("\u65e0")) {
-            this.obtainSourceContainer.setVisibility(8);
+            this.obtainSourceContainer.setVisibility(View.GONE);
         }
         else {
-            this.obtainSourceContainer.setVisibility(0);
+            this.obtainSourceContainer.setVisibility(View.VISIBLE);
             this.obtainSource.setText(StringUtils.formatText(skill.obtainSource));
         }
     }

@@ -2,6 +2,7 @@ package com.netease.nieapp.fragment.game.lineup;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class SkillDetailDialog extends DialogFragment {
         // The transparent background leaves only the layout's own drawing visible.
         if (getDialog() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(AppImageLoader.getInstance().getLightPlaceholderOptions())

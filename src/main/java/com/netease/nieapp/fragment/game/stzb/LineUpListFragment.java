@@ -161,7 +161,7 @@ public class LineUpListFragment extends BaseFragment {
                     LineupList list = result.getData();
                     // A full page of 30 means more may follow. A shorter page, including an empty
                     // one, ends paging and puts the footer in state 3.
-                    LineUpListFragment.this.hasMore = list.lineups.size() == 30;
+                    LineUpListFragment.this.hasMore = list.lineups.size() == PAGE_SIZE;
                     if(!hasMore){
                         footerView.setState(3);
                     }else {
@@ -272,7 +272,7 @@ public class LineUpListFragment extends BaseFragment {
                     }
                     // Same page-size rule as loadMore. A short first page sets footer state 3, and
                     // scrolling then no longer calls loadMore.
-                    LineUpListFragment.this.hasMore = lineupList.lineups.size() == 30;
+                    LineUpListFragment.this.hasMore = lineupList.lineups.size() == PAGE_SIZE;
                     if(!hasMore){
                         footerView.setState(3);
                     }else {

@@ -89,7 +89,7 @@ public class EmbattleAnimView extends View {
         // starting layout.
         currentCells = copyCells(staticCells);
         animLayer = (FrameLayout) ((Activity) getContext()).findViewById(R.id.anim_layer);
-        if(Build.VERSION.SDK_INT < 11)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             noAnimation = true;
     }
 

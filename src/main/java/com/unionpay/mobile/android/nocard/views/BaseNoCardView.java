@@ -1,6 +1,7 @@
 package com.unionpay.mobile.android.nocard.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -69,25 +70,25 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
         this.dialog = (DialogWidget) ((BaseActivity) context).getService(DialogWidget.class.toString());
         this.resources = ImageResourceLoader.getInstance(context);
         setId(8888);
-        setLayoutParams(new LayoutParams(-1, -1));
-        setBackgroundColor(-1);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setBackgroundColor(Color.WHITE);
         Logger.info(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(toString()).toString());
     }
 
     private RelativeLayout createScrollContainer() {
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (this.titleLayout != null) {
-            params.addRule(3, this.titleLayout.getId());
+            params.addRule(RelativeLayout.BELOW, this.titleLayout.getId());
             params.bottomMargin = GlobalConstants.sideMargin;
-            params.addRule(12, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         this.scrollView = new ScrollView(this.context);
         addView(this.scrollView, params);
         RelativeLayout relativeLayout = new RelativeLayout(this.context);
         relativeLayout.setBackgroundColor(-66566);
-        LayoutParams params2 = new LayoutParams(-1, -1);
-        params2.addRule(9, -1);
-        params2.addRule(11, -1);
+        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         this.scrollView.addView(relativeLayout, params2);
         return relativeLayout;
     }
@@ -95,8 +96,8 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
     protected final RelativeLayout createTitleLayout() {
         RelativeLayout view = new RelativeLayout(getContext());
         view.setId(view.hashCode());
-        LayoutParams params = new LayoutParams(-1, -2);
-        params.addRule(10, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         addView(view, params);
         return view;
     }
@@ -106,20 +107,20 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
         addContent();
         ViewGroup scroll = createScrollContainer();
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setId(linearLayout.hashCode());
         linearLayout.setBackgroundColor(-1114114);
-        LayoutParams params = new LayoutParams(-1, -2);
-        params.addRule(10, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         scroll.addView(linearLayout, params);
         this.contentLayout = linearLayout;
         this.contentLayout.setBackgroundColor(-1114114);
         addItems(iClassTraded);
         int id = this.contentLayout.getId();
-        params = new LayoutParams(-1, -1);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.bottomMargin = GlobalConstants.sideMargin;
-        params.addRule(12, -1);
-        params.addRule(3, id);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.BELOW, id);
         RelativeLayout relativeLayout = new RelativeLayout(this.context);
         scroll.addView(relativeLayout, params);
         this.bottomLayout = relativeLayout;
@@ -364,7 +365,7 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
                 endIndex = 0 + 2;
             }
             LinearLayout cardView = CardViewBuilder.createLayout(this.context, cardList, 0, endIndex);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = GlobalConstants.topMargin;
             this.contentLayout.addView(cardView, params);
             startIndex = endIndex;
@@ -373,13 +374,13 @@ public abstract class BaseNoCardView extends RelativeLayout implements UPPayEngi
         LinearLayout cardView = CardViewBuilder.createLayout(this.context, cardList, startIndex, endIndex);
         if (this.model.resultJson != null) {
             DividerWidget divider = new DividerWidget(this.context, -4731932);
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, GlobalConstants.dividerHeight);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, GlobalConstants.dividerHeight);
             dividerParams.setMargins(GlobalConstants.innerPadding, GlobalConstants.innerPadding, GlobalConstants.innerPadding, GlobalConstants.innerPadding);
             cardView.addView(divider, dividerParams);
             cardView.addView(new InfoRowWidget(this.context, this.model.resultJson));
         }
-        cardView.setVisibility(8);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        cardView.setVisibility(GONE);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (classTraded == 1) {
             params.topMargin = GlobalConstants.topMargin;
         }

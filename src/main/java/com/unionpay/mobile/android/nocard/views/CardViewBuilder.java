@@ -25,8 +25,8 @@ public final class CardViewBuilder {
 
     public static LinearLayout createLayout(Context context, JSONArray cardInfoJson, int start, int end) {
         LinearLayout cardView = new LinearLayout(context);
-        cardView.setOrientation(1);
-        LinearLayout.LayoutParams baseParams = new LinearLayout.LayoutParams(-1, -2);
+        cardView.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams baseParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         baseParams.topMargin = GlobalConstants.topMargin;
         JSONObject row = null;
         int i = start;

@@ -13,8 +13,8 @@ final class FocusOnTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
-            case 1:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
                 if (!view.hasFocus()) {
                     view.requestFocus();
                     break;

@@ -16,12 +16,12 @@ final class LayoutToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (this.layout.getVisibility() == 8) {
-            this.layout.setVisibility(0);
+        if (this.layout.getVisibility() == View.GONE) {
+            this.layout.setVisibility(View.VISIBLE);
             ((WidgetContainer.ContainerListener) this.owner).onValidated(false);
             return;
         }
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         ((WidgetContainer.ContainerListener) this.owner).onValidated(true);
     }
 }

@@ -65,7 +65,7 @@ public final class NoCardInfoPage extends BaseNoCardView {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 		HeaderView head = new HeaderView(getContext(), model.title);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		titleLayout.addView(head, layoutParams);
 	}
 
@@ -93,13 +93,13 @@ public final class NoCardInfoPage extends BaseNoCardView {
 		line.setBackgroundColor(-6958338);
 		
 		RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, 2);
-		lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lineParams.topMargin = lineParams.bottomMargin = GlobalConstants.marginMedium;
 		
 		topView.addView(line);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		bottomLayout.addView(topView, params);
 		
 		LinearLayout contentView = new LinearLayout(context);
@@ -134,7 +134,7 @@ public final class NoCardInfoPage extends BaseNoCardView {
 		
 		RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, height);
 		addParams.addRule(RelativeLayout.BELOW, contentView.getId());
-		addParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		addParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		
 		addParams.bottomMargin = GlobalConstants.marginSmall;
 		addParams.topMargin = GlobalConstants.marginSmall;

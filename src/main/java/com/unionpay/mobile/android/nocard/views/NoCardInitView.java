@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -319,7 +321,7 @@ public final class NoCardInitView extends BaseNoCardView implements NetworkTask.
     @Override
     protected final void initViews() {
         super.initViews();
-        this.bottomLayout.setBackgroundColor(-1);
+        this.bottomLayout.setBackgroundColor(Color.WHITE);
         this.setBackgroundDrawable(this.resources.getDrawable(3008));
         ImageView getResImageView = new ImageView(this.getContext());
         int getRes100Drawd = GlobalConstants.screenWidth / 2;
@@ -327,38 +329,38 @@ public final class NoCardInitView extends BaseNoCardView implements NetworkTask.
         getResImageView.setId(getResImageView.hashCode());
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(getRes100Drawd,
                 LayoutParams.WRAP_CONTENT);
-        param.addRule(14);
+        param.addRule(RelativeLayout.CENTER_HORIZONTAL);
         param.leftMargin = GlobalConstants.leftMargin;
         param.topMargin = (int) (GlobalConstants.screenHeight * 0.3f);
         this.addView(getResImageView, param);
         this.progressBar = new ProgressBar(this.getContext(), null, android.R.attr.progressBarStyleInverse);
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        param2.addRule(14, -1);
-        param2.addRule(3, getResImageView.getId());
+        param2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        param2.addRule(RelativeLayout.BELOW, getResImageView.getId());
         param2.topMargin = 3 * GlobalConstants.spacing;
         this.addView(this.progressBar, param2);
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(1);
-        RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(-1, LayoutParams.WRAP_CONTENT);
-        param3.addRule(14, -1);
-        param3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        param3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        param3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         param3.bottomMargin = GlobalConstants.bottomMargin;
         this.addView(linearLayout, param3);
         TextView textView1 = new TextView(this.context);
         textView1.setText(Strings.current.footerText);
-        textView1.setTextColor(-1);
+        textView1.setTextColor(Color.WHITE);
         textView1.setTextSize(14.0f);
-        textView1.setGravity(1);
+        textView1.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         param4.gravity = 14;
         linearLayout.addView(textView1, param3);
         TextView textView2 = new TextView(this.getContext());
         textView2.setText(Strings.current.footerSubText);
-        textView2.setTextColor(-1);
+        textView2.setTextColor(Color.WHITE);
         textView2.setTextSize(16.0f);
-        textView2.setGravity(1);
+        textView2.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         param5.gravity = 14;

@@ -73,7 +73,7 @@ public final class NoCardInputPage extends BaseNoCardView implements WidgetConta
 		
 		String title = Strings.current.inputTitle;
 		HeaderView head = new HeaderView(context, title);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		titleLayout.addView(head, layoutParams);
 	}
 
@@ -81,7 +81,7 @@ public final class NoCardInputPage extends BaseNoCardView implements WidgetConta
 	protected void onPageBuilt() {
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		
 		infoView = new WidgetContainer(context, model.inputWidgets, this);
 		infoView.setOrientation(LinearLayout.VERTICAL);

@@ -249,7 +249,7 @@ public final class NoCardListPage extends BaseNoCardView implements CollapsibleS
 		
 		String title = Strings.current.cardTitle;
 		HeaderView head = new HeaderView(context, title);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		titleLayout.addView(head, layoutParams);
 	}
 
@@ -263,7 +263,7 @@ public final class NoCardListPage extends BaseNoCardView implements CollapsibleS
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = GlobalConstants.marginLarge;
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		bottomLayout.addView(topView, params);
 		
 		addWidgets(topView, model.topWidgets);

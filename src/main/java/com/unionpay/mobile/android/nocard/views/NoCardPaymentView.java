@@ -1,7 +1,9 @@
 package com.unionpay.mobile.android.nocard.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -151,9 +153,9 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
 
     @Override
     protected final void addContent() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         HeaderView headerView = new HeaderView(getContext(), this.model.title);
-        layoutParams.addRule(13, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.titleLayout.addView(headerView, layoutParams);
     }
 
@@ -161,29 +163,29 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
     protected final void onPageBuilt() {
         boolean z;
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setId(linearLayout.hashCode());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int i = GlobalConstants.sectionSpacing;
         this.contentLayout.addView(linearLayout, layoutParams);
         this.widgetContainer = new WidgetContainer(this.context, this.model.inputFields, this.engine.getSession(), this, this.model.containerExtra);
         linearLayout.addView(this.widgetContainer);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = i;
         layoutParams2.leftMargin = GlobalConstants.margin;
-        layoutParams2.addRule(3, linearLayout.getId());
+        layoutParams2.addRule(RelativeLayout.BELOW, linearLayout.getId());
         LinearLayout linearLayout2 = new LinearLayout(this.context);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setId(linearLayout2.hashCode());
         this.actionWidget = new ActionWidget(this.context, this.model.actionConfig, this.refreshClickListener);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout2.addView(this.actionWidget, layoutParams3);
         this.contentLayout.addView(linearLayout2, layoutParams2);
         this.payButton = new TextView(this.context);
         this.payButton.setText(JsonUtil.getString(this.model.payButtonConfig, StringDecoder.decode("")));
         this.payButton.setTextSize(22.0f);
-        this.payButton.setTextColor(-1);
-        this.payButton.setGravity(17);
+        this.payButton.setTextColor(Color.WHITE);
+        this.payButton.setGravity(Gravity.CENTER);
         this.payButton.setShadowLayer(1.0f, 0.0f, -2.0f, 1711276032);
         int i2 = GlobalConstants.buttonHeight;
         Drawable drawable = this.resources.getDrawable(2009);
@@ -196,9 +198,9 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
             z = false;
         }
         textView.setEnabled(z);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, i2);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i2);
         layoutParams4.topMargin = GlobalConstants.margin;
-        layoutParams4.addRule(3, linearLayout2.getId());
+        layoutParams4.addRule(RelativeLayout.BELOW, linearLayout2.getId());
         this.contentLayout.addView(this.payButton, layoutParams4);
     }
 

@@ -57,7 +57,7 @@ public final class NoCardView extends BaseNoCardView implements
 		String productName = model.language;
 		com.unionpay.mobile.android.widgets.HeaderView headerView = new com.unionpay.mobile.android.widgets.HeaderView(
 				context, productName);
-		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		titleLayout.addView(headerView, rlp);
 	}
 

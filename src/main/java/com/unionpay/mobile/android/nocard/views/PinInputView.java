@@ -2,7 +2,9 @@ package com.unionpay.mobile.android.nocard.views;
 
 import text.codec.StringDecoder;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -242,9 +244,9 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
   @Override
   protected final void addContent()
   {
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     HeaderView headerView = new HeaderView(getContext(), this.model.pageTitle);
-    params.addRule(13, -1);
+    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.titleLayout.addView(headerView, params);
   }
 
@@ -253,19 +255,19 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
   {
     LinearLayout inputLayout = new LinearLayout(this.context);
     inputLayout.setId(inputLayout.hashCode());
-    inputLayout.setOrientation(1);
-    inputLayout.setBackgroundColor(-1);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    inputLayout.setOrientation(LinearLayout.VERTICAL);
+    inputLayout.setBackgroundColor(Color.WHITE);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     this.bottomLayout.addView(inputLayout, params);
 
     this.inputView = new WidgetContainer(this.context, this.model.inputRules, this.engine.getSession(), this, this.model.inputTip);
     inputLayout.addView(this.inputView);
 
     LinearLayout widgetLayout = new LinearLayout(this.context);
-    widgetLayout.setOrientation(1);
+    widgetLayout.setOrientation(LinearLayout.VERTICAL);
     widgetLayout.setId(widgetLayout.hashCode());
-    params = new RelativeLayout.LayoutParams(-1, -2);
-    params.addRule(3, inputLayout.getId());
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.BELOW, inputLayout.getId());
     params.leftMargin = GlobalConstants.itemMargin;
     params.topMargin = params.leftMargin;
     this.bottomLayout.addView(widgetLayout, params);
@@ -278,7 +280,7 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
 
           if (this.model.extraWidgetConfig != null) {
               this.extraWidget = new ActionWidget(this.context, this.model.extraWidgetConfig, null);
-              LinearLayout.LayoutParams widgetParams = new LinearLayout.LayoutParams(-2, -2);
+              LinearLayout.LayoutParams widgetParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
               widgetParams.topMargin = GlobalConstants.itemMargin;
               widgetLayout.addView(this.extraWidget, widgetParams);
           }
@@ -287,8 +289,8 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
     this.submitButton = new TextView(this.context);
     this.submitButton.setText(JsonUtil.getString(this.model.submitConfig, StringDecoder.decode("")));
     this.submitButton.setTextSize(22.0F);
-    this.submitButton.setTextColor(-1);
-    this.submitButton.setGravity(17);
+    this.submitButton.setTextColor(Color.WHITE);
+    this.submitButton.setGravity(Gravity.CENTER);
     this.submitButton.setEnabled((this.inputView == null) || (this.inputView.allWidgetsChecked()));
     this.submitButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
 
@@ -297,8 +299,8 @@ public final class PinInputView extends BaseNoCardView implements WidgetContaine
     Drawable background = this.resources.getDrawable(2009);
     this.submitButton.setBackgroundDrawable(background);
     this.submitButton.setOnClickListener(this.submitClickListener);
-    params = new RelativeLayout.LayoutParams(-1, buttonHeight);
-      params.addRule(3, widgetLayout.getId());
+    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonHeight);
+      params.addRule(RelativeLayout.BELOW, widgetLayout.getId());
     params.topMargin = GlobalConstants.itemMargin;
     this.bottomLayout.addView(this.submitButton, params);
   }

@@ -25,9 +25,9 @@ public final class ProgressPage extends BaseNoCardView implements WebPage.PageSt
 
     @Override
     protected final void addContent() {
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         HeaderView headerView = new HeaderView(this.context, this.model.title);
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.titleLayout.addView(headerView, params);
     }
 
@@ -36,35 +36,35 @@ public final class ProgressPage extends BaseNoCardView implements WebPage.PageSt
         super.initViews();
         this.webPage = new WebPage(this.context, this);
         this.webPage.setOnTouchListener(new FocusOnTouchListener(this));
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        layoutParams.addRule(3, this.titleLayout.getId());
-        layoutParams.addRule(12, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, this.titleLayout.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.bottomLayout.addView(this.webPage, layoutParams);
         this.loadingLayout = new RelativeLayout(this.context);
-        layoutParams = new LayoutParams(-1, GlobalConstants.screenHeight - GlobalConstants.titleHeight);
-        layoutParams.addRule(3, this.titleLayout.getId());
-        layoutParams.addRule(12, -1);
-        layoutParams.addRule(10, -1);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, GlobalConstants.screenHeight - GlobalConstants.titleHeight);
+        layoutParams.addRule(RelativeLayout.BELOW, this.titleLayout.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams.bottomMargin = 0;
         layoutParams.topMargin = 0;
         this.bottomLayout.addView(this.loadingLayout, layoutParams);
         ProgressBar progressBar = new ProgressBar(this.context);
-        LayoutParams params = new LayoutParams(-2, -2);
-        params.addRule(13, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.loadingLayout.addView(progressBar, params);
         this.webPage.loadUrl(this.model.message);
     }
 
     @Override
     public final void showBody() {
-        this.webPage.setVisibility(0);
-        this.loadingLayout.setVisibility(8);
+        this.webPage.setVisibility(VISIBLE);
+        this.loadingLayout.setVisibility(GONE);
     }
 
     @Override
     public final void showSpinner() {
-        this.webPage.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
+        this.webPage.setVisibility(GONE);
+        this.loadingLayout.setVisibility(VISIBLE);
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.unionpay.mobile.android.nocard.views;
 
 import text.codec.StringDecoder;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -66,9 +68,9 @@ public final class ResultView extends BaseNoCardView
   @Override
   protected final void addContent()
   {
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     HeaderView headerView = new HeaderView(getContext(), this.model.pageTitle);
-    params.addRule(13, -1);
+    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.titleLayout.addView(headerView, params);
   }
 
@@ -76,7 +78,7 @@ public final class ResultView extends BaseNoCardView
   protected final void addItems(int position)
   {
     LinearLayout headerLayout = new LinearLayout(this.context);
-    headerLayout.setOrientation(1);
+    headerLayout.setOrientation(LinearLayout.VERTICAL);
 
     if (!TextUtils.isEmpty(this.model.resultHeading))
     {
@@ -84,15 +86,15 @@ public final class ResultView extends BaseNoCardView
       headingView.setText(this.model.resultHeading);
       headingView.setTextSize(24.0F);
       headingView.setTextColor(-15365480);
-      headingView.setGravity(1);
+      headingView.setGravity(Gravity.CENTER_HORIZONTAL);
       headingView.setPadding(0, GlobalConstants.padding, 0, 0);
       headingView.getPaint().setFakeBoldText(true);
-      LinearLayout.LayoutParams headingParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams headingParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       headerLayout.addView(headingView, headingParams);
       LinearLayout divider = new LinearLayout(this.context);
-      divider.setOrientation(0);
+      divider.setOrientation(LinearLayout.HORIZONTAL);
       divider.setBackgroundColor(-6958338);
-      LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+      LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
       dividerParams.bottomMargin = GlobalConstants.padding;
       dividerParams.topMargin = GlobalConstants.padding;
       headerLayout.addView(divider, dividerParams);
@@ -108,20 +110,20 @@ public final class ResultView extends BaseNoCardView
       if (items.length() < 2)
         shownCount = items.length();
       LinearLayout firstItems = CardViewBuilder.createLayout(this.context, items, 0, shownCount);
-      LinearLayout.LayoutParams firstParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams firstParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       headerLayout.addView(firstItems, firstParams);
 
       moreLayout = CardViewBuilder.createLayout(this.context, items, shownCount, items.length());
-      LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.contentLayout.addView(moreLayout, moreParams);
       if (createScrollContainer())
-        moreLayout.setVisibility(8);
+        moreLayout.setVisibility(View.GONE);
     }
 
     ToggleLayout toggleLayout = new ToggleLayout(this.context, createScrollContainer());
     toggleLayout.setId(toggleLayout.hashCode());
     this.contentLayout.setOnClickListener(new ToggleVisibilityClickListener(this, moreLayout));
-    LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams toggleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     toggleParams.bottomMargin = 0;
     this.contentLayout.addView(toggleLayout, toggleParams);
   }
@@ -134,30 +136,30 @@ public final class ResultView extends BaseNoCardView
     RelativeLayout messageArea = new RelativeLayout(this.context);
     messageArea.setBackgroundColor(-66566);
     messageArea.setId(messageArea.hashCode());
-    RelativeLayout.LayoutParams areaParams = new RelativeLayout.LayoutParams(-1, -2);
-    areaParams.addRule(10, -1);
+    RelativeLayout.LayoutParams areaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    areaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
     areaParams.topMargin = GlobalConstants.padding;
     areaParams.leftMargin = GlobalConstants.sideMargin;
     areaParams.rightMargin = GlobalConstants.sideMargin;
     this.bottomLayout.addView(messageArea, areaParams);
     LinearLayout messageLayout = new LinearLayout(this.context);
     messageLayout.setPadding(0, GlobalConstants.padding, 0, GlobalConstants.padding);
-    messageLayout.setOrientation(1);
+    messageLayout.setOrientation(LinearLayout.VERTICAL);
     messageLayout.setId(messageLayout.hashCode());
-    messageArea.addView(messageLayout, new RelativeLayout.LayoutParams(-1, -2));
+    messageArea.addView(messageLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     if (!createScrollContainer())
-      messageLayout.setVisibility(4);
+      messageLayout.setVisibility(View.INVISIBLE);
     TextView messageView = new TextView(this.context);
     messageView.setTextSize(18.0F);
     messageView.setText(this.model.resultMessage);
     messageView.setTextColor(-10066330);
-    messageView.setGravity(17);
-    messageLayout.addView(messageView, new RelativeLayout.LayoutParams(-1, -2));
+    messageView.setGravity(Gravity.CENTER);
+    messageLayout.addView(messageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     RelativeLayout buttonLayout = new RelativeLayout(this.context);
     buttonLayout.setId(buttonLayout.hashCode());
-    RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     buttonLayoutParams.topMargin = GlobalConstants.padding;
-    buttonLayoutParams.addRule(3, messageLayout.getId());
+    buttonLayoutParams.addRule(RelativeLayout.BELOW, messageLayout.getId());
     messageArea.addView(buttonLayout, buttonLayoutParams);
     int buttonHeight = GlobalConstants.buttonHeight;
     Drawable background = this.resources.getDrawable(2009);
@@ -167,47 +169,47 @@ public final class ResultView extends BaseNoCardView
     this.leftButton = new TextView(this.context);
     this.leftButton.setText(Strings.current.leftButtonText);
     this.leftButton.setTextSize(22.0F);
-    this.leftButton.setTextColor(-1);
-    this.leftButton.setGravity(17);
+    this.leftButton.setTextColor(Color.WHITE);
+    this.leftButton.setGravity(Gravity.CENTER);
     this.leftButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
     this.leftButton.setOnClickListener(this.leftClickListener);
     this.leftButton.setBackgroundDrawable(background);
     RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-    leftParams.addRule(9, -1);
-    leftParams.addRule(15, -1);
+    leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    leftParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     buttonLayout.addView(this.leftButton, leftParams);
     if (createScrollContainer())
     {
       TextView rightButton = new TextView(this.context);
       rightButton.setText(Strings.current.rightButtonText);
       rightButton.setTextSize(22.0F);
-      rightButton.setTextColor(-1);
-      rightButton.setGravity(17);
+      rightButton.setTextColor(Color.WHITE);
+      rightButton.setGravity(Gravity.CENTER);
       rightButton.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
       rightButton.setOnClickListener(this.rightClickListener);
       rightButton.setBackgroundDrawable(background);
       RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-      rightParams.addRule(11, -1);
-      rightParams.addRule(15, -1);
+      rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+      rightParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       buttonLayout.addView(rightButton, rightParams);
     }
     RelativeLayout webArea = new RelativeLayout(this.context);
     webArea.setBackgroundColor(-66566);
     webArea.setId(webArea.hashCode());
     webArea.setMinimumHeight(GlobalConstants.contentWidth);
-    RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(GlobalConstants.contentWidth, -2);
+    RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(GlobalConstants.contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
     webParams.topMargin = GlobalConstants.padding;
-    webParams.addRule(3, messageArea.getId());
+    webParams.addRule(RelativeLayout.BELOW, messageArea.getId());
     this.bottomLayout.addView(webArea, webParams);
-    webArea.setBackgroundColor(-65536);
+    webArea.setBackgroundColor(Color.RED);
     this.model.extraScript = null;
     if (this.model.extraScript == null)
-      webArea.setVisibility(8);
+      webArea.setVisibility(View.GONE);
     else
     {
       ProgressContainer progressContainer = new ProgressContainer(this.context);
       progressContainer.loadUrl(StringDecoder.decode(""));
-      webArea.addView(progressContainer, new RelativeLayout.LayoutParams(-1, -1));
+      webArea.addView(progressContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       progressContainer.evaluate(this.model.extraScript);
     }
   }
@@ -229,14 +231,14 @@ public final class ResultView extends BaseNoCardView
   {
     super(context);
     RelativeLayout loadingLayout = new RelativeLayout(context);
-    addView(loadingLayout, new RelativeLayout.LayoutParams(-1, -1));
+    addView(loadingLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     ProgressBar progressBar = new ProgressBar(ResultView.this.context);
-    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-2, -1);
-    barParams.addRule(13, -1);
+    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    barParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     loadingLayout.addView(progressBar, barParams);
     this.loadingView = loadingLayout;
     WebPage page = new WebPage(context, this);
-    addView(page, new RelativeLayout.LayoutParams(-1, -2));
+    addView(page, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     this.webPage = page;
   }
 
@@ -249,8 +251,8 @@ public final class ResultView extends BaseNoCardView
   @Override
   public final void showWebPage()
   {
-    this.loadingView.setVisibility(8);
-    this.webPage.setVisibility(0);
+    this.loadingView.setVisibility(View.GONE);
+    this.webPage.setVisibility(View.VISIBLE);
   }
 
   public final void evaluate(String script)
@@ -261,8 +263,8 @@ public final class ResultView extends BaseNoCardView
   @Override
   public final void showLoading()
   {
-    this.loadingView.setVisibility(0);
-    this.webPage.setVisibility(8);
+    this.loadingView.setVisibility(View.VISIBLE);
+    this.webPage.setVisibility(View.GONE);
   }
 
   @Override

@@ -16,10 +16,10 @@ final class ToggleVisibilityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.resultView.createScrollContainer()) {
             int i;
-            if (this.detailsLayout.getVisibility() == 8) {
-                i = 0;
+            if (this.detailsLayout.getVisibility() == View.GONE) {
+                i = View.VISIBLE;
             } else {
-                i = 8;
+                i = View.GONE;
             }
             this.detailsLayout.setVisibility(i);
         }

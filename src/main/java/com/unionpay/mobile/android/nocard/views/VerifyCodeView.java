@@ -1,6 +1,7 @@
 package com.unionpay.mobile.android.nocard.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
         RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
                 -1, -2);
         HeaderView headerview = new HeaderView(getContext(), model.title);
-        layoutparams.addRule(13, -1);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleLayout.addView(headerview, layoutparams);
     }
 
@@ -65,7 +66,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
     @Override
     protected final void onPageBuilt() {
         LinearLayout linearlayout = new LinearLayout(context);
-        linearlayout.setBackgroundColor(-1);
+        linearlayout.setBackgroundColor(Color.WHITE);
         linearlayout.setOrientation(LinearLayout.VERTICAL);
         linearlayout.setId(linearlayout.hashCode());
         RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
@@ -84,7 +85,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
                 -1, -2);
         layoutparams3.topMargin = GlobalConstants.spacing;
         layoutparams3.leftMargin = GlobalConstants.spacing;
-        layoutparams3.addRule(3, linearlayout.getId());
+        layoutparams3.addRule(RelativeLayout.BELOW, linearlayout.getId());
         bottomLayout.addView(linearlayout1, layoutparams3);
 
         captchaView = new ActionWidget(this.context, model.contactJson,
@@ -95,7 +96,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
         confirmButton.setText(JsonUtil
                 .getString(model.confirmJson, StringDecoder.decode("")));
         confirmButton.setTextSize(22F);
-        confirmButton.setTextColor(-1);
+        confirmButton.setTextColor(Color.WHITE);
         confirmButton.setGravity(Gravity.CENTER);
         confirmButton.setShadowLayer(1F, 0.0F, -2F, 1711276032);
         int k = GlobalConstants.buttonHeight;
@@ -108,7 +109,7 @@ public final class VerifyCodeView extends BaseNoCardView implements WidgetContai
                 -1, k);
         layoutparams13.topMargin = GlobalConstants.spacing;
         layoutparams13.leftMargin = layoutparams13.rightMargin = GlobalConstants.spacing;
-        layoutparams13.addRule(3, linearlayout1.getId());
+        layoutparams13.addRule(RelativeLayout.BELOW, linearlayout1.getId());
         bottomLayout.addView(confirmButton, layoutparams13);
     }
 

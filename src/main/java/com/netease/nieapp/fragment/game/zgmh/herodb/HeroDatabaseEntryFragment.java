@@ -108,14 +108,14 @@ public class HeroDatabaseEntryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            @TargetApi(12)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
             public void onPageSelected(int position) {
                 // The listener can fire after the fragment is detached, when getActivity() is
                 // null. The host must be a HeroDatabaseActivity, or the cast throws.
                 if(getActivity() != null) {
                     // onSelectionChanged is only reached on API 12 and above, matching
-                    // @TargetApi(12).
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    // @TargetApi(HONEYCOMB_MR1).
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         ((HeroDatabaseActivity) getActivity()).onSelectionChanged();
                     }
                 }

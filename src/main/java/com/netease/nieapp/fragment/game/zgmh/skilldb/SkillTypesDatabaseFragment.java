@@ -69,7 +69,7 @@ public class SkillTypesDatabaseFragment extends BaseFragment {
         // Keeps every page alive so each list is built only once. With a single value the limit is
         // 0, which ViewPager raises to its default of 1.
         mPages.setOffscreenPageLimit(classification.displayValues.size() - 1);
-        mTabs.setTypeface(Typeface.DEFAULT, 0);
+        mTabs.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         mTabs.setViewPager(mPages);
         // Page changes go to the adapter as well as the strip.
         mTabs.setOnPageChangeListener(adapter);

@@ -42,8 +42,8 @@ public final class ListItemView extends RelativeLayout {
         LinearLayout layout2 = null;
         if ((check != null) || (left != null)) {
             layout2 = new LinearLayout(context);
-            layout2.setGravity(16);
-            layout2.setOrientation(0);
+            layout2.setGravity(Gravity.CENTER_VERTICAL);
+            layout2.setOrientation(LinearLayout.HORIZONTAL);
             layout2.setId(layout2.hashCode());
             if (left != null) {
                 ImageView view1 = new ImageView(context);
@@ -65,19 +65,19 @@ public final class ListItemView extends RelativeLayout {
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     GlobalConstants.itemHeight);
-            layoutparams.addRule(11, -1);
-            layoutparams.addRule(15, -1);
+            layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             layoutparams.rightMargin = GlobalConstants.padding;
             addView(layout2, layoutparams);
         }
         RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 GlobalConstants.itemHeight);
-        layoutparams1.addRule(9, -1);
+        layoutparams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         if (layout2 != null) {
-            layoutparams1.addRule(0, layout2.getId());
+            layoutparams1.addRule(RelativeLayout.LEFT_OF, layout2.getId());
         }
-        layoutparams1.addRule(15, -1);
+        layoutparams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutparams1.leftMargin = layoutparams1.rightMargin = GlobalConstants.margin;
         // 列表项的标题
         titleView = new TextView(context);
