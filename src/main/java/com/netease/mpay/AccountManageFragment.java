@@ -37,16 +37,16 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
         }
 
         @Override
-        protected void onSafeClick(View paramView) {
-            Bundle localBundle = new Bundle();
-            localBundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-            localBundle.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
-            localBundle.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
-            localBundle.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
-            localBundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-            Intent localIntent = MpayLoginActionBarActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), null);
-            localIntent.putExtras(localBundle);
-            AccountManageFragment.this.activity.startActivityForResult(localIntent, 3);
+        protected void onSafeClick(View view) {
+            Bundle extras = new Bundle();
+            extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+            extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
+            extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
+            extras.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
+            extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+            Intent intent = MpayLoginActionBarActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), null);
+            intent.putExtras(extras);
+            AccountManageFragment.this.activity.startActivityForResult(intent, 3);
         }
     }
 
@@ -62,23 +62,23 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
         }
 
         @Override
-        protected void onSafeClick(View paramView)
+        protected void onSafeClick(View view)
         {
-            Intent localIntent;
+            Intent intent;
             if (this.emailBound) {
                 new AlertDialogWrapper(AccountManageFragment.this.activity, AccountManageFragment.this.resources.getString(ResourceIds.StringIds.netease_mpay__login_attention), Html.fromHtml(String.format(AccountManageFragment.this.resources.getString(ResourceIds.StringIds.netease_mpay__login_show_email), new Object[] { CommonUtils.maskMiddle(this.maskedEmail, 5, this.maskedEmail.indexOf(StringDecoder.decode(""))) })), AccountManageFragment.this.resources.getString(ResourceIds.StringIds.netease_mpay__login_confirmed), new EmailDialogCallback(this)).show();
             } else {
-                Bundle localBundle = new Bundle();
-                localBundle.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-                localBundle.putInt(StringDecoder.decode(""), 1);
-                localBundle.putString(StringDecoder.decode(""), this.email);
-                localBundle.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
-                localBundle.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
-                localBundle.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
-                localBundle.putInt(StringDecoder.decode(""), 0);
-                localBundle.putString(StringDecoder.decode(""), this.maskedEmail);
-                localIntent = MpayLoginActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), localBundle);
-                AccountManageFragment.this.activity.startActivityForResult(localIntent, 2);
+                Bundle extras = new Bundle();
+                extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+                extras.putInt(StringDecoder.decode(""), 1);
+                extras.putString(StringDecoder.decode(""), this.email);
+                extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
+                extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
+                extras.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
+                extras.putInt(StringDecoder.decode(""), 0);
+                extras.putString(StringDecoder.decode(""), this.maskedEmail);
+                intent = MpayLoginActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), extras);
+                AccountManageFragment.this.activity.startActivityForResult(intent, 2);
             }
         }
     }
@@ -107,29 +107,29 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
         }
 
         @Override
-        protected void onSafeClick(View paramView) {
-            Intent localIntent;
+        protected void onSafeClick(View view) {
+            Intent intent;
             if (isSetMode) {
-                Bundle localBundle1 = new Bundle();
-                localBundle1.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-                localBundle1.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
-                localBundle1.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
-                localBundle1.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
-                localBundle1.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-                localIntent = MpayLoginActionBarActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), null);
-                localIntent.putExtras(localBundle1);
-                AccountManageFragment.this.activity.startActivityForResult(localIntent, 3);
+                Bundle extras = new Bundle();
+                extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+                extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
+                extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
+                extras.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
+                extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+                intent = MpayLoginActionBarActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), null);
+                intent.putExtras(extras);
+                AccountManageFragment.this.activity.startActivityForResult(intent, 3);
             } else {
-                Bundle localBundle2 = new Bundle();
-                localBundle2.putString(StringDecoder.decode(""), StringDecoder.decode(""));
-                localBundle2.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
-                localBundle2.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
-                localBundle2.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
-                localBundle2.putString(StringDecoder.decode(""), presetPassword);
-                localBundle2.putInt(StringDecoder.decode(""), 0);
-                localBundle2.putInt(StringDecoder.decode(""), 1);
-                localIntent = MpayLoginActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), localBundle2);
-                AccountManageFragment.this.activity.startActivityForResult(localIntent, 1);
+                Bundle extras = new Bundle();
+                extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
+                extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountId);
+                extras.putString(StringDecoder.decode(""), AccountManageFragment.this.accountToken);
+                extras.putSerializable(StringDecoder.decode(""), AccountManageFragment.this.accountInfo);
+                extras.putString(StringDecoder.decode(""), presetPassword);
+                extras.putInt(StringDecoder.decode(""), 0);
+                extras.putInt(StringDecoder.decode(""), 1);
+                intent = MpayLoginActivity.getLaunchIntent(AccountManageFragment.this.activity, StringDecoder.decode(""), extras);
+                AccountManageFragment.this.activity.startActivityForResult(intent, 1);
             }
         }
     }
@@ -144,8 +144,8 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
     }
 
     private ArrayList<ToolItem> buildToolItems(SecurityInfo securityState) {
-        ArrayList<ToolItem> localArrayList;
-        localArrayList = new ArrayList<ToolItem>();
+        ArrayList<ToolItem> items;
+        items = new ArrayList<ToolItem>();
         if (securityState == null) {
             new SecurityTask(this.activity, this.accountId, this.accountToken, this).execute(new Integer[0]);
 
@@ -155,7 +155,7 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
             passwordItem.statusRes = -1;
             passwordItem.clickListener = new PasswordClickListener();
 
-            localArrayList.add(passwordItem);
+            items.add(passwordItem);
 
             ToolItem emailItem = new ToolItem();
             emailItem.titleRes = ResourceIds.StringIds.netease_mpay__login_title_security_email;
@@ -163,7 +163,7 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
             emailItem.statusRes = -1;
             emailItem.clickListener = new ActionBarLaunchListener();
 
-            localArrayList.add(emailItem);
+            items.add(emailItem);
         } else {
             ToolItem passwordItem = new ToolItem();
             passwordItem.titleRes = securityState.passwordSet ? ResourceIds.StringIds.netease_mpay__login_reset_password : ResourceIds.StringIds.netease_mpay__login_title_set_password;
@@ -171,7 +171,7 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
             passwordItem.statusRes = securityState.passwordSet ? ResourceIds.StringIds.netease_mpay__login_done_set : ResourceIds.StringIds.netease_mpay__login_no_set;
             passwordItem.clickListener = (securityState.passwordSet ? new PasswordClickListener() : new PasswordClickListener(securityState.email));
 
-            localArrayList.add(passwordItem);
+            items.add(passwordItem);
 
             ToolItem emailItem = new ToolItem();
             emailItem.titleRes = ResourceIds.StringIds.netease_mpay__login_title_security_email;
@@ -179,7 +179,7 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
             emailItem.statusRes = securityState.emailBound ? ResourceIds.StringIds.netease_mpay__login_done_bind : ResourceIds.StringIds.netease_mpay__login_no_bind;
             emailItem.clickListener = new EmailBindClickListener(securityState.email, securityState.emailBound, securityState.maskedEmail);
 
-            localArrayList.add(emailItem);
+            items.add(emailItem);
         }
         ToolItem securityCenterItem = new ToolItem();
         securityCenterItem.titleRes = ResourceIds.StringIds.netease_mpay__login_title_security_center;
@@ -187,15 +187,15 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
         securityCenterItem.statusRes = -1;
         securityCenterItem.clickListener = new ActionBarLaunchListener();
 
-        localArrayList.add(securityCenterItem);
+        items.add(securityCenterItem);
 
         // Index of the first item in the last row of the three-column grid
-        int j = localArrayList.size();
+        int j = items.size();
         int k = j % 3;
         int m = k == 0 ? 3 : k;
         fullRowCount = (j - m);
 
-        return localArrayList;
+        return items;
     }
 
     private void renderPage() {
@@ -217,29 +217,29 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if ((paramInt2 == 8) && (paramIntent != null)) {
-            this.activity.setResult(paramInt2, paramIntent);
+        if ((resultCode == 8) && (data != null)) {
+            this.activity.setResult(resultCode, data);
             this.activity.finish();
         } else {
-            if ((paramInt2 == 3) || (paramInt2 == 6) || (paramInt2 == 9)) {
-                this.activity.setResult(paramInt2, paramIntent);
+            if ((resultCode == 3) || (resultCode == 6) || (resultCode == 9)) {
+                this.activity.setResult(resultCode, data);
                 this.activity.finish();
             }
 
-            if (paramInt1 == 3) {
+            if (requestCode == 3) {
                 new SecurityTask(this.activity, this.accountId, this.accountToken, this).execute(new Integer[0]);
             } else {
-                switch (paramInt1) {
+                switch (requestCode) {
                     case 1:
                     case 2:
-                        if ((5 == paramInt2) &&
-                                (paramIntent != null) && (this.securityState != null)) {
-                            boolean passwordSet = paramIntent.getBooleanExtra(StringDecoder.decode(""), false);
-                            boolean emailBound = paramIntent.getBooleanExtra(StringDecoder.decode(""), false);
-                            String maskedEmail = paramIntent.getStringExtra(StringDecoder.decode(""));
+                        if ((5 == resultCode) &&
+                                (data != null) && (this.securityState != null)) {
+                            boolean passwordSet = data.getBooleanExtra(StringDecoder.decode(""), false);
+                            boolean emailBound = data.getBooleanExtra(StringDecoder.decode(""), false);
+                            String maskedEmail = data.getStringExtra(StringDecoder.decode(""));
 
                             this.securityState.passwordSet = (passwordSet ? passwordSet : this.securityState.passwordSet);
                             this.securityState.emailBound = (emailBound ? emailBound : this.securityState.emailBound);
@@ -254,8 +254,8 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         boolean landscape = this.resources.getBoolean(ResourceIds.ConfigIds.netease_mpay__config_landscape);
         if (this.landscape != landscape) {
             this.landscape = landscape;
@@ -277,18 +277,18 @@ public class AccountManageFragment extends BasePage implements SecurityTask.Secu
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.resources = this.activity.getResources();
         super.setTitleText(this.resources.getString(ResourceIds.StringIds.netease_mpay__login_tool_manage_title));
 
-        Intent localIntent = this.activity.getIntent();
-        this.accountId = localIntent.getStringExtra(StringDecoder.decode(""));
-        this.accountToken = localIntent.getStringExtra(StringDecoder.decode(""));
-        this.currentUser = localIntent.getStringExtra(StringDecoder.decode(""));
-        this.securityState = ((SecurityInfo)localIntent.getSerializableExtra(StringDecoder.decode("")));
-        this.accountInfo = ((RouteInfo)localIntent.getSerializableExtra(StringDecoder.decode("")));
+        Intent intent = this.activity.getIntent();
+        this.accountId = intent.getStringExtra(StringDecoder.decode(""));
+        this.accountToken = intent.getStringExtra(StringDecoder.decode(""));
+        this.currentUser = intent.getStringExtra(StringDecoder.decode(""));
+        this.securityState = ((SecurityInfo)intent.getSerializableExtra(StringDecoder.decode("")));
+        this.accountInfo = ((RouteInfo)intent.getSerializableExtra(StringDecoder.decode("")));
 
         if (this.accountInfo != null) {
             PayHelper.setOrientation(this.activity, this.accountInfo.code);

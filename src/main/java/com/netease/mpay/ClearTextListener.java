@@ -6,9 +6,9 @@ class ClearTextListener implements View.OnClickListener {
     final McardNum2TextWatcher owner;
     final View clearTarget;
 
-    ClearTextListener(McardNum2TextWatcher paramCardNum2TextWatcher2, View paramView) {
-        owner = paramCardNum2TextWatcher2;
-        clearTarget = paramView;
+    ClearTextListener(McardNum2TextWatcher watcher, View deleteButton) {
+        owner = watcher;
+        clearTarget = deleteButton;
     }
 
     @Override

@@ -4,9 +4,9 @@ class FinishRunnable implements Runnable
 {
   final MobileLoginController activityHost;
 
-  FinishRunnable(MobileLoginController paramMobileLoginController)
+  FinishRunnable(MobileLoginController controller)
   {
-    activityHost = paramMobileLoginController;
+    activityHost = controller;
   }
   
   @Override

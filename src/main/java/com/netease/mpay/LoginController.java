@@ -92,9 +92,9 @@ public class LoginController {
         long callbackId = callbackRegistry.register(callback);
 
         LocalStore localStore = new LocalStore(act, appId);
-        LocalStore.UserStore localStore2 = localStore.getUserStore();
+        LocalStore.UserStore userStore = localStore.getUserStore();
         Intent intent;
-        if (!PayHelper.hasAnyFeature(act, localStore.getSettings()) && (localStore2 == null || localStore2.entries.size() < 1)) {
+        if (!PayHelper.hasAnyFeature(act, localStore.getSettings()) && (userStore == null || userStore.entries.size() < 1)) {
             Bundle bundle = new Bundle();
             bundle.putString(StringDecoder.decode(""), appId);
             bundle.putString(StringDecoder.decode(""),StringDecoder.decode(""));
@@ -159,9 +159,9 @@ public class LoginController {
         }
 
         if (settings.sessionTimingEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
+            LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
             SessionTimer.start(activity.getApplication(), appId,
-                    localEncryptedBlob == null ? null : localEncryptedBlob.label);
+                    blob == null ? null : blob.label);
         }
     }
 
@@ -311,8 +311,8 @@ public class LoginController {
         Logger.info(StringDecoder.decode(""));
 
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.Settings2 localSettings = localStore.getSettings();
-        if (!localSettings.autoLoginEnabled) {
+        LocalStore.Settings2 settings = localStore.getSettings();
+        if (!settings.autoLoginEnabled) {
             ChannelStatsReporter reporter = ChannelStatsReporter.getInstance(activity, appId);
             reporter.reset();
 
@@ -470,10 +470,10 @@ public class LoginController {
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
-        LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
+        LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
 
-        if (localEncryptedBlob == null ||
-                localEncryptedBlob.label == null || localEncryptedBlob.data == null
+        if (blob == null ||
+                blob.label == null || blob.data == null
                 || (null == storedEntry || !storedEntry.enabled || !storedEntry.autoLogin)) {
             startLoginFlow(listener, requestCode);
             return;
@@ -481,14 +481,14 @@ public class LoginController {
 
         if (7 == storedEntry.type) {
             LocalStore.LoginEntry entry = LocalStore.LoginEntry.from(storedEntry);
-            new LoginTasks.UrsLoginTask(activity, appId, localEncryptedBlob.data, localEncryptedBlob.hint, entry.getAccount(), entry.getPassword(),
+            new LoginTasks.UrsLoginTask(activity, appId, blob.data, blob.hint, entry.getAccount(), entry.getPassword(),
                     entry.getToken(), StringDecoder.decode(""), false,
                     new UrsLoginResultCallback(this,
-                            localEncryptedBlob, requestCode, localStore, storedEntry)).execute();
+                            blob, requestCode, localStore, storedEntry)).execute();
         } else {
 
-            new LoginTask(activity, appId, localEncryptedBlob.label, localEncryptedBlob.data, storedEntry, false,
-                    new AccountQueryCallback(this, storedEntry, localEncryptedBlob,
+            new LoginTask(activity, appId, blob.label, blob.data, storedEntry, false,
+                    new AccountQueryCallback(this, storedEntry, blob,
                             localStore, requestCode)) .execute();
 
 
@@ -531,14 +531,14 @@ public class LoginController {
         instance.removeAllCookie();
 
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.Settings2 localSettings = localStore.getSettings();
-        if (localSettings.autoLoginEnabled) {
+        LocalStore.Settings2 settings = localStore.getSettings();
+        if (settings.autoLoginEnabled) {
             new MessageSyncTask(activity, appId, StringDecoder.decode("")).execute();
         }
 
         LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
 
-        if (localSettings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isType1Or7(storedEntry.type)
+        if (settings.remoteCheck && storedEntry != null && LocalStore.SdkChecks.isType1Or7(storedEntry.type)
                 && !localStore.getCacheRecord(storedEntry.name).isExpired()) {
             SessionCheckTask  sessionCheckTask = new SessionCheckTask(activity, appId,
                     StringDecoder.decode(""), SessionCheckTask.Mode.DEFAULT, new SessionListener(this));
@@ -563,14 +563,14 @@ public class LoginController {
                 default:
                     boolean needGuide = false;
                     if (record.enabled) {
-                        needGuide = (now - record.timeout > localSettings.numS);
+                        needGuide = (now - record.timeout > settings.numS);
                     } else {
                         if (record.timeout <= 0) {
                             record.timeout = now;
                             localStore.saveSwitchFlags(record);
                         }
-                        needGuide = ((record.active && localSettings.bindGuideOnRetry)
-                                || (now - record.timeout > localSettings.numT));
+                        needGuide = ((record.active && settings.bindGuideOnRetry)
+                                || (now - record.timeout > settings.numT));
                     }
                     bindGuide = needGuide;
                     break;
@@ -703,11 +703,11 @@ public class LoginController {
             return;
         }
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-        LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-        if (localStoredEntry == null || localStoredEntry.name == null
-                || localStoredEntry.token == null || localEncryptedBlob == null
-                || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
+        LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
+        if (storedEntry == null || storedEntry.name == null
+                || storedEntry.token == null || blob == null
+                || blob.label == null || LocalStore.SdkChecks.isType6(storedEntry.type)) {
             Logger.info(StringDecoder.decode(""));
             resources.onProfileFailed(StringDecoder.decode(""));
             return;
@@ -727,23 +727,23 @@ public class LoginController {
         Logger.info(StringDecoder.decode("") + joinArgs(new String[]{phoneNumber, userId}));
         if (CallRateLimiter.getInstance().shouldProceed()) {
             LocalStore fullLocalStore = new LocalStore(activity, appId);
-            LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
-            LocalStore.StoredEntry localStoredEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
-            if (localStoredEntry == null || localStoredEntry.name == null
-                    || localStoredEntry.token == null || localEncryptedBlob == null
-                    || localEncryptedBlob.label == null || LocalStore.SdkChecks.isType6(localStoredEntry.type)) {
+            LocalStore.EncryptedBlob blob = fullLocalStore.getEncryptedBlob();
+            LocalStore.StoredEntry storedEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
+            if (storedEntry == null || storedEntry.name == null
+                    || storedEntry.token == null || blob == null
+                    || blob.label == null || LocalStore.SdkChecks.isType6(storedEntry.type)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
                 }
-            } else if (!localStoredEntry.name.equals(userId)) {
+            } else if (!storedEntry.name.equals(userId)) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(1);
                 }
             } else {
-                fullLocalStore.saveCredential(localStoredEntry.name, localStoredEntry.token, localStoredEntry.type);
-                startMpayActivity(phoneNumber, localEncryptedBlob.label, localStoredEntry, localStoredEntry.token, requestCode, resultCallback);
+                fullLocalStore.saveCredential(storedEntry.name, storedEntry.token, storedEntry.type);
+                startMpayActivity(phoneNumber, blob.label, storedEntry, storedEntry.token, requestCode, resultCallback);
             }
         }
     }
@@ -759,22 +759,22 @@ public class LoginController {
         Logger.info(StringDecoder.decode("") + joinArgs(new String[]{gameToken, externalToken, externalUser}));
         if (CallRateLimiter.getInstance().shouldProceed()) {
             LocalStore localStore = new LocalStore(activity, appId);
-            LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-            LocalStore.StoredEntry localStoredEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-            if (localStoredEntry == null || localStoredEntry.name == null
-                    || localStoredEntry.token == null || localEncryptedBlob == null
-                    || localEncryptedBlob.label == null) {
+            LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
+            LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
+            if (storedEntry == null || storedEntry.name == null
+                    || storedEntry.token == null || blob == null
+                    || blob.label == null) {
                 Logger.info(StringDecoder.decode(""));
                 if (resultCallback != null) {
                     resultCallback.onResult(3);
                 }
                 return;
             }
-            LocalStore.TokenEntry entry = LocalStore.TokenEntry.from(localStoredEntry);
+            LocalStore.TokenEntry entry = LocalStore.TokenEntry.from(storedEntry);
             String accessToken = entry.getAccount();
             String openId = entry.getToken();
             String externalAccount = entry.getName();
-            if ((!LocalStore.SdkChecks.isType6(localStoredEntry.type)) || accessToken == null
+            if ((!LocalStore.SdkChecks.isType6(storedEntry.type)) || accessToken == null
                     || openId == null || externalAccount == null
                     || !accessToken.equals(externalToken) || !openId.equals(externalUser)) {
                 Logger.info(StringDecoder.decode(""));
@@ -782,8 +782,8 @@ public class LoginController {
                     resultCallback.onResult(1);
                 }
             } else {
-                localStore.saveCredential(localStoredEntry.name, externalAccount, localStoredEntry.type);
-                startMpayActivity(gameToken, localEncryptedBlob.label, localStoredEntry, externalAccount, requestCode, resultCallback);
+                localStore.saveCredential(storedEntry.name, externalAccount, storedEntry.type);
+                startMpayActivity(gameToken, blob.label, storedEntry, externalAccount, requestCode, resultCallback);
             }
         }
     }
@@ -879,8 +879,8 @@ public class LoginController {
         }
 
         LocalStore localStore = new LocalStore(activity, appId);
-        LocalStore.Settings2 localSettings = localStore.getSettings();
-        if (!localSettings.friendsEnabled) {
+        LocalStore.Settings2 settings = localStore.getSettings();
+        if (!settings.friendsEnabled) {
             callback.onResult(0);
         } else if (localStore.getEntryForMode(StringDecoder.decode("")).type != 3
                 || !hasPresetCredentials || presetUserName == null) {
@@ -967,8 +967,8 @@ public class LoginController {
 
             LocalStore localStore = new LocalStore(activity, appId);
             LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
-            LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-            if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
+            LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
+            if (blob == null || blob.label == null || blob.data == null
                     || storedEntry == null || !storedEntry.enabled
                     || !storedEntry.autoLogin || LocalStore.SdkChecks.isType6(storedEntry.type)) {
 
@@ -993,16 +993,16 @@ public class LoginController {
         }
 
         LocalStore fullLocalStore = new LocalStore(activity, appId);
-        LocalStore.Settings2 localSettings = fullLocalStore.getSettings();
-        if (!localSettings.bindEnabled) {
+        LocalStore.Settings2 settings = fullLocalStore.getSettings();
+        if (!settings.bindEnabled) {
             Logger.info(StringDecoder.decode(""));
             return false;
         }
 
         LocalStore.StoredEntry storedEntry = fullLocalStore.getEntryForMode(StringDecoder.decode(""));
-        LocalStore.EncryptedBlob localEncryptedBlob = fullLocalStore.getEncryptedBlob();
-        if (localEncryptedBlob == null || localEncryptedBlob.label == null
-                || localEncryptedBlob.data == null || storedEntry == null
+        LocalStore.EncryptedBlob blob = fullLocalStore.getEncryptedBlob();
+        if (blob == null || blob.label == null
+                || blob.data == null || storedEntry == null
                 || !(LocalStore.SdkChecks.isType1Or7(storedEntry.type))
                 || !storedEntry.enabled || !storedEntry.autoLogin) {
             Logger.info(StringDecoder.decode(""));
@@ -1036,12 +1036,12 @@ public class LoginController {
             return null;
         }
 
-        LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-        if (localEncryptedBlob == null) {
+        LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
+        if (blob == null) {
             return null;
         }
 
-        LoginResult loginResult = new LoginResult(localEncryptedBlob.label, storedEntry.name,
+        LoginResult loginResult = new LoginResult(blob.label, storedEntry.name,
                 storedEntry.token, storedEntry.type, storedEntry.account);
 
         if (loginResult.devId == null || loginResult.token == null || loginResult.uid == null) {
@@ -1055,8 +1055,8 @@ public class LoginController {
         Logger.info(StringDecoder.decode(""));
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.StoredEntry storedEntry =  localStore.getEntryForMode(StringDecoder.decode(""));
-        LocalStore.EncryptedBlob localEncryptedBlob = localStore.getEncryptedBlob();
-        if (localEncryptedBlob == null || localEncryptedBlob.label == null || localEncryptedBlob.data == null
+        LocalStore.EncryptedBlob blob = localStore.getEncryptedBlob();
+        if (blob == null || blob.label == null || blob.data == null
                 || storedEntry  == null || !storedEntry.enabled
                 || !storedEntry.autoLogin || (LocalStore.SdkChecks.isType6(storedEntry.type))) {
             Logger.info(StringDecoder.decode(""));

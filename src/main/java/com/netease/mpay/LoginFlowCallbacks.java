@@ -14,27 +14,27 @@ class LoginFlowCallbacks implements SmsPasswordLoginFragment.LoginCallback {
     }
 
     @Override
-    public void onLoginTypeSelected(LoginPageHost.LoginPage paramLoginPage) {
-        this.owner.openPage(paramLoginPage);
+    public void onLoginTypeSelected(LoginPageHost.LoginPage page) {
+        this.owner.openPage(page);
     }
 
     @Override
-    public void onReauthRequired(String paramString) {
-        this.owner.showAccountLogin(paramString);
+    public void onReauthRequired(String username) {
+        this.owner.showAccountLogin(username);
     }
 
     @Override
-    public void onLoginFinished(String paramString1, String paramString2, int requestCode, int days, int resultCode, String extra) {
+    public void onLoginFinished(String username, String account, int requestCode, int days, int resultCode, String extra) {
         if (0 != requestCode) {
-            this.owner.showVerifyFragment(paramString1, requestCode, days, resultCode, extra);
+            this.owner.showVerifyFragment(username, requestCode, days, resultCode, extra);
         } else {
-            this.owner.showAccountFragmentDefault(paramString2, days, resultCode, extra);
+            this.owner.showAccountFragmentDefault(account, days, resultCode, extra);
         }
     }
 
     @Override
-    public void onVerifyRequired(String paramString1, String paramString2, String paramString3, String paramString4) {
-        this.owner.finishWithResult(paramString1, paramString2, paramString3, paramString4);
+    public void onVerifyRequired(String displayName, String sessionLabel, String userId, String token) {
+        this.owner.finishWithResult(displayName, sessionLabel, userId, token);
     }
 
     @Override
@@ -43,12 +43,12 @@ class LoginFlowCallbacks implements SmsPasswordLoginFragment.LoginCallback {
     }
 
     @Override
-    public void onTitleChanged(String paramString) {
-        this.owner.setActionBarTitle(paramString);
+    public void onTitleChanged(String title) {
+        this.owner.setActionBarTitle(title);
     }
 
     @Override
-    public void onRebindRequired(String paramString) {
-        this.owner.showPhoneLogin(paramString);
+    public void onRebindRequired(String username) {
+        this.owner.showPhoneLogin(username);
     }
 }

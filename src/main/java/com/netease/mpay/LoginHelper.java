@@ -137,9 +137,9 @@ public class LoginHelper {
             } catch ( ServerApi.ServerException e ) {
                 throw e;
             }
-            LocalStore.TokenHolder localTokenHolder = new LocalStore.TokenHolder();
-            localTokenHolder.token = response.udid;
-            accountStore.saveTokenHolder( localTokenHolder );
+            LocalStore.TokenHolder udidHolder = new LocalStore.TokenHolder();
+            udidHolder.token = response.udid;
+            accountStore.saveTokenHolder( udidHolder );
             if ( LocalAccountStore.isSdcardAvailable() ) {
                 LocalAccountStore.LocalAccountRecord record = new LocalAccountStore.LocalAccountRecord();
                 record.token = response.udid;
@@ -200,15 +200,15 @@ public class LoginHelper {
                 referenceEntry = entries.get(0);
             }
 
-            LocalStore.TokenHolder localTokenHolder = accountStore.getBindInfo();
+            LocalStore.TokenHolder udidHolder = accountStore.getBindInfo();
             LocalAccountStore.LocalAccountRecord record = localAccountStore
                     .findRecord(userName);
 
             if(referenceEntry != null && referenceEntry.id != null && referenceEntry.name != null && referenceEntry.token != null
-                    && localTokenHolder != null && localTokenHolder.token != null ) {
-                response = loginWithRecord( credential.label, referenceEntry, localTokenHolder.token );
-            } else if ( localTokenHolder != null && localTokenHolder.token != null ) {
-                response = loginWithCredential( credential.label, credential.data, localTokenHolder.token );
+                    && udidHolder != null && udidHolder.token != null ) {
+                response = loginWithRecord( credential.label, referenceEntry, udidHolder.token );
+            } else if ( udidHolder != null && udidHolder.token != null ) {
+                response = loginWithCredential( credential.label, credential.data, udidHolder.token );
             } else if ( record != null && record.token != null) {
                 response = loginWithCredential( credential.label, credential.data, record.token );
             } else {

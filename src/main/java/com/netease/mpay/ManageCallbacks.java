@@ -14,23 +14,23 @@ class ManageCallbacks implements login.ui.VerifyFragment.Callback {
     }
 
     @Override
-    public void onLoginTypeSelected(LoginPageHost.LoginPage paramLoginPage) {
-        this.owner.openPage(paramLoginPage);
+    public void onLoginTypeSelected(LoginPageHost.LoginPage page) {
+        this.owner.openPage(page);
     }
 
     @Override
-    public void onReauthRequired(String paramString) {
-        this.owner.showAccountLogin(paramString);
+    public void onReauthRequired(String account) {
+        this.owner.showAccountLogin(account);
     }
 
     @Override
-    public void onAccountFinished(String paramString1, int paramInt1, int paramInt2, String paramString2) {
-        this.owner.showAccountFragmentDefault(paramString1, paramInt1, paramInt2, paramString2);
+    public void onAccountFinished(String account, int needSms, int needPassword, String token) {
+        this.owner.showAccountFragmentDefault(account, needSms, needPassword, token);
     }
 
     @Override
-    public void onVerifyRequired(String paramString1, String paramString2, String paramString3, String paramString4) {
-        this.owner.finishWithResult(paramString1, paramString2, paramString3, paramString4);
+    public void onVerifyRequired(String displayName, String sessionLabel, String userId, String token) {
+        this.owner.finishWithResult(displayName, sessionLabel, userId, token);
     }
 
     @Override
@@ -39,12 +39,12 @@ class ManageCallbacks implements login.ui.VerifyFragment.Callback {
     }
 
     @Override
-    public void onTitleChanged(String paramString) {
-        this.owner.setActionBarTitle(paramString);
+    public void onTitleChanged(String title) {
+        this.owner.setActionBarTitle(title);
     }
 
     @Override
-    public void onRebindRequired(String paramString) {
-        this.owner.showPhoneLogin(paramString);
+    public void onRebindRequired(String account) {
+        this.owner.showPhoneLogin(account);
     }
 }

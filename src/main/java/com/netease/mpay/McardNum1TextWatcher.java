@@ -16,7 +16,7 @@ class McardNum1TextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         owner.reportStat(1);
         ViewUtils.setButtonEnabled(owner.payButton, owner.isInputComplete());
         View deleteButton = owner.activity.findViewById(ResourceIds.Ids.netease_mpay__mcard_num1_delete);
@@ -29,12 +29,12 @@ class McardNum1TextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                                  int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                              int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
     }
 }

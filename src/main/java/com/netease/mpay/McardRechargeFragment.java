@@ -360,7 +360,7 @@ public class McardRechargeFragment extends BasePage {
             this.isCardFault = false;
         }
 
-        protected ResultHolder.Result submitInBackground(Integer[] arrayOfInteger) {
+        protected ResultHolder.Result submitInBackground(Integer[] params) {
             ServerApi serverApiClient = new ServerApi(activity, accountId);
             ResultHolder.Result result;
             try {
@@ -393,8 +393,8 @@ public class McardRechargeFragment extends BasePage {
         }
 
         @Override
-        protected ResultHolder.Result doInBackground(Integer[] paramArrayOfInteger) {
-            return submitInBackground(paramArrayOfInteger);
+        protected ResultHolder.Result doInBackground(Integer[] params) {
+            return submitInBackground(params);
         }
 
         @Override

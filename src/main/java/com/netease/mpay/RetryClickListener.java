@@ -6,13 +6,13 @@ class RetryClickListener implements DialogInterface.OnClickListener
 {
   final AlipayPayActivity.OrderTask dialogOwner;
 
-  RetryClickListener(AlipayPayActivity.OrderTask paramOrderTask)
+  RetryClickListener(AlipayPayActivity.OrderTask orderTask)
   {
-    dialogOwner = paramOrderTask;
+    dialogOwner = orderTask;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     dialogOwner.payActivity.new OrderTask(dialogOwner.payActivity.activity).execute(new Integer[0]);
   }

@@ -20,13 +20,13 @@ class ScopedCallback implements SetMobileLoginSuccessFragment.MobileLoginCallbac
     }
 
     @Override
-    public void onVerifyClick(String paramString) {
-        this.owner.startLoginActivity(paramString, this.typeValue, this.subType, this.extra);
+    public void onVerifyClick(String email) {
+        this.owner.startLoginActivity(email, this.typeValue, this.subType, this.extra);
     }
 
     @Override
-    public void onLogin(String paramString1, String paramString2, String paramString3, String paramString4) {
-        this.owner.finishWithResult(paramString1, paramString2, paramString3, paramString4);
+    public void onLogin(String accountName, String sessionId, String accountId, String token) {
+        this.owner.finishWithResult(accountName, sessionId, accountId, token);
     }
 
     @Override
@@ -34,7 +34,7 @@ class ScopedCallback implements SetMobileLoginSuccessFragment.MobileLoginCallbac
     }
 
     @Override
-    public void onTitleChanged(String paramString) {
-        this.owner.setActionBarTitle(paramString);
+    public void onTitleChanged(String title) {
+        this.owner.setActionBarTitle(title);
     }
 }
