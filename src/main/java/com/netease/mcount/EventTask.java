@@ -15,28 +15,28 @@ final class EventTask
   final String eventName;
   final HashMap params;
 
-  EventTask(String paramString, HashMap paramHashMap, Context paramContext)
+  EventTask(String eventName, HashMap params, Context context)
   {
-    this.eventName = paramString;
-    this.params = paramHashMap;
-    this.context = paramContext;
+    this.eventName = eventName;
+    this.params = params;
+    this.context = context;
   }
 
   public void run()
   {
     if (StatsSdk.handler == null)
     {
-      HandlerThread localHandlerThread = new HandlerThread(StringDecoder.decode(""));
-      localHandlerThread.start();
-      StatsSdk.handler = new Handler(localHandlerThread.getLooper());
+      HandlerThread thread = new HandlerThread(StringDecoder.decode(""));
+      thread.start();
+      StatsSdk.handler = new Handler(thread.getLooper());
     }
-    CacheRecord localCacheRecord = new CacheRecord();
-    localCacheRecord.eventName = this.eventName;
-    localCacheRecord.eventKey = "" + Utils.currentTimeSeconds();
+    CacheRecord record = new CacheRecord();
+    record.eventName = this.eventName;
+    record.eventKey = "" + Utils.currentTimeSeconds();
     if (this.params != null)
-      localCacheRecord.payload = StatsSdk.convertParams(this.params);
+      record.payload = StatsSdk.convertParams(this.params);
     else
-      localCacheRecord.payload = null;
-    CacheUploader.saveRecord(this.context, localCacheRecord);
+      record.payload = null;
+    CacheUploader.saveRecord(this.context, record);
   }
 }

@@ -26,119 +26,119 @@ import text.codec.StringDecoder;
 
 public class HttpHelper
 {
-  private static HttpResult executeRequest(int paramInt1, String paramString, HashMap paramHashMap, byte[] paramArrayOfByte, int paramInt2, int paramInt3)
+  private static HttpResult executeRequest(int method, String url, HashMap headers, byte[] body, int connTimeout, int soTimeout)
     throws ErrorCodeException
   {
-    BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-    HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, paramInt2);
-    HttpConnectionParams.setSoTimeout(localBasicHttpParams, paramInt3);
-    DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localBasicHttpParams);
-    HttpUriRequest localRequest;
+    BasicHttpParams httpParams = new BasicHttpParams();
+    HttpConnectionParams.setConnectionTimeout(httpParams, connTimeout);
+    HttpConnectionParams.setSoTimeout(httpParams, soTimeout);
+    DefaultHttpClient client = new DefaultHttpClient(httpParams);
+    HttpUriRequest request;
     // 1 = POST, 0 = GET; anything else is rejected
     try
     {
-      if (paramInt1 == 1)
+      if (method == 1)
       {
-        HttpPost localHttpPost = new HttpPost(paramString);
-        if ((paramArrayOfByte != null) && (paramArrayOfByte.length != 0))
-          localHttpPost.setEntity(new ByteArrayEntity(paramArrayOfByte));
-        localRequest = localHttpPost;
+        HttpPost post = new HttpPost(url);
+        if ((body != null) && (body.length != 0))
+          post.setEntity(new ByteArrayEntity(body));
+        request = post;
       }
       else
       {
-        if (paramInt1 != 0)
-          throw new ErrorCodeException(5, paramInt1 + StringDecoder.decode(""));
-        localRequest = new HttpGet(paramString);
+        if (method != 0)
+          throw new ErrorCodeException(5, method + StringDecoder.decode(""));
+        request = new HttpGet(url);
       }
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      throw new ErrorCodeException(7, StringDecoder.decode("") + paramString);
+      throw new ErrorCodeException(7, StringDecoder.decode("") + url);
     }
-    if ((paramHashMap != null) && (paramHashMap.size() > 0))
+    if ((headers != null) && (headers.size() > 0))
     {
-      Iterator localIterator = paramHashMap.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = headers.entrySet().iterator();
+      while (iterator.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        localRequest.setHeader((String)localEntry.getKey(), (String)localEntry.getValue());
+        Map.Entry entry = (Map.Entry)iterator.next();
+        request.setHeader((String)entry.getKey(), (String)entry.getValue());
       }
     }
     try
     {
-      HttpResponse localHttpResponse = localDefaultHttpClient.execute(localRequest);
-      int j = localHttpResponse.getStatusLine().getStatusCode();
-      InputStream localInputStream = localHttpResponse.getEntity().getContent();
+      HttpResponse response = client.execute(request);
+      int j = response.getStatusLine().getStatusCode();
+      InputStream content = response.getEntity().getContent();
       byte[] arrayOfByte = null;
-      if (localInputStream != null)
-        arrayOfByte = Utils.readStream(localInputStream);
-      HttpResult localHttpResult = new HttpResult();
-      localHttpResult.statusCode = j;
-      localHttpResult.body = arrayOfByte;
-      localHttpResult.headers = new HashMap();
-      Header[] arrayOfHeader = localHttpResponse.getAllHeaders();
+      if (content != null)
+        arrayOfByte = Utils.readStream(content);
+      HttpResult result = new HttpResult();
+      result.statusCode = j;
+      result.body = arrayOfByte;
+      result.headers = new HashMap();
+      Header[] arrayOfHeader = response.getAllHeaders();
       int i = arrayOfHeader.length;
       for (int k = 0; k < i; k++)
       {
-        Header localHeader = arrayOfHeader[k];
-        localHttpResult.headers.put(localHeader.getName(), localHeader.getValue());
+        Header header = arrayOfHeader[k];
+        result.headers.put(header.getName(), header.getValue());
       }
-      return localHttpResult;
+      return result;
     }
-    catch (ClientProtocolException localClientProtocolException)
+    catch (ClientProtocolException e)
     {
-      throw new ErrorCodeException(4, localClientProtocolException.getMessage());
+      throw new ErrorCodeException(4, e.getMessage());
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new ErrorCodeException(3, localIOException.getMessage());
+      throw new ErrorCodeException(3, e.getMessage());
     }
   }
 
-  public static HttpResult postJson(String paramString, HashMap paramHashMap, JSONObject paramJSONObject, int paramInt1, int paramInt2)
+  public static HttpResult postJson(String url, HashMap headers, JSONObject json, int connTimeout, int soTimeout)
     throws ErrorCodeException
   {
     byte[] arrayOfByte = null;
-    if (paramJSONObject != null)
+    if (json != null)
     {
       try
       {
-        if (isGzipHeader(paramHashMap))
+        if (isGzipHeader(headers))
         {
-          byte[] arrayOfByte2 = Utils.readStream(new ByteArrayInputStream(paramJSONObject.toString().getBytes(StringDecoder.decode(""))));
-          ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-          GZIPOutputStream localGZIPOutputStream = new GZIPOutputStream(localByteArrayOutputStream);
-          localGZIPOutputStream.write(arrayOfByte2);
-          localGZIPOutputStream.close();
-          arrayOfByte = localByteArrayOutputStream.toByteArray();
+          byte[] arrayOfByte2 = Utils.readStream(new ByteArrayInputStream(json.toString().getBytes(StringDecoder.decode(""))));
+          ByteArrayOutputStream out = new ByteArrayOutputStream();
+          GZIPOutputStream gzip = new GZIPOutputStream(out);
+          gzip.write(arrayOfByte2);
+          gzip.close();
+          arrayOfByte = out.toByteArray();
         }
         else
         {
-          arrayOfByte = Utils.readStream(new ByteArrayInputStream(paramJSONObject.toString().getBytes(StringDecoder.decode(""))));
+          arrayOfByte = Utils.readStream(new ByteArrayInputStream(json.toString().getBytes(StringDecoder.decode(""))));
         }
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
-        throw new ErrorCodeException(1, localUnsupportedEncodingException.getMessage());
+        throw new ErrorCodeException(1, e.getMessage());
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        throw new ErrorCodeException(4, localIOException.getMessage());
+        throw new ErrorCodeException(4, e.getMessage());
       }
     }
-    return executeRequest(1, paramString, paramHashMap, arrayOfByte, paramInt1, paramInt2);
+    return executeRequest(1, url, headers, arrayOfByte, connTimeout, soTimeout);
   }
 
-  private static boolean isGzipHeader(HashMap paramHashMap)
+  private static boolean isGzipHeader(HashMap headers)
   {
-    if (paramHashMap != null)
+    if (headers != null)
     {
-      Iterator localIterator = paramHashMap.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = headers.entrySet().iterator();
+      while (iterator.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        if ((((String)localEntry.getKey()).trim().equalsIgnoreCase(StringDecoder.decode("")))
-          && (((String)localEntry.getValue()).trim().equalsIgnoreCase(StringDecoder.decode(""))))
+        Map.Entry entry = (Map.Entry)iterator.next();
+        if ((((String)entry.getKey()).trim().equalsIgnoreCase(StringDecoder.decode("")))
+          && (((String)entry.getValue()).trim().equalsIgnoreCase(StringDecoder.decode(""))))
           return true;
       }
     }

@@ -9,9 +9,9 @@ public class PrefsCache
 {
   private Context context;
 
-  public PrefsCache(Context paramContext)
+  public PrefsCache(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   private SharedPreferences getPrefs()
@@ -24,11 +24,11 @@ public class PrefsCache
     return getPrefs().getString(StringDecoder.decode(""), "");
   }
 
-  public final void setCachedValue(String paramString)
+  public final void setCachedValue(String value)
   {
-    SharedPreferences.Editor localEditor = getPrefs().edit();
-    localEditor.putInt(StringDecoder.decode(""), 1);
-    localEditor.putString(StringDecoder.decode(""), paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = getPrefs().edit();
+    editor.putInt(StringDecoder.decode(""), 1);
+    editor.putString(StringDecoder.decode(""), value);
+    editor.commit();
   }
 }

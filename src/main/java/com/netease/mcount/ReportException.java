@@ -9,8 +9,8 @@ public final class ReportException extends Exception
     this.message = "";
   }
 
-  public ReportException(String paramString)
+  public ReportException(String message)
   {
-    this.message = paramString;
+    this.message = message;
   }
 }

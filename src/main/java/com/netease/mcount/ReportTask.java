@@ -9,9 +9,9 @@ final class ReportTask
 {
   final Context context;
 
-  ReportTask(Context paramContext)
+  ReportTask(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public void run()
@@ -21,7 +21,7 @@ final class ReportTask
       new Reporter(this.context).sendInit();
       return;
     }
-    catch (ReportException localReportException)
+    catch (ReportException e)
     {
       Utils.logDebug(StringDecoder.decode(""));
     }

@@ -18,18 +18,18 @@ public class Reporter
   private String deviceId;
   private String mcountId;
 
-  public Reporter(Context paramContext)
+  public Reporter(Context context)
   {
-    this.context = paramContext;
-    PrefsCache localPrefsCache = new PrefsCache(paramContext);
-    this.mcountId = localPrefsCache.getCachedValue();
-    this.deviceId = DeviceInfo.getDeviceId(paramContext);
+    this.context = context;
+    PrefsCache prefs = new PrefsCache(context);
+    this.mcountId = prefs.getCachedValue();
+    this.deviceId = DeviceInfo.getDeviceId(context);
   }
 
   // Base64-encodes the array, then shifts even-indexed chars by -1 and odd-indexed chars by +1
-  private String encodePayload(JSONArray paramJSONArray)
+  private String encodePayload(JSONArray events)
   {
-    char[] arrayOfChar = android.util.Base64.encodeToString(paramJSONArray.toString().getBytes(), android.util.Base64.DEFAULT).toCharArray();
+    char[] arrayOfChar = android.util.Base64.encodeToString(events.toString().getBytes(), android.util.Base64.DEFAULT).toCharArray();
     for (int i = 0; i < arrayOfChar.length; i++)
     {
       int j = 1;
@@ -40,180 +40,180 @@ public class Reporter
     return new String(arrayOfChar);
   }
 
-  private static boolean isValidEvent(CacheRecord paramCacheRecord)
+  private static boolean isValidEvent(CacheRecord record)
   {
-    return (paramCacheRecord != null) && (paramCacheRecord.eventName != null) && (!paramCacheRecord.eventName.trim().equals("")) && (paramCacheRecord.eventKey != null) && (!paramCacheRecord.eventKey.trim().equals(""));
+    return (record != null) && (record.eventName != null) && (!record.eventName.trim().equals("")) && (record.eventKey != null) && (!record.eventKey.trim().equals(""));
   }
 
   private HashMap buildHeaders()
   {
-    HashMap localHashMap = new HashMap();
+    HashMap headers = new HashMap();
     String str = StringDecoder.decode("");
-    localHashMap.put(str, StringDecoder.decode(""));
-    return localHashMap;
+    headers.put(str, StringDecoder.decode(""));
+    return headers;
   }
 
-  private JSONArray buildEventArray(List paramList)
+  private JSONArray buildEventArray(List records)
   {
-    JSONArray localJSONArray;
-    if ((paramList != null) && (paramList.size() >= 1))
+    JSONArray events;
+    if ((records != null) && (records.size() >= 1))
     {
-      localJSONArray = new JSONArray();
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      events = new JSONArray();
+      Iterator iterator = records.iterator();
+      while (iterator.hasNext())
       {
-        CacheRecord localCacheRecord = (CacheRecord)localIterator.next();
-        if (isValidEvent(localCacheRecord))
-          localJSONArray.put(eventToJson(localCacheRecord));
+        CacheRecord record = (CacheRecord)iterator.next();
+        if (isValidEvent(record))
+          events.put(eventToJson(record));
       }
     }
     else
     {
-      localJSONArray = new JSONArray();
+      events = new JSONArray();
     }
-    return localJSONArray;
+    return events;
   }
 
-  private JSONObject eventToJson(CacheRecord paramCacheRecord)
+  private JSONObject eventToJson(CacheRecord record)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put(StringDecoder.decode(""), paramCacheRecord.eventName);
-      localJSONObject.put(StringDecoder.decode(""), Long.valueOf(paramCacheRecord.eventKey));
-      if (paramCacheRecord.payload != null)
-        localJSONObject.put(StringDecoder.decode(""), paramCacheRecord.payload);
+      json.put(StringDecoder.decode(""), record.eventName);
+      json.put(StringDecoder.decode(""), Long.valueOf(record.eventKey));
+      if (record.payload != null)
+        json.put(StringDecoder.decode(""), record.payload);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Utils.logError(localException);
+      Utils.logError(e);
     }
-    return localJSONObject;
+    return json;
   }
 
   public void sendInit()
     throws ReportException
   {
     String str1 = StringDecoder.decode("");
-    JSONObject localJSONObject1 = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
-      JSONObject localJSONObject2 = new JSONObject();
+      JSONObject device = new JSONObject();
       String str2 = StringDecoder.decode("");
       String str3 = DeviceInfo.getDefaultValue();
-      localJSONObject2.put(str2, str3);
+      device.put(str2, str3);
       String str4 = StringDecoder.decode("");
       String str5 = DeviceInfo.getOsVersion();
-      localJSONObject2.put(str4, str5);
+      device.put(str4, str5);
       String str6 = StringDecoder.decode("");
       String str7 = DeviceInfo.getModel();
-      localJSONObject2.put(str6, str7);
+      device.put(str6, str7);
       String str8 = StringDecoder.decode("");
       String str9 = DeviceInfo.getScreenSize(this.context);
-      localJSONObject2.put(str8, str9);
+      device.put(str8, str9);
       String str10 = StringDecoder.decode("");
       String str11 = DeviceInfo.getOperatorName(this.context);
-      localJSONObject2.put(str10, str11);
+      device.put(str10, str11);
       String str12 = StringDecoder.decode("");
       String str13 = DeviceInfo.getAppVersion(this.context);
-      localJSONObject2.put(str12, str13);
+      device.put(str12, str13);
       String str14 = StringDecoder.decode("");
-      localJSONObject1.put(str14, this.mcountId);
+      request.put(str14, this.mcountId);
       String str15 = StringDecoder.decode("");
-      localJSONObject1.put(str15, this.deviceId);
+      request.put(str15, this.deviceId);
       String str16 = StringDecoder.decode("");
-      localJSONObject1.put(str16, StringDecoder.decode(""));
+      request.put(str16, StringDecoder.decode(""));
       String str17 = StringDecoder.decode("");
-      localJSONObject1.put(str17, 1);
+      request.put(str17, 1);
       String str18 = StringDecoder.decode("");
       long l = Utils.currentTimeSeconds();
-      localJSONObject1.put(str18, l);
+      request.put(str18, l);
       String str19 = StringDecoder.decode("");
-      localJSONObject1.put(str19, localJSONObject2);
+      request.put(str19, device);
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException e)
     {
-      Utils.logError(localJSONException2);
+      Utils.logError(e);
       return;
     }
     try
     {
-      HashMap localHashMap = buildHeaders();
-      HttpResult localHttpResult = HttpHelper.postJson(str1, localHashMap, localJSONObject1, 30000, 30000);
-      int i = localHttpResult.statusCode;
+      HashMap headers = buildHeaders();
+      HttpResult result = HttpHelper.postJson(str1, headers, request, 30000, 30000);
+      int i = result.statusCode;
       if ((i != 200) && (i != 201))
         throw new ReportException();
-      JSONObject localJSONObject3 = new JSONObject(new String(localHttpResult.body));
+      JSONObject response = new JSONObject(new String(result.body));
       String str20 = StringDecoder.decode("");
-      if (localJSONObject3.getInt(str20) != 0)
+      if (response.getInt(str20) != 0)
       {
         String str21 = StringDecoder.decode("");
-        String str22 = localJSONObject3.optString(str21);
+        String str22 = response.optString(str21);
         throw new ReportException(str22);
       }
     }
-    catch (ErrorCodeException localErrorCodeException)
+    catch (ErrorCodeException e)
     {
-      throw new ReportException(localErrorCodeException.getMessage());
+      throw new ReportException(e.getMessage());
     }
-    catch (JSONException localJSONException1)
+    catch (JSONException e)
     {
-      throw new ReportException(localJSONException1.getMessage());
+      throw new ReportException(e.getMessage());
     }
   }
 
-  public void sendEvents(List paramList)
+  public void sendEvents(List records)
     throws ReportException
   {
     String str1 = StringDecoder.decode("");
-    JSONArray localJSONArray = buildEventArray(paramList);
-    int i = localJSONArray.length();
+    JSONArray events = buildEventArray(records);
+    int i = events.length();
     if (i < 1)
       return;
-    JSONObject localJSONObject1 = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
       String str2 = StringDecoder.decode("");
       String str3 = this.mcountId;
-      localJSONObject1.put(str2, str3);
+      request.put(str2, str3);
       String str4 = StringDecoder.decode("");
       String str5 = this.deviceId;
-      localJSONObject1.put(str4, str5);
+      request.put(str4, str5);
       String str6 = StringDecoder.decode("");
       String str7 = StringDecoder.decode("");
-      localJSONObject1.put(str6, str7);
+      request.put(str6, str7);
       String str8 = StringDecoder.decode("");
-      String str9 = encodePayload(localJSONArray);
-      localJSONObject1.put(str8, str9);
+      String str9 = encodePayload(events);
+      request.put(str8, str9);
     }
-    catch (JSONException localJSONException1)
+    catch (JSONException e)
     {
-      Utils.logError(localJSONException1);
+      Utils.logError(e);
       return;
     }
     try
     {
-      HashMap localHashMap = buildHeaders();
-      HttpResult localHttpResult = HttpHelper.postJson(str1, localHashMap, localJSONObject1, 30000, 30000);
-      int j = localHttpResult.statusCode;
+      HashMap headers = buildHeaders();
+      HttpResult result = HttpHelper.postJson(str1, headers, request, 30000, 30000);
+      int j = result.statusCode;
       if ((j != 200) && (j != 201))
         throw new ReportException();
-      JSONObject localJSONObject2 = new JSONObject(new String(localHttpResult.body));
+      JSONObject response = new JSONObject(new String(result.body));
       String str10 = StringDecoder.decode("");
-      if (localJSONObject2.getInt(str10) != 0)
+      if (response.getInt(str10) != 0)
       {
         String str11 = StringDecoder.decode("");
-        String str12 = localJSONObject2.optString(str11);
+        String str12 = response.optString(str11);
         throw new ReportException(str12);
       }
     }
-    catch (ErrorCodeException localErrorCodeException)
+    catch (ErrorCodeException e)
     {
       throw new ReportException();
     }
-    catch (JSONException localJSONException2)
+    catch (JSONException e)
     {
-      throw new ReportException(localJSONException2.getMessage());
+      throw new ReportException(e.getMessage());
     }
   }
 }

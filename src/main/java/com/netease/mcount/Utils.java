@@ -20,25 +20,25 @@ public class Utils
     return System.currentTimeMillis() / 1000L;
   }
 
-  public static final void logDebug(String paramString)
+  public static final void logDebug(String message)
   {
     if (StatsSdk.debugMode)
-      Log.d("mcount", paramString);
+      Log.d("mcount", message);
   }
 
-  public static void logError(Throwable paramThrowable)
+  public static void logError(Throwable t)
   {
     if (StatsSdk.logLevel <= Log.ERROR)
-      Log.e("mcount", paramThrowable.getMessage(), paramThrowable);
+      Log.e("mcount", t.getMessage(), t);
   }
 
-  public static boolean isWifiConnected(Context paramContext)
+  public static boolean isWifiConnected(Context context)
   {
     boolean bool;
-    if (hasPermission(paramContext, StringDecoder.decode("")))
+    if (hasPermission(context, StringDecoder.decode("")))
     {
-      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(StringDecoder.decode(""))).getActiveNetworkInfo();
-      bool = (localNetworkInfo != null) && (localNetworkInfo.isAvailable()) && (localNetworkInfo.getTypeName().equals(StringDecoder.decode("")));
+      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(StringDecoder.decode(""))).getActiveNetworkInfo();
+      bool = (networkInfo != null) && (networkInfo.isAvailable()) && (networkInfo.getTypeName().equals(StringDecoder.decode("")));
     }
     else
     {
@@ -48,71 +48,71 @@ public class Utils
     return bool;
   }
 
-  public static boolean hasPermission(Context paramContext, String paramString)
+  public static boolean hasPermission(Context context, String permission)
   {
-    return paramContext.getPackageManager().checkPermission(paramString, paramContext.getPackageName()) == 0;
+    return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
   }
 
-  public static final byte[] longToBytes(long paramLong)
+  public static final byte[] longToBytes(long value)
   {
     byte[] arrayOfByte = new byte[8];
     for (int i = 0; i < 8; i++)
-      arrayOfByte[i] = (byte)(int)(paramLong >>> 8 * (7 - i));
+      arrayOfByte[i] = (byte)(int)(value >>> 8 * (7 - i));
     return arrayOfByte;
   }
 
-  public static byte[] readStream(InputStream paramInputStream)
+  public static byte[] readStream(InputStream in)
     throws IOException
   {
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] arrayOfByte = new byte[16384];
     while (true)
     {
-      int i = paramInputStream.read(arrayOfByte, 0, arrayOfByte.length);
+      int i = in.read(arrayOfByte, 0, arrayOfByte.length);
       if (i == -1)
         break;
-      localByteArrayOutputStream.write(arrayOfByte, 0, i);
+      out.write(arrayOfByte, 0, i);
     }
-    localByteArrayOutputStream.flush();
-    return localByteArrayOutputStream.toByteArray();
+    out.flush();
+    return out.toByteArray();
   }
 
-  public static byte[] digest(byte[] paramArrayOfByte)
+  public static byte[] digest(byte[] data)
   {
-    MessageDigest localMessageDigest;
+    MessageDigest messageDigest;
     try
     {
       String str = StringDecoder.decode("");
-      localMessageDigest = MessageDigest.getInstance(str);
+      messageDigest = MessageDigest.getInstance(str);
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    catch (NoSuchAlgorithmException e)
     {
       return null;
     }
-    localMessageDigest.update(paramArrayOfByte);
-    return localMessageDigest.digest();
+    messageDigest.update(data);
+    return messageDigest.digest();
   }
 
-  public static String bytesToHex(byte[] paramArrayOfByte)
+  public static String bytesToHex(byte[] bytes)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    for (int i = 0; i < paramArrayOfByte.length; i++)
+    StringBuffer hex = new StringBuffer();
+    for (int i = 0; i < bytes.length; i++)
     {
-      if (Integer.toHexString(paramArrayOfByte[i] & 0xFF).length() == 1)
+      if (Integer.toHexString(bytes[i] & 0xFF).length() == 1)
       {
         String str = StringDecoder.decode("");
-        localStringBuffer.append(str);
+        hex.append(str);
       }
-      localStringBuffer.append(Integer.toHexString(paramArrayOfByte[i] & 0xFF));
+      hex.append(Integer.toHexString(bytes[i] & 0xFF));
     }
-    return localStringBuffer.toString();
+    return hex.toString();
   }
 
-  public static byte[] hexToBytes(String paramString)
+  public static byte[] hexToBytes(String hex)
   {
-    byte[] arrayOfByte = new byte[paramString.length() / 2];
-    for (int i = 0; i < paramString.length(); i += 2)
-      arrayOfByte[(i / 2)] = ((byte)((Character.digit(paramString.charAt(i), 16) << 4) + Character.digit(paramString.charAt(i + 1), 16)));
+    byte[] arrayOfByte = new byte[hex.length() / 2];
+    for (int i = 0; i < hex.length(); i += 2)
+      arrayOfByte[(i / 2)] = ((byte)((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16)));
     return arrayOfByte;
   }
 }
