@@ -48,20 +48,20 @@ public class AccountApiClient {
 	private static KeyEntry sessionKey;
 	private long timeCorrection;
 
-	public AccountApiClient(Context paramContext) {
-		this.context = paramContext;
+	public AccountApiClient(Context context) {
+		this.context = context;
 	}
 
 	private AsyncResult<String> requestValueByKey(String url,
-			ArrayList<NameValuePair> params, String paramString4)
+			ArrayList<NameValuePair> params, String valueKey)
 			throws ApiException {
-		JSONObject localJSONObject = requestJson(url, params);
+		JSONObject json = requestJson(url, params);
 		try {
-			long l = localJSONObject.getLong(BundleKeys.codeKey());
-			String str = localJSONObject.getString(BundleKeys.messageKey());
+			long l = json.getLong(BundleKeys.codeKey());
+			String str = json.getString(BundleKeys.messageKey());
 			if (l != 0L)
 				return new AsyncResult<String>().setFailure(l, str);
-			String valStr = localJSONObject.getString(paramString4);
+			String valStr = json.getString(valueKey);
 			return new AsyncResult<String>().setSuccessData(valStr);
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -69,74 +69,74 @@ public class AccountApiClient {
 		}
 	}
 
-	public static KeyEntry createSession(String paramString) {
-		KeyEntry localKeyEntry = new KeyEntry();
-		localKeyEntry.keyAlias = paramString;
-		localKeyEntry.key = CryptoUtils.parsePublicKey(CryptoUtils
-				.base64Decode(paramString));
-		return sessionKey = localKeyEntry.key == null ? null : localKeyEntry;
+	public static KeyEntry createSession(String encodedKey) {
+		KeyEntry entry = new KeyEntry();
+		entry.keyAlias = encodedKey;
+		entry.key = CryptoUtils.parsePublicKey(CryptoUtils
+				.base64Decode(encodedKey));
+		return sessionKey = entry.key == null ? null : entry;
 	}
 
-	private static HttpResult sendRaw(int paramInt1, String paramString,
-			HashMap<String, String> paramHashMap, byte[] paramArrayOfByte,
-			int paramInt2, int paramInt3) throws ApiException {
+	private static HttpResult sendRaw(int action, String url,
+			HashMap<String, String> headers, byte[] postBody,
+			int connTimeout, int soTimeout) throws ApiException {
 		try {
 			// requestWithBody throws CodedException without declaring it
 			if (false) {
 				throw (CodedException) null;
 			}
-			HttpResult result =  HttpHelper.requestWithBody(paramInt1, paramString,
-					paramHashMap, paramArrayOfByte, paramInt2, paramInt3);
+			HttpResult result =  HttpHelper.requestWithBody(action, url,
+					headers, postBody, connTimeout, soTimeout);
 			return result;
 		} catch (CodedException e) {
 			throw new ApiException(CryptoUtils.toMessage(e));
 		}
 	}
 
-	private String getStringField(JSONObject paramJSONObject,
-			String paramString) {
+	private String getStringField(JSONObject json,
+			String key) {
 		String str = null;
 		try {
-			str = (String) paramJSONObject.get(paramString);
-		} catch (ClassCastException localClassCastException) {
+			str = (String) json.get(key);
+		} catch (ClassCastException e) {
 			return str;
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 		}
 		return str;
 
 	}
 
 	private ArrayList<NameValuePair> buildParams(
-			ArrayList<NameValuePair> paramArrayList, boolean paramBoolean) {
-		ArrayList localArrayList = new ArrayList();
-		if (paramArrayList != null) {
-			Iterator localIterator = paramArrayList.iterator();
-			while (localIterator.hasNext()) {
-				NameValuePair localNameValuePair2 = (NameValuePair) localIterator
+			ArrayList<NameValuePair> params, boolean signed) {
+		ArrayList allParams = new ArrayList();
+		if (params != null) {
+			Iterator iterator = params.iterator();
+			while (iterator.hasNext()) {
+				NameValuePair pair = (NameValuePair) iterator
 						.next();
-				addParam(localArrayList, localNameValuePair2.getName(),
-						localNameValuePair2.getValue());
+				addParam(allParams, pair.getName(),
+						pair.getValue());
 			}
 		}
-		addParam(localArrayList, ParamNames.appVersion(),
+		addParam(allParams, ParamNames.appVersion(),
 				DeviceInfo.getAppVersionName());
-		addParam(localArrayList, ParamNames.sdkVersion(), decode(""));
-		addParam(localArrayList, ParamNames.clientId(), this.clientId);
-		addParam(localArrayList, ParamNames.deviceId(), DeviceInfo.getDeviceIdHash());
-		addParam(localArrayList, ParamNames.androidId(), DeviceInfo.getAndroidId());
-		addParam(localArrayList, ParamNames.timestamp(), ""
+		addParam(allParams, ParamNames.sdkVersion(), decode(""));
+		addParam(allParams, ParamNames.clientId(), this.clientId);
+		addParam(allParams, ParamNames.deviceId(), DeviceInfo.getDeviceIdHash());
+		addParam(allParams, ParamNames.androidId(), DeviceInfo.getAndroidId());
+		addParam(allParams, ParamNames.timestamp(), ""
 				+ OtpLib.elapsedSecondsSince(this.timeCorrection));
-		addParam(localArrayList, ParamNames.nonce(),
+		addParam(allParams, ParamNames.nonce(),
 				CryptoUtils.toHex(CryptoUtils.randomBytes(16)));
 		if (this.networkType != null)
-			addParam(localArrayList, ParamNames.networkType(), "" + this.networkType);
+			addParam(allParams, ParamNames.networkType(), "" + this.networkType);
 		if (this.networkSubtype != null)
-			addParam(localArrayList, ParamNames.networkSubtype(), ""
+			addParam(allParams, ParamNames.networkSubtype(), ""
 					+ this.networkSubtype);
-		if (paramBoolean)
-			addParam(localArrayList, ParamNames.sign(),
-					signParams(localArrayList));
-		return localArrayList;
+		if (signed)
+			addParam(allParams, ParamNames.sign(),
+					signParams(allParams));
+		return allParams;
 	}
 
 	private JSONObject requestJson(String url, ArrayList<NameValuePair> params) {
@@ -144,16 +144,16 @@ public class AccountApiClient {
 	}
 
 	@SneakyThrows
-	private JSONObject requestJsonObject(String paramString,
-			ArrayList<NameValuePair> paramArrayList, boolean paramBoolean1,
-			boolean paramBoolean2) {
-		String json = postEncrypted(paramString, paramArrayList, paramBoolean1,
-				paramBoolean2);
+	private JSONObject requestJsonObject(String url,
+			ArrayList<NameValuePair> params, boolean signed,
+			boolean encrypt) {
+		String json = postEncrypted(url, params, signed,
+				encrypt);
 		Object MyObj = null;
 		try {
 			MyObj = new JSONTokener(json).nextValue();
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
+		} catch (JSONException e) {
+			Logger.logException(e);
 			throw new ApiException(decode(""));
 		}
 		if (!(MyObj instanceof JSONObject)) {
@@ -174,7 +174,7 @@ public class AccountApiClient {
 						networkType = infoA.getType();
 						networkSubtype = infoA.getSubtype();
 					}
-				} catch (SecurityException localSecurityException) {
+				} catch (SecurityException e) {
 					return;
 				}
 			}
@@ -185,18 +185,18 @@ public class AccountApiClient {
 
 	}
 
-	private void addParam(ArrayList<NameValuePair> paramArrayList,
-			String paramString1, String paramString2) {
-		if (paramString2 != null)
-			paramArrayList.add(new BasicNameValuePair(paramString1,
-					paramString2));
+	private void addParam(ArrayList<NameValuePair> params,
+			String name, String value) {
+		if (value != null)
+			params.add(new BasicNameValuePair(name,
+					value));
 	}
 
 	// Layout: marker byte 2, the key wrapped with the public key, then the
 	// length-prefixed and padded body encrypted with that key
-	private byte[] encryptPayload(byte[] paramArrayOfByte,
-			Key paramPublicKey, String paramString) {
-		int i = paramString.length();
+	private byte[] encryptPayload(byte[] aesKey,
+			Key publicKey, String body) {
+		int i = body.length();
 		int karg = (int) (16.0D * (Math.floor((i + 4 + 15) / 16)));
 		String str = "";
 		if (karg - i - 4 > 0) {
@@ -206,14 +206,14 @@ public class AccountApiClient {
 							- 4)), "");
 		}
 		byte[] arrayOfByte = (decode("")
-				+ paramString + str).getBytes();
+				+ body + str).getBytes();
 		arrayOfByte[0] = ((byte) (i >>> 24));
 		arrayOfByte[1] = ((byte) (i >>> 16 & 0xFF));
 		arrayOfByte[2] = ((byte) (i >>> 8 & 0xFF));
 		arrayOfByte[3] = ((byte) (i & 0xFF));
-		byte[] arrayOfByte1 = CryptoUtils.encryptWithKey(paramPublicKey,
-				paramArrayOfByte, decode(""));
-		byte[] arrayOfByte2 = CryptoUtils.encryptAes(paramArrayOfByte,
+		byte[] arrayOfByte1 = CryptoUtils.encryptWithKey(publicKey,
+				aesKey, decode(""));
+		byte[] arrayOfByte2 = CryptoUtils.encryptAes(aesKey,
 				arrayOfByte, decode(""));
 		if ((arrayOfByte1 == null) || (arrayOfByte2 == null)) {
 			arrayOfByte = null;
@@ -229,10 +229,10 @@ public class AccountApiClient {
 		return arrayOfByte;
 	}
 
-	private byte[] decryptPayload(byte[] paramArrayOfByte1,
-			byte[] paramArrayOfByte2) {
-		byte[] arrayOfByte = CryptoUtils.decryptAes(paramArrayOfByte1,
-				paramArrayOfByte2, decode(""));
+	private byte[] decryptPayload(byte[] aesKey,
+			byte[] encrypted) {
+		byte[] arrayOfByte = CryptoUtils.decryptAes(aesKey,
+				encrypted, decode(""));
 		if ((arrayOfByte == null) || (arrayOfByte.length < 4)
 				|| (arrayOfByte.length % 16 != 0))
 			return null;
@@ -272,11 +272,11 @@ public class AccountApiClient {
 		String str = null;
 		refreshNetworkInfo();
 		ArrayList<NameValuePair> ps = buildParams(params, signed);
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put(decode(""), decode("")
+		HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put(decode(""), decode("")
 				+ DeviceInfo.getAppVersionName());
 		if (!encrypt) {
-			str = sendRequest(1, url, localHashMap, ps,
+			str = sendRequest(1, url, headers, ps,
 					7000, 12000);
 		} else {
 			UrlEncodedFormEntity urlEnc = null;
@@ -308,7 +308,7 @@ public class AccountApiClient {
 			if (encryptPayload == null) {
 				throw new ApiException(decode(""));
 			}
-			result = sendRaw(1, url, localHashMap, encryptPayload,
+			result = sendRaw(1, url, headers, encryptPayload,
 					7000, 12000);
 			if (result.statusCode != karg) {
 				if (result.statusCode == 520) {
@@ -335,68 +335,68 @@ public class AccountApiClient {
 
 	}
 
-	private String signParams(ArrayList<NameValuePair> paramArrayList) {
-		List localArrayList = new ArrayList();
-		Iterator localIterator = paramArrayList.iterator();
-		while (localIterator.hasNext()) {
-			NameValuePair localNameValuePair = (NameValuePair) localIterator
+	private String signParams(ArrayList<NameValuePair> params) {
+		List entries = new ArrayList();
+		Iterator pairIterator = params.iterator();
+		while (pairIterator.hasNext()) {
+			NameValuePair pair = (NameValuePair) pairIterator
 					.next();
-			String str = localNameValuePair.getValue();
+			String str = pair.getValue();
 			if (str == null) {
 				str = "";
 			}
-			localArrayList.add(String.format(decode(""),
-					new Object[] { localNameValuePair.getName(), str }));
+			entries.add(String.format(decode(""),
+					new Object[] { pair.getName(), str }));
 		}
-		Collections.sort(localArrayList);
-		MessageDigest localMessageDigest = null;
+		Collections.sort(entries);
+		MessageDigest messageDigest = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance(decode(""));
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-			Logger.logException(localNoSuchAlgorithmException);
+			messageDigest = MessageDigest.getInstance(decode(""));
+		} catch (NoSuchAlgorithmException e) {
+			Logger.logException(e);
 			return null;
 		}
-		Iterator localIterator1 = localArrayList.iterator();
-		while (localIterator1.hasNext()) {
-			String localObject = (String) localIterator1.next();
-			localMessageDigest.update(localObject.getBytes());
+		Iterator entryIterator = entries.iterator();
+		while (entryIterator.hasNext()) {
+			String entry = (String) entryIterator.next();
+			messageDigest.update(entry.getBytes());
 		}
 		// The corrected time, rounded down to the hour, is part of the digest
 		long correctedTime = OtpLib.elapsedSecondsSince(this.timeCorrection);
-		localMessageDigest.update(String.format(decode(""),
+		messageDigest.update(String.format(decode(""),
 				Long.valueOf(correctedTime / 3600L * 3600L)).getBytes());
-		String hexStr = CryptoUtils.toHex(localMessageDigest.digest());
+		String hexStr = CryptoUtils.toHex(messageDigest.digest());
 		return hexStr;
 	}
 
-	public AsyncResult<String> verifyCredentials(String paramString1,
-			String paramString2, String paramString3) throws ApiException {
-		ArrayList<NameValuePair> localArrayList = new ArrayList();
-		addParam(localArrayList, ParamNames.account(), paramString1);
-		addParam(localArrayList, ParamNames.token(), paramString2);
-		addParam(localArrayList, ParamNames.keyAlias(), paramString3);
+	public AsyncResult<String> verifyCredentials(String account,
+			String password, String keyAlias) throws ApiException {
+		ArrayList<NameValuePair> params = new ArrayList();
+		addParam(params, ParamNames.account(), account);
+		addParam(params, ParamNames.token(), password);
+		addParam(params, ParamNames.keyAlias(), keyAlias);
 		return requestString(ApiUrls.getVerifyCredentialsUrl(),
-				localArrayList);
+				params);
 	}
 
-	private JSONObject requestJsonSimple(String paramString,
-			ArrayList<NameValuePair> paramArrayList) {
-		return requestJsonObject(paramString, paramArrayList, false, true);
+	private JSONObject requestJsonSimple(String url,
+			ArrayList<NameValuePair> params) {
+		return requestJsonObject(url, params, false, true);
 	}
 
-	private AsyncResult<String> requestString(String paramString,
-			ArrayList<NameValuePair> paramArrayList) throws ApiException {
-		return requestValueByKey(paramString, paramArrayList,
+	private AsyncResult<String> requestString(String url,
+			ArrayList<NameValuePair> params) throws ApiException {
+		return requestValueByKey(url, params,
 				BundleKeys.messageKey());
 	}
 
-	public static String sendRequest(int paramInt1, String paramString,
-			HashMap<String, String> paramHashMap,
-			ArrayList<NameValuePair> paramArrayList, int paramInt2, int paramInt3)
+	public static String sendRequest(int action, String url,
+			HashMap<String, String> headers,
+			ArrayList<NameValuePair> params, int connTimeout, int soTimeout)
 			throws ApiException {
 		try {
-			String requestText =  HttpHelper.requestText(paramInt1, paramString,
-					paramHashMap, paramArrayList, paramInt2, paramInt3);
+			String requestText =  HttpHelper.requestText(action, url,
+					headers, params, connTimeout, soTimeout);
 			return requestText;
 		} catch (CodedException e1) {
 			Logger.logException(e1);
@@ -424,10 +424,10 @@ public class AccountApiClient {
 			}
 			retJson = requestJson(ApiUrls.getQrCodeLoginUrl(),
 					params);
-		} catch (ApiException localApiException) {
-			Logger.logException(localApiException);
+		} catch (ApiException e) {
+			Logger.logException(e);
 			return new AsyncResult().setFailure(-1L,
-					localApiException.getErrorMessage());
+					e.getErrorMessage());
 		}
 		try {
 			long l = retJson.getLong(BundleKeys.codeKey());
@@ -440,78 +440,78 @@ public class AccountApiClient {
 			info.qrToken = retJson.getString(BundleKeys.qrTokenKey());
 			info.qrExpire = retJson.getLong(BundleKeys.qrExpireKey());
 			return new AsyncResult().setSuccessData(info);
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
+		} catch (JSONException e) {
+			Logger.logException(e);
 			return new AsyncResult().setFailure(-1L, decode(""));
 		}
 
 	}
 
-	public AsyncResult<String> sendSecureData(String paramString1,
-			String paramString2, String paramString3, byte[] paramArrayOfByte,
-			String paramString4, String paramString5) {
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair(ParamNames.account(),
-				paramString1));
-		localArrayList.add(new BasicNameValuePair(ParamNames.ticket(),
-				paramString2));
-		localArrayList.add(new BasicNameValuePair(ParamNames.appName(),
-				paramString3));
-		localArrayList.add(new BasicNameValuePair(ParamNames.signature(),
-				CryptoUtils.toHex(paramArrayOfByte)));
-		localArrayList.add(new BasicNameValuePair(ParamNames.appKey(),
-				paramString4));
-		localArrayList.add(new BasicNameValuePair(ParamNames.token(),
-				paramString5));
-		JSONObject localJSONObject = requestJson(ApiUrls.getSecureDataUrl(),
-				localArrayList);
-		AsyncResult localAsyncResult;
+	public AsyncResult<String> sendSecureData(String serialNumber,
+			String loginToken, String deviceName, byte[] signature,
+			String clientIp, String token) {
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair(ParamNames.account(),
+				serialNumber));
+		params.add(new BasicNameValuePair(ParamNames.ticket(),
+				loginToken));
+		params.add(new BasicNameValuePair(ParamNames.appName(),
+				deviceName));
+		params.add(new BasicNameValuePair(ParamNames.signature(),
+				CryptoUtils.toHex(signature)));
+		params.add(new BasicNameValuePair(ParamNames.appKey(),
+				clientIp));
+		params.add(new BasicNameValuePair(ParamNames.token(),
+				token));
+		JSONObject json = requestJson(ApiUrls.getSecureDataUrl(),
+				params);
+		AsyncResult result;
 		try {
-			long l = localJSONObject.getLong(BundleKeys.codeKey());
-			String str = localJSONObject.getString(BundleKeys.messageKey());
+			long l = json.getLong(BundleKeys.codeKey());
+			String str = json.getString(BundleKeys.messageKey());
 			if (l != 0L) {
-				localAsyncResult = new AsyncResult<String>().setFailure(l, str);
+				result = new AsyncResult<String>().setFailure(l, str);
 			} else {
 				String valStr = str;
-				localAsyncResult = new AsyncResult<String>().setSuccessData(valStr);
+				result = new AsyncResult<String>().setSuccessData(valStr);
 			}
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
-			localAsyncResult = new AsyncResult<String>().setFailure(-1L,
+		} catch (JSONException e) {
+			Logger.logException(e);
+			result = new AsyncResult<String>().setFailure(-1L,
 					decode(""));
 		}
-		return localAsyncResult;
+		return result;
 	}
 
 	@SneakyThrows
-	public long queryAccountState(String paramString1, String paramString2,
-			String paramString3, String paramString4) {
-		ArrayList localArrayList = new ArrayList();
+	public long queryAccountState(String account, String mobile,
+			String countryCode, String verifyCode) {
+		ArrayList params = new ArrayList();
 
-		addParam(localArrayList, ParamNames.account(), paramString1);
-		addParam(localArrayList, ParamNames.accountType(), paramString2);
-		addParam(localArrayList, ParamNames.credential(), paramString4);
-		if (!paramString3
+		addParam(params, ParamNames.account(), account);
+		addParam(params, ParamNames.accountType(), mobile);
+		addParam(params, ParamNames.credential(), verifyCode);
+		if (!countryCode
 				.equals(CountryCodes.emptyCountryCode.code)) {
-			if (paramString3.startsWith(decode(""))) {
-				paramString3 = paramString3.replace(decode(""), "");
+			if (countryCode.startsWith(decode(""))) {
+				countryCode = countryCode.replace(decode(""), "");
 			}
-			addParam(localArrayList, ParamNames.countryCode(), paramString3);
+			addParam(params, ParamNames.countryCode(), countryCode);
 		}
-		JSONObject localJSONObject = requestJson(ApiUrls.getAccountStateUrl(),
-				localArrayList);
+		JSONObject json = requestJson(ApiUrls.getAccountStateUrl(),
+				params);
 		long l = 0L;
 		try {
-			l = localJSONObject.getLong(BundleKeys.codeKey());
+			l = json.getLong(BundleKeys.codeKey());
 
 			if ((l == 0L) || (l == 1L) || (l == 2L)) {
 				return l;
 			} else {
-				throw new ApiException(localJSONObject.getString(BundleKeys
+				throw new ApiException(json.getString(BundleKeys
 						.messageKey()));
 			}
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
+		} catch (JSONException e) {
+			Logger.logException(e);
 			throw new ApiException(decode(""));
 		}
 	}
@@ -559,23 +559,23 @@ public class AccountApiClient {
 	}
 
 	public TimestampedText queryStatus(String accountName) {
-		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-		localArrayList.add(new BasicNameValuePair(ParamNames.account(),
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(ParamNames.account(),
 				accountName));
-		JSONObject localJSONObject = requestJson(ApiUrls.getStatusUrl(),
-				localArrayList);
+		JSONObject json = requestJson(ApiUrls.getStatusUrl(),
+				params);
 		TimestampedText tText = new TimestampedText();
 		try {
-			tText.expireTime = localJSONObject.getLong(BundleKeys.codeKey());
+			tText.expireTime = json.getLong(BundleKeys.codeKey());
 			if ((tText.expireTime == 0L) || (tText.expireTime == 2L)
 					|| (tText.expireTime == 1L) || (tText.expireTime == 3L)) {
 				tText.token = decode("");
 			} else {
-				tText.token = localJSONObject
+				tText.token = json
 						.getString(BundleKeys.messageKey());
 			}
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
+		} catch (JSONException e) {
+			Logger.logException(e);
 			tText.expireTime = -1L;
 			tText.token = decode("");
 		}
@@ -583,35 +583,35 @@ public class AccountApiClient {
 	}
 
 	@SneakyThrows
-	public LabelPair verifyUser(String paramString1, String paramString2,
-			String paramString3, DeviceProfile paramDeviceProfile) {
-		ArrayList<NameValuePair> localJSONObject = buildDeviceParams(paramDeviceProfile);
-		JSONObject localJSONObject2;
-		if (paramString3 != null)
-			localJSONObject.add(new BasicNameValuePair(ParamNames
-					.account(), paramString3));
-		localJSONObject.add(new BasicNameValuePair(ParamNames
-				.credential(), paramString2));
-		if (!paramString1.equals(CountryCodes.emptyCountryCode.code)) {
-			if (paramString1.startsWith(decode("")))
-				paramString1 = paramString1
+	public LabelPair verifyUser(String countryCode, String mobile,
+			String account, DeviceProfile device) {
+		ArrayList<NameValuePair> params = buildDeviceParams(device);
+		JSONObject json;
+		if (account != null)
+			params.add(new BasicNameValuePair(ParamNames
+					.account(), account));
+		params.add(new BasicNameValuePair(ParamNames
+				.credential(), mobile));
+		if (!countryCode.equals(CountryCodes.emptyCountryCode.code)) {
+			if (countryCode.startsWith(decode("")))
+				countryCode = countryCode
 				.replace(decode(""), "");
-			localJSONObject.add(new BasicNameValuePair(ParamNames
-					.countryCode(), paramString1));
+			params.add(new BasicNameValuePair(ParamNames
+					.countryCode(), countryCode));
 		}
-		localJSONObject2 = requestJson(ApiUrls.getVerifyUserUrl(),
-				localJSONObject);
+		json = requestJson(ApiUrls.getVerifyUserUrl(),
+				params);
 		LabelPair labelPair;
 		try {
-			long l = localJSONObject2.getLong(BundleKeys.codeKey());
+			long l = json.getLong(BundleKeys.codeKey());
 			if (l != 0L) {
-				throw new ApiException(localJSONObject2.getString(BundleKeys.messageKey()));
+				throw new ApiException(json.getString(BundleKeys.messageKey()));
 			}
 			labelPair = new LabelPair();
-			labelPair.label = localJSONObject2
+			labelPair.label = json
 					.getString(BundleKeys.nameKey());
 			try {
-				labelPair.tag = localJSONObject2.getString(BundleKeys
+				labelPair.tag = json.getString(BundleKeys
 						.messageKey());
 			} catch (JSONException ex1) {
 				labelPair.tag = decode("");
@@ -624,40 +624,40 @@ public class AccountApiClient {
 
 	}
 
-	public JSONObject sendSimpleRequest(String paramString1,
-			String paramString2) {
-		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-		localArrayList.add(new BasicNameValuePair(ParamNames.account(),
-				paramString1));
-		localArrayList.add(new BasicNameValuePair(ParamNames.token(),
-				paramString2));
-		return requestJson(ApiUrls.getSimpleRequestUrl(), localArrayList);
+	public JSONObject sendSimpleRequest(String account,
+			String token) {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(ParamNames.account(),
+				account));
+		params.add(new BasicNameValuePair(ParamNames.token(),
+				token));
+		return requestJson(ApiUrls.getSimpleRequestUrl(), params);
 	}
 
-	public ClientInfo registerDevice(DeviceProfile paramDeviceProfile) throws ApiException {
-		JSONObject localJSONObject1 = requestJson(
+	public ClientInfo registerDevice(DeviceProfile device) throws ApiException {
+		JSONObject json = requestJson(
 				ApiUrls.getRegisterDeviceUrl(),
-				buildDeviceParams(paramDeviceProfile));
+				buildDeviceParams(device));
 		ClientInfo cInfo;
 		try {
-			long l = localJSONObject1.getLong(BundleKeys.codeKey());
+			long l = json.getLong(BundleKeys.codeKey());
 			if (l != 0L) {
 				throw new ApiException(
-						localJSONObject1.getString(BundleKeys.messageKey()));
+						json.getString(BundleKeys.messageKey()));
 			}
 			cInfo = new ClientInfo();
-			cInfo.name = localJSONObject1.getString(BundleKeys.nameKey());
-			cInfo.address = localJSONObject1.getString(BundleKeys.addressKey());
-			cInfo.token = localJSONObject1.getString(BundleKeys.tokenKey());
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
+			cInfo.name = json.getString(BundleKeys.nameKey());
+			cInfo.address = json.getString(BundleKeys.addressKey());
+			cInfo.token = json.getString(BundleKeys.tokenKey());
+		} catch (JSONException e) {
+			Logger.logException(e);
 			throw new ApiException(decode(""));
 		}
 		return cInfo;
 	}
 
 	private ArrayList<NameValuePair> buildDeviceParams(
-			DeviceProfile paramDeviceProfile) {
+			DeviceProfile device) {
 		String str1 = Build.VERSION.RELEASE;
 		String str2 = Build.VERSION.INCREMENTAL;
 		int k = Build.VERSION.SDK_INT;
@@ -666,88 +666,88 @@ public class AccountApiClient {
 		String str5 = Build.FINGERPRINT;
 		String str6 = Build.MANUFACTURER;
 		String str7 = String.format(Locale.ENGLISH, decode(""), new Object[] {
-				Integer.valueOf(paramDeviceProfile.metrics.widthPixels),
-				Integer.valueOf(paramDeviceProfile.metrics.heightPixels) });
-		float f1 = paramDeviceProfile.metrics.xdpi;
-		float f2 = paramDeviceProfile.metrics.ydpi;
+				Integer.valueOf(device.metrics.widthPixels),
+				Integer.valueOf(device.metrics.heightPixels) });
+		float f1 = device.metrics.xdpi;
+		float f2 = device.metrics.ydpi;
 		String str8 = String.format(Locale.ENGLISH, decode(""), new Object[] {
 				Float.valueOf(f1), Float.valueOf(f2) });
 		String str9 = "" + str8;
 		String str10 = String.format(decode(""), new Object[] { Integer
 				.valueOf(k) });
-		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(ParamNames
 				.platform(), decode("")));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.osVersion(), str1));
-		localArrayList.add(new BasicNameValuePair(ParamNames
-				.deviceId(), paramDeviceProfile.deviceId));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
+				.deviceId(), device.deviceId));
+		params.add(new BasicNameValuePair(ParamNames
 				.screenSize(), str7));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.screenDpi(), str8));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.density(), str9));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.buildIncremental(), str2));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.sdkInt(), str10));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.model(), str3));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.product(), str4));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.manufacturer(), str6));
-		localArrayList.add(new BasicNameValuePair(ParamNames
+		params.add(new BasicNameValuePair(ParamNames
 				.fingerprint(), str5));
-		if (paramDeviceProfile.networkType != null)
-			localArrayList.add(new BasicNameValuePair(ParamNames
-					.networkType(), "" + paramDeviceProfile.networkType));
-		if (paramDeviceProfile.networkSubtype != null)
-			localArrayList.add(new BasicNameValuePair(ParamNames
+		if (device.networkType != null)
+			params.add(new BasicNameValuePair(ParamNames
+					.networkType(), "" + device.networkType));
+		if (device.networkSubtype != null)
+			params.add(new BasicNameValuePair(ParamNames
 					.networkSubtype(), ""
-							+ paramDeviceProfile.networkSubtype));
-		if (paramDeviceProfile.simOperator != null)
-			localArrayList.add(new BasicNameValuePair(ParamNames
-					.simOperator(), paramDeviceProfile.simOperator));
-		if (paramDeviceProfile.phoneType != null)
-			localArrayList.add(new BasicNameValuePair(ParamNames
+							+ device.networkSubtype));
+		if (device.simOperator != null)
+			params.add(new BasicNameValuePair(ParamNames
+					.simOperator(), device.simOperator));
+		if (device.phoneType != null)
+			params.add(new BasicNameValuePair(ParamNames
 					.phoneType(), ""
-							+ paramDeviceProfile.phoneType));
-		return localArrayList;
+							+ device.phoneType));
+		return params;
 	}
 
-	public AsyncResult<String> sendWithBuilder(String paramString1,
-			String paramString2, String paramString3, String paramString4)
+	public AsyncResult<String> sendWithBuilder(String account,
+			String mobile, String keyAlias, String since)
 			throws ApiException {
-		ArrayList<NameValuePair> localArrayList = new ParamsBuilder()
-				.addParam(ParamNames.account(), paramString1)
-				.addParam(ParamNames.token(), paramString2)
-				.addParam(ParamNames.keyAlias(), paramString3)
-				.addParam(ParamNames.extra(), paramString4).getParams();
+		ArrayList<NameValuePair> params = new ParamsBuilder()
+				.addParam(ParamNames.account(), account)
+				.addParam(ParamNames.token(), mobile)
+				.addParam(ParamNames.keyAlias(), keyAlias)
+				.addParam(ParamNames.extra(), since).getParams();
 		return requestString(ApiUrls.getBuilderUrl(),
-				localArrayList);
+				params);
 	}
 
 	@SneakyThrows
-	public ExpiringToken getAccountInfo(String paramString) {
-		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-		localArrayList.add(new BasicNameValuePair(ParamNames.account(),
-				paramString));
-		JSONObject localJSONObject = requestJson(ApiUrls.getAccountInfoUrl(),
-				localArrayList);
+	public ExpiringToken getAccountInfo(String account) {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(ParamNames.account(),
+				account));
+		JSONObject json = requestJson(ApiUrls.getAccountInfoUrl(),
+				params);
 		try {
-			long l = localJSONObject.getLong(BundleKeys.codeKey());
+			long l = json.getLong(BundleKeys.codeKey());
 			if (l != 0L) {
-				throw new ApiException(localJSONObject.getString(BundleKeys
+				throw new ApiException(json.getString(BundleKeys
 						.messageKey()));
 			}
 			ExpiringToken vtScore = new ExpiringToken();
-			vtScore.sessionId = localJSONObject.getString(BundleKeys
+			vtScore.sessionId = json.getString(BundleKeys
 					.sessionIdKey());
-			vtScore.deviceName = localJSONObject
+			vtScore.deviceName = json
 					.getString(BundleKeys.deviceNameKey());
-			vtScore.expiresAt = localJSONObject
+			vtScore.expiresAt = json
 					.getLong(BundleKeys.expiresAtKey());
 			return vtScore;
 		} catch (JSONException ex) {
@@ -758,40 +758,40 @@ public class AccountApiClient {
 
 	@SneakyThrows
 	public long getServerTime(String accountName) {
-		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		if (accountName != null)
-			localArrayList.add(new BasicNameValuePair(ParamNames.account(),
+			params.add(new BasicNameValuePair(ParamNames.account(),
 					accountName));
-		JSONObject localJSONObject = requestJsonSimple(
-				ApiUrls.getServerTimeUrl(), localArrayList);
+		JSONObject json = requestJsonSimple(
+				ApiUrls.getServerTimeUrl(), params);
 		try {
-			int i = localJSONObject.getInt(BundleKeys.codeKey());
+			int i = json.getInt(BundleKeys.codeKey());
 			if (i != 0) {
 				throw new ApiException(i,
-						localJSONObject.getString(BundleKeys.messageKey()));
+						json.getString(BundleKeys.messageKey()));
 			}
-			return localJSONObject.getLong(BundleKeys.expiresAtKey());
-		} catch (JSONException localJSONException) {
-			Logger.logException(localJSONException);
+			return json.getLong(BundleKeys.expiresAtKey());
+		} catch (JSONException e) {
+			Logger.logException(e);
 			throw new ApiException(decode(""));
 		}
 	}
 
-	public BoundUrsList getBoundUrsList(String paramString)
+	public BoundUrsList getBoundUrsList(String serialNumber)
 			throws ApiException {
-		ArrayList<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-		addParam(localArrayList, ParamNames.account(), paramString);
-		JSONObject localJSONObject = requestJson(ApiUrls.getBoundUrsUrl(),
-				localArrayList);
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		addParam(params, ParamNames.account(), serialNumber);
+		JSONObject json = requestJson(ApiUrls.getBoundUrsUrl(),
+				params);
 		BoundUrsList boundUrsList = new BoundUrsList();
 		try {
-			int i = localJSONObject.getInt(BundleKeys.codeKey());
+			int i = json.getInt(BundleKeys.codeKey());
 			if (i != 0) {
-				String msg = localJSONObject.getString(BundleKeys.messageKey());
+				String msg = json.getString(BundleKeys.messageKey());
 				throw new ApiException(i, msg);
 			}
 			boundUrsList.boundUrsInfos = new ArrayList<DataStructure.BoundUrsInfo>();
-			JSONArray jsonArray = localJSONObject
+			JSONArray jsonArray = json
 					.getJSONArray(BundleKeys.boundUrsKey());
 			for (int j = 0; j < jsonArray.length(); ++j) {
 				JSONObject boundUrsObj = jsonArray.getJSONObject(j);
@@ -805,16 +805,16 @@ public class AccountApiClient {
 											.boundAliasKey()), boundType));
 				}
 			}
-			boundUrsList.accountName = localJSONObject
+			boundUrsList.accountName = json
 					.getString(BundleKeys.accountNameKey());
 			boundUrsList.timestamp = SystemClock.elapsedRealtime();
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 			throw new ApiException(65536, decode(""));
 		}
 		return boundUrsList;
 	}
 
-	public void setTimeCorrection(long paramLong) {
-		this.timeCorrection = paramLong;
+	public void setTimeCorrection(long offset) {
+		this.timeCorrection = offset;
 	}
 }
