@@ -5,9 +5,9 @@ import text.codec.StringDecoder;
 public final class CardNumber implements CardNumberFormat
 {
   @Override
-  public final void setExtra(String paramString)
+  public final void setExtra(String extra)
   {
-    this.extra = paramString;
+    this.extra = extra;
   }
 
   private String extra;
@@ -24,11 +24,11 @@ public final class CardNumber implements CardNumberFormat
     this.tail = null;
   }
 
-  private CardNumber(String paramString1, String paramString2, String paramString3)
+  private CardNumber(String prefix, String middle, String tail)
   {
-    this.prefix = paramString1;
-    this.middle = paramString2;
-    this.tail = paramString3;
+    this.prefix = prefix;
+    this.middle = middle;
+    this.tail = tail;
   }
 
   @Override
@@ -73,8 +73,8 @@ public final class CardNumber implements CardNumberFormat
     return this.prefix + StringDecoder.decode("") + this.middle + StringDecoder.decode("") + this.tail;
   }
 
-  public CardNumber(String paramString1, String paramString2, String paramString3, char paramChar)
+  public CardNumber(String prefix, String middle, String tail, char unused)
   {
-    this(paramString1, paramString2, paramString3);
+    this(prefix, middle, tail);
   }
 }

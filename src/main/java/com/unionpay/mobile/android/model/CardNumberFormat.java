@@ -6,7 +6,7 @@ public abstract interface CardNumberFormat
 
   public abstract String getTail();
 
-  public abstract void setExtra(String paramString);
+  public abstract void setExtra(String extra);
 
   public abstract String getMaskedNumber();
 

@@ -9,18 +9,18 @@ public final class HttpRequest
   private String url;
   private int method;
 
-  public HttpRequest(int paramInt, String paramString, byte[] paramArrayOfByte)
+  public HttpRequest(int method, String url, byte[] body)
   {
-    this.method = paramInt;
-    this.url = paramString;
+    this.method = method;
+    this.url = url;
     this.headers = null;
-    this.body = paramArrayOfByte;
+    this.body = body;
   }
 
-  public HttpRequest(String paramString)
+  public HttpRequest(String url)
   {
     this.method = 1;
-    this.url = paramString;
+    this.url = url;
     this.headers = null;
     this.body = null;
   }
@@ -30,15 +30,15 @@ public final class HttpRequest
     return this.method;
   }
 
-  public final void setBody(String paramString)
+  public final void setBody(String body)
   {
-    if (paramString != null)
-      this.body = paramString.getBytes();
+    if (body != null)
+      this.body = body.getBytes();
   }
 
-  public final void setHeaders(HashMap<String, String> paramHashMap)
+  public final void setHeaders(HashMap<String, String> headers)
   {
-    this.headers = paramHashMap;
+    this.headers = headers;
   }
 
   public final String getUrl()

@@ -44,20 +44,20 @@ public final class HttpTransport
 
   private HttpRequest requestData = null;
 
-  public HttpTransport(HttpRequest paramHttpRequest2)
+  public HttpTransport(HttpRequest request)
   {
-    this.requestData = paramHttpRequest2;
-    BasicHttpParams localHttpParams = new BasicHttpParams();
-    ConnManagerParams.setMaxTotalConnections(localHttpParams, 20);
-    HttpConnectionParams.setConnectionTimeout(localHttpParams, 30000);
-    HttpConnectionParams.setSoTimeout(localHttpParams, 60000);
-    HttpConnectionParams.setSocketBufferSize(localHttpParams, 8192);
-    HttpClientParams.setRedirecting(localHttpParams, true);
-    HttpProtocolParams.setUserAgent(localHttpParams, StringDecoder.decode(""));
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    localSchemeRegistry.register(new Scheme(StringDecoder.decode(""), PlainSocketFactory.getSocketFactory(), 80));
-    localSchemeRegistry.register(new Scheme(StringDecoder.decode(""), new PinnedSSLSocketFactory(), 443));
-    this.client = new DefaultHttpClient(new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry), localHttpParams);
+    this.requestData = request;
+    BasicHttpParams params = new BasicHttpParams();
+    ConnManagerParams.setMaxTotalConnections(params, 20);
+    HttpConnectionParams.setConnectionTimeout(params, 30000);
+    HttpConnectionParams.setSoTimeout(params, 60000);
+    HttpConnectionParams.setSocketBufferSize(params, 8192);
+    HttpClientParams.setRedirecting(params, true);
+    HttpProtocolParams.setUserAgent(params, StringDecoder.decode(""));
+    SchemeRegistry schemes = new SchemeRegistry();
+    schemes.register(new Scheme(StringDecoder.decode(""), PlainSocketFactory.getSocketFactory(), 80));
+    schemes.register(new Scheme(StringDecoder.decode(""), new PinnedSSLSocketFactory(), 443));
+    this.client = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
     ((AbstractHttpClient)this.client).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
   }
 
@@ -71,34 +71,34 @@ public final class HttpTransport
     }
     else
     {
-      HttpUriRequest localObject;
+      HttpUriRequest httpRequest;
       if (this.requestData.getMethod() == 1)
-        localObject = new HttpPost(this.requestData.getUrl());
+        httpRequest = new HttpPost(this.requestData.getUrl());
       else {
-          localObject = new HttpGet(this.requestData.getUrl());
+          httpRequest = new HttpGet(this.requestData.getUrl());
       }
       if (this.requestData.getBody() != null)
-        ((HttpPost)localObject).setEntity(new ByteArrayEntity(this.requestData.getBody()));
-      HashMap<String,String> localHashMap = this.requestData.getHeaders();
-      if (localHashMap != null)
+        ((HttpPost)httpRequest).setEntity(new ByteArrayEntity(this.requestData.getBody()));
+      HashMap<String,String> headers = this.requestData.getHeaders();
+      if (headers != null)
       {
-        Iterator<String> localIterator = localHashMap.keySet().iterator();
-        while (localIterator.hasNext())
+        Iterator<String> names = headers.keySet().iterator();
+        while (names.hasNext())
         {
-          String str2 = localIterator.next();
-          String str3 = localHashMap.get(str2);
-          localObject.addHeader(str2, str3);
+          String name = names.next();
+          String value = headers.get(name);
+          httpRequest.addHeader(name, value);
         }
       }
       try
       {
-        this.response = this.client.execute(localObject);
+        this.response = this.client.execute(httpRequest);
         if (this.response.getStatusLine().getStatusCode() == 200)
         {
           this.entity = this.response.getEntity();
           if (this.entity != null)
           {
-            ByteArrayBuffer localByteArrayBuffer = new ByteArrayBuffer(2048);
+            ByteArrayBuffer buffer = new ByteArrayBuffer(2048);
             byte[] arrayOfByte = new byte[2048];
             int j;
             this.responseStream = this.entity.getContent();
@@ -108,9 +108,9 @@ public final class HttpTransport
               if (j == -1)
                 break;
               if (j > 0)
-                localByteArrayBuffer.append(arrayOfByte, 0, j);
+                buffer.append(arrayOfByte, 0, j);
             }
-            this.responseBytes = localByteArrayBuffer.toByteArray();
+            this.responseBytes = buffer.toByteArray();
             i = 0;
           }
           else
@@ -129,44 +129,44 @@ public final class HttpTransport
           i = 1;
         }
       }
-      catch (SSLHandshakeException localSSLHandshakeException)
+      catch (SSLHandshakeException e)
       {
-        Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(localSSLHandshakeException.getMessage()).toString());
+        Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(e.getMessage()).toString());
         i = 4;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         String str5 = StringDecoder.decode("");
-        StringBuilder localStringBuilder3 = new StringBuilder(StringDecoder.decode("")).append(localIOException);
+        StringBuilder message = new StringBuilder(StringDecoder.decode("")).append(e);
         String str7;
-        if (localStringBuilder3.toString() != null)
-          str7 = localIOException.getMessage();
+        if (message.toString() != null)
+          str7 = e.getMessage();
         else {
             str7 = StringDecoder.decode("");
         }
         Logger.error(str5, str7);
         i = 1;
       }
-      catch (IllegalStateException localIllegalStateException)
+      catch (IllegalStateException e)
       {
         String str2 = StringDecoder.decode("");
-        StringBuilder localStringBuilder1 = new StringBuilder(StringDecoder.decode("")).append(localIllegalStateException);
+        StringBuilder message = new StringBuilder(StringDecoder.decode("")).append(e);
         String str3;
-        if (localStringBuilder1.toString() != null)
-          str3 = localIllegalStateException.getMessage();
+        if (message.toString() != null)
+          str3 = e.getMessage();
         else {
             str3 = StringDecoder.decode("");
         }
         Logger.error(str2, str3);
         i = 1;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         String str4 = StringDecoder.decode("");
-        StringBuilder localStringBuilder2 = new StringBuilder(StringDecoder.decode("")).append(localException);
+        StringBuilder message = new StringBuilder(StringDecoder.decode("")).append(e);
         String str6;
-        if (localStringBuilder2.toString() != null)
-          str6 = localException.getMessage();
+        if (message.toString() != null)
+          str6 = e.getMessage();
         else {
             str6 = StringDecoder.decode("");
         }
@@ -193,7 +193,7 @@ public final class HttpTransport
         str = new String(this.responseBytes, StringDecoder.decode(""));
         Logger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(str).toString());
       }
-      catch (UnsupportedEncodingException localUnsupportedEncodingException)
+      catch (UnsupportedEncodingException e)
       {
         Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
       }

@@ -28,14 +28,14 @@ public class PinnedSSLSocketFactory
   {
     try
     {
-      SSLContext localSSLContext = SSLContext.getInstance(StringDecoder.decode(""));
-      TrustManager[] arrayOfTrustManager = { new PinningTrustManager() };
-      localSSLContext.init(null, arrayOfTrustManager, null);
-      return localSSLContext;
+      SSLContext context = SSLContext.getInstance(StringDecoder.decode(""));
+      TrustManager[] trustManagers = { new PinningTrustManager() };
+      context.init(null, trustManagers, null);
+      return context;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new IOException(localException.getMessage());
+      throw new IOException(e.getMessage());
     }
   }
 
@@ -48,22 +48,22 @@ public class PinnedSSLSocketFactory
   }
 
   @Override
-  public Socket connectSocket(Socket paramSocket, String paramString, int paramInt1, InetAddress paramInetAddress, int paramInt2, HttpParams paramHttpParams)
+  public Socket connectSocket(Socket socket, String host, int port, InetAddress localAddress, int localPort, HttpParams params)
     throws IOException, UnknownHostException, ConnectTimeoutException
   {
-    int i = HttpConnectionParams.getConnectionTimeout(paramHttpParams);
-    int j = HttpConnectionParams.getSoTimeout(paramHttpParams);
-    InetSocketAddress localInetSocketAddress = new InetSocketAddress(paramString, paramInt1);
-    SSLSocket localSSLSocket = (SSLSocket)((paramSocket != null) ? paramSocket : createSocket());
-    if ((paramInetAddress != null) || (paramInt2 > 0))
+    int connectTimeout = HttpConnectionParams.getConnectionTimeout(params);
+    int soTimeout = HttpConnectionParams.getSoTimeout(params);
+    InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
+    SSLSocket sslSocket = (SSLSocket)((socket != null) ? socket : createSocket());
+    if ((localAddress != null) || (localPort > 0))
     {
-      if (paramInt2 < 0)
-        paramInt2 = 0;
-      localSSLSocket.bind(new InetSocketAddress(paramInetAddress, paramInt2));
+      if (localPort < 0)
+        localPort = 0;
+      sslSocket.bind(new InetSocketAddress(localAddress, localPort));
     }
-    localSSLSocket.connect(localInetSocketAddress, i);
-    localSSLSocket.setSoTimeout(j);
-    return localSSLSocket;
+    sslSocket.connect(remoteAddress, connectTimeout);
+    sslSocket.setSoTimeout(soTimeout);
+    return sslSocket;
   }
 
   @Override
@@ -74,16 +74,16 @@ public class PinnedSSLSocketFactory
   }
 
   @Override
-  public Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+  public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     throws IOException, UnknownHostException
   {
-    return getSslContext().getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+    return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    return (paramObject != null) && (paramObject.getClass().equals(PinnedSSLSocketFactory.class));
+    return (other != null) && (other.getClass().equals(PinnedSSLSocketFactory.class));
   }
 
   @Override
@@ -93,7 +93,7 @@ public class PinnedSSLSocketFactory
   }
 
   @Override
-  public boolean isSecure(Socket paramSocket)
+  public boolean isSecure(Socket socket)
     throws IllegalArgumentException
   {
     return true;

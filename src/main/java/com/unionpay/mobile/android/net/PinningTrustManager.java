@@ -20,38 +20,38 @@ public final class PinningTrustManager
   public PinningTrustManager()
     throws NoSuchAlgorithmException, KeyStoreException
   {
-    TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    localTrustManagerFactory.init((KeyStore)null);
-    TrustManager[] arrayOfTrustManager = localTrustManagerFactory.getTrustManagers();
-    if (arrayOfTrustManager.length == 0) {
+    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    factory.init((KeyStore)null);
+    TrustManager[] trustManagers = factory.getTrustManagers();
+    if (trustManagers.length == 0) {
       throw new NoSuchAlgorithmException(StringDecoder.decode(""));
     }
-    this.delegate = ((X509TrustManager)arrayOfTrustManager[0]);
+    this.delegate = ((X509TrustManager)trustManagers[0]);
   }
 
   @Override
-  public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    this.delegate.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    this.delegate.checkClientTrusted(chain, authType);
   }
 
   // After the default checks, the server certificate's issuer and subject must also match the expected ones.
   @Override
-  public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    this.delegate.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    this.delegate.checkServerTrusted(chain, authType);
     try
     {
-      if (!paramArrayOfX509Certificate[0].getIssuerX500Principal().getName().equals(HttpNative.getCertificateInfo().getIssuer())){
+      if (!chain[0].getIssuerX500Principal().getName().equals(HttpNative.getCertificateInfo().getIssuer())){
           throw new CertificateException();
       }
-      if (!paramArrayOfX509Certificate[0].getSubjectX500Principal().getName().equals(HttpNative.getCertificateInfo().getSubject())){
+      if (!chain[0].getSubjectX500Principal().getName().equals(HttpNative.getCertificateInfo().getSubject())){
           throw new CertificateException();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       throw new CertificateException();
     }
