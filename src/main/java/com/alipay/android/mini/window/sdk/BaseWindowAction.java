@@ -86,7 +86,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
     this.mode = mode;
   }
 
-  abstract void bindView(Activity paramActivity, ViewGroup paramViewGroup) throws AppErrorException;
+  abstract void bindView(Activity activity, ViewGroup rootView) throws AppErrorException;
 
   abstract void refresh();
 
@@ -244,7 +244,7 @@ public abstract class BaseWindowAction implements Listener, ReadableItem
           params.put(key, data.get(key));
         }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
     }
   }

@@ -11,7 +11,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		task.payActivity.handleResults(task.negativeActions);
 	}
 }

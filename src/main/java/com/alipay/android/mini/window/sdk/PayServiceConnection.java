@@ -21,9 +21,9 @@ class PayServiceConnection implements ServiceConnection {
   }
 
   @Override
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+  public void onServiceConnected(ComponentName className, IBinder service) {
     synchronized (window.lock) {
-      window.payService = IAlixPay.Stub.asInterface(paramIBinder);
+      window.payService = IAlixPay.Stub.asInterface(service);
       window.lock.notify();
     }
   }
