@@ -114,22 +114,22 @@ public class KeyValueCache {
     }
 
     private static class CacheOpenHelper extends SQLiteOpenHelper {
-        CacheOpenHelper(Context paramContext) {
-            super(paramContext, StringDecoder.decode(""), null, DB_VERSION);
+        CacheOpenHelper(Context context) {
+            super(context, StringDecoder.decode(""), null, DB_VERSION);
         }
 
         @Override
-        public void onOpen(SQLiteDatabase paramSQLiteDatabase) {
-            super.onOpen(paramSQLiteDatabase);
+        public void onOpen(SQLiteDatabase db) {
+            super.onOpen(db);
         }
 
         @Override
-        public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-            paramSQLiteDatabase.execSQL(StringDecoder.decode(""));
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode(""));
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 

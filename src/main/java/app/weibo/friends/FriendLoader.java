@@ -16,9 +16,9 @@ import text.codec.StringDecoder;
 
 public class FriendLoader {
     public interface LoadListener {
-        void onLoaded(FriendCache.CacheEntry paramCacheEntry);
+        void onLoaded(FriendCache.CacheEntry entry);
 
-        void onFailed(int paramInt);
+        void onFailed(int errorCode);
     }
 
     private TimelineFetcher fetcher;

@@ -21,9 +21,9 @@ class ChangeAreaActivity$2 implements StaticResourceManager.ResourceCallback {
 
     @Override
     public void onLoaded(String url) {
-        final ArrayList<Province> localArrayList = new ArrayList<Province>();
+        final ArrayList<Province> provinces = new ArrayList<Province>();
         final byte[] data = StaticResourceManager.getInstance().readBytes("s1-res/districts.json");
-        if (data == null) activity.showProvinces(localArrayList);
+        if (data == null) activity.showProvinces(provinces);
         else {
             final String jsonStr = new String(data);
             final JsonHelper parser = new JsonHelper();
@@ -35,7 +35,7 @@ class ChangeAreaActivity$2 implements StaticResourceManager.ResourceCallback {
                     return;
                 }
             }
-            activity.showProvinces(localArrayList);
+            activity.showProvinces(provinces);
         }
     }
 }

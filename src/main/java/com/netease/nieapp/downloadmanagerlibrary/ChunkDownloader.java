@@ -60,8 +60,8 @@ public class ChunkDownloader implements Runnable {
             	return;
             }
 			
-            File localFile = new File(task.directory, task.fileName + StringDecoder.decode(""));
-            RandomAccessFile fileOutputStream = new RandomAccessFile(localFile, StringDecoder.decode(""));
+            File tempFile = new File(task.directory, task.fileName + StringDecoder.decode(""));
+            RandomAccessFile fileOutputStream = new RandomAccessFile(tempFile, StringDecoder.decode(""));
             BufferedInputStream inputStream = null;
             try {
             	fileOutputStream.seek(startPos);

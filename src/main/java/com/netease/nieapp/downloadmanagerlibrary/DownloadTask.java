@@ -294,12 +294,12 @@ public class DownloadTask {
 		if (isAllBlocksDone() && running) {
 			if (executor != null)
 				executor.shutdown();
-			File localFile = new File(directory, fileName + StringDecoder.decode(""));
-			File localFile2 = new File(directory, fileName);
-			if (localFile.renameTo(localFile2)) {
-				lastModifiedTime = localFile2.lastModified();
+			File tempFile = new File(directory, fileName + StringDecoder.decode(""));
+			File file = new File(directory, fileName);
+			if (tempFile.renameTo(file)) {
+				lastModifiedTime = file.lastModified();
 				completeTime = System.currentTimeMillis();
-				finish(localFile2);
+				finish(file);
 			} else {
 				notifyError(new Exception(StringDecoder.decode("")));
 			}

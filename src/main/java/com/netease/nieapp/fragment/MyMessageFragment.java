@@ -536,20 +536,20 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
         // The baseline is the read id, replaced by mLatestMinId once this fragment has loaded a
         // list. A request goes out only when the stored latest id is non-empty and differs from
         // that baseline.
-        String newestMinidOnServer = RedDotUtil.MyMessageVersion.getInstance().getLocalVersion(mLoginUser.userId);
-        String localNewestMinid = RedDotUtil.MyMessageVersion.getInstance().getServerVersion(mLoginUser.userId);
+        String baselineMinid = RedDotUtil.MyMessageVersion.getInstance().getLocalVersion(mLoginUser.userId);
+        String latestMinid = RedDotUtil.MyMessageVersion.getInstance().getServerVersion(mLoginUser.userId);
 
-        if (!TextUtils.isEmpty(localNewestMinid))
+        if (!TextUtils.isEmpty(latestMinid))
         {
             if (!TextUtils.isEmpty(mLatestMinId))
             {
-                newestMinidOnServer = mLatestMinId;
+                baselineMinid = mLatestMinId;
             }
-            if (!localNewestMinid.equals(newestMinidOnServer))
+            if (!latestMinid.equals(baselineMinid))
             {
                 // Captured for the callback, so the result is compared against the baseline this
                 // request was built from, even if mLatestMinId changes meanwhile.
-                String finalMinid = newestMinidOnServer;
+                String finalMinid = baselineMinid;
                 // The flag is set here and addRequest is called directly, since the busy check was
                 // already done above. Both callbacks below clear the flag through finishRequest.
                 mIsRequesting = true;
@@ -573,7 +573,7 @@ public class MyMessageFragment extends BaseFragment implements CommentBarFragmen
                         finishRequest();
                     }
                 };
-                MyMessageRequest request = new MyMessageRequest(newestMinidOnServer, requestListener, requestListener);
+                MyMessageRequest request = new MyMessageRequest(baselineMinid, requestListener, requestListener);
                 request.setLoginUser(mLoginUser);
                 // 列表为空时显示loading状态
                 if (mLoadingView.getState() == 3)

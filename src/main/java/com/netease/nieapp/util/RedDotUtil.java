@@ -55,15 +55,15 @@ public class RedDotUtil {
                 return false;
             }
 
-            String localKey = getLocalVersion(user);
-            String serverKey = getServerVersion(user);
+            String localVersion = getLocalVersion(user);
+            String serverVersion = getServerVersion(user);
 
             // With no local version, any stored server version counts as an update. With no server
             // version there is never an update.
-            if (localKey == null) {
-                return serverKey != null;
+            if (localVersion == null) {
+                return serverVersion != null;
             } else {
-                return serverKey != null && !localKey.equals(serverKey);
+                return serverVersion != null && !localVersion.equals(serverVersion);
             }
         }
 

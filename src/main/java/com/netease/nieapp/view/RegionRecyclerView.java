@@ -35,9 +35,9 @@ public class RegionRecyclerView extends RecyclerView {
         View appbar = parentLayout.findViewById(R.id.app_bar_layout);
         // The tabs' top plus the app bar offset, minus the tabs' top margin. A positive value
         // means the tabs have not reached their stop position.
-        int localTabs = tabs.getTop() + appbar.getTop() -
+        int tabsOffset = tabs.getTop() + appbar.getTop() -
                 ((MarginLayoutParams) tabs.getLayoutParams()).topMargin;
-        if (localTabs > 0) { // before tab stops
+        if (tabsOffset > 0) { // before tab stops
             int minVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
             // Speeds below the system minimum fling velocity count as no fling and fall through to
             // the default handling.

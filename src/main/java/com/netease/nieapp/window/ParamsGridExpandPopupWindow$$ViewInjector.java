@@ -14,8 +14,8 @@ public class ParamsGridExpandPopupWindow$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ParamsGridExpandPopupWindow target, Object source) {
         target.mList = ((EmptyAreaTouchableListView) finder.findRequiredView(source, R.id.list,
                 ((StringDecoder) null).decode("")));
-        View localView = finder.findRequiredView(source, R.id.root_layout, ((StringDecoder) null).decode(""));
-        localView.setOnClickListener(new DebouncingOnClickListener()
+        View rootLayout = finder.findRequiredView(source, R.id.root_layout, ((StringDecoder) null).decode(""));
+        rootLayout.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)

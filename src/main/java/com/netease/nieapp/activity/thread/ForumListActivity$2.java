@@ -29,8 +29,8 @@ class ForumListActivity$2 extends ModelCallback<ForumList> {
       return;
     }
     ForumListAdapter adapter = new ForumListAdapter(this.activity, forumList.forums);
-    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this.activity.getActivityContext());
-    this.activity.binding.recyclerView.setLayoutManager(localLinearLayoutManager);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity.getActivityContext());
+    this.activity.binding.recyclerView.setLayoutManager(layoutManager);
     this.activity.binding.recyclerView.addOnScrollListener(new ForumListScrollListener(this.activity));
     this.activity.binding.recyclerView.setAdapter(adapter);
     // Switched only after the adapter is set, so the list is never shown without one.

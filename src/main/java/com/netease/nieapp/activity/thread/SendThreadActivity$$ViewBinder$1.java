@@ -11,13 +11,13 @@ class SendThreadActivity$$ViewBinder$1 extends DebouncingOnClickListener {
     final SendThreadActivity$$ViewBinder binder;
     final SendThreadActivity target;
 
-    SendThreadActivity$$ViewBinder$1(SendThreadActivity$$ViewBinder binder, SendThreadActivity paramSendThreadActivity) {
+    SendThreadActivity$$ViewBinder$1(SendThreadActivity$$ViewBinder binder, SendThreadActivity target) {
       this.binder = binder;
-      this.target = paramSendThreadActivity;
+      this.target = target;
     }
 
     @Override
-    public void doClick(View paramView) {
+    public void doClick(View v) {
       target.onSendClick();
     }
 

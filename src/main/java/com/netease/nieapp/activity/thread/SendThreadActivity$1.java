@@ -17,7 +17,7 @@ class SendThreadActivity$1 extends SafeClickListener {
     }
 
     @Override
-    protected void onSafeClick(View paramView) {
+    protected void onSafeClick(View v) {
       activity.onBackPressed();
     }
   }

@@ -20,7 +20,7 @@ class SendThreadActivity$2 extends SafeClickListener {
     }
 
     @Override
-    protected void onSafeClick(View paramView) {
+    protected void onSafeClick(View v) {
       if (activity.mBiaoQingSelectorView.getVisibility() == View.GONE) {
         if (activity.keyboardVisible) {
           InputMethodManager imm = (InputMethodManager) activity.getActivity()

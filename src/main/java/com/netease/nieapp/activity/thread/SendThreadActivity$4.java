@@ -17,7 +17,7 @@ class SendThreadActivity$4 extends SafeClickListener {
     }
 
     @Override
-    protected void onSafeClick(View paramView) {
+    protected void onSafeClick(View v) {
       OfferRewardActivity.start(activity.getActivity(),
               activity.rewardFlowers, 114);
     }

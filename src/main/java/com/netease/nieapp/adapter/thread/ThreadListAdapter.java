@@ -88,9 +88,9 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                         Thread newThread = result.getData();
                         // The shown nickname is saved before copyFrom and written back after it, so
                         // the server copy does not leave it changed.
-                        String localId = thread.author.nickname;
+                        String nickname = thread.author.nickname;
                         thread.copyFrom(newThread);
-                        thread.author.nickname = localId;
+                        thread.author.nickname = nickname;
                         thread.loadState.set(2);
                         SendThreadActivity.lastSendTime = SystemClock.elapsedRealtime();
 

@@ -376,13 +376,13 @@ public class PkNewsCommentView extends CommentView {
         getPkNewsCommentAdapter().clearList(key);
         PkCommentAdapter.PageState pagingState = getPkNewsCommentAdapter().getPageState(key);
         if (!key.equals(text.codec.StringDecoder.decode(""))) {
-            List<Comment> localResponse = new ArrayList<Comment>();
+            List<Comment> filtered = new ArrayList<Comment>();
             for (Comment comment : response) {
                 if (getCommentFilterKey(comment).equals(key)) {
-                    localResponse.add(comment);
+                    filtered.add(comment);
                 }
             }
-            response = localResponse.toArray(new Comment[localResponse.size()]);
+            response = filtered.toArray(new Comment[filtered.size()]);
         }
         CommentList commentList = (CommentList) requestBatch.getResult(key + text.codec.StringDecoder.decode("") + text.codec.StringDecoder.decode(""));
         if (commentList != null) {
