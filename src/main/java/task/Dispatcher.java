@@ -8,7 +8,7 @@ import app.net2.HttpTransport;
 import app.net2.RequestConfig;
 import app.net2.RequestPayload;
 import app.net2.RequestState;
-import app.pay.Environment2;
+import app.pay.Environment;
 import app.pay.PayHandler;
 import app.pay.PayRequest;
 import app.pay2.PayProcessor;
@@ -94,7 +94,7 @@ public class Dispatcher {
         try {
             answer = exchange();
         } catch (Exception e) {
-            processors.handleError(taskState, e, Environment2.PAY.ordinal());
+            processors.handleError(taskState, e, Environment.PAY.ordinal());
             return;
         }
         if (answer != null) {
@@ -117,7 +117,7 @@ public class Dispatcher {
             config.setUrl(AppContext.getInstance().getClientInfo().getGateway());
         }
         RequestPayload payload = new RequestPayload(config, data, describe(request), new ErrorCodes(null, null),
-                Environment2.PAY);
+                Environment.PAY);
         HttpTransport transport = new HttpTransport(AppContext.getInstance().getContext(), payload.getUrl());
         String key = request.getHeader().getKey();
         HttpResponse response = transport.executeRequest(payload.buildPayload(key).toString(), payload.getCallback());

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.SparseArray;
 
 import app.device.AppContext;
-import app.pay.Environment2;
+import app.pay.Environment;
 import app.processing.Processor;
 import app.processing.ProcessorManager;
 import app.result.ProcessResult;
@@ -102,7 +102,7 @@ public class TaskRecordTest {
     public void retryStartsThePagesAgainAndLeavingEndsTheTask() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         ProcessorManager.registerProcessor(0, RetryThenLeave.class);
-        ProcessorManager.registerProcessor(Environment2.PAY.ordinal(), RetryThenLeave.class);
+        ProcessorManager.registerProcessor(Environment.PAY.ordinal(), RetryThenLeave.class);
         NetworkManager manager = NetworkManager.getInstance();
         TaskRecord task = manager.createTask(7);
         NetworkManager.removeTask(manager, task);
@@ -138,7 +138,7 @@ public class TaskRecordTest {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         AppContext.getInstance().setClientInfo(clientInfo("http://127.0.0.1:9/gateway"));
         ProcessorManager.registerProcessor(0, RetryThenLeave.class);
-        ProcessorManager.registerProcessor(Environment2.PAY.ordinal(), RetryThenLeave.class);
+        ProcessorManager.registerProcessor(Environment.PAY.ordinal(), RetryThenLeave.class);
         RetryThenLeave.failures.clear();
         TaskRecord task = NetworkManager.getInstance().createTask(8);
         task.getPollListener().getRequest().getHeader().setContent("first page's submit");

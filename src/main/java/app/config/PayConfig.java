@@ -9,7 +9,7 @@ import java.util.HashMap;
 import app.auth.AuthCache;
 import app.device.AppContext;
 import app.device.DeviceInfo;
-import app.pay.Environment2;
+import app.pay.Environment;
 
 /**
  * The pay SDK's client settings, which its entries hand to AppContext. The merchant's gateway,
@@ -134,7 +134,7 @@ public class PayConfig implements ClientInfo {
     }
 
     @Override
-    public Environment2 getCallback() {
+    public Environment getCallback() {
         return null;
     }
 

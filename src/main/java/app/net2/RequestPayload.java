@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.payment.net.JsonCrypto;
 import app.payment.net.Logger;
 
-import app.pay.Environment2;
+import app.pay.Environment;
 
 import text.codec.StringDecoder;
 
@@ -37,12 +37,12 @@ public class RequestPayload
 
 	private boolean encrypt = true;
 
-    private Environment2 type;
+    private Environment type;
 
     private boolean reportFlag = true;
 
 
-	public RequestPayload(RequestConfig config, JSONObject body, JSONObject extra, ErrorCodes callback, Environment2 type)
+	public RequestPayload(RequestConfig config, JSONObject body, JSONObject extra, ErrorCodes callback, Environment type)
 	{
 		this.config = config;
 		this.body = body;
@@ -59,7 +59,7 @@ public class RequestPayload
 		return this.reportFlag;
 	}
 
-	public RequestPayload(RequestConfig config, JSONObject body, ErrorCodes callback, Environment2 type)
+	public RequestPayload(RequestConfig config, JSONObject body, ErrorCodes callback, Environment type)
     {
         this(config, body, null, callback, type);
     } // end RequestPayload.
@@ -111,7 +111,7 @@ public class RequestPayload
             JSONObject sdk = new JSONObject();
 			sdk.put(StringDecoder.decode(""), Build.MODEL);
 
-			if(this.type == Environment2.ONLINE)  // Online
+			if(this.type == Environment.ONLINE)  // Online
 			{
 				JSONObject data = new JSONObject();
 				sdk.put(StringDecoder.decode(""), data);
@@ -186,7 +186,7 @@ public class RequestPayload
 	}
 
 	// getter
-	public Environment2 getType() { return type; }
+	public Environment getType() { return type; }
 	public RequestConfig getConfig() { return config; }
 
 }

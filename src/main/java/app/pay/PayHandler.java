@@ -11,7 +11,7 @@ public interface PayHandler {
 
     ProcessResult preprocess(PayRequest cell) throws NetErrorException, FailOperatingException, AppErrorException;
 
-    Environment2 getKey();
+    Environment getKey();
 
     void process(PayRequest cell) throws NetErrorException, FailOperatingException, AppErrorException;
 }

@@ -7,7 +7,7 @@ import app.device.AppContext;
 import app.net2.RequestConfig;
 import app.net2.RequestPayload;
 import app.net2.RequestState;
-import app.pay.Environment2;
+import app.pay.Environment;
 import app.pay.PayHandler;
 import app.pay.PayRequest;
 import app.payment.net.Logger;
@@ -37,8 +37,8 @@ public class PayProcessor implements PayHandler {
     }
 
     @Override
-    public Environment2 getKey() {
-        return Environment2.PAY;
+    public Environment getKey() {
+        return Environment.PAY;
     }
 
     public PayResult parseResult(PayRequest cell) throws NetErrorException,

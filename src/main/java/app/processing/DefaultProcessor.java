@@ -1,6 +1,6 @@
 package app.processing;
 
-import app.pay.Environment2;
+import app.pay.Environment;
 import app.net2.RequestPayload;
 import app.net2.RequestState;
 import app.result.ProcessResult;
@@ -8,7 +8,7 @@ import app.result.ProcessResult;
 public class DefaultProcessor extends ProcessResult {
 
     protected DefaultProcessor() {
-        super(new RequestPayload(null, null, null, Environment2.PAY), new RequestState());
+        super(new RequestPayload(null, null, null, Environment.PAY), new RequestState());
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.device.DeviceInfo;
 import app.http.ErrorCodes;
 import app.net2.RequestConfig;
 import app.net2.RequestPayload;
-import app.pay.Environment2;
+import app.pay.Environment;
 import text.codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +60,7 @@ public class RequestBuilder {
         } catch (JSONException e) {
             Logger.printException(e);
         }
-        return new RequestPayload(config, extras, null, Environment2.SECURE);
+        return new RequestPayload(config, extras, null, Environment.SECURE);
     }
 
     public static RequestPayload createRequest(JSONObject body) {
@@ -69,7 +69,7 @@ public class RequestBuilder {
         config.setAppKey(StringDecoder.decode(""));
         config.setToken(StringDecoder.decode(""));
         config.setSessionId(StringDecoder.decode(""));
-        return new RequestPayload(config, body, null, Environment2.PLAIN);
+        return new RequestPayload(config, body, null, Environment.PLAIN);
     }
 
     public static RequestPayload prepareRequest(ErrorCodes callback, String key, JSONObject params, boolean skipReport) {
@@ -93,15 +93,15 @@ public class RequestBuilder {
         }
 
         // The caller's own parameters may choose the environment; otherwise the client's default is used.
-        Environment2 envType = null;
+        Environment envType = null;
         if (params.has(StringDecoder.decode(""))) {
-            envType = (Environment2) params.opt(StringDecoder.decode(""));
+            envType = (Environment) params.opt(StringDecoder.decode(""));
         }
         if (envType == null) {
             envType = env.getClientInfo().getCallback();
         }
         RequestPayload payload;
-        if (envType == Environment2.SECURE) {
+        if (envType == Environment.SECURE) {
             payload = createSecureRequest(key, env, authCache, body, skipReport);
         } else {
             payload = createPlainRequest(key, env, authCache, body);
@@ -119,7 +119,7 @@ public class RequestBuilder {
         config.setAppKey(clientInfo.getAppId());
         config.setToken(clientInfo.getToken());
         config.setSessionId(clientInfo.getUserId());
-        return params != null ? new RequestPayload(config, params, null, Environment2.PLAIN) : null;
+        return params != null ? new RequestPayload(config, params, null, Environment.PLAIN) : null;
     }
 
     private static RequestPayload createSecureRequest(String key, AppContext env, AuthCache authCache, JSONObject params, boolean skipReport) {
@@ -137,7 +137,7 @@ public class RequestBuilder {
             } catch (JSONException e) {
                 // The request is still built without this field.
             }
-            payload = new RequestPayload(config, params, null, Environment2.SECURE);
+            payload = new RequestPayload(config, params, null, Environment.SECURE);
             payload.setReportFlag(skipReport);
         }
         return payload;

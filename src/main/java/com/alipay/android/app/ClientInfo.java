@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import app.auth.AuthCache;
-import app.pay.Environment2;
+import app.pay.Environment;
 
 public interface ClientInfo {
 
@@ -47,7 +47,7 @@ public interface ClientInfo {
 
 	String buildParams(Context context, HashMap hashmap);
 
-	Environment2 getCallback();
+	Environment getCallback();
 
 	int getConnectTimeout();
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import app.config.PayConfig;
 import app.device.AppContext;
-import app.pay.Environment2;
+import app.pay.Environment;
 import app.processing.ProcessorManager;
 import com.alipay.android.mini.window.sdk.PayController;
 import task.NetworkManager;
@@ -39,7 +39,7 @@ public class MspService extends Service {
         AppContext.getInstance().init(getApplicationContext(), PayConfig.getInstance());
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         ProcessorManager.registerProcessor(0, PayController.class);
-        ProcessorManager.registerProcessor(Environment2.PAY.ordinal(), PayController.class);
+        ProcessorManager.registerProcessor(Environment.PAY.ordinal(), PayController.class);
     }
 
     @Override
