@@ -290,7 +290,7 @@ public class HttpTransport
     public HttpHost getDefaultProxy()
     {
         HttpHost proxy = null;
-        NetworkInfo network = getActiveNetworkInfo2();
+        NetworkInfo network = getActiveNetworkInfo();
         if (network != null && network.isAvailable())
         {
             if (ConnectivityManager.TYPE_MOBILE == network.getType())
@@ -335,7 +335,7 @@ public class HttpTransport
         return proxy;
     } // end getSystemProxy.
     
-    private NetworkInfo getActiveNetworkInfo2()
+    private NetworkInfo getActiveNetworkInfo()
     {
         NetworkInfo ni = null;
         try
@@ -349,6 +349,6 @@ public class HttpTransport
 	        e.printStackTrace();
         }
         return ni;
-    } // getActiveNetworkInfo2.
+    } // getActiveNetworkInfo.
     
 } // end class.

@@ -11,7 +11,7 @@ import android.os.Bundle;
 public final class PackageUtils {
     private static final String tag = PackageUtils.class.getSimpleName();
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         if (context == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public final class PackageUtils {
         }
     }
 
-    public static ApplicationInfo getApplicationInfo2(Context context) {
+    public static ApplicationInfo getApplicationInfo(Context context) {
         if (context == null) {
             return null;
         }
@@ -38,12 +38,12 @@ public final class PackageUtils {
     }
 
     public static String getPackageName(Context context) {
-        PackageInfo info = getPackageInfo2(context);
+        PackageInfo info = getPackageInfo(context);
         return (info == null || info.packageName == null) ? "" : info.packageName;
     }
 
     public static Bundle getMetaData(Context context) {
-        ApplicationInfo info = getApplicationInfo2(context);
+        ApplicationInfo info = getApplicationInfo(context);
         return (info == null || info.metaData == null) ? Bundle.EMPTY : info.metaData;
     }
 }

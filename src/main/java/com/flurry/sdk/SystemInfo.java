@@ -17,7 +17,7 @@ public final class SystemInfo {
     }
 
     public String getAppVersion() {
-        PackageInfo info = PackageUtils.getPackageInfo2(AppContextHolder.getInstance().getContext());
+        PackageInfo info = PackageUtils.getPackageInfo(AppContextHolder.getInstance().getContext());
         return (info == null || info.versionName == null) ? "" : info.versionName;
     }
 

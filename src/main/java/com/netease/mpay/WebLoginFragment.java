@@ -34,11 +34,11 @@ public class WebLoginFragment extends BasePage{
 	private String appId;
 	private String sessionKey;
 	WebView webView;
-	private String title4;
+	private String initialTitle;
 	private Resources resources;
 	com.netease.mpay.widget.DownloadHelper clipboardHelper;
 	private void applyTitle() {
-		super.setTitleText(title4);
+		super.setTitleText(initialTitle);
 	}
 
 	private boolean isSpecialMode(){
@@ -337,7 +337,7 @@ public class WebLoginFragment extends BasePage{
 		if (appId == null || loginType == null) {
 			finishCancelled();
 		} else {
-			title4 = startIntent.getStringExtra(StringDecoder.decode(""));
+			initialTitle = startIntent.getStringExtra(StringDecoder.decode(""));
 
 			redirectUrl = startIntent.getStringExtra(StringDecoder.decode(""));
 

@@ -161,7 +161,7 @@ public class DeviceInfo {
         return result;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress2 = null;
         try {
             WifiManager wm = (WifiManager) context.getSystemService(StringDecoder.decode(""));

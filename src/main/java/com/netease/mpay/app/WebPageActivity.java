@@ -22,7 +22,7 @@ import com.netease.mpay.widget.SoftInputAdjuster;
  */
 public class WebPageActivity extends ActivityDelegate {
     private WebView webView;
-    private String pageUrl, title2, appName, pageKind;
+    private String pageUrl, initialTitle, appName, pageKind;
 
     public WebPageActivity(FragmentActivity cryptoKeys) {
         super(cryptoKeys);
@@ -59,7 +59,7 @@ public class WebPageActivity extends ActivityDelegate {
     }
 
     private void applyTitle() {
-        super.setTitle(title2);
+        super.setTitle(initialTitle);
     }
 
     private void goBackOrFinish() {
@@ -92,7 +92,7 @@ public class WebPageActivity extends ActivityDelegate {
             return;
         }
 
-        title2 = intent.getStringExtra("1");
+        initialTitle = intent.getStringExtra("1");
         appName = intent.getStringExtra("4");
         pageKind = intent.getStringExtra("0");
 

@@ -30,7 +30,7 @@ class ScannerCallback extends CodeScannerBase {
                     + decodeResult.result.getText());
 
             host.scanFeedback.playSound();
-            host.scanFeedback.vibrate2();
+            host.scanFeedback.vibrate();
 
             String result = decodeResult.result.getText();
 

@@ -77,7 +77,7 @@ final class SoundVibrator implements MediaPlayer.OnErrorListener {
     /**
      * vibrate
      */
-    synchronized void vibrate2() {
+    synchronized void vibrate() {
         Vibrator vibrator = (Vibrator) activity.getSystemService(text.codec.StringDecoder.decode(""));
         vibrator.vibrate(200L);
     }

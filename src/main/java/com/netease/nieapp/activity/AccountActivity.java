@@ -308,7 +308,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
                     showCertifyButton();
                 }
             };
-            execute2(new CertRequest(certCallback, certCallback).setLoginUser(loginUser));
+            execute(new CertRequest(certCallback, certCallback).setLoginUser(loginUser));
         }
     };
 
@@ -505,7 +505,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Request 65 is answered in onActivityResult: result 163
                                         // opens the camera and 164 opens the gallery.
-                                        ImageSourceSelectActivity.start4(getHostActivity(), "更改头像", 65);
+                                        ImageSourceSelectActivity.start(getHostActivity(), "更改头像", 65);
                                     }
                                 }).show();
                         break;
@@ -516,7 +516,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
                                 .show();
                         break;
                     default:
-                        ImageSourceSelectActivity.start4(getHostActivity(), "更改头像", 65);
+                        ImageSourceSelectActivity.start(getHostActivity(), "更改头像", 65);
                         break;
                 }
             }
@@ -526,7 +526,7 @@ public class AccountActivity extends BaseActivity implements DialogInterface.OnD
         // fails, the gender row keeps its layout text.
         User user = loginUser;
         if (ParamChecker.isInvalid(user)) {
-            execute2(new UserRequest(
+            execute(new UserRequest(
                     new Response.Listener<User>() {
                         @Override
                         public void onResponse(User user) {

@@ -254,7 +254,7 @@ public class AlbumListActivity extends BaseActivity {
 
             }
         });
-        execute2(request);
+        execute(request);
     }
 
     /**

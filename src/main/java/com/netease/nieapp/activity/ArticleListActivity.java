@@ -212,6 +212,6 @@ public class ArticleListActivity extends BaseActivity {
                     }
                 });
 
-        execute2(newsListRequest);
+        execute(newsListRequest);
     }
 }

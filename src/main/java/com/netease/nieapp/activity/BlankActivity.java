@@ -100,7 +100,7 @@ public class BlankActivity extends BaseActivity {
         });
 
         mLoadingView.setState(1);
-        execute2(keyValueRequest);
+        execute(keyValueRequest);
     }
 
     @Override

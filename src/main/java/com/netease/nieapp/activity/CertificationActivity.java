@@ -188,7 +188,7 @@ public class CertificationActivity extends BaseActivity {
             }
         };
 
-        execute2(new UserRequest(listener, listener).setLoginUser(loginUser));
+        execute(new UserRequest(listener, listener).setLoginUser(loginUser));
     }
 
     /**
@@ -342,7 +342,7 @@ public class CertificationActivity extends BaseActivity {
                     CertificationActivity.this.showCertifyState();
                 }
             };
-            execute2(new CertRequest(callback, callback).setLoginUser(loginUser));
+            execute(new CertRequest(callback, callback).setLoginUser(loginUser));
 
         }
 

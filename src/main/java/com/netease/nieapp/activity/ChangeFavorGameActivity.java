@@ -147,7 +147,7 @@ public class ChangeFavorGameActivity extends BaseActivity {
                 showError(msg);
             }
         };
-        execute2(new RegionRequest(cb, cb));
+        execute(new RegionRequest(cb, cb));
     }
 
     /**

@@ -226,7 +226,7 @@ public class ChangeNicknameActivity extends BaseActivity {
                         paramsMap.put("nickname", nickname);
                         request.setJsonBody(paramsMap);
                         request.setLoginUser(user);
-                        execute2(request);
+                        execute(request);
                     }
                 }, 600L);
             }

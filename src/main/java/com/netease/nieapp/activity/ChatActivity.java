@@ -248,7 +248,7 @@ public class ChatActivity extends BaseActivity {
                 };
                 MessageRequest request = new MessageRequest(ChatActivity.this.targetUid, receiver, null);
                 request.setLoginUser(loginUser);
-                execute2(request);
+                execute(request);
             }
         }
     };
@@ -401,7 +401,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
         usersRequest.setLoginUser(loginUser);
-        execute2(usersRequest);
+        execute(usersRequest);
     }
 
     /**
@@ -655,7 +655,7 @@ public class ChatActivity extends BaseActivity {
         mListView.setOnScrollListener(scrollListener);
         // A shrinking list, as when the keyboard opens, keeps the newest message in view.
         mListView.setOnSizeChangedListener(new ChatListView.OnListSizeChangedListener() {
-            @Override public void onSizeChanged3(int w, int h, int oldw, int oldh) {
+            @Override public void onSizeChanged(int w, int h, int oldw, int oldh) {
                 if(h < oldh) ChatActivity.this.mListView.smoothScrollToPosition(ChatActivity.this.messagesAdapter.getCount() - 1);
             }
         });
@@ -691,7 +691,7 @@ public class ChatActivity extends BaseActivity {
         }
 
         mEdit.setOnSizeChangedListener(new ChatEditText.OnSizeChangedListener() {
-            @Override public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+            @Override public void onSizeChanged(int w, int h, int oldw, int oldh) {
                 if(h < oldh) ChatActivity.this.mListView.smoothScrollToPosition(ChatActivity.this.messagesAdapter.getCount() - 1);
             }
         });
@@ -919,7 +919,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
         request.setLoginUser(loginUser);
-        execute2(request);
+        execute(request);
 
     }
 
@@ -1074,7 +1074,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * Opens the chat without an attached image.
      */
-    public static void start2(FragmentActivity ctx, BasicUser user) {
+    public static void start(FragmentActivity ctx, BasicUser user) {
         startWithImage(ctx, user, null, false, false);
     }
 
@@ -1260,7 +1260,7 @@ public class ChatActivity extends BaseActivity {
                     }
                 }, null);
         request.setLoginUser(loginUser);
-        execute2(request);
+        execute(request);
     }
 
     /**

@@ -230,7 +230,7 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity {
         };
         FlowerPurchaseTypesRequest request2 = new FlowerPurchaseTypesRequest(callback, callback);
         request2.setLoginUser(loginUser);
-        execute2(request2);
+        execute(request2);
     }
 
     /**
@@ -339,7 +339,7 @@ public class DiamondsExchangeFlowerActivity extends BaseActivity {
         mPurchaseButton.postDelayed(new Runnable() {
             @Override
             public void run() {
-                execute2(request);
+                execute(request);
             }
         }, 300);
     }

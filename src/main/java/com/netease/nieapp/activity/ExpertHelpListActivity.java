@@ -93,7 +93,7 @@ public class ExpertHelpListActivity extends BaseActivity {
         } else {
             footerView.setState(1);
         }
-        execute2(new DiscoveryItemRequest(offset, 30, gameCode, new Response.Listener<HelpList>() {
+        execute(new DiscoveryItemRequest(offset, 30, gameCode, new Response.Listener<HelpList>() {
             @Override
             public void onResponse(HelpList result) {
                 loading = false;

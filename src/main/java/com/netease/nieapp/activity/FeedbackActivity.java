@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity {
         String content = mFeedbackText.getText().toString();
         EmailFeedbackRequest emailFeedbackRequest = new EmailFeedbackRequest(email, content, sendSuccessListener, sendErrorListener);
         emailFeedbackRequest.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(emailFeedbackRequest);
+        execute(emailFeedbackRequest);
     }
 
     private void onFeedbackSent() {

@@ -184,7 +184,7 @@ public class FlowerBoardActivity extends BaseActivity implements FlowerBoardFrag
             }
         });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     private void showBoard(final FlowerBoardResponse response) {
@@ -371,7 +371,7 @@ public class FlowerBoardActivity extends BaseActivity implements FlowerBoardFrag
         }
         );
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class FriendRequestsActivity extends BaseActivity {
                     }
                 });
         request.setLoginUser(currentUser);
-        execute2(request);
+        execute(request);
     }
 
     final void onPageLoaded(int offset, ArrayList<BatchRequestItem> requests,
@@ -318,7 +318,7 @@ public class FriendRequestsActivity extends BaseActivity {
                 },
                 null);
         request.setLoginUser(currentUser);
-        execute2(request);
+        execute(request);
     }
 
     private void showError(String message) {

@@ -117,7 +117,7 @@ public class GameActListActivity extends BaseActivity {
         } else if(offset != 0){
             footerView.setState(1);
         }
-        execute2(new DiscoveryListRequest(offset, EVENT_COUNT, new Response.Listener<ActivityList>() {
+        execute(new DiscoveryListRequest(offset, EVENT_COUNT, new Response.Listener<ActivityList>() {
             @Override
             public void onResponse(ActivityList events) {
                 // This is cleared before any early return below. Otherwise the guard would drop
@@ -392,7 +392,7 @@ public class GameActListActivity extends BaseActivity {
                                 }
                             }
                         };
-                        execute2(new DiscoveryFromRequest(item.itemId, "list", listener));
+                        execute(new DiscoveryFromRequest(item.itemId, "list", listener));
                         // The entry opens only from a FragmentActivity context. The count request
                         // is sent either way.
                         if(GameEventAdapter.this.context instanceof FragmentActivity) {

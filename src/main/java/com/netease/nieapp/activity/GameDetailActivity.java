@@ -254,7 +254,7 @@ public class GameDetailActivity extends BaseActivity {
      */
     public void loadGameDetail(final String gameId) {
         mLoadingView.setState(1);
-        execute2(new PathRequest(gameId, new Response.Listener<GameInfo>() {
+        execute(new PathRequest(gameId, new Response.Listener<GameInfo>() {
             @Override
             public void onResponse(final GameInfo gameDetail) {
                 ServerResponse<GameInfo> response = new ServerResponse<>(gameDetail);

@@ -53,7 +53,7 @@ public class ImageSourceSelectActivity extends BaseActivity {
      * The title goes to the header. Passing 0, 0 to overridePendingTransition turns off the system
      * transition, so only this screen's own animations are seen.
      */
-    public static void start4(Activity activity, String title, int requestCode) {
+    public static void start(Activity activity, String title, int requestCode) {
         Intent intent = new Intent(activity, ImageSourceSelectActivity.class);
         intent.putExtra("title", title);
         activity.startActivityForResult(intent, requestCode);
@@ -61,9 +61,9 @@ public class ImageSourceSelectActivity extends BaseActivity {
     }
 
     /**
-     * Same as start4, but the result is delivered to the fragment's onActivityResult.
+     * Same as the start above, but the result is delivered to the fragment's onActivityResult.
      */
-    public static void start3(Fragment fragment, String title, int requestCode) {
+    public static void start(Fragment fragment, String title, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), ImageSourceSelectActivity.class);
         intent.putExtra("title", title);
         fragment.startActivityForResult(intent, requestCode);

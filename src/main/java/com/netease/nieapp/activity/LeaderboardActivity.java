@@ -139,7 +139,7 @@ public class LeaderboardActivity extends BaseActivity implements LeaderboardFrag
         // The category is captured at request time, so a late error reaches the page that asked
         // for it even if the user has switched tabs since.
         final String currentCategory = getCategory();
-        execute2(new LeaderboardRequest(getGameCode(), currentCategory, buildParams(), new Response.Listener<LeaderboardResponse>() {
+        execute(new LeaderboardRequest(getGameCode(), currentCategory, buildParams(), new Response.Listener<LeaderboardResponse>() {
             @Override
             public void onResponse(LeaderboardResponse response) {
                 // Responses that arrive after the screen is finishing are ignored.
@@ -257,7 +257,7 @@ public class LeaderboardActivity extends BaseActivity implements LeaderboardFrag
     public void loadLeaderboard(String _category) {
         // The page is matched by category value rather than by position.
         final String category = _category;
-        execute2(new LeaderboardRequest(getGameCode(), getCategory(), buildParams(), new Response.Listener<LeaderboardResponse>() {
+        execute(new LeaderboardRequest(getGameCode(), getCategory(), buildParams(), new Response.Listener<LeaderboardResponse>() {
             @Override
             public void onResponse(LeaderboardResponse response) {
                 if (isFinishing()) {

@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity {
                 UserRequest request = new UserRequest(loginRequestListener, loginRequestListener);
                 request.setLoginUser(user);
                 request.addHeader("Just-Registered", String.valueOf(!authenticating));
-                execute2(request);
+                execute(request);
             }
         }
     }

@@ -40,15 +40,15 @@ class LoginProfileActivity$5$1 extends PhotoUtils.UploadCallback {
             nieAppRequest11.setJsonBody(params);
             nieAppRequest11.setLoginUser(this.this$1.activity.loginUser);
             // With the nickname unchanged, only the avatar request is sent. The count is set
-            // before execute2 so every response sees it.
+            // before execute so every response sees it.
             if (StringUtils.equalsNullable(this.this$1.nickname, this.this$1.activity.loginUser.nickname)) {
                 this.this$1.pendingRequests = 1;
-                this.this$1.activity.execute2(nieAppRequest);
+                this.this$1.activity.execute(nieAppRequest);
                 return;
             }
             this.this$1.pendingRequests = 2;
-            this.this$1.activity.execute2(nieAppRequest);
-            this.this$1.activity.execute2(nieAppRequest11);
+            this.this$1.activity.execute(nieAppRequest);
+            this.this$1.activity.execute(nieAppRequest11);
         }
     }
 

@@ -106,7 +106,7 @@ class LoginProfileActivity$5 extends ThrottledClickListener {
                         nieAppRequest.setJsonBody(params);
                         nieAppRequest.setLoginUser(this.activity.loginUser);
                         this.pendingRequests = 1;
-                        this.activity.execute2(nieAppRequest);
+                        this.activity.execute(nieAppRequest);
                     } else if (this.activity.croppedAvatarPath != null) {
                         PhotoUtils.uploadFileAsync(this.activity.loginUser, new File(this.activity.croppedAvatarPath), new LoginProfileActivity$5$1(this));
                     }

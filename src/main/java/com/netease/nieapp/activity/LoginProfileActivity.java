@@ -139,7 +139,7 @@ public class LoginProfileActivity extends BaseActivity {
             protected void onThrottledClick(View view) {
                 // Result codes 163 and 164 for request 65 select camera or gallery in
                 // onActivityResult.
-                ImageSourceSelectActivity.start4(getHostActivity(),"更改头像",65);
+                ImageSourceSelectActivity.start(getHostActivity(),"更改头像",65);
             }
         });
         mNickNameEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {

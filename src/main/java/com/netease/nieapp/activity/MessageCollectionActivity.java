@@ -155,7 +155,7 @@ public class MessageCollectionActivity extends BaseActivity {
             user.nickname = targetNickname;
             user.avatar = targetAvatar;
             user.tag = targetTag;
-            ChatActivity.start2(this, user);
+            ChatActivity.start(this, user);
             overridePendingTransition(0, 0);
         }
     }

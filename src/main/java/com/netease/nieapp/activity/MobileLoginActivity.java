@@ -65,7 +65,7 @@ public class MobileLoginActivity extends BaseActivity {
                         onLoginSuccess(mpayUser);
                     }
                 });
-                execute2(userRequest);
+                execute(userRequest);
             }
         }
 

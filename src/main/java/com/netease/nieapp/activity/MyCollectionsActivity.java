@@ -203,7 +203,7 @@ public class MyCollectionsActivity extends BaseActivity {
             }
         });
         request.setLoginUser(loginUser);
-        execute2(request);
+        execute(request);
     }
 
     /**
@@ -260,7 +260,7 @@ public class MyCollectionsActivity extends BaseActivity {
                     }
                 });
                 request.setLoginUser(loginUser);
-                execute2(request);
+                execute(request);
                 loadingDialog.show();
             }
 
@@ -321,7 +321,7 @@ public class MyCollectionsActivity extends BaseActivity {
             }
         });
         request.setLoginUser(loginUser);
-        execute2(request);
+        execute(request);
     }
 
     @Override

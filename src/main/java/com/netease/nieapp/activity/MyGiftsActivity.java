@@ -188,9 +188,9 @@ public class MyGiftsActivity extends BaseActivity {
         });
 
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
 
-        // Runs after execute2 and checks the rows shown before this page arrives.
+        // Runs after execute and checks the rows shown before this page arrives.
         if (adapter == null || adapter.isEmpty()) {
             mLoading.setState(1);
         } else {

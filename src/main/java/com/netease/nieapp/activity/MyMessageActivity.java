@@ -191,7 +191,7 @@ public class MyMessageActivity extends BaseActivity {
         if (loading) { return false; }
         loading = true;
         request.setLoginUser(currentUser);
-        execute2(request);
+        execute(request);
         return true;
     }
 

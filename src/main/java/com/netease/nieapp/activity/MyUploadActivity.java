@@ -126,7 +126,7 @@ public class MyUploadActivity extends BaseActivity {
         LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser loginUser) {
-                execute2(new DeleteRequest(wallId, imageId,
+                execute(new DeleteRequest(wallId, imageId,
                         new Response.Listener<StatusResult>() {
                             @Override
                             public void onResponse(StatusResult response) {
@@ -215,8 +215,8 @@ public class MyUploadActivity extends BaseActivity {
             @Override
             public void onRequest(NieAppRequest request) {
                 // The upload task hands its requests back here, so they run through this
-                // activity's execute2.
-                execute2(request);
+                // activity's execute.
+                execute(request);
             }
         };
         ImageUploadTask task = new ImageUploadTask(image.localFile, image.description, image.wallId, user, image.createdTime, callback, getApplicationContext());
@@ -363,7 +363,7 @@ public class MyUploadActivity extends BaseActivity {
         });
 
         request.setLoginUser(loginUser);
-        execute2(request);
+        execute(request);
     }
 
     private GlobalBroadcastManager.CancelWallImageUploadReceiver deleteListener = new GlobalBroadcastManager.CancelWallImageUploadReceiver() {
@@ -470,7 +470,7 @@ public class MyUploadActivity extends BaseActivity {
                                 }
                             });
                     likeRequest.setLoginUser(loginUser);
-                    execute2(likeRequest);
+                    execute(likeRequest);
 
                     // 避免响应时间，先切好状态
                     GlobalBroadcastManager.getInstance().sendLike(image.id, !haveLiked);

@@ -499,7 +499,7 @@ public class PickImageActivity extends BaseActivity {
                     mLoadingView.setState(0);
                 }
             };
-            execute2(new UserPhotosRequest(user.userId, true, callback, callback));
+            execute(new UserPhotosRequest(user.userId, true, callback, callback));
         }
     }
 
@@ -606,7 +606,7 @@ public class PickImageActivity extends BaseActivity {
                     mAddButton.animate().scaleX(0).scaleY(0).setDuration(300)
                             .setInterpolator(new AccelerateInterpolator())
                             .start();
-                    ImageSourceSelectActivity.start4(getHostActivity(),
+                    ImageSourceSelectActivity.start(getHostActivity(),
                             null, 0);
                 }
             }

@@ -124,7 +124,7 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         refreshRequest.setLoginUser(currentUser);
-        execute2(refreshRequest);
+        execute(refreshRequest);
     }
 
     @OnClick(R.id.privacy_container)

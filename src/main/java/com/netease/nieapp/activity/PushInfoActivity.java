@@ -104,7 +104,7 @@ public class PushInfoActivity extends BaseActivity {
             }
         });
         request.setLoginUser(currentUser);
-        execute2(request);
+        execute(request);
     }
 
     /**

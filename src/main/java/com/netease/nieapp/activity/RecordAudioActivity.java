@@ -854,7 +854,7 @@ public class RecordAudioActivity extends BaseActivity implements DiskAudioCache.
             }
         });
         request.setLoginUser(currentUser);
-        execute2(request);
+        execute(request);
     }
 
     /**
@@ -1323,7 +1323,7 @@ public class RecordAudioActivity extends BaseActivity implements DiskAudioCache.
             }
         });
         request.setLoginUser(currentUser);
-        execute2(request);
+        execute(request);
         // Logged as soon as the request is queued, before any response arrives.
         AnalyticsTracker.trackEvent(new MyVoiceRecordingEvent((int) ((recordedDuration
                 + 500) / 1000), "1"));

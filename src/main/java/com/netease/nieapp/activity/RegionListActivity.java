@@ -175,7 +175,7 @@ public class RegionListActivity extends BaseActivity {
             };
             GameListRequest request = new GameListRequest(callback, callback);
             request.setLoginUser(currentUser);
-            execute2(request);
+            execute(request);
         }
     }
 
@@ -639,7 +639,7 @@ public class RegionListActivity extends BaseActivity {
             }
         };
         RegionRequest request = new RegionRequest(callback, callback);
-        execute2(request);
+        execute(request);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class RegionListActivity extends BaseActivity {
                 int[] loc = new int[2];
                 // The screen x of the search item is passed along with the full game list.
                 findViewById(R.id.search).getLocationOnScreen(loc);
-                SearchGameActivity.start6(getHostActivity(),allGames,loc[0] );
+                SearchGameActivity.start(getHostActivity(),allGames,loc[0] );
                 break;
             default:
                 result = super.onOptionsItemSelected(item);

@@ -134,7 +134,7 @@ public class RolesActivity extends BaseActivity {
                 loadingView.setFailed(message);
             }
         };
-        execute2(new NieAppRequest<RoleList>(0, ApiUrls.Endpoints.getGameRolesUrl(gameCode), null, RoleList.class, callback, callback).setLoginUser(user));
+        execute(new NieAppRequest<RoleList>(0, ApiUrls.Endpoints.getGameRolesUrl(gameCode), null, RoleList.class, callback, callback).setLoginUser(user));
     }
 
     private static final class RoleViewHolder extends RecyclerView.ViewHolder {

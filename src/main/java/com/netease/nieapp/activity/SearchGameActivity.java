@@ -39,7 +39,7 @@ public class SearchGameActivity extends BaseActivity {
      * x is the caller's search icon position, used to slide this screen's icon in from there. The
      * default transition is switched off so only that animation shows.
      */
-    public static void start6(Activity activity, ArrayList<Game> games, int x /* x position of icon */) {
+    public static void start(Activity activity, ArrayList<Game> games, int x /* x position of icon */) {
         Intent intent = new Intent(activity, SearchGameActivity.class);
         intent.putParcelableArrayListExtra("game_list", games);
         intent.putExtra("x", x);
@@ -185,7 +185,7 @@ public class SearchGameActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // No exit transition, matching the one suppressed in start6.
+        // No exit transition, matching the one suppressed in start.
         overridePendingTransition(0, 0);
     }
 

@@ -354,7 +354,7 @@ public class SelectRegionActivity extends BaseActivity {
                 showLoadFailed(getErrorMessage(error));
             }
         });
-        execute2(regionRequest);
+        execute(regionRequest);
     }
 
     /**
@@ -388,7 +388,7 @@ public class SelectRegionActivity extends BaseActivity {
                     @Override
                     public void onLoginSuccess(LoginUser loginUser) {
                         request.setLoginUser(loginUser);
-                        execute2(request);
+                        execute(request);
                         progressDialog.show();
                     }
 
@@ -399,7 +399,7 @@ public class SelectRegionActivity extends BaseActivity {
                 });
             } else {
                 request.setLoginUser(currentUser);
-                execute2(request);
+                execute(request);
                 progressDialog.show();
             }
     }
@@ -453,7 +453,7 @@ public class SelectRegionActivity extends BaseActivity {
                     @Override
                     public void onLoginSuccess(LoginUser loginUser) {
                         request.setLoginUser(loginUser);
-                        execute2(request);
+                        execute(request);
                         progressDialog.show();
                     }
 
@@ -464,7 +464,7 @@ public class SelectRegionActivity extends BaseActivity {
                 });
             } else {
                 request.setLoginUser(currentUser);
-                execute2(request);
+                execute(request);
                 progressDialog.show();
             }
         }

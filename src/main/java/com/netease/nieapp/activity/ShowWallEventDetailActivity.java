@@ -509,7 +509,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                 ApiUrls.MediaUrls.buildRawPath(eventId), params,
                 ShowWallGroup.class, eventDetailListener, eventErrorListener);
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     private ShowWallDetailAdapter.ShowWallCallback imageActionListener = new ShowWallDetailAdapter.ShowWallCallback() {
@@ -584,7 +584,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                                 }
                             });
                     request.setLoginUser(user);
-                    execute2(request);
+                    execute(request);
                     GlobalBroadcastManager.getInstance().sendLike(image.id, !before);
                 }
 
@@ -714,7 +714,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     }
                 });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     private void showAnimBtn() {
@@ -738,7 +738,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
         LoginManager.getInstance().ensureLogin(getHostActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginUser user) {
-                ImageSourceSelectActivity.start4(getHostActivity(), null, 65);
+                ImageSourceSelectActivity.start(getHostActivity(), null, 65);
                 mAnimView.animate().alpha(0).setDuration(400).start();
             }
 
@@ -962,7 +962,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
             @Override
             public void onRequest(NieAppRequest request) {
-                ShowWallEventDetailActivity.this.execute2(request);
+                ShowWallEventDetailActivity.this.execute(request);
             }
         };
 
@@ -1126,7 +1126,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
             }
         });
         request.setLoginUser(user);
-        execute2(request);
+        execute(request);
     }
 
 }

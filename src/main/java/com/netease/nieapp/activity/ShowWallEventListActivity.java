@@ -178,7 +178,7 @@ public class ShowWallEventListActivity extends BaseActivity {
                     }
                 }).setLoginUser(user);
 
-        execute2(req);
+        execute(req);
     }
 
     private void onEventsLoaded(ShowWallList response) {

@@ -277,7 +277,7 @@ public class SystemNotificationsActivity extends BaseActivity {
         } else {
             requesting = true;
             request.setLoginUser(currentUser);
-            execute2(request);
+            execute(request);
             return true;
         }
     }

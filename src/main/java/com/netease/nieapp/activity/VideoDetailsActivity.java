@@ -189,7 +189,7 @@ public class VideoDetailsActivity extends BaseActivity {
             videoRequest.setLoginUser(loginUser);
         }
         showLoading();
-        execute2(videoRequest);
+        execute(videoRequest);
     }
 
     public ParticleDiffusionAnimView onSelectionChanged() {

@@ -200,7 +200,7 @@ public class VideoListActivity extends BaseActivity {
 
             }
         };
-        execute2(request);
+        execute(request);
     }
 
     /**
@@ -532,7 +532,7 @@ public class VideoListActivity extends BaseActivity {
         // for rows 30 to 59. A reply shorter than LIMIT, including an empty one, marks the tab
         // FINISHED.
         VideoListRequest request = new VideoListRequest(gameCode, adapter.getCount(), LIMIT, latest?"new":"hot", listener, errorListener);
-        execute2(request);
+        execute(request);
     }
 
     @Override

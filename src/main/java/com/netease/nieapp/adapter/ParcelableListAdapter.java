@@ -118,7 +118,7 @@ public abstract class ParcelableListAdapter<T extends Parcelable> extends BaseAd
         if (items == null)
             notifyDataSetChanged();
         else
-            addItems2(items);
+            appendItems(items);
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class ParcelableListAdapter<T extends Parcelable> extends BaseAd
      * 
      * @param items the collection to be added
      */
-    public void addItems2(Collection<T> items) {
+    public void appendItems(Collection<T> items) {
         addItems(items);
 
         notifyDataSetChanged();

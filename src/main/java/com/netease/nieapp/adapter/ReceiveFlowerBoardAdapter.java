@@ -103,7 +103,7 @@ public class ReceiveFlowerBoardAdapter extends RecyclerView.Adapter {
         holder.mChatBtn.setOnClickListener(new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                ChatActivity.start2(activity, board.user.toBasicUser());
+                ChatActivity.start(activity, board.user.toBasicUser());
             }
         });
     }

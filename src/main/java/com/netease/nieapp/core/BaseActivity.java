@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
         new ErrorToaster(getHostActivity()).showError(error);
     }
 
-    public void execute2(NieAppRequest request) {
+    public void execute(NieAppRequest request) {
         // requestTag is created in onCreate, so a call before that passes null. Subclasses opt out
         // by overriding isRequestTagEnabled.
         if (isRequestTagEnabled()) request.setTag(requestTag);
@@ -194,7 +194,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancels the requests that execute2 tagged with this instance's tag.
+        // Cancels the requests that execute tagged with this instance's tag.
         RequestManager.getInstance().cancelAll(requestTag);
         super.onDestroy();
     }

@@ -372,7 +372,7 @@ public class DiscoveryFragment extends BaseFragment implements FragmentTabAdapte
             mLoadingView.setState(1);
             requestDiscovery(false, false);
         } else {
-            discoveryData = DiscoveryPagedRequest.parseResponse2(response);
+            discoveryData = DiscoveryPagedRequest.parseCachedResponse(response);
             // Cached text that fails to parse or normalize is handled as if there were no cache.
             if (this.discoveryData != null && discoveryData.normalize() != null) {
                 showDiscovery(false, false);

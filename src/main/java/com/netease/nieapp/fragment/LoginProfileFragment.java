@@ -151,7 +151,7 @@ public class LoginProfileFragment extends BaseFragment {
         mAvatarView.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                ImageSourceSelectActivity.start3(LoginProfileFragment.this, StringDecoder.decode(""), 65);
+                ImageSourceSelectActivity.start(LoginProfileFragment.this, StringDecoder.decode(""), 65);
             }
         });
 

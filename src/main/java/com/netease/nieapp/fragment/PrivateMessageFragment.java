@@ -355,7 +355,7 @@ public final class PrivateMessageFragment extends BaseFragment
                         if (contact == null) {
                             contact = new Contact(PigeonControlService.stripTargetSuffix(summary.title),"",getString(R.string.default_chat_nickname),null,0);
                         }
-                        ChatActivity.start2(getActivity(), contact);
+                        ChatActivity.start(getActivity(), contact);
                     }
                 });
             }else if (event instanceof ChatItem){
@@ -389,7 +389,7 @@ public final class PrivateMessageFragment extends BaseFragment
                         if (contact == null) {
                             contact = new Contact(PigeonControlService.stripTargetSuffix(chatItem.name),"",getString(R.string.default_chat_nickname),null,0);
                         }
-                        ChatActivity.start2(getActivity(), contact);
+                        ChatActivity.start(getActivity(), contact);
                     }
                 });
             }else{
@@ -438,7 +438,7 @@ public final class PrivateMessageFragment extends BaseFragment
                         if (contact == null) {
                             contact = new Contact(PigeonControlService.stripTargetSuffix(event.getAccount()),"",getString(R.string.default_chat_nickname),null,0);
                         }
-                        ChatActivity.start2(getActivity(), contact);
+                        ChatActivity.start(getActivity(), contact);
                     }
                 });
 

@@ -303,7 +303,7 @@ public class UserHeaderFragment extends BaseFragment {
                             }
                             // Request code 66 routes the chooser result to the gallery branch of
                             // onActivityResult.
-                            ImageSourceSelectActivity.start3(UserHeaderFragment.this,
+                            ImageSourceSelectActivity.start(UserHeaderFragment.this,
                                     "添加展示照片",
                                     66);
                         }
@@ -772,7 +772,7 @@ public class UserHeaderFragment extends BaseFragment {
                 protected void onThrottledClick(View v) {
                     // Request code 65 routes the chooser result to the cover branch of
                     // onActivityResult.
-                    ImageSourceSelectActivity.start3(UserHeaderFragment.this,
+                    ImageSourceSelectActivity.start(UserHeaderFragment.this,
                             "更改封面",
                             65);
                 }

@@ -728,7 +728,7 @@ public class WebFragment extends BaseFragment {
 
                         if (pageUrl.startsWith("file:///")) return true;
                         if (whiteList == null) return false;
-                        if (!whiteList.whitelist.matches2(pageUrl, url, callback)) return false;
+                        if (!whiteList.whitelist.matches(pageUrl, url, callback)) return false;
 
                         if (callback.equals("launch/entry")) {
                             EntryRequest entryRequest = new JsonHelper().fromJson(arg, EntryRequest.class);

@@ -31,7 +31,7 @@ public class DiscoveryPagedRequest extends NieAppRequest<DiscoveryPage> {
      * Parses raw JSON outside Volley and normalizes it. An IllegalArgumentException is logged and
      * yields null; other exceptions propagate.
      */
-    public static DiscoveryPage parseResponse2(String response) {
+    public static DiscoveryPage parseCachedResponse(String response) {
         DiscoveryPage model = null;
         try {
             model = new JsonHelper().fromJson(response, DiscoveryPage.class).normalize();

@@ -65,7 +65,7 @@ public class FileUploader {
                 }
         );
         tokenRequest.setLoginUser(user);
-        requestQueue.execute2(tokenRequest);
+        requestQueue.execute(tokenRequest);
     }
 
     private void notifyError(String message) {

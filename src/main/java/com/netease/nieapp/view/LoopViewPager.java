@@ -47,7 +47,7 @@ public class LoopViewPager extends ViewPager {
     public void setBoundaryCaching(boolean boundaryCaching) {
         mBoundaryCaching = boundaryCaching;
         if(mLoopAdapter != null) {
-            mLoopAdapter.setBoundaryCaching2(boundaryCaching);
+            mLoopAdapter.setBoundaryCaching(boundaryCaching);
         }
     }
 
@@ -58,7 +58,7 @@ public class LoopViewPager extends ViewPager {
             super.setAdapter(adapter);
         } else {
             mLoopAdapter = new LoopAdapter(adapter);
-            mLoopAdapter.setBoundaryCaching2(mBoundaryCaching);
+            mLoopAdapter.setBoundaryCaching(mBoundaryCaching);
             super.setAdapter(mLoopAdapter);
             setCurrentItem(0, false);
         }
@@ -175,7 +175,7 @@ public class LoopViewPager extends ViewPager {
             mRealAdapter = adapter;
         }
 
-        void setBoundaryCaching2(boolean boundaryCaching) {
+        void setBoundaryCaching(boolean boundaryCaching) {
             mBoundaryCaching = boundaryCaching;
         }
 

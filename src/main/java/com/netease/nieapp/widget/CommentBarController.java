@@ -270,13 +270,13 @@ public abstract class CommentBarController implements IntentCallback {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         if (normalized.cancelButton != null) {
                             sendResult(normalized.cancelButton.callback, "");
                         }
                     }
                 };
-                new InputDialog(activity, normalized, callback).show2();
+                new InputDialog(activity, normalized, callback).show();
                 return true;
             }
         }
@@ -336,7 +336,7 @@ public abstract class CommentBarController implements IntentCallback {
                         public void onAction(String cancelId, String messageId) {
                             sendResult(cancelId, messageId);
                         }
-                    }).show3();
+                    }).show();
                     processed = true;
                 }
             }

@@ -38,7 +38,7 @@ public class GiftCodeDialog {
     /**
      * The title view is added only for a non-empty title.
      */
-    public void show3() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(giftBag.title)) {
             View titleView = LayoutInflater.from(context).inflate(

@@ -94,7 +94,7 @@ public class InputDialog {
      * Buttons get null listeners here and real ones in onShow, so a click does not dismiss the
      * dialog by itself and a failed validation keeps it open.
      */
-    public void show2() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(model.title)) {
             View titleView = LayoutInflater.from(context).inflate(R.layout.dialog_title, null);
@@ -150,7 +150,7 @@ public class InputDialog {
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
@@ -196,7 +196,7 @@ public class InputDialog {
                         @Override
                         public void onClick(View v) {
                             if (callback != null) {
-                                callback.onCancel2();
+                                callback.onCancel();
                             }
                             dialog.dismiss();
                         }
@@ -208,12 +208,12 @@ public class InputDialog {
     }
 
     /**
-     * onSubmit receives a map from input key to text. onCancel2 runs for the cancel button and for
+     * onSubmit receives a map from input key to text. onCancel runs for the cancel button and for
      * back or outside cancel.
      */
     public interface InputCallback {
 
         void onSubmit(HashMap<String, String> values);
-        void onCancel2();
+        void onCancel();
     }
 }

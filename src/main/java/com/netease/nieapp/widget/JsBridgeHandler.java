@@ -766,7 +766,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         if (dialog.cancelButton != null) {
                             dispatchResult(dialog.cancelButton.callback, EMPTY);
                         }
@@ -855,7 +855,7 @@ public abstract class JsBridgeHandler implements IntentCallback {
                                 dispatchResult(callback, value);
                             }
                         });
-                dialog.show3();
+                dialog.show();
                 isHandled = true;
             }
         }

@@ -28,7 +28,7 @@ public class JsPromptDialog {
 
     public interface PromptCallback {
         public void onSubmit(HashMap<String, String> valueMap);
-        public void onCancel2();
+        public void onCancel();
     }
 
     private ArrayList<EditText> inputViews;
@@ -98,7 +98,7 @@ public class JsPromptDialog {
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
@@ -142,7 +142,7 @@ public class JsPromptDialog {
                         @Override
                         public void onClick(View v) {
                             if(callback != null){
-                                callback.onCancel2();
+                                callback.onCancel();
                             }
                             dialog.dismiss();
                         }

@@ -50,7 +50,7 @@ public class NpnsPushService extends Service {
         }
 
         saveDefaultAppId();
-        SdkClient.getInstance().registerPush2(getApplicationContext(), appId, ticket, receiver, appTag);
+        SdkClient.getInstance().registerPush(getApplicationContext(), appId, ticket, receiver, appTag);
 
         return true;
     }
@@ -85,7 +85,7 @@ public class NpnsPushService extends Service {
             return false;
 
         applyStoredSettings();
-        SdkClient.getInstance().registerPush3(getApplicationContext(), appId, ticket, receiver);
+        SdkClient.getInstance().registerPush(getApplicationContext(), appId, ticket, receiver);
 
         return true;
     }
@@ -116,7 +116,7 @@ public class NpnsPushService extends Service {
 
             if (appId != null && ticket != null) {
                 applyStoredSettings();
-                SdkClient.getInstance().registerPush3(getApplicationContext(), appId, ticket, receiver);
+                SdkClient.getInstance().registerPush(getApplicationContext(), appId, ticket, receiver);
             }
         } else {
             SdkClient.getInstance().sendHeartBeat();

@@ -46,7 +46,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
     private static final long QUIET_INTERVAL = 300000L;
 
     /**
-     * Null until registerPush2 runs. The broadcast methods and the start and stop entry points
+     * Null until registerPush runs. The broadcast methods and the start and stop entry points
      * check it first.
      */
     Context context;
@@ -74,7 +74,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
     volatile boolean deviceBound = false;
 
     /**
-     * Stops overlapping version queries. startReceivePushMessage2 sets it and onVersionReceived
+     * Stops overlapping version queries. startReceivePushMessage sets it and onVersionReceived
      * clears it.
      */
     private volatile boolean checkingVersion = false;
@@ -409,7 +409,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
 
     // 服务端绑定设备
     void bindDevice(String deviceToken) {
-        // appId and ticket come from registerPush2. If any value is null, this returns without a
+        // appId and ticket come from registerPush. If any value is null, this returns without a
         // bind or a broadcast.
         if (deviceToken == null || appId == null || ticket == null) {
             return;
@@ -433,7 +433,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
     }
 
     // 结束接收push消息
-    public synchronized void stopReceivePushMessage2() {
+    public synchronized void stopReceivePushMessage() {
         if (context == null) {
             Logger.error(TAG, "stopReceivePushMessage() failed, Please call registerPush() first!", true);
             return;
@@ -455,7 +455,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
     public void sendHeartBeat() {
         // Push disabled in LocalStore: stop everything and report disconnected instead of beating.
         if (isPushDisabled()) {
-            stopReceivePushMessage2();
+            stopReceivePushMessage();
             setConnectionStatus(false);
             return;
         }
@@ -481,13 +481,13 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
         if (missedHeartbeats-- <= 0 || !connected) {
             Logger.warn(TAG, "Heartbeat ACK expired, reconnect to ConnectionService!", true);
             missedHeartbeats = 1;
-            stopReceivePushMessage2();
-            startReceivePushMessage2();
+            stopReceivePushMessage();
+            startReceivePushMessage();
         }
     }
 
     // 开始接收push消息
-    public synchronized void startReceivePushMessage2() {
+    public synchronized void startReceivePushMessage() {
         if (context == null) {
             Logger.error(TAG, "startReceivePushMessage() failed, Please call registerPush() first!", true);
         } else if (!checkingVersion) {
@@ -506,7 +506,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
         // Example: 114 - 13 = 101 > 100, so any reported version above 113 stops this client.
         if (version - 13 > 100) {
             Logger.error(TAG, "SDK is too old! please update!", true);
-            stopReceivePushMessage2();
+            stopReceivePushMessage();
             setConnectionStatus(false);
         } else {
             // Version 13 or newer uses the reported service. Anything older, including the 0 given
@@ -537,14 +537,14 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
     }
 
     // 注册SDK
-    public synchronized void registerPush3(Context context, String appKey,
+    public synchronized void registerPush(Context context, String appKey,
                                            String userData, Class receiver) {
 
-        // Same as registerPush2 with no extra data.
-        registerPush2(context, appKey, userData, receiver, null);
+        // Same as the registerPush below, with no extra data.
+        registerPush(context, appKey, userData, receiver, null);
     }
 
-    public synchronized void registerPush2(Context context, String appKey,
+    public synchronized void registerPush(Context context, String appKey,
                                            String userData, Class receiver, String inExtra) {
         // 保存Context
         this.context = context;
@@ -571,7 +571,7 @@ public class SdkClient implements VersionCallback, OnNetworkChangeListener {
             // Without a token or a binding, start from the version query; otherwise just bind the
             // device again.
             if (deviceToken == null || !connected) {
-                startReceivePushMessage2();
+                startReceivePushMessage();
             } else {
                 bindDevice(deviceToken);
             }

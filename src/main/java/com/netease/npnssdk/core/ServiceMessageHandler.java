@@ -134,8 +134,8 @@ class ServiceMessageHandler extends Handler {
             case 5:
                 // Stops before starting, so the new binding begins from a stopped state.
                 Logger.verbose(SdkClient.TAG, "Rebind to new ConnectionService", true);
-                ((SdkClient) serviceRef.get()).stopReceivePushMessage2();
-                ((SdkClient) serviceRef.get()).startReceivePushMessage2();
+                ((SdkClient) serviceRef.get()).stopReceivePushMessage();
+                ((SdkClient) serviceRef.get()).startReceivePushMessage();
                 break;
             default:
                 // Unknown codes fall through to the default Handler behaviour.

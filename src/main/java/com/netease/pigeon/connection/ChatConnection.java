@@ -455,7 +455,7 @@ public class ChatConnection {
         initMessageStore();
         applyCallbacks(config);
         addConnectionListener();
-        addRosterListener2();
+        addRosterListener();
         registerStanzaListener();
         ProviderManager.addExtensionProvider("version", "urn:ntes:msgver",
                 new MessageVersionExtensionProvider());
@@ -468,7 +468,7 @@ public class ChatConnection {
         return instance;
     }
 
-    private void addRosterListener2() {
+    private void addRosterListener() {
         Roster.getInstanceFor(connection).addRosterListener(rosterListener);
     }
 

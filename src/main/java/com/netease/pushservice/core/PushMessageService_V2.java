@@ -121,7 +121,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		sdkKey = prefs.getString("NETEASE_SDK_KEY", "error");
 		
 		loadLocalIps();
-		generateClientId2();
+		generateClientId();
 		
 		deviceId = MessageUtils.getDeviceId(this);
 		
@@ -223,24 +223,24 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		if(intent.hasExtra("pomelo_uninstall")) {
 			Logger.debug(TAG, "receive uninstall message");
 			String domain = intent.getStringExtra("pomelo_uninstall");
-			setReconnectData2(domain, PushCommand.uninstall, null, null);
+			setReconnectData(domain, PushCommand.uninstall, null, null);
 			LocalStore.save("uninstall.dat", domain);
 		}
 		
 		if(intent.hasExtra("pomelo_ack_domain") && intent.hasExtra("pomelo_ack_message")) {
 			Logger.debug(TAG, "receive ack message extra");
-			ackMessage2(intent.getStringExtra("pomelo_ack_domain"), intent.getStringExtra("pomelo_ack_message"));
+			ackMessage(intent.getStringExtra("pomelo_ack_domain"), intent.getStringExtra("pomelo_ack_message"));
 		}
 		else if (intent.hasExtra("pomelo_reconnect_message") && intent.hasExtra("pomelo_reconnect_domain")) {
 			Logger.debug(TAG, "receive reconnect message");
-			transformDataToReconnectMap2(intent.getStringExtra("pomelo_reconnect_domain"), intent.getStringExtra("pomelo_reconnect_message"));
+			transformDataToReconnectMap(intent.getStringExtra("pomelo_reconnect_domain"), intent.getStringExtra("pomelo_reconnect_message"));
 			sendPushCommand(PushCommand.reconnect2, null, intent.getStringExtra("pomelo_reconnect_message"));
 		}
 		else if(intent.hasExtra("com.netease.pomelo.cancle_bind_G3")) {
 			Logger.debug(TAG, "receive cancel bind message");
 			String cancel = intent.getStringExtra("com.netease.pomelo.cancle_bind_G3");
 			if (cancel.contains(":")) {
-				setReconnectData2(cancel.split(":")[0], PushCommand.bind, cancel.split(":")[1], "");
+				setReconnectData(cancel.split(":")[0], PushCommand.bind, cancel.split(":")[1], "");
 			}
 		}
 		else if(intent.hasExtra("com.netease.pomelo.heartbeat_G3")) {
@@ -249,7 +249,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				
 				@Override
 				public void run() {
-					sendHeartBeat2();
+					sendHeartBeat();
 				}
 			}).start();
 		}
@@ -259,7 +259,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				
 				@Override
 				public void run() {
-					doConnectionLostWork2();
+					doConnectionLostWork();
 				}
 			}).start();
 			
@@ -299,7 +299,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 	
-	private Integer getStatus2(String domain) {
+	private Integer getStatus(String domain) {
 		Logger.debug(TAG, "getStatus()...");
 		Integer status = STATE_DISCONNECTED;
 		if(domainStatuses.containsKey(domain)) {
@@ -328,11 +328,11 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		Logger.debug(TAG, "connectionLost()...");
 		if(!isNetworkAvailable()) {
 			Logger.info(TAG, "network is not available now, service will wait.");
-			broadcastSystemInfo2(PushCommand.service_disconnect, 500);
+			broadcastSystemInfo(PushCommand.service_disconnect, 500);
 		}
 		else if (!isMqttConnected()) {
-			doConnectionLostWork2();
-			broadcastSystemInfo2(PushCommand.service_disconnect, 510);
+			doConnectionLostWork();
+			broadcastSystemInfo(PushCommand.service_disconnect, 510);
 			
 			if(!reconnecting) {
 				Logger.debug(TAG, "connection is lost and try to reconnect");
@@ -380,19 +380,19 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 								}
 								
 								for(String account : (List<String>)unsuccess.get(domain)) {
-									setReconnectData2(domain, PushCommand.cancel_bindack, account, null);
-									broadcastServiceMessage2(domain, PushCommand.cancel_bindack.toString(), domain+":"+account, "_S3");
+									setReconnectData(domain, PushCommand.cancel_bindack, account, null);
+									broadcastServiceMessage(domain, PushCommand.cancel_bindack.toString(), domain+":"+account, "_S3");
 								}
 							}
 						}
 						if(!failedUsers.equals("")) {
-							broadcastServiceMessage2("note.youdao.com", "failedUsers", failedUsers, "_G3");
+							broadcastServiceMessage("note.youdao.com", "failedUsers", failedUsers, "_G3");
 						}
 					}
 					break;
 				case pong:
 					Logger.debug(TAG, "it is a heartbeat ack message");
-					cancelAlarm2("com.netease.pomelo.heartbeat.timeout_G3", 1);
+					cancelAlarm("com.netease.pomelo.heartbeat.timeout_G3", 1);
 					break;
 				default:
 					break;
@@ -425,9 +425,9 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 								domainStatuses.put(domain, STATE_REGISTERED);
 							}
 							else if (command == PushCommand.cancel_bindack){
-								String account = extractUser2(msg);
-								setReconnectData2(domain, PushCommand.cancel_bindack, account, null);
-								broadcastServiceMessage2(domain, PushCommand.cancel_bindack.toString(), domain+":"+account, "_S3");
+								String account = extractUser(msg);
+								setReconnectData(domain, PushCommand.cancel_bindack, account, null);
+								broadcastServiceMessage(domain, PushCommand.cancel_bindack.toString(), domain+":"+account, "_S3");
 							}
 						} 
 						else {
@@ -437,18 +437,18 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 						}
 					case bindack:
 					case reportInfoack:
-						broadcastReceivedMessage2(command, domain, topic, msg);
+						broadcastReceivedMessage(command, domain, topic, msg);
 						break;
 					case broadcast:
 					case specify:
 					case attachment:
 						JSONArray messages;
 						if(command != PushCommand.specify) {
-							messages = addReceivedMessageToStore2(topic, msg, false);
+							messages = addReceivedMessageToStore(topic, msg, false);
 						}
 						else {
 							if(domainVerified || (verifiedDomains != null && verifiedDomains.contains(domain))) {
-								messages = addReceivedMessageToStore2(topic, msg, true);
+								messages = addReceivedMessageToStore(topic, msg, true);
 							}
 							else {
 								Logger.debug(TAG, "domain is not verified, cannot receive message.");
@@ -461,7 +461,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 						}
 						
 						if(messages.length() != 0) {
-							broadcastReceivedMessage2(command, domain, topic, messages.toString());
+							broadcastReceivedMessage(command, domain, topic, messages.toString());
 						}
 						break;
 					default:
@@ -547,7 +547,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		return unsuccess;
 	}
 	
-	private String extractUser2(String msg) {
+	private String extractUser(String msg) {
 		Logger.debug(TAG, "extractUser()...");
 		String user = null;
 		try {
@@ -592,7 +592,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			stopSelf();
 		}
 		else {
-			broadcastServiceAction2("com.netease.pomelo.startservice_G3");
+			broadcastServiceAction("com.netease.pomelo.startservice_G3");
 			
 			if(isNetworkAvailable()) {
 				connectToServer();
@@ -607,7 +607,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 	
-	private void broadcastServiceAction2(String action) {
+	private void broadcastServiceAction(String action) {
 		Logger.debug(TAG, "broadcastServiceAction()...");
 		Intent intent = new Intent();
 		intent.setAction(action);
@@ -632,40 +632,40 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				return;
 			}
 			else {
-				acquireWakeLock2();
+				acquireWakeLock();
 				mqttClient.publish(topic, message.getBytes(), 1, false);
 			}
 		} catch (MqttNotConnectedException e) {
 			Logger.error(TAG, "send message failed --> connection is broken ", e);
-			broadcastSystemInfo2(PushCommand.service_send_failed, 530);
+			broadcastSystemInfo(PushCommand.service_send_failed, 530);
 		} catch (MqttPersistenceException e) {
 			Logger.error(TAG, "send message failed --> persistence exception ", e);
-			broadcastSystemInfo2(PushCommand.service_send_failed, 540);
+			broadcastSystemInfo(PushCommand.service_send_failed, 540);
 		} catch (IllegalArgumentException e) {
 			Logger.error(TAG, "send message failed --> illegalArgument exception ", e);
-			broadcastSystemInfo2(PushCommand.service_send_failed, 550);
+			broadcastSystemInfo(PushCommand.service_send_failed, 550);
 		} catch (MqttException e) {
 			Logger.error(TAG, "send message failed --> mqtt exception ", e);
-			broadcastSystemInfo2(PushCommand.service_send_failed, 560);
+			broadcastSystemInfo(PushCommand.service_send_failed, 560);
 		} finally {
-			releaseWakeLock2();
+			releaseWakeLock();
 		}
 	}
 	
 	
-	private void broadcastReceivedMessage2(PushCommand command,String domain, String topic, String message) {
+	private void broadcastReceivedMessage(PushCommand command,String domain, String topic, String message) {
 		Logger.debug(TAG, "broadcastReceivedMessage()...");
 		
 		switch(command) {
 			case registerack:
-				broadcastServiceMessage2(domain+"/sys", topic, message, "_G3");
+				broadcastServiceMessage(domain+"/sys", topic, message, "_G3");
 				break;
 			case bindack:
 			case cancel_bindack:
-				broadcastServiceMessage2(domain+"/sys", topic, message, "_G3");
+				broadcastServiceMessage(domain+"/sys", topic, message, "_G3");
 				break;
 			case reportInfoack:
-				broadcastServiceMessage2(domain+"/sys", topic, message, "_G3");
+				broadcastServiceMessage(domain+"/sys", topic, message, "_G3");
 				break;
 			case broadcast:
 			case specify:
@@ -676,18 +676,18 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 					
 					if(command == PushCommand.broadcast) {
 						broadcastTimestamp = jb.getLong("timestamp");
-						setReconnectData2(domain, PushCommand.broadcast, null, String.valueOf(broadcastTimestamp));
-						broadcastServiceMessage2(domain, PushCommand.broadcast.toString(), broadcastTimestamp+"",  "_S3");
+						setReconnectData(domain, PushCommand.broadcast, null, String.valueOf(broadcastTimestamp));
+						broadcastServiceMessage(domain, PushCommand.broadcast.toString(), broadcastTimestamp+"",  "_S3");
 					}
 					else if(command == PushCommand.attachment) {
 						attachmentTimestamp = jb.getLong("timestamp");
-						setReconnectData2(domain, PushCommand.attachment, null, String.valueOf(attachmentTimestamp));
-						broadcastServiceMessage2(domain, PushCommand.attachment.toString(), attachmentTimestamp+"", "_S3");
+						setReconnectData(domain, PushCommand.attachment, null, String.valueOf(attachmentTimestamp));
+						broadcastServiceMessage(domain, PushCommand.attachment.toString(), attachmentTimestamp+"", "_S3");
 					}
 				} catch (JSONException e) {
 					Logger.error(TAG, "new JSONObject failed --> JSON exception ", e);
 				}
-				broadcastServiceMessage2(domain, topic, message, "_G3");
+				broadcastServiceMessage(domain, topic, message, "_G3");
 				break;
 			default:
 				Logger.error(TAG, "broadcast message is error format --> Message is error.");
@@ -734,42 +734,42 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				return false;
 			}
 			else {
-				acquireWakeLock2();
+				acquireWakeLock();
 				domainVerified = false;
 				verifiedDomains = null;
 				mqttClient.connect(clientId, false, Short.MAX_VALUE, PushCommand.verify.toString(), 1, verifyMsg, false);
 				
-				setAlarm2("com.netease.pomelo.heartbeat_G3", 0, heartbeatInterval);
+				setAlarm("com.netease.pomelo.heartbeat_G3", 0, heartbeatInterval);
 				
 				reconnecting = false;
 				reconnectCount = 0;
 				
 				if(reconnectDataMap == null) {
-					broadcastServiceMessage2("com.netease.pomelo.pushservice.reconnect", PushCommand.reconnect.toString(), "", "_S3");
+					broadcastServiceMessage("com.netease.pomelo.pushservice.reconnect", PushCommand.reconnect.toString(), "", "_S3");
 				}
 				else {
 					domainVerified = true;
-					String reconnectData = getReconnectData2();
+					String reconnectData = getReconnectData();
 					sendPushCommand(PushCommand.reconnect2, null, reconnectData);
 				}
 				
 				if(LocalStore.exists("uninstall.dat")) {
 					uninstalledDomains = LocalStore.load("uninstall.dat");
-					sendUninstallMessage2();
+					sendUninstallMessage();
 				}
 				
-				broadcastSystemInfo2(PushCommand.service_connect, 200);
+				broadcastSystemInfo(PushCommand.service_connect, 200);
 				
 				return true;
 			}
 		} catch (MqttException e) {
 			Logger.error(TAG, "connect to the server failed --> mqtt exception ", e);
-			broadcastSystemInfo2(PushCommand.service_connect_failed, 520);
-			doConnectionLostWork2();
+			broadcastSystemInfo(PushCommand.service_connect_failed, 520);
+			doConnectionLostWork();
 			scheduleReconnect();
 			return false;
 		} finally {
-			releaseWakeLock2();
+			releaseWakeLock();
 		}
 	}
 	
@@ -790,10 +790,10 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			}
 			Logger.debug(TAG, "now wait " + reconnectDelay +"ms");
 		}
-		setAlarm2("com.netease.pomelo.reconnect_G3", 2, reconnectDelay);
+		setAlarm("com.netease.pomelo.reconnect_G3", 2, reconnectDelay);
 	}
 	
-	private void generateClientId2() {
+	private void generateClientId() {
 		Logger.debug(TAG, "generateClientId()...");
 		if(clientId == null)
 		{
@@ -807,7 +807,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 	
-	private JSONArray addReceivedMessageToStore2(String domain, String message, boolean filter) {
+	private JSONArray addReceivedMessageToStore(String domain, String message, boolean filter) {
 		Logger.debug(TAG, "addReceivedMessageToStore()...");
 		
 		JSONArray payload = new JSONArray();
@@ -842,7 +842,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		return payload;
 	}
 	
-	private void disconnectFromBroker2() {
+	private void disconnectFromBroker() {
 		Logger.debug(TAG, "disconnectFromBroker()...");
 		
 		// try to unregister two receivers
@@ -879,7 +879,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 	
-	private void sendUninstallMessage2() {
+	private void sendUninstallMessage() {
 		Logger.debug(TAG, "sendUninstallMessage()...");
 		if(uninstalledDomains != null && uninstalledDomains.size() > 0) {
 			String message = MessageUtils.buildMessage(PushCommand.uninstall, null, uninstalledDomains, deviceId);
@@ -891,7 +891,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 	
-	private void broadcastServiceMessage2(String prefix, String topic, String message, String suffix) {
+	private void broadcastServiceMessage(String prefix, String topic, String message, String suffix) {
 		Logger.debug(TAG, "broadcastServiceMessage()...");
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -901,32 +901,32 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		sendBroadcast(intent, "com.android.permission.SEND_NETEASE_POMELO_PUSH_MESSAGE_SERVICE");
 	}
 	
-	private void broadcastSystemInfo2(PushCommand command, int rc) {
+	private void broadcastSystemInfo(PushCommand command, int rc) {
 		Logger.debug(TAG, "broadcastSystemInfo()...");
 		String message = MessageUtils.buildMessage(command, null, null, rc+"");
-		broadcastServiceMessage2("com.netease.pushservice.core.PushMessageService_V", command.toString(), message, "_G3");
+		broadcastServiceMessage("com.netease.pushservice.core.PushMessageService_V", command.toString(), message, "_G3");
 	}
 	
 	
-	private void doConnectionLostWork2() {
+	private void doConnectionLostWork() {
 		Logger.debug(TAG, "doConnectionLostWork()...");
 		heartbeatCount = 0;
 		heartbeatInterval = 1000 * 60;
 		domainStatuses.clear();
 		
 		reconnecting = false;
-		cancelAlarm2("com.netease.pomelo.heartbeat.timeout_G3", 1);
-		cancelAlarm2("com.netease.pomelo.heartbeat_G3", 0);
+		cancelAlarm("com.netease.pomelo.heartbeat.timeout_G3", 1);
+		cancelAlarm("com.netease.pomelo.heartbeat_G3", 0);
 		
 		try {
 			if(mqttClient != null) {
-				acquireWakeLock2();
+				acquireWakeLock();
 				mqttClient.disconnect();
 			}
 		} catch (MqttPersistenceException e) {
 			Logger.error(TAG, "disconnect failed --> persistence exception", e);
 		} finally {
-			releaseWakeLock2();
+			releaseWakeLock();
 		}
 		Logger.info(TAG, "reset heart beat and now the heart beat interval is "+heartbeatInterval+"ms");
 	}
@@ -950,7 +950,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 	
-	private boolean checkDomain2(String domain) {
+	private boolean checkDomain(String domain) {
 		Logger.debug(TAG, "checkDomain()...");
 		InetAddress[] addresses = null;
 		try {
@@ -972,11 +972,11 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		return false;
 	}
 	
-	private void ackMessage2(String domain, String message) {
+	private void ackMessage(String domain, String message) {
 		Logger.debug(TAG, "ackMessage()...");
 		Logger.debug(TAG, "receive ack message : " + message);
 		try {
-			JSONArray ja = addReceivedMessageToStore2(domain + "/" + PushCommand.specify.toString(), message, false);
+			JSONArray ja = addReceivedMessageToStore(domain + "/" + PushCommand.specify.toString(), message, false);
 			
 			if (ja.length() != 0) {
 				JSONObject jb = ja.getJSONObject(ja.length()-1);
@@ -1003,8 +1003,8 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				new AckThread(domain, ja, reconnectAckId).start();
 				
 				lastSpecifyTimestamp = jb.getLong("timestamp");
-				setReconnectData2(domain, PushCommand.specify, account, String.valueOf(lastSpecifyTimestamp));
-				broadcastServiceMessage2(domain, PushCommand.specify.toString(), domain+":"+account+"/"+String.valueOf(lastSpecifyTimestamp), "_S3");
+				setReconnectData(domain, PushCommand.specify, account, String.valueOf(lastSpecifyTimestamp));
+				broadcastServiceMessage(domain, PushCommand.specify.toString(), domain+":"+account+"/"+String.valueOf(lastSpecifyTimestamp), "_S3");
 				Logger.info(TAG, "last received specify message timestamp: "+lastSpecifyTimestamp);
 			}
 			else {
@@ -1018,8 +1018,8 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 	@Override
 	public void onDestroy() {
 		Logger.debug(TAG, "onDestroy()...");
-		disconnectFromBroker2();
-		doConnectionLostWork2();
+		disconnectFromBroker();
+		doConnectionLostWork();
 	}
 	
 	@Override
@@ -1034,7 +1034,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		return false;
 	}
 	
-	private void setReconnectData2(String domain, PushCommand field, String ack1, String ack2) {
+	private void setReconnectData(String domain, PushCommand field, String ack1, String ack2) {
 		Logger.debug(TAG, "setReconnectData()...");
 		
 		if(reconnectDataMap == null) {
@@ -1106,7 +1106,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		reconnectDataMap.put(domain, reconnectData);
 	}
 	
-	private String getReconnectData2() {
+	private String getReconnectData() {
 		Logger.debug(TAG, "getReconnectData()...");
 		
 		String reconnectDatas = "";
@@ -1152,7 +1152,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				deviceId, broadcast, attachment, reconnectDatas);
 	}
 	
-	private void transformDataToReconnectMap2(String domain, String message) {
+	private void transformDataToReconnectMap(String domain, String message) {
 		Logger.debug(TAG, "transformDataToReconnectMap()...");
 		
 		if(reconnectDataMap == null) {
@@ -1301,9 +1301,9 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 			
 			if(!isNetworkAvailable()) {
-				doConnectionLostWork2();
+				doConnectionLostWork();
 				Logger.info(logTag, "network is not available now, service will wait.");
-				broadcastSystemInfo2(PushCommand.service_disconnect, 500);
+				broadcastSystemInfo(PushCommand.service_disconnect, 500);
 			}
 			else if(isNetworkAvailable() && !isMqttConnected()) {
 				Logger.debug(logTag, "network is ok and try to connect to the server.");
@@ -1347,7 +1347,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		public String resolveHost() throws Exception {
 			Logger.debug(TAG, "begin future task...");
 			
-			boolean flag = checkDomain2(PushMessageService_V2.this.host);
+			boolean flag = checkDomain(PushMessageService_V2.this.host);
 			if(!flag) {
 				Logger.debug(TAG, "domain cannot be mapped to local ips");
 				String servlet = "http://resolver.example/lookup?domain=msg-gateway.example";
@@ -1392,7 +1392,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 	}
 
-	private void sendHeartBeat2() {
+	private void sendHeartBeat() {
 		Logger.debug(TAG, "sendHeartBeat()...");
 		Logger.debug(TAG, "send heat beat message to server.");
 		if(mqttClient == null) {
@@ -1400,7 +1400,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		}
 		else {
 			// add a alarmManager receiver for heart beat time out
-			setAlarm2("com.netease.pomelo.heartbeat.timeout_G3", 1, 20000L);
+			setAlarm("com.netease.pomelo.heartbeat.timeout_G3", 1, 20000L);
 			
 			sendPushCommand(PushCommand.ping, null, "{}");
 			
@@ -1417,12 +1417,12 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				heartbeatCount++;
 			}
 			
-			setAlarm2("com.netease.pomelo.heartbeat_G3", 0, heartbeatInterval);
+			setAlarm("com.netease.pomelo.heartbeat_G3", 0, heartbeatInterval);
 			Logger.debug(TAG, "heat beat has sent "+heartbeatCount+" round normally, heartbeat interval is now: "+ heartbeatInterval+"ms");
 		}
 	}
 	
-	private void setAlarm2(String interval, int requestCode, long tiem) {
+	private void setAlarm(String interval, int requestCode, long tiem) {
 		Logger.debug(TAG, "setAlarm()...");
 		AlarmManager jobManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent jobIntent = new Intent("netease.pomelo.push.messageservice_V2");
@@ -1431,7 +1431,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		jobManager.set(AlarmManager.RTC, System.currentTimeMillis() + tiem, pendingIntent);
 	}
 	
-	private void cancelAlarm2(String interval, int requestCode) {
+	private void cancelAlarm(String interval, int requestCode) {
 		Logger.debug(TAG, "cancelAlarm()...");
 		AlarmManager jobManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent jobIntent = new Intent("netease.pomelo.push.messageservice_V2");
@@ -1440,7 +1440,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		jobManager.cancel(pendingIntent);
 	}
 	
-	private synchronized void acquireWakeLock2() {
+	private synchronized void acquireWakeLock() {
 		Logger.debug(TAG, "acquireWakeLock()...");
 		if (wakeLock == null) {
 			Logger.debug(TAG, "Acquiring wake lock");
@@ -1450,7 +1450,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 	    }
 	}
 
-	private synchronized void releaseWakeLock2() {
+	private synchronized void releaseWakeLock() {
 		Logger.debug(TAG, "releaseWakeLock()...");
 		try {
 			if (wakeLock != null && wakeLock.isHeld()) {
@@ -1468,7 +1468,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				String sdkVersion, String sdkKey,
 				Map flags) throws RemoteException {
 			Logger.debug(TAG, "register()...");
-			Integer status = getStatus2(domain);
+			Integer status = getStatus(domain);
 			if (status >= STATE_CONNECTED && status <= STATE_REGISTER_FAILED) {
 				String message = MessageUtils.buildMessage(
 						PushCommand.register, flags, null, 
@@ -1506,7 +1506,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				String domain, String sdkVersion, String sdkKey,
 				String accountInfo, String alias, String type, boolean alert, Map tags) throws RemoteException {
 			Logger.debug(TAG, "bindAccount()...");
-			Integer status = getStatus2(domain);
+			Integer status = getStatus(domain);
 			if (status == STATE_DISCONNECTED) {
 				Logger.info(TAG, "service is not connected.");
 			} 
@@ -1526,7 +1526,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 				}
 				verifiedDomains.add(domain);
 				
-				setReconnectData2(domain, PushCommand.bind, account, accountInfo);
+				setReconnectData(domain, PushCommand.bind, account, accountInfo);
 				
 				if(isRegistered(domain)) {
 					Logger.info(TAG, domain + " is registered and is binding account: "+account);
@@ -1549,7 +1549,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		@Override
 		public void cancelBind(String appKey, String domain, String account) throws RemoteException {
 			Logger.debug(TAG, "cancelBind()...");
-			Integer status = getStatus2(domain);
+			Integer status = getStatus(domain);
 			if (status == STATE_DISCONNECTED) {
 				Logger.info(TAG, "service is not connected.");
 			} else {
@@ -1562,7 +1562,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		@Override
 		public void sendMessage(String appKey, String domain, Map pack) throws RemoteException {
 			Logger.debug(TAG, "sendMessage()...");
-			Integer status = getStatus2(domain);
+			Integer status = getStatus(domain);
 			if (status == STATE_DISCONNECTED) {
 				Logger.info(TAG, "service is not connected.");
 			} else {
@@ -1575,7 +1575,7 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		@Override
 		public void reportInfo(String appKey, String domain, Map flags) throws RemoteException {
 			Logger.debug(TAG, "reportInfo()...");
-			Integer status = getStatus2(domain);
+			Integer status = getStatus(domain);
 			if (status == STATE_DISCONNECTED) {
 				Logger.info(TAG, "service is not connected.");
 			} else {

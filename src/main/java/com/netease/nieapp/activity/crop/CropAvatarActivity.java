@@ -240,7 +240,7 @@ public class CropAvatarActivity extends BaseActivity {
                                         avatarUrl = info.url;
                                         AvatarFormRequest d = new AvatarFormRequest(info, avatarListener, errorListener);
                                         d.setLoginUser(LoginManager.getInstance().getCurrentUser());
-                                        execute2(d);
+                                        CropAvatarActivity.this.execute(d);
                                     }
                                 }
 

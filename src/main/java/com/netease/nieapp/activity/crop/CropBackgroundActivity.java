@@ -392,7 +392,7 @@ public class CropBackgroundActivity extends BaseActivity
                             request.setLoginUser(LoginManager
                                     .getInstance()
                                     .getCurrentUser());
-                            execute2(request);
+                            CropBackgroundActivity.this.execute(request);
                         }
                     }
 

@@ -234,7 +234,7 @@ public class ExpertHelpActivity extends BaseActivity {
      */
     private void onSelectionChanged() {
         mLoadingView.setState(1);
-        execute2(new UserInfoRequest(helpId,
+        execute(new UserInfoRequest(helpId,
                 new Response.Listener<ExpertProfile>() {
                     @Override
                     public void onResponse(ExpertProfile data) {
@@ -310,7 +310,7 @@ public class ExpertHelpActivity extends BaseActivity {
                         mLoadingView.setFailed(getErrorMessage(error));
                     }
                 }));
-        execute2(new GameDetailRequest(helpId,
+        execute(new GameDetailRequest(helpId,
                 new Response.Listener<ExpertUsers>() {
                     @Override
                     public void onResponse(ExpertUsers expertDetail) {
@@ -427,7 +427,7 @@ public class ExpertHelpActivity extends BaseActivity {
         // Only a refresh records a start time. For the other kinds startTime is -1, so the elapsed
         // time below is huge and the delay works out to 0.
         final long startTime = loadType == LOAD_REFRESH ? System.currentTimeMillis() : -1;
-        execute2(new ExpertQuestionsRequest(helpId, offset, count,
+        execute(new ExpertQuestionsRequest(helpId, offset, count,
                 new Response.Listener<ExpertQuestionList>() {
                     @Override
                     public void onResponse(final ExpertQuestionList list) {
@@ -740,7 +740,7 @@ public class ExpertHelpActivity extends BaseActivity {
                     }
                 });
         request.setLoginUser(loginUser);
-        execute2(request);
+        execute(request);
     }
 
     private void applyPostResult(ExpertPostBrief data, ExpertPostDetail post) {

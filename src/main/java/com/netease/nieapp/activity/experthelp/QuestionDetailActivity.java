@@ -229,7 +229,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 }
             }
         });
-        execute2(request);
+        execute(request);
     }
 
     @Override

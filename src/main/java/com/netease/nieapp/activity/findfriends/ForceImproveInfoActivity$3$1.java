@@ -17,6 +17,6 @@ class ForceImproveInfoActivity$3$1 implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ImageSourceSelectActivity.start4(this.parent.activity.getHostActivity(), "更改头像", 65);
+        ImageSourceSelectActivity.start(this.parent.activity.getHostActivity(), "更改头像", 65);
     }
 }

@@ -34,7 +34,7 @@ class ForceImproveInfoActivity$3 extends SafeClickListener {
             break;
         }
         default: {
-            ImageSourceSelectActivity.start4(this.activity.getHostActivity(), "更改头像", 65);
+            ImageSourceSelectActivity.start(this.activity.getHostActivity(), "更改头像", 65);
         }
         }
     }

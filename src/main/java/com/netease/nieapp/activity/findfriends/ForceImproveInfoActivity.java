@@ -236,12 +236,12 @@ public class ForceImproveInfoActivity extends BaseActivity {
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        ImageSourceSelectActivity.start4(getHostActivity(), "更改头像", 65);
+                                        ImageSourceSelectActivity.start(getHostActivity(), "更改头像", 65);
                                     }
                                 }).show();
                         break;
                     default:
-                        ImageSourceSelectActivity.start4(getHostActivity(), "更改头像", 65);
+                        ImageSourceSelectActivity.start(getHostActivity(), "更改头像", 65);
                         break;
                 }
             }

@@ -20,7 +20,7 @@ class MatchLikeActivity$1 extends SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        ChatActivity.start2(this.activity.getHostActivity(), this.user.toBasicUser());
+        ChatActivity.start(this.activity.getHostActivity(), this.user.toBasicUser());
         // Finishing here means back from the chat does not return to this screen.
         this.activity.finish();
     }

@@ -239,7 +239,7 @@ public class MatchLikeActivity extends BaseActivity {
         chatClickListener = new ThrottledClickListener() {
             @Override
             protected void onThrottledClick(View v) {
-                ChatActivity.start2(MatchLikeActivity.this.getHostActivity(), user.toBasicUser());
+                ChatActivity.start(MatchLikeActivity.this.getHostActivity(), user.toBasicUser());
                 finish();
             }
         };

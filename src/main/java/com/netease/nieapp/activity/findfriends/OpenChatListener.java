@@ -20,6 +20,6 @@ class OpenChatListener extends SafeClickListener {
     protected void onSafeClick(View v) {
         int index = activity.mStackView.getCurrentIndex();
         UserGameProfile item = activity.adapter.getItems().get(index);
-        ChatActivity.start2(activity.getContext(), item.user.toBasicUser());
+        ChatActivity.start(activity.getContext(), item.user.toBasicUser());
     }
 }

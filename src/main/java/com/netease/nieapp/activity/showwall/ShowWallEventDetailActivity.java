@@ -369,7 +369,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                                             });
 
                                     request.setLoginUser(user);
-                                    execute2(request);
+                                    execute(request);
 
                                     // The new state is broadcast right after sending, before any
                                     // reply. A null result, a failed check or a network error
@@ -649,7 +649,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
             @Override
             public void onRequest(NieAppRequest request) {
-                execute2(request);
+                execute(request);
             }
         };
 
@@ -777,7 +777,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                 );
 
         req.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(req);
+        execute(req);
     }
 
     public static void start(Context context, String wallId, boolean isShowGameEntry) {
@@ -832,7 +832,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                     }
                 });
         request.setLoginUser(user);
-        execute2(request);
+        execute(request);
     }
 
     private void retryUpload(ShowWallPendingUploadImage image) {
@@ -866,7 +866,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
                         detailListener,
                         errorListener);
         req.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(req);
+        execute(req);
     }
 
     private void selectHotTab() {
@@ -1029,7 +1029,7 @@ public class ShowWallEventDetailActivity extends BaseActivity {
 
             @Override
             public void onLoginSuccess(LoginUser user) {
-                ImageSourceSelectActivity.start4(getHostActivity(), null, 65);
+                ImageSourceSelectActivity.start(getHostActivity(), null, 65);
                 // The button fades out while the picker is open. onPostResume fades it back in.
                 mAnimView.animate().alpha(0.0f).setDuration(400).start();
             }

@@ -95,7 +95,7 @@ public class ShowWallEventListActivity extends BaseActivity {
                 new NieAppRequest.Param("span", String.valueOf(span))
         };
         LoginUser loginUser = LoginManager.getInstance().getCurrentUser();
-        execute2(new NieAppRequest(
+        execute(new NieAppRequest(
                 0,
                 ApiUrls.Endpoints.getGameWallUrl(gameId),
                 params,

@@ -115,7 +115,7 @@ public class ExternalShareToThreadActivity extends BaseActivity {
                 mLoadingView.setFailed(getErrorMessage(volleyError));
             }
         });
-        execute2(request);
+        execute(request);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ForumListActivity extends BaseActivity {
             }
         };
 
-        execute2(new ThreadListRequest(0, 100, callback, callback));
+        execute(new ThreadListRequest(0, 100, callback, callback));
     }
 
     private class ThreadAdapter extends RecyclerView.Adapter<ThreadViewHolder> {

@@ -480,7 +480,7 @@ public class GameThreadsActivity extends BaseActivity implements SwipeRefreshLay
         threadAdapter.setLoading(tag, true);
         threadAdapter.getFooterView(threadAdapter.getCurrentTab()).setState(1);
         int page = threadAdapter.getPageCount(threadAdapter.getCurrentTab());
-        execute2(new ThreadTagRequest(gameId, tag, page, 30, new Response.Listener<ForumHome>()
+        execute(new ThreadTagRequest(gameId, tag, page, 30, new Response.Listener<ForumHome>()
         {
             @Override
             public void onResponse(ForumHome response)
@@ -609,7 +609,7 @@ public class GameThreadsActivity extends BaseActivity implements SwipeRefreshLay
         // Captured before the request so the response can tell whether the same user is still
         // logged in.
         final LoginUser user = LoginManager.getInstance().getCurrentUser();
-        execute2(new ThreadTagRequest(gameId, tag, 0, 30, new Response.Listener<ForumHome>()
+        execute(new ThreadTagRequest(gameId, tag, 0, 30, new Response.Listener<ForumHome>()
         {
             @Override
             public void onResponse(ForumHome response)

@@ -160,7 +160,7 @@ public class OfferRewardActivity extends BaseActivity {
             }
         };
 
-        execute2(new FlowerBoardUserRequest(loginUser, callback, callback));
+        execute(new FlowerBoardUserRequest(loginUser, callback, callback));
     }
 
     /**

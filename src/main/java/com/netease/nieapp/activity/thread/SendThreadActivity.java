@@ -935,7 +935,7 @@ public class SendThreadActivity extends BaseActivity {
                 binding.image.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     protected void onThrottledClick(View v) {
-                        ImageSourceSelectActivity.start4(getHostActivity(), "添加图片", 111);
+                        ImageSourceSelectActivity.start(getHostActivity(), "添加图片", 111);
                     }
                 });
                 binding.image.setImageResource(R.drawable.btn_addpicture);

@@ -106,7 +106,7 @@ public class ThreadDetailActivity extends BaseActivity {
 
         @Override
         protected void sendRequest(NieAppRequest request) {
-            getHostActivity().execute2(request);
+            getHostActivity().execute(request);
         }
 
         @Override
@@ -183,7 +183,7 @@ public class ThreadDetailActivity extends BaseActivity {
             }
         };
         // The request carries the current user, which can be null when nobody is logged in.
-        execute2(new ThreadDetailRequest(threadId, callback, callback) {{
+        execute(new ThreadDetailRequest(threadId, callback, callback) {{
             setLoginUser(LoginManager.getInstance().getCurrentUser());
         }});
     }

@@ -49,7 +49,7 @@ public class MoreRolesActivity extends BaseActivity {
     /**
      * context must be a FragmentActivity; the cast is used to turn off the opening transition.
      */
-    public static void start16(Context context, ArrayList<Game> roles) {
+    public static void start(Context context, ArrayList<Game> roles) {
         Intent intent = new Intent(context, MoreRolesActivity.class);
         intent.putParcelableArrayListExtra("role_list", roles);
         context.startActivity(intent);

@@ -299,7 +299,7 @@ public class UserHomePageActivity extends BaseActivity implements UserHomePageTa
         }, errorListener);
         // The current login user is attached to every request here, and is null when logged out.
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     void reportUser(User user) {
@@ -357,7 +357,7 @@ public class UserHomePageActivity extends BaseActivity implements UserHomePageTa
             }
         });
         nieAppRequest.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(nieAppRequest);
+        execute(nieAppRequest);
     }
 
     /**
@@ -385,7 +385,7 @@ public class UserHomePageActivity extends BaseActivity implements UserHomePageTa
             }
         });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     private void confirmRemoveFriend(final User user) {
@@ -767,7 +767,7 @@ public class UserHomePageActivity extends BaseActivity implements UserHomePageTa
             }
         }, errorListener);
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     LoginManager.LoginReceiver loginListener = new LoginManager.LoginReceiver() {

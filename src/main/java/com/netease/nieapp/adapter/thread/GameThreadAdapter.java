@@ -186,7 +186,7 @@ public class GameThreadAdapter extends BaseAdapter {
                     }
                 });
         threadRequest.setLoginUser(user);
-        ((BaseActivity) context).execute2(threadRequest);
+        ((BaseActivity) context).execute(threadRequest);
     }
 
     private LoadingView createLoadingView(final String tag) {

@@ -112,7 +112,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 }
         );
         request.setLoginUser(user);
-        ((BaseActivity) context).execute2(request);
+        ((BaseActivity) context).execute(request);
     }
 
     private void removeThread(Thread thread) {
@@ -128,7 +128,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
         ThreadStore.getInstance().removePending(thread);
     }
 
-    public int getCount3() {
+    public int getLoadedCount() {
         return count;
     }
 
@@ -218,7 +218,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
     }
 
     @Override
-    public void addItems2(Collection<Thread> items) {
+    public void appendItems(Collection<Thread> items) {
         // count grows by the full batch as received, including items removed below as duplicates.
         count += items.size();
         // items must allow removal through its iterator.
@@ -228,7 +228,7 @@ public class ThreadListAdapter extends ParcelableListAdapter<Thread> {
                 iterator.remove();
             }
         }
-        super.addItems2(items);
+        super.appendItems(items);
     }
 
     @Override

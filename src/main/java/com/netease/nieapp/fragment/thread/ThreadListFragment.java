@@ -199,7 +199,7 @@ public class ThreadListFragment extends BaseFragment {
         loading = true;
         mList.setPullToRefreshEnabled(false);
         footerView.setState(1);
-        offset = adapter.getCount3();
+        offset = adapter.getLoadedCount();
         Response.Listener<ForumHome> success = new Response.Listener<ForumHome>() {
             @Override
             public void onResponse(ForumHome response) {
@@ -217,7 +217,7 @@ public class ThreadListFragment extends BaseFragment {
                     // The adapter is checked again because the response may arrive after the
                     // adapter has been replaced or cleared.
                     if (!nimGroup.threads.isEmpty() && adapter != null) {
-                        adapter.addItems2(nimGroup.threads);
+                        adapter.appendItems(nimGroup.threads);
                     }
                 } else {
                     footerView.setFailed("服务器数据有误");

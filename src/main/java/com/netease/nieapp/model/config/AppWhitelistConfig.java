@@ -214,7 +214,7 @@ public class AppWhitelistConfig implements ParamChecker.Validatable {
          * True only when nameSpace equals namespace exactly and url and api each fully match their
          * patterns. Any null argument is logged and gives false.
          */
-        public boolean matches3(String url, String nameSpace, String api) {
+        public boolean matches(String url, String nameSpace, String api) {
             if (nameSpace == null) {
                 ParamChecker.logWarning("nameSpace", nameSpace);
                 return false;
@@ -253,9 +253,9 @@ public class AppWhitelistConfig implements ParamChecker.Validatable {
         /**
          * True if any rule matches; an empty rule list gives false.
          */
-        public boolean matches2(String site, String nameSpace, String apiName) {
+        public boolean matches(String site, String nameSpace, String apiName) {
             for (ApiRule httpRule : httpRules) {
-                if (httpRule.matches3(site, nameSpace, apiName)) {
+                if (httpRule.matches(site, nameSpace, apiName)) {
                     return true;
                 }
             }

@@ -37,12 +37,12 @@ public class ChatEditText extends BaoziLimitedEditText {
         // Notified after super, so the new size is already applied. If no listener is set, nothing
         // is notified.
         if(sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged2(w, h, oldw, oldh);
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 
     public interface OnSizeChangedListener {
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
     private OnSizeChangedListener sizeChangedListener;

@@ -27,12 +27,12 @@ public class ChatListView extends ListView {
 
         // Runs after super has handled the new size.
         if(sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged3(w, h, oldw, oldh);
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 
     public interface OnListSizeChangedListener {
-        void onSizeChanged3(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
     private OnListSizeChangedListener sizeChangedListener;

@@ -114,7 +114,7 @@ public class GameDetailHeaderView extends RelativeLayout {
         });
         likeRequest.setLoginUser(currentUser);
 
-        getActivity().execute2(likeRequest);
+        getActivity().execute(likeRequest);
     }
 
     /**

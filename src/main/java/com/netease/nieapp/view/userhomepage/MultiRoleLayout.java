@@ -112,7 +112,7 @@ public class MultiRoleLayout extends ViewGroup{
                         g.gameRoles.add(game.gameRoles.get(i));
                         games.add(g);
                     }
-                    MoreRolesActivity.start16(getContext(), games);
+                    MoreRolesActivity.start(getContext(), games);
                 }
             }
         };

@@ -72,7 +72,7 @@ public class UserHomePageBottomBar extends LinearLayout {
             @Override
             protected void onThrottledClick(View v) {
                 if (checkLogin() != null) {
-                    ChatActivity.start2((FragmentActivity) getContext(), user.toBasicUser());
+                    ChatActivity.start((FragmentActivity) getContext(), user.toBasicUser());
                 }
             }
         });

@@ -47,7 +47,7 @@ public final class TipBubble {
         return tv;
     }
 
-    public final void dismiss2() {
+    public final void dismiss() {
         if(null != popupWindow
                 && null != popupWindow.getPopup()
                 && popupWindow.getPopup().isShowing()) {
@@ -63,7 +63,7 @@ public final class TipBubble {
         popupWindow.showAt(anchor);
     }
 
-    public final boolean isShowing2() {
+    public final boolean isShowing() {
         boolean showing = false;
         if(null != popupWindow
                 && null != popupWindow.getPopup()) {

@@ -44,7 +44,7 @@ public final class NetworkTask implements Handler.Callback, Runnable
 		handler.sendMessage(message);
 	}
 
-	public final void start10()
+	public final void start()
 	{
 		new Thread(this).start();
 	}

@@ -376,7 +376,7 @@ public abstract class BaseWindow extends BaseWindowAction {
     	activity.runOnUiThread(new CurrentElementShowTask(this));
     }
 
-    public void refresh2() {
+    public void hideKeyboard() {
         if (activity != null) {
             activity.runOnUiThread(new CurrentElementCopyTask(this));
         }

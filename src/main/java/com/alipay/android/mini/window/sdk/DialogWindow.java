@@ -23,8 +23,8 @@ import text.codec.StringDecoder;
 
 public class DialogWindow extends BaseWindow {
 
-    private String         title2;
-    private String         subtitle2;
+    private String         dialogTitle;
+    private String         dialogContent;
     private List           buttons              = null;
 
     protected DialogWindow(ProcessListener context) {
@@ -40,8 +40,8 @@ public class DialogWindow extends BaseWindow {
             if (model != null) {
 				handleAll(this, ActionType.parse(model));
 			}
-            title2 = msgJson.optString(StringDecoder.decode(""));
-            subtitle2 = msgJson.optString(StringDecoder.decode(""));
+            dialogTitle = msgJson.optString(StringDecoder.decode(""));
+            dialogContent = msgJson.optString(StringDecoder.decode(""));
             JSONArray jsonArray = msgJson.optJSONArray(StringDecoder.decode(""));
             if (jsonArray != null) {
                 int length = jsonArray.length();
@@ -73,7 +73,7 @@ public class DialogWindow extends BaseWindow {
     @Override
     public void bindView(Activity activity, ViewGroup rootView) throws AppErrorException {
         this.activity = activity;
-        if (!TextUtils.isEmpty(subtitle2)) {
+        if (!TextUtils.isEmpty(dialogContent)) {
             ProcessResult controller = context.getPageController();
             if (controller instanceof PayResult) {
                 boolean showed = (!((PayResult)controller).isChecked());
@@ -83,13 +83,13 @@ public class DialogWindow extends BaseWindow {
              }
             if (buttons.size() == 1) {
                 ButtonInfo e = (ButtonInfo) buttons.get(0);
-                handler.submitForm(title2, subtitle2, e.text, e.actions, "", null);
+                handler.submitForm(dialogTitle, dialogContent, e.text, e.actions, "", null);
             } else if (buttons.size() == 2) {
                 ButtonInfo e = (ButtonInfo) buttons.get(0);
                 ButtonInfo e1 = (ButtonInfo) buttons.get(1);
-                handler.submitForm(title2, subtitle2, e.text, e.actions, e1.text, e1.actions);
+                handler.submitForm(dialogTitle, dialogContent, e.text, e.actions, e1.text, e1.actions);
             } else {
-                handler.updateList(title2, subtitle2, buttons);
+                handler.updateList(dialogTitle, dialogContent, buttons);
             }
         }
     }

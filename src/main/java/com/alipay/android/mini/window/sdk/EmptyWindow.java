@@ -25,7 +25,7 @@ import text.codec.StringDecoder;
  */
 public class EmptyWindow extends BaseWindow {
     private String content;
-    private ProcessListener context2;
+    private ProcessListener processListener;
 
     @Override
     public boolean handleCallback(Object obj, Event event) {
@@ -34,7 +34,7 @@ public class EmptyWindow extends BaseWindow {
     
     protected EmptyWindow(ProcessListener context) {
         super(context);
-        context2 = context;
+        processListener = context;
     }
     
     @Override
@@ -58,7 +58,7 @@ public class EmptyWindow extends BaseWindow {
     @Override
     public boolean handleEvent(Object obj, Item event) {
         if (event != null && event.getStatus() == ActionType.EXIT) {
-            context2.getTaskState().exit();
+            processListener.getTaskState().exit();
         }
         return true;
     }

@@ -32,7 +32,7 @@ import text.codec.StringDecoder;
 public class TipWindow extends BaseWindow {
 
 	private int iconResId;
-	private String text2;
+	private String tipText;
 	private boolean isClosable = false;
 	private String type;
 
@@ -51,7 +51,7 @@ public class TipWindow extends BaseWindow {
 	}
 
 	public String getText() {
-		return text2;
+		return tipText;
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class TipWindow extends BaseWindow {
 								textJson = widgets.optJSONObject(0);
 							}
 							if (textJson != null) {
-								text2 = textJson.optString(StringDecoder
+								tipText = textJson.optString(StringDecoder
 										.decode(""));
 							}
 							if (iconJson != null) {
@@ -114,17 +114,17 @@ public class TipWindow extends BaseWindow {
 			handleAll(this, ActionType.parse(event));
 		}
 		if (!TextUtils.equals(StringDecoder.decode(""), type)
-				&& !isClosable && !TextUtils.isEmpty(text2)) {
+				&& !isClosable && !TextUtils.isEmpty(tipText)) {
 			if (iconResId == 0) {
-				ToastHelper.showTextToast(activity, text2);
+				ToastHelper.showTextToast(activity, tipText);
 			} else {
-				ToastHelper.showIconToast(activity, iconResId, text2);
+				ToastHelper.showIconToast(activity, iconResId, tipText);
 			}
 		}
 		if (AppContext.getInstance().getClientInfo().isDebug()) {
 			try {
 				DefaultMesssageHandler.getInstance().sendMessage(EventObject.PAGE_CREATED, activity,
-						StringDecoder.decode(""), text2,
+						StringDecoder.decode(""), tipText,
 						params);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -85,7 +85,7 @@ public class LineUpDetailActivity extends BaseActivity {
                 new ErrorToaster(getHostActivity()).showError(error);
             }
         });
-        execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
+        execute(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
     }
 
     /**
@@ -137,7 +137,7 @@ public class LineUpDetailActivity extends BaseActivity {
                 }
             }
         });
-        execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
+        execute(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
     }
 
     public static void start(Context context, QnLineUp lineup) {

@@ -403,7 +403,7 @@ public class SendSkillActivity extends BaseActivity {
                 }
             });
             request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-            execute2(request);
+            execute(request);
         }
     }
 

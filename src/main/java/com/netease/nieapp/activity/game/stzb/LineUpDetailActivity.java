@@ -140,7 +140,7 @@ public class LineUpDetailActivity extends BaseActivity {
                 }
             }
         });
-        execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
+        execute(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
     }
 
     private void populateViews() {
@@ -192,7 +192,7 @@ public class LineUpDetailActivity extends BaseActivity {
                 new ErrorToaster(getHostActivity()).showError(error);
             }
         });
-        execute2(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
+        execute(request.setLoginUser(LoginManager.getInstance().getCurrentUser()));
     }
 
     // Lists and bookmarks drop the lineup through the broadcast, then this screen closes.

@@ -332,7 +332,7 @@ public class LineUpSearchActivity extends BaseActivity {
                 }
             }
         });
-        execute2(request);
+        execute(request);
     }
 
     private void showLoadError(String errorMessage) {
@@ -409,7 +409,7 @@ public class LineUpSearchActivity extends BaseActivity {
                 @Override
                 public void onSuccess(LineupList model) {
                     if (keyword.equals(currentKeyword)) {
-                        adapter.addItems2(model.lineups);
+                        adapter.appendItems(model.lineups);
                         callback.onSuccess(model.lineups.size());
                     } else {
                         AppLogger.logError("it should be reset, so we don't do callback here, but it did...");
@@ -423,7 +423,7 @@ public class LineUpSearchActivity extends BaseActivity {
                     }
                 }
             });
-            execute2(request);
+            execute(request);
         }
 
         @Override

@@ -147,7 +147,7 @@ public class PublishTroopConfigActivity extends BaseActivity {
             }
         });
         request.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(request);
+        execute(request);
     }
 
     /**

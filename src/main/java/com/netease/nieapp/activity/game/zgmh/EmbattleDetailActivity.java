@@ -199,7 +199,7 @@ public class EmbattleDetailActivity extends BaseActivity {
                     }
                 });
                 request.setLoginUser(loginUser);
-                execute2(request);
+                execute(request);
             }
         }
     }
@@ -221,7 +221,7 @@ public class EmbattleDetailActivity extends BaseActivity {
      */
     private void onSelectionChanged() {
         mLoading.setState(1);
-        execute2(new LineupRequest(lineupId, new Response.Listener<Lineup>() {
+        execute(new LineupRequest(lineupId, new Response.Listener<Lineup>() {
             @Override
             public void onResponse(Lineup response) {
                 // A null response, or a null result from checkValid, is treated as invalid data.
@@ -415,7 +415,7 @@ public class EmbattleDetailActivity extends BaseActivity {
             }
         });
         lineupRequest2.setLoginUser(loginUser);
-        execute2(lineupRequest2);
+        execute(lineupRequest2);
     }
 
     private GlobalBroadcastManager.LineupChangeReceiver lineupListener = new GlobalBroadcastManager.LineupChangeReceiver(){

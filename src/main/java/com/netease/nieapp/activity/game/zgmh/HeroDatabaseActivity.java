@@ -58,7 +58,7 @@ public class HeroDatabaseActivity extends BaseActivity {
         // Reset before each request. parseHeroDatabase sets it from the response before onResponse
         // reads it.
         dataChanged = false;
-        execute2(new HeroDbRequest(
+        execute(new HeroDbRequest(
                 new Response.Listener<HeroDatabase>() {
                     @Override
                     public void onResponse(HeroDatabase data) {

@@ -259,7 +259,7 @@ public class RoleDetailActivity extends BaseActivity {
 				return super.parseResponse(jsonSource);
 			}
 		};
-		execute2(request);
+		execute(request);
 		mLoading.setState(1);
 	}
 	private void loadRoleDetail() {
@@ -284,7 +284,7 @@ public class RoleDetailActivity extends BaseActivity {
 				mLoading.setFailed(new ErrorToaster(getHostActivity()).getErrorMessage(error));
 			}
 		});
-		execute2(request);
+		execute(request);
 		// When chained from onSelectionChanged the state is already 1, so it is not set again.
 		if (mLoading.getState() != 1) {
 			mLoading.setState(1);

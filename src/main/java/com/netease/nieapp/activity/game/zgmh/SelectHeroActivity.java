@@ -391,7 +391,7 @@ public class SelectHeroActivity extends BaseActivity implements SelectHeroDataba
 
 
     private void loadHeroData() {
-        execute2(new HeroDbRequest(new Response.Listener<HeroDatabase>() {
+        execute(new HeroDbRequest(new Response.Listener<HeroDatabase>() {
             @Override
             public void onResponse(HeroDatabase model) {
                 // A response that parses but whose resolve() returns null counts as a failure too.

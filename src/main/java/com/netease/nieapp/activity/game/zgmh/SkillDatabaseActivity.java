@@ -185,7 +185,7 @@ public class SkillDatabaseActivity extends BaseActivity {
                 errorListener
         );
         skillsRequest.setLoginUser(LoginManager.getInstance().getCurrentUser());
-        execute2(skillsRequest);
+        execute(skillsRequest);
         // The timestamp feeds the minimum loading time in showDelayedError.
         requestTime = SystemClock.elapsedRealtime();
 

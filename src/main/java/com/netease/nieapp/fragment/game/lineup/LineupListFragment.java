@@ -293,7 +293,7 @@ public class LineupListFragment extends BaseFragment {
             ModelCallback<Lineups> listCallback = new ModelCallback<Lineups>() {
                 @Override
                 public void onSuccess(Lineups object) {
-                    adapter.addItems2(object.lineups);
+                    adapter.appendItems(object.lineups);
                     binding.list.setPullToRefreshEnabled(true);
                     loadCallback.onSuccess(object.lineups.size());
                 }

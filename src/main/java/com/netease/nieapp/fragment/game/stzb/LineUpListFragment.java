@@ -169,7 +169,7 @@ public class LineUpListFragment extends BaseFragment {
                     }
 
                     if(!list.lineups.isEmpty() && adapter!=null) {
-                        adapter.addItems2((Collection) list.lineups);
+                        adapter.appendItems((Collection) list.lineups);
                     }
                 }else{
                     // A server-reported failure leaves hasMore unchanged. The footer's retry

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public final class NoCardInitView extends BaseNoCardView implements NetworkTask.ResultCallback {
     private JSONArray buttonLabels;
     private ProgressBar progressBar = null;
-    private String resultCode2 = null;
+    private String initResultCode = null;
     private int state = 0;
     private volatile int stage = 0;
     public List<CardNumberFormat> primaryCards = null;
@@ -252,11 +252,11 @@ public final class NoCardInitView extends BaseNoCardView implements NetworkTask.
                     JsonUtil.getString(jsonObject, StringDecoder.decode(""));
                     this.engine.setSessionKey(sessionKey);
                     JSONObject resultObject = JsonUtil.getJSONObject(jsonObject, StringDecoder.decode(""));
-                    this.resultCode2 = JsonUtil.getString(resultObject, StringDecoder.decode(""));
+                    this.initResultCode = JsonUtil.getString(resultObject, StringDecoder.decode(""));
                     String message = JsonUtil.getString(resultObject, StringDecoder.decode(""));
                     String url = JsonUtil.getString(resultObject, StringDecoder.decode(""));
-                    if (this.resultCode2.equalsIgnoreCase(StringDecoder.decode(""))) {
-                        this.showDialog(this.resultCode2, message, url);
+                    if (this.initResultCode.equalsIgnoreCase(StringDecoder.decode(""))) {
+                        this.showDialog(this.initResultCode, message, url);
                         break;
                     }
                     this.model.orderTitle = JsonUtil.getString(jsonObject, StringDecoder.decode(""));
@@ -287,8 +287,8 @@ public final class NoCardInitView extends BaseNoCardView implements NetworkTask.
                     edit.putString(StringDecoder.decode(""), savedValue);
                     edit.commit();
                     this.model.extraInfo = JsonUtil.getString(jsonObject, StringDecoder.decode(""));
-                    if (!this.resultCode2.equalsIgnoreCase(StringDecoder.decode(""))) {
-                        this.showDialog(this.resultCode2, message, url);
+                    if (!this.initResultCode.equalsIgnoreCase(StringDecoder.decode(""))) {
+                        this.showDialog(this.initResultCode, message, url);
                         break;
                     }
                     this.createScrollContainer();
@@ -315,7 +315,7 @@ public final class NoCardInitView extends BaseNoCardView implements NetworkTask.
     public final void startDownload(String str) {
         this.dialog.showLoading(Strings.current.downloadingText);
         NetworkTask networkTask = new NetworkTask(str, this);
-        networkTask.start10();
+        networkTask.start();
     }
 
     @Override
@@ -372,7 +372,7 @@ public final class NoCardInitView extends BaseNoCardView implements NetworkTask.
     }
 
     public final void createScrollContainer() {
-        if (this.resultCode2.equalsIgnoreCase(StringDecoder.decode(""))) {
+        if (this.initResultCode.equalsIgnoreCase(StringDecoder.decode(""))) {
             this.saveModel();
         } else {
             this.stage++;

@@ -387,10 +387,10 @@ public final class NoCardView extends BaseNoCardView implements
 		}
 
 		if (tipPopup != null) {
-			if (tipPopup.isShowing2()) {
+			if (tipPopup.isShowing()) {
 				needsRelayout = true;
 			}
-			tipPopup.dismiss2();
+			tipPopup.dismiss();
 		}
 	}
 
@@ -410,7 +410,7 @@ public final class NoCardView extends BaseNoCardView implements
 					tipPopup = new com.unionpay.mobile.android.ui.TipBubble(context, bankName);
 				}
 
-				if (!tipPopup.isShowing2()) {
+				if (!tipPopup.isShowing()) {
 					tipPopup.show(titleLayout, bankName);
 				}
 			}
