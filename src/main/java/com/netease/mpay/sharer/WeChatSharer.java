@@ -77,7 +77,7 @@ public class WeChatSharer extends ShareHandler {
 			req.transaction = buildTransaction("" + content.type);
 			req.message = new MediaMessageBuilder(content).build();
 			// 101 shares to a single chat (scene 0), anything else to the timeline (scene 1)
-			req.scene = friend != 101 ? 1 : 0;
+			req.scene = friend != 101 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
 			ret = wxApi.sendReq(req);
 		}

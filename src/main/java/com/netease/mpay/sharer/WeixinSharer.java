@@ -71,7 +71,7 @@ public class WeixinSharer extends ShareHandler {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction(content.type + "");
             req.message = new WeixinMessageBuilder(content).build();
-            req.scene = requestCode == 101 ? 0 : 1;
+            req.scene = requestCode == 101 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             ret = api.sendReq(req);
         }
         return ret;

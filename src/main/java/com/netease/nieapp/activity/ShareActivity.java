@@ -323,14 +323,13 @@ public class ShareActivity extends BaseActivity {
                         // later share result.
                         shareRequestId = String.valueOf(System.currentTimeMillis());
                         req.transaction = shareRequestId;
-                        // req.scene is 0 for the friends target and 1 for the timeline target.
                         if (item.platformType == 0) {
-                            req.scene = 0;
+                            req.scene = com.tencent.mm.sdk.openapi.SendMessageToWX.Req.WXSceneSession;
                         } else if (item.platformType == 1) {
                             int wxSdkVersion = wechatApi.getWXAppSupportAPI();
                             // WeChat versions below this cannot share to the timeline
                             if (wxSdkVersion >= 553779201) {
-                                req.scene = 1;
+                                req.scene = com.tencent.mm.sdk.openapi.SendMessageToWX.Req.WXSceneTimeline;
                             } else {
                                 Toast.makeText(getHostActivity(), "微信版本过低，不支持分享到朋友圈", Toast.LENGTH_SHORT).show();
                                 break;
