@@ -149,17 +149,17 @@ public class AccountApiClient {
 			boolean encrypt) {
 		String json = postEncrypted(url, params, signed,
 				encrypt);
-		Object MyObj = null;
+		Object parsed = null;
 		try {
-			MyObj = new JSONTokener(json).nextValue();
+			parsed = new JSONTokener(json).nextValue();
 		} catch (JSONException e) {
 			Logger.logException(e);
 			throw new ApiException(decode(""));
 		}
-		if (!(MyObj instanceof JSONObject)) {
+		if (!(parsed instanceof JSONObject)) {
 			throw new ApiException(decode(""));
 		}
-		return (JSONObject) MyObj;
+		return (JSONObject) parsed;
 	}
 
 	private void refreshNetworkInfo() throws ApiException {
@@ -205,46 +205,46 @@ public class AccountApiClient {
 					java.lang.String.format(formatK, Integer.valueOf(karg - i
 							- 4)), "");
 		}
-		byte[] arrayOfByte = (decode("")
+		byte[] payload = (decode("")
 				+ body + str).getBytes();
-		arrayOfByte[0] = ((byte) (i >>> 24));
-		arrayOfByte[1] = ((byte) (i >>> 16 & 0xFF));
-		arrayOfByte[2] = ((byte) (i >>> 8 & 0xFF));
-		arrayOfByte[3] = ((byte) (i & 0xFF));
-		byte[] arrayOfByte1 = CryptoUtils.encryptWithKey(publicKey,
+		payload[0] = ((byte) (i >>> 24));
+		payload[1] = ((byte) (i >>> 16 & 0xFF));
+		payload[2] = ((byte) (i >>> 8 & 0xFF));
+		payload[3] = ((byte) (i & 0xFF));
+		byte[] encryptedKey = CryptoUtils.encryptWithKey(publicKey,
 				aesKey, decode(""));
-		byte[] arrayOfByte2 = CryptoUtils.encryptAes(aesKey,
-				arrayOfByte, decode(""));
-		if ((arrayOfByte1 == null) || (arrayOfByte2 == null)) {
-			arrayOfByte = null;
+		byte[] encryptedBody = CryptoUtils.encryptAes(aesKey,
+				payload, decode(""));
+		if ((encryptedKey == null) || (encryptedBody == null)) {
+			payload = null;
 		} else {
-			arrayOfByte = new byte[1 + arrayOfByte1.length
-					+ arrayOfByte2.length];
-			arrayOfByte[0] = 2;
-			System.arraycopy(arrayOfByte1, 0, arrayOfByte, 1,
-					arrayOfByte1.length);
-			System.arraycopy(arrayOfByte2, 0, arrayOfByte,
-					1 + arrayOfByte1.length, arrayOfByte2.length);
+			payload = new byte[1 + encryptedKey.length
+					+ encryptedBody.length];
+			payload[0] = 2;
+			System.arraycopy(encryptedKey, 0, payload, 1,
+					encryptedKey.length);
+			System.arraycopy(encryptedBody, 0, payload,
+					1 + encryptedKey.length, encryptedBody.length);
 		}
-		return arrayOfByte;
+		return payload;
 	}
 
 	private byte[] decryptPayload(byte[] aesKey,
 			byte[] encrypted) {
-		byte[] arrayOfByte = CryptoUtils.decryptAes(aesKey,
+		byte[] decrypted = CryptoUtils.decryptAes(aesKey,
 				encrypted, decode(""));
-		if ((arrayOfByte == null) || (arrayOfByte.length < 4)
-				|| (arrayOfByte.length % 16 != 0))
+		if ((decrypted == null) || (decrypted.length < 4)
+				|| (decrypted.length % 16 != 0))
 			return null;
-		int i = ((arrayOfByte[0] & 0xFF) << 24)
-				+ ((arrayOfByte[1] & 0xFF) << 16)
-				+ ((arrayOfByte[2] & 0xFF) << 8) + (arrayOfByte[3] & 0xFF);
-		if ((i + 4 > arrayOfByte.length)
-				|| (i + 4 + 16 < arrayOfByte.length))
+		int i = ((decrypted[0] & 0xFF) << 24)
+				+ ((decrypted[1] & 0xFF) << 16)
+				+ ((decrypted[2] & 0xFF) << 8) + (decrypted[3] & 0xFF);
+		if ((i + 4 > decrypted.length)
+				|| (i + 4 + 16 < decrypted.length))
 			return null;
-		byte[] arrayOfByte1 = new byte[i];
-		System.arraycopy(arrayOfByte, 4, arrayOfByte1, 0, i);
-		return arrayOfByte1;
+		byte[] body = new byte[i];
+		System.arraycopy(decrypted, 4, body, 0, i);
+		return body;
 	}
 
 	private void clearSession() {
@@ -253,11 +253,11 @@ public class AccountApiClient {
 
 	private KeyEntry getSession() throws ApiException {
 		if (sessionKey == null) {
-			String[] arrayOfString = postEncrypted(
+			String[] parts = postEncrypted(
 					ApiUrls.getPublicKeyUrl(), new ArrayList(), false, false)
 					.split(decode(""));
-			if (arrayOfString.length == 2) {
-				sessionKey = createSession(arrayOfString[0]);
+			if (parts.length == 2) {
+				sessionKey = createSession(parts[0]);
 			} else {
 				throw new ApiException(decode(""));
 			}
@@ -658,48 +658,48 @@ public class AccountApiClient {
 
 	private ArrayList<NameValuePair> buildDeviceParams(
 			DeviceProfile device) {
-		String str1 = Build.VERSION.RELEASE;
-		String str2 = Build.VERSION.INCREMENTAL;
+		String osVersion = Build.VERSION.RELEASE;
+		String buildIncremental = Build.VERSION.INCREMENTAL;
 		int k = Build.VERSION.SDK_INT;
-		String str3 = Build.MODEL;
-		String str4 = Build.PRODUCT;
-		String str5 = Build.FINGERPRINT;
-		String str6 = Build.MANUFACTURER;
-		String str7 = String.format(Locale.ENGLISH, decode(""), new Object[] {
+		String model = Build.MODEL;
+		String product = Build.PRODUCT;
+		String fingerprint = Build.FINGERPRINT;
+		String manufacturer = Build.MANUFACTURER;
+		String screenSize = String.format(Locale.ENGLISH, decode(""), new Object[] {
 				Integer.valueOf(device.metrics.widthPixels),
 				Integer.valueOf(device.metrics.heightPixels) });
 		float f1 = device.metrics.xdpi;
 		float f2 = device.metrics.ydpi;
-		String str8 = String.format(Locale.ENGLISH, decode(""), new Object[] {
+		String screenDpi = String.format(Locale.ENGLISH, decode(""), new Object[] {
 				Float.valueOf(f1), Float.valueOf(f2) });
-		String str9 = "" + str8;
-		String str10 = String.format(decode(""), new Object[] { Integer
+		String density = "" + screenDpi;
+		String sdkInt = String.format(decode(""), new Object[] { Integer
 				.valueOf(k) });
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair(ParamNames
 				.platform(), decode("")));
 		params.add(new BasicNameValuePair(ParamNames
-				.osVersion(), str1));
+				.osVersion(), osVersion));
 		params.add(new BasicNameValuePair(ParamNames
 				.deviceId(), device.deviceId));
 		params.add(new BasicNameValuePair(ParamNames
-				.screenSize(), str7));
+				.screenSize(), screenSize));
 		params.add(new BasicNameValuePair(ParamNames
-				.screenDpi(), str8));
+				.screenDpi(), screenDpi));
 		params.add(new BasicNameValuePair(ParamNames
-				.density(), str9));
+				.density(), density));
 		params.add(new BasicNameValuePair(ParamNames
-				.buildIncremental(), str2));
+				.buildIncremental(), buildIncremental));
 		params.add(new BasicNameValuePair(ParamNames
-				.sdkInt(), str10));
+				.sdkInt(), sdkInt));
 		params.add(new BasicNameValuePair(ParamNames
-				.model(), str3));
+				.model(), model));
 		params.add(new BasicNameValuePair(ParamNames
-				.product(), str4));
+				.product(), product));
 		params.add(new BasicNameValuePair(ParamNames
-				.manufacturer(), str6));
+				.manufacturer(), manufacturer));
 		params.add(new BasicNameValuePair(ParamNames
-				.fingerprint(), str5));
+				.fingerprint(), fingerprint));
 		if (device.networkType != null)
 			params.add(new BasicNameValuePair(ParamNames
 					.networkType(), "" + device.networkType));

@@ -31,18 +31,18 @@ public class DeviceInfo {
 
     public static String formatHash(String hax) {
         String dijestString = CryptoUtils.toHex(CryptoUtils.hashBytes((hax + StringDecoder.decode("")).getBytes()));
-        String str1 = dijestString.substring(0, 2);
-        str1 += StringDecoder.decode("");
-        str1 += dijestString.substring(2, 4);
-        str1 += StringDecoder.decode("");
-        str1 += dijestString.substring(4, 6);
-        str1 += StringDecoder.decode("");
-        str1 += dijestString.substring(6, 8);
-        str1 += StringDecoder.decode("");
-        str1 += dijestString.substring(8, 10);
-        str1 += StringDecoder.decode("");
-        str1 += dijestString.substring(10, 12);
-        return str1;
+        String formatted = dijestString.substring(0, 2);
+        formatted += StringDecoder.decode("");
+        formatted += dijestString.substring(2, 4);
+        formatted += StringDecoder.decode("");
+        formatted += dijestString.substring(4, 6);
+        formatted += StringDecoder.decode("");
+        formatted += dijestString.substring(6, 8);
+        formatted += StringDecoder.decode("");
+        formatted += dijestString.substring(8, 10);
+        formatted += StringDecoder.decode("");
+        formatted += dijestString.substring(10, 12);
+        return formatted;
     }
 
     public static void initAppInfo(Context context) {
