@@ -69,18 +69,18 @@ public class HttpHelper
       HttpResponse response = client.execute(request);
       int j = response.getStatusLine().getStatusCode();
       InputStream content = response.getEntity().getContent();
-      byte[] arrayOfByte = null;
+      byte[] responseBody = null;
       if (content != null)
-        arrayOfByte = Utils.readStream(content);
+        responseBody = Utils.readStream(content);
       HttpResult result = new HttpResult();
       result.statusCode = j;
-      result.body = arrayOfByte;
+      result.body = responseBody;
       result.headers = new HashMap();
-      Header[] arrayOfHeader = response.getAllHeaders();
-      int i = arrayOfHeader.length;
+      Header[] allHeaders = response.getAllHeaders();
+      int i = allHeaders.length;
       for (int k = 0; k < i; k++)
       {
-        Header header = arrayOfHeader[k];
+        Header header = allHeaders[k];
         result.headers.put(header.getName(), header.getValue());
       }
       return result;
@@ -98,23 +98,23 @@ public class HttpHelper
   public static HttpResult postJson(String url, HashMap headers, JSONObject json, int connTimeout, int soTimeout)
     throws ErrorCodeException
   {
-    byte[] arrayOfByte = null;
+    byte[] body = null;
     if (json != null)
     {
       try
       {
         if (isGzipHeader(headers))
         {
-          byte[] arrayOfByte2 = Utils.readStream(new ByteArrayInputStream(json.toString().getBytes(StringDecoder.decode(""))));
+          byte[] jsonBytes = Utils.readStream(new ByteArrayInputStream(json.toString().getBytes(StringDecoder.decode(""))));
           ByteArrayOutputStream out = new ByteArrayOutputStream();
           GZIPOutputStream gzip = new GZIPOutputStream(out);
-          gzip.write(arrayOfByte2);
+          gzip.write(jsonBytes);
           gzip.close();
-          arrayOfByte = out.toByteArray();
+          body = out.toByteArray();
         }
         else
         {
-          arrayOfByte = Utils.readStream(new ByteArrayInputStream(json.toString().getBytes(StringDecoder.decode(""))));
+          body = Utils.readStream(new ByteArrayInputStream(json.toString().getBytes(StringDecoder.decode(""))));
         }
       }
       catch (UnsupportedEncodingException e)
@@ -126,7 +126,7 @@ public class HttpHelper
         throw new ErrorCodeException(4, e.getMessage());
       }
     }
-    return executeRequest(1, url, headers, arrayOfByte, connTimeout, soTimeout);
+    return executeRequest(1, url, headers, body, connTimeout, soTimeout);
   }
 
   private static boolean isGzipHeader(HashMap headers)

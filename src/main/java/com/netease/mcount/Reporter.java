@@ -29,15 +29,15 @@ public class Reporter
   // Base64-encodes the array, then shifts even-indexed chars by -1 and odd-indexed chars by +1
   private String encodePayload(JSONArray events)
   {
-    char[] arrayOfChar = android.util.Base64.encodeToString(events.toString().getBytes(), android.util.Base64.DEFAULT).toCharArray();
-    for (int i = 0; i < arrayOfChar.length; i++)
+    char[] chars = android.util.Base64.encodeToString(events.toString().getBytes(), android.util.Base64.DEFAULT).toCharArray();
+    for (int i = 0; i < chars.length; i++)
     {
       int j = 1;
       if (i % 2 == 0)
         j = -1;
-      arrayOfChar[i] = ((char)(j + arrayOfChar[i]));
+      chars[i] = ((char)(j + chars[i]));
     }
-    return new String(arrayOfChar);
+    return new String(chars);
   }
 
   private static boolean isValidEvent(CacheRecord record)
@@ -94,42 +94,42 @@ public class Reporter
   public void sendInit()
     throws ReportException
   {
-    String str1 = StringDecoder.decode("");
+    String url = StringDecoder.decode("");
     JSONObject request = new JSONObject();
     try
     {
       JSONObject device = new JSONObject();
       String str2 = StringDecoder.decode("");
-      String str3 = DeviceInfo.getDefaultValue();
-      device.put(str2, str3);
-      String str4 = StringDecoder.decode("");
-      String str5 = DeviceInfo.getOsVersion();
-      device.put(str4, str5);
-      String str6 = StringDecoder.decode("");
-      String str7 = DeviceInfo.getModel();
-      device.put(str6, str7);
-      String str8 = StringDecoder.decode("");
-      String str9 = DeviceInfo.getScreenSize(this.context);
-      device.put(str8, str9);
-      String str10 = StringDecoder.decode("");
-      String str11 = DeviceInfo.getOperatorName(this.context);
-      device.put(str10, str11);
-      String str12 = StringDecoder.decode("");
-      String str13 = DeviceInfo.getAppVersion(this.context);
-      device.put(str12, str13);
-      String str14 = StringDecoder.decode("");
-      request.put(str14, this.mcountId);
-      String str15 = StringDecoder.decode("");
-      request.put(str15, this.deviceId);
+      String defaultValue = DeviceInfo.getDefaultValue();
+      device.put(str2, defaultValue);
+      String osVersionKey = StringDecoder.decode("");
+      String osVersion = DeviceInfo.getOsVersion();
+      device.put(osVersionKey, osVersion);
+      String modelKey = StringDecoder.decode("");
+      String model = DeviceInfo.getModel();
+      device.put(modelKey, model);
+      String screenSizeKey = StringDecoder.decode("");
+      String screenSize = DeviceInfo.getScreenSize(this.context);
+      device.put(screenSizeKey, screenSize);
+      String operatorNameKey = StringDecoder.decode("");
+      String operatorName = DeviceInfo.getOperatorName(this.context);
+      device.put(operatorNameKey, operatorName);
+      String appVersionKey = StringDecoder.decode("");
+      String appVersion = DeviceInfo.getAppVersion(this.context);
+      device.put(appVersionKey, appVersion);
+      String mcountIdKey = StringDecoder.decode("");
+      request.put(mcountIdKey, this.mcountId);
+      String deviceIdKey = StringDecoder.decode("");
+      request.put(deviceIdKey, this.deviceId);
       String str16 = StringDecoder.decode("");
       request.put(str16, StringDecoder.decode(""));
       String str17 = StringDecoder.decode("");
       request.put(str17, 1);
-      String str18 = StringDecoder.decode("");
+      String timeKey = StringDecoder.decode("");
       long l = Utils.currentTimeSeconds();
-      request.put(str18, l);
-      String str19 = StringDecoder.decode("");
-      request.put(str19, device);
+      request.put(timeKey, l);
+      String deviceKey = StringDecoder.decode("");
+      request.put(deviceKey, device);
     }
     catch (JSONException e)
     {
@@ -139,17 +139,17 @@ public class Reporter
     try
     {
       HashMap headers = buildHeaders();
-      HttpResult result = HttpHelper.postJson(str1, headers, request, 30000, 30000);
+      HttpResult result = HttpHelper.postJson(url, headers, request, 30000, 30000);
       int i = result.statusCode;
       if ((i != 200) && (i != 201))
         throw new ReportException();
       JSONObject response = new JSONObject(new String(result.body));
-      String str20 = StringDecoder.decode("");
-      if (response.getInt(str20) != 0)
+      String codeKey = StringDecoder.decode("");
+      if (response.getInt(codeKey) != 0)
       {
-        String str21 = StringDecoder.decode("");
-        String str22 = response.optString(str21);
-        throw new ReportException(str22);
+        String messageKey = StringDecoder.decode("");
+        String message = response.optString(messageKey);
+        throw new ReportException(message);
       }
     }
     catch (ErrorCodeException e)
@@ -165,7 +165,7 @@ public class Reporter
   public void sendEvents(List records)
     throws ReportException
   {
-    String str1 = StringDecoder.decode("");
+    String url = StringDecoder.decode("");
     JSONArray events = buildEventArray(records);
     int i = events.length();
     if (i < 1)
@@ -173,18 +173,16 @@ public class Reporter
     JSONObject request = new JSONObject();
     try
     {
-      String str2 = StringDecoder.decode("");
-      String str3 = this.mcountId;
-      request.put(str2, str3);
-      String str4 = StringDecoder.decode("");
-      String str5 = this.deviceId;
-      request.put(str4, str5);
+      String mcountIdKey = StringDecoder.decode("");
+      request.put(mcountIdKey, this.mcountId);
+      String deviceIdKey = StringDecoder.decode("");
+      request.put(deviceIdKey, this.deviceId);
       String str6 = StringDecoder.decode("");
       String str7 = StringDecoder.decode("");
       request.put(str6, str7);
-      String str8 = StringDecoder.decode("");
-      String str9 = encodePayload(events);
-      request.put(str8, str9);
+      String payloadKey = StringDecoder.decode("");
+      String payload = encodePayload(events);
+      request.put(payloadKey, payload);
     }
     catch (JSONException e)
     {
@@ -194,17 +192,17 @@ public class Reporter
     try
     {
       HashMap headers = buildHeaders();
-      HttpResult result = HttpHelper.postJson(str1, headers, request, 30000, 30000);
+      HttpResult result = HttpHelper.postJson(url, headers, request, 30000, 30000);
       int j = result.statusCode;
       if ((j != 200) && (j != 201))
         throw new ReportException();
       JSONObject response = new JSONObject(new String(result.body));
-      String str10 = StringDecoder.decode("");
-      if (response.getInt(str10) != 0)
+      String codeKey = StringDecoder.decode("");
+      if (response.getInt(codeKey) != 0)
       {
-        String str11 = StringDecoder.decode("");
-        String str12 = response.optString(str11);
-        throw new ReportException(str12);
+        String messageKey = StringDecoder.decode("");
+        String message = response.optString(messageKey);
+        throw new ReportException(message);
       }
     }
     catch (ErrorCodeException e)

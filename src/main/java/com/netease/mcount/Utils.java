@@ -34,18 +34,18 @@ public class Utils
 
   public static boolean isWifiConnected(Context context)
   {
-    boolean bool;
+    boolean connected;
     if (hasPermission(context, StringDecoder.decode("")))
     {
       NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(StringDecoder.decode(""))).getActiveNetworkInfo();
-      bool = (networkInfo != null) && (networkInfo.isAvailable()) && (networkInfo.getTypeName().equals(StringDecoder.decode("")));
+      connected = (networkInfo != null) && (networkInfo.isAvailable()) && (networkInfo.getTypeName().equals(StringDecoder.decode("")));
     }
     else
     {
       logDebug(StringDecoder.decode(""));
-      bool = false;
+      connected = false;
     }
-    return bool;
+    return connected;
   }
 
   public static boolean hasPermission(Context context, String permission)
@@ -55,23 +55,23 @@ public class Utils
 
   public static final byte[] longToBytes(long value)
   {
-    byte[] arrayOfByte = new byte[8];
+    byte[] bytes = new byte[8];
     for (int i = 0; i < 8; i++)
-      arrayOfByte[i] = (byte)(int)(value >>> 8 * (7 - i));
-    return arrayOfByte;
+      bytes[i] = (byte)(int)(value >>> 8 * (7 - i));
+    return bytes;
   }
 
   public static byte[] readStream(InputStream in)
     throws IOException
   {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    byte[] arrayOfByte = new byte[16384];
+    byte[] buffer = new byte[16384];
     while (true)
     {
-      int i = in.read(arrayOfByte, 0, arrayOfByte.length);
+      int i = in.read(buffer, 0, buffer.length);
       if (i == -1)
         break;
-      out.write(arrayOfByte, 0, i);
+      out.write(buffer, 0, i);
     }
     out.flush();
     return out.toByteArray();
@@ -110,9 +110,9 @@ public class Utils
 
   public static byte[] hexToBytes(String hex)
   {
-    byte[] arrayOfByte = new byte[hex.length() / 2];
+    byte[] bytes = new byte[hex.length() / 2];
     for (int i = 0; i < hex.length(); i += 2)
-      arrayOfByte[(i / 2)] = ((byte)((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16)));
-    return arrayOfByte;
+      bytes[(i / 2)] = ((byte)((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16)));
+    return bytes;
   }
 }
