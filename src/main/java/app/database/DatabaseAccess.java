@@ -4,17 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 public interface DatabaseAccess {
-    int delete(String str, String str2, String[] strArr);
+    int delete(String table, String whereClause, String[] whereArgs);
 
     boolean exists(String str, String str2);
 
-    long insert(String str, String str2, ContentValues contentValues);
+    long insert(String table, String nullColumnHack, ContentValues contentValues);
 
-    long insertOrReplace(String str, String str2, ContentValues contentValues);
+    long insertOrReplace(String table, String nullColumnHack, ContentValues contentValues);
 
-    Cursor rawQuery(String str, String[] strArr);
+    Cursor rawQuery(String sql, String[] selectionArgs);
 
-    Cursor queryWithOptions(String str, String[] strArr, String str2, String[] strArr2, String str3, String str4, String str5);
+    Cursor queryWithOptions(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy);
 
-    int update(String str, ContentValues contentValues, String str2, String[] strArr);
+    int update(String table, ContentValues contentValues, String whereClause, String[] whereArgs);
 }

@@ -30,7 +30,7 @@ public abstract class PersistentQueue {
 		void onComplete();
 	}
 
-	protected abstract void send(byte[] bArr, String str, String str2);
+	protected abstract void send(byte[] data, String messageId, String hookId);
 
 	public PersistentQueue(String className, String logTag) {
 		this.logTag = logTag;

@@ -738,8 +738,8 @@ public class MainActivity extends BaseActivity {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
-            pagerAdapter.onPageScrolled(i, v, i2);
+        public void onPageScrolled(int i, float v, int positionOffsetPixels) {
+            pagerAdapter.onPageScrolled(i, v, positionOffsetPixels);
 
             for (int j = 0; j < tabContainer.getChildCount(); j++) {
                 TabViewHolder tabViewHolder = (TabViewHolder) tabContainer.getChildAt(j).getTag();

@@ -579,7 +579,7 @@ public class SelectRegionActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The sticky tab bar stays hidden only while the header is the first row and its
                 // own tab strip is still below the top. Otherwise the sticky copy replaces it. The
                 // visibility checks avoid setting the same value on every scroll event.

@@ -171,12 +171,12 @@ public class LoginProfileFragment extends BaseFragment {
         mUploadButton.setEnabled(false);
         mNickNameEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // nothing to do
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // nothing to do
             }
 

@@ -591,8 +591,8 @@ public class EditElement extends EditableElement {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i1,
-				int i2) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count,
+				int after) {
 
 		}
 

@@ -99,16 +99,16 @@ public final class HttpTransport
           if (this.entity != null)
           {
             ByteArrayBuffer buffer = new ByteArrayBuffer(2048);
-            byte[] arrayOfByte = new byte[2048];
+            byte[] chunk = new byte[2048];
             int j;
             this.responseStream = this.entity.getContent();
             while (true)
             {
-              j = this.responseStream.read(arrayOfByte, 0, arrayOfByte.length);
+              j = this.responseStream.read(chunk, 0, chunk.length);
               if (j == -1)
                 break;
               if (j > 0)
-                buffer.append(arrayOfByte, 0, j);
+                buffer.append(chunk, 0, j);
             }
             this.responseBytes = buffer.toByteArray();
             i = 0;
@@ -124,8 +124,8 @@ public final class HttpTransport
         }
         else
         {
-          String str1 = StringDecoder.decode("");
-          Logger.error(str1, new StringBuilder(StringDecoder.decode("")).append(this.response.getStatusLine().getStatusCode()).toString());
+          String tag = StringDecoder.decode("");
+          Logger.error(tag, new StringBuilder(StringDecoder.decode("")).append(this.response.getStatusLine().getStatusCode()).toString());
           i = 1;
         }
       }
@@ -136,41 +136,41 @@ public final class HttpTransport
       }
       catch (IOException e)
       {
-        String str5 = StringDecoder.decode("");
+        String tag = StringDecoder.decode("");
         StringBuilder message = new StringBuilder(StringDecoder.decode("")).append(e);
-        String str7;
+        String errorMessage;
         if (message.toString() != null)
-          str7 = e.getMessage();
+          errorMessage = e.getMessage();
         else {
-            str7 = StringDecoder.decode("");
+            errorMessage = StringDecoder.decode("");
         }
-        Logger.error(str5, str7);
+        Logger.error(tag, errorMessage);
         i = 1;
       }
       catch (IllegalStateException e)
       {
-        String str2 = StringDecoder.decode("");
+        String tag = StringDecoder.decode("");
         StringBuilder message = new StringBuilder(StringDecoder.decode("")).append(e);
-        String str3;
+        String errorMessage;
         if (message.toString() != null)
-          str3 = e.getMessage();
+          errorMessage = e.getMessage();
         else {
-            str3 = StringDecoder.decode("");
+            errorMessage = StringDecoder.decode("");
         }
-        Logger.error(str2, str3);
+        Logger.error(tag, errorMessage);
         i = 1;
       }
       catch (Exception e)
       {
-        String str4 = StringDecoder.decode("");
+        String tag = StringDecoder.decode("");
         StringBuilder message = new StringBuilder(StringDecoder.decode("")).append(e);
-        String str6;
+        String errorMessage;
         if (message.toString() != null)
-          str6 = e.getMessage();
+          errorMessage = e.getMessage();
         else {
-            str6 = StringDecoder.decode("");
+            errorMessage = StringDecoder.decode("");
         }
-        Logger.error(str4, str6);
+        Logger.error(tag, errorMessage);
         i = 1;
       }
       Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));

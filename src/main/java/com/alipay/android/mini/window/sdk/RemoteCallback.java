@@ -19,7 +19,7 @@ class RemoteCallback extends IRemoteServiceCallback.Stub {
   }
 
   @Override
-  public void payEnd(boolean bool, String string) throws RemoteException {
+  public void payEnd(boolean success, String result) throws RemoteException {
   }
 
   @Override

@@ -187,7 +187,7 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
         this.payButton.setTextColor(Color.WHITE);
         this.payButton.setGravity(Gravity.CENTER);
         this.payButton.setShadowLayer(1.0f, 0.0f, -2.0f, 1711276032);
-        int i2 = GlobalConstants.buttonHeight;
+        int buttonHeight = GlobalConstants.buttonHeight;
         Drawable drawable = this.resources.getDrawable(2009);
         this.payButton.setBackgroundDrawable(drawable);
         this.payButton.setOnClickListener(this.payClickListener);
@@ -198,7 +198,7 @@ public final class NoCardPaymentView extends BaseNoCardView implements WidgetCon
             z = false;
         }
         textView.setEnabled(z);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i2);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonHeight);
         layoutParams4.topMargin = GlobalConstants.margin;
         layoutParams4.addRule(RelativeLayout.BELOW, linearLayout2.getId());
         this.contentLayout.addView(this.payButton, layoutParams4);
