@@ -77,9 +77,9 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
     }
 
     @Override
-    protected void send(final byte[] data, final String url, final String id) {
+    protected void send(final byte[] data, final String messageId, final String id) {
         String targetUrl = getUrl();
-        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + url + StringDecoder.decode("") + targetUrl);
+        Logger.log(Log.INFO, TAG, StringDecoder.decode("") + data + StringDecoder.decode("") + messageId + StringDecoder.decode("") + targetUrl);
 
         RequestTask<byte[], Void> request = new RequestTask<>();
         request.setUrl(targetUrl);
@@ -94,8 +94,8 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
                 final int code = req.getResponseCode();
                 if (code > 0) {
                     Logger.error(TAG, StringDecoder.decode(""));
-                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + url + StringDecoder.decode("") + code);
-                    if (Logger.getLevel() <= 3 && Logger.isVerbose()) {
+                    Logger.log(Log.DEBUG, TAG, StringDecoder.decode("") + messageId + StringDecoder.decode("") + code);
+                    if (Logger.getLevel() <= Log.DEBUG && Logger.isVerbose()) {
                         AppContextHolder.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
@@ -103,10 +103,10 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
                             }
                         });
                     }
-                    ReportSender.this.completeSend(url, id, code);
+                    ReportSender.this.completeSend(messageId, id, code);
                     ReportSender.this.flushAll();
                 } else {
-                    ReportSender.this.abandonSend(url, id);
+                    ReportSender.this.abandonSend(messageId, id);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
     }
 
     @Override
-    protected void completeSend(final String url, final String id, final int code) {
+    protected void completeSend(final String messageId, final String id, final int code) {
         this.post(new SafeRunnable() {
             @Override
             public void safeRun() {
@@ -124,6 +124,6 @@ public class ReportSender extends PersistentQueue implements PropertyStore.Prope
                 }
             }
         });
-        super.completeSend(url, id, code);
+        super.completeSend(messageId, id, code);
     }
 }

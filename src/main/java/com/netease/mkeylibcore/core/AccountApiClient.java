@@ -668,10 +668,10 @@ public class AccountApiClient {
 		String screenSize = String.format(Locale.ENGLISH, decode(""), new Object[] {
 				Integer.valueOf(device.metrics.widthPixels),
 				Integer.valueOf(device.metrics.heightPixels) });
-		float f1 = device.metrics.xdpi;
-		float f2 = device.metrics.ydpi;
+		float xdpi = device.metrics.xdpi;
+		float ydpi = device.metrics.ydpi;
 		String screenDpi = String.format(Locale.ENGLISH, decode(""), new Object[] {
-				Float.valueOf(f1), Float.valueOf(f2) });
+				Float.valueOf(xdpi), Float.valueOf(ydpi) });
 		String density = "" + screenDpi;
 		String sdkInt = String.format(decode(""), new Object[] { Integer
 				.valueOf(k) });

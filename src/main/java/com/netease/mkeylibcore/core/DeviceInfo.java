@@ -29,19 +29,19 @@ public class DeviceInfo {
         return appVersionName;
     }
 
-    public static String formatHash(String hax) {
-        String dijestString = CryptoUtils.toHex(CryptoUtils.hashBytes((hax + StringDecoder.decode("")).getBytes()));
-        String formatted = dijestString.substring(0, 2);
+    public static String formatHash(String value) {
+        String digest = CryptoUtils.toHex(CryptoUtils.hashBytes((value + StringDecoder.decode("")).getBytes()));
+        String formatted = digest.substring(0, 2);
         formatted += StringDecoder.decode("");
-        formatted += dijestString.substring(2, 4);
+        formatted += digest.substring(2, 4);
         formatted += StringDecoder.decode("");
-        formatted += dijestString.substring(4, 6);
+        formatted += digest.substring(4, 6);
         formatted += StringDecoder.decode("");
-        formatted += dijestString.substring(6, 8);
+        formatted += digest.substring(6, 8);
         formatted += StringDecoder.decode("");
-        formatted += dijestString.substring(8, 10);
+        formatted += digest.substring(8, 10);
         formatted += StringDecoder.decode("");
-        formatted += dijestString.substring(10, 12);
+        formatted += digest.substring(10, 12);
         return formatted;
     }
 
