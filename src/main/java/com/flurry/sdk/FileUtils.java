@@ -3,6 +3,7 @@ package com.flurry.sdk;
 import text.codec.StringDecoder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
@@ -17,7 +18,7 @@ public final class FileUtils {
     public static File getFilesDir(boolean allowExternal) {
         File file = null;
         Context c = AppContextHolder.getInstance().getContext();
-        if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
+        if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED)) {
             file = c.getExternalFilesDir(null);
         }
         return file == null ? c.getFilesDir() : file;
@@ -26,7 +27,7 @@ public final class FileUtils {
     public static File getCacheDir(boolean allowExternal) {
         Context c = AppContextHolder.getInstance().getContext();
         File file = null;
-        if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= 19 || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0)) {
+        if (allowExternal && StringDecoder.decode("").equals(Environment.getExternalStorageState()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || c.checkCallingOrSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED)) {
             file = c.getExternalCacheDir();
         }
         return file == null ? c.getCacheDir() : file;

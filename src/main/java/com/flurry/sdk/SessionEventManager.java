@@ -268,7 +268,7 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
             this.deviceInfo.put(StringDecoder.decode(""), Long.toString(System.currentTimeMillis() - SystemClock.elapsedRealtime()));
             StatFs root = new StatFs(Environment.getRootDirectory().getAbsolutePath());
             StatFs ext = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.deviceInfo.put(StringDecoder.decode(""), Long.toString(root.getAvailableBlocksLong()));
                 this.deviceInfo.put(StringDecoder.decode(""), Long.toString(root.getAvailableBlocksLong()));
                 this.deviceInfo.put(StringDecoder.decode(""), Long.toString(ext.getAvailableBlocksLong()));
@@ -287,7 +287,7 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
         this.deviceInfo.put(StringDecoder.decode("") + (isStart ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(info.availMem));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.deviceInfo.put(StringDecoder.decode("") + (isStart ? StringDecoder.decode("") : StringDecoder.decode("")), Long.toString(info.availMem));
         }
         boolean isCharging;
