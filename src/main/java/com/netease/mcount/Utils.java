@@ -1,6 +1,7 @@
 package com.netease.mcount;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -50,7 +51,7 @@ public class Utils
 
   public static boolean hasPermission(Context context, String permission)
   {
-    return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+    return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
   }
 
   public static final byte[] longToBytes(long value)
