@@ -97,7 +97,7 @@ public final class HttpClientManager
 				trustStore.load(AppContext.getInstance().getContext().getAssets()
 						.open(StringDecoder.decode("")), StringDecoder.decode("").toCharArray());
 
-				SSLSocketFactory ssl_factory = SSLSocketFactory.getSocketFactory();
+				SSLSocketFactory ssl_factory = new SSLSocketFactory(trustStore);
 				ssl_factory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 				Scheme https = new Scheme(StringDecoder.decode(""), ssl_factory, 443);
 				Scheme http = new Scheme(StringDecoder.decode(""), PlainSocketFactory.getSocketFactory(),

@@ -1426,8 +1426,9 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		Logger.debug(TAG, "setAlarm()...");
 		AlarmManager jobManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent jobIntent = new Intent("netease.pomelo.push.messageservice_V2");
+		jobIntent.setPackage(getPackageName());
 		jobIntent.putExtra(interval, true);
-		PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, jobIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, jobIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		jobManager.set(AlarmManager.RTC, System.currentTimeMillis() + tiem, pendingIntent);
 	}
 	
@@ -1435,8 +1436,9 @@ public class PushMessageService_V2 extends Service implements MqttSimpleCallback
 		Logger.debug(TAG, "cancelAlarm()...");
 		AlarmManager jobManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent jobIntent = new Intent("netease.pomelo.push.messageservice_V2");
+		jobIntent.setPackage(getPackageName());
 		jobIntent.putExtra(interval, true);
-		PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, jobIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, jobIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		jobManager.cancel(pendingIntent);
 	}
 	

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -131,6 +134,24 @@ public class PushMessageServiceTest {
     public void aDomainNotRegisteredYetIsReportedSo() throws Exception {
         ServiceInterface binder = startAndConnect();
         assertFalse(binder.isRegistered("other.example"));
+    }
+
+    @Test
+    public void theHeartbeatAlarmComesBackToTheService() throws Exception {
+        startAndConnect();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) controller.get().getSystemService(Context.ALARM_SERVICE));
+        PendingIntent heartbeat = null;
+        for (int i = 0; i < 100 && heartbeat == null; i++) {
+            Thread.sleep(50);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (shadowOf(alarm.operation).isServiceIntent()) {
+                    heartbeat = alarm.operation;
+                }
+            }
+        }
+        heartbeat.send();
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        assertTrue(started.get(started.size() - 1).getBooleanExtra("com.netease.pomelo.heartbeat_G3", false));
     }
 
     @Test

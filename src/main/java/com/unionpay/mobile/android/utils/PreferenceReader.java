@@ -11,7 +11,7 @@ public final class PreferenceReader
 	public static String readStoredString(Context context)
 	{
 		SharedPreferences sharedpreferences = context.getSharedPreferences(
-				StringDecoder.decode(""), 3);
+				StringDecoder.decode(""), Context.MODE_PRIVATE);
 		String s = sharedpreferences.getString(StringDecoder.decode(""), "");
 		Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + s);
 		return s;
