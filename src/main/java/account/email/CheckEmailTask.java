@@ -48,6 +48,7 @@ public class CheckEmailTask extends AsyncTask<Integer, Void, ResultHolder.Result
         LocalStore.LoginEntry localEntry = store.findEntryByName(token);
         if (eb == null || eb.data == null || eb.hint == null || eb.label == null || localEntry == null) {
             needsReset = true;
+            return new ResultHolder.Result().setError(activity.getResources().getString(ResourceIds.StringIds.netease_mpay__login_mobile_err_no_login));
         }
         ServerApi.YdAccountState mai;
         try {

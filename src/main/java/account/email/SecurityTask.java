@@ -77,7 +77,7 @@ public class SecurityTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return login((Integer[]) objects);
+        return login();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SetMobileLoginSuccessFragment extends Channel {
 
     @Override
     public boolean onBackPressed() {
-        callback.onLogin(account.name, config.label, account.token, account.token);
+        callback.onLogin(account.name, config.label, account.id, account.token);
         return true;
     }
 

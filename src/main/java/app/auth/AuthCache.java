@@ -177,6 +177,7 @@ public class AuthCache
         return sharedInstance;
     }
     public static void clear() {
+        AuthCache.ensureInstance();
         sharedInstance.token = AuthCache.generateToken();
         sharedInstance.account = null;
         sharedInstance.expireTime = 0;

@@ -107,6 +107,7 @@ public class AppCache {
 
     public synchronized void setToken(final String token) {
         putValue(StringDecoder.decode(""), encrypt(token));
+        cachedToken = token;
     }
 
     public synchronized LoginUser findUserByToken(final String token) {

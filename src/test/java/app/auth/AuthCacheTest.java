@@ -35,6 +35,14 @@ public class AuthCacheTest {
     }
 
     @Test
+    public void secondClearLeavesNoLogin() {
+        AuthCache.create("2088a1b2c3", "token-3", 0).save(RuntimeEnvironment.getApplication());
+        AuthCache.clear();
+        AuthCache.clear();
+        assertNull(AuthCache.load().getAccount());
+    }
+
+    @Test
     public void accountThatIsNoHexIdIsNotKept() {
         AuthCache.create("user@example", "token-2", 0).save(RuntimeEnvironment.getApplication());
         assertNull(AuthCache.load().getAccount());
