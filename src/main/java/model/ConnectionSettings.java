@@ -12,8 +12,8 @@ public class ConnectionSettings {
     private static final int DEFAULT_CONNECT_TIMEOUT = 10000;
 
     private final String username;
-    private final String server;
-    private final String resource;
+    private final String password;
+    private final String host;
     private final int replyTimeout;
     private final int connectTimeout;
     private final MucCallback mucCallback;
@@ -24,8 +24,8 @@ public class ConnectionSettings {
 
     private ConnectionSettings(Builder builder) {
         this.username = builder.username;
-        this.server = builder.server;
-        this.resource = builder.resource;
+        this.password = builder.password;
+        this.host = builder.host;
         this.replyTimeout = builder.replyTimeout;
         this.connectTimeout = builder.connectTimeout;
         this.mucCallback = builder.mucCallback;
@@ -39,12 +39,12 @@ public class ConnectionSettings {
         return username;
     }
 
-    public String getServer() {
-        return server;
+    public String getPassword() {
+        return password;
     }
 
-    public String getResource() {
-        return resource;
+    public String getHost() {
+        return host;
     }
 
     public int getReplyTimeout() {
@@ -78,7 +78,7 @@ public class ConnectionSettings {
     public static class Builder {
 
         private String username;
-        private String server;
+        private String password;
         private MucCallback mucCallback;
         private MessageListener groupHandler;
         private RosterCallback rosterListener;
@@ -86,20 +86,20 @@ public class ConnectionSettings {
         private SessionListener otherHandler;
         private int replyTimeout = DEFAULT_REPLY_TIMEOUT;
         private int connectTimeout = DEFAULT_CONNECT_TIMEOUT;
-        private String resource = null;
+        private String host = null;
 
         public Builder setUsername(String username) {
             this.username = username;
             return this;
         }
 
-        public Builder setServer(String server) {
-            this.server = server;
+        public Builder setPassword(String password) {
+            this.password = password;
             return this;
         }
 
-        public Builder setResource(String resource) {
-            this.resource = resource;
+        public Builder setHost(String host) {
+            this.host = host;
             return this;
         }
 

@@ -64,7 +64,7 @@ public class MessageManager extends Manager {
    public ChatMessage resendMessage(String id) {
       ChatMessage chatMessage = null;
       ChatMessage storedMessage = store.getMessage(id);
-      if ((storedMessage != null) && (storedMessage.getFlags() == 2097152)) {
+      if ((storedMessage != null) && ((storedMessage.getFlags() & 2097152) != 0)) {
          storedMessage.addFlags(65536);
          try {
             transmit(storedMessage);

@@ -179,7 +179,7 @@ public class XmppClient {
    }
 
    private void createConnection(ConnectionSettings conSettings) {
-      XMPPTCPConnectionConfiguration config = buildConfiguration(conSettings.getUsername(), conSettings.getServer(), conSettings.getResource());
+      XMPPTCPConnectionConfiguration config = buildConfiguration(conSettings.getUsername(), conSettings.getPassword(), conSettings.getHost());
       connection = new XMPPTCPConnection(config);
       userJid = conSettings.getUsername();
 

@@ -186,6 +186,10 @@ public class HttpTransport
 	        if (httpHost != null)
 	        {
 	            httpParams.setParameter(StringDecoder.decode(""), httpHost);
+	        }
+	        else
+	        {
+	            httpParams.removeParameter(StringDecoder.decode(""));
 	        } // end if.
 	        
             Logger.error(StringDecoder.decode("") + this.url);

@@ -59,7 +59,11 @@ class ReadThread extends Thread {
                 }
                 break;
             }
-            owner.packets.add(packet);
+            try {
+                owner.packets.put(packet);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
 
         if (!running) {

@@ -143,7 +143,12 @@ public class DeviceInfoUtils {
     }
 
     private static String getImei(Context context) {
-        String imei = ((TelephonyManager) context.getSystemService(StringDecoder.decode(""))).getDeviceId();
+        String imei;
+        try {
+            imei = ((TelephonyManager) context.getSystemService(StringDecoder.decode(""))).getDeviceId();
+        } catch (SecurityException e) {
+            imei = null;
+        }
         if (imei == null || imei.equals("") || !isClean(imei)) {
             imei = StringDecoder.decode("");
         } else if (imei.length() > 15) {
