@@ -168,7 +168,7 @@ public abstract class EntityBase implements CursorRecord {
         } catch (Exception e3) {
             // the cursor has no row id column
         }
-        if (rowIdIndex > 0) {
+        if (rowIdIndex >= 0) {
             this.rowId = c.getLong(rowIdIndex);
         }
     }

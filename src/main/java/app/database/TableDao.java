@@ -62,7 +62,7 @@ public abstract class TableDao<E extends EntityBase> extends ObservableStore
         {
             String type = curColumn.getValue();
             String column = curColumn.getKey();
-            if (type == null | type.length() <= 0)
+            if (type == null || type.length() <= 0)
                 continue;
             String foundType = queryResult.get(column);
             if (foundType == null)

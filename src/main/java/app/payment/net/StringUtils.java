@@ -65,7 +65,7 @@ public class StringUtils {
     }
 
     public static String replaceIgnoreCase(String string, String oldString, String newString) {
-        return replace(string, oldString, newString, true);
+        return replace(string, oldString, newString, false);
     }
 
     public static String replace(String string, String oldString, String newString, boolean caseSensitive) {

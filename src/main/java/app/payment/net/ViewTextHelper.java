@@ -130,7 +130,7 @@ public class ViewTextHelper {
                 id = (Integer) idMap.get(name);
             } else {
                 try {
-                    id = Integer.valueOf(name, 0);
+                    id = Integer.decode(name);
                 } catch (Exception e) {
                 }
             }

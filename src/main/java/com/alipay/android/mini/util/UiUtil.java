@@ -304,7 +304,7 @@ public class UiUtil {
                 resource = (Integer) RESOURCE_ID_MAP.get(resourceName);
             } else {
                 try {
-                    resource = Integer.valueOf(resourceName, 0);
+                    resource = Integer.decode(resourceName);
                 } catch (Exception e) {
                     resource = 0;
                 }
