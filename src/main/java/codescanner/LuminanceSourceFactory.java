@@ -38,7 +38,7 @@ public class LuminanceSourceFactory {
             Bitmap bitmap = Graphics.toBitmap(data,
                     width,
                     height,
-                    0,
+                    rotation,
                     cropRect,
                     cropWidth,
                     cropHeight);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -13,7 +14,11 @@ import android.view.SurfaceView;
 import camera.CameraManager;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -89,6 +95,24 @@ public class CodeScannerTest {
     public void framingRectNeedsAnOpenCamera() {
         scanner.setFramingRect(10, 10, 10, 10);
         assertEquals(1, errors.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnedFrameIsTurnedBeforeDecoding() throws Exception {
+        // The camera turned by 90 degrees: the bars of the code run across the frame's rows.
+        int width = 200, height = 120;
+        BitMatrix code = new Code128Writer().encode("4711", BarcodeFormat.CODE_128, height, 1);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = (byte) (code.get(y, 0) ? 0 : 255);
+            }
+        }
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(LuminanceSourceFactory.createSource(
+                frame, width, height, 90, new Rect(0, 0, width, height), width, height)));
+        assertEquals("4711", new MultiFormatReader().decode(bitmap).getText());
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

@@ -245,10 +245,10 @@ public class InputPanel implements Handler.Callback, View.OnTouchListener {
 				this.repeating = true;
 				this.handler.sendEmptyMessageDelayed(MSG_REPEAT_KEY, LONG_PRESS_DELAY_MS);
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			// Show preview presssing for a delay to fool quikkly releasing
 			this.handler.sendEmptyMessageDelayed(MSG_NONE, HIDE_DELAY_MS);
-			// Stop repeating when released
+			// Stop repeating when released or the touch is cancelled
 			if (view.getId() == ResourceUtils.getId(StringDecoder.decode(""))
 					|| view.getId() == ResourceUtils.getId(StringDecoder.decode(""))
 					|| view.getId() == ResourceUtils.getId(StringDecoder.decode(""))

@@ -96,7 +96,7 @@ public class ButtonElement extends UiElement {
                     this.button.setBackgroundDrawable(drawable);
                 }
             } else if (normalBackgrounds.length == 1) {
-                UiUtil.loadImageWithCallback(getContent(), new ButtonBackgroundTarget(this));
+                UiUtil.loadImageWithCallback(normalBackgrounds[0], new ButtonBackgroundTarget(this));
             } else {
                 this.button.setBackgroundDrawable(null);
             }

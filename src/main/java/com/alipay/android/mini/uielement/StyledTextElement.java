@@ -69,7 +69,7 @@ public class StyledTextElement extends UiElement {
                     this.textView.setBackgroundDrawable(resDrawable);
                 }
             } else if (backgroundImages.length == 1) {
-                UiUtil.loadImageWithCallback(getImage(), new BackgroundTarget(this));
+                UiUtil.loadImageWithCallback(backgroundImages[0], new BackgroundTarget(this));
             } else {
                 this.textView.setBackgroundDrawable(null);
             }
