@@ -35,6 +35,7 @@ public class DialogHelper {
 			DialogInterface.OnClickListener negListener, String posText,
 			DialogInterface.OnClickListener posListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title);
 		if (isHoneycombOrLater) {
 
 			// Positive button
@@ -75,6 +76,7 @@ public class DialogHelper {
 	public static Dialog showOptionDialog(MiniPayActivity context,String title, String message, List options) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		AlertDialog dialog = builder.create();
+		dialog.setTitle(title);
 		dialog.setMessage(message);
 		DialogWindow.ButtonInfo option;
 		for (int i = 0; i < options.size(); i++) {

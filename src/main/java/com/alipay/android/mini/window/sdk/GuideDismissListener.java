@@ -35,6 +35,7 @@ class GuideDismissListener implements View.OnClickListener {
 		}
 		owner.shown = false;
 		this.group.removeView(owner.hintView);
+		owner.hintView = null;
 		if (this.hintView != null)
 			this.hintView.setVisibility(View.VISIBLE);
 	}

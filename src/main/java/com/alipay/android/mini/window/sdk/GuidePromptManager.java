@@ -141,6 +141,7 @@ public class GuidePromptManager {
 				.getViewId(StringDecoder.decode("")));
 		this.shown = false;
 		view.removeView(this.hintView);
+		this.hintView = null;
 		if (actionBar != null)
 			actionBar.setVisibility(View.VISIBLE);
 	}
