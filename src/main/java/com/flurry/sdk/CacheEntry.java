@@ -15,6 +15,12 @@ public class CacheEntry {
 	private byte[] data = null;
 
 	public static class CacheEntrySerializer implements Serializer {
+		private final int version;
+
+		public CacheEntrySerializer(int version) {
+			this.version = version;
+		}
+
 		@Override
 		public void write(OutputStream out, Object message) throws IOException {
 			write(out, (CacheEntry) message);
@@ -33,7 +39,11 @@ public class CacheEntry {
 					public void close() {
 					}
 				};
-				out.writeShort(message.data.length);
+				if (this.version > 1) {
+					out.writeInt(message.data.length);
+				} else {
+					out.writeShort(message.data.length);
+				}
 				out.write(message.data);
 				out.writeShort(0);
 				out.flush();
@@ -50,7 +60,7 @@ public class CacheEntry {
 				}
 			};
 			CacheEntry message = new CacheEntry();
-			int num = in.readShort();
+			int num = this.version > 1 ? in.readInt() : in.readUnsignedShort();
 			if (num == 0) {
 				return null;
 			}

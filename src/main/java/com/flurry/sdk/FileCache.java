@@ -92,11 +92,11 @@ public class FileCache {
         FileObjectStore<CacheEntry> objectStore = new FileObjectStore<CacheEntry>(
                 AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)),
                 StringDecoder.decode(""),
-                1,
+                2,
                 new SerializerFactory<CacheEntry>() {
                     @Override
                     public Serializer<CacheEntry> getSerializer(int version) {
-                        return new CacheEntry.CacheEntrySerializer();
+                        return new CacheEntry.CacheEntrySerializer(version);
                     }
                 });
         return objectStore.delete();
@@ -204,6 +204,9 @@ public class FileCache {
                     }
                 });
         List<CacheKey> objList = store.read();
+        if (objList == null) {
+            return null;
+        }
         List<String> entryList = new ArrayList<String>();
         for (CacheKey obj : objList) {
             entryList.add(obj.getKey());
@@ -220,11 +223,11 @@ public class FileCache {
                 key + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)));
         FileObjectStore<CacheEntry> store = new FileObjectStore<CacheEntry>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(key)),
                 StringDecoder.decode(""),
-                1,
+                2,
                 new SerializerFactory<CacheEntry>() {
                     @Override
                     public Serializer<CacheEntry> getSerializer(int version) {
-                        return new CacheEntry.CacheEntrySerializer();
+                        return new CacheEntry.CacheEntrySerializer(version);
                     }
                 });
         store.write(new CacheEntry(value));

@@ -147,7 +147,7 @@ public final class IoUtils {
             for (String pair : query.split(StringDecoder.decode(""))) {
                 String[] keyValue = pair.split(StringDecoder.decode(""));
                 if (!keyValue[0].equals(StringDecoder.decode(""))) {
-                    hashMap.put(urlDecode(keyValue[0]), urlDecode(keyValue[1]));
+                    hashMap.put(urlDecode(keyValue[0]), keyValue.length > 1 ? urlDecode(keyValue[1]) : "");
                 }
             }
         }

@@ -105,10 +105,10 @@ public abstract class PersistentQueue {
 		String key = buildKey(hookId, data);
 		CacheEntry entry = new CacheEntry(message);
 		String uuid = entry.getUuid();
-		new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new SerializerFactory<CacheEntry>() {
+		new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 2, new SerializerFactory<CacheEntry>() {
 			@Override
 			public Serializer<CacheEntry> getSerializer(int version) {
-				return new CacheEntry.CacheEntrySerializer();
+				return new CacheEntry.CacheEntrySerializer(version);
 			}
 		}).write(entry);
 		Logger.log(Log.WARN, this.logTag, StringDecoder.decode("") + uuid + StringDecoder.decode("") + AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)));
@@ -132,10 +132,10 @@ public abstract class PersistentQueue {
 					String uuid = reportIds.get(i);
 					if (!this.keys.contains(uuid)) {
 						if (hasCapacity()) {
-							CacheEntry entry = new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 1, new SerializerFactory<CacheEntry>() {
+							CacheEntry entry = new FileObjectStore<>(AppContextHolder.getInstance().getContext().getFileStreamPath(CacheEntry.toFileName(uuid)), StringDecoder.decode(""), 2, new SerializerFactory<CacheEntry>() {
 								@Override
 								public Serializer<CacheEntry> getSerializer(int version) {
-									return new CacheEntry.CacheEntrySerializer();
+									return new CacheEntry.CacheEntrySerializer(version);
 								}
 							}).read();
 							if (entry == null) {

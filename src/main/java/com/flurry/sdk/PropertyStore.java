@@ -40,7 +40,7 @@ public class PropertyStore {
 
     private void notifyListeners(String key, Object newValue) {
         if (this.listeners.get(key) != null) {
-            List<PropertyListener> listenersCopy = this.listeners.get(key);
+            List<PropertyListener> listenersCopy = new LinkedList<PropertyListener>(this.listeners.get(key));
             for (PropertyListener listener : listenersCopy) {
                 listener.onPropertyChanged(key, newValue);
             }

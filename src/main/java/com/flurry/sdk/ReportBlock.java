@@ -13,7 +13,8 @@ import text.codec.StringDecoder;
 import android.util.Log;
 
 /**
- * A binary format of the report. Serialized as a 2 byte length followed by that number of bytes.
+ * A binary format of the report. Serialized as its length (2 bytes in version 1, 4 bytes from version 2)
+ * followed by that number of bytes.
  */
 public class ReportBlock {
     private static final String TAG = ReportBlock.class.getSimpleName();
@@ -153,6 +154,11 @@ public class ReportBlock {
     }
 
     public static class BlockSerializer implements Serializer {
+        private final int version;
+
+        public BlockSerializer(int version) {
+            this.version = version;
+        }
 
         @Override
         public void write(OutputStream out, Object object) throws IOException {
@@ -179,7 +185,11 @@ public class ReportBlock {
                 k = block.data.length;
             }
             // write size of blob
-            dos.writeShort(k);
+            if (this.version > 1) {
+                dos.writeInt(k);
+            } else {
+                dos.writeShort(k);
+            }
 
             if (k > 0) {
                 dos.write(block.data);
@@ -200,7 +210,7 @@ public class ReportBlock {
             };
 
             ReportBlock block = new ReportBlock();
-            int size = dataIn.readUnsignedShort();
+            int size = this.version > 1 ? dataIn.readInt() : dataIn.readUnsignedShort();
             if (size > 0) {
                 byte[] data = new byte[size];
                 dataIn.readFully(data);

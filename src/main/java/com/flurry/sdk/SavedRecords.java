@@ -28,7 +28,7 @@ public class SavedRecords {
     }
 
     public static class RecordsSerializer implements Serializer<SavedRecords> {
-        private final ListSerializer<ReportBlock> blocks = new ListSerializer<ReportBlock>(new ReportBlock.BlockSerializer());
+        private final ListSerializer<ReportBlock> blocks = new ListSerializer<ReportBlock>(new ReportBlock.BlockSerializer(1));
 
         @Override
         public void write(OutputStream out, SavedRecords saved) {

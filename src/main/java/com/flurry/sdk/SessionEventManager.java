@@ -109,10 +109,10 @@ public class SessionEventManager implements SessionModule, PropertyStore.Propert
         configStore.addListener(StringDecoder.decode(""), this);
         Logger.log(Log.INFO, SessionEventManager.TAG, StringDecoder.decode("") + this.birthDate);
         this.cacheFile = context.getFileStreamPath(this.getCacheFileName());
-        this.recordCache = new FileObjectStore<>(context.getFileStreamPath(this.getStoreFileName()), StringDecoder.decode(""), 1, new SerializerFactory<List<ReportBlock>>() {
+        this.recordCache = new FileObjectStore<>(context.getFileStreamPath(this.getStoreFileName()), StringDecoder.decode(""), 2, new SerializerFactory<List<ReportBlock>>() {
             @Override
             public Serializer<List<ReportBlock>> getSerializer(int version) {
-                return new ListSerializer<ReportBlock>(new ReportBlock.BlockSerializer());
+                return new ListSerializer<ReportBlock>(new ReportBlock.BlockSerializer(version));
             }
         });
         this.readActivityExtras(context);

@@ -14,6 +14,8 @@ import com.flurry.sdk.CoreModule;
 import com.flurry.sdk.CrashFlusher;
 import com.flurry.sdk.DeviceIdType;
 import com.flurry.sdk.EventModule;
+import com.flurry.sdk.IoUtils;
+import com.flurry.sdk.PropertyStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The app's analytics start: init starts the modules that ModuleRegistrar lists. The core module reads the
@@ -54,5 +59,21 @@ public class FlurryAgentTest {
         assertEquals(FlurryEventRecordStatus.kFlurryEventFailed, FlurryAgent.logEvent("opened", null));
         FlurryAgent.onPageView();
         FlurryAgent.onEndSession(app);
+    }
+
+    @Test
+    public void aSettingsListenerMayAddAListenerWhileItIsNotified() {
+        PropertyStore store = new PropertyStore();
+        List<Object> seen = new ArrayList<>();
+        store.addListener("k", (key, value) -> store.addListener("k", (k, v) -> seen.add(v)));
+        store.setValue("k", 1);
+        store.setValue("k", 2);
+        assertEquals(Collections.singletonList(2), seen);
+    }
+
+    @Test
+    public void aQueryPairWithoutAValueIsKept() {
+        // The pair and value separators are blank, so each character is a pair with no value.
+        assertEquals(1, IoUtils.parseQuery("a").size());
     }
 }

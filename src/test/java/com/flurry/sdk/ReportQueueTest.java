@@ -14,12 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,6 +67,35 @@ public class ReportQueueTest {
         assertTrue(flushed.await(5, TimeUnit.SECONDS));
         assertNull(queue.sent.poll());
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void reportsOfMoreThan32767BytesAreReadBackWhole() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication(), "key");
+        Queue queue = new Queue();
+        queue.enqueue("x".repeat(40000).getBytes(), "hook", "1");
+        assertEquals(40000, queue.sent.poll(5, TimeUnit.SECONDS)[0].length());
+        queue.enqueue("x".repeat(70000).getBytes(), "hook", "1");
+        assertEquals(70000, queue.sent.poll(5, TimeUnit.SECONDS)[0].length());
+    }
+
+    @Test
+    public void anIndexWhoseListIsMissingIsSkippedOnLoad() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication(), "key");
+        // An older index file (its name's prefix is blank) lists an index whose own older list is gone.
+        File older = AppContextHolder.getInstance().getContext().getFileStreamPath("older");
+        older.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(older))) {
+            out.writeShort(1);
+            out.writeUTF("gone");
+            out.writeShort(0);
+        }
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            assertTrue(thread.submit(() -> new FileCache("older")).get(5, TimeUnit.SECONDS).getKeys().isEmpty());
+        } finally {
+            thread.shutdown();
+        }
     }
 
     @Test

@@ -20,7 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.CRC32;
 
 /**
@@ -82,6 +84,17 @@ public class SessionReportTest {
 
         writeOlderCache(file, 3);
         assertNull(ReportFileReader.readFile(file));
+    }
+
+    @Test
+    public void theRecordCacheKeepsBlocksOfMoreThan65535Bytes() {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "records");
+        FileObjectStore<List<ReportBlock>> store = new FileObjectStore<>(file, "", 2,
+                version -> new ListSerializer<>(new ReportBlock.BlockSerializer(version)));
+        store.write(Arrays.asList(new ReportBlock(new byte[70000]), new ReportBlock(new byte[]{1, 2, 3})));
+        List<ReportBlock> blocks = store.read();
+        assertEquals(70000, blocks.get(0).getData().length);
+        assertEquals(3, blocks.get(1).getData().length);
     }
 
     private static void writeOlderCache(File file, int version) throws IOException {
