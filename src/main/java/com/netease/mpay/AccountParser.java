@@ -21,7 +21,7 @@ public class AccountParser {
         } else if (type.equals(StringDecoder.decode(""))) {
             tp = StringDecoder.decode("");
         } else {
-            throw new JSONException(extraObj.toString() + StringDecoder.decode(""));
+            throw new JSONException(data.toString() + StringDecoder.decode(""));
         }
 
         return new ParsedAccount(tp, extra);

@@ -5,7 +5,8 @@ import text.codec.StringDecoder;
 public class FormatUtils {
     public static String stripSuffix(String str, int type) {
         if (type == 1) {
-            return str.substring(0, str.indexOf(StringDecoder.decode("")));
+            int end = str.indexOf(StringDecoder.decode(""));
+            return end < 0 ? str : str.substring(0, end);
         } else {
             return str;
         }

@@ -2257,9 +2257,10 @@ public class LocalStore {
                 LoginEntry entry = LoginEntry.from(rawEntry);
                 
                 String entryName = entry.getName();
-                ret = entry.getToken();
+                String entryToken = entry.getToken();
                 
-                if(entryName != null && entryName.equals(name) && ret != null) {
+                if(entryName != null && entryName.equals(name) && entryToken != null) {
+                    ret = entryToken;
                     entry.update(entry.getAccount(), entry.getPassword(), name, null, entry.isRemember(), entry.getExtra(), entry.isAutoLogin(), entry.getExpireTime());
                     rawEntry.token = null;
                 }

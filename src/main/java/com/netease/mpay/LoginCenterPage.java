@@ -886,11 +886,15 @@ public class LoginCenterPage extends BasePage implements account.email.SecurityT
     }
 
     private void clearPendingFlags() {
+        if (dataManager == null)
+            return;
         LocalStore.TimeRecord timerecord = dataManager.getTimeRecord();
         if (timerecord.dirty) {
             timerecord.dirty = false;
             dataManager.saveTimeRecord(timerecord);
         }
+        if (account == null)
+            return;
         LocalStore.CacheRecord cacherecord = dataManager.getCacheRecord(account.name);
         if (cacherecord.dirty) {
             cacherecord.dirty = false;

@@ -432,7 +432,7 @@ public class LoginController {
         bundle.putSerializable(StringDecoder.decode(""), options);
 
         bundle.putBoolean(StringDecoder.decode(""),
-                storedEntry.type == 2);
+                storedEntry != null && storedEntry.type == 2);
 
 
         Intent intent = MpayLoginActionBarActivity.getLaunchIntent(activity,
@@ -656,7 +656,8 @@ public class LoginController {
             throw new RuntimeException(StringDecoder.decode(""));
         }
 
-        if (new LocalStore(activity, appId).getEntryForMode(StringDecoder.decode("")).type != 3
+        LocalStore.StoredEntry storedEntry = new LocalStore(activity, appId).getEntryForMode(StringDecoder.decode(""));
+        if (storedEntry == null || storedEntry.type != 3
                 || !hasPresetCredentials || presetUserName == null) {
             callback.onResult(1);
             return;
@@ -880,9 +881,10 @@ public class LoginController {
 
         LocalStore localStore = new LocalStore(activity, appId);
         LocalStore.Settings2 settings = localStore.getSettings();
+        LocalStore.StoredEntry storedEntry = localStore.getEntryForMode(StringDecoder.decode(""));
         if (!settings.friendsEnabled) {
             callback.onResult(0);
-        } else if (localStore.getEntryForMode(StringDecoder.decode("")).type != 3
+        } else if (storedEntry == null || storedEntry.type != 3
                 || !hasPresetCredentials || presetUserName == null) {
             callback.onResult(1);
         } else {

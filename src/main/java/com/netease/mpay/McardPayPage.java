@@ -478,6 +478,7 @@ public class McardPayPage
                 resetSelection();
                 return new ResultHolder.Result().setError(e.getReason());
             }catch (ServerApi.ServerException e){
+                cancelled = true;
                 resetSelection();
                 return new ResultHolder.Result().setError(e.getReason());
             }

@@ -76,7 +76,7 @@ public class McardRechargeFragment extends BasePage {
         denominationChosen = true;
 
         int decimalPlaces = 1;
-        long commercialValue = Math.round(denomination / exchangeRate * Math.pow(10, decimalPlaces));
+        double commercialValue = Math.round(denomination / exchangeRate * Math.pow(10, decimalPlaces)) / Math.pow(10, decimalPlaces);
         orderAmount.setText(String.valueOf(commercialValue) + resources.getString(ResourceIds.StringIds.netease_mpay__ecard_selector_option_unit));
         ViewUtils.setButtonEnabled(payButton, isInputComplete());
     }

@@ -122,7 +122,7 @@ public class AccountApiClient {
 				DeviceInfo.getAppVersionName());
 		addParam(allParams, ParamNames.sdkVersion(), decode(""));
 		addParam(allParams, ParamNames.clientId(), this.clientId);
-		addParam(allParams, ParamNames.deviceId(), DeviceInfo.getDeviceIdHash());
+		addParam(allParams, ParamNames.deviceId(), DeviceInfo.getDeviceId(this.context));
 		addParam(allParams, ParamNames.androidId(), DeviceInfo.getAndroidId());
 		addParam(allParams, ParamNames.timestamp(), ""
 				+ OtpLib.elapsedSecondsSince(this.timeCorrection));

@@ -157,7 +157,7 @@ public class DeviceInfo {
             }
         }
 
-        result.deviceId = getDeviceIdHash();
+        result.deviceId = getDeviceId(context);
         return result;
     }
 
@@ -172,7 +172,7 @@ public class DeviceInfo {
         }
 
         if (macAddress2 == null || macAddress2.equals(""))
-            macAddress2 = formatHash(getDeviceIdHash());
+            macAddress2 = formatHash(getDeviceId(context));
 
         return macAddress2;
     }

@@ -97,7 +97,7 @@ public class HttpHelper {
 	            HttpResponse response = client.execute(request);
 	            int code = response.getStatusLine().getStatusCode();
 	            
-	            InputStream input = response.getEntity().getContent();
+	            InputStream input = response.getEntity() == null ? null : response.getEntity().getContent();
 	            byte[] body = null;
 	            if (input != null) {
 	            	body = CryptoUtils.readAllBytes(input);

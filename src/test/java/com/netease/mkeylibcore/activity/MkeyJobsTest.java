@@ -20,10 +20,15 @@ import android.widget.TextView;
 
 import com.netease.mkeylibcore.core.OtpLib;
 import com.netease.mkeylibcore.util.CryptoUtils;
+import com.netease.mkeylibcore.util.HttpHelper;
+import com.netease.mkeylibcore.util.HttpResult;
 import com.netease.mkeylibcore.util.InternationalPhoneData;
 import com.netease.nieapp.R;
 
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -212,5 +217,23 @@ public class MkeyJobsTest {
     @Test
     public void theRenewScreenWithoutAnAccountCloses() {
         assertTrue(Robolectric.buildActivity(RenewEkeyActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aServerAnswerWithoutABodyIsReadWithItsStatus() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpResult result = HttpHelper.requestWithBody(0,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/", null, null, 5000, 5000);
+            assertEquals(204, result.statusCode);
+            assertEquals(null, result.body);
+        } finally {
+            server.stop(0);
+        }
     }
 }
