@@ -95,11 +95,11 @@ public class SubmitTask extends AsyncTask<Integer, Void, ResultHolder.Result> {
             callback.onSuccess((String) result.data);
         } else {
             if (state.failed) {
-                callback.onError(1, (String)result.data);
+                callback.onError(1, result.error);
             } else if (state.expired) {
-                callback.onError(2, (String)result.data);
+                callback.onError(2, result.error);
             } else {
-                callback.onError(3, (String)result.data);
+                callback.onError(3, result.error);
             }
         }
 

@@ -126,6 +126,13 @@ public class WebUrlInterceptClient extends WebViewClient {
                         if (tempType == null) {
                             tempType = StringDecoder.decode("");
                         }
+                        int shareType;
+                        try {
+                            shareType = Integer.parseInt(tempType);
+                        } catch (NumberFormatException e1) {
+                            e1.printStackTrace();
+                            return true;
+                        }
                         String tempText = (String) rule.params.get(StringDecoder.decode(""));
                         String tempTitle = (String) rule.params.get(StringDecoder.decode(""));
                         String tempSummary = (String) rule.params.get(StringDecoder.decode(""));
@@ -139,7 +146,7 @@ public class WebUrlInterceptClient extends WebViewClient {
                         UrlShareContent shareContent = (new UrlShareContent())
                                 .setSourceUrl(tempUrl)
                                 .setWebPageUrl(tempWebUrl);
-                        shareContent.setType(Integer.valueOf(tempType))
+                        shareContent.setType(shareType)
                                 .setText(tempText)
                                 .setTitle(tempTitle)
                                 .setSummary(

@@ -222,6 +222,12 @@ public class GiftDetailActivity extends BaseActivity implements ShareCallback {
 				optButton.setVisibility(View.VISIBLE);
 				optButton.setText("兑换");
 				optButton.setBackgroundColor(Color.parseColor("#c0c0c0"));
+				optButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						startExchange(GiftDetailActivity.this, gift, null);
+					}
+				});
 			}
 		} else {
 			optButton.setVisibility(View.VISIBLE);

@@ -51,6 +51,7 @@ public class ShowWallEventListActivity extends BaseActivity {
     @Bind(R.id.loading_view)
     LoadingView mLoadingView;
     private ArrayList<ShowWallList.ShowWallEvent> items;
+    private int serverOffset = 0;
     private boolean reachedEnd = false;
     private boolean loading = false;
     private EventListAdapter adapter;
@@ -107,7 +108,7 @@ public class ShowWallEventListActivity extends BaseActivity {
                 footerView.setOnRetryListener(new DebouncedClickListener() {
                     @Override
                     protected void onSingleClick(View v) {
-                        loadEvents(items.size(), PAGE_SIZE);
+                        loadEvents(serverOffset, PAGE_SIZE);
                     }
                 });
             }
@@ -119,7 +120,7 @@ public class ShowWallEventListActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 2 is the footer's failed state; retry is then left to the user
                 if (isNearEnd() && !reachedEnd && !loading && footerView.getState() != 2) {
-                    loadEvents(items.size(), PAGE_SIZE);
+                    loadEvents(serverOffset, PAGE_SIZE);
                 }
             }
         });
@@ -184,6 +185,7 @@ public class ShowWallEventListActivity extends BaseActivity {
     private void onEventsLoaded(ShowWallList response) {
 
         // process and add items
+        serverOffset += response.wallList.length;
         for (ShowWallList.ShowWallEvent e : response.wallList) {
             if (!e.id.equals(excludedEventId)) {
                 items.add(e);

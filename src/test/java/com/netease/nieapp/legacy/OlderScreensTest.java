@@ -183,6 +183,21 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void aSignedInUserExchangesAFreeGiftFromItsDetail() throws Exception {
+        NieApp.login("a@b.c", "A");
+        server.put("/user/item/detail", "{\"item\":{\"id\":9,\"name\":\"Free\",\"price\":0,\"picture_url\":\"" + server.url() + "/p.png\"}}");
+        server.put("/user/item/like", "{\"item_list\":[]}");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra(GiftDetailActivity.EXTRA_ID, 9)).setup().get();
+        ValidityTipActivityTest.waitFor(detail.findViewById(R.id.in_loading), View.GONE);
+        TextView button = (TextView) detail.findViewById(R.id.opt_btn);
+        assertEquals("兑换", button.getText().toString());
+        button.performClick();
+        ValidityTipActivityTest.idleUntil(() -> server.requests().contains("POST /user/item/exchange"));
+        assertTrue(server.requests().contains("POST /user/item/exchange"));
+    }
+
+    @Test
     public void theAnonymousUserCenterSwitchesTabsAndOffersLoginAndSettings() {
         AnonyUserCenterActivity center = Robolectric.buildActivity(AnonyUserCenterActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) center.findViewById(R.id.tab_area);

@@ -773,19 +773,22 @@ public class UserHomePageActivity extends BaseActivity implements UserHomePageTa
     LoginManager.LoginReceiver loginListener = new LoginManager.LoginReceiver() {
         @Override
         public void onLoginSuccess(LoginUser user) {
-            // Logging in as this page's owner hides the bar. Logging in as anyone else does not
-            // reload the relation here.
+            // Logging in as this page's owner hides the bar. Logging in as anyone else reloads the
+            // relation, once the page has its user.
             if (user.userId.equals(userId)) {
                 isFriend = false;
                 hideBottomBar();
+            } else if (UserHomePageActivity.this.user != null) {
+                loadRelation(UserHomePageActivity.this.user);
             }
         }
 
         @Override
         public void onLogout() {
             // After logout the bar is rebound with no relation, like the logged-out path in
-            // loadUserHomePage.
+            // loadUserHomePage, and the next login's relation rebinds it.
             isFriend = false;
+            relation = null;
             mBottomBar.bindData(user, null, bottomBarListener, !isPaused());
             showBottomBar();
         }

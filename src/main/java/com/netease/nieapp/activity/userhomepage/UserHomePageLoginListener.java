@@ -15,11 +15,13 @@ class UserHomePageLoginListener extends LoginManager.LoginReceiver {
     }
 
     /**
-     * After logout no relation exists, so the bar is rebuilt with a null relation.
+     * After logout no relation exists, so the bar is rebuilt with a null relation and the last
+     * applied relation is forgotten, so that the relation fetched after the next login rebuilds it.
      */
     @Override
     public void onLogout() {
         activity.isFriend = false;
+        activity.unusedText = null;
         activity.mBottomBar.setup(activity.user, null, activity.scrollListener,
                 !activity.isOwnProfile());
         activity.showBottomBar();
@@ -27,10 +29,14 @@ class UserHomePageLoginListener extends LoginManager.LoginReceiver {
 
     @Override
     public void onLogin(LoginUser loginUser) {
-        // Only a login as the shown profile's user resets isFriend and refetches the relation.
+        // A login as the shown profile's user resets isFriend; any other viewer's login fetches the
+        // relation to the shown user again (sendFriendRequest, as in UserHomePageLoadListener).
+        // Before the page has loaded there is no user yet, and the load fetches the relation.
         if (loginUser.userId.equals(activity.userId)) {
             activity.isFriend = false;
             activity.refreshRelation();
+        } else if (activity.user != null) {
+            UserHomePageActivity.sendFriendRequest(activity, activity.user);
         }
     }
 }
