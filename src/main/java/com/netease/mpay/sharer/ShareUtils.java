@@ -19,7 +19,7 @@ public class ShareUtils {
     }
 
     public static byte[] compressToLimit(Bitmap bitmap, int sizeLimit) {
-        int[] qualities = new int[]{};
+        int[] qualities = new int[]{100, 90, 80, 70, 60, 50, 40, 30, 20, 10};
 
         byte[] bytes = null;
         for (int i = 0; i < qualities.length; i++) {

@@ -68,9 +68,12 @@ public class AlerterWindowLauncher {
         if (!CommonUtils.isReflectedPropertyAtLeastFive() && ComponentUtil.hasAccessPermission(this.context)
                 && ComponentUtil.hasServiceComponent(this.context, StringDecoder.decode(""))) {
             startAlerterService(message);
-        } else {
+        } else if (this.options.isSet(this.options.view)) {
             ViewToast toast = new ViewToast(this.context, this.options.view.getLayout());
             toast.show();
+        } else {
+            AlerterView.setText(message);
+            new ViewToast(this.context, new AlerterView(this.context)).show();
         }
     }
 }

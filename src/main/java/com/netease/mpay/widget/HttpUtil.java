@@ -66,7 +66,7 @@ public class HttpUtil {
 						methodType + StringDecoder.decode(""));
 			}
 			
-			InputStream responseBodyStream = conn.getInputStream();
+			InputStream responseBodyStream = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 			byte[] responseBody = null; 
 			if (responseBodyStream != null) {
 				responseBody = CommonUtils.readStreamBytes(responseBodyStream);

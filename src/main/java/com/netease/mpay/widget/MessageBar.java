@@ -74,7 +74,7 @@ public class MessageBar {
     private MessageBar(Activity activity) {
         ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
         View parent = activity.getLayoutInflater().inflate(ResourceIds.LayoutIds.netease_mpay__widget_alerter_window, root, false);
-        root.addView(parent, new ViewGroup.LayoutParams(root.getWidth(),root.getHeight()));
+        root.addView(parent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(parent);
     }
 

@@ -36,6 +36,7 @@ public class ProgressDialog extends Dialog {
             dialog.setOnCancelListener(cancelListener);
         }
 
+        dialog.show();
         return dialog;
     }
 
