@@ -284,8 +284,8 @@ public class LoginConfigLoader {
         }
 
         /**
-         * Callbacks fire only when showProgress is true and the activity is still alive. With
-         * showProgress false, no callback runs even when one was given.
+         * Callbacks fire only when the activity is still alive, with or without the progress
+         * dialog.
          */
         protected void handleResult(ResultHolder.Result result) {
             super.onPostExecute(result);
@@ -295,13 +295,13 @@ public class LoginConfigLoader {
                     // progressDialog exists only when showProgress is true, because onPreExecute
                     // creates it under the same flag.
                     progressDialog.dismiss();
+                }
 
-                    if (callback != null) {
-                        if (result.success) {
-                            callback.onSuccess();
-                        } else {
-                            callback.onFailure(result.error);
-                        }
+                if (callback != null) {
+                    if (result.success) {
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailure(result.error);
                     }
                 }
             }

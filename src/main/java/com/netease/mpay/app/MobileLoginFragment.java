@@ -308,6 +308,10 @@ public class MobileLoginFragment extends BaseFragment {
                 } else {
                     callback.onOpen(result.error);
                 }
+            } else if (((LoginResult) result.data).userInfo == null) {
+                // Codes 10 and 11 carry bound or verified and no user login, so, as in
+                // SmsLoginTask, there is nothing to report.
+                return;
             } else if (((LoginResult) result.data).userInfo.verifyStatus.needSms == -1) {//需要短信校验
                 dialog.showConfirm(activity.getString(R.string.netease_mpay__login_mobile_login_force_sms_guide), activity.getString(R.string.netease_mpay__login_mobile_account_to_verify), new DialogInterface.OnClickListener() {
                     @Override

@@ -2,6 +2,7 @@ package com.netease.mpay.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,62 @@ public class MpayApiTest {
         AccountStore.AccountRecord current = store.getLastAccount();
         store.saveAccount(current.userId, current.accountName, "stale", null, 1, null, null, null, true, true);
         assertEquals("4:token invalid", ticket(api));
+    }
+
+    @Test
+    public void aConfigLoadWithoutTheProgressDialogStillAnswersItsCallback() throws Exception {
+        new MpayApi(activity, "g1", "Mpay_Product_Environment"); // points the SDK at the login server
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        LoginConfigLoader.ensureLoaded(activity, "g1").loadConfig(activity, "g1", false, new LoginConfigLoader.ConfigCallback() {
+            public void onSuccess() {
+                answer.set("loaded");
+            }
+
+            public void onFailure(String errorMessage) {
+                answer.set("failed: " + errorMessage);
+            }
+        });
+        await(answer);
+        assertEquals("loaded", answer.get());
+    }
+
+    /** Login code 10 (or 11) comes back as a success without a user login: the mobile login screen stays up. */
+    @Test
+    public void aMobilePasswordLoginEndingInCode10DoesNotCrashTheScreen() {
+        final AtomicReference<Object> answer = new AtomicReference<Object>();
+        MobileLoginFragment fragment = new MobileLoginFragment();
+        fragment.activity = activity;
+        fragment.accountName = "g1";
+        fragment.callback = new MobileLoginFragment.MobileLoginCallback() {
+            public void onPhoneError(String phone) {
+                answer.set("phone error");
+            }
+
+            public void onAction(WebLinkType linkType) {
+            }
+
+            public void onLoginSuccess(String displayName, String gameId, String username, String password, String product) {
+                answer.set("success");
+            }
+
+            public void onVerifyPhone(String phone) {
+                answer.set("verify");
+            }
+
+            public void onCancel() {
+            }
+
+            public void onOpen(String message) {
+                answer.set(message);
+            }
+        };
+        MobileLoginFragment.LoginTask task = fragment.new LoginTask("13800001111", "secret");
+        task.onPreExecute();
+        LoginResult bound = new LoginResult();
+        bound.bound = true;
+        task.handleResult(new com.netease.mpay.ResultHolder.Result().setData(bound));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(answer.get());
     }
 
     /** Waits for a game config newer than the one that expires at expireTime. */
