@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
             int status = dm.getTaskState(VersionUpdater.getVersionName());
             final File file = dm.getCompletedFile(VersionUpdater.getVersionName());
 
-            // The dialog body shows the update URL.
+            // The dialog body shows the update description.
             final String message = VersionUpdater.getDownloadUrl();
             // A forced update cannot be cancelled and has no "later" button. When the file is
             // already downloaded, clicks do not close the dialog, so the user cannot get past it

@@ -257,6 +257,8 @@ public class NewsAdapter extends BaseAdapter {
             } else {
                 if (markReadTitles && readHistory.hasKey(news.target)) {
                     title.setTextColor(context.getResources().getColor(R.color.news_title_read_light));
+                } else {
+                    title.setTextColor(context.getResources().getColor(R.color.text_color));
                 }
                 itemView.setBackgroundResource(R.drawable.item_light_bg);
                 divider.setVisibility(!DeviceUtils.isTablet() ? (View.GONE) : View.INVISIBLE);

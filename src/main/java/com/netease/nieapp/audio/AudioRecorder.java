@@ -147,19 +147,21 @@ public class AudioRecorder {
         if (recorder == null) {
             return recordedDuration;
         }
+        boolean captured = true;
         try {
             // MediaRecorder.stop throws when no valid audio was captured, such as right after
-            // start. The exception is swallowed so the recorder is still released.
+            // start. The exception is swallowed so the recorder is still released, and the
+            // duration is then 0.
             recorder.stop();
         } catch (RuntimeException ignored) {
-            recordedDuration = 0;
+            captured = false;
         }
         recorder.reset();
         recorder.release();
         recorder = null;
         recording = false;
         // Milliseconds on the elapsed-realtime clock, so wall-clock changes do not affect it.
-        recordedDuration = SystemClock.elapsedRealtime() - startTime;
+        recordedDuration = captured ? SystemClock.elapsedRealtime() - startTime : 0;
         return recordedDuration;
     }
 

@@ -130,7 +130,7 @@ public class DownloadManager {
                 new DownloadDbHelper(this.context).insertTask(task);
                 stoppedTasks.add(task);
                 task.stop();
-                task.notifyStarted(caller);
+                task.notifyStopped(caller);
             }
         } else if (containsTask(queuedTasks, taskUrl)) {
             task = pollTask(queuedTasks, taskUrl);

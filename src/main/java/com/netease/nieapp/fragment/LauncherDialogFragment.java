@@ -30,7 +30,10 @@ public class LauncherDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // A dialog the system recreates has lost its host page: the page is not restored, since it
+        // would have no view to sit in, and the dialog closes.
+        super.onCreate(hostFragment == null ? null : savedInstanceState);
+        if (hostFragment == null) dismiss();
         setCancelable(true);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Theme_Transparent);
     }

@@ -162,9 +162,6 @@ public class NtesPointsPlaceHolderFragment extends BaseFragment implements Fragm
             loginStarted = savedInstanceState.getBoolean("login_started", false) && LoginManager.getInstance().getCurrentUser() == null;
         }
 
-        if (pendingLoad) {
-            startLoad();
-        }
         handler = new Handler();
 
         FragmentNtesPointsPlaceHolderBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ntes_points_place_holder, null, false);
@@ -178,6 +175,10 @@ public class NtesPointsPlaceHolderFragment extends BaseFragment implements Fragm
         // = 1677 px.
         binding.loading.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, displayHeight - statusBarHeight - getResources().getDimensionPixelSize(R.dimen.toolbar_default_height)));
 
+        // Replayed once the loading view and handler exist, which startLoad needs.
+        if (pendingLoad) {
+            startLoad();
+        }
         return binding.getRoot();
     }
 

@@ -146,7 +146,7 @@ class PrivateMessageFragment$ContactHolder {
                 // When the emoticon id is unknown, the message's plain text is shown instead.
                 Emoticon emoticonData = (Emoticon) EmojiAnimations.getEmoticons().get(emoticonId);
                 if (emoticonData != null) {
-                    EmojiUtils.setText(recentWord, emoticonData.imageUrl);
+                    EmojiUtils.setText(recentWord, emoticonData.name);
                 } else {
                     EmojiUtils.setText(recentWord, content.text);
                 }

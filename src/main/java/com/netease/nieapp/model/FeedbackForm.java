@@ -187,6 +187,10 @@ public class FeedbackForm implements ParamChecker.Validatable<FeedbackForm> {
             label = value;
         }
 
+        /**
+         * The upper bound (length.max), which every caller takes as the field's limit;
+         * getMaxLength gives the lower bound.
+         */
         @Override
         public int getMinLength() {
             return length.max;

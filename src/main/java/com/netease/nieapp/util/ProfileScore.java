@@ -43,7 +43,7 @@ public class ProfileScore
         if (!user.isDefaultNickname) {
             score += 25;
         }
-        if (user.gender.equals("female") || user.gender.equals("male")) {
+        if ("female".equals(user.gender) || "male".equals(user.gender)) {
             score += 25;
         }
         if (user.images != null && user.images.size() >= 6) {

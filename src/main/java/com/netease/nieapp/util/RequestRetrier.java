@@ -50,7 +50,7 @@ public class RequestRetrier {
         errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (retriesLeft <= 0 || RequestRetrier.this.callback.shouldRetryOnError(error)) {
+                if (retriesLeft <= 0 || !RequestRetrier.this.callback.shouldRetryOnError(error)) {
                     GlobalBroadcastManager.getInstance().unregisterReceiver(networkReceiver);
                 } else {
                     scheduleRetry();

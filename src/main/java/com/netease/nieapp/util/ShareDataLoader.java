@@ -2,7 +2,6 @@ package com.netease.nieapp.util;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
-import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +93,7 @@ public class ShareDataLoader {
         @Override
         public void onResponse(ShowWallImage response) {
             if (!response.status.equals(text.codec.StringDecoder.decode(""))) {
-                Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
+                callback.onError(requestId, response.message);
             } else {
                 callback.onSuccess(requestId, response.id, response.url, response.shareData);
             }

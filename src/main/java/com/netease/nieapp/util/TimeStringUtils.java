@@ -53,7 +53,7 @@ public class TimeStringUtils {
                     }
                 }
             };
-            task[0].run();
+            handler.post(task[0]);
         }
         
         protected void setInterval(long intervalInMillis) {

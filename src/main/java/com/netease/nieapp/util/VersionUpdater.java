@@ -41,11 +41,17 @@ public class VersionUpdater {
         return config != null && lastSkippedVersion >= config.currentVersion;
     }
 
+    /**
+     * @return the download address: callers key the download task by it and download from it
+     */
     public static String getVersionName() {
         VersionConfig.AndroidConfig config = loadVersionInfo();
         return config == null ? "" : config.downloadUrl;
     }
 
+    /**
+     * @return the update description, shown as the update dialog's text
+     */
     public static String getDownloadUrl() {
         VersionConfig.AndroidConfig config = loadVersionInfo();
         return config == null ? "" : config.description;

@@ -57,7 +57,7 @@ public class WindowUtils {
         } catch (Exception e) {
             isSpecial = Build.DEVICE.equals(StringDecoder.decode("")) ? true
                     : !Build.DEVICE.equals(StringDecoder.decode("")) && !Build.DEVICE.equals(StringDecoder.decode("")) ? false
-                    : false;
+                    : true;
         }
         return isSpecial;
     }

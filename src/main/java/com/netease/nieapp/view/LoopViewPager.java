@@ -55,6 +55,7 @@ public class LoopViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
 
         if (adapter.getCount() < 2) {
+            mLoopAdapter = null;
             super.setAdapter(adapter);
         } else {
             mLoopAdapter = new LoopAdapter(adapter);
@@ -84,7 +85,7 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int position, boolean animated) {
-        super.setCurrentItem(mLoopAdapter.toVirtualPosition(position), animated);
+        super.setCurrentItem(mLoopAdapter != null ? mLoopAdapter.toVirtualPosition(position) : position, animated);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.netease.nieapp.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -121,5 +123,18 @@ public class ProfileDialogsTest {
         } catch (IllegalArgumentException e) {
             assertStopsAtTheRequestsHiddenNames(e, "LoginProfileFragment");
         }
+    }
+
+    @Test
+    public void aDialogRecreatedWithoutItsPageCloses() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ChangeNicknameFragment page = ChangeNicknameFragment.newInstance(user("old", ""), listener);
+        LauncherDialogFragment.newInstance(page, null).show(controller.get().getSupportFragmentManager(), "page");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("page"));
     }
 }

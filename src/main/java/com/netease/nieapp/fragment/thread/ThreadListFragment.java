@@ -112,8 +112,9 @@ public class ThreadListFragment extends BaseFragment {
     };
 
     /**
-     * The tag check makes a repeated broadcast for the same thread do nothing. The loop stops
-     * right after the item is removed, so the iteration does not continue over the changed list.
+     * The tag check makes a repeated broadcast for the same thread do nothing. The pinned item is
+     * moved to the top of the list, where it shows its new tag. The loop stops right after the
+     * move, so the iteration does not continue over the changed list.
      */
     private GlobalBroadcastManager.ThreadTopReceiver stickyListener = new GlobalBroadcastManager.ThreadTopReceiver() {
         @Override
@@ -125,6 +126,7 @@ public class ThreadListFragment extends BaseFragment {
                 if (threadId.equals(item.threadId) && !item.tags.contains("top")) {
                     item.tags.add("top");
                     adapter.removeItem(item);
+                    adapter.addItem(item);
                     adapter.notifyDataSetChanged();
                     break;
                 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.netease.nieapp.model.Jumper;
 import com.netease.nieapp.util.ParamChecker;
 import com.netease.nieapp.util.StringUtils;
 
@@ -94,6 +95,9 @@ public class AlbumNews extends BaseNews implements Parcelable {
         dest.writeString(target);
         dest.writeString(fallback);
         dest.writeString(label);
+        dest.writeParcelable(entry, flags);
+        dest.writeInt(viewCount);
+        dest.writeString(type);
     }
 
     /**
@@ -112,6 +116,9 @@ public class AlbumNews extends BaseNews implements Parcelable {
         target = in.readString();
         fallback = in.readString();
         label=in.readString();
+        entry = in.readParcelable(Jumper.class.getClassLoader());
+        viewCount = in.readInt();
+        type = in.readString();
     }
 
     public static final Creator<AlbumNews> CREATOR = new Creator<AlbumNews>() {

@@ -862,6 +862,7 @@ public class CommentView extends LinearLayout {
 			if (res == null) return true;
 			return res instanceof ParamChecker.Validatable && ((ParamChecker.Validatable) res).validate() == null;
 		}
+		// true once k holds a result that validates; isComplete() is then true only when no list has one
 		boolean isPending(String k) { return !hasError(k) && !isValid(k); }
 		boolean isComplete() {
 			for (String s : requests.keySet()) {

@@ -89,7 +89,7 @@ public class PkNewsCommentView extends CommentView {
             adapter.setMode(1);
             listView.setAdapter(adapter);
         }
-        requesting = true;
+        reloading = true;
     }
 
     private void doSend(String tag) {

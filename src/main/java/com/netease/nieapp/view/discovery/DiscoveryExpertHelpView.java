@@ -151,7 +151,7 @@ public class DiscoveryExpertHelpView extends LinearLayout {
             return;
         } else {
             ExpertItem item = section.helpList[0];
-            if (item != null && block.helpList[0].id.equals(item.id)) {
+            if (item != null && block != null && block.helpList[0].id.equals(item.id)) {
                 mViewCountRoot.setViewCount(item.viewCount);
             }
         }
